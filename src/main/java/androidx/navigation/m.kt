@@ -1,0 +1,6 @@
+package androidx.navigation
+
+/**
+ * Declares no members, constructor parameters or state.
+ */
+class m

@@ -1,0 +1,127 @@
+package com.valronia.base.mvp;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.valronia.app.contract.BaseActivity;
+
+import retrofit2.Call;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Holds the view and activity from attach until onDestroy2, which also clears every tracked call.
+ */
+public abstract class BasePresenter<U extends MvpView> implements Presenter {
+
+
+    protected Handler handler = new Handler(Looper.getMainLooper());
+
+    private U view;
+    private BaseActivity activity;
+
+    private ArrayList<WeakReference<Call>> pendingCalls = new ArrayList<>();
+
+    /**
+     * When detached, a() is invoked on the call at once. Otherwise the call is kept only through a
+     * weak reference, so tracking does not keep it alive.
+     */
+    protected void callWhenReady(Call call) {
+        if (isDetached()) {
+            if (call != null) {
+                call.a();
+            }
+        } else {
+            if (pendingCalls != null) {
+                pendingCalls.add(new WeakReference<>(call));
+            }
+        }
+    }
+
+    private void cancelPendingCalls() {
+        if (pendingCalls == null) {
+            return;
+        }
+
+        // Entries whose call was already collected are skipped.
+        for (WeakReference<Call> r : pendingCalls) {
+            if (r != null) {
+                Call c = r.get();
+                if (c != null) {
+                    c.a();
+                }
+            }
+        }
+        pendingCalls.clear();
+    }
+
+    @Override
+    public <T extends MvpView> void attach(BaseActivity activity, T view) {
+        this.activity = activity;
+        this.view = (U) view;
+    }
+
+    protected final U getView2() {
+        return view;
+    }
+
+    protected final BaseActivity getActivity() {
+        return activity;
+    }
+
+    @Override
+    public void onCreate2(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void onSaveInstanceState2(Bundle outState) {
+
+    }
+
+    @Override
+    public void onRestoreInstanceState2(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void onStart2() {
+
+    }
+
+    @Override
+    public void onResume2() {
+
+    }
+
+    @Override
+    public void onPause2() {
+
+    }
+
+    @Override
+    public void onStop2() {
+
+    }
+
+    @Override
+    public void onDestroy2() {
+        cancelPendingCalls();
+        // All queued posts are dropped and handler becomes null. Subclasses posting after destroy
+        // must check it first.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+        view = null;
+        activity = null;
+    }
+
+    protected boolean isDetached() {
+        // True before attach, after onDestroy2, or whenever the view reports isAttached false.
+        return getView2() == null || getActivity() == null || !getView2().isAttached();
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.valronia.base.mvp;
+
+import com.valronia.base.state.Attachable;
+
+/**
+ * Base view interface, as all Activity/Fragment should implements this interface.
+ *
+ */
+public interface MvpView extends Attachable {
+
+    /**
+     * isAttached, inherited from Attachable, feeds BasePresenter.isDetached.
+     */
+    void setRefreshing(boolean pullToRefresh);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showError();
+
+}

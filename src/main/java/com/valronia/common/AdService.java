@@ -1,0 +1,19 @@
+package com.valronia.common;
+
+import com.valronia.common.bean.AdBanner;
+import com.valronia.customer.api.response.BaseResponse;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.b.f;
+
+public interface AdService {
+
+    /**
+     * Returns a Call, so callers choose when to run it and may pass it to callWhenReady.
+     */
+    @f(a = "adInfo/findAdInfoList")
+    Call<BaseResponse<ArrayList<AdBanner>>> fetchAdBanners();
+
+}

@@ -1,0 +1,6 @@
+package com.valronia.common.calendar
+
+/**
+ * Pairs a day number with its display text; nothing checks that the two agree.
+ */
+class CalendarDay(val day: Int, val textDay: String)

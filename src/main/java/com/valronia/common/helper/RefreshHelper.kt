@@ -1,0 +1,22 @@
+package com.valronia.common.helper
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+
+object RefreshHelper {
+    fun finishRefreshing(layout: SmartRefreshLayout?, success: Boolean, noMoreData: Boolean) {
+        if (!noMoreData) {
+            layout?.e(noMoreData)
+            // When more data may follow, layout.e is called again with the same flag 277 ms later.
+            layout?.postDelayed(
+                RefreshRunnable(
+                    layout,
+                    noMoreData
+                ),
+                277
+            )
+            layout?.finishLoadMore(1, success, noMoreData)
+        } else {
+            layout?.e()
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package com.valronia.common.widget;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.SparseArray;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * 重写RecyclerView.LayoutManager 实现流式布局
+ */
+
+public class FlowLayoutManager extends RecyclerView.LayoutManager {
+    private final String TAG = getClass().getName();
+
+    /*
+    * 使用SparseArray避免自动装箱
+    * */
+    private SparseArray<View> viewCache = new SparseArray<>();
+
+    /**
+     * One rectangle per adapter position, computed while measuring and reused when children are
+     * placed.
+     */
+    private SparseArray<Rect> itemRects = new SparseArray<>();
+    private int contentHeight;
+    private int scrollOffset;
+    private int usableWidth;
+    private int viewportHeight;
+
+    /**
+     * When true, both scroll methods report the whole dy as consumed, even when nothing moved.
+     */
+    private boolean consumeAll;
+
+    public FlowLayoutManager(Context context, boolean consumeAll) {
+        this.consumeAll = consumeAll;
+    }
+    /*
+    * 给每一个view分配布局
+    * */
+    @Override
+    public void c(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // Relies on viewCache and itemRects filled for the same positions by the measure override.
+        // A position missing there gives a null rect.
+        int size = I();
+        for (int i = 0; i < size; i++) {
+            View childView = viewCache.get(i);
+            Rect rect = itemRects.get(i);
+            /*
+            * 使用测量阶段算好的区域布局
+            * */
+            a(childView, rect.left, rect.top, rect.right, rect.bottom);
+        }
+    }
+
+    /*
+    * 子view默认宽高为WRAP_CONTENT
+    * */
+    @Override
+    public RecyclerView.LayoutParams a() {
+        return new RecyclerView.LayoutParams(
+                RecyclerView.LayoutParams.WRAP_CONTENT,
+                RecyclerView.LayoutParams.WRAP_CONTENT
+        );
+    }
+
+    /*
+    * 竖直滑动 更新scrollOffset
+    * offset表示偏移量
+    *
+    * */
+    @Override
+    public int b(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // When the content fits in the viewport, there is nothing to scroll.
+        if (contentHeight - viewportHeight <= 0) {
+            return consumeAll ? dy : 0;
+        }
+
+        int travel = dy;
+
+        // The travel is clamped so scrollOffset stays within [0, contentHeight - viewportHeight].
+        // With content 1000, viewport 400, offset 550 and dy 100, travel is 50.
+        if (scrollOffset + dy < 0) {
+            travel = -scrollOffset;
+        } else if (scrollOffset + dy > contentHeight - viewportHeight) {
+            travel = contentHeight - viewportHeight - scrollOffset;
+        }
+
+        //Adjust the layout to fit the view offset
+        k(-travel);
+
+        scrollOffset += travel;
+
+        if (consumeAll) {
+            return dy;
+        }
+
+        return travel;
+    }
+
+    @Override
+    public void a(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
+        w();
+    }
+
+    /*
+    * 测量并计算每个子view的位置
+    * */
+    @Override
+    public void a(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        super.a(recycler, state, widthSpec, heightSpec);
+        int modeWidth = View.MeasureSpec.getMode(widthSpec);
+        int modeHeight = View.MeasureSpec.getMode(heightSpec);
+
+        int windowWidth = View.MeasureSpec.getSize(widthSpec);
+        int windowHeight = View.MeasureSpec.getSize(heightSpec);
+
+        c(recycler);
+        recycler.a();
+
+        //create views
+        int offsetX = D();
+        int offsetY = E();
+        // The cache and contentHeight are rebuilt from scratch on every measure pass.
+        viewCache.clear();
+        contentHeight = 0;
+        usableWidth = windowWidth - F() - D();
+
+        for (int i = 0; i < I(); i++) {
+            View childView = recycler.c(i);
+
+            //add views
+            b(childView);
+            //measure the child
+            a(childView, 0, 0);
+
+            viewCache.put(i, childView);
+        }
+
+        int left = offsetX, top = offsetY;
+
+        //calculate rect for each view
+        for (int i = 0; i < I(); i++) {
+            // A view that does not fit in the rest of the row starts a new row. That row's top is
+            // offsetY, the lowest bottom placed so far.
+            View childView = viewCache.get(i);
+            int width = f(childView);
+            int height = g(childView);
+
+            //if the view does not fit in this row
+            if (width > usableWidth - left) {
+                //get a new row
+                left = D();
+                //we will have a new top.
+                top = offsetY;
+            }
+
+            //find the right bounding rect, apply it to the view
+            Rect rect = new Rect(left, top, left + width, top + height);
+            itemRects.put(i, rect);
+
+            //widen the bounding rect for the next view
+            left = rect.right;
+
+            // offsetY tracks the lowest bottom so far, so the next row clears the tallest item. A
+            // row of heights 40 and 60 starting at 0 puts the next row at 60.
+            if (rect.bottom >= offsetY)
+                offsetY = rect.bottom;
+        }
+
+        //resolve the measured height
+        contentHeight = offsetY - E();
+        // useHeight adds E() and G() back to the content height before it is compared with the
+        // spec.
+        int useHeight = contentHeight;
+        useHeight += E();
+        useHeight += G();
+
+        // Except under EXACTLY, the height shrinks to the content: always for UNSPECIFIED, and
+        // otherwise only when the content is smaller. An AT_MOST of 800 with useHeight 500 gives
+        // 500.
+        if (modeHeight != View.MeasureSpec.EXACTLY
+                && (modeHeight == View.MeasureSpec.UNSPECIFIED
+                || useHeight < windowHeight)) {
+            windowHeight = useHeight;
+        }
+        // viewportHeight sets the upper scroll bound used in b.
+        viewportHeight = windowHeight - E() - G();
+
+        g(windowWidth, windowHeight);
+    }
+
+    @Override
+    public int a(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // Horizontal scrolling returns dx as consumed without moving any child.
+        return dx;
+    }
+
+    @Override
+    public boolean c() {
+        return true;
+    }
+
+    @Override
+    public boolean f() {
+        return true;
+    }
+
+    @Override
+    public boolean g() {
+        return true;
+    }
+}

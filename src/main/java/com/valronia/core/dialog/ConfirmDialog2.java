@@ -1,0 +1,196 @@
+package com.valronia.core.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.valronia.core.AppResources;
+import com.valronia.core.utils.AppUtils.ScreenUtils;
+
+/**
+ * Two-button dialog with a title, a message and an optional warning line.
+ */
+public class ConfirmDialog2 extends Dialog implements View.OnClickListener{
+
+    private TextView titleView;
+    private TextView messageView;
+    /**
+     * The layout's warning view; its visibility comes from warningVisible when onCreate runs.
+     */
+    private TextView warningView = null;
+    private TextView leftButton;
+    private TextView rightButton;
+
+    private String titleText;
+    private String messageText;
+    private String leftButtonText;
+    private String rightButtonText;
+
+    /**
+     * Read only in onCreate, where false makes the warning line INVISIBLE, so it still keeps its
+     * space in the layout.
+     */
+    private boolean warningVisible = false;
+    private String warningText;
+
+    private ConfirmDialogListener listener;
+
+    /**
+     * Views exist only after onCreate, so the setters below just store values until the dialog is
+     * first shown.
+     */
+    public ConfirmDialog2(Context context) {
+        super(context, AppResources.StyleRes.DialogStyle);
+        init(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.Layout2.dialog_function);
+        Window window = getWindow();
+        if (window != null) {
+            // Removes the decor view's padding so the content spans the whole computed width.
+            window.getDecorView().setPadding(0, 0, 0, 0);
+            WindowManager.LayoutParams wl = window.getAttributes();
+            window.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+            // 84% of the screen width, truncated to whole pixels; a 1080 px wide screen gives 907
+            // px.
+            wl.width = (int) (ScreenUtils.getScreenWidth() * 0.84f);
+            wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            window.setAttributes(wl);
+        }
+
+        titleView = findViewById(AppResources.Id.tvDialogTitle);
+        messageView = findViewById(AppResources.Id.tvDialogMessage);
+
+        leftButton = findViewById(AppResources.Id.tvDialogLeftButton);
+        rightButton = findViewById(AppResources.Id.tvDialogRightButton);
+        warningView = findViewById(AppResources.Id.tvDialogWarning);
+        if (warningVisible) {
+            warningView.setVisibility(View.VISIBLE);
+        }else{
+            warningView.setVisibility(View.INVISIBLE);
+        }
+
+
+        // A null field keeps the text defined in the layout.
+        if (titleText!=null){
+            titleView.setText(titleText);
+        }
+
+        if (messageText!=null){
+            messageView.setText(messageText);
+        }
+
+        if (leftButtonText!=null){
+            leftButton.setText(leftButtonText);
+        }
+
+        if (rightButton!=null){
+            rightButton.setText(rightButtonText);
+        }
+
+        if (warningText!=null){
+            warningView.setText(warningText);
+        }
+
+        leftButton.setOnClickListener(this);
+        rightButton.setOnClickListener(this);
+    }
+
+
+    @Override
+    public void show() {
+        // Showing an already visible dialog does nothing, so repeated calls are harmless.
+        if (isShowing()) {
+            return;
+        }
+        super.show();
+    }
+
+    @Override
+    public void dismiss() {
+        // Ignored when not showing, so onClick can still dismiss after a listener has already
+        // closed the dialog.
+        if (!isShowing()) {
+            return;
+        }
+        super.dismiss();
+    }
+
+    /**
+     * Stores the value for onCreate and also updates the view once it exists, so this works before
+     * or after show; returns this for chaining.
+     */
+    public ConfirmDialog2 setTitleText(String textValue){
+        this.titleText = textValue;
+        if (titleView!=null){
+            titleView.setText(textValue);
+        }
+        return this;
+    }
+
+    public ConfirmDialog2 setMessageText(String textValue){
+        this.messageText = textValue;
+        if (messageView!=null){
+            messageView.setText(textValue);
+        }
+        return this;
+    }
+
+    public ConfirmDialog2 setLeftButtonText(String textValue){
+        this.leftButtonText = textValue;
+        if (leftButton!=null){
+            leftButton.setText(textValue);
+        }
+        return this;
+    }
+
+    public ConfirmDialog2 setRightButtonText(String textValue){
+        this.rightButtonText = textValue;
+        if (rightButton!=null){
+            rightButton.setText(textValue);
+        }
+        return this;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Only the two button ids are handled. The listener runs first, and the dialog then closes
+        // even without a listener.
+        int id = v.getId();
+        if (id == AppResources.Id.tvDialogLeftButton) {
+            if (listener!=null){
+                listener.onLeftButtonClick(this,v);
+            }
+            this.dismiss();
+        } else if (id == AppResources.Id.tvDialogRightButton) {
+            if (listener!=null){
+                listener.onRightButtonClick(this,v);
+            }
+            this.dismiss();
+        }
+    }
+
+    public ConfirmDialog2 setOnButtonClickListener(ConfirmDialogListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    private void init(Context context) {
+
+    }
+
+    public interface ConfirmDialogListener {
+        void onLeftButtonClick(ConfirmDialog2 dialog, View view);
+        void onRightButtonClick(ConfirmDialog2 dialog, View view);
+    }
+}

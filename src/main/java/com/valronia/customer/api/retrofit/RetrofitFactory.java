@@ -1,0 +1,56 @@
+package com.valronia.customer.api.retrofit;
+
+import com.google.gson.Gson;
+import com.valronia.customer.api.ApiConfig;
+import com.valronia.customer.api.interceptor.HttpLogInterceptor;
+import com.valronia.customer.api.interceptor.SignInterceptor;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+final class RetrofitFactory
+{
+
+    static Retrofit createDebugRetrofit(String baseUrl, String socketUrl)
+    {
+        OkHttpClient httpClient = new OkHttpClient().newBuilder()
+                .addInterceptor(new SignInterceptor(true))
+                .addInterceptor(new HttpLogInterceptor())
+                .a(15, TimeUnit.SECONDS)
+                .b(15, TimeUnit.SECONDS)
+                .c(15, TimeUnit.SECONDS)
+                .build();
+
+        return new Retrofit.Builder().baseUrl(ApiConfig.getBaseUrl())
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create(createGson()))
+                .build();
+    }
+
+    static Retrofit createRetrofit(String baseUrl, String socketUrl)
+    {
+        OkHttpClient httpClient = new OkHttpClient().newBuilder()
+                .addInterceptor(new SignInterceptor(false))
+                .addInterceptor(new HttpLogInterceptor())
+                .a(60, TimeUnit.SECONDS)
+                .b(60, TimeUnit.SECONDS)
+                .c(60, TimeUnit.SECONDS)
+                .build();
+
+        return new Retrofit.Builder().baseUrl(ApiConfig.getBaseUrl())
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create(createGson()))
+                .build();
+    }
+
+    private static Gson createGson()
+    {
+        return new Gson();
+    }
+
+
+}

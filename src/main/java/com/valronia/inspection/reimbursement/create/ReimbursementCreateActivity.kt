@@ -1,0 +1,62 @@
+package com.valronia.inspection.reimbursement.create
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.valronia.core.widget.TopView
+import com.valronia.inspection.InspectionResources.Ids
+import com.valronia.inspection.InspectionResources.Strings
+import com.valronia.inspection.bean.BeanReimbursementDetail
+
+/**
+ * Create variant of the edit screen. It starts from a new empty detail instead of loading one.
+ */
+class ReimbursementCreateActivity : ReimbursementEditBaseActivity() {
+
+    /**
+     * Kept apart from any base-class cache. A null lookup is retried on each call.
+     */
+    private var viewCache2: HashMap<Int, View?>? = null
+
+    override fun findViewCached(viewId: Int): View? {
+        if (viewCache2 == null) {
+            viewCache2 = HashMap()
+        }
+        var cacheView: View? = viewCache2!![viewId]
+        if (cacheView == null) {
+            cacheView = findViewById(viewId)
+            viewCache2!![viewId] = cacheView
+        }
+        return cacheView
+    }
+
+    override fun readIntentId(): Boolean {
+        return true
+    }
+
+    override fun loadDetail() {
+        detail = BeanReimbursementDetail()
+        // The adapter and submitCreate share the same detail object, so edits made in the rows are
+        // what gets submitted.
+        adapter = CarListAdapter(this, detail)
+        (findViewCached(Ids.rv_cars) as ReimbursementCreateNoneInterceptRecyclerView).adapter = adapter
+        (findViewCached(Ids.rv_cars) as ReimbursementCreateNoneInterceptRecyclerView?)?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+    }
+
+    override fun setupSaveListener() {
+        (findViewCached(Ids.tv_save) as TextView?)?.setOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+                // Submits only when validateInput passes. Otherwise nothing is sent.
+                if (validateInput()) {
+                    (presenter as ReimbursementEditPresenter?)?.submitCreate(detail)
+                }
+            }
+        })
+    }
+
+    override fun setupTitleBar() {
+        (findViewCached(Ids.top_view) as TopView?)?.setTitle(Strings.inspection_reimbursement_create_title)
+    }
+
+}

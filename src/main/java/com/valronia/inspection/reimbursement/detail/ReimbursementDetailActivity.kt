@@ -1,0 +1,105 @@
+package com.valronia.inspection.reimbursement.detail
+
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.valronia.base.mvp.MvpActivity
+import com.valronia.recycler.BaseAdapter
+import com.valronia.common.emptyview.EmptyViewManagerV2
+import com.valronia.common.helper.RefreshHelper
+import com.valronia.common.widget.refresh.RefreshLayout
+import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.widget.TopView
+import com.valronia.inspection.InspectionResources
+import com.valronia.inspection.bean.BeanReimbursementDetail
+import com.valronia.inspection.bean.BeanReimbursementYearCheckRecord
+import com.scwang.smart.refresh.layout.a.f
+import com.scwang.smart.refresh.layout.c.e
+import com.scwang.smart.refresh.layout.c.g
+
+class ReimbursementDetailActivity : MvpActivity<ReimbursementDetailPresenter>(), ReimbursementDetailView, e, g {
+
+    private var mAdapter: ReimbursementDetailAdapter? = null
+    private var mEmptyViewManager: EmptyViewManagerV2? = null
+    private var mReimbursementId: String? = null
+
+    override fun onCreateExecute(bundle: Bundle?) {
+        setContentView(InspectionResources.Layouts.inspection_activity_reimbursement_detail)
+        mReimbursementId = intent.getStringExtra("key_intent_id")
+        // Without a non-empty id, setup stops here: no listeners, adapter or empty view are
+        // attached, and no request is made.
+        if (mReimbursementId.isNullOrEmpty()) {
+            return
+        }
+
+        findViewById<TopView>(InspectionResources.Ids.top_view)?.setLeftImageClickListener { finish() }
+        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.b(true)
+        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.c(true)
+        // The casts choose which overload of a receives this activity, since it implements both e
+        // and g.
+        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.a(this as g)
+        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.a(this as e)
+
+        mEmptyViewManager = EmptyViewManagerV2(
+            layoutInflater, findViewById(InspectionResources.Ids.fl_list_empty_root),
+            object : EmptyViewManagerV2.OnReloadListener {
+                // A reload from the empty view marks the list as refreshing before asking the
+                // presenter to fetch again.
+                override fun onReload(type: EmptyViewManagerV2.ReloadType) {
+                    setRefreshing(true)
+                    presenter?.refresh()
+                }
+            })
+
+        // The adapter must be attached before refresh so results from the presenter have a list to
+        // land in.
+        mAdapter = ReimbursementDetailAdapter(this)
+        findViewById<RecyclerView>(InspectionResources.Ids.rv_car_list)?.layoutManager =
+            LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        findViewById<RecyclerView>(InspectionResources.Ids.rv_car_list)?.adapter = mAdapter
+        presenter?.refresh()
+    }
+
+    /**
+     * This is null before onCreateExecute runs, or when the id extra was missing.
+     */
+    override fun getAdapter(): BaseAdapter<BeanReimbursementYearCheckRecord>? {
+        return mAdapter
+    }
+
+    /**
+     * This is null under the same conditions as the adapter.
+     */
+    override fun getEmptyViewController(): EmptyViewController? {
+        return mEmptyViewManager
+    }
+
+    override fun a(refreshLayout: f) {
+        presenter.hideLoading()
+    }
+
+    override fun b(refreshLayout: f) {
+        presenter.showError()
+    }
+
+    override fun onRefreshComplete(success: Boolean) {
+        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.f(success)
+    }
+
+    override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
+        RefreshHelper.finishRefreshing(findViewById(InspectionResources.Ids.srl_list), success, hasMore)
+    }
+
+    override fun showDetail(detail: BeanReimbursementDetail?) {
+        mAdapter?.setDetail(detail)
+    }
+
+    /**
+     * The extra must be a decimal integer string, because toInt throws on anything else. A null id
+     * gives null.
+     */
+    override fun getReimbursementId(): Int? {
+        return mReimbursementId?.toInt()
+    }
+
+}

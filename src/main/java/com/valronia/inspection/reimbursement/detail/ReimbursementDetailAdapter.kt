@@ -1,0 +1,225 @@
+package com.valronia.inspection.reimbursement.detail
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.valronia.recycler.BaseAdapter
+import com.valronia.recycler.BaseViewHolder
+import com.valronia.core.StringResources
+import com.valronia.core.widget.VerticalListLayout
+import com.valronia.inspection.InspectionResources
+import com.valronia.inspection.bean.BeanItemInfo
+import com.valronia.inspection.bean.BeanReimbursementDetail
+import com.valronia.inspection.bean.BeanReimbursementYearCheckRecord
+
+/**
+ * The list is a header row followed by one row per year-check record.
+ */
+class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimbursementYearCheckRecord>(context) {
+
+    private var detail: BeanReimbursementDetail? = null
+
+    /**
+     * Null detail leaves only the header row, so the header still renders with empty values.
+     */
+    fun setDetail(detail: BeanReimbursementDetail?) {
+        this.detail = detail
+        val list = detail?.vehicleYearcheckRecordDTOPage?.result ?: ArrayList()
+        // Position 0 holds an empty record that is rendered as the detail header
+        list.add(0, BeanReimbursementYearCheckRecord())
+        super.replaceItems(list)
+    }
+
+    /**
+     * View type 1 is the header, and view type 2 is a record. This relies on setDetail putting the
+     * placeholder at position 0. Items added any other way would render their first entry as the
+     * header.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return if (position == 0) 1 else 2
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): BaseViewHolder<BeanReimbursementYearCheckRecord> {
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        // Every view type other than 1 inflates the record layout.
+        return if (viewType == 1) {
+            val headView = inflater.inflate(
+                InspectionResources.Layouts.inspection_item_reimbursement_head_layout, parent, false
+            )
+            HeadViewHolder(
+                context,
+                headView
+            )
+        } else {
+            val listView =
+                inflater.inflate(
+                    InspectionResources.Layouts.inspection_item_reimbursement_list_layout,
+                    parent,
+                    false
+                )
+            ListViewHolder(context, listView)
+        }
+    }
+
+    /**
+     * This is inner because the rows come from the adapter's detail field. The bound item is the
+     * placeholder and is ignored.
+     */
+    inner class HeadViewHolder(context: Context, itemView: View) :
+        BaseViewHolder<BeanReimbursementYearCheckRecord>(context, itemView) {
+
+        private val headList = itemView.findViewById<VerticalListLayout>(InspectionResources.Ids.vll_detail_head)
+
+        /**
+         * The rows are rebuilt on every bind, so the header reflects the latest setDetail.
+         */
+        override fun bindItem(item: BeanReimbursementYearCheckRecord, position: Int) {
+            val headMap = ArrayList<BeanItemInfo>()
+            headMap.add(
+                BeanItemInfo(
+                    StringResources.getString(
+                        InspectionResources.Strings.inspection_reimbursement_name
+                    ), detail?.getBaoxiaoApplyName()
+                )
+            )
+            headMap.add(
+                BeanItemInfo(
+                    StringResources.getString(
+                        InspectionResources.Strings.inspection_reimbursement_list_reimbursement_number_text
+                    ), detail?.getBaoxiaoApplyNo()
+                )
+            )
+            // With a null detail the safe call yields null, and toString turns that into the text
+            // "null".
+            headMap.add(
+                BeanItemInfo(
+                    StringResources.getString(
+                        InspectionResources.Strings.inspection_reimbursement_add_car_item_amount_detail
+                    ), detail?.getBaoxiaoApplyFeeAmount().toString()
+                )
+            )
+            
+            headMap.add(
+                BeanItemInfo(
+                    StringResources.getString(
+                        InspectionResources.Strings.inspection_reimbursement_part
+                    ), detail?.getBaoxiaoPayerTypeName()
+                )
+            )
+            // The operator row appears only when an agent name is present. The header has 4 rows
+            // without it and 5 with it.
+            if (!detail?.getBaoxiaoAgentName().isNullOrEmpty()) {
+                headMap.add(
+                    BeanItemInfo(
+                        StringResources.getString(
+                            InspectionResources.Strings.inspection_reimbursement_operator
+                        ), detail?.getBaoxiaoAgentName()
+                    )
+                )
+            }
+            headList?.setAdapter(DetailHeadAdapter(headMap, headMap))
+        }
+
+        inner class DetailHeadAdapter(list: ArrayList<BeanItemInfo>, private val items: ArrayList<BeanItemInfo>) :
+            VerticalListLayout.Adapter<BeanItemInfo>(
+                list
+            ) {
+            override fun getLayoutId(): Int {
+                return InspectionResources.Layouts.inspection_item_reimbursement_detail_top
+            }
+
+            override fun bindView(position: Int, view: View?, item: BeanItemInfo?) {
+                // A null item or view skips binding, leaving the row's views untouched.
+                if (item == null || view == null) {
+                    return
+                }
+                val tvInfoItemName = view.findViewById<TextView>(InspectionResources.Ids.tv_info_item_name)
+                val tvInfoItemValue = view.findViewById<TextView>(InspectionResources.Ids.tv_info_item_value)
+                tvInfoItemName.text = item.getInfoKey()
+                tvInfoItemValue.text = item.getInfoValue()
+            }
+        }
+    }
+
+    /**
+     * This is nested rather than inner, because it only reads the bound record.
+     */
+    class ListViewHolder(context: Context, itemView: View) :
+        BaseViewHolder<BeanReimbursementYearCheckRecord>(context, itemView) {
+
+        private val licenseView = itemView.findViewById<TextView>(InspectionResources.Ids.tv_car_license)
+        private val amountView = itemView.findViewById<TextView>(InspectionResources.Ids.tv_reimbursement_amount)
+        private val itemList = itemView.findViewById<VerticalListLayout>(InspectionResources.Ids.vll_car_list_detail)
+
+        override fun bindItem(item: BeanReimbursementYearCheckRecord, position: Int) {
+            licenseView?.text = item.getVehicleLicense()
+            // The fee amount is formatted through toString, so a null amount shows as "null".
+            amountView?.text = String.format(
+                StringResources.getString(
+                    InspectionResources.Strings.inspection_dialog_reimbursement_amount
+                ), item.getYearcheckFeeAmount().toString()
+            )
+            // There are always four rows in a fixed order: due date, actual date, owner, and user.
+            val listData = ArrayList<BeanItemInfo>()
+            listData.add(
+                BeanItemInfo(
+                    StringResources.getString(
+                        InspectionResources.Strings.inspection_reimbursement_add_car_item_due_date_detail
+                    ), item.getThisCheckDate()
+                )
+            )
+            listData.add(
+                BeanItemInfo(
+                    StringResources.getString(
+                        InspectionResources.Strings.inspection_reimbursement_add_car_item_real_date_detail
+                    ), item.getCurrentCheckDate()
+                )
+            )
+            listData.add(
+                BeanItemInfo(
+                    StringResources.getString(
+                        InspectionResources.Strings.inspection_reimbursement_add_car_item_car_owner_detail
+                    ), item.getVehicleBelongBussName().toString()
+                )
+            )
+            listData.add(
+                BeanItemInfo(
+                    StringResources.getString(
+                        InspectionResources.Strings.inspection_reimbursement_add_car_item_car_user_detail
+                    ), item.getVehicleOperateBussName()
+                )
+            )
+            itemList?.setAdapter(DetailListAdapter(listData, listData))
+        }
+
+        inner class DetailListAdapter(
+            list: ArrayList<BeanItemInfo>,
+            private val items: ArrayList<BeanItemInfo>
+        ) : VerticalListLayout.Adapter<BeanItemInfo>(list) {
+
+            override fun getLayoutId(): Int {
+                return InspectionResources.Layouts.inspection_item_reimbursement_detail_list
+            }
+
+            /**
+             * A null item or view skips binding, leaving the row as inflated.
+             */
+            override fun bindView(position: Int, view: View?, item: BeanItemInfo?) {
+                if (item == null || view == null) {
+                    return
+                }
+                val tvInfoItemName = view.findViewById<TextView>(InspectionResources.Ids.tv_info_item_name)
+                val tvInfoItemValue = view.findViewById<TextView>(InspectionResources.Ids.tv_info_item_value)
+                tvInfoItemName.text = item.getInfoKey()
+                tvInfoItemValue.text = item.getInfoValue()
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.valronia.staff.approval.list.waithandle
+
+import com.valronia.recycler.PagingPresenter
+import com.valronia.common.event.EventRecord
+import com.valronia.customer.api.callback.HttpCallback
+import com.valronia.customer.api.response.PagingData
+import com.valronia.customer.api.retrofit.ServiceCache
+import com.valronia.staff.approval.list.ApprovalListApi
+import com.valronia.staff.approval.list.bean.BeanListItemWaitHandle
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Loads the pending-approval list page by page. Every filter is read from the view afresh on each
+ * call.
+ */
+class WaitHandleListPresenter : PagingPresenter<BeanListItemWaitHandle, WaitHandleListView>() {
+
+    override val showLoading: Int
+        get() = 10
+
+    override fun loadData(page: Int, size: Int) {
+        if (isCurrentFirstPage(page) && (view?.isRefreshing == true)) {
+            view?.isRefreshing = true
+        }
+        // Filters are captured when the request is built, so later changes apply only on the next
+        // load. The three time filters are always sent empty.
+        val keyword = view?.keyword
+        val departmentId = view?.departmentId
+        val createId = view?.creatorId
+        val recordStartTime = ""
+        val recordEndTime = ""
+        val completeStartTime = ""
+        view?.hideEmpty()
+        view?.hideError()
+        view?.hideNoData()
+        view?.hideNoNetwork()
+        val approvalTypeId = view?.approvalTypeId
+        val apiClient = ServiceCache.getService(ApprovalListApi::class.java)
+        // the page size is always 10, whatever size is passed in
+        val call = apiClient.getWaitHandlePage(keyword, departmentId, createId, recordStartTime, recordEndTime, completeStartTime, approvalTypeId, page, 10)
+        addCall(call)
+        call.enqueue(object : HttpCallback<PagingData<BeanListItemWaitHandle>>(true, true) {
+            override fun onSuccess(data: PagingData<BeanListItemWaitHandle>?) {
+                // The view may be gone by the time the request finishes, so every callback returns
+                // early in that case.
+                if (isViewDetached()) {
+                    return
+                }
+                // The to-do count is posted on every successful page, using the response time
+                // stamp, or 0 when it is missing.
+                val taskCount = data?.todoTaskCount ?: 0
+                val taskCountShowEvent = EventRecord.EventFactory.create(1, taskCount, response?.body()?.timeStamp ?: 0L)
+                EventBus.getDefault().post(taskCountShowEvent)
+                // The first page replaces the list and shows the total; any later page is appended
+                // instead.
+                if (page == firstPage) {
+                    view?.adapter?.replaceItems(data?.result)
+                    view?.showContent()
+                    view?.showTotal(data?.total ?: 0)
+                } else {
+                    view!!.adapter?.addItems(data?.result)
+                }
+                // Success passes the server total on; the failure paths below pass 0 instead.
+                onLoadComplete(page, true, isPageInRange(true, data?.total), false)
+            }
+
+            override fun onError(t: Throwable) {
+                if (isViewDetached()) {
+                    return
+                }
+                view?.hideLoading()
+                // Only a thrown error passes true as the last flag; code failures, empty bodies
+                // and network errors pass false.
+                onLoadComplete(page, false, isPageInRange(false, 0), true)
+            }
+
+            override fun onCodeFailure(code: Int) {
+                if (isViewDetached()) {
+                    return
+                }
+                view?.hideLoading()
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
+            }
+
+            override fun onBodyEmpty() {
+                if (isViewDetached()) {
+                    return
+                }
+                view?.hideLoading()
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
+            }
+
+            override fun onNetworkError() {
+                if (isViewDetached()) {
+                    return
+                }
+                view?.hideLoading()
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
+            }
+
+        })
+    }
+}

@@ -1,0 +1,257 @@
+package com.valronia.staff.assets.device
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.valronia.base.mvp.MvpActivity
+import com.valronia.recycler.BaseAdapter
+import com.valronia.common.emptyview.EmptyViewManagerV2
+import com.valronia.common.helper.RefreshHelper
+import com.valronia.common.widget.EditTextWithCleanView
+import com.valronia.common.widget.refresh.RefreshLayout
+import com.valronia.core.AppContextHolder
+import com.valronia.core.dialog.DialogUtils
+import com.valronia.core.widget.DropDownView
+import com.valronia.core.widget.TopView
+import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.assets.bean.BeanDeviceList
+import com.valronia.staff.assets.device.view.DeviceFilterItemLayout
+import com.valronia.staff.assets.device.view.HandleDeviceDialog
+import com.valronia.staff.assets.device.view.SortListView
+import com.valronia.staff.assets.event.EventEmpty
+import com.scwang.smart.refresh.layout.a.f
+import com.scwang.smart.refresh.layout.c.e
+import com.scwang.smart.refresh.layout.c.g
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Implements both refresh listener interfaces. a() handles pull-to-refresh and b() handles
+ * load-more.
+ */
+class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
+        BaseAdapter.OnItemClickListener<BeanDeviceList>,
+        EditTextWithCleanView.OnUserOperationListener,
+        DeviceListView,
+        e,
+        g {
+
+    private var adapter: DeviceListAdapter? = null
+    private var emptyViewManager: EmptyViewManagerV2? = null
+    /**
+     * These stay null until a filter is picked. The presenter reads them through getCategoryId and
+     * getStatusId.
+     */
+    private var typeSortStats: Int? = null
+    private var statusSortStats: Int? = null
+    /**
+     * Starts as an empty string, but onKeywordChanged may store null.
+     */
+    private var keyword: String? = ""
+
+    override fun getView(): EmptyViewManagerV2? = emptyViewManager
+
+    override fun getAdapter(): DeviceListAdapter? = adapter
+
+    override fun onCreateExecute(savedInstanceState: Bundle?) {
+        setContentView(AssetResources.Layout.assets_activity_device_list)
+        registerEventBus()
+
+        findViewById<TopView>(AssetResources.Id.top_view)?.setLeftImageClickListener {
+            showLoading()
+        }
+
+        findViewById<RefreshLayout>(AssetResources.Id.srl_list)?.b(true)
+        findViewById<RefreshLayout>(AssetResources.Id.srl_list)?.c(true)
+        // The casts pick the listener overload, since this activity implements both interfaces
+        findViewById<RefreshLayout>(AssetResources.Id.srl_list)?.a(this as g)
+        findViewById<RefreshLayout>(AssetResources.Id.srl_list)?.a(this as e)
+
+        // A reload from the empty view shows the refresh indicator before loading again.
+        emptyViewManager = EmptyViewManagerV2(
+                layoutInflater,
+                findViewById<FrameLayout>(AssetResources.Id.fl_list_empty_root) as ViewGroup,
+                object : EmptyViewManagerV2.OnReloadListener {
+                    override fun onReload(type: EmptyViewManagerV2.ReloadType) {
+                        setRefreshing(true)
+                        presenter?.loadData()
+                    }
+                }
+        )
+
+        adapter = DeviceListAdapter(this)
+        findViewById<RecyclerView>(AssetResources.Id.rv_list)?.let {
+            it.adapter = adapter
+            it.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        }
+
+        adapter?.setOnItemClickListener(this)
+        initListener()
+        presenter.loadData()
+    }
+
+    private fun initListener() {
+        findViewById<EditTextWithCleanView>(AssetResources.Id.et_filter_edit)?.setOnUserOperationListener(this)
+
+        findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_type)?.setOnClickListener(TypeFilterClickListener(this))
+
+        findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_status)?.setOnClickListener(StatusFilterClickListener(this))
+
+        // The dialog is declared before it is built so that the selection lambda can pass it to
+        // the presenter. By the time a selection happens, the variable holds the built dialog.
+        adapter?.itemListener = { beanDevice ->
+            var dialog: Dialog? = null
+            dialog = HandleDeviceDialog(this, beanDevice) { select ->
+                if (beanDevice.deviceStatus == 1) {
+                    // A device with status 1 is unbound. Any other status is bound using the
+                    // selection made in the dialog.
+                    presenter?.unbindDevice(beanDevice.deviceNo, dialog)
+                } else {
+                    presenter?.bindDevice(beanDevice.deviceNo, select, dialog)
+                }
+            }
+            DialogUtils.showDialog(this, dialog)
+        }
+    }
+
+    override fun getCategoryId(): Int? {
+        return typeSortStats
+    }
+
+    override fun getStatusId(): Int? {
+        return statusSortStats
+    }
+
+    override fun getSearchKeyword(): String? {
+        return keyword
+    }
+
+    override fun setNoMoreData(isNoMoreData: Boolean) {
+        findViewById<RefreshLayout>(AssetResources.Id.srl_list)?.f(isNoMoreData)
+    }
+
+    /**
+     * Pull-to-refresh callback.
+     */
+    override fun a(refreshLayout: f) {
+        presenter.refresh()
+    }
+
+    /**
+     * Load-more callback.
+     */
+    override fun b(refreshLayout: f) {
+        presenter.loadMore()
+    }
+
+    override fun finishRefreshing(isEmpty: Boolean, isError: Boolean) {
+        RefreshHelper.finishRefreshing(findViewById<RefreshLayout>(AssetResources.Id.srl_list), isEmpty, isError)
+    }
+
+    override fun onItemClick(position: Int, item: BeanDeviceList) {
+        // The route path and the "device_id" extra key must match what the details screen expects.
+        ARouter.getInstance().build("/device/details").withInt("device_id", item.id).navigation()
+    }
+
+    /**
+     * Pairs with registerEventBus in onCreateExecute.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterEventBus()
+    }
+
+    /**
+     * Any EventEmpty reloads the list on the main thread.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: EventEmpty) {
+        presenter?.loadData()
+    }
+
+    /**
+     * The keyword is stored before loading, so getSearchKeyword already returns the new text when
+     * the load runs.
+     */
+    override fun onKeywordChanged(keywordText: String?) {
+        keyword = keywordText
+        presenter?.loadData()
+    }
+
+    /**
+     * If the drop-down is already open, a tap closes it and clears the open state on both filter
+     * items, whichever one opened it. Otherwise it shows sort list 0 with the current type
+     * selection.
+     */
+    private class TypeFilterClickListener(private val activity: DeviceListActivity) : View.OnClickListener {
+        override fun onClick(v: View) {
+            if (activity.findViewById<DropDownView>(AssetResources.Id.drop_down_view)?.isExpanded == true) {
+                activity.findViewById<DropDownView>(AssetResources.Id.drop_down_view)?.hide()
+                activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_type)?.openStatus = false
+                activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_status)?.openStatus = false
+            } else {
+                activity.findViewById<SortListView>(AssetResources.Id.lv_sort_list)?.showSortList(0, activity.typeSortStats) { sortBean ->
+                    activity.findViewById<DropDownView>(AssetResources.Id.drop_down_view)?.hide()
+                    // The filter value is stored before loadData so the reload uses the new
+                    // category.
+                    activity.typeSortStats = sortBean?.sortStats
+                    // A choice with sortIndex 1 resets the item to its default label and unmarks
+                    // it. Any other choice shows its name and marks the item as chosen.
+                    if (sortBean?.sortIndex == 1) {
+                        activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_type)?.setText(
+                                AppContextHolder.getString(AssetResources.AssetFieldIds.assets_list_device_type)
+                        )
+                        activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_type)?.chooseStatus = false
+                    } else {
+                        activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_type)?.setText(sortBean?.sortName)
+                        activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_type)?.chooseStatus = true
+                    }
+                    activity.setRefreshing(true)
+                    activity.presenter?.loadData()
+                }
+                activity.findViewById<DropDownView>(AssetResources.Id.drop_down_view)?.show()
+                activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_type)?.openStatus = true
+            }
+        }
+    }
+
+    /**
+     * Behaves like TypeFilterClickListener, but uses sort list 1 and the status fields.
+     */
+    private class StatusFilterClickListener(private val activity: DeviceListActivity) : View.OnClickListener {
+        override fun onClick(v: View) {
+            if (activity.findViewById<DropDownView>(AssetResources.Id.drop_down_view)?.isExpanded == true) {
+                activity.findViewById<DropDownView>(AssetResources.Id.drop_down_view)?.hide()
+                activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_type)?.openStatus = false
+                activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_status)?.openStatus = false
+            } else {
+                activity.findViewById<SortListView>(AssetResources.Id.lv_sort_list)?.showSortList(1, activity.statusSortStats) { sortBean ->
+                    activity.findViewById<DropDownView>(AssetResources.Id.drop_down_view)?.hide()
+                    // The filter value is stored before loadData so the reload uses the new
+                    // status.
+                    activity.statusSortStats = sortBean?.sortStats
+                    // A choice with sortIndex 1 resets the status item to its default label and
+                    // unmarks it. Any other choice shows its name and marks it as chosen.
+                    if (sortBean?.sortIndex == 1) {
+                        activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_status)?.setText(
+                                AppContextHolder.getString(AssetResources.AssetFieldIds.assets_list_device_status)
+                        )
+                        activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_status)?.chooseStatus = false
+                    } else {
+                        activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_status)?.setText(sortBean?.sortName)
+                        activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_status)?.chooseStatus = true
+                    }
+                    activity.setRefreshing(true)
+                    activity.presenter?.loadData()
+                }
+                activity.findViewById<DropDownView>(AssetResources.Id.drop_down_view)?.show()
+                activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_status)?.openStatus = true
+            }
+        }
+    }
+}

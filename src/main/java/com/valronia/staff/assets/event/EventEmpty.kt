@@ -1,0 +1,8 @@
+package com.valronia.staff.assets.event
+
+/**
+ * Carries no data; receivers react to its type alone.
+ */
+class EventEmpty {
+    companion object
+}

@@ -1,0 +1,138 @@
+package com.valronia.staff.assets.logistics.create
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.valronia.base.mvp.MvpActivity
+import com.valronia.recycler.BaseAdapter
+import com.valronia.common.emptyview.EmptyViewManagerV2
+import com.valronia.common.helper.RefreshHelper
+import com.valronia.common.widget.refresh.RefreshLayout
+import com.valronia.core.emptyview.EmptyViewController
+import com.valronia.core.widget.TopView
+import com.valronia.staff.assets.R
+import com.scwang.smart.refresh.layout.a.f
+import com.scwang.smart.refresh.layout.c.e
+import com.scwang.smart.refresh.layout.c.g
+
+/**
+ * Lists car records for one receive number. It also implements the refresh layout's listener
+ * interfaces e and g.
+ */
+class CreateLogisticsActivity : MvpActivity<LogisticsCreatePresenter>(),
+        LogisticsCreateView, e, g {
+
+    private var emptyViewManager: EmptyViewManagerV2? = null
+    private var adapter: LogisticsCreateAdapter? = null
+    private var receiveNo: String? = null
+
+    override fun onCreateExecute(savedInstanceState: Bundle?) {
+
+        setContentView(R.layout.assets_activity_create_logistics)
+        receiveNo = intent?.getStringExtra("key_receive_no")
+        // Without key_receive_no, only loading is shown. No views, listeners or requests are set
+        // up, so nothing ever loads.
+        if (null == receiveNo || receiveNo!!.isEmpty()) {
+            showLoading()
+            return
+        }
+        findViewById<TopView>(R.id.top_view_create_logistics)?.run {
+            setLeftImageClickListener {
+                onBackPressed()
+            }
+        }
+        val inflater = layoutInflater
+        // Reloading from the empty view runs the same refresh as startup.
+        emptyViewManager = EmptyViewManagerV2(inflater, findViewById(R.id.fl_create_logistics_empty_root),
+                object : EmptyViewManagerV2.OnReloadListener {
+                    override fun onReload(reloadType: EmptyViewManagerV2.ReloadType) {
+                        presenter?.refresh()
+                    }
+
+                })
+        // The loading state is shown before the first request, so an empty list never flashes
+        // first.
+        emptyViewManager?.showLoading()
+
+        adapter = LogisticsCreateAdapter(this)
+        findViewById<RecyclerView>(R.id.rv_create_logistics)?.run {
+            layoutManager = LinearLayoutManager(this@CreateLogisticsActivity, LinearLayoutManager.VERTICAL, false)
+            adapter = this@CreateLogisticsActivity.adapter
+        }
+        findViewById<RefreshLayout>(R.id.srl_create_logistics)?.run {
+            b(true)
+            c(false)
+            // This activity is both g and e. The casts pick each overload, so it registers as both
+            // listeners.
+            a(this@CreateLogisticsActivity as g)
+            a(this@CreateLogisticsActivity as e)
+        }
+        findViewById<TextView>(R.id.btn_create_logistics)?.setOnClickListener { presenter?.requestLoad() }
+        presenter?.refresh()
+    }
+
+    override fun getAdapter(): BaseAdapter<LogisticsCarRecord>? {
+        return adapter
+    }
+
+    override fun getEmptyView(): EmptyViewController? {
+        return emptyViewManager
+    }
+
+    override fun getRelationId(): String? {
+        return receiveNo
+    }
+
+    override fun showLimitWarning() {
+        // Calls that arrive after the view is detached are ignored.
+        if (!isAttached()) return;
+        val rvCreateLogistics = findViewById<RecyclerView>(R.id.rv_create_logistics)
+        val layoutManager = rvCreateLogistics?.layoutManager
+        val recyclerView = findViewById<RecyclerView>(R.id.rv_create_logistics)
+        val adapter = recyclerView?.adapter
+        // Scrolls to the top only when the list has items.
+        if (layoutManager is LinearLayoutManager
+                && adapter != null && adapter.itemCount > 0) {
+            layoutManager.b(0, 0)
+        }
+    }
+
+    override fun onRefreshComplete(hasMore: Boolean) {
+        findViewById<RefreshLayout>(R.id.srl_create_logistics)?.f(hasMore)
+        hideLoading()
+    }
+
+
+    override fun onLoadFinished() {
+        // The create button is visible only while at least one record is listed.
+        if (null != adapter && adapter!!.itemCount > 0) {
+            findViewById<FrameLayout>(R.id.fl_create_logistics_btn)?.visibility = View.VISIBLE
+
+        } else {
+            findViewById<FrameLayout>(R.id.fl_create_logistics_btn)?.visibility = View.GONE
+
+        }
+    }
+
+    override fun a(refreshLayout: f) {
+        presenter?.showError()
+    }
+
+    override fun onLoadMoreComplete(hasMore: Boolean, hasFailed: Boolean) {
+        RefreshHelper.finishRefreshing(findViewById<RefreshLayout>(R.id.srl_create_logistics), hasMore, hasFailed)
+        hideLoading()
+    }
+
+    override fun b(refreshLayout: f) {
+        presenter?.hideLoading()
+    }
+
+    override fun finish() {
+        super.finish()
+        // Adapter upload images are cleared whenever this screen closes through finish().
+        adapter?.clearUploadImages()
+    }
+}

@@ -1,0 +1,221 @@
+package com.valronia.staff.assets.receive.list
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.valronia.base.mvp.MvpViewFragment
+import com.valronia.recycler.BaseAdapter
+import com.valronia.common.emptyview.EmptyViewManagerV2
+import com.valronia.common.toptab.TopTabInfo
+import com.valronia.common.widget.refresh.RefreshLayout
+import com.valronia.core.ReceiveCarCity
+import com.valronia.core.emptyview.EmptyViewController
+import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.assets.event.EventCitySelected
+import com.valronia.staff.assets.event.EventKeyword
+import com.valronia.staff.assets.event.EventRefresh
+import com.valronia.staff.assets.event.EventReceiveCarTextChanged
+import com.valronia.staff.assets.event.EventSearchText
+import com.valronia.staff.assets.event.EventStringPair
+import com.scwang.smart.refresh.layout.a.f
+import com.scwang.smart.refresh.layout.c.e
+import com.scwang.smart.refresh.layout.c.g
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
+    ReceiveListView,
+    e,
+    g{
+
+    private var emptyView: EmptyViewController? = null
+    private var adapter: ReceiveCarAdapter? = null
+    /**
+     * 此tab表示归属板块
+     */
+    private var topTabInfo: TopTabInfo? = null
+    //搜索文本
+    private var searchText: String? = null
+    //城市区号
+    private var cityCode: String? = null
+    //是否需要在onResume中刷新
+    private var pendingRefresh = false
+    override fun createView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(AssetResources.Layout.assets_fragment_receive_car_list, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The saved city code wins over the stored city, so a recreated fragment keeps the city it
+        // last showed; a missing or null saved value falls back to ReceiveCarCity.
+        topTabInfo = arguments?.getParcelable(KEY_TOP_TAB_INFO)
+        savedInstanceState?.let {
+            cityCode = it.getString(KEY_CITY_CODE)
+        }
+        if (cityCode == null) {
+            cityCode = ReceiveCarCity.getCityCode()
+        }
+        // Without an activity the method stops here, so no empty view, adapter, listeners or first
+        // load are set up.
+        val activity = activity ?: return
+        // The empty view's retry action reloads through the presenter.
+        emptyView = EmptyViewManagerV2(layoutInflater, requireView().findViewById<FrameLayout>(AssetResources.Id.fl_receive_car_list_empty_root)) {
+            getPresenter()?.refresh()
+        }
+        emptyView?.init()
+        adapter = ReceiveCarAdapter(activity, topTabInfo)
+        requireView().findViewById<RecyclerView>(AssetResources.Id.rv_receive_car_list)?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(AssetResources.Id.rv_receive_car_list)?.adapter = adapter
+        requireView().findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.b(true)
+        requireView().findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.c(true)
+        requireView().findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.a(this as g)
+        requireView().findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.a(this as e)
+        val eventBus = EventBus.a()
+        if (!eventBus.b(this)) {
+            eventBus.a(this)
+        }
+        // Loads now only if already visible; otherwise the first load waits for
+        // onUserVisibleChanged.
+        if (isUserVisible) {
+            getPresenter()?.refresh()
+        }
+    }
+
+    override fun onUserVisibleChanged(isUserVisible: Boolean) {
+        super.onUserVisibleChanged(isUserVisible)
+        if (isUserVisible && isAttached) {
+            getPresenter()?.refresh()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        // The city code is written so onViewCreated can restore it ahead of the stored city.
+        outState.putString(KEY_CITY_CODE, cityCode)
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A pending refresh is only run when attached.
+        if (isAttached && pendingRefresh) {
+            getPresenter()?.refresh()
+        }
+        // The flag is cleared even when no refresh ran, so a request made while detached is
+        // dropped.
+        pendingRefresh = false
+    }
+
+    @Subscribe(a = ThreadMode.MAIN)
+    fun onEventMainThread(event: EventCitySelected) {
+        if (!isAttached) {
+            return
+        }
+        // Picking a city does not reload at once; the reload waits for the next onResume.
+        pendingRefresh = true
+        setCity(event.city?.areaCode, event.city?.areaName)
+    }
+
+    @Subscribe(a = ThreadMode.MAIN)
+    fun onEventMainThread(event: EventReceiveCarTextChanged) {
+        if (!isAttached) {
+            return
+        }
+        // Every tab keeps the new text, but only the tab named in the event reloads now; the
+        // others use it on their next load.
+        searchText = event.text
+        if (event.tab == topTabInfo?.tabId) {
+            getPresenter()?.refresh()
+        }
+    }
+
+    @Subscribe(a = ThreadMode.MAIN)
+    fun onEventMainThread(event: EventRefresh) {
+        if (!isAttached) {
+            return
+        }
+        pendingRefresh = true
+    }
+
+    override fun setCity(cityCode: String?, cityName: String?) {
+        // Besides updating this fragment, the city is persisted and re-broadcast as
+        // EventStringPair.
+        this.cityCode = cityCode
+        ReceiveCarCity.saveCity(cityCode, cityName)
+        EventBus.a().d(EventStringPair.create(cityCode, cityName))
+    }
+
+    @Subscribe(a = ThreadMode.MAIN)
+    fun onEventMainThread(event: EventSearchText) {
+        // Unlike the city and refresh events, this one sets the flag without checking isAttached.
+        pendingRefresh = true
+    }
+
+    @Subscribe(a = ThreadMode.MAIN)
+    fun onEventMainThread(event: EventKeyword) {
+        pendingRefresh = true
+    }
+
+    override fun onDestroyView() {
+        if (EventBus.a().b(this)) {
+            EventBus.a().c(this)
+        }
+        super.onDestroyView()
+    }
+
+    override fun getPageTab(): TopTabInfo? {
+        return topTabInfo
+    }
+
+    override fun getSearchText(): String? {
+        return searchText
+    }
+
+    override fun getCityCode(): String? {
+        return cityCode
+    }
+
+    fun getReceiveAdapter(): ReceiveCarAdapter? {
+        return adapter
+    }
+
+    override fun getEmptyView(): EmptyViewController? {
+        return emptyView
+    }
+
+    override fun a(refreshLayout: f) {
+        // The non-null assertion throws if a pull gesture arrives with no presenter attached.
+        getPresenter()!!.pullRefresh()
+    }
+
+    override fun b(refreshLayout: f) {
+        getPresenter()!!.loadMore()
+    }
+
+    override fun onRefreshComplete(success: Boolean) {
+        view?.findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.f(success)
+        this.showError()
+    }
+
+    override fun onLoadMoreComplete(success: Boolean, hasMoreData: Boolean) {
+        view?.findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.a(300, success, hasMoreData)
+        this.showError()
+    }
+
+    override fun getAdapter(): BaseAdapter<*>? {
+        return adapter
+    }
+
+    companion object {
+        private const val KEY_TOP_TAB_INFO = "key_top_tab_info"
+        private const val KEY_CITY_CODE = "key_city_code"
+    }
+}

@@ -1,0 +1,80 @@
+package com.valronia.staff.crm.clue.distribution
+
+import com.valronia.base.mvp.BasePresenter
+import com.valronia.core.toast.ToastUtils
+import com.valronia.customer.api.callback.HttpCallback
+import com.valronia.customer.api.retrofit.ServiceCache
+import com.valronia.staff.crm.CrmApi
+
+class DistributionPresenter : BasePresenter<DistributionView>() {
+
+    /**
+     * Any code other than "50305" sends the transfer request. "50305" sends the allot request
+     * instead. Only one of the two calls is enqueued.
+     */
+    fun distribute(clueId: Int, departmentId: String?, departmentName: String?, ownerName: String?, ownerId: String?, distributeOrTransfer: String) {
+
+        var callPool = ServiceCache.getService(CrmApi::class.java)
+                .operateClueTransfer(clueId, departmentId, departmentName, ownerName, ownerId, 103)
+
+        // The transfer call is built first and replaced here, so every value other than "50305"
+        // falls back to transfer.
+        if ("50305" == distributeOrTransfer) {
+            callPool = ServiceCache.getService(CrmApi::class.java)
+                    .allotClue(clueId, departmentId, departmentName, ownerName, ownerId)
+        }
+
+        callWhenReady(callPool)
+
+        view?.setRefreshing(true)
+
+        callPool.enqueue ( object: HttpCallback<Any>(true, true) {
+            override fun onSuccess(bodyData: Any?) {
+                super.onSuccess(bodyData)
+                // A reply can arrive after the view has detached. Returning early keeps the
+                // callback from touching the view or showing a toast.
+                if (detached) return
+                view?.hideLoading()
+                view?.onDistributeSuccess()
+            }
+
+            override fun onError(t: Throwable) {
+                super.onError(t)
+                if (detached) return
+                // A toast appears only when the callback has set a non-empty error message.
+                if (!errorMessage.isNullOrEmpty()) {
+                    ToastUtils.showShort(errorMessage)
+                }
+
+                view?.hideLoading()
+            }
+
+            override fun onCodeFailure(code: Int) {
+                super.onCodeFailure(code)
+                if (detached) return
+                view?.hideLoading()
+                if (!errorMessage.isNullOrEmpty()) {
+                    ToastUtils.showShort(errorMessage)
+                }
+            }
+
+            override fun onBodyEmpty() {
+                super.onBodyEmpty()
+                if (detached) return
+                view?.hideLoading()
+                if (!errorMessage.isNullOrEmpty()) {
+                    ToastUtils.showShort(errorMessage)
+                }
+            }
+
+            override fun onNetworkError() {
+                super.onNetworkError()
+                if (detached) return
+                view?.hideLoading()
+                if (!errorMessage.isNullOrEmpty()) {
+                    ToastUtils.showShort(errorMessage)
+                }
+            }
+        })
+    }
+}

@@ -1,0 +1,9 @@
+package com.valronia.staff.crm.customer.contacts.create
+
+import com.valronia.base.mvp.MvpView
+
+/**
+ * view
+ */
+interface CustomerContactsCreateView : MvpView {
+}

@@ -1,0 +1,188 @@
+package com.valronia.staff.crm.salesdynamic.detail
+
+import android.os.Bundle
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.valronia.recycler.BaseAdapter
+import com.valronia.base.mvp.MvpActivity
+import com.valronia.common.emptyview.EmptyStateView
+import com.valronia.common.widget.refresh.RefreshLayout
+import com.valronia.core.AppContextHolder
+import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.toast.ToastUtils
+import com.valronia.core.utils.common.KeyboardUtils
+import com.valronia.core.widget.TopView
+import com.valronia.staff.crm.CrmResources
+import com.valronia.staff.crm.bean.BeanBaseDynamicDetail
+import com.valronia.staff.crm.bean.BeanDynamicDetail
+import com.valronia.staff.crm.event.EventDynamicClueCreate
+import com.scwang.smart.refresh.layout.a.f
+import com.scwang.smart.refresh.layout.c.e
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Shows one dynamic, identified by the "dynamic_id" extra. Comments are added from the bottom
+ * input.
+ */
+class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDetailView, e {
+
+    private var detail: BeanDynamicDetail? = null
+    private var dynamicId: Int = 0
+    private var adapter: DynamicDetailAdapter? = null
+    private var emptyView: EmptyStateView? = null
+
+    override fun onCreateExecute(state: Bundle?) {
+        setContentView(CrmResources.LayoutIds.crm_activity_dynamic_detail)
+        dynamicId = intent?.getIntExtra("dynamic_id", 0) ?: 0
+        // A missing extra reads as 0. The loading view is then shown, but requestLoad below still
+        // runs.
+        if (dynamicId == 0) {
+            showLoading()
+        }
+        // Paired with unLaterEventBus in onDestroy, so EventDynamicClueCreate is received only
+        // while this activity lives.
+        laterEventBus()
+        setupRefreshAndEmpty()
+        hideKeyboardSelf(false)
+        initListener()
+
+        findViewById<TopView>(CrmResources.Ids.top_view_dynamic_detail)?.setLeftImageClickListener {
+            showLoading()
+        }
+
+        presenter.requestLoad()
+    }
+
+    private fun initListener() {
+        findViewById<TopView>(CrmResources.Ids.top_view_dynamic_detail)?.setRightTextClickListener {
+            // Does nothing until a detail has loaded. The whole detail is passed on as a
+            // serializable extra.
+            detail?.let {
+                ARouter.getInstance()
+                    .build("/crm/create/clue")
+                    .withSerializable("key_intent_dynamic_detail", it)
+                    .navigation()
+            }
+        }
+
+        findViewById<TextView>(CrmResources.Ids.tv_send)?.setOnClickListener {
+            if (detail != null) {
+                val content =
+                    findViewById<EditText>(CrmResources.Ids.et_content)?.text.toString()
+                // Whitespace-only input is rejected, but the untrimmed text is what gets sent.
+                if (content.trim().isEmpty()) {
+                    val message = String.format(
+                        AppContextHolder.getString(CrmResources.StringIds.crm_sales_dynamic_null_message),
+                        AppContextHolder.getString(CrmResources.StringIds.crm_sales_dynamic_comment)
+                    )
+                    ToastUtils.showShort(message)
+                    return@setOnClickListener
+                }
+                presenter.addComment(content)
+            }
+        }
+
+        findViewById<RecyclerView>(CrmResources.Ids.rv_list)?.setOnTouchListener { _, event ->
+            KeyboardUtils.hideSoftInputOnTouch(this, event)
+            // Returning false leaves the touch to the RecyclerView, so scrolling still works after
+            // the keyboard is hidden.
+            false
+        }
+    }
+
+    private fun setupRefreshAndEmpty() {
+        val layoutInflater = layoutInflater
+        // The !! throws if the layout has no fl_empty_root.
+        emptyView = EmptyStateView(layoutInflater, findViewById<FrameLayout>(CrmResources.Ids.fl_empty_root)!!, 14)
+        emptyView?.show()
+
+        findViewById<RefreshLayout>(CrmResources.Ids.srl_list)?.b(true)
+        findViewById<RefreshLayout>(CrmResources.Ids.srl_list)?.c(false)
+        findViewById<RefreshLayout>(CrmResources.Ids.srl_list)?.a(this)
+    }
+
+    override fun getDetailId(): Int {
+        return dynamicId
+    }
+
+    override fun showDetail(detail: BeanDynamicDetail?) {
+        // A null detail leaves the previous detail and adapter in place.
+        if (detail == null) {
+            return
+        }
+        this.detail = detail
+
+        // The adapter and layout manager are set up only on the first detail. Later loads update
+        // the same adapter in place.
+        adapter?.let {
+            it.setDetail(detail)
+        } ?: run {
+            adapter = DynamicDetailAdapter(this, detail)
+            findViewById<RecyclerView>(CrmResources.Ids.rv_list)?.setLayoutManager(
+                LinearLayoutManager(this, 1, false)
+            )
+            findViewById<RecyclerView>(CrmResources.Ids.rv_list)?.setAdapter(adapter)
+        }
+
+        // The right-hand action shows only while ifTransferClue is true. Empty text hides it
+        // otherwise.
+        if (detail.ifTransferClue) {
+            findViewById<TopView>(CrmResources.Ids.top_view_dynamic_detail)?.setRightText(
+                AppContextHolder.getString(CrmResources.StringIds.crm_sales_dynamic_detail_right_title)
+            )
+        } else {
+            findViewById<TopView>(CrmResources.Ids.top_view_dynamic_detail)?.setRightText("")
+        }
+
+        // Every successful load chains into presenter.refresh(), so requestLoad also triggers a
+        // refresh.
+        setRefreshing(true)
+        presenter.refresh()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: EventDynamicClueCreate) {
+        // The action is cleared at once, and the reload's showDetail sets it again from
+        // ifTransferClue.
+        findViewById<TopView>(CrmResources.Ids.top_view_dynamic_detail)?.setRightText("")
+        presenter.requestLoad()
+    }
+
+    override fun resetCommentInput() {
+        findViewById<EditText>(CrmResources.Ids.et_content)?.setText("")
+        // Runs after a comment is posted: the input is cleared and the list refreshed.
+        presenter.refresh()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unLaterEventBus()
+    }
+
+    override fun getAdapter(): BaseAdapter<BeanBaseDynamicDetail>? {
+        return adapter
+    }
+
+    override fun getEmptyView(): EmptyViewController? {
+        return emptyView
+    }
+
+    override fun b(refreshLayout: f) {
+        presenter?.showError()
+    }
+
+    override fun onLoadMoreComplete(hasMore: Boolean, success: Boolean) {
+        findViewById<RefreshLayout>(CrmResources.Ids.srl_list)?.e(success)
+        findViewById<RefreshLayout>(CrmResources.Ids.srl_list)?.g(hasMore)
+    }
+
+    override fun onRefreshComplete(success: Boolean) {
+    }
+
+    companion object
+}

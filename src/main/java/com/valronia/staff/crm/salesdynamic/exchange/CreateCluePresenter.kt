@@ -1,0 +1,112 @@
+package com.valronia.staff.crm.salesdynamic.exchange
+
+import com.valronia.base.mvp.BasePresenter
+import com.valronia.core.toast.ToastUtils
+import com.valronia.customer.api.callback.HttpCallback
+import com.valronia.customer.api.retrofit.ServiceCache
+import com.valronia.staff.crm.CrmApi
+import com.valronia.staff.crm.event.EventDynamicClueCreate
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Sends a clue conversion request and reports the result to the view.
+ */
+class CreateCluePresenter : BasePresenter<CreateClueView>() {
+
+    fun createClue(
+        clueType:Int, //类型
+        customerName:String, //客户名称
+        linkmanName:String,//联系人姓名
+        linkmanPhone:String, //联系人电话
+        clueSource:Int, //线索来源
+        publicId:String, //公共池id
+        publicPondName:String, //公共池名称
+        companyId:String, //公司id
+        companyName:String, //公司名称
+        linkmanType:Int?, //联系人类型
+        linkmanDepartment:String, //所属部门
+        linkmanDuty:String, //联系人职务
+        linkmanFixPhone:String, //固定电话
+        linkmanAddress:String, //联系地址
+        linkmanEmail:String, //email
+        idCard:String, //ids_card
+        remark:String //remark
+    ) {
+
+        // Each failure callback below calls hideLoading so the indicator does not stay on.
+        view?.setRefreshing(true)
+        val call = ServiceCache.getService(CrmApi::class.java).convertClue(
+            clueType =  clueType, //类型
+            customerName =  customerName, //客户名称
+            linkmanName =  linkmanName,//联系人姓名
+            linkmanPhone =  linkmanPhone, //联系人电话
+            clueSource =  clueSource, //线索来源
+            publicId =  publicId, //公共池id
+            publicPondName =  publicPondName, //公共池名称
+            companyId =  companyId, //公司id
+            companyName =  companyName, //公司名称
+            linkmanType =  linkmanType, //联系人类型
+            linkmanDepartment =  linkmanDepartment, //所属部门
+            linkmanDuty =  linkmanDuty, //联系人职务
+            linkmanFixPhone =  linkmanFixPhone, //固定电话
+            linkmanAddress =  linkmanAddress, //联系地址
+            linkmanEmail =  linkmanEmail, //email
+            idCard =  idCard, //ids_card
+            remark =  remark //remark
+        )
+        callWhenReady(call)
+        call.enqueue(object : HttpCallback<Boolean>(true, true) {
+            override fun onSuccess(body: Boolean) {
+                super.onSuccess(body)
+                // Once detached, success neither touches the view nor posts the event.
+                if (isDetached) {
+                    return
+                }
+                view?.hideLoading()
+                view?.showLoading()
+                // Posted only on success and only while attached.
+                EventBus.getDefault().post(EventDynamicClueCreate.newInstance())
+            }
+
+            override fun onNetworkError() {
+                super.onNetworkError()
+                if (isDetached) {
+                    return
+                }
+                view?.hideLoading()
+            }
+
+            // The overridden callbacks call super first, then return early if the presenter is
+            // detached.
+            override fun onCodeFailure(code: Int) {
+                super.onCodeFailure(code)
+                if (isDetached) {
+                    return
+                }
+                view?.hideLoading()
+                // Shows a toast only when the server message is non-empty.
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
+                }
+            }
+
+            override fun onBodyEmpty() {
+                super.onBodyEmpty()
+                if (isDetached) {
+                    return
+                }
+                view?.hideLoading()
+            }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                if (isDetached) {
+                    return
+                }
+                view?.hideLoading()
+            }
+        })
+    }
+
+
+}

@@ -1,0 +1,45 @@
+package com.valronia.staff.image
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.View
+
+import com.valronia.app.contract.BaseActivity
+import com.valronia.core.glide.ImageLoader
+import com.valronia.staff.StaffResourceIds
+
+import uk.co.senab.photoview.PhotoView
+import uk.co.senab.photoview.PhotoViewAttacher
+
+/**
+ * Shows the single image from "key_image_url" in a zoomable view.
+ */
+class SingleImageBrowserActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(StaffResourceIds.LayoutIds.activity_single_image_browser)
+        val window = window
+        window.setBackgroundDrawable(ColorDrawable(Color.BLACK))
+
+        val imageUrl = intent?.getStringExtra("key_image_url")
+
+        // A null or empty URL closes the screen at once, so the !! below cannot throw.
+        if (imageUrl.isNullOrEmpty()) {
+            finish()
+            return
+        }
+
+        ImageLoader.loadUrlWithPlaceholder(this,
+            findViewById<PhotoView>(StaffResourceIds.ViewIds.pv_single_image_browser),
+            imageUrl!!, StaffResourceIds.DrawableIds.image_place_holder)
+
+        val photoView = findViewById<PhotoView?>(StaffResourceIds.ViewIds.pv_single_image_browser)
+        photoView?.setOnPhotoTapListener(object : PhotoViewAttacher.OnPhotoTapListener {
+            override fun onPhotoTap(view: View, x: Float, y: Float) {
+                showLoading()
+            }
+        })
+    }
+}

@@ -1,0 +1,154 @@
+package com.valronia.staff.index.activated.list
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.valronia.recycler.BaseAdapter
+import com.valronia.recycler.BaseViewHolder
+import com.valronia.core.AppContextHolder
+import com.valronia.core.FunctionPermissionManager
+import com.valronia.core.widget.FunctionTextView
+import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.bean.BeanItemActivatedInfo
+
+/**
+ * 已激活指标列表适配器
+ */
+class ActivatedListAdapter(context: Context) : BaseAdapter<BeanItemActivatedInfo>(context) {
+
+    /**
+     * Only one listener is kept, and a later call replaces it. Until one is set, release taps do
+     * nothing.
+     */
+    private var listener: OnItemFreedListener? = null
+
+    /**
+     * 释放指标button事件回调
+     */
+    fun setOnItemClickListener(listener: OnItemFreedListener) {
+        this.listener = listener
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // The holder returned below is cast to RecyclerView.ViewHolder, so it must extend that
+        // class or this throws.
+        return createItemViewHolder(parent, viewType) as RecyclerView.ViewHolder
+    }
+
+    fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanItemActivatedInfo>? {
+        val itemView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.index_item_index_activated_list, parent, false)
+        return ItemViewHolder(context, itemView)
+    }
+
+    private inner class ItemViewHolder constructor(
+            context: Context,
+            itemView: View
+    ) : BaseViewHolder<BeanItemActivatedInfo>(context, itemView) {
+
+        private val orderNumView: TextView = itemView.findViewById(AppResources.IdRes.tv_order_num)
+        private val indexStatusView: TextView = itemView.findViewById(AppResources.IdRes.tv_index_status)
+        private val loseEfficacyTimeView: TextView = itemView.findViewById(AppResources.IdRes.tv_lose_efficacy_time)
+        // 指标性质
+        private val natureView: TextView = itemView.findViewById(AppResources.IdRes.tv_index_nature)
+        // 指标类型
+        private val typeView: TextView = itemView.findViewById(AppResources.IdRes.tv_index_type)
+        private val cityView: TextView = itemView.findViewById(AppResources.IdRes.tv_index_city)
+        private val entryPersonView: TextView = itemView.findViewById(AppResources.IdRes.tv_index_library_entry_person)
+        // 指标来源
+        private val sourceView: TextView = itemView.findViewById(AppResources.IdRes.tv_index_source)
+        // 所属企业
+        private val companyView: TextView = itemView.findViewById(AppResources.IdRes.tv_index_company)
+        // 分割线
+        private val lineView = itemView.findViewById<View>(AppResources.IdRes.view_line)
+        // 释放指标
+        private val freedView = itemView.findViewById<FunctionTextView>(AppResources.IdRes.tv_freed)
+
+        /**
+         * Views are recycled, so every field and both visibility states are set on each bind. This
+         * leaves nothing from the previous row.
+         */
+        override fun bindItem(item: BeanItemActivatedInfo, position: Int) {
+            // 订单号
+            orderNumView.text = item.getIndexId()
+
+            // 指标状态
+            val indexStatusString = item.getIndexStatusString();
+            // The status badge is hidden when there is no text. Its background is picked from the
+            // item's status value.
+            if (indexStatusString == null || indexStatusString.isEmpty()) {
+                indexStatusView.visibility = View.GONE
+            } else {
+                indexStatusView.visibility = View.VISIBLE
+                indexStatusView.text = item.getIndexStatusString()
+                indexStatusView.setBackgroundResource(item.getIndexStatusBgColorRes(item.getIndexStatus()))
+            }
+            // 失效时间
+            val indexEffectiveDueString = item.getIndexEffectiveDueDateString()
+            // The expiry line is hidden when there is no due date.
+            if (indexEffectiveDueString == null || indexEffectiveDueString.isEmpty()) {
+                loseEfficacyTimeView.visibility = View.GONE
+            } else {
+                loseEfficacyTimeView.visibility = View.VISIBLE
+                val string = String.format(AppContextHolder.getString(AppResources.ResString.index_item_x_lose_efficacy_char),
+                        indexEffectiveDueString
+                )
+                loseEfficacyTimeView.text = string
+            }
+            // 指标性质
+            val indexPropertyString = item.getIndexPropertyString()
+            indexPropertyString.let {
+                natureView.text = String.format(AppContextHolder.getString(AppResources.ResString.index_item_nature_x_char), indexPropertyString)
+            }
+            // 指标类型
+            val indexTypeString = item.getIndexTypeString()
+            typeView.text = String.format(AppContextHolder.getString(AppResources.ResString.index_item_type_x_char), indexTypeString)
+            // 所在城市
+            val indexCityName = item.getIndexCityName()
+            cityView.text = String.format(AppContextHolder.getString(AppResources.ResString.index_item_city_x_char), indexCityName)
+
+            // 入库人员
+            val indexLibraryEntryPerson = item.getCreateName()
+            entryPersonView.text = String.format(AppContextHolder.getString(AppResources.ResString.index_activated_item_entry_person_x_char), indexLibraryEntryPerson)
+            // 指标来源
+            val indexSource = item.getIndexSourceString()
+            sourceView.text = String.format(AppContextHolder.getString(AppResources.ResString.index_item_source_x_char), indexSource)
+            // 所属企业
+            val companyString = item.getIndexAffiliatedEnterprises()
+            companyView.text = String.format(AppContextHolder.getString(AppResources.ResString.index_item_company_x_char), companyString)
+
+            // 释放指标权限
+            if (FunctionPermissionManager.hasPermission("2060302")) {
+                // 可释放时显示分割线与【释放指标】按钮
+                if (item.isShowReleaseButton()) {
+                    lineView?.visibility = View.VISIBLE
+                    freedView?.visibility = View.VISIBLE
+                } else {
+                    lineView?.visibility = View.GONE
+                    freedView?.visibility = View.GONE
+                }
+            } else {
+                lineView?.visibility = View.GONE
+                freedView?.visibility = View.GONE
+            }
+            // The listener is set again on each bind, so a tap reports the item currently bound to
+            // this row.
+            freedView.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View?) {
+                    listener?.onItemFreed(item)
+                }
+            })
+        }
+    }
+
+    /**
+     * Called with the row's item when its release button is tapped.
+     */
+    interface OnItemFreedListener {
+        fun onItemFreed(item: BeanItemActivatedInfo)
+    }
+}

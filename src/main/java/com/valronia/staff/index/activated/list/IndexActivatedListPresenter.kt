@@ -1,0 +1,204 @@
+package com.valronia.staff.index.activated.list
+
+import android.text.TextUtils
+import com.valronia.recycler.PagingPresenter
+import com.valronia.core.toast.ToastUtils
+import com.valronia.customer.api.callback.HttpCallback
+import com.valronia.customer.api.response.PagingData
+import com.valronia.customer.api.retrofit.ServiceCache
+import com.valronia.staff.index.IndexApi
+import com.valronia.staff.index.bean.BeanIndexConfig
+import com.valronia.staff.index.bean.BeanItemActivatedInfo
+
+/**
+ * Paging presenter for activated index items. Each page query takes its filters from the view's
+ * current search keyword, sort field, title and time range.
+ */
+class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, ActivatedListView>() {
+
+    override fun loadData(page: Int, pageSize: Int) {
+        // If the view is already detached, every filter is sent as null.
+        val call = ServiceCache.getService(IndexApi::class.java).getActivatedIndexPage(view?.getSearchKeyword(),
+                view?.getSortField(),
+                view?.getStartTime(),
+                view?.getTitle(),
+                view?.getEndTime(),
+                page,
+                pageSize)
+        // Registers the call with the presenter before it is enqueued.
+        callWhenReady(call)
+        call.enqueue(object : HttpCallback<PagingData<BeanItemActivatedInfo>>(true, true) {
+            override fun onSuccess(t: PagingData<BeanItemActivatedInfo>?) {
+                // A response can arrive after the view has gone, so every callback returns before
+                // touching it.
+                if (isViewDetached) {
+                    return
+                }
+                // the first page replaces the list, later pages are appended
+                if (page == currentPage) {
+                    view.adapter?.replaceItems(t?.result)
+                    // The item count is set only when the list is replaced. A missing total counts
+                    // as 0.
+                    view?.setItemCount(t?.total ?: 0)
+                } else {
+                    view.adapter?.addItems(t?.result)
+                }
+                // A null total is passed through to resolveTotal unchanged.
+                onLoadComplete(page, true, resolveTotal(true, t?.total), false)
+                view?.hideLoading()
+            }
+
+            override fun onError(error: Throwable) {
+                if (isViewDetached) {
+                    return
+                }
+                // onError is the only failure path here that passes true as the last argument. The
+                // other failure paths pass false.
+                onLoadComplete(page, false, resolveTotal(false, 0), true)
+                view?.hideLoading()
+            }
+
+            override fun onCodeFailure(code: Int) {
+                if (isViewDetached) {
+                    return
+                }
+                onLoadComplete(page, false, resolveTotal(false, 0), false)
+                view?.hideLoading()
+            }
+
+            override fun onBodyEmpty() {
+                if (isViewDetached) {
+                    return
+                }
+                onLoadComplete(page, false, resolveTotal(false, 0), false)
+                view?.hideLoading()
+            }
+
+            override fun onNetworkError() {
+                if (isViewDetached) {
+                    return
+                }
+                onLoadComplete(page, false, resolveTotal(false, 0), false)
+                view?.hideLoading()
+            }
+        })
+    }
+
+
+    /**
+     * Loads the index config rather than a list page. The result, which may be null, is handed to
+     * the view as indexConfig.
+     */
+    fun requestLoad() {
+        view?.setRefreshing(true)
+        val call = ServiceCache.getService(IndexApi::class.java).indexConfig
+        callWhenReady(call)
+        call.enqueue(object : HttpCallback<BeanIndexConfig>(true, true) {
+            override fun onSuccess(config: BeanIndexConfig?) {
+                // The base callback runs before the detached check, so it still runs when the view
+                // is gone.
+                super.onSuccess(config)
+                if (isViewDetached) {
+                    return
+                }
+                view?.hideLoading()
+                view?.indexConfig = config
+            }
+
+            override fun onError(error: Throwable) {
+                super.onError(error)
+                if (isViewDetached) {
+                    return
+                }
+                view?.hideLoading()
+            }
+
+            override fun onCodeFailure(code: Int) {
+                super.onCodeFailure(code)
+                if (isViewDetached) {
+                    return
+                }
+                view?.hideLoading()
+                // Shows the callback's message only when it is non-empty.
+                if (!TextUtils.isEmpty(message)) {
+                    ToastUtils.showShort(message)
+                }
+            }
+
+            override fun onBodyEmpty() {
+                super.onBodyEmpty()
+                if (isViewDetached) {
+                    return
+                }
+                view?.hideLoading()
+            }
+
+            override fun onNetworkError() {
+                super.onNetworkError()
+                if (isViewDetached) {
+                    return
+                }
+                view?.hideLoading()
+            }
+        })
+    }
+
+
+    /**
+     * Calls updateIndexStatus2 for indexId with a fixed 2. On success the view refreshes so the
+     * list reflects the change.
+     */
+    fun loadIndexRecords(indexId: String?) {
+        view?.setRefreshing(true)
+        val call = ServiceCache.getService(IndexApi::class.java).updateIndexStatus2(indexId, 2)
+        callWhenReady(call)
+        call.enqueue(object : HttpCallback<Any?>(true, true) {
+            override fun onSuccess(t: Any?) {
+                super.onSuccess(t)
+                if (isViewDetached) {
+                    return
+                }
+                view?.hideLoading()
+                view?.refresh()
+                if (!TextUtils.isEmpty(message)) {
+                    ToastUtils.showShort(message)
+                }
+            }
+
+            override fun onError(error: Throwable) {
+                super.onError(error)
+                if (isViewDetached) {
+                    return
+                }
+                view?.hideLoading()
+            }
+
+            override fun onCodeFailure(code: Int) {
+                super.onCodeFailure(code)
+                if (isViewDetached) {
+                    return
+                }
+                view?.hideLoading()
+                if (!TextUtils.isEmpty(message)) {
+                    ToastUtils.showShort(message)
+                }
+            }
+
+            override fun onBodyEmpty() {
+                super.onBodyEmpty()
+                if (isViewDetached) {
+                    return
+                }
+                view?.hideLoading()
+            }
+
+            override fun onNetworkError() {
+                super.onNetworkError()
+                if (isViewDetached) {
+                    return
+                }
+                view?.hideLoading()
+            }
+        })
+    }
+}

@@ -1,0 +1,49 @@
+package com.valronia.staff.index.components.issue
+
+import android.text.TextUtils
+import com.valronia.base.mvp.BasePresenter
+import com.valronia.core.toast.ToastUtils
+import com.valronia.customer.api.callback.SimpleHttpCallback
+import com.valronia.customer.api.retrofit.ServiceCache
+import com.valronia.staff.index.IndexApi
+import com.valronia.staff.index.bean.BeanIssue
+
+class IssueListPresenter : BasePresenter<IssueListView>() {
+
+    fun loadIssues(type: String?, timeType: String?, fare: String?, name: String?) {
+        val call = ServiceCache.getService(IndexApi::class.java).getNoCompleteReceiveForms(
+            type, timeType, fare, name
+        )
+
+        callWhenReady(call)
+        view?.setRefreshing(true)
+
+        // A null body means no data, not an error. In onResult, isError selects the error view and
+        // anything else selects no-data, after any server message is toasted. Both callbacks stop
+        // once detached, so late responses skip a destroyed view.
+        call?.enqueue(object : SimpleHttpCallback<ArrayList<BeanIssue>>(true, true) {
+            override fun onSuccess(result: ArrayList<BeanIssue>?) {
+                if (isDetached) return
+                view?.hideLoading()
+                if (result != null) {
+                    view?.showIssues(result)
+                } else {
+                    view?.showEmpty()
+                }
+            }
+
+            override fun onResult(code: Int?, t: Throwable?, isError: Boolean) {
+                if (isDetached) return
+                if (!TextUtils.isEmpty(message)) {
+                    ToastUtils.showShort(message)
+                }
+                view?.hideLoading()
+                if (isError) {
+                    view?.showLoadError()
+                } else {
+                    view?.showEmpty()
+                }
+            }
+        })
+    }
+}

@@ -1,0 +1,40 @@
+package com.valronia.staff.index.components.picker
+
+import android.widget.TextView
+import com.contrarywind.view.WheelView
+import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.bean.BeanIndexConfig
+import com.valronia.staff.index.event.EventApplyCommonItem
+import org.greenrobot.eventbus.EventBus
+
+class SourcePickerSheet : BasePickerSheet() {
+
+    override fun bindTitle() {
+        val title: TextView? = requireView().findViewById(AppResources.IdRes.tv_title)
+        title?.setText(AppResources.ResString.index_create_config_source_title)
+    }
+
+    override fun bindConfirmClick() {
+        val confirmBtn: TextView? = requireView().findViewById(AppResources.IdRes.tv_confirm)
+        confirmBtn?.setOnClickListener {
+            val wheelView: WheelView? = view?.findViewById(AppResources.IdRes.wv_source)
+            // A missing wheel falls back to 0, and the range check stops a post when dataList is
+            // empty.
+            val index = wheelView?.getCurrentItem() ?: 0
+            if (index in dataList.indices) {
+                EventBus.getDefault().post(EventApplyCommonItem.Factory.create(dataList[index]))
+            }
+            // Dismissed whether or not a source was posted.
+            dismiss()
+        }
+    }
+
+    override fun appendItems(bean: BeanIndexConfig) {
+        // A null or empty source list leaves dataList untouched.
+        bean.carIndexSourceList?.let {
+            if (it.isNotEmpty()) {
+                dataList.addAll(it)
+            }
+        }
+    }
+}

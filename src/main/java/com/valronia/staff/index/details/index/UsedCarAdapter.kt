@@ -1,0 +1,71 @@
+package com.valronia.staff.index.details.index
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.valronia.recycler.BaseAdapter
+import com.valronia.recycler.BaseViewHolder
+import com.valronia.core.utils.DateUtils
+import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.bean.BeanCarIndexUseRecord
+
+/**
+ * Adapter for BeanCarIndexUseRecord rows. viewType is ignored, so every row uses the same item
+ * layout and UsedCarViewHolder.
+ */
+class UsedCarAdapter(context: Context) : BaseAdapter<BeanCarIndexUseRecord>(context) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return createItemViewHolder(parent, viewType)
+    }
+
+    fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanCarIndexUseRecord> {
+        val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+
+        // attachToRoot is false because RecyclerView adds the item view itself. Passing parent
+        // still gives the view its layout params.
+        val view = layoutInflater.inflate(AppResources.LayoutIds.index_item_index_info_used_list, parent, false)
+        return UsedCarViewHolder(context, view)
+    }
+
+
+    inner class UsedCarViewHolder(context : Context, itemView : View) : BaseViewHolder<BeanCarIndexUseRecord>(context, itemView) {
+
+        private val bindingLicenceView = itemView.findViewById<TextView>(AppResources.IdRes.tv_index_binding_licence)
+
+        private val personView = itemView.findViewById<TextView>(AppResources.IdRes.tv_index_person)
+
+        private val activateDateView = itemView.findViewById<TextView>(AppResources.IdRes.tv_index_activate_date)
+
+        private val boardDateView = itemView.findViewById<TextView>(AppResources.IdRes.tv_index_board_date)
+
+        override fun bindItem(item: BeanCarIndexUseRecord, position: Int) {
+            item.let {
+                bindingLicenceView.text = it.bindLicensePlate
+                personView.text = it.applicationName
+
+                val indexActivatedDate = it.indexActivatedDate
+                // A null or empty date is never parsed, and this row does not write to the date
+                // view.
+                if (!indexActivatedDate.isNullOrEmpty()) {
+                    val activateD = DateUtils.parseDateTime(indexActivatedDate)
+                    // The parsed date is re-rendered with the DateUtils.dateDash pattern. Board
+                    // date below follows the same rule.
+                    activateDateView.text = DateUtils.formatDateTime(DateUtils.dateDash, null, activateD)
+                }
+
+                val indexGetLicenseDate = it.indexGetLicenseDate
+                if (!indexGetLicenseDate.isNullOrEmpty()) {
+                    val boardD = DateUtils.parseDateTime(indexGetLicenseDate)
+                    boardDateView.text = DateUtils.formatDateTime(DateUtils.dateDash, null, boardD)
+                }
+
+            }
+        }
+    }
+}

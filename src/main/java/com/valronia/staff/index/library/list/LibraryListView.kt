@@ -1,0 +1,21 @@
+package com.valronia.staff.index.library.list
+
+import com.valronia.recycler.PagingView
+import com.valronia.staff.index.bean.BeanIndexConfig
+import com.valronia.staff.index.bean.BeanItemLibraryInfo
+
+interface LibraryListView : PagingView<BeanItemLibraryInfo> {
+
+    fun showTotalCount(total: Int)
+    fun showIndexConfig(config: BeanIndexConfig?)
+
+    /**
+     * Filters the presenter reads on every page request, so a changed value applies from the next
+     * load.
+     */
+    val indexName: String?
+    val cityCode: String?
+    val typeCode: String?
+    val propertyCode: String?
+    val enterpriseName: String?
+}

@@ -1,0 +1,122 @@
+package com.valronia.staff.longrent.detail.rent
+
+import com.valronia.base.mvp.BasePresenter
+import com.valronia.core.toast.ToastUtils
+import com.valronia.customer.api.callback.HttpCallback
+import com.valronia.customer.api.retrofit.ServiceCache
+import com.valronia.staff.longrent.LongRentApi
+import com.valronia.staff.longrent.LongRentEvents
+import com.valronia.staff.longrent.bean.BeanRentReturnDetail
+import org.greenrobot.eventbus.EventBus
+
+class RentDetailPresenter : BasePresenter<RentDetailView>() {
+
+    /**
+     * Loading is turned on before enqueue, and every callback path turns it off unless the
+     * presenter has detached.
+     */
+    fun loadRentDetail(uid: String?, taskId: String?) {
+        val call = ServiceCache.getService(LongRentApi::class.java)
+                .initDelivery(uid, taskId)
+        callWhenReady(call)
+        view?.setRefreshing(true)
+        call.enqueue(object : HttpCallback<BeanRentReturnDetail>(true, true) {
+            override fun onSuccess(result: BeanRentReturnDetail?) {
+                super.onSuccess(result)
+                // super still runs first; only view updates are skipped once the view has gone.
+                if (isDetached) return
+                view?.hideLoading()
+                // timeStamp is read through r rather than from result, and is null whenever r or
+                // its body is null.
+                view?.showDetail(result,r?.body()?.timeStamp)
+            }
+
+            override fun onError(t: Throwable) {
+                super.onError(t)
+                if (isDetached) return
+                view?.hideLoading()
+            }
+
+            override fun onCodeFailure(code: Int) {
+                super.onCodeFailure(code)
+                if (isDetached) return
+                view?.hideLoading()
+                // Only server code failures toast, and only when the message is non-empty; other
+                // failures just stop loading.
+                if (!message.isNullOrEmpty()) ToastUtils.showShort(message)
+            }
+
+            override fun onBodyEmpty() {
+                super.onBodyEmpty()
+                if (isDetached) return
+                view?.hideLoading()
+            }
+
+            override fun onNetworkError() {
+                super.onNetworkError()
+                if (isDetached) return
+                view?.hideLoading()
+            }
+
+        })
+    }
+
+    fun submitRentReturn(uid: String?, taskId: String?, orderId: String?, openingMileage: String?, remainingOil: String?, renterWashCar: String?, renterReason: String?, renterInfo: String?, renterPhotos: ArrayList<String>?, longitude: String?, latitude: String?, orderCircleID: String?) {
+        // Photos are sent as one comma-separated string
+        val sb = StringBuffer()
+        // Joins paths with commas and no trailing one, e.g. ["a.jpg","b.jpg"] gives "a.jpg,b.jpg".
+        // A null or empty list sends "". Elements are appended as-is without escaping.
+        if (renterPhotos !=null && renterPhotos.size>0){
+            for (i in 0 .. renterPhotos.size-1){
+                if (i == renterPhotos.size-1){
+                    sb.append(renterPhotos[i])
+                }else{
+                    sb.append(renterPhotos[i])
+                    sb.append(",")
+                }
+            }
+        }
+        val call = ServiceCache.getService(LongRentApi::class.java)
+                .submitDelivery(uid, taskId, orderId, openingMileage, remainingOil, renterWashCar, renterReason, renterInfo, sb.toString(), longitude, latitude, orderCircleID)
+        callWhenReady(call)
+        view?.setRefreshing(true)
+        call.enqueue(object : HttpCallback<Boolean>(true, true) {
+            override fun onSuccess(result: Boolean?) {
+                super.onSuccess(result)
+                if (isDetached) return
+                view?.hideLoading()
+                if (!message.isNullOrEmpty()) ToastUtils.showShort(message)
+                // The record event is posted after the toast and before loading is shown again, so
+                // subscribers see the submission as done.
+                EventBus.getDefault().post(LongRentEvents.RecordFactory.FACTORY.create())
+                view?.showLoading()
+            }
+
+            override fun onError(t: Throwable) {
+                super.onError(t)
+                if (isDetached) return
+                view?.hideLoading()
+            }
+
+            override fun onCodeFailure(code: Int) {
+                super.onCodeFailure(code)
+                if (isDetached) return
+                view?.hideLoading()
+                if (!message.isNullOrEmpty()) ToastUtils.showShort(message)
+            }
+
+            override fun onBodyEmpty() {
+                super.onBodyEmpty()
+                if (isDetached) return
+                view?.hideLoading()
+            }
+
+            override fun onNetworkError() {
+                super.onNetworkError()
+                if (isDetached) return
+                view?.hideLoading()
+            }
+        })
+    }
+
+}

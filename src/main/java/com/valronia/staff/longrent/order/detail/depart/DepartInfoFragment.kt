@@ -1,0 +1,123 @@
+package com.valronia.staff.longrent.order.detail.depart
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.launcher.ARouter
+import com.valronia.base.mvp.MvpViewFragment
+import com.valronia.recycler.BaseAdapter
+import com.valronia.common.emptyview.EmptyViewManagerV2
+import com.valronia.staff.longrent.LongRentResources
+import com.valronia.staff.longrent.bean.BeanItemDepart
+import com.scwang.smart.refresh.layout.a.f
+import com.scwang.smart.refresh.layout.c.e
+import com.scwang.smart.refresh.layout.c.g
+import kotlinx.android.synthetic.main.longrent_framgent_depart_info.*
+
+/**
+ * 编写说明：出发信息
+ */
+class DepartInfoFragment : MvpViewFragment<DepartPresenter>(), DepartView, BaseAdapter.OnItemClickListener<BeanItemDepart> {
+
+    private var departAdapter: DepartInfoAdapter? = null
+
+    private var emptyViewManager: EmptyViewManagerV2? = null
+
+    private var orderCode: String? = null
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(LongRentResources.Layout.longrent_framgent_depart_info, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // This is null when the fragment was not built through newInstance, and it is passed to
+        // the presenter as is.
+        orderCode = arguments?.getString(DepartInfoFactory.ORDER_CODE)
+        emptyViewManager = EmptyViewManagerV2(layoutInflater, fl_order_list_empty_root, object : EmptyViewManagerV2.OnReloadListener {
+            override fun onReload(type: EmptyViewManagerV2.ReloadType) {
+                showLoading(true)
+                presenter?.loadDeparts(orderCode)
+            }
+        })
+
+        emptyViewManager?.showContent()
+
+        srl_order_list?.b(false)
+        srl_order_list?.c(true)
+        srl_order_list?.a(object : g {
+            override fun a(it: f) {
+                presenter?.loadDeparts(orderCode)
+            }
+        })
+
+
+        // The adapter exists only when an activity is attached. Otherwise departAdapter stays
+        // null, and later list updates are skipped through the safe calls.
+        activity?.let {
+            departAdapter = DepartInfoAdapter(it)
+            rv_order_list?.layoutManager = LinearLayoutManager(it, LinearLayoutManager.VERTICAL, false)
+            rv_order_list?.adapter = departAdapter
+            departAdapter?.setOnItemClickListener(this)
+        }
+
+        presenter?.loadDeparts(orderCode)
+    }
+
+    override fun showDeparts(list: ArrayList<BeanItemDepart>?) {
+        // These run before the empty check, so they apply to both empty and non-empty results.
+        srl_order_list?.b()
+        srl_order_list?.c()
+
+        // An empty result shows the empty view without replacing items, so previously loaded rows
+        // stay in the adapter.
+        if (list.isNullOrEmpty()) {
+            emptyViewManager?.showEmpty()
+        } else {
+            emptyViewManager?.showContent()
+            departAdapter?.replaceItems(list)
+        }
+    }
+
+    override fun showLoadError() {
+        emptyViewManager?.showLoadError()
+    }
+
+    override fun showEmptyState() {
+        emptyViewManager?.showEmptyState()
+    }
+
+    override fun onItemClick(position: Int, item: BeanItemDepart) {
+        // The path and the "delivery_id" key must match what the detail screen is registered with
+        // and reads.
+        ARouter.getInstance().build("/longrent/order/depart/detail")
+                .withString("delivery_id", item.deliveryId)
+                .navigation(context)
+    }
+
+    override fun onDestroyView() {
+        // The casts pick which overload receives null. Both listeners are cleared before super, so
+        // the view holds no reference to this fragment.
+        srl_order_list?.a(null as e?)
+        srl_order_list?.a(null as g?)
+
+        super.onDestroyView()
+    }
+    // The companion is named so onViewCreated can read the private key as
+    // DepartInfoFactory.ORDER_CODE, the same key newInstance writes.
+    companion object DepartInfoFactory {
+        fun newInstance(orderCode : String?): DepartInfoFragment {
+            return DepartInfoFragment().apply {
+                arguments=Bundle().apply {
+                    putString(ORDER_CODE, orderCode)
+                }
+            }
+        }
+
+        private const val ORDER_CODE: String = "order_code"
+
+    }
+}

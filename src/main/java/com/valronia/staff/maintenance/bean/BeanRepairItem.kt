@@ -1,0 +1,18 @@
+package com.valronia.staff.maintenance.bean
+
+import com.valronia.staff.maintenance.MaintenanceJsonUtils
+import java.io.Serializable
+
+data class BeanRepairItem(
+        var repairItemName:String?="",
+        var serialNo:String?=""
+) :Serializable{
+    /**
+     * Runs after the constructor, so any passed serialNo is replaced by a random 16-character one,
+     * even in copy().
+     */
+    init {
+        serialNo= MaintenanceJsonUtils.MaintenanceUtils.randomString(16)
+    }
+
+}

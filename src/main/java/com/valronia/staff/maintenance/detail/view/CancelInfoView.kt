@@ -1,0 +1,52 @@
+package com.valronia.staff.maintenance.detail.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import com.valronia.core.AppContextHolder
+import com.valronia.core.widget.TypedVerticalListLayout
+import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.bean.BeanMaintenanceDetail
+import com.valronia.staff.maintenance.bean.BeanParcelItem
+import com.valronia.staff.maintenance.bean.CommonDetailBasicInfo
+import com.valronia.staff.maintenance.detail.adapter.DetailItemAdapter
+
+/**
+ *  Describe:       创建维修单详情--取消信息
+ *
+ */
+class CancelInfoView (context: Context) : LinearLayout(context) {
+    private var context :Context? = null
+    init {
+        initView(context,null)
+    }
+
+    private fun initView(context: Context, attrs: AttributeSet?){
+        // This layout is shared with SubmitInfoView, so both views fill vll_invalid_info.
+        LayoutInflater.from(context).inflate(MaintenanceResources.LayoutRes.maintenance_view_invalid_detail_info,this,true)
+        this.context = context
+    }
+    /**
+     * Every entry becomes a plain key/value row, in source order.
+     */
+    fun setData(info: BeanMaintenanceDetail.CancleInfo?){
+        val list = ArrayList<BeanParcelItem>()//全部item的集合
+        info?.let {
+            var listInfo: List<CommonDetailBasicInfo>? =  info.cancleInfoList
+            // A null cancleInfoList leaves the current adapter untouched. An empty list sets an
+            // empty adapter.
+            listInfo ?. let {
+                for (item in listInfo){
+                    if (item.infoKey == AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_invalid_reason)) {
+                        list.add(BeanParcelItem.create(item.infoKey,item.infoValue))
+                    }else{
+                        list.add(BeanParcelItem.create(item.infoKey,item.infoValue))
+                    }
+                }
+                findViewById<TypedVerticalListLayout>(MaintenanceResources.IdRes.vll_invalid_info)?.setAdapter(DetailItemAdapter(context,list))
+            }
+
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.valronia.staff.maintenance.edit.create.accident
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.valronia.core.toast.ToastUtils
+import com.valronia.core.widget.TopView
+import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.bean.BeanCreateSuccess
+import com.valronia.staff.maintenance.bean.BeanImageAttachments
+import com.valronia.staff.maintenance.edit.create.BaseCreateActivity
+import com.valronia.staff.maintenance.edit.create.CreatePresenter
+import com.valronia.staff.maintenance.edit.views.MaintenanceCarInfo
+import com.valronia.staff.maintenance.edit.views.MaintenanceOptCarArrive
+import com.valronia.staff.maintenance.edit.views.MaintenanceShopInfoCoop
+
+/**
+ * 事故维修用户合作店创建界面
+ */
+class AccidentCreateUserCoopActivity : BaseCreateActivity<CreatePresenter>() {
+
+    override fun onCreate2(savedInstanceState: Bundle?) {
+        setContentView(MaintenanceResources.LayoutRes.maintenance_activity_accident_create_user_coop)
+        // Runs after setContentView because the view does not exist before it, and the safe call
+        // would then skip the clear without any error.
+        resetShopPhone()
+        initListeners()
+    }
+
+    private fun resetShopPhone() {
+        findViewById<MaintenanceShopInfoCoop>(MaintenanceResources.IdRes.repair_shop_info)?.clearShopPhone()
+    }
+
+    /**
+     * The back button and the create button are both wired here, along with the car-info callback.
+     */
+    private fun initListeners() {
+        findViewById<TopView>(MaintenanceResources.IdRes.top_view)?.setLeftImageClickListener { showLoading() }
+        findViewById<TextView>(MaintenanceResources.IdRes.tv_create)?.setOnClickListener {
+            // Nothing is submitted unless both required sections pass validation.
+            if (checkValid()) {
+                // Only the mileage photo is attached in this flow. If no photo was taken, an empty
+                // list is still serialized and sent.
+                val images = ArrayList<BeanImageAttachments>()
+                findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.milesImgBean?.let { images.add(it) }
+                presenter?.submitCreateSimple(
+                    findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.carSerialNo,
+                    "3",
+                    findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.miles,
+                    "",
+                    findViewById<MaintenanceShopInfoCoop>(MaintenanceResources.IdRes.repair_shop_info)?.factoryInfo?.id,
+                    findViewById<MaintenanceOptCarArrive>(MaintenanceResources.IdRes.moi_is_car_arrive)?.selectValue,
+                    presenter?.serializeImages(images)
+                )
+            }
+        }
+        findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info).setCallback(this)
+    }
+
+    /**
+     * A missing view counts as invalid, because a null compared with true fails. The checks stop
+     * at the first failure, so the shop section is not validated when no car is selected.
+     */
+    private fun checkValid(): Boolean {
+        // 车辆信息与维修店信息必填
+        if (findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.isCarSelected() != true) {
+            return false
+        }
+        if (findViewById<MaintenanceShopInfoCoop>(MaintenanceResources.IdRes.repair_shop_info)?.isInputValid() != true) {
+            return false
+        }
+        return true
+    }
+
+    /**
+     * The list is cleared first so repeated calls do not pile up duplicate URLs. Null or empty
+     * URLs are left out.
+     */
+    override fun refreshImageUrls(text: String?) {
+        imageUrls.clear()
+        findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.let {
+            it.milesImgUrl?.let { url -> if (!TextUtils.isEmpty(url)) imageUrls.add(url) }
+        }
+    }
+
+    override fun onResult(url: String?) {
+        previewImage(url)
+    }
+
+    override fun onCreateSuccessWithoutImages(bean: BeanCreateSuccess?) {
+        ToastUtils.showShort(MaintenanceResources.StringIds.maintenance_create_success)
+        ARouter.getInstance().build("/maintenance/accident_list")
+            .withInt("key_maintenance_code", 1)
+            .navigation()
+        showLoading()
+    }
+
+    /**
+     * Resets the car view before super.finish(), while the view is still attached.
+     */
+    override fun finish() {
+        findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.reset()
+        super.finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.release()
+    }
+}

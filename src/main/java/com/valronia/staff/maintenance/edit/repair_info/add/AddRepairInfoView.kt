@@ -1,0 +1,18 @@
+package com.valronia.staff.maintenance.edit.repair_info.add
+
+import com.valronia.base.mvp.MvpView
+import com.valronia.staff.maintenance.bean.BeanPriceItem
+
+interface AddRepairInfoView : MvpView {
+
+  /**
+   * Gets the loaded items with only the first one selected. May be null.
+   */
+  fun showPriceItems(priceItems: ArrayList<BeanPriceItem>?)
+
+  /**
+   * Called when loading the charge items fails.
+   */
+  fun showLoadError()
+
+}

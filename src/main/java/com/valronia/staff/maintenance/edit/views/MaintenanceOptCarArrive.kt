@@ -1,0 +1,28 @@
+package com.valronia.staff.maintenance.edit.views
+
+import android.content.Context
+import android.util.AttributeSet
+import com.valronia.common.bean.DictItem
+import com.valronia.staff.maintenance.MaintenanceResources
+
+/**
+ * Yes/no choice with yes listed first. The codes are the fixed strings "true" and "false", and the
+ * names come from string resources.
+ */
+class MaintenanceOptCarArrive(context: Context?, attrs: AttributeSet?) :
+        MaintenanceOptionItem(context, attrs) {
+
+    init {
+        val options = ArrayList<DictItem>()
+        val yesItem = DictItem()
+        yesItem.setCldtName(getResourceString(MaintenanceResources.StringRes.yes_text))
+        yesItem.setCldtCode("true")
+        val denyType = DictItem()
+        denyType.setCldtName(getResourceString(MaintenanceResources.StringRes.deny_text))
+        denyType.setCldtCode("false")
+        options.add(yesItem)
+        options.add(denyType)
+        setOptionItems(options)
+    }
+
+}

@@ -1,0 +1,227 @@
+package com.valronia.staff.maintenance.select.parts
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.valronia.base.mvp.MvpActivity
+import com.valronia.recycler.BaseAdapter
+import com.valronia.common.emptyview.EmptyStateView
+import com.valronia.common.widget.refresh.RefreshLayout
+import com.valronia.core.view.EmptyViewController
+import com.valronia.core.widget.VerticalListLayout
+import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.bean.BeanRepairPartsConfig
+import com.valronia.staff.maintenance.event.EventSelectParts
+import com.scwang.smart.refresh.layout.a.f
+import com.scwang.smart.refresh.layout.c.e
+import com.scwang.smart.refresh.layout.c.g
+
+/**
+ * Picker screen for repair parts. The chosen item is handed back through EventSelectParts along
+ * with keyTag, and the screen then closes.
+ */
+class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
+        BaseAdapter.OnItemClickListener<BeanRepairPartsConfig.BeanPartsItem>,
+        SelectPartsView, e, g {
+
+    private var chargeType : Int = 0
+    private var constructionNo : String ?= ""
+    private var keyTag : String ? = ""
+
+    private var partsAdapter : PartsAdapter?=null
+    private var emptyView: EmptyStateView?=null
+
+    /**
+     * Null until initViews runs.
+     */
+    override fun getView(): EmptyViewController? {
+        return emptyView
+    }
+
+    /**
+     * Null until initViews runs.
+     */
+    override fun getAdapter(): BaseAdapter<BeanRepairPartsConfig.BeanPartsItem>? {
+        return partsAdapter
+    }
+
+    override fun onCreated(savedInstanceState: Bundle?) {
+
+        setContentView(MaintenanceResources.LayoutRes.maintenance_activity_select_parts)
+        chargeType = intent?.getIntExtra("charge_type",0) ?: 0
+        constructionNo = getIntent()?.getStringExtra("construction_no")
+        keyTag = getIntent()?.getStringExtra("key_tag")
+
+        // Both values are sent with every parts query, so the screen closes right away when either
+        // is missing. A charge type of 0 is also what an absent extra yields.
+        if (chargeType == 0 || constructionNo.isNullOrEmpty()) {
+            finish()
+            return
+        }
+
+        initViews()
+        // The refreshing state is set before the first query so the list shows it as loading from
+        // the start.
+        setRefreshing(true)
+        presenter.refresh()
+
+        findViewById<View>(MaintenanceResources.IdRes.et_parts_name)?.let {
+            (it as EditText).addTextChangedListener(object : TextWatcher {
+                // Every edit re-runs the query, and the search text is read from the field when
+                // the request is built.
+                override fun afterTextChanged(editable: Editable) {
+                    presenter.refresh()
+                }
+
+                override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
+
+                }
+
+                override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+
+                }
+            })
+        }
+    }
+
+    private fun initViews() {
+        findViewById<View>(MaintenanceResources.IdRes.iv_top_view_left_image)?.let {
+            (it as ImageView)?.setOnClickListener(object :View.OnClickListener{
+                override fun onClick(view: View?) {
+                    showLoading()
+                }
+            })
+        }
+
+        emptyView = EmptyStateView(layoutInflater, findViewById<FrameLayout>(MaintenanceResources.IdRes.fl_parts_name_list_empty_root), 17)
+        emptyView?.hide()
+
+
+
+        partsAdapter = PartsAdapter(this@SelectPartsActivity)
+        findViewById<RecyclerView>(MaintenanceResources.IdRes.rv_parts_name_list)?.let {
+            it.layoutManager = LinearLayoutManager(this@SelectPartsActivity, RecyclerView.VERTICAL, false)
+            it.adapter = partsAdapter
+        }
+        partsAdapter?.setOnItemClickListener(this)
+
+        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.b(true)
+        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.c(true)
+        // The casts choose which overload of a() receives this activity, since it implements both
+        // e and g.
+        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.a(this as g)
+        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.a(this as e)
+
+    }
+
+    override fun getSearchText(): String? {
+        // Never returns null. If the field is not found, the nullable text becomes the string
+        // "null".
+        return findViewById<EditText>(MaintenanceResources.IdRes.et_parts_name)?.text.toString()
+    }
+
+    override fun getChargeType(): Int {
+        return chargeType
+    }
+
+    override fun getConstructionNo(): String? {
+        return constructionNo
+    }
+
+    override fun getPageName(): String {
+        return "SelectPartsActivity"
+    }
+
+    override fun onItemClick(position: Int, item: BeanRepairPartsConfig.BeanPartsItem) {
+        // keyTag goes back unchanged, so the receiver can match the selection to the field that
+        // opened this screen.
+        org.greenrobot.eventbus.c.a().d(EventSelectParts.create(item, keyTag))
+
+        finish()
+    }
+
+    override fun onDestroy() {
+        // Typed null casts are needed to pick an overload. Each call clears the listener
+        // registered in initViews, so the layout no longer holds this activity.
+        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.a(null as e?)
+        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.a(null as g?)
+        super.onDestroy()
+    }
+
+    /**
+     * 展示常用配件列表
+     */
+    override fun showFrequentlyList(frequentlyList: ArrayList<BeanRepairPartsConfig.BeanPartsItem>?) {
+
+        // Frequently used parts appear only while the search box is empty. Any search text hides
+        // the whole top module.
+        if (getSearchText().isNullOrEmpty()) {
+            findViewById<LinearLayout>(MaintenanceResources.IdRes.ll_top_module)?.visibility = View.VISIBLE
+            // A null or empty list hides both the caption and the list, but the top module stays
+            // visible.
+            if (frequentlyList != null && frequentlyList.size > 0) {
+                findViewById<TextView>(MaintenanceResources.IdRes.tv_commonly_used_char)?.visibility = View.VISIBLE
+                findViewById<VerticalListLayout>(MaintenanceResources.IdRes.vertical_list_commonly_used)?.visibility = View.VISIBLE
+
+                fillCommonlyUsed(frequentlyList)
+            } else {
+                findViewById<TextView>(MaintenanceResources.IdRes.tv_commonly_used_char)?.visibility = View.GONE
+                findViewById<VerticalListLayout>(MaintenanceResources.IdRes.vertical_list_commonly_used)?.visibility = View.GONE
+            }
+        } else {
+            findViewById<LinearLayout>(MaintenanceResources.IdRes.ll_top_module)?.visibility = View.GONE
+
+        }
+    }
+
+    private fun fillCommonlyUsed(frequentlyList: ArrayList<BeanRepairPartsConfig.BeanPartsItem>?) {
+        // -1 when the list is null.
+        val size = frequentlyList?.size ?: -1
+        val commonlyUsedHotSearchAdapter = CommonlyUsedAdapter(size, frequentlyList, frequentlyList)
+        commonlyUsedHotSearchAdapter.setEventListener(object : VerticalListLayout.OnItemClickListener<BeanRepairPartsConfig.BeanPartsItem> {
+            override fun onItemClick(position: Int, child: View?, data: BeanRepairPartsConfig.BeanPartsItem?) {
+                if (null==data){
+                    return
+                }
+                // Same hand-off as onItemClick, with items that have null data ignored.
+                org.greenrobot.eventbus.c.a().d(EventSelectParts.create(data, keyTag))
+
+                finish()
+            }
+
+        })
+        findViewById<VerticalListLayout>(MaintenanceResources.IdRes.vertical_list_commonly_used)?.setAdapter(commonlyUsedHotSearchAdapter)
+    }
+
+    /**
+     * Pull-down reloads through the presenter.
+     */
+    override fun a(refreshLayout: f) {
+        presenter.pullToRefresh()
+    }
+
+    /**
+     * Loads the next page.
+     */
+    override fun b(refreshLayout: f) {
+        presenter.requestLoad()
+    }
+
+    override fun onRefreshComplete(success: Boolean) {
+        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.let { it.f(success) }
+        hideLoading()
+    }
+
+    override fun onLoadMoreComplete(success: Boolean, loadMoreEnd: Boolean) {
+        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.let { it.a(300, success, loadMoreEnd) }
+        hideLoading()
+    }
+}

@@ -1,0 +1,81 @@
+package com.valronia.staff.maintenance.select.tariff
+
+import com.valronia.base.mvp.BasePresenter
+import com.valronia.core.toast.ToastUtils
+import com.valronia.customer.api.callback.HttpCallback
+import com.valronia.customer.api.retrofit.ServiceCache
+import com.valronia.staff.maintenance.MaintenanceApi
+import com.valronia.staff.maintenance.bean.BeanTariffItem
+import java.util.ArrayList
+
+internal class SelectTariffPresenter : BasePresenter<SelectTariffView>() {
+
+    /**
+     * The tariff list comes from getInvoiceRates. Every outcome hides loading, and each failure
+     * path shows the error state.
+     */
+    fun loadTariffList() {
+        view?.setRefreshing(true)
+        val service = ServiceCache.getService(MaintenanceApi::class.java)
+        val call = service.getInvoiceRates()
+        callWhenReady(call)
+        call.enqueue(object : HttpCallback<ArrayList<BeanTariffItem>>(true, true) {
+            override fun onSuccess(data: ArrayList<BeanTariffItem>?) {
+                // super runs before the detach check, so HttpCallback's own handling happens even
+                // when the view is gone.
+                super.onSuccess(data)
+                // The reply may arrive after the presenter detaches. Returning early keeps it from
+                // touching the view.
+                if (isDetached) {
+                    return
+                }
+                view?.hideLoading()
+                view?.showTariffs(data)
+            }
+
+            override fun onError(t: Throwable) {
+                super.onError(t)
+                if (isDetached) {
+                    return
+                }
+                view?.hideLoading()
+                view?.showTariffLoadFailed()
+            }
+
+            override fun onCodeFailure(code: Int) {
+                super.onCodeFailure(code)
+                if (isDetached) {
+                    return
+                }
+                view?.hideLoading()
+                view?.showTariffLoadFailed()
+
+                // The server's message is toasted only when it is non-null and non-empty.
+                message?.let {
+                    if (it.isNotEmpty()) {
+                        ToastUtils.showShort(it)
+                    }
+                }
+            }
+
+            // An empty body is treated as a failure, not as an empty list.
+            override fun onBodyEmpty() {
+                super.onBodyEmpty()
+                if (isDetached) {
+                    return
+                }
+                view?.hideLoading()
+                view?.showTariffLoadFailed()
+            }
+
+            override fun onNetworkError() {
+                super.onNetworkError()
+                if (isDetached) {
+                    return
+                }
+                view?.hideLoading()
+                view?.showTariffLoadFailed()
+            }
+        })
+    }
+}

@@ -1,0 +1,55 @@
+package com.valronia.staff.maintenance.workbench
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.valronia.recycler.BaseAdapter
+import com.valronia.recycler.BaseViewHolder
+import com.valronia.staff.maintenance.MaintenanceResources.IdRes
+import com.valronia.staff.maintenance.MaintenanceResources.LayoutRes
+import com.valronia.staff.maintenance.bean.BeanMaintenanceWorkBench
+import com.valronia.staff.maintenance.widget.RoadworkTabView
+
+/**
+ * Grid adapter for the node-module tabs: each cell shows one BeanNodeModuleTab's icon, count and
+ * name.
+ */
+class WorkbenchTabAdapter(context: Context) :
+    BaseAdapter<BeanMaintenanceWorkBench.BeanNodeModuleTab>(context) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return createTabViewHolder(parent, viewType)
+    }
+
+    fun createTabViewHolder(
+            parent: ViewGroup,
+            viewType: Int): BaseViewHolder<BeanMaintenanceWorkBench.BeanNodeModuleTab> {
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        // Passing parent with attachToRoot false applies the parent's layout params, and leaves
+        // attaching the view to RecyclerView.
+        val view = inflater.inflate(
+                LayoutRes.maintenance_item_home_workbench,
+                parent,
+                false
+        )
+        return WorkbenchTabViewHolder(context, view)
+    }
+
+    inner class WorkbenchTabViewHolder(
+            context: Context, itemView: View)
+        : BaseViewHolder<BeanMaintenanceWorkBench.BeanNodeModuleTab>(context, itemView) {
+
+        /**
+         * Nullable lookup, so a layout without rw_tab_view binds nothing instead of crashing.
+         */
+        private val tabView: RoadworkTabView? = itemView.findViewById(IdRes.rw_tab_view)
+
+        override fun bindItem(item: BeanMaintenanceWorkBench.BeanNodeModuleTab, position: Int) {
+            tabView?.tabIcon = item.nodeIcon
+            tabView?.tabNum = item.count
+            tabView?.tabName = item.nodeName
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.valronia.staff.message.list
+
+import com.valronia.recycler.PagingView
+import com.valronia.staff.message.bean.BeanFilterModel
+import com.valronia.staff.message.bean.BeanMessageList
+
+interface MessageListView : PagingView< BeanMessageList >  {
+
+  fun getTitle(): String
+
+  fun showTotalCount( count : Int )
+
+  /**
+   * The count may be null, so implementations must handle a missing value.
+   */
+  fun showUnreadCount( unreadCount : Int? )
+
+  fun showFilters( filters : ArrayList< BeanFilterModel > )
+
+  fun getRequestUrl(): String
+
+  fun getRequestTag(): String
+
+  fun isLoadMore() : Boolean
+
+  fun refreshList()
+
+}

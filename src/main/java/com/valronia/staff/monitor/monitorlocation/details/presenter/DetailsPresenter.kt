@@ -1,0 +1,275 @@
+package com.valronia.staff.monitor.monitorlocation.details.presenter
+
+import com.valronia.base.mvp.BasePresenter
+import com.valronia.customer.api.callback.HttpCallback
+import com.valronia.customer.api.retrofit.ServiceCache
+import com.valronia.staff.assets.bean.DictItem
+import com.valronia.staff.monitor.MonitorApi
+import com.valronia.staff.monitor.bean.BeanOperation
+import com.valronia.staff.monitor.bean.BeanOperationButton
+
+/**
+ * Presenter for DetailsView. Every request method follows one pattern: show the refresh indicator,
+ * enqueue the call, then hide loading in whichever callback fires.
+ */
+class DetailsPresenter : BasePresenter<DetailsView>() {
+
+  companion object
+
+  fun loadOperation(instructionCode: String?, vehicleNo: String?, id: Int) {
+    // A null vehicleNo or instructionCode returns before any request is built, so the refresh
+    // indicator is never turned on for that call.
+    if (vehicleNo == null || instructionCode == null) return
+    // The trailing 2 is a fixed argument, passed the same way to sendOil, sendLock and
+    // getRealtimeLocation.
+    val call = ServiceCache.getService(MonitorApi::class.java)
+        .sendOil(instructionCode, vehicleNo, id, 2)
+
+    callWhenReady(call)
+    // The indicator is turned on before enqueue, and each of the five callbacks below calls
+    // hideLoading so it is always cleared.
+    view?.setRefreshing(true)
+    call.enqueue(object : HttpCallback<BeanOperation>(true, true) {
+      override fun onSuccess(beanOperation: BeanOperation?) {
+        if (isViewAttached) return
+
+
+        view?.hideLoading()
+        view?.showOperation(beanOperation)
+      }
+
+      // Error, code failure, empty body and network failure all end the same way: hide loading and
+      // show errorMessage().
+      override fun onError(t: Throwable) {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showMessage(errorMessage())
+      }
+
+      override fun onCodeFailure(code: Int) {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showMessage(errorMessage())
+      }
+
+      override fun onBodyEmpty() {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showMessage(errorMessage())
+      }
+
+      override fun onNetworkError() {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showMessage(errorMessage())
+      }
+    })
+  }
+
+  /**
+   * This has the same flow and arguments as loadOperation, but goes through sendLock instead of
+   * sendOil.
+   */
+  fun submitOperation(instructionCode: String?, vehicleNo: String?, id: Int) {
+    if (vehicleNo == null || instructionCode == null) return
+    val call = ServiceCache.getService(MonitorApi::class.java)
+        .sendLock(instructionCode, vehicleNo, id, 2)
+
+    callWhenReady(call)
+    view?.setRefreshing(true)
+    call.enqueue(object : HttpCallback<BeanOperation>(true, true) {
+      override fun onSuccess(beanOperation: BeanOperation?) {
+        if (isViewAttached) return
+
+
+        view?.hideLoading()
+        view?.showOperation(beanOperation)
+
+      }
+
+      override fun onError(t: Throwable) {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showMessage(errorMessage())
+      }
+
+      override fun onCodeFailure(code: Int) {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showMessage(errorMessage())
+      }
+
+      override fun onBodyEmpty() {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showMessage(errorMessage())
+      }
+
+      override fun onNetworkError() {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showMessage(errorMessage())
+      }
+    })
+  }
+
+  /**
+   * This takes no id, unlike the two operation calls, but still passes the fixed 2.
+   */
+  fun loadLatestOperation(instructionCode: String?, vehicleNo: String?) {
+    if (vehicleNo == null || instructionCode == null) return
+    val call = ServiceCache.getService(MonitorApi::class.java)
+        .getRealtimeLocation(instructionCode, vehicleNo, 2)
+
+    callWhenReady(call)
+    view?.setRefreshing(true)
+    call.enqueue(object : HttpCallback<BeanOperation>(true, true) {
+      override fun onSuccess(beanOperation: BeanOperation?) {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showOperation(beanOperation)
+
+      }
+
+      override fun onError(t: Throwable) {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showMessage(errorMessage())
+      }
+
+      override fun onCodeFailure(code: Int) {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showMessage(errorMessage())
+      }
+
+      override fun onBodyEmpty() {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showMessage(errorMessage())
+      }
+
+      override fun onNetworkError() {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showMessage(errorMessage())
+      }
+    })
+  }
+
+  /**
+   * dictItem is not sent in the request. On success the view shows the dictItem passed in, and the
+   * response body is ignored.
+   */
+  fun applyDictItem(instructionCode: String?, vehicleNo: String?, dictItem: DictItem?) {
+    if (instructionCode == null || vehicleNo == null) return
+    val call = ServiceCache.getService(MonitorApi::class.java)
+        .sendParam(instructionCode, vehicleNo)
+
+    callWhenReady(call)
+    view?.setRefreshing(true)
+    call.enqueue(object : HttpCallback<Any>(true, true) {
+      override fun onSuccess(o: Any?) {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showDictItem(dictItem)
+      }
+
+      override fun onError(t: Throwable) {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showMessage(errorMessage())
+      }
+
+      override fun onCodeFailure(code: Int) {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showMessage(errorMessage())
+      }
+
+      override fun onBodyEmpty() {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showMessage(errorMessage())
+      }
+
+      override fun onNetworkError() {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showMessage(errorMessage())
+      }
+    })
+  }
+
+  /**
+   * Only vehicleNo is required here. All four failure paths show showDeviceError instead of a
+   * message.
+   */
+  fun loadOperationButtons(vehicleNo: String?) {
+    vehicleNo ?: return
+
+    val call = ServiceCache.getService(MonitorApi::class.java)
+        .getCommandConfigByVin(vehicleNo)
+
+    callWhenReady(call)
+    view?.setRefreshing(true)
+    call.enqueue(object : HttpCallback<ArrayList<BeanOperationButton>>(true, true) {
+      // t may be null and is passed to showButtons unchanged.
+      override fun onSuccess(t: ArrayList<BeanOperationButton>?) {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showButtons(t)
+      }
+
+      override fun onError(t: Throwable) {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showDeviceError()
+      }
+
+      override fun onCodeFailure(code: Int) {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showDeviceError()
+
+      }
+
+      override fun onBodyEmpty() {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showDeviceError()
+      }
+
+      override fun onNetworkError() {
+        if (isViewAttached) return
+
+        view?.hideLoading()
+        view?.showDeviceError()
+
+      }
+    })
+  }
+
+}

@@ -1,0 +1,14 @@
+package com.valronia.staff.monitor.monitorlocation.list
+
+import com.valronia.recycler.PagingView
+import com.valronia.staff.monitor.bean.BeanMonitorList
+
+/**
+ * Paging view for the monitor list. getSearchKeyword may return null.
+ */
+interface MonitorListView : PagingView<BeanMonitorList> {
+    fun updateItem(position: Int, device: BeanMonitorList)
+    fun showItemDetail(position: Int, item: BeanMonitorList)
+    fun getCurrentTab(): MonitorTabInfo
+    fun getSearchKeyword(): String?
+}

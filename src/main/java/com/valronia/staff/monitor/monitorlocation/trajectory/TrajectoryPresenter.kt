@@ -1,0 +1,199 @@
+package com.valronia.staff.monitor.monitorlocation.trajectory
+
+import android.text.TextUtils
+import com.valronia.base.mvp.BasePresenter
+import com.valronia.core.toast.ToastUtils
+import com.valronia.customer.api.callback.HttpCallback
+import com.valronia.customer.api.response.BaseResponse
+import com.valronia.customer.api.retrofit.ServiceCache
+import com.valronia.staff.monitor.MonitorApi
+import com.valronia.staff.monitor.bean.BeanMonitorList
+import com.valronia.staff.monitor.bean.BeanTrajectory
+import retrofit2.Call
+
+/**
+ * Every callback below returns at once when the presenter is detached, so a late response never
+ * touches a view that is gone.
+ */
+class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
+
+    fun requestTrajectory(
+        userId: String?,
+        token: String?,
+        brief: String?,
+        plate: String?,
+        start: String?,
+        end: String?
+    ) {
+        // A null in any argument drops the request silently: no loading is shown and no call is
+        // made.
+        if (userId == null || token == null || brief == null || plate == null || start == null || end == null) {
+            return
+        }
+        val call: Call<BaseResponse<BeanTrajectory>> =
+            ServiceCache.getService(MonitorApi::class.java).showTrailDetail(
+                userId,
+                token,
+                brief,
+                plate,
+                start,
+                "BAIDU",
+                false,
+                end
+            )
+        // The call is handed to the base presenter before it is enqueued, so no callback can run
+        // before that.
+        callWhenReady(call)
+        // Each of the five outcomes below hides this loading state again.
+        view?.showLoading(true)
+        call.enqueue(object : HttpCallback<BeanTrajectory>(true, true) {
+            override fun onSuccess(data: BeanTrajectory?) {
+                if (isDetached()) return
+
+                view?.hideLoading()
+                // Data may be null here; it goes to the view as it is.
+                view?.showTrajectory(data)
+            }
+
+            override fun onError(t: Throwable) {
+                if (isDetached()) return
+
+                view?.hideLoading()
+                // A toast is shown only when the callback has a non-empty message.
+                val message = getMessage()
+                if (!TextUtils.isEmpty(message)) {
+                    ToastUtils.showShort(message)
+                }
+            }
+
+            override fun onCodeFailure(code: Int) {
+                if (isDetached()) return
+
+                view?.hideLoading()
+                val message = getMessage()
+                if (!TextUtils.isEmpty(message)) {
+                    ToastUtils.showShort(message)
+                }
+            }
+
+            override fun onBodyEmpty() {
+                if (isDetached()) return
+
+                view?.hideLoading()
+                val message = getMessage()
+                if (!TextUtils.isEmpty(message)) {
+                    ToastUtils.showShort(message)
+                }
+            }
+
+            override fun onNetworkError() {
+                if (isDetached()) return
+
+                view?.hideLoading()
+                val message = getMessage()
+                if (!TextUtils.isEmpty(message)) {
+                    ToastUtils.showShort(message)
+                }
+            }
+        })
+    }
+
+    /**
+     * There is no null guard here, unlike requestTrajectory, so a null vehicle still sends a
+     * request with a null id. Loading is shown before the call is built.
+     */
+    fun bindVehicle(vehicle: BeanMonitorList?) {
+        view?.showLoading(true)
+        val call: Call<BaseResponse<Any>> =
+            ServiceCache.getService(MonitorApi::class.java).startVehicleInterest(
+                vehicle?.vehicleId
+            )
+        callWhenReady(call)
+        call.enqueue(object : HttpCallback<Any>(true, true) {
+            override fun onSuccess(data: Any?) {
+                if (isDetached()) return
+
+                view?.hideLoading()
+                // The same vehicle object that was passed in is handed back on success.
+                view?.showMonitorList(vehicle)
+            }
+
+            // Only onCodeFailure shows a message. The other failures just hide the loading state.
+            override fun onError(t: Throwable) {
+                if (isDetached()) return
+
+                view?.hideLoading()
+            }
+
+            override fun onCodeFailure(code: Int) {
+                if (isDetached()) return
+
+                val message = getMessage()
+                if (!TextUtils.isEmpty(message)) {
+                    ToastUtils.showShort(message)
+                }
+                view?.hideLoading()
+            }
+
+            override fun onBodyEmpty() {
+                if (isDetached()) return
+
+                view?.hideLoading()
+            }
+
+            override fun onNetworkError() {
+                if (isDetached()) return
+
+                view?.hideLoading()
+            }
+        })
+    }
+
+    /**
+     * This mirrors bindVehicle, but on success the view refreshes its list instead of showing it.
+     */
+    fun unbindVehicle(vehicle: BeanMonitorList?) {
+        view?.showLoading(true)
+        val call: Call<BaseResponse<Any>> =
+            ServiceCache.getService(MonitorApi::class.java).endVehicleInterest(
+                vehicle?.vehicleId
+            )
+        callWhenReady(call)
+        call.enqueue(object : HttpCallback<Any>(true, true) {
+            override fun onSuccess(data: Any?) {
+                if (isDetached()) return
+
+                view?.hideLoading()
+                view?.refreshMonitorList(vehicle)
+            }
+
+            override fun onError(t: Throwable) {
+                if (isDetached()) return
+
+                view?.hideLoading()
+            }
+
+            override fun onCodeFailure(code: Int) {
+                if (isDetached()) return
+
+                val message = getMessage()
+                if (!TextUtils.isEmpty(message)) {
+                    ToastUtils.showShort(message)
+                }
+                view?.hideLoading()
+            }
+
+            override fun onBodyEmpty() {
+                if (isDetached()) return
+
+                view?.hideLoading()
+            }
+
+            override fun onNetworkError() {
+                if (isDetached()) return
+
+                view?.hideLoading()
+            }
+        })
+    }
+}

@@ -1,0 +1,146 @@
+package com.valronia.staff.monitor.violation.list
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.launcher.ARouter
+import com.valronia.base.mvp.MvpActivity
+import com.valronia.recycler.BaseAdapter
+import com.valronia.common.emptyview.EmptyViewManagerV2
+import com.valronia.common.helper.RefreshHelper
+import com.valronia.common.widget.EditTextWithCleanView
+import com.valronia.core.FunctionPermissionManager
+import com.valronia.core.emptyview.EmptyViewController
+import com.valronia.staff.monitor.R
+import com.valronia.staff.monitor.bean.BeanViolation
+import com.scwang.smart.refresh.layout.a.f
+import com.scwang.smart.refresh.layout.c.e
+import com.scwang.smart.refresh.layout.c.g
+import kotlinx.android.synthetic.main.monitor_activity_violation_list.*
+
+/**
+ * 违章监控列表
+ */
+class ViolationListActivity : MvpActivity<ViolationListPresenter>(), ViolationListView, e, g {
+    private var listAdapter: ViolationListAdapter? = null
+    private var emptyViewManager: EmptyViewManagerV2? = null
+
+    private var filterHelper: ViolationFilterPanel? = null
+
+    override fun onCreateExecute(savedInstanceState: Bundle?) {
+        setContentView(R.layout.monitor_activity_violation_list)
+        top_view_violation_list?.setLeftImageClickListener {
+            onBackPressed()
+        }
+        top_view_violation_list?.setRightTextClickListener {
+            ARouter.getInstance().build("/monitor/violation/realtime").navigation()
+        }
+
+        // The realtime entry is only shown with function permission 30301
+        if (FunctionPermissionManager.hasPermission("30301")) {
+            top_view_violation_list?.getRightTextView()?.visibility = View.VISIBLE
+        } else {
+            top_view_violation_list?.getRightTextView()?.visibility = View.GONE
+        }
+        // The screen starts in the loading state, and a reload from the empty view asks for the
+        // first page again.
+        emptyViewManager = EmptyViewManagerV2(layoutInflater, fl_violation_list_empty_root, object : EmptyViewManagerV2.OnReloadListener {
+            override fun onReload(type: EmptyViewManagerV2.ReloadType) {
+                presenter?.refresh()
+            }
+        }).apply { this.showLoading() }
+        listAdapter = ViolationListAdapter(this@ViolationListActivity)
+        rv_violation_list?.layoutManager = LinearLayoutManager(this@ViolationListActivity, LinearLayoutManager.VERTICAL, false)
+        rv_violation_list?.adapter = listAdapter
+        listAdapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanViolation> {
+            override fun onItemClick(position: Int, item: BeanViolation) {
+                // The "key_data" key must match the key the detail screen reads, and the item is
+                // passed as Serializable.
+                ARouter.getInstance().build("/monitor/violation/detail").withSerializable("key_data", item).navigation(this@ViolationListActivity)
+            }
+        })
+        srl_violation_list?.b(true)
+        srl_violation_list?.c(true)
+        srl_violation_list?.a(this as g)
+        srl_violation_list?.a(this as e)
+        // Any filter change reloads from the first page, and the callback arguments are ignored.
+        filterHelper = ViolationFilterPanel(this) { _, _ ->
+            presenter?.refresh()
+        }
+        filterHelper?.onCreate(savedInstanceState)
+        et_violation_search?.setOnUserOperationListener(object : EditTextWithCleanView.OnUserOperationListener {
+            override fun onKeywordChanged(keyword: String?) {
+                // Search again once the keyword is cleared or has at least 4 characters
+                if (keyword == null || keyword.isEmpty() || keyword.length >= 4) {
+                    presenter?.refresh()
+                }
+            }
+
+        })
+        // The first load runs only after the filter panel and search field exist, because the
+        // query getters read from them.
+        presenter?.refresh()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        // The filter selection is saved before super, and onCreate gets it back through
+        // savedInstanceState.
+        filterHelper?.onSaveInstanceState(outState)
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        // A pending filter-panel request is cancelled before teardown.
+        filterHelper?.cancelRequest()
+        super.onDestroy()
+    }
+
+    override fun getAdapter(): BaseAdapter<BeanViolation>? {
+        return listAdapter
+    }
+
+    override fun getView2(): EmptyViewController? {
+        return emptyViewManager as EmptyViewController?
+    }
+
+    // Pulling down hands over to pullToRefresh, while the override below asks for the next page.
+    override fun b(refreshLayout: f) {
+        presenter?.pullToRefresh()
+    }
+
+    override fun a(refreshLayout: f) {
+        presenter?.loadMore()
+    }
+
+    override fun getSearchKeyword(): String? {
+        return et_violation_search?.getEditContent()
+    }
+
+    // Each getter returns null if the filter panel was never created.
+    override fun getQueryFilterOne(): String? {
+        return filterHelper?.getSelectedStatusCode()
+    }
+
+    override fun getQueryFilterTwo(): String? {
+        return filterHelper?.getSelectedTimeText()
+    }
+
+    override fun getQueryFilterThree(): String? {
+        return filterHelper?.getSelectedTimeLabel()
+    }
+
+    override fun getQueryFilterFour(): String? {
+        return filterHelper?.getSelectedPurposeCode()
+    }
+
+    // Both completion paths also hide the activity's loading indicator.
+    override fun onRefreshComplete(loadOver: Boolean) {
+        srl_violation_list?.f(loadOver)
+        hideLoading()
+    }
+
+    override fun onLoadMoreComplete(isLoadOver: Boolean, isSuccess: Boolean) {
+        RefreshHelper.finishRefreshing(srl_violation_list, isLoadOver, isSuccess)
+        hideLoading()
+    }
+}

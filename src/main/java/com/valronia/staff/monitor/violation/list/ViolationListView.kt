@@ -1,0 +1,15 @@
+package com.valronia.staff.monitor.violation.list
+
+import com.valronia.recycler.PagingView
+import com.valronia.staff.monitor.bean.BeanViolation
+
+/**
+ * Adds the search keyword and four filter values to the paging contract.
+ */
+interface ViolationListView : PagingView<BeanViolation> {
+    fun getSearchKeyword(): String?
+    fun getQueryFilterOne(): String?
+    fun getQueryFilterTwo(): String?
+    fun getQueryFilterThree(): String?
+    fun getQueryFilterFour(): String?
+}

@@ -1,0 +1,47 @@
+package com.valronia.staff.monitor.violation.realtime.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import com.valronia.core.utils.AppUtils.DensityUtils
+
+/**
+ * 实时违章方块，最大高度为158dp
+ */
+class ViolationRealTimeMaxHeightFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+
+    private var maxHeight = 0f
+
+    init {
+        initView(context, attrs)
+    }
+
+    private fun initView(context: Context, attrs: AttributeSet?) {
+        // Computed once at construction, in pixels, so the cap stays at 158dp for the screen
+        // density then in effect.
+        maxHeight = DensityUtils.dpToPx(158f)
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val heightMode = MeasureSpec.getMode(heightMeasureSpec)
+        var heightSize = MeasureSpec.getSize(heightMeasureSpec)
+        // Each mode is clamped and the mode is kept. For example, at density 2 the cap is 316px,
+        // so AT_MOST 500 becomes AT_MOST 316, and UNSPECIFIED keeps its clamped size as a hint.
+        if (heightMode == MeasureSpec.EXACTLY && heightSize > maxHeight) {
+            heightSize = maxHeight.toInt()
+        }
+
+        if (heightMode == MeasureSpec.UNSPECIFIED && heightSize > maxHeight) {
+            heightSize = maxHeight.toInt()
+        }
+
+        if (heightMode == MeasureSpec.AT_MOST && heightSize > maxHeight) {
+            heightSize = maxHeight.toInt()
+        }
+
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(heightSize, heightMode))
+    }
+
+
+
+}

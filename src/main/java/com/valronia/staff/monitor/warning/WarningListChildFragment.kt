@@ -1,0 +1,321 @@
+package com.valronia.staff.monitor.warning
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.valronia.base.mvp.MvpViewFragment
+import com.valronia.common.emptyview.EmptyViewManagerV2
+import com.valronia.common.widget.refresh.RefreshLayout
+import com.valronia.core.AppContextHolder
+import com.valronia.core.FunctionPermissionManager
+import com.valronia.core.dialog.DialogUtils
+import com.valronia.core.dialog.GreenDialog
+import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.toast.ToastUtils
+import com.valronia.staff.monitor.R
+import com.valronia.staff.monitor.bean.BeanListMenuButton
+import com.valronia.staff.monitor.bean.warning.IBeanWarning
+import com.valronia.staff.monitor.event.EventRefreshWarningList
+import com.valronia.staff.monitor.event.EventSearchWarningList
+import com.valronia.staff.monitor.warning.dialog.WheelDialogFragment
+import com.scwang.smart.refresh.layout.a.f
+import com.scwang.smart.refresh.layout.c.e
+import com.scwang.smart.refresh.layout.c.g
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * One page of a warning tab's list. The tab type and the child index decide which permission makes
+ * rows editable, which events the page reacts to, and whether it shows the spinner on first load.
+ */
+class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), WarningListView,
+    WarningAdapter.DealClickListener, g, e {
+
+
+    /**
+     * Returns 1 or 2, never the 0-based position given to newInstance.
+     */
+    override fun getCurrentIndex(): Int = childTab
+
+    /**
+     * search keyword
+     */
+    override fun getKeyword() = searchKeyword
+
+    override fun getCurrentTitle() = warningTab
+
+    /**
+     * Falls back to the type-1 tab until the arguments are read in onViewCreated.
+     */
+    private var warningTab: WarningTab = WarningTab.getDismantle()
+
+    private var emptyView: EmptyViewController? = null
+
+    /**
+     * recycler view adapter
+     */
+    override fun getAdapter() = adapter
+
+    private var adapter: WarningAdapter? = null
+
+    private var dealDialog: WheelDialogFragment? = null
+    /**
+     * Cached after the first non-empty load in showMenu. Later deal clicks reuse it without
+     * reloading.
+     */
+    private var menuButtons: ArrayList<BeanListMenuButton>? = null
+
+    /**
+     * current key word
+     */
+    private var searchKeyword: String = ""
+
+    /**
+     * 1 for the first child page, 2 for the second
+     */
+    private var childTab = 1
+
+    companion object {
+        /**
+         *
+         * @param childTab 0 for the first child page, otherwise the second
+         */
+        fun newInstance(warningTab: WarningTab, childTab: Int): WarningListChildFragment {
+            // The values go through the arguments Bundle rather than fields, so they survive the
+            // fragment being recreated.
+            val fragment = WarningListChildFragment()
+            val bundle = Bundle()
+            bundle.putParcelable("keyWarningTab", warningTab)
+            bundle.putInt("keyChildTab", childTab)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup, state: Bundle?): View =
+            inflater.inflate(R.layout.monitor_fragment_child_warning_list, container, false)
+
+    override fun onViewCreated(root: View, state: Bundle?) {
+        super.onViewCreated(root, state)
+        EventBus.getDefault().a(this)
+        warningTab = arguments?.getParcelable("keyWarningTab") ?: WarningTab.getDismantle()
+        // The elvis binds tighter than ==. Position 0, or no arguments, gives childTab 1; any
+        // other value gives 2.
+        childTab = if (arguments?.getInt("keyChildTab")
+                        ?: 0 == 0) 1 else 2
+
+        val inflater = layoutInflater
+
+        emptyView = object : EmptyViewManagerV2(inflater,
+                requireView().findViewById<FrameLayout>(R.id.fl_warning_list),
+                object : EmptyViewManagerV2.OnReloadListener {
+                    override fun onReload(reloadType: EmptyViewManagerV2.ReloadType) {
+
+                        // Any reload request from the empty view refetches the whole list.
+                        presenter?.refresh()
+                    }
+
+                }) {
+            override fun showNoData() {
+                super.showNoData()
+                // Replaces the default empty text with the no-warning message.
+                showText(AppContextHolder.getString(com.valronia.common.R.string.common_empty_no_warning_order))
+
+            }
+        }
+        // The empty view is shown before the first load starts.
+        emptyView?.show()
+
+        // Setup runs only while attached to an activity. Without one, the adapter stays null and
+        // nothing is loaded.
+        activity?.let {
+            adapter = WarningAdapter(it, childTab, warningTab.type).apply {
+                // Each of types 1–5 has its own permission code. Any other type is never editable.
+                this.setEditable(
+                        when (warningTab.type) {
+                            1 -> FunctionPermissionManager.hasPermission("3020102")
+                            2 -> FunctionPermissionManager.hasPermission("3020202")
+                            3 -> FunctionPermissionManager.hasPermission("3020302")
+                            4 -> FunctionPermissionManager.hasPermission("3020402")
+                            5 -> FunctionPermissionManager.hasPermission("3020502")
+                            else -> false
+                        })
+            }
+
+            requireView().findViewById<RecyclerView>(R.id.rv_warning_list)?.run {
+                layoutManager = (LinearLayoutManager(it, RecyclerView.VERTICAL, false))
+            }
+            requireView().findViewById<RecyclerView>(R.id.rv_warning_list)?.run {
+                adapter = this@WarningListChildFragment.adapter
+            }
+            requireView().findViewById<RefreshLayout>(R.id.srl_warning_list)?.run {
+                b(true)
+            }
+            requireView().findViewById<RefreshLayout>(R.id.srl_warning_list)?.run {
+                c(true)
+            }
+
+            requireView().findViewById<RefreshLayout>(R.id.srl_warning_list)?.run {
+                a(this@WarningListChildFragment as g)
+            }
+            requireView().findViewById<RefreshLayout>(R.id.srl_warning_list)?.run {
+                a(this@WarningListChildFragment as e)
+            }
+            // Only the first child page of the type-1 tab shows the spinner on its first load; the
+            // others load without it.
+            if (warningTab.type == 1 && childTab == 1) {
+                setRefreshing(true)
+            }
+            presenter?.refresh()
+            adapter?.setListener(this)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventRefreshList(event: EventRefreshWarningList) {
+        // Both the tab type and the child index must match, so only one page refreshes.
+        if (event.mTabType == warningTab.type && event.mChildType == childTab) {
+            presenter?.refresh()
+        }
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventSearch(event: EventSearchWarningList) {
+        // The keyword is stored on every page, whatever the event's tab, and every page then
+        // refreshes with it.
+        searchKeyword = event.search
+        // Only the visible page of the matching tab shows the spinner.
+        if (warningTab.type == event.tab && userVisible) {
+            setRefreshing(true)
+        }
+
+        presenter?.refresh()
+    }
+
+
+    override fun onDealClick(position: Int, index: Int, warningId: String) {
+        // With no cached buttons, the presenter loads them and the menu opens later through
+        // showMenu.
+        if (menuButtons != null && menuButtons?.size != 0) {
+            showDealMenu(menuButtons, position, index, warningId)
+        } else {
+            presenter.loadMenuButtons(position, index, warningId)
+        }
+    }
+
+    private fun showDealMenu(buttons: ArrayList<BeanListMenuButton>?, position: Int, index: Int, warningId: String) {
+        // The dialog and its listener are built once and reused on later clicks.
+        if (null == dealDialog) {
+            val menus = ArrayList<String>()
+            // With no buttons, no dialog is created.
+            buttons ?: return
+            for (button in buttons) {
+                menus.add(button.msg)
+            }
+            dealDialog = WheelDialogFragment.Factory.create()?.apply {
+                setTitle(AppContextHolder.getString(R.string.common_monitor_dialog_go_select_deal_method))
+                setConfirmText(AppContextHolder.getString(R.string.text_confirm))
+                setMessages(menus)
+            }
+            dealDialog?.setListener(object : WheelDialogFragment.OnConfirmListener {
+                override fun onConfirm(selected: Int, warningId: Int) {
+                    // A button with a null code sends no operation.
+                    val index = buttons[selected].code ?: return
+                    presenter?.operateWarning(warningId, index, warningTab.type, position)
+                }
+            })
+        }
+
+        (activity)?.let {
+            dealDialog?.show(it.supportFragmentManager, "tag_create_handle_warn_wheel_fragment")
+            // Preselects the wheel at the given index each time the dialog is shown.
+            dealDialog?.setPosition(index)
+        }
+    }
+
+
+    override fun onRevokeClick(position: Int, warningId: Int, warnCode: String) {
+        // Falls back to the context when no activity is attached.
+        val dialog = GreenDialog(activity ?: context)
+        val warning = adapter?.getItemAt(position) as IBeanWarning?
+        dialog.setTitleText(warnCode)
+        dialog.setMessageText(AppContextHolder.getString(R.string.monitor_dialog_cancel_alarm_remind))
+        dialog.setLeftButtonText(AppContextHolder.getString(R.string.text_cancel))
+        dialog.setRightButtonText(AppContextHolder.getString(R.string.text_confirm))
+        dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
+            override fun onRightButtonClick(dialog: GreenDialog?, widget: View?) {
+                // Runs only on the confirm button; cancel does nothing.
+                presenter?.operateSingleWarning(warningId, warningTab.type, position)
+            }
+
+            override fun onLeftButtonClick(dialog: GreenDialog?, widget: View?) {
+            }
+        })
+        DialogUtils.showDialog(activity as Activity?, dialog)
+    }
+
+    override fun b(refreshLayout: f) {
+        presenter?.pullRefresh()
+    }
+
+    override fun a(refreshLayout: f) {
+        presenter?.loadMore()
+    }
+
+    override fun onRefreshComplete(isSuccess: Boolean) {
+
+        // view is null once the view is destroyed, and then the call is skipped.
+        view?.findViewById<RefreshLayout>(R.id.srl_warning_list)?.f(isSuccess)
+        hideLoading()
+
+    }
+
+    override fun setIndex(index: Int) {
+        // After a deal operation, the page shows a toast and reloads.
+        ToastUtils.showShort(AppContextHolder.getString(R.string.monitor_warning_list_deal_toast))
+        presenter?.refresh()
+    }
+
+    override fun setCurrentTab(index: Int) {
+        // After a revoke, the page shows a toast and reloads.
+        ToastUtils.showShort(AppContextHolder.getString(R.string.monitor_warning_list_revoke_toast))
+        presenter?.refresh()
+    }
+
+    override fun getView2(): EmptyViewController? {
+        return emptyView
+    }
+
+    override fun onLoadMoreComplete(isSuccess: Boolean, isHasMore: Boolean) {
+        view?.findViewById<RefreshLayout>(R.id.srl_warning_list)?.a(300, isSuccess, false)
+        hideLoading()
+    }
+
+    override fun showMenu(buttons: ArrayList<BeanListMenuButton>?, position: Int, index: Int, warningId: String) {
+        // A null or empty result neither replaces the cache nor opens the menu.
+        if (buttons != null && buttons.size != 0) {
+            menuButtons = buttons
+
+            showDealMenu(buttons, position, index, warningId)
+
+        }
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().c(this)
+    }
+
+    override fun getPageName(): String {
+        return "WarningListChildFragment"
+
+    }
+}

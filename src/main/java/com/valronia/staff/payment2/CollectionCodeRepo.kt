@@ -1,0 +1,23 @@
+package com.valronia.staff.payment2
+
+import android.text.TextUtils
+
+import com.valronia.core.UserManager
+import com.valronia.customer.api.retrofit.ServiceCache
+import com.valronia.staff.StaffApi
+
+object CollectionCodeRepo {
+
+    fun requestCollectionCode(userId: Int, dealType: Int, fastOrderNo: String, partsReturnNo: String,
+                              callback: CollectionCallback?) {
+        val token = UserManager.getInstance().token2
+        // Without a token no request is sent and the callback is never called.
+        if (TextUtils.isEmpty(token)) {
+            return
+        }
+        val api = ServiceCache.getService(StaffApi::class.java)
+        val call = api!!.getPaymentQrCode(userId, dealType, fastOrderNo, partsReturnNo)
+        // The request shows both a toast and a loading indicator.
+        call!!.enqueue(CollectionCodeCallback(callback, true, true))
+    }
+}

@@ -1,0 +1,367 @@
+package com.valronia.staff.query.detail
+
+import com.valronia.base.mvp.BasePresenter
+import com.valronia.common.bean.OrderInfoDetailItem
+import com.valronia.core.toast.ToastUtils
+import com.valronia.customer.api.callback.HttpCallback
+import com.valronia.customer.api.retrofit.ServiceCache
+import com.valronia.staff.R
+import com.valronia.staff.StaffApi
+import com.valronia.staff.bean.ApplyPos
+import com.valronia.staff.bean.ReturnCarSettle
+import java.math.BigDecimal
+
+/**
+ * Presenter for the order detail screen. It handles loading, cancelling, both deposit POS queries,
+ * the return-car settlement and the refund submit. Every outcome hides loading, but only while the
+ * presenter is still attached.
+ */
+class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
+
+    /**
+     * Needs an attached view, because mView!! throws without one. Unlike the other requests here,
+     * every failure kind calls showLoadFailed. Only code failures also toast the server message.
+     */
+    fun loadOrderDetail() {
+        ServiceCache.getService(StaffApi::class.java)
+            .getOrderDetailInfo(mView!!.getOrderId())
+            .also { callWhenReady(it) }
+            .enqueue(object : HttpCallback<OrderInfoDetailItem>(true, true) {
+                override fun onSuccess(t: OrderInfoDetailItem?) {
+                    super.onSuccess(t)
+                    // The response can land after the screen is gone, so all UI work stops here
+                    // once detached.
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                    mView?.showDetailItem(t)
+                }
+
+                override fun onError(t: Throwable) {
+                    super.onError(t)
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                    mView?.showLoadFailed()
+                }
+
+                override fun onCodeFailure(code: Int) {
+                    super.onCodeFailure(code)
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                    mView?.showLoadFailed()
+                    // Shown only when the server sent a non-empty message; otherwise
+                    // showLoadFailed is the only signal.
+                    if (!errorMsg.isNullOrEmpty()) {
+                        ToastUtils.showShort(errorMsg)
+                    }
+                }
+
+                override fun onBodyEmpty() {
+                    super.onBodyEmpty()
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                    mView?.showLoadFailed()
+                }
+
+                override fun onNetworkError() {
+                    super.onNetworkError()
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                    mView?.showLoadFailed()
+                }
+
+            })
+    }
+
+    /**
+     * Cancels using the view's order id, so a view must be attached. Success toasts
+     * cancel_success. Failures only hide loading, plus a toast for code failures that carry a
+     * message.
+     */
+    fun cancelOrder() {
+        ServiceCache.getService(StaffApi::class.java)
+            .cancelOrder(mView!!.getOrderId())
+            .also { callWhenReady(it) }
+            .enqueue(object : HttpCallback<Any>(true, true) {
+                override fun onSuccess(t: Any?) {
+                    super.onSuccess(t)
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                    ToastUtils.showShort(R.string.cancel_success)
+                    mView?.showLoading()
+                }
+
+                override fun onError(t: Throwable) {
+                    super.onError(t)
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                }
+
+                override fun onCodeFailure(code: Int) {
+                    super.onCodeFailure(code)
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                    if (!errorMsg.isNullOrEmpty()) {
+                        ToastUtils.showShort(errorMsg)
+                    }
+                }
+
+                override fun onBodyEmpty() {
+                    super.onBodyEmpty()
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                }
+
+                override fun onNetworkError() {
+                    super.onNetworkError()
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                }
+            })
+    }
+
+    /**
+     * Both deposit queries report through showApplyPos, so the view cannot tell which endpoint
+     * answered. This one sends orderId and type to applyDepositGrantPos.
+     */
+    fun queryApplyPos(orderId: String, type: String) {
+        ServiceCache.getService(StaffApi::class.java)
+            .applyDepositGrantPos(orderId, type)
+            .also { callWhenReady(it) }
+            .enqueue(object : HttpCallback<ApplyPos>(true, true) {
+                override fun onSuccess(t: ApplyPos?) {
+                    super.onSuccess(t)
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                    mView?.showApplyPos(t)
+                }
+
+                override fun onError(t: Throwable) {
+                    super.onError(t)
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                }
+
+                override fun onCodeFailure(code: Int) {
+                    super.onCodeFailure(code)
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                    if (!errorMsg.isNullOrEmpty()) {
+                        ToastUtils.showShort(errorMsg)
+                    }
+                }
+
+                override fun onBodyEmpty() {
+                    super.onBodyEmpty()
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                }
+
+                override fun onNetworkError() {
+                    super.onNetworkError()
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                }
+
+            })
+    }
+
+    /**
+     * Same handling as queryApplyPos, but the same arguments go to applyDepositRealPay.
+     */
+    fun queryApplyPosByType(orderId: String, type: String) {
+        ServiceCache.getService(StaffApi::class.java)
+            .applyDepositRealPay(orderId, type)
+            .also { callWhenReady(it) }
+            .enqueue(object : HttpCallback<ApplyPos>(true, true) {
+                override fun onSuccess(t: ApplyPos?) {
+                    super.onSuccess(t)
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                    mView?.showApplyPos(t)
+                }
+
+                override fun onError(t: Throwable) {
+                    super.onError(t)
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                }
+
+                override fun onCodeFailure(code: Int) {
+                    super.onCodeFailure(code)
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                    if (!errorMsg.isNullOrEmpty()) {
+                        ToastUtils.showShort(errorMsg)
+                    }
+                }
+
+                override fun onBodyEmpty() {
+                    super.onBodyEmpty()
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                }
+
+                override fun onNetworkError() {
+                    super.onNetworkError()
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                }
+
+            })
+    }
+
+    /**
+     * The settlement, possibly null, goes to showSettle. Thrown errors, empty bodies and network
+     * errors only hide loading.
+     */
+    fun loadReturnCarSettle(orderId: String) {
+        ServiceCache.getService(StaffApi::class.java)
+            .getSettlementOrderInfo(orderId)
+            .also { callWhenReady(it) }
+            .enqueue(object : HttpCallback<ReturnCarSettle>(true, true) {
+                override fun onSuccess(t: ReturnCarSettle?) {
+                    super.onSuccess(t)
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                    mView?.showSettle(t)
+                }
+
+                override fun onError(t: Throwable) {
+                    super.onError(t)
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                }
+
+                override fun onCodeFailure(code: Int) {
+                    super.onCodeFailure(code)
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                    if (!errorMsg.isNullOrEmpty()) {
+                        ToastUtils.showShort(errorMsg)
+                    }
+                }
+
+                override fun onBodyEmpty() {
+                    super.onBodyEmpty()
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                }
+
+                override fun onNetworkError() {
+                    super.onNetworkError()
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                }
+            })
+    }
+
+    /**
+     * BigDecimal keeps a decimal amount such as 12.50 free of binary floating-point rounding.
+     */
+    fun submitSettlement(orderId: String, amount: BigDecimal) {
+        ServiceCache.getService(StaffApi::class.java)
+            .addRepairDepositRefund(orderId, amount)
+            .also { callWhenReady(it) }
+            .enqueue(object : HttpCallback<Boolean>(true, true) {
+                override fun onSuccess(t: Boolean?) {
+                    super.onSuccess(t)
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                    // Shown for every success response, whatever Boolean t holds. showSubmitResult
+                    // then receives the value unchanged, even false or null.
+                    ToastUtils.showShort(R.string.submit_success)
+                    mView?.showSubmitResult(t)
+                }
+
+                override fun onError(t: Throwable) {
+                    super.onError(t)
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                }
+
+                override fun onCodeFailure(code: Int) {
+                    super.onCodeFailure(code)
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                    if (!errorMsg.isNullOrEmpty()) {
+                        // A long toast, unlike the short ones used elsewhere in this presenter, so
+                        // the refund error stays on screen longer.
+                        ToastUtils.showLong(errorMsg)
+                    }
+                }
+
+                override fun onBodyEmpty() {
+                    super.onBodyEmpty()
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                }
+
+                override fun onNetworkError() {
+                    super.onNetworkError()
+                    if (isDetached) {
+                        return
+                    }
+                    mView?.hideLoading()
+                }
+            })
+
+    }
+}

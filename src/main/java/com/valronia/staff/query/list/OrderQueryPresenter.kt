@@ -1,0 +1,124 @@
+package com.valronia.staff.query.list
+
+import android.text.TextUtils
+import com.valronia.recycler.PagingPresenter
+import com.valronia.customer.api.callback.HttpCallback
+import com.valronia.customer.api.response.BaseResponse
+import com.valronia.customer.api.response.PagingData
+import com.valronia.customer.api.retrofit.ServiceCache
+import com.valronia.staff.StaffApi
+import com.valronia.staff.bean.QueryOrderItem
+import retrofit2.Call
+
+/**
+ *
+ * desc:订单查询接口请求 presenter
+ */
+
+class OrderQueryPresenter : PagingPresenter<QueryOrderItem, OrderQueryView>() {
+
+    /**
+     * Every filter is read from the view when the request is built; a detached view sends null for
+     * each.
+     */
+    override fun loadData(page: Int, pageSize: Int) {
+        val call: Call<BaseResponse<PagingData<QueryOrderItem>>> = ServiceCache.getService(StaffApi::class.java)
+                .getOrderQueryList(getView()?.orderNo(), getView()?.customerName(), getView()?.customerPhone(), getView()?.carNo(),
+                        getView()?.rentStart(), getView()?.rentEnd(), getView()?.returnStart(), getView()?.returnEnd(),
+                        getView()?.settleStatus(), getView()?.orderStatus(), page, pageSize)
+
+        callWhenReady(call)
+
+        call.enqueue(object : HttpCallback<PagingData<QueryOrderItem>>(true, true) {
+            override fun onSuccess(data: PagingData<QueryOrderItem>?) {
+                // Every callback returns early while forceRefresh is set, so this response touches
+                // neither the list nor the paging state.
+                if (forceRefresh) return
+                getView()?.hideLoading()
+
+                // When the loaded page equals currentPage the list is replaced and an empty or
+                // null result shows the empty state; otherwise the rows are appended.
+                if (page == currentPage) {
+                    if (data?.result != null && data.result.size >= 1) {
+                        getView()?.showContent()
+                        getView()?.getAdapter()?.replaceItems(data.result)
+                    } else {
+                        getView()?.showEmpty()
+                    }
+                } else {
+                    getView()!!.getAdapter()?.addItems(data?.result)
+                }
+
+                // data.total decides isPageInRange; a null body passes null.
+                onLoadComplete(page, true, isPageInRange(true, data?.total), false)
+            }
+
+            override fun onError(t: Throwable) {
+                if (forceRefresh) return
+                getView()!!.hideLoading()
+                // Only onError passes true as the last argument to onLoadComplete; the other
+                // failure callbacks pass false.
+                onLoadComplete(page, false, isPageInRange(false, 0), true)
+            }
+
+            override fun onCodeFailure(i: Int) {
+                if (forceRefresh) return
+                getView()!!.hideLoading()
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
+            }
+
+            override fun onBodyEmpty() {
+                if (forceRefresh) return
+                getView()!!.hideLoading()
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
+            }
+
+            override fun onNetworkError() {
+                if (forceRefresh) return
+                getView()!!.hideLoading()
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
+            }
+        })
+    }
+
+    /**
+     * True when no text or date filter is filled. Settle and order status are not checked, so a
+     * status-only query still counts.
+     */
+    fun requestLoad(): Boolean {
+        var isAllList = TextUtils.isEmpty(getView()?.orderNo())
+                && TextUtils.isEmpty(getView()?.customerPhone())
+                && TextUtils.isEmpty(getView()?.customerName())
+                && TextUtils.isEmpty(getView()?.carNo())
+                && TextUtils.isEmpty(getView()?.rentStart())
+                && TextUtils.isEmpty(getView()?.rentEnd())
+                && TextUtils.isEmpty(getView()?.returnStart())
+                && TextUtils.isEmpty(getView()?.returnEnd())
+        return isAllList
+    }
+
+    /**
+     * Dates compare as strings, which orders correctly only when both use the same zero-padded
+     * year-first format ("09" before "10"). An empty bound skips its check; equal bounds pass.
+     */
+    fun isDateRangeValid(): Boolean {
+        var rentStart = getView()?.rentStart() ?: ""
+        var rentEnd = getView()?.rentEnd() ?: ""
+        var returnStart = getView()?.returnStart() ?: ""
+        var returnEnd = getView()?.returnEnd() ?: ""
+
+        if (!TextUtils.isEmpty(rentStart) && !TextUtils.isEmpty(rentEnd)) {
+            if (rentEnd < rentStart) {
+                return false
+            }
+        }
+
+        if (!TextUtils.isEmpty(returnStart) && !TextUtils.isEmpty(returnEnd)) {
+            if (returnEnd < returnStart) {
+                return false
+            }
+        }
+
+        return true
+    }
+}

@@ -1,0 +1,87 @@
+package com.valronia.staff.query.operation_record
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.valronia.base.mvp.MvpActivity
+import com.valronia.recycler.BaseAdapter
+import com.valronia.common.emptyview.EmptyStateView
+import com.valronia.common.widget.refresh.RefreshLayout
+import com.valronia.core.emptyview.EmptyViewController
+import com.valronia.core.widget.TopView
+import com.valronia.staff.StaffResourceIds.LayoutIds
+import com.valronia.staff.StaffResourceIds.ViewIds
+import com.valronia.staff.bean.OperationRecord
+import com.scwang.smart.refresh.layout.a.f
+import com.scwang.smart.refresh.layout.c.g
+
+/**
+ * Shows the operation records for a single order. It registers itself with the refresh layout, and
+ * a reloads the whole list.
+ */
+class OperationRecordActivity : MvpActivity<OperationRecordPresenter>(),
+    BaseAdapter.OnItemClickListener<OperationRecord>, OperationRecordView, g {
+
+    private var orderNo: String? = ""
+    private var view: OperationRecordAdapter? = null
+    private var emptyView: EmptyStateView? = null
+
+    override fun getEmptyViewController(): EmptyViewController? = getEmptyView() as EmptyViewController?
+
+    override fun getAdapter(): BaseAdapter<OperationRecord>? = getRecordAdapter() as BaseAdapter<OperationRecord>?
+
+    override fun onCreate2(savedInstanceState: Bundle?) {
+        setContentView(LayoutIds.activity_operation_record)
+        // The presenter's request needs the order number. Without one there is nothing to query,
+        // so the screen closes before any view is set up.
+        orderNo = intent.getStringExtra("orderNo")
+        if (orderNo.isNullOrEmpty()) {
+            finish()
+            return
+        }
+        initView()
+    }
+
+    private fun initView() {
+        this.findViewById<TopView>(ViewIds.top_view_operation_list).setLeftImageClickListener {
+            showLoading()
+        }
+        val emptyRoot = this.findViewById<FrameLayout>(ViewIds.fl_operation_list_empty_root)
+        // emptyView and view must exist before the first load returns, because the presenter
+        // reaches them through getEmptyViewController and getAdapter.
+        emptyView = EmptyStateView(layoutInflater, emptyRoot, 13)
+        emptyView?.initAndSwitchOps()
+        view = OperationRecordAdapter(this)
+        this.findViewById<RecyclerView>(ViewIds.rv_operation_record_list).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        this.findViewById<RecyclerView>(ViewIds.rv_operation_record_list).adapter = view
+        this.view?.setOnItemClickListener(this)
+        this.findViewById<RefreshLayout>(ViewIds.srl_operation_record_list).b(false)
+        this.findViewById<RefreshLayout>(ViewIds.srl_operation_record_list).c(true)
+        this.findViewById<RefreshLayout>(ViewIds.srl_operation_record_list).a(this)
+        presenter.loadOperationRecords()
+    }
+
+    override fun onItemClick(index: Int, item: OperationRecord) {
+    }
+
+    override fun getOrderNo(): String? = orderNo
+
+    fun getRecordAdapter(): OperationRecordAdapter? = view
+
+    fun getEmptyView(): EmptyStateView? = emptyView
+
+    /**
+     * Each refresh fetches the full list again. No page offset is kept.
+     */
+    override fun a(refreshLayout: f) {
+        presenter.loadOperationRecords()
+    }
+
+    /**
+     * Passes on whether the load succeeded. The presenter passes true only from onSuccess.
+     */
+    override fun onRefreshComplete(success: Boolean) {
+        this.findViewById<RefreshLayout>(ViewIds.srl_operation_record_list)?.f(success)
+    }
+}

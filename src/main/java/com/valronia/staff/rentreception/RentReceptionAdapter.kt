@@ -1,0 +1,212 @@
+package com.valronia.staff.rentreception
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.valronia.common.bean.GainCar
+import com.valronia.core.AppContextHolder
+import com.valronia.core.glide.ImageLoader
+import com.valronia.core.utils.DateUtils
+import com.valronia.recycler.BaseAdapter
+import com.valronia.recycler.BaseViewHolder
+import com.valronia.staff.StaffResourceIds
+
+// type "1" lists cars to be picked up, "2" lists cars to be returned
+class RentReceptionAdapter(context: Context, val type: String?) : BaseAdapter<GainCar>(context) {
+
+    private var listener: OnItemClickListener? = null
+
+    fun setOnItemClickListener(listener: OnItemClickListener) {
+        this.listener = listener
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return createItemView(parent, viewType)
+    }
+
+    fun createItemView(parent: ViewGroup, viewType: Int): GainCarViewHolder {
+        // attachToRoot is false because RecyclerView attaches the item view itself. Passing the
+        // parent still lets the layout params resolve.
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val view = inflater.inflate(StaffResourceIds.LayoutIds.rent_reception_item_list, parent, false)
+        return GainCarViewHolder(context, view)
+    }
+
+    inner class GainCarViewHolder(context: Context, itemView: View) : BaseViewHolder<GainCar>(context, itemView) {
+
+        private val ivCompanyName = itemView.findViewById<ImageView>(StaffResourceIds.Id.iv_company_name)
+        private val ivRentReceptionCar = itemView.findViewById<ImageView>(StaffResourceIds.Id.iv_rent_reception_car)
+        private val tvRentReceptionName = itemView.findViewById<TextView>(StaffResourceIds.Id.tv_rent_reception_name)
+        private val tvRentReceptionPhone = itemView.findViewById<TextView>(StaffResourceIds.Id.tv_rent_reception_phone)
+        private val tvRentOrderNum = itemView.findViewById<TextView>(StaffResourceIds.Id.tv_rent_order_num)
+        private val tvCarLicense: TextView = itemView.findViewById(StaffResourceIds.Id.tv_car_license)
+        private val tvOrderChannel: TextView = itemView.findViewById(StaffResourceIds.Id.tv_order_channel)
+        private val isReceptionView = itemView.findViewById<View>(StaffResourceIds.Id.tv_is_reception)
+        private val staffName = itemView.findViewById<TextView>(StaffResourceIds.Id.staff_name)
+        private val staffPhone = itemView.findViewById<TextView>(StaffResourceIds.Id.staff_phone)
+        private val storeTypeName = itemView.findViewById<TextView>(StaffResourceIds.Id.tv_store_type_name)
+        private val rentReceptionTime = itemView.findViewById<TextView>(StaffResourceIds.Id.tv_rent_reception_time)
+        private val gainCarTypeName = itemView.findViewById<TextView>(StaffResourceIds.Id.tv_gain_car_type)
+        private val carBySelf = itemView.findViewById<TextView>(StaffResourceIds.Id.tv_car_by_self)
+        private val addressName = itemView.findViewById<TextView>(StaffResourceIds.Id.tv_address)
+        /**
+         * These two are nullable and are only touched through ?., so a layout without the
+         * navigation module still binds.
+         */
+        private val navigationLayout: LinearLayout? = itemView.findViewById(StaffResourceIds.Id.ll_navigation_module)
+        private val navigationIcon: ImageView? = itemView.findViewById(StaffResourceIds.Id.iv_navigation_icon)
+
+        override fun bindItem(item: GainCar, position: Int) {
+            val companyName = item.getCompanyName()
+            if (companyName.isNullOrEmpty()) {
+                ivCompanyName.visibility = View.GONE
+            } else {
+                ivCompanyName.visibility = View.VISIBLE
+            }
+            val calendarFormat = AppContextHolder.getString(StaffResourceIds.StringRes.date_calendar_format)
+            val number = AppContextHolder.getString(StaffResourceIds.StringRes.rent_order_num)
+            tvRentReceptionName.text = item.getBookingUserName()
+            tvRentReceptionPhone.text = item.getBookingUserPhone()
+            // A row is dimmed when a reception is under way, by this user or another: name and
+            // phone at 0.4 alpha, car image at 0.2, and the handling staff shown. Only the clear
+            // branch resets the text colour.
+            if (!item.isInReceptionMe() && !item.isInReceptionOther()) {
+                tvRentReceptionName.setTextColor(context.getResources().getColor(StaffResourceIds.Color.color_FF1B1B1B))
+                tvRentReceptionPhone.setTextColor(context.getResources().getColor(StaffResourceIds.Color.color_FF1B1B1B))
+                tvRentReceptionName.setAlpha(1.0f)
+                tvRentReceptionPhone.setAlpha(1.0f)
+                isReceptionView.visibility = View.GONE
+                ivRentReceptionCar.setAlpha(1.0f)
+            } else {
+                tvRentReceptionName.setAlpha(0.4f)
+                tvRentReceptionPhone.setAlpha(0.4f)
+                isReceptionView.visibility = View.VISIBLE
+                ivRentReceptionCar.setAlpha(0.2f)
+                staffName.text = item.getStaffName()
+                staffPhone.text = item.getStaffPhone()
+            }
+            // The resource pattern takes exactly one argument; here it is the order number.
+            tvRentOrderNum.text = String.format(number, item.getOrderNo())
+            val num = AppContextHolder.getString(StaffResourceIds.StringRes.pickup_car_license_num_x)
+            tvCarLicense.text = String.format(num, item.getCarLicense())
+            // The channel label shows only when isChannelOrder is false and a channel name exists.
+            // Every other case hides it.
+            if (!item.isChannelOrder() && !item.getChannelName().isNullOrEmpty()) {
+                tvOrderChannel.visibility = View.VISIBLE
+                val channel = AppContextHolder.getString(StaffResourceIds.StringRes.order_channel_num)
+                tvOrderChannel.text = String.format(channel, item.getChannelName())
+            } else {
+                tvOrderChannel.visibility = View.GONE
+            }
+            gainCarTypeName.text = item.getGainBackCarTypeText()
+            // Type "1" shows the booked car model picture and "2" the current one. Any other type
+            // leaves the image and the badge styling as they were.
+            if (type != null) {
+                when (type) {
+                    "1" -> {
+                        ImageLoader.loadRoundedUrl(context, ivRentReceptionCar, item.getBookingCarmodelPictureUrl(), StaffResourceIds.Drawable.car_place_holder, 10)
+                        gainCarTypeName.setBackground(context.getResources().getDrawable(StaffResourceIds.Drawable.bac_red_border))
+                        gainCarTypeName.setTextColor(context.getResources().getColor(StaffResourceIds.Color.color_FFF9382B))
+                    }
+                    "2" -> {
+                        ImageLoader.loadRoundedUrl(context, ivRentReceptionCar, item.getCurrentCarmodelPictureUrl(), StaffResourceIds.Drawable.car_place_holder, 10)
+                        gainCarTypeName.setBackground(context.getResources().getDrawable(StaffResourceIds.Drawable.bac_red_border))
+                        gainCarTypeName.setTextColor(context.getResources().getColor(StaffResourceIds.Color.color_FFF9382B))
+                    }
+                    else -> {}
+                }
+            }
+            // 0: handed over at the store, 1: delivered to the door
+            when (item.getGainCarType()) {
+                // Store handover: the time comes from the booked pickup time for "1" or the booked
+                // return time for "2". The address line names the store, and navigation is hidden.
+                0 -> {
+                    gainCarTypeName.visibility = View.VISIBLE
+                    navigationIcon?.visibility = View.GONE
+                    if (type != null) {
+                        when (type) {
+                            "1" -> {
+                                val date = DateUtils.parseDateTime(item.getBookingGaincarTime())
+                                // The month/day/time string fills the single slot in
+                                // date_calendar_format.
+                                rentReceptionTime.text = String.format(calendarFormat, DateUtils.formatInZone(DateUtils.monthDayTime, null, date))
+                                addressName.text = String.format(AppContextHolder.getString(StaffResourceIds.StringRes.pickup_item_gain_car_store_char), item.getStoreName())
+                            }
+                            "2" -> {
+                                val date = DateUtils.parseDateTime(item.getBookingBackcarTime())
+                                rentReceptionTime.text = String.format(calendarFormat, DateUtils.formatInZone(DateUtils.monthDayTime, null, date))
+                                addressName.text = String.format(AppContextHolder.getString(StaffResourceIds.StringRes.pickup_item_back_car_store_char), item.getStoreName())
+                            }
+                            else -> {}
+                        }
+                    }
+                }
+                // Door delivery: the address is the door-to-door address for either type. The time
+                // is the user's chosen time whether or not the type matches. This is the only case
+                // that shows the navigation icon.
+                1 -> {
+                    gainCarTypeName.visibility = View.VISIBLE
+                    navigationIcon?.visibility = View.VISIBLE
+                    if (type != null) {
+                        when (type) {
+                            "1" -> addressName.text = String.format(AppContextHolder.getString(StaffResourceIds.StringRes.pickup_item_gain_car_address_char), item.getDoorToDoorAddress())
+                            "2" -> addressName.text = String.format(AppContextHolder.getString(StaffResourceIds.StringRes.pickup_item_back_car_address_char), item.getDoorToDoorAddress())
+                            else -> {}
+                        }
+                    }
+                    val date = DateUtils.parseDateTime(item.getUserChooseTime())
+                    rentReceptionTime.text = String.format(AppContextHolder.getString(StaffResourceIds.StringRes.pickup_item_time_char), DateUtils.formatInZone(DateUtils.monthDayTime, null, date))
+                }
+                else -> {
+                    gainCarTypeName.visibility = View.GONE
+                    navigationIcon?.visibility = View.GONE
+                }
+            }
+            storeTypeName.text = item.getStoreTypeText()
+            // Store type 1 gets the orange badge and 0 the red one. Any other value hides it,
+            // though its text was still set above.
+            when (item.getStoreType()) {
+                1 -> {
+                    storeTypeName.visibility = View.VISIBLE
+                    storeTypeName.setTextColor(context.getResources().getColor(StaffResourceIds.Color.color_FFE69700))
+                    storeTypeName.setBackground(context.getResources().getDrawable(StaffResourceIds.Drawable.bac_orange_border))
+                }
+                0 -> {
+                    storeTypeName.visibility = View.VISIBLE
+                    storeTypeName.setTextColor(context.getResources().getColor(StaffResourceIds.Color.color_FFF9382B))
+                    storeTypeName.setBackground(context.getResources().getDrawable(StaffResourceIds.Drawable.bac_red_border))
+                }
+                else -> storeTypeName.visibility = View.GONE
+            }
+            if (item.getCarBySelf()) {
+                carBySelf.visibility = View.VISIBLE
+            } else {
+                carBySelf.visibility = View.GONE
+            }
+            // The listener is replaced on every bind so a reused row reports its current item.
+            // Clicks are forwarded only for door delivery (type 1), the same case that shows the
+            // navigation icon.
+            navigationLayout?.setOnClickListener(object : android.view.View.OnClickListener {
+                override fun onClick(v: View) {
+                    if (item.getGainCarType() == 1) {
+                        listener?.onItemClick(item)
+                    }
+                }
+            })
+        }
+    }
+
+    /**
+     * Receives the item whose navigation module was tapped.
+     */
+    interface OnItemClickListener {
+        fun onItemClick(item: GainCar)
+    }
+
+    companion object
+}

@@ -1,0 +1,32 @@
+package com.valronia.staff.report.ui
+
+import com.valronia.base.mvp.MvpView
+import com.valronia.common.widget.chart.histogram.horizontal2.HorizontalHistogramData
+import com.valronia.common.widget.chart.ring.ChartRingItem
+import com.valronia.staff.report.bean.ReportCountBean
+import com.valronia.staff.report.bean.ReportTipsBean
+
+interface ReportView : MvpView {
+    fun showReportTips(tips: ReportTipsBean?)
+
+    fun showArrearsCharts(
+        isRefresh: Boolean,
+        data1: HorizontalHistogramData?,
+        data2: HorizontalHistogramData?
+    )
+
+    fun showCount(isRefresh: Boolean, data1: ReportCountBean?)
+
+    /**
+     * carNum can be above zero while itemList is null, because the presenter falls back to the
+     * server total when the list is empty.
+     */
+    fun showCarScopeChart(isRefresh: Boolean, itemList: ArrayList<ChartRingItem>?, carNum: Int)
+
+    /**
+     * A null id is passed to the report request unchanged.
+     */
+    fun getOrgId(): String?
+
+    fun hideReportLoading()
+}

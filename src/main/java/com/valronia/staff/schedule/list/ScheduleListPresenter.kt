@@ -1,0 +1,153 @@
+package com.valronia.staff.schedule.list
+
+import com.valronia.recycler.PagingPresenter
+import com.valronia.core.toast.ToastUtils
+import com.valronia.customer.api.callback.HttpCallback
+import com.valronia.customer.api.response.PagingData
+import com.valronia.customer.api.retrofit.ServiceCache
+import com.valronia.staff.schedule.CarScheduleApi
+import com.valronia.staff.schedule.bean.ScheduleCarItem
+
+/**
+ * 调度列表-订单
+ */
+class ScheduleListPresenter : PagingPresenter<ScheduleCarItem, ScheduleCarView>() {
+
+    override fun loadData(page: Int, limit: Int) {
+        // With no view attached, the title is null and the position falls back to 10, the value
+        // used for dispatch type 0.
+        val scheduleCall = ServiceCache.getService(CarScheduleApi::class.java)
+                .listSchedules(
+                        getView()?.getTitle(),
+                        page,
+                        limit,
+                        getView()?.getPosition() ?: 10
+                )
+        callWhenReady(scheduleCall)
+        scheduleCall.enqueue(object : HttpCallback<PagingData<ScheduleCarItem>?>(true, true) {
+
+
+            override fun onSuccess(data: PagingData<ScheduleCarItem>?) {
+                // Loading is hidden before the detach check. getView() is null-safe.
+                getView()?.hideLoading()
+                if (isViewDetached()) {
+                    return
+                }
+                // The list is replaced when page equals the value returned by
+                // cancelPendingCalls(). Any other page is appended. A null result is passed on to
+                // the adapter as null.
+                if (page == cancelPendingCalls()) {
+                    getView()!!.getAdapter()?.replaceItems(data?.result)
+                } else {
+                    getView()!!.getAdapter()?.addItems(data?.result)
+                }
+                // Only a successful response feeds its total into isPageInRange. The failure paths
+                // pass 0 instead.
+                onLoadComplete(page, true, isPageInRange(true, data?.total), false)
+            }
+
+            override fun onError(throwable: Throwable) {
+                getView()?.hideLoading()
+                if (isViewDetached()) {
+                    return
+                }
+                // Only this path passes true as the last argument. The other failures pass false.
+                onLoadComplete(page, false, isPageInRange(false, 0), true)
+            }
+
+            override fun onCodeFailure(code: Int) {
+                getView()?.hideLoading()
+                if (isViewDetached()) {
+                    return
+                }
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
+                getMessage()?.let {
+                    // Empty server messages are not shown as toasts.
+                    if (it.isNotEmpty()) {
+                        ToastUtils.showShort(it)
+                    }
+                }
+            }
+
+            override fun onBodyEmpty() {
+                getView()?.hideLoading()
+                if (isViewDetached()) {
+                    return
+                }
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
+            }
+
+            override fun onNetworkError() {
+                getView()?.hideLoading()
+                if (isViewDetached()) {
+                    return
+                }
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
+            }
+
+        })
+
+    }
+
+
+    fun confirmReception(orderNo: String) {
+        getView()?.setRefreshing(true)
+        getView()?.setRefreshing(true)
+
+        // Uses the same fallback of 10 as loadData when no view is attached.
+        val checkReceiving = ServiceCache.getService(CarScheduleApi::class.java).checkReceiving(orderNo, getView()?.getPosition()
+                ?: 10)
+        callWhenReady(checkReceiving)
+        checkReceiving.enqueue(object : HttpCallback<Boolean?>(true, true) {
+
+            override fun onSuccess(data: Boolean?) {
+                if (isViewDetached()) {
+                    return
+                }
+                getView()?.hideLoading()
+                // Null data reaches setSelected as null, which the fragment treats like false by
+                // reloading the list.
+                getView()?.setSelected(data)
+            }
+
+            // Transport errors, network errors and an empty body only hide loading. The list is
+            // neither reloaded nor navigated.
+            override fun onError(throwable: Throwable) {
+                if (isViewDetached()) {
+                    return
+                }
+                getView()?.hideLoading()
+            }
+
+            override fun onNetworkError() {
+                if (isViewDetached()) {
+                    return
+                }
+                getView()?.hideLoading()
+            }
+
+            override fun onCodeFailure(code: Int) {
+                if (isViewDetached()) {
+                    return
+                }
+                getView()?.hideLoading()
+                getMessage()?.let {
+                    if (it.isNotEmpty()) {
+                        ToastUtils.showShort(it)
+                    }
+                }
+                // A check rejected by the server is reported as not selected, so the fragment
+                // reloads the list.
+                getView()?.setSelected(false)
+            }
+
+            override fun onBodyEmpty() {
+                if (isViewDetached()) {
+                    return
+                }
+                getView()?.hideLoading()
+            }
+
+        })
+    }
+}

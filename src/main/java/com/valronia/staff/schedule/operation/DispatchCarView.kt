@@ -1,0 +1,23 @@
+package com.valronia.staff.schedule.operation
+
+import com.valronia.base.mvp.MvpView
+import com.valronia.staff.schedule.bean.CarScheduleInfo
+
+/**
+ * View contract the presenter drives. Result and error codes arrive as raw integers.
+ */
+interface DispatchCarView : MvpView {
+    fun showCarInfo(carInfo: CarScheduleInfo?)
+    fun getDispatchCode(): Int
+    fun onAlertCode(errorCode: Int)
+    fun onCodeChanged(newCarStatusCode: Int)
+    fun onDispatchCancelled()
+    fun onConfirmSubmit()
+    fun onError(errorCode: Int)
+    fun onResultCode(dispatchCode: Int)
+    fun onDispatchSucceeded()
+    /**
+     * Lets the presenter ask the direction of the current order.
+     */
+    fun isDispatchIn():Boolean
+}

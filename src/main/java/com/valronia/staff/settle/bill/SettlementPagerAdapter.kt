@@ -1,0 +1,35 @@
+package com.valronia.staff.settle.bill
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.m
+import com.valronia.core.AppContextHolder
+
+class SettlementPagerAdapter(fm: FragmentManager) : m(fm) {
+    override fun getItem(position: Int): Fragment {
+        val args = Bundle()
+        // The page position is used directly as bill_type: 0 is the first tab and 1 the second. A
+        // new fragment is made on each call.
+        args.putInt("bill_type", position)
+        val fragment = BillListFragment()
+        fragment.arguments = args
+        return fragment
+    }
+
+    override fun getCount(): Int {
+        return 2
+    }
+
+    override fun getPageTitle(position: Int): CharSequence? {
+        // Every position other than 0 gets the second title.
+        return if (position == 0) {
+            AppContextHolder.StringResources.getString(com.valronia.staff.StaffResourceIds.StaffStrings.order_settle_no_send)
+        } else {
+            AppContextHolder.StringResources.getString(com.valronia.staff.StaffResourceIds.StaffStrings.order_settle_already_send)
+        }
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,8 @@
+package com.valronia.staff.user.bean
+
+/**
+ * verifyPic defaults to an empty string, never null.
+ */
+class VerifyCode {
+    var verifyPic: String = ""
+}

@@ -1,0 +1,238 @@
+package com.valronia.staff.vaildate
+
+import android.app.Activity
+import android.text.TextUtils
+import com.valronia.base.mvp.BasePresenter
+import com.valronia.common.ResultCodes
+import com.valronia.common.bean.SignContractURL
+import com.valronia.core.toast.ToastUtils
+import com.valronia.customer.api.callback.HttpCallback
+import com.valronia.customer.api.response.BaseResponse
+import com.valronia.customer.api.retrofit.ServiceCache
+import com.valronia.staff.R
+import com.valronia.staff.StaffApi
+import com.valronia.staff.bean.CarCheck
+import com.valronia.staff.check.OrderCheckDialogs
+import retrofit2.Call
+
+class CarCheckPresenter : BasePresenter<CarCheckView>() {
+
+    /**
+     * 获取验车/异常记录
+     *
+     * @param orderId      订单id
+     * @param checkType    检查类型
+     * @param carId        车辆id
+     * @param userId       员工id
+     * @param abnormalTime 发现时间
+     */
+    fun fetchCarCheck(orderId: String,
+                      checkType: Int,
+                      carId: String,
+                      userId: String,
+                      abnormalTime: String) {
+        // The view must be attached; every callback below checks isDetached before touching it.
+        val call: Call<BaseResponse<CarCheck>> = ServiceCache.getService(StaffApi::class.java)
+                .getCarCheckRecord(orderId, checkType, carId, userId, abnormalTime)
+        callWhenReady(call)
+        view?.setRefreshing(true)
+        // No toast for this load. On failure the loading view is shown again, and only the
+        // network-error path skips the generic failure toast.
+        call.enqueue(object : HttpCallback<CarCheck?>(showToast = false,
+                handleFailure = true) {
+            override fun onSuccess(response: CarCheck?) {
+                super.onSuccess(response)
+                if (isDetached) {
+                    return
+                }
+                view?.hideLoading()
+                view?.showCarCheck(response)
+            }
+
+            override fun onError(t: Throwable) {
+                super.onError(t)
+                // onRequestFailed checks isDetached itself, so there is no guard here.
+                onRequestFailed(true, true)
+            }
+
+            override fun onCodeFailure(code: Int) {
+                super.onCodeFailure(code)
+                if (isDetached) {
+                    return
+                }
+                view?.hideLoading()
+                // The last argument is true, so an unknown code that has a message also shows the
+                // loading view again.
+                handleError(code, message, true)
+            }
+
+            override fun onBodyEmpty() {
+                super.onBodyEmpty()
+                onRequestFailed(true, true)
+            }
+
+            override fun onNetworkError() {
+                super.onNetworkError()
+                onRequestFailed(false, true)
+            }
+        })
+    }
+
+    /**
+     * 提交验车结果
+     *
+     * @param orderId       订单id
+     * @param carId         车辆id
+     * @param reportImage   车辆图片
+     * @param reportVideo   车辆视频
+     * @param remark        异常情况描述
+     * @param checkedResult 检查结果
+     * @param guideId       引导id
+     * @param guideImage    引导图片
+     */
+    fun submitCheckResult(orderId: String,
+                          carId: String,
+                          reportImage: String,
+                          reportVideo: String,
+                          remark: String,
+                          checkedResult: Int, guideId: String, guideImage: String) {
+        val call: Call<BaseResponse<Boolean>> = ServiceCache.getService(StaffApi::class.java)
+                .updateCheckRecord(orderId, carId, reportImage, reportVideo, remark, checkedResult, guideId, guideImage)
+        callWhenReady(call)
+        view?.setRefreshing(true)
+        // Submit failures show the failure toast but do not show the loading view again, except in
+        // handleError's fallback.
+        call.enqueue(object : HttpCallback<Boolean?>(showToast = true,
+                handleFailure = true) {
+            override fun onSuccess(response: Boolean?) {
+                super.onSuccess(response)
+                if (isDetached) {
+                    return
+                }
+                view?.hideLoading()
+                view?.onSubmitSuccess()
+            }
+
+            override fun onError(t: Throwable) {
+                super.onError(t)
+                onRequestFailed(true, false)
+            }
+
+            override fun onCodeFailure(code: Int) {
+                super.onCodeFailure(code)
+                if (isDetached) {
+                    return
+                }
+                view?.hideLoading()
+                handleError(code, message, false)
+            }
+
+            override fun onBodyEmpty() {
+                super.onBodyEmpty()
+                onRequestFailed(true, false)
+            }
+
+            override fun onNetworkError() {
+                super.onNetworkError()
+                onRequestFailed(true, false)
+            }
+        })
+    }
+
+    /**
+     * showErrorMsg controls the generic failure toast. showLoading shows the view's loading state
+     * again after it is hidden. Returns early if detached.
+     */
+    private fun onRequestFailed(showErrorMsg: Boolean, showLoading: Boolean) {
+        if (isDetached) {
+            return
+        }
+        view?.hideLoading()
+        if (showErrorMsg) {
+            ToastUtils.showLong(R.string.common_empty_request_failed)
+        }
+        if (showLoading) {
+            view?.showLoading()
+        }
+    }
+
+    /**
+     * Known codes open a confirm dialog, and only when errorMsg is non-empty. Otherwise a
+     * non-empty message is toasted. With no message, this falls back to onRequestFailed, which
+     * always shows the loading view.
+     */
+    private fun handleError(code: Int, errorMsg: String?, loadRestartForError: Boolean) {
+        when {
+            ResultCodes.isKnownCode(code) -> if (!TextUtils.isEmpty(errorMsg)) {
+                // This cast requires the attached view to be an Activity; any other CarCheckView
+                // implementation throws here.
+                OrderCheckDialogs.showOrderConfirm((view as Activity), errorMsg)
+            }
+            !TextUtils.isEmpty(errorMsg) -> {
+                ToastUtils.showLong(errorMsg)
+                if (loadRestartForError) {
+                    view?.showLoading()
+                }
+            }
+            else -> onRequestFailed(loadRestartForError, true)
+        }
+    }
+
+    /**
+     * 获取签署合同链接
+     */
+    fun loadSignContract(orderId: String, contractSignType: Int, employeeId: String) {
+
+        val call: Call<BaseResponse<SignContractURL>> = ServiceCache.getService(StaffApi::class.java)
+                .getStepcarSignContractUrl(orderId, contractSignType, employeeId)
+        callWhenReady(call)
+        // Unlike the other two requests, this does not call setRefreshing. Only a code failure
+        // with a message shows a toast; every other failure just hides the loading view.
+        call.enqueue(object : HttpCallback<SignContractURL?>(true, true) {
+
+            override fun onSuccess(signContract: SignContractURL?) {
+                super.onSuccess(signContract)
+                if (isDetached) {
+                    return
+                }
+                view?.hideLoading()
+                view?.showSignContract(signContract)
+            }
+
+            override fun onError(t: Throwable) {
+                super.onError(t)
+                if (isDetached) {
+                    return
+                }
+                view?.hideLoading()
+            }
+
+            override fun onCodeFailure(code: Int) {
+                super.onCodeFailure(code)
+                if (isDetached) {
+                    return
+                }
+                view?.hideLoading()
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
+                }
+            }
+
+            override fun onBodyEmpty() {
+                super.onBodyEmpty()
+                if (isDetached) {
+                    return
+                }
+                view?.hideLoading()
+            }
+
+            override fun onNetworkError() {
+                super.onNetworkError()
+                if (isDetached) {
+                    return
+                }
+                view?.hideLoading()
+            }
+        })
+    }
+}

@@ -1,0 +1,6 @@
+package com.valronia.staff.vendor.bean
+
+/**
+ * Declares no members or state; only the type itself exists.
+ */
+class VendorBeanMarker

@@ -1,0 +1,136 @@
+package com.valronia.staff.vendor.create.order
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.valronia.core.AppContextHolder
+import com.valronia.core.glide.ImageLoader
+import com.valronia.core.utils.ScreenUtils
+import com.valronia.core.widget.StepCarItemTextView
+import com.valronia.core.widget.TypesetTextView
+import com.valronia.staff.vendor.VendorRes
+import com.valronia.staff.vendor.bean.StepCarUserInfo
+
+/**
+ * Shows a customer's identity and licence details. userInfo may be null, in which case every text
+ * falls back to a placeholder and every image gets a null URL.
+ */
+class StepCarUserInfoDialog(context: Context, private val userInfo: StepCarUserInfo?) :
+    Dialog(
+        context, VendorRes.Style.DialogStyle
+    ), View.OnClickListener {
+
+    private var boundInfo: StepCarUserInfo? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(VendorRes.Layout.vendor_dialog_step_car_user_info)
+        // Clearing the decor padding makes the width set below the content's actual width.
+        window?.decorView?.setPadding(0, 0, 0, 0)
+        val layoutParams = window?.attributes
+        window?.setGravity(Gravity.CENTER)
+        // For example, a screen 1080 px wide gives 1080 × 0.84 = 907.2, which toInt truncates to
+        // 907 px.
+        layoutParams?.width = (ScreenUtils.screenWidth() * SCREEN_WIDTH_RATIO).toInt()
+        layoutParams?.height = FrameLayout.LayoutParams.WRAP_CONTENT
+        // The attributes object is changed in place, so it has to be written back for the window
+        // to apply the new size and gravity.
+        window?.attributes = layoutParams
+
+        findViewById<ImageView>(VendorRes.Id.iv_dismiss).setOnClickListener(this)
+        findViewById<ImageView>(VendorRes.Id.iv_user_front_card).setOnClickListener(this)
+        findViewById<ImageView>(VendorRes.Id.iv_user_back_card).setOnClickListener(this)
+        findViewById<ImageView>(VendorRes.Id.iv_license_front_card).setOnClickListener(this)
+        findViewById<ImageView>(VendorRes.Id.iv_license_back_card).setOnClickListener(this)
+
+        // The text fields are bound from the parameter and the images from boundInfo. This
+        // assignment makes them the same object.
+        boundInfo = userInfo
+        bindUserInfo(boundInfo)
+    }
+
+    private fun bindUserInfo(userInfo: StepCarUserInfo?) {
+
+        // Name, phone, id number and licence number fall back to this placeholder. The dates use
+        // the bar instead.
+        val placeHolder = AppContextHolder.getString(VendorRes.StringRes.vendor_nothing_char)
+        findViewById<StepCarItemTextView>(VendorRes.Id.stv_user_name).rightText =
+            if (userInfo?.name.isNullOrEmpty()) placeHolder else userInfo?.name
+        findViewById<StepCarItemTextView>(VendorRes.Id.stv_phone).rightText =
+            if (userInfo?.phone.isNullOrEmpty()) placeHolder else userInfo?.phone
+
+        findViewById<StepCarItemTextView>(VendorRes.Id.stv_id_card_number).rightText =
+            if (userInfo?.idCardNum.isNullOrEmpty()) placeHolder else userInfo?.idCardNum
+        // Missing dates are shown as a horizontal bar
+        val idValidBegin = if (userInfo?.idValidDateBegin.isNullOrEmpty())
+            "\u2015"
+        else userInfo?.idValidDateBegin
+        val idValidUntil = if (userInfo?.idValidDateEnd.isNullOrEmpty())
+            "\u2015"
+        else userInfo?.idValidDateEnd
+        // The format string receives the begin date first and the end date second, so the argument
+        // order matters.
+        findViewById<TypesetTextView>(VendorRes.Id.tv_id_card_valid).text =
+            AppContextHolder.getString(VendorRes.StringRes.vendor_x_until_x_char).format(idValidBegin, idValidUntil)
+
+        findViewById<StepCarItemTextView>(VendorRes.Id.stv_license_number).rightText =
+            if (userInfo?.driveNum.isNullOrEmpty()) placeHolder else userInfo?.driveNum
+        val licenseValidBegin =
+            if (userInfo?.driverValidDateBegin.isNullOrEmpty()) "\u2015" else userInfo?.driverValidDateBegin
+        val licenseValidAfter =
+            if (userInfo?.driverValidDateEnd.isNullOrEmpty()) "\u2015" else userInfo?.driverValidDateEnd
+        findViewById<TypesetTextView>(VendorRes.Id.tv_license_valid).text =
+            AppContextHolder.getString(VendorRes.StringRes.vendor_x_until_x_char).format(
+                licenseValidBegin,
+                licenseValidAfter
+            )
+
+        ImageLoader.loadRoundedUrl(
+            context,
+            findViewById(VendorRes.Id.iv_user_front_card),
+            boundInfo?.idFrontImgUrl,
+            VendorRes.Drawable2.image_place_holder,
+            10
+        )
+        ImageLoader.loadRoundedUrl(
+            context, findViewById(VendorRes.Id.iv_user_back_card),
+            boundInfo?.idBackImgUrl,
+            VendorRes.Drawable2.image_place_holder, 10
+        )
+        ImageLoader.loadRoundedUrl(
+            context, findViewById(VendorRes.Id.iv_license_front_card),
+            boundInfo?.driverFrontImgUrl,
+            VendorRes.Drawable2.image_place_holder, 10
+        )
+        ImageLoader.loadRoundedUrl(
+            context, findViewById(VendorRes.Id.iv_license_back_card),
+            boundInfo?.driverBackImgUrl,
+            VendorRes.Drawable2.image_place_holder, 10
+        )
+
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            VendorRes.Id.iv_dismiss -> {
+                dismiss()
+            }
+            VendorRes.Id.iv_user_front_card -> {}
+            VendorRes.Id.iv_user_back_card -> {}
+            VendorRes.Id.iv_license_front_card -> {}
+            VendorRes.Id.iv_license_back_card -> {}
+        }
+    }
+
+    /**
+     * This is initialised during construction, so it is set before onCreate reads it even though
+     * it appears later in the file.
+     */
+    private val SCREEN_WIDTH_RATIO: Float = 0.84F
+
+
+}

@@ -1,0 +1,100 @@
+package com.valronia.staff.vendor.query.check
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.widget.TextView
+import com.valronia.base.mvp.MvpActivity
+import com.valronia.common.bean.OrderDetailInfo
+import com.valronia.core.tablayout.TabLayout
+import com.valronia.core.widget.ScrollableViewPager
+import com.valronia.core.widget.TopView
+import com.valronia.staff.vendor.VendorResources
+
+/**
+ * 车辆检查页面
+ */
+class CheckActivity : MvpActivity<CheckPresenter>(), CheckView {
+
+    private var orderNo: String? = null
+    private var pagerAdapter: CheckPagerAdapter? = null
+
+    companion object
+
+    override fun onCreate2(savedInstanceState: Bundle?) {
+        setContentView(VendorResources.Layout2.vendor_activity_order_query_check)
+        // Without an order number nothing is built or loaded.
+        if (hasOrderNo()) {
+            initView()
+            loadData()
+        } else {
+            showLoading()
+        }
+    }
+
+    private fun hasOrderNo(): Boolean {
+        // Also stores the extra in orderNo for loadData; an empty string counts as missing.
+        orderNo = intent.getStringExtra("key_order_no")
+        return !TextUtils.isEmpty(orderNo)
+    }
+
+    private fun initView() {
+        val topView = findViewById<TopView>(VendorResources.Id.top_view)
+        topView?.setLeftImageClickListener { showLoading() }
+
+        pagerAdapter = CheckPagerAdapter(supportFragmentManager)
+        val vp = findViewById<ScrollableViewPager>(VendorResources.Id.query_check_vp)
+        vp.adapter = pagerAdapter
+
+        findViewById<TabLayout>(VendorResources.Id.tab_query_check).setupWithViewPager(findViewById(VendorResources.Id.query_check_vp))
+        findViewById<TabLayout>(VendorResources.Id.tab_query_check).isNeedSwitchAnimation = true
+        // Selected and unselected colours are both black, so text colour does not mark the
+        // selected tab.
+        findViewById<TabLayout>(VendorResources.Id.tab_query_check).setTabTextColors(
+                resources.getColor(VendorResources.Color2.color_black),
+                resources.getColor(VendorResources.Color2.color_black))
+
+        // A limit of 2 keeps both pages attached while the user swipes.
+        findViewById<ScrollableViewPager>(VendorResources.Id.query_check_vp).offscreenPageLimit = 2
+        findViewById<ScrollableViewPager>(VendorResources.Id.query_check_vp).setScrollable(true)
+
+        val pageCount = pagerAdapter?.count ?: 0
+        //初始化TabLayout的标题
+        for (position in 0 until pageCount) {
+            val tab = findViewById<TabLayout>(VendorResources.Id.tab_query_check).getTabAt(position)
+            tab?.let {
+                it.setCustomView(VendorResources.Layout2.vendor_check_item_tab)
+                val tabView = it.customView
+                val title = tabView?.findViewById<TextView>(VendorResources.Id.tab_name)
+                if (position == 0) {
+                    title?.text = getString(VendorResources.StringRes.vendor_order_query_check_type_rent)
+                } else {
+                    title?.text = getString(VendorResources.StringRes.vendor_order_query_check_type_return)
+                }
+            }
+        }
+    }
+
+    private fun loadData() {
+        presenter.loadOrderDetail(orderNo)
+    }
+
+    override fun showOrderDetail(detail: OrderDetailInfo?) {
+        bindTopInfo(detail)
+        // The fragment updates are posted, so they run after this call returns; the top info is
+        // bound at once.
+        handler4?.postDelayed({
+            // Both pages get the same detail; a null fragment is skipped.
+            pagerAdapter?.getCheckFragment(0)?.showOrderDetail(detail)
+            pagerAdapter?.getCheckFragment(1)?.showOrderDetail(detail)
+        }, 1)
+    }
+
+    /**
+     * 车牌号、车型绑定
+     */
+    private fun bindTopInfo(detail: OrderDetailInfo?) {
+        findViewById<TopInfoArea>(VendorResources.Id.top_info_area)?.setCarLicense(detail?.carLicense)
+        findViewById<TopInfoArea>(VendorResources.Id.top_info_area)?.setCarType(detail?.carModelName)
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.valronia.staff.vendor.query.check
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+
+class CheckPagerAdapter(fm : FragmentManager) : FragmentPagerAdapter(fm){
+
+    /**
+     * Keyed by position. getItem overwrites the entry whenever it builds a page. getCheckFragment
+     * returns null for a position not yet built here.
+     */
+    private val fragments = hashMapOf<Int, CheckIssueFragment>()
+
+    override fun getItem(position: Int): Fragment {
+        val bundle = Bundle()
+        // The page position doubles as the bill type, so pages 0 and 1 match getCount of 2.
+        bundle.putInt("bill_type", position)
+        val frag = CheckIssueFragment()
+        frag.arguments = bundle
+        fragments[position] =frag
+        return frag
+    }
+
+    fun getCheckFragment(position: Int):CheckIssueFragment?{
+        return fragments[position]
+    }
+
+    override fun getCount()=2
+}

@@ -1,0 +1,29 @@
+package com.valronia.thirdplatform.oss
+
+import com.valronia.core.AppContextHolder
+import java.io.File
+
+class MaintenanceOssUploader : OssUploader() {
+
+    override fun getPathPrefix(): String {
+        // Debuggable builds go under "android/test/maintenance/"; release builds under
+        // "android/online/maintenance/".
+        return if (AppContextHolder.isDebuggable()) "android/test/maintenance/" else "android/online/maintenance/"
+    }
+
+    override fun getFileSuffix(file: File): String {
+        val path = file.absolutePath
+        if (!path.isNullOrEmpty()) {
+            val dotIndex = path.lastIndexOf(".")
+            // "/sdcard/a.png" gives ".png". Paths without a dot fall back to ".jpg".
+            if (dotIndex > 0) {
+                return path.substring(dotIndex)
+            }
+        }
+        return ".jpg"
+    }
+
+    override fun getBucket(): String {
+        return "sqzl-img"
+    }
+}

@@ -1,0 +1,136 @@
+package com.valronia.vendor.byd.approval.list
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.valronia.base.mvp.MvpViewFragment
+import com.valronia.recycler.BaseAdapter
+import com.valronia.common.emptyview.EmptyStateView
+import com.valronia.core.empty.EmptyViewController
+import com.valronia.staff.byd.R
+import com.valronia.vendor.byd.bean.BeanApprovalList
+import com.valronia.common.widget.refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.c.e
+import com.scwang.smart.refresh.layout.c.g
+import kotlinx.android.synthetic.main.byd_fragment_approval_list.*
+
+/**
+ * 审批列表 Tab Fragment
+ */
+class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(),
+    ApprovalListView,
+    e,
+    g {
+
+    // The tab travels in the arguments bundle, so a fragment recreated by the FragmentManager
+    // still finds it.
+    companion object {
+        fun newInstance(warningTab: ApprovalTabInfo): ApprovalListFragment {
+            val fragment = ApprovalListFragment()
+            val args = Bundle()
+            args.putParcelable("keyApprovalTab", warningTab)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    // Placeholder until setupViews reads the argument.
+    private var tab: ApprovalTabInfo = ApprovalTabInfo.defaultTab()
+    private var emptyView: EmptyStateView? = null
+    private var adapter: ApprovalListAdapter? = null
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.byd_fragment_approval_list, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+        // On first display onResume follows, so a second refresh is requested there.
+        startRefresh()
+        setupRefreshLayout()
+    }
+
+    private fun startRefresh() {
+        setRefreshing(true)
+        presenter?.refresh()
+    }
+
+    private fun setupRefreshLayout() {
+        srl_approval_list.b(true)
+        srl_approval_list.c(true)
+        srl_approval_list.a(this as g)
+        srl_approval_list.a(this as e)
+
+        // This relies on setupViews having run first. With no activity the adapter is null and no
+        // click listener is set.
+        adapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanApprovalList> {
+            override fun onItemClick(position: Int, item: BeanApprovalList) {
+                ARouter.getInstance()
+                    .build("/byd/approval/detail")
+                    .withString("key_order_type", item.orderAttachTypeText)
+                    .withString("key_order_id", item.orderAttachNo)
+                    .navigation(context)
+            }
+        })
+    }
+
+    // Reloads on every resume, including the first one right after onViewCreated.
+    override fun onResume() {
+        super.onResume()
+        if (isAttached()) {
+            startRefresh()
+        }
+    }
+
+    private fun setupViews() {
+        // The cast throws when the "keyApprovalTab" argument is missing, so the fragment must be
+        // created through newInstance.
+        tab = arguments?.getParcelable("keyApprovalTab") as ApprovalTabInfo
+        val inflater = layoutInflater
+        emptyView = EmptyStateView(inflater, fl_approval_list_empty_root, 14)
+        emptyView?.setup()
+        // The adapter is created only while attached to an activity. Otherwise getAdapter returns
+        // null and loaded items are dropped.
+        activity?.let {
+            adapter = ApprovalListAdapter(it, tab.approvalType)
+            rv_approval_list?.run {
+                layoutManager = LinearLayoutManager(it, RecyclerView.VERTICAL, false)
+                adapter = this@ApprovalListFragment.adapter
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onLoadMoreComplete(success: Boolean, loadMore: Boolean) {
+        srl_approval_list?.a(300, success, false)
+        hideLoading()
+    }
+
+    override fun getApprovalType(): Int = tab.approvalType
+
+    override fun onRefreshComplete(success: Boolean) {
+        srl_approval_list?.f(success)
+        hideLoading()
+    }
+
+    override fun getAdapter(): BaseAdapter<BeanApprovalList>? = adapter
+
+    override fun getEmptyView(): EmptyViewController? = emptyView
+
+    override fun a(refreshLayout: RefreshLayout) {
+        presenter.hideLoading()
+    }
+
+    override fun b(refreshLayout: RefreshLayout) {
+        presenter.showError()
+    }
+
+}

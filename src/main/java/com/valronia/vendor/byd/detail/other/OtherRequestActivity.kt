@@ -1,0 +1,95 @@
+package com.valronia.vendor.byd.detail.other
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.valronia.base.mvp.MvpActivity
+import com.valronia.recycler.BaseAdapter
+import com.valronia.common.emptyview.EmptyStateView
+import com.valronia.common.widget.refresh.RefreshLayout
+import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.widget.TopView
+import com.valronia.core.widget.decoration.DividerDecoration
+import com.valronia.staff.app.R
+import com.valronia.vendor.byd.bean.BeanOtherInfo
+import com.scwang.smart.refresh.layout.a.f
+import com.scwang.smart.refresh.layout.c.e
+import com.scwang.smart.refresh.layout.c.g
+
+/**
+ * Shows a paged, refreshable list of BeanOtherInfo records for the order number passed in the
+ * intent.
+ */
+class OtherRequestActivity : MvpActivity<OtherRequestPresenter>(), OtherRequestView, e, g {
+
+    private var orderNo: String? = null
+    private var emptyView: EmptyStateView? = null
+    private var adapter: OtherRequestAdapter? = null
+
+
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+        setContentView(R.layout.byd_activity_other_request)
+
+        // If the extra is missing or empty, the method returns after setting the layout. No
+        // adapter or empty view is created and no request is made, so getAdapter and getView
+        // return null.
+        orderNo = intent?.getStringExtra("key_order_no")
+        if (orderNo.isNullOrEmpty()) {
+            return
+        }
+        findViewById<TopView>(R.id.top_view)?.apply {
+            setOnClickListener {
+                showLoading()
+            }
+        }
+        emptyView = EmptyStateView(layoutInflater, findViewById<FrameLayout>(R.id.fl_list_empty_root), 14)
+        emptyView?.reset()
+
+        adapter = OtherRequestAdapter(this)
+
+        findViewById<RecyclerView>(R.id.rv_list)?.layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rv_list)?.adapter = adapter
+        findViewById<RecyclerView>(R.id.rv_list)?.addItemDecoration(DividerDecoration(resources.getDrawable(R.drawable.shape_division_line_ffcacaca)))
+        findViewById<RefreshLayout>(R.id.srl_list)?.b(true)
+        findViewById<RefreshLayout>(R.id.srl_list)?.c(true)
+        // The casts pick which overload of a receives this, since the activity implements both e
+        // and g.
+        findViewById<RefreshLayout>(R.id.srl_list)?.a(this as g)
+        findViewById<RefreshLayout>(R.id.srl_list)?.a(this as e)
+        isRefreshing = true
+
+        // Runs only with a non-empty orderNo, which the presenter reads back through getOrderNo.
+        presenter?.refresh()
+    }
+
+    override fun getOrderNo(): String? = orderNo
+
+    override fun getAdapter(): BaseAdapter<BeanOtherInfo>? = adapter
+
+    override fun getView(): EmptyViewController? = emptyView
+
+    /**
+     * Both completion callbacks pass the result to the layout, then hide the loading indicator.
+     */
+    override fun onRefreshComplete(success: Boolean) {
+        findViewById<RefreshLayout>(R.id.srl_list)?.f(success)
+        hideLoading()
+    }
+
+    override fun a(refreshLayout: f) {
+        presenter?.hideLoading()
+    }
+
+    override fun b(refreshLayout: f) {
+        presenter?.showError()
+    }
+
+    override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
+        findViewById<RefreshLayout>(R.id.srl_list)?.a(300, success, hasMore)
+        hideLoading()
+    }
+
+
+    companion object
+}
