@@ -1,0 +1,454 @@
+// Stand-in for the company's backend: the endpoint families, each a few lines over the one Store.
+package com.valronia.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.math.BigDecimal;
+import java.net.URI;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.function.Function;
+
+/**
+ * Runs a route row (see routes/*.json) over the store. Row fields: family, coll, key {param: field} (the
+ * record's key; required), filters {param: spec} (applied when the param is sent), where {field: value}
+ * (always applied), page (page-number param; none = one page of all), set {field: value}, require
+ * {field: [allowed values]}, failCode, delete, returns (record|key|true|null|a field name), gen (fields
+ * a submit generates), counts {name: {coll, where}}, singleton, wrap (synthesis|entity), pluck, groupBy,
+ * todo. A filter spec is a field, or fields joined by '|' ('*' = any field), ending in '~' (contains),
+ * '>=' / '<=' (range, compared on the shorter length), '@' (the param is a comma list holding the value) or
+ * '!@' (not holding it); else equality.
+ * A value "$x" is the param x, "$user.x" the session user's field x, "$now" the time.
+ */
+final class Families {
+    /** A refused call: the envelope carries this code and msg. */
+    static final class Fail extends RuntimeException {
+        final int code;
+
+        Fail(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** One request: its params (query and form together), the session user (or null) and token, headers. */
+    record Req(Map<String, String> p, JsonObject user, String token, Function<String, String> header) {}
+
+    private final Store store;
+    private final BackendServer server;
+
+    Families(BackendServer server) {
+        this.server = server;
+        this.store = server.store();
+    }
+
+    Object run(JsonObject r, Req q) {
+        return switch (s(r, "family")) {
+            case "page" -> page(r, q);
+            case "options", "sublist", "list" -> list(r, q);
+            case "detail" -> detail(r, q);
+            case "submit" -> submit(r, q);
+            case "status" -> status(r, q);
+            case "count" -> count(r, q);
+            case "config" -> config(r);
+            case "userStruct" -> userStruct(q);
+            case "sms" -> sms(r, q);
+            case "smsCheck" -> smsCheck(r, q);
+            case "login" -> login(q);
+            case "employee" -> withToken(q.user(), q.token());
+            case "logout" -> { store.logout(q.token()); yield true; }
+            case "upgrade" -> upgrade(q);
+            case "ossToken" -> ossToken();
+            case "ossDetail" -> ossDetail(q);
+            default -> throw new Fail(404, "no family " + s(r, "family"));
+        };
+    }
+
+    // ---- the families
+
+    private Object page(JsonObject r, Req q) {
+        List<JsonObject> rows = select(r, q);
+        String pageParam = s(r, "page");
+        int size = pageParam == null ? Math.max(rows.size(), 1) : num(q.p().get("pageSize"), 10);
+        int page = pageParam == null ? 1 : Math.max(num(q.p().get(pageParam), 1), 1);
+        int total = rows.size(), pages = (total + size - 1) / size, from = Math.min((page - 1) * size, total);
+        List<JsonObject> slice = rows.subList(from, Math.min(from + size, total));
+        JsonObject d = new JsonObject();
+        d.addProperty("page", page);
+        d.addProperty("pageSize", size);
+        d.addProperty("total", total);
+        d.addProperty("pages", pages);
+        d.addProperty("startNo", from + 1);
+        d.addProperty("endNo", from + slice.size());
+        d.addProperty("prePageNo", Math.max(page - 1, 1));
+        d.addProperty("nextPageNo", Math.min(page + 1, Math.max(pages, 1)));
+        d.addProperty("todoTaskCount", r.has("todo") ? total : 0);
+        d.add("result", array(slice));
+        String wrap = s(r, "wrap");
+        JsonObject w = new JsonObject();
+        if ("synthesis".equals(wrap)) { // the warning pages: {synthesisTotal, pageDTO}
+            w.addProperty("synthesisTotal", total);
+            w.add("pageDTO", d);
+            return w;
+        }
+        if ("entity".equals(wrap)) { // PagingDataForEntity: {total, result: {pageList, frequentlyList}}
+            JsonObject res = new JsonObject();
+            res.add("pageList", array(slice));
+            res.add("frequentlyList", array(rows.stream().filter(x -> "true".equals(str(x.get("frequently")))).toList()));
+            w.addProperty("total", total);
+            w.add("result", res);
+            return w;
+        }
+        return d;
+    }
+
+    private Object list(JsonObject r, Req q) {
+        List<JsonObject> rows = select(r, q);
+        if (r.has("pluck")) return array(rows.stream().map(x -> x.get(s(r, "pluck"))).toList());
+        if (!r.has("groupBy")) return array(rows);
+        JsonObject groups = new JsonObject();
+        for (JsonObject x : rows) {
+            String g = str(x.get(s(r, "groupBy")));
+            if (!groups.has(g)) groups.add(g, new JsonArray());
+            groups.getAsJsonArray(g).add(x);
+        }
+        return groups;
+    }
+
+    private Object detail(JsonObject r, Req q) {
+        List<JsonObject> rows = select(r, q);
+        if (rows.isEmpty()) throw new Fail(1, "not found");
+        return rows.get(0);
+    }
+
+    private Object submit(JsonObject r, Req q) {
+        String coll = s(r, "coll");
+        JsonObject rec = new JsonObject();
+        q.p().forEach((k, v) -> rec.add(k, parse(v)));
+        JsonObject key = obj(r, "key");
+        key.entrySet().forEach(e -> { if (rec.has(e.getKey())) rec.add(e.getValue().getAsString(), rec.get(e.getKey())); });
+        JsonObject old = null;
+        if (!key.entrySet().isEmpty() && key.entrySet().stream().allMatch(e -> q.p().containsKey(e.getKey()))) {
+            List<JsonObject> found = select(coll, null, keyFilters(r, q), q);
+            old = found.isEmpty() ? null : found.get(0);
+        }
+        List<String> gen = new ArrayList<>();
+        key.entrySet().forEach(e -> gen.add(e.getValue().getAsString()));
+        if (r.get("gen") != null) r.getAsJsonArray("gen").forEach(g -> gen.add(g.getAsString()));
+        if (old == null) for (String f : gen) if (!rec.has(f)) rec.add(f, newId(coll, f));
+        obj(r, "set").entrySet().forEach(e -> rec.add(e.getKey(), resolve(e.getValue(), q)));
+        if (old == null) store.insert(coll, rec);
+        else for (Map.Entry<String, JsonElement> e : rec.entrySet()) old.add(e.getKey(), e.getValue());
+        return returns(r, old == null ? rec : old, "record");
+    }
+
+    private Object status(JsonObject r, Req q) {
+        List<JsonObject> rows = select(r, q);
+        if (rows.isEmpty() && r.has("key")) throw new Fail(1, "not found");
+        for (JsonObject x : rows)
+            for (Map.Entry<String, JsonElement> e : obj(r, "require").entrySet()) {
+                List<String> allowed = new ArrayList<>();
+                e.getValue().getAsJsonArray().forEach(a -> allowed.add(str(a)));
+                if (!allowed.contains(str(x.get(e.getKey()))))
+                    throw new Fail(r.has("failCode") ? r.get("failCode").getAsInt() : 1, "not allowed in this state");
+            }
+        if (r.has("delete")) {
+            store.coll(s(r, "coll")).removeAll(rows);
+            return returns(r, rows.isEmpty() ? null : rows.get(0), "true");
+        }
+        for (JsonObject x : rows) {
+            q.p().forEach((k, v) -> { if (!obj(r, "key").has(k)) x.add(k, parse(v)); });
+            obj(r, "set").entrySet().forEach(e -> x.add(e.getKey(), resolve(e.getValue(), q)));
+        }
+        return returns(r, rows.isEmpty() ? null : rows.get(0), "true");
+    }
+
+    private Object count(JsonObject r, Req q) {
+        if (!r.has("counts")) return select(r, q).size();
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : obj(r, "counts").entrySet()) {
+            JsonObject spec = e.getValue().getAsJsonObject();
+            int n = 0;
+            for (String coll : s(spec, "coll").split(",")) n += select(coll, obj(spec, "where"), obj(spec, "filters"), q).size();
+            out.addProperty(e.getKey(), n);
+        }
+        return out;
+    }
+
+    private Object config(JsonObject r) {
+        JsonElement v = store.singleton(r.has("singleton") ? s(r, "singleton") : s(r, "coll"));
+        if (v == null) throw new Fail(1, "no data");
+        return v;
+    }
+
+    // ---- the start: login, SMS codes, update check, OSS
+
+    private JsonObject userByPhone(Req q) {
+        JsonObject u = store.find("users", "empPhone", need(q, "phone"));
+        if (u == null) throw new Fail(1, "unknown phone number");
+        return u;
+    }
+
+    private Object userStruct(Req q) {
+        JsonObject u = userByPhone(q);
+        JsonArray out = new JsonArray();
+        for (JsonElement code : arr(u, "structCodes")) {
+            JsonObject org = store.find("orgs", "structCode", code.getAsString());
+            if (org != null) out.add(org);
+        }
+        return out;
+    }
+
+    /** Sends an SMS code: generated, stored, printed to the log. With coll "users" the phone must be a user's. */
+    private Object sms(JsonObject r, Req q) {
+        String phone = need(q, "phone");
+        if ("users".equals(s(r, "coll"))) userByPhone(q);
+        String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
+        JsonObject old = store.find("smsCodes", "phone", phone);
+        if (old != null) store.coll("smsCodes").remove(old);
+        JsonObject rec = new JsonObject();
+        rec.addProperty("phone", phone);
+        rec.addProperty("code", code);
+        rec.addProperty("time", now());
+        store.insert("smsCodes", rec);
+        BackendServer.log("SMS code for " + phone + ": " + code);
+        if ("verify".equals(s(r, "returns"))) {
+            JsonObject v = new JsonObject();
+            v.addProperty("verifyPic", "");
+            return v;
+        }
+        return returns(r, rec, "null");
+    }
+
+    private void checkCode(Req q) {
+        String code = store.smsCode(need(q, "phone"));
+        if (code == null || !code.equals(q.p().get("code"))) throw new Fail(1, "wrong verification code");
+    }
+
+    private Object smsCheck(JsonObject r, Req q) {
+        checkCode(q);
+        return returns(r, store.find("smsCodes", "phone", q.p().get("phone")), "true");
+    }
+
+    private Object login(Req q) {
+        JsonObject u = userByPhone(q);
+        checkCode(q);
+        String struct = q.p().get("structCode");
+        if (struct != null && !arr(u, "structCodes").contains(new JsonPrimitive(struct)))
+            throw new Fail(1, "not a member of this organisation");
+        store.coll("smsCodes").remove(store.find("smsCodes", "phone", q.p().get("phone")));
+        return withToken(u, store.login(q.p().get("phone")));
+    }
+
+    private static JsonObject withToken(JsonObject user, String token) {
+        JsonObject u = user.deepCopy();
+        u.addProperty("token", token);
+        return u;
+    }
+
+    /** forcedUpdate: 1 below the release's minShortVersion, 2 below its shortVersion, else 0. */
+    private Object upgrade(Req q) {
+        JsonElement rel = store.singleton("release");
+        if (rel == null) throw new Fail(1, "no release");
+        JsonObject out = rel.getAsJsonObject().deepCopy();
+        int v = num(q.header().apply("IZU-APP-SHORTVERSION"), 0);
+        int latest = num(str(out.get("shortVersion")), 0), min = num(str(out.remove("minShortVersion")), 0);
+        out.addProperty("forcedUpdate", v < min ? 1 : v < latest ? 2 : 0);
+        return out;
+    }
+
+    private Object ossToken() {
+        JsonObject cred = new JsonObject(), user = new JsonObject(), role = new JsonObject(), info = new JsonObject();
+        cred.addProperty("accessKeyId", "STS." + rand());
+        cred.addProperty("accessKeySecret", rand());
+        cred.addProperty("securityToken", rand());
+        cred.addProperty("expiration", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date(System.currentTimeMillis() + 3600_000)));
+        user.addProperty("arn", "acs:ram::0:role/upload");
+        user.addProperty("assumedRoleId", rand());
+        role.add("credentials", cred);
+        role.add("assumedRoleUser", user);
+        role.addProperty("requestId", rand());
+        info.addProperty("endPoint", server.host());
+        info.addProperty("expireTime", 3600);
+        info.add("roleResponse", role);
+        return info;
+    }
+
+    private Object ossDetail(Req q) {
+        String url = need(q, "fileUrl");
+        String key = BackendServer.objectKey(URI.create(url).getPath());
+        Store.Obj o = key == null ? null : store.object(key);
+        if (o == null) throw new Fail(1, "no such file");
+        JsonObject d = new JsonObject();
+        d.addProperty("mimeType", o.type());
+        d.addProperty("fileName", key.substring(key.lastIndexOf('/') + 1));
+        d.addProperty("fileUrl", url);
+        d.addProperty("lastModified", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(o.time())));
+        d.addProperty("fileSize", (long) o.bytes().length);
+        return d;
+    }
+
+    // ---- selecting records
+
+    private List<JsonObject> select(JsonObject r, Req q) {
+        JsonObject filters = keyFilters(r, q);
+        obj(r, "filters").entrySet().forEach(e -> filters.add(e.getKey(), e.getValue()));
+        return select(s(r, "coll"), obj(r, "where"), filters, q);
+    }
+
+    /** The row's key as equality filters; a missing key param refuses the call. */
+    private JsonObject keyFilters(JsonObject r, Req q) {
+        JsonObject f = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : obj(r, "key").entrySet()) {
+            need(q, e.getKey());
+            f.add(e.getKey(), e.getValue());
+        }
+        return f;
+    }
+
+    List<JsonObject> select(String coll, JsonObject where, JsonObject filters, Req q) {
+        List<JsonObject> out = new ArrayList<>();
+        next:
+        for (JsonObject rec : store.coll(coll)) {
+            if (where != null) for (Map.Entry<String, JsonElement> e : where.entrySet()) {
+                JsonElement want = resolve(e.getValue(), q);
+                String have = str(rec.get(e.getKey()));
+                if (want.isJsonArray() ? !strings(want).contains(have) : !Objects.equals(str(want), have)) continue next;
+            }
+            if (filters != null) for (Map.Entry<String, JsonElement> e : filters.entrySet()) {
+                String v = q.p().get(e.getKey());
+                if (v != null && !matches(rec, e.getValue().getAsString(), v)) continue next;
+            }
+            out.add(rec);
+        }
+        return out;
+    }
+
+    private static boolean matches(JsonObject rec, String spec, String v) {
+        String op = spec.endsWith("!@") || spec.endsWith(">=") || spec.endsWith("<=") ? spec.substring(spec.length() - 2)
+                : spec.endsWith("~") || spec.endsWith("@") ? spec.substring(spec.length() - 1) : "";
+        String fields = spec.substring(0, spec.length() - op.length());
+        List<String> names = fields.equals("*") ? new ArrayList<>(rec.keySet()) : Arrays.asList(fields.split("\\|"));
+        for (String f : names) {
+            JsonElement e = rec.get(f);
+            if (e == null || !e.isJsonPrimitive()) continue;
+            String have = str(e);
+            int n = Math.min(have.length(), v.length());
+            boolean ok = switch (op) {
+                case "~" -> have.contains(v);
+                case "@" -> Arrays.asList(v.split(",")).contains(have);
+                case "!@" -> !Arrays.asList(v.split(",")).contains(have);
+                case ">=" -> have.substring(0, n).compareTo(v.substring(0, n)) >= 0;
+                case "<=" -> have.substring(0, n).compareTo(v.substring(0, n)) <= 0;
+                default -> have.equals(v);
+            };
+            if (ok) return true;
+        }
+        return false;
+    }
+
+    // ---- values
+
+    private Object returns(JsonObject r, JsonObject rec, String def) {
+        String how = r.has("returns") ? s(r, "returns") : def;
+        return switch (how) {
+            case "record" -> rec;
+            case "true" -> true;
+            case "null" -> null;
+            case "key" -> rec.get(obj(r, "key").entrySet().iterator().next().getValue().getAsString());
+            default -> rec.get(how);
+        };
+    }
+
+    /** A new key: the next number for id-like fields (id, ...Id), else a new serial number. */
+    private JsonElement newId(String coll, String field) {
+        if (!field.equals("id") && !field.endsWith("Id")) return new JsonPrimitive(String.valueOf(store.nextSeq()));
+        long max = 0;
+        for (JsonObject x : store.coll(coll)) max = Math.max(max, num(str(x.get(field)), 0));
+        return new JsonPrimitive(max + 1);
+    }
+
+    private JsonElement resolve(JsonElement v, Req q) {
+        if (v == null || !v.isJsonPrimitive() || !v.getAsString().startsWith("$")) return v;
+        String s = v.getAsString().substring(1);
+        if (s.equals("now")) return new JsonPrimitive(now());
+        if (s.startsWith("user.")) return q.user() == null || q.user().get(s.substring(5)) == null ? JsonNull.INSTANCE : q.user().get(s.substring(5));
+        return q.p().containsKey(s) ? parse(q.p().get(s)) : JsonNull.INSTANCE;
+    }
+
+    /** A form value as stored: JSON text (an array or object) parsed, anything else as the text sent. */
+    static JsonElement parse(String v) {
+        if (v != null && (v.startsWith("[") || v.startsWith("{")))
+            try {
+                return JsonParser.parseString(v);
+            } catch (RuntimeException ignored) { }
+        return v == null ? JsonNull.INSTANCE : new JsonPrimitive(v);
+    }
+
+    /** A value as text: numbers without a trailing ".0", null for absent or JSON null. */
+    static String str(JsonElement e) {
+        if (e == null || e.isJsonNull()) return null;
+        if (!e.isJsonPrimitive()) return e.toString();
+        JsonPrimitive p = e.getAsJsonPrimitive();
+        return p.isNumber() ? new BigDecimal(p.getAsString()).stripTrailingZeros().toPlainString() : p.getAsString();
+    }
+
+    private static List<String> strings(JsonElement a) {
+        List<String> out = new ArrayList<>();
+        a.getAsJsonArray().forEach(x -> out.add(str(x)));
+        return out;
+    }
+
+    private static String need(Req q, String param) {
+        String v = q.p().get(param);
+        if (v == null) throw new Fail(1, "missing " + param);
+        return v;
+    }
+
+    static String s(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static JsonObject obj(JsonObject o, String name) {
+        return o.get(name) instanceof JsonObject j ? j : new JsonObject();
+    }
+
+    private static JsonArray arr(JsonObject o, String name) {
+        return o.get(name) instanceof JsonArray a ? a : new JsonArray();
+    }
+
+    private static JsonArray array(List<? extends JsonElement> list) {
+        JsonArray a = new JsonArray();
+        list.forEach(a::add);
+        return a;
+    }
+
+    static int num(String v, int def) {
+        try {
+            return v == null ? def : new BigDecimal(v.trim()).intValue();
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static String rand() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+}
