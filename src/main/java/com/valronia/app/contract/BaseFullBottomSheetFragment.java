@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.valronia.core.AppResources;
 import com.valronia.core.log.Logger;
 
 /**
@@ -33,7 +32,7 @@ public abstract class BaseFullBottomSheetFragment extends BaseBottomSheet implem
         if (getContext() == null) {
             return super.onCreateDialog(savedInstanceState);
         } else {
-            return new BottomSheetDialog(getContext(), AppResources.StyleRes.TransparentBottomSheetStyle);
+            return new BottomSheetDialog(getContext(), com.valronia.staff.R.style.TransparentBottomSheetStyle);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.valronia.app.ThemeResources;
+import com.valronia.staff.R;
 import com.valronia.core.utils.SystemBarTintManager;
 import com.valronia.core.utils.ThemeUtils;
 
@@ -44,10 +44,10 @@ public class BaseStatusBarActivity extends AppCompatActivity {
         statusBarTint = new SystemBarTintManager(this);
         statusBarTint.setStatusBarTintEnabled(true);
         // Falls back to 0 when the theme lacks the attribute.
-        int primaryDarkColor = ThemeUtils.getThemeInt(this, ThemeResources.ThemeAttrs.colorPrimaryDark, 0);
+        int primaryDarkColor = ThemeUtils.getThemeInt(this, R.attr.colorPrimaryDark, 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             statusBarTint.setTintColor(primaryDarkColor);
-            boolean statusBarDark = ThemeUtils.getThemeBoolean(this, ThemeResources.ThemeAttrs.theme_status_bar_dark_enable, false);
+            boolean statusBarDark = ThemeUtils.getThemeBoolean(this, R.attr.theme_status_bar_dark_enable, false);
             View view = getWindow().getDecorView();
             int flag = view.getSystemUiVisibility();
             // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR asks for dark status-bar icons.
@@ -60,7 +60,7 @@ public class BaseStatusBarActivity extends AppCompatActivity {
         } else {
             // Below M that flag is unavailable, so the tint is derived from
             // status_bar_foreground_bg and the primary dark colour through b.a.
-            int statusBar = getResources().getColor(ThemeResources.ThemeColors.status_bar_foreground_bg);
+            int statusBar = getResources().getColor(R.color.status_bar_foreground_bg);
             primaryDarkColor = androidx.core.graphics.b.a(statusBar, primaryDarkColor);
             statusBarTint.setTintColor(primaryDarkColor);
         }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valronia.common.AppResources
+import com.valronia.common.R
 import com.valronia.core.AppContextHolder
 import com.valronia.core.picker.BaseFullBottomSheetFragment
 import com.valronia.core.toast.ToastUtils
@@ -37,36 +37,36 @@ class DateRangePickerFragment : BaseFullBottomSheetFragment(), CommonListDateWhe
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(AppResources.Layout2.common_date_picker, container, false)
+        return inflater.inflate(R.layout.common_date_picker, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val startLabel = findViewById<CommonDateLabel>(AppResources.Id.aldl_start)
+        val startLabel = findViewById<CommonDateLabel>(R.id.aldl_start)
         startLabel?.applyStyle(isSelected = true, backTextColor = true)
 
-        val startWheel = findViewById<CommonListDateWheel>(AppResources.Id.aldw_start)
+        val startWheel = findViewById<CommonListDateWheel>(R.id.aldw_start)
         startWheel?.setMinDate(minYear, minMonth, minDay)
 
-        val endWheel = findViewById<CommonListDateWheel>(AppResources.Id.aldw_end)
+        val endWheel = findViewById<CommonListDateWheel>(R.id.aldw_end)
         endWheel?.setMinDate(minYear, minMonth, minDay)
 
         // The -1 defaults mean no upper bound. A max date is applied only when all three parts
         // have been set to positive values.
         if (maxYear > 0 && maxMonth > 0 && maxDay > 0) {
-            findViewById<CommonListDateWheel>(AppResources.Id.aldw_start)
+            findViewById<CommonListDateWheel>(R.id.aldw_start)
                 ?.setMaxDate(maxYear, maxMonth, maxDay)
-            findViewById<CommonListDateWheel>(AppResources.Id.aldw_end)
+            findViewById<CommonListDateWheel>(R.id.aldw_end)
                 ?.setMaxDate(maxYear, maxMonth, maxDay)
         }
 
-        findViewById<CommonListDateWheel>(AppResources.Id.aldw_end)
+        findViewById<CommonListDateWheel>(R.id.aldw_end)
             ?.setCurCalendar(endCalendar)
-        findViewById<CommonListDateWheel>(AppResources.Id.aldw_start)
+        findViewById<CommonListDateWheel>(R.id.aldw_start)
             ?.setCurCalendar(startCalendar)
 
-        val endLabel = findViewById<CommonDateLabel>(AppResources.Id.aldl_end)
+        val endLabel = findViewById<CommonDateLabel>(R.id.aldl_end)
         endLabel?.applyStyle(isSelected = false, backTextColor = false)
 
         postLabelRefresh()
@@ -79,74 +79,74 @@ class DateRangePickerFragment : BaseFullBottomSheetFragment(), CommonListDateWhe
      * wheels on a later pass rather than during this call.
      */
     private fun postLabelRefresh() {
-        findViewById<CommonDateLabel>(AppResources.Id.aldl_start)?.post(refreshLabelsTask)
+        findViewById<CommonDateLabel>(R.id.aldl_start)?.post(refreshLabelsTask)
     }
 
     private val refreshLabelsTask = Runnable {
-        val start = findViewById<CommonDateLabel>(AppResources.Id.aldl_start)
+        val start = findViewById<CommonDateLabel>(R.id.aldl_start)
         start?.setContent(getStartDateString())
 
-        val end = findViewById<CommonDateLabel>(AppResources.Id.aldl_end)
+        val end = findViewById<CommonDateLabel>(R.id.aldl_end)
         end?.setContent(getEndDateString())
 
-        findViewById<LinearLayout>(AppResources.Id.ll_title)?.postDelayed({
-            findViewById<LinearLayout>(AppResources.Id.ll_title)?.invalidate()
+        findViewById<LinearLayout>(R.id.ll_title)?.postDelayed({
+            findViewById<LinearLayout>(R.id.ll_title)?.invalidate()
         }, 10)
     }
 
     private fun bindListeners() {
-        findViewById<CommonListDateWheel>(AppResources.Id.aldw_start)
+        findViewById<CommonListDateWheel>(R.id.aldw_start)
             ?.setDateChangeListener(this)
-        findViewById<CommonListDateWheel>(AppResources.Id.aldw_end)
+        findViewById<CommonListDateWheel>(R.id.aldw_end)
             ?.setDateChangeListener(this)
 
         // A click on an already selected label does nothing. Otherwise it swaps the highlight and
         // shows only the matching wheel.
-        findViewById<CommonDateLabel>(AppResources.Id.aldl_start)?.setOnClickListener {
-            if (findViewById<CommonDateLabel>(AppResources.Id.aldl_start)?.selectStatus != true) {
-                findViewById<CommonDateLabel>(AppResources.Id.aldl_start)
+        findViewById<CommonDateLabel>(R.id.aldl_start)?.setOnClickListener {
+            if (findViewById<CommonDateLabel>(R.id.aldl_start)?.selectStatus != true) {
+                findViewById<CommonDateLabel>(R.id.aldl_start)
                     ?.applyStyle(isSelected = true, backTextColor = true)
-                findViewById<CommonDateLabel>(AppResources.Id.aldl_end)
+                findViewById<CommonDateLabel>(R.id.aldl_end)
                     ?.applyStyle(isSelected = false, backTextColor = false)
-                findViewById<CommonListDateWheel>(AppResources.Id.aldw_start)
+                findViewById<CommonListDateWheel>(R.id.aldw_start)
                     ?.visibility = View.VISIBLE
-                findViewById<CommonListDateWheel>(AppResources.Id.aldw_end)
+                findViewById<CommonListDateWheel>(R.id.aldw_end)
                     ?.visibility = View.GONE
             }
         }
 
-        findViewById<CommonDateLabel>(AppResources.Id.aldl_end)?.setOnClickListener {
-            if (findViewById<CommonDateLabel>(AppResources.Id.aldl_end)?.selectStatus != true) {
-                findViewById<CommonDateLabel>(AppResources.Id.aldl_start)
+        findViewById<CommonDateLabel>(R.id.aldl_end)?.setOnClickListener {
+            if (findViewById<CommonDateLabel>(R.id.aldl_end)?.selectStatus != true) {
+                findViewById<CommonDateLabel>(R.id.aldl_start)
                     ?.applyStyle(isSelected = false, backTextColor = true)
-                findViewById<CommonDateLabel>(AppResources.Id.aldl_end)
+                findViewById<CommonDateLabel>(R.id.aldl_end)
                     ?.applyStyle(isSelected = true, backTextColor = false)
-                findViewById<CommonListDateWheel>(AppResources.Id.aldw_start)
+                findViewById<CommonListDateWheel>(R.id.aldw_start)
                     ?.visibility = View.GONE
-                findViewById<CommonListDateWheel>(AppResources.Id.aldw_end)
+                findViewById<CommonListDateWheel>(R.id.aldw_end)
                     ?.visibility = View.VISIBLE
             }
         }
 
-        findViewById<TextView>(AppResources.Id.tv_confirm)?.setOnClickListener {
+        findViewById<TextView>(R.id.tv_confirm)?.setOnClickListener {
             // Start is pinned to 00:00:00 and end to 23:59:59. This lets a single day be a valid
             // range and makes the day-limit check count whole days.
             val start = Calendar.getInstance()
             start.applyWheelTime(
-                findViewById<CommonListDateWheel>(AppResources.Id.aldw_start)!!,
+                findViewById<CommonListDateWheel>(R.id.aldw_start)!!,
                 hour = 0, minute = 0, second = 0
             )
 
             val end = Calendar.getInstance()
             end.applyWheelTime(
-                findViewById<CommonListDateWheel>(AppResources.Id.aldw_end)!!,
+                findViewById<CommonListDateWheel>(R.id.aldw_end)!!,
                 hour = 23, minute = 59, second = 59
             )
 
             // Picking the same day on both wheels passes this check, because of the times set
             // above.
             if (end < start) {
-                ToastUtils.showShort(AppResources.Str.common_date_end_less_than_start_tip)
+                ToastUtils.showShort(R.string.common_date_end_less_than_start_tip)
                 return@setOnClickListener
             }
 
@@ -159,7 +159,7 @@ class DateRangePickerFragment : BaseFullBottomSheetFragment(), CommonListDateWhe
             ) {
                 ToastUtils.showShort(
                     AppContextHolder.getLocalizedResources().getString(
-                        AppResources.Str.common_date_distance_more_than_x_day_tip, maxRangeDays
+                        R.string.common_date_distance_more_than_x_day_tip, maxRangeDays
                     )
                 )
                 return@setOnClickListener
@@ -186,12 +186,12 @@ class DateRangePickerFragment : BaseFullBottomSheetFragment(), CommonListDateWhe
     private fun getStartDateString(): String {
         // The start and end wheels must exist in the layout. A missing one throws here and in the
         // confirm handler.
-        val wheel = findViewById<CommonListDateWheel>(AppResources.Id.aldw_start)!!
+        val wheel = findViewById<CommonListDateWheel>(R.id.aldw_start)!!
         return formatDate(wheel.year, wheel.month, wheel.day)
     }
 
     private fun getEndDateString(): String {
-        val wheel = findViewById<CommonListDateWheel>(AppResources.Id.aldw_end)!!
+        val wheel = findViewById<CommonListDateWheel>(R.id.aldw_end)!!
         return formatDate(wheel.year, wheel.month, wheel.day)
     }
 
@@ -200,7 +200,7 @@ class DateRangePickerFragment : BaseFullBottomSheetFragment(), CommonListDateWhe
      * strings.
      */
     private fun formatDate(year: Int, month: Int, day: Int): String {
-        return "$year${resources.getString(AppResources.Str.common_date_unit_year)}${month}${resources.getString(AppResources.Str.common_date_unit_month)}${day}${resources.getString(AppResources.Str.common_date_unit_day)}"
+        return "$year${resources.getString(R.string.common_date_unit_year)}${month}${resources.getString(R.string.common_date_unit_month)}${day}${resources.getString(R.string.common_date_unit_day)}"
     }
 
     override fun getSheetHeight(): Int = DensityUtils.dp2px(220f)

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.valronia.common.AppResources
+import com.valronia.common.R
 import com.valronia.core.view.EmptyViewController
 
 /**
@@ -36,10 +36,10 @@ class EmptyStateView : EmptyViewController {
         this.emptyType = type
         this.callback = callback
 
-        container = inflater.inflate(AppResources.Layout2.common_layout_empty_view, parent, false) as ViewGroup
+        container = inflater.inflate(R.layout.common_layout_empty_view, parent, false) as ViewGroup
         parent.addView(container)
-        imageView = container.findViewById(AppResources.Id.iv_empty_view_image) as ImageView
-        textView = container.findViewById(AppResources.Id.tv_empty_view_text) as TextView
+        imageView = container.findViewById(R.id.iv_empty_view_image) as ImageView
+        textView = container.findViewById(R.id.tv_empty_view_text) as TextView
         // The container is attached to parent right away but stays hidden until a show call.
         hide()
     }
@@ -59,64 +59,64 @@ class EmptyStateView : EmptyViewController {
         // Types 4 and 13 show the same content, as do 5 and 6, and 14 and 17.
         when (emptyType) {
             4 -> {
-                imageView.setImageResource(AppResources.Drawable2.common_empty_order_list)
-                textView.setText(AppResources.Str.common_empty_order)
+                imageView.setImageResource(R.drawable.common_empty_order_list)
+                textView.setText(R.string.common_empty_order)
             }
             5 -> {
-                imageView.setImageResource(AppResources.Drawable2.common_empty_search)
-                textView.setText(AppResources.Str.common_empty_search)
+                imageView.setImageResource(R.drawable.common_empty_search)
+                textView.setText(R.string.common_empty_search)
             }
             6 -> {
-                imageView.setImageResource(AppResources.Drawable2.common_empty_search)
-                textView.setText(AppResources.Str.common_empty_search)
+                imageView.setImageResource(R.drawable.common_empty_search)
+                textView.setText(R.string.common_empty_search)
             }
             7 -> {
-                imageView.setImageResource(AppResources.Drawable2.common_empty_order)
-                textView.setText(AppResources.Str.common_empty_invoice_travels)
+                imageView.setImageResource(R.drawable.common_empty_order)
+                textView.setText(R.string.common_empty_invoice_travels)
             }
             8 -> {
-                imageView.setImageResource(AppResources.Drawable2.common_empty_request_failed)
-                textView.setText(AppResources.Str.common_empty_request)
+                imageView.setImageResource(R.drawable.common_empty_request_failed)
+                textView.setText(R.string.common_empty_request)
             }
             9 -> {
-                imageView.setImageResource(AppResources.Drawable2.common_empty_request_failed)
-                textView.setText(AppResources.Str.common_empty_no_data_load)
+                imageView.setImageResource(R.drawable.common_empty_request_failed)
+                textView.setText(R.string.common_empty_no_data_load)
             }
             11 -> {
-                imageView.setImageResource(AppResources.Drawable2.common_empty_no_car_check_list)
-                textView.setText(AppResources.Str.common_empty_car_check_list_rent)
+                imageView.setImageResource(R.drawable.common_empty_no_car_check_list)
+                textView.setText(R.string.common_empty_car_check_list_rent)
             }
             12 -> {
-                imageView.setImageResource(AppResources.Drawable2.common_empty_no_car_check_list)
-                textView.setText(AppResources.Str.common_empty_car_check_list_return)
+                imageView.setImageResource(R.drawable.common_empty_no_car_check_list)
+                textView.setText(R.string.common_empty_car_check_list_return)
             }
             13 -> {
-                imageView.setImageResource(AppResources.Drawable2.common_empty_order_list)
-                textView.setText(AppResources.Str.common_empty_order)
+                imageView.setImageResource(R.drawable.common_empty_order_list)
+                textView.setText(R.string.common_empty_order)
             }
             14 -> {
-                imageView.setImageResource(AppResources.Drawable2.common_empty_order_list)
-                textView.setText(AppResources.Str.common_empty_pick_up_order)
+                imageView.setImageResource(R.drawable.common_empty_order_list)
+                textView.setText(R.string.common_empty_pick_up_order)
             }
             15 -> {
-                imageView.setImageResource(AppResources.Drawable2.common_empty_search)
-                textView.setText(AppResources.Str.common_empty_city)
+                imageView.setImageResource(R.drawable.common_empty_search)
+                textView.setText(R.string.common_empty_city)
             }
             16 -> {
-                imageView.setImageResource(AppResources.Drawable2.common_empty_order_list)
-                textView.setText(AppResources.Str.common_empty_no_warning_order)
+                imageView.setImageResource(R.drawable.common_empty_order_list)
+                textView.setText(R.string.common_empty_no_warning_order)
             }
             17 -> {
-                imageView.setImageResource(AppResources.Drawable2.common_empty_order_list)
-                textView.setText(AppResources.Str.common_empty_pick_up_order)
+                imageView.setImageResource(R.drawable.common_empty_order_list)
+                textView.setText(R.string.common_empty_pick_up_order)
             }
             18 -> {
-                imageView.setImageResource(AppResources.Drawable2.common_empty_order_list)
-                textView.setText(AppResources.Str.common_empty_client)
+                imageView.setImageResource(R.drawable.common_empty_order_list)
+                textView.setText(R.string.common_empty_client)
             }
             19 -> {
-                imageView.setImageResource(AppResources.Drawable2.common_list_no_data)
-                textView.setText(AppResources.Str.common_empty_pick_up_order)
+                imageView.setImageResource(R.drawable.common_list_no_data)
+                textView.setText(R.string.common_empty_pick_up_order)
             }
         }
     }
@@ -128,18 +128,18 @@ class EmptyStateView : EmptyViewController {
         state = STATE_NETWORK_ERROR
         container.visibility = View.VISIBLE
         imageView.visibility = View.VISIBLE
-        imageView.setImageResource(AppResources.Drawable2.common_empty_network_error)
+        imageView.setImageResource(R.drawable.common_empty_network_error)
         textView.visibility = View.VISIBLE
-        textView.setText(AppResources.Str.common_empty_network_error)
+        textView.setText(R.string.common_empty_network_error)
     }
 
     override fun showRequestFailed() {
         state = STATE_REQUEST_FAILED
         container.visibility = View.VISIBLE
         imageView.visibility = View.VISIBLE
-        imageView.setImageResource(AppResources.Drawable2.common_empty_request_failed)
+        imageView.setImageResource(R.drawable.common_empty_request_failed)
         textView.visibility = View.VISIBLE
-        textView.setText(AppResources.Str.common_empty_request_failed)
+        textView.setText(R.string.common_empty_request_failed)
     }
 
     /**

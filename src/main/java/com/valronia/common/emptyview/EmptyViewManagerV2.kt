@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.valronia.common.AppResources
+import com.valronia.common.R
 import com.valronia.core.AppContextHolder
 import com.valronia.core.view.EmptyViewController
 
@@ -30,11 +30,11 @@ open class EmptyViewManagerV2 : EmptyViewController {
      * may be null, and then tapping reload does nothing.
      */
     constructor(inflater: LayoutInflater, parent: ViewGroup, reloadListener: OnReloadListener?) {
-        emptyView =  inflater.inflate(AppResources.Layout2.common_layout_empty_v2_view, parent, false) as ViewGroup
+        emptyView =  inflater.inflate(R.layout.common_layout_empty_v2_view, parent, false) as ViewGroup
         parent.addView(emptyView)
-        imageView = emptyView.findViewById(AppResources.Id.iv_empty_view_image) as ImageView
-        textView = emptyView.findViewById(AppResources.Id.tv_empty_view_text) as TextView
-        reloadView = emptyView.findViewById(AppResources.Id.tv_reload) as TextView
+        imageView = emptyView.findViewById(R.id.iv_empty_view_image) as ImageView
+        textView = emptyView.findViewById(R.id.tv_empty_view_text) as TextView
+        reloadView = emptyView.findViewById(R.id.tv_reload) as TextView
         // The reload tap always reports LOAD_ERROR. This class never sends NO_DATA or
         // NETWORK_ERROR.
         reloadView.setOnClickListener({
@@ -61,18 +61,18 @@ open class EmptyViewManagerV2 : EmptyViewController {
     }
 
     open fun showNoData() {
-        showImage(AppResources.Drawable2.common_list_no_data)
-        showText(AppContextHolder.getString(AppResources.Str.common_empty_no_data))
+        showImage(R.drawable.common_list_no_data)
+        showText(AppContextHolder.getString(R.string.common_empty_no_data))
     }
 
     fun showNoNetwork() {
-        showImage(AppResources.Drawable2.common_list_no_network)
-        showText(AppContextHolder.getString(AppResources.Str.common_empty_no_network))
+        showImage(R.drawable.common_list_no_network)
+        showText(AppContextHolder.getString(R.string.common_empty_no_network))
     }
 
     fun showLoadError() {
-        showImage(AppResources.Drawable2.common_list_load_error)
-        showText(AppContextHolder.getString(AppResources.Str.common_empty_load_error))
+        showImage(R.drawable.common_list_load_error)
+        showText(AppContextHolder.getString(R.string.common_empty_load_error))
     }
 
     /**
@@ -82,7 +82,7 @@ open class EmptyViewManagerV2 : EmptyViewController {
         if (resId > 0) {
             imageView.setImageResource(resId)
         } else {
-            imageView.setImageResource(AppResources.Drawable2.common_list_no_data)
+            imageView.setImageResource(R.drawable.common_list_no_data)
         }
     }
 
@@ -93,7 +93,7 @@ open class EmptyViewManagerV2 : EmptyViewController {
         if (!TextUtils.isEmpty(text)) {
             textView.text = text
         } else {
-            textView.setText(AppResources.Str.common_empty_no_data)
+            textView.setText(R.string.common_empty_no_data)
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.valronia.common.AppResources
+import com.valronia.common.R
 import com.valronia.core.glide.ImageLoader
 
 /**
@@ -109,22 +109,22 @@ class ImageGridAdapter constructor(
         val inflter = viewGroup.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val vh: RecyclerView.ViewHolder
         if (viewType == 1) {
-            val view = inflter.inflate(AppResources.Layout2.common_item_show_image_layout, viewGroup, false)
+            val view = inflter.inflate(R.layout.common_item_show_image_layout, viewGroup, false)
             vh = ImageViewHolder(view)
         } else {
-            val view = inflter.inflate(AppResources.Layout2.common_item_can_click_layout, viewGroup, false)
+            val view = inflter.inflate(R.layout.common_item_can_click_layout, viewGroup, false)
             vh = AddImageViewHolder(view)
         }
         return vh
     }
 
     inner class ImageViewHolder(vh: View) : RecyclerView.ViewHolder(vh) {
-        private val imageView: ImageView = vh.findViewById(AppResources.Id.iv_image_getter_image)
-        private val deleteView: ImageView = vh.findViewById(AppResources.Id.iv_image_getter_delete)
+        private val imageView: ImageView = vh.findViewById(R.id.iv_image_getter_image)
+        private val deleteView: ImageView = vh.findViewById(R.id.iv_image_getter_delete)
 
         fun bind(position: Int) {
             ImageLoader.loadRoundedUrl(context, imageView, imagePaths[position],
-                    AppResources.Drawable2.circle_rect_corners10_08000000, 10)
+                    R.drawable.circle_rect_corners10_08000000, 10)
             // A value of 0 keeps the icon from the layout.
             if (deleteIconResId != 0) {
                 deleteView.setImageResource(deleteIconResId)
@@ -147,7 +147,7 @@ class ImageGridAdapter constructor(
     }
 
     inner class AddImageViewHolder(vh: View) : RecyclerView.ViewHolder(vh) {
-        private val imageView: ImageView = vh.findViewById(AppResources.Id.iv_image_getter_image)
+        private val imageView: ImageView = vh.findViewById(R.id.iv_image_getter_image)
 
         fun bind(position: Int) {
             if (addIconResId != 0) {

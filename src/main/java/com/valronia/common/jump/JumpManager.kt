@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
-import com.valronia.common.AppResources.Str
+import com.valronia.common.R
 import com.valronia.common.bean.JumpParams
 import com.valronia.common.mainlive.MainLiveManager
 import com.valronia.core.AppContextHolder
@@ -120,7 +120,7 @@ object JumpManager {
             // numbers written differently are rejected.
             if (null == jumpPhone || null == currentPhone || !currentPhone.equals(jumpPhone)) {
                 Logger.info("JumpManager", "executeJump-> phone not same, returning...")
-                ToastUtils.showShort(Str.common_jump_phone_change)
+                ToastUtils.showShort(R.string.common_jump_phone_change)
                 return
             }
         }
@@ -142,7 +142,7 @@ object JumpManager {
                     // message centre show a toast.
                     if (from == 2 || from == 3) {
                         Logger.info("JumpManager", "executeJump-> user no permission,点击了$from,直接toast")
-                        ToastUtils.showShort(Str.common_jump_no_permission)
+                        ToastUtils.showShort(R.string.common_jump_no_permission)
                     }
                     return
                 }
@@ -193,7 +193,7 @@ object JumpManager {
                 if (from == 2 || from == 3) {
                     // Page codes outside every range end here. Banners ignore them; notifications
                     // and the message centre show an error toast.
-                    ToastUtils.showShort(Str.common_jump_page_error)
+                    ToastUtils.showShort(R.string.common_jump_page_error)
                 }
             }
         }
@@ -214,7 +214,7 @@ object JumpManager {
             // permission check in executeJump.
             if (!isStaff) {
                 Logger.info("JumpManager", "executeJump-> processApprovalListJump has no permission")
-                ToastUtils.showShort(Str.common_jump_no_permission)
+                ToastUtils.showShort(R.string.common_jump_no_permission)
             } else {
                 Logger.info("JumpManager", "executeJump-> processApprovalListJump real jumping")
                 AppContextHolder.navigateToMain(1)

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.valronia.common.helper.CanvasTextUtil;
-import com.valronia.core.AppResources;
+import com.valronia.common.R;
 
 import java.util.Arrays;
 import java.util.Comparator;
@@ -54,15 +54,15 @@ public class CommonCharIndexView extends View {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.CommonCharIndexView);
-            textSize = typedArray.getDimension(AppResources.Styleable.CommonCharIndexView_ccivTextSize,
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonCharIndexView);
+            textSize = typedArray.getDimension(R.styleable.CommonCharIndexView_ccivTextSize,
                     textSize);
-            textColor = typedArray.getColor(AppResources.Styleable.CommonCharIndexView_ccivTextColor,
+            textColor = typedArray.getColor(R.styleable.CommonCharIndexView_ccivTextColor,
                     textColor);
-            indexBackgroundColor = typedArray.getColor(AppResources.Styleable.CommonCharIndexView_ccivIndexBgColor,
+            indexBackgroundColor = typedArray.getColor(R.styleable.CommonCharIndexView_ccivIndexBgColor,
                     indexBackgroundColor);
             gravity = typedArray
-                    .getInt(AppResources.Styleable.CommonCharIndexView_ccivGravity, gravity);
+                    .getInt(R.styleable.CommonCharIndexView_ccivGravity, gravity);
             typedArray.recycle();
         }
 

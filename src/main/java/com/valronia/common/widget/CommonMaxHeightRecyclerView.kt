@@ -3,7 +3,7 @@ package com.valronia.common.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
-import com.valronia.common.AppResources
+import com.valronia.common.R
 import com.valronia.core.utils.AppUtils
 
 class CommonMaxHeightRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
@@ -15,9 +15,9 @@ class CommonMaxHeightRecyclerView(context: Context, attrs: AttributeSet?) : Recy
     }
 
     private fun initAttributes(context: Context, attrs: AttributeSet?) {
-        val typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.CommonMaxHeightFrameLayout)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonMaxHeightFrameLayout)
         // max_height is given in dp and defaults to 158 dp, then dpToPx converts it.
-        val height = typedArray?.getFloat(AppResources.Styleable.CommonMaxHeightFrameLayout_max_height, 158f)
+        val height = typedArray?.getFloat(R.styleable.CommonMaxHeightFrameLayout_max_height, 158f)
         typedArray?.recycle()
         maxHeight = AppUtils.DensityUtils.dpToPx(height ?: 158f)
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valronia.common.AppResources
+import com.valronia.common.R
 import com.valronia.common.listener.DebouncedTextWatcher
 import com.valronia.core.widget.EmojiEditText
 
@@ -37,20 +37,20 @@ class DoubleTitleHeadWithEditView : LinearLayout {
         // Context must be non-null, or the cast to LayoutInflater throws.
         val inflater: LayoutInflater = context
             ?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        inflater.inflate(AppResources.Layout.common_double_title_head_with_edit_layout, this, true)
+        inflater.inflate(R.layout.common_double_title_head_with_edit_layout, this, true)
 
         // obtainAttributes reads only the XML attributes, without styles or theme.
-        val typedArray = resources.obtainAttributes(attributeSet, AppResources.Styleable.DoubleTitleHeadWithEdit)
-        val bigTitle = typedArray.getString(AppResources.Styleable.DoubleTitleHeadWithEdit_big_title)
-        val smallTitle = typedArray.getString(AppResources.Styleable.DoubleTitleHeadWithEdit_small_title)
-        val hintContent = typedArray.getString(AppResources.Styleable.DoubleTitleHeadWithEdit_hint_content)
-        findCachedView<TextView>(AppResources.Id.tv_big_title)?.apply {
+        val typedArray = resources.obtainAttributes(attributeSet, R.styleable.DoubleTitleHeadWithEdit)
+        val bigTitle = typedArray.getString(R.styleable.DoubleTitleHeadWithEdit_big_title)
+        val smallTitle = typedArray.getString(R.styleable.DoubleTitleHeadWithEdit_small_title)
+        val hintContent = typedArray.getString(R.styleable.DoubleTitleHeadWithEdit_hint_content)
+        findCachedView<TextView>(R.id.tv_big_title)?.apply {
             text = bigTitle
         }
-        findCachedView<TextView>(AppResources.Id.tv_small_title)?.apply {
+        findCachedView<TextView>(R.id.tv_small_title)?.apply {
             text = smallTitle
         }
-        findCachedView<EmojiEditText>(AppResources.Id.et_keyword)?.apply {
+        findCachedView<EmojiEditText>(R.id.et_keyword)?.apply {
             hint = hintContent
         }
         typedArray.recycle()
@@ -62,18 +62,18 @@ class DoubleTitleHeadWithEditView : LinearLayout {
         // Whitespace-only text hides it.
         textWatcher.afterTextChangedCallback = {
             val keyword =
-                findCachedView<EmojiEditText>(AppResources.Id.et_keyword)?.text?.toString()?.trim() ?: ""
+                findCachedView<EmojiEditText>(R.id.et_keyword)?.text?.toString()?.trim() ?: ""
             if (keyword.isNotEmpty()) {
-                findCachedView<ImageView>(AppResources.Id.iv_clean_keyword)?.visibility = VISIBLE
+                findCachedView<ImageView>(R.id.iv_clean_keyword)?.visibility = VISIBLE
             } else {
-                findCachedView<ImageView>(AppResources.Id.iv_clean_keyword)?.visibility = GONE
+                findCachedView<ImageView>(R.id.iv_clean_keyword)?.visibility = GONE
             }
         }
-        findCachedView<EmojiEditText>(AppResources.Id.et_keyword)?.addTextChangedListener(textWatcher)
-        findCachedView<ImageView>(AppResources.Id.iv_clean_keyword)?.setOnClickListener {
+        findCachedView<EmojiEditText>(R.id.et_keyword)?.addTextChangedListener(textWatcher)
+        findCachedView<ImageView>(R.id.iv_clean_keyword)?.setOnClickListener {
             // Listeners get null immediately. If the field held text, setText("") also schedules
             // an empty-string callback 500 ms later.
-            findCachedView<EmojiEditText>(AppResources.Id.et_keyword)?.setText("")
+            findCachedView<EmojiEditText>(R.id.et_keyword)?.setText("")
             userOperationListener?.onKeywordChanged(null)
         }
     }
@@ -82,13 +82,13 @@ class DoubleTitleHeadWithEditView : LinearLayout {
      * A null argument clears that title or hint.
      */
     fun setTitles(bigTitle: String?, smallTitle: String?, hintContent: String?) {
-        findCachedView<TextView>(AppResources.Id.tv_big_title)?.text = bigTitle
-        findCachedView<TextView>(AppResources.Id.tv_small_title)?.text = smallTitle
-        findCachedView<EmojiEditText>(AppResources.Id.et_keyword)?.hint = hintContent
+        findCachedView<TextView>(R.id.tv_big_title)?.text = bigTitle
+        findCachedView<TextView>(R.id.tv_small_title)?.text = smallTitle
+        findCachedView<EmojiEditText>(R.id.et_keyword)?.hint = hintContent
     }
 
     fun setSubTitle(subTitle: String?) {
-        findCachedView<TextView>(AppResources.Id.tv_small_title)?.text = subTitle
+        findCachedView<TextView>(R.id.tv_small_title)?.text = subTitle
     }
 
     fun setOnUserOperationListener(listener: OnUserOperationListener?) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.valronia.common.AppResources
+import com.valronia.common.R
 import com.valronia.common.listener.DebouncedTextWatcher
 import com.valronia.core.widget.EmojiEditText
 
@@ -32,17 +32,17 @@ class EditTextWithCleanView: LinearLayout {
         // Context must be non-null, or the cast to LayoutInflater throws.
         val inflater: LayoutInflater = context
             ?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        inflater.inflate(AppResources.Layout.common_edittext_with_clean_layout, this, true)
+        inflater.inflate(R.layout.common_edittext_with_clean_layout, this, true)
         
         // Stays empty when there are no attributes or hint_content is unset.
         var hintContent = ""
         attributeSet?.run {
             // obtainStyledAttributes applies styles and theme, unlike a plain attribute read.
-            val typedArray = context!!.obtainStyledAttributes(attributeSet, AppResources.Styleable.EditTextWithCleanView)
-            hintContent = typedArray.getString(AppResources.Styleable.EditTextWithCleanView_hint_content) ?: ""
+            val typedArray = context!!.obtainStyledAttributes(attributeSet, R.styleable.EditTextWithCleanView)
+            hintContent = typedArray.getString(R.styleable.EditTextWithCleanView_hint_content) ?: ""
             typedArray.recycle()
         }
-        findCachedView<EmojiEditText>(AppResources.Id.et_keyword)?.apply {
+        findCachedView<EmojiEditText>(R.id.et_keyword)?.apply {
             hint = hintContent
         }
 
@@ -53,36 +53,36 @@ class EditTextWithCleanView: LinearLayout {
         // Visibility tracks the trimmed text on every edit, without debounce, so whitespace-only
         // input hides the clear button.
         textWatcher.afterTextChangedCallback = {
-            val keyword = findCachedView<EmojiEditText>(AppResources.Id.et_keyword)?.text?.toString()?.trim() ?: ""
+            val keyword = findCachedView<EmojiEditText>(R.id.et_keyword)?.text?.toString()?.trim() ?: ""
             if (keyword.isNotEmpty()) {
-                findCachedView<ImageView>(AppResources.Id.iv_clean_keyword)?.visibility = VISIBLE
+                findCachedView<ImageView>(R.id.iv_clean_keyword)?.visibility = VISIBLE
             } else {
-                findCachedView<ImageView>(AppResources.Id.iv_clean_keyword)?.visibility = GONE
+                findCachedView<ImageView>(R.id.iv_clean_keyword)?.visibility = GONE
             }
         }
-        findCachedView<EmojiEditText>(AppResources.Id.et_keyword)?.addTextChangedListener(textWatcher)
-        findCachedView<ImageView>(AppResources.Id.iv_clean_keyword)?.setOnClickListener {
+        findCachedView<EmojiEditText>(R.id.et_keyword)?.addTextChangedListener(textWatcher)
+        findCachedView<ImageView>(R.id.iv_clean_keyword)?.setOnClickListener {
             // Listeners get null immediately. If text was present, setText("") also triggers an
             // empty-string callback after 500 ms.
-            findCachedView<EmojiEditText>(AppResources.Id.et_keyword)?.setText("")
+            findCachedView<EmojiEditText>(R.id.et_keyword)?.setText("")
             userOperationListener?.onKeywordChanged(null)
         }
 
     }
 
     fun setEditHintContent(hintContent: String?) {
-        findCachedView<EmojiEditText>(AppResources.Id.et_keyword)?.hint = hintContent
+        findCachedView<EmojiEditText>(R.id.et_keyword)?.hint = hintContent
     }
 
     /**
      * Returns trimmed text, and an empty string when the field is not found.
      */
     fun getEditContent(): String {
-        return findCachedView<EmojiEditText>(AppResources.Id.et_keyword)?.text?.toString()?.trim() ?: ""
+        return findCachedView<EmojiEditText>(R.id.et_keyword)?.text?.toString()?.trim() ?: ""
     }
 
     fun setEditHintTextColor(color: Int) {
-        findCachedView<EmojiEditText>(AppResources.Id.et_keyword)?.setHintTextColor(color)
+        findCachedView<EmojiEditText>(R.id.et_keyword)?.setHintTextColor(color)
     }
     
     fun setOnUserOperationListener(listener: OnUserOperationListener?) {

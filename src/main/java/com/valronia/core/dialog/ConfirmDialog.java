@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valronia.core.AppResources;
+import com.valronia.core.R;
 
 /**
  * Message dialog with left and right buttons. Texts set before show are kept in fields and applied
@@ -39,10 +39,10 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         // The views exist only from here on. Values set earlier are copied in, and a null field
         // leaves the layout's own text.
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.dialog_confirm);
-        messageView = (TextView) findViewById(AppResources.Id.tvDialogMessage);
-        leftButton = (TextView) findViewById(AppResources.Id.tvDialogLeftButton);
-        rightButton = (TextView) findViewById(AppResources.Id.tvDialogRightButton);
+        setContentView(R.layout.dialog_confirm);
+        messageView = (TextView) findViewById(R.id.tvDialogMessage);
+        leftButton = (TextView) findViewById(R.id.tvDialogLeftButton);
+        rightButton = (TextView) findViewById(R.id.tvDialogRightButton);
 
         if (message != null) {
             messageView.setText(message);
@@ -92,14 +92,14 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.tvDialogLeftButton) {
+        if (id == R.id.tvDialogLeftButton) {
             if (listener != null) {
                 listener.onLeftClick(ConfirmDialog.this, v);
             }
             if (autoDismiss) {
                 dismiss();
             }
-        } else if (id == AppResources.Id.tvDialogRightButton) {
+        } else if (id == R.id.tvDialogRightButton) {
             if (listener != null) {
                 listener.onRightClick(ConfirmDialog.this, v);
             }

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.valronia.core.AppContextHolder;
-import com.valronia.core.AppResources;
+import com.valronia.core.R;
 import com.valronia.core.utils.screen.ScreenUtils;
 import com.valronia.core.toast.ToastUtils;
 import com.valronia.core.widget.EmojiEditText;
@@ -52,14 +52,14 @@ public class EditDialog extends Dialog implements View.OnClickListener {
     }
 
     public EditDialog(Context context) {
-        super(context,AppResources.StyleRes.DialogStyle);
+        super(context,R.style.DialogStyle);
         init(context);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.dialog_edit);
+        setContentView(R.layout.dialog_edit);
         Window window = this.getWindow();
         // Clears the decor padding, centers the window and sets its width to 0.84 of the screen
         // width, for example 1080 px becomes 907 px. The height wraps the content.
@@ -71,12 +71,12 @@ public class EditDialog extends Dialog implements View.OnClickListener {
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
         }
-        titleView = (TextView) findViewById(AppResources.Id.tvDialogTitle);
-        subtitleView = (TextView) findViewById(AppResources.Id.tvDialogSubtitle);
-        editText = (EmojiEditText) findViewById(AppResources.Id.etMessage);
-        countView = (TextView) findViewById(AppResources.Id.tvTextCount);
-        leftButton = (TextView) findViewById(AppResources.Id.tvDialogLeftButton);
-        rightButton = (TextView) findViewById(AppResources.Id.tvDialogRightButton);
+        titleView = (TextView) findViewById(R.id.tvDialogTitle);
+        subtitleView = (TextView) findViewById(R.id.tvDialogSubtitle);
+        editText = (EmojiEditText) findViewById(R.id.etMessage);
+        countView = (TextView) findViewById(R.id.tvTextCount);
+        leftButton = (TextView) findViewById(R.id.tvDialogLeftButton);
+        rightButton = (TextView) findViewById(R.id.tvDialogRightButton);
 
         if (title != null) {
             titleView.setText(title);
@@ -96,7 +96,7 @@ public class EditDialog extends Dialog implements View.OnClickListener {
             if (editable != null) {
                 int length = editable.length();
                 countView.setText(String.format(
-                        AppContextHolder.INSTANCE.getString(AppResources.StringResources.text_count)
+                        AppContextHolder.INSTANCE.getString(R.string.text_count)
                         , length, maxLength));
             }
         }
@@ -125,11 +125,11 @@ public class EditDialog extends Dialog implements View.OnClickListener {
                         }
                         Selection.setSelection(editable, selEndIndex);
                         countView.setText(String.format(
-                                AppContextHolder.INSTANCE.getString(AppResources.StringResources.text_count)
+                                AppContextHolder.INSTANCE.getString(R.string.text_count)
                                 , size, maxLength));
                     } else {
                         countView.setText(String.format(
-                                AppContextHolder.INSTANCE.getString(AppResources.StringResources.text_count)
+                                AppContextHolder.INSTANCE.getString(R.string.text_count)
                                 , length, maxLength));
                     }
                 }
@@ -215,7 +215,7 @@ public class EditDialog extends Dialog implements View.OnClickListener {
                 Editable editable = editText.getText();
                 int length = editable.length();
                 countView.setText(String.format(
-                        AppContextHolder.INSTANCE.getString(AppResources.StringResources.text_count)
+                        AppContextHolder.INSTANCE.getString(R.string.text_count)
                         , length, this.maxLength));
             }
         }
@@ -225,18 +225,18 @@ public class EditDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.tvDialogLeftButton) {
+        if (id == R.id.tvDialogLeftButton) {
             if (listener != null) {
                 listener.onLeftClick(EditDialog.this, v);
             }
             dismiss();
-        } else if (id == AppResources.Id.tvDialogRightButton) {
+        } else if (id == R.id.tvDialogRightButton) {
             if (listener != null) {
                 if (editText.getText().length() > 0) {
                     listener.onRightClick(EditDialog.this, v, editText.getText().toString());
                     dismiss();
                 } else {
-                    ToastUtils.showShort(AppContextHolder.INSTANCE.getString(AppResources.StringResources.text_edit_toast_hint));
+                    ToastUtils.showShort(AppContextHolder.INSTANCE.getString(R.string.text_edit_toast_hint));
                 }
             } else {
                 dismiss();

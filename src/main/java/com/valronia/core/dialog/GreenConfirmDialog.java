@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valronia.core.AppResources;
+import com.valronia.core.R;
 
 /**
  *带左右按钮的提示弹窗
@@ -41,10 +41,10 @@ public class GreenConfirmDialog extends BaseDialog implements View.OnClickListen
         // The views exist only from here on. Values set before show are copied in, and a null
         // field keeps the layout's own text.
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.dialog_confirm_of_green);
-        messageView = (TextView) findViewById(AppResources.Id.tvDialogMessage);
-        leftButton = (TextView) findViewById(AppResources.Id.tvDialogLeftButton);
-        rightButton = (TextView) findViewById(AppResources.Id.tvDialogRightButton);
+        setContentView(R.layout.dialog_confirm_of_green);
+        messageView = (TextView) findViewById(R.id.tvDialogMessage);
+        leftButton = (TextView) findViewById(R.id.tvDialogLeftButton);
+        rightButton = (TextView) findViewById(R.id.tvDialogRightButton);
 
         if (message != null) {
             messageView.setText(message);
@@ -93,14 +93,14 @@ public class GreenConfirmDialog extends BaseDialog implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.tvDialogLeftButton) {
+        if (id == R.id.tvDialogLeftButton) {
             if (listener != null) {
                 listener.onLeftClick(GreenConfirmDialog.this, v);
             }
             if (autoDismiss) {
                 dismiss();
             }
-        } else if (id == AppResources.Id.tvDialogRightButton) {
+        } else if (id == R.id.tvDialogRightButton) {
             if (listener != null) {
                 listener.onRightClick(GreenConfirmDialog.this, v);
             }

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.valronia.core.AppResources;
+import com.valronia.core.R;
 import com.valronia.core.utils.AppUtils.ScreenUtils;
 
 /**
@@ -40,14 +40,14 @@ public class GreenDialog extends Dialog implements View.OnClickListener{
      * first shown.
      */
     public GreenDialog(Context context) {
-        super(context, AppResources.StyleRes.DialogStyle);
+        super(context, R.style.DialogStyle);
         init(context);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.dialog_function_of_green);
+        setContentView(R.layout.dialog_function_of_green);
         Window window = getWindow();
         if (window != null) {
             // Removes the decor view's padding so the content spans the whole computed width.
@@ -61,11 +61,11 @@ public class GreenDialog extends Dialog implements View.OnClickListener{
             window.setAttributes(wl);
         }
 
-        titleView = findViewById(AppResources.Id.tvDialogTitle);
-        messageView = findViewById(AppResources.Id.tvDialogMessage);
+        titleView = findViewById(R.id.tvDialogTitle);
+        messageView = findViewById(R.id.tvDialogMessage);
 
-        leftButton = findViewById(AppResources.Id.tvDialogLeftButton);
-        rightButton = findViewById(AppResources.Id.tvDialogRightButton);
+        leftButton = findViewById(R.id.tvDialogLeftButton);
+        rightButton = findViewById(R.id.tvDialogRightButton);
 
         // A null field keeps the text defined in the layout.
         if (titleText!=null){
@@ -165,12 +165,12 @@ public class GreenDialog extends Dialog implements View.OnClickListener{
         // Only the two button ids are handled. The listener runs first, and the dialog then closes
         // even without a listener.
         int id = v.getId();
-        if (id == AppResources.Id.tvDialogLeftButton) {
+        if (id == R.id.tvDialogLeftButton) {
             if (listener!=null){
                 listener.onLeftButtonClick(this,v);
             }
             this.dismiss();
-        } else if (id == AppResources.Id.tvDialogRightButton) {
+        } else if (id == R.id.tvDialogRightButton) {
             if (listener!=null){
                 listener.onRightButtonClick(this,v);
             }

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.valronia.core.AppResources;
+import com.valronia.core.R;
 import com.valronia.core.utils.AppUtils.ScreenUtils;
 
 /**
@@ -42,14 +42,14 @@ public class GreenWarningDialog extends Dialog implements View.OnClickListener{
      * first shown.
      */
     public GreenWarningDialog(Context context) {
-        super(context, AppResources.StyleRes.DialogStyle);
+        super(context, R.style.DialogStyle);
         init(context);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.dialog_function_green_warnning);
+        setContentView(R.layout.dialog_function_green_warnning);
         Window window = getWindow();
         if (window != null) {
             // Removes the decor view's padding so the content spans the whole computed width.
@@ -63,12 +63,12 @@ public class GreenWarningDialog extends Dialog implements View.OnClickListener{
             window.setAttributes(wl);
         }
 
-        titleView = findViewById(AppResources.Id.tvDialogTitle);
-        messageView = findViewById(AppResources.Id.tvDialogMessage);
+        titleView = findViewById(R.id.tvDialogTitle);
+        messageView = findViewById(R.id.tvDialogMessage);
 
-        leftButton = findViewById(AppResources.Id.tvDialogLeftButton);
-        rightButton = findViewById(AppResources.Id.tvDialogRightButton);
-        warningView = findViewById(AppResources.Id.tvDialogWarning);
+        leftButton = findViewById(R.id.tvDialogLeftButton);
+        rightButton = findViewById(R.id.tvDialogRightButton);
+        warningView = findViewById(R.id.tvDialogWarning);
         // Uses whatever setWarningVisible stored before the view existed.
         if (warningVisible) {
             warningView.setVisibility(View.VISIBLE);
@@ -189,12 +189,12 @@ public class GreenWarningDialog extends Dialog implements View.OnClickListener{
         // Only the two button ids are handled. The listener runs first, and the dialog then closes
         // even without a listener.
         int id = v.getId();
-        if (id == AppResources.Id.tvDialogLeftButton) {
+        if (id == R.id.tvDialogLeftButton) {
             if (listener!=null){
                 listener.onLeftButtonClick(this,v);
             }
             this.dismiss();
-        } else if (id == AppResources.Id.tvDialogRightButton) {
+        } else if (id == R.id.tvDialogRightButton) {
             if (listener!=null){
                 listener.onRightButtonClick(this,v);
             }

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valronia.core.AppContextHolder;
-import com.valronia.core.AppResources;
+import com.valronia.core.R;
 import com.valronia.core.utils.AppUtils.ScreenUtils;
 
 /**
@@ -46,14 +46,14 @@ public class InputDialog extends Dialog implements View.OnClickListener{
     private InputDialogListener listener;
 
     public InputDialog(Context context) {
-        super(context, AppResources.StyleRes.DialogStyle);
+        super(context, R.style.DialogStyle);
         init(context);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.dialog_function_input_of_green);
+        setContentView(R.layout.dialog_function_input_of_green);
         Window window = getWindow();
         if (window != null) {
             window.getDecorView().setPadding(0, 0, 0, 0);
@@ -66,12 +66,12 @@ public class InputDialog extends Dialog implements View.OnClickListener{
             window.setAttributes(wl);
         }
 
-        titleView = findViewById(AppResources.Id.tvDialogTitle);
-        inputView = (EditText) findViewById(AppResources.Id.etMessage);
-        countTipView = findViewById(AppResources.Id.tvCountTip);
+        titleView = findViewById(R.id.tvDialogTitle);
+        inputView = (EditText) findViewById(R.id.etMessage);
+        countTipView = findViewById(R.id.tvCountTip);
 
-        leftButton = findViewById(AppResources.Id.tvDialogLeftButton);
-        rightButton = findViewById(AppResources.Id.tvDialogRightButton);
+        leftButton = findViewById(R.id.tvDialogLeftButton);
+        rightButton = findViewById(R.id.tvDialogRightButton);
 
         if (titleText!=null){
             titleView.setText(titleText);
@@ -110,7 +110,7 @@ public class InputDialog extends Dialog implements View.OnClickListener{
                 String result = s.toString();
                 // Empty text shows the zero-count tip, formatted with the limit only.
                 if (TextUtils.isEmpty(result)) {
-                    countTipView.setText(AppContextHolder.INSTANCE.getLocalizedResources().getString(AppResources.StringResources.text_limit_input_tip_with_zero, maxLength));
+                    countTipView.setText(AppContextHolder.INSTANCE.getLocalizedResources().getString(R.string.text_limit_input_tip_with_zero, maxLength));
                 } else {
                     int characterLen = result.length();
 
@@ -123,7 +123,7 @@ public class InputDialog extends Dialog implements View.OnClickListener{
                         // Puts the cursor at the end of the cut text.
                         inputView.setSelection(maxLength);
                     }else{
-                        countTipView.setText(AppContextHolder.INSTANCE.getLocalizedResources().getString(AppResources.StringResources.text_limit_input_tip_without_zero, characterLen, maxLength));
+                        countTipView.setText(AppContextHolder.INSTANCE.getLocalizedResources().getString(R.string.text_limit_input_tip_without_zero, characterLen, maxLength));
                     }
                 }
             }
@@ -132,7 +132,7 @@ public class InputDialog extends Dialog implements View.OnClickListener{
         // must be called before the first show to affect them. maxLength is still read again on
         // every edit.
         inputView.setHint(hintText);
-        countTipView.setText(AppContextHolder.INSTANCE.getLocalizedResources().getString(AppResources.StringResources.text_limit_input_tip_with_zero, maxLength));
+        countTipView.setText(AppContextHolder.INSTANCE.getLocalizedResources().getString(R.string.text_limit_input_tip_with_zero, maxLength));
     }
 
 
@@ -198,12 +198,12 @@ public class InputDialog extends Dialog implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.tvDialogLeftButton) {
+        if (id == R.id.tvDialogLeftButton) {
             if (listener!=null){
                 listener.onLeftButtonClick(this,v);
             }
             this.dismiss();
-        } else if (id == AppResources.Id.tvDialogRightButton) {
+        } else if (id == R.id.tvDialogRightButton) {
             // The right button only closes the dialog when the listener accepts the input
             if (listener!=null){
                 // Without a listener the right button never closes the dialog.

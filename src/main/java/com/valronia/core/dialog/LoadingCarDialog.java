@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.valronia.core.AppResources;
+import com.valronia.core.R;
 import com.valronia.core.glide.ImageLoader;
 import com.valronia.core.log.Logger;
 
@@ -17,15 +17,15 @@ public class LoadingCarDialog extends Dialog {
     private ImageView loadingImage;
 
     public LoadingCarDialog(Context context) {
-        super(context, AppResources.StyleRes.LoadingDialogStyle);
+        super(context, R.style.LoadingDialogStyle);
     }
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.dialog_loading_car);
-        loadingImage = (ImageView) findViewById(AppResources.Id.iv_loading_dialog);
+        setContentView(R.layout.dialog_loading_car);
+        loadingImage = (ImageView) findViewById(R.id.iv_loading_dialog);
         // Loads the animated gif from the app's assets through ImageLoader.
         ImageLoader.INSTANCE.loadUrl(getContext(), loadingImage, "file:///android_asset/loading_car.gif");
     }

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.valronia.core.AppResources;
+import com.valronia.core.R;
 import com.valronia.core.utils.AppUtils.ScreenUtils;
 
 /**
@@ -33,14 +33,14 @@ public class NoTitleDialog extends Dialog implements View.OnClickListener{
      * first shown.
      */
     public NoTitleDialog(Context context) {
-        super(context, AppResources.StyleRes.DialogStyle);
+        super(context, R.style.DialogStyle);
         init(context);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.dialog_function_no_title);
+        setContentView(R.layout.dialog_function_no_title);
         Window window = getWindow();
         if (window != null) {
             // Removes the decor view's padding so the content spans the whole computed width.
@@ -54,10 +54,10 @@ public class NoTitleDialog extends Dialog implements View.OnClickListener{
             window.setAttributes(wl);
         }
 
-        messageView = findViewById(AppResources.Id.tvDialogMessage);
+        messageView = findViewById(R.id.tvDialogMessage);
 
-        leftButton = findViewById(AppResources.Id.tvDialogLeftButton);
-        rightButton = findViewById(AppResources.Id.tvDialogRightButton);
+        leftButton = findViewById(R.id.tvDialogLeftButton);
+        rightButton = findViewById(R.id.tvDialogRightButton);
 
         // A null field keeps the text defined in the layout.
         if (messageText!=null){
@@ -131,12 +131,12 @@ public class NoTitleDialog extends Dialog implements View.OnClickListener{
         // Only the two button ids are handled. The listener runs first, and the dialog then closes
         // even without a listener.
         int id = v.getId();
-        if (id == AppResources.Id.tvDialogLeftButton) {
+        if (id == R.id.tvDialogLeftButton) {
             if (listener!=null){
                 listener.onLeftButtonClick(this,v);
             }
             this.dismiss();
-        } else if (id == AppResources.Id.tvDialogRightButton) {
+        } else if (id == R.id.tvDialogRightButton) {
             if (listener!=null){
                 listener.onRightButtonClick(this,v);
             }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import com.valronia.core.AppResources;
+import com.valronia.core.R;
 import com.valronia.core.log.Logger;
 
 /**
@@ -17,15 +17,15 @@ public class RotatingLoadingDialog extends androidx.appcompat.app.b {
     private ObjectAnimator animator = null;
 
     public RotatingLoadingDialog(Context context) {
-        super(context, AppResources.StyleRes.LoadingDialogStyle);
+        super(context, R.style.LoadingDialogStyle);
     }
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.dialog_loading);
-        ImageView loadingImage = (ImageView) findViewById(AppResources.Id.iv_loading_dialog);
+        setContentView(R.layout.dialog_loading);
+        ImageView loadingImage = (ImageView) findViewById(R.id.iv_loading_dialog);
 
         // One full turn from 0 to 360 degrees every 2000 ms, at constant speed, repeating without
         // end.

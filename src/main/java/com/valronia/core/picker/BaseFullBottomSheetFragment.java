@@ -11,7 +11,6 @@ import com.google.android.material.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.valronia.core.AppResources;
 import com.valronia.core.log.Logger;
 
 /**
@@ -30,7 +29,7 @@ public abstract class BaseFullBottomSheetFragment extends BottomSheetDialogFragm
         if (getContext() == null) {
             return super.onCreateDialog(savedInstanceState);
         }
-        Dialog dialog = new BottomSheetDialog(getContext(), AppResources.StyleRes.TransparentBottomSheetStyle);
+        Dialog dialog = new BottomSheetDialog(getContext(), com.valronia.core.R.style.TransparentBottomSheetStyle);
         return dialog;
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valronia.core.AppContextHolder;
-import com.valronia.core.AppResources;
+import com.valronia.core.R;
 import com.valronia.core.log.Logger;
 import com.valronia.core.utils.AppUtils.DensityUtils;
 import com.valronia.core.utils.TextUtils2.ValidationUtils;
@@ -63,7 +63,7 @@ public class ToastUtils {
         int dp20 = DensityUtils.dpToPx(20f);
         int dp10 = DensityUtils.dpToPx(10f);
         TextView textView = new TextView(AppContextHolder.INSTANCE.getContext());
-        textView.setBackgroundResource(AppResources.Drawable2.toast_bg);
+        textView.setBackgroundResource(R.drawable.toast_bg);
         textView.setPadding(dp20, dp10, dp20, dp10);
         textView.setText(content);
         textView.setTextColor(Color.WHITE);

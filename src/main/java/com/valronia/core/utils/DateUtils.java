@@ -1,6 +1,6 @@
 package com.valronia.core.utils;
 
-import com.valronia.core.AppResources;
+import com.valronia.core.R;
 import com.valronia.core.AppContextHolder;
 import com.valronia.core.log.Logger;
 
@@ -29,19 +29,19 @@ public class DateUtils {
     public static final SimpleDateFormat dateTimeDotMinute = new SimpleDateFormat("yyyy.MM.dd HH:mm");
     public static final SimpleDateFormat dateTimeDotSecond = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
     public static final SimpleDateFormat compactDateTimeSpace = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
-    public static final SimpleDateFormat localizedYearMonthDayMinute = new SimpleDateFormat("yyyy" + AppContextHolder.getContext().getResources().getString(AppResources.StringResources.year) + "MM" + AppContextHolder.getContext().getResources().getString(AppResources.StringResources.month) + "dd" + AppContextHolder.getContext().getResources().getString(AppResources.StringResources.day) + " HH:mm");
-    public static final SimpleDateFormat localizedYearMonthDay = new SimpleDateFormat("yyyy" + AppContextHolder.getContext().getResources().getString(AppResources.StringResources.year) + "MM" + AppContextHolder.getContext().getResources().getString(AppResources.StringResources.month) + "dd" + AppContextHolder.getContext().getResources().getString(AppResources.StringResources.day));
-    public static final SimpleDateFormat localizedYearMonth = new SimpleDateFormat("yyyy" + AppContextHolder.getContext().getResources().getString(AppResources.StringResources.year) + "MM" + AppContextHolder.getContext().getResources().getString(AppResources.StringResources.month));
+    public static final SimpleDateFormat localizedYearMonthDayMinute = new SimpleDateFormat("yyyy" + AppContextHolder.getContext().getResources().getString(R.string.year) + "MM" + AppContextHolder.getContext().getResources().getString(R.string.month) + "dd" + AppContextHolder.getContext().getResources().getString(R.string.day) + " HH:mm");
+    public static final SimpleDateFormat localizedYearMonthDay = new SimpleDateFormat("yyyy" + AppContextHolder.getContext().getResources().getString(R.string.year) + "MM" + AppContextHolder.getContext().getResources().getString(R.string.month) + "dd" + AppContextHolder.getContext().getResources().getString(R.string.day));
+    public static final SimpleDateFormat localizedYearMonth = new SimpleDateFormat("yyyy" + AppContextHolder.getContext().getResources().getString(R.string.year) + "MM" + AppContextHolder.getContext().getResources().getString(R.string.month));
     public static final SimpleDateFormat yearOnly = new SimpleDateFormat("yyyy");
     public static final SimpleDateFormat yearMonthUnderscore = new SimpleDateFormat("yyyy_MM");
-    public static final SimpleDateFormat localizedYear = new SimpleDateFormat("yyyy" + AppContextHolder.getContext().getResources().getString(AppResources.StringResources.year));
+    public static final SimpleDateFormat localizedYear = new SimpleDateFormat("yyyy" + AppContextHolder.getContext().getResources().getString(R.string.year));
     public static final SimpleDateFormat monthOnly = new  SimpleDateFormat("MM");
-    public static final SimpleDateFormat localizedMonth = new  SimpleDateFormat("MM" + AppContextHolder.getContext().getResources().getString(AppResources.StringResources.month));
+    public static final SimpleDateFormat localizedMonth = new  SimpleDateFormat("MM" + AppContextHolder.getContext().getResources().getString(R.string.month));
     public static final SimpleDateFormat dayOnly = new  SimpleDateFormat("dd");
-    public static final SimpleDateFormat localizedDay = new  SimpleDateFormat("dd" + AppContextHolder.getContext().getResources().getString(AppResources.StringResources.day));
-    public static final SimpleDateFormat localizedMonthDay = new  SimpleDateFormat("MM" + AppContextHolder.getContext().getResources().getString(AppResources.StringResources.month) + "dd" + AppContextHolder.getContext().getResources().getString(AppResources.StringResources.day));
+    public static final SimpleDateFormat localizedDay = new  SimpleDateFormat("dd" + AppContextHolder.getContext().getResources().getString(R.string.day));
+    public static final SimpleDateFormat localizedMonthDay = new  SimpleDateFormat("MM" + AppContextHolder.getContext().getResources().getString(R.string.month) + "dd" + AppContextHolder.getContext().getResources().getString(R.string.day));
     public static final SimpleDateFormat timeOnly = new  SimpleDateFormat("HH:mm");
-    public static final SimpleDateFormat localizedMonthDayTime = new SimpleDateFormat("MM" + AppContextHolder.getContext().getResources().getString(AppResources.StringResources.month) + "dd" + AppContextHolder.getContext().getResources().getString(AppResources.StringResources.mark) +"HH:mm");
+    public static final SimpleDateFormat localizedMonthDayTime = new SimpleDateFormat("MM" + AppContextHolder.getContext().getResources().getString(R.string.month) + "dd" + AppContextHolder.getContext().getResources().getString(R.string.mark) +"HH:mm");
 
     /**
      * 按照时区，格式化时间
@@ -102,7 +102,7 @@ public class DateUtils {
         // The array is indexed by DAY_OF_WEEK minus 1, so it needs seven entries starting with
         // Sunday; a Monday gives index 1. A null timeStamp throws NullPointerException on
         // unboxing.
-        String[] weeks = AppContextHolder.getContext().getResources().getStringArray(AppResources.ArrayResources.Weeks);
+        String[] weeks = AppContextHolder.getContext().getResources().getStringArray(R.array.Weeks);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeStamp);
         int week_index = cal.get(Calendar.DAY_OF_WEEK)-1;

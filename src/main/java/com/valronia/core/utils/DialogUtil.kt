@@ -3,7 +3,7 @@ package com.valronia.core.utils
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.valronia.core.AppContextHolder
-import com.valronia.core.AppResources
+import com.valronia.core.R
 import com.valronia.core.dialog.ConfirmDialog
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.utils.AppUtils.IntentUtil
@@ -29,9 +29,9 @@ object DialogUtil {
         val dialog = ConfirmDialog(activity)
 
         val cancelText: String =
-            AppContextHolder.getString(AppResources.StringResources.text_call_phone_button_cancel)
+            AppContextHolder.getString(R.string.text_call_phone_button_cancel)
         val confirmText: String =
-            AppContextHolder.getString(AppResources.StringResources.text_call_phone_button_confirm)
+            AppContextHolder.getString(R.string.text_call_phone_button_confirm)
         dialog.setLeftText(cancelText)
         dialog.setRightText(confirmText)
         dialog.setMessage(content)

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatRadioButton
-import com.valronia.core.AppResources
+import com.valronia.core.R
 
 /**
  * 带图标并带有数字角标的radio button.
@@ -53,33 +53,33 @@ class CounterRadioButton @JvmOverloads constructor(
     private fun initAttributes(context: Context?, attrs: AttributeSet?) {
         if (context != null && attrs != null) {
             val typedArray =
-                context.obtainStyledAttributes(attrs, AppResources.Styleable.CounterRadioButton)
+                context.obtainStyledAttributes(attrs, R.styleable.CounterRadioButton)
 
             val text: String? =
-                typedArray.getString(AppResources.Styleable.CounterRadioButton_counterText)
+                typedArray.getString(R.styleable.CounterRadioButton_counterText)
             counterText = text ?: ""
 
             counterTextSize =
-                typedArray.getDimension(AppResources.Styleable.CounterRadioButton_counterTextSize, counterTextSize)
+                typedArray.getDimension(R.styleable.CounterRadioButton_counterTextSize, counterTextSize)
 
             counterNumTextColor =
                 typedArray.getColor(
-                    AppResources.Styleable.CounterRadioButton_counterNumTextColor,
+                    R.styleable.CounterRadioButton_counterNumTextColor,
                     counterNumTextColor
                 )
 
             counterBgColor =
-                typedArray.getColor(AppResources.Styleable.CounterRadioButton_counterBgColor, counterBgColor)
+                typedArray.getColor(R.styleable.CounterRadioButton_counterBgColor, counterBgColor)
 
             counterBgRadius =
-                typedArray.getDimension(AppResources.Styleable.CounterRadioButton_counterBgRadius, counterBgRadius)
+                typedArray.getDimension(R.styleable.CounterRadioButton_counterBgRadius, counterBgRadius)
 
             marginLeft = typedArray.getDimension(
-                AppResources.Styleable.CounterRadioButton_counterMarginLeft, marginLeft
+                R.styleable.CounterRadioButton_counterMarginLeft, marginLeft
             )
 
             marginTop = typedArray.getDimension(
-                AppResources.Styleable.CounterRadioButton_counterMarginTop, marginTop
+                R.styleable.CounterRadioButton_counterMarginTop, marginTop
             )
 
             typedArray.recycle()

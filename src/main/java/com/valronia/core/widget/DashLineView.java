@@ -10,7 +10,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.valronia.core.AppResources;
+import com.valronia.core.R;
 
 /**
  * Draws one dashed line through the view's vertical center. It is either rotated by a fixed angle
@@ -43,15 +43,15 @@ public class DashLineView extends View {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.DashLineView);
-            dashColor = typedArray.getColor(AppResources.styleable.DashLineView_dashLineColor, dashColor);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DashLineView);
+            dashColor = typedArray.getColor(R.styleable.DashLineView_dashLineColor, dashColor);
             // Sizes are pixel offsets. The field defaults of 1, 10 and 5 are raw pixels, not dp.
-            dashWidth = typedArray.getDimensionPixelOffset(AppResources.styleable.DashLineView_dashLineWidth, dashWidth);
-            dashPointSize = typedArray.getDimensionPixelOffset(AppResources.styleable.DashLineView_dashLinePointSize, dashPointSize);
-            dashSpaceSize = typedArray.getDimensionPixelOffset(AppResources.styleable.DashLineView_dashLineSpaceSize, dashSpaceSize);
-            positiveDiagonal = typedArray.getBoolean(AppResources.styleable.DashLineView_dashLinePositiveDiagonal, positiveDiagonal);
-            antiDiagonal = typedArray.getBoolean(AppResources.styleable.DashLineView_dashLineAntiDiagonal, antiDiagonal);
-            rotation = typedArray.getInt(AppResources.styleable.DashLineView_dashLineRotation, rotation);
+            dashWidth = typedArray.getDimensionPixelOffset(R.styleable.DashLineView_dashLineWidth, dashWidth);
+            dashPointSize = typedArray.getDimensionPixelOffset(R.styleable.DashLineView_dashLinePointSize, dashPointSize);
+            dashSpaceSize = typedArray.getDimensionPixelOffset(R.styleable.DashLineView_dashLineSpaceSize, dashSpaceSize);
+            positiveDiagonal = typedArray.getBoolean(R.styleable.DashLineView_dashLinePositiveDiagonal, positiveDiagonal);
+            antiDiagonal = typedArray.getBoolean(R.styleable.DashLineView_dashLineAntiDiagonal, antiDiagonal);
+            rotation = typedArray.getInt(R.styleable.DashLineView_dashLineRotation, rotation);
             typedArray.recycle();
         }
 

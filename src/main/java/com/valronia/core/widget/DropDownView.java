@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.RelativeLayout;
 
-import com.valronia.core.AppResources;
+import com.valronia.core.R;
 import com.valronia.core.utils.ScreenUtil2;
 
 /**
@@ -63,9 +63,9 @@ public class DropDownView extends RelativeLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.DropDownView);
-        maskColor = typedArray.getColor(AppResources.styleable.DropDownView_mask_view_color, 0x66000000);
-        duration = typedArray.getInteger(AppResources.styleable.DropDownView_duration, 300);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DropDownView);
+        maskColor = typedArray.getColor(R.styleable.DropDownView_mask_view_color, 0x66000000);
+        duration = typedArray.getInteger(R.styleable.DropDownView_duration, 300);
         typedArray.recycle();
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valronia.core.AppResources
+import com.valronia.core.R
 
 /**
  * Label/value row inflated from a layout. Each side is styled from XML attributes, and any
@@ -30,21 +30,21 @@ class ItemTextView constructor(
         // With a null context nothing is inflated and both text views stay null, so every later
         // access is null-safe.
         val layoutInService = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater?
-        layoutInService?.inflate(AppResources.Layout2.layout_item_textview, this)
+        layoutInService?.inflate(R.layout.layout_item_textview, this)
 
         // These lookups must come after inflating into this, because the children exist only then.
-        leftTextView = findViewById(AppResources.Id.tv_info_item_name)
-        rightTextView = findViewById(AppResources.Id.tv_info_item_value)
+        leftTextView = findViewById(R.id.tv_info_item_name)
+        rightTextView = findViewById(R.id.tv_info_item_value)
 
         // When there are no XML attributes, for example when the view is built in code, the
         // layout's defaults stay as they are.
         if (context != null && attrs != null) {
-            val typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.ItemTextView)
-            val leftText = typedArray.getString(AppResources.Styleable.ItemTextView_itvLeftText) ?: ""
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemTextView)
+            val leftText = typedArray.getString(R.styleable.ItemTextView_itvLeftText) ?: ""
             leftTextView?.text = leftText
-            val leftTextColor = typedArray.getColor(AppResources.Styleable.ItemTextView_itvLeftTextColor, Color.parseColor("#FF1B1B1B"))
-            val leftTextSize = typedArray.getDimensionPixelOffset(AppResources.Styleable.ItemTextView_itvLeftTextSize, 0)
-            val leftTextMargin = typedArray.getDimensionPixelOffset(AppResources.Styleable.ItemTextView_itvLeftTextMargin, 0)
+            val leftTextColor = typedArray.getColor(R.styleable.ItemTextView_itvLeftTextColor, Color.parseColor("#FF1B1B1B"))
+            val leftTextSize = typedArray.getDimensionPixelOffset(R.styleable.ItemTextView_itvLeftTextSize, 0)
+            val leftTextMargin = typedArray.getDimensionPixelOffset(R.styleable.ItemTextView_itvLeftTextMargin, 0)
             val leftTextLayoutParam = leftTextView?.layoutParams
             // One margin value sets both horizontal sides. A value of 0 keeps the layout's
             // margins. Reassigning the params requests a new layout.
@@ -59,11 +59,11 @@ class ItemTextView constructor(
             }
             leftTextView?.setTextColor(leftTextColor)
 
-            val rightTextValue = typedArray.getString(AppResources.Styleable.ItemTextView_itvRightText) ?: ""
+            val rightTextValue = typedArray.getString(R.styleable.ItemTextView_itvRightText) ?: ""
             rightTextView?.text = rightTextValue
-            val rightTextColor = typedArray.getColor(AppResources.Styleable.ItemTextView_itvRightTextColor, Color.parseColor("#FF1B1B1B"))
-            val rightTextSize = typedArray.getDimensionPixelOffset(AppResources.Styleable.ItemTextView_itvRightTextSize, 0)
-            val rightTextMargin = typedArray.getDimensionPixelOffset(AppResources.Styleable.ItemTextView_itvRightTextMargin, 0)
+            val rightTextColor = typedArray.getColor(R.styleable.ItemTextView_itvRightTextColor, Color.parseColor("#FF1B1B1B"))
+            val rightTextSize = typedArray.getDimensionPixelOffset(R.styleable.ItemTextView_itvRightTextSize, 0)
+            val rightTextMargin = typedArray.getDimensionPixelOffset(R.styleable.ItemTextView_itvRightTextMargin, 0)
             val rightTextLayoutParam = rightTextView?.layoutParams
             if (rightTextLayoutParam is ViewGroup.MarginLayoutParams && rightTextMargin > 0) {
                 rightTextLayoutParam.leftMargin = rightTextMargin

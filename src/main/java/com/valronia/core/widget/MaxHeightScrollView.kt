@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ScrollView
-import com.valronia.core.AppResources
+import com.valronia.core.R
 
 class MaxHeightScrollView constructor(
     context: Context?,
@@ -22,8 +22,8 @@ class MaxHeightScrollView constructor(
 
     private fun readAttributes(context: Context?, attributeSet: AttributeSet?) {
         if (context != null && attributeSet != null) {
-            val typedArray = context.obtainStyledAttributes(attributeSet, AppResources.Styleable.MaxHeightScrollView)
-            maxHeight = typedArray.getDimension(AppResources.Styleable.MaxHeightScrollView_mhsvMaxHeight, maxHeight)
+            val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.MaxHeightScrollView)
+            maxHeight = typedArray.getDimension(R.styleable.MaxHeightScrollView_mhsvMaxHeight, maxHeight)
             typedArray.recycle()
         }
     }

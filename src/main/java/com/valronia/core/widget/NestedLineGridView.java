@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.valronia.core.AppResources;
+import com.valronia.core.R;
 
 /**
  * A vertical stack of horizontal rows, each holding up to columnCount equal-width items from a
@@ -32,11 +32,11 @@ public class NestedLineGridView extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
         setOrientation(VERTICAL);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.NestedLineGridView);
-        rowSpacing = typedArray.getDimensionPixelSize(AppResources.styleable.NestedLineGridView_rowSpacing, 0);
-        columnSpacing = typedArray.getDimensionPixelSize(AppResources.styleable.NestedLineGridView_columnSpacing, 0);
-        columnCount = typedArray.getInteger(AppResources.styleable.NestedLineGridView_columnCount, 1);
-        handleItemClick = typedArray.getBoolean(AppResources.styleable.NestedLineGridView_userHandleItemClick, handleItemClick);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NestedLineGridView);
+        rowSpacing = typedArray.getDimensionPixelSize(R.styleable.NestedLineGridView_rowSpacing, 0);
+        columnSpacing = typedArray.getDimensionPixelSize(R.styleable.NestedLineGridView_columnSpacing, 0);
+        columnCount = typedArray.getInteger(R.styleable.NestedLineGridView_columnCount, 1);
+        handleItemClick = typedArray.getBoolean(R.styleable.NestedLineGridView_userHandleItemClick, handleItemClick);
         typedArray.recycle();
     }
 

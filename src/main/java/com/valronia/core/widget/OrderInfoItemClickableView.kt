@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valronia.core.AppResources
+import com.valronia.core.R
 
 /**
  * Row with a left icon, a text and a right icon, inflated from a layout. XML attributes that are
@@ -33,27 +33,27 @@ class OrderInfoItemClickableView constructor(
         // With a null context nothing is inflated and all three views stay null, so every later
         // access is null-safe.
         val layoutInService = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater?
-        layoutInService?.inflate(AppResources.Layout2.layout_order_info_item_clickable, this)
+        layoutInService?.inflate(R.layout.layout_order_info_item_clickable, this)
 
-        leftImage = findViewById(AppResources.Id.iv_item_clickable_left)
-        rightImage = findViewById(AppResources.Id.iv_item_clickable_right)
-        textView = findViewById(AppResources.Id.tv_item_clickable_text)
+        leftImage = findViewById(R.id.iv_item_clickable_left)
+        rightImage = findViewById(R.id.iv_item_clickable_right)
+        textView = findViewById(R.id.tv_item_clickable_text)
 
         if (context != null && attrs != null) {
-            val typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.ItemClickableView)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemClickableView)
             //解析左侧ImageView
-            val leftResImage = typedArray.getDrawable(AppResources.Styleable.ItemClickableView_icvLeftImage)
+            val leftResImage = typedArray.getDrawable(R.styleable.ItemClickableView_icvLeftImage)
             // An unset drawable attribute yields null, which clears the image.
             leftImage?.setImageDrawable(leftResImage)
 
-            val text = typedArray.getString(AppResources.Styleable.ItemClickableView_icvText) ?: ""
+            val text = typedArray.getString(R.styleable.ItemClickableView_icvText) ?: ""
             textView?.text = text
-            val rightResImage = typedArray.getDrawable(AppResources.Styleable.ItemClickableView_icvRightImage)
+            val rightResImage = typedArray.getDrawable(R.styleable.ItemClickableView_icvRightImage)
             rightImage?.setImageDrawable(rightResImage)
 
-            val textColor = typedArray.getColor(AppResources.Styleable.ItemClickableView_icvTextColor, Color.parseColor("#FF1B1B1B"))
-            val textSize = typedArray.getDimensionPixelOffset(AppResources.Styleable.ItemClickableView_icvTextSize, 0)
-            val textMargin = typedArray.getDimensionPixelOffset(AppResources.Styleable.ItemClickableView_icvTextMargin, 0)
+            val textColor = typedArray.getColor(R.styleable.ItemClickableView_icvTextColor, Color.parseColor("#FF1B1B1B"))
+            val textSize = typedArray.getDimensionPixelOffset(R.styleable.ItemClickableView_icvTextSize, 0)
+            val textMargin = typedArray.getDimensionPixelOffset(R.styleable.ItemClickableView_icvTextMargin, 0)
             val textViewLayoutParam = textView?.layoutParams
             // One margin value sets both horizontal sides. A value of 0 keeps the layout's
             // margins.
@@ -68,7 +68,7 @@ class OrderInfoItemClickableView constructor(
             }
             textView?.setTextColor(textColor)
 
-            val leftImageSize = typedArray.getDimensionPixelOffset(AppResources.Styleable.ItemClickableView_icvLeftImageSize, 0)
+            val leftImageSize = typedArray.getDimensionPixelOffset(R.styleable.ItemClickableView_icvLeftImageSize, 0)
             val leftLayoutParameter = leftImage?.layoutParams
             // One size sets both width and height, so the icon stays square. A value of 0 keeps
             // the layout's size. Reassigning the params requests a new layout.
@@ -78,7 +78,7 @@ class OrderInfoItemClickableView constructor(
                 leftImage?.layoutParams = leftLayoutParameter
             }
 
-            val rightImageSize = typedArray.getDimensionPixelOffset(AppResources.Styleable.ItemClickableView_icvRightImageSize, 0)
+            val rightImageSize = typedArray.getDimensionPixelOffset(R.styleable.ItemClickableView_icvRightImageSize, 0)
             val rightLayoutParams = rightImage?.layoutParams
             if (rightLayoutParams != null && rightImageSize > 0) {
                 rightLayoutParams.width = rightImageSize

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.o
-import com.valronia.core.AppResources
+import com.valronia.core.R
 
 /**
  * 计数环图标
@@ -65,18 +65,18 @@ class RingCounterImageView @JvmOverloads constructor(
      */
     private fun readAttributes(context: Context?, attributeSet: AttributeSet?) {
         if (context != null && attributeSet != null) {
-            val typedArray = context.obtainStyledAttributes(attributeSet, AppResources.Styleable.RingCounterImageView)
+            val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.RingCounterImageView)
             // An unset rcivText gives an empty string, which hides the badge.
-            counterText = typedArray.getString(AppResources.Styleable.RingCounterImageView_rcivText) ?:""
-            textSize = typedArray.getDimension(AppResources.Styleable.RingCounterImageView_rcivTextSize, textSize)
-            textColor = typedArray.getColor(AppResources.Styleable.RingCounterImageView_rcivTextColor, textColor)
-            bgColor = typedArray.getColor(AppResources.Styleable.RingCounterImageView_rcivBgColor, bgColor)
-            radius = typedArray.getDimension(AppResources.Styleable.RingCounterImageView_rcivRadius, radius)
-            marginLeft = typedArray.getDimension(AppResources.Styleable.RingCounterImageView_rcivMarginLeft, marginLeft)
-            marginTop = typedArray.getDimension(AppResources.Styleable.RingCounterImageView_rcivMarginTop, marginTop)
+            counterText = typedArray.getString(R.styleable.RingCounterImageView_rcivText) ?:""
+            textSize = typedArray.getDimension(R.styleable.RingCounterImageView_rcivTextSize, textSize)
+            textColor = typedArray.getColor(R.styleable.RingCounterImageView_rcivTextColor, textColor)
+            bgColor = typedArray.getColor(R.styleable.RingCounterImageView_rcivBgColor, bgColor)
+            radius = typedArray.getDimension(R.styleable.RingCounterImageView_rcivRadius, radius)
+            marginLeft = typedArray.getDimension(R.styleable.RingCounterImageView_rcivMarginLeft, marginLeft)
+            marginTop = typedArray.getDimension(R.styleable.RingCounterImageView_rcivMarginTop, marginTop)
 
-            ringColor = typedArray.getColor(AppResources.Styleable.RingCounterImageView_rcivRingColor, ringColor)
-            ringSize = typedArray.getDimension(AppResources.Styleable.RingCounterImageView_rcivRingSize, ringSize)
+            ringColor = typedArray.getColor(R.styleable.RingCounterImageView_rcivRingColor, ringColor)
+            ringSize = typedArray.getDimension(R.styleable.RingCounterImageView_rcivRingSize, ringSize)
             typedArray.recycle()
         }
 

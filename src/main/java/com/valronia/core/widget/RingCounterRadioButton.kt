@@ -9,7 +9,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatRadioButton
 
-import com.valronia.core.AppResources
+import com.valronia.core.R
 
 /**
  * 底部导航按钮，绘制一个数量的圆环
@@ -38,18 +38,18 @@ class RingCounterRadioButton(context: Context?, attrs: AttributeSet?) : AppCompa
     // 读取自定义属性
     private fun readAttributes(context: Context?, attrs: AttributeSet?) {
         if (context != null && attrs != null) {
-            val ta = context.obtainStyledAttributes(attrs, AppResources.styleable.RingCounterRadioButton)
+            val ta = context.obtainStyledAttributes(attrs, R.styleable.RingCounterRadioButton)
             // When attributes are given without rcrbText, the text becomes empty, so no badge
             // shows until setCounterText is called.
-            counterText = ta.getString(AppResources.styleable.RingCounterRadioButton_rcrbText) ?: ""
-            counterTextSize = ta.getDimension(AppResources.styleable.RingCounterRadioButton_rcrbTextSize, counterTextSize)
-            counterTextColor = ta.getColor(AppResources.styleable.RingCounterRadioButton_rcrbTextColor, counterTextColor)
-            counterBgColor = ta.getColor(AppResources.styleable.RingCounterRadioButton_rcrbBgColor, counterBgColor)
-            radius = ta.getDimension(AppResources.styleable.RingCounterRadioButton_rcrbRadius, radius)
-            marginLeft = ta.getDimension(AppResources.styleable.RingCounterRadioButton_rcrbMarginLeft, marginLeft)
-            marginTop = ta.getDimension(AppResources.styleable.RingCounterRadioButton_rcrbMarginTop, marginTop)
-            ringColor = ta.getColor(AppResources.styleable.RingCounterRadioButton_rcrbRingColor, ringColor)
-            ringSize = ta.getDimension(AppResources.styleable.RingCounterRadioButton_rcrbRingSize, ringSize)
+            counterText = ta.getString(R.styleable.RingCounterRadioButton_rcrbText) ?: ""
+            counterTextSize = ta.getDimension(R.styleable.RingCounterRadioButton_rcrbTextSize, counterTextSize)
+            counterTextColor = ta.getColor(R.styleable.RingCounterRadioButton_rcrbTextColor, counterTextColor)
+            counterBgColor = ta.getColor(R.styleable.RingCounterRadioButton_rcrbBgColor, counterBgColor)
+            radius = ta.getDimension(R.styleable.RingCounterRadioButton_rcrbRadius, radius)
+            marginLeft = ta.getDimension(R.styleable.RingCounterRadioButton_rcrbMarginLeft, marginLeft)
+            marginTop = ta.getDimension(R.styleable.RingCounterRadioButton_rcrbMarginTop, marginTop)
+            ringColor = ta.getColor(R.styleable.RingCounterRadioButton_rcrbRingColor, ringColor)
+            ringSize = ta.getDimension(R.styleable.RingCounterRadioButton_rcrbRingSize, ringSize)
             ta.recycle()
         }
         // The paints are built after the attributes are read so they take the styled values. They

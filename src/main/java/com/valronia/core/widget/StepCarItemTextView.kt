@@ -6,8 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 
-import com.valronia.core.AppResources.layout
-import com.valronia.core.AppResources.styleable
+import com.valronia.core.R
 
 import kotlinx.android.synthetic.main.layout_step_car_item_textview.*
 
@@ -18,7 +17,7 @@ class StepCarItemTextView(context: Context?, attrs: AttributeSet?) : LinearLayou
     init {
         // Inflates into this view first, because the synthetic child lookups below resolve against
         // its children.
-        LayoutInflater.from(context).inflate(layout.layout_step_car_item_textview, this, true)
+        LayoutInflater.from(context).inflate(R.layout.layout_step_car_item_textview, this, true)
         applyAttributes(context, attrs)
     }
 
@@ -30,15 +29,15 @@ class StepCarItemTextView(context: Context?, attrs: AttributeSet?) : LinearLayou
         if (context != null && attrs != null) {
             // Without context or attrs, the texts and colours from the layout are left as they
             // are.
-            val typedArray = context.obtainStyledAttributes(attrs, styleable.ItemTextView)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemTextView)
             // 左侧文本属性
-            val leftText = typedArray.getString(styleable.ItemTextView_itvLeftText) ?: ""
+            val leftText = typedArray.getString(R.styleable.ItemTextView_itvLeftText) ?: ""
             tv_info_item_name?.text = leftText
-            val leftTextColor = typedArray.getColor(styleable.ItemTextView_itvLeftTextColor, Color.parseColor("#FF1B1B1B"))
+            val leftTextColor = typedArray.getColor(R.styleable.ItemTextView_itvLeftTextColor, Color.parseColor("#FF1B1B1B"))
             // 0 means unset. Size and margin are only applied when positive, so the layout's own
             // values stay otherwise.
-            val leftTextSize = typedArray.getDimensionPixelOffset(styleable.ItemTextView_itvLeftTextSize, 0)
-            val leftTextMargin = typedArray.getDimensionPixelOffset(styleable.ItemTextView_itvLeftTextMargin, 0)
+            val leftTextSize = typedArray.getDimensionPixelOffset(R.styleable.ItemTextView_itvLeftTextSize, 0)
+            val leftTextMargin = typedArray.getDimensionPixelOffset(R.styleable.ItemTextView_itvLeftTextMargin, 0)
             val layoutParams = tv_info_item_name?.layoutParams
             // One margin value is applied to both the left and the right side.
             if (layoutParams is MarginLayoutParams && leftTextMargin > 0) {
@@ -52,11 +51,11 @@ class StepCarItemTextView(context: Context?, attrs: AttributeSet?) : LinearLayou
             }
             tv_info_item_name?.setTextColor(leftTextColor)
             // 右侧文本属性
-            val rightText = typedArray.getString(styleable.ItemTextView_itvRightText) ?: ""
+            val rightText = typedArray.getString(R.styleable.ItemTextView_itvRightText) ?: ""
             tv_info_item_value?.text = rightText
-            val rightTextColor = typedArray.getColor(styleable.ItemTextView_itvRightTextColor, Color.parseColor("#ff969696"))
-            val rightTextSize = typedArray.getDimensionPixelOffset(styleable.ItemTextView_itvRightTextSize, 0)
-            val rightTextMargin = typedArray.getDimensionPixelOffset(styleable.ItemTextView_itvRightTextMargin, 0)
+            val rightTextColor = typedArray.getColor(R.styleable.ItemTextView_itvRightTextColor, Color.parseColor("#ff969696"))
+            val rightTextSize = typedArray.getDimensionPixelOffset(R.styleable.ItemTextView_itvRightTextSize, 0)
+            val rightTextMargin = typedArray.getDimensionPixelOffset(R.styleable.ItemTextView_itvRightTextMargin, 0)
             val rightLayoutParams = tv_info_item_value?.layoutParams
             if (rightLayoutParams is MarginLayoutParams && rightTextMargin > 0) {
                 rightLayoutParams.leftMargin = rightTextMargin

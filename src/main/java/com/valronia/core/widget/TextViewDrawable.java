@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.z;
 
-import com.valronia.core.AppResources;
+import com.valronia.core.R;
 
 /**
  * A text view whose compound drawables take their sizes from attributes. A size of 0 falls back to
@@ -41,25 +41,25 @@ public class TextViewDrawable extends z {
     private void readAttributes(Context context, AttributeSet attrs,
         int defStyleAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-            AppResources.styleable.TextViewDrawable);
+            R.styleable.TextViewDrawable);
         leftWidth = typedArray.getDimensionPixelSize(
-            AppResources.styleable.TextViewDrawable_drawableLeftWidth, 0);
+            R.styleable.TextViewDrawable_drawableLeftWidth, 0);
         topWidth = typedArray.getDimensionPixelSize(
-            AppResources.styleable.TextViewDrawable_drawableTopWidth, 0);
+            R.styleable.TextViewDrawable_drawableTopWidth, 0);
         rightWidth = typedArray.getDimensionPixelSize(
-            AppResources.styleable.TextViewDrawable_drawableRightWidth, 0);
+            R.styleable.TextViewDrawable_drawableRightWidth, 0);
         bottomWidth = typedArray.getDimensionPixelSize(
-            AppResources.styleable.TextViewDrawable_drawableBottomWidth, 0);
+            R.styleable.TextViewDrawable_drawableBottomWidth, 0);
         leftHeight = typedArray.getDimensionPixelSize(
-            AppResources.styleable.TextViewDrawable_drawableLeftHeight, 0);
+            R.styleable.TextViewDrawable_drawableLeftHeight, 0);
         topHeight = typedArray.getDimensionPixelSize(
-            AppResources.styleable.TextViewDrawable_drawableTopHeight, 0);
+            R.styleable.TextViewDrawable_drawableTopHeight, 0);
         rightHeight = typedArray.getDimensionPixelSize(
-            AppResources.styleable.TextViewDrawable_drawableRightHeight, 0);
+            R.styleable.TextViewDrawable_drawableRightHeight, 0);
         bottomHeight = typedArray.getDimensionPixelSize(
-            AppResources.styleable.TextViewDrawable_drawableBottomHeight, 0);
+            R.styleable.TextViewDrawable_drawableBottomHeight, 0);
         // Defaults to true, which leaves side and top drawables at offset 0.
-        alignCenter = typedArray.getBoolean(AppResources.styleable.TextViewDrawable_isAliganCenter,
+        alignCenter = typedArray.getBoolean(R.styleable.TextViewDrawable_isAliganCenter,
                 true);
         typedArray.recycle();
     }

@@ -13,9 +13,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
-import com.valronia.core.AppResources.id
-import com.valronia.core.AppResources.layout
-import com.valronia.core.AppResources.styleable
+import com.valronia.core.R
 import com.valronia.core.utils.apputils.DensityUtils
 import com.valronia.core.utils.ClickThrottle
 
@@ -49,32 +47,32 @@ class TopView(context: Context?, attrs: AttributeSet?) : RelativeLayout(context,
         // Inflation and child lookup always run, even without attrs, so the setters below work on
         // a TextView built in code.
         val inflater = this.context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        inflater.inflate(layout.layout_top_view, this)
-        leftImage = findViewById(id.iv_top_view_left_image)
-        rightImage = findViewById(id.iv_top_view_right_image)
-        titleView = findViewById(id.tv_top_view_title)
-        rightTextView = findViewById(id.tv_top_view_right_text)
+        inflater.inflate(R.layout.layout_top_view, this)
+        leftImage = findViewById(R.id.iv_top_view_left_image)
+        rightImage = findViewById(R.id.iv_top_view_right_image)
+        titleView = findViewById(R.id.tv_top_view_title)
+        rightTextView = findViewById(R.id.tv_top_view_right_text)
         if (context != null && attrs != null) {
-            val attributes = context.obtainStyledAttributes(attrs, com.valronia.core.widget.TopView)
-            val leftImageResId = attributes.getDrawable(styleable.TopView_topViewLeftImage)
+            val attributes = context.obtainStyledAttributes(attrs, R.styleable.TopView)
+            val leftImageResId = attributes.getDrawable(R.styleable.TopView_topViewLeftImage)
             leftImage?.setImageDrawable(leftImageResId)
-            val title = attributes.getString(styleable.TopView_topViewTitle) ?: ""
+            val title = attributes.getString(R.styleable.TopView_topViewTitle) ?: ""
             titleView?.text = title
-            titleTextColor = attributes.getColor(styleable.TopView_topViewTitleColor, titleTextColor)
+            titleTextColor = attributes.getColor(R.styleable.TopView_topViewTitleColor, titleTextColor)
             titleView?.setTextColor(titleTextColor)
-            titleDrawable = attributes.getDrawable(styleable.TopView_topViewTitleDrawableLeft)
+            titleDrawable = attributes.getDrawable(R.styleable.TopView_topViewTitleDrawableLeft)
             titleView?.setCompoundDrawablesWithIntrinsicBounds(titleDrawable, null, null, null)
-            rightTextColor = attributes.getColor(styleable.TopView_topViewRightTextColor, rightTextColor)
+            rightTextColor = attributes.getColor(R.styleable.TopView_topViewRightTextColor, rightTextColor)
             rightTextView?.setTextColor(rightTextColor)
-            val rightText = attributes.getString(styleable.TopView_topViewRightText) ?: ""
+            val rightText = attributes.getString(R.styleable.TopView_topViewRightText) ?: ""
             rightTextView?.text = rightText
-            val rightImageResId = attributes.getDrawable(styleable.TopView_topViewRightImage)
+            val rightImageResId = attributes.getDrawable(R.styleable.TopView_topViewRightImage)
             rightImage?.setImageDrawable(rightImageResId)
-            rightTextBold = attributes.getBoolean(styleable.TopView_topViewRightTextBold, false)
+            rightTextBold = attributes.getBoolean(R.styleable.TopView_topViewRightTextBold, false)
             // Fake bold thickens the strokes of the current typeface instead of switching to a
             // bold font.
             rightTextView?.paint?.isFakeBoldText = rightTextBold
-            rightTextDrawable = attributes.getDrawable(styleable.TopView_topViewRightTextRightDrawable)
+            rightTextDrawable = attributes.getDrawable(R.styleable.TopView_topViewRightTextRightDrawable)
             if (rightTextDrawable != null) {
                 // The gap before the drawable is only added when a drawable exists.
                 rightTextView?.compoundDrawablePadding = DensityUtils.dpToPx(4f)

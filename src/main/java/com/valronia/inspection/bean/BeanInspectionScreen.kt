@@ -1,7 +1,7 @@
 package com.valronia.inspection.bean
 
 import com.valronia.core.AppContextHolder
-import com.valronia.inspection.InspectionResources
+import com.valronia.inspection.R
 import com.valronia.thirdplatform.caruserandower.bean.BeanCarOwnerUser
 import java.util.ArrayList
 
@@ -54,21 +54,21 @@ class BeanInspectionScreen {
         mCarInspectionStatus.add(
             BeanSortCase(
                 0, AppContextHolder.getString(
-                    InspectionResources.Strings.inspection_list_status_stay_inspection_text
+                    R.string.inspection_list_status_stay_inspection_text
                 ), "0"
             )
         )
         mCarInspectionStatus.add(
             BeanSortCase(
                 1, AppContextHolder.getString(
-                    InspectionResources.Strings.inspection_list_status_already_inspection_text
+                    R.string.inspection_list_status_already_inspection_text
                 ), "100"
             )
         )
         mCarInspectionStatus.add(
             BeanSortCase(
                 2,
-                AppContextHolder.getString(InspectionResources.Strings.inspection_list_status_overdue_text),
+                AppContextHolder.getString(R.string.inspection_list_status_overdue_text),
                 "200"
             )
         )
@@ -80,49 +80,49 @@ class BeanInspectionScreen {
         mCarStatus.add(
             BeanSortCase(
                 1, AppContextHolder.getString(
-                    InspectionResources.Strings.inspection_list_status_license_plate_text
+                    R.string.inspection_list_status_license_plate_text
                 ), "0"
             )
         )
         mCarStatus.add(
             BeanSortCase(
                 7, AppContextHolder.getString(
-                    InspectionResources.Strings.inspection_list_status_operation_text
+                    R.string.inspection_list_status_operation_text
                 ), "100"
             )
         )
         mCarStatus.add(
             BeanSortCase(
                 3, AppContextHolder.getString(
-                    InspectionResources.Strings.inspection_list_status_repair_text
+                    R.string.inspection_list_status_repair_text
                 ), "200"
             )
         )
         mCarStatus.add(
             BeanSortCase(
                 4, AppContextHolder.getString(
-                    InspectionResources.Strings.inspection_list_status_out_of_control_text
+                    R.string.inspection_list_status_out_of_control_text
                 ), "300"
             )
         )
         mCarStatus.add(
             BeanSortCase(
                 8, AppContextHolder.getString(
-                    InspectionResources.Strings.inspection_list_status_allocation_text
+                    R.string.inspection_list_status_allocation_text
                 ), "400"
             )
         )
         mCarStatus.add(
             BeanSortCase(
                 6, AppContextHolder.getString(
-                    InspectionResources.Strings.inspection_list_status_for_sale_text
+                    R.string.inspection_list_status_for_sale_text
                 ), "500"
             )
         )
         mCarStatus.add(
             BeanSortCase(
                 5,
-                AppContextHolder.getString(InspectionResources.Strings.inspection_list_status_sold_text),
+                AppContextHolder.getString(R.string.inspection_list_status_sold_text),
                 "600"
             )
         )

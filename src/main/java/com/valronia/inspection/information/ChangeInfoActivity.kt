@@ -15,7 +15,7 @@ import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.widget.FunctionTextView
 import com.valronia.core.widget.TopView
-import com.valronia.inspection.InspectionResources
+import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanItemInspection
 import java.util.Calendar
 import java.util.Date
@@ -39,7 +39,7 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
      * screen finishes before any view or listener is set up.
      */
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
-        setContentView(InspectionResources.Layouts.inspection_activity_change_info)
+        setContentView(R.layout.inspection_activity_change_info)
 
         // A null intent or an absent extra gives 0.
         functionModuleType = intent?.getIntExtra("function_module_type", 0)?:0
@@ -48,8 +48,8 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
 
         when(functionModuleType){
             1 -> {
-                val keepBack = findViewById<TopView>(InspectionResources.Ids.top_view_back_title)
-                keepBack?.setTitle(AppContextHolder.getString(InspectionResources.Strings.inspection_info_new_inspection_title))
+                val keepBack = findViewById<TopView>(R.id.top_view_back_title)
+                keepBack?.setTitle(AppContextHolder.getString(R.string.inspection_info_new_inspection_title))
                 if (functionModuleType == 0) {
                     finish()
                     return
@@ -60,8 +60,8 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
                 }
             }
             2 -> {
-                val keepBack = findViewById<TopView>(InspectionResources.Ids.top_view_back_title)
-                keepBack?.setTitle(AppContextHolder.getString(InspectionResources.Strings.inspection_info_change_inspection_title))
+                val keepBack = findViewById<TopView>(R.id.top_view_back_title)
+                keepBack?.setTitle(AppContextHolder.getString(R.string.inspection_info_change_inspection_title))
                 if (functionModuleType == 0) {
                     finish()
                     return
@@ -80,7 +80,7 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
 
         // Reload repeats the first query; in mode 2 that query leads on to the record list through
         // showInspection.
-        emptyViewManager = EmptyViewManagerV2(layoutInflater, findViewById(InspectionResources.Ids.fl_group_module), object : EmptyViewManagerV2.OnReloadListener {
+        emptyViewManager = EmptyViewManagerV2(layoutInflater, findViewById(R.id.fl_group_module), object : EmptyViewManagerV2.OnReloadListener {
             override fun onReload(type: EmptyViewManagerV2.ReloadType) {
                refreshing = true
                 presenter?.queryInspection(vehicleId)
@@ -89,7 +89,7 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
 
         // Content is shown before data arrives; showInspection switches to the empty view if no
         // record comes back.
-        findViewById<ScrollView>(InspectionResources.Ids.sv_content_module)?.visibility = View.VISIBLE
+        findViewById<ScrollView>(R.id.sv_content_module)?.visibility = View.VISIBLE
         emptyViewManager?.showContent()
 
         initListeners()
@@ -100,30 +100,30 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
 
     private fun initListeners() {
 
-        val keepBack = findViewById<TopView>(InspectionResources.Ids.top_view_back_title)
+        val keepBack = findViewById<TopView>(R.id.top_view_back_title)
         keepBack?.setLeftImageClickListener {
             finish()
         }
 
-        val tvThisTimeRealityCheckDate = findViewById<TextView>(InspectionResources.Ids.tv_this_time_reality_check_date)
+        val tvThisTimeRealityCheckDate = findViewById<TextView>(R.id.tv_this_time_reality_check_date)
         tvThisTimeRealityCheckDate?.setOnClickListener {
             datePicker?.show(supportFragmentManager, "tag_inspection_new_change_info_select_date")
         }
 
-        val tvSubmit = findViewById<FunctionTextView>(InspectionResources.Ids.tv_submit)
+        val tvSubmit = findViewById<FunctionTextView>(R.id.tv_submit)
         tvSubmit?.setOnClickListener {
             // Submitting needs a chosen date and a fee that isn't blank. If either is missing a
             // toast appears and no dialog opens. The fee is only trimmed here, never parsed as a
             // number.
             if (selectedCheckDate == null || selectedCheckDate!!.isEmpty()) {
-                ToastUtils.showShort(AppContextHolder.getString(InspectionResources.Strings.text_please_select) + AppContextHolder.getString(InspectionResources.Strings.inspection_info_this_time_reality_check_date))
+                ToastUtils.showShort(AppContextHolder.getString(R.string.text_please_select) + AppContextHolder.getString(R.string.inspection_info_this_time_reality_check_date))
                 return@setOnClickListener
             }
-            val checkFee = findViewById<CustomEditText>(InspectionResources.Ids.tv_check_fee)
+            val checkFee = findViewById<CustomEditText>(R.id.tv_check_fee)
 
             var fee = checkFee?.text.toString()
             if (fee.trim().isEmpty()) {
-                ToastUtils.showShort(AppContextHolder.getString(InspectionResources.Strings.inspection_info_hint_please_edit_fee))
+                ToastUtils.showShort(AppContextHolder.getString(R.string.inspection_info_hint_please_edit_fee))
                 return@setOnClickListener
             }
 
@@ -139,20 +139,20 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
      */
     override fun showInspection(item: BeanItemInspection?) {
         if (item == null) {
-            findViewById<ScrollView>(InspectionResources.Ids.sv_content_module)?.visibility = View.GONE
+            findViewById<ScrollView>(R.id.sv_content_module)?.visibility = View.GONE
             emptyViewManager?.showEmpty()
         } else {
-            findViewById<ScrollView>(InspectionResources.Ids.sv_content_module)?.visibility = View.VISIBLE
+            findViewById<ScrollView>(R.id.sv_content_module)?.visibility = View.VISIBLE
             emptyViewManager?.showContent()
 
             showVehicleInfo(item)
 
-            val thisTimeRealityCheckDate = findViewById<TextView>(InspectionResources.Ids.tv_this_time_reality_check_date)
+            val thisTimeRealityCheckDate = findViewById<TextView>(R.id.tv_this_time_reality_check_date)
             thisTimeRealityCheckDate?.text = ""
-            val checkFee = findViewById<CustomEditText>(InspectionResources.Ids.tv_check_fee)
+            val checkFee = findViewById<CustomEditText>(R.id.tv_check_fee)
             checkFee?.setText("")
 
-            val tvThisTimeSouldCheckDate = findViewById<TextView>(InspectionResources.Ids.tv_this_time_should_check_date)
+            val tvThisTimeSouldCheckDate = findViewById<TextView>(R.id.tv_this_time_should_check_date)
             // In mode 2 this is later replaced by thisCheckDate from the first stored record.
             tvThisTimeSouldCheckDate?.text = item.yearcheckDate
 
@@ -167,13 +167,13 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
      */
     override fun showInspectionList(item: ArrayList<BeanItemInspection>?) {
         if (item != null && item.size > 0) {
-            val thisTimeRealityCheckDate = findViewById<TextView>(InspectionResources.Ids.tv_this_time_reality_check_date)
+            val thisTimeRealityCheckDate = findViewById<TextView>(R.id.tv_this_time_reality_check_date)
             thisTimeRealityCheckDate?.text = item[0].currentCheckDate
 
-            val checkFee = findViewById<CustomEditText>(InspectionResources.Ids.tv_check_fee)
+            val checkFee = findViewById<CustomEditText>(R.id.tv_check_fee)
             checkFee?.setText(item[0].yearcheckFeeAmount)
 
-            val thisTimeSouldCheckDate = findViewById<TextView>(InspectionResources.Ids.tv_this_time_should_check_date)
+            val thisTimeSouldCheckDate = findViewById<TextView>(R.id.tv_this_time_should_check_date)
             thisTimeSouldCheckDate?.text = item[0].thisCheckDate
 
             // Seeding the selection lets the user resubmit the existing date without picking one
@@ -183,34 +183,34 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
     }
 
     private fun showVehicleInfo(item: BeanItemInspection?) {
-        val carLicense = findViewById<TextView>(InspectionResources.Ids.tv_car_license)
+        val carLicense = findViewById<TextView>(R.id.tv_car_license)
         carLicense?.text = item?.vehicleLicense
 
-        val carFrame = findViewById<TextView>(InspectionResources.Ids.tv_car_frame)
+        val carFrame = findViewById<TextView>(R.id.tv_car_frame)
         carFrame?.text = item?.vehicleVin
 
-        val carNumber = findViewById<TextView>(InspectionResources.Ids.tv_car_number)
+        val carNumber = findViewById<TextView>(R.id.tv_car_number)
         carNumber?.text = item?.vehicleSerialNo
 
-        val carType = findViewById<TextView>(InspectionResources.Ids.tv_car_type)
+        val carType = findViewById<TextView>(R.id.tv_car_type)
         carType?.text = item?.vehicleCategoryName
 
-        val seatingCapacity = findViewById<TextView>(InspectionResources.Ids.tv_seating_capacity)
+        val seatingCapacity = findViewById<TextView>(R.id.tv_seating_capacity)
         seatingCapacity?.text = item?.passengerCount.toString()
 
-        val carColor = findViewById<TextView>(InspectionResources.Ids.tv_car_color)
+        val carColor = findViewById<TextView>(R.id.tv_car_color)
         carColor?.text = item?.vehicleColor
 
-        val recordDate = findViewById<TextView>(InspectionResources.Ids.tv_record_date)
+        val recordDate = findViewById<TextView>(R.id.tv_record_date)
         recordDate?.text = item?.registerDate
 
-        val carOwner = findViewById<TextView>(InspectionResources.Ids.tv_car_owner)
+        val carOwner = findViewById<TextView>(R.id.tv_car_owner)
         carOwner?.text = item?.belongBussName
 
-        val carUserName = findViewById<TextView>(InspectionResources.Ids.tv_car_user_name)
+        val carUserName = findViewById<TextView>(R.id.tv_car_user_name)
         carUserName?.text = item?.operateBussName
 
-        val nextTimeSouldCheckDate = findViewById<TextView>(InspectionResources.Ids.tv_next_time_should_check_date)
+        val nextTimeSouldCheckDate = findViewById<TextView>(R.id.tv_next_time_should_check_date)
         nextTimeSouldCheckDate?.text = item?.yearcheckNextDate
     }
 
@@ -220,8 +220,8 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
     private fun initDatePicker() {
         if (datePicker == null) {
             datePicker = SelectDateFragment.factory.create()
-            datePicker?.setLeftText(AppContextHolder.getString(InspectionResources.Strings.text_affirm))
-            datePicker?.setRightText(AppContextHolder.getString(InspectionResources.Strings.text_cancel))
+            datePicker?.setLeftText(AppContextHolder.getString(R.string.text_affirm))
+            datePicker?.setRightText(AppContextHolder.getString(R.string.text_cancel))
 
             // The range runs from 1 January 1970 (keeping the current time of day) up to now, so
             // no future date can be picked.
@@ -237,7 +237,7 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
                     // The same dash-formatted string goes to the label and to the save request; a
                     // null selection is ignored.
                     val date = DateUtils.dateDash.format(Date(dateInMillis))
-                    val tvThisTimeRealityCheckDate = findViewById<TextView>(InspectionResources.Ids.tv_this_time_reality_check_date)
+                    val tvThisTimeRealityCheckDate = findViewById<TextView>(R.id.tv_this_time_reality_check_date)
                     tvThisTimeRealityCheckDate?.text = date
                     selectedCheckDate = date
                 }
@@ -255,21 +255,21 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
      */
     private fun showLeaveDialog() {
         val dialog = GreenDialog(this)
-        dialog.setTitleText(AppContextHolder.getString(InspectionResources.Strings.text_prompt))
+        dialog.setTitleText(AppContextHolder.getString(R.string.text_prompt))
 
         when (functionModuleType) {
-            1 -> dialog.setMessageText(AppContextHolder.getString(InspectionResources.Strings.inspection_info_new_pop_msg))
-            2 -> dialog.setMessageText(AppContextHolder.getString(InspectionResources.Strings.inspection_info_change_pop_msg))
+            1 -> dialog.setMessageText(AppContextHolder.getString(R.string.inspection_info_new_pop_msg))
+            2 -> dialog.setMessageText(AppContextHolder.getString(R.string.inspection_info_change_pop_msg))
         }
 
-        dialog.setLeftButtonText(AppContextHolder.getString(InspectionResources.Strings.common_text_cancel))
-        dialog.setRightButtonText(AppContextHolder.getString(InspectionResources.Strings.common_text_confirm))
+        dialog.setLeftButtonText(AppContextHolder.getString(R.string.common_text_cancel))
+        dialog.setRightButtonText(AppContextHolder.getString(R.string.common_text_confirm))
 
         dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
             // Mode 1 saves with the vehicle id only; mode 2 also sends yearCheckId to update that
             // record.
             override fun onRightButtonClick(dialog: GreenDialog?, view: View?) {
-                val checkFee = findViewById<CustomEditText>(InspectionResources.Ids.tv_check_fee)
+                val checkFee = findViewById<CustomEditText>(R.id.tv_check_fee)
                 var fee = checkFee?.text.toString()
                 fee = fee.trim()
                 when (functionModuleType) {

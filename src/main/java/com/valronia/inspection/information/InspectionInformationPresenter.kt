@@ -5,7 +5,7 @@ import com.valronia.core.toast.ToastUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.inspection.InspectionApi
-import com.valronia.inspection.InspectionResources.Strings
+import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanItemInspection
 import com.valronia.inspection.event.EventInspectionNewOrChangeSuccess
 import org.greenrobot.eventbus.EventBus
@@ -157,7 +157,7 @@ class InspectionInformationPresenter : BasePresenter<InspectionInformationView>(
         // success toast appears, so listening screens can reload.
         EventBus.getDefault().post(EventInspectionNewOrChangeSuccess.newInstance())
         view?.showLoading()
-        ToastUtils.showShort(Strings.submit_success)
+        ToastUtils.showShort(R.string.submit_success)
       }
 
       override fun onBodyEmpty() {
@@ -217,7 +217,7 @@ class InspectionInformationPresenter : BasePresenter<InspectionInformationView>(
         view?.hideLoading()
         EventBus.getDefault().post(EventInspectionNewOrChangeSuccess.newInstance())
         view?.showLoading()
-        ToastUtils.showShort(Strings.submit_success)
+        ToastUtils.showShort(R.string.submit_success)
       }
 
       override fun onBodyEmpty() {

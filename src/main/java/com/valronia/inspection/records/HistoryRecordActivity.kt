@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.common.emptyview.EmptyViewManagerV2
 import com.valronia.core.widget.TopView
-import com.valronia.inspection.InspectionResources.Ids
-import com.valronia.inspection.InspectionResources.Layouts
+import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanItemHistoryRecord
 
 class HistoryRecordActivity: MvpActivity<HistoryRecordsPresenter>(), HistoryRecordsView{
@@ -17,7 +16,7 @@ class HistoryRecordActivity: MvpActivity<HistoryRecordsPresenter>(), HistoryReco
   private var vehicleId: String? = null
 
   override fun onCreateExecute(savedInstanceState: Bundle?) {
-    setContentView(Layouts.inspection_activity_history_record)
+    setContentView(R.layout.inspection_activity_history_record)
 
     // A missing or empty vehicle_id closes the screen and returns before any view is set up or any
     // request is made.
@@ -27,7 +26,7 @@ class HistoryRecordActivity: MvpActivity<HistoryRecordsPresenter>(), HistoryReco
       return
     }
 
-    emptyViewManager = EmptyViewManagerV2(layoutInflater, findViewById<FrameLayout>(Ids.fl_list_empty_root),
+    emptyViewManager = EmptyViewManagerV2(layoutInflater, findViewById<FrameLayout>(R.id.fl_list_empty_root),
       object : EmptyViewManagerV2.OnReloadListener {
         // A reload turns the refresh indicator on and asks again for the same vehicleId.
         override fun onReload(reloadType: EmptyViewManagerV2.ReloadType) {
@@ -39,15 +38,15 @@ class HistoryRecordActivity: MvpActivity<HistoryRecordsPresenter>(), HistoryReco
     // Content starts visible, so the list area shows while the first load runs.
     emptyViewManager?.showContent()
 
-    findViewById<TopView>(Ids.top_view_back_title)?.setLeftImageClickListener {
+    findViewById<TopView>(R.id.top_view_back_title)?.setLeftImageClickListener {
       finish()
     }
 
     adapter = HistoryRecordAdapter(this@HistoryRecordActivity)
     // The list scrolls horizontally, one record after another.
     val layoutManager = LinearLayoutManager(this@HistoryRecordActivity, LinearLayoutManager.HORIZONTAL, false)
-    findViewById<RecyclerView>(Ids.rv_record_list)?.layoutManager = layoutManager
-    findViewById<RecyclerView>(Ids.rv_record_list)?.adapter = adapter
+    findViewById<RecyclerView>(R.id.rv_record_list)?.layoutManager = layoutManager
+    findViewById<RecyclerView>(R.id.rv_record_list)?.adapter = adapter
 
     setRefreshing(true)
     presenter?.loadRecords(vehicleId)

@@ -8,9 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.valronia.inspection.InspectionResources.Drawables
-import com.valronia.inspection.InspectionResources.Ids
-import com.valronia.inspection.InspectionResources.Layouts
+import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanItemHistoryRecord
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
@@ -32,7 +30,7 @@ class HistoryRecordAdapter (context: Context,
     // RecyclerView attaches the view itself.
     val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val itemView = inflater.inflate(
-      Layouts.inspection_item_history_record_list,
+      R.layout.inspection_item_history_record_list,
       parent, false
     )
     return HistoryRecordViewHolder(
@@ -54,23 +52,23 @@ class HistoryRecordAdapter (context: Context,
      * All views are looked up once per holder and reused on every bind. Each can be null, which is
      * why they are accessed with ?. below.
      */
-    private val thisYearCheckDateView = itemView.findViewById<TextView>(Ids.tv_this_year_check_date)
-    private val realityCheckDateView = itemView.findViewById<TextView>(Ids.tv_reality_check_date)
-    private val checkFeeView = itemView.findViewById<TextView>(Ids.tv_record_check_fee)
-    private val reimbursementStatusView = itemView.findViewById<TextView>(Ids.tv_reimbursement_status)
-    private val financialUnitView = itemView.findViewById<TextView>(Ids.tv_financial_unit)
-    private val carLicenseView = itemView.findViewById<TextView>(Ids.tv_car_license)
-    private val carOwnerView = itemView.findViewById<TextView>(Ids.tv_car_owner)
-    private val carUserNameView = itemView.findViewById<TextView>(Ids.tv_car_user_name)
-    private val creationTimeView = itemView.findViewById<TextView>(Ids.tv_record_creation_time)
-    private val creatorView = itemView.findViewById<TextView>(Ids.tv_record_creator)
-    private val supportClickModule = itemView.findViewById<LinearLayout>(Ids.ll_support_click_module)
-    private val operationIcon = itemView.findViewById<ImageView>(Ids.iv_operation_icon)
-    private val unfoldModule = itemView.findViewById<LinearLayout>(Ids.ll_unfold_module)
-    private val creatorAffiliationView = itemView.findViewById<TextView>(Ids.tv_creator_affiliation)
-    private val changeTimeView = itemView.findViewById<TextView>(Ids.tv_record_change_time)
-    private val modifierView = itemView.findViewById<TextView>(Ids.tv_record_modifier)
-    private val modifierAffiliationView = itemView.findViewById<TextView>(Ids.tv_record_modifier_affiliation)
+    private val thisYearCheckDateView = itemView.findViewById<TextView>(R.id.tv_this_year_check_date)
+    private val realityCheckDateView = itemView.findViewById<TextView>(R.id.tv_reality_check_date)
+    private val checkFeeView = itemView.findViewById<TextView>(R.id.tv_record_check_fee)
+    private val reimbursementStatusView = itemView.findViewById<TextView>(R.id.tv_reimbursement_status)
+    private val financialUnitView = itemView.findViewById<TextView>(R.id.tv_financial_unit)
+    private val carLicenseView = itemView.findViewById<TextView>(R.id.tv_car_license)
+    private val carOwnerView = itemView.findViewById<TextView>(R.id.tv_car_owner)
+    private val carUserNameView = itemView.findViewById<TextView>(R.id.tv_car_user_name)
+    private val creationTimeView = itemView.findViewById<TextView>(R.id.tv_record_creation_time)
+    private val creatorView = itemView.findViewById<TextView>(R.id.tv_record_creator)
+    private val supportClickModule = itemView.findViewById<LinearLayout>(R.id.ll_support_click_module)
+    private val operationIcon = itemView.findViewById<ImageView>(R.id.iv_operation_icon)
+    private val unfoldModule = itemView.findViewById<LinearLayout>(R.id.ll_unfold_module)
+    private val creatorAffiliationView = itemView.findViewById<TextView>(R.id.tv_creator_affiliation)
+    private val changeTimeView = itemView.findViewById<TextView>(R.id.tv_record_change_time)
+    private val modifierView = itemView.findViewById<TextView>(R.id.tv_record_modifier)
+    private val modifierAffiliationView = itemView.findViewById<TextView>(R.id.tv_record_modifier_affiliation)
 
     override fun bindItem(item: BeanItemHistoryRecord, position: Int) {
 
@@ -96,10 +94,10 @@ class HistoryRecordAdapter (context: Context,
         if (unfoldModule?.visibility == View.VISIBLE){
           // The icon and the visibility always change together: the close icon goes with a
           // collapsed section, the unfold icon with an expanded one.
-          operationIcon.setImageResource(Drawables.inspection_history_record_close)
+          operationIcon.setImageResource(R.drawable.inspection_history_record_close)
           unfoldModule.visibility = View.GONE
         } else {
-          operationIcon.setImageResource(Drawables.inspection_history_record_unfold)
+          operationIcon.setImageResource(R.drawable.inspection_history_record_unfold)
           unfoldModule.visibility = View.VISIBLE
         }
       }

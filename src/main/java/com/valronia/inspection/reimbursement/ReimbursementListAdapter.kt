@@ -15,7 +15,7 @@ import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.AppContextHolder
 import com.valronia.core.FunctionPermissionManager
 import com.valronia.core.utils.DensityUtils
-import com.valronia.inspection.InspectionResources
+import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanItemReimbursement
 import com.valronia.inspection.reimbursement.detail.ConfirmDialog
 
@@ -32,7 +32,7 @@ class ReimbursementListAdapter(context: Context) : BaseAdapter<BeanItemReimburse
 
     fun createItemViewHolder(parent: ViewGroup, viewType: Int): ReimbursementViewHolder {
         val layoutInflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val view = layoutInflater.inflate(InspectionResources.Layouts.inspection_list_reimbursement_item, parent, false)
+        val view = layoutInflater.inflate(R.layout.inspection_list_reimbursement_item, parent, false)
         return ReimbursementViewHolder(context, view)
     }
 
@@ -87,26 +87,26 @@ class ReimbursementListAdapter(context: Context) : BaseAdapter<BeanItemReimburse
 
     inner class ReimbursementViewHolder(context: Context, itemView: View) : BaseViewHolder<BeanItemReimbursement>(context, itemView) {
 
-        private val tvName: TextView = itemView.findViewById(InspectionResources.Ids.tv_reimbursement_name)
-        private val tvStatus: TextView = itemView.findViewById(InspectionResources.Ids.tv_reimbursement_status)
-        private val tvCompany: TextView = itemView.findViewById(InspectionResources.Ids.tv_company_name)
-        private val tvMoney: TextView = itemView.findViewById(InspectionResources.Ids.tv_reimbursement_money)
-        private val tvNumber: TextView = itemView.findViewById(InspectionResources.Ids.tv_reimbursement_number)
-        private val tvApplicant: TextView = itemView.findViewById(InspectionResources.Ids.tv_applicant)
-        private val tvParty: TextView = itemView.findViewById(InspectionResources.Ids.tv_reimbursement_party)
-        private val tvCreateTime: TextView = itemView.findViewById(InspectionResources.Ids.tv_create_time)
+        private val tvName: TextView = itemView.findViewById(R.id.tv_reimbursement_name)
+        private val tvStatus: TextView = itemView.findViewById(R.id.tv_reimbursement_status)
+        private val tvCompany: TextView = itemView.findViewById(R.id.tv_company_name)
+        private val tvMoney: TextView = itemView.findViewById(R.id.tv_reimbursement_money)
+        private val tvNumber: TextView = itemView.findViewById(R.id.tv_reimbursement_number)
+        private val tvApplicant: TextView = itemView.findViewById(R.id.tv_applicant)
+        private val tvParty: TextView = itemView.findViewById(R.id.tv_reimbursement_party)
+        private val tvCreateTime: TextView = itemView.findViewById(R.id.tv_create_time)
 
-        private val viewLine: View = itemView.findViewById(InspectionResources.Ids.view_line)
-        private val llButtons: LinearLayout = itemView.findViewById(InspectionResources.Ids.ll_button)
-        private val tvEdit: TextView = itemView.findViewById(InspectionResources.Ids.tv_edit)
-        private val tvApprove: TextView = itemView.findViewById(InspectionResources.Ids.tv_to_examine)
-        private val tvDelete: TextView = itemView.findViewById(InspectionResources.Ids.tv_delete)
+        private val viewLine: View = itemView.findViewById(R.id.view_line)
+        private val llButtons: LinearLayout = itemView.findViewById(R.id.ll_button)
+        private val tvEdit: TextView = itemView.findViewById(R.id.tv_edit)
+        private val tvApprove: TextView = itemView.findViewById(R.id.tv_to_examine)
+        private val tvDelete: TextView = itemView.findViewById(R.id.tv_delete)
 
-        private val moneyFormat = AppContextHolder.getString(InspectionResources.Strings.inspection_reimbursement_list_reimbursement_money)
-        private val numberFormat = AppContextHolder.getString(InspectionResources.Strings.inspection_reimbursement_list_reimbursement_number)
-        private val applicantFormat = AppContextHolder.getString(InspectionResources.Strings.inspection_reimbursement_list_applicant)
-        private val partyFormat = AppContextHolder.getString(InspectionResources.Strings.inspection_reimbursement_list_reimbursement_party)
-        private val timeFormat = AppContextHolder.getString(InspectionResources.Strings.inspection_reimbursement_list_create_time)
+        private val moneyFormat = AppContextHolder.getString(R.string.inspection_reimbursement_list_reimbursement_money)
+        private val numberFormat = AppContextHolder.getString(R.string.inspection_reimbursement_list_reimbursement_number)
+        private val applicantFormat = AppContextHolder.getString(R.string.inspection_reimbursement_list_applicant)
+        private val partyFormat = AppContextHolder.getString(R.string.inspection_reimbursement_list_reimbursement_party)
+        private val timeFormat = AppContextHolder.getString(R.string.inspection_reimbursement_list_create_time)
 
 
         /**
@@ -128,12 +128,12 @@ class ReimbursementListAdapter(context: Context) : BaseAdapter<BeanItemReimburse
                 "0",
                 "1",
                 "2" -> {
-                    tvStatus.setBackgroundResource(InspectionResources.Drawables.inspection_list_tag_bg_ff1acb97)
+                    tvStatus.setBackgroundResource(R.drawable.inspection_list_tag_bg_ff1acb97)
                 }
 
                 "3",
                 "4" -> {
-                    tvStatus.setBackgroundResource(InspectionResources.Drawables.inspection_list_tag_bg_fff25768)
+                    tvStatus.setBackgroundResource(R.drawable.inspection_list_tag_bg_fff25768)
                 }
             }
             // 按报销金额文本宽度计算企业名称控件最大宽度

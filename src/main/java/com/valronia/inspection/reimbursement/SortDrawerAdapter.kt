@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.inspection.InspectionResources
+import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanReimbursementScreen
 
 /**
@@ -29,7 +29,7 @@ class SortDrawerAdapter(context: Context) : BaseAdapter<BeanReimbursementScreen.
 
     fun createItemViewHolder(parent: ViewGroup, viewType: Int): SortViewHolder {
         val inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val view = inflater.inflate(InspectionResources.Layouts.common_item_drawer_list, parent, false)
+        val view = inflater.inflate(R.layout.common_item_drawer_list, parent, false)
         return SortViewHolder(context, view)
     }
 
@@ -52,7 +52,7 @@ class SortDrawerAdapter(context: Context) : BaseAdapter<BeanReimbursementScreen.
 
     inner class SortViewHolder(context: Context, view: View) : BaseViewHolder<BeanReimbursementScreen.BeanSortCase>(context, view) {
 
-        private val checkBox: CheckBox = itemView.findViewById(InspectionResources.Ids.tv_drawer_text)
+        private val checkBox: CheckBox = itemView.findViewById(R.id.tv_drawer_text)
 
         override fun bindItem(item: BeanReimbursementScreen.BeanSortCase, position: Int) {
             // Clears any change listener before isChecked is set, so recycled rows don't report

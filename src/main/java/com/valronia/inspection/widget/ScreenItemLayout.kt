@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.valronia.core.AppContextHolder
-import com.valronia.inspection.InspectionResources
+import com.valronia.inspection.R
 
 /**
  * 筛选栏条目
@@ -27,15 +27,15 @@ class ScreenItemLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(
     private fun initAttributes(context: Context, attrs: AttributeSet?) {
         // attachToRoot is true, so the inflated children belong to this layout and findViewById
         // can reach them.
-        LayoutInflater.from(context).inflate(InspectionResources.layout.inspection_layout_screen_item_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.inspection_layout_screen_item_view, this, true)
         if (attrs != null) {
-            val typedArray = context.obtainStyledAttributes(attrs, InspectionResources.styleable.InspectionScreenItemView)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.InspectionScreenItemView)
             // If the Text attribute is missing, the text is empty. If TextColor is missing, the
             // text is gray.
-            val textStr = typedArray.getString(InspectionResources.styleable.InspectionScreenItemView_Text) ?: ""
-            val textColor = typedArray.getColor(InspectionResources.styleable.InspectionScreenItemView_TextColor, AppContextHolder.getResources().getColor(InspectionResources.color.color_FF969696))
-            getChildView<TextView>(InspectionResources.id.tv_item_text)?.text = textStr
-            getChildView<TextView>(InspectionResources.id.tv_item_text)?.setTextColor(textColor)
+            val textStr = typedArray.getString(R.styleable.InspectionScreenItemView_Text) ?: ""
+            val textColor = typedArray.getColor(R.styleable.InspectionScreenItemView_TextColor, AppContextHolder.getResources().getColor(R.color.color_FF969696))
+            getChildView<TextView>(R.id.tv_item_text)?.text = textStr
+            getChildView<TextView>(R.id.tv_item_text)?.setTextColor(textColor)
             // The TypedArray must be recycled once read. Reading from it after this point is not
             // allowed.
             typedArray.recycle()
@@ -43,7 +43,7 @@ class ScreenItemLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(
     }
 
     fun setText(s: String?) {
-        getChildView<TextView>(InspectionResources.id.tv_item_text)?.text = s
+        getChildView<TextView>(R.id.tv_item_text)?.text = s
     }
 
     /**
@@ -52,19 +52,19 @@ class ScreenItemLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(
      */
     fun setChooseStatus(chooseStatus: Boolean) {
         chosen = chooseStatus
-        val chooseDrawable = AppContextHolder.getResources().getDrawable(InspectionResources.drawable.common_arrows_down_green_icon)
+        val chooseDrawable = AppContextHolder.getResources().getDrawable(R.drawable.common_arrows_down_green_icon)
         // setCompoundDrawables draws with the bounds as set. A drawable whose bounds are never set
         // would not appear.
         chooseDrawable.setBounds(0, 0, chooseDrawable.minimumWidth, chooseDrawable.minimumHeight)
-        val unChooseDrawable = AppContextHolder.getResources().getDrawable(InspectionResources.drawable.common_arrows_down_gray_icon)
+        val unChooseDrawable = AppContextHolder.getResources().getDrawable(R.drawable.common_arrows_down_gray_icon)
         // The gray arrow takes the green arrow's size, so both states occupy the same space.
         unChooseDrawable.setBounds(0, 0, chooseDrawable.minimumWidth, chooseDrawable.minimumHeight)
         if (chooseStatus) {
-            getChildView<TextView>(InspectionResources.id.tv_item_text)?.setTextColor(AppContextHolder.getResources().getColor(InspectionResources.color.color_FF1ACB97))
-            getChildView<TextView>(InspectionResources.id.tv_item_text)?.setCompoundDrawables(null, null, chooseDrawable, null)
+            getChildView<TextView>(R.id.tv_item_text)?.setTextColor(AppContextHolder.getResources().getColor(R.color.color_FF1ACB97))
+            getChildView<TextView>(R.id.tv_item_text)?.setCompoundDrawables(null, null, chooseDrawable, null)
         } else {
-            getChildView<TextView>(InspectionResources.id.tv_item_text)?.setTextColor(AppContextHolder.getResources().getColor(InspectionResources.color.color_FF969696))
-            getChildView<TextView>(InspectionResources.id.tv_item_text)?.setCompoundDrawables(null, null, unChooseDrawable, null)
+            getChildView<TextView>(R.id.tv_item_text)?.setTextColor(AppContextHolder.getResources().getColor(R.color.color_FF969696))
+            getChildView<TextView>(R.id.tv_item_text)?.setCompoundDrawables(null, null, unChooseDrawable, null)
         }
     }
 
@@ -75,24 +75,24 @@ class ScreenItemLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(
         // Changes only the arrow, never the text color. The arrow's color follows the last
         // setChooseStatus value; it points up when open and down when closed.
         if (chosen) {
-            val chooseDrawable = AppContextHolder.getResources().getDrawable(InspectionResources.drawable.common_arrows_down_green_icon)
+            val chooseDrawable = AppContextHolder.getResources().getDrawable(R.drawable.common_arrows_down_green_icon)
             chooseDrawable.setBounds(0, 0, chooseDrawable.minimumWidth, chooseDrawable.minimumHeight)
-            val upDrawable = AppContextHolder.getResources().getDrawable(InspectionResources.drawable.common_arrows_up_green_icon)
+            val upDrawable = AppContextHolder.getResources().getDrawable(R.drawable.common_arrows_up_green_icon)
             upDrawable.setBounds(0, 0, upDrawable.minimumWidth, upDrawable.minimumHeight)
             if (openStatus) {
-                getChildView<TextView>(InspectionResources.id.tv_item_text)?.setCompoundDrawables(null, null, upDrawable, null)
+                getChildView<TextView>(R.id.tv_item_text)?.setCompoundDrawables(null, null, upDrawable, null)
             } else {
-                getChildView<TextView>(InspectionResources.id.tv_item_text)?.setCompoundDrawables(null, null, chooseDrawable, null)
+                getChildView<TextView>(R.id.tv_item_text)?.setCompoundDrawables(null, null, chooseDrawable, null)
             }
         } else {
-            val chooseDrawable = AppContextHolder.getResources().getDrawable(InspectionResources.drawable.common_arrows_down_gray_icon)
+            val chooseDrawable = AppContextHolder.getResources().getDrawable(R.drawable.common_arrows_down_gray_icon)
             chooseDrawable.setBounds(0, 0, chooseDrawable.minimumWidth, chooseDrawable.minimumHeight)
-            val upDrawable = AppContextHolder.getResources().getDrawable(InspectionResources.drawable.common_arrows_up_gray_icon)
+            val upDrawable = AppContextHolder.getResources().getDrawable(R.drawable.common_arrows_up_gray_icon)
             upDrawable.setBounds(0, 0, upDrawable.minimumWidth, upDrawable.minimumHeight)
             if (openStatus) {
-                getChildView<TextView>(InspectionResources.id.tv_item_text)?.setCompoundDrawables(null, null, upDrawable, null)
+                getChildView<TextView>(R.id.tv_item_text)?.setCompoundDrawables(null, null, upDrawable, null)
             } else {
-                getChildView<TextView>(InspectionResources.id.tv_item_text)?.setCompoundDrawables(null, null, chooseDrawable, null)
+                getChildView<TextView>(R.id.tv_item_text)?.setCompoundDrawables(null, null, chooseDrawable, null)
             }
         }
     }

@@ -21,7 +21,7 @@ public class AssetsDataBinderMapper extends DataBinderMapper {
   private static final SparseIntArray LAYOUT_IDS = new SparseIntArray(1);
 
   static {
-    LAYOUT_IDS.put(AssetResources.Layout.assets_device_item_list, DataBindingIds.LAYOUT_DEVICE_ITEM_LIST);
+    LAYOUT_IDS.put(R.layout.assets_device_item_list, DataBindingIds.LAYOUT_DEVICE_ITEM_LIST);
   }
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view,

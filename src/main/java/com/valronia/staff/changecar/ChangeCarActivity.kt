@@ -12,7 +12,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.widget.TopView
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.ReplaceCar
 import com.valronia.staff.event.EventChangeCar
 import org.greenrobot.eventbus.EventBus
@@ -35,7 +35,7 @@ class ChangeCarActivity : MvpActivity<ChangeCarPresenter>(), ChangeCarAdapter.It
     override fun adapter(): BaseAdapter<ReplaceCar>? = carAdapter()
 
     override fun onCreateContent(savedInstanceState: Bundle?) {
-        setContentView(StaffResourceIds.LayoutIds.activity_add_car)
+        setContentView(R.layout.activity_add_car)
         val orderNoKey = intent?.getStringExtra("key_order_no")
         val oldCarNoKey = intent?.getStringExtra("old_car_id")
 
@@ -57,19 +57,19 @@ class ChangeCarActivity : MvpActivity<ChangeCarPresenter>(), ChangeCarAdapter.It
     }
 
     private fun initView() {
-        findViewById<TopView>(StaffResourceIds.ViewIds.top_view_add_car).setLeftImageClickListener {
+        findViewById<TopView>(R.id.top_view_add_car).setLeftImageClickListener {
             showLoading()
         }
-        findViewById<TopView>(StaffResourceIds.ViewIds.top_view_add_car).setRightTextClickListener {
+        findViewById<TopView>(R.id.top_view_add_car).setRightTextClickListener {
 
         }
 
-        emptyView = EmptyStateView(layoutInflater, findViewById<View>(StaffResourceIds.ViewIds.fl_add_car_empty_root) as ViewGroup, 5)
+        emptyView = EmptyStateView(layoutInflater, findViewById<View>(R.id.fl_add_car_empty_root) as ViewGroup, 5)
         emptyView?.hide()
         adapter = (ChangeCarAdapter(this@ChangeCarActivity))
-        findViewById<RecyclerView>(StaffResourceIds.ViewIds.rv_add_car_list).layoutManager =
+        findViewById<RecyclerView>(R.id.rv_add_car_list).layoutManager =
                 LinearLayoutManager(this@ChangeCarActivity, LinearLayoutManager.VERTICAL, false)
-        findViewById<RecyclerView>(StaffResourceIds.ViewIds.rv_add_car_list).adapter = adapter
+        findViewById<RecyclerView>(R.id.rv_add_car_list).adapter = adapter
         adapter?.setOnItemClickListener(this)
     }
 
@@ -85,9 +85,9 @@ class ChangeCarActivity : MvpActivity<ChangeCarPresenter>(), ChangeCarAdapter.It
         // A null or empty list hides the whole list card. Otherwise only the first car's level
         // name is shown as the heading.
         if (replaceCarList == null || replaceCarList.size == 0) {
-            findViewById<CardView>(StaffResourceIds.ViewIds.card_add_car_list).visibility = View.GONE
+            findViewById<CardView>(R.id.card_add_car_list).visibility = View.GONE
         } else {
-            findViewById<TextView>(StaffResourceIds.ViewIds.tv_level_name)?.text = replaceCarList[0].carLevelName
+            findViewById<TextView>(R.id.tv_level_name)?.text = replaceCarList[0].carLevelName
         }
 
     }

@@ -10,7 +10,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.glide.ImageLoader
 import com.valronia.core.log.Logger
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.ReplaceCar
 
 /**
@@ -20,15 +20,15 @@ class ChangeCarAdapter constructor(context:Context) : BaseAdapter<ReplaceCar>(co
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val view = inflater.inflate(StaffResourceIds.LayoutIds.item_add_car_list, parent, false)
+        val view = inflater.inflate(R.layout.item_add_car_list, parent, false)
         return ViewHolder(context, view)
     }
 
     inner class ViewHolder(context: Context, itemView : View) : BaseViewHolder<ReplaceCar>(context, itemView) {
-        private val carImage = itemView.findViewById<ImageView>(StaffResourceIds.ViewIds.iv_add_car)
-        private val carTypeView = itemView.findViewById<TextView>(StaffResourceIds.ViewIds.tv_add_car_type)
-        private val carNumView = itemView.findViewById<TextView>(StaffResourceIds.ViewIds.tv_add_car_num)
-        private val addButton = itemView.findViewById<TextView>(StaffResourceIds.ViewIds.tv_add_car)
+        private val carImage = itemView.findViewById<ImageView>(R.id.iv_add_car)
+        private val carTypeView = itemView.findViewById<TextView>(R.id.tv_add_car_type)
+        private val carNumView = itemView.findViewById<TextView>(R.id.tv_add_car_num)
+        private val addButton = itemView.findViewById<TextView>(R.id.tv_add_car)
 
         override fun bindItem(item: ReplaceCar, position: Int) {
             carTypeView.text = item.carModelName
@@ -38,7 +38,7 @@ class ChangeCarAdapter constructor(context:Context) : BaseAdapter<ReplaceCar>(co
                 context,
                 carImage,
                 item.pictureUrl,
-                StaffResourceIds.DrawableIds.car_place_holder,
+                R.drawable.car_place_holder,
                 10
             )
             // The listener is set again on every bind, so a recycled row always reports its

@@ -8,7 +8,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.RemindDialog
 import com.valronia.core.utils.picker.option.OptionPicker
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 
 class OrderCheckDialogs {
     companion object {
@@ -18,7 +18,7 @@ class OrderCheckDialogs {
          */
         fun showOilQuantityCheck(activity: Context, listener: OptionPicker.OptionSelectedListener, container: ViewGroup?) {
             OptionPicker(activity, listener)
-                    .showTypePicker(StaffResourceIds.StaffStrings.common_check_oil_quantity, 3, container)
+                    .showTypePicker(R.string.common_check_oil_quantity, 3, container)
         }
 
         /**
@@ -28,7 +28,7 @@ class OrderCheckDialogs {
             val remindDialog = RemindDialog(activity)
             remindDialog.setMessageText(tips)
 
-            remindDialog.setButtonText(AppContextHolder.getString(StaffResourceIds.StaffStrings.order_check_confirm))
+            remindDialog.setButtonText(AppContextHolder.getString(R.string.order_check_confirm))
             remindDialog.setListener(object : RemindDialog.OnSingleClickListener {
                 override fun onConfirmClick(dialog: RemindDialog?, view: View?) {
                     AppContextHolder.getString()

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.CarFacilityStatus
 
 /**
@@ -19,8 +19,8 @@ class OrderCheckItemView : LinearLayout, View.OnClickListener {
 
     constructor(context: Context) : this(context, null)
     constructor(mContext: Context, attrs: AttributeSet?) : super(mContext, attrs) {
-        LayoutInflater.from(mContext).inflate(StaffResourceIds.LayoutIds.order_item_rent_car_check_ext, this, true)
-        findViewById<ImageView>(StaffResourceIds.ViewIds.item_status_edit).setOnClickListener(this)
+        LayoutInflater.from(mContext).inflate(R.layout.order_item_rent_car_check_ext, this, true)
+        findViewById<ImageView>(R.id.item_status_edit).setOnClickListener(this)
     }
 
     /**
@@ -28,7 +28,7 @@ class OrderCheckItemView : LinearLayout, View.OnClickListener {
      * no status yet, or a localType other than 1 or 2, a click does nothing.
      */
     override fun onClick(v: View?) {
-        if (v == findViewById<ImageView>(StaffResourceIds.ViewIds.item_status_edit)) {
+        if (v == findViewById<ImageView>(R.id.item_status_edit)) {
             // local type 1 is rent (fetch), 2 is return
             when (status?.localType) {
                 1 -> {
@@ -48,27 +48,27 @@ class OrderCheckItemView : LinearLayout, View.OnClickListener {
      * hidden.
      */
     fun showReturnValue(name: String?, rentValue: String?) {
-        findViewById<TextView>(StaffResourceIds.ViewIds.item_name).text = name
-        findViewById<ImageView>(StaffResourceIds.ViewIds.item_status_edit).visibility = View.GONE
+        findViewById<TextView>(R.id.item_name).text = name
+        findViewById<ImageView>(R.id.item_status_edit).visibility = View.GONE
 
-        findViewById<LinearLayout>(StaffResourceIds.ViewIds.order_check_status_area).visibility = View.GONE
-        findViewById<TextView>(StaffResourceIds.ViewIds.item_value_rent).visibility = View.GONE
-        findViewById<TextView>(StaffResourceIds.ViewIds.item_value_return).visibility = View.VISIBLE
-        findViewById<TextView>(StaffResourceIds.ViewIds.item_value_return).text = rentValue
+        findViewById<LinearLayout>(R.id.order_check_status_area).visibility = View.GONE
+        findViewById<TextView>(R.id.item_value_rent).visibility = View.GONE
+        findViewById<TextView>(R.id.item_value_return).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.item_value_return).text = rentValue
     }
 
     /**
      * Both value columns shown; status icons and the edit toggle are hidden.
      */
     fun showRentAndReturnValues(name: String?, rentValue: String?, returnValue: String?) {
-        findViewById<TextView>(StaffResourceIds.ViewIds.item_name).text = name
-        findViewById<ImageView>(StaffResourceIds.ViewIds.item_status_edit).visibility = View.GONE
+        findViewById<TextView>(R.id.item_name).text = name
+        findViewById<ImageView>(R.id.item_status_edit).visibility = View.GONE
 
-        findViewById<LinearLayout>(StaffResourceIds.ViewIds.order_check_status_area).visibility = View.GONE
-        findViewById<TextView>(StaffResourceIds.ViewIds.item_value_rent).visibility = View.VISIBLE
-        findViewById<TextView>(StaffResourceIds.ViewIds.item_value_return).visibility = View.VISIBLE
-        findViewById<TextView>(StaffResourceIds.ViewIds.item_value_return).text = returnValue
-        findViewById<TextView>(StaffResourceIds.ViewIds.item_value_rent).text = rentValue
+        findViewById<LinearLayout>(R.id.order_check_status_area).visibility = View.GONE
+        findViewById<TextView>(R.id.item_value_rent).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.item_value_return).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.item_value_return).text = returnValue
+        findViewById<TextView>(R.id.item_value_rent).text = rentValue
 
     }
 
@@ -77,22 +77,22 @@ class OrderCheckItemView : LinearLayout, View.OnClickListener {
      * replaced when isGood.
      */
     private fun showFetchRightStatus(name: String?, isGood: Boolean) {
-        findViewById<TextView>(StaffResourceIds.ViewIds.item_name).text = name
-        findViewById<ImageView>(StaffResourceIds.ViewIds.item_status_edit).visibility = View.GONE
-        findViewById<LinearLayout>(StaffResourceIds.ViewIds.order_check_status_area).visibility = View.VISIBLE
-        findViewById<TextView>(StaffResourceIds.ViewIds.fetch_left_iv).visibility = View.GONE
-        findViewById<TextView>(StaffResourceIds.ViewIds.fetch_right_iv).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.item_name).text = name
+        findViewById<ImageView>(R.id.item_status_edit).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.order_check_status_area).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.fetch_left_iv).visibility = View.GONE
+        findViewById<TextView>(R.id.fetch_right_iv).visibility = View.VISIBLE
 
         //图片设置
-        var imgSrc = StaffResourceIds.DrawableIds.order_check_broke
+        var imgSrc = R.drawable.order_check_broke
         if (isGood) {
-            imgSrc = StaffResourceIds.DrawableIds.order_check_perfect
+            imgSrc = R.drawable.order_check_perfect
         }
         val checkBackDrawable = context.resources.getDrawable(imgSrc)
         // Bounds must be set or setCompoundDrawables shows nothing; intrinsic size keeps the icon
         // unscaled.
         checkBackDrawable.setBounds(0, 0, checkBackDrawable.intrinsicWidth, checkBackDrawable.intrinsicHeight)
-        findViewById<TextView>(StaffResourceIds.ViewIds.fetch_right_iv).setCompoundDrawables(
+        findViewById<TextView>(R.id.fetch_right_iv).setCompoundDrawables(
                 null, null, checkBackDrawable, null)
     }
 
@@ -112,28 +112,28 @@ class OrderCheckItemView : LinearLayout, View.OnClickListener {
      * Left slot reflects isGoodLeft, right slot isGoodRight, each defaulting to the broke icon.
      */
     private fun showFetchBothStatus(name: String?, isGoodLeft: Boolean, isGoodRight: Boolean) {
-        findViewById<TextView>(StaffResourceIds.ViewIds.item_name).text = name
-        findViewById<ImageView>(StaffResourceIds.ViewIds.item_status_edit).visibility = View.GONE
-        findViewById<LinearLayout>(StaffResourceIds.ViewIds.order_check_status_area).visibility = View.VISIBLE
-        findViewById<TextView>(StaffResourceIds.ViewIds.fetch_left_iv).visibility = View.VISIBLE
-        findViewById<TextView>(StaffResourceIds.ViewIds.fetch_right_iv).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.item_name).text = name
+        findViewById<ImageView>(R.id.item_status_edit).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.order_check_status_area).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.fetch_left_iv).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.fetch_right_iv).visibility = View.VISIBLE
 
-        var imgSrc = StaffResourceIds.DrawableIds.order_check_broke
+        var imgSrc = R.drawable.order_check_broke
         if (isGoodLeft) {
-            imgSrc = StaffResourceIds.DrawableIds.order_check_perfect
+            imgSrc = R.drawable.order_check_perfect
         }
         val checkBackDrawable = context.resources.getDrawable(imgSrc)
         checkBackDrawable.setBounds(0, 0, checkBackDrawable.intrinsicWidth, checkBackDrawable.intrinsicHeight)
-        findViewById<TextView>(StaffResourceIds.ViewIds.fetch_left_iv).setCompoundDrawables(
+        findViewById<TextView>(R.id.fetch_left_iv).setCompoundDrawables(
                 null, null, checkBackDrawable, null)
 
-        imgSrc = StaffResourceIds.DrawableIds.order_check_broke
+        imgSrc = R.drawable.order_check_broke
         if (isGoodRight) {
-            imgSrc = StaffResourceIds.DrawableIds.order_check_perfect
+            imgSrc = R.drawable.order_check_perfect
         }
         val checkBackDrawable2 = context.resources.getDrawable(imgSrc)
         checkBackDrawable2.setBounds(0, 0, checkBackDrawable2.intrinsicWidth, checkBackDrawable2.intrinsicHeight)
-        findViewById<TextView>(StaffResourceIds.ViewIds.fetch_right_iv).setCompoundDrawables(
+        findViewById<TextView>(R.id.fetch_right_iv).setCompoundDrawables(
                 null, null, checkBackDrawable2, null)
     }
 
@@ -153,9 +153,9 @@ class OrderCheckItemView : LinearLayout, View.OnClickListener {
      * Editable mode hides the status area and shows the toggle icon instead.
      */
     private fun showSingleEditStatus(name: String?, isGood: Boolean) {
-        findViewById<TextView>(StaffResourceIds.ViewIds.item_name).text = name
-        findViewById<ImageView>(StaffResourceIds.ViewIds.item_status_edit).visibility = View.VISIBLE
-        findViewById<LinearLayout>(StaffResourceIds.ViewIds.order_check_status_area).visibility = View.GONE
+        findViewById<TextView>(R.id.item_name).text = name
+        findViewById<ImageView>(R.id.item_status_edit).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.order_check_status_area).visibility = View.GONE
         setSingleEditStatus(isGood)
 
     }
@@ -175,9 +175,9 @@ class OrderCheckItemView : LinearLayout, View.OnClickListener {
     private fun setSingleEditStatus(isGood: Boolean?) {
         val defaultIcon = isGood ?: true
         val imgSrc: Int =
-                if (defaultIcon) StaffResourceIds.DrawableIds.common_checkbox_normal
-                else StaffResourceIds.DrawableIds.common_checkbox_selected
+                if (defaultIcon) R.drawable.common_checkbox_normal
+                else R.drawable.common_checkbox_selected
 
-        findViewById<ImageView>(StaffResourceIds.ViewIds.item_status_edit).setImageResource(imgSrc)
+        findViewById<ImageView>(R.id.item_status_edit).setImageResource(imgSrc)
     }
 }

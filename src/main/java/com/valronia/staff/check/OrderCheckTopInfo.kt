@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 
 /**
  * 车辆基本信息，此view就是绑定view，也是绑定数据
@@ -18,11 +18,11 @@ class OrderCheckTopInfo(mContext: Context, attrs: AttributeSet?) : LinearLayout(
      * inflated layout.
      */
     init {
-        LayoutInflater.from(mContext).inflate(StaffResourceIds.LayoutIds.order_check_top_info,
+        LayoutInflater.from(mContext).inflate(R.layout.order_check_top_info,
                 this, true)
-        val typeArray = this.resources.obtainAttributes(attrs, StaffResourceIds.StyleableIds.OrderCheckTopInfo)
-        val mInputTip = typeArray.getString(StaffResourceIds.StyleableIds.OrderCheckTopInfo_input_tip)
-        val mEditEntrance = typeArray.getString(StaffResourceIds.StyleableIds.OrderCheckTopInfo_edit_entrance)
+        val typeArray = this.resources.obtainAttributes(attrs, R.styleable.OrderCheckTopInfo)
+        val mInputTip = typeArray.getString(R.styleable.OrderCheckTopInfo_input_tip)
+        val mEditEntrance = typeArray.getString(R.styleable.OrderCheckTopInfo_edit_entrance)
 
         setInputTip(mInputTip)
         setEditEntrance(mEditEntrance)
@@ -34,10 +34,10 @@ class OrderCheckTopInfo(mContext: Context, attrs: AttributeSet?) : LinearLayout(
      */
     private fun setInputTip(inputTip: String?) {
         if (TextUtils.isEmpty(inputTip)) {
-            findViewById<TextView>(StaffResourceIds.ViewIds.input_tip).visibility = View.GONE
+            findViewById<TextView>(R.id.input_tip).visibility = View.GONE
         } else {
-            findViewById<TextView>(StaffResourceIds.ViewIds.input_tip).visibility = View.VISIBLE
-            findViewById<TextView>(StaffResourceIds.ViewIds.input_tip).text = inputTip
+            findViewById<TextView>(R.id.input_tip).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.input_tip).text = inputTip
         }
     }
 
@@ -46,9 +46,9 @@ class OrderCheckTopInfo(mContext: Context, attrs: AttributeSet?) : LinearLayout(
      */
     private fun setEditEntrance(editEntrance: String?) {
         if (TextUtils.isEmpty(editEntrance)) {
-            findViewById<TextView>(StaffResourceIds.ViewIds.edit_entrance).visibility = View.GONE
+            findViewById<TextView>(R.id.edit_entrance).visibility = View.GONE
         } else {
-            findViewById<TextView>(StaffResourceIds.ViewIds.edit_entrance).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.edit_entrance).visibility = View.VISIBLE
         }
     }
 
@@ -58,9 +58,9 @@ class OrderCheckTopInfo(mContext: Context, attrs: AttributeSet?) : LinearLayout(
      */
     fun setTipAndEditVisible(isShow: Boolean) {
         if (isShow) {
-            findViewById<LinearLayout>(StaffResourceIds.ViewIds.tip_and_edit).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.tip_and_edit).visibility = View.VISIBLE
         } else {
-            findViewById<LinearLayout>(StaffResourceIds.ViewIds.tip_and_edit).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.tip_and_edit).visibility = View.GONE
         }
     }
 
@@ -68,11 +68,11 @@ class OrderCheckTopInfo(mContext: Context, attrs: AttributeSet?) : LinearLayout(
      * Null clears the text; the view stays visible.
      */
     fun setCarName(carName: String?) {
-        findViewById<TextView>(StaffResourceIds.ViewIds.car_name).text = carName
+        findViewById<TextView>(R.id.car_name).text = carName
     }
 
     fun setCarLicense(carLicense: String?) {
-        findViewById<TextView>(StaffResourceIds.ViewIds.car_license).text = carLicense
+        findViewById<TextView>(R.id.car_license).text = carLicense
 
     }
 
@@ -81,10 +81,10 @@ class OrderCheckTopInfo(mContext: Context, attrs: AttributeSet?) : LinearLayout(
      */
     fun setFetchTime(time: String?) {
         if (TextUtils.isEmpty(time)) {
-            findViewById<TextView>(StaffResourceIds.ViewIds.fetch_time).visibility = View.GONE
+            findViewById<TextView>(R.id.fetch_time).visibility = View.GONE
         } else {
-            findViewById<TextView>(StaffResourceIds.ViewIds.fetch_time).visibility = View.VISIBLE
-            findViewById<TextView>(StaffResourceIds.ViewIds.fetch_time).text = time
+            findViewById<TextView>(R.id.fetch_time).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.fetch_time).text = time
         }
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 
 /**
  * Header for the prepare step; it only fills text and never hides views.
@@ -13,7 +13,7 @@ import com.valronia.staff.StaffResourceIds
 class OrderCheckTopInfo4Prepare(mContext: Context, attrs: AttributeSet?) : LinearLayout(mContext, attrs) {
 
     init {
-        LayoutInflater.from(mContext).inflate(StaffResourceIds.LayoutIds.order_check_top_info_for_prepare,
+        LayoutInflater.from(mContext).inflate(R.layout.order_check_top_info_for_prepare,
                 this, true)
     }
 
@@ -21,15 +21,15 @@ class OrderCheckTopInfo4Prepare(mContext: Context, attrs: AttributeSet?) : Linea
      * The safe call skips the update if the inflated layout has no view with this id.
      */
     fun setAssignId(assignId: String?) {
-        findViewById<TextView>(StaffResourceIds.ViewIds.assign_id)?.text = assignId
+        findViewById<TextView>(R.id.assign_id)?.text = assignId
     }
 
     fun setCarLicense(carLicense: String?) {
-        findViewById<TextView>(StaffResourceIds.ViewIds.car_license)?.text = carLicense
+        findViewById<TextView>(R.id.car_license)?.text = carLicense
 
     }
 
     fun setCarName(carName: String?) {
-        findViewById<TextView>(StaffResourceIds.ViewIds.car_name)?.text = carName
+        findViewById<TextView>(R.id.car_name)?.text = carName
     }
 }

@@ -14,7 +14,7 @@ import com.valronia.core.glide.ImageLoader
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.widget.TopView
 import com.valronia.staff.StaffNavigator
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.CheckInfo
 import com.valronia.staff.event.OrderEvent
 import org.greenrobot.eventbus.EventBus
@@ -41,7 +41,7 @@ class CheckInfoActivity : MvpActivity<CheckInfoPresenter>(), View.OnClickListene
      * the check info.
      */
     override fun onSaveInstanceState2(bundle: Bundle?) {
-        setContentView(StaffResourceIds.LayoutIds.activity_check_info)
+        setContentView(R.layout.activity_check_info)
 
         val orderUserId = intent?.extras?.getString("order_user_id")
         val carId = intent?.extras?.getString("car_id")
@@ -68,8 +68,8 @@ class CheckInfoActivity : MvpActivity<CheckInfoPresenter>(), View.OnClickListene
     }
 
     private fun initListeners() {
-        findViewById<TextView>(StaffResourceIds.ViewIds.tv_check_info).setOnClickListener(this)
-        findViewById<TopView>(StaffResourceIds.ViewIds.top_view_check_info).setLeftImageClickListener {
+        findViewById<TextView>(R.id.tv_check_info).setOnClickListener(this)
+        findViewById<TopView>(R.id.top_view_check_info).setLeftImageClickListener {
             showLoading()
         }
     }
@@ -78,12 +78,12 @@ class CheckInfoActivity : MvpActivity<CheckInfoPresenter>(), View.OnClickListene
      * Only the right dialog button sends the confirmation; the left one just dismisses the dialog.
      */
     override fun onClick(v: View?) {
-        if (v?.id == StaffResourceIds.ViewIds.tv_check_info) {
+        if (v?.id == R.id.tv_check_info) {
             val confirmDialog = ConfirmDialog2(this)
-            confirmDialog.setTitleText(resources.getString(StaffResourceIds.StaffStrings.main_is_check_user_info))
-            confirmDialog.setMessageText(resources.getString(StaffResourceIds.StaffStrings.main_check_info_readly))
-            confirmDialog.setLeftButtonText(resources.getString(StaffResourceIds.StaffStrings.check_car_return_dialog_left_button))
-            confirmDialog.setRightButtonText(resources.getString(StaffResourceIds.StaffStrings.check_car_return_dialog_right_button))
+            confirmDialog.setTitleText(resources.getString(R.string.main_is_check_user_info))
+            confirmDialog.setMessageText(resources.getString(R.string.main_check_info_readly))
+            confirmDialog.setLeftButtonText(resources.getString(R.string.check_car_return_dialog_left_button))
+            confirmDialog.setRightButtonText(resources.getString(R.string.check_car_return_dialog_right_button))
             confirmDialog.setOnButtonClickListener(object : ConfirmDialog2.ConfirmDialogListener2() {
                 override fun onRightButtonClick(confirmDialog: ConfirmDialog2, view: View) {
                     setRefreshing(true)
@@ -106,24 +106,24 @@ class CheckInfoActivity : MvpActivity<CheckInfoPresenter>(), View.OnClickListene
     override fun showCheckInfo(checkInfo: CheckInfo?) {
         hideLoading()
 
-        val formatString = AppContextHolder.getString(StaffResourceIds.StaffStrings.order_user_name)
-        findViewById<TextView>(StaffResourceIds.ViewIds.tv_user_name)?.text = String.format(formatString, checkInfo?.name)
-        findViewById<TextView>(StaffResourceIds.ViewIds.tv_user_phone)?.text = checkInfo?.phone
-        findViewById<TextView>(StaffResourceIds.ViewIds.tv_card_num)?.text = checkInfo?.idLicenseNum
-        findViewById<TextView>(StaffResourceIds.ViewIds.tv_card_num_active_date)?.text = formatIdValidDate(checkInfo)
-        findViewById<TextView>(StaffResourceIds.ViewIds.tv_license_num)?.text = checkInfo?.driverLicenseNum
-        findViewById<TextView>(StaffResourceIds.ViewIds.tv_drive_type)?.text = checkInfo?.driverType
-        findViewById<TextView>(StaffResourceIds.ViewIds.receipt_date)?.text = checkInfo?.issueDate
-        findViewById<TextView>(StaffResourceIds.ViewIds.license_no)?.text = checkInfo?.archiveNo
+        val formatString = AppContextHolder.getString(R.string.order_user_name)
+        findViewById<TextView>(R.id.tv_user_name)?.text = String.format(formatString, checkInfo?.name)
+        findViewById<TextView>(R.id.tv_user_phone)?.text = checkInfo?.phone
+        findViewById<TextView>(R.id.tv_card_num)?.text = checkInfo?.idLicenseNum
+        findViewById<TextView>(R.id.tv_card_num_active_date)?.text = formatIdValidDate(checkInfo)
+        findViewById<TextView>(R.id.tv_license_num)?.text = checkInfo?.driverLicenseNum
+        findViewById<TextView>(R.id.tv_drive_type)?.text = checkInfo?.driverType
+        findViewById<TextView>(R.id.receipt_date)?.text = checkInfo?.issueDate
+        findViewById<TextView>(R.id.license_no)?.text = checkInfo?.archiveNo
 
         // Only boolCheck == 1 counts as checked. A null checkInfo or any other value shows the
         // waiting status and keeps the check button visible.
         if (checkInfo?.boolCheck == 1) {
-            findViewById<TextView>(StaffResourceIds.ViewIds.tv_check_status)?.text = resources.getString(StaffResourceIds.StaffStrings.already_check)
-            findViewById<TextView>(StaffResourceIds.ViewIds.tv_check_info).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_check_status)?.text = resources.getString(R.string.already_check)
+            findViewById<TextView>(R.id.tv_check_info).visibility = View.GONE
         } else {
-            findViewById<TextView>(StaffResourceIds.ViewIds.tv_check_status)?.text = resources.getString(StaffResourceIds.StaffStrings.wait_check)
-            findViewById<TextView>(StaffResourceIds.ViewIds.tv_check_info).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_check_status)?.text = resources.getString(R.string.wait_check)
+            findViewById<TextView>(R.id.tv_check_info).visibility = View.VISIBLE
         }
 
         val idCardFrontImgUrl = checkInfo?.idCardFrontImgUrl
@@ -131,10 +131,10 @@ class CheckInfoActivity : MvpActivity<CheckInfoPresenter>(), View.OnClickListene
         val driverLicenseFrontImgUrl = checkInfo?.driverLicenseFrontImgUrl
         val driverLicenseBackImgUrl = checkInfo?.driverLicenseBackImgUrl
 
-        ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(StaffResourceIds.ViewIds.iv_user_positive_card), idCardFrontImgUrl, StaffResourceIds.DrawableIds.image_place_holder, 10)
-        ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(StaffResourceIds.ViewIds.iv_user_back_card), idCardBackImgUrl, StaffResourceIds.DrawableIds.image_place_holder, 10)
-        ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(StaffResourceIds.ViewIds.iv_license_front_card), driverLicenseFrontImgUrl, StaffResourceIds.DrawableIds.image_place_holder, 10)
-        ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(StaffResourceIds.ViewIds.iv_license_back_card), driverLicenseBackImgUrl, StaffResourceIds.DrawableIds.image_place_holder, 10)
+        ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(R.id.iv_user_positive_card), idCardFrontImgUrl, R.drawable.image_place_holder, 10)
+        ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(R.id.iv_user_back_card), idCardBackImgUrl, R.drawable.image_place_holder, 10)
+        ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(R.id.iv_license_front_card), driverLicenseFrontImgUrl, R.drawable.image_place_holder, 10)
+        ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(R.id.iv_license_back_card), driverLicenseBackImgUrl, R.drawable.image_place_holder, 10)
 
         // The browser list holds only non-empty URLs, in a fixed order. If the ID back URL is
         // empty, the license front is at index 1 and the license back at index 2.
@@ -154,12 +154,12 @@ class CheckInfoActivity : MvpActivity<CheckInfoPresenter>(), View.OnClickListene
 
         // indexOf returns -1 for a null or empty URL, since neither is in the list, so that image
         // gets no click handler. Equal URLs share the index of the first match.
-        bindImageClick(imageUrls, findViewById<ImageView>(StaffResourceIds.ViewIds.iv_user_positive_card), imageUrls.indexOf(idCardFrontImgUrl))
-        bindImageClick(imageUrls, findViewById<ImageView>(StaffResourceIds.ViewIds.iv_user_back_card), imageUrls.indexOf(idCardBackImgUrl))
-        bindImageClick(imageUrls, findViewById<ImageView>(StaffResourceIds.ViewIds.iv_license_front_card), imageUrls.indexOf(driverLicenseFrontImgUrl))
-        bindImageClick(imageUrls, findViewById<ImageView>(StaffResourceIds.ViewIds.iv_license_back_card), imageUrls.indexOf(driverLicenseBackImgUrl))
+        bindImageClick(imageUrls, findViewById<ImageView>(R.id.iv_user_positive_card), imageUrls.indexOf(idCardFrontImgUrl))
+        bindImageClick(imageUrls, findViewById<ImageView>(R.id.iv_user_back_card), imageUrls.indexOf(idCardBackImgUrl))
+        bindImageClick(imageUrls, findViewById<ImageView>(R.id.iv_license_front_card), imageUrls.indexOf(driverLicenseFrontImgUrl))
+        bindImageClick(imageUrls, findViewById<ImageView>(R.id.iv_license_back_card), imageUrls.indexOf(driverLicenseBackImgUrl))
 
-        findViewById<TextView>(StaffResourceIds.ViewIds.tv_active_date).text = formatDriverValidDate(checkInfo)
+        findViewById<TextView>(R.id.tv_active_date).text = formatDriverValidDate(checkInfo)
     }
 
     /**
@@ -186,7 +186,7 @@ class CheckInfoActivity : MvpActivity<CheckInfoPresenter>(), View.OnClickListene
             // out, and it returns to main and finishes this screen.
             remindDialog.setCancelable(false)
             remindDialog.setCanceledOnTouchOutside(false)
-            val confirmText = resources.getString(StaffResourceIds.StaffStrings.text_confirm)
+            val confirmText = resources.getString(R.string.text_confirm)
             remindDialog.setButtonText(confirmText)
             remindDialog.setListener(object : RemindDialog.OnSingleClickListener {
                 override fun onConfirmClick(remindDialog: RemindDialog, view: View) {
@@ -200,7 +200,7 @@ class CheckInfoActivity : MvpActivity<CheckInfoPresenter>(), View.OnClickListene
 
     override fun showLoadFailed() {
         hideLoading()
-        ToastUtils.showLong(StaffResourceIds.StaffStrings.common_empty_request_failed)
+        ToastUtils.showLong(R.string.common_empty_request_failed)
     }
 
     override fun onCheckSuccess(aBoolean: Boolean?) {
@@ -232,7 +232,7 @@ class CheckInfoActivity : MvpActivity<CheckInfoPresenter>(), View.OnClickListene
             return begin + end
         }
 
-        return getString(StaffResourceIds.StaffStrings.main_active_date_value,begin,end)
+        return getString(R.string.main_active_date_value,begin,end)
     }
 
     /**
@@ -257,6 +257,6 @@ class CheckInfoActivity : MvpActivity<CheckInfoPresenter>(), View.OnClickListene
             return begin + end
         }
 
-        return getString(StaffResourceIds.StaffStrings.main_active_date_value,begin,end)
+        return getString(R.string.main_active_date_value,begin,end)
     }
 }

@@ -14,7 +14,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.AppContextHolder
 import com.valronia.core.glide.ImageLoader
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.ConditionCar
 
 /**
@@ -29,7 +29,7 @@ class ConditionCarAdapter(context: Context) : BaseAdapter<ConditionCar>(context)
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Passing parent with attachToRoot false lets the row use the parent's layout params while
         // RecyclerView attaches the row itself.
-        val view = inflater.inflate(StaffResourceIds.LayoutIds.item_condition_car, parent, false)
+        val view = inflater.inflate(R.layout.item_condition_car, parent, false)
         return ConditionCarViewHolder(context, view)
     }
 
@@ -45,14 +45,14 @@ class ConditionCarAdapter(context: Context) : BaseAdapter<ConditionCar>(context)
         private val receptionLayout: RelativeLayout
 
         init {
-            carImage = itemView.findViewById(StaffResourceIds.ViewIds.iv_condition_car)
-            carType = itemView.findViewById(StaffResourceIds.ViewIds.tv_condition_car_type)
-            carLicense = itemView.findViewById(StaffResourceIds.ViewIds.tv_check_car_license)
-            checkOrderNum = itemView.findViewById(StaffResourceIds.ViewIds.tv_check_car_order_num)
-            conditionStatus = itemView.findViewById(StaffResourceIds.ViewIds.tv_condition_car_status)
-            receptionLayout = itemView.findViewById(StaffResourceIds.ViewIds.rl_is_reception)
-            staffName = itemView.findViewById(StaffResourceIds.ViewIds.tv_staff_name)
-            staffPhone = itemView.findViewById(StaffResourceIds.ViewIds.tv_staff_phone)
+            carImage = itemView.findViewById(R.id.iv_condition_car)
+            carType = itemView.findViewById(R.id.tv_condition_car_type)
+            carLicense = itemView.findViewById(R.id.tv_check_car_license)
+            checkOrderNum = itemView.findViewById(R.id.tv_check_car_order_num)
+            conditionStatus = itemView.findViewById(R.id.tv_condition_car_status)
+            receptionLayout = itemView.findViewById(R.id.rl_is_reception)
+            staffName = itemView.findViewById(R.id.tv_staff_name)
+            staffPhone = itemView.findViewById(R.id.tv_staff_phone)
         }
 
         /**
@@ -62,17 +62,17 @@ class ConditionCarAdapter(context: Context) : BaseAdapter<ConditionCar>(context)
          */
         override fun bindItem(item: ConditionCar, position: Int) {
             carLicense.text = String.format(
-                    AppContextHolder.StringResources.getString(StaffResourceIds.StaffStrings.pickup_car_license_num_x),
+                    AppContextHolder.StringResources.getString(R.string.pickup_car_license_num_x),
                     item.vehicleLicense
             )
             carType.text = item.modelName
             checkOrderNum.text = String.format(
-                    AppContextHolder.StringResources.getString(StaffResourceIds.StaffStrings.condition_car_car_check_number),
+                    AppContextHolder.StringResources.getString(R.string.condition_car_car_check_number),
                     item.gaincarNo
             )
             // The placeholder drawable shows in the image slot while the picture URL loads.
             ImageLoader.loadRoundedUrl(context, carImage, item.pictureUrl,
-                    StaffResourceIds.DrawableIds.car_place_holder, 10)
+                    R.drawable.car_place_holder, 10)
 
             // Staff name and phone are only refreshed while the check is in progress. When the
             // layout is hidden they may still hold an older item's text, which is never seen.
@@ -89,7 +89,7 @@ class ConditionCarAdapter(context: Context) : BaseAdapter<ConditionCar>(context)
             conditionStatus.text = if (hostlingName != null) {
                 hostlingName
             } else {
-                AppContextHolder.StringResources.getString(StaffResourceIds.StaffStrings.wait_condition)
+                AppContextHolder.StringResources.getString(R.string.wait_condition)
             }
 
         }

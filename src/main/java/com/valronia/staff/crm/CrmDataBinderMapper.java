@@ -24,9 +24,9 @@ public class CrmDataBinderMapper extends DataBinderMapper {
     private static final SparseIntArray LAYOUT_IDS = new SparseIntArray(3);
 
     static {
-        LAYOUT_IDS.put(CrmResources.LayoutIds.crm_activity_create_clue, 1);
-        LAYOUT_IDS.put(CrmResources.LayoutIds.crm_activity_create_sale_clue, 2);
-        LAYOUT_IDS.put(CrmResources.LayoutIds.crm_layout_create_sale_clue_option, 3);
+        LAYOUT_IDS.put(R.layout.crm_activity_create_clue, 1);
+        LAYOUT_IDS.put(R.layout.crm_activity_create_sale_clue, 2);
+        LAYOUT_IDS.put(R.layout.crm_layout_create_sale_clue_option, 3);
     }
 
     @Override

@@ -15,10 +15,9 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.valronia.app.contract.BaseActivity
-import com.valronia.core.AppResources
+import com.valronia.staff.R
 import com.valronia.core.glide.ImageLoader
 import com.valronia.core.widget.security.SecurityViewPager
-import com.valronia.staff.StaffResourceIds
 
 import uk.co.senab.photoview.PhotoView
 import uk.co.senab.photoview.PhotoViewAttacher
@@ -31,7 +30,7 @@ class ImageBrowserActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(StaffResourceIds.LayoutIds.activity_image_browser)
+        setContentView(R.layout.activity_image_browser)
         val window = window
         // Black window background keeps the area around a zoomed or letterboxed image dark.
         window.setBackgroundDrawable(ColorDrawable(Color.BLACK))
@@ -45,7 +44,7 @@ class ImageBrowserActivity : BaseActivity() {
         val selectedIndex = intent.getIntExtra("key_image_browser_index", 0)
 
         // 初始化图片描述
-        val imageDescTV = findViewById<TextView>(StaffResourceIds.ViewIds.tv_image_desc)
+        val imageDescTV = findViewById<TextView>(R.id.tv_image_desc)
         imageDescTV.text = desc ?: ""
 
         // A missing or empty list stops here, so no adapter, dots or page listener are set up.
@@ -54,7 +53,7 @@ class ImageBrowserActivity : BaseActivity() {
             showLoading()
             return
         }
-        val viewPager = findViewById<SecurityViewPager>(StaffResourceIds.ViewIds.vp_image_browser)
+        val viewPager = findViewById<SecurityViewPager>(R.id.vp_image_browser)
         val adapter = object : PagerAdapter() {
 
             // Pages are the views themselves, so a page matches only its own view instance.
@@ -115,7 +114,7 @@ class ImageBrowserActivity : BaseActivity() {
         viewPager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 // 页面选中时更新指示器
-                val indicatorLayout = findViewById<LinearLayout>(StaffResourceIds.ViewIds.ll_indicator_layout) ?: return
+                val indicatorLayout = findViewById<LinearLayout>(R.id.ll_indicator_layout) ?: return
                 val childCount = indicatorLayout.childCount
                 if (childCount == 0) {
                     return
@@ -125,9 +124,9 @@ class ImageBrowserActivity : BaseActivity() {
                 for (i in 0 until childCount) {
                     val imageView = indicatorLayout.getChildAt(i) as ImageView
                     if (i == position) {
-                        imageView.setImageResource(AppResources.Drawable2.circle_banner_checked)
+                        imageView.setImageResource(R.drawable.circle_banner_checked)
                     } else {
-                        imageView.setImageResource(AppResources.Drawable2.circle_banner_normal)
+                        imageView.setImageResource(R.drawable.circle_banner_normal)
                     }
                 }
             }
@@ -156,12 +155,12 @@ class ImageBrowserActivity : BaseActivity() {
         imageView.layoutParams = params
         imageView.scaleType = ImageView.ScaleType.FIT_XY
         if (i == 0) {
-            imageView.setImageResource(AppResources.Drawable2.circle_banner_checked)
+            imageView.setImageResource(R.drawable.circle_banner_checked)
         } else {
-            imageView.setImageResource(AppResources.Drawable2.circle_banner_normal)
+            imageView.setImageResource(R.drawable.circle_banner_normal)
         }
         // If the layout has no indicator container, the dot is dropped.
-        val indicatorLayout = findViewById<LinearLayout>(StaffResourceIds.ViewIds.ll_indicator_layout)
+        val indicatorLayout = findViewById<LinearLayout>(R.id.ll_indicator_layout)
         indicatorLayout?.addView(imageView)
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 
 import com.valronia.app.contract.BaseActivity
 import com.valronia.core.glide.ImageLoader
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 
 import uk.co.senab.photoview.PhotoView
 import uk.co.senab.photoview.PhotoViewAttacher
@@ -19,7 +19,7 @@ class SingleImageBrowserActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(StaffResourceIds.LayoutIds.activity_single_image_browser)
+        setContentView(R.layout.activity_single_image_browser)
         val window = window
         window.setBackgroundDrawable(ColorDrawable(Color.BLACK))
 
@@ -32,10 +32,10 @@ class SingleImageBrowserActivity : BaseActivity() {
         }
 
         ImageLoader.loadUrlWithPlaceholder(this,
-            findViewById<PhotoView>(StaffResourceIds.ViewIds.pv_single_image_browser),
-            imageUrl!!, StaffResourceIds.DrawableIds.image_place_holder)
+            findViewById<PhotoView>(R.id.pv_single_image_browser),
+            imageUrl!!, R.drawable.image_place_holder)
 
-        val photoView = findViewById<PhotoView?>(StaffResourceIds.ViewIds.pv_single_image_browser)
+        val photoView = findViewById<PhotoView?>(R.id.pv_single_image_browser)
         photoView?.setOnPhotoTapListener(object : PhotoViewAttacher.OnPhotoTapListener {
             override fun onPhotoTap(view: View, x: Float, y: Float) {
                 showLoading()

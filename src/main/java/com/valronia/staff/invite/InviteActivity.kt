@@ -21,7 +21,7 @@ import com.valronia.core.utils.ClickThrottle
 import com.valronia.core.utils.common.IntentUtil
 import com.valronia.core.widget.TopView
 import com.valronia.share.ShareBottomSheetFragment
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.ShareInfo
 
 /**
@@ -37,19 +37,19 @@ class InviteActivity : MvpActivity<InvitePresenter>(), ShareBottomSheetFragment.
     private val hitRect = Rect()
 
     override fun onCreateExecute(savedInstanceState: Bundle?) {
-        setContentView(StaffResourceIds.LayoutIds.activity_invite)
-        findViewById<TopView>(StaffResourceIds.ViewIds.top_view_invite).apply {
+        setContentView(R.layout.activity_invite)
+        findViewById<TopView>(R.id.top_view_invite).apply {
             setLeftImageClickListener { finish() }
             // The right icon only opens the menu. It closes on a menu item click or on a touch
             // outside it.
             setRightImageClickListener {
-                val linearLayout: LinearLayout? = this@InviteActivity.findViewById(StaffResourceIds.ViewIds.ll_invite_more_layout)
+                val linearLayout: LinearLayout? = this@InviteActivity.findViewById(R.id.ll_invite_more_layout)
                 if (linearLayout?.visibility != View.VISIBLE) {
-                    this@InviteActivity.findViewById<LinearLayout>(StaffResourceIds.ViewIds.ll_invite_more_layout)?.visibility = View.VISIBLE
+                    this@InviteActivity.findViewById<LinearLayout>(R.id.ll_invite_more_layout)?.visibility = View.VISIBLE
                 }
             }
         }
-        findViewById<TextView>(StaffResourceIds.ViewIds.tv_invite_share)?.setOnClickListener {
+        findViewById<TextView>(R.id.tv_invite_share)?.setOnClickListener {
             // Sharing needs icon, link, title and summary. If any of them is null, or no share
             // info has loaded yet, the click does nothing.
             shareInfo?.let {
@@ -70,18 +70,18 @@ class InviteActivity : MvpActivity<InvitePresenter>(), ShareBottomSheetFragment.
                     // instance is reused.
                     dialog.setCallback(this)
                     dialog.show(supportFragmentManager, "shareFragmentTag")
-                    findViewById<LinearLayout?>(StaffResourceIds.ViewIds.ll_invite_more_layout)?.visibility = View.GONE
+                    findViewById<LinearLayout?>(R.id.ll_invite_more_layout)?.visibility = View.GONE
                 }
             }
         }
-        findViewById<TextView>(StaffResourceIds.ViewIds.tv_invite_protocol)?.setOnClickListener {
+        findViewById<TextView>(R.id.tv_invite_protocol)?.setOnClickListener {
             ARouter.getInstance().build("/thirdplatform/webview")
                 .withString("url", "https://h5.rentco.example/h5/laxinRules.html")
-                .withString("title", AppContextHolder.getString(StaffResourceIds.StaffStrings.invite_protocol_title))
+                .withString("title", AppContextHolder.getString(R.string.invite_protocol_title))
                 .navigation(this@InviteActivity)
-            findViewById<LinearLayout?>(StaffResourceIds.ViewIds.ll_invite_more_layout)?.visibility = View.GONE
+            findViewById<LinearLayout?>(R.id.ll_invite_more_layout)?.visibility = View.GONE
         }
-        findViewById<TextView>(StaffResourceIds.ViewIds.tv_invite_save_to_gallery)?.setOnClickListener {
+        findViewById<TextView>(R.id.tv_invite_save_to_gallery)?.setOnClickListener {
             // Throttled so that repeated taps do not start several permission checks and captures.
             if (!ClickThrottle.allowClick()) return@setOnClickListener
             // Saving only goes ahead when the QR code URL is non-empty. What gets saved is a
@@ -102,8 +102,8 @@ class InviteActivity : MvpActivity<InvitePresenter>(), ShareBottomSheetFragment.
         }
         ImageLoader.loadResourceNoAnimation(
             this,
-            findViewById(StaffResourceIds.ViewIds.iv_invite_bg),
-            StaffResourceIds.DrawableIds.invite_bg
+            findViewById(R.id.iv_invite_bg),
+            R.drawable.invite_bg
         )
         presenter.fetchShareInfo()
     }
@@ -129,13 +129,13 @@ class InviteActivity : MvpActivity<InvitePresenter>(), ShareBottomSheetFragment.
      * closes the menu and is consumed, so it does not also reach the view beneath.
      */
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
-        if (findViewById<LinearLayout>(StaffResourceIds.ViewIds.ll_invite_more_layout).visibility == View.VISIBLE) {
+        if (findViewById<LinearLayout>(R.id.ll_invite_more_layout).visibility == View.VISIBLE) {
             if (ev != null) {
-                findViewById<LinearLayout>(StaffResourceIds.ViewIds.ll_invite_more_layout).getHitRect(hitRect)
+                findViewById<LinearLayout>(R.id.ll_invite_more_layout).getHitRect(hitRect)
                 if (hitRect.contains(ev.x.toInt(), ev.y.toInt())) {
                     return super.dispatchTouchEvent(ev)
                 } else {
-                    findViewById<LinearLayout>(StaffResourceIds.ViewIds.ll_invite_more_layout).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_invite_more_layout).visibility = View.GONE
                     return true
                 }
             }
@@ -174,24 +174,24 @@ class InviteActivity : MvpActivity<InvitePresenter>(), ShareBottomSheetFragment.
     }
 
     override fun hideSaveButton() {
-        findViewById<TextView>(StaffResourceIds.ViewIds.tv_invite_save_to_gallery)?.visibility = View.GONE
+        findViewById<TextView>(R.id.tv_invite_save_to_gallery)?.visibility = View.GONE
     }
 
     override fun showSaveButton() {
-        findViewById<TextView>(StaffResourceIds.ViewIds.tv_invite_save_to_gallery)?.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_invite_save_to_gallery)?.visibility = View.VISIBLE
     }
 
     /**
      * Saves a capture of the cl_invite_root layout through the presenter.
      */
     private fun showSaveSuccessDialog(url: String) {
-        presenter.saveViewToGallery(findViewById<ConstraintLayout>(StaffResourceIds.ViewIds.cl_invite_root))
+        presenter.saveViewToGallery(findViewById<ConstraintLayout>(R.id.cl_invite_root))
     }
 
     private fun buildStoragePermissionDialog() {
         val dialog = RemindDialog(this)
-        dialog.setMessageText(getString(StaffResourceIds.StaffStrings.text_open_storage_permissions))
-        dialog.setButtonText(getString(StaffResourceIds.StaffStrings.text_i_know))
+        dialog.setMessageText(getString(R.string.text_open_storage_permissions))
+        dialog.setButtonText(getString(R.string.text_i_know))
         dialog.setListener(object : RemindDialog.OnSingleClickListener {
             override fun onConfirmClick(dialog: RemindDialog, view: View) {
                 IntentUtil.openAppSettings(this@InviteActivity)
@@ -206,18 +206,18 @@ class InviteActivity : MvpActivity<InvitePresenter>(), ShareBottomSheetFragment.
         shareInfo = data
         if (!isAttached()) return
         val staffNameFormat = AppContextHolder.getString(
-            StaffResourceIds.StaffStrings.invite_staff_name_format
+            R.string.invite_staff_name_format
         )
         val staffNoFormat = AppContextHolder.getString(
-            StaffResourceIds.StaffStrings.invite_staff_no_format
+            R.string.invite_staff_no_format
         )
-        findViewById<ImageView>(StaffResourceIds.ViewIds.iv_invite_qrcode)?.let {
+        findViewById<ImageView>(R.id.iv_invite_qrcode)?.let {
             ImageLoader.loadUrlNoAnimation(this@InviteActivity, it, data.qrcodeUrl)
         }
         // A null name or number fills the format with an empty string rather than "null".
-        findViewById<TextView>(StaffResourceIds.ViewIds.tv_invite_staff_name)?.text =
+        findViewById<TextView>(R.id.tv_invite_staff_name)?.text =
             String.format(staffNameFormat, data.empName ?: "")
-        findViewById<TextView>(StaffResourceIds.ViewIds.tv_invite_staff_no)?.text =
+        findViewById<TextView>(R.id.tv_invite_staff_no)?.text =
             String.format(staffNoFormat, data.empNum ?: "")
     }
 }

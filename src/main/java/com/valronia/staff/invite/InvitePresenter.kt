@@ -12,7 +12,7 @@ import com.valronia.core.utils.common.CloseableUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.StaffApi
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.ShareInfo
 import java.io.File
 import java.io.FileOutputStream
@@ -39,7 +39,7 @@ class InvitePresenter : BasePresenter<InviteView>() {
 
                 getView()?.hideLoading()
                 if (data == null) {
-                    ToastUtils.showShort(StaffResourceIds.StaffStrings.text_no_network)
+                    ToastUtils.showShort(R.string.text_no_network)
                     getView()?.showError()
                     return
                 }
@@ -50,7 +50,7 @@ class InvitePresenter : BasePresenter<InviteView>() {
                 if (isDetached()) return
 
                 getView()?.hideLoading()
-                ToastUtils.showShort(StaffResourceIds.StaffStrings.text_no_network)
+                ToastUtils.showShort(R.string.text_no_network)
                 getView()?.showError()
             }
 
@@ -58,7 +58,7 @@ class InvitePresenter : BasePresenter<InviteView>() {
                 if (isDetached()) return
 
                 getView()?.hideLoading()
-                ToastUtils.showShort(StaffResourceIds.StaffStrings.text_no_network)
+                ToastUtils.showShort(R.string.text_no_network)
                 getView()?.showError()
             }
 
@@ -66,7 +66,7 @@ class InvitePresenter : BasePresenter<InviteView>() {
                 if (isDetached()) return
 
                 getView()?.hideLoading()
-                ToastUtils.showShort(StaffResourceIds.StaffStrings.text_no_network)
+                ToastUtils.showShort(R.string.text_no_network)
                 getView()?.showError()
             }
 
@@ -74,7 +74,7 @@ class InvitePresenter : BasePresenter<InviteView>() {
                 if (isDetached()) return
 
                 getView()?.hideLoading()
-                ToastUtils.showShort(StaffResourceIds.StaffStrings.text_no_network)
+                ToastUtils.showShort(R.string.text_no_network)
                 getView()?.showError()
             }
         })
@@ -83,17 +83,17 @@ class InvitePresenter : BasePresenter<InviteView>() {
     fun saveViewToGallery(view: View?) {
         // A view with no size has not been laid out yet and cannot be captured.
         if (view == null || view.width <= 0 || view.height <= 0) {
-            ToastUtils.showShort(StaffResourceIds.StaffStrings.invite_save_qrcode_failure)
+            ToastUtils.showShort(R.string.invite_save_qrcode_failure)
             return
         }
         val base = FileManager.getDcimPath()
         if (base == null || base.isEmpty()) {
-            ToastUtils.showShort(StaffResourceIds.StaffStrings.invite_save_qrcode_failure)
+            ToastUtils.showShort(R.string.invite_save_qrcode_failure)
             return
         }
         val dir = File(base)
         if (!dir.exists()) {
-            ToastUtils.showShort(StaffResourceIds.StaffStrings.invite_save_qrcode_failure)
+            ToastUtils.showShort(R.string.invite_save_qrcode_failure)
             return
         }
         // The millisecond timestamp makes each save a new file instead of overwriting an earlier
@@ -119,7 +119,7 @@ class InvitePresenter : BasePresenter<InviteView>() {
 
             val bitmap = screenshot
             if (bitmap == null || bitmap.isRecycled || bitmap.width <= 0 || bitmap.height <= 0) {
-                ToastUtils.showShort(StaffResourceIds.StaffStrings.invite_save_qrcode_failure)
+                ToastUtils.showShort(R.string.invite_save_qrcode_failure)
                 return@Runnable
             }
 
@@ -130,10 +130,10 @@ class InvitePresenter : BasePresenter<InviteView>() {
                 getView()!!.hideLoading()
                 getView()?.showSaveButton()
                 if (success) {
-                    ToastUtils.showShort(StaffResourceIds.StaffStrings.invite_save_qrcode_success)
+                    ToastUtils.showShort(R.string.invite_save_qrcode_success)
                     scanFile(filePath)
                 } else {
-                    ToastUtils.showShort(StaffResourceIds.StaffStrings.invite_save_qrcode_failure)
+                    ToastUtils.showShort(R.string.invite_save_qrcode_failure)
                 }
             }
         })

@@ -23,7 +23,7 @@ public class MessageDataBinderMapper extends DataBinderMapper {
   private static final SparseIntArray layoutIdLookup = new SparseIntArray(1);
 
   static {
-    layoutIdLookup.put(AppResources.layout.message_item_list, LAYOUT_MESSAGEITEMLIST);
+    layoutIdLookup.put(R.layout.message_item_list, LAYOUT_MESSAGEITEMLIST);
   }
 
   @Override

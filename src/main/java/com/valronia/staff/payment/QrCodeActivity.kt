@@ -11,7 +11,7 @@ import com.valronia.core.dialog.StatusDialog
 import com.valronia.core.glide.ImageLoader
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.widget.TopView
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.CollectionCode
 import com.valronia.staff.bean.PayStatusInfo
 import com.valronia.staff.event.EventPaySuccessOfVendor
@@ -35,7 +35,7 @@ class QrCodeActivity : MvpActivity<PaymentPresenter>(), PaymentView {
     private var serialNo: String? = null
 
     override fun onCreateExecute(savedInstanceState: Bundle?) {
-        setContentView(StaffResourceIds.LayoutIds.staff_activity_pay_qr_code)
+        setContentView(R.layout.staff_activity_pay_qr_code)
         bizType = intent?.getIntExtra("biz_type", 0) ?: 0
         qrType = intent?.getIntExtra("qr_type", 0) ?: 0
         orderNo = intent?.getStringExtra("order_no")
@@ -46,20 +46,20 @@ class QrCodeActivity : MvpActivity<PaymentPresenter>(), PaymentView {
         val attractChar = when (qrType) {
             // 微信
             103 -> {
-                AppContextHolder.getString(StaffResourceIds.StaffStrings.we_chat_char)
+                AppContextHolder.getString(R.string.we_chat_char)
             }
             // 支付宝
             203 -> {
-                AppContextHolder.getString(StaffResourceIds.StaffStrings.alipay_char)
+                AppContextHolder.getString(R.string.alipay_char)
             }
             else -> {
                 ""
             }
         }
 
-        findViewById<TextView>(StaffResourceIds.ViewIds.tv_use_platform_scan_char)?.let {
+        findViewById<TextView>(R.id.tv_use_platform_scan_char)?.let {
             it.text = String.format(
-                    AppContextHolder.getString(StaffResourceIds.StaffStrings.staff_pay_method_attract),
+                    AppContextHolder.getString(R.string.staff_pay_method_attract),
                     attractChar)
         }
 
@@ -86,13 +86,13 @@ class QrCodeActivity : MvpActivity<PaymentPresenter>(), PaymentView {
             showCollectionCode(qrCodeInfo)
         }
 
-        findViewById<TopView>(StaffResourceIds.ViewIds.top_view_back_title)?.apply {
+        findViewById<TopView>(R.id.top_view_back_title)?.apply {
             setLeftImageClickListener {
                 finish()
             }
         }
 
-        findViewById<TextView>(StaffResourceIds.ViewIds.tv_look_pay_status)?.setOnClickListener {
+        findViewById<TextView>(R.id.tv_look_pay_status)?.setOnClickListener {
             // serialNo is set only once a code has been shown, so taps before then do nothing.
             serialNo?.let {
                 setRefreshing(true)
@@ -108,7 +108,7 @@ class QrCodeActivity : MvpActivity<PaymentPresenter>(), PaymentView {
         // latest code; a null code clears it.
         this.serialNo = code?.serialNo
         ImageLoader.loadUrlNoAnimation(this,
-                findViewById<ImageView>(StaffResourceIds.ViewIds.iv_qr_code),
+                findViewById<ImageView>(R.id.iv_qr_code),
                 code?.wapPayUrl)
     }
 
@@ -121,9 +121,9 @@ class QrCodeActivity : MvpActivity<PaymentPresenter>(), PaymentView {
             13 -> {
                 // 付款失败
                 statusDialog.run {
-                    setIconResource(StaffResourceIds.DrawableIds.icon_pay_fail)
-                    setMessageText(AppContextHolder.getString(StaffResourceIds.StaffStrings.staff_pay_fail))
-                    setOperationText(AppContextHolder.getString(StaffResourceIds.StaffStrings.staff_receipt_again_char))
+                    setIconResource(R.drawable.icon_pay_fail)
+                    setMessageText(AppContextHolder.getString(R.string.staff_pay_fail))
+                    setOperationText(AppContextHolder.getString(R.string.staff_receipt_again_char))
                 }
                 statusDialog.setListener(object : StatusDialog.OnOperationClickListener {
                     override fun onOperationClick(dialog: StatusDialog, view: View) {
@@ -137,9 +137,9 @@ class QrCodeActivity : MvpActivity<PaymentPresenter>(), PaymentView {
             12 -> {
                 // 付款成功
                 statusDialog.run {
-                    setIconResource(StaffResourceIds.DrawableIds.icon_pay_success)
-                    setMessageText(AppContextHolder.getString(StaffResourceIds.StaffStrings.staff_pay_success))
-                    setOperationText(AppContextHolder.getString(StaffResourceIds.StaffStrings.common_dialog_know))
+                    setIconResource(R.drawable.icon_pay_success)
+                    setMessageText(AppContextHolder.getString(R.string.staff_pay_success))
+                    setOperationText(AppContextHolder.getString(R.string.common_dialog_know))
                 }
                 statusDialog.setListener(object : StatusDialog.OnOperationClickListener {
                     override fun onOperationClick(dialog: StatusDialog, view: View) {

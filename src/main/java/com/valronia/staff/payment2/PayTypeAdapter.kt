@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.BeanPayType
 
 /**
@@ -29,13 +29,13 @@ class PayTypeAdapter(context: Context) : BaseAdapter<BeanPayType>(context) {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // attachToRoot is false: the parent supplies layout params, and RecyclerView adds the view
         // itself.
-        val view = inflater.inflate(StaffResourceIds.LayoutIds.staff_item_pay_type_layout, parent, false)
+        val view = inflater.inflate(R.layout.staff_item_pay_type_layout, parent, false)
         return PayTypeHolder(context, view)
     }
 
     inner class PayTypeHolder(context: Context, itemView: View) : BaseViewHolder<BeanPayType>(context, itemView) {
 
-        private val payNameView: TextView = itemView.findViewById(StaffResourceIds.ViewIds.tv_pay_name)
+        private val payNameView: TextView = itemView.findViewById(R.id.tv_pay_name)
 
         override fun bindItem(item: BeanPayType, position: Int) {
             payNameView.text = item.payTypeName

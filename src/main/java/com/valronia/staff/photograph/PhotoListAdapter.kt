@@ -12,8 +12,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.glide.ImageLoader
 import com.valronia.core.log.Logger
-import com.valronia.staff.StaffResourceIds
-import com.valronia.staff.StaffResourceIds.ViewIds
+import com.valronia.staff.R
 import com.valronia.thirdplatform.image.AbsImageGetter
 import com.valronia.thirdplatform.image.ContractImageGetter
 import java.io.File
@@ -56,9 +55,9 @@ class PhotoListAdapter constructor(context: Context,private val showDelete:Boole
         val layoutInflater: LayoutInflater = context.getSystemService("layout_inflater") as LayoutInflater
         // Only type 1 uses the picture layout; every other type inflates the add-tile layout.
         val viewHolder = if (ITEM_VIEW_TYPE_PIC == i) {
-            ImageViewHolder(context, layoutInflater.inflate(StaffResourceIds.LayoutIds.item_add_phone_layout, parent, false))
+            ImageViewHolder(context, layoutInflater.inflate(R.layout.item_add_phone_layout, parent, false))
         } else {
-            AddViewHolder(context, layoutInflater.inflate(StaffResourceIds.LayoutIds.item_add_phone_click_icon, parent, false))
+            AddViewHolder(context, layoutInflater.inflate(R.layout.item_add_phone_click_icon, parent, false))
         }
         return viewHolder
     }
@@ -81,14 +80,14 @@ class PhotoListAdapter constructor(context: Context,private val showDelete:Boole
         private val deleteView: ImageView
 
         init {
-            imageView = itemView.findViewById(ViewIds.iv_look_pic)
-            deleteView = itemView.findViewById(ViewIds.iv_look_delete)
+            imageView = itemView.findViewById(R.id.iv_look_pic)
+            deleteView = itemView.findViewById(R.id.iv_look_delete)
         }
 
         override fun bindItem(t: String, position: Int) {
             if (getItemViewType(position) == ITEM_VIEW_TYPE_PIC) {
                 // Listeners capture the bind-time position and report it to the activity.
-                ImageLoader.loadRoundedUrl(context, imageView, t, StaffResourceIds.DrawableIds.image_place_holder, 10)
+                ImageLoader.loadRoundedUrl(context, imageView, t, R.drawable.image_place_holder, 10)
 
                 if (isDeletable()) {
                     deleteView.setOnClickListener { listener?.onItemDelete(position)}
@@ -115,7 +114,7 @@ class PhotoListAdapter constructor(context: Context,private val showDelete:Boole
         private var clickPosition:Int=0
 
         init {
-            iconView = itemView.findViewById(ViewIds.iv_click_icon)
+            iconView = itemView.findViewById(R.id.iv_click_icon)
         }
         override fun bindItem(t: String, position: Int) {
             iconView.setOnClickListener {

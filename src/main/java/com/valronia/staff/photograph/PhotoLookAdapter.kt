@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.glide.ImageLoader
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 
 /**
  * 拍照查看adapter
@@ -34,7 +34,7 @@ class PhotoLookAdapter(context: Context) : BaseAdapter<String>(context) {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // attachToRoot is false because RecyclerView attaches the row itself; passing parent still
         // applies the item root's layout params.
-        val itemView = inflater.inflate(StaffResourceIds.LayoutIds.item_phone_look_layout, parent, false)
+        val itemView = inflater.inflate(R.layout.item_phone_look_layout, parent, false)
         return PhotoLookViewHolder(context, itemView)
     }
 
@@ -42,18 +42,18 @@ class PhotoLookAdapter(context: Context) : BaseAdapter<String>(context) {
      * 每一个item
      */
     inner class PhotoLookViewHolder(context: Context, itemView: View) : BaseViewHolder<String>(context, itemView) {
-        private val imageView :ImageView = itemView.findViewById(StaffResourceIds.ViewIds.iv_look_img)
+        private val imageView :ImageView = itemView.findViewById(R.id.iv_look_img)
         /**
          * 绑定每一项
          */
         override fun bindItem(item: String, position: Int) {
             // view type 2 only shows the placeholder, other types load the image
             if (getItemViewType(position) == 2) {
-                imageView.setImageResource(StaffResourceIds.DrawableIds.image_place_holder)
+                imageView.setImageResource(R.drawable.image_place_holder)
             }else{
                 // The item string is used as the image URL; the placeholder drawable and a corner
                 // radius of 10 are passed to ImageLoader.
-                ImageLoader.loadRoundedUrl(getContext(),imageView,item,StaffResourceIds.DrawableIds.image_place_holder,10)
+                ImageLoader.loadRoundedUrl(getContext(),imageView,item,R.drawable.image_place_holder,10)
             }
         }
     }

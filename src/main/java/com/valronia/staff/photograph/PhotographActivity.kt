@@ -18,10 +18,7 @@ import com.valronia.core.utils.CollectionUtils
 import com.valronia.core.viewpager.PageListener
 import com.valronia.core.viewpager.ViewPagerLayoutManager
 import com.valronia.core.widget.TopView
-import com.valronia.staff.StaffResourceIds.DrawableIds
-import com.valronia.staff.StaffResourceIds.LayoutIds
-import com.valronia.staff.StaffResourceIds.StaffStrings
-import com.valronia.staff.StaffResourceIds.ViewIds
+import com.valronia.staff.R
 
 /**
  * 照片查看和上传
@@ -45,9 +42,9 @@ class PhotographActivity : MvpActivity<PhotographPresenter>(), PhotoListAdapter.
     private var type: Int = 1
 
     override fun onCreateExecute(savedInstanceState: Bundle?) {
-        setContentView(LayoutIds.activity_photograph)
+        setContentView(R.layout.activity_photograph)
 
-        findViewById<TopView>(ViewIds.top_view_photograph).setLeftImageClickListener { onBackPressed() }
+        findViewById<TopView>(R.id.top_view_photograph).setLeftImageClickListener { onBackPressed() }
 
         // The lists and the save button are set up only when a gainer id came in; otherwise the
         // page just shows loading.
@@ -61,9 +58,9 @@ class PhotographActivity : MvpActivity<PhotographPresenter>(), PhotoListAdapter.
     }
 
     private fun bindSaveButton() {
-        findViewById<Button>(ViewIds.save).setOnClickListener {
+        findViewById<Button>(R.id.save).setOnClickListener {
             if (isUnchanged()) {
-                ToastUtils.showShort(StaffStrings.save_success)
+                ToastUtils.showShort(R.string.save_success)
             } else {
                 val imgUrl: String = joinImageUrls()
                 //1：只保存
@@ -80,7 +77,7 @@ class PhotographActivity : MvpActivity<PhotographPresenter>(), PhotoListAdapter.
         when (actionType) {
             1 -> {
                 //只是保存，且成功，不做其他额外操作
-                ToastUtils.showShort(StaffStrings.save_success)
+                ToastUtils.showShort(R.string.save_success)
             }
             2 -> {
                 //保存以后，退出，如果退出前修改的结果，则返回成功，否则直接退出即可。
@@ -109,7 +106,7 @@ class PhotographActivity : MvpActivity<PhotographPresenter>(), PhotoListAdapter.
         //设置标题
         val title = intent.getStringExtra("key_title")
         if (!TextUtils.isEmpty(title)) {
-            findViewById<TopView>(ViewIds.top_view_photograph).setTitle(title)
+            findViewById<TopView>(R.id.top_view_photograph).setTitle(title)
         }
 
         // True only for a non-empty gainer id; the other extras are optional.
@@ -123,10 +120,10 @@ class PhotographActivity : MvpActivity<PhotographPresenter>(), PhotoListAdapter.
     //绑定数据图片数据
     private fun setupRecyclerViews() {
         layoutManager = ViewPagerLayoutManager(this, OrientationHelper.HORIZONTAL)
-        findViewById<RecyclerView>(ViewIds.rv_top).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.rv_top).layoutManager = layoutManager
 
         val horizontalLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        findViewById<RecyclerView>(ViewIds.rv_bottom).layoutManager = horizontalLayoutManager
+        findViewById<RecyclerView>(R.id.rv_bottom).layoutManager = horizontalLayoutManager
 
         layoutManager?.setPageListener(object : PageListener {
             override fun onPageSelected(i: Int, isBottom: Boolean, selectView: View) {
@@ -160,14 +157,14 @@ class PhotographActivity : MvpActivity<PhotographPresenter>(), PhotoListAdapter.
         showImages= getImagesTop(topImageList)
         topImageList =showImages
 
-        findViewById<RecyclerView>(ViewIds.rv_top).adapter=topAdapter  //图片显示
+        findViewById<RecyclerView>(R.id.rv_top).adapter=topAdapter  //图片显示
         topAdapter?.replaceItems(topImageList)
 
         // Placeholder "*#7370#" marks the add tile. PhotoListAdapter treats a last item with this
         // value as the add view type.
         bottomImageList= bottomMark(bottomImageList)
         bottomAdapter= PhotoListAdapter(this,canEdit)
-        findViewById<RecyclerView>(ViewIds.rv_bottom).adapter=bottomAdapter  //+ 增加图片
+        findViewById<RecyclerView>(R.id.rv_bottom).adapter=bottomAdapter  //+ 增加图片
         bottomAdapter?.replaceItems(bottomImageList)
         bottomAdapter?.getItemListener(this)
        }
@@ -179,13 +176,13 @@ class PhotographActivity : MvpActivity<PhotographPresenter>(), PhotoListAdapter.
         // Rebuilds every dot on each call, one per top image, so the dot count follows inserts and
         // deletes. With an empty list the indicator is only cleared.
         if (topImageList.size > 0) {
-            findViewById<LinearLayout>(ViewIds.circle_indicator).removeAllViews()
+            findViewById<LinearLayout>(R.id.circle_indicator).removeAllViews()
             topImageList.forEachIndexed { index, _ ->
                 val imageView = ImageView(this)
                 if (index == position) {
-                    imageView.setImageResource(DrawableIds.order_check_round_red)
+                    imageView.setImageResource(R.drawable.order_check_round_red)
                 } else {
-                    imageView.setImageResource(DrawableIds.order_check_round_gray)
+                    imageView.setImageResource(R.drawable.order_check_round_gray)
                 }
                 val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 if (index > 0) {
@@ -193,11 +190,11 @@ class PhotographActivity : MvpActivity<PhotographPresenter>(), PhotoListAdapter.
                     layoutParams.leftMargin = 10
                 }
                 imageView.layoutParams = layoutParams
-                findViewById<LinearLayout>(ViewIds.circle_indicator)?.addView(imageView)
+                findViewById<LinearLayout>(R.id.circle_indicator)?.addView(imageView)
             }
-            findViewById<RecyclerView>(ViewIds.rv_top).scrollToPosition(position)
+            findViewById<RecyclerView>(R.id.rv_top).scrollToPosition(position)
         } else {
-            findViewById<LinearLayout>(ViewIds.circle_indicator).removeAllViews()
+            findViewById<LinearLayout>(R.id.circle_indicator).removeAllViews()
         }
     }
 
@@ -250,7 +247,7 @@ class PhotographActivity : MvpActivity<PhotographPresenter>(), PhotoListAdapter.
      * 下面的轮播按钮，点击时候处理
      */
     override fun onItemClick(pos:Int){
-        findViewById<RecyclerView>(ViewIds.rv_top).scrollToPosition(pos)
+        findViewById<RecyclerView>(R.id.rv_top).scrollToPosition(pos)
         updateIndicator(pos)
     }
 
@@ -314,9 +311,9 @@ class PhotographActivity : MvpActivity<PhotographPresenter>(), PhotoListAdapter.
 
 
         showConfirmDialog(
-                getString(StaffStrings.order_check_img_upload_confirm_title),
-                getString(StaffStrings.order_check_cancel),
-                getString(StaffStrings.order_check_confirm),
+                getString(R.string.order_check_img_upload_confirm_title),
+                getString(R.string.order_check_cancel),
+                getString(R.string.order_check_confirm),
         object : ConfirmDialog.ConfirmListener {
             override fun onLeftClick(dialog: ConfirmDialog, view: View) {
                 //退出

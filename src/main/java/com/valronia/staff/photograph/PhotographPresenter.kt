@@ -8,7 +8,7 @@ import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.response.BaseResponse
 import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.StaffApi
-import com.valronia.staff.StaffResourceIds.StaffStrings
+import com.valronia.staff.R
 import retrofit2.Call
 
 class PhotographPresenter : BasePresenter<PhotographView>() {
@@ -72,6 +72,6 @@ class PhotographPresenter : BasePresenter<PhotographView>() {
 
     private fun cancelPendingCalls() {
         view?.hideLoading()
-        ToastUtils.showLong(StaffStrings.common_empty_request_failed)
+        ToastUtils.showLong(R.string.common_empty_request_failed)
     }
 }

@@ -24,7 +24,7 @@ import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.NoTitleDialog
 import com.valronia.core.widget.decoration.LineItemDecoration
 import com.valronia.staff.StaffNavigator
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.thirdplatform.amap.AmapPoint
 import com.valronia.thirdplatform.amap.NavigationFragment
 import com.scwang.smart.refresh.layout.a.f
@@ -67,17 +67,17 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
         }
 
         override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
-            val etSearchReception: EditText? = requireView().findViewById(StaffResourceIds.ViewIds.et_search_reception)
+            val etSearchReception: EditText? = requireView().findViewById(R.id.et_search_reception)
             // Trimmed, so input of only spaces counts as empty and hides the clear icon.
             searchKeyword = etSearchReception?.text?.toString()?.trim()
 
             if (searchKeyword?.length == 0) {
                 val ivSearchReceptionClear: ImageView? =
-                        requireView().findViewById(StaffResourceIds.ViewIds.iv_search_reception_clear)
+                        requireView().findViewById(R.id.iv_search_reception_clear)
                 ivSearchReceptionClear?.visibility = View.GONE
             } else {
                 val ivSearchReceptionClear: ImageView? =
-                        requireView().findViewById(StaffResourceIds.ViewIds.iv_search_reception_clear)
+                        requireView().findViewById(R.id.iv_search_reception_clear)
                 ivSearchReceptionClear?.visibility = View.VISIBLE
             }
 
@@ -91,7 +91,7 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(StaffResourceIds.LayoutIds.fragment_reception, container, false)
+        return inflater.inflate(R.layout.fragment_reception, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -104,13 +104,13 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
         setupViews()
 
         val etSearchReception: EditText? =
-                requireView().findViewById(StaffResourceIds.ViewIds.et_search_reception)
+                requireView().findViewById(R.id.et_search_reception)
         // The watcher is attached after setupViews, so no refresh fires before the list and
         // adapter exist.
         etSearchReception?.addTextChangedListener(searchWatcher)
 
         val ivSearchReceptionClear: ImageView? =
-                requireView().findViewById(StaffResourceIds.ViewIds.iv_search_reception_clear)
+                requireView().findViewById(R.id.iv_search_reception_clear)
         ivSearchReceptionClear?.setOnClickListener(this)
     }
 
@@ -119,7 +119,7 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
         val inflater = layoutInflater
 
         val flReceptionRoot: FrameLayout =
-                requireView().findViewById(StaffResourceIds.ViewIds.fl_reception_empty_root)
+                requireView().findViewById(R.id.fl_reception_empty_root)
         emptyStateView = EmptyStateView(inflater, flReceptionRoot, 5)
         emptyStateView?.reset()
 
@@ -141,19 +141,19 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
         })
 
         val rvReceptionList: RecyclerView? =
-                requireView().findViewById(StaffResourceIds.ViewIds.rv_reception_list)
+                requireView().findViewById(R.id.rv_reception_list)
         rvReceptionList?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         rvReceptionList?.adapter = receptionAdapter
 
         val divisionLineDrawable: Drawable =
-                resources.getDrawable(StaffResourceIds.DrawableIds.shape_division_line_ffcacaca)
+                resources.getDrawable(R.drawable.shape_division_line_ffcacaca)
         // Unlike the other lookups here, this one throws if the layout has no list view.
         rvReceptionList!!.addItemDecoration(
                 LineItemDecoration(divisionLineDrawable)
         )
 
         val srlReceptionList: RefreshLayout? =
-                requireView().findViewById(StaffResourceIds.ViewIds.srl_reception_list)
+                requireView().findViewById(R.id.srl_reception_list)
         srlReceptionList?.b(true)
         srlReceptionList?.c(true)
         srlReceptionList?.a(this as g)
@@ -179,10 +179,10 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
                 } else {
                 // 4、弹出接待提示，确定后提交接待
                     val dialog = NoTitleDialog(context)
-                    val messageText = resources.getString(StaffResourceIds.StaffStrings.main_rceive_customers)
+                    val messageText = resources.getString(R.string.main_rceive_customers)
                     dialog.setMessageText(String.format(messageText, item.bookingUserName))
-                    dialog.setLeftButtonText(resources.getString(StaffResourceIds.StaffStrings.check_car_return_dialog_left_button))
-                    dialog.setRightButtonText(resources.getString(StaffResourceIds.StaffStrings.check_car_return_dialog_right_button))
+                    dialog.setLeftButtonText(resources.getString(R.string.check_car_return_dialog_left_button))
+                    dialog.setRightButtonText(resources.getString(R.string.check_car_return_dialog_right_button))
                     dialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
                         override fun onLeftButtonClick(noTitleDialog: NoTitleDialog?, v: View?) {
                             dialog.dismiss()
@@ -214,15 +214,15 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
 
     override fun onClick(view: View?) {
         if (view != null) {
-            if (view.id == StaffResourceIds.ViewIds.iv_search_reception_clear) {
+            if (view.id == R.id.iv_search_reception_clear) {
                 val etSearchReception: EditText? = requireView().findViewById(
-                        StaffResourceIds.ViewIds.et_search_reception)
+                        R.id.et_search_reception)
                 // Clearing the text fires the watcher, which empties the keyword and refreshes the
                 // list again.
                 etSearchReception?.setText("")
 
                 val ivSearchReceptionClear: ImageView? =
-                        requireView().findViewById(StaffResourceIds.ViewIds.iv_search_reception_clear)
+                        requireView().findViewById(R.id.iv_search_reception_clear)
                 ivSearchReceptionClear?.visibility = View.GONE
             }
         }
@@ -242,7 +242,7 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
 
     override fun onRefreshComplete(success: Boolean) {
         val srlReceptionList: RefreshLayout? =
-                view?.findViewById(StaffResourceIds.ViewIds.srl_reception_list)
+                view?.findViewById(R.id.srl_reception_list)
         srlReceptionList?.f(success)
         // Called whether or not the refresh succeeded.
         showError()
@@ -250,7 +250,7 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
 
     override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
         val srlReceptionList: RefreshLayout? =
-                view?.findViewById(StaffResourceIds.ViewIds.srl_reception_list)
+                view?.findViewById(R.id.srl_reception_list)
         srlReceptionList?.a(300, success, false)
         showError()
     }

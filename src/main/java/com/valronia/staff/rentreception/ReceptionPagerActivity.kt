@@ -11,7 +11,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.tablayout.TabLayout
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.security.SecurityViewPager
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 
 /**
  * Hosts the reception lists on two pages: rent at position 0 and return at position 1. The
@@ -21,20 +21,20 @@ class ReceptionPagerActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(StaffResourceIds.LayoutIds.order_activity_reception_pager)
-        val topView: TopView? = findViewById(StaffResourceIds.ViewIds.top_view_reception)
+        setContentView(R.layout.order_activity_reception_pager)
+        val topView: TopView? = findViewById(R.id.top_view_reception)
         topView?.setLeftImageClickListener { onBackPressed() }
 
         val vpReceptionPager: SecurityViewPager? =
-                findViewById(StaffResourceIds.ViewIds.vp_reception_pager)
+                findViewById(R.id.vp_reception_pager)
         // With only two pages, a limit of 2 keeps both fragments alive while switching, so neither
         // page's list or search text is rebuilt.
         vpReceptionPager?.offscreenPageLimit = 2
-        val pager: SecurityViewPager? = findViewById(StaffResourceIds.ViewIds.vp_reception_pager)
+        val pager: SecurityViewPager? = findViewById(R.id.vp_reception_pager)
         pager?.adapter = ReceptionPagerAdapter(supportFragmentManager)
 
-        val tabs: TabLayout? = findViewById(StaffResourceIds.ViewIds.tab_layout_reception_pager)
-        tabs?.a(findViewById<SecurityViewPager>(StaffResourceIds.ViewIds.vp_reception_pager), true)
+        val tabs: TabLayout? = findViewById(R.id.tab_layout_reception_pager)
+        tabs?.a(findViewById<SecurityViewPager>(R.id.vp_reception_pager), true)
 
         // Runs after the adapter is set, so the pager already has its two pages when the index is
         // applied.
@@ -53,12 +53,12 @@ class ReceptionPagerActivity : BaseActivity() {
         // The upper bound 2 must match getCount in ReceptionPagerAdapter.
         if (index < 0 || index >= 2) {
             val vpReceptionPager: SecurityViewPager? =
-                    findViewById(StaffResourceIds.ViewIds.vp_reception_pager)
+                    findViewById(R.id.vp_reception_pager)
             vpReceptionPager?.setCurrentItem(0, false)
             return
         }
         val vpReceptionPager: SecurityViewPager? =
-                findViewById(StaffResourceIds.ViewIds.vp_reception_pager)
+                findViewById(R.id.vp_reception_pager)
         vpReceptionPager?.setCurrentItem(index, false)
     }
 
@@ -73,7 +73,7 @@ class ReceptionPagerActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Rebound on every resume rather than once in onCreate.
-        ShopTextHelper.bindShopText(this, findViewById(StaffResourceIds.ViewIds.tv_current_shop_info))
+        ShopTextHelper.bindShopText(this, findViewById(R.id.tv_current_shop_info))
     }
 
     /**
@@ -89,9 +89,9 @@ class ReceptionPagerActivity : BaseActivity() {
 
         override fun getPageTitle(position: Int): CharSequence? {
             return if (position == 0) {
-                AppContextHolder.getString(StaffResourceIds.StaffStrings.rent_reception_title)
+                AppContextHolder.getString(R.string.rent_reception_title)
             } else {
-                AppContextHolder.getString(StaffResourceIds.StaffStrings.return_reception_title)
+                AppContextHolder.getString(R.string.return_reception_title)
             }
         }
 

@@ -14,7 +14,7 @@ import com.valronia.core.glide.ImageLoader
 import com.valronia.core.utils.DateUtils
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 
 // type "1" lists cars to be picked up, "2" lists cars to be returned
 class RentReceptionAdapter(context: Context, val type: String?) : BaseAdapter<GainCar>(context) {
@@ -33,33 +33,33 @@ class RentReceptionAdapter(context: Context, val type: String?) : BaseAdapter<Ga
         // attachToRoot is false because RecyclerView attaches the item view itself. Passing the
         // parent still lets the layout params resolve.
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val view = inflater.inflate(StaffResourceIds.LayoutIds.rent_reception_item_list, parent, false)
+        val view = inflater.inflate(R.layout.rent_reception_item_list, parent, false)
         return GainCarViewHolder(context, view)
     }
 
     inner class GainCarViewHolder(context: Context, itemView: View) : BaseViewHolder<GainCar>(context, itemView) {
 
-        private val ivCompanyName = itemView.findViewById<ImageView>(StaffResourceIds.Id.iv_company_name)
-        private val ivRentReceptionCar = itemView.findViewById<ImageView>(StaffResourceIds.Id.iv_rent_reception_car)
-        private val tvRentReceptionName = itemView.findViewById<TextView>(StaffResourceIds.Id.tv_rent_reception_name)
-        private val tvRentReceptionPhone = itemView.findViewById<TextView>(StaffResourceIds.Id.tv_rent_reception_phone)
-        private val tvRentOrderNum = itemView.findViewById<TextView>(StaffResourceIds.Id.tv_rent_order_num)
-        private val tvCarLicense: TextView = itemView.findViewById(StaffResourceIds.Id.tv_car_license)
-        private val tvOrderChannel: TextView = itemView.findViewById(StaffResourceIds.Id.tv_order_channel)
-        private val isReceptionView = itemView.findViewById<View>(StaffResourceIds.Id.tv_is_reception)
-        private val staffName = itemView.findViewById<TextView>(StaffResourceIds.Id.staff_name)
-        private val staffPhone = itemView.findViewById<TextView>(StaffResourceIds.Id.staff_phone)
-        private val storeTypeName = itemView.findViewById<TextView>(StaffResourceIds.Id.tv_store_type_name)
-        private val rentReceptionTime = itemView.findViewById<TextView>(StaffResourceIds.Id.tv_rent_reception_time)
-        private val gainCarTypeName = itemView.findViewById<TextView>(StaffResourceIds.Id.tv_gain_car_type)
-        private val carBySelf = itemView.findViewById<TextView>(StaffResourceIds.Id.tv_car_by_self)
-        private val addressName = itemView.findViewById<TextView>(StaffResourceIds.Id.tv_address)
+        private val ivCompanyName = itemView.findViewById<ImageView>(R.id.iv_company_name)
+        private val ivRentReceptionCar = itemView.findViewById<ImageView>(R.id.iv_rent_reception_car)
+        private val tvRentReceptionName = itemView.findViewById<TextView>(R.id.tv_rent_reception_name)
+        private val tvRentReceptionPhone = itemView.findViewById<TextView>(R.id.tv_rent_reception_phone)
+        private val tvRentOrderNum = itemView.findViewById<TextView>(R.id.tv_rent_order_num)
+        private val tvCarLicense: TextView = itemView.findViewById(R.id.tv_car_license)
+        private val tvOrderChannel: TextView = itemView.findViewById(R.id.tv_order_channel)
+        private val isReceptionView = itemView.findViewById<View>(R.id.tv_is_reception)
+        private val staffName = itemView.findViewById<TextView>(R.id.staff_name)
+        private val staffPhone = itemView.findViewById<TextView>(R.id.staff_phone)
+        private val storeTypeName = itemView.findViewById<TextView>(R.id.tv_store_type_name)
+        private val rentReceptionTime = itemView.findViewById<TextView>(R.id.tv_rent_reception_time)
+        private val gainCarTypeName = itemView.findViewById<TextView>(R.id.tv_gain_car_type)
+        private val carBySelf = itemView.findViewById<TextView>(R.id.tv_car_by_self)
+        private val addressName = itemView.findViewById<TextView>(R.id.tv_address)
         /**
          * These two are nullable and are only touched through ?., so a layout without the
          * navigation module still binds.
          */
-        private val navigationLayout: LinearLayout? = itemView.findViewById(StaffResourceIds.Id.ll_navigation_module)
-        private val navigationIcon: ImageView? = itemView.findViewById(StaffResourceIds.Id.iv_navigation_icon)
+        private val navigationLayout: LinearLayout? = itemView.findViewById(R.id.ll_navigation_module)
+        private val navigationIcon: ImageView? = itemView.findViewById(R.id.iv_navigation_icon)
 
         override fun bindItem(item: GainCar, position: Int) {
             val companyName = item.getCompanyName()
@@ -68,16 +68,16 @@ class RentReceptionAdapter(context: Context, val type: String?) : BaseAdapter<Ga
             } else {
                 ivCompanyName.visibility = View.VISIBLE
             }
-            val calendarFormat = AppContextHolder.getString(StaffResourceIds.StringRes.date_calendar_format)
-            val number = AppContextHolder.getString(StaffResourceIds.StringRes.rent_order_num)
+            val calendarFormat = AppContextHolder.getString(R.string.date_calendar_format)
+            val number = AppContextHolder.getString(R.string.rent_order_num)
             tvRentReceptionName.text = item.getBookingUserName()
             tvRentReceptionPhone.text = item.getBookingUserPhone()
             // A row is dimmed when a reception is under way, by this user or another: name and
             // phone at 0.4 alpha, car image at 0.2, and the handling staff shown. Only the clear
             // branch resets the text colour.
             if (!item.isInReceptionMe() && !item.isInReceptionOther()) {
-                tvRentReceptionName.setTextColor(context.getResources().getColor(StaffResourceIds.Color.color_FF1B1B1B))
-                tvRentReceptionPhone.setTextColor(context.getResources().getColor(StaffResourceIds.Color.color_FF1B1B1B))
+                tvRentReceptionName.setTextColor(context.getResources().getColor(R.color.color_FF1B1B1B))
+                tvRentReceptionPhone.setTextColor(context.getResources().getColor(R.color.color_FF1B1B1B))
                 tvRentReceptionName.setAlpha(1.0f)
                 tvRentReceptionPhone.setAlpha(1.0f)
                 isReceptionView.visibility = View.GONE
@@ -92,13 +92,13 @@ class RentReceptionAdapter(context: Context, val type: String?) : BaseAdapter<Ga
             }
             // The resource pattern takes exactly one argument; here it is the order number.
             tvRentOrderNum.text = String.format(number, item.getOrderNo())
-            val num = AppContextHolder.getString(StaffResourceIds.StringRes.pickup_car_license_num_x)
+            val num = AppContextHolder.getString(R.string.pickup_car_license_num_x)
             tvCarLicense.text = String.format(num, item.getCarLicense())
             // The channel label shows only when isChannelOrder is false and a channel name exists.
             // Every other case hides it.
             if (!item.isChannelOrder() && !item.getChannelName().isNullOrEmpty()) {
                 tvOrderChannel.visibility = View.VISIBLE
-                val channel = AppContextHolder.getString(StaffResourceIds.StringRes.order_channel_num)
+                val channel = AppContextHolder.getString(R.string.order_channel_num)
                 tvOrderChannel.text = String.format(channel, item.getChannelName())
             } else {
                 tvOrderChannel.visibility = View.GONE
@@ -109,14 +109,14 @@ class RentReceptionAdapter(context: Context, val type: String?) : BaseAdapter<Ga
             if (type != null) {
                 when (type) {
                     "1" -> {
-                        ImageLoader.loadRoundedUrl(context, ivRentReceptionCar, item.getBookingCarmodelPictureUrl(), StaffResourceIds.Drawable.car_place_holder, 10)
-                        gainCarTypeName.setBackground(context.getResources().getDrawable(StaffResourceIds.Drawable.bac_red_border))
-                        gainCarTypeName.setTextColor(context.getResources().getColor(StaffResourceIds.Color.color_FFF9382B))
+                        ImageLoader.loadRoundedUrl(context, ivRentReceptionCar, item.getBookingCarmodelPictureUrl(), R.drawable.car_place_holder, 10)
+                        gainCarTypeName.setBackground(context.getResources().getDrawable(R.drawable.bac_red_border))
+                        gainCarTypeName.setTextColor(context.getResources().getColor(R.color.color_FFF9382B))
                     }
                     "2" -> {
-                        ImageLoader.loadRoundedUrl(context, ivRentReceptionCar, item.getCurrentCarmodelPictureUrl(), StaffResourceIds.Drawable.car_place_holder, 10)
-                        gainCarTypeName.setBackground(context.getResources().getDrawable(StaffResourceIds.Drawable.bac_red_border))
-                        gainCarTypeName.setTextColor(context.getResources().getColor(StaffResourceIds.Color.color_FFF9382B))
+                        ImageLoader.loadRoundedUrl(context, ivRentReceptionCar, item.getCurrentCarmodelPictureUrl(), R.drawable.car_place_holder, 10)
+                        gainCarTypeName.setBackground(context.getResources().getDrawable(R.drawable.bac_red_border))
+                        gainCarTypeName.setTextColor(context.getResources().getColor(R.color.color_FFF9382B))
                     }
                     else -> {}
                 }
@@ -135,12 +135,12 @@ class RentReceptionAdapter(context: Context, val type: String?) : BaseAdapter<Ga
                                 // The month/day/time string fills the single slot in
                                 // date_calendar_format.
                                 rentReceptionTime.text = String.format(calendarFormat, DateUtils.formatInZone(DateUtils.monthDayTime, null, date))
-                                addressName.text = String.format(AppContextHolder.getString(StaffResourceIds.StringRes.pickup_item_gain_car_store_char), item.getStoreName())
+                                addressName.text = String.format(AppContextHolder.getString(R.string.pickup_item_gain_car_store_char), item.getStoreName())
                             }
                             "2" -> {
                                 val date = DateUtils.parseDateTime(item.getBookingBackcarTime())
                                 rentReceptionTime.text = String.format(calendarFormat, DateUtils.formatInZone(DateUtils.monthDayTime, null, date))
-                                addressName.text = String.format(AppContextHolder.getString(StaffResourceIds.StringRes.pickup_item_back_car_store_char), item.getStoreName())
+                                addressName.text = String.format(AppContextHolder.getString(R.string.pickup_item_back_car_store_char), item.getStoreName())
                             }
                             else -> {}
                         }
@@ -154,13 +154,13 @@ class RentReceptionAdapter(context: Context, val type: String?) : BaseAdapter<Ga
                     navigationIcon?.visibility = View.VISIBLE
                     if (type != null) {
                         when (type) {
-                            "1" -> addressName.text = String.format(AppContextHolder.getString(StaffResourceIds.StringRes.pickup_item_gain_car_address_char), item.getDoorToDoorAddress())
-                            "2" -> addressName.text = String.format(AppContextHolder.getString(StaffResourceIds.StringRes.pickup_item_back_car_address_char), item.getDoorToDoorAddress())
+                            "1" -> addressName.text = String.format(AppContextHolder.getString(R.string.pickup_item_gain_car_address_char), item.getDoorToDoorAddress())
+                            "2" -> addressName.text = String.format(AppContextHolder.getString(R.string.pickup_item_back_car_address_char), item.getDoorToDoorAddress())
                             else -> {}
                         }
                     }
                     val date = DateUtils.parseDateTime(item.getUserChooseTime())
-                    rentReceptionTime.text = String.format(AppContextHolder.getString(StaffResourceIds.StringRes.pickup_item_time_char), DateUtils.formatInZone(DateUtils.monthDayTime, null, date))
+                    rentReceptionTime.text = String.format(AppContextHolder.getString(R.string.pickup_item_time_char), DateUtils.formatInZone(DateUtils.monthDayTime, null, date))
                 }
                 else -> {
                     gainCarTypeName.visibility = View.GONE
@@ -173,13 +173,13 @@ class RentReceptionAdapter(context: Context, val type: String?) : BaseAdapter<Ga
             when (item.getStoreType()) {
                 1 -> {
                     storeTypeName.visibility = View.VISIBLE
-                    storeTypeName.setTextColor(context.getResources().getColor(StaffResourceIds.Color.color_FFE69700))
-                    storeTypeName.setBackground(context.getResources().getDrawable(StaffResourceIds.Drawable.bac_orange_border))
+                    storeTypeName.setTextColor(context.getResources().getColor(R.color.color_FFE69700))
+                    storeTypeName.setBackground(context.getResources().getDrawable(R.drawable.bac_orange_border))
                 }
                 0 -> {
                     storeTypeName.visibility = View.VISIBLE
-                    storeTypeName.setTextColor(context.getResources().getColor(StaffResourceIds.Color.color_FFF9382B))
-                    storeTypeName.setBackground(context.getResources().getDrawable(StaffResourceIds.Drawable.bac_red_border))
+                    storeTypeName.setTextColor(context.getResources().getColor(R.color.color_FFF9382B))
+                    storeTypeName.setBackground(context.getResources().getDrawable(R.drawable.bac_red_border))
                 }
                 else -> storeTypeName.visibility = View.GONE
             }

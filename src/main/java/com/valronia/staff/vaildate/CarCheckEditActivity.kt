@@ -21,7 +21,7 @@ import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.picker.option.OptionPicker
 import com.valronia.core.widget.TopView
 import com.valronia.staff.StaffNavigator
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.CarAuxiliaryStatus
 import com.valronia.staff.bean.CarCheck
 import com.valronia.staff.bean.CarPartStatus
@@ -50,9 +50,9 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
     override fun onCreate2(savedInstanceState: Bundle?) {
         // The root is kept as a field because the oil picker is shown inside it.
         rootLayout = LayoutInflater.from(this)
-            .inflate(StaffResourceIds.LayoutIds.common_selector_root, null) as FrameLayout
+            .inflate(R.layout.common_selector_root, null) as FrameLayout
         setContentView(rootLayout)
-        LayoutInflater.from(this).inflate(StaffResourceIds.LayoutIds.activity_edit_car_check, rootLayout, true)
+        LayoutInflater.from(this).inflate(R.layout.activity_edit_car_check, rootLayout, true)
         // Registered before the first fetch so change-car and close events reach this screen. It
         // is unregistered in onDestroy.
         registerEventBus()
@@ -82,37 +82,37 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
     }
 
     private fun initCarViews() {
-        findViewById<CarView>(StaffResourceIds.ViewIds.car_view_rent)?.canClick = true
-        findViewById<CarView>(StaffResourceIds.ViewIds.car_view_rent)?.canEdit = true
-        findViewById<CarView>(StaffResourceIds.ViewIds.car_view_rent)?.curEditProblemType = 1
-        findViewById<OrderCheckListLabel>(StaffResourceIds.ViewIds.list_label)?.decorateRightLabel()
-        findViewById<LinearLayout>(StaffResourceIds.ViewIds.ll_change_car_check_module)?.visibility = View.GONE
+        findViewById<CarView>(R.id.car_view_rent)?.canClick = true
+        findViewById<CarView>(R.id.car_view_rent)?.canEdit = true
+        findViewById<CarView>(R.id.car_view_rent)?.curEditProblemType = 1
+        findViewById<OrderCheckListLabel>(R.id.list_label)?.decorateRightLabel()
+        findViewById<LinearLayout>(R.id.ll_change_car_check_module)?.visibility = View.GONE
         val type = formType ?: 0
-        val changeCar = findViewById<TextView>(StaffResourceIds.ViewIds.change_car)
+        val changeCar = findViewById<TextView>(R.id.change_car)
         // Form types not listed here leave the change-car button as the layout defines it.
         when (type) {
             11 -> changeCar?.visibility = View.VISIBLE
             12, 13, 14, 21, 22 -> changeCar?.visibility = View.GONE
         }
-        findViewById<TextView>(StaffResourceIds.ViewIds.car_license)?.text = carLicense
+        findViewById<TextView>(R.id.car_license)?.text = carLicense
 
         setRefreshing(true)
         presenter?.fetchCarCheck(orderNo, type, recordNo, storeId, carId)
     }
 
     private fun bindListeners() {
-        findViewById<TopView>(StaffResourceIds.ViewIds.top_view)?.setLeftImageClickListener {
+        findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener {
             showLoading()
         }
-        findViewById<TextView>(StaffResourceIds.ViewIds.change_car)?.setOnClickListener(this)
-        findViewById<TextView>(StaffResourceIds.ViewIds.tv_rent_commit)?.setOnClickListener {
+        findViewById<TextView>(R.id.change_car)?.setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_rent_commit)?.setOnClickListener {
             saveCarCheck()
         }
-        findViewById<OilAndMilesNew>(StaffResourceIds.ViewIds.oil_and_miles)?.oilClickListener = object : OilAndMilesNew.OilClickListener {
+        findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.oilClickListener = object : OilAndMilesNew.OilClickListener {
             override fun onOilReturnClick() {
                 OrderCheckDialogs.showOilPicker(this@CarCheckEditActivity, object : OptionPicker.OptionSelectedListener {
                     override fun onOptionSelected(index: Int, content: String, sign: Int) {
-                        findViewById<OilAndMilesNew>(StaffResourceIds.ViewIds.oil_and_miles)?.oilContent = content
+                        findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.oilContent = content
                     }
                 }, rootLayout)
             }
@@ -121,7 +121,7 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            StaffResourceIds.ViewIds.change_car -> StaffNavigator.openChangeCar(this, orderNo, carId)
+            R.id.change_car -> StaffNavigator.openChangeCar(this, orderNo, carId)
             else -> {}
         }
     }
@@ -156,10 +156,10 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
         val under = formType ?: 0
         presenter.submitCheckResult(carCheck?.gaincarNo,
                 damageIds,
-                findViewById<OilAndMilesNew>(StaffResourceIds.ViewIds.oil_and_miles).oilContent,
-                findViewById<OilAndMilesNew>(StaffResourceIds.ViewIds.oil_and_miles).milesContent,
-                findViewById<RemarkInput>(StaffResourceIds.ViewIds.remark_input).remark,
-                under, recordNo, findViewById<OilAndMilesNew>(StaffResourceIds.ViewIds.oil_and_miles)?.powerCount)
+                findViewById<OilAndMilesNew>(R.id.oil_and_miles).oilContent,
+                findViewById<OilAndMilesNew>(R.id.oil_and_miles).milesContent,
+                findViewById<RemarkInput>(R.id.remark_input).remark,
+                under, recordNo, findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.powerCount)
     }
 
     override fun showCarCheck(carCheck: CarCheck?) {
@@ -171,30 +171,30 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
         showFacilityList(carCheck?.carRentGaincarCheckDetailList)
         fillAuxiliaryStatus(carCheck?.carRentGaincarCheckSpecialList)
         refreshProblemViews()
-        findViewById<RemarkInput>(StaffResourceIds.ViewIds.remark_input)?.text = carCheck?.remark
-        findViewById<TextView>(StaffResourceIds.ViewIds.car_name)?.text = carCheck?.carModelDTO?.modelName
-        findViewById<TextView>(StaffResourceIds.ViewIds.car_license)?.text = carCheck?.carModelDTO?.vehicleLicense
-        ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(StaffResourceIds.ViewIds.car_img), carCheck?.carModelDTO?.pictureUrl, StaffResourceIds.DrawableIds.image_place_holder, 10)
-        findViewById<CarView>(StaffResourceIds.ViewIds.car_view_rent)?.curGainCarNo = carCheck?.gaincarNo
-        findViewById<OilAndMilesNew>(StaffResourceIds.ViewIds.oil_and_miles)?.updateOilType(carCheck?.oilTypeStr, carCheck?.oilType)
+        findViewById<RemarkInput>(R.id.remark_input)?.text = carCheck?.remark
+        findViewById<TextView>(R.id.car_name)?.text = carCheck?.carModelDTO?.modelName
+        findViewById<TextView>(R.id.car_license)?.text = carCheck?.carModelDTO?.vehicleLicense
+        ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(R.id.car_img), carCheck?.carModelDTO?.pictureUrl, R.drawable.image_place_holder, 10)
+        findViewById<CarView>(R.id.car_view_rent)?.curGainCarNo = carCheck?.gaincarNo
+        findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.updateOilType(carCheck?.oilTypeStr, carCheck?.oilType)
         val type = formType ?: 0
         // Only form type 12 picks the button label from flowType: 1 means save only, 2 means save
         // and sign the contract. Any other flowType keeps the current label.
         if (type == 12) {
             val flowType = carCheck?.flowType
             if (flowType == 1) {
-                findViewById<TextView>(StaffResourceIds.ViewIds.tv_rent_commit)?.text = AppContextHolder.getString(StaffResourceIds.StaffStrings.order_check_rent_save)
+                findViewById<TextView>(R.id.tv_rent_commit)?.text = AppContextHolder.getString(R.string.order_check_rent_save)
             } else if (flowType == 2) {
-                findViewById<TextView>(StaffResourceIds.ViewIds.tv_rent_commit)?.text = AppContextHolder.getString(StaffResourceIds.StaffStrings.order_check_rent_save_sign_contract)
+                findViewById<TextView>(R.id.tv_rent_commit)?.text = AppContextHolder.getString(R.string.order_check_rent_save_sign_contract)
             }
         } else {
-            findViewById<TextView>(StaffResourceIds.ViewIds.tv_rent_commit)?.text = AppContextHolder.getString(StaffResourceIds.StaffStrings.order_check_rent_save)
+            findViewById<TextView>(R.id.tv_rent_commit)?.text = AppContextHolder.getString(R.string.order_check_rent_save)
         }
     }
 
     private fun refreshProblemViews() {
-        findViewById<CarView>(StaffResourceIds.ViewIds.car_view_rent)?.updateStatuses(carCheck?.carRentGaincarProblemList)
-        findViewById<CarView>(StaffResourceIds.ViewIds.car_view_rent)?.setIsUseNewUrl(true)
+        findViewById<CarView>(R.id.car_view_rent)?.updateStatuses(carCheck?.carRentGaincarProblemList)
+        findViewById<CarView>(R.id.car_view_rent)?.setIsUseNewUrl(true)
     }
 
     private fun fillAuxiliaryStatus(auxiliary: ArrayList<CarAuxiliaryStatus>?) {
@@ -204,18 +204,18 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
                 // assigned even when empty, which clears the miles and power fields.
                 if (recordInfo.itemId == 12) {
                     if (!TextUtils.isEmpty(recordInfo.itemValue)) {
-                        findViewById<OilAndMilesNew>(StaffResourceIds.ViewIds.oil_and_miles)?.oilContent = recordInfo.itemValue
+                        findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.oilContent = recordInfo.itemValue
                     }
                 } else if (recordInfo.itemId == 13) {
                     if (!TextUtils.isEmpty(recordInfo.itemValue)) {
                         val miles = recordInfo.itemValue
                     }
-                    findViewById<OilAndMilesNew>(StaffResourceIds.ViewIds.oil_and_miles)?.milesInputContent = recordInfo.itemValue
+                    findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.milesInputContent = recordInfo.itemValue
                 } else if (recordInfo.itemId == 15) {
                     if (!TextUtils.isEmpty(recordInfo.itemValue)) {
                         val power = recordInfo.itemValue
                     }
-                    findViewById<OilAndMilesNew>(StaffResourceIds.ViewIds.oil_and_miles)?.powerContent = recordInfo.itemValue
+                    findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.powerContent = recordInfo.itemValue
                 }
             }
         }
@@ -227,16 +227,16 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
     private fun showFacilityList(facilityList: ArrayList<CarAuxiliaryStatus>?) {
         // Cleared first because showCarCheck runs again after a car change; without this the
         // facility rows would be appended twice.
-        findViewById<LinearLayout>(StaffResourceIds.ViewIds.ll_rent_facility)?.removeAllViews()
+        findViewById<LinearLayout>(R.id.ll_rent_facility)?.removeAllViews()
         if (facilityList == null || facilityList.isEmpty()) {
-            findViewById<LinearLayout>(StaffResourceIds.ViewIds.ll_rent_facility)?.visibility = View.GONE
-            findViewById<View>(StaffResourceIds.ViewIds.divider_rent_facility)?.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_rent_facility)?.visibility = View.GONE
+            findViewById<View>(R.id.divider_rent_facility)?.visibility = View.GONE
             return
         }
-        findViewById<LinearLayout>(StaffResourceIds.ViewIds.ll_rent_facility)?.visibility = View.VISIBLE
-        findViewById<View>(StaffResourceIds.ViewIds.divider_rent_facility)?.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_rent_facility)?.visibility = View.VISIBLE
+        findViewById<View>(R.id.divider_rent_facility)?.visibility = View.VISIBLE
         for (facility in facilityList) {
-            val layout = findViewById<LinearLayout>(StaffResourceIds.ViewIds.ll_rent_facility)
+            val layout = findViewById<LinearLayout>(R.id.ll_rent_facility)
             layout?.addView(createFacilityView(facility))
         }
     }
@@ -249,7 +249,7 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
     }
 
     override fun onSubmitSuccess() {
-        ToastUtils.showLong(StaffResourceIds.StaffStrings.order_check_modify_success)
+        ToastUtils.showLong(R.string.order_check_modify_success)
         // Mirrors the label chosen in showCarCheck. For form type 12 with flowType 2 the contract
         // link is loaded instead of closing. A null carCheck or orderNo stops after the toast.
         if ((formType ?: 0) == 12) {
@@ -273,12 +273,12 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
         val url = signContractURL?.url
         // An empty url opens nothing; the screen stays as it is.
         if (!TextUtils.isEmpty(url)) {
-            ARouter.getInstance().build("/thirdplatform/webview").withString("url", url).withString("title", AppContextHolder.getString(StaffResourceIds.StaffStrings.order_check_contract)).navigation()
+            ARouter.getInstance().build("/thirdplatform/webview").withString("url", url).withString("title", AppContextHolder.getString(R.string.order_check_contract)).navigation()
         }
     }
 
     private fun getOilInput(): String? {
-        return findViewById<OilAndMilesNew>(StaffResourceIds.ViewIds.oil_and_miles)?.validate()
+        return findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.validate()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.z
 
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 
 class CarFaultTextView(context: Context, attrs: AttributeSet?) : z(context, attrs) {
 
@@ -29,8 +29,8 @@ class CarFaultTextView(context: Context, attrs: AttributeSet?) : z(context, attr
      * Both bitmaps are decoded once at construction, so onDraw never decodes per frame.
      */
     private fun loadBitmaps(context: Context, attrs: AttributeSet?) {
-        returnCarBitmap = BitmapFactory.decodeResource(resources, StaffResourceIds.DrawableIds.fault_return_car)
-        rentCarBitmap = BitmapFactory.decodeResource(resources, StaffResourceIds.DrawableIds.fault_rent_car)
+        returnCarBitmap = BitmapFactory.decodeResource(resources, R.drawable.fault_return_car)
+        rentCarBitmap = BitmapFactory.decodeResource(resources, R.drawable.fault_rent_car)
     }
 
     fun showReturnCarFault() {

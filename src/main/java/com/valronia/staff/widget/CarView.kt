@@ -7,11 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.valronia.staff.StaffNavigator
-import com.valronia.staff.StaffResourceIds
-import com.valronia.staff.StaffResourceIds.ColorIds
-import com.valronia.staff.StaffResourceIds.DrawableIds
-import com.valronia.staff.StaffResourceIds.LayoutIds
-import com.valronia.staff.StaffResourceIds.ViewIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.CarPartStatus
 
 class CarView : FrameLayout {
@@ -36,123 +32,123 @@ class CarView : FrameLayout {
          * one array means changing all five in step.
          */
         private val blackImageIds = arrayListOf(
-            DrawableIds.car_front_bumper_black,
-            DrawableIds.car_front_window_black,
-            DrawableIds.car_hood_black,
-            DrawableIds.car_left_front_door_black,
-            DrawableIds.car_left_front_side_black,
-            DrawableIds.car_left_front_wheel_black,
-            DrawableIds.car_left_mirror_black,
-            DrawableIds.car_left_rear_door_black,
-            DrawableIds.car_left_rear_side_black,
-            DrawableIds.car_left_rear_wheel_black,
-            DrawableIds.car_rear_bumper_black,
-            DrawableIds.car_rear_window_black,
-            DrawableIds.car_right_front_door_black,
-            DrawableIds.car_right_front_side_black,
-            DrawableIds.car_right_front_wheel_black,
-            DrawableIds.car_right_mirror_black,
-            DrawableIds.car_right_rear_door_black,
-            DrawableIds.car_right_rear_side_black,
-            DrawableIds.car_right_rear_wheel_black,
-            DrawableIds.car_roof_cover_black,
-            DrawableIds.car_trunk_lid_black
+            R.drawable.car_front_bumper_black,
+            R.drawable.car_front_window_black,
+            R.drawable.car_hood_black,
+            R.drawable.car_left_front_door_black,
+            R.drawable.car_left_front_side_black,
+            R.drawable.car_left_front_wheel_black,
+            R.drawable.car_left_mirror_black,
+            R.drawable.car_left_rear_door_black,
+            R.drawable.car_left_rear_side_black,
+            R.drawable.car_left_rear_wheel_black,
+            R.drawable.car_rear_bumper_black,
+            R.drawable.car_rear_window_black,
+            R.drawable.car_right_front_door_black,
+            R.drawable.car_right_front_side_black,
+            R.drawable.car_right_front_wheel_black,
+            R.drawable.car_right_mirror_black,
+            R.drawable.car_right_rear_door_black,
+            R.drawable.car_right_rear_side_black,
+            R.drawable.car_right_rear_wheel_black,
+            R.drawable.car_roof_cover_black,
+            R.drawable.car_trunk_lid_black
         )
 
         private val textViewIds = arrayListOf(
-            ViewIds.tv_car_front_bumper,
-            ViewIds.tv_car_front_window,
-            ViewIds.tv_car_hood,
-            ViewIds.tv_car_left_front_door,
-            ViewIds.tv_car_left_front_side,
-            ViewIds.tv_car_left_front_wheel,
-            ViewIds.tv_car_left_mirror,
-            ViewIds.tv_car_left_rear_door,
-            ViewIds.tv_car_left_rear_side,
-            ViewIds.tv_car_left_rear_wheel,
-            ViewIds.tv_car_rear_bumper,
-            ViewIds.tv_car_rear_window,
-            ViewIds.tv_car_right_front_door,
-            ViewIds.tv_car_right_front_side,
-            ViewIds.tv_car_right_front_wheel,
-            ViewIds.tv_car_right_mirror,
-            ViewIds.tv_car_right_rear_door,
-            ViewIds.tv_car_right_rear_side,
-            ViewIds.tv_car_right_rear_wheel,
-            ViewIds.tv_car_roof_cover,
-            ViewIds.tv_car_trunk_lid
+            R.id.tv_car_front_bumper,
+            R.id.tv_car_front_window,
+            R.id.tv_car_hood,
+            R.id.tv_car_left_front_door,
+            R.id.tv_car_left_front_side,
+            R.id.tv_car_left_front_wheel,
+            R.id.tv_car_left_mirror,
+            R.id.tv_car_left_rear_door,
+            R.id.tv_car_left_rear_side,
+            R.id.tv_car_left_rear_wheel,
+            R.id.tv_car_rear_bumper,
+            R.id.tv_car_rear_window,
+            R.id.tv_car_right_front_door,
+            R.id.tv_car_right_front_side,
+            R.id.tv_car_right_front_wheel,
+            R.id.tv_car_right_mirror,
+            R.id.tv_car_right_rear_door,
+            R.id.tv_car_right_rear_side,
+            R.id.tv_car_right_rear_wheel,
+            R.id.tv_car_roof_cover,
+            R.id.tv_car_trunk_lid
         )
 
         private val imageViewIds = arrayListOf(
-            ViewIds.iv_car_front_bumper,
-            ViewIds.iv_car_front_window,
-            ViewIds.iv_car_hood,
-            ViewIds.iv_car_left_front_door,
-            ViewIds.iv_car_left_front_side,
-            ViewIds.iv_car_left_front_wheel,
-            ViewIds.iv_car_left_mirror,
-            ViewIds.iv_car_left_rear_door,
-            ViewIds.iv_car_left_rear_side,
-            ViewIds.iv_car_left_rear_wheel,
-            ViewIds.iv_car_rear_bumper,
-            ViewIds.iv_car_rear_window,
-            ViewIds.iv_car_right_front_door,
-            ViewIds.iv_car_right_front_side,
-            ViewIds.iv_car_right_front_wheel,
-            ViewIds.iv_car_right_mirror,
-            ViewIds.iv_car_right_rear_door,
-            ViewIds.iv_car_right_rear_side,
-            ViewIds.iv_car_right_rear_wheel,
-            ViewIds.iv_car_roof_cover,
-            ViewIds.iv_car_trunk_lid
+            R.id.iv_car_front_bumper,
+            R.id.iv_car_front_window,
+            R.id.iv_car_hood,
+            R.id.iv_car_left_front_door,
+            R.id.iv_car_left_front_side,
+            R.id.iv_car_left_front_wheel,
+            R.id.iv_car_left_mirror,
+            R.id.iv_car_left_rear_door,
+            R.id.iv_car_left_rear_side,
+            R.id.iv_car_left_rear_wheel,
+            R.id.iv_car_rear_bumper,
+            R.id.iv_car_rear_window,
+            R.id.iv_car_right_front_door,
+            R.id.iv_car_right_front_side,
+            R.id.iv_car_right_front_wheel,
+            R.id.iv_car_right_mirror,
+            R.id.iv_car_right_rear_door,
+            R.id.iv_car_right_rear_side,
+            R.id.iv_car_right_rear_wheel,
+            R.id.iv_car_roof_cover,
+            R.id.iv_car_trunk_lid
         )
 
         private val redImageIds = arrayListOf(
-            DrawableIds.car_front_bumper_red,
-            DrawableIds.car_front_window_red,
-            DrawableIds.car_hood_red,
-            DrawableIds.car_left_front_door_red,
-            DrawableIds.car_left_front_side_red,
-            DrawableIds.car_left_front_wheel_red,
-            DrawableIds.car_left_mirror_red,
-            DrawableIds.car_left_rear_door_red,
-            DrawableIds.car_left_rear_side_red,
-            DrawableIds.car_left_rear_wheel_red,
-            DrawableIds.car_rear_bumper_red,
-            DrawableIds.car_rear_window_red,
-            DrawableIds.car_right_front_door_red,
-            DrawableIds.car_right_front_side_red,
-            DrawableIds.car_right_front_wheel_red,
-            DrawableIds.car_right_mirror_red,
-            DrawableIds.car_right_rear_door_red,
-            DrawableIds.car_right_rear_side_red,
-            DrawableIds.car_right_rear_wheel_red,
-            DrawableIds.car_roof_cover_red,
-            DrawableIds.car_trunk_lid_red
+            R.drawable.car_front_bumper_red,
+            R.drawable.car_front_window_red,
+            R.drawable.car_hood_red,
+            R.drawable.car_left_front_door_red,
+            R.drawable.car_left_front_side_red,
+            R.drawable.car_left_front_wheel_red,
+            R.drawable.car_left_mirror_red,
+            R.drawable.car_left_rear_door_red,
+            R.drawable.car_left_rear_side_red,
+            R.drawable.car_left_rear_wheel_red,
+            R.drawable.car_rear_bumper_red,
+            R.drawable.car_rear_window_red,
+            R.drawable.car_right_front_door_red,
+            R.drawable.car_right_front_side_red,
+            R.drawable.car_right_front_wheel_red,
+            R.drawable.car_right_mirror_red,
+            R.drawable.car_right_rear_door_red,
+            R.drawable.car_right_rear_side_red,
+            R.drawable.car_right_rear_wheel_red,
+            R.drawable.car_roof_cover_red,
+            R.drawable.car_trunk_lid_red
         )
 
         private val blueImageIds = arrayListOf(
-            DrawableIds.car_front_bumper_blue,
-            DrawableIds.car_front_window_blue,
-            DrawableIds.car_hood_blue,
-            DrawableIds.car_left_front_door_blue,
-            DrawableIds.car_left_front_side_blue,
-            DrawableIds.car_left_front_wheel_blue,
-            DrawableIds.car_left_mirror_blue,
-            DrawableIds.car_left_rear_door_blue,
-            DrawableIds.car_left_rear_side_blue,
-            DrawableIds.car_left_rear_wheel_blue,
-            DrawableIds.car_rear_bumper_blue,
-            DrawableIds.car_rear_window_blue,
-            DrawableIds.car_right_front_door_blue,
-            DrawableIds.car_right_front_side_blue,
-            DrawableIds.car_right_front_wheel_blue,
-            DrawableIds.car_right_mirror_blue,
-            DrawableIds.car_right_rear_door_blue,
-            DrawableIds.car_right_rear_side_blue,
-            DrawableIds.car_right_rear_wheel_blue,
-            DrawableIds.car_roof_cover_blue,
-            DrawableIds.car_trunk_lid_blue
+            R.drawable.car_front_bumper_blue,
+            R.drawable.car_front_window_blue,
+            R.drawable.car_hood_blue,
+            R.drawable.car_left_front_door_blue,
+            R.drawable.car_left_front_side_blue,
+            R.drawable.car_left_front_wheel_blue,
+            R.drawable.car_left_mirror_blue,
+            R.drawable.car_left_rear_door_blue,
+            R.drawable.car_left_rear_side_blue,
+            R.drawable.car_left_rear_wheel_blue,
+            R.drawable.car_rear_bumper_blue,
+            R.drawable.car_rear_window_blue,
+            R.drawable.car_right_front_door_blue,
+            R.drawable.car_right_front_side_blue,
+            R.drawable.car_right_front_wheel_blue,
+            R.drawable.car_right_mirror_blue,
+            R.drawable.car_right_rear_door_blue,
+            R.drawable.car_right_rear_side_blue,
+            R.drawable.car_right_rear_wheel_blue,
+            R.drawable.car_roof_cover_blue,
+            R.drawable.car_trunk_lid_blue
         )
 
         // Problem id -> index into the part arrays above; 19 is the car interior and has no part view
@@ -176,7 +172,7 @@ class CarView : FrameLayout {
         // Turning off both clips lets child views draw beyond this view's padding and bounds.
         clipToPadding = false
         clipChildren = false
-        View.inflate(context, LayoutIds.order_view_car, this)
+        View.inflate(context, R.layout.order_view_car, this)
     }
 
     /**
@@ -222,15 +218,15 @@ class CarView : FrameLayout {
     }
 
     private fun setCarInnerError(status: CarPartStatus) {
-        val tv_car_inner = findViewById<CarFaultTextView?>(ViewIds.tv_car_inner)
+        val tv_car_inner = findViewById<CarFaultTextView?>(R.id.tv_car_inner)
         if (status.isRentCarProblem()) {
-            tv_car_inner?.setTextColor(resources.getColor(ColorIds.color_white))
+            tv_car_inner?.setTextColor(resources.getColor(R.color.color_white))
             tv_car_inner?.showRentCarFault()
-            tv_car_inner?.setBackgroundResource(DrawableIds.circle_rect_big_red)
+            tv_car_inner?.setBackgroundResource(R.drawable.circle_rect_big_red)
         } else {
-            tv_car_inner?.setTextColor(resources.getColor(ColorIds.color_white))
+            tv_car_inner?.setTextColor(resources.getColor(R.color.color_white))
             tv_car_inner?.showReturnCarFault()
-            tv_car_inner?.setBackgroundResource(DrawableIds.circle_rect_big_blue)
+            tv_car_inner?.setBackgroundResource(R.drawable.circle_rect_big_blue)
         }
         // Unlike the colored parts, this click is not gated by canClick. It still depends on
         // canEdit or on the status having image URLs.
@@ -243,10 +239,10 @@ class CarView : FrameLayout {
     }
 
     private fun resetInnerError() {
-        val tv_car_inner = findViewById<CarFaultTextView?>(ViewIds.tv_car_inner)
-        tv_car_inner?.setTextColor(resources.getColor(ColorIds.color_FF1B1B1B))
+        val tv_car_inner = findViewById<CarFaultTextView?>(R.id.tv_car_inner)
+        tv_car_inner?.setTextColor(resources.getColor(R.color.color_FF1B1B1B))
         tv_car_inner?.clearFault()
-        tv_car_inner?.setBackgroundResource(DrawableIds.circle_rect_stroke_big_gray)
+        tv_car_inner?.setBackgroundResource(R.drawable.circle_rect_stroke_big_gray)
         tv_car_inner?.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 // Empty images means this does nothing unless canEdit is set, so a gray interior
@@ -263,9 +259,9 @@ class CarView : FrameLayout {
         val imgId = imageViewIds[index]
         val img = findViewById<ImageView?>(imgId)
 
-        tv?.setTextColor(resources.getColor(ColorIds.color_FF1B1B1B))
+        tv?.setTextColor(resources.getColor(R.color.color_FF1B1B1B))
         tv?.clearFault()
-        tv?.setBackgroundResource(DrawableIds.circle_rect_stroke_big_gray)
+        tv?.setBackgroundResource(R.drawable.circle_rect_stroke_big_gray)
         // The image view is optional in the layout, so a missing one only skips the black
         // drawable.
         if (null != img) {
@@ -290,14 +286,14 @@ class CarView : FrameLayout {
             val tv = findViewById<CarFaultTextView?>(partTextId)
             val partImgId = imageViewIds[index]
             val img = findViewById<ImageView?>(partImgId)
-            tv?.setTextColor(resources.getColor(ColorIds.color_white))
+            tv?.setTextColor(resources.getColor(R.color.color_white))
             tv?.showReturnCarFault()
             // The hood, front window and roof cover use the stroked variant of the background.
             // isHighlightedPart decides this from the label view id.
             if (isHighlightedPart(partTextId)) {
-                tv?.setBackgroundResource(DrawableIds.circle_rect_big_blue_has_stroke)
+                tv?.setBackgroundResource(R.drawable.circle_rect_big_blue_has_stroke)
             } else {
-                tv?.setBackgroundResource(DrawableIds.circle_rect_big_blue)
+                tv?.setBackgroundResource(R.drawable.circle_rect_big_blue)
             }
             img?.setImageResource(blueImageIds[index])
             tv?.setOnClickListener(object : OnClickListener {
@@ -321,12 +317,12 @@ class CarView : FrameLayout {
             val tv = findViewById<CarFaultTextView?>(partTextId)
             val partImgId = imageViewIds[index]
             val img = findViewById<ImageView?>(partImgId)
-            tv?.setTextColor(resources.getColor(ColorIds.color_white))
+            tv?.setTextColor(resources.getColor(R.color.color_white))
             tv?.showRentCarFault()
             if (isHighlightedPart(partTextId)) {
-                tv?.setBackgroundResource(DrawableIds.circle_rect_big_red_has_stroke)
+                tv?.setBackgroundResource(R.drawable.circle_rect_big_red_has_stroke)
             } else {
-                tv?.setBackgroundResource(DrawableIds.circle_rect_big_red)
+                tv?.setBackgroundResource(R.drawable.circle_rect_big_red)
             }
             img?.setImageResource(redImageIds[index])
             tv?.setOnClickListener(object : OnClickListener {
@@ -356,9 +352,9 @@ class CarView : FrameLayout {
         uploadProblemImages(status.problemId, status.problemUrls, title)
     }
 
-    private fun isHighlightedPart(textId: Int) = textId == ViewIds.tv_car_hood
-            || textId == ViewIds.tv_car_front_window
-            || textId == ViewIds.tv_car_roof_cover
+    private fun isHighlightedPart(textId: Int) = textId == R.id.tv_car_hood
+            || textId == R.id.tv_car_front_window
+            || textId == R.id.tv_car_roof_cover
 
     /**
      * Read only when the photo screen is opened, so it must be set before the user clicks.
@@ -385,7 +381,7 @@ class CarView : FrameLayout {
         if (canEdit) {
             StaffNavigator.openPhotograph(
                 context,
-                resources.getString(StaffResourceIds.StaffStrings.staff_upload_problem_img_title),
+                resources.getString(R.string.staff_upload_problem_img_title),
                 problemId,
                 curEditProblemType,
                 images,

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.valronia.core.picker.BaseFullBottomSheetFragment
 import com.valronia.core.utils.AppUtils.DensityUtils
-import com.valronia.thirdplatform.AppResources
+import com.valronia.thirdplatform.R
 
 /**
  * 地图导航弹窗
@@ -26,10 +26,10 @@ class NavigationFragment : BaseFullBottomSheetFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root = inflater.inflate(AppResources.LayoutId.thirdplatform_fragment_navigation,container,false)
+        val root = inflater.inflate(R.layout.thirdplatform_fragment_navigation,container,false)
 
         //点击高德地图导航
-        root.findViewById<View>(AppResources.ViewId.tv_navigation_amap).setOnClickListener {
+        root.findViewById<View>(R.id.tv_navigation_amap).setOnClickListener {
             selectedPoint?.let { amapPoint ->
                 activity?.let {
                     // Nothing is launched from a finishing or destroyed host activity.
@@ -45,7 +45,7 @@ class NavigationFragment : BaseFullBottomSheetFragment() {
         }
 
         //百度地图导航
-        root.findViewById<View>(AppResources.ViewId.tv_navigation_baidu).setOnClickListener {
+        root.findViewById<View>(R.id.tv_navigation_baidu).setOnClickListener {
             selectedPoint?.let {
                 activity?.let { t ->
                     if (!t.isFinishing && !t.isDestroyed) {
@@ -59,7 +59,7 @@ class NavigationFragment : BaseFullBottomSheetFragment() {
         }
 
         //腾讯地图导航
-        root.findViewById<View>(AppResources.ViewId.tv_navigation_tencent).setOnClickListener {
+        root.findViewById<View>(R.id.tv_navigation_tencent).setOnClickListener {
             selectedPoint?.let {
                 activity?.let { t ->
                     if (!t.isFinishing && !t.isDestroyed) {
@@ -72,7 +72,7 @@ class NavigationFragment : BaseFullBottomSheetFragment() {
         }
 
         //取消
-        root.findViewById<View>(AppResources.ViewId.tv_navigation_cancel).setOnClickListener {
+        root.findViewById<View>(R.id.tv_navigation_cancel).setOnClickListener {
             selectedPoint?.let {
                 activity?.let { t ->
                     if (!t.isFinishing && !t.isDestroyed) {

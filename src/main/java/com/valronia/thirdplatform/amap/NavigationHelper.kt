@@ -7,7 +7,7 @@ import com.valronia.core.log.Logger
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.AppUtils.AppInfoUtil
 import com.valronia.core.utils.AppUtils.IntentUtil
-import com.valronia.thirdplatform.AppResources
+import com.valronia.thirdplatform.R
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
@@ -52,7 +52,7 @@ object NavigationHelper {
                 Logger.error("NavigationHelper","gotoBaiduMap failed:::$e")
             }
         } else {
-            ToastUtils.showShort(AppResources.StringId.thirdplatform_not_install_baidu_map)
+            ToastUtils.showShort(R.string.thirdplatform_not_install_baidu_map)
         }
     }
 
@@ -77,7 +77,7 @@ object NavigationHelper {
                 Logger.error("NavigationHelper","gotoAmapNavigation failed:::$e")
             }
         } else {
-            ToastUtils.showShort(AppResources.StringId.thirdplatform_not_install_amap_map)
+            ToastUtils.showShort(R.string.thirdplatform_not_install_amap_map)
         }
     }
 
@@ -99,7 +99,7 @@ object NavigationHelper {
                 Logger.error("NavigationHelper","gotoAmapNavigation failed:::$e")
             }
         } else {
-            ToastUtils.showShort(AppResources.StringId.thirdplatform_not_install_tencent_map)
+            ToastUtils.showShort(R.string.thirdplatform_not_install_tencent_map)
         }
     }
 

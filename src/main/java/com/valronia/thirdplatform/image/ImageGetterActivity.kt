@@ -28,7 +28,7 @@ import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.system.IntentUtil
 import com.valronia.core.utils.common.CloseableUtils
 import com.valronia.core.utils.TaskExecutor
-import com.valronia.thirdplatform.AppResources
+import com.valronia.thirdplatform.R
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.io.FileInputStream
@@ -110,10 +110,10 @@ class ImageGetterActivity : AppCompatActivity() {
             return
         }
 
-        setContentView(AppResources.LayoutId.thirdplatform_activity_image_getter)
-        findViewById<TextView>(AppResources.ViewId.tv_image_getter_capture).setOnClickListener { requestCapturePermission() }
-        findViewById<TextView>(AppResources.ViewId.tv_image_getter_gallery).setOnClickListener { requestGalleryPermission() }
-        findViewById<View>(AppResources.ViewId.view_image_getter_space).setOnClickListener {
+        setContentView(R.layout.thirdplatform_activity_image_getter)
+        findViewById<TextView>(R.id.tv_image_getter_capture).setOnClickListener { requestCapturePermission() }
+        findViewById<TextView>(R.id.tv_image_getter_gallery).setOnClickListener { requestGalleryPermission() }
+        findViewById<View>(R.id.view_image_getter_space).setOnClickListener {
             // Tapping the empty area counts as a cancel, so listeners get RESULT_CANCEL before the
             // panel slides out.
             EventBus.getDefault().post(ImageGetterEvent.create(Constants.RESULT_CANCEL, null, this.tag, this.imageFileName))
@@ -125,20 +125,20 @@ class ImageGetterActivity : AppCompatActivity() {
         if (this.onlyCapture) {
             // 隐藏选择图片ui
             // 设置背景透明
-            findViewById<LinearLayout>(AppResources.ViewId.ll_image_getter_root).setBackgroundColor(Color.parseColor("#0F000000"))
-            findViewById<LinearLayout>(AppResources.ViewId.ll_image_getter).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_image_getter_root).setBackgroundColor(Color.parseColor("#0F000000"))
+            findViewById<LinearLayout>(R.id.ll_image_getter).visibility = View.GONE
             // 启动拍照获取图片
             requestCapturePermission()
         } else {
             // 显示选择图片ui
             // 设置背景半透明
-            findViewById<LinearLayout>(AppResources.ViewId.ll_image_getter_root).setBackgroundColor(Color.parseColor("#B2000000"))
-            findViewById<LinearLayout>(AppResources.ViewId.ll_image_getter).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_image_getter_root).setBackgroundColor(Color.parseColor("#B2000000"))
+            findViewById<LinearLayout>(R.id.ll_image_getter).visibility = View.VISIBLE
             // 设置初始位置为底部
-            findViewById<LinearLayout>(AppResources.ViewId.ll_image_getter_root).post {
-                findViewById<LinearLayout>(AppResources.ViewId.ll_image_getter).translationY = findViewById<LinearLayout>(AppResources.ViewId.ll_image_getter).height.toFloat()
+            findViewById<LinearLayout>(R.id.ll_image_getter_root).post {
+                findViewById<LinearLayout>(R.id.ll_image_getter).translationY = findViewById<LinearLayout>(R.id.ll_image_getter).height.toFloat()
                 // 向上滑入动画
-                findViewById<LinearLayout>(AppResources.ViewId.ll_image_getter).animate().translationY(0f).setDuration(300).start()
+                findViewById<LinearLayout>(R.id.ll_image_getter).animate().translationY(0f).setDuration(300).start()
             }
         }
     }
@@ -181,7 +181,7 @@ class ImageGetterActivity : AppCompatActivity() {
                         pickFromGallery()
                     } else {
                         showPermissionDialog(
-                            AppResources.StringId.thirdplatform_toast_phone_permission
+                            R.string.thirdplatform_toast_phone_permission
                         )
                     }
                 }
@@ -196,8 +196,8 @@ class ImageGetterActivity : AppCompatActivity() {
      */
     private fun showPermissionDialog(messageId: Int) {
         val dialog = ConfirmDialog(this)
-        dialog.setLeftText(this.resources.getString(AppResources.StringId.text_cancel))
-        dialog.setRightText(this.resources.getString(AppResources.StringId.text_go_set))
+        dialog.setLeftText(this.resources.getString(R.string.text_cancel))
+        dialog.setRightText(this.resources.getString(R.string.text_go_set))
         dialog.setMessage(this.resources.getString(messageId))
         dialog.setCancelable(true)
         // Every dismissal, whether from Cancel, back or an outside touch, ends the activity. "Go
@@ -255,7 +255,7 @@ class ImageGetterActivity : AppCompatActivity() {
                         startTakePhoto()
                     } else {
                         showPermissionDialog(
-                            AppResources.StringId.thirdplatform_toast_photograph_permission
+                            R.string.thirdplatform_toast_photograph_permission
                         )
                     }
                 }
@@ -358,7 +358,7 @@ class ImageGetterActivity : AppCompatActivity() {
      * <p>显示向下滑出的动画，结束Activity</p>
      */
     private fun slideOutAndFinish() {
-        val layout = findViewById<LinearLayout>(AppResources.ViewId.ll_image_getter)
+        val layout = findViewById<LinearLayout>(R.id.ll_image_getter)
         layout.animate()
             .translationY(layout.height.toFloat())
             .setDuration(300)
@@ -395,7 +395,7 @@ class ImageGetterActivity : AppCompatActivity() {
             if (Constants.REQUEST_CODE_CAPTURE == requestCode) {// 拍照
                 // The chooser panel is hidden so it does not show behind the crop screen or while
                 // the image is being processed.
-                val container = findViewById<LinearLayout>(AppResources.ViewId.ll_image_getter)
+                val container = findViewById<LinearLayout>(R.id.ll_image_getter)
                 container?.visibility = View.GONE
                 // 裁切图片
                 val file = getCaptureFile()
@@ -406,7 +406,7 @@ class ImageGetterActivity : AppCompatActivity() {
                 }
             } else if (Constants.REQUEST_CODE_PICK_GALLERY == requestCode) {
                 // 选择图库
-                val container = findViewById<LinearLayout>(AppResources.ViewId.ll_image_getter)
+                val container = findViewById<LinearLayout>(R.id.ll_image_getter)
                 container?.visibility = View.GONE
 
                 if (null != data && null != data.data) {
@@ -545,28 +545,28 @@ class ImageGetterActivity : AppCompatActivity() {
      * <p>无法创建保存图片文件的目录</p>
      */
     private fun showDirEmptyToast() {
-        ToastUtils.showShort(AppResources.StringId.thirdplatform_image_dir_empty)
+        ToastUtils.showShort(R.string.thirdplatform_image_dir_empty)
     }
 
     private fun showGalleryDirEmptyToast() {
-        ToastUtils.showShort(AppResources.StringId.thirdplatform_image_dir_empty)
+        ToastUtils.showShort(R.string.thirdplatform_image_dir_empty)
     }
 
     private fun showNoCameraToast() {
-        ToastUtils.showShort(AppResources.StringId.thirdplatform_image_no_camera)
+        ToastUtils.showShort(R.string.thirdplatform_image_no_camera)
     }
 
     private fun showNoGalleryToast() {
-        ToastUtils.showShort(AppResources.StringId.thirdplatform_image_no_gallery)
+        ToastUtils.showShort(R.string.thirdplatform_image_no_gallery)
     }
 
     private fun showGalleryFileMissingAndFinish() {
-        ToastUtils.showShort(AppResources.StringId.thirdplatform_image_file_not_exists)
+        ToastUtils.showShort(R.string.thirdplatform_image_file_not_exists)
         finish()
     }
 
     private fun showFileMissingAndFinish() {
-        ToastUtils.showShort(AppResources.StringId.thirdplatform_image_file_not_exists)
+        ToastUtils.showShort(R.string.thirdplatform_image_file_not_exists)
         finish()
     }
 

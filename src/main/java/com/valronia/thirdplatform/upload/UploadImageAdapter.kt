@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.glide.ImageLoader
-import com.valronia.thirdplatform.AppResources
+import com.valronia.thirdplatform.R
 
 /**
  * Adapter of the upload grid; the item "image-add" is shown as the add button.
@@ -21,10 +21,10 @@ class UploadImageAdapter(context: Context, private val multiSelect: Boolean) : B
         // attaching, as RecyclerView requires.
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         if (viewType == VIEW_TYPE_ADD) {
-            val itemView = inflater.inflate(AppResources.LayoutId.thirdplatform_item_upload_image_add, parent, false)
+            val itemView = inflater.inflate(R.layout.thirdplatform_item_upload_image_add, parent, false)
             return AddImageViewHolder(context, itemView)
         } else {
-            val itemView = inflater.inflate(AppResources.LayoutId.thirdplatform_item_upload_image_item, parent, false)
+            val itemView = inflater.inflate(R.layout.thirdplatform_item_upload_image_item, parent, false)
             return ImageItemViewHolder(context, itemView)
         }
     }
@@ -61,8 +61,8 @@ class UploadImageAdapter(context: Context, private val multiSelect: Boolean) : B
     private abstract inner class BaseImageViewHolder(context: Context, itemView: View) : BaseViewHolder<String>(context, itemView)
 
     private inner class ImageItemViewHolder(context: Context, itemView: View) : BaseImageViewHolder(context, itemView) {
-        private val deleteButton: View? = itemView.findViewById(AppResources.ViewId.iv_upload_image_delete)
-        private val imageView: ImageView? = itemView.findViewById(AppResources.ViewId.iv_upload_image_item)
+        private val deleteButton: View? = itemView.findViewById(R.id.iv_upload_image_delete)
+        private val imageView: ImageView? = itemView.findViewById(R.id.iv_upload_image_item)
 
         override fun bindItem(item: String, position: Int) {
             // The delete button shows only in multi-select mode.
@@ -79,7 +79,7 @@ class UploadImageAdapter(context: Context, private val multiSelect: Boolean) : B
                 // from an earlier bind.
                 deleteButton?.setOnClickListener(null)
             }
-            ImageLoader.loadRoundedUrl(context, imageView, item, AppResources.DrawableIds.image_place_holder, 10)
+            ImageLoader.loadRoundedUrl(context, imageView, item, R.drawable.image_place_holder, 10)
             imageView?.setOnClickListener {
                 listener?.onItemClick(item)
             }
@@ -87,7 +87,7 @@ class UploadImageAdapter(context: Context, private val multiSelect: Boolean) : B
     }
 
     private inner class AddImageViewHolder(context: Context, itemView: View) : BaseImageViewHolder(context, itemView) {
-        private val addButton: ImageView? = itemView.findViewById(AppResources.ViewId.iv_upload_image_add)
+        private val addButton: ImageView? = itemView.findViewById(R.id.iv_upload_image_add)
 
         override fun bindItem(item: String, position: Int) {
             // The add button reports no item, because the listener only needs to know that adding

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.app.contract.BaseActivity
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.display.DensityUtils
-import com.valronia.thirdplatform.AppResources
+import com.valronia.thirdplatform.R
 import com.valronia.thirdplatform.image.AbsImageGetter
 import com.valronia.thirdplatform.image.OssImageGetter
 import java.io.File
@@ -100,7 +100,7 @@ class UploadImageRecyclerView(context: Context, attrs: AttributeSet?) : Recycler
 
                 override fun onFinished(success: Boolean) {
                     if (!success) {
-                        ToastUtils.showShort(AppResources.StringId.common_image_upload_failure)
+                        ToastUtils.showShort(R.string.common_image_upload_failure)
                     }
                 }
             })

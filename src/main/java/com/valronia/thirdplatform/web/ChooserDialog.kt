@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.valronia.app.contract.BaseActivity
 import com.valronia.core.dialog.BaseDialog
-import com.valronia.thirdplatform.AppResources
+import com.valronia.thirdplatform.R
 
 class ChooserDialog(activity: BaseActivity) : BaseDialog(activity) {
 
@@ -12,9 +12,9 @@ class ChooserDialog(activity: BaseActivity) : BaseDialog(activity) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.LayoutId.thirdplatform_dialog_h5_chooser)
-        val imageTv = findViewById<View>(AppResources.ViewId.tvDialogImage)
-        val fileTv = findViewById<View>(AppResources.ViewId.tvDialogFile)
+        setContentView(R.layout.thirdplatform_dialog_h5_chooser)
+        val imageTv = findViewById<View>(R.id.tvDialogImage)
+        val fileTv = findViewById<View>(R.id.tvDialogFile)
         imageTv?.setOnClickListener {
             listener?.onImageClick()
         }

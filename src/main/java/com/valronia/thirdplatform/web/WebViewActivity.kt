@@ -30,7 +30,7 @@ import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.AppUtils.AppInfoUtil
 import com.valronia.core.utils.AppUtils.IntentUtil
 import com.valronia.core.widget.TopView
-import com.valronia.thirdplatform.AppResources
+import com.valronia.thirdplatform.R
 import com.valronia.thirdplatform.attachment.AttachmentDownloadManager
 import com.valronia.thirdplatform.event.EventEmpty
 import com.valronia.thirdplatform.event.EventFlag
@@ -56,7 +56,7 @@ class WebViewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.LayoutId.thirdplatform_activity_webview)
+        setContentView(R.layout.thirdplatform_activity_webview)
         mUrl = intent.getStringExtra("url")
         mTitle = intent.getStringExtra("title")
         referer = intent.getStringExtra("referer")
@@ -66,20 +66,20 @@ class WebViewActivity : BaseActivity() {
             finish()
             return
         }
-        findViewById<TopView>(AppResources.ViewId.top_view_web).setLeftImageClickListener {
+        findViewById<TopView>(R.id.top_view_web).setLeftImageClickListener {
             onBackPressed()
         }
-        findViewById<TopView>(AppResources.ViewId.top_view_web).setTitle(mTitle ?: "")
+        findViewById<TopView>(R.id.top_view_web).setTitle(mTitle ?: "")
         Logger.info(TAG, "mUrl is :$mUrl")
-        findViewById<WebView>(AppResources.ViewId.web_view).isHorizontalScrollBarEnabled = false
-        findViewById<WebView>(AppResources.ViewId.web_view).isVerticalScrollBarEnabled = false
-        findViewById<WebView>(AppResources.ViewId.web_view).webViewClient = ViewClient()
-        findViewById<WebView>(AppResources.ViewId.web_view).webChromeClient = ChromeClient()
-        val webSettings = findViewById<WebView>(AppResources.ViewId.web_view).settings
+        findViewById<WebView>(R.id.web_view).isHorizontalScrollBarEnabled = false
+        findViewById<WebView>(R.id.web_view).isVerticalScrollBarEnabled = false
+        findViewById<WebView>(R.id.web_view).webViewClient = ViewClient()
+        findViewById<WebView>(R.id.web_view).webChromeClient = ChromeClient()
+        val webSettings = findViewById<WebView>(R.id.web_view).settings
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         webSettings.javaScriptEnabled = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            findViewById<WebView>(AppResources.ViewId.web_view).settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            findViewById<WebView>(R.id.web_view).settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
         webSettings.allowFileAccess = isDebug
         webSettings.allowFileAccessFromFileURLs = true
@@ -107,21 +107,21 @@ class WebViewActivity : BaseActivity() {
         webSettings.setSavePassword(false)
         webSettings.allowContentAccess = true // 是否可访问Content Provider的资源，默认值 true
         webSettings.allowFileAccess = true // 是否可访问本地文件，默认值 true
-        findViewById<WebView>(AppResources.ViewId.web_view).addJavascriptInterface(AndroidInterface(), "valronia")
-        findViewById<WebView>(AppResources.ViewId.web_view).removeJavascriptInterface("searchBoxJavaBridge_")
-        findViewById<WebView>(AppResources.ViewId.web_view).removeJavascriptInterface("accessibility")
-        findViewById<WebView>(AppResources.ViewId.web_view).removeJavascriptInterface("accessibilityTraversal")
-        val mPbWeb = findViewById<ProgressBar>(AppResources.ViewId.pb_web)
+        findViewById<WebView>(R.id.web_view).addJavascriptInterface(AndroidInterface(), "valronia")
+        findViewById<WebView>(R.id.web_view).removeJavascriptInterface("searchBoxJavaBridge_")
+        findViewById<WebView>(R.id.web_view).removeJavascriptInterface("accessibility")
+        findViewById<WebView>(R.id.web_view).removeJavascriptInterface("accessibilityTraversal")
+        val mPbWeb = findViewById<ProgressBar>(R.id.pb_web)
         mPbWeb?.max = 100
-        findViewById<WebView>(AppResources.ViewId.web_view)?.clearCache(true)
+        findViewById<WebView>(R.id.web_view)?.clearCache(true)
 
         if (!mUrl.isNullOrEmpty()) {
             if (mUrl!=null&&mUrl!!.isNotEmpty()&&referer!=null&&referer!!.isNotEmpty()) {
                 val map: MutableMap<String, String> = HashMap()
                 map["Referer"] = referer!!
-                findViewById<WebView>(AppResources.ViewId.web_view).loadUrl(mUrl, map)
+                findViewById<WebView>(R.id.web_view).loadUrl(mUrl, map)
             } else {
-                findViewById<WebView>(AppResources.ViewId.web_view).loadUrl(mUrl)
+                findViewById<WebView>(R.id.web_view).loadUrl(mUrl)
             }
         }
     }
@@ -136,8 +136,8 @@ class WebViewActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if (findViewById<WebView>(AppResources.ViewId.web_view).canGoBack()) {
-            findViewById<WebView>(AppResources.ViewId.web_view).goBack()
+        if (findViewById<WebView>(R.id.web_view).canGoBack()) {
+            findViewById<WebView>(R.id.web_view).goBack()
             return
         }
         super.onBackPressed()
@@ -252,7 +252,7 @@ class WebViewActivity : BaseActivity() {
 
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
             super.onProgressChanged(view, newProgress)
-            val mPbWeb = findViewById<ProgressBar>(AppResources.ViewId.pb_web)
+            val mPbWeb = findViewById<ProgressBar>(R.id.pb_web)
             if (mPbWeb != null && isActive()) {
                 mPbWeb.progress = newProgress
                 if (mPbWeb.progress == 100) {
@@ -297,7 +297,7 @@ class WebViewActivity : BaseActivity() {
                     return@post
                 }
                 if (urlStr == null || urlStr.isEmpty()) {
-                    ToastUtils.showShort(AppResources.StringId.thirdplatform_image_url_exception)
+                    ToastUtils.showShort(R.string.thirdplatform_image_url_exception)
                     return@post
                 }
 
@@ -344,8 +344,8 @@ class WebViewActivity : BaseActivity() {
                     return@post
                 }
                 Logger.info(TAG, "#########back")
-                if (findViewById<WebView>(AppResources.ViewId.web_view)?.canGoBack() == true) {
-                    findViewById<WebView>(AppResources.ViewId.web_view)?.goBack()
+                if (findViewById<WebView>(R.id.web_view)?.canGoBack() == true) {
+                    findViewById<WebView>(R.id.web_view)?.goBack()
                 }
             }
         }
@@ -388,7 +388,7 @@ class WebViewActivity : BaseActivity() {
         @JavascriptInterface
         fun clearHistory() {
             Logger.info(TAG, "#########clearHistory")
-            findViewById<WebView>(AppResources.ViewId.web_view)?.clearHistory()
+            findViewById<WebView>(R.id.web_view)?.clearHistory()
         }
 
         @JavascriptInterface
@@ -401,14 +401,14 @@ class WebViewActivity : BaseActivity() {
                     return@post
                 }
                 Logger.info(TAG, "#########loadUrl::$url")
-                findViewById<WebView>(AppResources.ViewId.web_view)?.loadUrl(url)
+                findViewById<WebView>(R.id.web_view)?.loadUrl(url)
             }
 
         }
 
         @JavascriptInterface
         fun clearCache() {
-            findViewById<WebView>(AppResources.ViewId.web_view)?.clearCache(true)
+            findViewById<WebView>(R.id.web_view)?.clearCache(true)
 
         }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import com.contrarywind.listener.OnItemSelectedListener
 import com.contrarywind.view.WheelView
-import com.valronia.common.AppResources
+import com.valronia.common.R
 import com.valronia.core.AppContextHolder
 import com.valronia.core.log.Logger
 import com.valronia.core.picker.BaseFullBottomSheetFragment
@@ -103,25 +103,25 @@ class SelectDateFragment : BaseFullBottomSheetFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(AppResources.Layout2.common_fragment_select_time_have_all, container, false)
+        val view = inflater.inflate(R.layout.common_fragment_select_time_have_all, container, false)
         return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        yearWheel = view.findViewById<View>(AppResources.Id.wheel_view_year) as WheelView
-        monthWheel = view.findViewById<View>(AppResources.Id.wheel_view_month) as WheelView
-        dayWheel = view.findViewById<View>(AppResources.Id.wheel_view_day) as WheelView
-        tvSubmit = view.findViewById<View>(AppResources.Id.tv_left_char) as TextView
-        val tvCancel = view.findViewById<View>(AppResources.Id.tv_right_char) as TextView
+        yearWheel = view.findViewById<View>(R.id.wheel_view_year) as WheelView
+        monthWheel = view.findViewById<View>(R.id.wheel_view_month) as WheelView
+        dayWheel = view.findViewById<View>(R.id.wheel_view_day) as WheelView
+        tvSubmit = view.findViewById<View>(R.id.tv_left_char) as TextView
+        val tvCancel = view.findViewById<View>(R.id.tv_right_char) as TextView
 
         // The setters may run before the view exists, when their view?. lookup does nothing, so
         // any stored text is applied here.
         if (leftText != null) {
-            view.findViewById<TextView>(AppResources.Id.tv_left_char)?.text = leftText
+            view.findViewById<TextView>(R.id.tv_left_char)?.text = leftText
         }
         if (rightText != null) {
-            view.findViewById<TextView>(AppResources.Id.tv_right_char)?.text = rightText
+            view.findViewById<TextView>(R.id.tv_right_char)?.text = rightText
         }
 
         //设置文字大小
@@ -198,7 +198,7 @@ class SelectDateFragment : BaseFullBottomSheetFragment() {
      */
     fun setLeftText(text: String?): SelectDateFragment {
         this.leftText = text
-        view?.findViewById<TextView>(AppResources.Id.tv_left_char)?.text = this.leftText
+        view?.findViewById<TextView>(R.id.tv_left_char)?.text = this.leftText
         return this
     }
 
@@ -209,7 +209,7 @@ class SelectDateFragment : BaseFullBottomSheetFragment() {
 
     fun setRightText(text: String?): SelectDateFragment {
         this.rightText = text
-        view?.findViewById<TextView>(AppResources.Id.tv_right_char)?.text = this.rightText
+        view?.findViewById<TextView>(R.id.tv_right_char)?.text = this.rightText
         return this
     }
 
@@ -324,8 +324,8 @@ class SelectDateFragment : BaseFullBottomSheetFragment() {
      */
     private fun setTextSizeLocal(wheelView: WheelView?) {
         wheelView?.currentItem = 0
-        wheelView?.setTextColorOut(AppContextHolder.localizedResources.getColor(AppResources.Color2.color_FF969696))
-        wheelView?.setTextColorCenter(AppContextHolder.localizedResources.getColor(AppResources.Color2.color_FF1B1B1B))
+        wheelView?.setTextColorOut(AppContextHolder.localizedResources.getColor(R.color.color_FF969696))
+        wheelView?.setTextColorCenter(AppContextHolder.localizedResources.getColor(R.color.color_FF1B1B1B))
         wheelView?.setDividerColor(Color.TRANSPARENT)
         // Not cyclic, so scrolling stops at the range ends instead of wrapping round.
         wheelView?.setCyclic(false)

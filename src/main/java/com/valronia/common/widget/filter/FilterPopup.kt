@@ -13,7 +13,7 @@ import android.widget.PopupWindow
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.valronia.common.AppResources
+import com.valronia.common.R
 import com.valronia.core.utils.AppUtils.ScreenUtils
 
 /**
@@ -22,14 +22,14 @@ import com.valronia.core.utils.AppUtils.ScreenUtils
  */
 class FilterPopup(private val context: Context) {
 
-    private val contentView: View = LayoutInflater.from(context).inflate(AppResources.Layout2.common_list_filter_drop_down_pop, null, false)
+    private val contentView: View = LayoutInflater.from(context).inflate(R.layout.common_list_filter_drop_down_pop, null, false)
     private val popupWindow = PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
     fun show(anchor: View, adapter: RecyclerView.Adapter<*>?, dismissCallback: FilterDismissCallback?) {
-        val recyclerView = contentView.findViewById<RecyclerView>(AppResources.Id.rv_filter_list)
-        val wholeView = contentView.findViewById<View>(AppResources.Id.rl_whole_view)
-        val topView = contentView.findViewById<View>(AppResources.Id.top_view)
-        val btmView = contentView.findViewById<View>(AppResources.Id.btm_view)
+        val recyclerView = contentView.findViewById<RecyclerView>(R.id.rv_filter_list)
+        val wholeView = contentView.findViewById<View>(R.id.rl_whole_view)
+        val topView = contentView.findViewById<View>(R.id.top_view)
+        val btmView = contentView.findViewById<View>(R.id.btm_view)
 
         // Tapping outside the list closes it and reports back. dismiss() itself never calls the
         // callback.

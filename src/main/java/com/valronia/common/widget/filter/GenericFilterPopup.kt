@@ -12,7 +12,7 @@ import android.widget.PopupWindow
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.valronia.common.AppResources
+import com.valronia.common.R
 import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.core.utils.StatusBarUtil
 
@@ -43,16 +43,16 @@ class GenericFilterPopup<T>(builder: Builder<T>) {
         itemBinder = builder.getAdapter()
         dismissListener = builder.getShowDismissListener()
         listHeight = builder.getListHeight()
-        val contentView = LayoutInflater.from(activity).inflate(AppResources.Layout2.common_list_filter_drop_down_pop, null, false)
+        val contentView = LayoutInflater.from(activity).inflate(R.layout.common_list_filter_drop_down_pop, null, false)
         // Keeps the content from adding system-window padding, which would throw off the spacer
         // heights.
         contentView.fitsSystemWindows = false
         popupWindow = PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        val recyclerView = contentView.findViewById<RecyclerView>(AppResources.Id.rv_filter_list)
-        val wholeView = contentView.findViewById<View>(AppResources.Id.rl_whole_view)
-        val topView = contentView.findViewById<View>(AppResources.Id.top_view)
-        val btmView = contentView.findViewById<View>(AppResources.Id.btm_view)
+        val recyclerView = contentView.findViewById<RecyclerView>(R.id.rv_filter_list)
+        val wholeView = contentView.findViewById<View>(R.id.rl_whole_view)
+        val topView = contentView.findViewById<View>(R.id.top_view)
+        val btmView = contentView.findViewById<View>(R.id.btm_view)
 
         // Both of these go through popupWindow.dismiss(), so the dismiss listener below reports
         // them.

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.valronia.common.AppResources
+import com.valronia.common.R
 import com.valronia.common.bean.IBeanListMenu
 
 /**
@@ -27,8 +27,8 @@ class ListMenuAdapter(
     var listener: OnItemClickListener? = null
 
     inner class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
-        private val mTvName: TextView = itemView.findViewById(AppResources.Id.tv_name)
-        private val mVLine: View = itemView.findViewById(AppResources.Id.v_line)
+        private val mTvName: TextView = itemView.findViewById(R.id.tv_name)
+        private val mVLine: View = itemView.findViewById(R.id.v_line)
 
         fun bind(item: IBeanListMenu, position: Int) {
             mTvName.text = item.getName()
@@ -47,7 +47,7 @@ class ListMenuAdapter(
         val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Passing the container with attach=false applies the parent's layout params without
         // adding the view twice.
-        val itemView = inflater.inflate(AppResources.Layout2.common_item_list_menu_popup, container, false)
+        val itemView = inflater.inflate(R.layout.common_item_list_menu_popup, container, false)
         return ViewHolder(itemView)
     }
 

@@ -11,7 +11,7 @@ import android.widget.PopupWindow
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.valronia.common.AppResources
+import com.valronia.common.R
 import com.valronia.common.bean.IBeanListMenu
 import com.valronia.core.utils.AppUtils.DensityUtils
 import com.valronia.core.utils.ScreenUtil2
@@ -32,10 +32,10 @@ class ListMenuPopup(
     init {
         // Inflated with no parent, so the root's layout params are dropped. The popup's size comes
         // from width/height below.
-        val view = LayoutInflater.from(context).inflate(AppResources.Layout2.common_list_menu_popup, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.common_list_menu_popup, null)
         contentView = view
 
-        mRecyclerView = view.findViewById(AppResources.Id.rv_buttons_list)
+        mRecyclerView = view.findViewById(R.id.rv_buttons_list)
         width = ViewGroup.LayoutParams.WRAP_CONTENT
         height = ViewGroup.LayoutParams.WRAP_CONTENT
         // A transparent background (ColorDrawable defaults to color 0) plus focusable and
@@ -97,12 +97,12 @@ class ListMenuPopup(
         // popup then goes above.
         if (spaceBelow < popupHeight) {
             // 空间不足，显示在上方
-            contentView.setBackgroundResource(AppResources.Drawable2.common_popup_button_up)
+            contentView.setBackgroundResource(R.drawable.common_popup_button_up)
             result[0] = DensityUtils.dpToPx(14f)
             result[1] = anchorTop - popupHeight - anchorHeight
         } else {
             // 空间足够，显示在下方
-            contentView.setBackgroundResource(AppResources.Drawable2.common_popup_button_down)
+            contentView.setBackgroundResource(R.drawable.common_popup_button_down)
             result[0] = DensityUtils.dpToPx(14f)
             result[1] = anchorTop + anchorHeight
         }

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valronia.core.AppResources;
+import com.valronia.core.R;
 
 /**
  * 圆角布局辅助类<br/>
@@ -64,9 +64,9 @@ public class RoundRectDelegate
 
         if (attrs != null)
         {
-            TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleable.RoundRectLayout);
-            cornerRadius = ta.getDimensionPixelOffset(AppResources.Styleable.RoundRectLayout_roundRectRadius, 0);
-            backgroundColor = ta.getColor(AppResources.Styleable.RoundRectLayout_roundRectBackground, 0);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundRectLayout);
+            cornerRadius = ta.getDimensionPixelOffset(R.styleable.RoundRectLayout_roundRectRadius, 0);
+            backgroundColor = ta.getColor(R.styleable.RoundRectLayout_roundRectBackground, 0);
             ta.recycle();
         }
 

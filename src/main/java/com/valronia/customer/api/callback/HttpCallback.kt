@@ -5,7 +5,7 @@ import com.valronia.core.bean.event.EventLoginStateChange
 import com.valronia.core.log.Logger
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.network.NetworkUtils
-import com.valronia.customer.api.ApiResources
+import com.valronia.customer.api.R
 import com.valronia.customer.api.response.BaseResponse
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
@@ -97,25 +97,25 @@ abstract class HttpCallback<T>(
         //无网络时
         if (showError) {
             if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-                ToastUtils.showShort(ApiResources.Strings.text_no_network)
+                ToastUtils.showShort(R.string.text_no_network)
             } else if (t is ConnectException) {
                 //网络连接出问题,服务暂时不可得
-                ToastUtils.showShort(ApiResources.Strings.error_server_retry)
+                ToastUtils.showShort(R.string.error_server_retry)
             } else if (t is SocketTimeoutException) {
-                ToastUtils.showShort(ApiResources.Strings.error_connect_timeout)
+                ToastUtils.showShort(R.string.error_connect_timeout)
             } else if (t is NullPointerException) {
-                ToastUtils.showShort(ApiResources.Strings.error_default)
+                ToastUtils.showShort(R.string.error_default)
             } else if (t is HttpException) {
                 // Of the HTTP codes, only 403, 404, 408 and 500/502/503/504 get a toast; any other
                 // code shows nothing.
                 val exception = t as HttpException?
                 val code = exception!!.code()
                 when (code) {
-                    403 -> ToastUtils.showShort(ApiResources.Strings.error_server_no_access)
-                    404 -> ToastUtils.showShort(ApiResources.Strings.error_page_not_found)
-                    408 -> ToastUtils.showShort(ApiResources.Strings.error_request_timeout)
+                    403 -> ToastUtils.showShort(R.string.error_server_no_access)
+                    404 -> ToastUtils.showShort(R.string.error_page_not_found)
+                    408 -> ToastUtils.showShort(R.string.error_request_timeout)
                     500, 502, 503, 504 -> //服务暂不可用，稍后再试
-                        ToastUtils.showShort(ApiResources.Strings.error_server_retry)
+                        ToastUtils.showShort(R.string.error_server_retry)
                 }
             }
         }

@@ -23,7 +23,7 @@ import com.valronia.core.utils.AppUtils
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.utils.StatusBarUtil
 import com.valronia.core.widget.FunctionTextView
-import com.valronia.inspection.InspectionResources
+import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanInspectionScreen
 import com.valronia.inspection.event.EventInspectionScreenData
 import com.valronia.inspection.carinspection.DrawerListAdapter
@@ -69,7 +69,7 @@ class InspectionDrawLayoutDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, InspectionResources.Styles.FullScreenDialogStyle)
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)
     }
 
     override fun onCreateView(
@@ -78,7 +78,7 @@ class InspectionDrawLayoutDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(
-            InspectionResources.Layouts.inspection_filter_drawer_car_inspection_layout,
+            R.layout.inspection_filter_drawer_car_inspection_layout,
             container,
             false
         )
@@ -115,20 +115,20 @@ class InspectionDrawLayoutDialogFragment : DialogFragment() {
 
     private fun initListeners() {
         Logger.debug("---------initListener--------------")
-        view?.findViewById<FunctionTextView?>(InspectionResources.Ids.tv_reset)?.setOnClickListener {
+        view?.findViewById<FunctionTextView?>(R.id.tv_reset)?.setOnClickListener {
             resetFilters()
         }
 
         // Confirm mutates the screenData object passed to setScreenData and stores the working
         // lists in it. If screenData is null, nothing is posted but the drawer still closes.
-        view?.findViewById<FunctionTextView?>(InspectionResources.Ids.tv_confirm)?.setOnClickListener {
+        view?.findViewById<FunctionTextView?>(R.id.tv_confirm)?.setOnClickListener {
             screenData?.mCarOwnerInfo = carOwner
             screenData?.mCarUserInfo = carUser
             screenData?.mCarInspectionStatus = inspectionStatusList
             screenData?.mCarStatus = carStatusList
             // The time is read back from the field's text, so clearing the field clears the time
             // filter.
-            screenData?.mSelectTime = view?.findViewById<TextView>(InspectionResources.Ids.tv_time)?.text.toString()
+            screenData?.mSelectTime = view?.findViewById<TextView>(R.id.tv_time)?.text.toString()
             screenData?.let {
                 EventBus.getDefault().post(
                     EventInspectionScreenData.create(
@@ -138,7 +138,7 @@ class InspectionDrawLayoutDialogFragment : DialogFragment() {
             }
             dismiss()
         }
-        view?.findViewById<LinearLayout>(InspectionResources.Ids.ll_car_owner_name_module)?.setOnClickListener {
+        view?.findViewById<LinearLayout>(R.id.ll_car_owner_name_module)?.setOnClickListener {
             // The current name is passed for preselection. The choice comes back through the
             // EventSelectCarOwner subscriber.
             ARouter.getInstance()
@@ -146,13 +146,13 @@ class InspectionDrawLayoutDialogFragment : DialogFragment() {
                 .withString("selected_car_owner_name", carOwner?.structName)
                 .navigation()
         }
-        view?.findViewById<LinearLayout>(InspectionResources.Ids.ll_car_user_name_module)?.setOnClickListener {
+        view?.findViewById<LinearLayout>(R.id.ll_car_user_name_module)?.setOnClickListener {
             ARouter.getInstance()
                 .build("/thirdplatform/car/user")
                 .withString("selected_car_user_name", carUser?.structName)
                 .navigation()
         }
-        view?.findViewById<LinearLayout>(InspectionResources.Ids.ll_time)?.setOnClickListener {
+        view?.findViewById<LinearLayout>(R.id.ll_time)?.setOnClickListener {
             showDatePicker()
         }
     }
@@ -163,13 +163,13 @@ class InspectionDrawLayoutDialogFragment : DialogFragment() {
     private fun resetFilters() {
         carUser = null
         carOwner = null
-        view?.findViewById<TextView?>(InspectionResources.Ids.tv_car_owner_name)?.setText("")
-        view?.findViewById<TextView?>(InspectionResources.Ids.tv_car_user_name)?.setText("")
+        view?.findViewById<TextView?>(R.id.tv_car_owner_name)?.setText("")
+        view?.findViewById<TextView?>(R.id.tv_car_user_name)?.setText("")
         clearChecked(carStatusList)
         clearChecked(inspectionStatusList)
         carStatusAdapter?.replaceItems(carStatusList)
         inspectionStatusAdapter?.replaceItems(inspectionStatusList)
-        view?.findViewById<TextView?>(InspectionResources.Ids.tv_time)?.setText("")
+        view?.findViewById<TextView?>(R.id.tv_time)?.setText("")
     }
 
     private fun clearChecked(datas: ArrayList<BeanInspectionScreen.BeanSortCase>?) {
@@ -186,13 +186,13 @@ class InspectionDrawLayoutDialogFragment : DialogFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventSelectCarOwner) {
         carOwner = event.beanCarOwnerUser
-        view?.findViewById<TextView?>(InspectionResources.Ids.tv_car_owner_name)?.text = event.beanCarOwnerUser.structName
+        view?.findViewById<TextView?>(R.id.tv_car_owner_name)?.text = event.beanCarOwnerUser.structName
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventSelectCarUser) {
         carUser = event.beanCarOwnerUser
-        view?.findViewById<TextView?>(InspectionResources.Ids.tv_car_user_name)?.text = event.beanCarOwnerUser.structName
+        view?.findViewById<TextView?>(R.id.tv_car_user_name)?.text = event.beanCarOwnerUser.structName
     }
 
     /**
@@ -202,20 +202,20 @@ class InspectionDrawLayoutDialogFragment : DialogFragment() {
     private fun initFilterData() {
         Logger.debug("---------initFilterData--------------")
         context?.let {
-            view?.findViewById<TextView?>(InspectionResources.Ids.tv_car_owner_name)?.text = screenData?.mCarOwnerInfo?.structName
-            view?.findViewById<TextView?>(InspectionResources.Ids.tv_car_user_name)?.text = screenData?.mCarUserInfo?.structName
+            view?.findViewById<TextView?>(R.id.tv_car_owner_name)?.text = screenData?.mCarOwnerInfo?.structName
+            view?.findViewById<TextView?>(R.id.tv_car_user_name)?.text = screenData?.mCarUserInfo?.structName
             carStatusAdapter = DrawerListAdapter(it)
             // Both status grids show three columns.
-            view?.findViewById<RecyclerView?>(InspectionResources.Ids.rv_car_status_list)?.layoutManager = GridLayoutManager(it, 3)
-            view?.findViewById<RecyclerView?>(InspectionResources.Ids.rv_car_status_list)?.adapter = carStatusAdapter
+            view?.findViewById<RecyclerView?>(R.id.rv_car_status_list)?.layoutManager = GridLayoutManager(it, 3)
+            view?.findViewById<RecyclerView?>(R.id.rv_car_status_list)?.adapter = carStatusAdapter
             carStatusList = copySortCases(screenData?.mCarStatus)
             carStatusAdapter?.replaceItems(carStatusList)
             inspectionStatusAdapter = DrawerListAdapter(it)
-            view?.findViewById<RecyclerView?>(InspectionResources.Ids.rv_inspection_status_list)?.layoutManager = GridLayoutManager(it, 3)
-            view?.findViewById<RecyclerView?>(InspectionResources.Ids.rv_inspection_status_list)?.adapter = inspectionStatusAdapter
+            view?.findViewById<RecyclerView?>(R.id.rv_inspection_status_list)?.layoutManager = GridLayoutManager(it, 3)
+            view?.findViewById<RecyclerView?>(R.id.rv_inspection_status_list)?.adapter = inspectionStatusAdapter
             inspectionStatusList = copySortCases(screenData?.mCarInspectionStatus)
             inspectionStatusAdapter?.replaceItems(inspectionStatusList)
-            view?.findViewById<TextView?>(InspectionResources.Ids.tv_time)?.text = screenData?.mSelectTime
+            view?.findViewById<TextView?>(R.id.tv_time)?.text = screenData?.mSelectTime
             carOwner = screenData?.mCarOwnerInfo
             carUser = screenData?.mCarUserInfo
             selectedTime = screenData?.mSelectTime
@@ -227,8 +227,8 @@ class InspectionDrawLayoutDialogFragment : DialogFragment() {
         // epoch 0 to five years after the moment it was first built.
         if (datePicker == null) {
             datePicker = SelectDateFragment.newInstance().apply {
-                this.setLeftText(AppContextHolder.getString(InspectionResources.Strings.text_affirm))
-                this.setRightText(AppContextHolder.getString(InspectionResources.Strings.common_time_all))
+                this.setLeftText(AppContextHolder.getString(R.string.text_affirm))
+                this.setRightText(AppContextHolder.getString(R.string.common_time_all))
                 val calendar = Calendar.getInstance()
                 calendar.timeInMillis = System.currentTimeMillis()
                 calendar.add(Calendar.YEAR,5)
@@ -242,13 +242,13 @@ class InspectionDrawLayoutDialogFragment : DialogFragment() {
                 // A null time leaves the field unchanged.
                 if (time != null) {
                     val timeText = DateUtils.dateDash.format(Date(time))
-                    view?.findViewById<TextView?>(InspectionResources.Ids.tv_time)?.text = timeText
+                    view?.findViewById<TextView?>(R.id.tv_time)?.text = timeText
                 }
             }
 
             override fun onConfirmed() {
                 // onConfirmed empties the field, which confirm then passes on as an empty time.
-                view?.findViewById<TextView?>(InspectionResources.Ids.tv_time)?.text = ""
+                view?.findViewById<TextView?>(R.id.tv_time)?.text = ""
             }
         })
         datePicker?.show(childFragmentManager, "key_car_inspection_date_select")
@@ -306,7 +306,7 @@ class InspectionDrawLayoutDialogFragment : DialogFragment() {
         // status bar height to keep it below the bar.
         if (!AppUtils.ActivityUtils.isFinishing(activity)) {
             val settingView: ScrollView? = view
-                ?.findViewById(InspectionResources.Ids.ll_drawer)
+                ?.findViewById(R.id.ll_drawer)
             val layoutParams: ViewGroup.LayoutParams? = settingView?.layoutParams
             if (layoutParams != null && layoutParams is ViewGroup.MarginLayoutParams) {
                 layoutParams.topMargin += StatusBarUtil.getStatusBarHeight()

@@ -8,7 +8,7 @@ import android.widget.Checkable
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.valronia.core.AppContextHolder
-import com.valronia.inspection.InspectionResources
+import com.valronia.inspection.R
 
 /**
  * A row that shows its checked state through the colour of tv_case_name and a check icon on its
@@ -19,7 +19,7 @@ class InspectionScreenSortItemLayout(context: Context, attr: AttributeSet)
 
     private var checked: Boolean = false
     private var caseNameView: TextView? = null
-    private val checkIcon: Drawable? = AppContextHolder.getLocalizedResources().getDrawable(InspectionResources.Drawables.inspection_check_icon)
+    private val checkIcon: Drawable? = AppContextHolder.getLocalizedResources().getDrawable(R.drawable.inspection_check_icon)
 
     /**
      * setCompoundDrawables draws with the drawable's own bounds, so the icon is sized once here.
@@ -42,14 +42,14 @@ class InspectionScreenSortItemLayout(context: Context, attr: AttributeSet)
      */
     override fun setChecked(checked: Boolean) {
         /*首先获取View*/
-        this.caseNameView = this.findViewById<TextView>(InspectionResources.Ids.tv_case_name)
+        this.caseNameView = this.findViewById<TextView>(R.id.tv_case_name)
         if (this.caseNameView != null) {
             this.checked = checked
             if (checked) {
-                this.caseNameView?.setTextColor(AppContextHolder.getLocalizedResources().getColor(InspectionResources.Colors.color_FF1ACB97))
+                this.caseNameView?.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF1ACB97))
                 this.caseNameView?.setCompoundDrawables(null, null, this.checkIcon, null)
             } else {
-                this.caseNameView?.setTextColor(AppContextHolder.getLocalizedResources().getColor(InspectionResources.Colors.color_FF969696))
+                this.caseNameView?.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
                 this.caseNameView?.setCompoundDrawables(null, null, null, null)
             }
             invalidate()

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.valronia.core.widget.VerticalListLayout
-import com.valronia.inspection.InspectionResources
+import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanInspectionScreen
 import java.util.ArrayList
 
@@ -26,15 +26,15 @@ class InspectionSortPopup(private val context: Context) : PopupWindow(context) {
     init {
         val popLayoutView = LayoutInflater.from(context)
             .inflate(
-                InspectionResources.Layouts.inspection_layout_inspection_sort_list,
+                R.layout.inspection_layout_inspection_sort_list,
                 null
             )
         contentView = popLayoutView
         popLayoutView.run {
-            sortList = findViewById(InspectionResources.Ids.vertical_list_sort)
-            confirmButton = findViewById(InspectionResources.Ids.tv_confirm)
-            resetButton = findViewById(InspectionResources.Ids.tv_reset)
-            maskView = findViewById(InspectionResources.Ids.view_mask)
+            sortList = findViewById(R.id.vertical_list_sort)
+            confirmButton = findViewById(R.id.tv_confirm)
+            resetButton = findViewById(R.id.tv_reset)
+            maskView = findViewById(R.id.view_mask)
         }
         width = ViewGroup.LayoutParams.MATCH_PARENT
         height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -96,13 +96,13 @@ class InspectionSortPopup(private val context: Context) : PopupWindow(context) {
         items: ArrayList<BeanInspectionScreen.BeanSortCase>
     ) : VerticalListLayout.Adapter<BeanInspectionScreen.BeanSortCase>(items) {
         override fun getItemLayoutId(): Int {
-            return InspectionResources.Layouts.inspection_list_item_screen_sort_case
+            return R.layout.inspection_list_item_screen_sort_case
         }
 
         override fun bindItem(position: Int, itemView: View?, data: BeanInspectionScreen.BeanSortCase?) {
             if (data == null || itemView == null) return
-            val nameText = itemView.findViewById<TextView>(InspectionResources.Ids.tv_case_name)
-            val checkLayout = itemView.findViewById<InspectionScreenSortItemLayout>(InspectionResources.Ids.check_layout)
+            val nameText = itemView.findViewById<TextView>(R.id.tv_case_name)
+            val checkLayout = itemView.findViewById<InspectionScreenSortItemLayout>(R.id.check_layout)
             nameText.text = data.sortName
             checkLayout.setChecked(data.sortChecked)
             checkLayout.setOnClickListener(SortCheckClickListener(data, checkLayout))

@@ -9,9 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import com.valronia.core.AppContextHolder
-import com.valronia.inspection.InspectionResources.Drawables
-import com.valronia.inspection.InspectionResources.Ids
-import com.valronia.inspection.InspectionResources.Layouts
+import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanReimbursementYearCheckRecord
 
 /**
@@ -28,7 +26,7 @@ class ReimbursementCarListItemView(context: Context?) : LinearLayout(context) {
 
     private fun initView(context: Context?, attrs: AttributeSet?) {
         LayoutInflater.from(context)
-            .inflate(Layouts.inspection_reimbursement_add_car_item, this, true)
+            .inflate(R.layout.inspection_reimbursement_add_car_item, this, true)
     }
 
     /**
@@ -38,24 +36,24 @@ class ReimbursementCarListItemView(context: Context?) : LinearLayout(context) {
      */
     fun bindRecord(record: BeanReimbursementYearCheckRecord?) {
         record?.let {
-            (findView(Ids.add_car_item) as ReimbursementCreateAndAddCarNode?)?.bindRecord(it)
+            (findView(R.id.add_car_item) as ReimbursementCreateAndAddCarNode?)?.bindRecord(it)
             // 是否可选中
             if (it.canSelect()) {
-                (findView(Ids.rb_check) as ImageView?)?.visibility = View.VISIBLE
-                (findView(Ids.rb_check) as ImageView?)?.isSelected = it.isSelected
+                (findView(R.id.rb_check) as ImageView?)?.visibility = View.VISIBLE
+                (findView(R.id.rb_check) as ImageView?)?.isSelected = it.isSelected
                 if (it.isSelected) {
-                    (findView(Ids.rl_out) as RelativeLayout?)?.background = ContextCompat.getDrawable(
-                        AppContextHolder.getContext(), Drawables.circle_rect_corners6_solid_ffffffff_stroke_green
+                    (findView(R.id.rl_out) as RelativeLayout?)?.background = ContextCompat.getDrawable(
+                        AppContextHolder.getContext(), R.drawable.circle_rect_corners6_solid_ffffffff_stroke_green
                     )
                 } else {
-                    (findView(Ids.rl_out) as RelativeLayout?)?.background = ContextCompat.getDrawable(
-                        AppContextHolder.getContext(), Drawables.circle_rect_corners6_ffffffff
+                    (findView(R.id.rl_out) as RelativeLayout?)?.background = ContextCompat.getDrawable(
+                        AppContextHolder.getContext(), R.drawable.circle_rect_corners6_ffffffff
                     )
                 }
             } else {
-                (findView(Ids.rb_check) as ImageView?)?.visibility = View.GONE
-                (findView(Ids.rl_out) as RelativeLayout?)?.background = ContextCompat.getDrawable(
-                    AppContextHolder.getContext(), Drawables.circle_rect_corners6_fff1f1f1
+                (findView(R.id.rb_check) as ImageView?)?.visibility = View.GONE
+                (findView(R.id.rl_out) as RelativeLayout?)?.background = ContextCompat.getDrawable(
+                    AppContextHolder.getContext(), R.drawable.circle_rect_corners6_fff1f1f1
                 )
             }
         }

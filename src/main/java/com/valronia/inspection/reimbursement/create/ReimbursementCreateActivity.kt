@@ -5,8 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valronia.core.widget.TopView
-import com.valronia.inspection.InspectionResources.Ids
-import com.valronia.inspection.InspectionResources.Strings
+import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanReimbursementDetail
 
 /**
@@ -40,12 +39,12 @@ class ReimbursementCreateActivity : ReimbursementEditBaseActivity() {
         // The adapter and submitCreate share the same detail object, so edits made in the rows are
         // what gets submitted.
         adapter = CarListAdapter(this, detail)
-        (findViewCached(Ids.rv_cars) as ReimbursementCreateNoneInterceptRecyclerView).adapter = adapter
-        (findViewCached(Ids.rv_cars) as ReimbursementCreateNoneInterceptRecyclerView?)?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        (findViewCached(R.id.rv_cars) as ReimbursementCreateNoneInterceptRecyclerView).adapter = adapter
+        (findViewCached(R.id.rv_cars) as ReimbursementCreateNoneInterceptRecyclerView?)?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
     }
 
     override fun setupSaveListener() {
-        (findViewCached(Ids.tv_save) as TextView?)?.setOnClickListener(object : View.OnClickListener{
+        (findViewCached(R.id.tv_save) as TextView?)?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // Submits only when validateInput passes. Otherwise nothing is sent.
                 if (validateInput()) {
@@ -56,7 +55,7 @@ class ReimbursementCreateActivity : ReimbursementEditBaseActivity() {
     }
 
     override fun setupTitleBar() {
-        (findViewCached(Ids.top_view) as TopView?)?.setTitle(Strings.inspection_reimbursement_create_title)
+        (findViewCached(R.id.top_view) as TopView?)?.setTitle(R.string.inspection_reimbursement_create_title)
     }
 
 }

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.core.AppContextHolder
 import com.valronia.core.widget.EmojiEditText
-import com.valronia.inspection.InspectionResources
+import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanReimbursementDetail
 import com.valronia.inspection.MoneyFormatter
 import java.math.BigDecimal
@@ -29,7 +29,7 @@ class ReimbursementCreateInputArea(context: Context?) : LinearLayout(context) {
 
     private fun inflateLayout(context: Context?, attrs: AttributeSet?) {
         LayoutInflater.from(context)
-            .inflate(InspectionResources.Layouts.inspection_reimbursement_create_input_area, this, true)
+            .inflate(R.layout.inspection_reimbursement_create_input_area, this, true)
     }
 
     /**
@@ -52,33 +52,33 @@ class ReimbursementCreateInputArea(context: Context?) : LinearLayout(context) {
     }
 
     private fun showBottomLine() {
-        val inputItem = findViewById<ReimbursementCreateInputItemWithLenovo>(InspectionResources.Ids.input_operator)
+        val inputItem = findViewById<ReimbursementCreateInputItemWithLenovo>(R.id.input_operator)
         inputItem?.clearInput()
     }
 
     private fun hideOperatorItem() {
-        findViewById<ReimbursementCreateInputItemWithLenovo>(InspectionResources.Ids.input_operator)?.visibility =
+        findViewById<ReimbursementCreateInputItemWithLenovo>(R.id.input_operator)?.visibility =
             View.GONE
     }
 
     private fun showOperatorItem() {
-        findViewById<ReimbursementCreateInputItemWithLenovo>(InspectionResources.Ids.input_operator)?.visibility =
+        findViewById<ReimbursementCreateInputItemWithLenovo>(R.id.input_operator)?.visibility =
             View.VISIBLE
     }
 
-    fun getIssueName(): String? = findViewById<EmojiEditText>(InspectionResources.Ids.et_issue_name)?.text?.toString()
+    fun getIssueName(): String? = findViewById<EmojiEditText>(R.id.et_issue_name)?.text?.toString()
 
     private fun setTotalAmount(totalAmount: String?) {
         if (!totalAmount.isNullOrEmpty()) {
-            val tvTitle = findViewById<TextView?>(InspectionResources.Ids.tv_total_amount)
+            val tvTitle = findViewById<TextView?>(R.id.tv_total_amount)
             tvTitle?.text =
-                AppContextHolder.getContext().getString(InspectionResources.Strings.common_amount_x_yuan, totalAmount)
+                AppContextHolder.getContext().getString(R.string.common_amount_x_yuan, totalAmount)
         }
     }
 
     private fun setIssueName(issueName: String?) {
         if (!issueName.isNullOrEmpty()) {
-            findViewById<EmojiEditText>(InspectionResources.Ids.et_issue_name)?.setText(issueName)
+            findViewById<EmojiEditText>(R.id.et_issue_name)?.setText(issueName)
         }
     }
 
@@ -86,18 +86,18 @@ class ReimbursementCreateInputArea(context: Context?) : LinearLayout(context) {
         // Only "2" selects the owner radio and shows the operator item. Any other value, including
         // null, selects the user radio and hides it.
         if (TextUtils.equals(part, "2")) {
-            findViewById<RadioButton>(InspectionResources.Ids.rb_user)?.isChecked = false
-            findViewById<RadioButton>(InspectionResources.Ids.rb_owner)?.isChecked = true
+            findViewById<RadioButton>(R.id.rb_user)?.isChecked = false
+            findViewById<RadioButton>(R.id.rb_owner)?.isChecked = true
             showOperatorItem()
         } else {
-            findViewById<RadioButton>(InspectionResources.Ids.rb_user)?.isChecked = true
-            findViewById<RadioButton>(InspectionResources.Ids.rb_owner)?.isChecked = false
+            findViewById<RadioButton>(R.id.rb_user)?.isChecked = true
+            findViewById<RadioButton>(R.id.rb_owner)?.isChecked = false
             hideOperatorItem()
         }
     }
 
     private fun bindDetail() {
-        findViewById<ReimbursementCreateInputItemWithLenovo>(InspectionResources.Ids.input_operator)?.bindDetail(detail)
+        findViewById<ReimbursementCreateInputItemWithLenovo>(R.id.input_operator)?.bindDetail(detail)
     }
 
     /**
@@ -120,7 +120,7 @@ class ReimbursementCreateInputArea(context: Context?) : LinearLayout(context) {
         // Toggling one radio fires both listeners, one unchecking and one checking. Both write the
         // same payer type ("2" for owner, "1" for user), so the order they fire in does not
         // matter.
-        findViewById<RadioButton>(InspectionResources.Ids.rb_owner)?.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
+        findViewById<RadioButton>(R.id.rb_owner)?.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
             if (isChecked) {
                 showOperatorItem()
                 detail?.baoxiaoPayerType = "2"
@@ -132,7 +132,7 @@ class ReimbursementCreateInputArea(context: Context?) : LinearLayout(context) {
             }
             detail?.hasModified = true
         }
-        findViewById<RadioButton>(InspectionResources.Ids.rb_user)?.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
+        findViewById<RadioButton>(R.id.rb_user)?.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
             if (isChecked) {
                 hideOperatorItem()
                 detail?.baoxiaoPayerType = "1"
@@ -147,14 +147,14 @@ class ReimbursementCreateInputArea(context: Context?) : LinearLayout(context) {
 
         // The ids of cars already in detail are passed as exclude_cars, so the picker cannot offer
         // them again. With no cars this is an empty string.
-        findViewById<LinearLayout>(InspectionResources.Ids.ll_add_car)?.setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_add_car)?.setOnClickListener {
             // 打开车辆选择界面，不能选择之前选择过的车
             ARouter.getInstance().build("/inspection/reimbursement/add_car")
                 .withString("exclude_cars", buildYearcheckIds(detail))
                 .navigation()
         }
 
-        findViewById<EmojiEditText>(InspectionResources.Ids.et_issue_name)?.addTextChangedListener(object : TextWatcher {
+        findViewById<EmojiEditText>(R.id.et_issue_name)?.addTextChangedListener(object : TextWatcher {
             // Every edit copies the text back into detail, so detail always holds what is on
             // screen.
             override fun afterTextChanged(s: Editable?) {

@@ -17,9 +17,7 @@ import com.valronia.customer.api.callback.SimpleHttpCallback
 import com.valronia.customer.api.response.BaseResponse
 import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.inspection.InspectionApi
-import com.valronia.inspection.InspectionResources.Ids
-import com.valronia.inspection.InspectionResources.Layouts
-import com.valronia.inspection.InspectionResources.Strings
+import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanReimbursementDetail
 import com.valronia.inspection.bean.BeanReimbursementOperator
 import com.valronia.inspection.reimbursement.view.ReimbursementExtendedEmojiEditText
@@ -55,7 +53,7 @@ class ReimbursementCreateInputItemWithLenovo(context: Context?, attrs: Attribute
         override fun run() {
 
             // The text is read when the runnable runs, so the search uses the latest input.
-            val keyword: String? = (findView(Ids.et_operator) as ReimbursementExtendedEmojiEditText?)
+            val keyword: String? = (findView(R.id.et_operator) as ReimbursementExtendedEmojiEditText?)
                 ?.getText()?.toString() // 使用上次输入的作为关键字搜索
 
             // 有更新动作时，则将已选择/填写赋值为空
@@ -76,7 +74,7 @@ class ReimbursementCreateInputItemWithLenovo(context: Context?, attrs: Attribute
     }
 
     private fun addSearchTextWatcher() {
-        (findView(Ids.et_operator) as ReimbursementExtendedEmojiEditText?)
+        (findView(R.id.et_operator) as ReimbursementExtendedEmojiEditText?)
             ?.addTextChangedListener(searchTextWatcher)
     }
 
@@ -86,24 +84,24 @@ class ReimbursementCreateInputItemWithLenovo(context: Context?, attrs: Attribute
 
     private fun initView(context: Context?, attrs: AttributeSet?) {
         LayoutInflater.from(context)
-            .inflate(Layouts.inspection_reimbursement_create_input_item_with_lenovo, this, true)
+            .inflate(R.layout.inspection_reimbursement_create_input_item_with_lenovo, this, true)
         (findView(
-            Ids.rv_operator) as CommonMaxHeightRecyclerView?
+            R.id.rv_operator) as CommonMaxHeightRecyclerView?
         )
             ?.setLayoutManager(LinearLayoutManager(context, RecyclerView.VERTICAL, false))
 
         operatorAdapter =
             ReimbursementCreateOperatorAdapter(AppContextHolder.getContext())
-        (findView(Ids.rv_operator) as CommonMaxHeightRecyclerView?)?.setAdapter(
+        (findView(R.id.rv_operator) as CommonMaxHeightRecyclerView?)?.setAdapter(
             operatorAdapter
         )
-        (findView(Ids.rv_operator) as CommonMaxHeightRecyclerView?)?.setNestedScrollingEnabled(false)
+        (findView(R.id.rv_operator) as CommonMaxHeightRecyclerView?)?.setNestedScrollingEnabled(false)
     }
 
     private fun setupListeners() {
         addSearchTextWatcher()
 
-        (findView(Ids.et_operator) as ReimbursementExtendedEmojiEditText?)?.setOnFocusChangeListener(object : OnFocusChangeListener{
+        (findView(R.id.et_operator) as ReimbursementExtendedEmojiEditText?)?.setOnFocusChangeListener(object : OnFocusChangeListener{
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 // On blur the pending request is cancelled and the list is emptied and hidden.
                 if (!hasFocus) {
@@ -123,13 +121,13 @@ class ReimbursementCreateInputItemWithLenovo(context: Context?, attrs: Attribute
                     selectedOperator = item
                     Logger.debug("ReimbursementCreateInputItemWithLenovo", "onItemClick")
 
-                    (findView(Ids.et_operator) as ReimbursementExtendedEmojiEditText?)?.clearTextChangedListeners()
+                    (findView(R.id.et_operator) as ReimbursementExtendedEmojiEditText?)?.clearTextChangedListeners()
 
                     val content: String = AppContextHolder.getContext().getString(
-                        Strings.inspection_reimbursement_create_operator_contnet,
+                        R.string.inspection_reimbursement_create_operator_contnet,
                         item.name, item.account
                     )
-                    (findView(Ids.et_operator) as ReimbursementExtendedEmojiEditText?)?.setText(content)
+                    (findView(R.id.et_operator) as ReimbursementExtendedEmojiEditText?)?.setText(content)
 
                     detail?.baoxiaoAgentId = item.staffId
                     // The stored name is the formatted text shown in the field, not item.name
@@ -153,11 +151,11 @@ class ReimbursementCreateInputItemWithLenovo(context: Context?, attrs: Attribute
     }
 
     private fun showLenovoArea() {
-        (findView(Ids.lenovo_area) as FrameLayout?)?.visibility = VISIBLE
+        (findView(R.id.lenovo_area) as FrameLayout?)?.visibility = VISIBLE
     }
 
     private fun hideLenovoArea() {
-        (findView(Ids.lenovo_area) as FrameLayout?)?.visibility = GONE
+        (findView(R.id.lenovo_area) as FrameLayout?)?.visibility = GONE
         // Hiding the area also drops the pending request, so its reply is not delivered.
         mCachedCall?.cancel()
     }
@@ -179,7 +177,7 @@ class ReimbursementCreateInputItemWithLenovo(context: Context?, attrs: Attribute
                         // empty or null result hides the area.
                         if (data?.isNotEmpty() == true) {
                             // 如果当前不在焦点则直接返回
-                            if ((findView(Ids.et_operator) as ReimbursementExtendedEmojiEditText?)
+                            if ((findView(R.id.et_operator) as ReimbursementExtendedEmojiEditText?)
                                     ?.isFocused != true) {
                                 return
                             }
@@ -215,7 +213,7 @@ class ReimbursementCreateInputItemWithLenovo(context: Context?, attrs: Attribute
         this.detail = detail
         // 第一次加载，默认填充一次
         if (!detail?.baoxiaoAgentName.isNullOrEmpty()) {
-            (findView(Ids.et_operator) as ReimbursementExtendedEmojiEditText?)?.setText(detail?.baoxiaoAgentName)
+            (findView(R.id.et_operator) as ReimbursementExtendedEmojiEditText?)?.setText(detail?.baoxiaoAgentName)
         }
 
         // 添加监听器
@@ -227,7 +225,7 @@ class ReimbursementCreateInputItemWithLenovo(context: Context?, attrs: Attribute
      * and name on detail.
      */
     fun clearInput() {
-        (findView(Ids.et_operator) as ReimbursementExtendedEmojiEditText?)?.setText("")
+        (findView(R.id.et_operator) as ReimbursementExtendedEmojiEditText?)?.setText("")
     }
 
     fun getOperator(): BeanReimbursementOperator? = selectedOperator

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.AppContextHolder
-import com.valronia.inspection.InspectionResources
+import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanReimbursementOperator
 
 class ReimbursementCreateOperatorAdapter(context: Context) :
@@ -26,7 +26,7 @@ class ReimbursementCreateOperatorAdapter(context: Context) :
     inner class ReimbursementCreateOperatorViewHolder(context: Context, itemView: View) : BaseViewHolder<BeanReimbursementOperator>(context, itemView) {
         override fun bindItem(item: BeanReimbursementOperator, position: Int) {
             if (itemView is ReimbursementCreateOperatorItemView) {
-                val content = AppContextHolder.getContext().getString(InspectionResources.Strings.inspection_reimbursement_create_operator_contnet,
+                val content = AppContextHolder.getContext().getString(R.string.inspection_reimbursement_create_operator_contnet,
                     item.name, item.account)
                 (itemView as ReimbursementCreateOperatorItemView).setContent(content)
                 // Only the last row hides its divider. For example, with 3 items, position 2 hides

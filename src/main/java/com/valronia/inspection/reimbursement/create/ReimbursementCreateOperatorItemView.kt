@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valronia.inspection.InspectionResources
+import com.valronia.inspection.R
 
 class ReimbursementCreateOperatorItemView(context: Context) : LinearLayout(context) {
 
@@ -16,21 +16,21 @@ class ReimbursementCreateOperatorItemView(context: Context) : LinearLayout(conte
 
     private fun inflateLayout(context: Context, attrs: AttributeSet?) {
         LayoutInflater.from(context)
-            .inflate(InspectionResources.Layouts.inspection_reimbursement_create_operator_item, this, true)
+            .inflate(R.layout.inspection_reimbursement_create_operator_item, this, true)
     }
 
     fun showBottomLine() {
-        findViewById<View?>(InspectionResources.Ids.v_bottom_line)?.visibility = View.VISIBLE
+        findViewById<View?>(R.id.v_bottom_line)?.visibility = View.VISIBLE
     }
 
     /**
      * INVISIBLE rather than GONE keeps the line's space, so every row has the same height.
      */
     fun hideBottomLine() {
-        findViewById<View?>(InspectionResources.Ids.v_bottom_line)?.visibility = View.INVISIBLE
+        findViewById<View?>(R.id.v_bottom_line)?.visibility = View.INVISIBLE
     }
 
     fun setContent(content: String?) {
-        findViewById<TextView?>(InspectionResources.Ids.tv_name)?.text = content
+        findViewById<TextView?>(R.id.tv_name)?.text = content
     }
 }

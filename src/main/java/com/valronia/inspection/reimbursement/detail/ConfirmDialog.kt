@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.valronia.core.StringResources
 import com.valronia.core.dialog.BaseDialog
 import com.valronia.core.utils.display.ScreenUtils
-import com.valronia.inspection.InspectionResources
+import com.valronia.inspection.R
 
 /**
  * dialogType selects the tip text, either "dialog_type_clean" or "dialog_type_to_examine".
@@ -24,7 +24,7 @@ class ConfirmDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(InspectionResources.Layouts.inspection_dialog_detail_confirm)
+        setContentView(R.layout.inspection_dialog_detail_confirm)
         window?.let {
             // Zeroing the decor padding lets the content span the computed width.
             it.decorView.setPadding(0, 0, 0, 0)
@@ -37,42 +37,42 @@ class ConfirmDialog(
         }
         // String.format renders a null name as the text "null". The same applies to the amount
         // below.
-        findViewById<TextView>(InspectionResources.Ids.tv_reimbursement_name)?.text = String.format(
+        findViewById<TextView>(R.id.tv_reimbursement_name)?.text = String.format(
             StringResources.getString(
-                InspectionResources.Strings.inspection_dialog_reimbursement_name
+                R.string.inspection_dialog_reimbursement_name
             ), reimbursementName
         )
         // A null or empty number hides its row entirely rather than showing an empty label.
         if (TextUtils.isEmpty(reimbursementNumber)) {
-            findViewById<TextView>(InspectionResources.Ids.tv_reimbursement_number)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_reimbursement_number)?.visibility = View.GONE
         } else {
-            findViewById<TextView>(InspectionResources.Ids.tv_reimbursement_number)?.visibility = View.VISIBLE
-            findViewById<TextView>(InspectionResources.Ids.tv_reimbursement_number)?.text = String.format(
-                StringResources.getString(InspectionResources.Strings.inspection_dialog_reimbursement_number),
+            findViewById<TextView>(R.id.tv_reimbursement_number)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_reimbursement_number)?.text = String.format(
+                StringResources.getString(R.string.inspection_dialog_reimbursement_number),
                 reimbursementNumber
             )
         }
-        findViewById<TextView>(InspectionResources.Ids.tv_reimbursement_amount)?.text = String.format(
-            StringResources.getString(InspectionResources.Strings.inspection_reimbursement_add_car_item_amount),
+        findViewById<TextView>(R.id.tv_reimbursement_amount)?.text = String.format(
+            StringResources.getString(R.string.inspection_reimbursement_add_car_item_amount),
             amount
         )
         // Any other type leaves the tip text as the layout defines it.
         when (dialogType) {
             "dialog_type_clean" -> {
-                findViewById<TextView>(InspectionResources.Ids.tv_confirm_tips)?.text =
+                findViewById<TextView>(R.id.tv_confirm_tips)?.text =
                     StringResources.getString(
-                        InspectionResources.Strings.inspection_dialog_reimbursement_clean_confirm
+                        R.string.inspection_dialog_reimbursement_clean_confirm
                     )
             }
             "dialog_type_to_examine" -> {
-                findViewById<TextView>(InspectionResources.Ids.tv_confirm_tips)?.text =
+                findViewById<TextView>(R.id.tv_confirm_tips)?.text =
                     StringResources.getString(
-                        InspectionResources.Strings.inspection_dialog_reimbursement_submit_confirm
+                        R.string.inspection_dialog_reimbursement_submit_confirm
                     )
             }
         }
-        findViewById<TextView>(InspectionResources.Ids.tvDialogLeftButton)?.setOnClickListener { dismiss() }
-        findViewById<TextView>(InspectionResources.Ids.tvDialogRightButton)?.setOnClickListener {
+        findViewById<TextView>(R.id.tvDialogLeftButton)?.setOnClickListener { dismiss() }
+        findViewById<TextView>(R.id.tvDialogRightButton)?.setOnClickListener {
             // The dialog closes first, then the callback runs.
             dismiss()
             confirmSubmit()

@@ -10,7 +10,7 @@ import com.valronia.common.helper.RefreshHelper
 import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.empty.EmptyViewController
 import com.valronia.core.widget.TopView
-import com.valronia.inspection.InspectionResources
+import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanReimbursementDetail
 import com.valronia.inspection.bean.BeanReimbursementYearCheckRecord
 import com.scwang.smart.refresh.layout.a.f
@@ -24,7 +24,7 @@ class ReimbursementDetailActivity : MvpActivity<ReimbursementDetailPresenter>(),
     private var mReimbursementId: String? = null
 
     override fun onCreateExecute(bundle: Bundle?) {
-        setContentView(InspectionResources.Layouts.inspection_activity_reimbursement_detail)
+        setContentView(R.layout.inspection_activity_reimbursement_detail)
         mReimbursementId = intent.getStringExtra("key_intent_id")
         // Without a non-empty id, setup stops here: no listeners, adapter or empty view are
         // attached, and no request is made.
@@ -32,16 +32,16 @@ class ReimbursementDetailActivity : MvpActivity<ReimbursementDetailPresenter>(),
             return
         }
 
-        findViewById<TopView>(InspectionResources.Ids.top_view)?.setLeftImageClickListener { finish() }
-        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.b(true)
-        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.c(true)
+        findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener { finish() }
+        findViewById<RefreshLayout>(R.id.srl_list)?.b(true)
+        findViewById<RefreshLayout>(R.id.srl_list)?.c(true)
         // The casts choose which overload of a receives this activity, since it implements both e
         // and g.
-        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.a(this as g)
-        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.a(this as e)
+        findViewById<RefreshLayout>(R.id.srl_list)?.a(this as g)
+        findViewById<RefreshLayout>(R.id.srl_list)?.a(this as e)
 
         mEmptyViewManager = EmptyViewManagerV2(
-            layoutInflater, findViewById(InspectionResources.Ids.fl_list_empty_root),
+            layoutInflater, findViewById(R.id.fl_list_empty_root),
             object : EmptyViewManagerV2.OnReloadListener {
                 // A reload from the empty view marks the list as refreshing before asking the
                 // presenter to fetch again.
@@ -54,9 +54,9 @@ class ReimbursementDetailActivity : MvpActivity<ReimbursementDetailPresenter>(),
         // The adapter must be attached before refresh so results from the presenter have a list to
         // land in.
         mAdapter = ReimbursementDetailAdapter(this)
-        findViewById<RecyclerView>(InspectionResources.Ids.rv_car_list)?.layoutManager =
+        findViewById<RecyclerView>(R.id.rv_car_list)?.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        findViewById<RecyclerView>(InspectionResources.Ids.rv_car_list)?.adapter = mAdapter
+        findViewById<RecyclerView>(R.id.rv_car_list)?.adapter = mAdapter
         presenter?.refresh()
     }
 
@@ -83,11 +83,11 @@ class ReimbursementDetailActivity : MvpActivity<ReimbursementDetailPresenter>(),
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.f(success)
+        findViewById<RefreshLayout>(R.id.srl_list)?.f(success)
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
-        RefreshHelper.finishRefreshing(findViewById(InspectionResources.Ids.srl_list), success, hasMore)
+        RefreshHelper.finishRefreshing(findViewById(R.id.srl_list), success, hasMore)
     }
 
     override fun showDetail(detail: BeanReimbursementDetail?) {

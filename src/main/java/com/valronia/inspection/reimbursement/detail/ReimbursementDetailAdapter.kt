@@ -9,7 +9,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.StringResources
 import com.valronia.core.widget.VerticalListLayout
-import com.valronia.inspection.InspectionResources
+import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanItemInfo
 import com.valronia.inspection.bean.BeanReimbursementDetail
 import com.valronia.inspection.bean.BeanReimbursementYearCheckRecord
@@ -49,7 +49,7 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
         // Every view type other than 1 inflates the record layout.
         return if (viewType == 1) {
             val headView = inflater.inflate(
-                InspectionResources.Layouts.inspection_item_reimbursement_head_layout, parent, false
+                R.layout.inspection_item_reimbursement_head_layout, parent, false
             )
             HeadViewHolder(
                 context,
@@ -58,7 +58,7 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
         } else {
             val listView =
                 inflater.inflate(
-                    InspectionResources.Layouts.inspection_item_reimbursement_list_layout,
+                    R.layout.inspection_item_reimbursement_list_layout,
                     parent,
                     false
                 )
@@ -73,7 +73,7 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
     inner class HeadViewHolder(context: Context, itemView: View) :
         BaseViewHolder<BeanReimbursementYearCheckRecord>(context, itemView) {
 
-        private val headList = itemView.findViewById<VerticalListLayout>(InspectionResources.Ids.vll_detail_head)
+        private val headList = itemView.findViewById<VerticalListLayout>(R.id.vll_detail_head)
 
         /**
          * The rows are rebuilt on every bind, so the header reflects the latest setDetail.
@@ -83,14 +83,14 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
             headMap.add(
                 BeanItemInfo(
                     StringResources.getString(
-                        InspectionResources.Strings.inspection_reimbursement_name
+                        R.string.inspection_reimbursement_name
                     ), detail?.getBaoxiaoApplyName()
                 )
             )
             headMap.add(
                 BeanItemInfo(
                     StringResources.getString(
-                        InspectionResources.Strings.inspection_reimbursement_list_reimbursement_number_text
+                        R.string.inspection_reimbursement_list_reimbursement_number_text
                     ), detail?.getBaoxiaoApplyNo()
                 )
             )
@@ -99,7 +99,7 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
             headMap.add(
                 BeanItemInfo(
                     StringResources.getString(
-                        InspectionResources.Strings.inspection_reimbursement_add_car_item_amount_detail
+                        R.string.inspection_reimbursement_add_car_item_amount_detail
                     ), detail?.getBaoxiaoApplyFeeAmount().toString()
                 )
             )
@@ -107,7 +107,7 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
             headMap.add(
                 BeanItemInfo(
                     StringResources.getString(
-                        InspectionResources.Strings.inspection_reimbursement_part
+                        R.string.inspection_reimbursement_part
                     ), detail?.getBaoxiaoPayerTypeName()
                 )
             )
@@ -117,7 +117,7 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
                 headMap.add(
                     BeanItemInfo(
                         StringResources.getString(
-                            InspectionResources.Strings.inspection_reimbursement_operator
+                            R.string.inspection_reimbursement_operator
                         ), detail?.getBaoxiaoAgentName()
                     )
                 )
@@ -130,7 +130,7 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
                 list
             ) {
             override fun getLayoutId(): Int {
-                return InspectionResources.Layouts.inspection_item_reimbursement_detail_top
+                return R.layout.inspection_item_reimbursement_detail_top
             }
 
             override fun bindView(position: Int, view: View?, item: BeanItemInfo?) {
@@ -138,8 +138,8 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
                 if (item == null || view == null) {
                     return
                 }
-                val tvInfoItemName = view.findViewById<TextView>(InspectionResources.Ids.tv_info_item_name)
-                val tvInfoItemValue = view.findViewById<TextView>(InspectionResources.Ids.tv_info_item_value)
+                val tvInfoItemName = view.findViewById<TextView>(R.id.tv_info_item_name)
+                val tvInfoItemValue = view.findViewById<TextView>(R.id.tv_info_item_value)
                 tvInfoItemName.text = item.getInfoKey()
                 tvInfoItemValue.text = item.getInfoValue()
             }
@@ -152,16 +152,16 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
     class ListViewHolder(context: Context, itemView: View) :
         BaseViewHolder<BeanReimbursementYearCheckRecord>(context, itemView) {
 
-        private val licenseView = itemView.findViewById<TextView>(InspectionResources.Ids.tv_car_license)
-        private val amountView = itemView.findViewById<TextView>(InspectionResources.Ids.tv_reimbursement_amount)
-        private val itemList = itemView.findViewById<VerticalListLayout>(InspectionResources.Ids.vll_car_list_detail)
+        private val licenseView = itemView.findViewById<TextView>(R.id.tv_car_license)
+        private val amountView = itemView.findViewById<TextView>(R.id.tv_reimbursement_amount)
+        private val itemList = itemView.findViewById<VerticalListLayout>(R.id.vll_car_list_detail)
 
         override fun bindItem(item: BeanReimbursementYearCheckRecord, position: Int) {
             licenseView?.text = item.getVehicleLicense()
             // The fee amount is formatted through toString, so a null amount shows as "null".
             amountView?.text = String.format(
                 StringResources.getString(
-                    InspectionResources.Strings.inspection_dialog_reimbursement_amount
+                    R.string.inspection_dialog_reimbursement_amount
                 ), item.getYearcheckFeeAmount().toString()
             )
             // There are always four rows in a fixed order: due date, actual date, owner, and user.
@@ -169,28 +169,28 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
             listData.add(
                 BeanItemInfo(
                     StringResources.getString(
-                        InspectionResources.Strings.inspection_reimbursement_add_car_item_due_date_detail
+                        R.string.inspection_reimbursement_add_car_item_due_date_detail
                     ), item.getThisCheckDate()
                 )
             )
             listData.add(
                 BeanItemInfo(
                     StringResources.getString(
-                        InspectionResources.Strings.inspection_reimbursement_add_car_item_real_date_detail
+                        R.string.inspection_reimbursement_add_car_item_real_date_detail
                     ), item.getCurrentCheckDate()
                 )
             )
             listData.add(
                 BeanItemInfo(
                     StringResources.getString(
-                        InspectionResources.Strings.inspection_reimbursement_add_car_item_car_owner_detail
+                        R.string.inspection_reimbursement_add_car_item_car_owner_detail
                     ), item.getVehicleBelongBussName().toString()
                 )
             )
             listData.add(
                 BeanItemInfo(
                     StringResources.getString(
-                        InspectionResources.Strings.inspection_reimbursement_add_car_item_car_user_detail
+                        R.string.inspection_reimbursement_add_car_item_car_user_detail
                     ), item.getVehicleOperateBussName()
                 )
             )
@@ -203,7 +203,7 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
         ) : VerticalListLayout.Adapter<BeanItemInfo>(list) {
 
             override fun getLayoutId(): Int {
-                return InspectionResources.Layouts.inspection_item_reimbursement_detail_list
+                return R.layout.inspection_item_reimbursement_detail_list
             }
 
             /**
@@ -213,8 +213,8 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
                 if (item == null || view == null) {
                     return
                 }
-                val tvInfoItemName = view.findViewById<TextView>(InspectionResources.Ids.tv_info_item_name)
-                val tvInfoItemValue = view.findViewById<TextView>(InspectionResources.Ids.tv_info_item_value)
+                val tvInfoItemName = view.findViewById<TextView>(R.id.tv_info_item_name)
+                val tvInfoItemValue = view.findViewById<TextView>(R.id.tv_info_item_value)
                 tvInfoItemName.text = item.getInfoKey()
                 tvInfoItemValue.text = item.getInfoValue()
             }

@@ -9,7 +9,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.valronia.core.AppContextHolder
 import com.valronia.core.widget.VerticalListLayout
-import com.valronia.inspection.InspectionResources
+import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanReimbursementScreen.BeanSortCase
 
 /**
@@ -23,11 +23,11 @@ class ReimbursementSortPopup(private val context: Context?): PopupWindow(context
     private var maskView: View? = null
 
     init {
-        val contentView = LayoutInflater.from(context).inflate(InspectionResources.layout.inspection_layout_reimbursement_sort_list, null)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.inspection_layout_reimbursement_sort_list, null)
         setContentView(contentView)
 
-        sortList = contentView.findViewById(InspectionResources.id.vertical_list_sort)
-        maskView = contentView.findViewById(InspectionResources.id.view_mask)
+        sortList = contentView.findViewById(R.id.vertical_list_sort)
+        maskView = contentView.findViewById(R.id.view_mask)
 
         width = ViewGroup.LayoutParams.MATCH_PARENT
         height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -40,11 +40,11 @@ class ReimbursementSortPopup(private val context: Context?): PopupWindow(context
         maskView?.setOnClickListener { dismiss() }
 
         // one option per reimbursement status, keyed by upload status
-        sortCases.add(BeanSortCase(0, AppContextHolder.getString(InspectionResources.string.inspection_reimbursement_list_status_saved_text)))
-        sortCases.add(BeanSortCase(1, AppContextHolder.getString(InspectionResources.string.inspection_reimbursement_list_status_under_approval_text)))
-        sortCases.add(BeanSortCase(2, AppContextHolder.getString(InspectionResources.string.inspection_reimbursement_list_status_paid_text)))
-        sortCases.add(BeanSortCase(3, AppContextHolder.getString(InspectionResources.string.inspection_reimbursement_list_status_rejected_text)))
-        sortCases.add(BeanSortCase(4, AppContextHolder.getString(InspectionResources.string.inspection_reimbursement_list_status_repealed_text)))
+        sortCases.add(BeanSortCase(0, AppContextHolder.getString(R.string.inspection_reimbursement_list_status_saved_text)))
+        sortCases.add(BeanSortCase(1, AppContextHolder.getString(R.string.inspection_reimbursement_list_status_under_approval_text)))
+        sortCases.add(BeanSortCase(2, AppContextHolder.getString(R.string.inspection_reimbursement_list_status_paid_text)))
+        sortCases.add(BeanSortCase(3, AppContextHolder.getString(R.string.inspection_reimbursement_list_status_rejected_text)))
+        sortCases.add(BeanSortCase(4, AppContextHolder.getString(R.string.inspection_reimbursement_list_status_repealed_text)))
     }
 
     /**
@@ -52,23 +52,23 @@ class ReimbursementSortPopup(private val context: Context?): PopupWindow(context
      */
     fun bindSortAdapter(selected: BeanSortCase?, chooseNameCallBack: (BeanSortCase) -> Unit) {
         val adapter = object: VerticalListLayout.Adapter<BeanSortCase>(sortCases) {
-            override fun getLayoutId(): Int = InspectionResources.layout.inspection_list_item_reimbursement_screen_sort_case
+            override fun getLayoutId(): Int = R.layout.inspection_list_item_reimbursement_screen_sort_case
 
             override fun convert(position: Int, v: View?, bean: BeanSortCase?) {
                 if (bean == null || v == null) return
-                val vCaseName = v.findViewById<TextView>(InspectionResources.id.tv_case_name)
+                val vCaseName = v.findViewById<TextView>(R.id.tv_case_name)
                 vCaseName.setText(bean.sortName)
                 // Compares by uploadStatus, not identity, so a separately built BeanSortCase with
                 // the same status still highlights its row.
                 if (selected?.uploadStatus == bean.uploadStatus) {
-                    vCaseName.setTextColor(AppContextHolder.getResources().getColor(InspectionResources.color.color_FF1ACB97))
+                    vCaseName.setTextColor(AppContextHolder.getResources().getColor(R.color.color_FF1ACB97))
                 } else {
-                    vCaseName.setTextColor(AppContextHolder.getResources().getColor(InspectionResources.color.color_FF969696))
+                    vCaseName.setTextColor(AppContextHolder.getResources().getColor(R.color.color_FF969696))
                 }
                 // The row turns green first, then the callback runs, and only then does the popup
                 // dismiss.
                 vCaseName.setOnClickListener {
-                    vCaseName.setTextColor(AppContextHolder.getResources().getColor(InspectionResources.color.color_FF1ACB97))
+                    vCaseName.setTextColor(AppContextHolder.getResources().getColor(R.color.color_FF1ACB97))
                     chooseNameCallBack(bean)
                     dismiss()
                 }

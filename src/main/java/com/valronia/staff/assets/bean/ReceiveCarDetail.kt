@@ -1,7 +1,7 @@
 package com.valronia.staff.assets.bean
 
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.assets.AssetResources.AssetFieldIds
+import com.valronia.staff.assets.R
 import java.io.Serializable
 
 /**
@@ -35,8 +35,8 @@ class ReceiveCarDetail : Serializable {
      */
     fun getPurchaseTypeString(): String? {
         return when (purchaseType) {
-            PROCUREMENT_DIRECTIONAL -> AppContextHolder.getString(AssetFieldIds.assets_car_procurement_directional)
-            PROCUREMENT_COLLECTIVE -> AppContextHolder.getString(AssetFieldIds.assets_car_procurement_collective)
+            PROCUREMENT_DIRECTIONAL -> AppContextHolder.getString(R.string.assets_car_procurement_directional)
+            PROCUREMENT_COLLECTIVE -> AppContextHolder.getString(R.string.assets_car_procurement_collective)
             else -> ""
         }
     }

@@ -1,7 +1,7 @@
 package com.valronia.staff.assets.bean
 
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.assets.AssetResources.AssetFieldIds
+import com.valronia.staff.assets.R
 
 /**
  * 待收车页面列表item
@@ -42,7 +42,7 @@ class ReceiveItem {
      */
     fun getSupplierNameAndPrefix(): String? {
         if(supplierNameAndPrefix == null){
-            supplierNameAndPrefix = String.format(AppContextHolder.getString(AssetFieldIds.assets_receive_supplier_name_format), supplierName ?: "")
+            supplierNameAndPrefix = String.format(AppContextHolder.getString(R.string.assets_receive_supplier_name_format), supplierName ?: "")
         }
         return supplierNameAndPrefix
     }

@@ -18,7 +18,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.widget.DropDownView
 import com.valronia.core.widget.TopView
-import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.assets.R
 import com.valronia.staff.assets.bean.BeanDeviceList
 import com.valronia.staff.assets.device.view.DeviceFilterItemLayout
 import com.valronia.staff.assets.device.view.HandleDeviceDialog
@@ -59,23 +59,23 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
     override fun getAdapter(): DeviceListAdapter? = adapter
 
     override fun onCreateExecute(savedInstanceState: Bundle?) {
-        setContentView(AssetResources.Layout.assets_activity_device_list)
+        setContentView(R.layout.assets_activity_device_list)
         registerEventBus()
 
-        findViewById<TopView>(AssetResources.Id.top_view)?.setLeftImageClickListener {
+        findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener {
             showLoading()
         }
 
-        findViewById<RefreshLayout>(AssetResources.Id.srl_list)?.b(true)
-        findViewById<RefreshLayout>(AssetResources.Id.srl_list)?.c(true)
+        findViewById<RefreshLayout>(R.id.srl_list)?.b(true)
+        findViewById<RefreshLayout>(R.id.srl_list)?.c(true)
         // The casts pick the listener overload, since this activity implements both interfaces
-        findViewById<RefreshLayout>(AssetResources.Id.srl_list)?.a(this as g)
-        findViewById<RefreshLayout>(AssetResources.Id.srl_list)?.a(this as e)
+        findViewById<RefreshLayout>(R.id.srl_list)?.a(this as g)
+        findViewById<RefreshLayout>(R.id.srl_list)?.a(this as e)
 
         // A reload from the empty view shows the refresh indicator before loading again.
         emptyViewManager = EmptyViewManagerV2(
                 layoutInflater,
-                findViewById<FrameLayout>(AssetResources.Id.fl_list_empty_root) as ViewGroup,
+                findViewById<FrameLayout>(R.id.fl_list_empty_root) as ViewGroup,
                 object : EmptyViewManagerV2.OnReloadListener {
                     override fun onReload(type: EmptyViewManagerV2.ReloadType) {
                         setRefreshing(true)
@@ -85,7 +85,7 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
         )
 
         adapter = DeviceListAdapter(this)
-        findViewById<RecyclerView>(AssetResources.Id.rv_list)?.let {
+        findViewById<RecyclerView>(R.id.rv_list)?.let {
             it.adapter = adapter
             it.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         }
@@ -96,11 +96,11 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
     }
 
     private fun initListener() {
-        findViewById<EditTextWithCleanView>(AssetResources.Id.et_filter_edit)?.setOnUserOperationListener(this)
+        findViewById<EditTextWithCleanView>(R.id.et_filter_edit)?.setOnUserOperationListener(this)
 
-        findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_type)?.setOnClickListener(TypeFilterClickListener(this))
+        findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.setOnClickListener(TypeFilterClickListener(this))
 
-        findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_status)?.setOnClickListener(StatusFilterClickListener(this))
+        findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.setOnClickListener(StatusFilterClickListener(this))
 
         // The dialog is declared before it is built so that the selection lambda can pass it to
         // the presenter. By the time a selection happens, the variable holds the built dialog.
@@ -132,7 +132,7 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
     }
 
     override fun setNoMoreData(isNoMoreData: Boolean) {
-        findViewById<RefreshLayout>(AssetResources.Id.srl_list)?.f(isNoMoreData)
+        findViewById<RefreshLayout>(R.id.srl_list)?.f(isNoMoreData)
     }
 
     /**
@@ -150,7 +150,7 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
     }
 
     override fun finishRefreshing(isEmpty: Boolean, isError: Boolean) {
-        RefreshHelper.finishRefreshing(findViewById<RefreshLayout>(AssetResources.Id.srl_list), isEmpty, isError)
+        RefreshHelper.finishRefreshing(findViewById<RefreshLayout>(R.id.srl_list), isEmpty, isError)
     }
 
     override fun onItemClick(position: Int, item: BeanDeviceList) {
@@ -190,32 +190,32 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
      */
     private class TypeFilterClickListener(private val activity: DeviceListActivity) : View.OnClickListener {
         override fun onClick(v: View) {
-            if (activity.findViewById<DropDownView>(AssetResources.Id.drop_down_view)?.isExpanded == true) {
-                activity.findViewById<DropDownView>(AssetResources.Id.drop_down_view)?.hide()
-                activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_type)?.openStatus = false
-                activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_status)?.openStatus = false
+            if (activity.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded == true) {
+                activity.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
+                activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.openStatus = false
+                activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.openStatus = false
             } else {
-                activity.findViewById<SortListView>(AssetResources.Id.lv_sort_list)?.showSortList(0, activity.typeSortStats) { sortBean ->
-                    activity.findViewById<DropDownView>(AssetResources.Id.drop_down_view)?.hide()
+                activity.findViewById<SortListView>(R.id.lv_sort_list)?.showSortList(0, activity.typeSortStats) { sortBean ->
+                    activity.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                     // The filter value is stored before loadData so the reload uses the new
                     // category.
                     activity.typeSortStats = sortBean?.sortStats
                     // A choice with sortIndex 1 resets the item to its default label and unmarks
                     // it. Any other choice shows its name and marks the item as chosen.
                     if (sortBean?.sortIndex == 1) {
-                        activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_type)?.setText(
-                                AppContextHolder.getString(AssetResources.AssetFieldIds.assets_list_device_type)
+                        activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.setText(
+                                AppContextHolder.getString(R.string.assets_list_device_type)
                         )
-                        activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_type)?.chooseStatus = false
+                        activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.chooseStatus = false
                     } else {
-                        activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_type)?.setText(sortBean?.sortName)
-                        activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_type)?.chooseStatus = true
+                        activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.setText(sortBean?.sortName)
+                        activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.chooseStatus = true
                     }
                     activity.setRefreshing(true)
                     activity.presenter?.loadData()
                 }
-                activity.findViewById<DropDownView>(AssetResources.Id.drop_down_view)?.show()
-                activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_type)?.openStatus = true
+                activity.findViewById<DropDownView>(R.id.drop_down_view)?.show()
+                activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.openStatus = true
             }
         }
     }
@@ -225,32 +225,32 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
      */
     private class StatusFilterClickListener(private val activity: DeviceListActivity) : View.OnClickListener {
         override fun onClick(v: View) {
-            if (activity.findViewById<DropDownView>(AssetResources.Id.drop_down_view)?.isExpanded == true) {
-                activity.findViewById<DropDownView>(AssetResources.Id.drop_down_view)?.hide()
-                activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_type)?.openStatus = false
-                activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_status)?.openStatus = false
+            if (activity.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded == true) {
+                activity.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
+                activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.openStatus = false
+                activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.openStatus = false
             } else {
-                activity.findViewById<SortListView>(AssetResources.Id.lv_sort_list)?.showSortList(1, activity.statusSortStats) { sortBean ->
-                    activity.findViewById<DropDownView>(AssetResources.Id.drop_down_view)?.hide()
+                activity.findViewById<SortListView>(R.id.lv_sort_list)?.showSortList(1, activity.statusSortStats) { sortBean ->
+                    activity.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                     // The filter value is stored before loadData so the reload uses the new
                     // status.
                     activity.statusSortStats = sortBean?.sortStats
                     // A choice with sortIndex 1 resets the status item to its default label and
                     // unmarks it. Any other choice shows its name and marks it as chosen.
                     if (sortBean?.sortIndex == 1) {
-                        activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_status)?.setText(
-                                AppContextHolder.getString(AssetResources.AssetFieldIds.assets_list_device_status)
+                        activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.setText(
+                                AppContextHolder.getString(R.string.assets_list_device_status)
                         )
-                        activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_status)?.chooseStatus = false
+                        activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.chooseStatus = false
                     } else {
-                        activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_status)?.setText(sortBean?.sortName)
-                        activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_status)?.chooseStatus = true
+                        activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.setText(sortBean?.sortName)
+                        activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.chooseStatus = true
                     }
                     activity.setRefreshing(true)
                     activity.presenter?.loadData()
                 }
-                activity.findViewById<DropDownView>(AssetResources.Id.drop_down_view)?.show()
-                activity.findViewById<DeviceFilterItemLayout>(AssetResources.Id.layout_device_status)?.openStatus = true
+                activity.findViewById<DropDownView>(R.id.drop_down_view)?.show()
+                activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.openStatus = true
             }
         }
     }

@@ -6,7 +6,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.GreenDialog
 import com.valronia.core.dialog.GreenWarningDialog
-import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.assets.R
 
 /**
  * Both dialogs report a left-button tap as false and a right-button tap as true.
@@ -15,10 +15,10 @@ object AssetDialogs {
 
     fun showBackDialog(activity: BaseActivity, callback: (Boolean) -> Unit) {
         val dialog = GreenDialog(activity).apply {
-            setTitleText(AppContextHolder.getString(AssetResources.AssetFieldIds.assets_back_dialog_title))
-            setMessageText(AppContextHolder.getString(AssetResources.AssetFieldIds.assets_back_dialog_message))
-            setLeftButtonText(AppContextHolder.getString(AssetResources.AssetFieldIds.assets_back_dialog_left_button))
-            setRightButtonText(AppContextHolder.getString(AssetResources.AssetFieldIds.assets_back_dialog_right_button))
+            setTitleText(AppContextHolder.getString(R.string.assets_back_dialog_title))
+            setMessageText(AppContextHolder.getString(R.string.assets_back_dialog_message))
+            setLeftButtonText(AppContextHolder.getString(R.string.assets_back_dialog_left_button))
+            setRightButtonText(AppContextHolder.getString(R.string.assets_back_dialog_right_button))
             setOnButtonClickListener(BackDialogListener(callback))
         }
         DialogUtils.showDialog(activity, dialog)
@@ -26,15 +26,15 @@ object AssetDialogs {
 
     fun showSaveDialog(activity: BaseActivity, withWarning: Boolean, callback: (Boolean) -> Unit) {
         val dialog = GreenWarningDialog(activity).apply {
-            setTitleText(AppContextHolder.getString(AssetResources.AssetFieldIds.assets_save_dialog_title))
-            setMessageText(AppContextHolder.getString(AssetResources.AssetFieldIds.assets_save_dialog_message))
-            setLeftButtonText(AppContextHolder.getString(AssetResources.AssetFieldIds.assets_save_dialog_left_button))
-            setRightButtonText(AppContextHolder.getString(AssetResources.AssetFieldIds.assets_save_dialog_right_button))
+            setTitleText(AppContextHolder.getString(R.string.assets_save_dialog_title))
+            setMessageText(AppContextHolder.getString(R.string.assets_save_dialog_message))
+            setLeftButtonText(AppContextHolder.getString(R.string.assets_save_dialog_left_button))
+            setRightButtonText(AppContextHolder.getString(R.string.assets_save_dialog_right_button))
             // The warning area is shown whether or not withWarning is set. Only the warning text
             // depends on the flag.
             setWarningVisible(true)
             if (withWarning) {
-                setWarningText(AppContextHolder.getString(AssetResources.AssetFieldIds.assets_save_dialog_warning))
+                setWarningText(AppContextHolder.getString(R.string.assets_save_dialog_warning))
             }
             setOnButtonClickListener(SaveDialogListener(callback))
         }

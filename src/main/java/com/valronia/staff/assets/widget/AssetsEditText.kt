@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.widget.EmojiEditText
-import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.assets.R
 
 class AssetsEditText(context: Context, attributeSet: AttributeSet?) : EmojiEditText(context, attributeSet) {
 
@@ -16,7 +16,7 @@ class AssetsEditText(context: Context, attributeSet: AttributeSet?) : EmojiEditT
 
     private var editType = 0
 
-    private val emptyMessageFormat = AppContextHolder.getString(AssetResources.AssetFieldIds.assets_input_empty_format)
+    private val emptyMessageFormat = AppContextHolder.getString(R.string.assets_input_empty_format)
 
     /**
      * Declared above init so it exists when readAttributes attaches it; Kotlin runs property
@@ -31,10 +31,10 @@ class AssetsEditText(context: Context, attributeSet: AttributeSet?) : EmojiEditT
     private fun readAttributes(context: Context?, attributeSet: AttributeSet?) {
         context?.let { ctx ->
             attributeSet?.let { attrs ->
-                val typedArray = ctx.obtainStyledAttributes(attrs, AssetResources.Styleable.AssetsEditText)
-                title = typedArray.getString(AssetResources.Styleable.AssetsEditText_aetTitle) ?: ""
+                val typedArray = ctx.obtainStyledAttributes(attrs, R.styleable.AssetsEditText)
+                title = typedArray.getString(R.styleable.AssetsEditText_aetTitle) ?: ""
                 // An unset attribute keeps type 0, which has no length limit and no extra checks.
-                editType = typedArray.getInt(AssetResources.Styleable.AssetsEditText_aetEditType, editType)
+                editType = typedArray.getInt(R.styleable.AssetsEditText_aetEditType, editType)
                 typedArray.recycle()
             }
         }
@@ -93,7 +93,7 @@ class AssetsEditText(context: Context, attributeSet: AttributeSet?) : EmojiEditT
             // The license number is measured after trimming and must be 7 or 8 characters long.
             val length = text?.trim()?.length ?: 0
             if (length < 7 || length > 8) {
-                ToastUtils.showShort(AssetResources.AssetFieldIds.assets_license_num_format_error)
+                ToastUtils.showShort(R.string.assets_license_num_format_error)
                 return null
             }
         }
@@ -112,7 +112,7 @@ class AssetsEditText(context: Context, attributeSet: AttributeSet?) : EmojiEditT
             // The VIN is measured untrimmed, so surrounding spaces count toward the required 17.
             val length = text?.length ?: 0
             if (length != 17) {
-                ToastUtils.showShort(AssetResources.AssetFieldIds.assets_vin_format_error)
+                ToastUtils.showShort(R.string.assets_vin_format_error)
                 return false
             }
         }

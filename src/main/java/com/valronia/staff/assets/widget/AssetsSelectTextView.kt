@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.ClickThrottle
-import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.assets.R
 import com.valronia.staff.assets.bean.DictItem
 import com.valronia.staff.assets.select.dict.DictLoader
 import com.valronia.staff.assets.select.dict.SelectionCallback
@@ -22,7 +22,7 @@ class AssetsSelectTextView constructor(context: Context, attributeSet: Attribute
 
     private var selectType: String? = ""
 
-    private val emptyFormat = AppContextHolder.getString(AssetResources.AssetFieldIds.assets_select_empty_format)
+    private val emptyFormat = AppContextHolder.getString(R.string.assets_select_empty_format)
 
     init {
         readAttributes(context, attributeSet)
@@ -31,10 +31,10 @@ class AssetsSelectTextView constructor(context: Context, attributeSet: Attribute
     private fun readAttributes(context: Context?, attributeSet: AttributeSet?) {
         context?.let { ctx ->
             attributeSet?.let { attrs ->
-                val typedArray = ctx.obtainStyledAttributes(attrs, AssetResources.Styleable.AssetsSelectTextView)
-                title = typedArray.getString(AssetResources.Styleable.AssetsSelectTextView_astvTitle) ?: ""
-                clickEnabled = typedArray.getBoolean(AssetResources.Styleable.AssetsSelectTextView_astvClickEventEnable, clickEnabled)
-                selectType = typedArray.getString(AssetResources.Styleable.AssetsSelectTextView_astvSelectType)
+                val typedArray = ctx.obtainStyledAttributes(attrs, R.styleable.AssetsSelectTextView)
+                title = typedArray.getString(R.styleable.AssetsSelectTextView_astvTitle) ?: ""
+                clickEnabled = typedArray.getBoolean(R.styleable.AssetsSelectTextView_astvClickEventEnable, clickEnabled)
+                selectType = typedArray.getString(R.styleable.AssetsSelectTextView_astvSelectType)
                 typedArray.recycle()
             }
         }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.valronia.core.glide.ImageLoader
-import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.assets.R
 
 class ImageDisplayView(context: Context, attributeSet: AttributeSet?) : FrameLayout(context, attributeSet) {
 
@@ -27,15 +27,15 @@ class ImageDisplayView(context: Context, attributeSet: AttributeSet?) : FrameLay
 
     private fun initViews(context: Context, attributeSet: AttributeSet?) {
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        layoutInflater.inflate(AssetResources.Layout2.assets_layout_image_display, this, true)
+        layoutInflater.inflate(R.layout.assets_layout_image_display, this, true)
 
-        imageView = findViewById(AssetResources.Id.iv_image_display_image)
-        titleView = findViewById(AssetResources.Id.tv_image_display_title)
+        imageView = findViewById(R.id.iv_image_display_image)
+        titleView = findViewById(R.id.tv_image_display_title)
 
         attributeSet?.let { attrs ->
-            val typedArray = context.obtainStyledAttributes(attrs, AssetResources.Styleable.ImageDisplayView)
-            val displayName = typedArray.getString(AssetResources.Styleable.ImageDisplayView_idvDisplayNameText)
-            emptyImageResId = typedArray.getResourceId(AssetResources.Styleable.ImageDisplayView_idvDisplayEmptyImage, emptyImageResId)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageDisplayView)
+            val displayName = typedArray.getString(R.styleable.ImageDisplayView_idvDisplayNameText)
+            emptyImageResId = typedArray.getResourceId(R.styleable.ImageDisplayView_idvDisplayEmptyImage, emptyImageResId)
             if (emptyImageResId > 0) {
                 ImageLoader.loadResource(context, imageView, emptyImageResId)
             }
@@ -65,7 +65,7 @@ class ImageDisplayView(context: Context, attributeSet: AttributeSet?) : FrameLay
         if (emptyResId > 0) {
             ImageLoader.loadUrlCachedWithPlaceholder(context, imageView, url, emptyResId)
         } else {
-            ImageLoader.loadUrlCachedWithPlaceholder(context, imageView, url, AssetResources.Drawables.image_place_holder)
+            ImageLoader.loadUrlCachedWithPlaceholder(context, imageView, url, R.drawable.image_place_holder)
         }
     }
 }

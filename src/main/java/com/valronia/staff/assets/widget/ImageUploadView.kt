@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.valronia.core.glide.ImageLoader
-import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.assets.R
 
 class ImageUploadView(context: Context, attributeSet: AttributeSet?) : FrameLayout(context, attributeSet) {
 
@@ -29,21 +29,21 @@ class ImageUploadView(context: Context, attributeSet: AttributeSet?) : FrameLayo
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Attaching to this view is needed so the findViewById calls below can find the inflated
         // children.
-        layoutInflater.inflate(AssetResources.Layout2.assets_layout_image_upload, this, true)
-        resultImageView = findViewById(AssetResources.Id.iv_image_upload_result)
-        nameView = findViewById(AssetResources.Id.tv_image_upload_name)
-        replaceView = findViewById(AssetResources.Id.tv_image_upload_replace)
-        emptyImageView = findViewById(AssetResources.Id.iv_image_upload_empty)
-        emptyTextView = findViewById(AssetResources.Id.tv_image_upload_empty)
-        emptyLayout = findViewById(AssetResources.Id.ll_image_upload_empty)
+        layoutInflater.inflate(R.layout.assets_layout_image_upload, this, true)
+        resultImageView = findViewById(R.id.iv_image_upload_result)
+        nameView = findViewById(R.id.tv_image_upload_name)
+        replaceView = findViewById(R.id.tv_image_upload_replace)
+        emptyImageView = findViewById(R.id.iv_image_upload_empty)
+        emptyTextView = findViewById(R.id.tv_image_upload_empty)
+        emptyLayout = findViewById(R.id.ll_image_upload_empty)
 
         attributeSet?.let { attrs ->
-            val typedArray = context.obtainStyledAttributes(attrs, AssetResources.Styleable.ImageUploadView)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageUploadView)
 
-            val name = typedArray.getString(AssetResources.Styleable.ImageUploadView_iuvUploadNameText)
-            val emptyText = typedArray.getString(AssetResources.Styleable.ImageUploadView_iuvUploadEmptyText)
-            val replaceText = typedArray.getString(AssetResources.Styleable.ImageUploadView_iuvUploadReplaceText)
-            val emptyImage = typedArray.getDrawable(AssetResources.Styleable.ImageUploadView_iuvUploadEmptyImage)
+            val name = typedArray.getString(R.styleable.ImageUploadView_iuvUploadNameText)
+            val emptyText = typedArray.getString(R.styleable.ImageUploadView_iuvUploadEmptyText)
+            val replaceText = typedArray.getString(R.styleable.ImageUploadView_iuvUploadReplaceText)
+            val emptyImage = typedArray.getDrawable(R.styleable.ImageUploadView_iuvUploadEmptyImage)
 
             nameView?.text = name ?: ""
             emptyTextView?.text = emptyText ?: ""
@@ -83,7 +83,7 @@ class ImageUploadView(context: Context, attributeSet: AttributeSet?) : FrameLayo
 
         emptyLayout?.visibility = GONE
 
-        ImageLoader.loadUrlCachedWithPlaceholder(context, resultImageView, imageUrl, AssetResources.Drawables.image_place_holder)
+        ImageLoader.loadUrlCachedWithPlaceholder(context, resultImageView, imageUrl, R.drawable.image_place_holder)
     }
 
     fun setCallback(callback: ImageUploadView.Callback?) {

@@ -12,7 +12,7 @@ import com.valronia.common.event.EventRentReceived
 import com.valronia.common.widget.OilAndMilesNew
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.picker.option.OptionPicker
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.CarFacilityStatus
 import com.valronia.staff.bean.CarPartStatus
 import com.valronia.staff.bean.RentCarCheck
@@ -36,9 +36,9 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
      * and the request, so nothing is ever loaded.
      */
     override fun onCreate2(savedInstanceState: Bundle?) {
-        mRoot = LayoutInflater.from(this).inflate(StaffResourceIds.LayoutIds.common_selector_root, null) as FrameLayout
+        mRoot = LayoutInflater.from(this).inflate(R.layout.common_selector_root, null) as FrameLayout
         setContentView(mRoot)
-        LayoutInflater.from(this).inflate(StaffResourceIds.LayoutIds.order_activity_prepare_car_check, mRoot, true)
+        LayoutInflater.from(this).inflate(R.layout.order_activity_prepare_car_check, mRoot, true)
         if (!readRecordNo(intent)) {
             showLoading()
             return
@@ -166,13 +166,13 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
     }
 
     override fun onModifySuccess() {
-        ToastUtils.showLong(StaffResourceIds.StaffStrings.order_check_modify_success)
+        ToastUtils.showLong(R.string.order_check_modify_success)
         EventBus.getDefault().d(EventRentReceived.createEvent())
         showLoading()
     }
 
     override fun onCancelSuccess() {
-        ToastUtils.showLong(StaffResourceIds.StaffStrings.order_check_cancel_car_issue_success)
+        ToastUtils.showLong(R.string.order_check_cancel_car_issue_success)
         EventBus.getDefault().d(EventRentReceived.createEvent())
         showLoading()
     }

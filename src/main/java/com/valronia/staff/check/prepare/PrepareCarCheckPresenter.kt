@@ -7,7 +7,7 @@ import com.valronia.core.toast.ToastUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.StaffApi
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.RentCarCheck
 
 class PrepareCarCheckPresenter : BasePresenter<PrepareCarCheckView>() {
@@ -150,7 +150,7 @@ class PrepareCarCheckPresenter : BasePresenter<PrepareCarCheckView>() {
     private fun handleFailure(isViewBinded: Boolean, hasLoading: Boolean) {
         if (isDetached()) return
         getView()?.hideLoading()
-        if (isViewBinded) ToastUtils.showLong(StaffResourceIds.StaffStrings.common_empty_request_failed)
+        if (isViewBinded) ToastUtils.showLong(R.string.common_empty_request_failed)
         if (hasLoading) getView()?.showLoading()
     }
 }

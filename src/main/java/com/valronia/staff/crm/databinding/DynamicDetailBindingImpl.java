@@ -13,7 +13,7 @@ import com.valronia.common.widget.input.CustomEditText;
 import com.valronia.core.widget.FunctionTextView;
 import com.valronia.core.widget.TopView;
 import com.valronia.staff.crm.CrmConstants;
-import com.valronia.staff.crm.CrmResources;
+import com.valronia.staff.crm.R;
 import com.valronia.staff.crm.bean.BeanDynamicDetail;
 import com.valronia.staff.crm.salesdynamic.exchange.CreateClueOptionalView;
 
@@ -26,11 +26,11 @@ public class DynamicDetailBindingImpl extends DynamicDetailBinding  {
     static {
         // Views with ids but no binding expressions take slots 5–9 of the bindings array. Slot 0
         // is the root, and slots 1–4 are the text views bound from the detail.
-        sViewsWithIds.put(CrmResources.Ids.top_view, 5);
-        sViewsWithIds.put(CrmResources.Ids.tv_crm_create_clue_owned_high_seas, 6);
-        sViewsWithIds.put(CrmResources.Ids.tv_crm_create_clue_owned_department, 7);
-        sViewsWithIds.put(CrmResources.Ids.crm_create_clue_optional_view, 8);
-        sViewsWithIds.put(CrmResources.Ids.btn_save, 9);
+        sViewsWithIds.put(R.id.top_view, 5);
+        sViewsWithIds.put(R.id.tv_crm_create_clue_owned_high_seas, 6);
+        sViewsWithIds.put(R.id.tv_crm_create_clue_owned_department, 7);
+        sViewsWithIds.put(R.id.crm_create_clue_optional_view, 8);
+        sViewsWithIds.put(R.id.btn_save, 9);
     }
 
     private final LinearLayout rootLayout;

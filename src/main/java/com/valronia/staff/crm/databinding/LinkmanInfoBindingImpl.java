@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valronia.common.widget.RemarkInput;
 import com.valronia.common.widget.input.CustomEditText;
 import com.valronia.staff.crm.CrmConstants;
-import com.valronia.staff.crm.CrmResources;
+import com.valronia.staff.crm.R;
 import com.valronia.staff.crm.bean.BeanSalesClueDetail;
 import com.valronia.staff.crm.bean.LinkmanInfo;
 
@@ -27,11 +27,11 @@ public class LinkmanInfoBindingImpl extends LinkmanInfoBinding  {
     static {
         // Views without binding expressions occupy slots 7–11. Slot 0 is the root FrameLayout, and
         // slots 1–6 are the edit fields bound from LinkmanInfo.
-        sViewsWithIds.put(CrmResources.Ids.ll_info_item, 7);
-        sViewsWithIds.put(CrmResources.Ids.rg_select_sex_type, 8);
-        sViewsWithIds.put(CrmResources.Ids.rv_label, 9);
-        sViewsWithIds.put(CrmResources.Ids.et_address, 10);
-        sViewsWithIds.put(CrmResources.Ids.et_remark, 11);
+        sViewsWithIds.put(R.id.ll_info_item, 7);
+        sViewsWithIds.put(R.id.rg_select_sex_type, 8);
+        sViewsWithIds.put(R.id.rv_label, 9);
+        sViewsWithIds.put(R.id.et_address, 10);
+        sViewsWithIds.put(R.id.et_remark, 11);
     }
 
     private final FrameLayout rootLayout;

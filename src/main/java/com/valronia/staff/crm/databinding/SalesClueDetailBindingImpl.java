@@ -15,7 +15,7 @@ import com.valronia.common.widget.input.CustomEditText;
 import com.valronia.core.widget.FunctionTextView;
 import com.valronia.core.widget.TopView;
 import com.valronia.staff.crm.CrmConstants;
-import com.valronia.staff.crm.CrmResources;
+import com.valronia.staff.crm.R;
 import com.valronia.staff.crm.bean.BeanSalesClueDetail;
 import com.valronia.staff.crm.bean.LinkmanInfo;
 import com.valronia.staff.crm.salesdynamic.salesclue.CreateSalesClueOptionalView;
@@ -29,10 +29,10 @@ public class SalesClueDetailBindingImpl extends SalesClueDetailBinding  {
     static {
         // Only views without binding expressions are listed here, in slots 7–10. Slot 0 is the
         // root, and slots 1–6 are the bound views, including the optional view.
-        sViewsWithIds.put(CrmResources.Ids.top_view, 7);
-        sViewsWithIds.put(CrmResources.Ids.fl_clue_type, 8);
-        sViewsWithIds.put(CrmResources.Ids.rg_select_clue_type, 9);
-        sViewsWithIds.put(CrmResources.Ids.btn_save, 10);
+        sViewsWithIds.put(R.id.top_view, 7);
+        sViewsWithIds.put(R.id.fl_clue_type, 8);
+        sViewsWithIds.put(R.id.rg_select_clue_type, 9);
+        sViewsWithIds.put(R.id.btn_save, 10);
     }
 
     private final LinearLayout rootLayout;

@@ -13,7 +13,7 @@ import com.valronia.core.tablayout.TabLayout
 import com.valronia.core.utils.app.DensityUtils
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.security.SecurityViewPager
-import com.valronia.staff.crm.CrmResources
+import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanSalesDetails
 import com.valronia.staff.crm.event.EventSalesDetails
 import org.greenrobot.eventbus.EventBus
@@ -22,7 +22,7 @@ class SalesClueDetailsActivity:MvpActivity<SalesClueDetailsPresenter>(),SalesClu
     private var pagerAdapter: TopTabPagerAdapter? = null
 
     override fun onCreateExecute(savedInstanceState: Bundle?) {
-        setContentView(CrmResources.LayoutIds.crm_activity_sales_clue_details)
+        setContentView(R.layout.crm_activity_sales_clue_details)
 
         // A missing extra yields 0 rather than null, so the early return below happens only when
         // there is no intent.
@@ -31,7 +31,7 @@ class SalesClueDetailsActivity:MvpActivity<SalesClueDetailsPresenter>(),SalesClu
             showLoading()
             return
         }
-        val topView = findViewById<TopView>(CrmResources.Ids.top_view_sales_tab)
+        val topView = findViewById<TopView>(R.id.top_view_sales_tab)
         topView?.setLeftImageClickListener {
             showLoading()
         }
@@ -44,26 +44,26 @@ class SalesClueDetailsActivity:MvpActivity<SalesClueDetailsPresenter>(),SalesClu
     private fun setupTabs() {
         val tabs = buildTabs()
         pagerAdapter = TopTabPagerAdapter(tabs, supportFragmentManager)
-        findViewById<SecurityViewPager>(CrmResources.Ids.vp_sales_details)?.setAdapter(pagerAdapter)
+        findViewById<SecurityViewPager>(R.id.vp_sales_details)?.setAdapter(pagerAdapter)
         // Keeps all three pages alive, so every info fragment stays registered on EventBus and
         // gets the single details event.
-        findViewById<SecurityViewPager>(CrmResources.Ids.vp_sales_details)?.setOffscreenPageLimit(tabs.size)
+        findViewById<SecurityViewPager>(R.id.vp_sales_details)?.setOffscreenPageLimit(tabs.size)
 
         // This creates the tabs from the adapter, so it must run before getTabAt below, which
         // would otherwise return null.
-        findViewById<TabLayout>(CrmResources.Ids.tab_layout_details)?.setupWithViewPager(findViewById(CrmResources.Ids.vp_sales_details))
+        findViewById<TabLayout>(R.id.tab_layout_details)?.setupWithViewPager(findViewById(R.id.vp_sales_details))
         //更新指示器的宽度
-        findViewById<TabLayout>(CrmResources.Ids.tab_layout_details)?.setSelectedTabIndicatorWidth(DensityUtils.dp(52f))
+        findViewById<TabLayout>(R.id.tab_layout_details)?.setSelectedTabIndicatorWidth(DensityUtils.dp(52f))
 
-        findViewById<SecurityViewPager>(CrmResources.Ids.vp_sales_details)?.setCurrentItem(0, false)
+        findViewById<SecurityViewPager>(R.id.vp_sales_details)?.setCurrentItem(0, false)
         for (i in 0 until tabs.size) {
-            findViewById<TabLayout>(CrmResources.Ids.tab_layout_details)?.getTabAt(i)?.customView = createTabView(i,tabs)
+            findViewById<TabLayout>(R.id.tab_layout_details)?.getTabAt(i)?.customView = createTabView(i,tabs)
         }
         // The listener is added afterwards, so the initially selected tab never fires
         // onTabSelected and is styled by hand here.
-        updateTabStyle(findViewById<TabLayout>(CrmResources.Ids.tab_layout_details)?.getTabAt( findViewById<TabLayout>(CrmResources.Ids.tab_layout_details)?.selectedTabPosition?:0),true)
+        updateTabStyle(findViewById<TabLayout>(R.id.tab_layout_details)?.getTabAt( findViewById<TabLayout>(R.id.tab_layout_details)?.selectedTabPosition?:0),true)
 
-        findViewById<TabLayout>(CrmResources.Ids.tab_layout_details)?.addOnTabSelectedListener(object :TabLayout.OnTabSelectedListener{
+        findViewById<TabLayout>(R.id.tab_layout_details)?.addOnTabSelectedListener(object :TabLayout.OnTabSelectedListener{
             override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
@@ -81,16 +81,16 @@ class SalesClueDetailsActivity:MvpActivity<SalesClueDetailsPresenter>(),SalesClu
     // 创建带Tab的View
 
     private fun createTabView(position: Int,tabs: List<TopTabInfo>): View {
-        val view: View = LayoutInflater.from(this).inflate(CrmResources.LayoutIds.crm_item_tab, null)
+        val view: View = LayoutInflater.from(this).inflate(R.layout.crm_item_tab, null)
 
-        val textView: TextView = view.findViewById<View>(CrmResources.Ids.tab_text) as TextView
+        val textView: TextView = view.findViewById<View>(R.id.tab_text) as TextView
         textView.text = tabs[position].title
 
         return view
     }
 
     private fun updateTabStyle(tab: TabLayout.Tab?, isSelected: Boolean) {
-        (tab?.customView?.findViewById<View>(CrmResources.Ids.tab_text) as TextView).apply {
+        (tab?.customView?.findViewById<View>(R.id.tab_text) as TextView).apply {
 
             if (isSelected) {
                 setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
@@ -108,9 +108,9 @@ class SalesClueDetailsActivity:MvpActivity<SalesClueDetailsPresenter>(),SalesClu
      * All three share one route and differ only by their index fields.
      */
     private fun buildTabs(): ArrayList<TopTabInfo> = arrayListOf(
-            TopTabInfo(0, 0,"/crm/details/info",AppContextHolder.StringResources.getString(CrmResources.StringIds.crm_details_title_contact)),
-            TopTabInfo(1, 1,"/crm/details/info",AppContextHolder.StringResources.getString(CrmResources.StringIds.crm_details_title_client)),
-            TopTabInfo(2, 2,"/crm/details/info",AppContextHolder.StringResources.getString(CrmResources.StringIds.crm_details_title_other))
+            TopTabInfo(0, 0,"/crm/details/info",AppContextHolder.StringResources.getString(R.string.crm_details_title_contact)),
+            TopTabInfo(1, 1,"/crm/details/info",AppContextHolder.StringResources.getString(R.string.crm_details_title_client)),
+            TopTabInfo(2, 2,"/crm/details/info",AppContextHolder.StringResources.getString(R.string.crm_details_title_other))
             )
     /**
      * The event is not sticky, so only fragments whose views already exist receive it.

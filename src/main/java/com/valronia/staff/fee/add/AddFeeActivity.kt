@@ -12,10 +12,7 @@ import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.CollectionUtils
 import com.valronia.core.utils.picker.option.OptionPicker
 import com.valronia.core.widget.EmojiEditText
-import com.valronia.staff.StaffResourceIds.ColorIds
-import com.valronia.staff.StaffResourceIds.LayoutIds
-import com.valronia.staff.StaffResourceIds.StaffStrings
-import com.valronia.staff.StaffResourceIds.ViewIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.OptionalFeeName
 
 import kotlinx.android.synthetic.main.activity_add_fee.*
@@ -35,13 +32,13 @@ class AddFeeActivity : MvpActivity<AddFeePresenter>(), View.OnClickListener,
         // Inflated with no parent so it can become the content view. It also hosts the option
         // picker later on.
         rootLayout = LayoutInflater.from(this).inflate(
-            LayoutIds.common_selector_root,
+            R.layout.common_selector_root,
             null
         ) as FrameLayout
         setContentView(rootLayout)
 
         LayoutInflater.from(this).inflate(
-            LayoutIds.activity_add_fee,
+            R.layout.activity_add_fee,
             rootLayout,
             true
         )
@@ -54,7 +51,7 @@ class AddFeeActivity : MvpActivity<AddFeePresenter>(), View.OnClickListener,
             return
         }
 
-        findViewById<EmojiEditText>(ViewIds.et_relief_note_msg).setProhibitEmoji(200)
+        findViewById<EmojiEditText>(R.id.et_relief_note_msg).setProhibitEmoji(200)
         // Puts the caret after any existing note text.
         et_relief_note_msg.setSelection(noteText.length)
 
@@ -93,21 +90,21 @@ class AddFeeActivity : MvpActivity<AddFeePresenter>(), View.OnClickListener,
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            ViewIds.tv_select_fee_item -> {
+            R.id.tv_select_fee_item -> {
                 refreshing = true;
                 presenter.loadFeeItems(orderNo)
             }
 
-            ViewIds.tv_cancel -> {
+            R.id.tv_cancel -> {
                 finish();
             }
 
-            ViewIds.tv_save -> {
+            R.id.tv_save -> {
                 // Checks run in order: fee item first, then amount. isAmountValid shows its own
                 // prompt when it fails.
                 if (orderNo == null) return
                 if (selectedFeeCode.isNullOrEmpty()) {
-                    ToastUtils.showShort(StaffStrings.toast_select_fee_item)
+                    ToastUtils.showShort(R.string.toast_select_fee_item)
                     return
                 }
 
@@ -141,7 +138,7 @@ class AddFeeActivity : MvpActivity<AddFeePresenter>(), View.OnClickListener,
                         text: String?,
                         value: Int
                     ) {
-                        tv_select_fee_item.setTextColor(resources.getColor(ColorIds.color_FF1B1B1B))
+                        tv_select_fee_item.setTextColor(resources.getColor(R.color.color_FF1B1B1B))
                         tv_select_fee_item.text = text
                         if (data != null && data.size > 0) {
                             for (i in 0 until data.size) {
@@ -156,7 +153,7 @@ class AddFeeActivity : MvpActivity<AddFeePresenter>(), View.OnClickListener,
                     }
                 })
             picker.showListPicker(
-                StaffStrings.pop_fee_project_title,
+                R.string.pop_fee_project_title,
                 options,
                 rootLayout
             )

@@ -7,7 +7,7 @@ import com.valronia.core.utils.RegexUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.StaffApi
-import com.valronia.staff.StaffResourceIds.StaffStrings
+import com.valronia.staff.R
 import com.valronia.staff.bean.OptionalFeeName
 import com.valronia.staff.event.EventRefreshOrderConfirmList
 
@@ -93,7 +93,7 @@ class AddFeePresenter : BasePresenter<AddFeeView>() {
                 // The server's message takes priority; the generic saved text is used only when it
                 // is missing.
                 if ((msg.isNullOrEmpty())) {
-                    ToastUtils.showShort(StaffStrings.toast_save_success)
+                    ToastUtils.showShort(R.string.toast_save_success)
                 } else {
                     ToastUtils.showShort(msg)
                 }
@@ -156,7 +156,7 @@ class AddFeePresenter : BasePresenter<AddFeeView>() {
             }
         }
         // Every rejected case shows this same prompt and returns false.
-        ToastUtils.showShort(StaffStrings.toast_enter_amount)
+        ToastUtils.showShort(R.string.toast_enter_amount)
         return false
     }
 

@@ -1,6 +1,6 @@
 package com.valronia.staff.index.bean
 
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 
 /**
  * 首页已激活Item bean
@@ -33,9 +33,9 @@ data class BeanItemActivatedInfo(
         // background; 2 and every other value, including the default 0, fall back to the same
         // drawable.
         return when(status){
-            2-> AppResources.ColorResources.circle_rect_corners2_ff1acb97
-            3-> AppResources.ColorResources.circle_rect_corners2_fff25768
-            else-> AppResources.ColorResources.circle_rect_corners2_ff1acb97
+            2-> R.drawable.circle_rect_corners2_ff1acb97
+            3-> R.drawable.circle_rect_corners2_fff25768
+            else-> R.drawable.circle_rect_corners2_ff1acb97
         }
     }
 }

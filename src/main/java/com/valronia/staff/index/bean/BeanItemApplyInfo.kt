@@ -1,6 +1,6 @@
 package com.valronia.staff.index.bean
 
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 
 /**
  * Every field has a default, so an instance can be built with no arguments.
@@ -50,11 +50,11 @@ data class BeanItemApplyInfo(
      */
     fun getApplicationStatusBgColorRes(status: Int): Int {
         return when (status) {
-            1, 2, 3 -> AppResources.ColorResources.circle_rect_corners2_ff1acb97
+            1, 2, 3 -> R.drawable.circle_rect_corners2_ff1acb97
             // Status 4 is the only value mapped to the fff25768 background; 1 to 3, 0 and any
             // unlisted status all get the ff1acb97 one.
-            4 -> AppResources.ColorResources.circle_rect_corners2_fff25768
-            else -> AppResources.ColorResources.circle_rect_corners2_ff1acb97
+            4 -> R.drawable.circle_rect_corners2_fff25768
+            else -> R.drawable.circle_rect_corners2_ff1acb97
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.valronia.staff.index.bean
 
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 
 data class BeanItemLibraryInfo(
     val id: String? = null,
@@ -37,10 +37,10 @@ data class BeanItemLibraryInfo(
         // so callers must pass the code.
         return when (status) {
             // 有效 待审核 流转
-            1, 2, 4 -> AppResources.ColorResources.circle_rect_corners2_ff1acb97
+            1, 2, 4 -> R.drawable.circle_rect_corners2_ff1acb97
             // 已失效 注销 拒绝
-            3, 5, 6 -> AppResources.ColorResources.circle_rect_corners2_fff25768
-            else -> AppResources.ColorResources.circle_rect_corners2_ff1acb97
+            3, 5, 6 -> R.drawable.circle_rect_corners2_fff25768
+            else -> R.drawable.circle_rect_corners2_ff1acb97
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 import com.valronia.staff.index.bean.BeanIndexConfig
 
 /**
@@ -27,13 +27,13 @@ class CheckItemAdapter(context: Context): BaseAdapter(context) {
         // The row is inflated against the parent without attaching, so RecyclerView adds it itself
         // with the parent's layout params.
         val view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
-                .inflate(AppResources.LayoutIds.common_item_drawer_list, parent, false)
+                .inflate(R.layout.common_item_drawer_list, parent, false)
         return CheckItemHolder(context, view)
     }
 
     inner class CheckItemHolder(context: Context, itemView: View): BaseViewHolder<BeanIndexConfig.BeanCommonItem>(context, itemView) {
 
-        private val checkBox: CheckBox = itemView.findViewById(AppResources.IdRes.tv_drawer_text)
+        private val checkBox: CheckBox = itemView.findViewById(R.id.tv_drawer_text)
 
         override fun bindItem(item: BeanIndexConfig.BeanCommonItem, index: Int) {
             // The old listener is removed first, so setting isChecked on a recycled row does not

@@ -20,7 +20,7 @@ import com.valronia.core.utils.DateUtils
 import com.valronia.core.utils.ScreenUtil
 import com.valronia.core.widget.FunctionTextView
 import com.valronia.core.widget.ScrollableViewPager
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 import com.valronia.staff.index.bean.BeanIndexConfig
 import com.valronia.staff.index.event.EventApplyCommonItems
 import com.valronia.staff.index.event.EventIndexCommonItems
@@ -77,21 +77,21 @@ class IndexPagerActivity : MvpActivity<IndexConfigPresenter>(), View.OnClickList
     private var datePicker: SelectDateFragment? = null
 
     override fun onCreate2(savedInstanceState: Bundle?) {
-        setContentView(AppResources.LayoutIds.index_activity_index_pager)
+        setContentView(R.layout.index_activity_index_pager)
 
         // Paired with unregisterEventBus in onDestroy. onEvent looks up drawer views, so
         // registration comes after setContentView.
         registerEventBus()
 
         // The drawer panel width is the screen width times 0.8, e.g. 864 for a screen 1080 wide.
-        ScreenUtil.setViewWidthByScreenRatio(this, findViewById<RelativeLayout>(AppResources.IdRes.rl_drawer), 0.8f)
+        ScreenUtil.setViewWidthByScreenRatio(this, findViewById<RelativeLayout>(R.id.rl_drawer), 0.8f)
 
         val tabItems = buildTabItems()
 
         tabController = BottomTabController(supportFragmentManager,
-                layoutInflater, findViewById<RadioGroup>(AppResources.IdRes.rg_index_pager),
-                AppResources.LayoutIds.index_layout_index_pager_item,
-                findViewById<ScrollableViewPager>(AppResources.IdRes.vp_index_pager), tabItems, 0)
+                layoutInflater, findViewById<RadioGroup>(R.id.rg_index_pager),
+                R.layout.index_layout_index_pager_item,
+                findViewById<ScrollableViewPager>(R.id.vp_index_pager), tabItems, 0)
         tabController?.setup()
 
         bindClickListeners()
@@ -102,42 +102,42 @@ class IndexPagerActivity : MvpActivity<IndexConfigPresenter>(), View.OnClickList
     }
 
     private fun bindClickListeners() {
-        findViewById<TextView>(AppResources.IdRes.tv_drawer_index_activate_deadline)?.setOnClickListener(this)
-        findViewById<TextView>(AppResources.IdRes.tv_drawer_index_expiry_date)?.setOnClickListener(this)
-        findViewById<FunctionTextView>(AppResources.IdRes.tv_reset)?.setOnClickListener(this)
-        findViewById<FunctionTextView>(AppResources.IdRes.tv_confirm)?.setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_drawer_index_activate_deadline)?.setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_drawer_index_expiry_date)?.setOnClickListener(this)
+        findViewById<FunctionTextView>(R.id.tv_reset)?.setOnClickListener(this)
+        findViewById<FunctionTextView>(R.id.tv_confirm)?.setOnClickListener(this)
     }
 
     private fun initRecyclerViews() {
         statusAdapter = CheckItemAdapter(this)
         // Three checkboxes per row. The other three lists use the same grid.
-        findViewById<RecyclerView>(AppResources.IdRes.rv_drawer_index_status_list)?.layoutManager =
+        findViewById<RecyclerView>(R.id.rv_drawer_index_status_list)?.layoutManager =
                 GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(AppResources.IdRes.rv_drawer_index_status_list)?.adapter = statusAdapter
+        findViewById<RecyclerView>(R.id.rv_drawer_index_status_list)?.adapter = statusAdapter
 
         typeAdapter = CheckItemAdapter(this)
-        findViewById<RecyclerView>(AppResources.IdRes.rv_drawer_index_type_list)?.layoutManager =
+        findViewById<RecyclerView>(R.id.rv_drawer_index_type_list)?.layoutManager =
                 GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(AppResources.IdRes.rv_drawer_index_type_list)?.adapter = typeAdapter
+        findViewById<RecyclerView>(R.id.rv_drawer_index_type_list)?.adapter = typeAdapter
 
         propertyAdapter = CheckItemAdapter(this)
-        findViewById<RecyclerView>(AppResources.IdRes.rv_drawer_index_property_list)?.layoutManager =
+        findViewById<RecyclerView>(R.id.rv_drawer_index_property_list)?.layoutManager =
                 GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(AppResources.IdRes.rv_drawer_index_property_list)?.adapter = propertyAdapter
+        findViewById<RecyclerView>(R.id.rv_drawer_index_property_list)?.adapter = propertyAdapter
 
         cityAdapter = CheckItemAdapter(this)
-        findViewById<RecyclerView>(AppResources.IdRes.rv_drawer_index_city_list)?.layoutManager =
+        findViewById<RecyclerView>(R.id.rv_drawer_index_city_list)?.layoutManager =
                 GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(AppResources.IdRes.rv_drawer_index_city_list)?.adapter = cityAdapter
+        findViewById<RecyclerView>(R.id.rv_drawer_index_city_list)?.adapter = cityAdapter
     }
 
     override fun onClick(v: View?) {
         v?.id?.let { id ->
-            if (id == AppResources.IdRes.tv_drawer_index_activate_deadline) {
+            if (id == R.id.tv_drawer_index_activate_deadline) {
                 datePicker?.show(supportFragmentManager, "index_activate_deadline")
-            } else if (id == AppResources.IdRes.tv_drawer_index_expiry_date) {
+            } else if (id == R.id.tv_drawer_index_expiry_date) {
                 datePicker?.show(supportFragmentManager, "index_expiry_date")
-            } else if (id == AppResources.IdRes.tv_reset) {
+            } else if (id == R.id.tv_reset) {
                 // Reset keeps each option list but unchecks every entry. The snapshot lists
                 // themselves are left unchanged.
                 bindItems(selectedStatusItems, statusAdapter)
@@ -149,10 +149,10 @@ class IndexPagerActivity : MvpActivity<IndexConfigPresenter>(), View.OnClickList
                 // strings.
                 activateDeadline = null
                 expiryDate = null
-                findViewById<TextView>(AppResources.IdRes.tv_drawer_index_activate_deadline)?.text = activateDeadline
-                findViewById<TextView>(AppResources.IdRes.tv_drawer_index_expiry_date)?.text = expiryDate
-            } else if (id == AppResources.IdRes.tv_confirm) {
-                findViewById<DrawerLayout>(AppResources.IdRes.drawer_layout)?.f(Gravity.END)
+                findViewById<TextView>(R.id.tv_drawer_index_activate_deadline)?.text = activateDeadline
+                findViewById<TextView>(R.id.tv_drawer_index_expiry_date)?.text = expiryDate
+            } else if (id == R.id.tv_confirm) {
+                findViewById<DrawerLayout>(R.id.drawer_layout)?.f(Gravity.END)
 
                 // Confirm sends the adapters' current items, which carry the checkbox states, not
                 // the snapshot lists.
@@ -162,8 +162,8 @@ class IndexPagerActivity : MvpActivity<IndexConfigPresenter>(), View.OnClickList
                 val city = cityAdapter?.itemList
                 // These locals shadow the properties. The dates sent are the visible field text,
                 // trimmed.
-                val activateDeadline = findViewById<TextView>(AppResources.IdRes.tv_drawer_index_activate_deadline)?.text.toString().trim()
-                val expiryDate = findViewById<TextView>(AppResources.IdRes.tv_drawer_index_expiry_date)?.text.toString().trim()
+                val activateDeadline = findViewById<TextView>(R.id.tv_drawer_index_activate_deadline)?.text.toString().trim()
+                val expiryDate = findViewById<TextView>(R.id.tv_drawer_index_expiry_date)?.text.toString().trim()
                 EventBus.getDefault().post(EventIndexCommonItems.Factory.create(selectedTab, status, type, property, city, activateDeadline, expiryDate))
             }
         }
@@ -173,21 +173,21 @@ class IndexPagerActivity : MvpActivity<IndexConfigPresenter>(), View.OnClickList
         val items = ArrayList<BottomTabInfo>()
 
         items.add(BottomTabInfo("/index/list/library", 0,
-                AppResources.IdRes.index_tab_item_library,
-                AppResources.ColorResources.index_tab_item_library,
-                AppResources.ResString.index_tab_item_library))
+                R.id.index_tab_item_library,
+                R.drawable.index_tab_item_library,
+                R.string.index_tab_item_library))
         items.add(BottomTabInfo("/index/list/inactive", 1,
-                AppResources.IdRes.index_tab_item_inactive,
-                AppResources.ColorResources.index_tab_item_inactive,
-                AppResources.ResString.index_tab_item_inactive))
+                R.id.index_tab_item_inactive,
+                R.drawable.index_tab_item_inactive,
+                R.string.index_tab_item_inactive))
         items.add(BottomTabInfo("/index/list/activated", 2,
-                AppResources.IdRes.index_tab_item_activated,
-                AppResources.ColorResources.index_tab_item_activated,
-                AppResources.ResString.index_tab_item_activated))
+                R.id.index_tab_item_activated,
+                R.drawable.index_tab_item_activated,
+                R.string.index_tab_item_activated))
         items.add(BottomTabInfo("/index/list/apply", 3,
-                AppResources.IdRes.index_tab_item_apply,
-                AppResources.ColorResources.index_tab_item_apply,
-                AppResources.ResString.index_tab_item_apply))
+                R.id.index_tab_item_apply,
+                R.drawable.index_tab_item_apply,
+                R.string.index_tab_item_apply))
 
         return items
     }
@@ -199,36 +199,36 @@ class IndexPagerActivity : MvpActivity<IndexConfigPresenter>(), View.OnClickList
         // city lists are never toggled here.
         selectedTab = event.type
         if (selectedTab == 0) {
-            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_status_char)?.visibility = View.VISIBLE
-            findViewById<RecyclerView>(AppResources.IdRes.rv_drawer_index_status_list)?.visibility = View.VISIBLE
-            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_activate_deadline_char)?.visibility = View.GONE
-            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_activate_deadline)?.visibility = View.GONE
-            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_expiry_date_char)?.visibility = View.GONE
-            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_expiry_date)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_drawer_index_status_char)?.visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.rv_drawer_index_status_list)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_drawer_index_activate_deadline_char)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_drawer_index_activate_deadline)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_drawer_index_expiry_date_char)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_drawer_index_expiry_date)?.visibility = View.GONE
         } else if (selectedTab == 1) {
-            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_status_char)?.visibility = View.GONE
-            findViewById<RecyclerView>(AppResources.IdRes.rv_drawer_index_status_list)?.visibility = View.GONE
-            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_activate_deadline_char)?.visibility = View.VISIBLE
-            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_activate_deadline)?.visibility = View.VISIBLE
-            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_expiry_date_char)?.visibility = View.GONE
-            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_expiry_date)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_drawer_index_status_char)?.visibility = View.GONE
+            findViewById<RecyclerView>(R.id.rv_drawer_index_status_list)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_drawer_index_activate_deadline_char)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_drawer_index_activate_deadline)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_drawer_index_expiry_date_char)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_drawer_index_expiry_date)?.visibility = View.GONE
         } else if (selectedTab == 2) {
-            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_status_char)?.visibility = View.GONE
-            findViewById<RecyclerView>(AppResources.IdRes.rv_drawer_index_status_list)?.visibility = View.GONE
-            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_activate_deadline_char)?.visibility = View.GONE
-            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_activate_deadline)?.visibility = View.GONE
-            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_expiry_date_char)?.visibility = View.VISIBLE
-            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_expiry_date)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_drawer_index_status_char)?.visibility = View.GONE
+            findViewById<RecyclerView>(R.id.rv_drawer_index_status_list)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_drawer_index_activate_deadline_char)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_drawer_index_activate_deadline)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_drawer_index_expiry_date_char)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_drawer_index_expiry_date)?.visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_status_char)?.visibility = View.GONE
-            findViewById<RecyclerView>(AppResources.IdRes.rv_drawer_index_status_list)?.visibility = View.GONE
-            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_activate_deadline_char)?.visibility = View.GONE
-            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_activate_deadline)?.visibility = View.GONE
-            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_expiry_date_char)?.visibility = View.GONE
-            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_expiry_date)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_drawer_index_status_char)?.visibility = View.GONE
+            findViewById<RecyclerView>(R.id.rv_drawer_index_status_list)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_drawer_index_activate_deadline_char)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_drawer_index_activate_deadline)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_drawer_index_expiry_date_char)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_drawer_index_expiry_date)?.visibility = View.GONE
         }
 
-        findViewById<DrawerLayout>(AppResources.IdRes.drawer_layout)?.e(Gravity.END)
+        findViewById<DrawerLayout>(R.id.drawer_layout)?.e(Gravity.END)
 
         // All snapshots are cleared first. A null or empty list in the event therefore leaves its
         // snapshot empty, and only a non-empty list rebinds its adapter.
@@ -261,8 +261,8 @@ class IndexPagerActivity : MvpActivity<IndexConfigPresenter>(), View.OnClickList
         // Null dates from the event show as empty fields.
         activateDeadline = event.activateDeadline
         expiryDate = event.expiryDate
-        findViewById<TextView>(AppResources.IdRes.tv_drawer_index_activate_deadline)?.text = activateDeadline
-        findViewById<TextView>(AppResources.IdRes.tv_drawer_index_expiry_date)?.text = expiryDate
+        findViewById<TextView>(R.id.tv_drawer_index_activate_deadline)?.text = activateDeadline
+        findViewById<TextView>(R.id.tv_drawer_index_expiry_date)?.text = expiryDate
     }
 
     /**
@@ -314,8 +314,8 @@ class IndexPagerActivity : MvpActivity<IndexConfigPresenter>(), View.OnClickList
         if (datePicker == null) {
             datePicker = SelectDateFragment.Factory.create()
 
-            datePicker?.setLeftText(AppContextHolder.getString(AppResources.ResString.text_affirm))
-            datePicker?.setRightText(AppContextHolder.getString(AppResources.ResString.text_cancel))
+            datePicker?.setLeftText(AppContextHolder.getString(R.string.text_affirm))
+            datePicker?.setRightText(AppContextHolder.getString(R.string.text_cancel))
             // Dates can be picked from now to the same moment ten years later, e.g. opened in year
             // Y the last day falls in year Y+10. The picker starts on now.
             val startTime = System.currentTimeMillis()
@@ -341,12 +341,12 @@ class IndexPagerActivity : MvpActivity<IndexConfigPresenter>(), View.OnClickList
                     // The picker's tag tells which field opened it
                     when (datePicker?.tag) {
                         "index_expiry_date" -> {
-                            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_expiry_date)?.text = selectedDate
+                            findViewById<TextView>(R.id.tv_drawer_index_expiry_date)?.text = selectedDate
                             expiryDate = selectedDate
                         }
 
                         "index_activate_deadline" -> {
-                            findViewById<TextView>(AppResources.IdRes.tv_drawer_index_activate_deadline)?.text = selectedDate
+                            findViewById<TextView>(R.id.tv_drawer_index_activate_deadline)?.text = selectedDate
                             activateDeadline = selectedDate
                         }
                     }

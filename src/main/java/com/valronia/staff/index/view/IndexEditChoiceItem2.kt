@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 
 /**
  * 尾部item
@@ -21,7 +21,7 @@ class IndexEditChoiceItem2 (
 
     private fun initView(context: Context?, attrs: AttributeSet?) {
         LayoutInflater.from(context).inflate(
-                AppResources.LayoutIds.index_create_bottom_item,
+                R.layout.index_create_bottom_item,
                 this,
                 true
         )
@@ -30,9 +30,9 @@ class IndexEditChoiceItem2 (
     fun setValue(value: String?) {
         // Null and empty values both clear the text to an empty string.
         if (TextUtils.isEmpty(value)) {
-            findViewById<TextView>(AppResources.IdRes.tv_name)?.text = ""
+            findViewById<TextView>(R.id.tv_name)?.text = ""
         } else {
-            findViewById<TextView>(AppResources.IdRes.tv_name)?.text = value
+            findViewById<TextView>(R.id.tv_name)?.text = value
         }
     }
 }

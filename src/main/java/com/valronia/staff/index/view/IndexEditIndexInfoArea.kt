@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import com.valronia.common.date.picker.SelectDateFragment
 import com.valronia.core.AppContextHolder
 import com.valronia.core.utils.DateUtils
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 import com.valronia.staff.index.bean.BeanIndexDetail
 import com.valronia.staff.index.components.company.CompanyListFragment
 import com.valronia.staff.index.components.picker.CityPickerSheet
@@ -56,7 +56,7 @@ class IndexEditIndexInfoArea(
 
     private fun initView(context: Context?, attrs: AttributeSet?) {
         LayoutInflater.from(context).inflate(
-                AppResources.LayoutIds.index_edit_index_info_area,
+                R.layout.index_edit_index_info_area,
                 this,
                 true
         )
@@ -74,8 +74,8 @@ class IndexEditIndexInfoArea(
         // For example, opened today, the latest choosable day is this date ten years on.
         if (datePicker == null) {
             datePicker = SelectDateFragment.factory.newInstance()
-            datePicker?.setLeftText(AppContextHolder.getString(AppResources.ResString.text_affirm))
-            datePicker?.setRightText(AppContextHolder.getString(AppResources.ResString.text_cancel))
+            datePicker?.setLeftText(AppContextHolder.getString(R.string.text_affirm))
+            datePicker?.setRightText(AppContextHolder.getString(R.string.text_cancel))
             val calendarStart = Calendar.getInstance()
             val calendarEnd = Calendar.getInstance()
             calendarEnd.add(Calendar.YEAR, 10)
@@ -92,7 +92,7 @@ class IndexEditIndexInfoArea(
                     // match.
                     val dateFormatted = DateUtils.dateDash.format(Date(l))
                     findViewById<IndexEditChoiceItem>(
-                            AppResources.IdRes.item_index_active_due_date
+                            R.id.item_index_active_due_date
                     )?.setValue(dateFormatted)
                     indexDetail?.carIndex?.indexEffectiveDueDateString = dateFormatted
                     // Every edit path writes the field first, then calls hasChanged().
@@ -108,7 +108,7 @@ class IndexEditIndexInfoArea(
     }
 
     private fun initClickListeners() {
-        findViewById<IndexEditChoiceItem>(AppResources.IdRes.item_company)?.run {
+        findViewById<IndexEditChoiceItem>(R.id.item_company)?.run {
             setOnClickListener {
                 // Receives the current city code, which is null if no detail is bound or no city
                 // is set.
@@ -117,19 +117,19 @@ class IndexEditIndexInfoArea(
             }
         }
 
-        findViewById<IndexEditChoiceItem>(AppResources.IdRes.item_index_active_due_date)?.run {
+        findViewById<IndexEditChoiceItem>(R.id.item_index_active_due_date)?.run {
             setOnClickListener {
                 fragmentManager?.run { datePicker?.show(this, this@IndexEditIndexInfoArea.tag) }
             }
         }
 
-        findViewById<IndexEditChoiceItem>(AppResources.IdRes.item_index_source)?.run {
+        findViewById<IndexEditChoiceItem>(R.id.item_index_source)?.run {
             setOnClickListener {
                 fragmentManager?.run { SourcePickerSheet().show(this, this@IndexEditIndexInfoArea.tag) }
             }
         }
 
-        findViewById<IndexEditChoiceItem>(AppResources.IdRes.item_city)?.run {
+        findViewById<IndexEditChoiceItem>(R.id.item_city)?.run {
             setOnClickListener {
                 fragmentManager?.run { CityPickerSheet().show(this, this@IndexEditIndexInfoArea.tag) }
             }
@@ -148,7 +148,7 @@ class IndexEditIndexInfoArea(
         indexDetail?.carIndex?.indexCityName = commonItem.name
         indexDetail?.hasChanged()
 
-        findViewById<IndexEditChoiceItem>(AppResources.IdRes.item_city)?.setValue(commonItem.name)
+        findViewById<IndexEditChoiceItem>(R.id.item_city)?.setValue(commonItem.name)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -158,7 +158,7 @@ class IndexEditIndexInfoArea(
         indexDetail?.carIndex?.indexSourceString = commonItem.name
         indexDetail?.hasChanged()
 
-        findViewById<IndexEditChoiceItem>(AppResources.IdRes.item_index_source)?.setValue(commonItem.name)
+        findViewById<IndexEditChoiceItem>(R.id.item_index_source)?.setValue(commonItem.name)
     }
 
 
@@ -169,7 +169,7 @@ class IndexEditIndexInfoArea(
         indexDetail?.carIndex?.indexAffiliatedEnterprisesStructId = company.assetStructId
         indexDetail?.hasChanged()
 
-        findViewById<IndexEditChoiceItem>(AppResources.IdRes.item_company)?.setValue(company.structName)
+        findViewById<IndexEditChoiceItem>(R.id.item_company)?.setValue(company.structName)
     }
 
     /**
@@ -179,14 +179,14 @@ class IndexEditIndexInfoArea(
         this.indexDetail = data
         val carIndex = data?.carIndex
         // Status, type and property are only displayed; no click listener is attached to them.
-        findViewById<IndexEditChoiceItem>(AppResources.IdRes.item_index_status)?.setValue(carIndex?.indexStatusString)
-        findViewById<IndexEditChoiceItem>(AppResources.IdRes.item_index_type)?.setValue(carIndex?.indexTypeString)
-        findViewById<IndexEditChoiceItem>(AppResources.IdRes.item_index_property)?.setValue(carIndex?.indexPropertyString)
+        findViewById<IndexEditChoiceItem>(R.id.item_index_status)?.setValue(carIndex?.indexStatusString)
+        findViewById<IndexEditChoiceItem>(R.id.item_index_type)?.setValue(carIndex?.indexTypeString)
+        findViewById<IndexEditChoiceItem>(R.id.item_index_property)?.setValue(carIndex?.indexPropertyString)
 
-        findViewById<IndexEditChoiceItem>(AppResources.IdRes.item_city)?.setValue(carIndex?.indexCityName)
-        findViewById<IndexEditChoiceItem>(AppResources.IdRes.item_company)?.setValue(carIndex?.indexAffiliatedEnterprises)
-        findViewById<IndexEditChoiceItem>(AppResources.IdRes.item_index_source)?.setValue(carIndex?.indexSourceString)
-        findViewById<IndexEditChoiceItem>(AppResources.IdRes.item_index_active_due_date)?.setValue(carIndex?.indexEffectiveDueDateString)
+        findViewById<IndexEditChoiceItem>(R.id.item_city)?.setValue(carIndex?.indexCityName)
+        findViewById<IndexEditChoiceItem>(R.id.item_company)?.setValue(carIndex?.indexAffiliatedEnterprises)
+        findViewById<IndexEditChoiceItem>(R.id.item_index_source)?.setValue(carIndex?.indexSourceString)
+        findViewById<IndexEditChoiceItem>(R.id.item_index_active_due_date)?.setValue(carIndex?.indexEffectiveDueDateString)
     }
 
     override fun onDetachedFromWindow() {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.valronia.app.contract.BaseActivity
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 import com.valronia.staff.index.bean.BeanIndexDetail
 import com.valronia.thirdplatform.attachment.AttachmentDownloadManager
 import com.valronia.thirdplatform.widget.image.ImageChangeListener
@@ -31,26 +31,26 @@ class IndexEditIndexInputInfoArea(
 
     private fun initView(context: Context?, attrs: AttributeSet?) {
         LayoutInflater.from(context).inflate(
-                AppResources.LayoutIds.index_edit_index_input_info_area,
+                R.layout.index_edit_index_input_info_area,
                 this,
                 true
         )
 
         // Clearing the note to an empty string switches back to the image picker and hides the
         // file row.
-        findViewById<ImageView>(AppResources.IdRes.iv_delete)?.setOnClickListener {
+        findViewById<ImageView>(R.id.iv_delete)?.setOnClickListener {
 
             indexDetail?.carIndex?.indexConfirmationNote = ""
             indexDetail?.hasChanged()
 
-            findViewById<LinearLayout>(AppResources.IdRes.ll_index_confirm_book)?.visibility = View.GONE
-            findViewById<IndexGetterImageView>(AppResources.IdRes.iv_confirm_book)?.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_index_confirm_book)?.visibility = View.GONE
+            findViewById<IndexGetterImageView>(R.id.iv_confirm_book)?.visibility = View.VISIBLE
 
         }
 
         // The uploaded URL becomes the confirmation note; clicking the image clears it to an empty
         // string.
-        findViewById<IndexGetterImageView>(AppResources.IdRes.iv_confirm_book)?.setChangeListener(object: ImageChangeListener {
+        findViewById<IndexGetterImageView>(R.id.iv_confirm_book)?.setChangeListener(object: ImageChangeListener {
             override fun onImageSet(file: File?, url: String) {
                 super.onImageSet(file, url)
                 indexDetail?.carIndex?.indexConfirmationNote = url
@@ -66,8 +66,8 @@ class IndexEditIndexInputInfoArea(
 
     fun bindIndexDetail(indexDetail: BeanIndexDetail?) {
         this.indexDetail = indexDetail
-        findViewById<IndexEditChoiceItem>(AppResources.IdRes.item_index_input_man)?.setValue(indexDetail?.carIndex?.createName)
-        findViewById<IndexEditChoiceItem>(AppResources.IdRes.item_index_input_date)?.setValue(indexDetail?.carIndex?.createTime)
+        findViewById<IndexEditChoiceItem>(R.id.item_index_input_man)?.setValue(indexDetail?.carIndex?.createName)
+        findViewById<IndexEditChoiceItem>(R.id.item_index_input_date)?.setValue(indexDetail?.carIndex?.createTime)
 
         val url = this.indexDetail?.carIndex?.indexConfirmationNote
         // A null or empty note leaves the rows as inflated.
@@ -75,15 +75,15 @@ class IndexEditIndexInputInfoArea(
             // Image links show in the image view; any other file shows as a named row that
             // downloads it when tapped.
             if (getFileType(url) == 1) {
-                findViewById<LinearLayout>(AppResources.IdRes.ll_index_confirm_book)?.visibility = View.GONE
-                findViewById<IndexGetterImageView>(AppResources.IdRes.iv_confirm_book)?.visibility = View.VISIBLE
-                findViewById<IndexGetterImageView>(AppResources.IdRes.iv_confirm_book)?.uploadImage(null, url)
+                findViewById<LinearLayout>(R.id.ll_index_confirm_book)?.visibility = View.GONE
+                findViewById<IndexGetterImageView>(R.id.iv_confirm_book)?.visibility = View.VISIBLE
+                findViewById<IndexGetterImageView>(R.id.iv_confirm_book)?.uploadImage(null, url)
             } else {
-                findViewById<LinearLayout>(AppResources.IdRes.ll_index_confirm_book)?.visibility = View.VISIBLE
-                findViewById<IndexGetterImageView>(AppResources.IdRes.iv_confirm_book)?.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_index_confirm_book)?.visibility = View.VISIBLE
+                findViewById<IndexGetterImageView>(R.id.iv_confirm_book)?.visibility = View.GONE
 
-                findViewById<TextView>(AppResources.IdRes.tv_index_confirm_book)?.text = buildConfirmBookName(url)
-                findViewById<TextView>(AppResources.IdRes.tv_index_confirm_book)?.setOnClickListener {
+                findViewById<TextView>(R.id.tv_index_confirm_book)?.text = buildConfirmBookName(url)
+                findViewById<TextView>(R.id.tv_index_confirm_book)?.setOnClickListener {
                     previewImage(url)
                 }
             }
@@ -117,12 +117,12 @@ class IndexEditIndexInputInfoArea(
      */
     private fun buildConfirmBookName(path: String?): String {
         return AppContextHolder.getString(
-                AppResources.ResString.index_create_default_confirm_book_name
+                R.string.index_create_default_confirm_book_name
         ) + path?.substringAfterLast(".")
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        findViewById<IndexGetterImageView>(AppResources.IdRes.iv_confirm_book)?.getImagePaths()
+        findViewById<IndexGetterImageView>(R.id.iv_confirm_book)?.getImagePaths()
     }
 }

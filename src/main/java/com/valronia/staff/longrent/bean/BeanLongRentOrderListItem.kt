@@ -3,7 +3,7 @@ package com.valronia.staff.longrent.bean
 import com.valronia.common.bean.IBeanListMenu
 import com.valronia.core.AppContextHolder
 import com.valronia.core.FunctionPermissionManager
-import com.valronia.staff.longrent.LongRentResources
+import com.valronia.staff.longrent.R
 import com.valronia.staff.longrent.event.OrderItemWrapper
 import org.greenrobot.eventbus.EventBus
 import java.io.Serializable
@@ -92,7 +92,7 @@ class BeanLongRentOrderListItem : Serializable {
                 && FunctionPermissionManager.hasPermission("40104"))
             {
                 // 取消结算
-                list.add(makeMenuButton(AppContextHolder.getString(LongRentResources.Strings.longrent_order_list_bottom_btn_cancel_settle), 0, Runnable {
+                list.add(makeMenuButton(AppContextHolder.getString(R.string.longrent_order_list_bottom_btn_cancel_settle), 0, Runnable {
                     // Posts a wrapper around this same item on the default EventBus; the action
                     // itself is carried out by whoever subscribes to OrderItemWrapper.
                     EventBus.getDefault().post(OrderItemWrapper.create(this))
@@ -122,22 +122,22 @@ class BeanLongRentOrderListItem : Serializable {
         get() {
             // This default also covers null and any unlisted code, so the getter always resolves a
             // label.
-            var statusName = LongRentResources.Strings.longrent_order_status_waiting_settle
+            var statusName = R.string.longrent_order_status_waiting_settle
             when (bussStatus) {
                 "1" -> {
-                    statusName = LongRentResources.Strings.longrent_order_status_waiting_settle
+                    statusName = R.string.longrent_order_status_waiting_settle
                 }
                 "2" -> {
-                    statusName = LongRentResources.Strings.longrent_order_status_waiting_fetch
+                    statusName = R.string.longrent_order_status_waiting_fetch
                 }
                 "3" -> {
-                    statusName = LongRentResources.Strings.longrent_order_status_fetched
+                    statusName = R.string.longrent_order_status_fetched
                 }
                 "4" -> {
-                    statusName = LongRentResources.Strings.longrent_order_status_returned
+                    statusName = R.string.longrent_order_status_returned
                 }
                 "21" -> {
-                    statusName = LongRentResources.Strings.longrent_order_status_fetching
+                    statusName = R.string.longrent_order_status_fetching
                 }
             }
             return AppContextHolder.getString(statusName)

@@ -3,13 +3,13 @@ package com.valronia.staff.longrent.info
 import android.view.View
 import android.widget.TextView
 import com.valronia.core.widget.VerticalListLayout
-import com.valronia.staff.longrent.LongRentResources
+import com.valronia.staff.longrent.R
 import com.valronia.thirdplatform.attachment.bean.BeanAttachmentInfo
 
 class AttachmentListAdapter(list: ArrayList<BeanAttachmentInfo>) : VerticalListLayout.Adapter<BeanAttachmentInfo>(list) {
 
     override fun getLayoutRes(): Int {
-        return LongRentResources.Layout2.longrent_item_attachment_list
+        return R.layout.longrent_item_attachment_list
     }
 
     /**
@@ -17,7 +17,7 @@ class AttachmentListAdapter(list: ArrayList<BeanAttachmentInfo>) : VerticalListL
      * rather than skipping the row.
      */
     override fun bindView(position: Int, view: View?, info: BeanAttachmentInfo?) {
-        val tvName = view?.findViewById<TextView?>(LongRentResources.Id.tv_attachment_name)
+        val tvName = view?.findViewById<TextView?>(R.id.tv_attachment_name)
         val fileName = info?.fileName
         tvName?.text = fileName
     }

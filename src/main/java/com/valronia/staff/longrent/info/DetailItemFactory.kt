@@ -2,7 +2,7 @@ package com.valronia.staff.longrent.info
 
 import com.valronia.core.AppContextHolder
 import com.valronia.core.utils.DateUtils
-import com.valronia.staff.longrent.LongRentResources
+import com.valronia.staff.longrent.R
 import com.valronia.staff.longrent.bean.BeanBasicsInfo
 import com.valronia.staff.longrent.bean.BeanBillDetail
 import com.valronia.staff.longrent.bean.BeanDepartDetail
@@ -25,19 +25,19 @@ class DetailItemFactory {
             val items = ArrayList<FillingItem>()
             val creator = FillingItem.CREATOR
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_detail_order_num_char,
+                R.string.longtent_order_manage_detail_order_num_char,
                 info?.orderCode ?: ""
             )
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_detail_car_licence_char,
+                R.string.longtent_order_manage_detail_car_licence_char,
                 info?.vehicleLicense ?: ""
             )
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_detail_client_name_char,
+                R.string.longtent_order_manage_detail_client_name_char,
                 info?.customerName ?: ""
             )
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_detail_owned_contract_char,
+                R.string.longtent_order_manage_detail_owned_contract_char,
                 info?.bussContractCode ?: ""
             )
             // Dates are parsed and reformatted to DateUtils.dateDash here. Parsing is attempted
@@ -50,7 +50,7 @@ class DetailItemFactory {
                     // Both formatted dates fill the two placeholders of the same "x to x" template
                     // used by the bill period.
                     String.format(
-                        AppContextHolder.StringResources.getString(LongRentResources.Strings.longtent_order_manage_detail_time_x_to_x_char),
+                        AppContextHolder.StringResources.getString(R.string.longtent_order_manage_detail_time_x_to_x_char),
                         DateUtils.formatInZone(DateUtils.dateDash, null, DateUtils.parseDateTime(orderSdate)),
                         DateUtils.formatInZone(DateUtils.dateDash, null, DateUtils.parseDateTime(orderEdate))
                     )
@@ -58,7 +58,7 @@ class DetailItemFactory {
                     // An empty end argument keeps the two arguments the template expects, so only
                     // the start date appears in the text.
                     String.format(
-                        AppContextHolder.StringResources.getString(LongRentResources.Strings.longtent_order_manage_detail_time_x_to_x_char),
+                        AppContextHolder.StringResources.getString(R.string.longtent_order_manage_detail_time_x_to_x_char),
                         DateUtils.formatInZone(DateUtils.dateDash, null, DateUtils.parseDateTime(orderSdate)),
                         ""
                     )
@@ -67,7 +67,7 @@ class DetailItemFactory {
                 ""
             }
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_detail_order_deadline_char,
+                R.string.longtent_order_manage_detail_order_deadline_char,
                 timeValue
             )
             // The period value is inserted unchanged into the day-count format. An empty value
@@ -75,62 +75,62 @@ class DetailItemFactory {
             val accountPeriod = info?.accountPeriod ?: ""
             val day = if (accountPeriod.isNotEmpty()) {
                 String.format(
-                    AppContextHolder.StringResources.getString(LongRentResources.Strings.text_count_day_format),
+                    AppContextHolder.StringResources.getString(R.string.text_count_day_format),
                     accountPeriod
                 )
             } else {
                 ""
             }
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_detail_account_period_char,
+                R.string.longtent_order_manage_detail_account_period_char,
                 day
             )
             // Same rule as the account period, using the month-count format.
             val leasePeriod = info?.leasePeriod ?: ""
             val month = if (leasePeriod.isNotEmpty()) {
                 String.format(
-                    AppContextHolder.StringResources.getString(LongRentResources.Strings.text_count_month_format),
+                    AppContextHolder.StringResources.getString(R.string.text_count_month_format),
                     leasePeriod
                 )
             } else {
                 ""
             }
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_detail_lease_term_char,
+                R.string.longtent_order_manage_detail_lease_term_char,
                 month
             )
             // The amount is shown exactly as received; no number or currency formatting is applied
             // here.
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_detail_monthly_rent_char,
+                R.string.longtent_order_manage_detail_monthly_rent_char,
                 info?.monthRentAmount ?: ""
             )
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_detail_signed_models_char,
+                R.string.longtent_order_manage_detail_signed_models_char,
                 info?.vehicleModelName ?: ""
             )
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_detail_configuration_char,
+                R.string.longtent_order_manage_detail_configuration_char,
                 info?.contractConfigModelName ?: ""
             )
             items += creator.create(
-                LongRentResources.Strings.longrent_rent_receive_order_status_char,
+                R.string.longrent_rent_receive_order_status_char,
                 info?.orderStatusDisplay ?: ""
             )
             items += creator.create(
-                LongRentResources.Strings.longrent_rent_receive_business_status_char,
+                R.string.longrent_rent_receive_business_status_char,
                 info?.bussStatusDisplay ?: ""
             )
             items += creator.create(
-                LongRentResources.Strings.longrent_rent_receive_settle_status_char,
+                R.string.longrent_rent_receive_settle_status_char,
                 info?.settleStatusDisplay ?: ""
             )
             items += creator.create(
-                LongRentResources.Strings.longrent_rent_receive_approve_status_char,
+                R.string.longrent_rent_receive_approve_status_char,
                 info?.auditStatusDisplay ?: ""
             )
             items += creator.create(
-                LongRentResources.Strings.longrent_rent_receive_archive_status_char,
+                R.string.longrent_rent_receive_archive_status_char,
                 info?.reportStatusDisplay ?: ""
             )
             return items
@@ -143,19 +143,19 @@ class DetailItemFactory {
             val items = ArrayList<FillingItem>()
             val creator = FillingItem.CREATOR
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_depart_tab_plan_car_contract_char,
+                R.string.longtent_order_manage_depart_tab_plan_car_contract_char,
                 detail?.contractInsuranceText ?: ""
             )
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_depart_tab_plan_car_type_char,
+                R.string.longtent_order_manage_depart_tab_plan_car_type_char,
                 detail?.dispatchCarTypeName ?: ""
             )
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_depart_tab_plan_car_duration_char,
+                R.string.longtent_order_manage_depart_tab_plan_car_duration_char,
                 detail?.replaceDurationText ?: ""
             )
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_depart_tab_plan_car_deadline_char,
+                R.string.longtent_order_manage_depart_tab_plan_car_deadline_char,
                 detail?.replaceDurationExpireDate ?: ""
             )
             return items
@@ -178,7 +178,7 @@ class DetailItemFactory {
                 ""
             }
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_depart_tab_rent_car_start_time_char,
+                R.string.longtent_order_manage_depart_tab_rent_car_start_time_char,
                 rentTime
             )
             val deliverEtime = detail?.deliverEtime ?: ""
@@ -188,28 +188,28 @@ class DetailItemFactory {
                 ""
             }
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_depart_tab_rent_car_end_time_char,
+                R.string.longtent_order_manage_depart_tab_rent_car_end_time_char,
                 rentFinishTime
             )
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_depart_tab_rent_car_mode_char,
+                R.string.longtent_order_manage_depart_tab_rent_car_mode_char,
                 detail?.deliverVehicleWayText ?: ""
             )
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_depart_tab_rent_car_address_char,
+                R.string.longtent_order_manage_depart_tab_rent_car_address_char,
                 detail?.deliverVehicleAddr ?: ""
             )
             // The kilometer unit is appended even when the mileage is null. This row therefore
             // never has an empty value, unlike the other rows.
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_depart_tab_rent_car_kilometers_char,
+                R.string.longtent_order_manage_depart_tab_rent_car_kilometers_char,
                 "${detail?.deliverMileageStr ?: ""}${AppContextHolder.StringResources.getString(
-                    LongRentResources.Strings.common_kilometer_format
+                    R.string.common_kilometer_format
                 )}"
             )
             // The oil value is shown exactly as received.
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_depart_tab_rent_car_oil_char,
+                R.string.longtent_order_manage_depart_tab_rent_car_oil_char,
                 detail?.deliverOilDivisor ?: ""
             )
             return items
@@ -227,7 +227,7 @@ class DetailItemFactory {
                 ""
             }
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_depart_tab_return_car_start_time_char,
+                R.string.longtent_order_manage_depart_tab_return_car_start_time_char,
                 returnsTime
             )
             val returnEtime = detail?.returnEtime ?: ""
@@ -237,27 +237,27 @@ class DetailItemFactory {
                 ""
             }
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_depart_tab_return_car_end_time_char,
+                R.string.longtent_order_manage_depart_tab_return_car_end_time_char,
                 returnFinishTime
             )
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_depart_tab_return_car_mode_char,
+                R.string.longtent_order_manage_depart_tab_return_car_mode_char,
                 detail?.returnVehicleWayText ?: ""
             )
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_depart_tab_return_car_address_char,
+                R.string.longtent_order_manage_depart_tab_return_car_address_char,
                 detail?.returnVehicleAddr ?: ""
             )
             // As with the deliver mileage, the unit text is always appended, even when the mileage
             // is missing.
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_depart_tab_return_car_kilometers_char,
+                R.string.longtent_order_manage_depart_tab_return_car_kilometers_char,
                 "${detail?.returnMileageStr ?: ""}${AppContextHolder.StringResources.getString(
-                    LongRentResources.Strings.common_kilometer_format
+                    R.string.common_kilometer_format
                 )}"
             )
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_depart_tab_return_car_oil_char,
+                R.string.longtent_order_manage_depart_tab_return_car_oil_char,
                 detail?.returnOilDivisor ?: ""
             )
             return items
@@ -270,29 +270,29 @@ class DetailItemFactory {
             val items = ArrayList<FillingItem>()
             val creator = FillingItem.CREATOR
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_detail_bill_detail_bill_num_char,
+                R.string.longtent_order_manage_detail_bill_detail_bill_num_char,
                 detail?.billCode ?: ""
             )
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_detail_bill_detail_car_license_char,
+                R.string.longtent_order_manage_detail_bill_detail_car_license_char,
                 detail?.vehicleLicense ?: ""
             )
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_detail_bill_detail_client_name_char,
+                R.string.longtent_order_manage_detail_bill_detail_client_name_char,
                 detail?.customerName ?: ""
             )
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_detail_bill_detail_order_num_char,
+                R.string.longtent_order_manage_detail_bill_detail_order_num_char,
                 detail?.orderCode ?: ""
             )
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_detail_bill_detail_order_everyone_char,
+                R.string.longtent_order_manage_detail_bill_detail_order_everyone_char,
                 detail?.maintainStaffName ?: ""
             )
             // createTime is shown as received, not parsed or reformatted like the order dates in
             // buildBasicsItems.
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_detail_bill_detail_create_time_char,
+                R.string.longtent_order_manage_detail_bill_detail_create_time_char,
                 detail?.createTime ?: ""
             )
             // Bill dates go into the period template as raw strings. Changing the date handling in
@@ -304,7 +304,7 @@ class DetailItemFactory {
                 if (billEdate.isNotEmpty()) {
                     String.format(
                         AppContextHolder.StringResources.getString(
-                            LongRentResources.Strings.longtent_order_manage_detail_time_x_to_x_char
+                            R.string.longtent_order_manage_detail_time_x_to_x_char
                         ),
                         billSdate,
                         billEdate
@@ -312,7 +312,7 @@ class DetailItemFactory {
                 } else {
                     String.format(
                         AppContextHolder.StringResources.getString(
-                            LongRentResources.Strings.longtent_order_manage_detail_time_x_to_x_char
+                            R.string.longtent_order_manage_detail_time_x_to_x_char
                         ),
                         billSdate,
                         ""
@@ -322,16 +322,16 @@ class DetailItemFactory {
                 ""
             }
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_detail_bill_detail_payment_period_char,
+                R.string.longtent_order_manage_detail_bill_detail_payment_period_char,
                 time
             )
             // billDate and lastBalanceTime are shown as received, without date reformatting.
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_detail_bill_detail_billing_time_char,
+                R.string.longtent_order_manage_detail_bill_detail_billing_time_char,
                 detail?.billDate ?: ""
             )
             items += creator.create(
-                LongRentResources.Strings.longtent_order_manage_detail_bill_detail_payback_time_char,
+                R.string.longtent_order_manage_detail_bill_detail_payback_time_char,
                 detail?.lastBalanceTime ?: ""
             )
             return items

@@ -3,14 +3,14 @@ package com.valronia.staff.longrent.info
 import android.view.View
 import android.widget.TextView
 import com.valronia.core.widget.VerticalListLayout
-import com.valronia.staff.longrent.LongRentResources
+import com.valronia.staff.longrent.R
 
 class FillingItemAdapter(list: ArrayList<FillingItem>) : VerticalListLayout.Adapter<FillingItem>(list) {
-    override val layoutRes = LongRentResources.Layout2.longrent_filling_item_text_text
+    override val layoutRes = R.layout.longrent_filling_item_text_text
 
     override fun bindView(position: Int, view: View?, item: FillingItem?) {
-        val tv_left = view?.findViewById<TextView>(LongRentResources.Id.tv_left)
-        val tv_right = view?.findViewById<TextView>(LongRentResources.Id.tv_right)
+        val tv_left = view?.findViewById<TextView>(R.id.tv_left)
+        val tv_right = view?.findViewById<TextView>(R.id.tv_right)
 
         // page is used as a string resource id for the left label
         item?.page?.let {

@@ -11,7 +11,6 @@ import com.valronia.core.toast.ToastUtils
 import com.valronia.core.widget.TopView
 import com.valronia.customer.api.ApiConfig
 import com.valronia.staff.R
-import com.valronia.staff.main.ResourceIds
 
 /**
  * Switches the staff web base URL through ApiConfig; any committed change logs the user out and
@@ -22,12 +21,12 @@ class EnvSwapActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity_env_swap)
-        val mTopView = findViewById<TopView>(ResourceIds.ViewIds.top_view_env_swap)
+        val mTopView = findViewById<TopView>(R.id.top_view_env_swap)
         mTopView.setLeftImageClickListener { finish() }
         // Runs before the change listener is attached, so restoring the checked button leaves url
         // null; to use a preset, the user must pick it again.
         selectCurrentEnv()
-        findViewById<RadioGroup>(ResourceIds.ViewIds.rg_env_swap).setOnCheckedChangeListener { group, checkedId ->
+        findViewById<RadioGroup>(R.id.rg_env_swap).setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.rb_test -> url = "https://test.staff-portal.example/staff-web/"
                 R.id.rb_dev -> url = "https://dev.staff-portal.example/staff-web/"
@@ -38,9 +37,9 @@ class EnvSwapActivity : BaseActivity() {
                 else -> {}
             }
         }
-        findViewById<TextView>(ResourceIds.ViewIds.tv_env_swap_commit).setOnClickListener(){
+        findViewById<TextView>(R.id.tv_env_swap_commit).setOnClickListener(){
             var urlCache = url
-            var inputCache = findViewById<EditText>(ResourceIds.ViewIds.et_env_swap).text.toString().trim()
+            var inputCache = findViewById<EditText>(R.id.et_env_swap).text.toString().trim()
             if(urlCache == null&& inputCache.isEmpty()){
                 ToastUtils.showShort("请输入Url或选择环境")
                 return@setOnClickListener
@@ -70,10 +69,10 @@ class EnvSwapActivity : BaseActivity() {
         // An unknown or custom URL leaves every button unchecked.
         if(currentUrl!=null){
             when(currentUrl){
-                "https://test.staff-portal.example/staff-web/"->findViewById<RadioButton>(ResourceIds.ViewIds.rb_test).isChecked = true
-                "https://dev.staff-portal.example/staff-web/"->findViewById<RadioButton>(ResourceIds.ViewIds.rb_dev).isChecked = true
-                "https://pre.staff-portal.example/staff-web/"->findViewById<RadioButton>(ResourceIds.ViewIds.rb_pre).isChecked = true
-                "https://prd.staff-portal.example/staff-web/"->findViewById<RadioButton>(ResourceIds.ViewIds.rb_online).isChecked = true
+                "https://test.staff-portal.example/staff-web/"->findViewById<RadioButton>(R.id.rb_test).isChecked = true
+                "https://dev.staff-portal.example/staff-web/"->findViewById<RadioButton>(R.id.rb_dev).isChecked = true
+                "https://pre.staff-portal.example/staff-web/"->findViewById<RadioButton>(R.id.rb_pre).isChecked = true
+                "https://prd.staff-portal.example/staff-web/"->findViewById<RadioButton>(R.id.rb_online).isChecked = true
                 else->{}
             }
         }

@@ -20,7 +20,6 @@ import com.valronia.core.widget.ScrollableViewPager
 import com.valronia.push.IzuPushManager
 import com.valronia.push.badge.BadgeManager
 import com.valronia.staff.R
-import com.valronia.staff.main.ResourceIds
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -57,13 +56,13 @@ class MainActivity : MvpActivity<MainCountPresenter>(), MainView, ViewPager.OnPa
         val firstTabIndex = if (tabCount == 5) 2 else if (tabCount == 3) 1 else 0   // 默认的首个页面
         tabAdapter = BottomTabController(supportFragmentManager,
                 layoutInflater,
-                findViewById(ResourceIds.ViewIds.rg_main_tab),
+                findViewById(R.id.rg_main_tab),
                 R.layout.main_layout_tab_radio_button,
-                findViewById(ResourceIds.ViewIds.vp_main),
+                findViewById(R.id.vp_main),
                 tabInfoList,
                 firstTabIndex)
         tabAdapter?.setup()
-        findViewById<ScrollableViewPager>(ResourceIds.ViewIds.vp_main)?.addOnPageChangeListener(this)
+        findViewById<ScrollableViewPager>(R.id.vp_main)?.addOnPageChangeListener(this)
         // 尝试检查通知，如果需要显示提示语句
         NotificationUtil.checkAndShowNotificationDialog(this)
         IzuPushManager.init()
@@ -97,7 +96,7 @@ class MainActivity : MvpActivity<MainCountPresenter>(), MainView, ViewPager.OnPa
      * Every release step tolerates the null controller and tabAdapter left by a logged-out start.
      */
     override fun onDestroy() {
-        findViewById<ScrollableViewPager>(ResourceIds.ViewIds.vp_main)?.removeOnPageChangeListener(this)
+        findViewById<ScrollableViewPager>(R.id.vp_main)?.removeOnPageChangeListener(this)
         unregisterEventBus()
         controller?.release()
         tabAdapter?.detach()
@@ -172,11 +171,11 @@ class MainActivity : MvpActivity<MainCountPresenter>(), MainView, ViewPager.OnPa
                 return
             }
         }
-        val count = findViewById<ScrollableViewPager>(ResourceIds.ViewIds.vp_main)?.adapter?.count ?: 0
+        val count = findViewById<ScrollableViewPager>(R.id.vp_main)?.adapter?.count ?: 0
         // Targets outside the adapter's range are ignored; the switch is made without smooth
         // scrolling.
         if (count > 0 && target >= 0 && count > target) {
-            findViewById<ScrollableViewPager>(ResourceIds.ViewIds.vp_main)?.setCurrentItem(target, false)
+            findViewById<ScrollableViewPager>(R.id.vp_main)?.setCurrentItem(target, false)
         }
     }
 
@@ -242,7 +241,7 @@ class MainActivity : MvpActivity<MainCountPresenter>(), MainView, ViewPager.OnPa
         // An unknown tabIndex leaves id at 0, so nothing is updated; the type check also skips a
         // missing view.
         if (id > 0) {
-            val tab = findViewById<RadioGroup>(ResourceIds.ViewIds.rg_main_tab)?.findViewById<View>(id)
+            val tab = findViewById<RadioGroup>(R.id.rg_main_tab)?.findViewById<View>(id)
             if (tab is RingCounterRadioButton) {
                 tab.setCounterText(countText)
             }

@@ -12,7 +12,6 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.common.event.EventSelectOrganization
 import com.valronia.core.OrganizationManager
 import com.valronia.staff.R
-import com.valronia.staff.main.ResourceIds
 import com.valronia.staff.main.bean.WorkbenchSlot
 import com.valronia.staff.main.event.CountData
 import org.greenrobot.eventbus.ThreadMode
@@ -36,7 +35,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val departmentView =
-                requireView().findViewById<TextView>(ResourceIds.ViewIds.tv_workbench_department)
+                requireView().findViewById<TextView>(R.id.tv_workbench_department)
         departmentView?.text = OrganizationManager.getInstance()
                 .getOrganization().getStructName() ?: " "
         // Without a host activity, no list or adapter is set up. Every adapter call below then
@@ -62,10 +61,10 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
                     }
                 }
             })
-            requireView().findViewById<RecyclerView>(ResourceIds.ViewIds.rv_workbench)
+            requireView().findViewById<RecyclerView>(R.id.rv_workbench)
                     ?.layoutManager = layoutManager
             adapter = WorkbenchAdapter(host, this)
-            requireView().findViewById<RecyclerView>(ResourceIds.ViewIds.rv_workbench)
+            requireView().findViewById<RecyclerView>(R.id.rv_workbench)
                     ?.adapter = adapter
             // The grid is filled from the presenter before any banners are loaded.
             adapter?.replaceItems(presenter.buildWorkbenchItems())
@@ -123,7 +122,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
             return
         }
         val departmentView =
-                view?.findViewById<TextView>(ResourceIds.ViewIds.tv_workbench_department)
+                view?.findViewById<TextView>(R.id.tv_workbench_department)
         // A single space is shown when there is no structure name.
         departmentView?.text = OrganizationManager.getInstance()
                 .getOrganization().getStructName() ?: " "

@@ -4,6 +4,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.staff.maintenance.MaintenanceUtils
 import java.io.Serializable
 import java.math.BigDecimal
+import com.valronia.staff.maintenance.R
 
 class BeanAddRepairInfo : Serializable {
     var id: String? = null // 主键 (在维修子项唯一标识)
@@ -40,7 +41,7 @@ class BeanAddRepairInfo : Serializable {
          */
         TYPE_STANDARD(
             "1", 1,
-            AppContextHolder.getString(com.valronia.staff.maintenance.MaintenanceResources.StringIds.maintenance_price_type_standard), 0
+            AppContextHolder.getString(R.string.maintenance_price_type_standard), 0
         ),
 
         /**
@@ -48,7 +49,7 @@ class BeanAddRepairInfo : Serializable {
          */
         TYPE_CUSTOMIZE(
             "2", 2,
-            AppContextHolder.getString(com.valronia.staff.maintenance.MaintenanceResources.StringIds.maintenance_price_type_customize), 1
+            AppContextHolder.getString(R.string.maintenance_price_type_customize), 1
         ),
 
         /**
@@ -56,7 +57,7 @@ class BeanAddRepairInfo : Serializable {
          */
         TYPE_MATERIALS_FEE(
             "3", 3,
-            AppContextHolder.getString(com.valronia.staff.maintenance.MaintenanceResources.StringIds.maintenance_price_type_materials_fee), 2
+            AppContextHolder.getString(R.string.maintenance_price_type_materials_fee), 2
         );
 
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.core.FunctionPermissionManager
 import com.valronia.core.utils.display.DensityUtils
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanMaintenanceWorkBench
 import com.valronia.staff.maintenance.event.EventRefreshWorkBench
 import com.scwang.smart.refresh.layout.c.g
@@ -22,7 +22,7 @@ class MaintenanceWorkbenchActivity : MvpActivity<WorkbenchPresenter>(), Workbenc
     private var pendingMode: Int = -1
 
     override fun onCreateExecute(bundle: Bundle?) {
-        setContentView(MaintenanceResources.LayoutRes.maintenance_activity_workbench)
+        setContentView(R.layout.maintenance_activity_workbench)
         top_view_title_back?.setLeftImageClickListener {
             this.finish()
         }

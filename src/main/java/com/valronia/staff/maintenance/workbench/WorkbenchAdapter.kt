@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.glide.ImageLoader
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanMaintenanceWorkBench
 
 /**
@@ -39,11 +39,11 @@ class WorkbenchAdapter(context: Context) : BaseAdapter<BeanMaintenanceWorkBench.
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         if (viewType == 1) {
             val holder =
-                inflater.inflate(MaintenanceResources.LayoutRes.maintenance_item_home_receive_order, parent, false)
+                inflater.inflate(R.layout.maintenance_item_home_receive_order, parent, false)
             return ReceiveOrderViewHolder(context, holder)
         } else {
             val holder =
-                inflater.inflate(MaintenanceResources.LayoutRes.maintenance_item_home_create_order, parent, false)
+                inflater.inflate(R.layout.maintenance_item_home_create_order, parent, false)
             return CreateOrderViewHolder(context, holder)
         }
     }
@@ -55,15 +55,15 @@ class WorkbenchAdapter(context: Context) : BaseAdapter<BeanMaintenanceWorkBench.
         /**
          * Views are looked up once per holder instead of on every bind.
          */
-        private val imgUrl: ImageView = itemView.findViewById(MaintenanceResources.IdRes.iv_img_icon)
-        private val name: TextView = itemView.findViewById(MaintenanceResources.IdRes.tv_create_name)
+        private val imgUrl: ImageView = itemView.findViewById(R.id.iv_img_icon)
+        private val name: TextView = itemView.findViewById(R.id.tv_create_name)
 
 
         override fun bindItem(item: BeanMaintenanceWorkBench.BeanCreateOrderItem, position: Int) {
             // The placeholder drawable is used for the icon.
             ImageLoader.loadUrlWithPlaceholder(
                 context, imgUrl, item.tabIcon,
-                MaintenanceResources.DrawableRes.image_place_holder
+                R.drawable.image_place_holder
             )
             name.text = item.tabName
         }
@@ -76,13 +76,13 @@ class WorkbenchAdapter(context: Context) : BaseAdapter<BeanMaintenanceWorkBench.
         context: Context,
         itemView: View
     ) : BaseViewHolder<BeanMaintenanceWorkBench.BeanCreateOrderItem>(context, itemView) {
-        private val imgUrl: ImageView = itemView.findViewById(MaintenanceResources.IdRes.iv_img_icon)
-        private val name: TextView = itemView.findViewById(MaintenanceResources.IdRes.tv_create_name)
+        private val imgUrl: ImageView = itemView.findViewById(R.id.iv_img_icon)
+        private val name: TextView = itemView.findViewById(R.id.tv_create_name)
 
         override fun bindItem(item: BeanMaintenanceWorkBench.BeanCreateOrderItem, position: Int) {
             ImageLoader.loadUrlWithPlaceholder(
                 context, imgUrl, item.tabIcon,
-                MaintenanceResources.DrawableRes.image_place_holder
+                R.drawable.image_place_holder
             )
             name.text = item.tabName
         }

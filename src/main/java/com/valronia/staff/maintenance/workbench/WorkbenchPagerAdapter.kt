@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.maintenance.MaintenanceResources.StringIds
+import com.valronia.staff.maintenance.R
 
 class WorkbenchPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     override fun getItem(position: Int): Fragment {
@@ -21,9 +21,9 @@ class WorkbenchPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     override fun getPageTitle(position: Int): CharSequence {
         // Any position other than 0 gets the accident title. getCount keeps positions at 0 and 1.
         return if (position == 0) {
-            AppContextHolder.StringResources.getString(StringIds.maintenance_workbench_tab_label_maintenance)
+            AppContextHolder.StringResources.getString(R.string.maintenance_workbench_tab_label_maintenance)
         } else {
-            AppContextHolder.StringResources.getString(StringIds.maintenance_workbench_tab_label_accident)
+            AppContextHolder.StringResources.getString(R.string.maintenance_workbench_tab_label_accident)
         }
     }
 

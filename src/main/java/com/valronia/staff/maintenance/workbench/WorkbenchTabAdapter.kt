@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.staff.maintenance.MaintenanceResources.IdRes
-import com.valronia.staff.maintenance.MaintenanceResources.LayoutRes
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanMaintenanceWorkBench
 import com.valronia.staff.maintenance.widget.RoadworkTabView
 
@@ -30,7 +29,7 @@ class WorkbenchTabAdapter(context: Context) :
         // Passing parent with attachToRoot false applies the parent's layout params, and leaves
         // attaching the view to RecyclerView.
         val view = inflater.inflate(
-                LayoutRes.maintenance_item_home_workbench,
+                R.layout.maintenance_item_home_workbench,
                 parent,
                 false
         )
@@ -44,7 +43,7 @@ class WorkbenchTabAdapter(context: Context) :
         /**
          * Nullable lookup, so a layout without rw_tab_view binds nothing instead of crashing.
          */
-        private val tabView: RoadworkTabView? = itemView.findViewById(IdRes.rw_tab_view)
+        private val tabView: RoadworkTabView? = itemView.findViewById(R.id.rw_tab_view)
 
         override fun bindItem(item: BeanMaintenanceWorkBench.BeanNodeModuleTab, position: Int) {
             tabView?.tabIcon = item.nodeIcon

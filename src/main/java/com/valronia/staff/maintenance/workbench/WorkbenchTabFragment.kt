@@ -11,9 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.app.contract.BaseFragment
 import com.valronia.core.AppContextHolder
 import com.valronia.recycler.BaseAdapter
-import com.valronia.staff.maintenance.MaintenanceResources.IdRes
-import com.valronia.staff.maintenance.MaintenanceResources.LayoutRes
-import com.valronia.staff.maintenance.MaintenanceResources.StringIds
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanMaintenanceWorkBench
 import com.valronia.staff.maintenance.event.EventRefreshWorkBench
 import org.greenrobot.eventbus.EventBus
@@ -36,7 +34,7 @@ class WorkbenchTabFragment
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(
-                LayoutRes.maintenance_fragment_tab_status_layout,
+                R.layout.maintenance_fragment_tab_status_layout,
                 container,
                 false)
     }
@@ -57,20 +55,20 @@ class WorkbenchTabFragment
         // ?. calls, including event handling, do nothing.
         context?.let {
             tabAdapter = WorkbenchTabAdapter(it)
-            requireView().findViewById<RecyclerView>(IdRes.rv_tab_list)?.run {
+            requireView().findViewById<RecyclerView>(R.id.rv_tab_list)?.run {
                 layoutManager = GridLayoutManager(it, 3)
             }
-            requireView().findViewById<RecyclerView>(IdRes.rv_tab_list)?.run {
+            requireView().findViewById<RecyclerView>(R.id.rv_tab_list)?.run {
                 adapter = tabAdapter
             }
 
             tabAdapter?.setOnItemClickListener(this)
 
             createAdapter = WorkbenchAdapter(it)
-            requireView().findViewById<RecyclerView>(IdRes.rv_create_monad_list)?.run {
+            requireView().findViewById<RecyclerView>(R.id.rv_create_monad_list)?.run {
                 layoutManager = LinearLayoutManager(it, LinearLayoutManager.VERTICAL, false)
             }
-            requireView().findViewById<RecyclerView>(IdRes.rv_create_monad_list)?.run {
+            requireView().findViewById<RecyclerView>(R.id.rv_create_monad_list)?.run {
                 adapter = createAdapter
             }
         }
@@ -188,13 +186,13 @@ class WorkbenchTabFragment
                         // with their tabNum. Tapping such an entry opens nothing.
                         when (staffMaintainOperationList[i].tabNum) {
                             801 -> {
-                                item.tabName = AppContextHolder.StringResources.getString(StringIds.maintenance_workbench_create_maintenance_order_char)
+                                item.tabName = AppContextHolder.StringResources.getString(R.string.maintenance_workbench_create_maintenance_order_char)
                             }
                             802 -> {
-                                item.tabName = AppContextHolder.StringResources.getString(StringIds.maintenance_workbench_create_maintenance_order_non_cooperative_char)
+                                item.tabName = AppContextHolder.StringResources.getString(R.string.maintenance_workbench_create_maintenance_order_non_cooperative_char)
                             }
                             803 -> {
-                                item.tabName = AppContextHolder.StringResources.getString(StringIds.maintenance_workbench_reception_order_char)
+                                item.tabName = AppContextHolder.StringResources.getString(R.string.maintenance_workbench_reception_order_char)
                             }
                         }
                         item.tabNum = staffMaintainOperationList[i].tabNum
@@ -215,13 +213,13 @@ class WorkbenchTabFragment
                         // labels. 803 shares the reception label.
                         when (staffMaintainOperationList[i].tabNum) {
                             801 -> {
-                                item.tabName = AppContextHolder.StringResources.getString(StringIds.maintenance_workbench_create_accident_order_char)
+                                item.tabName = AppContextHolder.StringResources.getString(R.string.maintenance_workbench_create_accident_order_char)
                             }
                             802 -> {
-                                item.tabName = AppContextHolder.StringResources.getString(StringIds.maintenance_workbench_create_accident_order_non_cooperative_char)
+                                item.tabName = AppContextHolder.StringResources.getString(R.string.maintenance_workbench_create_accident_order_non_cooperative_char)
                             }
                             803 -> {
-                                item.tabName = AppContextHolder.StringResources.getString(StringIds.maintenance_workbench_reception_order_char)
+                                item.tabName = AppContextHolder.StringResources.getString(R.string.maintenance_workbench_reception_order_char)
                             }
                         }
                         item.tabNum = staffMaintainOperationList[i].tabNum

@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.valronia.staff.message.bean.BeanMessageList;
+import com.valronia.staff.message.R;
 
 public class MessageItemListBindingImpl extends MessageItemListBinding  {
 
@@ -17,8 +18,8 @@ public class MessageItemListBindingImpl extends MessageItemListBinding  {
         sViewsWithIds = new SparseIntArray();
         // Views with no data expression are located by id; 4 and 5 are their slots in the bindings
         // array.
-        sViewsWithIds.put(com.valronia.staff.message.AppResources.id.ll_title, 4);
-        sViewsWithIds.put(com.valronia.staff.message.AppResources.id.tv_message_content, 5);
+        sViewsWithIds.put(R.id.ll_title, 4);
+        sViewsWithIds.put(R.id.tv_message_content, 5);
     }
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout clRoot;

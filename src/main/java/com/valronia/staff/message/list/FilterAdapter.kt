@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
-import com.valronia.common.AppResources
+import com.valronia.staff.message.R
 import com.valronia.core.utils.AppUtils
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
@@ -19,7 +19,7 @@ internal class FilterAdapter( context : Context ) : BaseAdapter< BeanFilterModel
 
   override fun onCreateViewHolder( parent : ViewGroup, viewType : Int ) : BaseViewHolder< BeanFilterModel > {
     val inflater = context.getSystemService( Context.LAYOUT_INFLATER_SERVICE ) as LayoutInflater
-    val view = inflater.inflate( AppResources.Layout2.common_green_select_label_textview, parent, false )
+    val view = inflater.inflate( R.layout.common_green_select_label_textview, parent, false )
     return FilterViewHolder( context, view )
   }
 
@@ -33,7 +33,7 @@ internal class FilterAdapter( context : Context ) : BaseAdapter< BeanFilterModel
 
   inner class FilterViewHolder internal constructor(context : Context, itemView : View ) : BaseViewHolder< BeanFilterModel >( context, itemView ) {
 
-    private val checkBox : CheckBox = itemView.findViewById( AppResources.Id.tv_label )
+    private val checkBox : CheckBox = itemView.findViewById( R.id.tv_label )
 
     override fun bindItem(item : BeanFilterModel, position : Int ) {
       checkBox.text = item.name

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.staff.message.AppResources
+import com.valronia.staff.message.R
 import com.valronia.staff.message.databinding.MessageItemListBinding
 import com.valronia.staff.message.bean.BeanMessageList
 
@@ -16,7 +16,7 @@ internal class MessageListAdapter( context : Context ) : BaseAdapter< BeanMessag
   override fun onCreateViewHolder(parent : ViewGroup, viewType : Int ) : BaseViewHolder< BeanMessageList > {
     val inflater = context.getSystemService( Context.LAYOUT_INFLATER_SERVICE ) as LayoutInflater
     val binding : MessageItemListBinding = DataBindingUtil.inflate( inflater,
-        AppResources.Layout.message_item_list, parent, false )
+        R.layout.message_item_list, parent, false )
     val view = binding .root
     return MessageViewHolder( binding, context, view )
   }

@@ -33,10 +33,7 @@ import com.valronia.core.widget.FunctionTextView
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.VerticalListLayout
 import com.valronia.staff.StaffNavigator
-import com.valronia.staff.StaffResourceIds.DrawableIds
-import com.valronia.staff.StaffResourceIds.LayoutIds
-import com.valronia.staff.StaffResourceIds.StaffStrings
-import com.valronia.staff.StaffResourceIds.ViewIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.ConvenientPoint
 import com.valronia.staff.bean.OptionalFeesItem
 import com.valronia.staff.bean.OrderDetail
@@ -151,7 +148,7 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
     private val optionalFees: ArrayList<OptionalFeesItem> = ArrayList()
 
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
-        setContentView(LayoutIds.activity_order_detail)
+        setContentView(R.layout.activity_order_detail)
         orderNo = intent.getStringExtra("order_no")
         enterType = intent.getStringExtra("enter_type")
         passedOrderDetail =
@@ -164,17 +161,17 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
         // gainBackStatus.
         when (enterType) {
             "1" -> {
-                findViewById<TopView>(ViewIds.top_view_title_back)?.setTitle(StaffStrings.extract_car_receive_title)
+                findViewById<TopView>(R.id.top_view_title_back)?.setTitle(R.string.extract_car_receive_title)
             }
             "2" -> {
-                findViewById<TopView>(ViewIds.top_view_title_back)?.setTitle(StaffStrings.repay_car_receive_title)
-                findViewById<RelativeLayout>(ViewIds.rl_verify_user_info)?.visibility = View.GONE
-                findViewById<View>(ViewIds.view_line)?.visibility = View.GONE
-                findViewById<TextView>(ViewIds.tv_car_status)?.visibility = View.GONE
-                findViewById<TextView>(ViewIds.tv_hint_user1)?.visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.tv_hint_user1)?.text =
-                    resources.getText(StaffStrings.check_car_complete_start_repay_car)
-                findViewById<TextView>(ViewIds.tv_hint_user2)?.visibility = View.GONE
+                findViewById<TopView>(R.id.top_view_title_back)?.setTitle(R.string.repay_car_receive_title)
+                findViewById<RelativeLayout>(R.id.rl_verify_user_info)?.visibility = View.GONE
+                findViewById<View>(R.id.view_line)?.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_car_status)?.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_hint_user1)?.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_hint_user1)?.text =
+                    resources.getText(R.string.check_car_complete_start_repay_car)
+                findViewById<TextView>(R.id.tv_hint_user2)?.visibility = View.GONE
             }
         }
 
@@ -193,10 +190,10 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
         } else {
             // Offline, the content and bottom bar are hidden and an empty state is shown. No
             // reload is scheduled from here.
-            findViewById<ScrollView>(ViewIds.scroll_view)?.visibility = View.GONE
-            findViewById<RelativeLayout>(ViewIds.rl_bottom_module)?.visibility = View.GONE
+            findViewById<ScrollView>(R.id.scroll_view)?.visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.rl_bottom_module)?.visibility = View.GONE
             val inflater = layoutInflater
-            val parent = findViewById<View>(ViewIds.rl_root_group) as ViewGroup
+            val parent = findViewById<View>(R.id.rl_root_group) as ViewGroup
             EmptyStateView(inflater, parent, 5).show()
         }
 
@@ -209,15 +206,15 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
                     // The index is checked against the current list, so a selection made after
                     // convenientPoints was replaced or cleared is ignored.
                     convenientPoints?.takeIf { it.size > index }?.let {
-                        findViewById<TextView>(ViewIds.tv_practical_store)?.text =
+                        findViewById<TextView>(R.id.tv_practical_store)?.text =
                             it[index].storeName
                         storeId = it[index].storeId
                     }
                 }
 
             })
-            storePicker?.setTitle(AppContextHolder.getString(StaffStrings.actual_rent_or_return_store))
-            storePicker?.setConfirmText(AppContextHolder.getString(StaffStrings.text_affirm))
+            storePicker?.setTitle(AppContextHolder.getString(R.string.actual_rent_or_return_store))
+            storePicker?.setConfirmText(AppContextHolder.getString(R.string.text_affirm))
         }
 
     }
@@ -233,34 +230,34 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
     }
 
     private fun initClickListeners() {
-        findViewById<TopView>(ViewIds.top_view_title_back)?.setLeftImageClickListener { finish() }
+        findViewById<TopView>(R.id.top_view_title_back)?.setLeftImageClickListener { finish() }
         // The cancel dialog needs posMachineNum to be non-null. It starts as an empty string, but
         // after showPosOrderNo gets null the dialog no longer opens.
-        findViewById<TopView>(ViewIds.top_view_title_back)?.setRightTextClickListener { showPosMachineDialog(1) }
+        findViewById<TopView>(R.id.top_view_title_back)?.setRightTextClickListener { showPosMachineDialog(1) }
 
-        findViewById<TextView>(ViewIds.tv_order_number)?.setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.tv_dial_phone)?.setOnClickListener(this)
-        findViewById<RelativeLayout>(ViewIds.rl_verify_user_info)?.setOnClickListener(this)
-        findViewById<RelativeLayout>(ViewIds.rl_verify_car)?.setOnClickListener(this)
-        findViewById<FunctionTextView>(ViewIds.btn_submit)?.setOnClickListener(this)
-        findViewById<TextView>(ViewIds.tv_pos_warrant)?.setOnClickListener(this)
-        findViewById<TextView>(ViewIds.tv_pos_pay)?.setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.rl_practical_store_info)?.setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.iv_rent_car_shop_or_address_location)?.setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.iv_return_car_shop_or_address_location)?.setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_order_number)?.setOnClickListener(this)
+        findViewById<ImageView>(R.id.tv_dial_phone)?.setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rl_verify_user_info)?.setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rl_verify_car)?.setOnClickListener(this)
+        findViewById<FunctionTextView>(R.id.btn_submit)?.setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_pos_warrant)?.setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_pos_pay)?.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.rl_practical_store_info)?.setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_rent_car_shop_or_address_location)?.setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_return_car_shop_or_address_location)?.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            ViewIds.tv_order_number -> {
+            R.id.tv_order_number -> {
                 //复制到剪贴板中
                 if (ValidationUtils.copyToClipboard(orderNo)) {
-                    ToastUtils.showShort(StaffStrings.common_toast_order_copy_success)
+                    ToastUtils.showShort(R.string.common_toast_order_copy_success)
                 } else {
-                    ToastUtils.showShort(StaffStrings.common_toast_order_copy_fail)
+                    ToastUtils.showShort(R.string.common_toast_order_copy_fail)
                 }
             }
-            ViewIds.tv_dial_phone -> {
+            R.id.tv_dial_phone -> {
                 //联系预订人
                 val user = orderUser ?: return
                 val phone = user.bookingUserPhone
@@ -270,7 +267,7 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
                 }
 
             }
-            ViewIds.rl_verify_user_info -> {
+            R.id.rl_verify_user_info -> {
                 //点击核实用户信息
                 val user = orderUser ?: return
                 val orderNoL = orderNo
@@ -283,14 +280,14 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
                 StaffNavigator.openCheckInfo(this, bundle)
 
             }
-            ViewIds.rl_verify_car -> {
+            R.id.rl_verify_car -> {
                 //点击查看车辆信息
                 when (gainBackStatus) {
                     3, 4, 5 -> {            //更换车辆
                         // An empty plate means no car has been assigned yet, and vehicleLicense is
                         // set from the last detail shown.
                         if (vehicleLicense.isNullOrEmpty()) {
-                            ToastUtils.showShort(StaffStrings.not_yet_arranging)
+                            ToastUtils.showShort(R.string.not_yet_arranging)
 
                         } else {
                             // GPS 0 opens the pickup inspection and GPS 1 opens the car change.
@@ -332,7 +329,7 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
                     }
                 }
             }
-            ViewIds.tv_pos_warrant -> {
+            R.id.tv_pos_warrant -> {
                 //获取POS机交易号
                 val oNo = orderNo ?: return
                 // A null fee bill number stops the POS request before the loading indicator is
@@ -341,14 +338,14 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
                 loading(true)
                 presenter.loadPosTransactionNo(oNo, fNo)
             }
-            ViewIds.tv_pos_pay -> {
+            R.id.tv_pos_pay -> {
                 //查询订单是否支付成功
                 val oNo = orderNo ?: return
                 val fNo = feeBillNo ?: return
                 loading(true)
                 presenter.queryPosOrderNo(oNo, fNo)
             }
-            ViewIds.btn_submit -> {
+            R.id.btn_submit -> {
                 val orderDetail = orderDetail ?: return
                 val orderNo = orderNo ?: return
                 when (gainBackStatus) {
@@ -358,13 +355,13 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
                         if (orderDetail.user?.isAlreadyUserVerify(orderDetail.user?.userVerify
                                 ?: 0) == false
                         ) {
-                            ToastUtils.showShort(StaffStrings.toast_user_info_no_check)
+                            ToastUtils.showShort(R.string.toast_user_info_no_check)
                             return
                         }
                         // gpsStatus starts at 1, so this check also blocks pickup until a detail
                         // has set it.
                         if (gpsStatus == 1) {
-                            ToastUtils.showShort(StaffStrings.toast_gps_no_check_change_car)
+                            ToastUtils.showShort(R.string.toast_gps_no_check_change_car)
                             return
                         }
                         // A missing snapshot id stops the submit silently, before the loading
@@ -427,7 +424,7 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
                     // Status 7 needs the inspection finished first, so only a toast is shown here.
                     // hideLoading is called here and in the else branch, where no request is sent.
                     7 -> {             //验车编辑
-                        ToastUtils.showShort(StaffStrings.toast_complete_the_inspection_first)
+                        ToastUtils.showShort(R.string.toast_complete_the_inspection_first)
                         hideLoading()
                     }
                     8 -> {             //启动还车
@@ -445,11 +442,11 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
                 }
             }
 
-            ViewIds.rl_practical_store_info -> {
+            R.id.rl_practical_store_info -> {
                 loading(true)
                 presenter.cancelPendingCalls()
             }
-            ViewIds.iv_rent_car_shop_or_address_location -> {
+            R.id.iv_rent_car_shop_or_address_location -> {
                 val orderDetail = orderDetail ?: return
                 val order = orderDetail.order
                 // Only door delivery (type 1) has coordinates to navigate to. For store pickup the
@@ -468,7 +465,7 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
                 }
 
             }
-            ViewIds.iv_return_car_shop_or_address_location -> {
+            R.id.iv_return_car_shop_or_address_location -> {
                 val orderDetail = orderDetail ?: return
                 val order = orderDetail.order
                 // Only door collection (type 1) navigates. For store return the location icon is
@@ -495,10 +492,10 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
      */
     override fun showOrderDetail(orderDetailData: OrderDetail?) {
         if (orderDetailData == null) {
-            findViewById<ScrollView>(ViewIds.scroll_view)?.visibility = View.GONE
-            findViewById<RelativeLayout>(ViewIds.rl_bottom_module)?.visibility = View.GONE
+            findViewById<ScrollView>(R.id.scroll_view)?.visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.rl_bottom_module)?.visibility = View.GONE
             val inflater = layoutInflater
-            val parent = findViewById<View>(ViewIds.rl_root_group) as ViewGroup
+            val parent = findViewById<View>(R.id.rl_root_group) as ViewGroup
             EmptyStateView(inflater, parent, 9).showError()
             return
         }
@@ -508,7 +505,7 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
         carId = carConfig?.carId
         // A store chosen in the picker is kept across reloads. storeId falls back to the server
         // default only while the store text is still blank.
-        var textStore = findViewById<TextView>(ViewIds.tv_practical_store)?.text.toString()
+        var textStore = findViewById<TextView>(R.id.tv_practical_store)?.text.toString()
         if (TextUtils.isEmpty(textStore.trim())) {
             storeId = orderDetailData.defaultStoreId
         }
@@ -528,33 +525,33 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
             when (depositBillList[0].validTradeTypeForBankCard) {
                 0 -> {
                     //收银台没有可用的支付方式
-                    findViewById<LinearLayout>(ViewIds.ll_deposit_module)?.visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_deposit_module)?.visibility = View.GONE
                 }
                 1 -> {
                     //只支持交易查询
-                    findViewById<LinearLayout>(ViewIds.ll_deposit_module)?.visibility = View.VISIBLE
-                    findViewById<TextView>(ViewIds.tv_pos_pay)?.visibility = View.VISIBLE
-                    findViewById<TextView>(ViewIds.tv_pos_warrant)?.visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_deposit_module)?.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tv_pos_pay)?.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tv_pos_warrant)?.visibility = View.GONE
                 }
                 2 -> {
                     //仅支持交易授权
-                    findViewById<LinearLayout>(ViewIds.ll_deposit_module)?.visibility = View.VISIBLE
-                    findViewById<TextView>(ViewIds.tv_pos_pay)?.visibility = View.GONE
-                    findViewById<TextView>(ViewIds.tv_pos_warrant)?.visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.ll_deposit_module)?.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tv_pos_pay)?.visibility = View.GONE
+                    findViewById<TextView>(R.id.tv_pos_warrant)?.visibility = View.VISIBLE
                 }
                 3 -> {
                     //同时支持交易授权和查询
-                    findViewById<LinearLayout>(ViewIds.ll_deposit_module)?.visibility = View.VISIBLE
-                    findViewById<TextView>(ViewIds.tv_pos_pay)?.visibility = View.VISIBLE
-                    findViewById<TextView>(ViewIds.tv_pos_warrant)?.visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.ll_deposit_module)?.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tv_pos_pay)?.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tv_pos_warrant)?.visibility = View.VISIBLE
                 }
                 else -> {
                     //其他情况
-                    findViewById<LinearLayout>(ViewIds.ll_deposit_module)?.visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_deposit_module)?.visibility = View.GONE
                 }
             }
         } else {
-            findViewById<LinearLayout>(ViewIds.ll_deposit_module)?.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_deposit_module)?.visibility = View.GONE
         }
 
         //选择服务部分
@@ -563,61 +560,61 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
         val order = orderDetail?.order
 
         if ((order?.trafficTypeText + order?.trafficNumber).isNotEmpty()) {
-            findViewById<TextView>(ViewIds.tv_remark_msg)?.let {
+            findViewById<TextView>(R.id.tv_remark_msg)?.let {
                 it.text = String.format(
-                    AppContextHolder.getString(StaffStrings.remark_msg_x),
+                    AppContextHolder.getString(R.string.remark_msg_x),
                     (order?.trafficTypeText + order?.trafficNumber)
                 )
             }
         } else {
-            findViewById<TextView>(ViewIds.tv_remark_msg)?.let {
+            findViewById<TextView>(R.id.tv_remark_msg)?.let {
                 it.text = String.format(
-                    AppContextHolder.getString(StaffStrings.remark_msg_x),
-                    AppContextHolder.getString(StaffStrings.flight_num_no_data)
+                    AppContextHolder.getString(R.string.remark_msg_x),
+                    AppContextHolder.getString(R.string.flight_num_no_data)
                 )
             }
         }
-        findViewById<TextView>(ViewIds.tv_order_number)?.let {
-            it.text = String.format(resources.getString(StaffStrings.order_number), order?.orderNo)
+        findViewById<TextView>(R.id.tv_order_number)?.let {
+            it.text = String.format(resources.getString(R.string.order_number), order?.orderNo)
         }
-        findViewById<TextView>(ViewIds.tv_user_name_phone)?.let {
+        findViewById<TextView>(R.id.tv_user_name_phone)?.let {
             it.text = String.format(
-                AppContextHolder.getString(StaffStrings.reception_detail_user_x),
+                AppContextHolder.getString(R.string.reception_detail_user_x),
                 orderDetail?.user?.bookingUserName + " " + orderDetail?.user?.bookingUserPhone
             )
         }
         if (order?.companyName.isNullOrEmpty()) {
             //没有关联企业
-            findViewById<TextView>(ViewIds.tv_affiliated_company)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_affiliated_company)?.visibility = View.GONE
         } else {
-            findViewById<TextView>(ViewIds.tv_affiliated_company)?.visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tv_affiliated_company)?.text =
+            findViewById<TextView>(R.id.tv_affiliated_company)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_affiliated_company)?.text =
                 String.format(
-                    AppContextHolder.getString(StaffStrings.pickup_detail_order_affiliated_company),
+                    AppContextHolder.getString(R.string.pickup_detail_order_affiliated_company),
                     order?.companyName
                 )
         }
         ImageLoader.loadRoundedUrl(
             this,
-            findViewById<ImageView>(ViewIds.iv_car_cover),
+            findViewById<ImageView>(R.id.iv_car_cover),
             orderDetail?.car?.pictureUrl,
-            DrawableIds.image_place_holder,
+            R.drawable.image_place_holder,
             10
         )
-        findViewById<TextView>(ViewIds.tv_car_name)?.let {
+        findViewById<TextView>(R.id.tv_car_name)?.let {
             it.text = orderDetail?.car?.modelName.toString()
         }
-        findViewById<TextView>(ViewIds.tv_car_deploy_msg)?.let {
+        findViewById<TextView>(R.id.tv_car_deploy_msg)?.let {
             it.text =
                 orderDetail?.car?.gearboxType + " " + String.format(
-                    AppContextHolder.getContext().resources.getString(StaffStrings.car_passenger_count),
+                    AppContextHolder.getContext().resources.getString(R.string.car_passenger_count),
                     orderDetail?.car?.passengerCount
                 ) + " " + orderDetail?.car?.outputVolume
         }
         // The tag list is shown only when there are tags. A new adapter and layout manager are set
         // on each detail update.
         orderDetail?.car?.modelTags?.takeIf { it.size > 0 }?.let { tags ->
-            findViewById<RecyclerView>(ViewIds.recycler_car_tag)?.apply {
+            findViewById<RecyclerView>(R.id.recycler_car_tag)?.apply {
                 visibility = View.VISIBLE
                 layoutManager =
                     LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -627,7 +624,7 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
             }
 
         } ?: run {
-            findViewById<RecyclerView>(ViewIds.recycler_car_tag)?.visibility = View.GONE
+            findViewById<RecyclerView>(R.id.recycler_car_tag)?.visibility = View.GONE
         }
 
 
@@ -646,62 +643,62 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
         val returnTime = DateUtils.formatInZone(DateUtils.timeOnly, null, endInstant)
         val returnWeek = DateUtils.getWeekName(endInstant)
         //出发日期
-        findViewById<TextView>(ViewIds.tv_start_date)?.text =
+        findViewById<TextView>(R.id.tv_start_date)?.text =
             DateUtils.formatInZone(DateUtils.localizedMonthDay, null, startInstant)
 
 
         //定时出发时间
-        findViewById<TextView>(ViewIds.tv_start_definite_time)?.text = "$startWeek $startTime"
+        findViewById<TextView>(R.id.tv_start_definite_time)?.text = "$startWeek $startTime"
         //天数
-        findViewById<TextView>(ViewIds.tv_time_between)?.text =
-            String.format(resources.getString(StaffStrings.x_day), tenancyDays)
+        findViewById<TextView>(R.id.tv_time_between)?.text =
+            String.format(resources.getString(R.string.x_day), tenancyDays)
         //还车日期
-        findViewById<TextView>(ViewIds.tv_end_date)?.text =
+        findViewById<TextView>(R.id.tv_end_date)?.text =
             DateUtils.formatInZone(DateUtils.localizedMonthDay, null, endInstant)
         //还车时间
-        findViewById<TextView>(ViewIds.tv_end_definite_time)?.text = "$returnWeek $returnTime"
+        findViewById<TextView>(R.id.tv_end_definite_time)?.text = "$returnWeek $returnTime"
 
         // The actual store row is hidden first. It comes back only for store pickup when enterType
         // is "1", or store return when enterType is "2".
-        findViewById<LinearLayout>(ViewIds.rl_practical_store_info)?.visibility = View.GONE
-        findViewById<View>(ViewIds.view_line0)?.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.rl_practical_store_info)?.visibility = View.GONE
+        findViewById<View>(R.id.view_line0)?.visibility = View.GONE
 
         when (order?.gainCarType) {
             1 -> {
                 //取车方式，1上门送车，0去门店取车
-                findViewById<TextView>(ViewIds.tv_rent_car_shop_or_address_info)?.let {
-                    it.text = AppContextHolder.getString(StaffStrings.order_detail_up_door_send_car)
+                findViewById<TextView>(R.id.tv_rent_car_shop_or_address_info)?.let {
+                    it.text = AppContextHolder.getString(R.string.order_detail_up_door_send_car)
                 }
-                findViewById<TextView>(ViewIds.tv_up_car_address)?.let {
+                findViewById<TextView>(R.id.tv_up_car_address)?.let {
                     it.text = order.gainCarAdress
                 }
-                findViewById<ImageView>(ViewIds.iv_rent_car_shop_or_address_location)?.let {
+                findViewById<ImageView>(R.id.iv_rent_car_shop_or_address_location)?.let {
                     it.visibility = View.VISIBLE
                 }
             }
             0 -> {
                 //到店取车
                 val bookingGaincarStoreName = order.bookingGaincarStoreName
-                findViewById<TextView>(ViewIds.tv_rent_car_shop_or_address_info)?.let {
-                    it.text = AppContextHolder.getString(StaffStrings.order_detail_reach_store_get_car)
+                findViewById<TextView>(R.id.tv_rent_car_shop_or_address_info)?.let {
+                    it.text = AppContextHolder.getString(R.string.order_detail_reach_store_get_car)
                 }
-                findViewById<TextView>(ViewIds.tv_up_car_address)?.let {
+                findViewById<TextView>(R.id.tv_up_car_address)?.let {
                     it.text = bookingGaincarStoreName
                 }
-                findViewById<ImageView>(ViewIds.iv_rent_car_shop_or_address_location)?.let {
+                findViewById<ImageView>(R.id.iv_rent_car_shop_or_address_location)?.let {
                     it.visibility = View.GONE
                 }
                 if ("1" == enterType) {
-                    findViewById<LinearLayout>(ViewIds.rl_practical_store_info)?.visibility =
+                    findViewById<LinearLayout>(R.id.rl_practical_store_info)?.visibility =
                         View.VISIBLE
-                    findViewById<View>(ViewIds.view_line0)?.visibility = View.VISIBLE
-                    findViewById<TextView>(ViewIds.tv_practical_store_char)?.text =
-                        AppContextHolder.getString(StaffStrings.actual_rent_car_store)
+                    findViewById<View>(R.id.view_line0)?.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tv_practical_store_char)?.text =
+                        AppContextHolder.getString(R.string.actual_rent_car_store)
                     // The default store name is filled in only when the text is blank, so a store
                     // picked earlier is not overwritten on reload.
-                    textStore = findViewById<TextView>(ViewIds.tv_practical_store)?.text.toString()
+                    textStore = findViewById<TextView>(R.id.tv_practical_store)?.text.toString()
                     if (TextUtils.isEmpty(textStore.trim())) {
-                        findViewById<TextView>(ViewIds.tv_practical_store)?.text =
+                        findViewById<TextView>(R.id.tv_practical_store)?.text =
                             orderDetailData.defaultStoreName
                     }
                 }
@@ -713,41 +710,41 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
         when (order?.backCarType) {
             1 -> {
                 //1还车上门取车
-                findViewById<TextView>(ViewIds.tv_return_car_shop_or_address_info)?.let {
-                    it.text = AppContextHolder.getString(StaffStrings.order_detail_up_door_get_car)
+                findViewById<TextView>(R.id.tv_return_car_shop_or_address_info)?.let {
+                    it.text = AppContextHolder.getString(R.string.order_detail_up_door_get_car)
                 }
-                findViewById<TextView>(ViewIds.tv_repay_car_address)?.let {
+                findViewById<TextView>(R.id.tv_repay_car_address)?.let {
                     it.text = order.backCarAdress
                 }
-                findViewById<ImageView>(ViewIds.iv_return_car_shop_or_address_location)?.let {
+                findViewById<ImageView>(R.id.iv_return_car_shop_or_address_location)?.let {
                     it.visibility = View.VISIBLE
                 }
             }
             0 -> {
                 //到店还车
                 val bookingBackcarStoreName = order.bookingBackcarStoreName
-                findViewById<TextView>(ViewIds.tv_return_car_shop_or_address_info)?.let {
-                    it.text = AppContextHolder.getString(StaffStrings.order_detail_reach_store_return_car)
+                findViewById<TextView>(R.id.tv_return_car_shop_or_address_info)?.let {
+                    it.text = AppContextHolder.getString(R.string.order_detail_reach_store_return_car)
                 }
-                findViewById<TextView>(ViewIds.tv_repay_car_address)?.let {
+                findViewById<TextView>(R.id.tv_repay_car_address)?.let {
                     it.text = bookingBackcarStoreName
                 }
-                findViewById<ImageView>(ViewIds.iv_return_car_shop_or_address_location)?.let {
+                findViewById<ImageView>(R.id.iv_return_car_shop_or_address_location)?.let {
                     it.visibility = View.GONE
                 }
                 if ("2" == enterType) {
-                    findViewById<LinearLayout>(ViewIds.rl_practical_store_info)?.let {
+                    findViewById<LinearLayout>(R.id.rl_practical_store_info)?.let {
                         it.visibility = View.VISIBLE
                     }
-                    findViewById<View>(ViewIds.view_line0)?.let {
+                    findViewById<View>(R.id.view_line0)?.let {
                         it.visibility = View.VISIBLE
                     }
 
-                    findViewById<TextView>(ViewIds.tv_practical_store_char)?.text =
-                        AppContextHolder.getString(StaffStrings.actual_return_car_store)
-                    textStore = findViewById<TextView>(ViewIds.tv_practical_store)?.text.toString()
+                    findViewById<TextView>(R.id.tv_practical_store_char)?.text =
+                        AppContextHolder.getString(R.string.actual_return_car_store)
+                    textStore = findViewById<TextView>(R.id.tv_practical_store)?.text.toString()
                     if (TextUtils.isEmpty(textStore.trim())) {
-                        findViewById<TextView>(ViewIds.tv_practical_store)?.text =
+                        findViewById<TextView>(R.id.tv_practical_store)?.text =
                             orderDetailData.defaultStoreName
                     }
                 }
@@ -759,25 +756,25 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
         gainCarStoreTel = order?.bookingGaincarStoreTel
         backCarStoreTel = order?.bookingBackcarStoreTel
 
-        findViewById<TextView>(ViewIds.tv_user_info)?.let {
+        findViewById<TextView>(R.id.tv_user_info)?.let {
             it.text = orderDetail?.user?.bookingUserName + " " + orderDetail?.user?.bookingUserPhone
         }
         // This value drives the "not yet arranging" check when the car row is clicked.
         vehicleLicense = orderDetail?.car?.vehicleLicense
         if (!vehicleLicense.isNullOrEmpty()) {
-            findViewById<TextView>(ViewIds.tv_car_info)?.let {
+            findViewById<TextView>(R.id.tv_car_info)?.let {
                 it.text =
                     orderDetail?.car?.modelName + " " + (vehicleLicense ?: "")
             }
 
         } else {
-            findViewById<TextView>(ViewIds.tv_car_info)?.let {
-                it.text = this.resources.getString(StaffStrings.not_yet_arranging)
+            findViewById<TextView>(R.id.tv_car_info)?.let {
+                it.text = this.resources.getString(R.string.not_yet_arranging)
             }
 
             // With no plate, the GPS status text is hidden. updateTitleByStatus may show it again
             // for statuses 3 to 5 through updateGpsStatusView.
-            findViewById<TextView>(ViewIds.tv_car_status)?.let {
+            findViewById<TextView>(R.id.tv_car_status)?.let {
                 it.visibility = View.GONE
             }
 
@@ -787,9 +784,9 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
         val violationStatus = orderDetail?.car?.violationStatus ?: 0
         val isLimitLine = orderDetail?.car?.isLimitLine(violationStatus) ?: false
         if (isLimitLine) {
-            findViewById<TextView>(ViewIds.tv_limit_line_status)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_limit_line_status)?.visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(ViewIds.tv_limit_line_status)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_limit_line_status)?.visibility = View.GONE
         }
 
         updateTitleByStatus()
@@ -809,14 +806,14 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
             //取还车状态小于7的
             if (otherOptionalFees.isNullOrEmpty()) {
                 optionalFees.clear()
-                findViewById<VerticalListLayout>(ViewIds.vertical_list_select_server)?.adapter =
+                findViewById<VerticalListLayout>(R.id.vertical_list_select_server)?.adapter =
                     null
                 return
             }
 
             //选择服务可选项
-            findViewById<TextView>(ViewIds.tv_select_server_char)?.visibility = View.VISIBLE
-            findViewById<VerticalListLayout>(ViewIds.vertical_list_select_server)?.visibility =
+            findViewById<TextView>(R.id.tv_select_server_char)?.visibility = View.VISIBLE
+            findViewById<VerticalListLayout>(R.id.vertical_list_select_server)?.visibility =
                 View.VISIBLE
             // This keeps the user's ticks across reloads by matching priceCode. Example: the old
             // list is [A ticked, B not ticked] and the new one is [A, B, C]. A becomes ticked, B
@@ -844,10 +841,10 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
         } else {
             // From status 7 on, the service list and its title are hidden and the adapter is
             // dropped. optionalFees is kept.
-            findViewById<TextView>(ViewIds.tv_select_server_char)?.visibility = View.GONE
-            findViewById<VerticalListLayout>(ViewIds.vertical_list_select_server)?.visibility =
+            findViewById<TextView>(R.id.tv_select_server_char)?.visibility = View.GONE
+            findViewById<VerticalListLayout>(R.id.vertical_list_select_server)?.visibility =
                 View.GONE
-            findViewById<VerticalListLayout>(ViewIds.vertical_list_select_server)?.adapter = null
+            findViewById<VerticalListLayout>(R.id.vertical_list_select_server)?.adapter = null
         }
     }
 
@@ -859,66 +856,66 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
         when (gainBackStatus) {
             3, 4 -> {   //待提车，待提车激活
                 updateUserVerifyView()
-                findViewById<TopView>(ViewIds.top_view_title_back)?.setTitle(StaffStrings.extract_car_receive_title)
-                findViewById<FunctionTextView>(ViewIds.btn_submit)?.text =
-                    resources.getString(StaffStrings.start_extract_car)
-                findViewById<TextView>(ViewIds.tv_hint_user2)?.text =
-                    resources.getText(StaffStrings.information_is_correct_char)
-                findViewById<View>(ViewIds.view_line1)?.visibility = View.VISIBLE
+                findViewById<TopView>(R.id.top_view_title_back)?.setTitle(R.string.extract_car_receive_title)
+                findViewById<FunctionTextView>(R.id.btn_submit)?.text =
+                    resources.getString(R.string.start_extract_car)
+                findViewById<TextView>(R.id.tv_hint_user2)?.text =
+                    resources.getText(R.string.information_is_correct_char)
+                findViewById<View>(R.id.view_line1)?.visibility = View.VISIBLE
             }
             5 -> {  //确认提车完成
                 updateUserVerifyView()
-                findViewById<TopView>(ViewIds.top_view_title_back)?.setTitle(StaffStrings.extract_car_receive_title)
-                findViewById<FunctionTextView>(ViewIds.btn_submit)?.text =
-                    resources.getString(StaffStrings.confirm_extract_car_receive_complete)
-                findViewById<TextView>(ViewIds.tv_hint_user2)?.text =
-                    resources.getText(StaffStrings.accompany_user_repay_car)
-                findViewById<View>(ViewIds.view_line1)?.visibility = View.VISIBLE
+                findViewById<TopView>(R.id.top_view_title_back)?.setTitle(R.string.extract_car_receive_title)
+                findViewById<FunctionTextView>(R.id.btn_submit)?.text =
+                    resources.getString(R.string.confirm_extract_car_receive_complete)
+                findViewById<TextView>(R.id.tv_hint_user2)?.text =
+                    resources.getText(R.string.accompany_user_repay_car)
+                findViewById<View>(R.id.view_line1)?.visibility = View.VISIBLE
             }
             7 -> {  //待还车，启动还车
-                findViewById<TopView>(ViewIds.top_view_title_back)?.setTitle(StaffStrings.repay_car_receive_title)
-                findViewById<FunctionTextView>(ViewIds.btn_submit)?.text =
-                    resources.getString(StaffStrings.start_repay_car)
-                findViewById<TextView>(ViewIds.tv_car_look_or_check)?.text =
-                    resources.getString(StaffStrings.click_check_car)
-                findViewById<RelativeLayout>(ViewIds.rl_verify_user_info)?.visibility = View.GONE
-                findViewById<View>(ViewIds.view_line)?.visibility = View.GONE
-                findViewById<TextView>(ViewIds.tv_car_status)?.visibility = View.GONE
-                findViewById<TextView>(ViewIds.tv_hint_user1)?.visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.tv_hint_user1)?.text =
-                    resources.getText(StaffStrings.check_car_complete_start_repay_car)
-                findViewById<TextView>(ViewIds.tv_hint_user2)?.visibility = View.GONE
+                findViewById<TopView>(R.id.top_view_title_back)?.setTitle(R.string.repay_car_receive_title)
+                findViewById<FunctionTextView>(R.id.btn_submit)?.text =
+                    resources.getString(R.string.start_repay_car)
+                findViewById<TextView>(R.id.tv_car_look_or_check)?.text =
+                    resources.getString(R.string.click_check_car)
+                findViewById<RelativeLayout>(R.id.rl_verify_user_info)?.visibility = View.GONE
+                findViewById<View>(R.id.view_line)?.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_car_status)?.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_hint_user1)?.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_hint_user1)?.text =
+                    resources.getText(R.string.check_car_complete_start_repay_car)
+                findViewById<TextView>(R.id.tv_hint_user2)?.visibility = View.GONE
             }
             8 -> {
                 //待用户确认还车
-                findViewById<TopView>(ViewIds.top_view_title_back)?.setTitle(StaffStrings.repay_car_receive_title)
-                findViewById<FunctionTextView>(ViewIds.btn_submit)?.text =
-                    resources.getString(StaffStrings.start_repay_car)
-                findViewById<TextView>(ViewIds.tv_car_look_or_check)?.text =
-                    resources.getString(StaffStrings.already_check_car)
+                findViewById<TopView>(R.id.top_view_title_back)?.setTitle(R.string.repay_car_receive_title)
+                findViewById<FunctionTextView>(R.id.btn_submit)?.text =
+                    resources.getString(R.string.start_repay_car)
+                findViewById<TextView>(R.id.tv_car_look_or_check)?.text =
+                    resources.getString(R.string.already_check_car)
 
-                findViewById<RelativeLayout>(ViewIds.rl_verify_user_info)?.visibility = View.GONE
-                findViewById<View>(ViewIds.view_line)?.visibility = View.GONE
-                findViewById<TextView>(ViewIds.tv_car_status)?.visibility = View.GONE
-                findViewById<TextView>(ViewIds.tv_hint_user1)?.visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.tv_hint_user1)?.text =
-                    resources.getText(StaffStrings.check_car_complete_start_repay_car)
-                findViewById<TextView>(ViewIds.tv_hint_user2)?.visibility = View.GONE
+                findViewById<RelativeLayout>(R.id.rl_verify_user_info)?.visibility = View.GONE
+                findViewById<View>(R.id.view_line)?.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_car_status)?.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_hint_user1)?.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_hint_user1)?.text =
+                    resources.getText(R.string.check_car_complete_start_repay_car)
+                findViewById<TextView>(R.id.tv_hint_user2)?.visibility = View.GONE
             }
             9 -> {
                 //待车辆入库
-                findViewById<TopView>(ViewIds.top_view_title_back)?.setTitle(StaffStrings.repay_car_receive_title)
-                findViewById<FunctionTextView>(ViewIds.btn_submit)?.text =
-                    resources.getString(StaffStrings.confirm_repay_car_receive_complete)
-                findViewById<TextView>(ViewIds.tv_car_look_or_check)?.text =
-                    resources.getString(StaffStrings.already_check_car)
-                findViewById<RelativeLayout>(ViewIds.rl_verify_user_info)?.visibility = View.GONE
-                findViewById<View>(ViewIds.view_line)?.visibility = View.GONE
-                findViewById<TextView>(ViewIds.tv_car_status)?.visibility = View.GONE
-                findViewById<TextView>(ViewIds.tv_hint_user1)?.visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.tv_hint_user1)?.text =
-                    resources.getText(StaffStrings.user_confirm_repay_check_car_monad)
-                findViewById<TextView>(ViewIds.tv_hint_user2)?.visibility = View.GONE
+                findViewById<TopView>(R.id.top_view_title_back)?.setTitle(R.string.repay_car_receive_title)
+                findViewById<FunctionTextView>(R.id.btn_submit)?.text =
+                    resources.getString(R.string.confirm_repay_car_receive_complete)
+                findViewById<TextView>(R.id.tv_car_look_or_check)?.text =
+                    resources.getString(R.string.already_check_car)
+                findViewById<RelativeLayout>(R.id.rl_verify_user_info)?.visibility = View.GONE
+                findViewById<View>(R.id.view_line)?.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_car_status)?.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_hint_user1)?.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_hint_user1)?.text =
+                    resources.getText(R.string.user_confirm_repay_check_car_monad)
+                findViewById<TextView>(R.id.tv_hint_user2)?.visibility = View.GONE
             }
         }
     }
@@ -947,19 +944,19 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
      */
     private fun updateGpsStatusView() {
         val gpsStatus = gpsStatus
-        findViewById<TextView>(ViewIds.tv_car_status)?.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_car_status)?.visibility = View.VISIBLE
         if (gpsStatus == 0) {
-            findViewById<TextView>(ViewIds.tv_car_status)?.isSelected = true
-            findViewById<TextView>(ViewIds.tv_car_status)?.text =
-                resources.getString(StaffStrings.gps_normal)
-            findViewById<TextView>(ViewIds.tv_car_look_or_check)?.text =
-                resources.getString(StaffStrings.click_look)
+            findViewById<TextView>(R.id.tv_car_status)?.isSelected = true
+            findViewById<TextView>(R.id.tv_car_status)?.text =
+                resources.getString(R.string.gps_normal)
+            findViewById<TextView>(R.id.tv_car_look_or_check)?.text =
+                resources.getString(R.string.click_look)
         } else if (gpsStatus == 1) {
-            findViewById<TextView>(ViewIds.tv_car_status)?.isSelected = false
-            findViewById<TextView>(ViewIds.tv_car_status)?.text =
-                resources.getString(StaffStrings.gps_unusual)
-            findViewById<TextView>(ViewIds.tv_car_look_or_check)?.text =
-                resources.getString(StaffStrings.click_change)
+            findViewById<TextView>(R.id.tv_car_status)?.isSelected = false
+            findViewById<TextView>(R.id.tv_car_status)?.text =
+                resources.getString(R.string.gps_unusual)
+            findViewById<TextView>(R.id.tv_car_look_or_check)?.text =
+                resources.getString(R.string.click_change)
         }
     }
 
@@ -969,13 +966,13 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
     private fun updateUserVerifyView() {
         val orderDetail = orderDetail ?: return
         val userVerify = orderDetail.user?.userVerify ?: 0
-        findViewById<TextView>(ViewIds.tv_check_user_info)?.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_check_user_info)?.visibility = View.VISIBLE
         if (orderDetail.user?.isAlreadyUserVerify(userVerify) == false) {
-            findViewById<TextView>(ViewIds.tv_check_user_info)?.text =
-                resources.getString(StaffStrings.click_check)
+            findViewById<TextView>(R.id.tv_check_user_info)?.text =
+                resources.getString(R.string.click_check)
         } else if (orderDetail.user?.isAlreadyUserVerify(userVerify) == true) {
-            findViewById<TextView>(ViewIds.tv_check_user_info)?.text =
-                resources.getString(StaffStrings.already_check)
+            findViewById<TextView>(R.id.tv_check_user_info)?.text =
+                resources.getString(R.string.already_check)
         }
         updateGpsStatusView()
     }
@@ -987,16 +984,16 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
         val adapter =
             object : VerticalListLayout.ItemAdapter<OptionalFeesItem>(b) {
                 override fun layoutRes(): Int {
-                    return LayoutIds.item_fee_info_layout
+                    return R.layout.item_fee_info_layout
                 }
 
                 override fun bindItem(i: Int, itemView: View?, item: OptionalFeesItem?) {
                     item ?: return
                     itemView ?: return
-                    val cbCheck = itemView.findViewById<CheckBox>(ViewIds.cb_check)
-                    val tvFeeProjectName = itemView.findViewById<TextView>(ViewIds.tv_fee_project_name)
+                    val cbCheck = itemView.findViewById<CheckBox>(R.id.cb_check)
+                    val tvFeeProjectName = itemView.findViewById<TextView>(R.id.tv_fee_project_name)
                     val tvFeeProjectMoney =
-                        itemView.findViewById<TextView>(ViewIds.tv_fee_project_money)
+                        itemView.findViewById<TextView>(R.id.tv_fee_project_money)
 
                     cbCheck.isSelected = item.checked
                     cbCheck.isChecked = item.checked
@@ -1022,7 +1019,7 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
                 }
             }
         adapter.setItemListener(BlankItemListener)
-        findViewById<VerticalListLayout>(ViewIds.vertical_list_select_server)?.adapter = adapter
+        findViewById<VerticalListLayout>(R.id.vertical_list_select_server)?.adapter = adapter
     }
 
     override fun showPosOrderNo(posOrderNo: String?) {
@@ -1068,14 +1065,14 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
             0 -> {
                 //交易码信息
                 val messageTxt = String.format(
-                    AppContextHolder.getString(StaffStrings.pos_machine_num_x),
+                    AppContextHolder.getString(R.string.pos_machine_num_x),
                     posNumL
                 )
                 dialog.setMessageText(messageTxt)
             }
             1 -> {
                 val text = String.format(
-                    AppContextHolder.getString(StaffStrings.cancel_receiving_customers),
+                    AppContextHolder.getString(R.string.cancel_receiving_customers),
                     user?.bookingUserName
                 )
                 dialog.setMessageText(text)
@@ -1084,8 +1081,8 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
                 //其他
             }
         }
-        dialog.setLeftButtonText(AppContextHolder.getString(StaffStrings.text_cancel))
-        dialog.setRightButtonText(AppContextHolder.getString(StaffStrings.text_confirm))
+        dialog.setLeftButtonText(AppContextHolder.getString(R.string.text_cancel))
+        dialog.setRightButtonText(AppContextHolder.getString(R.string.text_confirm))
         dialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
             override fun onLeftButtonClick(dialog: NoTitleDialog?, v: View?) {
 

@@ -6,7 +6,7 @@ import com.valronia.core.toast.ToastUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.StaffApi
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.ConvenientPoint
 import com.valronia.staff.bean.OrderDetail
 import com.valronia.staff.bean.PosTransactionNum
@@ -191,7 +191,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     // message is null or empty.
                     view?.finishView()
                     if (message.isNullOrEmpty())
-                        ToastUtils.showShort(StaffResourceIds.StaffStrings.cancel_success)
+                        ToastUtils.showShort(R.string.cancel_success)
                     else
                         ToastUtils.showShort(message)
                 }

@@ -7,7 +7,7 @@ import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.response.BaseResponse
 import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.StaffApi
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.UpDoorGetOrSendDetail
 import retrofit2.Call
 
@@ -109,7 +109,7 @@ class PickUpDetailPresenter : BasePresenter<PickUpDetailView>() {
                 // Only an explicit true counts as cancelled; false or null falls through to the
                 // server message.
                 if (data == true) {
-                    ToastUtils.showShort(StaffResourceIds.StaffStrings.pickup_cancel_success)
+                    ToastUtils.showShort(R.string.pickup_cancel_success)
                     view?.showLoading()
                 } else {
                     if (!message.isNullOrEmpty()) {

@@ -14,7 +14,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.glide.ImageLoader
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.utils.DialogUtil
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.PickUpOrder
 
 /**
@@ -28,7 +28,7 @@ class PickUpAdapter(val activity: AppCompatActivity,val type: Int) : BaseAdapter
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<PickUpOrder> {
         val context = context
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val parentView = inflater.inflate(StaffResourceIds.LayoutIds.item_pick_up, parent, false)
+        val parentView = inflater.inflate(R.layout.item_pick_up, parent, false)
         return ViewHolder(
             context,
             parentView
@@ -41,25 +41,25 @@ class PickUpAdapter(val activity: AppCompatActivity,val type: Int) : BaseAdapter
 
     inner class ViewHolder(context:Context,itemView:View):BaseViewHolder<PickUpOrder>(context,itemView){
         private val deliveryFormat: String =
-            AppContextHolder.getString(StaffResourceIds.StaffStrings.pickup_delivery_format)
+            AppContextHolder.getString(R.string.pickup_delivery_format)
 
         private val receiveFormat: String =
-            AppContextHolder.getString(StaffResourceIds.StaffStrings.pickup_receive_format)
+            AppContextHolder.getString(R.string.pickup_receive_format)
 
         private val companyLogo: ImageView =
-            itemView.findViewById(StaffResourceIds.ViewIds.iv_company_name)
-        private val carCover: ImageView = itemView.findViewById(StaffResourceIds.ViewIds.iv_car_cover)
-        private val maskingLayout: LinearLayout = itemView.findViewById(StaffResourceIds.ViewIds.ll_masking)
-        private val coverName: TextView = itemView.findViewById(StaffResourceIds.ViewIds.tv_cover_name)
-        private val coverPhone: TextView = itemView.findViewById(StaffResourceIds .ViewIds.tv_cover_phone)
-        private val nameView: TextView = itemView.findViewById(StaffResourceIds.ViewIds.tv_name)
-        private val phoneView: TextView = itemView.findViewById(StaffResourceIds.ViewIds.tv_phone)
-        private val orderNoView: TextView = itemView.findViewById(StaffResourceIds.ViewIds.tv_order_no)
-        private val carLicenseView: TextView = itemView.findViewById(StaffResourceIds.ViewIds.tv_car_license)
-        private val timeView: TextView = itemView.findViewById(StaffResourceIds.ViewIds.tv_time)
-        private val addressView: TextView = itemView.findViewById(StaffResourceIds.ViewIds.tv_address)
+            itemView.findViewById(R.id.iv_company_name)
+        private val carCover: ImageView = itemView.findViewById(R.id.iv_car_cover)
+        private val maskingLayout: LinearLayout = itemView.findViewById(R.id.ll_masking)
+        private val coverName: TextView = itemView.findViewById(R.id.tv_cover_name)
+        private val coverPhone: TextView = itemView.findViewById(R.id.tv_cover_phone)
+        private val nameView: TextView = itemView.findViewById(R.id.tv_name)
+        private val phoneView: TextView = itemView.findViewById(R.id.tv_phone)
+        private val orderNoView: TextView = itemView.findViewById(R.id.tv_order_no)
+        private val carLicenseView: TextView = itemView.findViewById(R.id.tv_car_license)
+        private val timeView: TextView = itemView.findViewById(R.id.tv_time)
+        private val addressView: TextView = itemView.findViewById(R.id.tv_address)
         private val navigationLayout: LinearLayout =
-            itemView.findViewById(StaffResourceIds.ViewIds.ll_navigation_module)
+            itemView.findViewById(R.id.ll_navigation_module)
 
         override fun bindItem(item: PickUpOrder, position: Int) {
             // Only the logo's visibility depends on the company name; no image is loaded into it
@@ -71,22 +71,22 @@ class PickUpAdapter(val activity: AppCompatActivity,val type: Int) : BaseAdapter
             }
             // The placeholder drawable shows until the car picture loads.
             ImageLoader.loadRoundedUrl(context,carCover,item.carPicture,
-                StaffResourceIds.DrawableIds.image_place_holder,10)
+                R.drawable.image_place_holder,10)
 
             // Holders are recycled, so colors are reset on every bind; otherwise grey text from a
             // row claimed by another operator would carry over to the next order bound here.
-            nameView.setTextColor(context.resources.getColor(StaffResourceIds.ColorIds.color_FF1B1B1B))
-            phoneView.setTextColor(context.resources.getColor(StaffResourceIds.ColorIds.color_FF1B1B1B))
+            nameView.setTextColor(context.resources.getColor(R.color.color_FF1B1B1B))
+            phoneView.setTextColor(context.resources.getColor(R.color.color_FF1B1B1B))
             // The mask covers an order already being handled, by this user or by another operator,
             // and shows that operator's name and phone.
             if (item.isInReceptionMe || item.isInReceptionOther) {
                 maskingLayout.visibility = View.VISIBLE
                 if (item.isInReceptionMe) {
-                    nameView.setTextColor(context.resources.getColor(StaffResourceIds.ColorIds.color_FF1B1B1B))
-                    phoneView.setTextColor(context.resources.getColor(StaffResourceIds.ColorIds.color_FF1B1B1B))
+                    nameView.setTextColor(context.resources.getColor(R.color.color_FF1B1B1B))
+                    phoneView.setTextColor(context.resources.getColor(R.color.color_FF1B1B1B))
                 } else {
-                    nameView.setTextColor(context.resources.getColor(StaffResourceIds.ColorIds.color_FF969696))
-                    phoneView.setTextColor(context.resources.getColor(StaffResourceIds.ColorIds.color_FF969696))
+                    nameView.setTextColor(context.resources.getColor(R.color.color_FF969696))
+                    phoneView.setTextColor(context.resources.getColor(R.color.color_FF969696))
                 }
 
                 var name = ""
@@ -105,20 +105,20 @@ class PickUpAdapter(val activity: AppCompatActivity,val type: Int) : BaseAdapter
 
             nameView.text = item.bookingUserName
             phoneView.text = item.bookingUserPhone
-            orderNoView.text = String.format(AppContextHolder.getString(StaffResourceIds.StaffStrings.order_num), item.orderNo)
-            carLicenseView.text = String.format(AppContextHolder.getString(StaffResourceIds.StaffStrings.pickup_car_license_num_x),item.carLicense)
+            orderNoView.text = String.format(AppContextHolder.getString(R.string.order_num), item.orderNo)
+            carLicenseView.text = String.format(AppContextHolder.getString(R.string.pickup_car_license_num_x),item.carLicense)
 
             val downDoorTime =DateUtils.parseDateTime(item.bookingDeliverTime)
             // For a type other than 1 or 2, the time and address text keep whatever the previous
             // order left in this recycled holder.
             when(type){
                 1 ->{
-                    timeView.text = String.format(AppContextHolder.getString(StaffResourceIds.StaffStrings.pickup_item_time_char),DateUtils.formatInZone(DateUtils.MONDAY_TIME,null,downDoorTime))
-                    addressView.text = String.format(AppContextHolder.getString(StaffResourceIds.StaffStrings.pickup_item_gain_car_address_char),item.shortAddress)
+                    timeView.text = String.format(AppContextHolder.getString(R.string.pickup_item_time_char),DateUtils.formatInZone(DateUtils.MONDAY_TIME,null,downDoorTime))
+                    addressView.text = String.format(AppContextHolder.getString(R.string.pickup_item_gain_car_address_char),item.shortAddress)
                 }
                 2 ->{
-                    timeView.text = String.format(AppContextHolder.getString(StaffResourceIds.StaffStrings.pickup_item_forecast_back_car_time_char),DateUtils.formatInZone(DateUtils.MONDAY_TIME,null,downDoorTime))
-                    addressView.text = String.format(AppContextHolder.getString(StaffResourceIds.StaffStrings.pickup_item_back_car_address_char),item.shortAddress)
+                    timeView.text = String.format(AppContextHolder.getString(R.string.pickup_item_forecast_back_car_time_char),DateUtils.formatInZone(DateUtils.MONDAY_TIME,null,downDoorTime))
+                    addressView.text = String.format(AppContextHolder.getString(R.string.pickup_item_back_car_address_char),item.shortAddress)
                 }
             }
 

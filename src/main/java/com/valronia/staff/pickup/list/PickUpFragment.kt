@@ -22,7 +22,7 @@ import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.NoTitleDialog
 import com.valronia.core.widget.decoration.DivisionLineDecoration
 import com.valronia.staff.StaffNavigator
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.PickUpOrder
 import com.valronia.thirdplatform.amap.AmapPoint
 import com.valronia.thirdplatform.amap.NavigationFragment
@@ -51,7 +51,7 @@ class PickUpFragment : MvpViewFragment<PickUpListPresenter>(),BaseAdapter.OnItem
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val contentView = inflater.inflate(StaffResourceIds.LayoutIds.fragment_return_car_bill_settle, container, false)
+        val contentView = inflater.inflate(R.layout.fragment_return_car_bill_settle, container, false)
 
         //listType 的值为1的时候是交车列表，否则为还车，默认按交车处理。
         listType = arguments?.getInt("keyType",1) ?:1
@@ -61,7 +61,7 @@ class PickUpFragment : MvpViewFragment<PickUpListPresenter>(),BaseAdapter.OnItem
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The empty state is shown before any data has loaded.
-        emptyView = EmptyStateView(layoutInflater, requireView().findViewById<FrameLayout>(StaffResourceIds.ViewIds.fl_bill_list_empty_root), 14)
+        emptyView = EmptyStateView(layoutInflater, requireView().findViewById<FrameLayout>(R.id.fl_bill_list_empty_root), 14)
         emptyView?.show()
         val activity = activity
         // The list, refresh layout and search box are wired only when the host is an
@@ -77,25 +77,25 @@ class PickUpFragment : MvpViewFragment<PickUpListPresenter>(),BaseAdapter.OnItem
                     openNavigation(AmapPoint(order?.shortAddress?:"",order?.addressLatitude ?: 0.0,order?.addressLongitude ?: 0.0))
                 }
             })
-            requireView().findViewById<RecyclerView>(StaffResourceIds.ViewIds.rv_bill_list).layoutManager = LinearLayoutManager(activity,
+            requireView().findViewById<RecyclerView>(R.id.rv_bill_list).layoutManager = LinearLayoutManager(activity,
                 RecyclerView.VERTICAL, false)
-            requireView().findViewById<RecyclerView>(StaffResourceIds.ViewIds.rv_bill_list).adapter = adapter
+            requireView().findViewById<RecyclerView>(R.id.rv_bill_list).adapter = adapter
 
             val divisionLineDecoration = DivisionLineDecoration(resources.getDrawable(
-                StaffResourceIds.DrawableIds.shape_division_line_ffcacaca))
-            requireView().findViewById<RecyclerView>(StaffResourceIds.ViewIds.rv_bill_list).addItemDecoration(divisionLineDecoration)
+                R.drawable.shape_division_line_ffcacaca))
+            requireView().findViewById<RecyclerView>(R.id.rv_bill_list).addItemDecoration(divisionLineDecoration)
             // Row taps arrive through onItemClick(position, order); taps on the navigation module
             // arrive through the adapter listener set above.
             adapter?.setOnItemClickListener(this)
 
-            requireView().findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_gain_car_list).b(true)
-            requireView().findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_gain_car_list).c(true)
-            requireView().findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_gain_car_list).a(this as g)
-            requireView().findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_gain_car_list).a(this as e)
+            requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).b(true)
+            requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).c(true)
+            requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).a(this as g)
+            requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).a(this as e)
 
 
             //监听搜索内容发生变化
-            requireView().findViewById<EditText>(StaffResourceIds.ViewIds.et_search_rent).addTextChangedListener(object : TextWatcher {
+            requireView().findViewById<EditText>(R.id.et_search_rent).addTextChangedListener(object : TextWatcher {
                 // Every edit of the search text starts a refresh, with no delay between
                 // keystrokes.
                 override fun afterTextChanged(s: Editable) {
@@ -115,7 +115,7 @@ class PickUpFragment : MvpViewFragment<PickUpListPresenter>(),BaseAdapter.OnItem
 
     override fun getShopId(): String? {
         // Returns the trimmed search text, empty when the field is blank.
-        return requireView().findViewById<EditText>(StaffResourceIds.ViewIds.et_search_rent).text.toString().trim()
+        return requireView().findViewById<EditText>(R.id.et_search_rent).text.toString().trim()
     }
 
     override fun isSearching(): Boolean {
@@ -132,12 +132,12 @@ class PickUpFragment : MvpViewFragment<PickUpListPresenter>(),BaseAdapter.OnItem
 
     override fun onRefreshComplete(success: Boolean) {
         // The safe call lets completion arrive after the view is gone without throwing.
-        view?.findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_gain_car_list)?.f(success)
+        view?.findViewById<RefreshLayout>(R.id.srl_gain_car_list)?.f(success)
         hideLoading()
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMoreData: Boolean) {
-        requireView().findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_gain_car_list).a(300, success, false)
+        requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).a(300, success, false)
         hideLoading()
     }
 
@@ -174,12 +174,12 @@ class PickUpFragment : MvpViewFragment<PickUpListPresenter>(),BaseAdapter.OnItem
         if (!isLifecycleActive) return
         val confirmDialog: NoTitleDialog
         // The prompt wording follows the list type: delivery for 1, receive otherwise.
-        val title = if (listType == 1) AppContextHolder.getString(StaffResourceIds.StaffStrings.pickup_start_delivery_title) else AppContextHolder.getString(StaffResourceIds.StaffStrings.pickup_start_receive_title)
+        val title = if (listType == 1) AppContextHolder.getString(R.string.pickup_start_delivery_title) else AppContextHolder.getString(R.string.pickup_start_receive_title)
 
         confirmDialog = NoTitleDialog(context as Context?)
         confirmDialog.setMessageText(title)
-        confirmDialog.setLeftButtonText(AppContextHolder.getString(StaffResourceIds.StaffStrings.text_no))
-        confirmDialog.setRightButtonText(AppContextHolder.getString(StaffResourceIds.StaffStrings.text_yes))
+        confirmDialog.setLeftButtonText(AppContextHolder.getString(R.string.text_no))
+        confirmDialog.setRightButtonText(AppContextHolder.getString(R.string.text_yes))
         confirmDialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
             // Confirming hands the claim to the presenter; declining does nothing.
             override fun onRightButtonClick(dialog: NoTitleDialog?, view: View?) {

@@ -7,7 +7,7 @@ import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.response.PagingData
 import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.StaffApi
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.PickUpOrder
 
 /**
@@ -77,7 +77,7 @@ class PickUpListPresenter : PagingPresenter<PickUpOrder, PickUpListView>() {
                 // filterOrders as false.
                 if (b == false) {
                     ToastUtils.showShort(
-                        message ?: AppContextHolder.getString(StaffResourceIds.StaffStrings.pickup_has_reception)
+                        message ?: AppContextHolder.getString(R.string.pickup_has_reception)
                     )
                     return
                 }

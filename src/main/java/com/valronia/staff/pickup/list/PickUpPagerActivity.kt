@@ -12,7 +12,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.tablayout.TabLayout
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.security.SecurityViewPager
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 
 /**
  * 取车送车Activity
@@ -25,22 +25,22 @@ class PickUpPagerActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(StaffResourceIds.LayoutIds.order_activity_pickup_pager)
+        setContentView(R.layout.order_activity_pickup_pager)
 
-        findViewById<TopView>(StaffResourceIds.ViewIds.top_view_pick_up)?.setLeftImageClickListener {
+        findViewById<TopView>(R.id.top_view_pick_up)?.setLeftImageClickListener {
             onBackPressed()
         }
 
         pagerAdapter = PickUpPagerAdapter(supportFragmentManager)
-        findViewById<SecurityViewPager>(StaffResourceIds.ViewIds.vp_pickup_pager)?.setAdapter(pagerAdapter)
+        findViewById<SecurityViewPager>(R.id.vp_pickup_pager)?.setAdapter(pagerAdapter)
         // With only two pages, a limit of 2 keeps both fragments alive, so switching tabs does not
         // recreate either list.
-        findViewById<SecurityViewPager>(StaffResourceIds.ViewIds.vp_pickup_pager)?.setOffscreenPageLimit(2)
+        findViewById<SecurityViewPager>(R.id.vp_pickup_pager)?.setOffscreenPageLimit(2)
         // Tab titles come from the adapter's getPageTitle, so tab order follows the pager order.
-        findViewById<TabLayout>(StaffResourceIds.ViewIds.tab_layout_pickup_pager)?.setupWithViewPager(findViewById<SecurityViewPager>(StaffResourceIds.ViewIds.vp_pickup_pager))
-        findViewById<TabLayout>(StaffResourceIds.ViewIds.tab_layout_pickup_pager)?.setNeedSwitchAnimation(true)
-        findViewById<TabLayout>(StaffResourceIds.ViewIds.tab_layout_pickup_pager)
-            ?.a(resources.getColor(StaffResourceIds.ColorIds.color_black), resources.getColor(StaffResourceIds.ColorIds.color_black))
+        findViewById<TabLayout>(R.id.tab_layout_pickup_pager)?.setupWithViewPager(findViewById<SecurityViewPager>(R.id.vp_pickup_pager))
+        findViewById<TabLayout>(R.id.tab_layout_pickup_pager)?.setNeedSwitchAnimation(true)
+        findViewById<TabLayout>(R.id.tab_layout_pickup_pager)
+            ?.a(resources.getColor(R.color.color_black), resources.getColor(R.color.color_black))
         // This runs after the adapter is set, so setCurrentItem has pages to select.
         handleIntent(intent)
     }
@@ -54,9 +54,9 @@ class PickUpPagerActivity : BaseActivity() {
         // key_index selects the tab and defaults to 0 when absent; an out-of-range value such as
         // -1 or 5 falls back to page 0. Passing false jumps without scrolling.
         if (0 <= tmpIndex && tmpIndex < 2) {
-            findViewById<SecurityViewPager>(StaffResourceIds.ViewIds.vp_pickup_pager)?.setCurrentItem(tmpIndex, false)
+            findViewById<SecurityViewPager>(R.id.vp_pickup_pager)?.setCurrentItem(tmpIndex, false)
         } else {
-            findViewById<SecurityViewPager>(StaffResourceIds.ViewIds.vp_pickup_pager)?.setCurrentItem(0, false)
+            findViewById<SecurityViewPager>(R.id.vp_pickup_pager)?.setCurrentItem(0, false)
         }
     }
 
@@ -72,7 +72,7 @@ class PickUpPagerActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Shop text is rebound on every resume, not once in onCreate.
-        ShopTextHelper.bindShopText(this,findViewById<TextView>(StaffResourceIds.ViewIds.tv_current_shop_info))
+        ShopTextHelper.bindShopText(this,findViewById<TextView>(R.id.tv_current_shop_info))
     }
 
     /**
@@ -94,9 +94,9 @@ class PickUpPagerActivity : BaseActivity() {
 
         override fun getPageTitle(position: Int): CharSequence? {
             return if (position == 0) {
-                AppContextHolder.getString(StaffResourceIds.StaffStrings.pickup_delivery)
+                AppContextHolder.getString(R.string.pickup_delivery)
             } else {
-                AppContextHolder.getString(StaffResourceIds.StaffStrings.pickup_receive)
+                AppContextHolder.getString(R.string.pickup_receive)
             }
         }
 

@@ -8,7 +8,7 @@ import com.valronia.common.bean.OrderDetailInfo
 import com.valronia.core.tablayout.TabLayout
 import com.valronia.core.widget.ScrollableViewPager
 import com.valronia.core.widget.TopView
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 
 /**
  * Shows the rent and return checks for the order in the "orderNo" extra, with one pager tab each.
@@ -23,7 +23,7 @@ class CheckActivity : MvpActivity<OrderCheckPresenter>(), OrderCheckView {
      * number was passed.
      */
     override fun onSaveInstanceState2(outState: Bundle?) {
-        setContentView(StaffResourceIds.LayoutIds.activity_order_query_check)
+        setContentView(R.layout.activity_order_query_check)
         if (hasOrderNo()) {
             initView()
             loadOrderDetail()
@@ -39,43 +39,43 @@ class CheckActivity : MvpActivity<OrderCheckPresenter>(), OrderCheckView {
     }
 
     private fun initView() {
-        findViewById<TopView>(StaffResourceIds.ViewIds.top_view)?.apply {
+        findViewById<TopView>(R.id.top_view)?.apply {
             setLeftImageClickListener { showLoading() }
         }
 
         pagerAdapter = CheckPagerAdapter(supportFragmentManager)
-        findViewById<ScrollableViewPager>(StaffResourceIds.ViewIds.query_check_vp).adapter =
+        findViewById<ScrollableViewPager>(R.id.query_check_vp).adapter =
             pagerAdapter
 
-        findViewById<TabLayout>(StaffResourceIds.ViewIds.tab_query_check).setupWithViewPager(
-            findViewById(StaffResourceIds.ViewIds.query_check_vp)
+        findViewById<TabLayout>(R.id.tab_query_check).setupWithViewPager(
+            findViewById(R.id.query_check_vp)
         )
-        findViewById<TabLayout>(StaffResourceIds.ViewIds.tab_query_check).setNeedSwitchAnimation(
+        findViewById<TabLayout>(R.id.tab_query_check).setNeedSwitchAnimation(
             true
         )
-        findViewById<TabLayout>(StaffResourceIds.ViewIds.tab_query_check).setTabTextColors(
-            resources.getColor(StaffResourceIds.ColorIds.color_black),
-            resources.getColor(StaffResourceIds.ColorIds.color_black)
+        findViewById<TabLayout>(R.id.tab_query_check).setTabTextColors(
+            resources.getColor(R.color.color_black),
+            resources.getColor(R.color.color_black)
         )
 
         // With only two pages, this keeps both fragments created, so getFragment can reach both
         // when detail arrives.
-        findViewById<ScrollableViewPager>(StaffResourceIds.ViewIds.query_check_vp).offscreenPageLimit =
+        findViewById<ScrollableViewPager>(R.id.query_check_vp).offscreenPageLimit =
             2
-        findViewById<ScrollableViewPager>(StaffResourceIds.ViewIds.query_check_vp).setScrollable(
+        findViewById<ScrollableViewPager>(R.id.query_check_vp).setScrollable(
             true
         )
 
         // first tab is the rental check, the other one the return check
         for (i in 0 until (pagerAdapter?.count ?: 0)) {
             // A missing tab is skipped rather than failing the loop.
-            val tab = findViewById<TabLayout>(StaffResourceIds.ViewIds.tab_query_check).getTabAt(i) ?: continue
-            tab.setCustomView(StaffResourceIds.LayoutIds.check_item_tab)
-            val tabName = tab.customView?.findViewById<TextView>(StaffResourceIds.ViewIds.tab_name)
+            val tab = findViewById<TabLayout>(R.id.tab_query_check).getTabAt(i) ?: continue
+            tab.setCustomView(R.layout.check_item_tab)
+            val tabName = tab.customView?.findViewById<TextView>(R.id.tab_name)
             if (i == 0) {
-                tabName?.text = getString(StaffResourceIds.StaffStrings.order_query_check_type_rent)
+                tabName?.text = getString(R.string.order_query_check_type_rent)
             } else {
-                tabName?.text = getString(StaffResourceIds.StaffStrings.order_query_check_type_return)
+                tabName?.text = getString(R.string.order_query_check_type_return)
             }
         }
     }
@@ -97,7 +97,7 @@ class CheckActivity : MvpActivity<OrderCheckPresenter>(), OrderCheckView {
     }
 
     private fun fillTopInfo(data: OrderDetailInfo?) {
-        findViewById<TopInfoArea>(StaffResourceIds.ViewIds.top_info_area)?.setCarLicense(data?.carLicense)
-        findViewById<TopInfoArea>(StaffResourceIds.ViewIds.top_info_area)?.setCarType(data?.carModelName)
+        findViewById<TopInfoArea>(R.id.top_info_area)?.setCarLicense(data?.carLicense)
+        findViewById<TopInfoArea>(R.id.top_info_area)?.setCarType(data?.carModelName)
     }
 }

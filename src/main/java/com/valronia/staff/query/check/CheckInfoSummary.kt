@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.valronia.common.bean.BasicInfo
 import com.valronia.common.bean.CheckedInfo
 import com.valronia.common.bean.OutwardInfo
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 
 /**
  * A titled section of name/value rows. The three add methods differ only in the title string and
@@ -19,16 +19,16 @@ class CheckInfoSummary(context: Context, attrs: AttributeSet) :
     LinearLayout(context, attrs) {
 
     init {
-        LayoutInflater.from(context).inflate(StaffResourceIds.LayoutIds.query_check_summary, this, true)
+        LayoutInflater.from(context).inflate(R.layout.query_check_summary, this, true)
     }
 
     fun addBasicInfos(infos: List<BasicInfo>?) {
         // The divider is shown even for a null or empty list; the title and rows are set only when
         // there are items.
-        this.findViewById<View>(StaffResourceIds.ViewIds.line).visibility = View.VISIBLE
+        this.findViewById<View>(R.id.line).visibility = View.VISIBLE
         if (infos != null && infos.isNotEmpty()) {
-            findViewById<TextView>(StaffResourceIds.ViewIds.title).text = context.getText(
-                StaffResourceIds.StaffStrings.order_query_basic_info
+            findViewById<TextView>(R.id.title).text = context.getText(
+                R.string.order_query_basic_info
             )
             // Rows are appended after any already present. Nothing here clears the content, so
             // each call adds another set.
@@ -41,7 +41,7 @@ class CheckInfoSummary(context: Context, attrs: AttributeSet) :
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
                 // If the content container is absent, the row is dropped without error.
-                findViewById<LinearLayout>(StaffResourceIds.ViewIds.content)?.addView(
+                findViewById<LinearLayout>(R.id.content)?.addView(
                     checkItem, layoutParams
                 )
             }
@@ -49,10 +49,10 @@ class CheckInfoSummary(context: Context, attrs: AttributeSet) :
     }
 
     fun addCheckedInfos(infos: List<CheckedInfo>?) {
-        this.findViewById<View>(StaffResourceIds.ViewIds.line).visibility = View.VISIBLE
+        this.findViewById<View>(R.id.line).visibility = View.VISIBLE
         if (infos != null && infos.isNotEmpty()) {
-            findViewById<TextView>(StaffResourceIds.ViewIds.title).text =
-                context.getText(StaffResourceIds.StaffStrings.order_query_checked_info)
+            findViewById<TextView>(R.id.title).text =
+                context.getText(R.string.order_query_checked_info)
             for (checkedInfo in infos) {
                 val checkItem = CheckItemView(context)
                 checkItem.bind(checkedInfo.itemName, checkedInfo.itemValue)
@@ -60,7 +60,7 @@ class CheckInfoSummary(context: Context, attrs: AttributeSet) :
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
-                findViewById<LinearLayout>(StaffResourceIds.ViewIds.content)?.addView(
+                findViewById<LinearLayout>(R.id.content)?.addView(
                     checkItem, layoutParams
                 )
             }
@@ -68,10 +68,10 @@ class CheckInfoSummary(context: Context, attrs: AttributeSet) :
     }
 
     fun addOutwardInfos(infos: List<OutwardInfo>?) {
-        this.findViewById<View>(StaffResourceIds.ViewIds.line).visibility = View.VISIBLE
+        this.findViewById<View>(R.id.line).visibility = View.VISIBLE
         if (infos != null && infos.isNotEmpty()) {
-            findViewById<TextView>(StaffResourceIds.ViewIds.title).text =
-                context.getText(StaffResourceIds.StaffStrings.order_query_out_info)
+            findViewById<TextView>(R.id.title).text =
+                context.getText(R.string.order_query_out_info)
             for (outwardInfo in infos) {
                 val checkItem = CheckItemView(context)
                 checkItem.bind(outwardInfo.problemName, outwardInfo.problemDesc)
@@ -79,7 +79,7 @@ class CheckInfoSummary(context: Context, attrs: AttributeSet) :
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
-                findViewById<LinearLayout>(StaffResourceIds.ViewIds.content)?.addView(
+                findViewById<LinearLayout>(R.id.content)?.addView(
                     checkItem, layoutParams
                 )
             }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.valronia.app.contract.BaseFragment
 import com.valronia.common.bean.OrderDetailInfo
 import com.valronia.common.emptyview.EmptyStateView
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 
 /**
  * One check page. The bill type from the arguments picks the pick-up data (0) or the return data
@@ -22,10 +22,10 @@ class CheckIssueFragment : BaseFragment(), OrderCheckView {
     private var emptyView: EmptyStateView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = inflater.inflate(StaffResourceIds.LayoutIds.fragment_check_issue, container, false)
-        basicInfoSummary = v.findViewById(StaffResourceIds.ViewIds.basic_info)
-        checkedInfoSummary = v.findViewById(StaffResourceIds.ViewIds.checked_info)
-        outwardInfoSummary = v.findViewById(StaffResourceIds.ViewIds.outward_info)
+        val v = inflater.inflate(R.layout.fragment_check_issue, container, false)
+        basicInfoSummary = v.findViewById(R.id.basic_info)
+        checkedInfoSummary = v.findViewById(R.id.checked_info)
+        outwardInfoSummary = v.findViewById(R.id.outward_info)
         return v
     }
 
@@ -37,13 +37,13 @@ class CheckIssueFragment : BaseFragment(), OrderCheckView {
         emptyView = if (billType == 0) {
             EmptyStateView(
                 layoutInflater,
-                requireView().findViewById<LinearLayout>(StaffResourceIds.ViewIds.check_empty_root),
+                requireView().findViewById<LinearLayout>(R.id.check_empty_root),
                 11
             )
         } else {
             EmptyStateView(
                 layoutInflater,
-                requireView().findViewById<LinearLayout>(StaffResourceIds.ViewIds.check_empty_root),
+                requireView().findViewById<LinearLayout>(R.id.check_empty_root),
                 12
             )
         }
@@ -65,19 +65,19 @@ class CheckIssueFragment : BaseFragment(), OrderCheckView {
      */
     fun hideContent() {
         emptyView?.hide()
-        view?.findViewById<CheckInfoSummary>(StaffResourceIds.ViewIds.basic_info)?.visibility = View.GONE
-        view?.findViewById<CheckInfoSummary>(StaffResourceIds.ViewIds.checked_info)?.visibility =
+        view?.findViewById<CheckInfoSummary>(R.id.basic_info)?.visibility = View.GONE
+        view?.findViewById<CheckInfoSummary>(R.id.checked_info)?.visibility =
             View.GONE
-        view?.findViewById<CheckInfoSummary>(StaffResourceIds.ViewIds.outward_info)?.visibility =
+        view?.findViewById<CheckInfoSummary>(R.id.outward_info)?.visibility =
             View.GONE
     }
 
     fun showContent() {
         emptyView?.show()
-        view?.findViewById<CheckInfoSummary>(StaffResourceIds.ViewIds.basic_info)?.visibility = View.VISIBLE
-        view?.findViewById<CheckInfoSummary>(StaffResourceIds.ViewIds.checked_info)?.visibility =
+        view?.findViewById<CheckInfoSummary>(R.id.basic_info)?.visibility = View.VISIBLE
+        view?.findViewById<CheckInfoSummary>(R.id.checked_info)?.visibility =
             View.VISIBLE
-        view?.findViewById<CheckInfoSummary>(StaffResourceIds.ViewIds.outward_info)?.visibility =
+        view?.findViewById<CheckInfoSummary>(R.id.outward_info)?.visibility =
             View.VISIBLE
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 
 /**
  * Header showing the car licence and model. A null value clears the text.
@@ -13,14 +13,14 @@ import com.valronia.staff.StaffResourceIds
 class TopInfoArea(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     init {
-        LayoutInflater.from(context).inflate(StaffResourceIds.LayoutIds.order_query_check_top_info, this, true)
+        LayoutInflater.from(context).inflate(R.layout.order_query_check_top_info, this, true)
     }
 
     fun setCarType(carType: String?) {
-        findViewById<TextView>(StaffResourceIds.ViewIds.car_type)?.text = carType
+        findViewById<TextView>(R.id.car_type)?.text = carType
     }
 
     fun setCarLicense(carLicense: String?) {
-        findViewById<TextView>(StaffResourceIds.ViewIds.car_license)?.text = carLicense
+        findViewById<TextView>(R.id.car_license)?.text = carLicense
     }
 }

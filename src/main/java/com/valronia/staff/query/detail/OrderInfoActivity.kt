@@ -30,11 +30,7 @@ import com.valronia.core.widget.OrderInfoItemClickableView
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.VerticalListLayout
 import com.valronia.staff.StaffNavigator
-import com.valronia.staff.StaffResourceIds.ColorIds
-import com.valronia.staff.StaffResourceIds.DrawableIds
-import com.valronia.staff.StaffResourceIds.LayoutIds
-import com.valronia.staff.StaffResourceIds.StringIds
-import com.valronia.staff.StaffResourceIds.ViewIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.ApplyPos
 import com.valronia.staff.bean.ReturnCarSettle
 import com.valronia.staff.event.EventQueryChangeCar
@@ -58,11 +54,11 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
    * block out of the fee toggle.
    */
   private var depositVisibility = "GONE"
-  private var formNumber: String? = AppContextHolder.StringResources.getString(StringIds.nothing_char)
+  private var formNumber: String? = AppContextHolder.StringResources.getString(R.string.nothing_char)
   private var tkBillView: TextView? = null
 
   override fun onCreate2(savedInstanceState: Bundle?) {
-    setContentView(LayoutIds.activity_order_info)
+    setContentView(R.layout.activity_order_info)
     var orderNo: String? = intent.getStringExtra("orderNo")
     this.orderNo = orderNo
     // Without an order number there is nothing to show. The screen closes before subscribing to
@@ -79,21 +75,21 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
   }
 
   private fun initListeners() {
-    findViewById<TopView>(ViewIds.top_view_order_info).setLeftImageClickListener {
+    findViewById<TopView>(R.id.top_view_order_info).setLeftImageClickListener {
       goBack()
     }
     //展开
-    findViewById<OrderInfoItemClickableView>(ViewIds.oiicv_book_info).setOnClickListener(this)
-    findViewById<OrderInfoItemClickableView>(ViewIds.oiicv_order_info).setOnClickListener(this)
-    findViewById<OrderInfoItemClickableView>(ViewIds.oiicv_user_info).setOnClickListener(this)
-    findViewById<OrderInfoItemClickableView>(ViewIds.oiicv_car_info).setOnClickListener(this)
-    findViewById<OrderInfoItemClickableView>(ViewIds.oiicv_fee_info).setOnClickListener(this)
-    findViewById<OrderInfoItemClickableView>(ViewIds.oiicv_attachment).setOnClickListener(this)
-    findViewById<TextView>(ViewIds.tv_return_settle).setOnClickListener(this)
-    findViewById<TextView>(ViewIds.tv_form_number).setOnClickListener(this)
-    findViewById<RefreshLayout>(ViewIds.srl_order_detail).b(false)
+    findViewById<OrderInfoItemClickableView>(R.id.oiicv_book_info).setOnClickListener(this)
+    findViewById<OrderInfoItemClickableView>(R.id.oiicv_order_info).setOnClickListener(this)
+    findViewById<OrderInfoItemClickableView>(R.id.oiicv_user_info).setOnClickListener(this)
+    findViewById<OrderInfoItemClickableView>(R.id.oiicv_car_info).setOnClickListener(this)
+    findViewById<OrderInfoItemClickableView>(R.id.oiicv_fee_info).setOnClickListener(this)
+    findViewById<OrderInfoItemClickableView>(R.id.oiicv_attachment).setOnClickListener(this)
+    findViewById<TextView>(R.id.tv_return_settle).setOnClickListener(this)
+    findViewById<TextView>(R.id.tv_form_number).setOnClickListener(this)
+    findViewById<RefreshLayout>(R.id.srl_order_detail).b(false)
     //下拉刷新
-    findViewById<RefreshLayout>(ViewIds.srl_order_detail).a(object : g {
+    findViewById<RefreshLayout>(R.id.srl_order_detail).a(object : g {
       override fun a(it: f) {
         presenter.cancelPendingCalls()
       }
@@ -117,60 +113,60 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
   override fun onClick(v: View?) {
     if (v != null) {
       when {
-        v.id == ViewIds.oiicv_order_info -> {
-          findViewById<VerticalListLayout>(ViewIds.vertical_list_order_info)?.visibility?.let {
+        v.id == R.id.oiicv_order_info -> {
+          findViewById<VerticalListLayout>(R.id.vertical_list_order_info)?.visibility?.let {
             // View.VISIBLE is 0 and INVISIBLE and GONE are positive, so a tap on a hidden section
             // opens it and a tap on an open one closes it. The arrow icon points up while the
             // section is open.
             if (it > 0) {
-              findViewById<VerticalListLayout>(ViewIds.vertical_list_order_info)?.visibility = View.VISIBLE
-              findViewById<View>(ViewIds.v_order_info)?.visibility = View.VISIBLE
-              findViewById<OrderInfoItemClickableView>(ViewIds.oiicv_order_info)?.setRightImage(DrawableIds.icon_up)
+              findViewById<VerticalListLayout>(R.id.vertical_list_order_info)?.visibility = View.VISIBLE
+              findViewById<View>(R.id.v_order_info)?.visibility = View.VISIBLE
+              findViewById<OrderInfoItemClickableView>(R.id.oiicv_order_info)?.setRightImage(R.drawable.icon_up)
             } else {
-              findViewById<VerticalListLayout>(ViewIds.vertical_list_order_info)?.visibility = View.GONE
-              findViewById<View>(ViewIds.v_order_info)?.visibility = View.GONE
-              findViewById<OrderInfoItemClickableView>(ViewIds.oiicv_order_info)?.setRightImage(DrawableIds.icon_down)
+              findViewById<VerticalListLayout>(R.id.vertical_list_order_info)?.visibility = View.GONE
+              findViewById<View>(R.id.v_order_info)?.visibility = View.GONE
+              findViewById<OrderInfoItemClickableView>(R.id.oiicv_order_info)?.setRightImage(R.drawable.icon_down)
             }
           }
         }
-        v.id == ViewIds.oiicv_book_info -> {
-          findViewById<VerticalListLayout>(ViewIds.vertical_list_book_info)?.visibility?.let {
+        v.id == R.id.oiicv_book_info -> {
+          findViewById<VerticalListLayout>(R.id.vertical_list_book_info)?.visibility?.let {
             if (it > 0) {
-              findViewById<VerticalListLayout>(ViewIds.vertical_list_book_info)?.visibility = View.VISIBLE
-              findViewById<View>(ViewIds.v_book_info)?.visibility = View.VISIBLE
-              findViewById<OrderInfoItemClickableView>(ViewIds.oiicv_book_info)?.setRightImage(DrawableIds.icon_up)
+              findViewById<VerticalListLayout>(R.id.vertical_list_book_info)?.visibility = View.VISIBLE
+              findViewById<View>(R.id.v_book_info)?.visibility = View.VISIBLE
+              findViewById<OrderInfoItemClickableView>(R.id.oiicv_book_info)?.setRightImage(R.drawable.icon_up)
             } else {
-              findViewById<VerticalListLayout>(ViewIds.vertical_list_book_info)?.visibility = View.GONE
-              findViewById<View>(ViewIds.v_book_info)?.visibility = View.GONE
-              findViewById<OrderInfoItemClickableView>(ViewIds.oiicv_book_info)?.setRightImage(DrawableIds.icon_down)
+              findViewById<VerticalListLayout>(R.id.vertical_list_book_info)?.visibility = View.GONE
+              findViewById<View>(R.id.v_book_info)?.visibility = View.GONE
+              findViewById<OrderInfoItemClickableView>(R.id.oiicv_book_info)?.setRightImage(R.drawable.icon_down)
             }
           }
         }
-        v.id == ViewIds.oiicv_user_info -> {
-          findViewById<LinearLayout>(ViewIds.ll_user_info)?.visibility?.let {
+        v.id == R.id.oiicv_user_info -> {
+          findViewById<LinearLayout>(R.id.ll_user_info)?.visibility?.let {
             if (it > 0) {
-              findViewById<LinearLayout>(ViewIds.ll_user_info)?.visibility = View.VISIBLE
-              findViewById<OrderInfoItemClickableView>(ViewIds.oiicv_user_info)?.setRightImage(DrawableIds.icon_up)
+              findViewById<LinearLayout>(R.id.ll_user_info)?.visibility = View.VISIBLE
+              findViewById<OrderInfoItemClickableView>(R.id.oiicv_user_info)?.setRightImage(R.drawable.icon_up)
             } else {
-              findViewById<LinearLayout>(ViewIds.ll_user_info)?.visibility = View.GONE
-              findViewById<OrderInfoItemClickableView>(ViewIds.oiicv_user_info)?.setRightImage(DrawableIds.icon_down)
+              findViewById<LinearLayout>(R.id.ll_user_info)?.visibility = View.GONE
+              findViewById<OrderInfoItemClickableView>(R.id.oiicv_user_info)?.setRightImage(R.drawable.icon_down)
             }
           }
         }
-        v.id == ViewIds.oiicv_car_info -> {
-          findViewById<LinearLayout>(ViewIds.ll_car_info)?.visibility?.let {
+        v.id == R.id.oiicv_car_info -> {
+          findViewById<LinearLayout>(R.id.ll_car_info)?.visibility?.let {
             if (it > 0) {
-              findViewById<LinearLayout>(ViewIds.ll_car_info)?.visibility = View.VISIBLE
-              findViewById<View>(ViewIds.v_car_info)?.visibility = View.VISIBLE
-              findViewById<OrderInfoItemClickableView>(ViewIds.oiicv_car_info)?.setRightImage(DrawableIds.icon_up)
+              findViewById<LinearLayout>(R.id.ll_car_info)?.visibility = View.VISIBLE
+              findViewById<View>(R.id.v_car_info)?.visibility = View.VISIBLE
+              findViewById<OrderInfoItemClickableView>(R.id.oiicv_car_info)?.setRightImage(R.drawable.icon_up)
             } else {
-              findViewById<LinearLayout>(ViewIds.ll_car_info)?.visibility = View.GONE
-              findViewById<View>(ViewIds.v_car_info)?.visibility = View.GONE
-              findViewById<OrderInfoItemClickableView>(ViewIds.oiicv_car_info)?.setRightImage(DrawableIds.icon_down)
+              findViewById<LinearLayout>(R.id.ll_car_info)?.visibility = View.GONE
+              findViewById<View>(R.id.v_car_info)?.visibility = View.GONE
+              findViewById<OrderInfoItemClickableView>(R.id.oiicv_car_info)?.setRightImage(R.drawable.icon_down)
             }
           }
         }
-        v.id == ViewIds.oiicv_fee_info -> {
+        v.id == R.id.oiicv_fee_info -> {
           // Same toggle rule as the other sections, keyed on the fee view's own visibility. The
           // deposit block follows it only when deposits were bound.
           feeAdapter?.feeItemVisibility?.let {
@@ -181,33 +177,33 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
               // toggle does.
               if (depositVisibility.equals("VISIBLE"))
                 depositLayout?.visibility = View.VISIBLE
-              findViewById<OrderInfoItemClickableView>(ViewIds.oiicv_fee_info)?.setRightImage(
-                  DrawableIds.icon_up)
+              findViewById<OrderInfoItemClickableView>(R.id.oiicv_fee_info)?.setRightImage(
+                  R.drawable.icon_up)
             } else {
               feeAdapter?.setVisible(false)
               if (depositVisibility.equals("VISIBLE"))
                 depositLayout?.visibility = View.GONE
-              findViewById<OrderInfoItemClickableView>(ViewIds.oiicv_fee_info)?.setRightImage(
-                  DrawableIds.icon_down)
+              findViewById<OrderInfoItemClickableView>(R.id.oiicv_fee_info)?.setRightImage(
+                  R.drawable.icon_down)
             }
           }
         }
-        v.id == ViewIds.oiicv_attachment -> {
+        v.id == R.id.oiicv_attachment -> {
           orderNo?.let {
             StaffNavigator.openPhotoUpload(this, it)
           }
         }
-        v.id == ViewIds.tv_return_settle -> {
+        v.id == R.id.tv_return_settle -> {
           orderNo?.let {
             // The order number is passed into the buttonCode parameter, so loadReturnCarSettle
             // receives the order number.
             showConfirmReceiveDialog(it, userName)
           }
         }
-        v.id == ViewIds.tv_form_number -> {
+        v.id == R.id.tv_form_number -> {
           // formNumber starts as the nothing_char placeholder and bindCarInfo overwrites it. The
           // check screen opens only when the value differs from that placeholder.
-          if (formNumber != AppContextHolder.StringResources.getString(StringIds.nothing_char)) {
+          if (formNumber != AppContextHolder.StringResources.getString(R.string.nothing_char)) {
             orderNo?.let {
               StaffNavigator.openCheck(this, it)
             }
@@ -222,26 +218,26 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
   }
 
   override fun showDetailItem(orderInfoDetailItem: OrderInfoDetailItem?) {
-    findViewById<RefreshLayout>(ViewIds.srl_order_detail).b()
+    findViewById<RefreshLayout>(R.id.srl_order_detail).b()
     // Both are cached for later use. The cancel and receive dialogs and the settle screen read
     // userName, and upgrade navigation reads carLicense.
     userName = orderInfoDetailItem?.userInfo?.name
     carLicense = orderInfoDetailItem?.carInfo?.carConfig?.vehicleLicense
     //订单是否已取消
     if (orderInfoDetailItem?.orderBasicInfo?.orderIsCancel == true) {
-      findViewById<TopView>(ViewIds.top_view_order_info)?.setRightText(StringIds.order_info_right_title)
-      findViewById<TopView>(ViewIds.top_view_order_info)
+      findViewById<TopView>(R.id.top_view_order_info)?.setRightText(R.string.order_info_right_title)
+      findViewById<TopView>(R.id.top_view_order_info)
           .setRightTextClickListener {
             val dialog = NoTitleDialog(this)
             val message = String.format(
-                AppContextHolder.StringResources.getString(StringIds.order_cancel_order), userName)
+                AppContextHolder.StringResources.getString(R.string.order_cancel_order), userName)
             dialog.setMessageText(message)
             dialog.setLeftButtonText(
                 AppContextHolder.StringResources.getString(
-                    StringIds.check_car_return_dialog_left_button))
+                    R.string.check_car_return_dialog_left_button))
             dialog.setRightButtonText(
                 AppContextHolder.StringResources.getString(
-                    StringIds.check_car_return_dialog_right_button))
+                    R.string.check_car_return_dialog_right_button))
             dialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
               override fun onRightButtonClick(dialog: NoTitleDialog, view: View) {
                 setRefreshing(true)
@@ -256,13 +252,13 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
             DialogUtils.showDialog(this, dialog)
           }
     } else {
-      findViewById<TopView>(ViewIds.top_view_order_info)?.setRightText("")
+      findViewById<TopView>(R.id.top_view_order_info)?.setRightText("")
     }
     //是否已完成结算
     if (orderInfoDetailItem?.orderBasicInfo?.orderIsSettle == true) {
-      findViewById<RelativeLayout>(ViewIds.rl_bottom_module)?.visibility = View.VISIBLE
+      findViewById<RelativeLayout>(R.id.rl_bottom_module)?.visibility = View.VISIBLE
     } else {
-      findViewById<RelativeLayout>(ViewIds.rl_bottom_module)?.visibility = View.GONE
+      findViewById<RelativeLayout>(R.id.rl_bottom_module)?.visibility = View.GONE
     }
     //订单基本信息
     bindOrderBasicInfo(orderInfoDetailItem?.orderBasicInfo?.orderBasicInfoList)
@@ -279,48 +275,48 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     //升级车辆
     bindCarUpgradeButtons(orderInfoDetailItem?.buttonVOList)
     //图片
-    ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(ViewIds.iv_id_positive_card),
+    ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(R.id.iv_id_positive_card),
         orderInfoDetailItem?.userInfo?.userInfoIdFrontImageUrlValue,
-        DrawableIds.image_place_holder, 10)
-    ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(ViewIds.iv_id_back_card),
+        R.drawable.image_place_holder, 10)
+    ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(R.id.iv_id_back_card),
         orderInfoDetailItem?.userInfo?.userInfoIdBackImageUrlValue,
-        DrawableIds.image_place_holder, 10)
-    ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(ViewIds.iv_license_positive_card),
+        R.drawable.image_place_holder, 10)
+    ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(R.id.iv_license_positive_card),
         orderInfoDetailItem?.userInfo?.userInfoDiverLicenseFrontImageUrlValue,
-        DrawableIds.image_place_holder, 10)
-    ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(ViewIds.iv_license_back_card),
+        R.drawable.image_place_holder, 10)
+    ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(R.id.iv_license_back_card),
         orderInfoDetailItem?.userInfo?.userInfoDiverLicenseBackImageUrlValue,
-        DrawableIds.image_place_holder, 10)
-    findViewById<ImageView>(ViewIds.iv_id_positive_card)?.setOnClickListener {
+        R.drawable.image_place_holder, 10)
+    findViewById<ImageView>(R.id.iv_id_positive_card)?.setOnClickListener {
       StaffNavigator.openSingleImageBrowser(this,
           orderInfoDetailItem?.userInfo?.userInfoIdFrontImageUrlValue)
     }
-    findViewById<ImageView>(ViewIds.iv_id_back_card)?.setOnClickListener {
+    findViewById<ImageView>(R.id.iv_id_back_card)?.setOnClickListener {
       StaffNavigator.openSingleImageBrowser(this,
           orderInfoDetailItem?.userInfo?.userInfoIdBackImageUrlValue)
     }
-    findViewById<ImageView>(ViewIds.iv_license_positive_card)?.setOnClickListener {
+    findViewById<ImageView>(R.id.iv_license_positive_card)?.setOnClickListener {
       StaffNavigator.openSingleImageBrowser(this,
           orderInfoDetailItem?.userInfo?.userInfoDiverLicenseFrontImageUrlValue)
     }
-    findViewById<ImageView>(ViewIds.iv_license_back_card)?.setOnClickListener {
+    findViewById<ImageView>(R.id.iv_license_back_card)?.setOnClickListener {
       StaffNavigator.openSingleImageBrowser(this,
           orderInfoDetailItem?.userInfo?.userInfoDiverLicenseBackImageUrlValue)
     }
     // bindFeeList and bindDepositBills must run before this. Each call builds a new fee view and a
     // new deposit layout, and removeAllViews drops the ones added by the previous bind, so a
     // refresh never shows duplicates.
-    val fl = findViewById<LinearLayout>(ViewIds.ll_list_fee_info)
+    val fl = findViewById<LinearLayout>(R.id.ll_list_fee_info)
     fl.removeAllViews()
     val fl_params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT)
     fl_params.setMargins(0, DensityUtils.dp2px(16f), 0, 0)
-    findViewById<LinearLayout>(ViewIds.ll_list_fee_info).addView(feeAdapter)
-    findViewById<LinearLayout>(ViewIds.ll_list_fee_info).addView(depositLayout)
+    findViewById<LinearLayout>(R.id.ll_list_fee_info).addView(feeAdapter)
+    findViewById<LinearLayout>(R.id.ll_list_fee_info).addView(depositLayout)
   }
 
   override fun setRefreshing2() {
-    findViewById<RefreshLayout>(ViewIds.srl_order_detail).b()
+    findViewById<RefreshLayout>(R.id.srl_order_detail).b()
   }
 
   private fun bindDepositBills(depositBillVOLists: ArrayList<ArrayList<OrderDepositBillVOItem>>?) {
@@ -328,9 +324,9 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     var inflater = LayoutInflater.from(context)
     // With a null root, attachToRoot is ignored and the inflated view is returned unattached.
     // showDetailItem adds it to the fee list later.
-    var v = inflater.inflate(LayoutIds.order_info_deposit_item, null, true) as LinearLayout?
-    val depositBillView = v?.findViewById<VerticalListLayout>(ViewIds.vertical_list_deposit_bill)
-    depositLayout = v?.findViewById(ViewIds.ll_deposit_info)
+    var v = inflater.inflate(R.layout.order_info_deposit_item, null, true) as LinearLayout?
+    val depositBillView = v?.findViewById<VerticalListLayout>(R.id.vertical_list_deposit_bill)
+    depositLayout = v?.findViewById(R.id.ll_deposit_info)
     // This starts hidden even when deposits exist. Only the fee section toggle reveals it.
     depositLayout?.visibility = View.GONE
     if (depositBillVOLists != null && depositBillVOLists.size > 0) {
@@ -338,14 +334,14 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
       val adapter: VerticalListLayout.Adapter<ArrayList<OrderDepositBillVOItem>> = object : VerticalListLayout.Adapter<ArrayList<OrderDepositBillVOItem>>(
           depositBillVOLists) {
         override fun getLayoutId(): Int {
-          return LayoutIds.item_item_order_deposit_bill_vo_layout
+          return R.layout.item_item_order_deposit_bill_vo_layout
         }
 
         override fun bindItem(position: Int, view: View?, item: ArrayList<OrderDepositBillVOItem>?) {
           if (item != null && view != null) {
             val depositBillList = view.findViewById<VerticalListLayout>(
-                ViewIds.vll_item_item_deposit_bill)
-            var line = view.findViewById<View>(ViewIds.v_item_deposit_bill)
+                R.id.vll_item_item_deposit_bill)
+            var line = view.findViewById<View>(R.id.v_item_deposit_bill)
             // The divider is hidden after the last group. With 3 groups, positions 0 and 1 show it
             // and position 2 does not.
             if (position + 1 == depositBillVOLists.size) {
@@ -367,18 +363,18 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     var adapter: VerticalListLayout.Adapter<OrderDepositBillVOItem> = object : VerticalListLayout.Adapter<OrderDepositBillVOItem>(
         depositBillVOList) {
       override fun getLayoutId(): Int {
-        return LayoutIds.item_order_deposit_bill_vo_layout
+        return R.layout.item_order_deposit_bill_vo_layout
       }
 
       override fun bindItem(position: Int, view: View?, item: OrderDepositBillVOItem?) {
         if (item != null && view != null) {
-          var tv_info_item_name = view.findViewById<TextView>(ViewIds.tv_info_item_name)
-          var tv_info_item_value = view.findViewById<TextView>(ViewIds.tv_info_item_value)
-          var tv_bill_type_ysq = view.findViewById<TextView>(ViewIds.tv_bill_type_ysq)
-          var tv_bill_type_zf = view.findViewById<TextView>(ViewIds.tv_bill_type_zf)
+          var tv_info_item_name = view.findViewById<TextView>(R.id.tv_info_item_name)
+          var tv_info_item_value = view.findViewById<TextView>(R.id.tv_info_item_value)
+          var tv_bill_type_ysq = view.findViewById<TextView>(R.id.tv_bill_type_ysq)
+          var tv_bill_type_zf = view.findViewById<TextView>(R.id.tv_bill_type_zf)
           // This is overwritten for every row bound. It ends up holding the TK view of the last
           // row bound, and showSubmitResult hides only that one.
-          tkBillView = view.findViewById<TextView>(ViewIds.tv_bill_type_tk)
+          tkBillView = view.findViewById<TextView>(R.id.tv_bill_type_tk)
           tv_info_item_name.text = item.depositBillVOKey
           // "YSQ,ZF" and the else branch never touch the TK view, so it keeps its inflated
           // visibility. Only "ZF" and "TK" set it.
@@ -432,19 +428,19 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT)
     params.setMargins(50, 50, 50, 50)
-    (findViewById<FlowLayout>(ViewIds.flow_car_upgrade_type))?.removeAllViews()
+    (findViewById<FlowLayout>(R.id.flow_car_upgrade_type))?.removeAllViews()
     if (buttonVOList != null && buttonVOList.size > 0) {
-      (findViewById<TextView>(ViewIds.tv_car_upgrade))?.visibility = View.VISIBLE
-      (findViewById<FlowLayout>(ViewIds.flow_car_upgrade_type))?.visibility = View.VISIBLE
-      (findViewById<View>(ViewIds.v_car_upgrade))?.visibility = View.VISIBLE
+      (findViewById<TextView>(R.id.tv_car_upgrade))?.visibility = View.VISIBLE
+      (findViewById<FlowLayout>(R.id.flow_car_upgrade_type))?.visibility = View.VISIBLE
+      (findViewById<View>(R.id.v_car_upgrade))?.visibility = View.VISIBLE
       // Buttons are added in list order, one per entry, each dispatching its own code.
       for (i in 0 until buttonVOList.size) {
         addCarUpgradeButton(buttonVOList[i].buttonName, buttonVOList[i].buttonCode)
       }
     } else {
-      (findViewById<TextView>(ViewIds.tv_car_upgrade))?.visibility = View.GONE
-      (findViewById<FlowLayout>(ViewIds.flow_car_upgrade_type))?.visibility = View.GONE
-      (findViewById<View>(ViewIds.v_car_upgrade))?.visibility = View.GONE
+      (findViewById<TextView>(R.id.tv_car_upgrade))?.visibility = View.GONE
+      (findViewById<FlowLayout>(R.id.flow_car_upgrade_type))?.visibility = View.GONE
+      (findViewById<View>(R.id.v_car_upgrade))?.visibility = View.GONE
     }
   }
 
@@ -457,13 +453,13 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
         ViewGroup.LayoutParams.WRAP_CONTENT)
     btn_params.setMargins(15, 15, 15, 15)
     btn.layoutParams = (btn_params)
-    btn.setBackgroundResource(DrawableIds.circle_back_f9382b_20)
+    btn.setBackgroundResource(R.drawable.circle_back_f9382b_20)
     btn.text = text
-    btn.setTextColor(this.resources.getColor(ColorIds.color_FFF9382B))
+    btn.setTextColor(this.resources.getColor(R.color.color_FFF9382B))
     btn.setOnClickListener {
       handleCarAction(buttonCode)
     }
-    (findViewById<FlowLayout>(ViewIds.flow_car_upgrade_type)).addView(btn)
+    (findViewById<FlowLayout>(R.id.flow_car_upgrade_type)).addView(btn)
   }
 
   /**
@@ -506,24 +502,24 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
   }
 
   private fun bindCarInfo(info: OrderCarInfo?) {
-    findViewById<TextView>(ViewIds.tv_order_car_name)?.text = info?.carConfig?.modelName
-    findViewById<TextView>(ViewIds.tv_car_license)?.text = info?.carConfig?.vehicleLicense
-    findViewById<TextView>(ViewIds.tv_car_place_store).text = info?.carConfig?.adminStoreName
-    findViewById<TextView>(ViewIds.tv_car_park_store).text = info?.carConfig?.locationStoreName
+    findViewById<TextView>(R.id.tv_order_car_name)?.text = info?.carConfig?.modelName
+    findViewById<TextView>(R.id.tv_car_license)?.text = info?.carConfig?.vehicleLicense
+    findViewById<TextView>(R.id.tv_car_place_store).text = info?.carConfig?.adminStoreName
+    findViewById<TextView>(R.id.tv_car_park_store).text = info?.carConfig?.locationStoreName
     formNumber = info?.gaincarNo
-    findViewById<TextView>(ViewIds.tv_form_number)?.text = formNumber
+    findViewById<TextView>(R.id.tv_form_number)?.text = formNumber
 
     // The placeholder is drawn black and any other value red, marking the number as tappable, in
     // line with the click rule in onClick.
-    if (formNumber == AppContextHolder.StringResources.getString(StringIds.nothing_char)) {
-      findViewById<TextView>(ViewIds.tv_form_number)
-          .setTextColor(this.resources.getColor(ColorIds.color_black))
+    if (formNumber == AppContextHolder.StringResources.getString(R.string.nothing_char)) {
+      findViewById<TextView>(R.id.tv_form_number)
+          .setTextColor(this.resources.getColor(R.color.color_black))
     } else {
-      findViewById<TextView>(ViewIds.tv_form_number)
-          .setTextColor(this.resources.getColor(ColorIds.color_FFF9382B))
+      findViewById<TextView>(R.id.tv_form_number)
+          .setTextColor(this.resources.getColor(R.color.color_FFF9382B))
     }
-    ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(ViewIds.iv_car_pic),
-        info?.carConfig?.pictureUrl, DrawableIds.image_place_holder,
+    ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(R.id.iv_car_pic),
+        info?.carConfig?.pictureUrl, R.drawable.image_place_holder,
         10)
   }
 
@@ -531,21 +527,21 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     val adapter: VerticalListLayout.Adapter<OrderBasicInfoItem> = object : VerticalListLayout.Adapter<OrderBasicInfoItem>(
         orderBasicInfoList) {
       override fun getLayoutId(): Int {
-        return LayoutIds.item_order_info_layout
+        return R.layout.item_order_info_layout
       }
 
       override fun bindItem(position: Int, view: View?, item: OrderBasicInfoItem?) {
         if (item != null && view != null) {
-          var item_text = view.findViewById<TextView>(ViewIds.tv_info_item_name)
-          val item_value = view.findViewById<TextView>(ViewIds.tv_info_item_value)
+          var item_text = view.findViewById<TextView>(R.id.tv_info_item_name)
+          val item_value = view.findViewById<TextView>(R.id.tv_info_item_value)
           item_text.text = item.orderDetailInfoKey
           item_value.text = item.orderDetailInfoValue
           // Only the row whose key equals the order-number label gets the copy icon. The click
           // copies the activity's orderNo, not the row's text.
           if (item.orderDetailInfoKey
-              == AppContextHolder.StringResources.getString(StringIds.common_label_order_no)) {
+              == AppContextHolder.StringResources.getString(R.string.common_label_order_no)) {
             var drawable = this@OrderInfoActivity.resources.getDrawable(
-                DrawableIds.common_copy_icon)
+                R.drawable.common_copy_icon)
             /// 这一步必须要做,否则不会显示.
             drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
             item_value.setCompoundDrawables(null, null, drawable, null)
@@ -554,66 +550,66 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
               // Success and failure each show their own toast, based on the result of
               // copyToClipboard.
               if (ValidationUtils.copyToClipboard(orderNo)) {
-                ToastUtils.showShort(StringIds.common_toast_order_copy_success)
+                ToastUtils.showShort(R.string.common_toast_order_copy_success)
               } else {
-                ToastUtils.showShort(StringIds.common_toast_order_copy_fail)
+                ToastUtils.showShort(R.string.common_toast_order_copy_fail)
               }
             }
           }
         }
       }
     }
-    findViewById<VerticalListLayout>(ViewIds.vertical_list_order_info).setAdapter(adapter)
+    findViewById<VerticalListLayout>(R.id.vertical_list_order_info).setAdapter(adapter)
   }
 
   private fun bindUserInfo(orderUserInfoList: ArrayList<OrderUserInfoItem>?) {
     val adapter: VerticalListLayout.Adapter<OrderUserInfoItem> = object : VerticalListLayout.Adapter<OrderUserInfoItem>(
         orderUserInfoList) {
       override fun getLayoutId(): Int {
-        return LayoutIds.item_order_info_layout
+        return R.layout.item_order_info_layout
       }
 
       override fun bindItem(position: Int, view: View?, item: OrderUserInfoItem?) {
         if (item != null && view != null) {
-          var item_text = view.findViewById<TextView>(ViewIds.tv_info_item_name)
-          val item_value = view.findViewById<TextView>(ViewIds.tv_info_item_value)
+          var item_text = view.findViewById<TextView>(R.id.tv_info_item_name)
+          val item_value = view.findViewById<TextView>(R.id.tv_info_item_value)
           item_text.text = item.userInfoKey
           item_value.text = item.userInfoValue
         }
       }
     }
-    findViewById<VerticalListLayout>(ViewIds.vertical_list_user_info).setAdapter(adapter)
+    findViewById<VerticalListLayout>(R.id.vertical_list_user_info).setAdapter(adapter)
   }
 
   private fun bindBookingInfo(orderBookingInfoList: ArrayList<OrderBookingInfoItem>?) {
     val adapter: VerticalListLayout.Adapter<OrderBookingInfoItem> = object : VerticalListLayout.Adapter<OrderBookingInfoItem>(
         orderBookingInfoList) {
       override fun getLayoutId(): Int {
-        return LayoutIds.item_order_info_layout
+        return R.layout.item_order_info_layout
       }
 
       override fun bindItem(position: Int, view: View?, item: OrderBookingInfoItem?) {
         if (item != null && view != null) {
-          var item_text = view.findViewById<TextView>(ViewIds.tv_info_item_name)
-          val item_value = view.findViewById<TextView>(ViewIds.tv_info_item_value)
+          var item_text = view.findViewById<TextView>(R.id.tv_info_item_name)
+          val item_value = view.findViewById<TextView>(R.id.tv_info_item_value)
           item_text.text = item.orderBookingInfoKey
           item_value.text = item.orderBookingInfoValue
         }
       }
     }
-    findViewById<VerticalListLayout>(ViewIds.vertical_list_book_info).setAdapter(adapter)
+    findViewById<VerticalListLayout>(R.id.vertical_list_book_info).setAdapter(adapter)
   }
 
   override fun showApplyPos(applyPos: ApplyPos?) {
     val posOrderNo = applyPos?.posOrderNo
     val dialog = NoTitleDialog(this)
     val message = String.format(
-        AppContextHolder.StringResources.getString(StringIds.order_info_pos_number), posOrderNo)
+        AppContextHolder.StringResources.getString(R.string.order_info_pos_number), posOrderNo)
     dialog.setMessageText(message)
     dialog.setLeftButtonText(
-        AppContextHolder.StringResources.getString(StringIds.order_info_pos_cancle))
+        AppContextHolder.StringResources.getString(R.string.order_info_pos_cancle))
     dialog.setRightButtonText(
-        AppContextHolder.StringResources.getString(StringIds.order_info_pos_ok))
+        AppContextHolder.StringResources.getString(R.string.order_info_pos_ok))
     // Both buttons only dismiss; the dialog just shows the POS order number.
     dialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
       override fun onRightButtonClick(dialog: NoTitleDialog, view: View) {
@@ -648,10 +644,10 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     if (!isAttached()) return
     val dialog = NoTitleDialog(this)
     val message = String.format(
-        AppContextHolder.StringResources.getString(StringIds.is_confirm_receiving_customers), name)
+        AppContextHolder.StringResources.getString(R.string.is_confirm_receiving_customers), name)
     dialog.setMessageText(message)
-    dialog.setLeftButtonText(AppContextHolder.StringResources.getString(StringIds.text_no))
-    dialog.setRightButtonText(AppContextHolder.StringResources.getString(StringIds.text_yes))
+    dialog.setLeftButtonText(AppContextHolder.StringResources.getString(R.string.text_no))
+    dialog.setRightButtonText(AppContextHolder.StringResources.getString(R.string.text_yes))
     dialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
       override fun onRightButtonClick(dialog: NoTitleDialog, view: View) {
         setRefreshing(true)

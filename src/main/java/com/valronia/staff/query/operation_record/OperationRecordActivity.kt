@@ -10,8 +10,7 @@ import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.widget.TopView
-import com.valronia.staff.StaffResourceIds.LayoutIds
-import com.valronia.staff.StaffResourceIds.ViewIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.OperationRecord
 import com.scwang.smart.refresh.layout.a.f
 import com.scwang.smart.refresh.layout.c.g
@@ -32,7 +31,7 @@ class OperationRecordActivity : MvpActivity<OperationRecordPresenter>(),
     override fun getAdapter(): BaseAdapter<OperationRecord>? = getRecordAdapter() as BaseAdapter<OperationRecord>?
 
     override fun onCreate2(savedInstanceState: Bundle?) {
-        setContentView(LayoutIds.activity_operation_record)
+        setContentView(R.layout.activity_operation_record)
         // The presenter's request needs the order number. Without one there is nothing to query,
         // so the screen closes before any view is set up.
         orderNo = intent.getStringExtra("orderNo")
@@ -44,21 +43,21 @@ class OperationRecordActivity : MvpActivity<OperationRecordPresenter>(),
     }
 
     private fun initView() {
-        this.findViewById<TopView>(ViewIds.top_view_operation_list).setLeftImageClickListener {
+        this.findViewById<TopView>(R.id.top_view_operation_list).setLeftImageClickListener {
             showLoading()
         }
-        val emptyRoot = this.findViewById<FrameLayout>(ViewIds.fl_operation_list_empty_root)
+        val emptyRoot = this.findViewById<FrameLayout>(R.id.fl_operation_list_empty_root)
         // emptyView and view must exist before the first load returns, because the presenter
         // reaches them through getEmptyViewController and getAdapter.
         emptyView = EmptyStateView(layoutInflater, emptyRoot, 13)
         emptyView?.initAndSwitchOps()
         view = OperationRecordAdapter(this)
-        this.findViewById<RecyclerView>(ViewIds.rv_operation_record_list).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        this.findViewById<RecyclerView>(ViewIds.rv_operation_record_list).adapter = view
+        this.findViewById<RecyclerView>(R.id.rv_operation_record_list).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        this.findViewById<RecyclerView>(R.id.rv_operation_record_list).adapter = view
         this.view?.setOnItemClickListener(this)
-        this.findViewById<RefreshLayout>(ViewIds.srl_operation_record_list).b(false)
-        this.findViewById<RefreshLayout>(ViewIds.srl_operation_record_list).c(true)
-        this.findViewById<RefreshLayout>(ViewIds.srl_operation_record_list).a(this)
+        this.findViewById<RefreshLayout>(R.id.srl_operation_record_list).b(false)
+        this.findViewById<RefreshLayout>(R.id.srl_operation_record_list).c(true)
+        this.findViewById<RefreshLayout>(R.id.srl_operation_record_list).a(this)
         presenter.loadOperationRecords()
     }
 
@@ -82,6 +81,6 @@ class OperationRecordActivity : MvpActivity<OperationRecordPresenter>(),
      * Passes on whether the load succeeded. The presenter passes true only from onSuccess.
      */
     override fun onRefreshComplete(success: Boolean) {
-        this.findViewById<RefreshLayout>(ViewIds.srl_operation_record_list)?.f(success)
+        this.findViewById<RefreshLayout>(R.id.srl_operation_record_list)?.f(success)
     }
 }

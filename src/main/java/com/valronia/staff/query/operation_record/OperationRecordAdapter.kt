@@ -9,9 +9,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.AppContextHolder
 import com.valronia.core.widget.ItemTextView
-import com.valronia.staff.StaffResourceIds.LayoutIds
-import com.valronia.staff.StaffResourceIds.StaffStrings
-import com.valronia.staff.StaffResourceIds.ViewIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.OperationRecord
 
 /**
@@ -30,19 +28,19 @@ class OperationRecordAdapter(context: Context) :
      */
     class OperationRecordViewHolder(context: Context, itemView: View) :
         BaseViewHolder<OperationRecord>(context, itemView) {
-        private val operateNameView = itemView.findViewById<ItemTextView>(ViewIds.itv_operate_name)
-        private val operateTimeView = itemView.findViewById<ItemTextView>(ViewIds.itv_operate_time)
-        private val operateContentView = itemView.findViewById<ItemTextView>(ViewIds.itv_operate_content)
+        private val operateNameView = itemView.findViewById<ItemTextView>(R.id.itv_operate_name)
+        private val operateTimeView = itemView.findViewById<ItemTextView>(R.id.itv_operate_time)
+        private val operateContentView = itemView.findViewById<ItemTextView>(R.id.itv_operate_content)
 
-        private val beforeCarTypeView = itemView.findViewById<ItemTextView>(ViewIds.itv_before_car_type)
-        private val beforeCarLicenseView = itemView.findViewById<ItemTextView>(ViewIds.itv_before_car_license)
-        private val afterCarTypeView = itemView.findViewById<ItemTextView>(ViewIds.itv_after_car_type)
-        private val afterCarLicenseView = itemView.findViewById<ItemTextView>(ViewIds.itv_after_car_license)
+        private val beforeCarTypeView = itemView.findViewById<ItemTextView>(R.id.itv_before_car_type)
+        private val beforeCarLicenseView = itemView.findViewById<ItemTextView>(R.id.itv_before_car_license)
+        private val afterCarTypeView = itemView.findViewById<ItemTextView>(R.id.itv_after_car_type)
+        private val afterCarLicenseView = itemView.findViewById<ItemTextView>(R.id.itv_after_car_license)
 
-        private val beforePlaceStoreView = itemView.findViewById<ItemTextView>(ViewIds.itv_before_place_store)
-        private val beforeParkStoreView = itemView.findViewById<ItemTextView>(ViewIds.itv_before_park_store)
-        private val afterPlaceStoreView = itemView.findViewById<ItemTextView>(ViewIds.itv_after_place_store)
-        private val afterParkStoreView = itemView.findViewById<ItemTextView>(ViewIds.itv_after_park_store)
+        private val beforePlaceStoreView = itemView.findViewById<ItemTextView>(R.id.itv_before_place_store)
+        private val beforeParkStoreView = itemView.findViewById<ItemTextView>(R.id.itv_before_park_store)
+        private val afterPlaceStoreView = itemView.findViewById<ItemTextView>(R.id.itv_after_place_store)
+        private val afterParkStoreView = itemView.findViewById<ItemTextView>(R.id.itv_after_park_store)
 
         /**
          * Every field is written on each bind, so a recycled row never keeps text from an earlier
@@ -61,7 +59,7 @@ class OperationRecordAdapter(context: Context) :
 
             // Store names fall back to the not_have string when null or empty. Car model and
             // license values are passed through unchanged, even when null.
-            val def = AppContextHolder.getString(StaffStrings.not_have)
+            val def = AppContextHolder.getString(R.string.not_have)
             if (item.beforeAdminStoreName.isNullOrEmpty()) {
                 beforePlaceStoreView.setRightText(def)
             } else {
@@ -91,7 +89,7 @@ class OperationRecordAdapter(context: Context) :
      */
     fun createRecordViewHolder(parent: ViewGroup, viewType: Int): OperationRecordViewHolder {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val itemView = inflater.inflate(LayoutIds.operation_item_list, parent, false)
+        val itemView = inflater.inflate(R.layout.operation_item_list, parent, false)
         return OperationRecordViewHolder(context, itemView)
     }
 }

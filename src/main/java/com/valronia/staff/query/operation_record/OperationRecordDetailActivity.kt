@@ -4,8 +4,7 @@ import android.os.Bundle
 import com.valronia.app.contract.BaseActivity
 import com.valronia.core.widget.ItemTextView
 import com.valronia.core.widget.TopView
-import com.valronia.staff.StaffResourceIds.LayoutIds
-import com.valronia.staff.StaffResourceIds.ViewIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.OperationRecord
 
 class OperationRecordDetailActivity : BaseActivity() {
@@ -14,8 +13,8 @@ class OperationRecordDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_operation_record_detail)
-        this.findViewById<TopView>(ViewIds.top_view_operation_list).setLeftImageClickListener {
+        setContentView(R.layout.activity_operation_record_detail)
+        this.findViewById<TopView>(R.id.top_view_operation_list).setLeftImageClickListener {
             showLoading()
         }
         // Needs a serialized OperationRecord under "operation_record_detail". If the extra is
@@ -33,14 +32,14 @@ class OperationRecordDetailActivity : BaseActivity() {
      * shown in list rows are not shown here.
      */
     private fun bindRecord(record: OperationRecord?) {
-        findViewById<ItemTextView>(ViewIds.itv_operate_name).setRightText(record?.operatorName)
-        findViewById<ItemTextView>(ViewIds.itv_operate_time).setRightText(record?.createTime)
-        findViewById<ItemTextView>(ViewIds.itv_operate_content).setRightText(record?.operatorTypeText)
+        findViewById<ItemTextView>(R.id.itv_operate_name).setRightText(record?.operatorName)
+        findViewById<ItemTextView>(R.id.itv_operate_time).setRightText(record?.createTime)
+        findViewById<ItemTextView>(R.id.itv_operate_content).setRightText(record?.operatorTypeText)
 
-        findViewById<ItemTextView>(ViewIds.itv_before_car_type).setRightText(record?.beforeCarModelName)
-        findViewById<ItemTextView>(ViewIds.itv_before_car_license).setRightText(record?.beforeCarLicense)
+        findViewById<ItemTextView>(R.id.itv_before_car_type).setRightText(record?.beforeCarModelName)
+        findViewById<ItemTextView>(R.id.itv_before_car_license).setRightText(record?.beforeCarLicense)
 
-        findViewById<ItemTextView>(ViewIds.itv_after_car_type).setRightText(record?.afterCarModelName)
-        findViewById<ItemTextView>(ViewIds.itv_after_car_license).setRightText(record?.afterCarLicense)
+        findViewById<ItemTextView>(R.id.itv_after_car_type).setRightText(record?.afterCarModelName)
+        findViewById<ItemTextView>(R.id.itv_after_car_license).setRightText(record?.afterCarLicense)
     }
 }

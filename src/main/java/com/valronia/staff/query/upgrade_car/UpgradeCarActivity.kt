@@ -14,7 +14,7 @@ import com.valronia.core.dialog.NoTitleDialog
 import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.widget.TopView
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.UpgradeCar
 import com.valronia.staff.event.EventQueryChangeCar
 import com.scwang.smart.refresh.layout.a.f
@@ -34,7 +34,7 @@ class UpgradeCarActivity : MvpActivity<UpgradeCarPresenter>(), UpgradeCarView,
      * operateName, and both run before the first refresh, so the first bind already has the label.
      */
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
-        setContentView(StaffResourceIds.LayoutIds.activity_order_query_upgrade_car)
+        setContentView(R.layout.activity_order_query_upgrade_car)
         initView()
         readIntentExtras()
         setupListeners()
@@ -49,27 +49,27 @@ class UpgradeCarActivity : MvpActivity<UpgradeCarPresenter>(), UpgradeCarView,
         curCarLicense = intent.getStringExtra("cur_car_license")
         // Type 1 assigns a car to the order; any other type upgrades the car
         if (operationType != 1) {
-            findViewById<TopView>(StaffResourceIds.ViewIds.top_view_upgrade_car)?.setTitle(
-                StaffResourceIds.StaffStrings.order_query_upgrade_car_title_upgrade_car
+            findViewById<TopView>(R.id.top_view_upgrade_car)?.setTitle(
+                R.string.order_query_upgrade_car_title_upgrade_car
             )
             // adapter is non-null here only because initView ran first. Otherwise the label would
             // be silently skipped.
             adapter?.operateName =
-                resources.getString(StaffResourceIds.StaffStrings.order_query_upgrade_car_title_upgrade_car)
+                resources.getString(R.string.order_query_upgrade_car_title_upgrade_car)
         } else {
-            findViewById<TopView>(StaffResourceIds.ViewIds.top_view_upgrade_car)?.setTitle(
-                StaffResourceIds.StaffStrings.order_query_upgrade_car_title_order_car
+            findViewById<TopView>(R.id.top_view_upgrade_car)?.setTitle(
+                R.string.order_query_upgrade_car_title_order_car
             )
             adapter?.operateName =
-                resources.getString(StaffResourceIds.StaffStrings.order_query_upgrade_car_title_order_car)
+                resources.getString(R.string.order_query_upgrade_car_title_order_car)
         }
     }
 
     private fun initView() {
-        findViewById<TopView>(StaffResourceIds.ViewIds.top_view_upgrade_car)?.setLeftImageClickListener {
+        findViewById<TopView>(R.id.top_view_upgrade_car)?.setLeftImageClickListener {
             showLoading()
         }
-        val emptyRoot = findViewById<FrameLayout>(StaffResourceIds.ViewIds.upgrade_car_empty_root)
+        val emptyRoot = findViewById<FrameLayout>(R.id.upgrade_car_empty_root)
         // The empty view is created and shown before any data is requested.
         emptyView = EmptyStateView(layoutInflater, emptyRoot, 13)
         emptyView?.show()
@@ -78,13 +78,13 @@ class UpgradeCarActivity : MvpActivity<UpgradeCarPresenter>(), UpgradeCarView,
         adapter = UpgradeCarAdapter(this).apply {
             listener = this@UpgradeCarActivity
         }
-        findViewById<RecyclerView>(StaffResourceIds.ViewIds.rv_upgrade_car)?.let {
+        findViewById<RecyclerView>(R.id.rv_upgrade_car)?.let {
             val layout = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             it.layoutManager = layout
             it.adapter = adapter
         }
-        findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_upgrade_car)?.b(false)
-        findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_upgrade_car)?.c(true)
+        findViewById<RefreshLayout>(R.id.srl_upgrade_car)?.b(false)
+        findViewById<RefreshLayout>(R.id.srl_upgrade_car)?.c(true)
     }
 
     private fun showSaveDialog(position: Int) {
@@ -93,18 +93,18 @@ class UpgradeCarActivity : MvpActivity<UpgradeCarPresenter>(), UpgradeCarView,
         // depends on the operation type.
         val dialogContent: String = if (operationType == 1) {
             getString(
-                StaffResourceIds.StaffStrings.order_query_upgrade_car_save_remind_order,
+                R.string.order_query_upgrade_car_save_remind_order,
                 curCarLicense
             )
         } else {
             getString(
-                StaffResourceIds.StaffStrings.order_query_upgrade_car_save_remind_upgrade,
+                R.string.order_query_upgrade_car_save_remind_upgrade,
                 curCarLicense
             )
         }
         dialog.setMessageText(dialogContent)
-        dialog.setLeftButtonText(getString(StaffResourceIds.StaffStrings.text_cancel))
-        dialog.setRightButtonText(getString(StaffResourceIds.StaffStrings.text_confirm))
+        dialog.setLeftButtonText(getString(R.string.text_cancel))
+        dialog.setRightButtonText(getString(R.string.text_confirm))
         dialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
             // Cancel adds no action of its own.
             override fun onLeftButtonClick(dialog: NoTitleDialog, view: View) {}
@@ -149,11 +149,11 @@ class UpgradeCarActivity : MvpActivity<UpgradeCarPresenter>(), UpgradeCarView,
     override fun getAdapter(): BaseAdapter<UpgradeCar>? = adapter
 
     override fun onRefreshComplete(success: Boolean) {
-        findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_upgrade_car)?.f(success)
+        findViewById<RefreshLayout>(R.id.srl_upgrade_car)?.f(success)
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
-        findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_upgrade_car)?.finishLoadMore(
+        findViewById<RefreshLayout>(R.id.srl_upgrade_car)?.finishLoadMore(
             300,
             success,
             hasMore
@@ -170,7 +170,7 @@ class UpgradeCarActivity : MvpActivity<UpgradeCarPresenter>(), UpgradeCarView,
 
     override fun onSaveSuccess() {
         EventBus.getDefault().d(EventQueryChangeCar.create())
-        ToastUtils.showShort(StaffResourceIds.StaffStrings.query_save_success)
+        ToastUtils.showShort(R.string.query_save_success)
         showLoading()
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.UpgradeCar
 
 /**
@@ -18,7 +18,7 @@ class UpgradeCarAdapter(context: Context) : BaseAdapter<UpgradeCar>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, type: Int): BaseViewHolder<UpgradeCar> {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val itemView = inflater.inflate(StaffResourceIds.LayoutIds.item_upgrade_car, parent, false)
+        val itemView = inflater.inflate(R.layout.item_upgrade_car, parent, false)
         return CarViewHolder(context, itemView)
     }
 
@@ -29,12 +29,12 @@ class UpgradeCarAdapter(context: Context) : BaseAdapter<UpgradeCar>(context) {
     inner class CarViewHolder(context: Context, itemView: View) :
         BaseViewHolder<UpgradeCar>(context, itemView) {
 
-        private val tvCarType: TextView = itemView.findViewById(StaffResourceIds.ViewIds.car_type)
-        private val tvCarLevel: TextView = itemView.findViewById(StaffResourceIds.ViewIds.car_level)
-        private val tvCarLicense: TextView = itemView.findViewById(StaffResourceIds.ViewIds.car_license)
-        private val tvOperateName: TextView = itemView.findViewById(StaffResourceIds.ViewIds.tv_upgrade_name)
-        private val tvPlaceStore: TextView = itemView.findViewById(StaffResourceIds.ViewIds.tv_place_store)
-        private val tvParkStore: TextView = itemView.findViewById(StaffResourceIds.ViewIds.tv_park_store)
+        private val tvCarType: TextView = itemView.findViewById(R.id.car_type)
+        private val tvCarLevel: TextView = itemView.findViewById(R.id.car_level)
+        private val tvCarLicense: TextView = itemView.findViewById(R.id.car_license)
+        private val tvOperateName: TextView = itemView.findViewById(R.id.tv_upgrade_name)
+        private val tvPlaceStore: TextView = itemView.findViewById(R.id.tv_place_store)
+        private val tvParkStore: TextView = itemView.findViewById(R.id.tv_park_store)
 
         override fun bindItem(item: UpgradeCar, position: Int) {
             tvCarType.text = item.modelName
@@ -46,12 +46,12 @@ class UpgradeCarAdapter(context: Context) : BaseAdapter<UpgradeCar>(context) {
             // A null or empty store name shows the not_have string instead of a blank cell. The
             // same applies to the parking store below.
             if (item.adminStoreName.isNullOrEmpty()) {
-                tvPlaceStore.text = AppContextHolder.StringResources.getString(StaffResourceIds.StaffStrings.not_have)
+                tvPlaceStore.text = AppContextHolder.StringResources.getString(R.string.not_have)
             } else {
                 tvPlaceStore.text = item.adminStoreName
             }
             if (item.locationStoreName.isNullOrEmpty()) {
-                tvParkStore.text = AppContextHolder.StringResources.getString(StaffResourceIds.StaffStrings.not_have)
+                tvParkStore.text = AppContextHolder.StringResources.getString(R.string.not_have)
             } else {
                 tvParkStore.text = item.locationStoreName
             }

@@ -6,7 +6,7 @@ import com.valronia.core.toast.ToastUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.StaffApi
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.UpgradeCar
 
 /**
@@ -150,7 +150,7 @@ class UpgradeCarPresenter : PagingPresenter<UpgradeCar, UpgradeCarView>() {
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showShort(message)
         } else {
-            ToastUtils.showShort(StaffResourceIds.StaffStrings.error_default)
+            ToastUtils.showShort(R.string.error_default)
         }
         if (isFinishRefresh) {
             view?.showLoading()

@@ -7,7 +7,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.dialog.ConfirmDialog2
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.toast.ToastUtils
-import com.valronia.staff.schedule.R2
+import com.valronia.staff.schedule.R
 import com.valronia.staff.schedule.bean.CarScheduleInfo
 import com.valronia.staff.schedule.event.EventDispatchFinished
 import kotlinx.android.synthetic.main.schedule_activity_cancel_dispatch_car.*
@@ -24,7 +24,7 @@ class CancelDispatchActivity: MvpActivity<CancelDispatchPresenter>(), CancelDisp
     private var orderNo: String = ""
 
     override fun onCreateExecute(savedInstanceState: Bundle?) {
-        setContentView(R2.Layout2.schedule_activity_cancel_dispatch_car)
+        setContentView(R.layout.schedule_activity_cancel_dispatch_car)
         initView()
     }
 
@@ -50,7 +50,7 @@ class CancelDispatchActivity: MvpActivity<CancelDispatchPresenter>(), CancelDisp
         remark = remark_input.getRemark()
         // A null or empty remark stops here, so no request is sent without a reason.
         if (remark.isNullOrEmpty()) {
-            ToastUtils.showShort(AppContextHolder.getString(R2.StringRes.schedule_cancel_reason_not_null))
+            ToastUtils.showShort(AppContextHolder.getString(R.string.schedule_cancel_reason_not_null))
             return
         }
         // Runs the pre-cancel check; the confirm dialog appears only once that check succeeds.
@@ -106,17 +106,17 @@ class CancelDispatchActivity: MvpActivity<CancelDispatchPresenter>(), CancelDisp
             return
         }
         val dialog = ConfirmDialog2(this)
-        dialog.setTitleText(AppContextHolder.getString(R2.StringRes.schedule_dialog_cancel_title))
+        dialog.setTitleText(AppContextHolder.getString(R.string.schedule_dialog_cancel_title))
         // Schedule type 20 gets the order-specific message; every other type, or missing info,
         // gets the general one.
         val message = if (scheduleInfo?.type == 20) {
-            AppContextHolder.getString(R2.StringRes.schedule_dialog_cancel_order_message)
+            AppContextHolder.getString(R.string.schedule_dialog_cancel_order_message)
         } else {
-            AppContextHolder.getString(R2.StringRes.schedule_dialog_cancel_message)
+            AppContextHolder.getString(R.string.schedule_dialog_cancel_message)
         }
         dialog.setMessageText(message)
-        dialog.setLeftButtonText(AppContextHolder.getString(R2.StringRes.deny_text))
-        dialog.setRightButtonText(AppContextHolder.getString(R2.StringRes.yes_text))
+        dialog.setLeftButtonText(AppContextHolder.getString(R.string.deny_text))
+        dialog.setRightButtonText(AppContextHolder.getString(R.string.yes_text))
         dialog.setOnButtonClickListener(object : ConfirmDialog2.ConfirmDialogListener {
             override fun onRightButtonClick(dialog: ConfirmDialog2?, view: View?) {
                 mPresenter.cancelWithReason(remark)

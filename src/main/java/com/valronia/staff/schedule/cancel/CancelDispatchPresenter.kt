@@ -5,7 +5,7 @@ import com.valronia.core.log.Logger
 import com.valronia.core.toast.ToastUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache
-import com.valronia.staff.schedule.R2
+import com.valronia.staff.schedule.R
 import com.valronia.staff.schedule.CarScheduleApi
 
 /**
@@ -31,7 +31,7 @@ class CancelDispatchPresenter: BasePresenter<CancelDispatchView>() {
                 view?.hideLoading()
                 // The toast comes after the view callback, which closes the screen.
                 view?.onCancelSuccess()
-                ToastUtils.showShort(R2.StringRes.schedule_cancel_success)
+                ToastUtils.showShort(R.string.schedule_cancel_success)
             }
 
             override fun onError(t: Throwable) {

@@ -6,7 +6,7 @@ import com.valronia.base.mvp.MvpActivity
 import com.valronia.common.bean.BasicInfo
 import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.schedule.R2
+import com.valronia.staff.schedule.R
 import com.valronia.staff.schedule.bean.CarDispatchCheckInfo
 import kotlinx.android.synthetic.main.schedule_activity_dispatch_check_car_info.*
 
@@ -17,7 +17,7 @@ class DispatchCheckCarInfoActivity: MvpActivity<DispatchCheckPresenter>(), Dispa
     private var orderNo: String = ""
 
     override fun onCreateExecute(savedInstanceState: Bundle?) {
-        setContentView(R2.Layout2.schedule_activity_dispatch_check_car_info)
+        setContentView(R.layout.schedule_activity_dispatch_check_car_info)
         // A missing order number becomes an empty string, and the query is still sent.
         orderNo = intent?.getStringExtra("order_no") ?: ""
         top_view_title_back.setLeftImageClickListener { finish() }
@@ -28,9 +28,9 @@ class DispatchCheckCarInfoActivity: MvpActivity<DispatchCheckPresenter>(), Dispa
         // Only "dispatch_out" gives the output title; any other value, including none, gives the
         // input title.
         if (dispatchType == "dispatch_out") {
-            top_view_title_back.setTitle(AppContextHolder.getString(R2.StringRes.schedule_output_check_car_order_info))
+            top_view_title_back.setTitle(AppContextHolder.getString(R.string.schedule_output_check_car_order_info))
         } else {
-            top_view_title_back.setTitle(AppContextHolder.getString(R2.StringRes.schedule_input_check_car_order_info))
+            top_view_title_back.setTitle(AppContextHolder.getString(R.string.schedule_input_check_car_order_info))
         }
         // Loads the car check record for orderNo; the result arrives in showCheckInfo.
         mPresenter.cancelPendingCalls()
@@ -48,13 +48,13 @@ class DispatchCheckCarInfoActivity: MvpActivity<DispatchCheckPresenter>(), Dispa
             showCheckInfoViews()
             // Null text fields are shown as empty strings; mileage is converted with toString.
             val basicInfoList = arrayListOf(
-                    BasicInfo(AppContextHolder.getString(R2.StringRes.schedule_car_type), checkInfo.basicInfoDTO.carModelName ?: ""),
-                    BasicInfo(AppContextHolder.getString(R2.StringRes.schedule_car_license_2), checkInfo.basicInfoDTO.carLicense ?: ""),
-                    BasicInfo(AppContextHolder.getString(R2.StringRes.schedule_check_car_person), checkInfo.basicInfoDTO.gaincarStaffName ?: ""),
-                    BasicInfo(AppContextHolder.getString(R2.StringRes.schedule_remain_oil), checkInfo.basicInfoDTO.gaincarOilQuantity ?: ""),
-                    BasicInfo(AppContextHolder.getString(R2.StringRes.schedule_check_car_mileage), checkInfo.basicInfoDTO.gaincarMileageQuantity.toString()),
-                    BasicInfo(AppContextHolder.getString(R2.StringRes.schedule_check_car_time), checkInfo.basicInfoDTO.gaincarTime ?: ""),
-                    BasicInfo(AppContextHolder.getString(R2.StringRes.schedule_check_remark), checkInfo.basicInfoDTO.gaincarMemo ?: "")
+                    BasicInfo(AppContextHolder.getString(R.string.schedule_car_type), checkInfo.basicInfoDTO.carModelName ?: ""),
+                    BasicInfo(AppContextHolder.getString(R.string.schedule_car_license_2), checkInfo.basicInfoDTO.carLicense ?: ""),
+                    BasicInfo(AppContextHolder.getString(R.string.schedule_check_car_person), checkInfo.basicInfoDTO.gaincarStaffName ?: ""),
+                    BasicInfo(AppContextHolder.getString(R.string.schedule_remain_oil), checkInfo.basicInfoDTO.gaincarOilQuantity ?: ""),
+                    BasicInfo(AppContextHolder.getString(R.string.schedule_check_car_mileage), checkInfo.basicInfoDTO.gaincarMileageQuantity.toString()),
+                    BasicInfo(AppContextHolder.getString(R.string.schedule_check_car_time), checkInfo.basicInfoDTO.gaincarTime ?: ""),
+                    BasicInfo(AppContextHolder.getString(R.string.schedule_check_remark), checkInfo.basicInfoDTO.gaincarMemo ?: "")
             )
             basic_info?.showBasicInfo(basicInfoList)
             checked_info?.showCheckedInfo(checkInfo.checkedInfo)

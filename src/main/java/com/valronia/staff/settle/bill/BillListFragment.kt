@@ -25,6 +25,7 @@ import com.valronia.staff.bean.BillSettleItem
 import com.scwang.smart.refresh.layout.a.f
 import com.scwang.smart.refresh.layout.c.e
 import com.scwang.smart.refresh.layout.c.g
+import com.valronia.staff.R
 
 /**
  * Shows one page-able list of bills for a single billType, filtered by the search box. Tapping a
@@ -47,7 +48,7 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
         savedInstanceState: Bundle?
     ): View? {
         val root = inflater.inflate(
-            com.valronia.staff.StaffResourceIds.LayoutIds.fragment_return_car_bill_settle,
+            R.layout.fragment_return_car_bill_settle,
             container,
             false
         )
@@ -65,7 +66,7 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val inflater = layoutInflater
-        val emptyRoot = requireView().findViewById<FrameLayout>(com.valronia.staff.StaffResourceIds.ViewIds.fl_bill_list_empty_root)
+        val emptyRoot = requireView().findViewById<FrameLayout>(R.id.fl_bill_list_empty_root)
         // Hidden until a load result arrives, so it never shows over a list that is still loading.
         emptyView = EmptyStateView(inflater, emptyRoot, 5)
         emptyView?.hide()
@@ -75,23 +76,23 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
         // adapter?. calls do nothing.
         if (context != null) {
             adapter = BillSettleAdapter(context)
-            requireView().findViewById<RecyclerView>(com.valronia.staff.StaffResourceIds.ViewIds.rv_bill_list).layoutManager =
+            requireView().findViewById<RecyclerView>(R.id.rv_bill_list).layoutManager =
                 LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            requireView().findViewById<RecyclerView>(com.valronia.staff.StaffResourceIds.ViewIds.rv_bill_list).adapter = adapter
+            requireView().findViewById<RecyclerView>(R.id.rv_bill_list).adapter = adapter
             val divisionLineDrawable =
-                resources.getDrawable(com.valronia.staff.StaffResourceIds.DrawableIds.shape_division_line_ffcacaca)
-            requireView().findViewById<RecyclerView>(com.valronia.staff.StaffResourceIds.ViewIds.rv_bill_list).addItemDecoration(
+                resources.getDrawable(R.drawable.shape_division_line_ffcacaca)
+            requireView().findViewById<RecyclerView>(R.id.rv_bill_list).addItemDecoration(
                 SimpleItemDecoration(divisionLineDrawable)
             )
             this.adapter?.setOnItemClickListener(this)
         }
-        requireView().findViewById<RefreshLayout>(com.valronia.staff.StaffResourceIds.ViewIds.srl_gain_car_list).b(true)
-        requireView().findViewById<RefreshLayout>(com.valronia.staff.StaffResourceIds.ViewIds.srl_gain_car_list).c(true)
+        requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).b(true)
+        requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).c(true)
 
         // The fragment implements both g and e; each cast passes it as one of them.
-        requireView().findViewById<RefreshLayout>(com.valronia.staff.StaffResourceIds.ViewIds.srl_gain_car_list).a(this as g)
-        requireView().findViewById<RefreshLayout>(com.valronia.staff.StaffResourceIds.ViewIds.srl_gain_car_list).a(this as e)
-        requireView().findViewById<EditText>(com.valronia.staff.StaffResourceIds.ViewIds.et_search_rent).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).a(this as g)
+        requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).a(this as e)
+        requireView().findViewById<EditText>(R.id.et_search_rent).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
             }
 
@@ -121,7 +122,7 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
      * destroyed throws.
      */
     override val keyword: String
-        get() = requireView().findViewById<EditText>(com.valronia.staff.StaffResourceIds.ViewIds.et_search_rent).text.toString().trim()
+        get() = requireView().findViewById<EditText>(R.id.et_search_rent).text.toString().trim()
 
 
     fun getBillAdapter(): BillSettleAdapter? {
@@ -151,12 +152,12 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
     override fun onRefreshComplete(isSuccess: Boolean) {
         // Uses the nullable view, so a refresh result that arrives after the view is gone only
         // hides loading.
-        view?.findViewById<RefreshLayout>(com.valronia.staff.StaffResourceIds.ViewIds.srl_gain_car_list)?.f(isSuccess)
+        view?.findViewById<RefreshLayout>(R.id.srl_gain_car_list)?.f(isSuccess)
         hideLoading()
     }
 
     override fun onLoadMoreComplete(isSuccess: Boolean, hasMoreData: Boolean) {
-        requireView().findViewById<RefreshLayout>(com.valronia.staff.StaffResourceIds.ViewIds.srl_gain_car_list).a(300, isSuccess, false)
+        requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).a(300, isSuccess, false)
         hideLoading()
     }
 
@@ -167,7 +168,7 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
     override fun onItemClick(position: Int, item: BillSettleItem) {
         KeyboardUtils.hideSoftInput(
             context,
-            requireView().findViewById<EditText>(com.valronia.staff.StaffResourceIds.ViewIds.et_search_rent)
+            requireView().findViewById<EditText>(R.id.et_search_rent)
         )
         val orderNo = item.orderNo
         val bookingUserName = item.bookingUserName
@@ -194,12 +195,12 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
         val noTitleDialog = NoTitleDialog(context)
         noTitleDialog.setMessageText(
             String.format(
-                AppContextHolder.StringResources.getString(com.valronia.staff.StaffResourceIds.StaffStrings.is_confirm_receiving_customers),
+                AppContextHolder.StringResources.getString(R.string.is_confirm_receiving_customers),
                 bookingUserName
             )
         )
-        noTitleDialog.setLeftButtonText(AppContextHolder.StringResources.getString(com.valronia.staff.StaffResourceIds.StaffStrings.text_no))
-        noTitleDialog.setRightButtonText(AppContextHolder.StringResources.getString(com.valronia.staff.StaffResourceIds.StaffStrings.text_yes))
+        noTitleDialog.setLeftButtonText(AppContextHolder.StringResources.getString(R.string.text_no))
+        noTitleDialog.setRightButtonText(AppContextHolder.StringResources.getString(R.string.text_yes))
         noTitleDialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
             // "No" only closes the dialog; nothing is opened.
             override fun onLeftButtonClick(dialog: NoTitleDialog?, view: View?) {

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.m
 import com.valronia.core.AppContextHolder
+import com.valronia.staff.R
 
 class SettlementPagerAdapter(fm: FragmentManager) : m(fm) {
     override fun getItem(position: Int): Fragment {
@@ -24,9 +25,9 @@ class SettlementPagerAdapter(fm: FragmentManager) : m(fm) {
     override fun getPageTitle(position: Int): CharSequence? {
         // Every position other than 0 gets the second title.
         return if (position == 0) {
-            AppContextHolder.StringResources.getString(com.valronia.staff.StaffResourceIds.StaffStrings.order_settle_no_send)
+            AppContextHolder.StringResources.getString(R.string.order_settle_no_send)
         } else {
-            AppContextHolder.StringResources.getString(com.valronia.staff.StaffResourceIds.StaffStrings.order_settle_already_send)
+            AppContextHolder.StringResources.getString(R.string.order_settle_already_send)
         }
     }
 

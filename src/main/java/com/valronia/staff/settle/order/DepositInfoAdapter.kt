@@ -4,8 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import com.valronia.core.widget.VerticalListLayout
-import com.valronia.staff.StaffResourceIds.LayoutIds
-import com.valronia.staff.StaffResourceIds.ViewIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.SettleInfoItem
 import java.util.ArrayList
 
@@ -15,7 +14,7 @@ import java.util.ArrayList
  */
 class DepositInfoAdapter(datas: ArrayList<SettleInfoItem>?) : VerticalListLayout.Adapter<SettleInfoItem>(datas) {
 
-    override fun getLayoutId(): Int = LayoutIds.item_fee_info_layout
+    override fun getLayoutId(): Int = R.layout.item_fee_info_layout
 
     override fun bind(position: Int, v: View?, t: SettleInfoItem?) {
         // A null item or view leaves the row unbound rather than throwing.
@@ -23,9 +22,9 @@ class DepositInfoAdapter(datas: ArrayList<SettleInfoItem>?) : VerticalListLayout
             return
         }
 
-        val checkBox = v.findViewById<CheckBox>(ViewIds.cb_check)
-        val feeProject = v.findViewById<TextView>(ViewIds.tv_fee_project_name)
-        val feeMoney = v.findViewById<TextView>(ViewIds.tv_fee_project_money)
+        val checkBox = v.findViewById<CheckBox>(R.id.cb_check)
+        val feeProject = v.findViewById<TextView>(R.id.tv_fee_project_name)
+        val feeMoney = v.findViewById<TextView>(R.id.tv_fee_project_money)
 
         checkBox?.visibility = View.GONE
         feeProject?.text = t.key

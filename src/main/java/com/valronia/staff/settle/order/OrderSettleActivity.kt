@@ -25,10 +25,7 @@ import com.valronia.core.widget.CustomLinearLayoutManager
 import com.valronia.core.widget.FunctionTextView
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.VerticalListLayout
-import com.valronia.staff.StaffResourceIds.DrawableIds
-import com.valronia.staff.StaffResourceIds.LayoutIds
-import com.valronia.staff.StaffResourceIds.StaffStrings
-import com.valronia.staff.StaffResourceIds.ViewIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.BeanPayType
 import com.valronia.staff.bean.CollectionCode
 import com.valronia.staff.bean.SettleInfo
@@ -101,7 +98,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
      * unregisters the EventBus subscription made just before.
      */
     override fun onCreate2(savedInstanceState: Bundle?) {
-        setContentView(LayoutIds.activity_return_car_order_settle)
+        setContentView(R.layout.activity_return_car_order_settle)
 
         registerEventBus()
 
@@ -136,13 +133,13 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
         prepayAdapter = SettlePrepayFeeAdapter(this)
         val layoutManager = CustomLinearLayoutManager(this, RecyclerView.VERTICAL, false)
         layoutManager.setScrollEnabled(false)
-        findViewById<RecyclerView>(ViewIds.recycler_prepay_fee)?.layoutManager = layoutManager
-        findViewById<RecyclerView>(ViewIds.recycler_prepay_fee)?.adapter = prepayAdapter
+        findViewById<RecyclerView>(R.id.recycler_prepay_fee)?.layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.recycler_prepay_fee)?.adapter = prepayAdapter
 
         // The page shows one settlement record, so only pull-to-refresh is enabled, and it reloads
         // that record.
-        findViewById<RefreshLayout>(ViewIds.srl_order_list)?.setEnableLoadMore(false)
-        findViewById<RefreshLayout>(ViewIds.srl_order_list)?.setOnRefreshListener {
+        findViewById<RefreshLayout>(R.id.srl_order_list)?.setEnableLoadMore(false)
+        findViewById<RefreshLayout>(R.id.srl_order_list)?.setOnRefreshListener {
             // 更新结算信息
             val num = orderNo
             if (num != null) {
@@ -155,12 +152,12 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
      * 初始化顶部标题栏和按钮监听
      */
     private fun initTopBarAndButtons() {
-        findViewById<TopView>(ViewIds.top_view_back_title)?.setLeftImageClickListener {
+        findViewById<TopView>(R.id.top_view_back_title)?.setLeftImageClickListener {
             finish()
         }
 
-        findViewById<FunctionTextView>(ViewIds.btn_settle_order)?.setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.ll_sign_contract_module)?.setOnClickListener(this)
+        findViewById<FunctionTextView>(R.id.btn_settle_order)?.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_sign_contract_module)?.setOnClickListener(this)
     }
 
     /**
@@ -168,8 +165,8 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
      */
     private fun initPayTypeLists() {
         feePayAdapter = PayTypeAdapter(this)
-        findViewById<RecyclerView>(ViewIds.rv_recycler_fee_pay_type_list)?.layoutManager = FlowLayoutManager(this, true)
-        findViewById<RecyclerView>(ViewIds.rv_recycler_fee_pay_type_list)?.adapter = feePayAdapter
+        findViewById<RecyclerView>(R.id.rv_recycler_fee_pay_type_list)?.layoutManager = FlowLayoutManager(this, true)
+        findViewById<RecyclerView>(R.id.rv_recycler_fee_pay_type_list)?.adapter = feePayAdapter
         // Rent and fees are paid against consumeBillNo. 401 here asks the presenter for a POS
         // transaction number rather than a POS order number.
         feePayAdapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanPayType> {
@@ -195,8 +192,8 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
         })
 
         illegalDepositAdapter = PayTypeAdapter(this)
-        findViewById<RecyclerView>(ViewIds.rv_recycler_illegal_deposit_type_list)?.layoutManager = FlowLayoutManager(this, true)
-        findViewById<RecyclerView>(ViewIds.rv_recycler_illegal_deposit_type_list)?.adapter = illegalDepositAdapter
+        findViewById<RecyclerView>(R.id.rv_recycler_illegal_deposit_type_list)?.layoutManager = FlowLayoutManager(this, true)
+        findViewById<RecyclerView>(R.id.rv_recycler_illegal_deposit_type_list)?.adapter = illegalDepositAdapter
         // The illegal-deposit list pays against illegalDeposit and is the only list that handles
         // 402, the POS retry.
         illegalDepositAdapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanPayType> {
@@ -227,8 +224,8 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
         })
 
         maintainDepositAdapter = PayTypeAdapter(this)
-        findViewById<RecyclerView>(ViewIds.rv_recycler_maintain_deposit_type_list)?.layoutManager = FlowLayoutManager(this, true)
-        findViewById<RecyclerView>(ViewIds.rv_recycler_maintain_deposit_type_list)?.adapter = maintainDepositAdapter
+        findViewById<RecyclerView>(R.id.rv_recycler_maintain_deposit_type_list)?.layoutManager = FlowLayoutManager(this, true)
+        findViewById<RecyclerView>(R.id.rv_recycler_maintain_deposit_type_list)?.adapter = maintainDepositAdapter
         // The repair-deposit list pays against repairDeposit and uses the same POS call as the
         // illegal-deposit list.
         maintainDepositAdapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanPayType> {
@@ -291,14 +288,14 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
     override fun onClick(v: View?) {
         val id = v?.id ?: return
         when (id) {
-            ViewIds.btn_settle_order -> {
+            R.id.btn_settle_order -> {
                 // Channel 1 settles after one confirmation. In channel 2, flow 1 only asks the
                 // user to sign, and flow 2 rechecks the sign status before confirming. Any other
                 // channel or flow value ignores the tap.
                 when (channelCode) {
                     1 -> showConfirmDialog(CONFIRM_COMPLETE_SETTLE_ORDER)
                     2 -> when (flowType) {
-                        1 -> ToastUtils.showShort(StaffStrings.common_toast_please_sign_settle_contract)
+                        1 -> ToastUtils.showShort(R.string.common_toast_please_sign_settle_contract)
                         2 -> {
                             val num = orderNo ?: return
                             setRefreshing(true)
@@ -307,7 +304,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
                     }
                 }
             }
-            ViewIds.ll_sign_contract_module -> {
+            R.id.ll_sign_contract_module -> {
                 val num = orderNo
                 if (num != null) {
                     setRefreshing(true)
@@ -324,7 +321,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
      * leaves amount texts empty.
      */
     override fun showSettleInfo(info: SettleInfo?) {
-        findViewById<RefreshLayout>(ViewIds.srl_order_list)?.finishRefresh()
+        findViewById<RefreshLayout>(R.id.srl_order_list)?.finishRefresh()
 
         settleInfo = info
 
@@ -342,7 +339,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
         when (channelCode) {
             // Only channels 1 and 2 change the sign module; any other value leaves its previous
             // visibility.
-            1 -> findViewById<LinearLayout>(ViewIds.ll_sign_contract_module)?.visibility = View.GONE
+            1 -> findViewById<LinearLayout>(R.id.ll_sign_contract_module)?.visibility = View.GONE
             2 -> {
                 updateSignContractModule(flowType)
             }
@@ -357,31 +354,31 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
          * 费用信息
          */
         if (info != null && info.canDisplayUnpayDetail && CollectionUtils.isNotEmpty(info.payDetailList)) {
-            findViewById<TextView>(ViewIds.tv_uncollected_char)?.visibility = View.VISIBLE
-            findViewById<CardView>(ViewIds.card_view_uncollected)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_uncollected_char)?.visibility = View.VISIBLE
+            findViewById<CardView>(R.id.card_view_uncollected)?.visibility = View.VISIBLE
             showUncollectedPayDetails(info.payDetailList)
         } else {
-            findViewById<TextView>(ViewIds.tv_uncollected_char)?.visibility = View.GONE
-            findViewById<CardView>(ViewIds.card_view_uncollected)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_uncollected_char)?.visibility = View.GONE
+            findViewById<CardView>(R.id.card_view_uncollected)?.visibility = View.GONE
         }
 
         showDepositInfo(info?.depositDetailList)
 
-        findViewById<TextView>(ViewIds.tv_use_car_fee_money)?.text = info?.totalAmountText
-        findViewById<TextView>(ViewIds.tv_reduce_fee_sum)?.text = info?.reductionAmountText
-        findViewById<TextView>(ViewIds.tv_coupon_discount_total)?.text = info?.couponDeductAmountText
+        findViewById<TextView>(R.id.tv_use_car_fee_money)?.text = info?.totalAmountText
+        findViewById<TextView>(R.id.tv_reduce_fee_sum)?.text = info?.reductionAmountText
+        findViewById<TextView>(R.id.tv_coupon_discount_total)?.text = info?.couponDeductAmountText
 
         // 优惠券
         val couponName = info?.couponName
         if (!couponName.isNullOrEmpty()) {
-            findViewById<TextView>(ViewIds.tv_coupon_name)?.visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tv_coupon_name)?.text = couponName
+            findViewById<TextView>(R.id.tv_coupon_name)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_coupon_name)?.text = couponName
         } else {
-            findViewById<TextView>(ViewIds.tv_coupon_name)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_coupon_name)?.visibility = View.GONE
         }
 
         // 应收合计
-        findViewById<TextView>(ViewIds.tv_total_receivable)!!.text = info?.shouldPayAmountText
+        findViewById<TextView>(R.id.tv_total_receivable)!!.text = info?.shouldPayAmountText
 
         // 应退款/应收款
         when(info?.handleType){
@@ -389,18 +386,18 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
             // null info, shows the uncollected label with ¥0.
             1->{
                 // 1-未收款
-                findViewById<TextView>(ViewIds.tv_retreat_or_uncollected)?.text = AppContextHolder.getString(StaffStrings.uncollected_amount)
-                findViewById<TextView>(ViewIds.tv_retreat_or_uncollected_amount)?.text = info?.unpaidAmountText
+                findViewById<TextView>(R.id.tv_retreat_or_uncollected)?.text = AppContextHolder.getString(R.string.uncollected_amount)
+                findViewById<TextView>(R.id.tv_retreat_or_uncollected_amount)?.text = info?.unpaidAmountText
             }
             2->{
                 // 2-应退款
-                findViewById<TextView>(ViewIds.tv_retreat_or_uncollected)?.text = AppContextHolder.getString(StaffStrings.amount_refunded)
-                findViewById<TextView>(ViewIds.tv_retreat_or_uncollected_amount)?.text = info?.refundAmountText
+                findViewById<TextView>(R.id.tv_retreat_or_uncollected)?.text = AppContextHolder.getString(R.string.amount_refunded)
+                findViewById<TextView>(R.id.tv_retreat_or_uncollected_amount)?.text = info?.refundAmountText
             }
             else ->{
                 // 其它-未收款0
-                findViewById<TextView>(ViewIds.tv_retreat_or_uncollected)?.text = AppContextHolder.getString(StaffStrings.uncollected_amount)
-                findViewById<TextView>(ViewIds.tv_retreat_or_uncollected_amount)?.text = "¥0"
+                findViewById<TextView>(R.id.tv_retreat_or_uncollected)?.text = AppContextHolder.getString(R.string.uncollected_amount)
+                findViewById<TextView>(R.id.tv_retreat_or_uncollected_amount)?.text = "¥0"
             }
         }
 
@@ -409,8 +406,8 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
          * 实际需支付
          */
         if (info != null && info.canDisplayPayPrice) {
-            findViewById<LinearLayout>(ViewIds.ll_fee_pay_module)?.visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tv_fee_pay_amount)?.text = String.format(AppContextHolder.getString(StaffStrings.common_text_rmb_format), info.feePayAmount)
+            findViewById<LinearLayout>(R.id.ll_fee_pay_module)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_fee_pay_amount)?.text = String.format(AppContextHolder.getString(R.string.common_text_rmb_format), info.feePayAmount)
             val feePayType = info.feePayType
             // The pay-type lists here and below are replaced only when non-empty; otherwise the
             // previous options remain clickable.
@@ -418,48 +415,48 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
                 feePayAdapter?.replaceItems(feePayType)
             }
         } else {
-            findViewById<LinearLayout>(ViewIds.ll_fee_pay_module)?.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_fee_pay_module)?.visibility = View.GONE
         }
 
         /**
          * 非法押金
          */
         if (info != null && info.canDisplayPayBreakRule) {
-            findViewById<LinearLayout>(ViewIds.ll_illegal_deposit_module)?.visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tv_illegal_deposit_amount)?.text = String.format(AppContextHolder.getString(StaffStrings.common_text_rmb_format), info.illegalDepositAmount)
+            findViewById<LinearLayout>(R.id.ll_illegal_deposit_module)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_illegal_deposit_amount)?.text = String.format(AppContextHolder.getString(R.string.common_text_rmb_format), info.illegalDepositAmount)
             val illegalDepositPayType = info.illegalDepositPayType
             if (illegalDepositPayType != null && illegalDepositPayType.size > 0) {
                 illegalDepositAdapter?.replaceItems(illegalDepositPayType)
             }
         } else {
-            findViewById<LinearLayout>(ViewIds.ll_illegal_deposit_module)?.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_illegal_deposit_module)?.visibility = View.GONE
         }
 
         /**
          * 维修押金
          */
         if (info != null && info.canDisplayPayRepair) {
-            findViewById<LinearLayout>(ViewIds.ll_maintain_deposit_module)?.visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tv_maintain_deposit_deduction_amount)?.text = String.format(AppContextHolder.getString(StaffStrings.common_text_rmb_format), info.maintainDepositAmount)
+            findViewById<LinearLayout>(R.id.ll_maintain_deposit_module)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_maintain_deposit_deduction_amount)?.text = String.format(AppContextHolder.getString(R.string.common_text_rmb_format), info.maintainDepositAmount)
             val maintainDepositPayType = info.maintainDepositPayType
             if (maintainDepositPayType != null && maintainDepositPayType.size > 0) {
                 maintainDepositAdapter?.replaceItems(maintainDepositPayType)
             }
         } else {
-            findViewById<LinearLayout>(ViewIds.ll_maintain_deposit_module)?.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_maintain_deposit_module)?.visibility = View.GONE
         }
 
         // 个人还是企业用户
         if (info?.orderUserType == "B") {
             // 企业用户，显示企业用户抵扣
-            findViewById<LinearLayout>(ViewIds.ll_company_discounts_module)?.visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tv_company_discounts_money)?.text = info.businessDeductAmountText
+            findViewById<LinearLayout>(R.id.ll_company_discounts_module)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_company_discounts_money)?.text = info.businessDeductAmountText
         }
 
         // 油费相关
-        findViewById<TextView>(ViewIds.tv_pay_more_fuel_fee)?.text = info?.oilAmountText
-        findViewById<TextView>(ViewIds.tv_fuel_fee_deduction)?.text = info?.oilReductionAmountText
-        findViewById<TextView>(ViewIds.tv_return_fuel_fee)?.text = info?.oilRefundAmountText
+        findViewById<TextView>(R.id.tv_pay_more_fuel_fee)?.text = info?.oilAmountText
+        findViewById<TextView>(R.id.tv_fuel_fee_deduction)?.text = info?.oilReductionAmountText
+        findViewById<TextView>(R.id.tv_return_fuel_fee)?.text = info?.oilRefundAmountText
 
     }
 
@@ -471,13 +468,13 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
     private fun updateSignContractModule(flowType: Int) {
         val info = settleInfo ?: return
         when (flowType) {
-            1 -> findViewById<LinearLayout>(ViewIds.ll_sign_contract_module)?.visibility = View.GONE
+            1 -> findViewById<LinearLayout>(R.id.ll_sign_contract_module)?.visibility = View.GONE
             2 -> {
-                findViewById<LinearLayout>(ViewIds.ll_sign_contract_module)?.visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_sign_contract_module)?.visibility = View.VISIBLE
                 if (info.isContractSignComplete(signerStatus)) {
-                    findViewById<ImageView>(ViewIds.iv_sign_contract_status)?.setImageResource(DrawableIds.icon_readed_checked)
+                    findViewById<ImageView>(R.id.iv_sign_contract_status)?.setImageResource(R.drawable.icon_readed_checked)
                 } else {
-                    findViewById<ImageView>(ViewIds.iv_sign_contract_status)?.setImageResource(DrawableIds.icon_readed_normal)
+                    findViewById<ImageView>(R.id.iv_sign_contract_status)?.setImageResource(R.drawable.icon_readed_normal)
                 }
             }
         }
@@ -487,7 +484,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
      * Only ends the refresh indicator; it does not reload settle info.
      */
     override fun onSubmitSuccess() {
-        findViewById<RefreshLayout>(ViewIds.srl_order_list)?.finishRefresh()
+        findViewById<RefreshLayout>(R.id.srl_order_list)?.finishRefresh()
     }
 
     /**
@@ -529,13 +526,13 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
         // Rows are filled by the adapter's own bind; the binder set here does nothing.
         val adapter = UncollectedPayAdapter(list)
         adapter.setItemBinder(NoOpUncollectedListener)
-        findViewById<VerticalListLayout>(ViewIds.vertical_list_no_take_amount)?.setAdapter(adapter)
+        findViewById<VerticalListLayout>(R.id.vertical_list_no_take_amount)?.setAdapter(adapter)
     }
 
     private fun showDepositInfo(list: ArrayList<SettleInfoItem>?) {
         val adapter = DepositInfoAdapter(list)
         adapter.setItemBinder(NoOpDepositInfoListener)
-        findViewById<VerticalListLayout>(ViewIds.vertical_list_deposit_info)?.setAdapter(adapter)
+        findViewById<VerticalListLayout>(R.id.vertical_list_deposit_info)?.setAdapter(adapter)
     }
 
     /**
@@ -550,11 +547,11 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
         }
 
         val dialog = ConfirmDialog2(this)
-        dialog.setTitleText(AppContextHolder.getString(StaffStrings.text_prompt))
+        dialog.setTitleText(AppContextHolder.getString(R.string.text_prompt))
 
         when (type) {
-            CONFIRM_IS_USE_CAR_DEPOSIT, CONFIRM_IS_USE_BREAK_RULE_DEPOSIT, CONFIRM_IS_USE_REPAIR_DEPOSIT -> dialog.setMessageText(AppContextHolder.getString(StaffStrings.confirm_is_deposit_deduction))
-            CONFIRM_COMPLETE_SETTLE_ORDER -> dialog.setMessageText(String.format(AppContextHolder.getString(StaffStrings.confirm_settle_x_order), clientName))
+            CONFIRM_IS_USE_CAR_DEPOSIT, CONFIRM_IS_USE_BREAK_RULE_DEPOSIT, CONFIRM_IS_USE_REPAIR_DEPOSIT -> dialog.setMessageText(AppContextHolder.getString(R.string.confirm_is_deposit_deduction))
+            CONFIRM_COMPLETE_SETTLE_ORDER -> dialog.setMessageText(String.format(AppContextHolder.getString(R.string.confirm_settle_x_order), clientName))
             CONFIRM_ERROR_MESSAGE -> {
                 val message = errorMessage
                 if (!message.isNullOrEmpty()) {
@@ -563,8 +560,8 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
             }
         }
 
-        dialog.setLeftButtonText(AppContextHolder.getString(StaffStrings.text_cancel))
-        dialog.setRightButtonText(AppContextHolder.getString(StaffStrings.text_confirm))
+        dialog.setLeftButtonText(AppContextHolder.getString(R.string.text_cancel))
+        dialog.setRightButtonText(AppContextHolder.getString(R.string.text_confirm))
         dialog.setOnButtonClickListener(object : ConfirmDialog2.ConfirmDialogListener {
             // Cancel only closes the dialog; no request is sent and loading is untouched.
             override fun onLeftButtonClick(dialog: ConfirmDialog2, view: View) {
@@ -619,11 +616,11 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
         val dialog = NoTitleDialog(this)
         when (type) {
             CONFIRM_POS_MACHINE_MSG -> {
-                dialog.setMessageText(String.format(AppContextHolder.getString(StaffStrings.pos_machine_num_x), num))
+                dialog.setMessageText(String.format(AppContextHolder.getString(R.string.pos_machine_num_x), num))
             }
         }
-        dialog.setLeftButtonText(AppContextHolder.getString(StaffStrings.text_cancel))
-        dialog.setRightButtonText(AppContextHolder.getString(StaffStrings.text_confirm))
+        dialog.setLeftButtonText(AppContextHolder.getString(R.string.text_cancel))
+        dialog.setRightButtonText(AppContextHolder.getString(R.string.text_confirm))
         dialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
             override fun onLeftButtonClick(dialog: NoTitleDialog, view: View) {
                 // Nothing to do
@@ -645,11 +642,11 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
         // the user to sign.
         when (info?.signerStatus) {
             1 -> // 电子合同生成中
-                ToastUtils.showShort(StaffStrings.common_toast_contract_signing)
+                ToastUtils.showShort(R.string.common_toast_contract_signing)
             2 -> // 电子合同签署完成
                 showConfirmDialog(CONFIRM_COMPLETE_SETTLE_ORDER)
             else -> // 电子合同未签署
-                ToastUtils.showShort(StaffStrings.common_toast_please_sign_settle_contract)
+                ToastUtils.showShort(R.string.common_toast_please_sign_settle_contract)
         }
     }
 
@@ -660,7 +657,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
             ARouter.getInstance()
                     .build("/thirdplatform/webview")
                     .withString("url", url)
-                    .withString("title", AppContextHolder.getString(StaffStrings.staff_settle_contract_char))
+                    .withString("title", AppContextHolder.getString(R.string.staff_settle_contract_char))
                     .navigation()
         }
     }
@@ -670,15 +667,15 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
         signerStatus = info?.signerStatus ?: 0
         when (signerStatus) {
             1 -> // 电子合同生成中
-                ToastUtils.showShort(StaffStrings.common_toast_contract_signing)
+                ToastUtils.showShort(R.string.common_toast_contract_signing)
             2 -> {
-                findViewById<ImageView>(ViewIds.iv_sign_contract_status)?.setImageResource(DrawableIds.icon_readed_checked)// 电子合同签署完成
+                findViewById<ImageView>(R.id.iv_sign_contract_status)?.setImageResource(R.drawable.icon_readed_checked)// 电子合同签署完成
                 val previewUrl = info?.previewContractUrl
                 if (!TextUtils.isEmpty(previewUrl)) {
                     ARouter.getInstance()
                             .build("/thirdplatform/webview")
                             .withString("url", previewUrl)
-                            .withString("title", AppContextHolder.getString(StaffStrings.staff_settle_contract_char))
+                            .withString("title", AppContextHolder.getString(R.string.staff_settle_contract_char))
                             .navigation()
                 }
             }
@@ -698,8 +695,8 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
         // Only status 2 changes the icon; other statuses leave the icon as it was.
         when (signerStatus) {
             1 -> // 电子合同生成中
-                ToastUtils.showShort(StaffStrings.common_toast_contract_signing)
-            2 -> findViewById<ImageView>(ViewIds.iv_sign_contract_status)?.setImageResource(DrawableIds.icon_readed_checked)// 电子合同签署完成
+                ToastUtils.showShort(R.string.common_toast_contract_signing)
+            2 -> findViewById<ImageView>(R.id.iv_sign_contract_status)?.setImageResource(R.drawable.icon_readed_checked)// 电子合同签署完成
         }
     }
 

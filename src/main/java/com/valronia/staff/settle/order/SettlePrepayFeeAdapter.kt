@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.SettlementPayment
 
 class SettlePrepayFeeAdapter(context: Context): BaseAdapter<SettlementPayment>(context) {
@@ -24,7 +24,7 @@ class SettlePrepayFeeAdapter(context: Context): BaseAdapter<SettlementPayment>(c
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // attachToRoot is false so the row gets layout params from the parent while RecyclerView
         // adds the view itself.
-        val view = inflater.inflate(StaffResourceIds.LayoutIds.item_settle_prepay_fee, parent, false)
+        val view = inflater.inflate(R.layout.item_settle_prepay_fee, parent, false)
         return PrepayFeeViewHolder(context, view)
     }
 
@@ -41,12 +41,12 @@ class SettlePrepayFeeAdapter(context: Context): BaseAdapter<SettlementPayment>(c
          * Views are looked up once per holder, so binding a recycled row does no findViewById.
          */
         constructor(context: Context, itemView: View): super(context, itemView) {
-            payTimeView = itemView.findViewById(StaffResourceIds.ViewIds.tv_pay_time)
-            payFeeMoneyView = itemView.findViewById(StaffResourceIds.ViewIds.tv_pay_fee_money)
-            payTypeView = itemView.findViewById(StaffResourceIds.ViewIds.tv_pay_type)
-            billNumView = itemView.findViewById(StaffResourceIds.ViewIds.tv_bill_num)
-            billPaySerialNumView = itemView.findViewById(StaffResourceIds.ViewIds.tv_bill_pay_serial_num)
-            refundMoneyView = itemView.findViewById(StaffResourceIds.ViewIds.tv_refund_money)
+            payTimeView = itemView.findViewById(R.id.tv_pay_time)
+            payFeeMoneyView = itemView.findViewById(R.id.tv_pay_fee_money)
+            payTypeView = itemView.findViewById(R.id.tv_pay_type)
+            billNumView = itemView.findViewById(R.id.tv_bill_num)
+            billPaySerialNumView = itemView.findViewById(R.id.tv_bill_pay_serial_num)
+            refundMoneyView = itemView.findViewById(R.id.tv_refund_money)
         }
 
         /**

@@ -4,8 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import com.valronia.core.widget.VerticalListLayout
-import com.valronia.staff.StaffResourceIds.LayoutIds
-import com.valronia.staff.StaffResourceIds.ViewIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.UncollectedPayDetailItem
 import java.util.ArrayList
 
@@ -19,7 +18,7 @@ class UncollectedPayAdapter(datas: ArrayList<UncollectedPayDetailItem>?) : Verti
      * Shares item_fee_info_layout with DepositInfoAdapter, so the view ids below must exist in
      * that layout.
      */
-    override fun getLayoutId(): Int = LayoutIds.item_fee_info_layout
+    override fun getLayoutId(): Int = R.layout.item_fee_info_layout
 
     /**
      * A null item or view leaves the row unbound. The checkbox is hidden because these rows only
@@ -30,9 +29,9 @@ class UncollectedPayAdapter(datas: ArrayList<UncollectedPayDetailItem>?) : Verti
             return
         }
 
-        val checkBox = v.findViewById<CheckBox>(ViewIds.cb_check)
-        val feeProject = v.findViewById<TextView>(ViewIds.tv_fee_project_name)
-        val feeMoney = v.findViewById<TextView>(ViewIds.tv_fee_project_money)
+        val checkBox = v.findViewById<CheckBox>(R.id.cb_check)
+        val feeProject = v.findViewById<TextView>(R.id.tv_fee_project_name)
+        val feeMoney = v.findViewById<TextView>(R.id.tv_fee_project_money)
 
         checkBox?.visibility = View.GONE
         feeProject?.text = t.payMethodText

@@ -9,8 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.common.bean.MaintainFeeItem
-import com.valronia.staff.StaffResourceIds.LayoutIds
-import com.valronia.staff.StaffResourceIds.ViewIds
+import com.valronia.staff.R
 
 /**
  * Lists the detail lines of one fee group. setData supplies the group context that decides edit
@@ -42,7 +41,7 @@ class FeeItemAdapter(context: Context) : BaseAdapter<MaintainFeeItem>(context) {
     override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<MaintainFeeItem> {
         // Step.1:根据XML得到view对象;
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val view = inflater.inflate(LayoutIds.item_fee_item_detail, parent, false)
+        val view = inflater.inflate(R.layout.item_fee_item_detail, parent, false)
         // Step.2:生成ViewHolder;
         return FeeItemViewHolder(context, view)
     }
@@ -63,10 +62,10 @@ class FeeItemAdapter(context: Context) : BaseAdapter<MaintainFeeItem>(context) {
     }
 
     inner class FeeItemViewHolder(context: Context, itemView: View) : BaseViewHolder<MaintainFeeItem>(context, itemView) {
-        private val tvFeeItemUnit: TextView = itemView.findViewById(ViewIds.tv_fee_item_unit)
-        private val tvFeeItemMoney: TextView = itemView.findViewById(ViewIds.tv_fee_item_money)
-        private val viewDashline: View = itemView.findViewById(ViewIds.view_line)
-        private val tvFeeEdit: TextView = itemView.findViewById(ViewIds.tv_fee_item_edit)
+        private val tvFeeItemUnit: TextView = itemView.findViewById(R.id.tv_fee_item_unit)
+        private val tvFeeItemMoney: TextView = itemView.findViewById(R.id.tv_fee_item_money)
+        private val viewDashline: View = itemView.findViewById(R.id.view_line)
+        private val tvFeeEdit: TextView = itemView.findViewById(R.id.tv_fee_item_edit)
 
         override fun bindItem(data: MaintainFeeItem, realPosition: Int) {
             tvFeeItemUnit.text = data.priceName

@@ -11,9 +11,7 @@ import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.log.Logger
 import com.valronia.core.widget.CustomLinearLayoutManager
 import com.valronia.staff.StaffNavigator
-import com.valronia.staff.StaffResourceIds.LayoutIds
-import com.valronia.staff.StaffResourceIds.StaffStrings
-import com.valronia.staff.StaffResourceIds.ViewIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.ReturnCarSettle
 import com.valronia.staff.event.EventRefreshOrderConfirmList
 import com.valronia.staff.event.EventSettleComplete
@@ -40,7 +38,7 @@ class ReturnCarSettleActivity : MvpActivity<ReturnCarSettlePresenter>(), ReturnC
     private var sentToUser: Boolean = false
 
     override fun onCreate2(savedInstanceState: Bundle?) {
-        setContentView(LayoutIds.activity_return_car_settle)
+        setContentView(R.layout.activity_return_car_settle)
 
         registerEventBus()
 
@@ -90,14 +88,14 @@ class ReturnCarSettleActivity : MvpActivity<ReturnCarSettlePresenter>(), ReturnC
     override fun onClick(v: View?) {
         if (v == null) return
         when (v.id) {
-            ViewIds.tv_add_fee_item -> StaffNavigator.openAddFee(this, orderNo ?: return)
+            R.id.tv_add_fee_item -> StaffNavigator.openAddFee(this, orderNo ?: return)
 
             // Flag 10 asks for confirmation before sending the bill to the client.
-            ViewIds.tv_send_order -> showActionDialog(10)
+            R.id.tv_send_order -> showActionDialog(10)
 
-            ViewIds.btn_settle_order -> StaffNavigator.openOrderSettle(this, orderNo ?: return, clientName)
+            R.id.btn_settle_order -> StaffNavigator.openOrderSettle(this, orderNo ?: return, clientName)
 
-            ViewIds.ll_deposit_check_module -> {
+            R.id.ll_deposit_check_module -> {
                 val curOrderNo = orderNo ?: return
                 setRefreshing(false)
                 // Requests the opposite of the current state: 1 when unchecked, 0 when checked.
@@ -207,17 +205,17 @@ class ReturnCarSettleActivity : MvpActivity<ReturnCarSettlePresenter>(), ReturnC
         if (!setTranslucentWindowFlags()) return
         val finalClientName = clientName
         val dialog = ConfirmDialog2(activity)
-        dialog.setTitleText(AppContextHolder.getString(StaffStrings.text_prompt))
+        dialog.setTitleText(AppContextHolder.getString(R.string.text_prompt))
 
         when (flag) {
             // The client name fills the placeholder in the message format string.
-            10 -> dialog.setMessageText(String.format(AppContextHolder.getString(StaffStrings.send_to_customer), finalClientName))
+            10 -> dialog.setMessageText(String.format(AppContextHolder.getString(R.string.send_to_customer), finalClientName))
 
-            11 -> dialog.setMessageText(String.format(AppContextHolder.getString(StaffStrings.cancel_user_order), finalClientName))
+            11 -> dialog.setMessageText(String.format(AppContextHolder.getString(R.string.cancel_user_order), finalClientName))
         }
 
-        dialog.setLeftButtonText(AppContextHolder.getString(StaffStrings.text_cancel))
-        dialog.setRightButtonText(AppContextHolder.getString(StaffStrings.text_confirm))
+        dialog.setLeftButtonText(AppContextHolder.getString(R.string.text_cancel))
+        dialog.setRightButtonText(AppContextHolder.getString(R.string.text_confirm))
         val dialogListener = object : ConfirmDialog2.ConfirmDialogListener {
             override fun onRightButtonClick(dialog: ConfirmDialog2, view: View?) {
                 // The same flag picks both the message and the action. Any flag other than 10 or

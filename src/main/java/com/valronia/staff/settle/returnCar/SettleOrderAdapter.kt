@@ -10,8 +10,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.common.bean.SettleOrderItem
 import com.valronia.core.widget.CustomLinearLayoutManager
-import com.valronia.staff.StaffResourceIds.LayoutIds
-import com.valronia.staff.StaffResourceIds.ViewIds
+import com.valronia.staff.R
 
 /**
  * One row per fee group. Each row holds its own non-scrolling list of detail lines.
@@ -26,16 +25,16 @@ class SettleOrderAdapter(
 
         // Step1: 根据XML得到view对象;
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val view = inflater.inflate(LayoutIds.item_order_confirm, parent, false)
+        val view = inflater.inflate(R.layout.item_order_confirm, parent, false)
         // Step2: 生成ViewHolder
         return OrderItemViewHolder(context, view)
     }
 
     inner class OrderItemViewHolder(context: Context, itemView: View) : BaseViewHolder<SettleOrderItem>(context, itemView) {
 
-        private val tvFeeItemTitle: TextView = itemView.findViewById(ViewIds.tv_fee_item_title)
+        private val tvFeeItemTitle: TextView = itemView.findViewById(R.id.tv_fee_item_title)
 
-        private val rlFeeItemDetail: RecyclerView = itemView.findViewById(ViewIds.rl_fee_item_detail)
+        private val rlFeeItemDetail: RecyclerView = itemView.findViewById(R.id.rl_fee_item_detail)
 
         override fun bindItem(data: SettleOrderItem, realPosition: Int) {
             tvFeeItemTitle.text = data.priceName

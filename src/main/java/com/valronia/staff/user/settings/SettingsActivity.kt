@@ -12,9 +12,7 @@ import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.GreenConfirmDialog
 import com.valronia.core.utils.ClickThrottle
 import com.valronia.core.widget.TopView
-import com.valronia.staff.user.R.LayoutRes
-import com.valronia.staff.user.R.ResId
-import com.valronia.staff.user.R.StringIds
+import com.valronia.staff.user.R
 import com.valronia.thirdplatform.utils.PermissionHelper
 
 /**
@@ -23,12 +21,12 @@ import com.valronia.thirdplatform.utils.PermissionHelper
 class SettingsActivity : MvpActivity<SettingsPresenter>(), View.OnClickListener, SettingsView {
 
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
-        setContentView(LayoutRes.user_activity_settings)
+        setContentView(R.layout.user_activity_settings)
         initViews()
 
-        val storageView = findViewById<TextView>(ResId.tv_settings_storage_used)
+        val storageView = findViewById<TextView>(R.id.tv_settings_storage_used)
         // This placeholder stays until the size result arrives.
-        storageView?.text = AppContextHolder.getString(StringIds.user_settings_storage_0_kb)
+        storageView?.text = AppContextHolder.getString(R.string.user_settings_storage_0_kb)
 
         // The size is computed only after storage permission is granted; if permission is denied,
         // the placeholder remains.
@@ -36,21 +34,21 @@ class SettingsActivity : MvpActivity<SettingsPresenter>(), View.OnClickListener,
     }
 
     private fun initViews() {
-        findViewById<TopView>(ResId.top_view_settings)?.let {
+        findViewById<TopView>(R.id.top_view_settings)?.let {
             it.setLeftImageClickListener {
                 showLoading()
             }
         }
 
-        findViewById<LinearLayout>(ResId.ll_settings_clear_storage)?.let {
+        findViewById<LinearLayout>(R.id.ll_settings_clear_storage)?.let {
             it.setOnClickListener(this)
         }
 
-        findViewById<TextView>(ResId.tv_user_agreement)?.let {
+        findViewById<TextView>(R.id.tv_user_agreement)?.let {
             it.setOnClickListener(this)
         }
 
-        findViewById<TextView>(ResId.tv_logout)?.let {
+        findViewById<TextView>(R.id.tv_logout)?.let {
             it.setOnClickListener(this)
         }
     }
@@ -58,19 +56,19 @@ class SettingsActivity : MvpActivity<SettingsPresenter>(), View.OnClickListener,
     override fun onClick(v: View?) {
         if (v == null) return
         when (v.id) {
-            ResId.ll_settings_clear_storage -> {
+            R.id.ll_settings_clear_storage -> {
                 // Taps refused by ClickThrottle are dropped, so quick repeated taps do not open
                 // several dialogs.
                 if (!ClickThrottle.allowClick()) return
                 showClearCacheDialog()
             }
-            ResId.tv_user_agreement -> {
+            R.id.tv_user_agreement -> {
                 ARouter.getInstance().build("/thirdplatform/webview")
                         .withString("url", "https://h5.rental.example/h5/APPPrivacyProtocolEmployee.html")
-                        .withString("title", AppContextHolder.getString(StringIds.user_settings_user_agreement))
+                        .withString("title", AppContextHolder.getString(R.string.user_settings_user_agreement))
                         .navigation()
             }
-            ResId.tv_logout -> {
+            R.id.tv_logout -> {
                 if (!ClickThrottle.allowClick()) return
                 showLogoutDialog()
             }
@@ -95,7 +93,7 @@ class SettingsActivity : MvpActivity<SettingsPresenter>(), View.OnClickListener,
             }
 
             override fun onDenied() {
-                PermissionHelper.showPermissionDialog(this@SettingsActivity, true, AppContextHolder.getString(StringIds.text_open_storage_permissions))
+                PermissionHelper.showPermissionDialog(this@SettingsActivity, true, AppContextHolder.getString(R.string.text_open_storage_permissions))
             }
         })
     }
@@ -107,9 +105,9 @@ class SettingsActivity : MvpActivity<SettingsPresenter>(), View.OnClickListener,
         // No dialog is shown once the view is detached.
         if (!isAttached) return
         val dialog = GreenConfirmDialog(this)
-        dialog.setMessage(AppContextHolder.getString(StringIds.user_info_clear_message))
-        dialog.setLeftText(AppContextHolder.getString(StringIds.user_info_clear_left_button))
-        dialog.setRightText(AppContextHolder.getString(StringIds.user_info_clear_right_button))
+        dialog.setMessage(AppContextHolder.getString(R.string.user_info_clear_message))
+        dialog.setLeftText(AppContextHolder.getString(R.string.user_info_clear_left_button))
+        dialog.setRightText(AppContextHolder.getString(R.string.user_info_clear_right_button))
         dialog.setListener(object : GreenConfirmDialog.GreenConfirmListener {
             // The left button only closes the dialog, so nothing is cleared.
             override fun onLeftClick(dialog: GreenConfirmDialog, v: View?) {}
@@ -128,9 +126,9 @@ class SettingsActivity : MvpActivity<SettingsPresenter>(), View.OnClickListener,
     private fun showLogoutDialog() {
         if (!isAttached) return
         val dialog = GreenConfirmDialog(this)
-        dialog.setMessage(AppContextHolder.getString(StringIds.user_info_logout_message))
-        dialog.setLeftText(AppContextHolder.getString(StringIds.user_info_logout_left_button))
-        dialog.setRightText(AppContextHolder.getString(StringIds.user_info_logout_right_button))
+        dialog.setMessage(AppContextHolder.getString(R.string.user_info_logout_message))
+        dialog.setLeftText(AppContextHolder.getString(R.string.user_info_logout_left_button))
+        dialog.setRightText(AppContextHolder.getString(R.string.user_info_logout_right_button))
         dialog.setListener(object : GreenConfirmDialog.GreenConfirmListener {
             override fun onLeftClick(dialog: GreenConfirmDialog, v: View?) {}
 
@@ -149,7 +147,7 @@ class SettingsActivity : MvpActivity<SettingsPresenter>(), View.OnClickListener,
     }
 
     override fun showStorageUsed(used: String) {
-        findViewById<TextView>(ResId.tv_settings_storage_used)?.let {
+        findViewById<TextView>(R.id.tv_settings_storage_used)?.let {
             it.text = used
         }
     }

@@ -12,7 +12,7 @@ import com.valronia.core.utils.TaskExecutor
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.response.BaseResponse
 import com.valronia.customer.api.retrofit.ServiceCache
-import com.valronia.staff.user.R.StringIds
+import com.valronia.staff.user.R
 import com.valronia.staff.user.UserApi
 import org.greenrobot.eventbus.EventBus
 import kotlin.math.roundToInt
@@ -75,22 +75,22 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
             if (isDetached) return@Runnable
             val text: String
             if (size <= 0) {
-                text = AppContextHolder.getString(StringIds.user_settings_storage_0_kb)
+                text = AppContextHolder.getString(R.string.user_settings_storage_0_kb)
             } else {
                 // Values are rounded to one decimal. For example, 1,572,864 bytes is 1536 KB,
                 // shown as 1.5 MB, and 100 bytes is 0.098 KB, shown as 0.1 KB.
                 val kb = size / 1024.0f
                 if (kb >= 1024) {
                     val mb = (kb / 1024.0f * 10).roundToInt() / 10.0f
-                    text = String.format(AppContextHolder.getString(StringIds.user_settings_storage_mb_format), mb)
+                    text = String.format(AppContextHolder.getString(R.string.user_settings_storage_mb_format), mb)
                 } else {
                     val kbPoint = (kb * 10).roundToInt() / 10.0f
                     // Anything under 0.05 KB, such as 40 bytes, rounds to 0.0 and shows the same 0
                     // KB text as an empty folder.
                     if (kbPoint <= 0) {
-                        text = AppContextHolder.getString(StringIds.user_settings_storage_0_kb)
+                        text = AppContextHolder.getString(R.string.user_settings_storage_0_kb)
                     } else {
-                        text = String.format(AppContextHolder.getString(StringIds.user_settings_storage_kb_format), kbPoint)
+                        text = String.format(AppContextHolder.getString(R.string.user_settings_storage_kb_format), kbPoint)
                     }
                 }
             }
@@ -142,11 +142,11 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
             val v = getView()
             v?.hideLoading()
             if (rs) {
-                ToastUtils.showShort(StringIds.user_settings_clear_success)
+                ToastUtils.showShort(R.string.user_settings_clear_success)
                 // Recomputes the size so the screen reflects the cleared folder.
                 getView()?.loadStorageSize()
             } else {
-                ToastUtils.showShort(StringIds.user_settings_clear_failure)
+                ToastUtils.showShort(R.string.user_settings_clear_failure)
             }
         })
     }

@@ -13,14 +13,13 @@ import com.valronia.core.UserManager
 import com.valronia.core.bean.EmployeeInfo
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.staff.user.res.LayoutRes
-import com.valronia.staff.user.res.ResId
+import com.valronia.staff.user.R
 import kotlinx.android.synthetic.main.user_activity_shop_choice.*
 
 class ShopChoiceActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.user_activity_shop_choice)
+        setContentView(R.layout.user_activity_shop_choice)
 
         val user = UserManager.getInstance().user
         val items = user.employeeDepartments
@@ -63,7 +62,7 @@ class ShopChoiceActivity : BaseActivity() {
             val inflater = context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val view = inflater.inflate(
-                    LayoutRes.user_item_shop_choice,
+                    R.layout.user_item_shop_choice,
                     parent, false)
 
             return ChoiceViewHolder(context, view)
@@ -75,7 +74,7 @@ class ShopChoiceActivity : BaseActivity() {
             private val nameView: TextView
 
             init {
-                nameView = itemView.findViewById(ResId.tv_item_shop_choice)
+                nameView = itemView.findViewById(R.id.tv_item_shop_choice)
             }
 
             override fun bindItem(item: EmployeeInfo, position: Int) {

@@ -19,10 +19,7 @@ import com.valronia.core.log.Logger
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.utils.picker.time.TimePicker
-import com.valronia.staff.user.res.DrawableRes
-import com.valronia.staff.user.res.LayoutRes
-import com.valronia.staff.user.res.ResId
-import com.valronia.staff.user.res.StringIds
+import com.valronia.staff.user.R
 import com.valronia.staff.user.bean.OcrInfo
 import com.valronia.thirdplatform.image.AbsImageGetter
 import com.valronia.thirdplatform.image.ContractImageGetter
@@ -62,7 +59,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
                 positiveUrl = url
                 ImageLoader.loadRoundedUrl(
                     this@VerifiedUploadActivity,
-                    iv_card_positive, url, DrawableRes.icon_card_pos, 10
+                    iv_card_positive, url, R.drawable.icon_card_pos, 10
                 )
                 // OCR starts only when there is a user id. The preview and positiveUrl are set
                 // either way.
@@ -92,7 +89,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
                 negativeUrl = url
                 ImageLoader.loadRoundedUrl(
                     this@VerifiedUploadActivity, iv_card_negative,
-                    url, DrawableRes.icon_card_neg, 10
+                    url, R.drawable.icon_card_neg, 10
                 )
                 userId?.let {
                     setRefreshing(true)
@@ -112,13 +109,13 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
 
         val inflater = LayoutInflater.from(this)
         rootLayout = inflater.inflate(
-            LayoutRes.common_selector_root,
+            R.layout.common_selector_root,
             null
         ) as FrameLayout
         setContentView(rootLayout)
         val inflater2 = LayoutInflater.from(this)
         inflater2.inflate(
-            LayoutRes.user_activity_verified_upload,
+            R.layout.user_activity_verified_upload,
             rootLayout, true
         )
 
@@ -133,9 +130,9 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
 
             frontOcrDone = savedInstanceState.getBoolean(KEY_FRONT_OCR)
             backOcrDone = savedInstanceState.getBoolean(KEY_BACK_OCR)
-            findViewById<EditText>(ResId.et_user_card_name)?.setText(cardName)
-            findViewById<EditText>(ResId.et_user_card_num)?.setText(cardNumber)
-            findViewById<TextView>(ResId.et_user_card_active_date)?.setText(activeDate)
+            findViewById<EditText>(R.id.et_user_card_name)?.setText(cardName)
+            findViewById<EditText>(R.id.et_user_card_num)?.setText(cardNumber)
+            findViewById<TextView>(R.id.et_user_card_active_date)?.setText(activeDate)
             updateOcrViews()
 
             positiveLogId = savedInstanceState.getString(KEY_POS_LOG)
@@ -151,13 +148,13 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
         positiveUrl?.let {
             ImageLoader.loadRoundedUrl(
                 this@VerifiedUploadActivity,
-                iv_card_positive, it, DrawableRes.icon_card_pos, 10
+                iv_card_positive, it, R.drawable.icon_card_pos, 10
             )
         }
         negativeUrl?.let {
             ImageLoader.loadRoundedUrl(
                 this@VerifiedUploadActivity,
-                iv_card_negative, it, DrawableRes.icon_card_neg, 10
+                iv_card_negative, it, R.drawable.icon_card_neg, 10
             )
         }
         initListeners()
@@ -181,7 +178,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
 
         // Next starts disabled. updateNextButton enables it once name, number, date and both OCR
         // results are present.
-        findViewById<TextView>(ResId.tv_certifi_next_one)?.isEnabled = false
+        findViewById<TextView>(R.id.tv_certifi_next_one)?.isEnabled = false
         iv_card_positive.setOnClickListener(this)
         iv_card_negative.setOnClickListener(this)
         tv_certifi_next_one.setOnClickListener(this)
@@ -226,9 +223,9 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            ResId.iv_card_positive -> positiveUploader.startImageGetter("idPhoto", compress = false)
-            ResId.iv_card_negative -> negativeUploader.startImageGetter("idBadge", compress = false)
-            ResId.tv_certifi_next_one -> {
+            R.id.iv_card_positive -> positiveUploader.startImageGetter("idPhoto", compress = false)
+            R.id.iv_card_negative -> negativeUploader.startImageGetter("idBadge", compress = false)
+            R.id.tv_certifi_next_one -> {
                 val u = userId ?: return
                 // Log ids are set only by OCR results. An empty one blocks submission with a
                 // prompt to upload that side.
@@ -241,30 +238,30 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
                 val date = activeDate ?: ""
 
                 if (pos.isEmpty()) {
-                    ToastUtils.showShort(StringIds.user_please_up_card_pos)
+                    ToastUtils.showShort(R.string.user_please_up_card_pos)
                     return
                 }
                 if (neg.isEmpty()) {
-                    ToastUtils.showShort(StringIds.user_please_up_card_neg)
+                    ToastUtils.showShort(R.string.user_please_up_card_neg)
                     return
                 }
                 if (name.isEmpty()) {
-                    ToastUtils.showShort(StringIds.user_please_edit_name)
+                    ToastUtils.showShort(R.string.user_please_edit_name)
                     return
                 }
                 if (num.isEmpty()) {
-                    ToastUtils.showShort(StringIds.user_please_edit_card_id)
+                    ToastUtils.showShort(R.string.user_please_edit_card_id)
                     return
                 }
                 if (date.isEmpty()) {
-                    ToastUtils.showShort(StringIds.user_card_active_date_hint)
+                    ToastUtils.showShort(R.string.user_card_active_date_hint)
                     return
                 }
                 setRefreshing(true)
                 // Both log ids are sent as one comma-joined string, e.g. "a1,b2".
                 presenter.submitVerification(u, name, num, date, "$pos,$neg")
             }
-            ResId.et_user_card_active_date -> {
+            R.id.et_user_card_active_date -> {
                 // Calendar months are 0-based, so the range is 1 Jan 2015 to 31 Dec 2099, opening
                 // on today.
                 val minCal = Calendar.getInstance().apply {
@@ -283,7 +280,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
                     ->
                     val timeStr = DateUtils.dateDash.format(time)
                     Logger.debug("时间选择回调" + timeStr)
-                    findViewById<TextView>(ResId.et_user_card_active_date).text =
+                    findViewById<TextView>(R.id.et_user_card_active_date).text =
                         timeStr
                     // A picked date replaces any date from OCR and may enable Next.
                     activeDate = timeStr
@@ -298,8 +295,8 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
         cardName = info?.name
         cardNumber = info?.num
         positiveLogId = info?.logId
-        findViewById<EditText>(ResId.et_user_card_name)?.setText(info?.name)
-        findViewById<EditText>(ResId.et_user_card_num)?.setText(info?.num)
+        findViewById<EditText>(R.id.et_user_card_name)?.setText(info?.name)
+        findViewById<EditText>(R.id.et_user_card_num)?.setText(info?.num)
         frontOcrDone = true
         // A front result with no name counts as failed, so the failure hint shows once both sides
         // are done.
@@ -322,11 +319,11 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
         // A blank end date clears any earlier date, so Next stays disabled until the user picks
         // one.
         if (!TextUtils.isEmpty(info?.endDate)) {
-            findViewById<TextView>(ResId.et_user_card_active_date)?.text =
+            findViewById<TextView>(R.id.et_user_card_active_date)?.text =
                 info?.endDate
             activeDate = info?.endDate
         } else {
-            findViewById<TextView>(ResId.et_user_card_active_date)?.text = ""
+            findViewById<TextView>(R.id.et_user_card_active_date)?.text = ""
             activeDate = null
         }
         backOcrDone = true
@@ -356,22 +353,22 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
     }
 
     private fun updateNextButton() {
-        val nameLength = findViewById<EditText>(ResId.et_user_card_name)
+        val nameLength = findViewById<EditText>(R.id.et_user_card_name)
             ?.text?.toString()?.length ?: 0
-        val numLength = findViewById<EditText>(ResId.et_user_card_num)
+        val numLength = findViewById<EditText>(R.id.et_user_card_num)
             ?.text?.toString()?.length ?: 0
         // Checked for emptiness, not length. A null date counts as empty.
         val dateLength = activeDate
         if ((nameLength > 0) && (numLength > 0) && !TextUtils.isEmpty(dateLength)
             && frontOcrDone && backOcrDone
         ) {
-            findViewById<TextView>(ResId.tv_certifi_next_one)
-                .setBackgroundResource(DrawableRes.round_rect_big_red)
-            findViewById<TextView>(ResId.tv_certifi_next_one)?.isEnabled = true
+            findViewById<TextView>(R.id.tv_certifi_next_one)
+                .setBackgroundResource(R.drawable.round_rect_big_red)
+            findViewById<TextView>(R.id.tv_certifi_next_one)?.isEnabled = true
         } else {
-            findViewById<TextView>(ResId.tv_certifi_next_one)
-                .setBackgroundResource(DrawableRes.circle_next_one)
-            findViewById<TextView>(ResId.tv_certifi_next_one)?.isEnabled = false
+            findViewById<TextView>(R.id.tv_certifi_next_one)
+                .setBackgroundResource(R.drawable.circle_next_one)
+            findViewById<TextView>(R.id.tv_certifi_next_one)?.isEnabled = false
         }
     }
 
@@ -380,13 +377,13 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
         // the failure hint when the front failed or no date is known.
         if (frontOcrDone && backOcrDone) {
             if (frontOcrFailed || TextUtils.isEmpty(activeDate)) {
-                findViewById<TextView>(ResId.tv_user_vertify_fail)
+                findViewById<TextView>(R.id.tv_user_vertify_fail)
                     ?.visibility = View.VISIBLE
             } else {
-                findViewById<TextView>(ResId.tv_user_vertify_fail)
+                findViewById<TextView>(R.id.tv_user_vertify_fail)
                     ?.visibility = View.INVISIBLE
             }
-            findViewById<LinearLayout>(ResId.ll_card_informaiton)
+            findViewById<LinearLayout>(R.id.ll_card_informaiton)
                 ?.visibility = View.VISIBLE
         }
     }

@@ -10,7 +10,7 @@ import com.valronia.base.mvp.MvpActivity
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.widget.TopView
-import com.valronia.staff.vendor.VendorResources
+import com.valronia.staff.vendor.R
 
 /**
  * 身份证校验页面
@@ -20,18 +20,18 @@ class IDCardVerifiedActivity : MvpActivity<IDCardVerifiedPresenter>(), IDCardVer
     companion object
 
     override fun onCreate2(savedInstanceState: Bundle?) {
-        setContentView(VendorResources.Layout2.vendor_activity_id_card_verified)
+        setContentView(R.layout.vendor_activity_id_card_verified)
 
-        val tvTopView = findViewById<TopView>(VendorResources.Id.top_view_id_card_verified)
+        val tvTopView = findViewById<TopView>(R.id.top_view_id_card_verified)
         tvTopView?.setLeftImageClickListener { showLoading() }
 
-        val tvIDCommit = findViewById<TextView>(VendorResources.Id.tv_id_verified_commit)
+        val tvIDCommit = findViewById<TextView>(R.id.tv_id_verified_commit)
         tvIDCommit?.setOnClickListener {
             // A missing field or null text becomes an empty string, so the check below rejects it.
-            val idCard = findViewById<EditText>(VendorResources.Id.et_id_card_verified)?.text?.toString() ?: ""
+            val idCard = findViewById<EditText>(R.id.et_id_card_verified)?.text?.toString() ?: ""
 
             if (idCard.isEmpty()) {
-                ToastUtils.showShort(AppContextHolder.StringResources.getString(VendorResources.StringRes.vendor_id_card_verified_input_info_empty))
+                ToastUtils.showShort(AppContextHolder.StringResources.getString(R.string.vendor_id_card_verified_input_info_empty))
                 return@setOnClickListener
             }
 
@@ -41,10 +41,10 @@ class IDCardVerifiedActivity : MvpActivity<IDCardVerifiedPresenter>(), IDCardVer
     }
 
     override fun showResult(result: String?) {
-        findViewById<LinearLayout>(VendorResources.Id.ll_id_card_verified_result)?.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_id_card_verified_result)?.visibility = View.VISIBLE
         // On success the registered image is always shown, whatever the message text says.
-        findViewById<ImageView>(VendorResources.Id.iv_id_card_verified_result)?.setImageResource(VendorResources.Drawable2.vendor_id_card_register)
-        val tvIdResult = findViewById<TextView>(VendorResources.Id.tv_id_card_verified_result)
+        findViewById<ImageView>(R.id.iv_id_card_verified_result)?.setImageResource(R.drawable.vendor_id_card_register)
+        val tvIdResult = findViewById<TextView>(R.id.tv_id_card_verified_result)
 
         // A null or empty result clears any earlier text instead of leaving stale text from a
         // previous check.
@@ -57,23 +57,23 @@ class IDCardVerifiedActivity : MvpActivity<IDCardVerifiedPresenter>(), IDCardVer
 
     override fun showVerifyResult(code: Int?, result: String?) {
         // The result area is revealed on every answer, pass or fail.
-        findViewById<LinearLayout>(VendorResources.Id.ll_id_card_verified_result)?.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_id_card_verified_result)?.visibility = View.VISIBLE
 
-        val drawableView = findViewById<ImageView>(VendorResources.Id.iv_id_card_verified_result)
+        val drawableView = findViewById<ImageView>(R.id.iv_id_card_verified_result)
         // Only code 2100 gets its own image; 2005, 2110 and every other code, including null,
         // share the unregistered image.
         when(code){
             2100-> {
-                drawableView?.setImageResource(VendorResources.Drawable2.vendor_id_card_format_error)
+                drawableView?.setImageResource(R.drawable.vendor_id_card_format_error)
             }
             2005, 2110-> {
-                drawableView?.setImageResource(VendorResources.Drawable2.vendor_id_card_unregister)
+                drawableView?.setImageResource(R.drawable.vendor_id_card_unregister)
             }
             else-> {
-                drawableView?.setImageResource(VendorResources.Drawable2.vendor_id_card_unregister)
+                drawableView?.setImageResource(R.drawable.vendor_id_card_unregister)
             }
         }
-        val tvIdResult = findViewById<TextView>(VendorResources.Id.tv_id_card_verified_result)
+        val tvIdResult = findViewById<TextView>(R.id.tv_id_card_verified_result)
 
         if (result.isNullOrEmpty()) {
             tvIdResult?.text = ""

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.valronia.thirdplatform.AppResources;
+import com.valronia.thirdplatform.R;
 
 /**
  * 自定义加载环形进度控件
@@ -65,13 +65,13 @@ public class CircleView extends View {
         backgroundPaint.setAntiAlias(true);
         backgroundPaint.setStrokeWidth(strokeWidth);
         backgroundPaint.setStyle(Paint.Style.STROKE);
-        backgroundPaint.setColor(getResources().getColor(AppResources.ColorRes.color_FFCCCCCC));
+        backgroundPaint.setColor(getResources().getColor(R.color.color_FFCCCCCC));
         canvas.drawArc(arcBounds, 0, 360, false, backgroundPaint);
 
         progressPaint.setAntiAlias(true);
         progressPaint.setStrokeWidth(strokeWidth);
         progressPaint.setStyle(Paint.Style.STROKE);
-        progressPaint.setColor(getResources().getColor(AppResources.ColorRes.color_FF259BFD));
+        progressPaint.setColor(getResources().getColor(R.color.color_FF259BFD));
         // Starts at 270 degrees, the top, and sweeps clockwise; progress 25 of 100 sweeps 90
         // degrees.
         canvas.drawArc(arcBounds, 270, (progress / (float) maxProgress) * 360, false, progressPaint);

@@ -12,7 +12,7 @@ import com.valronia.common.emptyview.EmptyViewManagerV2
 import com.valronia.common.widget.EditTextWithCleanView
 import com.valronia.common.widget.EditTextWithCleanView.OnUserOperationListener
 import com.valronia.core.AppContextHolder
-import com.valronia.thirdplatform.AppResources
+import com.valronia.thirdplatform.R
 import com.valronia.thirdplatform.caruserandower.bean.BeanCarOwnerUser
 import com.valronia.thirdplatform.caruserandower.event.EventSelectCarOwner
 import org.greenrobot.eventbus.EventBus
@@ -38,7 +38,7 @@ class CarOwnerListActivity :
      * Builds the screen from the intent extras, then starts the first load.
      */
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
-        setContentView(AppResources.LayoutId.thirdplatform_activity_car_owner)
+        setContentView(R.layout.thirdplatform_activity_car_owner)
 
         selectedCarOwnerName = intent?.getStringExtra("selected_car_owner_name")
         // A missing extra or a null intent gives 0, which is passed on unchanged in the selection
@@ -47,22 +47,22 @@ class CarOwnerListActivity :
 
         // With no selected name the label is hidden, so a null is never formatted into the string.
         if (null==selectedCarOwnerName){
-            findViewById<TextView>(AppResources.ViewId.tv_selected_company_name)?.visibility =
+            findViewById<TextView>(R.id.tv_selected_company_name)?.visibility =
                 View.GONE
         } else {
-            findViewById<TextView>(AppResources.ViewId.tv_selected_company_name)?.visibility =
+            findViewById<TextView>(R.id.tv_selected_company_name)?.visibility =
                 View.VISIBLE
-            findViewById<TextView>(AppResources.ViewId.tv_selected_company_name)?.text =
+            findViewById<TextView>(R.id.tv_selected_company_name)?.text =
                 String.format(
-                    AppContextHolder.getString(AppResources.StringId.thirdplatform_subjection_company_name_char),selectedCarOwnerName)
+                    AppContextHolder.getString(R.string.thirdplatform_subjection_company_name_char),selectedCarOwnerName)
 
         }
 
         setupList()
-        findViewById<ImageView>(AppResources.ViewId.iv_top_view_left_image)?.setOnClickListener {
+        findViewById<ImageView>(R.id.iv_top_view_left_image)?.setOnClickListener {
             finish()
         }
-        findViewById<EditTextWithCleanView>(AppResources.ViewId.et_filter_edit)?.setOnUserOperationListener(
+        findViewById<EditTextWithCleanView>(R.id.et_filter_edit)?.setOnUserOperationListener(
             this
         )
         // The spinner goes up first, and the presenter's callbacks are what call hideLoading.
@@ -73,7 +73,7 @@ class CarOwnerListActivity :
     private fun setupList() {
         val inflater = layoutInflater
         emptyViewManager = EmptyViewManagerV2(inflater,
-            findViewById(AppResources.ViewId.fl_company_list_empty_root),
+            findViewById(R.id.fl_company_list_empty_root),
             object : EmptyViewManagerV2.OnReloadListener {
                 // Reload repeats the same request using the current filterKeyword.
                 override fun onReload(reloadType: EmptyViewManagerV2.ReloadType) {
@@ -84,9 +84,9 @@ class CarOwnerListActivity :
         emptyViewManager?.hideEmptyView()
 
         adapter = CarOwnerAdapter(this)
-        findViewById<RecyclerView>(AppResources.ViewId.rv_company_list)?.layoutManager =
+        findViewById<RecyclerView>(R.id.rv_company_list)?.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        findViewById<RecyclerView>(AppResources.ViewId.rv_company_list)?.adapter = adapter
+        findViewById<RecyclerView>(R.id.rv_company_list)?.adapter = adapter
 
         adapter?.setOnItemClickListener(this)
     }

@@ -7,7 +7,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import com.valronia.app.contract.BaseActivity
 import com.valronia.core.glide.ImageLoader
-import com.valronia.thirdplatform.AppResources
+import com.valronia.thirdplatform.R
 
 class VideoPlayerController(val activity: BaseActivity) : BaseVideoController(activity), View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
@@ -19,13 +19,13 @@ class VideoPlayerController(val activity: BaseActivity) : BaseVideoController(ac
     private var thumbView: ImageView? = null
 
     init {
-        LayoutInflater.from(context).inflate(AppResources.LayoutId.thirdplatform_layout_video_player_controller, this, true)
-        currentTimeView = findViewById(AppResources.ViewId.tv_play_current)
-        durationView = findViewById(AppResources.ViewId.tv_play_duration)
-        playPauseView = findViewById(AppResources.ViewId.iv_play_pause)
-        progressBar = findViewById(AppResources.ViewId.sb_play_progress)
-        startCenterView = findViewById(AppResources.ViewId.iv_play_start_center)
-        thumbView = findViewById(AppResources.ViewId.iv_play_video_thumb)
+        LayoutInflater.from(context).inflate(R.layout.thirdplatform_layout_video_player_controller, this, true)
+        currentTimeView = findViewById(R.id.tv_play_current)
+        durationView = findViewById(R.id.tv_play_duration)
+        playPauseView = findViewById(R.id.iv_play_pause)
+        progressBar = findViewById(R.id.sb_play_progress)
+        startCenterView = findViewById(R.id.iv_play_start_center)
+        thumbView = findViewById(R.id.iv_play_video_thumb)
         playPauseView?.setOnClickListener(this)
         startCenterView?.setOnClickListener(this)
         progressBar?.setOnSeekBarChangeListener(this)
@@ -58,7 +58,7 @@ class VideoPlayerController(val activity: BaseActivity) : BaseVideoController(ac
             -1 -> {
                 cancelUpdateProgressTimer()
                 startCenterView?.visibility = View.VISIBLE
-                playPauseView?.setImageResource(AppResources.DrawableIds.thirdplatform_play_paused)
+                playPauseView?.setImageResource(R.drawable.thirdplatform_play_paused)
             }
         //播放准备中
             1 -> {
@@ -81,24 +81,24 @@ class VideoPlayerController(val activity: BaseActivity) : BaseVideoController(ac
                 }
 
                 startCenterView?.visibility = View.GONE
-                playPauseView?.setImageResource(AppResources.DrawableIds.thirdplatform_play_playing)
+                playPauseView?.setImageResource(R.drawable.thirdplatform_play_playing)
             }
         //暂停播放
             4 -> {
-                playPauseView?.setImageResource(AppResources.DrawableIds.thirdplatform_play_paused)
+                playPauseView?.setImageResource(R.drawable.thirdplatform_play_paused)
             }
             5 -> {
-                playPauseView?.setImageResource(AppResources.DrawableIds.thirdplatform_play_playing)
+                playPauseView?.setImageResource(R.drawable.thirdplatform_play_playing)
             }
             6 -> {
-                playPauseView?.setImageResource(AppResources.DrawableIds.thirdplatform_play_paused)
+                playPauseView?.setImageResource(R.drawable.thirdplatform_play_paused)
             }
         //播放结束
             7 -> {
                 cancelUpdateProgressTimer()
                 showFinishedProgress()
                 startCenterView?.visibility = View.VISIBLE
-                playPauseView?.setImageResource(AppResources.DrawableIds.thirdplatform_play_paused)
+                playPauseView?.setImageResource(R.drawable.thirdplatform_play_paused)
             }
         }
     }

@@ -19,7 +19,7 @@ import com.valronia.core.glide.ImageLoader
 import com.valronia.core.log.Logger
 import com.valronia.core.utils.ClickThrottle
 import com.valronia.core.utils.display.DensityUtils
-import com.valronia.thirdplatform.AppResources
+import com.valronia.thirdplatform.R
 import com.valronia.thirdplatform.image.MaintenanceImageGetter
 import com.valronia.thirdplatform.video.getter.VideoGetter
 import com.valronia.thirdplatform.video.meta.VideoMetaInfo
@@ -97,54 +97,54 @@ public abstract class AbsGetterVideoView(
         // Attached to this view so the findViewById calls below resolve against the inflated
         // children.
         LayoutInflater.from(context)
-            .inflate(AppResources.LayoutId.thirdplatform_layout_getter_video_view, this, true)
+            .inflate(R.layout.thirdplatform_layout_getter_video_view, this, true)
 
         // find views
-        mNameTextView = findViewById(AppResources.ViewId.tv_image_getter_name)
-        mDeleteView = findViewById(AppResources.ViewId.iv_image_getter_delete)
-        mImageView = findViewById(AppResources.ViewId.iv_image_getter_image)
+        mNameTextView = findViewById(R.id.tv_image_getter_name)
+        mDeleteView = findViewById(R.id.iv_image_getter_delete)
+        mImageView = findViewById(R.id.iv_image_getter_image)
 
         // initialize variable by attrs
         var array: TypedArray? = null
         if (attrs != null) {
             array = context.obtainStyledAttributes(
-                attrs, AppResources.StyleableIds.AbsGetterImageViewV2
+                attrs, R.styleable.AbsGetterImageViewV2
             )
             mNameText = array.getString(
-                AppResources.StyleableIds.AbsGetterImageViewV2_givNameText
+                R.styleable.AbsGetterImageViewV2_givNameText
             ) ?: mNameText
             mNameTextVisible = array.getBoolean(
-                AppResources.StyleableIds.AbsGetterImageViewV2_givNameTextVisible, mNameTextVisible
+                R.styleable.AbsGetterImageViewV2_givNameTextVisible, mNameTextVisible
             )
             mNameTextColor = array.getColor(
-                AppResources.StyleableIds.AbsGetterImageViewV2_givNameTextColor, mNameTextColor
+                R.styleable.AbsGetterImageViewV2_givNameTextColor, mNameTextColor
             )
             mNameTextSize = array.getDimension(
-                AppResources.StyleableIds.AbsGetterImageViewV2_givNameTextSize,
+                R.styleable.AbsGetterImageViewV2_givNameTextSize,
                 mNameTextSize.toFloat()
             )
             mHasStar = array.getBoolean(
-                AppResources.StyleableIds.AbsGetterImageViewV2_givNameHasStar, mHasStar
+                R.styleable.AbsGetterImageViewV2_givNameHasStar, mHasStar
             )
             mStarPadding = array.getDimension(
-                AppResources.StyleableIds.AbsGetterImageViewV2_givNameStarPadding,
+                R.styleable.AbsGetterImageViewV2_givNameStarPadding,
                 mStarPadding.toFloat()
             )
             mImageRatio = array.getString(
-                AppResources.StyleableIds.AbsGetterImageViewV2_givImageRatio
+                R.styleable.AbsGetterImageViewV2_givImageRatio
             ) ?: mImageRatio
             // Parsed right after the string is read so updateImageLayout, called after this block,
             // sees the matching value.
             mImageRatioValue = parseImageRatio(mImageRatio)
             mImageHeight = array.getDimension(
-                AppResources.StyleableIds.AbsGetterImageViewV2_givImageHeight, 0f
+                R.styleable.AbsGetterImageViewV2_givImageHeight, 0f
             )
             mDefaultImageRes = array.getResourceId(
-                AppResources.StyleableIds.AbsGetterImageViewV2_givImageDefaultRes,
+                R.styleable.AbsGetterImageViewV2_givImageDefaultRes,
                 mDefaultImageRes
             )
             mImageTypeName =
-                array.getString(AppResources.StyleableIds.AbsGetterImageViewV2_givImageTypeName) ?: mImageTypeName
+                array.getString(R.styleable.AbsGetterImageViewV2_givImageTypeName) ?: mImageTypeName
 
             array.recycle()
         }
@@ -292,7 +292,7 @@ public abstract class AbsGetterVideoView(
                 // 星标与文字之间的距离
                 mNameTextView?.compoundDrawablePadding = mStarPadding.toInt()
                 mNameTextView?.setCompoundDrawablesWithIntrinsicBounds(
-                    AppResources.DrawableIds.common_image_getter_red_star,0,0,0
+                    R.drawable.common_image_getter_red_star,0,0,0
                 )
             } else {
                 mNameTextView?.compoundDrawablePadding = 0

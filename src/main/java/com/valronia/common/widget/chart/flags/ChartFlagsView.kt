@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import com.valronia.common.AppResources
+import com.valronia.common.R
 import com.valronia.common.widget.chart.ChartItem
 import com.valronia.common.widget.chart.util.TextPainter
 import kotlin.math.roundToInt
@@ -38,12 +38,12 @@ class ChartFlagsView @JvmOverloads constructor(
     private fun readAttributes(ctx: Context?, attrs: AttributeSet?){
         // With no context the attributes are skipped, but the paints are still configured below.
         if(ctx != null){
-            val typedArray = ctx.obtainStyledAttributes(attrs, AppResources.Styleable.ChartFlagsView)
-            textSize =  typedArray.getDimension(AppResources.Styleable.ChartFlagsView_chart_flags_text_size,textSize)
-            textColor = typedArray.getColor(AppResources.Styleable.ChartFlagsView_chart_flags_text_color,textColor)
-            circleRadius = typedArray.getDimension(AppResources.Styleable.ChartFlagsView_chart_flags_circle_radius,circleRadius)
-            circleTextPadding = typedArray.getDimension(AppResources.Styleable.ChartFlagsView_chart_flags_circle_text_padding,circleTextPadding)
-            padding = typedArray.getDimension(AppResources.Styleable.ChartFlagsView_chart_flags_padding,padding)
+            val typedArray = ctx.obtainStyledAttributes(attrs, R.styleable.ChartFlagsView)
+            textSize =  typedArray.getDimension(R.styleable.ChartFlagsView_chart_flags_text_size,textSize)
+            textColor = typedArray.getColor(R.styleable.ChartFlagsView_chart_flags_text_color,textColor)
+            circleRadius = typedArray.getDimension(R.styleable.ChartFlagsView_chart_flags_circle_radius,circleRadius)
+            circleTextPadding = typedArray.getDimension(R.styleable.ChartFlagsView_chart_flags_circle_text_padding,circleTextPadding)
+            padding = typedArray.getDimension(R.styleable.ChartFlagsView_chart_flags_padding,padding)
             typedArray.recycle()
         }
         circlePaint.style = Paint.Style.FILL

@@ -10,9 +10,7 @@ import android.widget.TextView
 import com.valronia.common.listener.DebouncedTextWatcher
 import com.valronia.core.AppContextHolder
 import com.valronia.core.widget.EmojiEditText
-import com.valronia.staff.approval.R.IdRes
-import com.valronia.staff.approval.R.LayoutRes
-import com.valronia.staff.approval.R.StyleableRes
+import com.valronia.staff.approval.R
 
 /**
  * Desc: 审批列表，包含两行标题搜索框的视图
@@ -36,28 +34,28 @@ class ApprovalDoubleTitleHeadWithEditView constructor(
      */
     private fun initView(context: Context?, attributeSet: AttributeSet?) {
         (context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
-            LayoutRes.approval_double_title_head_with_edit_layout, this, true
+            R.layout.approval_double_title_head_with_edit_layout, this, true
         )
 
         // These attributes come from the localized Resources, not from the context's theme. All
         // reads must finish before the recycle() below, because a recycled TypedArray throws when
         // read.
         val attributes = AppContextHolder.getLocalizedResources()
-            .obtainAttributes(attributeSet, StyleableRes.DoubleTitleHeadWithEdit)
+            .obtainAttributes(attributeSet, R.styleable.DoubleTitleHeadWithEdit)
 
         //标题
         val bigTitle =
-            attributes.getString(StyleableRes.DoubleTitleHeadWithEdit_big_title)
+            attributes.getString(R.styleable.DoubleTitleHeadWithEdit_big_title)
         //副标题
         val smallTitle =
-            attributes.getString(StyleableRes.DoubleTitleHeadWithEdit_small_title)
+            attributes.getString(R.styleable.DoubleTitleHeadWithEdit_small_title)
         //输入框文案
         val hint =
-            attributes.getString(StyleableRes.DoubleTitleHeadWithEdit_hint_content)
+            attributes.getString(R.styleable.DoubleTitleHeadWithEdit_hint_content)
 
-        findViewById<TextView>(IdRes.tv_big_title)?.text = bigTitle
-        findViewById<ApprovalLimitTextView>(IdRes.tv_small_title)?.text = smallTitle
-        findViewById<EmojiEditText>(IdRes.et_keyword)?.hint = hint
+        findViewById<TextView>(R.id.tv_big_title)?.text = bigTitle
+        findViewById<ApprovalLimitTextView>(R.id.tv_small_title)?.text = smallTitle
+        findViewById<EmojiEditText>(R.id.et_keyword)?.hint = hint
 
         attributes.recycle()
 
@@ -68,19 +66,19 @@ class ApprovalDoubleTitleHeadWithEditView constructor(
 
         // The clear icon follows the trimmed text, so whitespace-only input hides it.
         onTextChangedListener.setAfterTextChangedCallback {
-            val keyword = findViewById<EmojiEditText>(IdRes.et_keyword)?.text?.toString()?.trim()?:""
+            val keyword = findViewById<EmojiEditText>(R.id.et_keyword)?.text?.toString()?.trim()?:""
             if (keyword.isNotEmpty()) {
-                    findViewById<ImageView>(IdRes.iv_clean_keyword)?.visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.iv_clean_keyword)?.visibility = View.VISIBLE
             } else {
-                    findViewById<ImageView>(IdRes.iv_clean_keyword)?.visibility = View.GONE
+                    findViewById<ImageView>(R.id.iv_clean_keyword)?.visibility = View.GONE
             }
         }
-        findViewById<EmojiEditText>(IdRes.et_keyword)?.addTextChangedListener(onTextChangedListener)
+        findViewById<EmojiEditText>(R.id.et_keyword)?.addTextChangedListener(onTextChangedListener)
 
         // Clearing sends null to the listener directly, so listeners must treat null as "no
         // keyword". The setText("") also passes through the text watcher.
-        findViewById<ImageView>(IdRes.iv_clean_keyword)?.setOnClickListener {
-            findViewById<EmojiEditText>(IdRes.et_keyword)?.setText("")
+        findViewById<ImageView>(R.id.iv_clean_keyword)?.setOnClickListener {
+            findViewById<EmojiEditText>(R.id.et_keyword)?.setText("")
             listener?.onTextChanged(null)
         }
     }
@@ -90,16 +88,16 @@ class ApprovalDoubleTitleHeadWithEditView constructor(
      * 更新标题文字
      */
     fun setTitles(bigTitle: String?, smallTitle: String?, hint: String?) {
-        findViewById<TextView>(IdRes.tv_big_title)?.text = bigTitle
-        findViewById<ApprovalLimitTextView>(IdRes.tv_small_title)?.text = smallTitle
-        findViewById<EmojiEditText>(IdRes.et_keyword)?.hint = hint
+        findViewById<TextView>(R.id.tv_big_title)?.text = bigTitle
+        findViewById<ApprovalLimitTextView>(R.id.tv_small_title)?.text = smallTitle
+        findViewById<EmojiEditText>(R.id.et_keyword)?.hint = hint
     }
 
     /**
      * 更新副标题文字
      */
     fun setSubTitle(smallTitle: String?) {
-        findViewById<ApprovalLimitTextView>(IdRes.tv_small_title)?.text = smallTitle
+        findViewById<ApprovalLimitTextView>(R.id.tv_small_title)?.text = smallTitle
     }
 
     /**

@@ -9,10 +9,7 @@ import android.widget.RelativeLayout
 import com.valronia.recycler.BaseAdapter
 import com.valronia.common.widget.filter.FilterPopup
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.approval.R.ColorRes
-import com.valronia.staff.approval.R.DrawableRes
-import com.valronia.staff.approval.R.IdRes
-import com.valronia.staff.approval.R.LayoutRes
+import com.valronia.staff.approval.R
 import com.valronia.staff.approval.list.query.EmptyQuery
 import com.valronia.staff.approval.list.bean.BeanFilterItem
 import org.greenrobot.eventbus.EventBus
@@ -67,7 +64,7 @@ class ApprovalFilterItem @JvmOverloads constructor(
     private fun initView(context: Context?, attributeSet: AttributeSet?) {
         LayoutInflater.from(context)
             .inflate(
-                LayoutRes.approval_list_filter_item,
+                R.layout.approval_list_filter_item,
                 this,
                 true
             )
@@ -90,7 +87,7 @@ class ApprovalFilterItem @JvmOverloads constructor(
     fun setMaxLength(maxLength: Int): ApprovalFilterItem {
         // Zero or negative values are ignored, so any earlier limit stays in place.
         if (maxLength > 0) {
-            findViewById<ApprovalLimitTextView>(IdRes.tv_filter_name)?.setMaxLen(maxLength)
+            findViewById<ApprovalLimitTextView>(R.id.tv_filter_name)?.setMaxLen(maxLength)
         }
         return this
     }
@@ -99,7 +96,7 @@ class ApprovalFilterItem @JvmOverloads constructor(
      * 设置占位提示文字
      */
     fun setPlaceholder(placeholder: String): ApprovalFilterItem {
-        findViewById<ApprovalLimitTextView>(IdRes.tv_filter_name)?.hint = placeholder
+        findViewById<ApprovalLimitTextView>(R.id.tv_filter_name)?.hint = placeholder
         // Setting a placeholder also clears the selected state, so the text and arrow go back to
         // gray.
         selected = false
@@ -148,7 +145,7 @@ class ApprovalFilterItem @JvmOverloads constructor(
      * 更新选择文字内容和选择状态
      */
     fun updateSelection(content: String?, selected: Boolean = true) {
-        findViewById<ApprovalLimitTextView>(IdRes.tv_filter_name)?.text = content
+        findViewById<ApprovalLimitTextView>(R.id.tv_filter_name)?.text = content
         this.selected = selected
         collapse()
         updateTextColor()
@@ -200,14 +197,14 @@ class ApprovalFilterItem @JvmOverloads constructor(
      */
     private fun updateTextColor() {
         if (selected) {
-            findViewById<ApprovalLimitTextView>(IdRes.tv_filter_name)?.setTextColor(
+            findViewById<ApprovalLimitTextView>(R.id.tv_filter_name)?.setTextColor(
                 AppContextHolder.getLocalizedResources()
-                    .getColor(ColorRes.color_FF1ACB97)
+                    .getColor(R.color.color_FF1ACB97)
             )
         } else {
-            findViewById<ApprovalLimitTextView>(IdRes.tv_filter_name)?.setTextColor(
+            findViewById<ApprovalLimitTextView>(R.id.tv_filter_name)?.setTextColor(
                 AppContextHolder.getLocalizedResources()
-                    .getColor(ColorRes.color_FF969696)
+                    .getColor(R.color.color_FF969696)
             )
         }
     }
@@ -218,22 +215,22 @@ class ApprovalFilterItem @JvmOverloads constructor(
     private fun updateArrowIcon() {
         if (selected) {
             if (expanded) {
-                findViewById<ImageView>(IdRes.iv_arrow)?.setImageResource(
-                    DrawableRes.common_arrows_up_green_icon
+                findViewById<ImageView>(R.id.iv_arrow)?.setImageResource(
+                    R.drawable.common_arrows_up_green_icon
                 )
             } else {
-                findViewById<ImageView>(IdRes.iv_arrow)?.setImageResource(
-                    DrawableRes.common_arrows_down_green_icon
+                findViewById<ImageView>(R.id.iv_arrow)?.setImageResource(
+                    R.drawable.common_arrows_down_green_icon
                 )
             }
         } else {
             if (expanded) {
-                findViewById<ImageView>(IdRes.iv_arrow)?.setImageResource(
-                    DrawableRes.common_arrows_up_gray_icon
+                findViewById<ImageView>(R.id.iv_arrow)?.setImageResource(
+                    R.drawable.common_arrows_up_gray_icon
                 )
             } else {
-                findViewById<ImageView>(IdRes.iv_arrow)?.setImageResource(
-                    DrawableRes.common_arrows_down_gray_icon
+                findViewById<ImageView>(R.id.iv_arrow)?.setImageResource(
+                    R.drawable.common_arrows_down_gray_icon
                 )
             }
         }
@@ -273,10 +270,10 @@ class ApprovalFilterItem @JvmOverloads constructor(
         // ll_content's layout params must be RelativeLayout.LayoutParams, otherwise this cast
         // throws ClassCastException.
         val params =
-            findViewById<LinearLayout>(IdRes.ll_content)?.layoutParams as RelativeLayout.LayoutParams?
+            findViewById<LinearLayout>(R.id.ll_content)?.layoutParams as RelativeLayout.LayoutParams?
         params?.removeRule(RelativeLayout.ALIGN_PARENT_END)
         params?.addRule(RelativeLayout.CENTER_IN_PARENT)
-        findViewById<LinearLayout>(IdRes.ll_content)?.layoutParams = params
+        findViewById<LinearLayout>(R.id.ll_content)?.layoutParams = params
     }
 
     /**
@@ -285,7 +282,7 @@ class ApprovalFilterItem @JvmOverloads constructor(
     fun getContentWidth(): Int {
         // Returns 1 only when ll_content is missing. Before the first measure pass, measuredWidth
         // is 0.
-        return findViewById<LinearLayout>(IdRes.ll_content)?.measuredWidth ?: 1
+        return findViewById<LinearLayout>(R.id.ll_content)?.measuredWidth ?: 1
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import com.valronia.staff.approval.R.StyleableRes
+import com.valronia.staff.approval.R
 
 /**
  * 可限制长度的Text
@@ -27,9 +27,9 @@ class ApprovalLimitTextView constructor(
 
     private fun initAttributes(context: Context, attributeSet: AttributeSet?) {
         val typedArray =
-            context.obtainStyledAttributes(attributeSet, StyleableRes.ApprovalLimitTextView)
+            context.obtainStyledAttributes(attributeSet, R.styleable.ApprovalLimitTextView)
         val limitCount =
-            typedArray.getInteger(StyleableRes.ApprovalLimitTextView_limitCount, -1)
+            typedArray.getInteger(R.styleable.ApprovalLimitTextView_limitCount, -1)
         // A missing attribute or a non-positive value means no limit.
         if (limitCount > 0) {
             maxLength = limitCount

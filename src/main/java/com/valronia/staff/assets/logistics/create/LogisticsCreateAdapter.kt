@@ -17,7 +17,7 @@ import com.valronia.common.calendar.DateRangeWheelFragment
 import com.valronia.core.StringResources
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.widget.EmojiEditText
-import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.assets.R
 import com.valronia.staff.assets.widget.LogisticsEditText
 import com.valronia.thirdplatform.upload.UploadImageRecyclerView
 import java.util.Calendar
@@ -36,11 +36,11 @@ class LogisticsCreateAdapter(val activity: BaseActivity) : BaseAdapter<Logistics
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         return when (viewType) {
             TYPE_ITEM -> {
-                val itemView = inflater.inflate(AssetResources.Layout.assets_item_create_logistics_item, parent, false)
+                val itemView = inflater.inflate(R.layout.assets_item_create_logistics_item, parent, false)
                 CarItemHolder(context, itemView)
             }
             else -> {
-                val infoView = inflater.inflate(AssetResources.Layout.assets_item_create_logistics_info, parent, false)
+                val infoView = inflater.inflate(R.layout.assets_item_create_logistics_info, parent, false)
                 InfoHolder(context, infoView)
             }
         }
@@ -61,17 +61,17 @@ class LogisticsCreateAdapter(val activity: BaseActivity) : BaseAdapter<Logistics
         private val ivMinus: ImageView?
         private val ivPlus: ImageView?
         private val viewDivider: View?
-        private val leftFormat: String = StringResources.getString(AssetResources.AssetFieldIds.assets_logistics_item_left_format)
+        private val leftFormat: String = StringResources.getString(R.string.assets_logistics_item_left_format)
 
         init {
-            tvModel = itemView.findViewById(AssetResources.Id.tv_car_model)
-            tvColor = itemView.findViewById(AssetResources.Id.tv_car_color)
-            tvConfig = itemView.findViewById(AssetResources.Id.tv_car_desc)
-            tvLeft = itemView.findViewById(AssetResources.Id.tv_car_left)
-            etCount = itemView.findViewById(AssetResources.Id.et_car_count)
-            ivMinus = itemView.findViewById(AssetResources.Id.iv_minus)
-            ivPlus = itemView.findViewById(AssetResources.Id.iv_plus)
-            viewDivider = itemView.findViewById(AssetResources.Id.view_divider)
+            tvModel = itemView.findViewById(R.id.tv_car_model)
+            tvColor = itemView.findViewById(R.id.tv_car_color)
+            tvConfig = itemView.findViewById(R.id.tv_car_desc)
+            tvLeft = itemView.findViewById(R.id.tv_car_left)
+            etCount = itemView.findViewById(R.id.et_car_count)
+            ivMinus = itemView.findViewById(R.id.iv_minus)
+            ivPlus = itemView.findViewById(R.id.iv_plus)
+            viewDivider = itemView.findViewById(R.id.view_divider)
         }
 
         override fun bindItem(item: LogisticsCarRecord, position: Int) {
@@ -138,24 +138,24 @@ class LogisticsCreateAdapter(val activity: BaseActivity) : BaseAdapter<Logistics
         private fun updateMinusIcon(count: Int, maxLeft: Int) {
             // Minus shows gray at zero or when there is nothing left to hand over.
             if (count == 0 || maxLeft <= 0) {
-                ivMinus?.setImageResource(AssetResources.Drawables.common_minus_gray)
+                ivMinus?.setImageResource(R.drawable.common_minus_gray)
             } else {
-                ivMinus?.setImageResource(AssetResources.Drawables.common_minus_green)
+                ivMinus?.setImageResource(R.drawable.common_minus_green)
             }
         }
 
         private fun updatePlusIcon(count: Int, maxLeft: Int) {
             // Plus shows gray once the count reaches maxLeft, or when maxLeft is 0 or less.
             if (maxLeft <= 0 || count >= maxLeft) {
-                ivPlus?.setImageResource(AssetResources.Drawables.common_plus_gray)
+                ivPlus?.setImageResource(R.drawable.common_plus_gray)
             } else {
-                ivPlus?.setImageResource(AssetResources.Drawables.common_plus_green)
+                ivPlus?.setImageResource(R.drawable.common_plus_green)
             }
         }
     }
 
     inner class InfoHolder(context: Context, itemView: View) : BaseViewHolder<LogisticsCarRecord>(context, itemView) {
-        private val leftFormat = StringResources.getString(AssetResources.AssetFieldIds.assets_logistics_car_left_format)
+        private val leftFormat = StringResources.getString(R.string.assets_logistics_car_left_format)
         private val tvReceiveNo: TextView?
         private val etCompany: EmojiEditText?
         private val etOrderNo: EmojiEditText?
@@ -167,13 +167,13 @@ class LogisticsCreateAdapter(val activity: BaseActivity) : BaseAdapter<Logistics
         private val expectedDatePicker: DateRangeWheelFragment
 
         init {
-            tvReceiveNo = itemView.findViewById(AssetResources.Id.tv_receive_no)
-            etCompany = itemView.findViewById(AssetResources.Id.et_company)
-            etOrderNo = itemView.findViewById(AssetResources.Id.et_order_no)
-            tvActualDate = itemView.findViewById(AssetResources.Id.tv_actual_date)
-            tvExceptDate = itemView.findViewById(AssetResources.Id.tv_expected_date)
-            rvImage = itemView.findViewById(AssetResources.Id.rv_upload_image)
-            tvCarLeft = itemView.findViewById(AssetResources.Id.tv_car_left)
+            tvReceiveNo = itemView.findViewById(R.id.tv_receive_no)
+            etCompany = itemView.findViewById(R.id.et_company)
+            etOrderNo = itemView.findViewById(R.id.et_order_no)
+            tvActualDate = itemView.findViewById(R.id.tv_actual_date)
+            tvExceptDate = itemView.findViewById(R.id.tv_expected_date)
+            rvImage = itemView.findViewById(R.id.rv_upload_image)
+            tvCarLeft = itemView.findViewById(R.id.tv_car_left)
 
 
             // 日期初始化

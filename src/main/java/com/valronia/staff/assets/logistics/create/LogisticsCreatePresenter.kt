@@ -10,7 +10,7 @@ import com.valronia.core.utils.DateUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.response.PagingData
 import com.valronia.customer.api.retrofit.ServiceCache
-import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.assets.R
 import com.valronia.staff.assets.AssetsApi
 import com.valronia.staff.assets.bean.LogisticsItem
 import com.valronia.staff.assets.bean.SaveLogisticsItem
@@ -155,15 +155,15 @@ class LogisticsCreatePresenter : PagingPresenter<LogisticsCarRecord, LogisticsCr
 
         // Checks run in order and stop at the first failure, so only one toast is shown.
         if (actualDate.isNullOrEmpty()) {
-            ToastUtils.showShort(AssetResources.AssetFieldIds.assets_logistics_actual_date_empty)
+            ToastUtils.showShort(R.string.assets_logistics_actual_date_empty)
             return
         }
         if (expectedDate.isNullOrEmpty()) {
-            ToastUtils.showShort(AssetResources.AssetFieldIds.assets_logistics_excepted_date_empty)
+            ToastUtils.showShort(R.string.assets_logistics_excepted_date_empty)
             return
         }
         if (0 == carNumber) {
-            ToastUtils.showShort(AssetResources.AssetFieldIds.assets_logistics_car_count_is_zero)
+            ToastUtils.showShort(R.string.assets_logistics_car_count_is_zero)
             return
         }
 
@@ -182,13 +182,13 @@ class LogisticsCreatePresenter : PagingPresenter<LogisticsCarRecord, LogisticsCr
         val activity = activity ?: return
         val dialog = GreenDialog(activity)
         dialog.setTitleText(AppContextHolder.StringResources.getString(
-            AssetResources.AssetFieldIds.assets_logistics_dialog_title))
+            R.string.assets_logistics_dialog_title))
         dialog.setMessageText(AppContextHolder.StringResources.getString(
-            AssetResources.AssetFieldIds.assets_logistics_dialog_message))
+            R.string.assets_logistics_dialog_message))
         dialog.setLeftButtonText(AppContextHolder.StringResources.getString(
-            AssetResources.AssetFieldIds.assets_logistics_dialog_cancel))
+            R.string.assets_logistics_dialog_cancel))
         dialog.setRightButtonText(AppContextHolder.StringResources.getString(
-            AssetResources.AssetFieldIds.assets_logistics_dialog_confirm))
+            R.string.assets_logistics_dialog_confirm))
         dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
             override fun onRightButtonClick(dialog: GreenDialog?, v: View?) {
                 DialogUtils.dismissDialog(activity, dialog)
@@ -228,7 +228,7 @@ class LogisticsCreatePresenter : PagingPresenter<LogisticsCarRecord, LogisticsCr
                 }
 
                 view?.hideLoading()
-                ToastUtils.showShort(AssetResources.AssetFieldIds.assets_logistics_create_success)
+                ToastUtils.showShort(R.string.assets_logistics_create_success)
 
                 //通知刷新
                 EventBus.a().d(EventRefresh.create())

@@ -6,7 +6,7 @@ import com.valronia.core.toast.ToastUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.response.BaseResponse
 import com.valronia.customer.api.retrofit.ServiceCache
-import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.assets.R
 import com.valronia.staff.assets.AssetsApi
 import com.valronia.staff.assets.event.EventNamedValue
 import org.greenrobot.eventbus.EventBus
@@ -98,7 +98,7 @@ class HandoverPresenter : BaseListPresenter<String, HandoverView>() {
         }
         // No request is made when there are no real images.
         if (list.isEmpty()) {
-            ToastUtils.showShort(AssetResources.AssetFieldIds.assets_handover_list_empty)
+            ToastUtils.showShort(R.string.assets_handover_list_empty)
             return
         }
         view?.setRefreshing(true)
@@ -120,7 +120,7 @@ class HandoverPresenter : BaseListPresenter<String, HandoverView>() {
                     return
                 }
                 getView()?.hideLoading()
-                ToastUtils.showShort(AssetResources.AssetFieldIds.assets_handover_save_success)
+                ToastUtils.showShort(R.string.assets_handover_save_success)
                 EventBus.getDefault().post(EventNamedValue.create(handoverId, allItems.size))
                 getView()?.showLoading()
             }
@@ -130,7 +130,7 @@ class HandoverPresenter : BaseListPresenter<String, HandoverView>() {
                     return
                 }
                 getView()?.hideLoading()
-                ToastUtils.showShort(AssetResources.AssetFieldIds.assets_handover_save_failure)
+                ToastUtils.showShort(R.string.assets_handover_save_failure)
             }
 
             override fun onCodeFailure(code: Int) {
@@ -144,7 +144,7 @@ class HandoverPresenter : BaseListPresenter<String, HandoverView>() {
                 if (message != null) {
                     ToastUtils.showShort(message)
                 } else {
-                    ToastUtils.showShort(AssetResources.AssetFieldIds.assets_handover_save_failure)
+                    ToastUtils.showShort(R.string.assets_handover_save_failure)
                 }
             }
 

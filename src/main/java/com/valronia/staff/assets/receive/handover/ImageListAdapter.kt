@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.glide.ImageLoader
-import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.assets.R
 
 /**
  * Items are image paths, plus the "image-add" marker for the add cell. Editable mode shows a
@@ -52,14 +52,14 @@ class ImageListAdapter(context: Context, private val editable: Boolean) :
         // Any view type other than 2 gets an image cell.
         if (viewType == 2) {
             val itemView: View = inflater.inflate(
-                AssetResources.Layout2.assets_item_handover_list_add,
+                R.layout.assets_item_handover_list_add,
                 parent,
                 false
             )
             return AddViewHolder(context, itemView)
         } else {
             val itemView: View = inflater.inflate(
-                AssetResources.Layout2.assets_item_handover_list_image,
+                R.layout.assets_item_handover_list_image,
                 parent,
                 false
             )
@@ -78,9 +78,9 @@ class ImageListAdapter(context: Context, private val editable: Boolean) :
     private inner class ImageViewHolder(context: Context, itemView: View) :
         BaseImageViewHolder(context, itemView) {
         private val imageView: ImageView? =
-            itemView.findViewById(AssetResources.Id.iv_handover_list)
+            itemView.findViewById(R.id.iv_handover_list)
         private val deleteButton: View? =
-            itemView.findViewById(AssetResources.Id.iv_handover_list_delete)
+            itemView.findViewById(R.id.iv_handover_list_delete)
 
         override fun bindItem(item: String, position: Int) {
             // Both branches set visibility and the click listener, so a recycled cell never keeps
@@ -100,7 +100,7 @@ class ImageListAdapter(context: Context, private val editable: Boolean) :
                 context,
                 imageView,
                 item,
-                AssetResources.Drawables.image_place_holder,
+                R.drawable.image_place_holder,
                 6
             )
             imageView?.setOnClickListener { listener?.onImageClick(item) }
@@ -110,7 +110,7 @@ class ImageListAdapter(context: Context, private val editable: Boolean) :
     private inner class AddViewHolder(context: Context, itemView: View) :
         BaseImageViewHolder(context, itemView) {
         private val addButton: ImageView? =
-            itemView.findViewById(AssetResources.Id.iv_handover_list_add)
+            itemView.findViewById(R.id.iv_handover_list_add)
 
         /**
          * The add cell only needs its click; item and position are unused.

@@ -13,7 +13,7 @@ import com.valronia.common.toptab.TopTabInfo
 import com.valronia.core.AppContextHolder
 import com.valronia.core.FunctionPermissionManager
 import com.valronia.core.utils.ClickThrottle
-import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.assets.R
 import com.valronia.staff.assets.bean.ReceiveItem
 
 class ReceiveCarAdapter(
@@ -27,17 +27,17 @@ class ReceiveCarAdapter(
      */
     companion object {
         private val carInfoFormat =
-            AppContextHolder.StringResources.getString(AssetResources.AssetFieldIds.assets_receive_car_info_format)
+            AppContextHolder.StringResources.getString(R.string.assets_receive_car_info_format)
         private val waitTimeFormat =
-            AppContextHolder.StringResources.getString(AssetResources.AssetFieldIds.assets_receive_wait_time_format)
+            AppContextHolder.StringResources.getString(R.string.assets_receive_wait_time_format)
         private val notReceivedFormat =
-            AppContextHolder.StringResources.getString(AssetResources.AssetFieldIds.assets_receive_not_received_format)
+            AppContextHolder.StringResources.getString(R.string.assets_receive_not_received_format)
         private val receivedTimeFormat =
-            AppContextHolder.StringResources.getString(AssetResources.AssetFieldIds.assets_receive_received_time_format)
+            AppContextHolder.StringResources.getString(R.string.assets_receive_received_time_format)
         private val receiveCityFormat =
-            AppContextHolder.StringResources.getString(AssetResources.AssetFieldIds.assets_receive_receive_city_format)
+            AppContextHolder.StringResources.getString(R.string.assets_receive_receive_city_format)
         private val contractFormat =
-            AppContextHolder.StringResources.getString(AssetResources.AssetFieldIds.assets_receive_contract_format)
+            AppContextHolder.StringResources.getString(R.string.assets_receive_contract_format)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -63,7 +63,7 @@ class ReceiveCarAdapter(
                 HistoryViewHolder(
                     context,
                     inflater.inflate(
-                        AssetResources.Layout.assets_item_receive_car_list_history,
+                        R.layout.assets_item_receive_car_list_history,
                         parent,
                         false
                     )
@@ -73,7 +73,7 @@ class ReceiveCarAdapter(
                 ReceivingViewHolder(
                     context,
                     inflater.inflate(
-                        AssetResources.Layout.assets_item_receive_car_list_receiving,
+                        R.layout.assets_item_receive_car_list_receiving,
                         parent,
                         false
                     )
@@ -83,7 +83,7 @@ class ReceiveCarAdapter(
                 WaitViewHolder(
                     context,
                     inflater.inflate(
-                        AssetResources.Layout.assets_item_receive_car_list_wait,
+                        R.layout.assets_item_receive_car_list_wait,
                         parent,
                         false
                     )
@@ -102,21 +102,21 @@ class ReceiveCarAdapter(
     ) : BaseViewHolder<ReceiveItem>(context, itemView) {
 
         private val tvVehicleCode: TextView? =
-            itemView.findViewById(AssetResources.Id.tv_item_vehicle_code)
+            itemView.findViewById(R.id.tv_item_vehicle_code)
         private val tvViewOrReceive: TextView? =
-            itemView.findViewById(AssetResources.Id.tv_item_to_receive)
+            itemView.findViewById(R.id.tv_item_to_receive)
         private val tvLogistics: TextView? =
-            itemView.findViewById(AssetResources.Id.tv_create_logistics)
+            itemView.findViewById(R.id.tv_create_logistics)
         private val tvCarInfo: TextView? =
-            itemView.findViewById(AssetResources.Id.tv_item_car_info)
+            itemView.findViewById(R.id.tv_item_car_info)
         private val tvReceiveCity: TextView? =
-            itemView.findViewById(AssetResources.Id.tv_item_receive_city)
+            itemView.findViewById(R.id.tv_item_receive_city)
         private val tvSupplier: TextView? =
-            itemView.findViewById(AssetResources.Id.tv_item_receive_provider)
+            itemView.findViewById(R.id.tv_item_receive_provider)
         private val viewDivider: View? =
-            itemView.findViewById(AssetResources.Id.view_divider)
+            itemView.findViewById(R.id.view_divider)
         private val llBottomButton: View? =
-            itemView.findViewById(AssetResources.Id.ll_bottom_button)
+            itemView.findViewById(R.id.ll_bottom_button)
 
         override fun bindItem(item: ReceiveItem, position: Int) {
             // A null code shows as empty text instead of failing.
@@ -132,7 +132,7 @@ class ReceiveCarAdapter(
             // The receive button needs both the item's receiveFlag and permission "20303". Either
             // one alone leaves it hidden.
             if (item.receiveFlag && hasReceivePermission) {
-                showToReceive?.setText(AssetResources.AssetFieldIds.assets_receive_list_to_receive)
+                showToReceive?.setText(R.string.assets_receive_list_to_receive)
                 showToReceive?.visibility = View.VISIBLE
                 showToReceive?.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
@@ -199,23 +199,23 @@ class ReceiveCarAdapter(
     ) : BaseViewHolder<ReceiveItem>(context, itemView) {
 
         private val tvVehicleCode: TextView? =
-            itemView.findViewById(AssetResources.Id.tv_item_vehicle_code)
+            itemView.findViewById(R.id.tv_item_vehicle_code)
         private val tvViewOrReceive: TextView? =
-            itemView.findViewById(AssetResources.Id.tv_item_to_receive)
+            itemView.findViewById(R.id.tv_item_to_receive)
         private val tvLogistics: TextView? =
-            itemView.findViewById(AssetResources.Id.tv_create_logistics)
+            itemView.findViewById(R.id.tv_create_logistics)
         private val tvCarInfo: TextView? =
-            itemView.findViewById(AssetResources.Id.tv_item_car_info)
+            itemView.findViewById(R.id.tv_item_car_info)
         private val tvSupplier: TextView? =
-            itemView.findViewById(AssetResources.Id.tv_item_receive_provider)
+            itemView.findViewById(R.id.tv_item_receive_provider)
         private val tvNotReceived: TextView? =
-            itemView.findViewById(AssetResources.Id.tv_item_receive_not_receive)
+            itemView.findViewById(R.id.tv_item_receive_not_receive)
         private val tvContract: TextView? =
-            itemView.findViewById(AssetResources.Id.tv_item_receive_contract)
+            itemView.findViewById(R.id.tv_item_receive_contract)
         private val viewDivider: View? =
-            itemView.findViewById(AssetResources.Id.view_divider)
+            itemView.findViewById(R.id.view_divider)
         private val llBottomButton: View? =
-            itemView.findViewById(AssetResources.Id.ll_bottom_button)
+            itemView.findViewById(R.id.ll_bottom_button)
 
         override fun bindItem(item: ReceiveItem, position: Int) {
             tvVehicleCode?.text = item.receiveVehicleCode ?: ""
@@ -230,7 +230,7 @@ class ReceiveCarAdapter(
             val showToReceive = tvViewOrReceive
 
             if (item.receiveFlag && hasReceivePermission) {
-                showToReceive?.setText(AssetResources.AssetFieldIds.assets_receive_list_to_receive)
+                showToReceive?.setText(R.string.assets_receive_list_to_receive)
                 showToReceive?.visibility = View.VISIBLE
                 showToReceive?.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
@@ -284,17 +284,17 @@ class ReceiveCarAdapter(
     ) : BaseViewHolder<ReceiveItem>(context, itemView) {
 
         private val tvVehicleCode: TextView? =
-            itemView.findViewById(AssetResources.Id.tv_item_vehicle_code)
+            itemView.findViewById(R.id.tv_item_vehicle_code)
         private val tvViewOrReceive: TextView? =
-            itemView.findViewById(AssetResources.Id.tv_item_view)
+            itemView.findViewById(R.id.tv_item_view)
         private val tvCarInfo: TextView? =
-            itemView.findViewById(AssetResources.Id.tv_item_car_info)
+            itemView.findViewById(R.id.tv_item_car_info)
         private val tvSupplier: TextView? =
-            itemView.findViewById(AssetResources.Id.tv_item_receive_provider)
+            itemView.findViewById(R.id.tv_item_receive_provider)
         private val tvContract: TextView? =
-            itemView.findViewById(AssetResources.Id.tv_item_receive_contract)
+            itemView.findViewById(R.id.tv_item_receive_contract)
         private val tvCompletedTime: TextView? =
-            itemView.findViewById(AssetResources.Id.tv_completed_time)
+            itemView.findViewById(R.id.tv_completed_time)
 
         override fun bindItem(item: ReceiveItem, position: Int) {
             tvVehicleCode?.text = item.receiveVehicleCode ?: ""
@@ -304,7 +304,7 @@ class ReceiveCarAdapter(
             // A null completion time is formatted as an empty string.
             tvCompletedTime?.text = String.format(receivedTimeFormat, item.receiveCompleteTime ?: "")
 
-            tvViewOrReceive?.setText(AssetResources.AssetFieldIds.assets_receive_list_to_view)
+            tvViewOrReceive?.setText(R.string.assets_receive_list_to_view)
 
             tvViewOrReceive?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {

@@ -14,7 +14,7 @@ import com.valronia.common.toptab.TopTabInfo
 import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.ReceiveCarCity
 import com.valronia.core.emptyview.EmptyViewController
-import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.assets.R
 import com.valronia.staff.assets.event.EventCitySelected
 import com.valronia.staff.assets.event.EventKeyword
 import com.valronia.staff.assets.event.EventRefresh
@@ -50,7 +50,7 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(AssetResources.Layout.assets_fragment_receive_car_list, container, false)
+        return inflater.inflate(R.layout.assets_fragment_receive_car_list, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -68,17 +68,17 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         // load are set up.
         val activity = activity ?: return
         // The empty view's retry action reloads through the presenter.
-        emptyView = EmptyViewManagerV2(layoutInflater, requireView().findViewById<FrameLayout>(AssetResources.Id.fl_receive_car_list_empty_root)) {
+        emptyView = EmptyViewManagerV2(layoutInflater, requireView().findViewById<FrameLayout>(R.id.fl_receive_car_list_empty_root)) {
             getPresenter()?.refresh()
         }
         emptyView?.init()
         adapter = ReceiveCarAdapter(activity, topTabInfo)
-        requireView().findViewById<RecyclerView>(AssetResources.Id.rv_receive_car_list)?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(AssetResources.Id.rv_receive_car_list)?.adapter = adapter
-        requireView().findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.b(true)
-        requireView().findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.c(true)
-        requireView().findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.a(this as g)
-        requireView().findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.a(this as e)
+        requireView().findViewById<RecyclerView>(R.id.rv_receive_car_list)?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.rv_receive_car_list)?.adapter = adapter
+        requireView().findViewById<RefreshLayout>(R.id.srl_receive_car_list)?.b(true)
+        requireView().findViewById<RefreshLayout>(R.id.srl_receive_car_list)?.c(true)
+        requireView().findViewById<RefreshLayout>(R.id.srl_receive_car_list)?.a(this as g)
+        requireView().findViewById<RefreshLayout>(R.id.srl_receive_car_list)?.a(this as e)
         val eventBus = EventBus.a()
         if (!eventBus.b(this)) {
             eventBus.a(this)
@@ -201,12 +201,12 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        view?.findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.f(success)
+        view?.findViewById<RefreshLayout>(R.id.srl_receive_car_list)?.f(success)
         this.showError()
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMoreData: Boolean) {
-        view?.findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.a(300, success, hasMoreData)
+        view?.findViewById<RefreshLayout>(R.id.srl_receive_car_list)?.a(300, success, hasMoreData)
         this.showError()
     }
 

@@ -11,7 +11,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.ReceiveCarCity
 import com.valronia.core.tablayout.TabLayout
 import com.valronia.core.widget.TopView
-import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.assets.R
 import com.valronia.staff.assets.event.EventCitySelected
 import com.valronia.staff.assets.event.EventReceiveCarTextChanged
 import com.valronia.staff.assets.event.EventStringPair
@@ -29,26 +29,26 @@ class ReceiveCarPagerActivity : BaseActivity() {
         add(TopTabInfo(0,
                 0,
                 "/assets/receive/list",
-                AppContextHolder.getString(AssetResources.Strings.assets_receive_tab_wait_receive)))
+                AppContextHolder.getString(R.string.assets_receive_tab_wait_receive)))
         add(TopTabInfo(1,
                 1,
                 "/assets/receive/list",
-                AppContextHolder.getString(AssetResources.Strings.assets_receive_tab_receiving)))
+                AppContextHolder.getString(R.string.assets_receive_tab_receiving)))
         add(TopTabInfo(2,
                 2,
                 "/assets/receive/list",
-                AppContextHolder.getString(AssetResources.Strings.assets_receive_tab_receive_history)))
+                AppContextHolder.getString(R.string.assets_receive_tab_receive_history)))
     }
     //当前关键词
     private var keyword = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AssetResources.Layout.assets_activity_receive_car_pager)
-        findViewById<TopView>(AssetResources.Id.top_view_receive_car_pager)?.setLeftImageClickListener {
+        setContentView(R.layout.assets_activity_receive_car_pager)
+        findViewById<TopView>(R.id.top_view_receive_car_pager)?.setLeftImageClickListener {
             onLeftImageClick()
         }
-        findViewById<TopView>(AssetResources.Id.top_view_receive_car_pager)?.setRightTextClickListener {
+        findViewById<TopView>(R.id.top_view_receive_car_pager)?.setRightTextClickListener {
             ARouter.getInstance().build("/assets/select/city")
                     .withString("key_selected_city", cityName)
                     .navigation()
@@ -139,7 +139,7 @@ class ReceiveCarPagerActivity : BaseActivity() {
         // only the displayed text falls back to the default label.
         this.cityName = cityName
         if (name.isNullOrEmpty()) {
-            name = AppContextHolder.getString(AssetResources.Strings.assets_receive_car_pager_city)
+            name = AppContextHolder.getString(R.string.assets_receive_car_pager_city)
         }
         top_view_receive_car_pager?.setRightText(name)
     }

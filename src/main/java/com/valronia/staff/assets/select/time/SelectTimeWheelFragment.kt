@@ -9,12 +9,11 @@ import android.widget.TextView
 import com.contrarywind.listener.OnItemSelectedListener
 import com.contrarywind.view.WheelView
 import com.valronia.core.AppContextHolder
-import com.valronia.core.AppResources
+import com.valronia.staff.assets.R
 import com.valronia.core.log.Logger
 import com.valronia.core.picker.BaseFullBottomSheetFragment
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.utils.display.DensityUtils
-import com.valronia.staff.assets.AssetResources
 import java.util.Date
 
 /**
@@ -78,7 +77,7 @@ class SelectTimeWheelFragment : BaseFullBottomSheetFragment() {
         savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(
-            AssetResources.Layout2.assets_fragment_select_time, container, false
+            R.layout.assets_fragment_select_time, container, false
         )
     }
 
@@ -87,16 +86,16 @@ class SelectTimeWheelFragment : BaseFullBottomSheetFragment() {
 
         // Each cast throws if the layout lacks the id, so the views are non-null after these
         // lines.
-        titleView = view.findViewById<TextView>(AssetResources.Id.tv_title) as TextView
-        yearWheel = view.findViewById<WheelView>(AssetResources.Id.wheel_view_year) as WheelView
-        monthWheel = view.findViewById<WheelView>(AssetResources.Id.wheel_view_month) as WheelView
-        dayWheel = view.findViewById<WheelView>(AssetResources.Id.wheel_view_day) as WheelView
-        confirmView = view.findViewById<TextView>(AssetResources.Id.tv_confirm) as TextView
+        titleView = view.findViewById<TextView>(R.id.tv_title) as TextView
+        yearWheel = view.findViewById<WheelView>(R.id.wheel_view_year) as WheelView
+        monthWheel = view.findViewById<WheelView>(R.id.wheel_view_month) as WheelView
+        dayWheel = view.findViewById<WheelView>(R.id.wheel_view_day) as WheelView
+        confirmView = view.findViewById<TextView>(R.id.tv_confirm) as TextView
         titleView?.text = AppContextHolder.INSTANCE.getString(
-            AssetResources.AssetFieldIds.assets_select_time_title
+            R.string.assets_select_time_title
         )
         confirmView?.text = AppContextHolder.INSTANCE.getString(
-            AssetResources.AssetFieldIds.text_affirm
+            R.string.text_affirm
         )
         // 设置相同的样式
         styleWheel(yearWheel)
@@ -227,11 +226,11 @@ class SelectTimeWheelFragment : BaseFullBottomSheetFragment() {
         wheel?.setCurrentItem(0)
         wheel?.setTextColorOut(
             AppContextHolder.INSTANCE.getLocalizedResources()
-                .getColor(AppResources.Color2.color_FF969696)
+                .getColor(R.color.color_FF969696)
         )
         wheel?.setTextColorCenter(
             AppContextHolder.INSTANCE.getLocalizedResources()
-                .getColor(AppResources.Color2.color_FF282828)
+                .getColor(R.color.color_FF282828)
         )
         wheel?.setDividerColor(Color.TRANSPARENT)
         wheel?.setCyclic(false) // 不循环

@@ -14,7 +14,7 @@ import com.valronia.common.widget.RemarkInput
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.picker.option.OptionPicker
 import com.valronia.core.widget.TopView
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.CarFacilityStatus
 import com.valronia.staff.bean.CarPartStatus
 import com.valronia.staff.bean.RentCarCheck
@@ -48,10 +48,10 @@ class RentCarCheckEditActivity : MvpActivity<RentCarCheckEditPresenter>(), RentC
         // rootView is later passed to the oil picker, so it must be assigned before any listener
         // can fire.
         rootView = LayoutInflater.from(this)
-            .inflate(StaffResourceIds.LayoutIds.common_selector_root, null) as FrameLayout
+            .inflate(R.layout.common_selector_root, null) as FrameLayout
         setContentView(rootView)
         LayoutInflater.from(this)
-            .inflate(StaffResourceIds.LayoutIds.order_activity_rent_edit_car_check, rootView, true)
+            .inflate(R.layout.order_activity_rent_edit_car_check, rootView, true)
 
         // If any of the three extras is missing, the views are never wired and no detail request
         // is sent. Only showLoading() runs.
@@ -82,26 +82,26 @@ class RentCarCheckEditActivity : MvpActivity<RentCarCheckEditPresenter>(), RentC
     }
 
     private fun setupCarView() {
-        getView<CarView>(StaffResourceIds.ViewIds.car_view_rent)!!.setCanClick(true)
-        getView<CarView>(StaffResourceIds.ViewIds.car_view_rent)!!.setCanEdit(true)
-        getView<CarView>(StaffResourceIds.ViewIds.car_view_rent)!!.setCurEditProblemType(1)
-        getView<OrderCheckListLabel>(StaffResourceIds.ViewIds.list_label)!!.decorateRightLabel()
+        getView<CarView>(R.id.car_view_rent)!!.setCanClick(true)
+        getView<CarView>(R.id.car_view_rent)!!.setCanEdit(true)
+        getView<CarView>(R.id.car_view_rent)!!.setCurEditProblemType(1)
+        getView<OrderCheckListLabel>(R.id.list_label)!!.decorateRightLabel()
     }
 
     private fun setupTopInfo() {
-        getView<OrderCheckTopInfo>(StaffResourceIds.ViewIds.top_info)!!.setCarLicense(carLicense)
+        getView<OrderCheckTopInfo>(R.id.top_info)!!.setCarLicense(carLicense)
     }
 
     private fun setupListeners() {
-        getView<TopView>(StaffResourceIds.ViewIds.top_view)!!.setLeftImageClickListener {
+        getView<TopView>(R.id.top_view)!!.setLeftImageClickListener {
             showLoading()
         }
-        getView<TopView>(StaffResourceIds.ViewIds.top_view)!!.setRightTextClickListener { showLoading() }
-        getView<TextView>(StaffResourceIds.ViewIds.tv_rent_commit)!!.setOnClickListener {
+        getView<TopView>(R.id.top_view)!!.setRightTextClickListener { showLoading() }
+        getView<TextView>(R.id.tv_rent_commit)!!.setOnClickListener {
             submitCheck()
         }
 
-        getView<OilAndMilesNew>(StaffResourceIds.ViewIds.oil_and_miles)!!.setOilClickListener(object :
+        getView<OilAndMilesNew>(R.id.oil_and_miles)!!.setOilClickListener(object :
             OilAndMilesNew.OilClickListener {
             override fun onOilReturnClick() {
                 OrderCheckDialogs.showOilQuantityCheck(this@RentCarCheckEditActivity,
@@ -111,7 +111,7 @@ class RentCarCheckEditActivity : MvpActivity<RentCarCheckEditPresenter>(), RentC
                         optionsContent: String?,
                         requestCode: Int,
                     ) {
-                        getView<OilAndMilesNew>(StaffResourceIds.ViewIds.oil_and_miles)!!.setOilContent(optionsContent)
+                        getView<OilAndMilesNew>(R.id.oil_and_miles)!!.setOilContent(optionsContent)
                     }
                 }, rootView)
             }
@@ -142,12 +142,12 @@ class RentCarCheckEditActivity : MvpActivity<RentCarCheckEditPresenter>(), RentC
                 }
                 itemList = stringBuilder.toString()
             }
-            val oilAndMiles = getView<OilAndMilesNew>(StaffResourceIds.ViewIds.oil_and_miles)
+            val oilAndMiles = getView<OilAndMilesNew>(R.id.oil_and_miles)
             presenter!!.submitCheck(rentCarCheck?.gaincarNo,
                 1,
                 itemList,
                 oilAndMiles!!.oilContent,
-                oilAndMiles.milesContent, getView<RemarkInput>(StaffResourceIds.ViewIds.remark_input)!!.remark,
+                oilAndMiles.milesContent, getView<RemarkInput>(R.id.remark_input)!!.remark,
                 oilAndMiles.powerCount)
         } else {
             // The non-empty validation message is shown as a toast and nothing is submitted.
@@ -166,15 +166,15 @@ class RentCarCheckEditActivity : MvpActivity<RentCarCheckEditPresenter>(), RentC
         showFacilities(check?.carRentGaincarCheckDetailList)
         fillOilAndMiles(check?.carRentGaincarCheckSpecialList)
         refreshProblemViews()
-        getView<RemarkInput>(StaffResourceIds.ViewIds.remark_input)!!.setText(check?.remark)
-        val oilAndMiles = getView<OilAndMilesNew>(StaffResourceIds.ViewIds.oil_and_miles)
+        getView<RemarkInput>(R.id.remark_input)!!.setText(check?.remark)
+        val oilAndMiles = getView<OilAndMilesNew>(R.id.oil_and_miles)
         oilAndMiles?.updateOilType(check?.oilTypeStr, check?.oilType)
-        getView<OrderCheckTopInfo>(StaffResourceIds.ViewIds.top_info)!!.setCarName(check?.carModelDTO?.modelName)
-        getView<CarView>(StaffResourceIds.ViewIds.car_view_rent)!!.setCurGainCarNo(check?.gaincarNo)
+        getView<OrderCheckTopInfo>(R.id.top_info)!!.setCarName(check?.carModelDTO?.modelName)
+        getView<CarView>(R.id.car_view_rent)!!.setCurGainCarNo(check?.gaincarNo)
     }
 
     private fun refreshProblemViews() {
-        val carView = getView<CarView>(StaffResourceIds.ViewIds.car_view_rent)
+        val carView = getView<CarView>(R.id.car_view_rent)
         carView!!.updateStatuses(rentCarCheck?.carRentGaincarProblemList)
     }
 
@@ -184,7 +184,7 @@ class RentCarCheckEditActivity : MvpActivity<RentCarCheckEditPresenter>(), RentC
             for (status in carFacilityStatuses) {
                 if (status.itemId == 12) {
                     if (!TextUtils.isEmpty(status.itemValue)) {
-                        getView<OilAndMilesNew>(StaffResourceIds.ViewIds.oil_and_miles)!!.setOilContent(status.itemValue)
+                        getView<OilAndMilesNew>(R.id.oil_and_miles)!!.setOilContent(status.itemValue)
                     }
                 } else if (status.itemId == 13) {
                     if (!TextUtils.isEmpty(status.itemValue)) {
@@ -192,13 +192,13 @@ class RentCarCheckEditActivity : MvpActivity<RentCarCheckEditPresenter>(), RentC
                     }
                     // Unlike the oil value, mileage is applied even when empty, so an empty server
                     // value clears the field.
-                    getView<OilAndMilesNew>(StaffResourceIds.ViewIds.oil_and_miles)!!.setMilesInputContent(status.itemValue)
+                    getView<OilAndMilesNew>(R.id.oil_and_miles)!!.setMilesInputContent(status.itemValue)
                 } else if (status.itemId == 15) {
                     if (!TextUtils.isEmpty(status.itemValue)) {
                         status.itemValue
                     }
                     // The power value is likewise applied even when empty.
-                    getView<OilAndMilesNew>(StaffResourceIds.ViewIds.oil_and_miles)!!.setPowerContent(status.itemValue)
+                    getView<OilAndMilesNew>(R.id.oil_and_miles)!!.setPowerContent(status.itemValue)
                 }
             }
         }
@@ -207,17 +207,17 @@ class RentCarCheckEditActivity : MvpActivity<RentCarCheckEditPresenter>(), RentC
     private fun showFacilities(carFacilityStatuses: ArrayList<CarFacilityStatus>?) {
         // Rows are cleared first, so a repeated detail load replaces the list instead of appending
         // to it.
-        getView<LinearLayout>(StaffResourceIds.ViewIds.ll_rent_facility)!!.removeAllViews()
+        getView<LinearLayout>(R.id.ll_rent_facility)!!.removeAllViews()
         // With no facilities, both the list and its divider are hidden.
         if (carFacilityStatuses == null || carFacilityStatuses.size <= 0) {
-            getView<LinearLayout>(StaffResourceIds.ViewIds.ll_rent_facility)!!.visibility = View.GONE
-            getView<View>(StaffResourceIds.ViewIds.divider_rent_facility)!!.visibility = View.GONE
+            getView<LinearLayout>(R.id.ll_rent_facility)!!.visibility = View.GONE
+            getView<View>(R.id.divider_rent_facility)!!.visibility = View.GONE
             return
         }
-        getView<LinearLayout>(StaffResourceIds.ViewIds.ll_rent_facility)!!.visibility = View.VISIBLE
-        getView<View>(StaffResourceIds.ViewIds.divider_rent_facility)!!.visibility = View.VISIBLE
+        getView<LinearLayout>(R.id.ll_rent_facility)!!.visibility = View.VISIBLE
+        getView<View>(R.id.divider_rent_facility)!!.visibility = View.VISIBLE
         for (status in carFacilityStatuses) {
-            getView<LinearLayout>(StaffResourceIds.ViewIds.ll_rent_facility)!!
+            getView<LinearLayout>(R.id.ll_rent_facility)!!
                 .addView(createFacilityView(status))
         }
     }
@@ -231,14 +231,14 @@ class RentCarCheckEditActivity : MvpActivity<RentCarCheckEditPresenter>(), RentC
     }
 
     override fun onSubmitSuccess() {
-        ToastUtils.showLong(StaffResourceIds.StaffStrings.order_check_modify_success)
+        ToastUtils.showLong(R.string.order_check_modify_success)
         EventBus.getDefault().post(EventRentFinished.create())
         showLoading()
     }
 
     private val oilValue: String?
         get() {
-            val oilAndMiles = getView<OilAndMilesNew>(StaffResourceIds.ViewIds.oil_and_miles)
+            val oilAndMiles = getView<OilAndMilesNew>(R.id.oil_and_miles)
             return oilAndMiles?.validate()
         }
 

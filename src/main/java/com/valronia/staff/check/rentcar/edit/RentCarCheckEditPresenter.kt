@@ -10,7 +10,7 @@ import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.response.BaseResponse
 import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.StaffApi
-import com.valronia.staff.StaffResourceIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.RentCarCheck
 import com.valronia.staff.check.OrderCheckDialogs
 import retrofit2.Call
@@ -156,7 +156,7 @@ class RentCarCheckEditPresenter : BasePresenter<RentCarCheckEditView>() {
         }
         view?.hideLoading()
         if (showToastError) {
-            ToastUtils.showLong(StaffResourceIds.StaffStrings.common_empty_request_failed)
+            ToastUtils.showLong(R.string.common_empty_request_failed)
         }
         if (finishNow) {
             view?.showLoading()

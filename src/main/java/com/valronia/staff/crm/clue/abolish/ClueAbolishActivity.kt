@@ -9,7 +9,7 @@ import com.valronia.base.mvp.MvpActivity
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.widget.TopView
-import com.valronia.staff.crm.CrmResources
+import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanReturnConfig
 import com.valronia.staff.crm.clue.view.tag.FlowLayout
 import com.valronia.staff.crm.clue.view.tag.TagAdapter
@@ -32,8 +32,8 @@ class ClueAbolishActivity : MvpActivity<ClueAbolishPresenter>(), ClueAbolishView
     private var selectedCode: String = ""
 
     override fun onCreate2(savedInstanceState: Bundle?) {
-        setContentView(CrmResources.LayoutIds.crm_activity_clue_abolish)
-        val topView = findViewById<TopView>(CrmResources.Ids.top_view)
+        setContentView(R.layout.crm_activity_clue_abolish)
+        val topView = findViewById<TopView>(R.id.top_view)
         topView?.setLeftImageClickListener{ showLoading() }
         // A missing "clue_id" extra reads as 0. The screen then binds no submit listener and loads
         // no reasons, so nothing can be submitted.
@@ -47,9 +47,9 @@ class ClueAbolishActivity : MvpActivity<ClueAbolishPresenter>(), ClueAbolishView
     }
 
     private fun bindSubmitListener() {
-        findViewById<TextView>(CrmResources.Ids.tv_submit)?.setOnClickListener {
+        findViewById<TextView>(R.id.tv_submit)?.setOnClickListener {
             // 单选：取最后一个选中项
-            val layout = findViewById<TagFlowLayout>(CrmResources.Ids.tag_flow_view)
+            val layout = findViewById<TagFlowLayout>(R.id.tag_flow_view)
             val tags = layout?.getSelectedList()
             if (null != tags) {
                 // The loop keeps the last entry of the selected list, so if several tags are
@@ -68,7 +68,7 @@ class ClueAbolishActivity : MvpActivity<ClueAbolishPresenter>(), ClueAbolishView
             }
             // When the tag layout is not found, selectedCode keeps whatever value it had before.
             if(TextUtils.isEmpty(selectedCode)) {
-                ToastUtils.showShort(AppContextHolder.getString(CrmResources.StringIds.crm_clue_abolish_reason_hint))
+                ToastUtils.showShort(AppContextHolder.getString(R.string.crm_clue_abolish_reason_hint))
                 return@setOnClickListener
             }
             presenter?.abolishClue(clueId, selectedCode)
@@ -80,11 +80,11 @@ class ClueAbolishActivity : MvpActivity<ClueAbolishPresenter>(), ClueAbolishView
         // hint.
         this.returnConfigs = data
         if (null != data) {
-            val layout = findViewById<TagFlowLayout>(CrmResources.Ids.tag_flow_view)
+            val layout = findViewById<TagFlowLayout>(R.id.tag_flow_view)
             layout?.setAdapter(object : TagAdapter<BeanReturnConfig>(data) {
                 override fun getView(parent: FlowLayout?, position: Int, t: BeanReturnConfig?): View {
                     val tv = LayoutInflater.from(this@ClueAbolishActivity)
-                            .inflate(CrmResources.LayoutIds.crm_item_choose_tag_tv, findViewById<TagFlowLayout>(CrmResources.Ids.tag_flow_view), false) as TextView
+                            .inflate(R.layout.crm_item_choose_tag_tv, findViewById<TagFlowLayout>(R.id.tag_flow_view), false) as TextView
                     tv.text = t?.desc
                     return tv
                 }

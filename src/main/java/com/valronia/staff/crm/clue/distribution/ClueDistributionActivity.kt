@@ -10,7 +10,7 @@ import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.GreenDialog
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.widget.TopView
-import com.valronia.staff.crm.CrmResources
+import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanCityAndDepartmentAndStaffItem
 import com.valronia.staff.crm.bean.BeanStaffItem
 import com.valronia.staff.crm.event.EventCityDepartmentStaff
@@ -36,8 +36,8 @@ class ClueDistributionActivity : MvpActivity<DistributionPresenter>(), Distribut
     private var operation = "50305"
 
     override fun onCreate2(savedInstanceState: Bundle?) {
-        setContentView(CrmResources.LayoutIds.crm_activity_clue_distribution)
-        val topView = findViewById<TopView>(CrmResources.Ids.top_view)
+        setContentView(R.layout.crm_activity_clue_distribution)
+        val topView = findViewById<TopView>(R.id.top_view)
         topView?.setLeftImageClickListener{ showLoading() }
         clueId = intent.getIntExtra("clue_id", 0)
         operation = intent.getStringExtra("clue_operation")
@@ -48,9 +48,9 @@ class ClueDistributionActivity : MvpActivity<DistributionPresenter>(), Distribut
             return
         }
         if ("50305" == operation) {
-            findViewById<TopView>(CrmResources.Ids.top_view)?.setTitle(AppContextHolder.getString(CrmResources.StringIds.crm_clue_distribution_title).format(AppContextHolder.getString(CrmResources.StringIds.crm_clue_distribute)))
+            findViewById<TopView>(R.id.top_view)?.setTitle(AppContextHolder.getString(R.string.crm_clue_distribution_title).format(AppContextHolder.getString(R.string.crm_clue_distribute)))
         } else {
-            findViewById<TopView>(CrmResources.Ids.top_view)?.setTitle(AppContextHolder.getString(CrmResources.StringIds.crm_clue_distribution_title).format(AppContextHolder.getString(CrmResources.StringIds.crm_clue_transfer)))
+            findViewById<TopView>(R.id.top_view)?.setTitle(AppContextHolder.getString(R.string.crm_clue_distribution_title).format(AppContextHolder.getString(R.string.crm_clue_transfer)))
         }
         // Registered before the pickers can be opened so their result events arrive here. It is
         // unregistered in onDestroy.
@@ -67,11 +67,11 @@ class ClueDistributionActivity : MvpActivity<DistributionPresenter>(), Distribut
             // scoped to a city's areaCode. The first city pick, with no earlier city, leaves staff
             // as it is.
             if (null != this.selectedCity && this.selectedCity?.areaCode != eventAndDepartment.item.areaCode) {
-                findViewById<TextView>(CrmResources.Ids.tv_staff)?.text = ""
+                findViewById<TextView>(R.id.tv_staff)?.text = ""
                 this.selectedStaff = null
             }
             this.selectedCity = eventAndDepartment.item
-            findViewById<TextView>(CrmResources.Ids.tv_city)?.text = eventAndDepartment.item.areaName
+            findViewById<TextView>(R.id.tv_city)?.text = eventAndDepartment.item.areaName
         }
     }
 
@@ -80,16 +80,16 @@ class ClueDistributionActivity : MvpActivity<DistributionPresenter>(), Distribut
         // The staff is accepted without checking it against selectedCity. The staff picker is only
         // opened with the current city's name and code.
         this.selectedStaff = event.staffItem
-        findViewById<TextView>(CrmResources.Ids.tv_staff)?.text = event.staffItem?.name
+        findViewById<TextView>(R.id.tv_staff)?.text = event.staffItem?.name
     }
 
     private fun bindViews() {
-        findViewById<TextView>(CrmResources.Ids.tv_city)?.setOnClickListener(CitySelectClickListener)
-        findViewById<TextView>(CrmResources.Ids.tv_staff)?.setOnClickListener {
+        findViewById<TextView>(R.id.tv_city)?.setOnClickListener(CitySelectClickListener)
+        findViewById<TextView>(R.id.tv_staff)?.setOnClickListener {
             // Staff can only be picked after a city, since the picker is opened with the city's
             // name and code.
             if (null == selectedCity) {
-                ToastUtils.showShort(AppContextHolder.getString(CrmResources.StringIds.crm_clue_distribution_department_hint))
+                ToastUtils.showShort(AppContextHolder.getString(R.string.crm_clue_distribution_department_hint))
                 return@setOnClickListener
             }
             ARouter.getInstance()
@@ -99,32 +99,32 @@ class ClueDistributionActivity : MvpActivity<DistributionPresenter>(), Distribut
                     .navigation()
         }
 
-        findViewById<TextView>(CrmResources.Ids.tv_submit)?.setOnClickListener {
+        findViewById<TextView>(R.id.tv_submit)?.setOnClickListener {
             if (null == selectedCity) {
-                ToastUtils.showShort(AppContextHolder.getString(CrmResources.StringIds.crm_clue_distribution_department_hint))
+                ToastUtils.showShort(AppContextHolder.getString(R.string.crm_clue_distribution_department_hint))
                 return@setOnClickListener
             }
         // Both city and staff must be set before the confirm dialog opens. The city is checked
         // first, so its hint is shown when both are missing.
         if (null == selectedStaff) {
-                ToastUtils.showShort(AppContextHolder.getString(CrmResources.StringIds.crm_clue_distribution_name_hint))
+                ToastUtils.showShort(AppContextHolder.getString(R.string.crm_clue_distribution_name_hint))
                 return@setOnClickListener
             }
             val dialog = GreenDialog(this)
             // Built the same way as the top bar title, so the dialog and the screen both say
             // distribute or transfer.
             val title = if ("50305" == operation) {
-              AppContextHolder.getString(CrmResources.StringIds.crm_clue_distribution_title).format(AppContextHolder.getString(CrmResources.StringIds.crm_clue_distribute))
+              AppContextHolder.getString(R.string.crm_clue_distribution_title).format(AppContextHolder.getString(R.string.crm_clue_distribute))
             } else {
-              AppContextHolder.getString(CrmResources.StringIds.crm_clue_distribution_title).format(AppContextHolder.getString(CrmResources.StringIds.crm_clue_transfer))
+              AppContextHolder.getString(R.string.crm_clue_distribution_title).format(AppContextHolder.getString(R.string.crm_clue_transfer))
             }
-            val msg = AppContextHolder.getString(CrmResources.StringIds.crm_clue_distribution_dialog_hint)
+            val msg = AppContextHolder.getString(R.string.crm_clue_distribution_dialog_hint)
               .format(title, selectedStaff?.name)
 
             dialog.setMessageText(msg)
             dialog.setTitleText(title)
-            dialog.setLeftButtonText(AppContextHolder.getString(CrmResources.StringIds.common_text_cancel))
-            dialog.setRightButtonText(AppContextHolder.getString(CrmResources.StringIds.common_text_confirm))
+            dialog.setLeftButtonText(AppContextHolder.getString(R.string.common_text_cancel))
+            dialog.setRightButtonText(AppContextHolder.getString(R.string.common_text_confirm))
             dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
 
                 override fun onRightButtonClick(greenDialog: GreenDialog?, view: View?) {

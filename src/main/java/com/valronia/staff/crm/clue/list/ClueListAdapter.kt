@@ -19,7 +19,7 @@ import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.GreenDialog
 import com.valronia.core.log.Logger
 import com.valronia.core.widget.HorizontalListLayout
-import com.valronia.staff.crm.CrmResources
+import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanClueList
 import com.valronia.staff.crm.bean.BeanListMenuButton
 import kotlin.collections.p
@@ -35,7 +35,7 @@ class ClueListAdapter(context: Context) : BaseAdapter<BeanClueList>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanClueList> {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val view = inflater.inflate(CrmResources.LayoutIds.crm_item_clue_list, parent, false)
+        val view = inflater.inflate(R.layout.crm_item_clue_list, parent, false)
         return ClueViewHolder(context, view)
     }
 
@@ -49,22 +49,22 @@ class ClueListAdapter(context: Context) : BaseAdapter<BeanClueList>(context) {
     private inner class ClueViewHolder(context: Context, itemView: View)
         : BaseViewHolder<BeanClueList>(context, itemView) {
 
-        private val linkNameView: TextView = itemView.findViewById(CrmResources.Ids.tv_link_name)
-        private val receiveStatusView: TextView = itemView.findViewById(CrmResources.Ids.tv_receive_status)
-        private val followUpStatusView: TextView = itemView.findViewById(CrmResources.Ids.tv_follow_up_status)
-        private val phoneNumberView: TextView = itemView.findViewById(CrmResources.Ids.tv_phone_number)
-        private val ownerView: TextView = itemView.findViewById(CrmResources.Ids.tv_owner)
-        private val customerNameView: TextView = itemView.findViewById(CrmResources.Ids.tv_customer_name)
-        private val bottomLayout: LinearLayout = itemView.findViewById(CrmResources.Ids.ll_bottom)
-        private val moreView: TextView = itemView.findViewById(CrmResources.Ids.tv_more)
-        private val buttonsLayout: HorizontalListLayout = itemView.findViewById(CrmResources.Ids.hll_buttons)
+        private val linkNameView: TextView = itemView.findViewById(R.id.tv_link_name)
+        private val receiveStatusView: TextView = itemView.findViewById(R.id.tv_receive_status)
+        private val followUpStatusView: TextView = itemView.findViewById(R.id.tv_follow_up_status)
+        private val phoneNumberView: TextView = itemView.findViewById(R.id.tv_phone_number)
+        private val ownerView: TextView = itemView.findViewById(R.id.tv_owner)
+        private val customerNameView: TextView = itemView.findViewById(R.id.tv_customer_name)
+        private val bottomLayout: LinearLayout = itemView.findViewById(R.id.ll_bottom)
+        private val moreView: TextView = itemView.findViewById(R.id.tv_more)
+        private val buttonsLayout: HorizontalListLayout = itemView.findViewById(R.id.hll_buttons)
 
         /**
          * The icon is used with setCompoundDrawables, which draws nothing for a drawable without
          * bounds, so init sets bounds to its minimum size.
          */
         private var callIcon: Drawable = AppContextHolder.getLocalizedResources()
-                .getDrawable(CrmResources.DrawableIds.crm_clue_list_call)
+                .getDrawable(R.drawable.crm_clue_list_call)
 
         init {
             callIcon.setBounds(0, 0, callIcon.minimumWidth, callIcon.minimumHeight)
@@ -83,7 +83,7 @@ class ClueListAdapter(context: Context) : BaseAdapter<BeanClueList>(context) {
             }
             Logger.debug(tag,  "进入ClueListAdapter-----" + this.linkNameView.text)
             ownerView.text = String.format(AppContextHolder.getString(
-                    CrmResources.StringIds.crm_clue_list_owner), item.clueOwnerName)
+                    R.string.crm_clue_list_owner), item.clueOwnerName)
 
             if (!TextUtils.isEmpty(item.customerName)) {
                 customerNameView.text = item.customerName
@@ -187,7 +187,7 @@ class ClueListAdapter(context: Context) : BaseAdapter<BeanClueList>(context) {
         inner class ButtonAdapter(items: ArrayList<BeanListMenuButton>) : HorizontalListLayout.ItemAdapter<BeanListMenuButton>(items) {
 
             override fun getLayoutId(): Int {
-                return CrmResources.LayoutIds.crm_item_clue_list_button
+                return R.layout.crm_item_clue_list_button
             }
 
             /**
@@ -215,11 +215,11 @@ class ClueListAdapter(context: Context) : BaseAdapter<BeanClueList>(context) {
                         context)
                 dialog.setTitleText(itemData.name)
                 dialog.setMessageText(AppContextHolder.getString(
-                        CrmResources.StringIds.crm_clue_list_receive_dialog_hint))
+                        R.string.crm_clue_list_receive_dialog_hint))
                 dialog.setLeftButtonText(AppContextHolder.getString(
-                        CrmResources.StringIds.common_text_cancel))
+                        R.string.common_text_cancel))
                 dialog.setRightButtonText(AppContextHolder.getString(
-                        CrmResources.StringIds.common_text_confirm))
+                        R.string.common_text_confirm))
                 dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
                     override fun onRightButtonClick(totalQuitDialog: GreenDialog?, v: View?) {
                         // The code is passed as a literal so the listener can act without reading
@@ -286,11 +286,11 @@ class ClueListAdapter(context: Context) : BaseAdapter<BeanClueList>(context) {
                         context)
                 dialog.setTitleText(itemData.name)
                 dialog.setMessageText(AppContextHolder.getString(
-                        CrmResources.StringIds.crm_clue_list_recovery_dialog_hint))
+                        R.string.crm_clue_list_recovery_dialog_hint))
                 dialog.setLeftButtonText(AppContextHolder.getString(
-                        CrmResources.StringIds.common_text_cancel))
+                        R.string.common_text_cancel))
                 dialog.setRightButtonText(AppContextHolder.getString(
-                        CrmResources.StringIds.common_text_confirm))
+                        R.string.common_text_confirm))
                 dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
                     override fun onRightButtonClick(totalQuitDialog: GreenDialog?, v: View?) {
                         listener?.onMenuButtonClick(item, itemData, "50308")

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.crm.CrmResources
+import com.valronia.staff.crm.R
 
 /**
  * 线索筛选item
@@ -28,15 +28,15 @@ class ClueScreenItemLayout @JvmOverloads constructor(
     private fun initAttributes(context: Context, attrs: AttributeSet?) {
         // Attaches the inflated layout to this view, so tv_item_text can be found only after this
         // call.
-        LayoutInflater.from(context).inflate(CrmResources.LayoutIds.crm_layout_clue_screen_item_view, this@ClueScreenItemLayout, true)
+        LayoutInflater.from(context).inflate(R.layout.crm_layout_clue_screen_item_view, this@ClueScreenItemLayout, true)
         // Without attributes, the text and color stay as the inflated layout defines them.
         if (attrs != null){
-            val clueScreenItemView = context.obtainStyledAttributes(attrs, CrmResources.StyleableIds.ClueScreenItemView)
-            val textValue = clueScreenItemView.getString(CrmResources.StyleableIds.ClueScreenItemView_Text) ?: ""
+            val clueScreenItemView = context.obtainStyledAttributes(attrs, R.styleable.ClueScreenItemView)
+            val textValue = clueScreenItemView.getString(R.styleable.ClueScreenItemView_Text) ?: ""
             // The default is the same gray that setChooseStatus uses for the unchosen state.
-            val textColor = clueScreenItemView.getColor(CrmResources.StyleableIds.ClueScreenItemView_TextColor, AppContextHolder.getLocalizedResources().getColor(CrmResources.ColorIds.color_FF969696))
-            findViewById<TextView>(CrmResources.Ids.tv_item_text)?.setText(textValue)
-            findViewById<TextView>(CrmResources.Ids.tv_item_text)?.setTextColor(textColor)
+            val textColor = clueScreenItemView.getColor(R.styleable.ClueScreenItemView_TextColor, AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
+            findViewById<TextView>(R.id.tv_item_text)?.setText(textValue)
+            findViewById<TextView>(R.id.tv_item_text)?.setTextColor(textColor)
             // Recycled only after every attribute has been read.
             clueScreenItemView.recycle()
         }
@@ -46,7 +46,7 @@ class ClueScreenItemLayout @JvmOverloads constructor(
      * A null text shows as empty in the TextView.
      */
     fun setText(text : String?){
-        findViewById<TextView>(CrmResources.Ids.tv_item_text)?.setText(text)
+        findViewById<TextView>(R.id.tv_item_text)?.setText(text)
     }
 
     /**
@@ -55,17 +55,17 @@ class ClueScreenItemLayout @JvmOverloads constructor(
     fun setChooseStatus(chooseStatus: Boolean){
         // Stored before redrawing so a later setOpenStatus call keeps the same color family.
         this@ClueScreenItemLayout.chooseStatus = chooseStatus
-        val rightArrow = AppContextHolder.getLocalizedResources().getDrawable(CrmResources.DrawableIds.common_arrows_down_green_icon)
-        val defaultRightArrow = AppContextHolder.getLocalizedResources().getDrawable(CrmResources.DrawableIds.common_arrows_down_gray_icon)
+        val rightArrow = AppContextHolder.getLocalizedResources().getDrawable(R.drawable.common_arrows_down_green_icon)
+        val defaultRightArrow = AppContextHolder.getLocalizedResources().getDrawable(R.drawable.common_arrows_down_gray_icon)
         // setCompoundDrawables draws nothing without bounds, so bounds are set before use.
         rightArrow.setBounds(0,0, rightArrow.minimumWidth,rightArrow.minimumHeight)
         defaultRightArrow.setBounds(0,0, rightArrow.minimumWidth,rightArrow.minimumHeight)
         if (chooseStatus){
-            findViewById<TextView>(CrmResources.Ids.tv_item_text)?.setTextColor(AppContextHolder.getLocalizedResources().getColor(CrmResources.ColorIds.color_FF1ACB97))
-            findViewById<TextView>(CrmResources.Ids.tv_item_text)?.setCompoundDrawables(null,null,rightArrow,null)
+            findViewById<TextView>(R.id.tv_item_text)?.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF1ACB97))
+            findViewById<TextView>(R.id.tv_item_text)?.setCompoundDrawables(null,null,rightArrow,null)
         }else{
-            findViewById<TextView>(CrmResources.Ids.tv_item_text)?.setTextColor(AppContextHolder.getLocalizedResources().getColor(CrmResources.ColorIds.color_FF969696))
-            findViewById<TextView>(CrmResources.Ids.tv_item_text)?.setCompoundDrawables(null,null,defaultRightArrow,null)
+            findViewById<TextView>(R.id.tv_item_text)?.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
+            findViewById<TextView>(R.id.tv_item_text)?.setCompoundDrawables(null,null,defaultRightArrow,null)
         }
     }
     /**
@@ -74,22 +74,22 @@ class ClueScreenItemLayout @JvmOverloads constructor(
      */
     fun setOpenStatus(status : Boolean){
         if (chooseStatus){
-            val rightArrowDown = AppContextHolder.getLocalizedResources().getDrawable(CrmResources.DrawableIds.common_arrows_down_green_icon)
+            val rightArrowDown = AppContextHolder.getLocalizedResources().getDrawable(R.drawable.common_arrows_down_green_icon)
             rightArrowDown.setBounds(0,0, rightArrowDown.minimumWidth,rightArrowDown.minimumHeight)
-            val rightArrowUp = AppContextHolder.getLocalizedResources().getDrawable(CrmResources.DrawableIds.common_arrows_up_green_icon)
+            val rightArrowUp = AppContextHolder.getLocalizedResources().getDrawable(R.drawable.common_arrows_up_green_icon)
             rightArrowUp.setBounds(0,0, rightArrowUp.minimumWidth,rightArrowUp.minimumHeight)
-            val mTvItemText = findViewById<TextView>(CrmResources.Ids.tv_item_text)
+            val mTvItemText = findViewById<TextView>(R.id.tv_item_text)
             if (status){
                 mTvItemText?.setCompoundDrawables(null,null,rightArrowUp,null)
             }else{
                 mTvItemText?.setCompoundDrawables(null,null,rightArrowDown,null)
             }
         }else{
-            val rightArrowDown = AppContextHolder.getLocalizedResources().getDrawable(CrmResources.DrawableIds.common_arrows_down_gray_icon)
+            val rightArrowDown = AppContextHolder.getLocalizedResources().getDrawable(R.drawable.common_arrows_down_gray_icon)
             rightArrowDown.setBounds(0,0, rightArrowDown.minimumWidth,rightArrowDown.minimumHeight)
-            val rightArrowUp = AppContextHolder.getLocalizedResources().getDrawable(CrmResources.DrawableIds.common_arrows_up_gray_icon)
+            val rightArrowUp = AppContextHolder.getLocalizedResources().getDrawable(R.drawable.common_arrows_up_gray_icon)
             rightArrowUp.setBounds(0,0, rightArrowUp.minimumWidth,rightArrowUp.minimumHeight)
-            val mTvItemText = findViewById<TextView>(CrmResources.Ids.tv_item_text)
+            val mTvItemText = findViewById<TextView>(R.id.tv_item_text)
             if (status){
                 mTvItemText?.setCompoundDrawables(null,null,rightArrowUp,null)
             }else{

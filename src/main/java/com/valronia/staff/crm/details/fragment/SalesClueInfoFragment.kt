@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.valronia.app.contract.BaseFragment
 import com.valronia.common.toptab.TopTabInfo
-import com.valronia.staff.crm.CrmResources
+import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanSalesDetails
 import com.valronia.staff.crm.details.view.ClientInfoItem
 import com.valronia.staff.crm.details.view.ContanctInfoItem
@@ -20,7 +20,7 @@ class SalesClueInfoFragment : BaseFragment(){
 
     private var topTabInfo: TopTabInfo? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(CrmResources.LayoutIds.crm_fragment_sales_clue_details, container, false)
+        return inflater.inflate(R.layout.crm_fragment_sales_clue_details, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -36,27 +36,27 @@ class SalesClueInfoFragment : BaseFragment(){
      * All three sections get the data, even those that stay hidden on this page.
      */
     private fun bindDetails(detailsBean: BeanSalesDetails) {
-        view?.findViewById<ContanctInfoItem?>(CrmResources.Ids.ll_contact_info)?.setData(detailsBean)
-        view?.findViewById<ClientInfoItem?>(CrmResources.Ids.ll_client_info)?.setData(detailsBean)
-        view?.findViewById<OtherInfoItem?>(CrmResources.Ids.ll_other_info)?.setData(detailsBean)
+        view?.findViewById<ContanctInfoItem?>(R.id.ll_contact_info)?.setData(detailsBean)
+        view?.findViewById<ClientInfoItem?>(R.id.ll_client_info)?.setData(detailsBean)
+        view?.findViewById<OtherInfoItem?>(R.id.ll_other_info)?.setData(detailsBean)
     }
     private fun updateTabVisibility(tabInfo: TopTabInfo) {
         // A tabType other than 0, 1 or 2 leaves every section's visibility unchanged.
         when (tabInfo.tabType) {
             0 ->  {
-                view?.findViewById<ContanctInfoItem?>(CrmResources.Ids.ll_contact_info)?.visibility = View.VISIBLE
-                view?.findViewById<ClientInfoItem?>(CrmResources.Ids.ll_client_info)?.visibility = View.GONE
-                view?.findViewById<OtherInfoItem?>(CrmResources.Ids.ll_other_info)?.visibility = View.GONE
+                view?.findViewById<ContanctInfoItem?>(R.id.ll_contact_info)?.visibility = View.VISIBLE
+                view?.findViewById<ClientInfoItem?>(R.id.ll_client_info)?.visibility = View.GONE
+                view?.findViewById<OtherInfoItem?>(R.id.ll_other_info)?.visibility = View.GONE
             }
             1 ->  {
-                view?.findViewById<ContanctInfoItem?>(CrmResources.Ids.ll_contact_info)?.visibility = View.GONE
-                view?.findViewById<ClientInfoItem?>(CrmResources.Ids.ll_client_info)?.visibility = View.VISIBLE
-                view?.findViewById<OtherInfoItem?>(CrmResources.Ids.ll_other_info)?.visibility = View.GONE
+                view?.findViewById<ContanctInfoItem?>(R.id.ll_contact_info)?.visibility = View.GONE
+                view?.findViewById<ClientInfoItem?>(R.id.ll_client_info)?.visibility = View.VISIBLE
+                view?.findViewById<OtherInfoItem?>(R.id.ll_other_info)?.visibility = View.GONE
             }
             2 ->  {
-                view?.findViewById<ContanctInfoItem?>(CrmResources.Ids.ll_contact_info)?.visibility = View.GONE
-                view?.findViewById<ClientInfoItem?>(CrmResources.Ids.ll_client_info)?.visibility = View.GONE
-                view?.findViewById<OtherInfoItem?>(CrmResources.Ids.ll_other_info)?.visibility = View.VISIBLE
+                view?.findViewById<ContanctInfoItem?>(R.id.ll_contact_info)?.visibility = View.GONE
+                view?.findViewById<ClientInfoItem?>(R.id.ll_client_info)?.visibility = View.GONE
+                view?.findViewById<OtherInfoItem?>(R.id.ll_other_info)?.visibility = View.VISIBLE
             }
         }
     }

@@ -16,7 +16,7 @@ import com.valronia.core.empty.EmptyViewController
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.common.KeyboardUtils
 import com.valronia.core.widget.TopView
-import com.valronia.staff.crm.CrmResources
+import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanBaseDynamicDetail
 import com.valronia.staff.crm.bean.BeanDynamicDetail
 import com.valronia.staff.crm.event.EventDynamicClueCreate
@@ -37,7 +37,7 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
     private var emptyView: EmptyStateView? = null
 
     override fun onCreateExecute(state: Bundle?) {
-        setContentView(CrmResources.LayoutIds.crm_activity_dynamic_detail)
+        setContentView(R.layout.crm_activity_dynamic_detail)
         dynamicId = intent?.getIntExtra("dynamic_id", 0) ?: 0
         // A missing extra reads as 0. The loading view is then shown, but requestLoad below still
         // runs.
@@ -51,7 +51,7 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
         hideKeyboardSelf(false)
         initListener()
 
-        findViewById<TopView>(CrmResources.Ids.top_view_dynamic_detail)?.setLeftImageClickListener {
+        findViewById<TopView>(R.id.top_view_dynamic_detail)?.setLeftImageClickListener {
             showLoading()
         }
 
@@ -59,7 +59,7 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
     }
 
     private fun initListener() {
-        findViewById<TopView>(CrmResources.Ids.top_view_dynamic_detail)?.setRightTextClickListener {
+        findViewById<TopView>(R.id.top_view_dynamic_detail)?.setRightTextClickListener {
             // Does nothing until a detail has loaded. The whole detail is passed on as a
             // serializable extra.
             detail?.let {
@@ -70,15 +70,15 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
             }
         }
 
-        findViewById<TextView>(CrmResources.Ids.tv_send)?.setOnClickListener {
+        findViewById<TextView>(R.id.tv_send)?.setOnClickListener {
             if (detail != null) {
                 val content =
-                    findViewById<EditText>(CrmResources.Ids.et_content)?.text.toString()
+                    findViewById<EditText>(R.id.et_content)?.text.toString()
                 // Whitespace-only input is rejected, but the untrimmed text is what gets sent.
                 if (content.trim().isEmpty()) {
                     val message = String.format(
-                        AppContextHolder.getString(CrmResources.StringIds.crm_sales_dynamic_null_message),
-                        AppContextHolder.getString(CrmResources.StringIds.crm_sales_dynamic_comment)
+                        AppContextHolder.getString(R.string.crm_sales_dynamic_null_message),
+                        AppContextHolder.getString(R.string.crm_sales_dynamic_comment)
                     )
                     ToastUtils.showShort(message)
                     return@setOnClickListener
@@ -87,7 +87,7 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
             }
         }
 
-        findViewById<RecyclerView>(CrmResources.Ids.rv_list)?.setOnTouchListener { _, event ->
+        findViewById<RecyclerView>(R.id.rv_list)?.setOnTouchListener { _, event ->
             KeyboardUtils.hideSoftInputOnTouch(this, event)
             // Returning false leaves the touch to the RecyclerView, so scrolling still works after
             // the keyboard is hidden.
@@ -98,12 +98,12 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
     private fun setupRefreshAndEmpty() {
         val layoutInflater = layoutInflater
         // The !! throws if the layout has no fl_empty_root.
-        emptyView = EmptyStateView(layoutInflater, findViewById<FrameLayout>(CrmResources.Ids.fl_empty_root)!!, 14)
+        emptyView = EmptyStateView(layoutInflater, findViewById<FrameLayout>(R.id.fl_empty_root)!!, 14)
         emptyView?.show()
 
-        findViewById<RefreshLayout>(CrmResources.Ids.srl_list)?.b(true)
-        findViewById<RefreshLayout>(CrmResources.Ids.srl_list)?.c(false)
-        findViewById<RefreshLayout>(CrmResources.Ids.srl_list)?.a(this)
+        findViewById<RefreshLayout>(R.id.srl_list)?.b(true)
+        findViewById<RefreshLayout>(R.id.srl_list)?.c(false)
+        findViewById<RefreshLayout>(R.id.srl_list)?.a(this)
     }
 
     override fun getDetailId(): Int {
@@ -123,20 +123,20 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
             it.setDetail(detail)
         } ?: run {
             adapter = DynamicDetailAdapter(this, detail)
-            findViewById<RecyclerView>(CrmResources.Ids.rv_list)?.setLayoutManager(
+            findViewById<RecyclerView>(R.id.rv_list)?.setLayoutManager(
                 LinearLayoutManager(this, 1, false)
             )
-            findViewById<RecyclerView>(CrmResources.Ids.rv_list)?.setAdapter(adapter)
+            findViewById<RecyclerView>(R.id.rv_list)?.setAdapter(adapter)
         }
 
         // The right-hand action shows only while ifTransferClue is true. Empty text hides it
         // otherwise.
         if (detail.ifTransferClue) {
-            findViewById<TopView>(CrmResources.Ids.top_view_dynamic_detail)?.setRightText(
-                AppContextHolder.getString(CrmResources.StringIds.crm_sales_dynamic_detail_right_title)
+            findViewById<TopView>(R.id.top_view_dynamic_detail)?.setRightText(
+                AppContextHolder.getString(R.string.crm_sales_dynamic_detail_right_title)
             )
         } else {
-            findViewById<TopView>(CrmResources.Ids.top_view_dynamic_detail)?.setRightText("")
+            findViewById<TopView>(R.id.top_view_dynamic_detail)?.setRightText("")
         }
 
         // Every successful load chains into presenter.refresh(), so requestLoad also triggers a
@@ -149,12 +149,12 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
     fun onEvent(event: EventDynamicClueCreate) {
         // The action is cleared at once, and the reload's showDetail sets it again from
         // ifTransferClue.
-        findViewById<TopView>(CrmResources.Ids.top_view_dynamic_detail)?.setRightText("")
+        findViewById<TopView>(R.id.top_view_dynamic_detail)?.setRightText("")
         presenter.requestLoad()
     }
 
     override fun resetCommentInput() {
-        findViewById<EditText>(CrmResources.Ids.et_content)?.setText("")
+        findViewById<EditText>(R.id.et_content)?.setText("")
         // Runs after a comment is posted: the input is cleared and the list refreshed.
         presenter.refresh()
     }
@@ -177,8 +177,8 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
     }
 
     override fun onLoadMoreComplete(hasMore: Boolean, success: Boolean) {
-        findViewById<RefreshLayout>(CrmResources.Ids.srl_list)?.e(success)
-        findViewById<RefreshLayout>(CrmResources.Ids.srl_list)?.g(hasMore)
+        findViewById<RefreshLayout>(R.id.srl_list)?.e(success)
+        findViewById<RefreshLayout>(R.id.srl_list)?.g(hasMore)
     }
 
     override fun onRefreshComplete(success: Boolean) {

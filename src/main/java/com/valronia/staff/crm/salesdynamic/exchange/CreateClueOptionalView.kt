@@ -10,7 +10,7 @@ import com.valronia.common.bean.DictItem
 import com.valronia.common.helper.RadioGroupBuilder
 import com.valronia.common.widget.RemarkInput
 import com.valronia.common.widget.input.CustomEditText
-import com.valronia.staff.crm.CrmResources
+import com.valronia.staff.crm.R
 
 /**
  * Optional section of the clue form: it inflates its own layout into itself and hands every field
@@ -33,22 +33,22 @@ class CreateClueOptionalView : LinearLayout {
         this.context = context
 
         LayoutInflater.from(context).inflate(
-            CrmResources.LayoutIds.crm_layout_create_clue_option,
+            R.layout.crm_layout_create_clue_option,
             this,
             true
         )
-        findViewById<RemarkInput>(CrmResources.Ids.et_remark)?.editText?.run {
+        findViewById<RemarkInput>(R.id.et_remark)?.editText?.run {
             // This replaces the whole filter array, so any filters already set on the remark field
             // are dropped; only the 200-character cap remains.
             val filterArray = arrayOfNulls<InputFilter>(1)
             filterArray[0] = InputFilter.LengthFilter(200)
             this.filters = filterArray
         }
-        findViewById<RemarkInput>(CrmResources.Ids.et_address)?.editText?.run {
-            this.setHintTextColor(this@CreateClueOptionalView.resources.getColor(CrmResources.ColorIds.color_FFC8C8C8))
+        findViewById<RemarkInput>(R.id.et_address)?.editText?.run {
+            this.setHintTextColor(this@CreateClueOptionalView.resources.getColor(R.color.color_FFC8C8C8))
         }
-        findViewById<RemarkInput>(CrmResources.Ids.et_remark)?.editText?.run {
-            this.setHintTextColor(this@CreateClueOptionalView.resources.getColor(CrmResources.ColorIds.color_FFC8C8C8))
+        findViewById<RemarkInput>(R.id.et_remark)?.editText?.run {
+            this.setHintTextColor(this@CreateClueOptionalView.resources.getColor(R.color.color_FFC8C8C8))
         }
         initSexOptions()
     }
@@ -72,7 +72,7 @@ class CreateClueOptionalView : LinearLayout {
         RadioGroupBuilder.create().apply {
             buildRadioButtons(
                 context,
-                findViewById<RadioGroup>(CrmResources.Ids.rg_select_sex_type),
+                findViewById<RadioGroup>(R.id.rg_select_sex_type),
                 sexs,
                 2,
                 -1,
@@ -100,17 +100,17 @@ class CreateClueOptionalView : LinearLayout {
         // If a view is not found, the safe call yields null and toString() turns it into the text
         // "null", not an empty string.
         val departmentStr =
-            findViewById<CustomEditText>(CrmResources.Ids.tv_crm_create_clue_department)?.text.toString()
+            findViewById<CustomEditText>(R.id.tv_crm_create_clue_department)?.text.toString()
         val positionStr =
-            findViewById<CustomEditText>(CrmResources.Ids.tv_crm_create_clue_position)?.text.toString()
+            findViewById<CustomEditText>(R.id.tv_crm_create_clue_position)?.text.toString()
         val phoneStr =
-            findViewById<CustomEditText>(CrmResources.Ids.tv_crm_create_clue_phone)?.text.toString()
+            findViewById<CustomEditText>(R.id.tv_crm_create_clue_phone)?.text.toString()
         val addressStr =
-            findViewById<RemarkInput>(CrmResources.Ids.et_address)?.getRemark().toString()
+            findViewById<RemarkInput>(R.id.et_address)?.getRemark().toString()
         // Only the email is trimmed; the other fields keep surrounding spaces as typed.
-        val emailStr = findViewById<CustomEditText>(CrmResources.Ids.tv_crm_create_clue_email)?.text.toString().trim()
-        val idCardStr = findViewById<CustomEditText>(CrmResources.Ids.tv_clue_car_id)?.text.toString()
-        val remarkStr = findViewById<RemarkInput>(CrmResources.Ids.et_remark)?.getRemark().toString()
+        val emailStr = findViewById<CustomEditText>(R.id.tv_crm_create_clue_email)?.text.toString().trim()
+        val idCardStr = findViewById<CustomEditText>(R.id.tv_clue_car_id)?.text.toString()
+        val remarkStr = findViewById<RemarkInput>(R.id.et_remark)?.getRemark().toString()
         // The callback runs once, synchronously, before this function returns.
         return content.invoke(
             BeanOptionalContent(

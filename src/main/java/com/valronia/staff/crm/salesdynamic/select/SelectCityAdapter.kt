@@ -10,7 +10,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.utils.pinyin.CNPinyin
 import com.valronia.core.utils.pinyin.StickyHeaderAdapter
-import com.valronia.staff.crm.CrmResources
+import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanCityAndDepartmentAndStaffItem
 
 /**
@@ -35,7 +35,7 @@ class SelectCityAdapter(context: Context) :
         val inflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val itemView: View =
-            inflater.inflate(CrmResources.LayoutIds.crm_item_select_city, parent, false)
+            inflater.inflate(R.layout.crm_item_select_city, parent, false)
         return CityViewHolder(context, itemView)
     }
 
@@ -56,7 +56,7 @@ class SelectCityAdapter(context: Context) :
         val inflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val itemView: View =
-            inflater.inflate(CrmResources.LayoutIds.crm_item_select_city_header, parent, false)
+            inflater.inflate(R.layout.crm_item_select_city_header, parent, false)
         return HeaderViewHolder(itemView)
     }
 
@@ -65,7 +65,7 @@ class SelectCityAdapter(context: Context) :
         private val tvContactName: TextView
 
         init {
-            tvContactName = itemView.findViewById(CrmResources.Ids.tv_contact_name)
+            tvContactName = itemView.findViewById(R.id.tv_contact_name)
         }
 
         override fun bindItem(item: CNPinyin<BeanCityAndDepartmentAndStaffItem>, position: Int) {
@@ -95,7 +95,7 @@ class SelectCityAdapter(context: Context) :
         private val tvHeadIndex: TextView
 
         init {
-            tvHeadIndex = itemView.findViewById(CrmResources.Ids.tv_head_index)
+            tvHeadIndex = itemView.findViewById(R.id.tv_head_index)
         }
 
         fun bindPosition(i: Int) {

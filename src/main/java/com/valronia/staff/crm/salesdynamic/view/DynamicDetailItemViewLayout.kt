@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.crm.CrmResources
+import com.valronia.staff.crm.R
 
 /**
  * A label/value row. The name text and both colors come from the DynamicItemView attributes.
@@ -17,18 +17,18 @@ class DynamicDetailItemViewLayout(context: Context, attrs: AttributeSet?) : Line
     private fun init(context: Context, attrs: AttributeSet?){
         // The layout is inflated and attached to this view first; the findViewById calls below
         // find nothing until then.
-        LayoutInflater.from(context).inflate(CrmResources.LayoutIds.crm_layout_dynamic_detail_item_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.crm_layout_dynamic_detail_item_view, this, true)
         if(null != attrs){
-            var array = context.obtainStyledAttributes(attrs,CrmResources.StyleableIds.DynamicItemView)
+            var array = context.obtainStyledAttributes(attrs,R.styleable.DynamicItemView)
 
             // When an attribute is absent, both colors fall back to the same color resource.
-            var hintTextColor = array.getColor(CrmResources.StyleableIds.DynamicItemView_hintTextColor, AppContextHolder.getLocalizedResources().getColor(CrmResources.ColorIds.color_FF0A0607))
-            var textColor = array.getColor(CrmResources.StyleableIds.DynamicItemView_textColor, AppContextHolder.getLocalizedResources().getColor(CrmResources.ColorIds.color_FF0A0607))
-            var nameText = array.getString(CrmResources.StyleableIds.DynamicItemView_nameText)
+            var hintTextColor = array.getColor(R.styleable.DynamicItemView_hintTextColor, AppContextHolder.getLocalizedResources().getColor(R.color.color_FF0A0607))
+            var textColor = array.getColor(R.styleable.DynamicItemView_textColor, AppContextHolder.getLocalizedResources().getColor(R.color.color_FF0A0607))
+            var nameText = array.getString(R.styleable.DynamicItemView_nameText)
 
-            var tvValue =  findViewById<TextView>(CrmResources.Ids.tv_info_item_value)
+            var tvValue =  findViewById<TextView>(R.id.tv_info_item_value)
             tvValue?.setHintTextColor(hintTextColor)
-            var tvName =  findViewById<TextView>(CrmResources.Ids.tv_info_item_name)
+            var tvName =  findViewById<TextView>(R.id.tv_info_item_name)
             tvName?.setTextColor(textColor)
 
             // A missing nameText becomes "", which setName ignores, so the layout's own label
@@ -47,7 +47,7 @@ class DynamicDetailItemViewLayout(context: Context, attrs: AttributeSet?) : Line
 
     fun setName(name:String?){
         if(!name.isNullOrEmpty()){
-            var tvName =  findViewById<TextView>(CrmResources.Ids.tv_info_item_name)
+            var tvName =  findViewById<TextView>(R.id.tv_info_item_name)
             tvName?.setText(name)
         }
     }
@@ -58,7 +58,7 @@ class DynamicDetailItemViewLayout(context: Context, attrs: AttributeSet?) : Line
      */
     fun setValue(value:String?){
         if(null != value){
-            var tvValue =  findViewById<TextView>(CrmResources.Ids.tv_info_item_value)
+            var tvValue =  findViewById<TextView>(R.id.tv_info_item_value)
             tvValue?.setText(value)
         }
 

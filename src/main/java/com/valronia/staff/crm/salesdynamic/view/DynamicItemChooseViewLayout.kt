@@ -10,7 +10,7 @@ import com.valronia.common.bean.DictItem
 import com.valronia.common.helper.RadioGroupBuilder
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
-import com.valronia.staff.crm.CrmResources
+import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanDynamicConfig
 
 /**
@@ -29,14 +29,14 @@ class DynamicItemChooseViewLayout  (context: Context, attrs: AttributeSet?) : Li
     }
 
     private fun init(context: Context, attrs: AttributeSet?){
-        LayoutInflater.from(context).inflate(CrmResources.LayoutIds.crm_layout_dynamic_item_choose_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.crm_layout_dynamic_item_choose_view, this, true)
         if(null != attrs){
-            var array = context.obtainStyledAttributes(attrs,CrmResources.StyleableIds.DynamicItemView)
-            var nameText = array.getString(CrmResources.StyleableIds.DynamicItemView_nameText)
+            var array = context.obtainStyledAttributes(attrs,R.styleable.DynamicItemView)
+            var nameText = array.getString(R.styleable.DynamicItemView_nameText)
             setName(nameText?:"")
 
             // When the attribute is absent, the field is not required.
-            required = array.getBoolean(CrmResources.StyleableIds.DynamicItemView_isRequired, false)
+            required = array.getBoolean(R.styleable.DynamicItemView_isRequired, false)
             updateRequiredMark()
 
             array.recycle()
@@ -48,13 +48,13 @@ class DynamicItemChooseViewLayout  (context: Context, attrs: AttributeSet?) : Li
      * removed.
      */
     private fun updateRequiredMark(){
-        val drawable = AppContextHolder.getLocalizedResources().getDrawable(CrmResources.DrawableIds.crm_must_star)
+        val drawable = AppContextHolder.getLocalizedResources().getDrawable(R.drawable.crm_must_star)
         // 这一步必须要做,否则不会显示.
         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
         if(required){
-            findViewById<TextView>(CrmResources.Ids.tv_info_item_name)?.setCompoundDrawables(drawable,null,null,null)
+            findViewById<TextView>(R.id.tv_info_item_name)?.setCompoundDrawables(drawable,null,null,null)
         }else{
-            findViewById<TextView>(CrmResources.Ids.tv_info_item_name)?.setCompoundDrawables(null,null,null,null)
+            findViewById<TextView>(R.id.tv_info_item_name)?.setCompoundDrawables(null,null,null,null)
         }
     }
 
@@ -65,7 +65,7 @@ class DynamicItemChooseViewLayout  (context: Context, attrs: AttributeSet?) : Li
 
     fun setName(name:String?){
         if(!name.isNullOrEmpty()){
-            findViewById<TextView>(CrmResources.Ids.tv_info_item_name)?.setText(name)
+            findViewById<TextView>(R.id.tv_info_item_name)?.setText(name)
         }
     }
 
@@ -100,7 +100,7 @@ class DynamicItemChooseViewLayout  (context: Context, attrs: AttributeSet?) : Li
         }
 
         val b = RadioGroupBuilder.create()
-        b.buildRadioButtons(context, findViewById<RadioGroup>(CrmResources.Ids.rg_select), list, 2, index, 12f, 12f, 4f, 4f)
+        b.buildRadioButtons(context, findViewById<RadioGroup>(R.id.rg_select), list, 2, index, 12f, 12f, 4f, 4f)
         b.setListener(object : RadioGroupBuilder.OnItemSelectedListener {
             override fun onItemSelected(dictItem: DictItem) {
                 value = dictItem.cldtName
@@ -127,8 +127,8 @@ class DynamicItemChooseViewLayout  (context: Context, attrs: AttributeSet?) : Li
      */
     fun showNullMessage() {
         val value = String.format(
-            AppContextHolder.getString(CrmResources.StringIds.crm_sales_dynamic_null_message),
-            findViewById<TextView>(CrmResources.Ids.tv_info_item_name)?.text
+            AppContextHolder.getString(R.string.crm_sales_dynamic_null_message),
+            findViewById<TextView>(R.id.tv_info_item_name)?.text
         )
         ToastUtils.showShort(value)
     }

@@ -13,7 +13,7 @@ import com.valronia.common.bean.BeanLocalContacts
 import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.utils.pinyin.CNPinyin
 import com.valronia.core.utils.pinyin.StickyHeaderAdapter
-import com.valronia.staff.crm.CrmResources
+import com.valronia.staff.crm.R
 
 /**
  *@description:联系人
@@ -46,15 +46,15 @@ class ContactsAdapter(context: Context) : BaseAdapter<CNPinyin<BeanLocalContacts
     }
 
     fun createContactViewHolder(parent: ViewGroup, viewType: Int): ContactsAdapter.ContactHolder {
-        val view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(CrmResources.LayoutIds.crm_item_select_contacts, parent, false)
+        val view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.crm_item_select_contacts, parent, false)
         return ContactHolder(context, view)
     }
 
     inner class ContactHolder(context: Context, itemView: View) : BaseViewHolder<CNPinyin<BeanLocalContacts>>(context, itemView) {
 
-        private val tvContactInfo: TextView = itemView.findViewById(CrmResources.Ids.tv_contact_info)
-        private val tvContactCompany: TextView = itemView.findViewById(CrmResources.Ids.tv_contact_company)
-        private val viewLine: View = itemView.findViewById(CrmResources.Ids.view_line)
+        private val tvContactInfo: TextView = itemView.findViewById(R.id.tv_contact_info)
+        private val tvContactCompany: TextView = itemView.findViewById(R.id.tv_contact_company)
+        private val viewLine: View = itemView.findViewById(R.id.view_line)
 
         override fun bindItem(t: CNPinyin<BeanLocalContacts>, position: Int) {
             tvContactInfo.text = "${t.data.contactName} (${t.data.contactNum})"
@@ -95,12 +95,12 @@ class ContactsAdapter(context: Context) : BaseAdapter<CNPinyin<BeanLocalContacts
     }
 
     fun createHeaderViewHolder(parent: ViewGroup): ContactsAdapter.HeaderHolder {
-        val view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(CrmResources.LayoutIds.crm_item_select_contacts_header, parent, false)
+        val view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.crm_item_select_contacts_header, parent, false)
         return HeaderHolder(view)
     }
 
     inner class HeaderHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val tvHeadIndex: TextView = itemView.findViewById(CrmResources.Ids.tv_head_index)
+        private val tvHeadIndex: TextView = itemView.findViewById(R.id.tv_head_index)
 
         fun bindPosition(position: Int) {
             // Same char as getHeaderId, shown as text.

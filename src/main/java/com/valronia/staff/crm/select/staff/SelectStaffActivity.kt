@@ -16,7 +16,7 @@ import com.valronia.core.utils.TaskExecutor
 import com.valronia.core.utils.pinyin.CNPinyin
 import com.valronia.core.utils.pinyin.PinyinUtils
 import com.valronia.core.utils.pinyin.StickyDecoration
-import com.valronia.staff.crm.CrmResources
+import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanStaffItem
 import com.valronia.staff.crm.event.EventStaffItem
 import org.greenrobot.eventbus.EventBus
@@ -35,10 +35,10 @@ class SelectStaffActivity : MvpActivity<StaffPresenter>(), BaseAdapter.OnItemCli
      * loading state and no search runs.
      */
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
-        setContentView(CrmResources.LayoutIds.crm_activity_select_staff)
+        setContentView(R.layout.crm_activity_select_staff)
 
 
-        findViewById<EditTextWithCleanView>(CrmResources.Ids.et_filter_edit)?.setEditHintContent(AppContextHolder.getString(CrmResources.StringIds.crm_select_staff_hint))
+        findViewById<EditTextWithCleanView>(R.id.et_filter_edit)?.setEditHintContent(AppContextHolder.getString(R.string.crm_select_staff_hint))
         val stringExtra = intent.getStringExtra("key_intent_staff_name")
         staffCode = intent.getStringExtra("key_intent_staff_code")
         if (stringExtra.isNullOrEmpty()) {
@@ -49,12 +49,12 @@ class SelectStaffActivity : MvpActivity<StaffPresenter>(), BaseAdapter.OnItemCli
             showLoading()
             return
         }
-        findViewById<TextView>(CrmResources.Ids.tv_department_name)?.text = stringExtra
-        findViewById<ImageView>(CrmResources.Ids.iv_search_cancel)?.setOnClickListener {
+        findViewById<TextView>(R.id.tv_department_name)?.text = stringExtra
+        findViewById<ImageView>(R.id.iv_search_cancel)?.setOnClickListener {
             showLoading()
         }
         emptyViewManager = EmptyViewManagerV2(layoutInflater,
-                findViewById(CrmResources.Ids.fl_city_list_empty_root),
+                findViewById(R.id.fl_city_list_empty_root),
                 object : EmptyViewManagerV2.OnReloadListener {
                     override fun onReload(type: EmptyViewManagerV2.ReloadType) {
                         setRefreshing(true)
@@ -64,15 +64,15 @@ class SelectStaffActivity : MvpActivity<StaffPresenter>(), BaseAdapter.OnItemCli
                 })
         emptyViewManager?.showContent()
         val layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(CrmResources.Ids.rv_city_list)?.layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.rv_city_list)?.layoutManager = layoutManager
 
-        findViewById<CommonCharIndexView>(CrmResources.Ids.cciv_city_list)?.setOnCharIndexChangedListener(object : CommonCharIndexView.OnCharIndexChangedListener {
+        findViewById<CommonCharIndexView>(R.id.cciv_city_list)?.setOnCharIndexChangedListener(object : CommonCharIndexView.OnCharIndexChangedListener {
             override fun onIndexChanged(s: String?) {
                 if (s == null) {
-                    findViewById<TextView>(CrmResources.Ids.tv_index)?.visibility = View.INVISIBLE
+                    findViewById<TextView>(R.id.tv_index)?.visibility = View.INVISIBLE
                 } else {
-                    findViewById<TextView>(CrmResources.Ids.tv_index)?.visibility = View.VISIBLE
-                    findViewById<TextView>(CrmResources.Ids.tv_index)?.text = s
+                    findViewById<TextView>(R.id.tv_index)?.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tv_index)?.text = s
                 }
             }
 
@@ -89,7 +89,7 @@ class SelectStaffActivity : MvpActivity<StaffPresenter>(), BaseAdapter.OnItemCli
             }
         })
 
-        findViewById<EditTextWithCleanView>(CrmResources.Ids.et_filter_edit)?.setOnUserOperationListener(object : EditTextWithCleanView.OnUserOperationListener {
+        findViewById<EditTextWithCleanView>(R.id.et_filter_edit)?.setOnUserOperationListener(object : EditTextWithCleanView.OnUserOperationListener {
             override fun onKeywordChanged(keyword: String?) {
                 // Stored before the search so getFilterText already returns the new keyword.
                 filterText = keyword
@@ -99,9 +99,9 @@ class SelectStaffActivity : MvpActivity<StaffPresenter>(), BaseAdapter.OnItemCli
         })
 
         staffAdapter = StaffAdapter(this)
-        findViewById<RecyclerView>(CrmResources.Ids.rv_city_list)?.adapter = staffAdapter
+        findViewById<RecyclerView>(R.id.rv_city_list)?.adapter = staffAdapter
         // The adapter was just assigned, so the non-null assertion holds here.
-        findViewById<RecyclerView>(CrmResources.Ids.rv_city_list)?.addItemDecoration(StickyDecoration(staffAdapter!!))
+        findViewById<RecyclerView>(R.id.rv_city_list)?.addItemDecoration(StickyDecoration(staffAdapter!!))
 
         staffAdapter?.setOnItemClickListener(this)
         setRefreshing(true)
@@ -132,9 +132,9 @@ class SelectStaffActivity : MvpActivity<StaffPresenter>(), BaseAdapter.OnItemCli
 
                 runOnUiThread {
                     emptyViewManager?.showContent()
-                    findViewById<RecyclerView>(CrmResources.Ids.rv_city_list)?.visibility = View.VISIBLE
-                    findViewById<CommonCharIndexView>(CrmResources.Ids.cciv_city_list)?.visibility = View.VISIBLE
-                    findViewById<CommonCharIndexView>(CrmResources.Ids.cciv_city_list)?.setDataSource(characterList)
+                    findViewById<RecyclerView>(R.id.rv_city_list)?.visibility = View.VISIBLE
+                    findViewById<CommonCharIndexView>(R.id.cciv_city_list)?.visibility = View.VISIBLE
+                    findViewById<CommonCharIndexView>(R.id.cciv_city_list)?.setDataSource(characterList)
                     // staffList is refilled in place on the UI thread, because onCharSelected
                     // reads it there.
                     staffList.clear()
@@ -144,8 +144,8 @@ class SelectStaffActivity : MvpActivity<StaffPresenter>(), BaseAdapter.OnItemCli
             } else {
                 runOnUiThread {
                     emptyViewManager?.showEmpty()
-                    findViewById<RecyclerView>(CrmResources.Ids.rv_city_list)?.visibility = View.GONE
-                    findViewById<CommonCharIndexView>(CrmResources.Ids.cciv_city_list)?.visibility = View.GONE
+                    findViewById<RecyclerView>(R.id.rv_city_list)?.visibility = View.GONE
+                    findViewById<CommonCharIndexView>(R.id.cciv_city_list)?.visibility = View.GONE
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.utils.pinyin.CNPinyin
 import com.valronia.core.utils.pinyin.StickyHeaderAdapter
-import com.valronia.staff.crm.CrmResources
+import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanStaffItem
 
 /**
@@ -22,7 +22,7 @@ class StaffSelectAdapter(context: Context) : BaseAdapter<CNPinyin<BeanStaffItem>
 
     override fun onCreateHeaderViewHolder(parent: ViewGroup): HeaderViewHolder {
         val header = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
-            CrmResources.LayoutIds.thirdplatform_item_select_city_online_header,
+            R.layout.thirdplatform_item_select_city_online_header,
             parent,
             false
         )
@@ -31,7 +31,7 @@ class StaffSelectAdapter(context: Context) : BaseAdapter<CNPinyin<BeanStaffItem>
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactViewHolder {
         val view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
-            CrmResources.LayoutIds.crm_item_select_staff,
+            R.layout.crm_item_select_staff,
             parent,
             false
         )
@@ -55,9 +55,9 @@ class StaffSelectAdapter(context: Context) : BaseAdapter<CNPinyin<BeanStaffItem>
         itemView
     ) {
         private val contactNameView =
-            itemView.findViewById<TextView>(CrmResources.Ids.tv_contact_name)
+            itemView.findViewById<TextView>(R.id.tv_contact_name)
         private val lineView =
-            itemView.findViewById<View>(CrmResources.Ids.view_line)
+            itemView.findViewById<View>(R.id.view_line)
 
         override fun bindItem(
             item: CNPinyin<BeanStaffItem>,
@@ -78,7 +78,7 @@ class StaffSelectAdapter(context: Context) : BaseAdapter<CNPinyin<BeanStaffItem>
 
     inner class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val headIndexView =
-            itemView.findViewById<TextView>(CrmResources.Ids.tv_head_index)
+            itemView.findViewById<TextView>(R.id.tv_head_index)
 
         fun bindIndex(position: Int) {
             // Any row in a group gives the same letter, so the header text does not depend on

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.TextView
 import com.valronia.core.dialog.BaseDialog
 import com.valronia.core.glide.ImageLoader
-import com.valronia.staff.ctrip.CtripResources
+import com.valronia.staff.ctrip.R
 
 class QrCodeDialog(context: Context) : BaseDialog(context) {
 
@@ -18,14 +18,14 @@ class QrCodeDialog(context: Context) : BaseDialog(context) {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(CtripResources.LayoutIds.ctrip_dialog_qr_code)
+        setContentView(R.layout.ctrip_dialog_qr_code)
         title?.let {
-            findViewById<TextView>(CtripResources.Ids.tv_dialog_title)?.text = it
+            findViewById<TextView>(R.id.tv_dialog_title)?.text = it
         }
         qrCodeUrl?.let {
             ImageLoader.loadUrlNoAnimation(
                 context, findViewById(
-                    CtripResources.Ids.iv_qr_code
+                    R.id.iv_qr_code
                 ), it
             )
         }
@@ -37,7 +37,7 @@ class QrCodeDialog(context: Context) : BaseDialog(context) {
      */
     fun setTitle(title: String?): QrCodeDialog {
         this.title = title
-        findViewById<TextView>(CtripResources.Ids.tv_dialog_title)?.text = this.title
+        findViewById<TextView>(R.id.tv_dialog_title)?.text = this.title
         return this
     }
 
@@ -45,7 +45,7 @@ class QrCodeDialog(context: Context) : BaseDialog(context) {
         this.qrCodeUrl = qrCodeUrl
         ImageLoader.loadUrlNoAnimation(
             context,
-            findViewById(CtripResources.Ids.iv_qr_code),
+            findViewById(R.id.iv_qr_code),
             qrCodeUrl
         )
         return this

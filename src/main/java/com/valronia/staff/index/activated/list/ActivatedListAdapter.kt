@@ -13,7 +13,7 @@ import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.AppContextHolder
 import com.valronia.core.FunctionPermissionManager
 import com.valronia.core.widget.FunctionTextView
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 import com.valronia.staff.index.bean.BeanItemActivatedInfo
 
 /**
@@ -41,7 +41,7 @@ class ActivatedListAdapter(context: Context) : BaseAdapter<BeanItemActivatedInfo
     }
 
     fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanItemActivatedInfo>? {
-        val itemView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.index_item_index_activated_list, parent, false)
+        val itemView = LayoutInflater.from(context).inflate(R.layout.index_item_index_activated_list, parent, false)
         return ItemViewHolder(context, itemView)
     }
 
@@ -50,23 +50,23 @@ class ActivatedListAdapter(context: Context) : BaseAdapter<BeanItemActivatedInfo
             itemView: View
     ) : BaseViewHolder<BeanItemActivatedInfo>(context, itemView) {
 
-        private val orderNumView: TextView = itemView.findViewById(AppResources.IdRes.tv_order_num)
-        private val indexStatusView: TextView = itemView.findViewById(AppResources.IdRes.tv_index_status)
-        private val loseEfficacyTimeView: TextView = itemView.findViewById(AppResources.IdRes.tv_lose_efficacy_time)
+        private val orderNumView: TextView = itemView.findViewById(R.id.tv_order_num)
+        private val indexStatusView: TextView = itemView.findViewById(R.id.tv_index_status)
+        private val loseEfficacyTimeView: TextView = itemView.findViewById(R.id.tv_lose_efficacy_time)
         // 指标性质
-        private val natureView: TextView = itemView.findViewById(AppResources.IdRes.tv_index_nature)
+        private val natureView: TextView = itemView.findViewById(R.id.tv_index_nature)
         // 指标类型
-        private val typeView: TextView = itemView.findViewById(AppResources.IdRes.tv_index_type)
-        private val cityView: TextView = itemView.findViewById(AppResources.IdRes.tv_index_city)
-        private val entryPersonView: TextView = itemView.findViewById(AppResources.IdRes.tv_index_library_entry_person)
+        private val typeView: TextView = itemView.findViewById(R.id.tv_index_type)
+        private val cityView: TextView = itemView.findViewById(R.id.tv_index_city)
+        private val entryPersonView: TextView = itemView.findViewById(R.id.tv_index_library_entry_person)
         // 指标来源
-        private val sourceView: TextView = itemView.findViewById(AppResources.IdRes.tv_index_source)
+        private val sourceView: TextView = itemView.findViewById(R.id.tv_index_source)
         // 所属企业
-        private val companyView: TextView = itemView.findViewById(AppResources.IdRes.tv_index_company)
+        private val companyView: TextView = itemView.findViewById(R.id.tv_index_company)
         // 分割线
-        private val lineView = itemView.findViewById<View>(AppResources.IdRes.view_line)
+        private val lineView = itemView.findViewById<View>(R.id.view_line)
         // 释放指标
-        private val freedView = itemView.findViewById<FunctionTextView>(AppResources.IdRes.tv_freed)
+        private val freedView = itemView.findViewById<FunctionTextView>(R.id.tv_freed)
 
         /**
          * Views are recycled, so every field and both visibility states are set on each bind. This
@@ -94,7 +94,7 @@ class ActivatedListAdapter(context: Context) : BaseAdapter<BeanItemActivatedInfo
                 loseEfficacyTimeView.visibility = View.GONE
             } else {
                 loseEfficacyTimeView.visibility = View.VISIBLE
-                val string = String.format(AppContextHolder.getString(AppResources.ResString.index_item_x_lose_efficacy_char),
+                val string = String.format(AppContextHolder.getString(R.string.index_item_x_lose_efficacy_char),
                         indexEffectiveDueString
                 )
                 loseEfficacyTimeView.text = string
@@ -102,24 +102,24 @@ class ActivatedListAdapter(context: Context) : BaseAdapter<BeanItemActivatedInfo
             // 指标性质
             val indexPropertyString = item.getIndexPropertyString()
             indexPropertyString.let {
-                natureView.text = String.format(AppContextHolder.getString(AppResources.ResString.index_item_nature_x_char), indexPropertyString)
+                natureView.text = String.format(AppContextHolder.getString(R.string.index_item_nature_x_char), indexPropertyString)
             }
             // 指标类型
             val indexTypeString = item.getIndexTypeString()
-            typeView.text = String.format(AppContextHolder.getString(AppResources.ResString.index_item_type_x_char), indexTypeString)
+            typeView.text = String.format(AppContextHolder.getString(R.string.index_item_type_x_char), indexTypeString)
             // 所在城市
             val indexCityName = item.getIndexCityName()
-            cityView.text = String.format(AppContextHolder.getString(AppResources.ResString.index_item_city_x_char), indexCityName)
+            cityView.text = String.format(AppContextHolder.getString(R.string.index_item_city_x_char), indexCityName)
 
             // 入库人员
             val indexLibraryEntryPerson = item.getCreateName()
-            entryPersonView.text = String.format(AppContextHolder.getString(AppResources.ResString.index_activated_item_entry_person_x_char), indexLibraryEntryPerson)
+            entryPersonView.text = String.format(AppContextHolder.getString(R.string.index_activated_item_entry_person_x_char), indexLibraryEntryPerson)
             // 指标来源
             val indexSource = item.getIndexSourceString()
-            sourceView.text = String.format(AppContextHolder.getString(AppResources.ResString.index_item_source_x_char), indexSource)
+            sourceView.text = String.format(AppContextHolder.getString(R.string.index_item_source_x_char), indexSource)
             // 所属企业
             val companyString = item.getIndexAffiliatedEnterprises()
-            companyView.text = String.format(AppContextHolder.getString(AppResources.ResString.index_item_company_x_char), companyString)
+            companyView.text = String.format(AppContextHolder.getString(R.string.index_item_company_x_char), companyString)
 
             // 释放指标权限
             if (FunctionPermissionManager.hasPermission("2060302")) {

@@ -24,7 +24,7 @@ import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.widget.DropDownView
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.VerticalListLayout
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 import com.valronia.staff.index.bean.BeanIndexConfig
 import com.valronia.staff.index.bean.BeanItemActivatedInfo
 import com.valronia.staff.index.event.EventApplyCommonItems
@@ -90,7 +90,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
     private var skipNextToast = true
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
-        return inflater.inflate(AppResources.LayoutIds.index_fragment_activated_list, container, false)
+        return inflater.inflate(R.layout.index_fragment_activated_list, container, false)
     }
 
     /**
@@ -111,7 +111,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
     }
 
     private fun initEmptyView() {
-        emptyViewManager = EmptyViewManagerV2(layoutInflater, view!!.findViewById(AppResources.IdRes.fl_index_info_list_empty_root), object : EmptyViewManagerV2.OnReloadListener {
+        emptyViewManager = EmptyViewManagerV2(layoutInflater, view!!.findViewById(R.id.fl_index_info_list_empty_root), object : EmptyViewManagerV2.OnReloadListener {
 
             // Shows the pull indicator before reloading, so the list does not look idle while the
             // request runs.
@@ -126,13 +126,13 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
     }
 
     private fun initHeaderListeners() {
-        val topView = view!!.findViewById<TopView>(AppResources.IdRes.top_view_back_title)
+        val topView = view!!.findViewById<TopView>(R.id.top_view_back_title)
         topView?.setLeftImageClickListener { showLoading() }
-        view!!.findViewById<LinearLayout>(AppResources.IdRes.ll_index_city_module)?.setOnClickListener(this@ActivatedListFragment)
-        view!!.findViewById<LinearLayout>(AppResources.IdRes.ll_index_type_module)?.setOnClickListener(this@ActivatedListFragment)
-        view!!.findViewById<LinearLayout>(AppResources.IdRes.ll_more_module)?.setOnClickListener(this@ActivatedListFragment)
-        view!!.findViewById<ImageView>(AppResources.IdRes.iv_roll_clean_tag)?.setOnClickListener(this@ActivatedListFragment)
-        view!!.findViewById<EditTextWithCleanView>(AppResources.IdRes.et_filter_edit)?.setOnUserOperationListener(object : EditTextWithCleanView.OnUserOperationListener {
+        view!!.findViewById<LinearLayout>(R.id.ll_index_city_module)?.setOnClickListener(this@ActivatedListFragment)
+        view!!.findViewById<LinearLayout>(R.id.ll_index_type_module)?.setOnClickListener(this@ActivatedListFragment)
+        view!!.findViewById<LinearLayout>(R.id.ll_more_module)?.setOnClickListener(this@ActivatedListFragment)
+        view!!.findViewById<ImageView>(R.id.iv_roll_clean_tag)?.setOnClickListener(this@ActivatedListFragment)
+        view!!.findViewById<EditTextWithCleanView>(R.id.et_filter_edit)?.setOnUserOperationListener(object : EditTextWithCleanView.OnUserOperationListener {
 
             // A keyword is kept only when longer than 4 characters. Shorter input clears the
             // keyword filter without reloading.
@@ -153,30 +153,30 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
 
     private fun initLists() {
         listAdapter = context?.let { ActivatedListAdapter(it) }
-        view!!.findViewById<RecyclerView>(AppResources.IdRes.rv_index_info_list)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        view!!.findViewById<RecyclerView>(R.id.rv_index_info_list)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         listAdapter?.setOnItemFreedListener(this)
-        view!!.findViewById<RecyclerView>(AppResources.IdRes.rv_index_info_list)?.adapter = listAdapter
+        view!!.findViewById<RecyclerView>(R.id.rv_index_info_list)?.adapter = listAdapter
         listAdapter?.setOnItemClickListener(this)
-        view!!.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.b(true)
-        view!!.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.c(true)
-        view!!.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.a(this as g)
-        view!!.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.a(this as e)
+        view!!.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.b(true)
+        view!!.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.c(true)
+        view!!.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.a(this as g)
+        view!!.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.a(this as e)
 
         tagAdapter = context?.let { SelectedTagAdapter(it) }
-        view!!.findViewById<RecyclerView>(AppResources.IdRes.rv_roll_select_tag_list)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        view!!.findViewById<RecyclerView>(AppResources.IdRes.rv_roll_select_tag_list)?.adapter = tagAdapter
+        view!!.findViewById<RecyclerView>(R.id.rv_roll_select_tag_list)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        view!!.findViewById<RecyclerView>(R.id.rv_roll_select_tag_list)?.adapter = tagAdapter
         tagAdapter?.getItemListener(this)
     }
 
     override fun onClick(view: View?) {
-        if (view?.id == AppResources.IdRes.ll_index_city_module) {
+        if (view?.id == R.id.ll_index_city_module) {
             if (citySelections.size > 0) {
                 selectedModule = 1
-                if (this@ActivatedListFragment.view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.isExpanded == false) {
+                if (this@ActivatedListFragment.view?.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded == false) {
                     showSortDropDown(citySelections, selectedModule)
-                    this@ActivatedListFragment.view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.show()
+                    this@ActivatedListFragment.view?.findViewById<DropDownView>(R.id.drop_down_view)?.show()
                 } else {
-                    this@ActivatedListFragment.view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.hide()
+                    this@ActivatedListFragment.view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                 }
             } else {
                 selectedModule = 1
@@ -185,27 +185,27 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
                 // opens the drop-down once it arrives.
                 pendingDropDown = true
             }
-        } else if (view?.id == AppResources.IdRes.ll_index_type_module) {
+        } else if (view?.id == R.id.ll_index_type_module) {
             if (typeSelections.size > 0) {
                 selectedModule = 2
-                if (this@ActivatedListFragment.view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.isExpanded == false) {
+                if (this@ActivatedListFragment.view?.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded == false) {
                     showSortDropDown(typeSelections, selectedModule)
-                    this@ActivatedListFragment.view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.show()
+                    this@ActivatedListFragment.view?.findViewById<DropDownView>(R.id.drop_down_view)?.show()
                 } else {
-                    this@ActivatedListFragment.view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.hide()
+                    this@ActivatedListFragment.view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                 }
             } else {
                 selectedModule = 2
                 presenter?.requestLoad()
                 pendingDropDown = true
             }
-        } else if (view?.id == AppResources.IdRes.ll_more_module) {
+        } else if (view?.id == R.id.ll_more_module) {
             selectedModule = 3
             // The "more" panel needs all three lists. If any is empty, the config is loaded first
             // and the event is posted from setIndexConfig.
             if (typeSelections.size > 0 && propertySelections.size > 0 && citySelections.size > 0) {
-                if (this@ActivatedListFragment.view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.isExpanded == true) {
-                    this@ActivatedListFragment.view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.hide()
+                if (this@ActivatedListFragment.view?.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded == true) {
+                    this@ActivatedListFragment.view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                 }
                 // The first argument, 2, matches the module value that
                 // onEvent(EventIndexCommonItems) accepts.
@@ -224,7 +224,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
                 presenter?.requestLoad()
                 pendingDropDown = true
             }
-        } else if (view?.id == AppResources.IdRes.iv_roll_clean_tag) {
+        } else if (view?.id == R.id.iv_roll_clean_tag) {
             resetFilters()
         }
     }
@@ -243,10 +243,10 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
 
         // Falls back to the context when the fragment has no activity.
         val dialog = GreenDialog(activity ?: context)
-        dialog.setTitleText(AppContextHolder.getString(AppResources.ResString.text_title_tips))
-        dialog.setLeftButtonText(AppContextHolder.getString(AppResources.ResString.text_cancel))
-        dialog.setRightButtonText(AppContextHolder.getString(AppResources.ResString.text_confirm))
-        dialog.setMessageText(AppContextHolder.getString(AppResources.ResString.index_activated_item_pop_msg))
+        dialog.setTitleText(AppContextHolder.getString(R.string.text_title_tips))
+        dialog.setLeftButtonText(AppContextHolder.getString(R.string.text_cancel))
+        dialog.setRightButtonText(AppContextHolder.getString(R.string.text_confirm))
+        dialog.setMessageText(AppContextHolder.getString(R.string.index_activated_item_pop_msg))
         dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
 
             override fun onLeftButtonClick(dialog: GreenDialog?, v: View?) {
@@ -298,8 +298,8 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
                 showSortDropDown(config?.carIndexIsRestrictLicenceCityList, selectedModule)
                 if (pendingDropDown) {
                     pendingDropDown = false
-                    if (view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.isExpanded == false) {
-                        view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.show()
+                    if (view?.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded == false) {
+                        view?.findViewById<DropDownView>(R.id.drop_down_view)?.show()
                     }
                 }
             }
@@ -307,16 +307,16 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
                 showSortDropDown(config?.carIndexOilTypeList, selectedModule)
                 if (pendingDropDown) {
                     pendingDropDown = false
-                    if (view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.isExpanded == false) {
-                        view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.show()
+                    if (view?.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded == false) {
+                        view?.findViewById<DropDownView>(R.id.drop_down_view)?.show()
                     }
                 }
             }
             3 -> {
                 if (pendingDropDown) {
                     pendingDropDown = false
-                    if (view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.isExpanded == true) {
-                        view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.hide()
+                    if (view?.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded == true) {
+                        view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                     }
                     EventBus.getDefault().post(
                             EventApplyCommonItems.Factory.create(
@@ -361,11 +361,11 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.f(success)
+        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.f(success)
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
-        RefreshHelper.finishRefreshing(view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list), success, hasMore)
+        RefreshHelper.finishRefreshing(view?.findViewById<RefreshLayout>(R.id.srl_index_info_list), success, hasMore)
     }
 
     override fun getAdapter(): BaseAdapter<BeanItemActivatedInfo>? {
@@ -392,8 +392,8 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
         if (skipNextToast) {
             skipNextToast = false
         } else {
-            val topToast = view?.findViewById<TopToastView>(AppResources.IdRes.top_toast_view)
-            topToast?.showMessage(String.format(AppContextHolder.getString(AppResources.ResString.index_list_sum_inquiry_x_index), sum))
+            val topToast = view?.findViewById<TopToastView>(R.id.top_toast_view)
+            topToast?.showMessage(String.format(AppContextHolder.getString(R.string.index_list_sum_inquiry_x_index), sum))
         }
     }
 
@@ -501,13 +501,13 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
         }
 
         if (tagItems.size > 0) {
-            view?.findViewById<LinearLayout>(AppResources.IdRes.ll_roll_selected_tag_module)?.visibility = View.VISIBLE
-            view?.findViewById<TextView>(AppResources.IdRes.tv_more_char)?.setTextColor(resources.getColor(AppResources.Colors.color_FF1ACB97))
-            view?.findViewById<ImageView>(AppResources.IdRes.iv_more_arrows)?.setImageResource(AppResources.ColorResources.common_arrows_down_green_icon)
+            view?.findViewById<LinearLayout>(R.id.ll_roll_selected_tag_module)?.visibility = View.VISIBLE
+            view?.findViewById<TextView>(R.id.tv_more_char)?.setTextColor(resources.getColor(R.color.color_FF1ACB97))
+            view?.findViewById<ImageView>(R.id.iv_more_arrows)?.setImageResource(R.drawable.common_arrows_down_green_icon)
         } else {
-            view?.findViewById<LinearLayout>(AppResources.IdRes.ll_roll_selected_tag_module)?.visibility = View.GONE
-            view?.findViewById<TextView>(AppResources.IdRes.tv_more_char)?.setTextColor(resources.getColor(AppResources.Colors.color_FF969696))
-            view?.findViewById<ImageView>(AppResources.IdRes.iv_more_arrows)?.setImageResource(AppResources.ColorResources.common_arrows_down_gray_icon)
+            view?.findViewById<LinearLayout>(R.id.ll_roll_selected_tag_module)?.visibility = View.GONE
+            view?.findViewById<TextView>(R.id.tv_more_char)?.setTextColor(resources.getColor(R.color.color_FF969696))
+            view?.findViewById<ImageView>(R.id.iv_more_arrows)?.setImageResource(R.drawable.common_arrows_down_gray_icon)
         }
 
         tagAdapter?.replaceItems(tagItems)
@@ -549,12 +549,12 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
         }
         when (module) {
             14 -> {
-                updateArrow(typeCode != null, view?.findViewById(AppResources.IdRes.tv_drawer_index_type_char),
-                        view?.findViewById(AppResources.IdRes.iv_index_type_arrows))
+                updateArrow(typeCode != null, view?.findViewById(R.id.tv_drawer_index_type_char),
+                        view?.findViewById(R.id.iv_index_type_arrows))
             }
             16 -> {
-                updateArrow(cityCode != null, view?.findViewById(AppResources.IdRes.tv_drawer_index_city_char),
-                        view?.findViewById(AppResources.IdRes.iv_index_city_arrows))
+                updateArrow(cityCode != null, view?.findViewById(R.id.tv_drawer_index_city_char),
+                        view?.findViewById(R.id.iv_index_city_arrows))
             }
         }
     }
@@ -602,26 +602,26 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
         val adapter = object : VerticalListLayout.Adapter<BeanIndexConfig.BeanCommonItem>(items) {
 
             override fun getLayoutId(): Int {
-                return AppResources.LayoutIds.index_item_sort_case
+                return R.layout.index_item_sort_case
             }
 
             override fun bindView(position: Int, view: View?, item: BeanIndexConfig.BeanCommonItem?) {
                 if (item != null && view != null) {
-                    val tv = view.findViewById<TextView>(AppResources.IdRes.tv_case_name)
+                    val tv = view.findViewById<TextView>(R.id.tv_case_name)
                     tv.text = item.name
                     when (module) {
                         2 -> {
                             if (item.code == typeCode) {
-                                tv.setTextColor(resources.getColor(AppResources.Colors.color_FF1ACB97))
+                                tv.setTextColor(resources.getColor(R.color.color_FF1ACB97))
                             } else {
-                                tv.setTextColor(resources.getColor(AppResources.Colors.color_FF1B1B1B))
+                                tv.setTextColor(resources.getColor(R.color.color_FF1B1B1B))
                             }
                         }
                         1 -> {
                             if (item.code == cityCode) {
-                                tv.setTextColor(resources.getColor(AppResources.Colors.color_FF1ACB97))
+                                tv.setTextColor(resources.getColor(R.color.color_FF1ACB97))
                             } else {
-                                tv.setTextColor(resources.getColor(AppResources.Colors.color_FF1B1B1B))
+                                tv.setTextColor(resources.getColor(R.color.color_FF1B1B1B))
                             }
                         }
                     }
@@ -634,7 +634,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
 
             override fun onItemClick(position: Int, view: View?, item: BeanIndexConfig.BeanCommonItem?) {
                 item ?: return
-                this@ActivatedListFragment.view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.hide()
+                this@ActivatedListFragment.view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
 
                 val code = item.code
                 when (module) {
@@ -645,8 +645,8 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
                         if (code != typeCode) {
                             typeCode = item.code
 
-                            updateArrow(typeCode != null, this@ActivatedListFragment.view?.findViewById(AppResources.IdRes.tv_drawer_index_type_char),
-                                    this@ActivatedListFragment.view?.findViewById(AppResources.IdRes.iv_index_type_arrows))
+                            updateArrow(typeCode != null, this@ActivatedListFragment.view?.findViewById(R.id.tv_drawer_index_type_char),
+                                    this@ActivatedListFragment.view?.findViewById(R.id.iv_index_type_arrows))
 
                             val sel = typeSelections.size
                             if (sel > 0) {
@@ -657,8 +657,8 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
                         } else {
                             typeCode = null
 
-                            updateArrow(false, this@ActivatedListFragment.view?.findViewById(AppResources.IdRes.tv_drawer_index_type_char),
-                                    this@ActivatedListFragment.view?.findViewById(AppResources.IdRes.iv_index_type_arrows))
+                            updateArrow(false, this@ActivatedListFragment.view?.findViewById(R.id.tv_drawer_index_type_char),
+                                    this@ActivatedListFragment.view?.findViewById(R.id.iv_index_type_arrows))
 
                             val sel = typeSelections.size
                             if (sel > 0) {
@@ -672,8 +672,8 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
                         if (code != cityCode) {
                             cityCode = item.code
 
-                            updateArrow(cityCode != null, this@ActivatedListFragment.view?.findViewById(AppResources.IdRes.tv_drawer_index_city_char),
-                                    this@ActivatedListFragment.view?.findViewById(AppResources.IdRes.iv_index_city_arrows))
+                            updateArrow(cityCode != null, this@ActivatedListFragment.view?.findViewById(R.id.tv_drawer_index_city_char),
+                                    this@ActivatedListFragment.view?.findViewById(R.id.iv_index_city_arrows))
 
                             val sel = citySelections.size
                             if (sel > 0) {
@@ -684,8 +684,8 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
                         } else {
                             cityCode = null
 
-                            updateArrow(false, this@ActivatedListFragment.view?.findViewById(AppResources.IdRes.tv_drawer_index_city_char),
-                                    this@ActivatedListFragment.view?.findViewById(AppResources.IdRes.iv_index_city_arrows))
+                            updateArrow(false, this@ActivatedListFragment.view?.findViewById(R.id.tv_drawer_index_city_char),
+                                    this@ActivatedListFragment.view?.findViewById(R.id.iv_index_city_arrows))
 
                             val sel = citySelections.size
                             if (sel > 0) {
@@ -705,7 +705,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
 
         })
 
-        view?.findViewById<VerticalListLayout>(AppResources.IdRes.vertical_list_sort_case)?.adapter = adapter
+        view?.findViewById<VerticalListLayout>(R.id.vertical_list_sort_case)?.adapter = adapter
     }
 
     /**
@@ -713,11 +713,11 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
      */
     private fun updateArrow(active: Boolean, tv: TextView?, iv: ImageView?) {
         if (active) {
-            tv?.setTextColor(resources.getColor(AppResources.Colors.color_FF1ACB97))
-            iv?.setImageResource(AppResources.ColorResources.common_arrows_down_green_icon)
+            tv?.setTextColor(resources.getColor(R.color.color_FF1ACB97))
+            iv?.setImageResource(R.drawable.common_arrows_down_green_icon)
         } else {
-            tv?.setTextColor(resources.getColor(AppResources.Colors.color_FF969696))
-            iv?.setImageResource(AppResources.ColorResources.common_arrows_down_gray_icon)
+            tv?.setTextColor(resources.getColor(R.color.color_FF969696))
+            iv?.setImageResource(R.drawable.common_arrows_down_gray_icon)
         }
     }
 

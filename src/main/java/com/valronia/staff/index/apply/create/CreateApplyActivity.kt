@@ -16,7 +16,7 @@ import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.GreenDialog
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.widget.TopView
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 import com.valronia.staff.index.bean.BeanIndexApplyDetail
 import com.valronia.staff.index.components.company.CompanyListFragment
 import com.valronia.staff.index.components.issue.IssueListFragment
@@ -70,7 +70,7 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
      * is true, but the event bus is registered in both branches.
      */
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
-        setContentView(AppResources.LayoutIds.index_activity_apply_create)
+        setContentView(R.layout.index_activity_apply_create)
         if (checkEditMode()) {
             fetchData()
             bindViews()
@@ -84,13 +84,13 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
     }
 
     private fun bindViews() {
-        findViewById<TopView?>(AppResources.IdRes.top_view)?.leftImageClickListener = { showLoading() }
+        findViewById<TopView?>(R.id.top_view)?.leftImageClickListener = { showLoading() }
 
-        findViewById<IndexCreateChoiceItem?>(AppResources.IdRes.item_apply_city)?.setOnClickListener(object : View.OnClickListener {
+        findViewById<IndexCreateChoiceItem?>(R.id.item_apply_city)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) { CityPickerSheet().show(fragmentManager, getPageName()) }
         })
 
-        findViewById<IndexCreateChoiceItem?>(AppResources.IdRes.item_index_company)?.setOnClickListener(object : View.OnClickListener {
+        findViewById<IndexCreateChoiceItem?>(R.id.item_index_company)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val cityId = applyDetail?.carIndexApplication?.applicationIndexCity
                 // A null city id is passed through when no city has been picked yet.
@@ -98,13 +98,13 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
             }
         })
 
-        findViewById<IndexCreateChoiceItem?>(AppResources.IdRes.item_index_issue_no)?.setOnClickListener(object : View.OnClickListener {
+        findViewById<IndexCreateChoiceItem?>(R.id.item_index_issue_no)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The issue list is filtered by city, company and use type, so city and company
                 // must be chosen first, in that order, each with its own toast.
                 when {
-                    !IndexDataValidator.isApplyCityValid(applyDetail) -> ToastUtils.showShort(AppResources.ResString.index_create_tip_choose_city)
-                    !IndexDataValidator.isApplyCompanyValid(applyDetail) -> ToastUtils.showShort(AppResources.ResString.index_create_tip_choose_company)
+                    !IndexDataValidator.isApplyCityValid(applyDetail) -> ToastUtils.showShort(R.string.index_create_tip_choose_city)
+                    !IndexDataValidator.isApplyCompanyValid(applyDetail) -> ToastUtils.showShort(R.string.index_create_tip_choose_company)
                     else -> {
                         val cityId = applyDetail?.carIndexApplication?.applicationIndexCity
                         val structId = applyDetail?.carIndexApplication?.applicationIndexStructId
@@ -115,19 +115,19 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
             }
         })
 
-        findViewById<TextView?>(AppResources.IdRes.tv_save)?.setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView?>(R.id.tv_save)?.setOnClickListener(object : View.OnClickListener {
             // Save goes straight to submitAsNew; submit asks for confirmation first and then calls
             // submitAsEdit.
             override fun onClick(v: View?) { if (validateInput()) { (presenter as IndexApplyPresenter?)?.submitAsNew(applyDetail) } }
         })
-        findViewById<TextView?>(AppResources.IdRes.tv_submit)?.setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView?>(R.id.tv_submit)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) { if (validateInput()) { showSubmitDialog() } }
         })
 
-        findViewById<IndexCreateEditItem?>(AppResources.IdRes.item_operation_index_cnt)?.editText?.inputType = InputType.TYPE_CLASS_NUMBER
-        findViewById<IndexCreateEditItem?>(AppResources.IdRes.item_none_operation_index_cnt)?.editText?.inputType = InputType.TYPE_CLASS_NUMBER
+        findViewById<IndexCreateEditItem?>(R.id.item_operation_index_cnt)?.editText?.inputType = InputType.TYPE_CLASS_NUMBER
+        findViewById<IndexCreateEditItem?>(R.id.item_none_operation_index_cnt)?.editText?.inputType = InputType.TYPE_CLASS_NUMBER
 
-        findViewById<IndexCreateEditItem?>(AppResources.IdRes.item_operation_index_cnt)?.editText?.addTextChangedListener(object : TextWatcher {
+        findViewById<IndexCreateEditItem?>(R.id.item_operation_index_cnt)?.editText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             // Empty text stores null rather than 0, so the model can tell "not entered" apart from
@@ -143,7 +143,7 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
             }
         })
 
-        findViewById<IndexCreateEditItem?>(AppResources.IdRes.item_none_operation_index_cnt)?.editText?.addTextChangedListener(object : TextWatcher {
+        findViewById<IndexCreateEditItem?>(R.id.item_none_operation_index_cnt)?.editText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -156,7 +156,7 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
             }
         })
 
-        findViewById<IndexCreateOptionItem?>(AppResources.IdRes.item_index_type)?.setListener(object : IndexCreateOptionItem.OnOptSelectListener {
+        findViewById<IndexCreateOptionItem?>(R.id.item_index_type)?.setListener(object : IndexCreateOptionItem.OnOptSelectListener {
             override fun onOptSelect(which: OptSelect) {
                 when (which) {
                     // indexType is kept as the string codes "1" for LEFT and "2" for RIGHT.
@@ -169,18 +169,18 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
 
         // Assigning filters replaces any filters already on the field. Five characters cap each
         // count at 99999, so the two counts together stay within Int range.
-        findViewById<IndexCreateEditItem?>(AppResources.IdRes.item_operation_index_cnt)?.editText?.filters = arrayOf(InputFilter.LengthFilter(5))
-        findViewById<IndexCreateEditItem?>(AppResources.IdRes.item_none_operation_index_cnt)?.editText?.filters = arrayOf(InputFilter.LengthFilter(5))
+        findViewById<IndexCreateEditItem?>(R.id.item_operation_index_cnt)?.editText?.filters = arrayOf(InputFilter.LengthFilter(5))
+        findViewById<IndexCreateEditItem?>(R.id.item_none_operation_index_cnt)?.editText?.filters = arrayOf(InputFilter.LengthFilter(5))
 
         bindListeners()
     }
 
     private fun showSubmitDialog() {
         val dialog = GreenDialog(this)
-        dialog.setTitleText(AppContextHolder.getString(AppResources.ResString.text_title_tips))
-        dialog.setMessageText(AppContextHolder.getString(AppResources.ResString.index_create_tip_submit))
-        dialog.setLeftButtonText(AppContextHolder.getString(AppResources.ResString.text_cancel))
-        dialog.setRightButtonText(AppContextHolder.getString(AppResources.ResString.text_confirm))
+        dialog.setTitleText(AppContextHolder.getString(R.string.text_title_tips))
+        dialog.setMessageText(AppContextHolder.getString(R.string.index_create_tip_submit))
+        dialog.setLeftButtonText(AppContextHolder.getString(R.string.text_cancel))
+        dialog.setRightButtonText(AppContextHolder.getString(R.string.text_confirm))
         dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
             override fun onLeftButtonClick(greenDialog: GreenDialog?, v: View?) {}
             override fun onRightButtonClick(greenDialog: GreenDialog?, v: View?) { (presenter as IndexApplyPresenter?)?.submitAsEdit(applyDetail) }
@@ -195,17 +195,17 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
      */
     private fun updateTotal() {
         try {
-            val operationText = findViewById<IndexCreateEditItem?>(AppResources.IdRes.item_operation_index_cnt)?.value
+            val operationText = findViewById<IndexCreateEditItem?>(R.id.item_operation_index_cnt)?.value
             val operation = if (TextUtils.isEmpty(operationText)) 0 else operationText?.toInt() ?: 0
-            val noneOperationText = findViewById<IndexCreateEditItem?>(AppResources.IdRes.item_none_operation_index_cnt)?.value
+            val noneOperationText = findViewById<IndexCreateEditItem?>(R.id.item_none_operation_index_cnt)?.value
             val noneOperation = if (TextUtils.isEmpty(noneOperationText)) 0 else noneOperationText?.toInt() ?: 0
             val total = operation + noneOperation
             if (total > 0) {
                 applyDetail?.carIndexApplication?.indexTotalNum = total.toString()
-                findViewById<IndexCreateChoiceItem?>(AppResources.IdRes.item_index_apply_total)?.setValue(total.toString())
+                findViewById<IndexCreateChoiceItem?>(R.id.item_index_apply_total)?.setValue(total.toString())
             } else {
                 applyDetail?.carIndexApplication?.indexTotalNum = "0"
-                findViewById<IndexCreateChoiceItem?>(AppResources.IdRes.item_index_apply_total)?.setValue("0")
+                findViewById<IndexCreateChoiceItem?>(R.id.item_index_apply_total)?.setValue("0")
             }
         } catch (e: Exception) { e.printStackTrace() }
     }
@@ -215,15 +215,15 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
      * bill number, both count fields, then the count limit.
      */
     private fun validateInput(): Boolean {
-        if (!IndexDataValidator.isApplyCityValid(applyDetail)) { ToastUtils.showShort(AppResources.ResString.index_create_tip_choose_city); return false }
-        if (!IndexDataValidator.isApplyCompanyValid(applyDetail)) { ToastUtils.showShort(AppResources.ResString.index_create_tip_choose_company); return false }
-        if (!IndexDataValidator.isBillNumberFilled(applyDetail)) { ToastUtils.showShort(AppResources.ResString.index_create_tip_choose_issue_no); return false }
+        if (!IndexDataValidator.isApplyCityValid(applyDetail)) { ToastUtils.showShort(R.string.index_create_tip_choose_city); return false }
+        if (!IndexDataValidator.isApplyCompanyValid(applyDetail)) { ToastUtils.showShort(R.string.index_create_tip_choose_company); return false }
+        if (!IndexDataValidator.isBillNumberFilled(applyDetail)) { ToastUtils.showShort(R.string.index_create_tip_choose_issue_no); return false }
 
-        val operationText = findViewById<IndexCreateEditItem?>(AppResources.IdRes.item_operation_index_cnt)?.value
+        val operationText = findViewById<IndexCreateEditItem?>(R.id.item_operation_index_cnt)?.value
         // An empty field fails here even though the model would treat it as 0 further down.
-        if (TextUtils.isEmpty(operationText)) { ToastUtils.showShort(AppResources.ResString.index_create_tip_input_operation_num); return false }
-        val noneOperationText = findViewById<IndexCreateEditItem?>(AppResources.IdRes.item_none_operation_index_cnt)?.value
-        if (TextUtils.isEmpty(noneOperationText)) { ToastUtils.showShort(AppResources.ResString.index_create_tip_input_none_operation_num); return false }
+        if (TextUtils.isEmpty(operationText)) { ToastUtils.showShort(R.string.index_create_tip_input_operation_num); return false }
+        val noneOperationText = findViewById<IndexCreateEditItem?>(R.id.item_none_operation_index_cnt)?.value
+        if (TextUtils.isEmpty(noneOperationText)) { ToastUtils.showShort(R.string.index_create_tip_input_none_operation_num); return false }
 
         // The comparison uses the model values written by the text watchers. For example, 3 + 4 =
         // 7 against a vehicleCount of 5 is rejected. A null vehicleCount counts as 0, so any
@@ -232,7 +232,7 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
         val none = applyDetail?.carIndexApplication?.nonOperatingStatusNum ?: 0
         val carCount = applyDetail?.carIndexApplication?.vehicleCount ?: 0
         val totalApply = operation + none
-        if (totalApply > carCount) { ToastUtils.showShort(AppResources.ResString.index_create_tip_count_error); return false }
+        if (totalApply > carCount) { ToastUtils.showShort(R.string.index_create_tip_count_error); return false }
         return true
     }
 
@@ -240,58 +240,58 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
      * Fills the fields from applyDetail.
      */
     fun setupIndexFields() {
-        findViewById<IndexCreateChoiceItem?>(AppResources.IdRes.item_apply_city)?.setValue(applyDetail?.carIndexApplication?.applicationIndexCityName)
+        findViewById<IndexCreateChoiceItem?>(R.id.item_apply_city)?.setValue(applyDetail?.carIndexApplication?.applicationIndexCityName)
 
         // Any indexType other than "1" or "2" is shown as LEFT; indexType itself is not written
         // here.
         val type = applyDetail?.carIndexApplication?.indexType
         if (type == "1") {
-            findViewById<IndexCreateOptionItem?>(AppResources.IdRes.item_index_type)?.setSelectOpt(OptSelect.LEFT)
+            findViewById<IndexCreateOptionItem?>(R.id.item_index_type)?.setSelectOpt(OptSelect.LEFT)
         } else if (type == "2") {
-            findViewById<IndexCreateOptionItem?>(AppResources.IdRes.item_index_type)?.setSelectOpt(OptSelect.RIGHT)
+            findViewById<IndexCreateOptionItem?>(R.id.item_index_type)?.setSelectOpt(OptSelect.RIGHT)
         } else {
-            findViewById<IndexCreateOptionItem?>(AppResources.IdRes.item_index_type)?.setSelectOpt(OptSelect.LEFT)
+            findViewById<IndexCreateOptionItem?>(R.id.item_index_type)?.setSelectOpt(OptSelect.LEFT)
         }
 
         val useType = applyDetail?.carIndexApplication?.useType
         if (useType == "1") {
-            findViewById<IndexCreateOptionItem?>(AppResources.IdRes.item_index_use_type)?.setSelectOpt(OptSelect.LEFT)
+            findViewById<IndexCreateOptionItem?>(R.id.item_index_use_type)?.setSelectOpt(OptSelect.LEFT)
         } else if (useType == "2") {
-            findViewById<IndexCreateOptionItem?>(AppResources.IdRes.item_index_use_type)?.setSelectOpt(OptSelect.RIGHT)
+            findViewById<IndexCreateOptionItem?>(R.id.item_index_use_type)?.setSelectOpt(OptSelect.RIGHT)
         } else {
-            findViewById<IndexCreateOptionItem?>(AppResources.IdRes.item_index_use_type)?.setSelectOpt(OptSelect.LEFT)
+            findViewById<IndexCreateOptionItem?>(R.id.item_index_use_type)?.setSelectOpt(OptSelect.LEFT)
         }
 
-        findViewById<IndexCreateChoiceItem?>(AppResources.IdRes.item_index_company)?.setValue(applyDetail?.carIndexApplication?.applicationIndexStructName)
+        findViewById<IndexCreateChoiceItem?>(R.id.item_index_company)?.setValue(applyDetail?.carIndexApplication?.applicationIndexStructName)
         // Null counts leave their fields as they are instead of showing "null".
         if (applyDetail?.carIndexApplication?.operatingStatusNum != null) {
-            findViewById<IndexCreateEditItem?>(AppResources.IdRes.item_operation_index_cnt)?.setValue(applyDetail?.carIndexApplication?.operatingStatusNum?.toString())
+            findViewById<IndexCreateEditItem?>(R.id.item_operation_index_cnt)?.setValue(applyDetail?.carIndexApplication?.operatingStatusNum?.toString())
         }
         if (applyDetail?.carIndexApplication?.nonOperatingStatusNum != null) {
-            findViewById<IndexCreateEditItem?>(AppResources.IdRes.item_none_operation_index_cnt)?.setValue(applyDetail?.carIndexApplication?.nonOperatingStatusNum?.toString())
+            findViewById<IndexCreateEditItem?>(R.id.item_none_operation_index_cnt)?.setValue(applyDetail?.carIndexApplication?.nonOperatingStatusNum?.toString())
         }
 
-        findViewById<IndexCreateChoiceItem?>(AppResources.IdRes.item_index_apply_total)?.setValue(applyDetail?.carIndexApplication?.indexTotalNum)
-        findViewById<IndexCreateChoiceItem?>(AppResources.IdRes.item_index_issue_no)?.setValue(applyDetail?.carIndexApplication?.billNumber)
+        findViewById<IndexCreateChoiceItem?>(R.id.item_index_apply_total)?.setValue(applyDetail?.carIndexApplication?.indexTotalNum)
+        findViewById<IndexCreateChoiceItem?>(R.id.item_index_issue_no)?.setValue(applyDetail?.carIndexApplication?.billNumber)
         if (applyDetail?.carIndexApplication?.vehicleCount != null) {
-            findViewById<IndexCreateChoiceItem?>(AppResources.IdRes.item_index_car_cnt)?.setValue(applyDetail?.carIndexApplication?.vehicleCount?.toString())
+            findViewById<IndexCreateChoiceItem?>(R.id.item_index_car_cnt)?.setValue(applyDetail?.carIndexApplication?.vehicleCount?.toString())
         }
 
         // The use-type listener is set only after the saved selection has been shown. Changing use
         // type afterwards relabels the issue field and clears the chosen issue, because issues are
         // listed per use type.
-        findViewById<IndexCreateOptionItem?>(AppResources.IdRes.item_index_use_type)?.setListener(object : IndexCreateOptionItem.OnOptSelectListener {
+        findViewById<IndexCreateOptionItem?>(R.id.item_index_use_type)?.setListener(object : IndexCreateOptionItem.OnOptSelectListener {
             override fun onOptSelect(which: OptSelect) {
                 when (which) {
                     OptSelect.LEFT -> {
-                        findViewById<IndexCreateChoiceItem?>(AppResources.IdRes.item_index_issue_no)?.setLabel(AppContextHolder.getString(AppResources.ResString.index_apply_create_label_issue_no))
-                        findViewById<IndexCreateChoiceItem?>(AppResources.IdRes.item_index_issue_no)?.setValue("")
+                        findViewById<IndexCreateChoiceItem?>(R.id.item_index_issue_no)?.setLabel(AppContextHolder.getString(R.string.index_apply_create_label_issue_no))
+                        findViewById<IndexCreateChoiceItem?>(R.id.item_index_issue_no)?.setValue("")
                         applyDetail?.carIndexApplication?.useType = "1"
                         resetIssue()
                     }
                     OptSelect.RIGHT -> {
-                        findViewById<IndexCreateChoiceItem?>(AppResources.IdRes.item_index_issue_no)?.setLabel(AppContextHolder.getString(AppResources.ResString.index_apply_create_label_switch_issue_no))
-                        findViewById<IndexCreateChoiceItem?>(AppResources.IdRes.item_index_issue_no)?.setValue("")
+                        findViewById<IndexCreateChoiceItem?>(R.id.item_index_issue_no)?.setLabel(AppContextHolder.getString(R.string.index_apply_create_label_switch_issue_no))
+                        findViewById<IndexCreateChoiceItem?>(R.id.item_index_issue_no)?.setValue("")
                         applyDetail?.carIndexApplication?.useType = "2"
                         resetIssue()
                     }
@@ -308,8 +308,8 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
     private fun resetIssue() {
         applyDetail?.carIndexApplication?.billNumber = ""
         applyDetail?.carIndexApplication?.vehicleCount = 0
-        findViewById<IndexCreateChoiceItem?>(AppResources.IdRes.item_index_issue_no)?.setValue("")
-        findViewById<IndexCreateChoiceItem?>(AppResources.IdRes.item_index_car_cnt)?.setValue("")
+        findViewById<IndexCreateChoiceItem?>(R.id.item_index_issue_no)?.setValue("")
+        findViewById<IndexCreateChoiceItem?>(R.id.item_index_car_cnt)?.setValue("")
     }
 
     /**
@@ -320,7 +320,7 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
         val item = event.item
         applyDetail?.carIndexApplication?.applicationIndexCity = item.code
         applyDetail?.carIndexApplication?.applicationIndexCityName = item.name
-        findViewById<IndexCreateChoiceItem?>(AppResources.IdRes.item_apply_city)?.setValue(item.name)
+        findViewById<IndexCreateChoiceItem?>(R.id.item_apply_city)?.setValue(item.name)
         // Issues depend on the city, so a new city drops any issue chosen before.
         resetIssue()
     }
@@ -330,7 +330,7 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
         val company = event.company
         applyDetail?.carIndexApplication?.applicationIndexStructId = company.assetStructId
         applyDetail?.carIndexApplication?.applicationIndexStructName = company.structName
-        findViewById<IndexCreateChoiceItem?>(AppResources.IdRes.item_index_company)?.setValue(company.structName)
+        findViewById<IndexCreateChoiceItem?>(R.id.item_index_company)?.setValue(company.structName)
         // Issues also depend on the company, so a new company clears the issue as well.
         resetIssue()
     }
@@ -340,10 +340,10 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
         val issue = event.issue
         applyDetail?.carIndexApplication?.billNumber = issue.billNumber
         applyDetail?.carIndexApplication?.vehicleCount = issue.vehicleCount
-        findViewById<IndexCreateChoiceItem?>(AppResources.IdRes.item_index_issue_no)?.setValue(issue.billNumber)
+        findViewById<IndexCreateChoiceItem?>(R.id.item_index_issue_no)?.setValue(issue.billNumber)
         // A null vehicleCount from the issue leaves the field without a value instead of showing
         // "null".
-        findViewById<IndexCreateChoiceItem?>(AppResources.IdRes.item_index_car_cnt)?.setValue(if (issue.vehicleCount == null) null else issue.vehicleCount!!.toString())
+        findViewById<IndexCreateChoiceItem?>(R.id.item_index_car_cnt)?.setValue(if (issue.vehicleCount == null) null else issue.vehicleCount!!.toString())
     }
 
     override fun onSaveFailure() {}

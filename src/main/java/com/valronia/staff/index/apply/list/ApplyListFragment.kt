@@ -26,7 +26,7 @@ import com.valronia.core.view.EmptyViewController
 import com.valronia.core.widget.DropDownView
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.VerticalListLayout
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 import com.valronia.staff.index.bean.BeanIndexConfig
 import com.valronia.staff.index.bean.BeanItemApplyInfo
 import com.valronia.staff.index.event.EventIndexConfig
@@ -81,7 +81,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
     private var firstLoad = true
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(AppResources.LayoutIds.index_fragment_apply_list, container, false)
+        return inflater.inflate(R.layout.index_fragment_apply_list, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -99,9 +99,9 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
     private fun initEmptyView() {
         // The right-hand image, which opens the create screen, is visible only when the permission
         // check for that code passes.
-        view?.findViewById<TopView>(AppResources.IdRes.top_view_back_title)?.setRightImageVisibility(FunctionPermissionManager.hasPermission("2060402"))
+        view?.findViewById<TopView>(R.id.top_view_back_title)?.setRightImageVisibility(FunctionPermissionManager.hasPermission("2060402"))
         val itemView = layoutInflater
-        val vg = requireView().findViewById<FrameLayout>(AppResources.IdRes.fl_index_info_list_empty_root)
+        val vg = requireView().findViewById<FrameLayout>(R.id.fl_index_info_list_empty_root)
         // Reload from the empty view shows the refresh indicator before requesting the first page
         // again.
         emptyViewManager = EmptyViewManagerV2(itemView, vg, object : EmptyViewManagerV2.OnReloadListener {
@@ -115,20 +115,20 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
     }
 
     private fun bindClickListeners() {
-        view?.findViewById<TopView>(AppResources.IdRes.top_view_back_title)?.setLeftImageClickListener {
+        view?.findViewById<TopView>(R.id.top_view_back_title)?.setLeftImageClickListener {
             showLoading()
         }
-        view?.findViewById<TopView>(AppResources.IdRes.top_view_back_title)?.setRightImageClickListener {
+        view?.findViewById<TopView>(R.id.top_view_back_title)?.setRightImageClickListener {
             ARouter.getInstance().build("/index/apply/create").navigation()
         }
 
-        view?.findViewById<LinearLayout>(AppResources.IdRes.ll_index_city_module)?.setOnClickListener(this)
-        view?.findViewById<LinearLayout>(AppResources.IdRes.ll_index_type_module)?.setOnClickListener(this)
-        view?.findViewById<LinearLayout>(AppResources.IdRes.ll_apply_order_status_module)?.setOnClickListener(this)
-        view?.findViewById<ImageView>(AppResources.IdRes.iv_roll_clean_tag)?.setOnClickListener(this)
+        view?.findViewById<LinearLayout>(R.id.ll_index_city_module)?.setOnClickListener(this)
+        view?.findViewById<LinearLayout>(R.id.ll_index_type_module)?.setOnClickListener(this)
+        view?.findViewById<LinearLayout>(R.id.ll_apply_order_status_module)?.setOnClickListener(this)
+        view?.findViewById<ImageView>(R.id.iv_roll_clean_tag)?.setOnClickListener(this)
 
         //关键字输入监听
-        view?.findViewById<EditTextWithCleanView>(AppResources.IdRes.et_filter_edit)?.setOnUserOperationListener(object : EditTextWithCleanView.OnUserOperationListener {
+        view?.findViewById<EditTextWithCleanView>(R.id.et_filter_edit)?.setOnUserOperationListener(object : EditTextWithCleanView.OnUserOperationListener {
             override fun onKeywordChanged(keyword: String?) {
                 //用户改变了搜索关键字
                 val len = keyword?.length ?: 0
@@ -153,24 +153,24 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
         // The adapters are null when the fragment has no context, and every later use goes through
         // safe calls.
         listAdapter = context?.let { ApplyListAdapter(it) }
-        view?.findViewById<RecyclerView>(AppResources.IdRes.rv_index_info_list)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        view?.findViewById<RecyclerView>(R.id.rv_index_info_list)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         listAdapter?.setOnItemActionListener(this)
-        view?.findViewById<RecyclerView>(AppResources.IdRes.rv_index_info_list)?.adapter = listAdapter
+        view?.findViewById<RecyclerView>(R.id.rv_index_info_list)?.adapter = listAdapter
         listAdapter?.setOnItemClickListener(this)
-        view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.setEnableRefresh(true)
-        view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.setEnableLoadMore(true)
-        view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.setOnRefreshListener(this)
-        view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.setOnLoadMoreListener(this)
+        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.setEnableRefresh(true)
+        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.setEnableLoadMore(true)
+        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.setOnRefreshListener(this)
+        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.setOnLoadMoreListener(this)
 
         tagAdapter = context?.let { SelectedTagAdapter(it) }
-        view?.findViewById<RecyclerView>(AppResources.IdRes.rv_roll_select_tag_list)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        view?.findViewById<RecyclerView>(AppResources.IdRes.rv_roll_select_tag_list)?.adapter = tagAdapter
+        view?.findViewById<RecyclerView>(R.id.rv_roll_select_tag_list)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        view?.findViewById<RecyclerView>(R.id.rv_roll_select_tag_list)?.adapter = tagAdapter
         tagAdapter?.getItemListener(this)
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            AppResources.IdRes.ll_index_city_module -> {
+            R.id.ll_index_city_module -> {
                 //选择城市
                 selectedModule = 1
                 // The options are empty until the index config has arrived. In that case the
@@ -178,11 +178,11 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
                 if (cityOptions.size > 0) {
                     // Tapping a header while the drop-down is open only closes it, although
                     // selectedModule has already been switched to this module.
-                    if (view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.isExpanded == false) {
+                    if (view?.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded == false) {
                         showDropDown(cityOptions, selectedModule)
-                        view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.show()
+                        view?.findViewById<DropDownView>(R.id.drop_down_view)?.show()
                     } else {
-                        view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.hide()
+                        view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                     }
                 } else {
                     presenter?.requestLoad()
@@ -192,36 +192,36 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
                 }
 
             }
-            AppResources.IdRes.ll_index_type_module -> {
+            R.id.ll_index_type_module -> {
                 //选择油品类型
                 selectedModule = 2
                 if (typeOptions.size > 0) {
-                    if (view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.isExpanded == false) {
+                    if (view?.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded == false) {
                         showDropDown(typeOptions, selectedModule)
-                        view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.show()
+                        view?.findViewById<DropDownView>(R.id.drop_down_view)?.show()
                     } else {
-                        view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.hide()
+                        view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                     }
                 } else {
                     presenter?.requestLoad()
                     pendingDropDown = true
                 }
             }
-            AppResources.IdRes.ll_apply_order_status_module -> {//选择工单状态
+            R.id.ll_apply_order_status_module -> {//选择工单状态
                 selectedModule = 3
                 if (statusOptions.size > 0) {
-                    if (view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.isExpanded == false) {
+                    if (view?.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded == false) {
                         showDropDown(statusOptions, selectedModule)
-                        view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.show()
+                        view?.findViewById<DropDownView>(R.id.drop_down_view)?.show()
                     } else {
-                        view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.hide()
+                        view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                     }
                 } else {
                     presenter?.requestLoad()
                     pendingDropDown = true
                 }
             }
-            AppResources.IdRes.iv_roll_clean_tag -> {//清除所有已选标签
+            R.id.iv_roll_clean_tag -> {//清除所有已选标签
                 resetFilters()
             }
         }
@@ -240,10 +240,10 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
         // the id captured from itemData.
         selectedItem = itemData
         val dialog = GreenDialog(activity ?: context)
-        dialog.titleText = AppContextHolder.getString(AppResources.ResString.text_title_tips)
-        dialog.leftButtonText = AppContextHolder.getString(AppResources.ResString.text_cancel)
-        dialog.rightButtonText = AppContextHolder.getString(AppResources.ResString.text_confirm)
-        dialog.messageText = AppContextHolder.getString(AppResources.ResString.index_apply_item_pop_submit_msg)
+        dialog.titleText = AppContextHolder.getString(R.string.text_title_tips)
+        dialog.leftButtonText = AppContextHolder.getString(R.string.text_cancel)
+        dialog.rightButtonText = AppContextHolder.getString(R.string.text_confirm)
+        dialog.messageText = AppContextHolder.getString(R.string.index_apply_item_pop_submit_msg)
         // Cancel only closes the dialog. Confirm asks the presenter to submit, and onSubmitSuccess
         // then reloads the list.
         dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener() {
@@ -260,10 +260,10 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
     override fun onDelete(itemData: BeanItemApplyInfo) {
         selectedItem = itemData
         val dialog = GreenDialog(activity ?: context)
-        dialog.titleText = AppContextHolder.getString(AppResources.ResString.text_title_tips)
-        dialog.leftButtonText = AppContextHolder.getString(AppResources.ResString.text_cancel)
-        dialog.rightButtonText = AppContextHolder.getString(AppResources.ResString.text_confirm)
-        dialog.messageText = AppContextHolder.getString(AppResources.ResString.index_apply_item_pop_delete_msg)
+        dialog.titleText = AppContextHolder.getString(R.string.text_title_tips)
+        dialog.leftButtonText = AppContextHolder.getString(R.string.text_cancel)
+        dialog.rightButtonText = AppContextHolder.getString(R.string.text_confirm)
+        dialog.messageText = AppContextHolder.getString(R.string.index_apply_item_pop_delete_msg)
         // Cancel only closes the dialog. Confirm asks the presenter to delete, and onDeleteSuccess
         // then reloads the list.
         dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener() {
@@ -320,8 +320,8 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
             pendingDropDown = false
             // Opens the drop-down only when it is collapsed, so an already open view is not shown
             // a second time.
-            if (view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.isExpanded == false) {
-                view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.show()
+            if (view?.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded == false) {
+                view?.findViewById<DropDownView>(R.id.drop_down_view)?.show()
             }
         }
     }
@@ -336,11 +336,11 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
     override fun getIndexCity(): String? = cityCode
 
     override fun onRefreshComplete(isSuccess: Boolean) {
-        view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.finishRefresh(isSuccess)
+        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.finishRefresh(isSuccess)
     }
 
     override fun onLoadMoreComplete(isSuccess: Boolean, hasMore: Boolean) {
-        RefreshHelper.finishRefreshing(view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list), isSuccess, hasMore)
+        RefreshHelper.finishRefreshing(view?.findViewById<RefreshLayout>(R.id.srl_index_info_list), isSuccess, hasMore)
     }
 
     override fun getAdapter(): BaseAdapter<BeanItemApplyInfo>? = listAdapter
@@ -367,7 +367,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
         }
         // The string resource is a format pattern that receives the total count as its only
         // argument.
-        view?.findViewById<TopToastView>(AppResources.IdRes.top_toast_view)?.showMessage(String.format(AppContextHolder.getString(AppResources.ResString.index_list_sum_inquiry_x_apply_order), count))
+        view?.findViewById<TopToastView>(R.id.top_toast_view)?.showMessage(String.format(AppContextHolder.getString(R.string.index_list_sum_inquiry_x_apply_order), count))
     }
 
     /**
@@ -437,9 +437,9 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
 
         // The tag strip is hidden when no filter is selected.
         if (selectedTags.size > 0) {
-            view?.findViewById<LinearLayout>(AppResources.IdRes.ll_roll_selected_tag_module)?.visibility = View.VISIBLE
+            view?.findViewById<LinearLayout>(R.id.ll_roll_selected_tag_module)?.visibility = View.VISIBLE
         } else {
-            view?.findViewById<LinearLayout>(AppResources.IdRes.ll_roll_selected_tag_module)?.visibility = View.GONE
+            view?.findViewById<LinearLayout>(R.id.ll_roll_selected_tag_module)?.visibility = View.GONE
         }
         // Every tag change triggers a list reload with the updated codes.
         tagAdapter?.replaceItems(selectedTags)
@@ -493,21 +493,21 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
                 // The header shows the selected name in the highlight colour, or the default label
                 // in grey when nothing is selected.
                 val isSelected = typeCode != null
-                val contentString = if (isSelected) name else AppContextHolder.getString(AppResources.ResString.index_type_char)
-                renderTagView(isSelected, view?.findViewById(AppResources.IdRes.tv_drawer_index_type_char),
-                    view?.findViewById(AppResources.IdRes.iv_index_type_arrows), contentString)
+                val contentString = if (isSelected) name else AppContextHolder.getString(R.string.index_type_char)
+                renderTagView(isSelected, view?.findViewById(R.id.tv_drawer_index_type_char),
+                    view?.findViewById(R.id.iv_index_type_arrows), contentString)
             }
             16 -> {
                 val isSelected = cityCode != null
-                val contentString = if (isSelected) name else AppContextHolder.getString(AppResources.ResString.index_city_char)
-                renderTagView(isSelected, view?.findViewById(AppResources.IdRes.tv_drawer_index_city_char),
-                    view?.findViewById(AppResources.IdRes.iv_index_city_arrows), contentString)
+                val contentString = if (isSelected) name else AppContextHolder.getString(R.string.index_city_char)
+                renderTagView(isSelected, view?.findViewById(R.id.tv_drawer_index_city_char),
+                    view?.findViewById(R.id.iv_index_city_arrows), contentString)
             }
             19 -> {
                 val isSelected = statusCode != null
-                val contentString = if (isSelected) name else AppContextHolder.getString(AppResources.ResString.index_apply_order_status_char)
-                renderTagView(isSelected, view?.findViewById(AppResources.IdRes.tv_apply_order_status_char),
-                    view?.findViewById(AppResources.IdRes.iv_apply_order_status_arrows), contentString)
+                val contentString = if (isSelected) name else AppContextHolder.getString(R.string.index_apply_order_status_char)
+                renderTagView(isSelected, view?.findViewById(R.id.tv_apply_order_status_char),
+                    view?.findViewById(R.id.iv_apply_order_status_arrows), contentString)
             }
         }
     }
@@ -553,7 +553,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
         // The adapter captures module, so clicks and highlighting always act on the filter the
         // drop-down was opened for.
         val adapter = object : VerticalListLayout.Adapter<BeanIndexConfig.BeanCommonItem>(options) {
-            override fun getLayoutId() = AppResources.LayoutIds.index_item_sort_case
+            override fun getLayoutId() = R.layout.index_item_sort_case
 
             /**
              * 绑定数据时，设置是否选中
@@ -565,25 +565,25 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
                 // Rows with null data are left unbound.
                 if (data == null) return
                 if (convertView != null) {
-                    val tvCaseName = convertView.findViewById<TextView>(AppResources.IdRes.tv_case_name)
+                    val tvCaseName = convertView.findViewById<TextView>(R.id.tv_case_name)
                     tvCaseName.text = data.name
                     when (module) {
                         // Only the option whose code equals the current filter code is drawn in
                         // the highlight colour. All others use the default text colour.
                         1 -> if (data.code == cityCode) {
-                            tvCaseName.setTextColor(resources.getColor(AppResources.Colors.color_FF1ACB97))
+                            tvCaseName.setTextColor(resources.getColor(R.color.color_FF1ACB97))
                         } else {
-                            tvCaseName.setTextColor(resources.getColor(AppResources.Colors.color_FF1B1B1B))
+                            tvCaseName.setTextColor(resources.getColor(R.color.color_FF1B1B1B))
                         }
                         2 -> if (data.code == typeCode) {
-                            tvCaseName.setTextColor(resources.getColor(AppResources.Colors.color_FF1ACB97))
+                            tvCaseName.setTextColor(resources.getColor(R.color.color_FF1ACB97))
                         } else {
-                            tvCaseName.setTextColor(resources.getColor(AppResources.Colors.color_FF1B1B1B))
+                            tvCaseName.setTextColor(resources.getColor(R.color.color_FF1B1B1B))
                         }
                         3 -> if (data.code == statusCode) {
-                            tvCaseName.setTextColor(resources.getColor(AppResources.Colors.color_FF1ACB97))
+                            tvCaseName.setTextColor(resources.getColor(R.color.color_FF1ACB97))
                         } else {
-                            tvCaseName.setTextColor(resources.getColor(AppResources.Colors.color_FF1B1B1B))
+                            tvCaseName.setTextColor(resources.getColor(R.color.color_FF1B1B1B))
                         }
                     }
                 }
@@ -593,7 +593,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
             override fun onItemClick(position: Int, convertView: View?, data: BeanIndexConfig.BeanCommonItem?) {
                 if (data == null) return
                 // The drop-down closes before the selection is applied.
-                view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.hide()
+                view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                 when (module) {
                     1 -> {
                         // Tapping the option that is already chosen toggles it off, so the filter
@@ -602,9 +602,9 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
                         if (data.code != cityCode) {
                             cityCode = data.code
                             val isSelected = cityCode != null
-                            val contentString = if (isSelected) data.name else AppContextHolder.getString(AppResources.ResString.index_city_char)
-                            renderTagView(isSelected, view?.findViewById(AppResources.IdRes.tv_drawer_index_city_char),
-                                view?.findViewById(AppResources.IdRes.iv_index_city_arrows), contentString)
+                            val contentString = if (isSelected) data.name else AppContextHolder.getString(R.string.index_city_char)
+                            renderTagView(isSelected, view?.findViewById(R.id.tv_drawer_index_city_char),
+                                view?.findViewById(R.id.iv_index_city_arrows), contentString)
                             if (cityOptions.size > 0) {
                                 for (i in 0 until cityOptions.size) {
                                     // Keeps exactly one option flagged, the one matching the new
@@ -615,8 +615,8 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
                             }
                         } else {
                             cityCode = null
-                            renderTagView(false, view?.findViewById(AppResources.IdRes.tv_drawer_index_city_char),
-                                view?.findViewById(AppResources.IdRes.iv_index_city_arrows), AppContextHolder.getString(AppResources.ResString.index_city_char))
+                            renderTagView(false, view?.findViewById(R.id.tv_drawer_index_city_char),
+                                view?.findViewById(R.id.iv_index_city_arrows), AppContextHolder.getString(R.string.index_city_char))
                             if (cityOptions.size > 0) {
                                 for (i in cityOptions.indices) {
                                     cityOptions[i].isSelected = false
@@ -628,9 +628,9 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
                         if (data.code != typeCode) {
                             typeCode = data.code
                             val isSelected = typeCode != null
-                            val contentString = if (isSelected) data.name else AppContextHolder.getString(AppResources.ResString.index_type_char)
-                            renderTagView(isSelected, view?.findViewById(AppResources.IdRes.tv_drawer_index_type_char),
-                                view?.findViewById(AppResources.IdRes.iv_index_type_arrows), contentString)
+                            val contentString = if (isSelected) data.name else AppContextHolder.getString(R.string.index_type_char)
+                            renderTagView(isSelected, view?.findViewById(R.id.tv_drawer_index_type_char),
+                                view?.findViewById(R.id.iv_index_type_arrows), contentString)
                             if (typeOptions.size > 0) {
                                 for (i in typeOptions.indices) {
                                     typeOptions[i].isSelected = typeOptions[i].code == typeCode
@@ -638,8 +638,8 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
                             }
                         } else {
                             typeCode = null
-                            renderTagView(false, view?.findViewById(AppResources.IdRes.tv_drawer_index_type_char),
-                                view?.findViewById(AppResources.IdRes.iv_index_type_arrows), AppContextHolder.getString(AppResources.ResString.index_type_char))
+                            renderTagView(false, view?.findViewById(R.id.tv_drawer_index_type_char),
+                                view?.findViewById(R.id.iv_index_type_arrows), AppContextHolder.getString(R.string.index_type_char))
                             if (typeOptions.size > 0) {
                                 for (i in typeOptions.indices) {
                                     typeOptions[i].isSelected = false
@@ -651,9 +651,9 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
                         if (data.code != statusCode) {
                             statusCode = data.code
                             val isSelected = statusCode != null
-                            val contentString = if (isSelected) data.name else AppContextHolder.getString(AppResources.ResString.index_apply_order_status_char)
-                            renderTagView(isSelected, view?.findViewById(AppResources.IdRes.tv_apply_order_status_char),
-                                view?.findViewById(AppResources.IdRes.iv_apply_order_status_arrows), contentString)
+                            val contentString = if (isSelected) data.name else AppContextHolder.getString(R.string.index_apply_order_status_char)
+                            renderTagView(isSelected, view?.findViewById(R.id.tv_apply_order_status_char),
+                                view?.findViewById(R.id.iv_apply_order_status_arrows), contentString)
                             if (statusOptions.size > 0) {
                                 for (i in statusOptions.indices) {
                                     statusOptions[i].isSelected = statusOptions[i].code == statusCode
@@ -661,8 +661,8 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
                             }
                         } else {
                             statusCode = null
-                            renderTagView(false, view?.findViewById(AppResources.IdRes.tv_apply_order_status_char),
-                                view?.findViewById(AppResources.IdRes.iv_apply_order_status_arrows), AppContextHolder.getString(AppResources.ResString.index_apply_order_status_char))
+                            renderTagView(false, view?.findViewById(R.id.tv_apply_order_status_char),
+                                view?.findViewById(R.id.iv_apply_order_status_arrows), AppContextHolder.getString(R.string.index_apply_order_status_char))
                             if (statusOptions.size > 0) {
                                 for (i in statusOptions.indices) {
                                     statusOptions[i].isSelected = false
@@ -677,7 +677,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
                 presenter?.refresh()
             }
         })
-        view?.findViewById<VerticalListLayout>(AppResources.IdRes.vertical_list_sort_case)?.setAdapter(adapter)
+        view?.findViewById<VerticalListLayout>(R.id.vertical_list_sort_case)?.setAdapter(adapter)
     }
 
     /**
@@ -687,12 +687,12 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
     private fun renderTagView(isSelected: Boolean, tvContent: TextView?, ivContent: ImageView?, contentString: String?) {
         if (isSelected) {
             tvContent?.text = contentString
-            tvContent?.setTextColor(resources.getColor(AppResources.Colors.color_FF1ACB97))
-            ivContent?.setImageResource(AppResources.ColorResources.common_arrows_down_green_icon)
+            tvContent?.setTextColor(resources.getColor(R.color.color_FF1ACB97))
+            ivContent?.setImageResource(R.drawable.common_arrows_down_green_icon)
         } else {
             tvContent?.text = contentString
-            tvContent?.setTextColor(resources.getColor(AppResources.Colors.color_FF969696))
-            ivContent?.setImageResource(AppResources.ColorResources.common_arrows_down_gray_icon)
+            tvContent?.setTextColor(resources.getColor(R.color.color_FF969696))
+            ivContent?.setImageResource(R.drawable.common_arrows_down_gray_icon)
         }
     }
 

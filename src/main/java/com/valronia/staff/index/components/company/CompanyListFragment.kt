@@ -18,7 +18,7 @@ import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.utils.display.ScreenUtils
 import com.valronia.core.widget.EmojiEditText
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 import com.valronia.staff.index.bean.BeanCompany
 import com.valronia.staff.index.event.EventCompany
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -41,7 +41,7 @@ class CompanyListFragment(private val scope: String?) : MvpFragment<CompanyListP
 
     override fun createView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return LayoutInflater.from(AppContextHolder.getContext()).inflate(
-            AppResources.LayoutIds.index_create_issue_list, container, false
+            R.layout.index_create_issue_list, container, false
         )
     }
 
@@ -62,13 +62,13 @@ class CompanyListFragment(private val scope: String?) : MvpFragment<CompanyListP
     }
 
     private fun initViews() {
-        view?.findViewById<TextView>(AppResources.IdRes.tv_title)?.apply {
-            setText(AppResources.ResString.index_company_list_title)
+        view?.findViewById<TextView>(R.id.tv_title)?.apply {
+            setText(R.string.index_company_list_title)
         }
         // A reload from the empty or error state repeats the current search, not a blank one.
         emptyViewManager = EmptyViewManagerV2(
             layoutInflater,
-            view?.findViewById<FrameLayout?>(AppResources.IdRes.fl_empty_root) as ViewGroup,
+            view?.findViewById<FrameLayout?>(R.id.fl_empty_root) as ViewGroup,
             object : EmptyViewManagerV2.OnReloadListener {
                 override fun onReload(type: EmptyViewManagerV2.ReloadType) {
                     requestData()
@@ -77,10 +77,10 @@ class CompanyListFragment(private val scope: String?) : MvpFragment<CompanyListP
         ) as EmptyViewController?
         emptyViewManager?.hide()
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        view?.findViewById<RecyclerView>(AppResources.IdRes.rv_list)?.setLayoutManager(layoutManager)
+        view?.findViewById<RecyclerView>(R.id.rv_list)?.setLayoutManager(layoutManager)
         adapter = CompanyAdapter(context ?: AppContextHolder.getContext())
-        view?.findViewById<RecyclerView>(AppResources.IdRes.rv_list)?.adapter = adapter
-        view?.findViewById<SmartRefreshLayout>(AppResources.IdRes.srl)?.apply {
+        view?.findViewById<RecyclerView>(R.id.rv_list)?.adapter = adapter
+        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.apply {
             b(false)
             c(false)
         }
@@ -89,8 +89,8 @@ class CompanyListFragment(private val scope: String?) : MvpFragment<CompanyListP
     private fun bindListeners() {
         // setText("") also notifies the debounced watcher, so another load can follow this direct
         // one.
-        view?.findViewById<ImageView>(AppResources.IdRes.iv_close)?.setOnClickListener {
-            view?.findViewById<EmojiEditText>(AppResources.IdRes.et_search)?.setText("")
+        view?.findViewById<ImageView>(R.id.iv_close)?.setOnClickListener {
+            view?.findViewById<EmojiEditText>(R.id.et_search)?.setText("")
             requestData()
         }
         adapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanCompany> {
@@ -102,7 +102,7 @@ class CompanyListFragment(private val scope: String?) : MvpFragment<CompanyListP
             }
         })
         // Typing reloads only after the watcher's debounce, not on every character.
-        view?.findViewById<EmojiEditText>(AppResources.IdRes.et_search)?.addTextChangedListener(
+        view?.findViewById<EmojiEditText>(R.id.et_search)?.addTextChangedListener(
             DebouncedTextWatcher {
                 requestData()
             }
@@ -117,7 +117,7 @@ class CompanyListFragment(private val scope: String?) : MvpFragment<CompanyListP
      * Null once the view is gone. Otherwise returns the raw text, which may be empty.
      */
     private fun currentSearchText(): String? {
-        return view?.findViewById<EmojiEditText>(AppResources.IdRes.et_search)?.text?.toString()
+        return view?.findViewById<EmojiEditText>(R.id.et_search)?.text?.toString()
     }
 
     /**
@@ -126,13 +126,13 @@ class CompanyListFragment(private val scope: String?) : MvpFragment<CompanyListP
      */
     override fun showCompanies(companies: ArrayList<BeanCompany>) {
         if (companies.isNotEmpty()) {
-            view?.findViewById<SmartRefreshLayout>(AppResources.IdRes.srl)?.visibility = View.VISIBLE
+            view?.findViewById<SmartRefreshLayout>(R.id.srl)?.visibility = View.VISIBLE
             emptyViewManager?.hide()
             adapter?.replaceItems(companies)
             return
         }
 
-        view?.findViewById<SmartRefreshLayout>(AppResources.IdRes.srl)?.visibility = View.GONE
+        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.visibility = View.GONE
         emptyViewManager?.showEmpty()
     }
 
@@ -141,12 +141,12 @@ class CompanyListFragment(private val scope: String?) : MvpFragment<CompanyListP
      * differs from the empty state in showCompanies.
      */
     override fun showEmpty() {
-        view?.findViewById<SmartRefreshLayout>(AppResources.IdRes.srl)?.visibility = View.GONE
+        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.visibility = View.GONE
         emptyViewManager?.showNoData()
     }
 
     override fun showLoadError() {
-        view?.findViewById<SmartRefreshLayout>(AppResources.IdRes.srl)?.visibility = View.GONE
+        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.visibility = View.GONE
         emptyViewManager?.showLoadError()
     }
 }

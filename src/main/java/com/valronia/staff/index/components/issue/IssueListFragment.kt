@@ -18,7 +18,7 @@ import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.utils.display.ScreenUtils
 import com.valronia.core.widget.EmojiEditText
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 import com.valronia.staff.index.bean.BeanIssue
 import com.valronia.staff.index.event.EventIssue
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -45,7 +45,7 @@ class IssueListFragment(
 
     override fun createView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return LayoutInflater.from(AppContextHolder.getContext()).inflate(
-            AppResources.LayoutIds.index_create_issue_list, container, false
+            R.layout.index_create_issue_list, container, false
         )
     }
 
@@ -65,15 +65,15 @@ class IssueListFragment(
     }
 
     private fun initViews() {
-        view?.findViewById<TextView>(AppResources.IdRes.tv_title)?.apply {
-            setText(AppResources.ResString.index_issue_list_title)
+        view?.findViewById<TextView>(R.id.tv_title)?.apply {
+            setText(R.string.index_issue_list_title)
         }
 
         // A reload from the empty or error state reruns the search with the current filters and
         // text.
         emptyViewManager = EmptyViewManagerV2(
             layoutInflater,
-            view?.findViewById<FrameLayout?>(AppResources.IdRes.fl_empty_root) as ViewGroup,
+            view?.findViewById<FrameLayout?>(R.id.fl_empty_root) as ViewGroup,
             object : EmptyViewManagerV2.OnReloadListener {
                 override fun onReload(type: EmptyViewManagerV2.ReloadType) {
                     requestData()
@@ -83,11 +83,11 @@ class IssueListFragment(
         emptyViewManager?.hide()
 
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        view?.findViewById<RecyclerView>(AppResources.IdRes.rv_list)?.setLayoutManager(layoutManager)
+        view?.findViewById<RecyclerView>(R.id.rv_list)?.setLayoutManager(layoutManager)
         adapter = IssueAdapter(context ?: AppContextHolder.getContext())
-        view?.findViewById<RecyclerView>(AppResources.IdRes.rv_list)?.adapter = adapter
+        view?.findViewById<RecyclerView>(R.id.rv_list)?.adapter = adapter
 
-        view?.findViewById<SmartRefreshLayout>(AppResources.IdRes.srl)?.apply {
+        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.apply {
             b(false)
             c(false)
         }
@@ -96,8 +96,8 @@ class IssueListFragment(
     private fun bindListeners() {
         // Only the text is cleared here. The reload comes from the debounced watcher reacting to
         // that change.
-        view?.findViewById<ImageView>(AppResources.IdRes.iv_close)?.setOnClickListener {
-            view?.findViewById<EmojiEditText>(AppResources.IdRes.et_search)?.setText("")
+        view?.findViewById<ImageView>(R.id.iv_close)?.setOnClickListener {
+            view?.findViewById<EmojiEditText>(R.id.et_search)?.setText("")
         }
         adapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanIssue> {
             override fun onItemClick(position: Int, item: BeanIssue) {
@@ -105,7 +105,7 @@ class IssueListFragment(
                 close()
             }
         })
-        view?.findViewById<EmojiEditText>(AppResources.IdRes.et_search)?.addTextChangedListener(
+        view?.findViewById<EmojiEditText>(R.id.et_search)?.addTextChangedListener(
             DebouncedTextWatcher { requestData() }
         )
     }
@@ -119,7 +119,7 @@ class IssueListFragment(
      * string.
      */
     private fun currentSearchText(): String =
-        view?.findViewById<EmojiEditText>(AppResources.IdRes.et_search)?.text?.toString().orEmpty()
+        view?.findViewById<EmojiEditText>(R.id.et_search)?.text?.toString().orEmpty()
 
     /**
      * Only a non-empty list reaches the adapter. An empty one hides the list and leaves the
@@ -127,13 +127,13 @@ class IssueListFragment(
      */
     override fun showIssues(issues: ArrayList<BeanIssue>) {
         if (issues.isNotEmpty()) {
-            view?.findViewById<SmartRefreshLayout>(AppResources.IdRes.srl)?.visibility = View.VISIBLE
+            view?.findViewById<SmartRefreshLayout>(R.id.srl)?.visibility = View.VISIBLE
             emptyViewManager?.hide()
             adapter?.replaceItems(issues)
             return
         }
 
-        view?.findViewById<SmartRefreshLayout>(AppResources.IdRes.srl)?.visibility = View.GONE
+        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.visibility = View.GONE
         emptyViewManager?.showEmpty()
     }
 
@@ -142,12 +142,12 @@ class IssueListFragment(
      * empty state.
      */
     override fun showEmpty() {
-        view?.findViewById<SmartRefreshLayout>(AppResources.IdRes.srl)?.visibility = View.GONE
+        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.visibility = View.GONE
         emptyViewManager?.showNoData()
     }
 
     override fun showLoadError() {
-        view?.findViewById<SmartRefreshLayout>(AppResources.IdRes.srl)?.visibility = View.GONE
+        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.visibility = View.GONE
         emptyViewManager?.showLoadError()
     }
 }

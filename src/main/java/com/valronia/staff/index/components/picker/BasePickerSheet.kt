@@ -11,7 +11,6 @@ import com.valronia.base.mvp.Presenter
 import com.valronia.core.AppContextHolder
 import com.valronia.core.R
 import com.valronia.core.utils.screen.ScreenUtils
-import com.valronia.staff.index.AppResources
 import com.valronia.staff.index.bean.BeanIndexConfig
 
 /**
@@ -30,7 +29,7 @@ abstract class BasePickerSheet : MvpFragment(), IndexPickerView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val wheelView: WheelView? = requireView().findViewById(AppResources.IdRes.wv_source)
+        val wheelView: WheelView? = requireView().findViewById(R.id.wv_source)
         setupWheelView(wheelView)
         bindTitle()
         bindConfirmClick()
@@ -98,12 +97,12 @@ abstract class BasePickerSheet : MvpFragment(), IndexPickerView {
         savedInstanceState: Bundle?
     ): View {
         val inflaterNew = inflater ?: LayoutInflater.from(context)
-        return inflaterNew.inflate(AppResources.LayoutIds.index_source_fragment, container, false)
+        return inflaterNew.inflate(R.layout.index_source_fragment, container, false)
     }
 
     override fun showData(bean: BeanIndexConfig) {
         appendItems(bean)
-        val wheelView: WheelView? = view?.findViewById(AppResources.IdRes.wv_source)
+        val wheelView: WheelView? = view?.findViewById(R.id.wv_source)
         // The adapter is rebuilt over the whole dataList, and the selection is reset to the first
         // item.
         wheelView?.adapter = com.a.a.a.a(dataList)

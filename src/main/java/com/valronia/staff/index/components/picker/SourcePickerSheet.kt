@@ -2,7 +2,7 @@ package com.valronia.staff.index.components.picker
 
 import android.widget.TextView
 import com.contrarywind.view.WheelView
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 import com.valronia.staff.index.bean.BeanIndexConfig
 import com.valronia.staff.index.event.EventApplyCommonItem
 import org.greenrobot.eventbus.EventBus
@@ -10,14 +10,14 @@ import org.greenrobot.eventbus.EventBus
 class SourcePickerSheet : BasePickerSheet() {
 
     override fun bindTitle() {
-        val title: TextView? = requireView().findViewById(AppResources.IdRes.tv_title)
-        title?.setText(AppResources.ResString.index_create_config_source_title)
+        val title: TextView? = requireView().findViewById(R.id.tv_title)
+        title?.setText(R.string.index_create_config_source_title)
     }
 
     override fun bindConfirmClick() {
-        val confirmBtn: TextView? = requireView().findViewById(AppResources.IdRes.tv_confirm)
+        val confirmBtn: TextView? = requireView().findViewById(R.id.tv_confirm)
         confirmBtn?.setOnClickListener {
-            val wheelView: WheelView? = view?.findViewById(AppResources.IdRes.wv_source)
+            val wheelView: WheelView? = view?.findViewById(R.id.wv_source)
             // A missing wheel falls back to 0, and the range check stops a post when dataList is
             // empty.
             val index = wheelView?.getCurrentItem() ?: 0

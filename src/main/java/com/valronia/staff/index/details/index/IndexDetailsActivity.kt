@@ -13,7 +13,7 @@ import com.valronia.core.tablayout.TabLayout
 import com.valronia.core.utils.AppUtils.DensityUtils
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.security.SecurityViewPager
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 import com.valronia.staff.index.bean.BeanIndexDetail
 import com.valronia.staff.index.details.index.view.BasicInfoItem
 import com.valronia.staff.index.event.EventIndexDetails
@@ -33,7 +33,7 @@ class IndexDetailsActivity : MvpActivity<IndexDetailsPresenter>(), IndexDetailsV
     private var viewCache: HashMap<Int, View?>? = null
 
     override fun onCreateExecute(savedInstanceState: Bundle?) {
-        setContentView(AppResources.LayoutIds.index_activity_index_info_details)
+        setContentView(R.layout.index_activity_index_info_details)
         // The id extra is required. Without it the screen closes before any tab is built or
         // request is made.
         val id = intent?.getStringExtra("id")
@@ -41,7 +41,7 @@ class IndexDetailsActivity : MvpActivity<IndexDetailsPresenter>(), IndexDetailsV
             finish()
             return
         }
-        val topView = findCachedViewById<TopView>(AppResources.IdRes.top_view_index_tab)
+        val topView = findCachedViewById<TopView>(R.id.top_view_index_tab)
         topView?.setLeftImageClickListener { _ ->
             showLoading()
         }
@@ -52,22 +52,22 @@ class IndexDetailsActivity : MvpActivity<IndexDetailsPresenter>(), IndexDetailsV
     private fun setupTabs() {
         val tabs = createTabs()
         tabAdapter = TopTabPagerAdapter(tabs, supportFragmentManager)
-        findCachedViewById<SecurityViewPager>(AppResources.IdRes.vp_index_details)?.adapter = tabAdapter
+        findCachedViewById<SecurityViewPager>(R.id.vp_index_details)?.adapter = tabAdapter
         // Keeps every tab's page alive at once, so no page is destroyed when switching tabs.
-        findCachedViewById<SecurityViewPager>(AppResources.IdRes.vp_index_details)?.offscreenPageLimit = tabs.size
+        findCachedViewById<SecurityViewPager>(R.id.vp_index_details)?.offscreenPageLimit = tabs.size
         // getTabAt below only returns tabs after setupWithViewPager has created them from the
         // adapter.
-        findCachedViewById<TabLayout>(AppResources.IdRes.tab_layout_details)?.setupWithViewPager(findCachedViewById<SecurityViewPager>(AppResources.IdRes.vp_index_details))
-        findCachedViewById<TabLayout>(AppResources.IdRes.tab_layout_details)?.setSelectedTabIndicatorWidth(DensityUtils.dpToPx(52f))
-        findCachedViewById<SecurityViewPager>(AppResources.IdRes.vp_index_details)?.setCurrentItem(0, false)
+        findCachedViewById<TabLayout>(R.id.tab_layout_details)?.setupWithViewPager(findCachedViewById<SecurityViewPager>(R.id.vp_index_details))
+        findCachedViewById<TabLayout>(R.id.tab_layout_details)?.setSelectedTabIndicatorWidth(DensityUtils.dpToPx(52f))
+        findCachedViewById<SecurityViewPager>(R.id.vp_index_details)?.setCurrentItem(0, false)
         for (i in 0 until tabs.size) {
-            findCachedViewById<TabLayout>(AppResources.IdRes.tab_layout_details)?.getTabAt(i)?.setCustomView(createTabView(i, tabs))
+            findCachedViewById<TabLayout>(R.id.tab_layout_details)?.getTabAt(i)?.setCustomView(createTabView(i, tabs))
         }
         // The listener added below fires only on later changes, so the tab selected at start is
         // styled here. The !! throws if the tab layout is missing.
-        setTabStyle(findCachedViewById<TabLayout>(AppResources.IdRes.tab_layout_details)?.getTabAt(findCachedViewById<TabLayout>(AppResources.IdRes.tab_layout_details)!!.selectedTabPosition), true)
+        setTabStyle(findCachedViewById<TabLayout>(R.id.tab_layout_details)?.getTabAt(findCachedViewById<TabLayout>(R.id.tab_layout_details)!!.selectedTabPosition), true)
 
-        findCachedViewById<TabLayout>(AppResources.IdRes.tab_layout_details)?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        findCachedViewById<TabLayout>(R.id.tab_layout_details)?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 setTabStyle(tab, true)
             }
@@ -84,8 +84,8 @@ class IndexDetailsActivity : MvpActivity<IndexDetailsPresenter>(), IndexDetailsV
 
     private fun createTabView(position: Int, tabs: List<TopTabInfo>): View {
         // Inflated without a parent, so the root's layout params are not applied.
-        val inflate = LayoutInflater.from(this).inflate(AppResources.LayoutIds.index_activity_index_info_item_tab, null)
-        inflate.findViewById<TextView>(AppResources.IdRes.tab_text).text = tabs[position].title
+        val inflate = LayoutInflater.from(this).inflate(R.layout.index_activity_index_info_item_tab, null)
+        inflate.findViewById<TextView>(R.id.tab_text).text = tabs[position].title
         return inflate
     }
 
@@ -96,12 +96,12 @@ class IndexDetailsActivity : MvpActivity<IndexDetailsPresenter>(), IndexDetailsV
      */
     private fun setTabStyle(tab: TabLayout.Tab?, selected: Boolean) {
         if (selected) {
-            val findViewById = tab?.customView?.findViewById<TextView>(AppResources.IdRes.tab_text)
+            val findViewById = tab?.customView?.findViewById<TextView>(R.id.tab_text)
                     ?: throw TypeCastException("null cannot be cast to non-null type android.widget.TextView")
             findViewById.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             findViewById.text = tab.text
         } else {
-            val findViewById = tab?.customView?.findViewById<TextView>(AppResources.IdRes.tab_text)
+            val findViewById = tab?.customView?.findViewById<TextView>(R.id.tab_text)
                     ?: throw TypeCastException("null cannot be cast to non-null type android.widget.TextView")
             findViewById.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             findViewById.text = tab.text
@@ -114,8 +114,8 @@ class IndexDetailsActivity : MvpActivity<IndexDetailsPresenter>(), IndexDetailsV
      */
     private fun createTabs(): ArrayList<TopTabInfo> {
         return arrayListOf(
-                TopTabInfo(0, 0, "/index/details/index/tab", AppContextHolder.getString(AppResources.ResString.index_details_tab_basic_info)),
-                TopTabInfo(1, 1, "/index/details/index/tab", AppContextHolder.getString(AppResources.ResString.index_details_tab_used_record_info))
+                TopTabInfo(0, 0, "/index/details/index/tab", AppContextHolder.getString(R.string.index_details_tab_basic_info)),
+                TopTabInfo(1, 1, "/index/details/index/tab", AppContextHolder.getString(R.string.index_details_tab_used_record_info))
         )
     }
 
@@ -133,12 +133,12 @@ class IndexDetailsActivity : MvpActivity<IndexDetailsPresenter>(), IndexDetailsV
      */
     override fun onDestroy() {
         super.onDestroy()
-        findCachedViewById<BasicInfoItem>(AppResources.IdRes.ll_basic_info)?.mAttachmentDownloadManager?.release()
+        findCachedViewById<BasicInfoItem>(R.id.ll_basic_info)?.mAttachmentDownloadManager?.release()
     }
 
     override fun finish() {
         super.finish()
-        findCachedViewById<BasicInfoItem>(AppResources.IdRes.ll_basic_info)?.mAttachmentDownloadManager?.release()
+        findCachedViewById<BasicInfoItem>(R.id.ll_basic_info)?.mAttachmentDownloadManager?.release()
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.utils.DateUtils
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 import com.valronia.staff.index.bean.BeanCarIndexUseRecord
 
 /**
@@ -29,20 +29,20 @@ class UsedCarAdapter(context: Context) : BaseAdapter<BeanCarIndexUseRecord>(cont
 
         // attachToRoot is false because RecyclerView adds the item view itself. Passing parent
         // still gives the view its layout params.
-        val view = layoutInflater.inflate(AppResources.LayoutIds.index_item_index_info_used_list, parent, false)
+        val view = layoutInflater.inflate(R.layout.index_item_index_info_used_list, parent, false)
         return UsedCarViewHolder(context, view)
     }
 
 
     inner class UsedCarViewHolder(context : Context, itemView : View) : BaseViewHolder<BeanCarIndexUseRecord>(context, itemView) {
 
-        private val bindingLicenceView = itemView.findViewById<TextView>(AppResources.IdRes.tv_index_binding_licence)
+        private val bindingLicenceView = itemView.findViewById<TextView>(R.id.tv_index_binding_licence)
 
-        private val personView = itemView.findViewById<TextView>(AppResources.IdRes.tv_index_person)
+        private val personView = itemView.findViewById<TextView>(R.id.tv_index_person)
 
-        private val activateDateView = itemView.findViewById<TextView>(AppResources.IdRes.tv_index_activate_date)
+        private val activateDateView = itemView.findViewById<TextView>(R.id.tv_index_activate_date)
 
-        private val boardDateView = itemView.findViewById<TextView>(AppResources.IdRes.tv_index_board_date)
+        private val boardDateView = itemView.findViewById<TextView>(R.id.tv_index_board_date)
 
         override fun bindItem(item: BeanCarIndexUseRecord, position: Int) {
             item.let {

@@ -13,7 +13,7 @@ import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.AppContextHolder
 import com.valronia.core.FunctionPermissionManager
 import com.valronia.core.widget.FunctionTextView
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 import com.valronia.staff.index.bean.BeanItemInactiveInfo
 import java.io.Serializable
 
@@ -42,7 +42,7 @@ class InactiveListAdapter(context: Context) : BaseAdapter<BeanItemInactiveInfo>(
     override fun createHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanItemInactiveInfo> {
         // The view is inflated with parent but not attached, so it picks up the RecyclerView's
         // layout params and RecyclerView attaches it itself.
-        val view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.index_item_index_inactive_list, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.index_item_index_inactive_list, parent, false)
         return ItemHolder(context, view)
     }
 
@@ -57,29 +57,29 @@ class InactiveListAdapter(context: Context) : BaseAdapter<BeanItemInactiveInfo>(
      */
     private inner class ItemHolder(context: Context, itemView: View) : BaseViewHolder<BeanItemInactiveInfo>(context, itemView) {
 
-        private val orderNumView: TextView = itemView.findViewById(AppResources.IdRes.tv_order_num)
+        private val orderNumView: TextView = itemView.findViewById(R.id.tv_order_num)
 
-        private val loseEfficacyTimeView: TextView = itemView.findViewById(AppResources.IdRes.tv_lose_efficacy_time)
+        private val loseEfficacyTimeView: TextView = itemView.findViewById(R.id.tv_lose_efficacy_time)
 
-        private val natureView: TextView = itemView.findViewById(AppResources.IdRes.tv_index_nature)
+        private val natureView: TextView = itemView.findViewById(R.id.tv_index_nature)
 
-        private val typeView: TextView = itemView.findViewById(AppResources.IdRes.tv_index_type)
+        private val typeView: TextView = itemView.findViewById(R.id.tv_index_type)
 
-        private val cityView: TextView = itemView.findViewById(AppResources.IdRes.tv_index_city)
+        private val cityView: TextView = itemView.findViewById(R.id.tv_index_city)
 
-        private val sourceView: TextView = itemView.findViewById(AppResources.IdRes.tv_index_source)
+        private val sourceView: TextView = itemView.findViewById(R.id.tv_index_source)
 
-        private val activateDeadlineView: TextView = itemView.findViewById(AppResources.IdRes.tv_drawer_index_activate_deadline)
+        private val activateDeadlineView: TextView = itemView.findViewById(R.id.tv_drawer_index_activate_deadline)
 
-        private val companyView: TextView = itemView.findViewById(AppResources.IdRes.tv_index_company)
+        private val companyView: TextView = itemView.findViewById(R.id.tv_index_company)
 
-        private val lineView: View? = itemView.findViewById(AppResources.IdRes.view_line)
+        private val lineView: View? = itemView.findViewById(R.id.view_line)
 
-        private val bottomLayout: LinearLayout? = itemView.findViewById(AppResources.IdRes.ll_bottom_module)
+        private val bottomLayout: LinearLayout? = itemView.findViewById(R.id.ll_bottom_module)
 
-        private val deactivateView = itemView.findViewById<FunctionTextView>(AppResources.IdRes.tv_deactivate)
+        private val deactivateView = itemView.findViewById<FunctionTextView>(R.id.tv_deactivate)
 
-        private val activateView = itemView.findViewById<FunctionTextView>(AppResources.IdRes.tv_go_to_activate)
+        private val activateView = itemView.findViewById<FunctionTextView>(R.id.tv_go_to_activate)
 
         override fun bindItem(item: BeanItemInactiveInfo, position: Int) {
             orderNumView.text = item.indexId
@@ -89,16 +89,16 @@ class InactiveListAdapter(context: Context) : BaseAdapter<BeanItemInactiveInfo>(
             // Without it, an item with no due date would show the last bound date.
             if (!configTime.isNullOrEmpty()) {
                 loseEfficacyTimeView.visibility = View.VISIBLE
-                loseEfficacyTimeView.text = String.format(AppContextHolder.getString(AppResources.ResString.index_item_x_lose_efficacy_char), configTime)
+                loseEfficacyTimeView.text = String.format(AppContextHolder.getString(R.string.index_item_x_lose_efficacy_char), configTime)
             } else {
                 loseEfficacyTimeView.visibility = View.GONE
             }
-            natureView.text = String.format(AppContextHolder.getString(AppResources.ResString.index_item_nature_x_char), item.indexPropertyString)
-            typeView.text = String.format(AppContextHolder.getString(AppResources.ResString.index_item_type_x_char), item.indexTypeString)
-            cityView.text = String.format(AppContextHolder.getString(AppResources.ResString.index_item_city_x_char), item.indexCityName)
-            sourceView.text = String.format(AppContextHolder.getString(AppResources.ResString.index_item_source_x_char), item.indexCityName)
-            activateDeadlineView.text = String.format(AppContextHolder.getString(AppResources.ResString.index_inactive_item_activate_deadline_x_char), item.indexActivatedRealDueDateString)
-            companyView.text = String.format(AppContextHolder.getString(AppResources.ResString.index_item_company_x_char), item.indexAffiliatedEnterprises)
+            natureView.text = String.format(AppContextHolder.getString(R.string.index_item_nature_x_char), item.indexPropertyString)
+            typeView.text = String.format(AppContextHolder.getString(R.string.index_item_type_x_char), item.indexTypeString)
+            cityView.text = String.format(AppContextHolder.getString(R.string.index_item_city_x_char), item.indexCityName)
+            sourceView.text = String.format(AppContextHolder.getString(R.string.index_item_source_x_char), item.indexCityName)
+            activateDeadlineView.text = String.format(AppContextHolder.getString(R.string.index_inactive_item_activate_deadline_x_char), item.indexActivatedRealDueDateString)
+            companyView.text = String.format(AppContextHolder.getString(R.string.index_item_company_x_char), item.indexAffiliatedEnterprises)
 
             // The bottom actions are shown according to the deactivate and activate permission codes
             val hasDeactivatePermission = FunctionPermissionManager.hasPermission("2060202")

@@ -27,7 +27,7 @@ import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.widget.DropDownView
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.VerticalListLayout
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 import com.valronia.staff.index.bean.BeanIndexConfig
 import com.valronia.staff.index.bean.BeanIndexConfig.BeanCommonItem
 import com.valronia.staff.index.bean.BeanItemInactiveInfo
@@ -103,7 +103,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
     private var skipFirstToast = true
 
     override fun createView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
-        return inflater.inflate(AppResources.LayoutIds.index_fragment_inactive_list, group, false)
+        return inflater.inflate(R.layout.index_fragment_inactive_list, group, false)
     }
 
     /**
@@ -124,7 +124,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
      * reloads the list.
      */
     private fun initEmptyView() {
-        emptyViewManager = EmptyViewManagerV2(layoutInflater, requireView().findViewById<FrameLayout>(AppResources.IdRes.fl_index_info_list_empty_root), object : EmptyViewManagerV2.OnReloadListener {
+        emptyViewManager = EmptyViewManagerV2(layoutInflater, requireView().findViewById<FrameLayout>(R.id.fl_index_info_list_empty_root), object : EmptyViewManagerV2.OnReloadListener {
             override fun onReload(reloadType: EmptyViewManagerV2.ReloadType) {
                 setRefreshing(true)
                 presenter?.refresh()
@@ -134,24 +134,24 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
     }
 
     private fun initListeners() {
-        view?.findViewById<TopView>(AppResources.IdRes.top_view_back_title)?.let {
+        view?.findViewById<TopView>(R.id.top_view_back_title)?.let {
             it.setLeftImageClickListener {
                 onBackClicked()
             }
         }
-        view?.findViewById<LinearLayout>(AppResources.IdRes.ll_index_city_module)?.let {
+        view?.findViewById<LinearLayout>(R.id.ll_index_city_module)?.let {
             it.setOnClickListener(this)
         }
-        view?.findViewById<LinearLayout>(AppResources.IdRes.ll_index_type_module)?.let {
+        view?.findViewById<LinearLayout>(R.id.ll_index_type_module)?.let {
             it.setOnClickListener(this)
         }
-        view?.findViewById<LinearLayout>(AppResources.IdRes.ll_more_module)?.let {
+        view?.findViewById<LinearLayout>(R.id.ll_more_module)?.let {
             it.setOnClickListener(this)
         }
-        view?.findViewById<ImageView>(AppResources.IdRes.iv_roll_clean_tag)?.let {
+        view?.findViewById<ImageView>(R.id.iv_roll_clean_tag)?.let {
             it.setOnClickListener(this)
         }
-        view?.findViewById<EditTextWithCleanView>(AppResources.IdRes.et_filter_edit)?.let {
+        view?.findViewById<EditTextWithCleanView>(R.id.et_filter_edit)?.let {
             it.setOnUserOperationListener(object : EditTextWithCleanView.OnUserOperationListener {
                 override fun onKeywordChanged(keyword: String?) {
                     val length = keyword?.length ?: 0
@@ -171,7 +171,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
 
     private fun initRecyclerViews() {
         inactiveAdapter = context?.let { InactiveListAdapter(it) }
-        view?.findViewById<RecyclerView>(AppResources.IdRes.rv_index_info_list)?.let {
+        view?.findViewById<RecyclerView>(R.id.rv_index_info_list)?.let {
             it.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         }
         inactiveAdapter?.let {
@@ -179,25 +179,25 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
             // fragment implements both listener types, so both registrations are needed.
             it.setOnItemClickListener(this as InactiveListAdapter.OnItemClickListener)
         }
-        view?.findViewById<RecyclerView>(AppResources.IdRes.rv_index_info_list)?.let {
+        view?.findViewById<RecyclerView>(R.id.rv_index_info_list)?.let {
             it.adapter = inactiveAdapter
         }
         inactiveAdapter?.let { it.setOnItemClickListener(this as BaseAdapter.OnItemClickListener<BeanItemInactiveInfo>) }
-        view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.let { it.b(true) }
-        view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.let { it.c(true) }
-        view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.let {
+        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.let { it.b(true) }
+        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.let { it.c(true) }
+        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.let {
             // The casts select the a overload for each of the two listener interfaces the fragment
             // implements.
             it.a(this as g)
         }
-        view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.let {
+        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.let {
             it.a(this as e)
         }
         tagAdapter = context?.let { SelectedTagAdapter(it) }
-        view?.findViewById<RecyclerView>(AppResources.IdRes.rv_roll_select_tag_list)?.let {
+        view?.findViewById<RecyclerView>(R.id.rv_roll_select_tag_list)?.let {
             it.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         }
-        view?.findViewById<RecyclerView>(AppResources.IdRes.rv_roll_select_tag_list)?.let {
+        view?.findViewById<RecyclerView>(R.id.rv_roll_select_tag_list)?.let {
             it.adapter = tagAdapter
         }
         tagAdapter?.let {
@@ -209,7 +209,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
         v ?: return
         val id = v.id
         when (id) {
-            AppResources.IdRes.ll_index_city_module -> {
+            R.id.ll_index_city_module -> {
                 val items = cityItems
                 currentTab = 1
                 // An empty list means the config has not loaded yet. The fragment asks for it and
@@ -217,33 +217,33 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
                 if (items.size > 0) {
                     // Tapping the same header again closes an open drop-down instead of reopening
                     // it.
-                    if (view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.isExpanded() == false) {
+                    if (view?.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded() == false) {
                         showSortList(items, currentTab)
-                        view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.show()
+                        view?.findViewById<DropDownView>(R.id.drop_down_view)?.show()
                     } else {
-                        view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.hide()
+                        view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                     }
                 } else {
                     presenter?.requestLoad()
                     pendingDropDown = true
                 }
             }
-            AppResources.IdRes.ll_index_type_module -> {
+            R.id.ll_index_type_module -> {
                 val items = typeItems
                 currentTab = 2
                 if (items.size > 0) {
-                    if (view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.isExpanded() == false) {
+                    if (view?.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded() == false) {
                         showSortList(items, currentTab)
-                        view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.show()
+                        view?.findViewById<DropDownView>(R.id.drop_down_view)?.show()
                     } else {
-                        view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.hide()
+                        view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                     }
                 } else {
                     presenter?.requestLoad()
                     pendingDropDown = true
                 }
             }
-            AppResources.IdRes.ll_more_module -> {
+            R.id.ll_more_module -> {
                 currentTab = 3
                 val types = typeItems
                 val properties = propertyItems
@@ -251,8 +251,8 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
                 // The panel needs all three groups. If any one of them is empty, the config is
                 // loaded first.
                 if (types.size > 0 && properties.size > 0 && cities.size > 0) {
-                    if (view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.isExpanded() == true) {
-                        view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.hide()
+                    if (view?.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded() == true) {
+                        view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                     }
                     // This posts the working lists themselves, not copies, along with the keyword.
                     // Type 1 is the only type onEvent(EventApplyCommonItems) accepts.
@@ -262,7 +262,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
                     pendingDropDown = true
                 }
             }
-            AppResources.IdRes.iv_roll_clean_tag -> {
+            R.id.iv_roll_clean_tag -> {
                 resetFilters()
             }
             else -> {}
@@ -286,10 +286,10 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
         pendingItem = item
         val activity = this.activity ?: this.context
         var dialog = GreenDialog(activity)
-        dialog.setTitleText(AppContextHolder.getString(AppResources.ResString.text_title_tips))
-        dialog.setLeftButtonText(AppContextHolder.getString(AppResources.ResString.text_cancel))
-        dialog.setRightButtonText(AppContextHolder.getString(AppResources.ResString.text_confirm))
-        dialog.setMessageText(AppContextHolder.getString(AppResources.ResString.index_inactive_item_pop_msg))
+        dialog.setTitleText(AppContextHolder.getString(R.string.text_title_tips))
+        dialog.setLeftButtonText(AppContextHolder.getString(R.string.text_cancel))
+        dialog.setRightButtonText(AppContextHolder.getString(R.string.text_confirm))
+        dialog.setMessageText(AppContextHolder.getString(R.string.index_inactive_item_pop_msg))
         dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
             override fun onLeftButtonClick(dialog: GreenDialog, view: View) {
 
@@ -337,24 +337,24 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
             showSortList(config?.carIndexIsRestrictLicenceCityList, currentTab)
             if (pendingDropDown) {
                 pendingDropDown = false
-                if (view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.isExpanded() != true) {
-                    view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.show()
+                if (view?.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded() != true) {
+                    view?.findViewById<DropDownView>(R.id.drop_down_view)?.show()
                 }
             }
         } else if (currentTab == 2) {
             showSortList(config?.carIndexOilTypeList, currentTab)
             if (pendingDropDown) {
                 pendingDropDown = false
-                if (view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.isExpanded() != true) {
-                    view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.show()
+                if (view?.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded() != true) {
+                    view?.findViewById<DropDownView>(R.id.drop_down_view)?.show()
                 }
             }
         } else if (currentTab == 3) {
             // Tab 3 posts the freshly loaded config lists directly rather than the working lists.
             if (pendingDropDown) {
                 pendingDropDown = false
-                if (view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.isExpanded() == true) {
-                    view?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.hide()
+                if (view?.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded() == true) {
+                    view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                 }
                 EventBus.getDefault().post(EventIndexCommonItems.from(1, null, config?.carIndexOilTypeList, config?.carIndexPropertyList, config?.carIndexIsRestrictLicenceCityList, keyword, null))
             }
@@ -387,11 +387,11 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.f(success)
+        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.f(success)
     }
 
     override fun onLoadMoreComplete(success: Boolean, loadAll: Boolean) {
-        RefreshHelper.finishRefreshing(view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list), success, loadAll)
+        RefreshHelper.finishRefreshing(view?.findViewById<RefreshLayout>(R.id.srl_index_info_list), success, loadAll)
     }
 
     override fun getAdapter(): BaseAdapter<BeanItemInactiveInfo>? {
@@ -415,7 +415,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
         if (skipFirstToast) {
             skipFirstToast = false
         } else {
-            view?.findViewById<TopToastView>(AppResources.IdRes.top_toast_view)?.let { it.showMessage(String.format(AppContextHolder.getString(AppResources.ResString.index_list_sum_inquiry_x_index), totalCount)) }
+            view?.findViewById<TopToastView>(R.id.top_toast_view)?.let { it.showMessage(String.format(AppContextHolder.getString(R.string.index_list_sum_inquiry_x_index), totalCount)) }
         }
     }
 
@@ -519,13 +519,13 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
             selectedTags.add(tag)
         }
         if (selectedTags.size > 0) {
-            view?.findViewById<LinearLayout>(AppResources.IdRes.ll_roll_selected_tag_module)?.visibility = (View.VISIBLE)
-            view?.findViewById<TextView>(AppResources.IdRes.tv_more_char)?.setTextColor(resources.getColor(AppResources.Colors.color_FF1ACB97))
-            view?.findViewById<ImageView>(AppResources.IdRes.iv_more_arrows)?.setImageResource(AppResources.ColorResources.common_arrows_down_green_icon)
+            view?.findViewById<LinearLayout>(R.id.ll_roll_selected_tag_module)?.visibility = (View.VISIBLE)
+            view?.findViewById<TextView>(R.id.tv_more_char)?.setTextColor(resources.getColor(R.color.color_FF1ACB97))
+            view?.findViewById<ImageView>(R.id.iv_more_arrows)?.setImageResource(R.drawable.common_arrows_down_green_icon)
         } else {
-            view?.findViewById<LinearLayout>(AppResources.IdRes.ll_roll_selected_tag_module)?.visibility = (View.GONE)
-            view?.findViewById<TextView>(AppResources.IdRes.tv_more_char)?.setTextColor(resources.getColor(AppResources.Colors.color_FF969696))
-            view?.findViewById<ImageView>(AppResources.IdRes.iv_more_arrows)?.setImageResource(AppResources.ColorResources.common_arrows_down_gray_icon)
+            view?.findViewById<LinearLayout>(R.id.ll_roll_selected_tag_module)?.visibility = (View.GONE)
+            view?.findViewById<TextView>(R.id.tv_more_char)?.setTextColor(resources.getColor(R.color.color_FF969696))
+            view?.findViewById<ImageView>(R.id.iv_more_arrows)?.setImageResource(R.drawable.common_arrows_down_gray_icon)
         }
         tagAdapter?.setItems(selectedTags)
         setRefreshing(true)
@@ -577,10 +577,10 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
         }
         when (groupType) {
             14 -> {
-                updateArrowStyle(selectedTypeCode != null, view?.findViewById<TextView>(AppResources.IdRes.tv_drawer_index_type_char), view?.findViewById<ImageView>(AppResources.IdRes.iv_index_type_arrows))
+                updateArrowStyle(selectedTypeCode != null, view?.findViewById<TextView>(R.id.tv_drawer_index_type_char), view?.findViewById<ImageView>(R.id.iv_index_type_arrows))
             }
             16 -> {
-                updateArrowStyle(selectedCityCode != null, view?.findViewById<TextView>(AppResources.IdRes.tv_drawer_index_city_char), view?.findViewById<ImageView>(AppResources.IdRes.iv_index_city_arrows))
+                updateArrowStyle(selectedCityCode != null, view?.findViewById<TextView>(R.id.tv_drawer_index_city_char), view?.findViewById<ImageView>(R.id.iv_index_city_arrows))
             }
         }
     }
@@ -623,24 +623,24 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
     private fun showSortList(list: ArrayList<BeanCommonItem>?, type: Int) {
         var adapter = object : VerticalListLayout.Adapter<BeanCommonItem>(list) {
             override fun getLayoutId(): Int {
-                return AppResources.LayoutIds.index_item_sort_case
+                return R.layout.index_item_sort_case
             }
 
             override fun onBindView(position: Int, view: View?, item: BeanCommonItem?) {
                 if (item == null || view == null) return
-                val nameView = view.findViewById<TextView>(AppResources.IdRes.tv_case_name)
+                val nameView = view.findViewById<TextView>(R.id.tv_case_name)
                 nameView.text = item.name
                 if (type == 1) {
                     if (item.code == selectedCityCode) {
-                        nameView.setTextColor(resources.getColor(AppResources.Colors.color_FF1ACB97))
+                        nameView.setTextColor(resources.getColor(R.color.color_FF1ACB97))
                     } else {
-                        nameView.setTextColor(resources.getColor(AppResources.Colors.color_FF1B1B1B))
+                        nameView.setTextColor(resources.getColor(R.color.color_FF1B1B1B))
                     }
                 } else if (type == 2) {
                     if (item.code == selectedTypeCode) {
-                        nameView.setTextColor(resources.getColor(AppResources.Colors.color_FF1ACB97))
+                        nameView.setTextColor(resources.getColor(R.color.color_FF1ACB97))
                     } else {
-                        nameView.setTextColor(resources.getColor(AppResources.Colors.color_FF1B1B1B))
+                        nameView.setTextColor(resources.getColor(R.color.color_FF1B1B1B))
                     }
                 }
             }
@@ -650,20 +650,20 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
                 item ?: return
                 val rootView = this@InactiveListFragment.view
                 // The drop-down closes before the selection changes, on every tap.
-                rootView?.findViewById<DropDownView>(AppResources.IdRes.drop_down_view)?.hide()
+                rootView?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                 val code = item.code
                 if (type == 1) {
                     // Tapping the selected row again clears the filter. Any other row becomes the
                     // only selected item in the group.
                     if (code != selectedCityCode) {
                         selectedCityCode = item.code
-                        updateArrowStyle(selectedCityCode != null, rootView?.findViewById<TextView>(AppResources.IdRes.tv_drawer_index_city_char), rootView?.findViewById<ImageView>(AppResources.IdRes.iv_index_city_arrows))
+                        updateArrowStyle(selectedCityCode != null, rootView?.findViewById<TextView>(R.id.tv_drawer_index_city_char), rootView?.findViewById<ImageView>(R.id.iv_index_city_arrows))
                         for (item in cityItems) {
                             item.isSelected = item.code == selectedCityCode
                         }
                     } else {
                         selectedCityCode = null
-                        updateArrowStyle(false, rootView?.findViewById<TextView>(AppResources.IdRes.tv_drawer_index_city_char), rootView?.findViewById<ImageView>(AppResources.IdRes.iv_index_city_arrows))
+                        updateArrowStyle(false, rootView?.findViewById<TextView>(R.id.tv_drawer_index_city_char), rootView?.findViewById<ImageView>(R.id.iv_index_city_arrows))
                         for (item in cityItems) {
                             item.isSelected = false
                         }
@@ -671,13 +671,13 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
                 } else if (type == 2) {
                     if (code != selectedTypeCode) {
                         selectedTypeCode = item.code
-                        updateArrowStyle(selectedTypeCode != null, rootView?.findViewById<TextView>(AppResources.IdRes.tv_drawer_index_type_char), rootView?.findViewById<ImageView>(AppResources.IdRes.iv_index_type_arrows))
+                        updateArrowStyle(selectedTypeCode != null, rootView?.findViewById<TextView>(R.id.tv_drawer_index_type_char), rootView?.findViewById<ImageView>(R.id.iv_index_type_arrows))
                         for (item in typeItems) {
                             item.isSelected = item.code == selectedTypeCode
                         }
                     } else {
                         selectedTypeCode = null
-                        updateArrowStyle(false, rootView?.findViewById<TextView>(AppResources.IdRes.tv_drawer_index_type_char), rootView?.findViewById<ImageView>(AppResources.IdRes.iv_index_type_arrows))
+                        updateArrowStyle(false, rootView?.findViewById<TextView>(R.id.tv_drawer_index_type_char), rootView?.findViewById<ImageView>(R.id.iv_index_type_arrows))
                         for (item in typeItems) {
                             item.isSelected = false
                         }
@@ -688,7 +688,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
                 presenter?.refresh()
             }
         })
-        view?.findViewById<VerticalListLayout>(AppResources.IdRes.vertical_list_sort_case)?.setAdapter(adapter)
+        view?.findViewById<VerticalListLayout>(R.id.vertical_list_sort_case)?.setAdapter(adapter)
     }
 
     /**
@@ -697,11 +697,11 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
      */
     private fun updateArrowStyle(selected: Boolean, textView: TextView?, imageView: ImageView?) {
         if (selected) {
-            textView?.setTextColor(resources.getColor(AppResources.Colors.color_FF1ACB97))
-            imageView?.setImageResource(AppResources.ColorResources.common_arrows_down_green_icon)
+            textView?.setTextColor(resources.getColor(R.color.color_FF1ACB97))
+            imageView?.setImageResource(R.drawable.common_arrows_down_green_icon)
         } else {
-            textView?.setTextColor(resources.getColor(AppResources.Colors.color_FF969696))
-            imageView?.setImageResource(AppResources.ColorResources.common_arrows_down_gray_icon)
+            textView?.setTextColor(resources.getColor(R.color.color_FF969696))
+            imageView?.setImageResource(R.drawable.common_arrows_down_gray_icon)
         }
     }
 }

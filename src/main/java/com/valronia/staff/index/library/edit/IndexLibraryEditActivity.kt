@@ -10,7 +10,7 @@ import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.GreenDialog
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.widget.TopView
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 import com.valronia.staff.index.bean.BeanIndexDetail
 import com.valronia.staff.index.event.EventApplyRefresh
 import com.valronia.staff.index.library.IndexDataValidator
@@ -36,7 +36,7 @@ class IndexLibraryEditActivity : MvpActivity<IndexLibraryEditPresenter>(), Index
      * loading state is shown.
      */
     override fun onCreate2(bundle: Bundle?) {
-        setContentView(AppResources.LayoutIds.index_activity_library_edit)
+        setContentView(R.layout.index_activity_library_edit)
         if (readIdFromIntent()) {
             setupIndexInfoArea()
             setupButtons()
@@ -58,7 +58,7 @@ class IndexLibraryEditActivity : MvpActivity<IndexLibraryEditPresenter>(), Index
      * Skipped when the layout has no info area.
      */
     private fun setupIndexInfoArea() {
-        val infoArea = findViewById<IndexEditIndexInfoArea>(AppResources.IdRes.index_info_area)
+        val infoArea = findViewById<IndexEditIndexInfoArea>(R.id.index_info_area)
         if (infoArea != null) {
             val m = supportFragmentManager
             infoArea.setFragmentManager(m)
@@ -66,12 +66,12 @@ class IndexLibraryEditActivity : MvpActivity<IndexLibraryEditPresenter>(), Index
     }
 
     private fun setupButtons() {
-        val topView = findViewById<TopView>(AppResources.IdRes.top_view)
+        val topView = findViewById<TopView>(R.id.top_view)
         topView?.setLeftImageClickListener {
             onBackPressed()
         }
 
-        val tvSave = findViewById<TextView>(AppResources.IdRes.tv_save)
+        val tvSave = findViewById<TextView>(R.id.tv_save)
         // Before showDetail runs, indexDetail is null and is passed to the validators as such.
         tvSave?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -81,7 +81,7 @@ class IndexLibraryEditActivity : MvpActivity<IndexLibraryEditPresenter>(), Index
             }
         })
 
-        val tvCancel = findViewById<TextView>(AppResources.IdRes.tv_cancel)
+        val tvCancel = findViewById<TextView>(R.id.tv_cancel)
         tvCancel?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 onBackPressed()
@@ -103,10 +103,10 @@ class IndexLibraryEditActivity : MvpActivity<IndexLibraryEditPresenter>(), Index
 
     private fun showExitDialog() {
         val dialog = GreenDialog(this)
-        dialog.setTitleText(AppContextHolder.getString(AppResources.ResString.text_title_tips))
-        dialog.setMessageText(AppContextHolder.getString(AppResources.ResString.index_create_tip_exit_for_edit))
-        dialog.setLeftButtonText(AppContextHolder.getString(AppResources.ResString.text_cancel))
-        dialog.setRightButtonText(AppContextHolder.getString(AppResources.ResString.text_confirm))
+        dialog.setTitleText(AppContextHolder.getString(R.string.text_title_tips))
+        dialog.setMessageText(AppContextHolder.getString(R.string.index_create_tip_exit_for_edit))
+        dialog.setLeftButtonText(AppContextHolder.getString(R.string.text_cancel))
+        dialog.setRightButtonText(AppContextHolder.getString(R.string.text_confirm))
         dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
             // The left button adds no action of its own.
             override fun onLeftButtonClick(dialog: GreenDialog, view: View) {
@@ -139,13 +139,13 @@ class IndexLibraryEditActivity : MvpActivity<IndexLibraryEditPresenter>(), Index
      */
     override fun showDetail(data: BeanIndexDetail) {
         indexDetail = data
-        val editCarInfoArea = findViewById<IndexEditCarInfoArea>(AppResources.IdRes.car_info_area)
+        val editCarInfoArea = findViewById<IndexEditCarInfoArea>(R.id.car_info_area)
         editCarInfoArea?.bindDetail(data)
         val editIndexInfoArea =
-            findViewById<IndexEditIndexInfoArea>(AppResources.IdRes.index_info_area)
+            findViewById<IndexEditIndexInfoArea>(R.id.index_info_area)
         editIndexInfoArea?.bindIndexDetail(data)
         val editIndexInputInfoArea =
-            findViewById<IndexEditIndexInputInfoArea>(AppResources.IdRes.index_input_info_area)
+            findViewById<IndexEditIndexInputInfoArea>(R.id.index_input_info_area)
         editIndexInputInfoArea?.bindIndexDetail(data)
     }
 
@@ -174,23 +174,23 @@ class IndexLibraryEditActivity : MvpActivity<IndexLibraryEditPresenter>(), Index
      */
     private fun validateInput(): Boolean {
         if (!IndexDataValidator.isCityValid(indexDetail)) {
-            ToastUtils.showShort(AppResources.ResString.index_create_tip_choose_city)
+            ToastUtils.showShort(R.string.index_create_tip_choose_city)
             return false
         }
         if (!IndexDataValidator.isSourceValid(indexDetail)) {
-            ToastUtils.showShort(AppResources.ResString.index_create_tip_choose_source)
+            ToastUtils.showShort(R.string.index_create_tip_choose_source)
             return false
         }
         if (!IndexDataValidator.hasDueDate(indexDetail)) {
-            ToastUtils.showShort(AppResources.ResString.index_create_tip_choose_activated_due_date)
+            ToastUtils.showShort(R.string.index_create_tip_choose_activated_due_date)
             return false
         }
         if (!IndexDataValidator.isCompanyValid(indexDetail)) {
-            ToastUtils.showShort(AppResources.ResString.index_create_tip_choose_company)
+            ToastUtils.showShort(R.string.index_create_tip_choose_company)
             return false
         }
         if (!IndexDataValidator.isConfirmationNoteFilled(indexDetail)) {
-            ToastUtils.showShort(AppResources.ResString.index_create_tip_upload_confirm_book)
+            ToastUtils.showShort(R.string.index_create_tip_upload_confirm_book)
             return false
         }
         return true

@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.staff.longrent.LongRentResources
+import com.valronia.staff.longrent.R
 import com.valronia.staff.longrent.bean.BeanDrawerConfig
 
 /**
@@ -23,7 +23,7 @@ class OrderDrawerAdapter(context: Context): BaseAdapter<BeanDrawerConfig.BeanDra
     ): DrawerItemViewHolder {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val itemView = inflater.inflate(
-            LongRentResources.Layout.common_item_drawer_list,
+            R.layout.common_item_drawer_list,
             parent,
             false
         )
@@ -32,7 +32,7 @@ class OrderDrawerAdapter(context: Context): BaseAdapter<BeanDrawerConfig.BeanDra
 
     inner class DrawerItemViewHolder(context: Context, itemView: View):
         BaseViewHolder<BeanDrawerConfig.BeanDrawerItem>(context, itemView){
-        private val checkBox: CheckBox = itemView.findViewById(LongRentResources.Id.tv_drawer_text)
+        private val checkBox: CheckBox = itemView.findViewById(R.id.tv_drawer_text)
         override fun bindItem(item: BeanDrawerConfig.BeanDrawerItem, position: Int) {
 
             // A recycled holder still carries the previous item's listener. Clearing it first

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.valronia.core.AppContextHolder
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.staff.longrent.LongRentResources
+import com.valronia.staff.longrent.R
 import com.valronia.staff.longrent.bean.BeanLongRentOrderListItem
 import com.valronia.staff.longrent.order.list.view.LongRentOrderListOptionItemsWithMore
 
@@ -24,28 +24,28 @@ class OrderListAdapter(context: Context): BaseAdapter<BeanLongRentOrderListItem>
     ): BaseViewHolder<BeanLongRentOrderListItem> {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val itemView = inflater.inflate(
-            LongRentResources.Layout.longrent_item_order_manage_list ,parent, false)
+            R.layout.longrent_item_order_manage_list ,parent, false)
         return OrderListViewHolder(context, itemView)
     }
 
     inner class OrderListViewHolder(context: Context, itemView: View):
         BaseViewHolder<BeanLongRentOrderListItem>(context, itemView) {
         private val carLicenseView: TextView =
-            itemView.findViewById<TextView>(LongRentResources.Id.tv_car_license)
+            itemView.findViewById<TextView>(R.id.tv_car_license)
         private val orderStatusView: TextView =
-            itemView.findViewById<TextView>(LongRentResources.Id.tv_order_status)
+            itemView.findViewById<TextView>(R.id.tv_order_status)
         private val clientNameView: TextView =
-            itemView.findViewById<TextView>(LongRentResources.Id.tv_client_name)
+            itemView.findViewById<TextView>(R.id.tv_client_name)
         private val ownerView:TextView =
-            itemView.findViewById<TextView>(LongRentResources.Id.tv_order_owner)
+            itemView.findViewById<TextView>(R.id.tv_order_owner)
         private val orderNumView: TextView =
-            itemView.findViewById<TextView>(LongRentResources.Id.tv_order_num)
+            itemView.findViewById<TextView>(R.id.tv_order_num)
         private val bottomButtons: LongRentOrderListOptionItemsWithMore =
             itemView.findViewById<LongRentOrderListOptionItemsWithMore>(
-                LongRentResources.Id.v_bottom_buttons_with_more
+                R.id.v_bottom_buttons_with_more
             )
         private val placeHolderBottom: View =
-            itemView.findViewById<View>(LongRentResources.Id.v_place_holder_bottom)
+            itemView.findViewById<View>(R.id.v_place_holder_bottom)
 
         override fun bindItem(item: BeanLongRentOrderListItem, position: Int) {
             // TextUtils.isEmpty treats null and "" alike, so a missing licence hides the view
@@ -61,17 +61,17 @@ class OrderListAdapter(context: Context): BaseAdapter<BeanLongRentOrderListItem>
             // placeholder for the value to appear.
             clientNameView.text = String.format(
                 AppContextHolder.getString(
-                    LongRentResources.Strings.longrent_rent_receive_customer_name
+                    R.string.longrent_rent_receive_customer_name
                 ), item.getCustomerName()
             )
             ownerView.text = String.format(
                 AppContextHolder.getString(
-                    LongRentResources.Strings.longrent_rent_receive_holder_customer
+                    R.string.longrent_rent_receive_holder_customer
                 ), item.getMaintainStaffName()
             )
             orderNumView.text = String.format(
                 AppContextHolder.getString(
-                    LongRentResources.Strings.longrent_rent_receive_order_number
+                    R.string.longrent_rent_receive_order_number
                 ), item.getOrderCode()
             )
             bottomButtons.bindButtons(item.makeBottomButtons())

@@ -13,7 +13,7 @@ import com.valronia.core.log.Logger
 import com.valronia.core.utils.display.DensityUtils
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.CommonDetailBasicInfo
 import com.valronia.staff.maintenance.detail.DetailImageLoader
 
@@ -28,7 +28,7 @@ class ImagePicAdapter(context: Context, private val showTitle: Boolean = true) :
         val layoutInflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val itemView = layoutInflater.inflate(
-            MaintenanceResources.LayoutRes.maintenance_common_item_show_image,
+            R.layout.maintenance_common_item_show_image,
             parent,
             false
         )
@@ -49,8 +49,8 @@ class ImagePicAdapter(context: Context, private val showTitle: Boolean = true) :
     }
 
     inner class ImageViewHolder(context: Context, itemView: View) : BaseViewHolder<CommonDetailBasicInfo>(context, itemView) {
-        private val imageView = itemView.findViewById<ImageView>(MaintenanceResources.IdRes.iv_image)
-        private val titleView = itemView.findViewById<TextView>(MaintenanceResources.IdRes.tv_title)
+        private val imageView = itemView.findViewById<ImageView>(R.id.iv_image)
+        private val titleView = itemView.findViewById<TextView>(R.id.tv_title)
 
         override fun bindItem(item: CommonDetailBasicInfo, position: Int) {
             DetailImageLoader.load(context, imageView, item.infoValue)

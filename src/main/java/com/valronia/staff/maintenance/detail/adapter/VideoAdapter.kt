@@ -13,7 +13,7 @@ import com.valronia.core.log.Logger
 import com.valronia.core.utils.display.DensityUtils
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.detail.DetailImageLoader
 
 /**
@@ -26,7 +26,7 @@ class VideoAdapter(context: Context) : BaseAdapter<BeanVideoDesc>(context) {
         val layoutInflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val itemView = layoutInflater.inflate(
-            MaintenanceResources.LayoutRes.maintenance_common_item_show_video,
+            R.layout.maintenance_common_item_show_video,
             parent,
             false
         )
@@ -34,7 +34,7 @@ class VideoAdapter(context: Context) : BaseAdapter<BeanVideoDesc>(context) {
     }
 
     inner class VideoViewHolder(context: Context, itemView: View) : BaseViewHolder<BeanVideoDesc>(context, itemView) {
-        private val videoPic = itemView.findViewById<ImageView>(MaintenanceResources.IdRes.iv_video_pic)
+        private val videoPic = itemView.findViewById<ImageView>(R.id.iv_video_pic)
 
         override fun bindItem(item: BeanVideoDesc, position: Int) {
             DetailImageLoader.load(context, videoPic, item.thumbUrl)

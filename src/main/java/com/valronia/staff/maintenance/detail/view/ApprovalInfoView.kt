@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.valronia.core.AppContextHolder
 import com.valronia.core.widget.TypedVerticalListLayout
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanMaintenanceDetail
 import com.valronia.staff.maintenance.bean.BeanParcelItem
 import com.valronia.staff.maintenance.bean.CommonDetailBasicInfo
@@ -26,7 +26,7 @@ class ApprovalInfoView(context: Context?) : LinearLayout(context) {
     private fun init(context: Context?, attrs: AttributeSet?) {
 
         LayoutInflater.from(context)
-            .inflate(MaintenanceResources.LayoutRes.maintenance_view_approval_detail_info, this, true)
+            .inflate(R.layout.maintenance_view_approval_detail_info, this, true)
         this.context = context
     }
 
@@ -54,9 +54,9 @@ class ApprovalInfoView(context: Context?) : LinearLayout(context) {
         for ((index, item) in commonDetailBasicInfos.withIndex()) {
 
             val key = item.infoKey
-            if (key == AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_reject_reason)) {
+            if (key == AppContextHolder.getString(R.string.maintenance_reject_reason)) {
                 approvalInfoList.add(BeanParcelItem.create(item.infoKey, item.infoValue))
-            } else if (key == AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_approval_time)) {
+            } else if (key == AppContextHolder.getString(R.string.maintenance_approval_time)) {
                 // An approval time uses row type 3, except when it is the last record, which takes
                 // the default type.
                 if (index + 1 == commonDetailBasicInfos.size) {
@@ -69,7 +69,7 @@ class ApprovalInfoView(context: Context?) : LinearLayout(context) {
             }
         }
 
-        val vllArrivedInfo = findViewById<TypedVerticalListLayout>(MaintenanceResources.IdRes.vll_assets_approval_info)
+        val vllArrivedInfo = findViewById<TypedVerticalListLayout>(R.id.vll_assets_approval_info)
         vllArrivedInfo?.setAdapter(DetailItemAdapter(context, approvalInfoList))
 
     }

@@ -13,7 +13,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.decoration.GridSpacingDecoration
 import com.valronia.core.widget.TypedVerticalListLayout
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanMaintenanceDetail
 import com.valronia.staff.maintenance.bean.BeanParcelItem
 import com.valronia.staff.maintenance.bean.CommonDetailBasicInfo
@@ -35,7 +35,7 @@ class ArriveInfoView(context: Context?) : LinearLayout(context) {
 
     private fun init(context: Context?, attrs: AttributeSet?) {
         LayoutInflater.from(context)
-            .inflate(MaintenanceResources.LayoutRes.maintenance_view_arrive_detail_info, this, true)
+            .inflate(R.layout.maintenance_view_arrive_detail_info, this, true)
         this.context = context
     }
 
@@ -56,21 +56,21 @@ class ArriveInfoView(context: Context?) : LinearLayout(context) {
         for (item in arriveInfoList) {
             // The arrival mileage row gets type 2 and carries the mileage picture. All other rows
             // use the default type.
-            if(item.infoKey == AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_create_arrive_miles)){
+            if(item.infoKey == AppContextHolder.getString(R.string.maintenance_create_arrive_miles)){
                 baseInfoList.add(BeanParcelItem.create(item.infoKey, item.infoValue, 2, picReceiver))
             }else{
                 baseInfoList.add(BeanParcelItem.create(item.infoKey, item.infoValue))
             }
 
         }
-        val vllArriveInfo = findViewById<TypedVerticalListLayout>(MaintenanceResources.IdRes.vll_arrive_info)
+        val vllArriveInfo = findViewById<TypedVerticalListLayout>(R.id.vll_arrive_info)
         vllArriveInfo?.setAdapter(DetailItemAdapter(context, baseInfoList))
 
         // Falls back to the application context when this view was built with a null context.
         val adapterCarPic = ImagePicAdapter(context ?: AppContextHolder.getContext())
         val carOtherPicAdapter = ImagePicAdapter(context ?: AppContextHolder.getContext())
 
-        val rvCarPic = findViewById<RecyclerView>(MaintenanceResources.IdRes.rv_car_pic)
+        val rvCarPic = findViewById<RecyclerView>(R.id.rv_car_pic)
         rvCarPic?.let {
             // Three columns, to match ImagePicAdapter's cell width, which assumes three cells per
             // row.
@@ -85,7 +85,7 @@ class ArriveInfoView(context: Context?) : LinearLayout(context) {
             )
         }
 
-        val rvCarOtherPic = findViewById<RecyclerView>(MaintenanceResources.IdRes.rv_car_other_pic)
+        val rvCarOtherPic = findViewById<RecyclerView>(R.id.rv_car_other_pic)
         rvCarOtherPic?.let {
             // Three columns here too, for the same cell width.
             it.layoutManager = GridLayoutManager(context, 3)
@@ -106,7 +106,7 @@ class ArriveInfoView(context: Context?) : LinearLayout(context) {
         // ImagePicAdapter shows as an invisible title so the rows stay aligned.
         for (i in 0 until carOtherPics.size) {
             val label =
-                if (i == 0) AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_create_label_other) else ""
+                if (i == 0) AppContextHolder.getString(R.string.maintenance_create_label_other) else ""
             carOtherPicList.add(
                 CommonDetailBasicInfo(
                     label,
@@ -118,7 +118,7 @@ class ArriveInfoView(context: Context?) : LinearLayout(context) {
         adapterCarPic.replaceItems(carPicList)
         carOtherPicAdapter.replaceItems(carOtherPicList)
 
-        val ivSendPersonSignPic = findViewById<ImageView>(MaintenanceResources.IdRes.iv_send_person_sign_pic)
+        val ivSendPersonSignPic = findViewById<ImageView>(R.id.iv_send_person_sign_pic)
         DetailImageLoader.load(context, ivSendPersonSignPic, picSender)
         // Tapping the signature opens the single-image browser on picSender.
         ivSendPersonSignPic?.setOnClickListener {
@@ -129,13 +129,13 @@ class ArriveInfoView(context: Context?) : LinearLayout(context) {
         // The video block is hidden when there is no video list and is set visible explicitly
         // otherwise.
         if (info.carVideoDes == null) {
-            val llVideoInfo = findViewById<LinearLayout>(MaintenanceResources.IdRes.ll_video_info)
+            val llVideoInfo = findViewById<LinearLayout>(R.id.ll_video_info)
             llVideoInfo?.visibility = View.GONE
         } else {
-            val llVideoInfo = findViewById<LinearLayout>(MaintenanceResources.IdRes.ll_video_info)
+            val llVideoInfo = findViewById<LinearLayout>(R.id.ll_video_info)
             llVideoInfo?.visibility = View.VISIBLE
             val adapterVideo = VideoAdapter(context ?: AppContextHolder.getContext())
-            val rvVideoPlay = findViewById<RecyclerView>(MaintenanceResources.IdRes.rv_video_play)
+            val rvVideoPlay = findViewById<RecyclerView>(R.id.rv_video_play)
             rvVideoPlay?.let {
                 it.setHasFixedSize(true)
                 it.adapter = adapterVideo

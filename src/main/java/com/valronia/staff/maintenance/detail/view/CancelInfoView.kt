@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.valronia.core.AppContextHolder
 import com.valronia.core.widget.TypedVerticalListLayout
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanMaintenanceDetail
 import com.valronia.staff.maintenance.bean.BeanParcelItem
 import com.valronia.staff.maintenance.bean.CommonDetailBasicInfo
@@ -24,7 +24,7 @@ class CancelInfoView (context: Context) : LinearLayout(context) {
 
     private fun initView(context: Context, attrs: AttributeSet?){
         // This layout is shared with SubmitInfoView, so both views fill vll_invalid_info.
-        LayoutInflater.from(context).inflate(MaintenanceResources.LayoutRes.maintenance_view_invalid_detail_info,this,true)
+        LayoutInflater.from(context).inflate(R.layout.maintenance_view_invalid_detail_info,this,true)
         this.context = context
     }
     /**
@@ -38,13 +38,13 @@ class CancelInfoView (context: Context) : LinearLayout(context) {
             // empty adapter.
             listInfo ?. let {
                 for (item in listInfo){
-                    if (item.infoKey == AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_invalid_reason)) {
+                    if (item.infoKey == AppContextHolder.getString(R.string.maintenance_invalid_reason)) {
                         list.add(BeanParcelItem.create(item.infoKey,item.infoValue))
                     }else{
                         list.add(BeanParcelItem.create(item.infoKey,item.infoValue))
                     }
                 }
-                findViewById<TypedVerticalListLayout>(MaintenanceResources.IdRes.vll_invalid_info)?.setAdapter(DetailItemAdapter(context,list))
+                findViewById<TypedVerticalListLayout>(R.id.vll_invalid_info)?.setAdapter(DetailItemAdapter(context,list))
             }
 
         }

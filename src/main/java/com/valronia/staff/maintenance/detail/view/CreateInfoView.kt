@@ -11,7 +11,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.utils.TextUtils2.ValidationUtils
 import com.valronia.core.widget.TypedVerticalListLayout
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanMaintenanceDetail
 import com.valronia.staff.maintenance.bean.BeanParcelItem
 import com.valronia.staff.maintenance.bean.CommonDetailBasicInfo
@@ -30,7 +30,7 @@ class CreateInfoView @JvmOverloads constructor(context: Context) : LinearLayout(
     }
 
     private fun initView(context: Context, attrs: AttributeSet?){
-        LayoutInflater.from(context).inflate(MaintenanceResources.LayoutRes.maintenance_view_create_detail_info,this,true)
+        LayoutInflater.from(context).inflate(R.layout.maintenance_view_create_detail_info,this,true)
         this.context = context
     }
     /**
@@ -61,35 +61,35 @@ class CreateInfoView @JvmOverloads constructor(context: Context) : LinearLayout(
                 // list.
                 if (listInfo.size>0){
                     val item = listInfo[0]
-                    findViewById<TextView>(MaintenanceResources.IdRes.tv_info_item_name)?.apply { text = item.infoKey }
+                    findViewById<TextView>(R.id.tv_info_item_name)?.apply { text = item.infoKey }
 
-                    findViewById<TextView>(MaintenanceResources.IdRes.tv_info_item_value)?.apply { text = item.infoValue }
+                    findViewById<TextView>(R.id.tv_info_item_value)?.apply { text = item.infoValue }
 
-                    val drawable = resources.getDrawable(MaintenanceResources.DrawableRes.maintenance_icon_copy)
+                    val drawable = resources.getDrawable(R.drawable.maintenance_icon_copy)
                     drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)//必须设置图片大小，否则不显示,一般设置为显示图片的原始大小
-                    findViewById<TextView>(MaintenanceResources.IdRes.tv_info_item_value)?.setCompoundDrawables(null, null, drawable, null)//右
-                    findViewById<TextView>(MaintenanceResources.IdRes.tv_info_item_value)?.setCompoundDrawablePadding(DensityUtils.dpToPx(5f))
+                    findViewById<TextView>(R.id.tv_info_item_value)?.setCompoundDrawables(null, null, drawable, null)//右
+                    findViewById<TextView>(R.id.tv_info_item_value)?.setCompoundDrawablePadding(DensityUtils.dpToPx(5f))
                     // drop(1) returns a new list without the header entry. For example, [A, B, C]
                     // gives header A and list rows [B, C].
                     listInfo = listInfo.drop(1)
                     // Tapping the header value copies only that first entry's value.
-                    findViewById<TextView>(MaintenanceResources.IdRes.tv_info_item_value)?.setOnClickListener(CopyClickListener(item))
+                    findViewById<TextView>(R.id.tv_info_item_value)?.setOnClickListener(CopyClickListener(item))
                 }
                 val mileagePic = info.mileagePic
                 for (item in listInfo){
                     // 维修地址、故障原因不做特殊处理
-                    if (item.infoKey == AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_create_repair_address)
-                        || item.infoKey == AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_create_fault_reason)){
+                    if (item.infoKey == AppContextHolder.getString(R.string.maintenance_create_repair_address)
+                        || item.infoKey == AppContextHolder.getString(R.string.maintenance_create_fault_reason)){
                     }
                     // The mileage row becomes type 2 carrying mileagePic only when a picture
                     // exists. Otherwise it is a plain row.
-                    if (item.infoKey == AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_create_mileage_text)){
+                    if (item.infoKey == AppContextHolder.getString(R.string.maintenance_create_mileage_text)){
                         if (mileagePic.isNullOrEmpty()){
                             list.add(BeanParcelItem.create(item.infoKey, item.infoValue))
                         }else{
                             list.add(BeanParcelItem.create(item.infoKey,item.infoValue,2,mileagePic))
                         }
-                    }else if(item.infoKey == AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_create_Repair_proof_img)){
+                    }else if(item.infoKey == AppContextHolder.getString(R.string.maintenance_create_Repair_proof_img)){
                         // The proof-image row is left out entirely when voucherPic is null or
                         // empty.
                         if (!info.voucherPic.isNullOrEmpty()){
@@ -100,7 +100,7 @@ class CreateInfoView @JvmOverloads constructor(context: Context) : LinearLayout(
                         list.add(BeanParcelItem.create(item.infoKey,item.infoValue,0))
                     }
                 }
-                findViewById<TypedVerticalListLayout>(MaintenanceResources.IdRes.vll_create_info)?.setAdapter(DetailItemAdapter(context,list))
+                findViewById<TypedVerticalListLayout>(R.id.vll_create_info)?.setAdapter(DetailItemAdapter(context,list))
             }
         }
     }

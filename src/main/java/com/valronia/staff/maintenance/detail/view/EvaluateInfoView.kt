@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.valronia.core.AppContextHolder
 import com.valronia.core.widget.TypedVerticalListLayout
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanMaintenanceDetail
 import com.valronia.staff.maintenance.bean.BeanParcelItem
 import com.valronia.staff.maintenance.bean.CommonDetailBasicInfo
@@ -26,7 +26,7 @@ class EvaluateInfoView constructor(context: Context, attrs: AttributeSet?=null, 
     }
 
     private fun initView(context: Context, attrs: AttributeSet?){
-        LayoutInflater.from(context).inflate(MaintenanceResources.LayoutRes.maintenance_view_evaluate_detail_info,this,true)
+        LayoutInflater.from(context).inflate(R.layout.maintenance_view_evaluate_detail_info,this,true)
         this.context = context
     }
 
@@ -56,7 +56,7 @@ class EvaluateInfoView constructor(context: Context, attrs: AttributeSet?=null, 
                     // The row just before an evaluator-name entry is rebuilt as type 2. For
                     // [Score, Name], Score becomes type 2 and Name stays plain. The i > 0 check
                     // prevents set(-1).
-                    if (listEvaluation[i].infoKey==AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_evaluate_person_name) && i>0){
+                    if (listEvaluation[i].infoKey==AppContextHolder.getString(R.string.maintenance_evaluate_person_name) && i>0){
                         list.add(BeanParcelItem.create(listEvaluation[i].infoKey,listEvaluation[i].infoValue))
                         //修改上一个item
                         list.set(i-1,BeanParcelItem.create(listEvaluation[i-1].infoKey,listEvaluation[i-1].infoValue,2))
@@ -66,18 +66,18 @@ class EvaluateInfoView constructor(context: Context, attrs: AttributeSet?=null, 
                 }
                 // context is assigned in initView during init, so the adapter is built here.
                 val adapter = context?.let { it1 -> DetailBasicInfoAdapter(it1,listLabel,list) }
-                findViewById<TypedVerticalListLayout>(MaintenanceResources.IdRes.vll_evaluate_info)?.setAdapter(adapter)
+                findViewById<TypedVerticalListLayout>(R.id.vll_evaluate_info)?.setAdapter(adapter)
                 //追评
                 if (listAddEvaluate == null || listAddEvaluate?.size==0){
-                    findViewById<TypedVerticalListLayout>(MaintenanceResources.IdRes.vll_evaluate_add_info)?.setVisibility(GONE);
-                    findViewById<View>(MaintenanceResources.IdRes.view_line)?.setVisibility(GONE);
+                    findViewById<TypedVerticalListLayout>(R.id.vll_evaluate_add_info)?.setVisibility(GONE);
+                    findViewById<View>(R.id.view_line)?.setVisibility(GONE);
                 }else{
-                    findViewById<View>(MaintenanceResources.IdRes.view_line)?.setVisibility(VISIBLE);
+                    findViewById<View>(R.id.view_line)?.setVisibility(VISIBLE);
                     for (item in listAddEvaluate){
                         listAdd.add(BeanParcelItem.create(item.infoKey,item.infoValue))
                     }
-                    findViewById<TypedVerticalListLayout>(MaintenanceResources.IdRes.vll_evaluate_add_info)?.setVisibility(VISIBLE)
-                    findViewById<TypedVerticalListLayout>(MaintenanceResources.IdRes.vll_evaluate_add_info)?.setAdapter(DetailItemAdapter(context,listAdd))
+                    findViewById<TypedVerticalListLayout>(R.id.vll_evaluate_add_info)?.setVisibility(VISIBLE)
+                    findViewById<TypedVerticalListLayout>(R.id.vll_evaluate_add_info)?.setAdapter(DetailItemAdapter(context,listAdd))
                 }
             }
         }

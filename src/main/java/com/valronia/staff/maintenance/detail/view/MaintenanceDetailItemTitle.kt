@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 
 /**
  * Section title with an up/down arrow and an optional status badge.
@@ -31,21 +31,21 @@ class MaintenanceDetailItemTitle(context: Context?, attrs: AttributeSet?) : Line
         val layoutInflater =
             context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater?
             layoutInflater?.inflate(
-                MaintenanceResources.LayoutRes.maintenance_layout_detail_title_item_clickable,
+                R.layout.maintenance_layout_detail_title_item_clickable,
                 this
         )
 
-        titleView = findViewById(MaintenanceResources.IdRes.tv_item_text)
-        rightImageView = findViewById(MaintenanceResources.IdRes.iv_item_clickable_right)
-        statusView = findViewById(MaintenanceResources.IdRes.tv_item_clickable_status_text)
+        titleView = findViewById(R.id.tv_item_text)
+        rightImageView = findViewById(R.id.iv_item_clickable_right)
+        statusView = findViewById(R.id.tv_item_clickable_status_text)
     }
 
     /**
      * true shows icon_up and false shows icon_down.
      */
     fun setRightImageView(up: Boolean) {
-        if (up) rightImageView?.setImageResource(MaintenanceResources.DrawableRes.icon_up) else rightImageView?.setImageResource(
-            MaintenanceResources.DrawableRes.icon_down)
+        if (up) rightImageView?.setImageResource(R.drawable.icon_up) else rightImageView?.setImageResource(
+            R.drawable.icon_down)
     }
 
     /**
@@ -55,8 +55,8 @@ class MaintenanceDetailItemTitle(context: Context?, attrs: AttributeSet?) : Line
     fun setStatus(show: Boolean, text: String?) {
         if (show) {
             statusView?.visibility = View.VISIBLE
-            statusView?.setBackgroundResource(MaintenanceResources.DrawableRes.bac_blue)
-            statusView?.text = text ?: AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_material_commit)
+            statusView?.setBackgroundResource(R.drawable.bac_blue)
+            statusView?.text = text ?: AppContextHolder.getString(R.string.maintenance_material_commit)
         } else {
             statusView?.visibility = View.GONE
             statusView?.background = null

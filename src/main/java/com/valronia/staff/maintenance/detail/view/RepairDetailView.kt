@@ -13,7 +13,7 @@ import com.valronia.core.utils.DensityUtils
 import com.valronia.core.widget.decoration.GridSpacingDecoration
 import com.valronia.core.widget.TypedVerticalListLayout
 import com.valronia.core.widget.VerticalListLayout
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanMaintenanceDetail
 import com.valronia.staff.maintenance.bean.BeanParcelItem
 import com.valronia.staff.maintenance.detail.adapter.DetailItemAdapter
@@ -37,7 +37,7 @@ internal class RepairDetailView : LinearLayout {
         val inflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // attachToRoot is true, so the inflated children belong to this view and findViewById on
         // it can reach them.
-        inflater.inflate(MaintenanceResources.LayoutRes.maintenance_view_repair_detail_info, this, true)
+        inflater.inflate(R.layout.maintenance_view_repair_detail_info, this, true)
         ownerContext = context
     }
 
@@ -47,10 +47,10 @@ internal class RepairDetailView : LinearLayout {
     fun bindRepairInfo(repairInfo: BeanMaintenanceDetail.RepairInfo?, repairType: Boolean?) {
         // A null repairInfo sets the text to null, which clears any amount left from an earlier
         // bind.
-        findCachedView(MaintenanceResources.IdRes.tv_after_tax_amount)?.let {
+        findCachedView(R.id.tv_after_tax_amount)?.let {
             (it as TextView).text = repairInfo?.contructionAfterTaxFeeAmount
         }
-        findCachedView(MaintenanceResources.IdRes.tv_total_price_after_discount)?.let {
+        findCachedView(R.id.tv_total_price_after_discount)?.let {
             (it as TextView).text = repairInfo?.contructionDiscountFeeAmount
         }
         val templateList = repairInfo?.repairList ?: arrayListOf()
@@ -58,8 +58,8 @@ internal class RepairDetailView : LinearLayout {
         templateList.forEach {
             // Mileage rows are matched by their localized label text, so a server label that
             // differs from these strings gets no mileage picture.
-            if (it.infoKey == AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_finish_repair_mileage_text)
-                || it.infoKey == AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_finish_mileage_text)
+            if (it.infoKey == AppContextHolder.getString(R.string.maintenance_finish_repair_mileage_text)
+                || it.infoKey == AppContextHolder.getString(R.string.maintenance_finish_mileage_text)
             ) {
                 // Without a mileage picture the row is created with mode 0. With one it uses mode
                 // 2 and carries the picture.
@@ -76,25 +76,25 @@ internal class RepairDetailView : LinearLayout {
         // rows and before the quote description.
         if (repairType != true) {
             repairStaticList.add(BeanParcelItem.create(
-                AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_create_label_trouble_desc),
+                AppContextHolder.getString(R.string.maintenance_create_label_trouble_desc),
                 repairInfo?.reportDescription))
         }
         if (!repairInfo?.addRepairPriceDescription.isNullOrEmpty()) {
              repairStaticList.add(BeanParcelItem.create(
-                 AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_finish_repair_quote_description),
+                 AppContextHolder.getString(R.string.maintenance_finish_repair_quote_description),
                  repairInfo?.addRepairPriceDescription))
         }
         // Both basic lists get the same rows. The repairType branch below decides which one is
         // visible.
-        findCachedView(MaintenanceResources.IdRes.vll_repair_basic_info)?.let {
+        findCachedView(R.id.vll_repair_basic_info)?.let {
             (it as TypedVerticalListLayout).adapter = DetailItemAdapter(ownerContext, repairStaticList)
         }
-        findCachedView(MaintenanceResources.IdRes.vll_accident_repair_basic_info)?.let {
+        findCachedView(R.id.vll_accident_repair_basic_info)?.let {
             (it as TypedVerticalListLayout).adapter = DetailItemAdapter(ownerContext, repairStaticList)
         }
         if (repairType == true) {
-            findCachedView(MaintenanceResources.IdRes.ll_maintenance_top_info)?.visibility = View.GONE
-            findCachedView(MaintenanceResources.IdRes.vll_accident_repair_info_list)?.visibility = View.VISIBLE
+            findCachedView(R.id.ll_maintenance_top_info)?.visibility = View.GONE
+            findCachedView(R.id.vll_accident_repair_info_list)?.visibility = View.VISIBLE
             val repairMustInfoList = repairInfo?.repairInfoList
 
             // With a null or empty list the adapter is not replaced, so rows from an earlier bind
@@ -105,15 +105,15 @@ internal class RepairDetailView : LinearLayout {
                     mustList.add(BeanParcelItem.create(it.infoKey, it.infoValue))
                 }
 
-                findCachedView(MaintenanceResources.IdRes.vll_accident_repair_info_list)?.let {
+                findCachedView(R.id.vll_accident_repair_info_list)?.let {
                     (it as TypedVerticalListLayout).adapter = DetailItemAdapter(ownerContext, mustList)
                 }
             }
 
 
         } else {
-            findCachedView(MaintenanceResources.IdRes.ll_maintenance_top_info)?.visibility = View.VISIBLE
-            findCachedView(MaintenanceResources.IdRes.vll_accident_repair_info_list)?.visibility = View.GONE
+            findCachedView(R.id.ll_maintenance_top_info)?.visibility = View.VISIBLE
+            findCachedView(R.id.vll_accident_repair_info_list)?.visibility = View.GONE
             // 必填项
             setTopRepairChargeData(repairInfo?.repairMustInfoList)
             // 选填项目
@@ -128,12 +128,12 @@ internal class RepairDetailView : LinearLayout {
         val videoList =  repairInfo?.carVideoDes
         // Only null hides the video section. An empty list still shows it, with an empty grid.
         if (videoList == null) {
-            findCachedView(MaintenanceResources.IdRes.ll_video_info)?.visibility = View.GONE
+            findCachedView(R.id.ll_video_info)?.visibility = View.GONE
         } else {
-            findCachedView(MaintenanceResources.IdRes.ll_video_info)?.visibility = View.VISIBLE
+            findCachedView(R.id.ll_video_info)?.visibility = View.VISIBLE
             val context = ownerContext ?: AppContextHolder.getContext()
             val videoAdapter = VideoAdapter(context)
-            (findCachedView(MaintenanceResources.IdRes.rv_video_play) as RecyclerView?)?.run {
+            (findCachedView(R.id.rv_video_play) as RecyclerView?)?.run {
                 setHasFixedSize(true)
                 adapter = videoAdapter
                 layoutManager = GridLayoutManager(ownerContext, 2)
@@ -147,33 +147,33 @@ internal class RepairDetailView : LinearLayout {
         // Accident repairs show after-repair pictures and the accident basic list. Other repairs
         // show only the regular basic list.
         if (repairType == true) {
-            findCachedView(MaintenanceResources.IdRes.ll_repair_after_pic)?.visibility = View.VISIBLE
-            findCachedView(MaintenanceResources.IdRes.vll_accident_repair_basic_info)?.visibility = View.VISIBLE
-            findCachedView(MaintenanceResources.IdRes.vll_repair_basic_info)?.visibility = View.GONE
+            findCachedView(R.id.ll_repair_after_pic)?.visibility = View.VISIBLE
+            findCachedView(R.id.vll_accident_repair_basic_info)?.visibility = View.VISIBLE
+            findCachedView(R.id.vll_repair_basic_info)?.visibility = View.GONE
             val context = ownerContext ?: AppContextHolder.getContext()
             val repairCarAdapter = ImagePicAdapter(context)
             val carAfterList = repairInfo?.carNormalPictureList
-            (findCachedView(MaintenanceResources.IdRes.rv_car_repair_after_pic) as RecyclerView?)?.run {
+            (findCachedView(R.id.rv_car_repair_after_pic) as RecyclerView?)?.run {
                 layoutManager = GridLayoutManager(ownerContext ?: AppContextHolder.getContext(), 3)
                 adapter = repairCarAdapter
                 addItemDecoration(GridSpacingDecoration(3, DensityUtils.dpToPx(16F), false))
             }
             repairCarAdapter.replaceItems(carAfterList)
         } else {
-            findCachedView(MaintenanceResources.IdRes.ll_repair_after_pic)?.visibility = View.GONE
-            findCachedView(MaintenanceResources.IdRes.vll_accident_repair_basic_info)?.visibility = View.GONE
-            findCachedView(MaintenanceResources.IdRes.vll_repair_basic_info)?.visibility = View.VISIBLE
+            findCachedView(R.id.ll_repair_after_pic)?.visibility = View.GONE
+            findCachedView(R.id.vll_accident_repair_basic_info)?.visibility = View.GONE
+            findCachedView(R.id.vll_repair_basic_info)?.visibility = View.VISIBLE
         }
         // This is let, not ?.let, so the block also runs when repairInfo or the list is null, and
         // the quote section is hidden.
         repairInfo?.addRepairPricePicList.let { quoteList ->
             if (quoteList == null || quoteList.isEmpty()) {
-                findCachedView(MaintenanceResources.IdRes.ll_quote_pic_info)?.visibility = View.GONE
+                findCachedView(R.id.ll_quote_pic_info)?.visibility = View.GONE
             } else {
-                findCachedView(MaintenanceResources.IdRes.ll_quote_pic_info)?.visibility = View.VISIBLE
+                findCachedView(R.id.ll_quote_pic_info)?.visibility = View.VISIBLE
                 val context = ownerContext ?: AppContextHolder.getContext()
                 val repairQuotePriceAdapter = ImagePicAdapter(context, false)
-                (findCachedView(MaintenanceResources.IdRes.rv_quote_pic) as RecyclerView?)?.run {
+                (findCachedView(R.id.rv_quote_pic) as RecyclerView?)?.run {
                     layoutManager = GridLayoutManager(ownerContext ?: AppContextHolder.getContext(), 3)
                     adapter = repairQuotePriceAdapter
                     addItemDecoration(GridSpacingDecoration(3, DensityUtils.dpToPx(16F), false))
@@ -190,17 +190,17 @@ internal class RepairDetailView : LinearLayout {
      */
     private fun setTopRepairChargeData(list: ArrayList<BeanMaintenanceDetail.RepairInfo.RepairMustInfoList>?) {
         // Each required item renders as a row holding its own nested key/value list.
-        findCachedView(MaintenanceResources.IdRes.vll_repair_charge_list_top)?.let { view ->
+        findCachedView(R.id.vll_repair_charge_list_top)?.let { view ->
             (view as VerticalListLayout).adapter = object : VerticalListLayout.Adapter<BeanMaintenanceDetail.RepairInfo.RepairMustInfoList>(list) {
                 override fun getLayoutId(): Int {
-                    return MaintenanceResources.LayoutRes.maintenance_item_repair_charge_item
+                    return R.layout.maintenance_item_repair_charge_item
                 }
 
                 override fun bindView(position: Int, convertView: View?, bean: BeanMaintenanceDetail.RepairInfo.RepairMustInfoList?) {
                     // A missing row view or bean leaves that row unbound instead of failing.
                     convertView ?: return
                     bean ?: return
-                    val vllRepairCharge: TypedVerticalListLayout? = convertView.findViewById(MaintenanceResources.IdRes.vll_item_repair_charge)
+                    val vllRepairCharge: TypedVerticalListLayout? = convertView.findViewById(R.id.vll_item_repair_charge)
                     val data = arrayListOf<BeanParcelItem>()
                     bean.repairMustInfoDetail.forEach {
                         data.add(BeanParcelItem.create(it.infoKey, it.infoValue))
@@ -221,16 +221,16 @@ internal class RepairDetailView : LinearLayout {
     private fun setRepairChargeData(list: ArrayList<BeanMaintenanceDetail.RepairInfo.RepairNotMustInfoList>?) {
         // Same row layout as the required items, but it reads repairInfoDetail instead of
         // repairMustInfoDetail.
-        findCachedView(MaintenanceResources.IdRes.vll_repair_charge_list)?.let { view ->
+        findCachedView(R.id.vll_repair_charge_list)?.let { view ->
             (view as VerticalListLayout).adapter = object : VerticalListLayout.Adapter<BeanMaintenanceDetail.RepairInfo.RepairNotMustInfoList>(list) {
                 override fun getLayoutId(): Int {
-                    return MaintenanceResources.LayoutRes.maintenance_item_repair_charge_item
+                    return R.layout.maintenance_item_repair_charge_item
                 }
 
                 override fun bindView(position: Int, convertView: View?, bean: BeanMaintenanceDetail.RepairInfo.RepairNotMustInfoList?) {
                     convertView ?: return
                     bean ?: return
-                    val vllRepairCharge: TypedVerticalListLayout? = convertView.findViewById(MaintenanceResources.IdRes.vll_item_repair_charge)
+                    val vllRepairCharge: TypedVerticalListLayout? = convertView.findViewById(R.id.vll_item_repair_charge)
                     val data = arrayListOf<BeanParcelItem>()
                     bean.repairInfoDetail.forEach {
                         data.add(BeanParcelItem.create(it.infoKey, it.infoValue))

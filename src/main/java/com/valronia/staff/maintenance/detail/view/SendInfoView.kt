@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.valronia.core.widget.TypedVerticalListLayout
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanMaintenanceDetail
 import com.valronia.staff.maintenance.bean.BeanParcelItem
 import com.valronia.staff.maintenance.detail.adapter.DetailItemAdapter
@@ -24,7 +24,7 @@ internal class SendInfoView : LinearLayout {
 
     private fun initView(context: Context, attrs: AttributeSet?) {
         // attachToRoot is true so the inflated children become children of this view.
-        LayoutInflater.from(context).inflate(MaintenanceResources.LayoutRes.maintenance_view_send_detail_info, this, true)
+        LayoutInflater.from(context).inflate(R.layout.maintenance_view_send_detail_info, this, true)
         ownerContext = context
     }
 
@@ -36,7 +36,7 @@ internal class SendInfoView : LinearLayout {
             it.forEach {
                 parcelInfo.add(BeanParcelItem.create(it.infoKey, it.infoValue))
             }
-            findCachedView(MaintenanceResources.IdRes.vll_send_info)?.let {
+            findCachedView(R.id.vll_send_info)?.let {
                 (it as TypedVerticalListLayout).adapter = DetailItemAdapter(ownerContext, parcelInfo)
             }
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.valronia.core.widget.TypedVerticalListLayout
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanMaintenanceDetail
 import com.valronia.staff.maintenance.bean.BeanParcelItem
 import com.valronia.staff.maintenance.bean.CommonDetailBasicInfo
@@ -23,7 +23,7 @@ class SubmitInfoView (context: Context) : LinearLayout(context) {
 
     private fun initView(context: Context, attrs: AttributeSet?){
         // Reuses the cancel view's layout, which is why the list id is vll_invalid_info.
-        LayoutInflater.from(context).inflate(MaintenanceResources.LayoutRes.maintenance_view_invalid_detail_info,this,true)
+        LayoutInflater.from(context).inflate(R.layout.maintenance_view_invalid_detail_info,this,true)
         this.context = context
     }
     /**
@@ -39,7 +39,7 @@ class SubmitInfoView (context: Context) : LinearLayout(context) {
                 for (item in listInfo){
                     list.add(BeanParcelItem.create(item.infoKey,item.infoValue))
                 }
-                findViewById<TypedVerticalListLayout>(MaintenanceResources.IdRes.vll_invalid_info)?.setAdapter(DetailItemAdapter(context,list))
+                findViewById<TypedVerticalListLayout>(R.id.vll_invalid_info)?.setAdapter(DetailItemAdapter(context,list))
             }
         }
     }

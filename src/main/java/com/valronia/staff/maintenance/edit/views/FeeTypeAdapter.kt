@@ -9,14 +9,14 @@ import android.widget.TextView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanPriceItem
 
 class FeeTypeAdapter(context: Context) : BaseAdapter<BeanPriceItem>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanPriceItem> {
         val layoutView = LayoutInflater.from(mContext)
-                .inflate(MaintenanceResources.LayoutRes.maintenance_add_repair_fee_type_item, null, false)
+                .inflate(R.layout.maintenance_add_repair_fee_type_item, null, false)
         return FeeTypeViewHolder(mContext, layoutView)
     }
 
@@ -24,8 +24,8 @@ class FeeTypeAdapter(context: Context) : BaseAdapter<BeanPriceItem>(context) {
         /**
          * Views are looked up once when the holder is created and reused on every bind.
          */
-        private val tvName = itemView.findViewById<TextView>(MaintenanceResources.IdRes.tv_name)
-        private val layoutBg = itemView.findViewById<LinearLayout>(MaintenanceResources.IdRes.ll_container)
+        private val tvName = itemView.findViewById<TextView>(R.id.tv_name)
+        private val layoutBg = itemView.findViewById<LinearLayout>(R.id.ll_container)
 
         /**
          * Both branches set the text colour and the background, so a reused holder never keeps the
@@ -34,14 +34,14 @@ class FeeTypeAdapter(context: Context) : BaseAdapter<BeanPriceItem>(context) {
         override fun bindItem(item: BeanPriceItem, position: Int) {
             tvName.text = item.name
             if (item.isSelected) {
-                tvName.setTextColor(AppContextHolder.getLocalizedResources().getColor(MaintenanceResources.ColorRes.color_FF1ACB97))
+                tvName.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF1ACB97))
                 // postInvalidate queues a redraw and can be called from any thread.
                 tvName.postInvalidate()
-                layoutBg.setBackgroundResource(MaintenanceResources.DrawableRes.maintenance_add_price_bg_green)
+                layoutBg.setBackgroundResource(R.drawable.maintenance_add_price_bg_green)
             } else {
-                tvName.setTextColor(AppContextHolder.getLocalizedResources().getColor(MaintenanceResources.ColorRes.color_FF969696))
+                tvName.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
                 tvName.postInvalidate()
-                layoutBg.setBackgroundResource(MaintenanceResources.DrawableRes.maintenance_add_price_bg_gray)
+                layoutBg.setBackgroundResource(R.drawable.maintenance_add_price_bg_gray)
             }
         }
     }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.valronia.core.toast.ToastUtils
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanAddRepairInfo
 import com.valronia.staff.maintenance.bean.BeanPriceItem
 
@@ -38,9 +38,9 @@ class MaintenanceAddRepairInfoItem : LinearLayout {
     private fun initView(context: Context, attrs: AttributeSet?) {
         //初始化视图
         val inflater = LayoutInflater.from(context)
-        inflater.inflate(MaintenanceResources.LayoutRes.maintenance_add_repair_info_item, this, true)
+        inflater.inflate(R.layout.maintenance_add_repair_info_item, this, true)
 
-        findViewById<TextView>(MaintenanceResources.IdRes.tv_delete)?.setOnClickListener {
+        findViewById<TextView>(R.id.tv_delete)?.setOnClickListener {
             deleteListener?.onDelete()
         }
     }
@@ -66,8 +66,8 @@ class MaintenanceAddRepairInfoItem : LinearLayout {
         // and shown.
         updateStandardViews(repairInfo, spec, discountType)
 
-        findViewById<MaintenanceOptPriceTypeNew>(MaintenanceResources.IdRes.moi_price_type)?.setItems(priceItems)
-        findViewById<MaintenanceOptPriceTypeNew>(MaintenanceResources.IdRes.moi_price_type)?.setListener(
+        findViewById<MaintenanceOptPriceTypeNew>(R.id.moi_price_type)?.setItems(priceItems)
+        findViewById<MaintenanceOptPriceTypeNew>(R.id.moi_price_type)?.setListener(
             object : MaintenanceOptPriceTypeNew.PriceItemListener {
                 override fun onPriceItemSelected(priceItem: BeanPriceItem?) {
                     //价格类型选择以后，需要更新标准型item的信息
@@ -124,18 +124,18 @@ class MaintenanceAddRepairInfoItem : LinearLayout {
         // Only the panel for the current price type is rebound. The other is hidden below and
         // keeps its old binding.
         if (selectedPriceItem?.isInput == true) {
-            findViewById<MaintenanceRepairInfoNoneStandard>(MaintenanceResources.IdRes.mri_none_standard)?.bindRepairInfo(item, discountType)
+            findViewById<MaintenanceRepairInfoNoneStandard>(R.id.mri_none_standard)?.bindRepairInfo(item, discountType)
         } else {
-            findViewById<MaintenanceRepairInfoStandard>(MaintenanceResources.IdRes.mri_standard)?.bindRepairInfo(
+            findViewById<MaintenanceRepairInfoStandard>(R.id.mri_standard)?.bindRepairInfo(
                     item, specName, selectedPriceItem?.code ?: 1, discountType)
         }
 
         if (selectedPriceItem?.isInput == true) {
-            findViewById<MaintenanceRepairInfoStandard>(MaintenanceResources.IdRes.mri_standard)?.visibility = View.GONE
-            findViewById<MaintenanceRepairInfoNoneStandard>(MaintenanceResources.IdRes.mri_none_standard)?.visibility = View.VISIBLE
+            findViewById<MaintenanceRepairInfoStandard>(R.id.mri_standard)?.visibility = View.GONE
+            findViewById<MaintenanceRepairInfoNoneStandard>(R.id.mri_none_standard)?.visibility = View.VISIBLE
         } else {
-            findViewById<MaintenanceRepairInfoStandard>(MaintenanceResources.IdRes.mri_standard)?.visibility = View.VISIBLE
-            findViewById<MaintenanceRepairInfoNoneStandard>(MaintenanceResources.IdRes.mri_none_standard)?.visibility = View.GONE
+            findViewById<MaintenanceRepairInfoStandard>(R.id.mri_standard)?.visibility = View.VISIBLE
+            findViewById<MaintenanceRepairInfoNoneStandard>(R.id.mri_none_standard)?.visibility = View.GONE
         }
     }
 
@@ -162,20 +162,20 @@ class MaintenanceAddRepairInfoItem : LinearLayout {
         if (TextUtils.isEmpty(repairInfo?.repairItemName)) {
             //非标准没输入，就显示
             if (selectedPriceItem?.isInput == true) {
-                ToastUtils.showShort(MaintenanceResources.StringIds.maintenance_empty_tip_insert_repair_name)
+                ToastUtils.showShort(R.string.maintenance_empty_tip_insert_repair_name)
             } else {
-                ToastUtils.showShort(MaintenanceResources.StringIds.maintenance_empty_tip_select_repair_name)
+                ToastUtils.showShort(R.string.maintenance_empty_tip_select_repair_name)
             }
             return false
         }
 
         if (repairInfo?.itemUnitAmount == null || TextUtils.isEmpty(repairInfo?.itemUnitAmount?.toString())) {
-            ToastUtils.showShort(MaintenanceResources.StringIds.maintenance_empty_tip_unit_price)
+            ToastUtils.showShort(R.string.maintenance_empty_tip_unit_price)
             return false
         }
 
         if (repairInfo?.itemCount == null || TextUtils.isEmpty(repairInfo?.itemCount?.toString())) {
-            ToastUtils.showShort(MaintenanceResources.StringIds.maintenance_empty_tip_amount)
+            ToastUtils.showShort(R.string.maintenance_empty_tip_amount)
             return false
         }
 
@@ -183,7 +183,7 @@ class MaintenanceAddRepairInfoItem : LinearLayout {
         // null, skips the price-after-cut check.
         if (isDiscountByAmount() || isDiscountByRate()) {
             if (repairInfo?.discountAmount == null || TextUtils.isEmpty(repairInfo?.discountAmount?.toString())) {
-                ToastUtils.showShort(MaintenanceResources.StringIds.maintenance_empty_tip_price_after_cut)
+                ToastUtils.showShort(R.string.maintenance_empty_tip_price_after_cut)
                 return false
             }
         }
@@ -196,24 +196,24 @@ class MaintenanceAddRepairInfoItem : LinearLayout {
     private fun isDiscountByRate() = TextUtils.equals("2", discountType)
 
     fun resetStandardPanels() {
-        findViewById<MaintenanceRepairInfoStandard>(MaintenanceResources.IdRes.mri_standard)?.validateFields()
-        findViewById<MaintenanceRepairInfoNoneStandard>(MaintenanceResources.IdRes.mri_none_standard)?.validateInputs()
+        findViewById<MaintenanceRepairInfoStandard>(R.id.mri_standard)?.validateFields()
+        findViewById<MaintenanceRepairInfoNoneStandard>(R.id.mri_none_standard)?.validateInputs()
     }
 
     /**
      * Clears error highlights on both panels, whichever one is visible.
      */
     fun resetNoneStandardPanels() {
-        findViewById<MaintenanceRepairInfoStandard>(MaintenanceResources.IdRes.mri_standard)?.clearAllErrors()
-        findViewById<MaintenanceRepairInfoNoneStandard>(MaintenanceResources.IdRes.mri_none_standard)?.clearErrorHighlights()
+        findViewById<MaintenanceRepairInfoStandard>(R.id.mri_standard)?.clearAllErrors()
+        findViewById<MaintenanceRepairInfoNoneStandard>(R.id.mri_none_standard)?.clearErrorHighlights()
     }
 
     fun showBottomDivider() {
-        findViewById<View>(MaintenanceResources.IdRes.bottom_divider)?.visibility = View.VISIBLE
+        findViewById<View>(R.id.bottom_divider)?.visibility = View.VISIBLE
     }
 
     fun hideBottomDivider() {
-        findViewById<View>(MaintenanceResources.IdRes.bottom_divider)?.visibility = View.GONE
+        findViewById<View>(R.id.bottom_divider)?.visibility = View.GONE
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.core.toast.ToastUtils
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanImageAttachments
 import com.valronia.staff.maintenance.edit.EditResultCallback
 import com.valronia.staff.maintenance.event.EventSignatureComplete
@@ -37,17 +37,17 @@ class MaintenanceArriveShopInfo(context: Context, attrs: AttributeSet?) : Linear
     private fun initView(context: Context, attrs: AttributeSet?) {
         val inflater = getContext()?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(
-            MaintenanceResources.LayoutRes.maintenance_create_arrive_shop_info,
+            R.layout.maintenance_create_arrive_shop_info,
             this,
             true
         )
 
         val arr: TypedArray = resources.obtainAttributes(
             attrs,
-            MaintenanceResources.StyleableIds.MaintenanceArriveShopInfo
+            R.styleable.MaintenanceArriveShopInfo
         )
         val hasInsuranceType = arr.getInt(
-            MaintenanceResources.StyleableIds.MaintenanceArriveShopInfo_arrive_shop_info_type,
+            R.styleable.MaintenanceArriveShopInfo_arrive_shop_info_type,
             0
         )
         // The TypedArray has to be recycled once its value has been read.
@@ -63,7 +63,7 @@ class MaintenanceArriveShopInfo(context: Context, attrs: AttributeSet?) : Linear
     }
 
     fun resetMilesImage() {
-        findViewById<MaintenanceGetterImageView>(MaintenanceResources.IdRes.mis_arrive_mile_pic)?.reset()
+        findViewById<MaintenanceGetterImageView>(R.id.mis_arrive_mile_pic)?.reset()
     }
 
     fun unregisterEventBus() {
@@ -73,8 +73,8 @@ class MaintenanceArriveShopInfo(context: Context, attrs: AttributeSet?) : Linear
     private fun initListeners() {
         // A stateless singleton, so it can be shared. The signature result arrives later through
         // onSignatureDraw, not through this click.
-        findViewById<MaintenanceChoiceItemV2>(MaintenanceResources.IdRes.mci_sender_sign)?.setOnClickListener(SignatureNavigationClickListener)
-        findViewById<MaintenanceGetterImageView>(MaintenanceResources.IdRes.mis_arrive_mile_pic)?.setOnBrowserBigImageCallback(object : BigImageInterceptor{
+        findViewById<MaintenanceChoiceItemV2>(R.id.mci_sender_sign)?.setOnClickListener(SignatureNavigationClickListener)
+        findViewById<MaintenanceGetterImageView>(R.id.mis_arrive_mile_pic)?.setOnBrowserBigImageCallback(object : BigImageInterceptor{
             // Forwards the new image URL to callback and reports the event as handled. If no
             // callback is set, the URL is dropped.
             override fun intercept(sourceFile: File?, newUrl: String?): Boolean {
@@ -107,20 +107,20 @@ class MaintenanceArriveShopInfo(context: Context, attrs: AttributeSet?) : Linear
         }
 
     val milesUrl: String?
-        get() = findViewById<MaintenanceGetterImageView>(MaintenanceResources.IdRes.mis_arrive_mile_pic)?.getImageUrl()
+        get() = findViewById<MaintenanceGetterImageView>(R.id.mis_arrive_mile_pic)?.getImageUrl()
 
     private fun applyInsuranceVisibility(hasInsuranceType: Int) {
         arriveShopInfoType = hasInsuranceType
         when (hasInsuranceType) {
             0 -> {
                 //没有保险
-                findViewById<MaintenanceEditItemV2>(MaintenanceResources.IdRes.mei_force_insurance)?.visibility = View.GONE
-                findViewById<MaintenanceEditItemV2>(MaintenanceResources.IdRes.mei_business_insurance)?.visibility = View.GONE
+                findViewById<MaintenanceEditItemV2>(R.id.mei_force_insurance)?.visibility = View.GONE
+                findViewById<MaintenanceEditItemV2>(R.id.mei_business_insurance)?.visibility = View.GONE
             }
             1 -> {
                 //有保险
-                findViewById<MaintenanceEditItemV2>(MaintenanceResources.IdRes.mei_force_insurance)?.visibility = View.VISIBLE
-                findViewById<MaintenanceEditItemV2>(MaintenanceResources.IdRes.mei_business_insurance)?.visibility = View.VISIBLE
+                findViewById<MaintenanceEditItemV2>(R.id.mei_force_insurance)?.visibility = View.VISIBLE
+                findViewById<MaintenanceEditItemV2>(R.id.mei_business_insurance)?.visibility = View.VISIBLE
             }
         }
     }
@@ -132,21 +132,21 @@ class MaintenanceArriveShopInfo(context: Context, attrs: AttributeSet?) : Linear
         // Removing spaces makes a value made only of spaces count as empty. signUrl starts as "",
         // so validation fails until a signature event arrives.
         if (TextUtils.isEmpty(signUrl?.replace(" ", ""))) {
-            ToastUtils.showShort(MaintenanceResources.StringIds.maintenance_empty_tip_sender_sign)
+            ToastUtils.showShort(R.string.maintenance_empty_tip_sender_sign)
             return false
         }
         if (TextUtils.isEmpty(miles?.replace(" ", ""))) {
-            ToastUtils.showShort(MaintenanceResources.StringIds.maintenance_empty_tip_miles_arrive)
+            ToastUtils.showShort(R.string.maintenance_empty_tip_miles_arrive)
             return false
         }
         if (TextUtils.isEmpty(milesUrl)) {
-            ToastUtils.showShort(MaintenanceResources.StringIds.maintenance_empty_tip_miles_image_arrive)
+            ToastUtils.showShort(R.string.maintenance_empty_tip_miles_image_arrive)
             return false
         }
         if (arriveShopInfoType == 1) {
             //验证保险的逻辑：交强险，商业险 两者只要有其中一个就ok了，不用都填
             if (TextUtils.isEmpty(forceInsurance) && TextUtils.isEmpty(businessInsurance)) {
-                ToastUtils.showShort(MaintenanceResources.StringIds.maintenance_empty_tip_report_num)
+                ToastUtils.showShort(R.string.maintenance_empty_tip_report_num)
                 return false
             }
         }
@@ -154,13 +154,13 @@ class MaintenanceArriveShopInfo(context: Context, attrs: AttributeSet?) : Linear
     }
 
     val miles: String?
-        get() = findViewById<MaintenanceEditItemV2>(MaintenanceResources.IdRes.mei_arrive_miles)?.getContent()
+        get() = findViewById<MaintenanceEditItemV2>(R.id.mei_arrive_miles)?.getContent()
 
     val forceInsurance: String?
-        get() = findViewById<MaintenanceEditItemV2>(MaintenanceResources.IdRes.mei_force_insurance)?.getContent()
+        get() = findViewById<MaintenanceEditItemV2>(R.id.mei_force_insurance)?.getContent()
 
     val businessInsurance: String?
-        get() = findViewById<MaintenanceEditItemV2>(MaintenanceResources.IdRes.mei_business_insurance)?.getContent()
+        get() = findViewById<MaintenanceEditItemV2>(R.id.mei_business_insurance)?.getContent()
 
     fun getSignUrl(): String? {
         return signUrl
@@ -173,7 +173,7 @@ class MaintenanceArriveShopInfo(context: Context, attrs: AttributeSet?) : Linear
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSignatureDraw(event: EventSignatureComplete) {
         signUrl = event.signatureUrl
-        findViewById<MaintenanceChoiceItemV2>(MaintenanceResources.IdRes.mci_sender_sign)?.setRightImage(signUrl)
+        findViewById<MaintenanceChoiceItemV2>(R.id.mci_sender_sign)?.setRightImage(signUrl)
     }
 
     fun setCallback(callback: EditResultCallback) {

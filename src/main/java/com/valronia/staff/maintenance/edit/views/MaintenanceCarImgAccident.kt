@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.valronia.common.bean.BeanVideoDesc
 import com.valronia.core.toast.ToastUtils
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanImageAttachments
 import com.valronia.staff.maintenance.edit.EditResultCallback
 import com.valronia.thirdplatform.widget.image.BigImageInterceptor
@@ -42,7 +42,7 @@ class MaintenanceCarImgAccident @JvmOverloads constructor(
         ) as LayoutInflater
         // Passing true attaches the inflated children directly to this LinearLayout.
         inflater.inflate(
-            MaintenanceResources.LayoutRes.maintenance_create_accident_image_area,
+            R.layout.maintenance_create_accident_image_area,
             this,
             true
         )
@@ -53,33 +53,33 @@ class MaintenanceCarImgAccident @JvmOverloads constructor(
 
     private fun bindBrowserCallbacks() {
         findViewById<MaintenanceGetterImageView>(
-            MaintenanceResources.IdRes.mis_left_front
+            R.id.mis_left_front
         )?.also { it.setOnBrowserBigImageCallback(this) }
         findViewById<MaintenanceGetterImageView>(
-            MaintenanceResources.IdRes.mis_left_back
+            R.id.mis_left_back
         )?.also { it.setOnBrowserBigImageCallback(this) }
         findViewById<MaintenanceGetterImageView>(
-            MaintenanceResources.IdRes.mis_right_front
+            R.id.mis_right_front
         )?.also { it.setOnBrowserBigImageCallback(this) }
         findViewById<MaintenanceGetterImageView>(
-            MaintenanceResources.IdRes.mis_right_back
+            R.id.mis_right_back
         )?.also { it.setOnBrowserBigImageCallback(this) }
         findViewById<MaintenanceGetterImageView>(
-            MaintenanceResources.IdRes.mis_instrument_panel
+            R.id.mis_instrument_panel
         )?.also { it.setOnBrowserBigImageCallback(this) }
         findViewById<MaintenanceGetterImageView>(
-            MaintenanceResources.IdRes.mis_car_license
+            R.id.mis_car_license
         )?.also { it.setOnBrowserBigImageCallback(this) }
         findViewById<MaintenanceGetterImageView>(
-            MaintenanceResources.IdRes.mis_broken_part
+            R.id.mis_broken_part
         )?.also { it.setOnBrowserBigImageCallback(this) }
         findViewById<MaintenanceGetterImageView>(
-            MaintenanceResources.IdRes.mis_car_inner
+            R.id.mis_car_inner
         )?.also { it.setOnBrowserBigImageCallback(this) }
         // The video slot gets a filter that rejects every description instead of this view's image
         // interceptor.
         findViewById<MaintenanceGetterVideoView>(
-            MaintenanceResources.IdRes.mis_car_video
+            R.id.mis_car_video
         )?.also { it.setOnBrowserBigVideoCallback(NoVideoBrowserCallback()) }
     }
 
@@ -93,49 +93,49 @@ class MaintenanceCarImgAccident @JvmOverloads constructor(
         // slot order and stop at the first failure, so only one tip is shown.
         if (TextUtils.isEmpty(getLeftFrontUrl()?.replace(" ", ""))) {
             ToastUtils.showShort(
-                MaintenanceResources.StringIds.maintenance_empty_tip_left_front_img
+                R.string.maintenance_empty_tip_left_front_img
             )
             return false
         }
         if (TextUtils.isEmpty(getLeftBackUrl()?.replace(" ", ""))) {
             ToastUtils.showShort(
-                MaintenanceResources.StringIds.maintenance_empty_tip_left_back_img
+                R.string.maintenance_empty_tip_left_back_img
             )
             return false
         }
         if (TextUtils.isEmpty(getRightFrontUrl()?.replace(" ", ""))) {
             ToastUtils.showShort(
-                MaintenanceResources.StringIds.maintenance_empty_tip_right_front_img
+                R.string.maintenance_empty_tip_right_front_img
             )
             return false
         }
         if (TextUtils.isEmpty(getRightBackUrl()?.replace(" ", ""))) {
             ToastUtils.showShort(
-                MaintenanceResources.StringIds.maintenance_empty_tip_right_back_img
+                R.string.maintenance_empty_tip_right_back_img
             )
             return false
         }
         if (TextUtils.isEmpty(getInstrumentPanelUrl()?.replace(" ", ""))) {
             ToastUtils.showShort(
-                MaintenanceResources.StringIds.maintenance_empty_tip_instrument_panel
+                R.string.maintenance_empty_tip_instrument_panel
             )
             return false
         }
         if (TextUtils.isEmpty(getCarLicenseUrl())) {
             ToastUtils.showShort(
-                MaintenanceResources.StringIds.maintenance_empty_tip_license_img
+                R.string.maintenance_empty_tip_license_img
             )
             return false
         }
         if (TextUtils.isEmpty(getBrokenPartUrl())) {
             ToastUtils.showShort(
-                MaintenanceResources.StringIds.maintenance_empty_tip_trouble_position_img
+                R.string.maintenance_empty_tip_trouble_position_img
             )
             return false
         }
         if (TextUtils.isEmpty(getCarInnerUrl())) {
             ToastUtils.showShort(
-                MaintenanceResources.StringIds.maintenance_empty_tip_instrument_desk_img
+                R.string.maintenance_empty_tip_instrument_desk_img
             )
             return false
         }
@@ -204,24 +204,24 @@ class MaintenanceCarImgAccident @JvmOverloads constructor(
         // The video is added only when its description exists and has a non-empty videoUrl. It is
         // then sent as category 11, with the whole description attached.
         if (findViewById<MaintenanceGetterVideoView>(
-                MaintenanceResources.IdRes.mis_car_video
+                R.id.mis_car_video
             )?.videoDesc != null
         ) {
             val attachment = BeanImageAttachments()
             if (!TextUtils.isEmpty(
                     findViewById<MaintenanceGetterVideoView>(
-                        MaintenanceResources.IdRes.mis_car_video
+                        R.id.mis_car_video
                     )?.videoDesc?.videoUrl
                 )) {
                 attachment.setAttachmentUrl(
                     findViewById<MaintenanceGetterVideoView>(
-                        MaintenanceResources.IdRes.mis_car_video
+                        R.id.mis_car_video
                     )?.videoDesc?.videoUrl
                 )
                 attachment.setPictureCategory(11)
                 attachment.setAttachmentDescription(
                     findViewById<MaintenanceGetterVideoView>(
-                        MaintenanceResources.IdRes.mis_car_video
+                        R.id.mis_car_video
                     )?.videoDesc
                 )
                 list.add(attachment)
@@ -272,15 +272,15 @@ class MaintenanceCarImgAccident @JvmOverloads constructor(
      * Also clears the video slot, so after this call getData returns an empty list.
      */
     fun clearImages() {
-        findViewById<MaintenanceGetterImageView>(MaintenanceResources.IdRes.mis_left_front)?.clearImage()
-        findViewById<MaintenanceGetterImageView>(MaintenanceResources.IdRes.mis_left_back)?.clearImage()
-        findViewById<MaintenanceGetterImageView>(MaintenanceResources.IdRes.mis_right_front)?.clearImage()
-        findViewById<MaintenanceGetterImageView>(MaintenanceResources.IdRes.mis_right_back)?.clearImage()
-        findViewById<MaintenanceGetterImageView>(MaintenanceResources.IdRes.mis_instrument_panel)?.clearImage()
-        findViewById<MaintenanceGetterImageView>(MaintenanceResources.IdRes.mis_car_license)?.clearImage()
-        findViewById<MaintenanceGetterImageView>(MaintenanceResources.IdRes.mis_broken_part)?.clearImage()
-        findViewById<MaintenanceGetterImageView>(MaintenanceResources.IdRes.mis_car_inner)?.clearImage()
-        findViewById<MaintenanceGetterVideoView>(MaintenanceResources.IdRes.mis_car_video)?.clearVideo()
+        findViewById<MaintenanceGetterImageView>(R.id.mis_left_front)?.clearImage()
+        findViewById<MaintenanceGetterImageView>(R.id.mis_left_back)?.clearImage()
+        findViewById<MaintenanceGetterImageView>(R.id.mis_right_front)?.clearImage()
+        findViewById<MaintenanceGetterImageView>(R.id.mis_right_back)?.clearImage()
+        findViewById<MaintenanceGetterImageView>(R.id.mis_instrument_panel)?.clearImage()
+        findViewById<MaintenanceGetterImageView>(R.id.mis_car_license)?.clearImage()
+        findViewById<MaintenanceGetterImageView>(R.id.mis_broken_part)?.clearImage()
+        findViewById<MaintenanceGetterImageView>(R.id.mis_car_inner)?.clearImage()
+        findViewById<MaintenanceGetterVideoView>(R.id.mis_car_video)?.clearVideo()
     }
 
     fun setCallback(callback: EditResultCallback) {
@@ -289,49 +289,49 @@ class MaintenanceCarImgAccident @JvmOverloads constructor(
 
     private fun getLeftFrontUrl(): String? {
         return findViewById<MaintenanceGetterImageView>(
-            MaintenanceResources.IdRes.mis_left_front
+            R.id.mis_left_front
         )?.imageUrl
     }
 
     private fun getLeftBackUrl(): String? {
         return findViewById<MaintenanceGetterImageView>(
-            MaintenanceResources.IdRes.mis_left_back
+            R.id.mis_left_back
         )?.imageUrl
     }
 
     private fun getRightFrontUrl(): String? {
         return findViewById<MaintenanceGetterImageView>(
-            MaintenanceResources.IdRes.mis_right_front
+            R.id.mis_right_front
         )?.imageUrl
     }
 
     private fun getRightBackUrl(): String? {
         return findViewById<MaintenanceGetterImageView>(
-            MaintenanceResources.IdRes.mis_right_back
+            R.id.mis_right_back
         )?.imageUrl
     }
 
     private fun getInstrumentPanelUrl(): String? {
         return findViewById<MaintenanceGetterImageView>(
-            MaintenanceResources.IdRes.mis_instrument_panel
+            R.id.mis_instrument_panel
         )?.imageUrl
     }
 
     private fun getCarLicenseUrl(): String? {
         return findViewById<MaintenanceGetterImageView>(
-            MaintenanceResources.IdRes.mis_car_license
+            R.id.mis_car_license
         )?.imageUrl
     }
 
     private fun getBrokenPartUrl(): String? {
         return findViewById<MaintenanceGetterImageView>(
-            MaintenanceResources.IdRes.mis_broken_part
+            R.id.mis_broken_part
         )?.imageUrl
     }
 
     private fun getCarInnerUrl(): String? {
         return findViewById<MaintenanceGetterImageView>(
-            MaintenanceResources.IdRes.mis_car_inner
+            R.id.mis_car_inner
         )?.imageUrl
     }
 

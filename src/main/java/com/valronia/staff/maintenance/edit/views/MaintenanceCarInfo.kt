@@ -19,9 +19,8 @@ import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.callback.SimpleHttpCallback
 import com.valronia.customer.api.response.BaseResponse
 import com.valronia.customer.api.retrofit.ServiceCache
-import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.MaintenanceApi
-import com.valronia.staff.maintenance.MaintenanceResources
 import com.valronia.staff.maintenance.bean.BeanCarConfig
 import com.valronia.staff.maintenance.bean.BeanCarLastCareInfo
 import com.valronia.staff.maintenance.bean.BeanImageAttachments
@@ -62,7 +61,7 @@ class MaintenanceCarInfo(context: Context?, attrs: AttributeSet?) : LinearLayout
             object : AbsImageGetter.Callback {
                 override fun onFinished(success: Boolean) {
                     if (!success) {
-                        ToastUtils.showShort(AssetResources.StringIds.assets_driving_license_upload_failure)
+                        ToastUtils.showShort(R.string.assets_driving_license_upload_failure)
                     }
                 }
 
@@ -76,7 +75,7 @@ class MaintenanceCarInfo(context: Context?, attrs: AttributeSet?) : LinearLayout
 
     private fun initView(context: Context?, attrs: AttributeSet?) {
         (context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
-            MaintenanceResources.LayoutRes.maintenance_create_maintenance_car_info, this, true)
+            R.layout.maintenance_create_maintenance_car_info, this, true)
 
         bindClickListeners()
         // Registered for the view's whole life; without release() EventBus keeps holding this
@@ -85,9 +84,9 @@ class MaintenanceCarInfo(context: Context?, attrs: AttributeSet?) : LinearLayout
     }
 
     private fun bindClickListeners() {
-        findViewById<MaintenanceChoiceItemV2?>(MaintenanceResources.IdRes.mci_license)
+        findViewById<MaintenanceChoiceItemV2?>(R.id.mci_license)
             ?.setOnClickListener(this)
-        findViewById<MaintenanceChoiceItemV2?>(MaintenanceResources.IdRes.mci_license)
+        findViewById<MaintenanceChoiceItemV2?>(R.id.mci_license)
             ?.setListener(object : MaintenanceChoiceItem.ChoiceListener {
                 override fun onIconClick() {
                     imageUploader.startImageGetter(
@@ -106,7 +105,7 @@ class MaintenanceCarInfo(context: Context?, attrs: AttributeSet?) : LinearLayout
                 }
 
             })
-        findViewById<MaintenanceGetterImageView>(MaintenanceResources.IdRes.giv_create_mile_pic)
+        findViewById<MaintenanceGetterImageView>(R.id.giv_create_mile_pic)
             ?.setOnBrowserBigImageCallback(object : BigImageInterceptor {
                 // The image URL is handed to the edit callback, and true is returned for every
                 // tap.
@@ -119,7 +118,7 @@ class MaintenanceCarInfo(context: Context?, attrs: AttributeSet?) : LinearLayout
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            MaintenanceResources.IdRes.mci_license -> {
+            R.id.mci_license -> {
                 ARouter.getInstance().build("/maintenance/select/licence")
                     .withString("select_license_id", carConfig?.vehicleLicense)
                     .navigation()
@@ -136,11 +135,11 @@ class MaintenanceCarInfo(context: Context?, attrs: AttributeSet?) : LinearLayout
     }
 
     fun getMiles(): String? {
-        return findViewById<MaintenanceEditItemV2?>(MaintenanceResources.IdRes.mei_create_miles)?.getContent()
+        return findViewById<MaintenanceEditItemV2?>(R.id.mei_create_miles)?.getContent()
     }
 
     fun getMilesImgUrl(): String? {
-        return findViewById<MaintenanceGetterImageView?>(MaintenanceResources.IdRes.giv_create_mile_pic)?.imageUrl
+        return findViewById<MaintenanceGetterImageView?>(R.id.giv_create_mile_pic)?.imageUrl
     }
 
     fun getMilesImgBean(): BeanImageAttachments? {
@@ -158,7 +157,7 @@ class MaintenanceCarInfo(context: Context?, attrs: AttributeSet?) : LinearLayout
     fun isCarSelected(): Boolean {
         // Selection is judged by vehicleId alone; an empty id shows a tip and reports false.
         if (TextUtils.isEmpty(carConfig?.vehicleId)) {
-            ToastUtils.showShort(MaintenanceResources.StringIds.maintenance_empty_tip_license)
+            ToastUtils.showShort(R.string.maintenance_empty_tip_license)
             return false
         }
         return true
@@ -176,23 +175,23 @@ class MaintenanceCarInfo(context: Context?, attrs: AttributeSet?) : LinearLayout
     }
 
     private fun fillCarConfig(carConfig: BeanCarConfig?) {
-        findViewById<MaintenanceChoiceItemV2?>(MaintenanceResources.IdRes.mci_license)?.setContent(
+        findViewById<MaintenanceChoiceItemV2?>(R.id.mci_license)?.setContent(
             carConfig?.vehicleLicense)
-        findViewById<MaintenanceChoiceItemV2?>(MaintenanceResources.IdRes.mci_device_no)?.setContent(
+        findViewById<MaintenanceChoiceItemV2?>(R.id.mci_device_no)?.setContent(
             carConfig?.vehicleVin)
-        findViewById<MaintenanceChoiceItemV2?>(MaintenanceResources.IdRes.mci_car_no)?.setContent(
+        findViewById<MaintenanceChoiceItemV2?>(R.id.mci_car_no)?.setContent(
             carConfig?.vehicleSerialNo)
-        findViewById<MaintenanceChoiceItemV2?>(MaintenanceResources.IdRes.mci_car_brand)?.setContent(
+        findViewById<MaintenanceChoiceItemV2?>(R.id.mci_car_brand)?.setContent(
             carConfig?.vehicleBrandName)
-        findViewById<MaintenanceChoiceItemV2?>(MaintenanceResources.IdRes.mci_car_type)?.setContent(
+        findViewById<MaintenanceChoiceItemV2?>(R.id.mci_car_type)?.setContent(
             carConfig?.vehicleModelName)
-        findViewById<MaintenanceChoiceItemV2?>(MaintenanceResources.IdRes.mci_car_user)?.setContent(
+        findViewById<MaintenanceChoiceItemV2?>(R.id.mci_car_user)?.setContent(
             carConfig?.operateBussName)
-        findViewById<MaintenanceChoiceItemV2?>(MaintenanceResources.IdRes.mci_rent_type)?.setContent(
+        findViewById<MaintenanceChoiceItemV2?>(R.id.mci_rent_type)?.setContent(
             carConfig?.leasePurposeName)
-        findViewById<MaintenanceChoiceItemV2?>(MaintenanceResources.IdRes.mci_register_date)?.setContent(
+        findViewById<MaintenanceChoiceItemV2?>(R.id.mci_register_date)?.setContent(
             carConfig?.registerDate)
-        findViewById<MaintenanceChoiceItemV2?>(MaintenanceResources.IdRes.mci_rent_shop)?.setContent(
+        findViewById<MaintenanceChoiceItemV2?>(R.id.mci_rent_shop)?.setContent(
             carConfig?.belongStoreName)
     }
 
@@ -292,7 +291,7 @@ class MaintenanceCarInfo(context: Context?, attrs: AttributeSet?) : LinearLayout
      */
     fun reset() {
         imageUploader.release()
-        findViewById<MaintenanceGetterImageView?>(MaintenanceResources.IdRes.giv_create_mile_pic)?.reset()
+        findViewById<MaintenanceGetterImageView?>(R.id.giv_create_mile_pic)?.reset()
     }
 
     fun release() {
@@ -312,13 +311,13 @@ class MaintenanceCarInfo(context: Context?, attrs: AttributeSet?) : LinearLayout
             // always overwritten, even with null.
             careInfo.maintenanceLastTime?.apply {
                 if (this.isNotEmpty()) {
-                    findViewById<MaintenanceChoiceItemV2>(MaintenanceResources.IdRes.mci_last_care_date)?.setContent(
+                    findViewById<MaintenanceChoiceItemV2>(R.id.mci_last_care_date)?.setContent(
                         DateUtils.compactDateTime(DateUtils.dateDash, null,
                             DateUtils.parseDateTime(this))
                     )
                 }
             }
-            findViewById<MaintenanceChoiceItemV2>(MaintenanceResources.IdRes.mci_last_care_miles)?.setContent(
+            findViewById<MaintenanceChoiceItemV2>(R.id.mci_last_care_miles)?.setContent(
                 careInfo.maintenanceLastMileage)
             carConfig?.run {
                 maintenanceLastTime = careInfo.maintenanceLastTime
@@ -328,9 +327,9 @@ class MaintenanceCarInfo(context: Context?, attrs: AttributeSet?) : LinearLayout
     }
 
     private fun clearLastCareInfo() {
-        findViewById<MaintenanceChoiceItemV2?>(MaintenanceResources.IdRes.mci_last_care_miles)?.setContent(
+        findViewById<MaintenanceChoiceItemV2?>(R.id.mci_last_care_miles)?.setContent(
             "")
-        findViewById<MaintenanceChoiceItemV2?>(MaintenanceResources.IdRes.mci_last_care_date)?.setContent(
+        findViewById<MaintenanceChoiceItemV2?>(R.id.mci_last_care_date)?.setContent(
             "")
         carConfig?.run {
             // Cleared to empty strings, not null.

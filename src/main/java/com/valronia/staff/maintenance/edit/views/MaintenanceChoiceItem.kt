@@ -12,10 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.valronia.core.glide.ImageLoader
 import com.valronia.core.utils.AppUtils.DensityUtils
-import com.valronia.staff.maintenance.MaintenanceResources.DrawableRes
-import com.valronia.staff.maintenance.MaintenanceResources.IdRes
-import com.valronia.staff.maintenance.MaintenanceResources.LayoutRes
-import com.valronia.staff.maintenance.MaintenanceResources.StyleableIds
+import com.valronia.staff.maintenance.R
 
 /**
  * Form row with a label on the left and, on the right, either a text value or an image, plus an
@@ -44,24 +41,24 @@ class MaintenanceChoiceItem @JvmOverloads constructor(context: Context, attrs: A
      * which is why findViewById on this view finds them.
      */
     private fun init(context: Context, attrs: AttributeSet) {
-        (this.context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(LayoutRes.maintenance_choice_item, this, true)
+        (this.context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.maintenance_choice_item, this, true)
         // Attributes are read without theme styles. The array is recycled at the end of init, so
         // every read must come before recycle().
-        val ta = resources.obtainAttributes(attrs, StyleableIds.MaintenanceChoiceItem)
-        val leftTitle = ta?.getString(StyleableIds.MaintenanceChoiceItem_choice_left_title)
-        val leftFlowerFlag = ta?.getBoolean(StyleableIds.MaintenanceChoiceItem_choice_left_flower, false)
-        val rightEnterFlag = ta?.getBoolean(StyleableIds.MaintenanceChoiceItem_choice_right_enter, false)
-        val rightTitle = ta?.getString(StyleableIds.MaintenanceChoiceItem_choice_right_title)
+        val ta = resources.obtainAttributes(attrs, R.styleable.MaintenanceChoiceItem)
+        val leftTitle = ta?.getString(R.styleable.MaintenanceChoiceItem_choice_left_title)
+        val leftFlowerFlag = ta?.getBoolean(R.styleable.MaintenanceChoiceItem_choice_left_flower, false)
+        val rightEnterFlag = ta?.getBoolean(R.styleable.MaintenanceChoiceItem_choice_right_enter, false)
+        val rightTitle = ta?.getString(R.styleable.MaintenanceChoiceItem_choice_right_title)
         // Kept in a field so setContent can bring the XML hint back when the value is cleared.
-        hint = ta?.getString(StyleableIds.MaintenanceChoiceItem_choice_right_hint)
-        val rightIconUrl = ta?.getString(StyleableIds.MaintenanceChoiceItem_choice_right_icon)
-        findViewById<MaintenanceFlowerLabelForForm>(IdRes.tv_left)?.text = leftTitle
-        findViewById<TextView>(IdRes.tv_right)?.text = rightTitle
-        findViewById<TextView>(IdRes.tv_right)?.hint = hint
+        hint = ta?.getString(R.styleable.MaintenanceChoiceItem_choice_right_hint)
+        val rightIconUrl = ta?.getString(R.styleable.MaintenanceChoiceItem_choice_right_icon)
+        findViewById<MaintenanceFlowerLabelForForm>(R.id.tv_left)?.text = leftTitle
+        findViewById<TextView>(R.id.tv_right)?.text = rightTitle
+        findViewById<TextView>(R.id.tv_right)?.hint = hint
 
         if (rightEnterFlag == true) {
-            findViewById<LinearLayout>(IdRes.ll_right_icon)?.visibility = View.VISIBLE
-            var rightIconRes = DrawableRes.icon_enter
+            findViewById<LinearLayout>(R.id.ll_right_icon)?.visibility = View.VISIBLE
+            var rightIconRes = R.drawable.icon_enter
             // choice_right_icon holds a drawable resource name that is resolved at runtime.
             // getIdentifier returns 0 when no drawable has that name, and the default enter icon
             // is then kept.
@@ -72,22 +69,22 @@ class MaintenanceChoiceItem @JvmOverloads constructor(context: Context, attrs: A
                     rightIconRes = iconId
                 }
             }
-            findViewById<ImageView>(IdRes.iv_right_icon)?.setImageResource(rightIconRes)
+            findViewById<ImageView>(R.id.iv_right_icon)?.setImageResource(rightIconRes)
         } else {
-            findViewById<LinearLayout>(IdRes.ll_right_icon)?.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_right_icon)?.visibility = View.GONE
         }
 
-        findViewById<MaintenanceFlowerLabelForForm>(IdRes.tv_left)?.setFlowerFlag(leftFlowerFlag)
-        findViewById<TextView>(IdRes.tv_right)?.compoundDrawablePadding = DensityUtils.dp(9F)
+        findViewById<MaintenanceFlowerLabelForForm>(R.id.tv_left)?.setFlowerFlag(leftFlowerFlag)
+        findViewById<TextView>(R.id.tv_right)?.compoundDrawablePadding = DensityUtils.dp(9F)
         ta.recycle()
     }
 
     fun setChoiceLeftFlower(isFlower: Boolean?) {
-        findViewById<MaintenanceFlowerLabelForForm>(IdRes.tv_left)?.setFlowerFlag(isFlower)
+        findViewById<MaintenanceFlowerLabelForForm>(R.id.tv_left)?.setFlowerFlag(isFlower)
     }
 
     fun getValueTextView(): TextView {
-        return findViewById(IdRes.tv_right)
+        return findViewById(R.id.tv_right)
     }
 
     /**
@@ -95,14 +92,14 @@ class MaintenanceChoiceItem @JvmOverloads constructor(context: Context, attrs: A
      * value clears the hint so the two never overlap.
      */
     fun setContent(str: String?) {
-        findViewById<TextView>(IdRes.tv_right)?.visibility = View.VISIBLE
-        findViewById<ImageView>(IdRes.iv_img)?.visibility = View.GONE
+        findViewById<TextView>(R.id.tv_right)?.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_img)?.visibility = View.GONE
         if (!TextUtils.isEmpty(str)) {
-            findViewById<TextView>(IdRes.tv_right)?.text = str
-            findViewById<TextView>(IdRes.tv_right)?.hint = ""
+            findViewById<TextView>(R.id.tv_right)?.text = str
+            findViewById<TextView>(R.id.tv_right)?.hint = ""
         } else {
-            findViewById<TextView>(IdRes.tv_right)?.text = ""
-            findViewById<TextView>(IdRes.tv_right)?.hint = hint
+            findViewById<TextView>(R.id.tv_right)?.text = ""
+            findViewById<TextView>(R.id.tv_right)?.hint = hint
         }
     }
 
@@ -111,9 +108,9 @@ class MaintenanceChoiceItem @JvmOverloads constructor(context: Context, attrs: A
      */
     fun setRightImage(imageUrl: String?) {
         this.imageUrl = imageUrl
-        findViewById<TextView>(IdRes.tv_right)?.visibility = View.GONE
-        findViewById<ImageView>(IdRes.iv_img)?.visibility = View.VISIBLE
-        ImageLoader.loadUrlNoAnimation(context, findViewById<ImageView>(IdRes.iv_img), imageUrl)
+        findViewById<TextView>(R.id.tv_right)?.visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_img)?.visibility = View.VISIBLE
+        ImageLoader.loadUrlNoAnimation(context, findViewById<ImageView>(R.id.iv_img), imageUrl)
     }
 
     /**
@@ -121,7 +118,7 @@ class MaintenanceChoiceItem @JvmOverloads constructor(context: Context, attrs: A
      * @return String
      */
     val content: String?
-        get() = findViewById<TextView>(IdRes.tv_right)?.text?.toString()
+        get() = findViewById<TextView>(R.id.tv_right)?.text?.toString()
 
 
     /**
@@ -161,5 +158,5 @@ class MaintenanceChoiceItem @JvmOverloads constructor(context: Context, attrs: A
      * @return TextView
      */
     val leftTextView: TextView
-        get() = findViewById<TextView>(IdRes.tv_left)
+        get() = findViewById<TextView>(R.id.tv_left)
 }

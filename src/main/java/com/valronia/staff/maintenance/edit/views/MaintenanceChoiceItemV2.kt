@@ -12,10 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.valronia.core.glide.ImageLoader
 import com.valronia.core.utils.AppUtils.DensityUtils
-import com.valronia.staff.maintenance.MaintenanceResources.DrawableRes
-import com.valronia.staff.maintenance.MaintenanceResources.IdRes
-import com.valronia.staff.maintenance.MaintenanceResources.LayoutRes
-import com.valronia.staff.maintenance.MaintenanceResources.StyleableIds
+import com.valronia.staff.maintenance.R
 
 /**
  * Same row as MaintenanceChoiceItem, with an optional bottom divider and click callbacks through
@@ -39,26 +36,26 @@ class MaintenanceChoiceItemV2 @JvmOverloads constructor(
      * view reaches them.
      */
     private fun init(context: Context, attrs: AttributeSet) {
-        (this.context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(LayoutRes.maintenance_choice_item_v2, this, true)
+        (this.context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.maintenance_choice_item_v2, this, true)
         // This reuses the MaintenanceChoiceItem styleable. The array is recycled at the end, so
         // all reads must happen before recycle().
-        val ta = resources.obtainAttributes(attrs, StyleableIds.MaintenanceChoiceItem)
-        val leftTitle = ta?.getString(StyleableIds.MaintenanceChoiceItem_choice_left_title)
-        val leftFlowerFlag = ta?.getBoolean(StyleableIds.MaintenanceChoiceItem_choice_left_flower, false)
-        val rightEnterFlag = ta?.getBoolean(StyleableIds.MaintenanceChoiceItem_choice_right_enter, false)
-        val rightTitle = ta?.getString(StyleableIds.MaintenanceChoiceItem_choice_right_title)
+        val ta = resources.obtainAttributes(attrs, R.styleable.MaintenanceChoiceItem)
+        val leftTitle = ta?.getString(R.styleable.MaintenanceChoiceItem_choice_left_title)
+        val leftFlowerFlag = ta?.getBoolean(R.styleable.MaintenanceChoiceItem_choice_left_flower, false)
+        val rightEnterFlag = ta?.getBoolean(R.styleable.MaintenanceChoiceItem_choice_right_enter, false)
+        val rightTitle = ta?.getString(R.styleable.MaintenanceChoiceItem_choice_right_title)
         // Kept so setContent can restore the hint after the value is cleared.
-        hint = ta?.getString(StyleableIds.MaintenanceChoiceItem_choice_right_hint)
+        hint = ta?.getString(R.styleable.MaintenanceChoiceItem_choice_right_hint)
         // The divider is shown unless choice_show_bottom_line is explicitly false.
-        val bottomLineFlag = ta?.getBoolean(StyleableIds.MaintenanceChoiceItem_choice_show_bottom_line, true)
-        val rightIconUrl = ta?.getString(StyleableIds.MaintenanceChoiceItem_choice_right_icon)
-        findViewById<MaintenanceFlowerLabelForForm>(IdRes.tv_left)?.text = leftTitle
-        findViewById<TextView>(IdRes.tv_right)?.text = rightTitle
-        findViewById<TextView>(IdRes.tv_right)?.hint = hint
+        val bottomLineFlag = ta?.getBoolean(R.styleable.MaintenanceChoiceItem_choice_show_bottom_line, true)
+        val rightIconUrl = ta?.getString(R.styleable.MaintenanceChoiceItem_choice_right_icon)
+        findViewById<MaintenanceFlowerLabelForForm>(R.id.tv_left)?.text = leftTitle
+        findViewById<TextView>(R.id.tv_right)?.text = rightTitle
+        findViewById<TextView>(R.id.tv_right)?.hint = hint
 
         if (rightEnterFlag == true) {
-            findViewById<LinearLayout>(IdRes.ll_right_icon)?.visibility = View.VISIBLE
-            var rightIconRes = DrawableRes.maintenance_icon_enter
+            findViewById<LinearLayout>(R.id.ll_right_icon)?.visibility = View.VISIBLE
+            var rightIconRes = R.drawable.maintenance_icon_enter
             // choice_right_icon is a drawable resource name. A result of 0 from getIdentifier
             // means no match, and the default icon stays.
             if (!TextUtils.isEmpty(rightIconUrl)) {
@@ -68,9 +65,9 @@ class MaintenanceChoiceItemV2 @JvmOverloads constructor(
                     rightIconRes = iconId
                 }
             }
-            findViewById<ImageView>(IdRes.iv_right_icon)?.setImageResource(rightIconRes)
+            findViewById<ImageView>(R.id.iv_right_icon)?.setImageResource(rightIconRes)
         } else {
-            findViewById<LinearLayout>(IdRes.ll_right_icon)?.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_right_icon)?.visibility = View.GONE
         }
 
         if (bottomLineFlag == true) {
@@ -79,13 +76,13 @@ class MaintenanceChoiceItemV2 @JvmOverloads constructor(
             hideBottomLine()
         }
 
-        findViewById<MaintenanceFlowerLabelForForm>(IdRes.tv_left)?.setFlowerFlag(leftFlowerFlag)
-        findViewById<TextView>(IdRes.tv_right)?.compoundDrawablePadding = DensityUtils.dp(9F)
+        findViewById<MaintenanceFlowerLabelForForm>(R.id.tv_left)?.setFlowerFlag(leftFlowerFlag)
+        findViewById<TextView>(R.id.tv_right)?.compoundDrawablePadding = DensityUtils.dp(9F)
         ta.recycle()
     }
 
     fun setChoiceLeftFlower(isFlower: Boolean?) {
-        findViewById<MaintenanceFlowerLabelForForm>(IdRes.tv_left)?.setFlowerFlag(isFlower)
+        findViewById<MaintenanceFlowerLabelForForm>(R.id.tv_left)?.setFlowerFlag(isFlower)
     }
 
     /**
@@ -93,20 +90,20 @@ class MaintenanceChoiceItemV2 @JvmOverloads constructor(
      * without rebinding.
      */
     private fun bindClickListeners() {
-        findViewById<ImageView>(IdRes.iv_right_icon)?.setOnClickListener({
+        findViewById<ImageView>(R.id.iv_right_icon)?.setOnClickListener({
             listener?.onIconClick()
         })
-        findViewById<TextView>(IdRes.tv_right)?.setOnClickListener({
+        findViewById<TextView>(R.id.tv_right)?.setOnClickListener({
             listener?.onValueClick()
         })
-        findViewById<ImageView>(IdRes.iv_img)?.setOnClickListener {
+        findViewById<ImageView>(R.id.iv_img)?.setOnClickListener {
             listener?.onImageClick()
         }
 
     }
 
     fun getValueTextView(): TextView {
-        return findViewById(IdRes.tv_right)
+        return findViewById(R.id.tv_right)
     }
 
     /**
@@ -114,14 +111,14 @@ class MaintenanceChoiceItemV2 @JvmOverloads constructor(
      * value clears it.
      */
     fun setContent(str: String?) {
-        findViewById<TextView>(IdRes.tv_right)?.visibility = View.VISIBLE
-        findViewById<ImageView>(IdRes.iv_img)?.visibility = View.GONE
+        findViewById<TextView>(R.id.tv_right)?.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_img)?.visibility = View.GONE
         if (!TextUtils.isEmpty(str)) {
-            findViewById<TextView>(IdRes.tv_right)?.text = str
-            findViewById<TextView>(IdRes.tv_right)?.hint = ""
+            findViewById<TextView>(R.id.tv_right)?.text = str
+            findViewById<TextView>(R.id.tv_right)?.hint = ""
         } else {
-            findViewById<TextView>(IdRes.tv_right)?.text = ""
-            findViewById<TextView>(IdRes.tv_right)?.hint = hint
+            findViewById<TextView>(R.id.tv_right)?.text = ""
+            findViewById<TextView>(R.id.tv_right)?.hint = hint
         }
     }
 
@@ -130,9 +127,9 @@ class MaintenanceChoiceItemV2 @JvmOverloads constructor(
      */
     fun setRightImage(imageUrl: String?) {
         this.imageUrl = imageUrl
-        findViewById<TextView>(IdRes.tv_right)?.visibility = View.GONE
-        findViewById<ImageView>(IdRes.iv_img)?.visibility = View.VISIBLE
-        ImageLoader.loadUrlNoAnimation(context, findViewById<ImageView>(IdRes.iv_img), imageUrl)
+        findViewById<TextView>(R.id.tv_right)?.visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_img)?.visibility = View.VISIBLE
+        ImageLoader.loadUrlNoAnimation(context, findViewById<ImageView>(R.id.iv_img), imageUrl)
     }
 
     /**
@@ -151,7 +148,7 @@ class MaintenanceChoiceItemV2 @JvmOverloads constructor(
      * @return String
      */
     val content: String?
-        get() = findViewById<TextView>(IdRes.tv_right)?.text?.toString()
+        get() = findViewById<TextView>(R.id.tv_right)?.text?.toString()
 
 
     /**
@@ -191,14 +188,14 @@ class MaintenanceChoiceItemV2 @JvmOverloads constructor(
      * @return TextView
      */
     val leftTextView: TextView
-        get() = findViewById<TextView>(IdRes.tv_left)
+        get() = findViewById<TextView>(R.id.tv_left)
 
     fun hideBottomLine(){
-        findViewById<View>(IdRes.v_btm_line)?.visibility = View.GONE
+        findViewById<View>(R.id.v_btm_line)?.visibility = View.GONE
     }
 
     fun showBottomLine(){
-        findViewById<View>(IdRes.v_btm_line)?.visibility = View.VISIBLE
+        findViewById<View>(R.id.v_btm_line)?.visibility = View.VISIBLE
 
     }
 }

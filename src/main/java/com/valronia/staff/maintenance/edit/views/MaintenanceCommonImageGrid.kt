@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.valronia.common.bean.BeanVideoDesc
 import com.valronia.core.widget.NestedLineGridView
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanImageAttachments
 import com.valronia.staff.maintenance.bean.BeanLocalImageGridItem
 import com.valronia.staff.maintenance.edit.EditResultCallback
@@ -62,29 +62,29 @@ class MaintenanceCommonImageGrid(context: Context?, attributeSet: AttributeSet?)
 
     private fun initView(context: Context?, attributeSet: AttributeSet?) {
         (getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
-            MaintenanceResources.LayoutRes.maintenance_common_image_grid,
+            R.layout.maintenance_common_image_grid,
             this,
             true
         )
         val array =
-            resources.obtainAttributes(attributeSet, MaintenanceResources.StyleableIds.MaintenanceCommonImageGrid)
+            resources.obtainAttributes(attributeSet, R.styleable.MaintenanceCommonImageGrid)
         // Defaults to true, so the video row shows unless the layout sets this attribute to false.
-        val hasVideo = array.getBoolean(MaintenanceResources.StyleableIds.MaintenanceCommonImageGrid_img_grid_has_video, true)
+        val hasVideo = array.getBoolean(R.styleable.MaintenanceCommonImageGrid_img_grid_has_video, true)
         if (hasVideo) {
-            findViewById<LinearLayout>(MaintenanceResources.IdRes.ll_video)?.let {
+            findViewById<LinearLayout>(R.id.ll_video)?.let {
                 it.visibility = View.VISIBLE
             }
         } else {
-            findViewById<LinearLayout>(MaintenanceResources.IdRes.ll_video)?.let {
+            findViewById<LinearLayout>(R.id.ll_video)?.let {
                 it.visibility = View.GONE
             }
         }
-        title = array.getString(MaintenanceResources.StyleableIds.MaintenanceCommonImageGrid_img_grid_title)
-        findViewById<MaintenanceFlowerLabelForForm>(MaintenanceResources.IdRes.tv_title)?.text = title
-        val isBold = array.getBoolean(MaintenanceResources.StyleableIds.MaintenanceCommonImageGrid_img_grid_title_bold, false)
-        findViewById<MaintenanceFlowerLabelForForm>(MaintenanceResources.IdRes.tv_title)?.paint?.isFakeBoldText = isBold
-        val isStar = array.getBoolean(MaintenanceResources.StyleableIds.MaintenanceCommonImageGrid_img_grid_title_star, false)
-        findViewById<MaintenanceFlowerLabelForForm>(MaintenanceResources.IdRes.tv_title)?.setFlowerFlag(isStar)
+        title = array.getString(R.styleable.MaintenanceCommonImageGrid_img_grid_title)
+        findViewById<MaintenanceFlowerLabelForForm>(R.id.tv_title)?.text = title
+        val isBold = array.getBoolean(R.styleable.MaintenanceCommonImageGrid_img_grid_title_bold, false)
+        findViewById<MaintenanceFlowerLabelForForm>(R.id.tv_title)?.paint?.isFakeBoldText = isBold
+        val isStar = array.getBoolean(R.styleable.MaintenanceCommonImageGrid_img_grid_title_star, false)
+        findViewById<MaintenanceFlowerLabelForForm>(R.id.tv_title)?.setFlowerFlag(isStar)
         // Recycled only after the last attribute is read.
         array.recycle()
         setVideoCallback()
@@ -96,7 +96,7 @@ class MaintenanceCommonImageGrid(context: Context?, attributeSet: AttributeSet?)
      */
     fun addItems(list: ArrayList<BeanLocalImageGridItem>) {
         this.items.addAll(list)
-        findViewById<NestedLineGridView>(MaintenanceResources.IdRes.image_grid)
+        findViewById<NestedLineGridView>(R.id.image_grid)
             .setAdapter(object : NestedLineGridView.GridAdapter() {
                 override fun getCount(): Int {
                     return items.size
@@ -105,7 +105,7 @@ class MaintenanceCommonImageGrid(context: Context?, attributeSet: AttributeSet?)
                 override fun getView(index: Int, parent: ViewGroup): View {
                     val view =
                         LayoutInflater.from(context).inflate(
-                            MaintenanceResources.LayoutRes.maintenance_common_image_grid_item,
+                            R.layout.maintenance_common_image_grid_item,
                             parent,
                             false
                         ) as MaintenanceGetterImageView
@@ -153,7 +153,7 @@ class MaintenanceCommonImageGrid(context: Context?, attributeSet: AttributeSet?)
     }
 
     private fun setVideoCallback() {
-        findViewById<MaintenanceGetterVideoView>(MaintenanceResources.IdRes.mis_car_video)
+        findViewById<MaintenanceGetterVideoView>(R.id.mis_car_video)
             ?.setOnBrowserBigVideoCallback(DisabledVideoCallback())
     }
 
@@ -187,15 +187,15 @@ class MaintenanceCommonImageGrid(context: Context?, attributeSet: AttributeSet?)
         }
         // The video is added only when a description exists and its videoUrl is non-empty. Its
         // category is videoCategoryId, which is -1 if no positive id was set.
-        if (findViewById<MaintenanceGetterVideoView>(MaintenanceResources.IdRes.mis_car_video)?.getVideoDesc() != null) {
-            if (!TextUtils.isEmpty(findViewById<MaintenanceGetterVideoView>(MaintenanceResources.IdRes.mis_car_video)?.getVideoDesc()?.videoUrl)) {
+        if (findViewById<MaintenanceGetterVideoView>(R.id.mis_car_video)?.getVideoDesc() != null) {
+            if (!TextUtils.isEmpty(findViewById<MaintenanceGetterVideoView>(R.id.mis_car_video)?.getVideoDesc()?.videoUrl)) {
                 val attachments = BeanImageAttachments()
-                if (!TextUtils.isEmpty(findViewById<MaintenanceGetterVideoView>(MaintenanceResources.IdRes.mis_car_video)?.getVideoDesc()?.videoUrl)) {
+                if (!TextUtils.isEmpty(findViewById<MaintenanceGetterVideoView>(R.id.mis_car_video)?.getVideoDesc()?.videoUrl)) {
                     attachments.attachmentUrl =
-                        findViewById<MaintenanceGetterVideoView>(MaintenanceResources.IdRes.mis_car_video)?.getVideoDesc()?.videoUrl
+                        findViewById<MaintenanceGetterVideoView>(R.id.mis_car_video)?.getVideoDesc()?.videoUrl
                     attachments.pictureCategory = videoCategoryId
                     attachments.attachmentDescription =
-                        findViewById<MaintenanceGetterVideoView>(MaintenanceResources.IdRes.mis_car_video)?.getVideoDesc()
+                        findViewById<MaintenanceGetterVideoView>(R.id.mis_car_video)?.getVideoDesc()
                     list.add(attachments)
                 }
             }
@@ -224,7 +224,7 @@ class MaintenanceCommonImageGrid(context: Context?, attributeSet: AttributeSet?)
         imageViews.forEach {
             it.release()
         }
-        findViewById<MaintenanceGetterVideoView>(MaintenanceResources.IdRes.mis_car_video)?.cancelGetter()
+        findViewById<MaintenanceGetterVideoView>(R.id.mis_car_video)?.cancelGetter()
     }
 
     override fun onSaveInstanceState(): Parcelable? {
@@ -254,7 +254,7 @@ class MaintenanceCommonImageGrid(context: Context?, attributeSet: AttributeSet?)
 
     // 显示视频文件
     fun setVideo(filePath: String?, title: String?, videoMetaInfo: VideoMetaInfo) {
-        findViewById<MaintenanceGetterVideoView>(MaintenanceResources.IdRes.mis_car_video)?.let {
+        findViewById<MaintenanceGetterVideoView>(R.id.mis_car_video)?.let {
             it.setVideoData(filePath, title, videoMetaInfo)
         }
     }
@@ -263,6 +263,6 @@ class MaintenanceCommonImageGrid(context: Context?, attributeSet: AttributeSet?)
      * 动态修改模块名
      */
     fun setModuleTitle(title: String?){
-        findViewById<MaintenanceFlowerLabelForForm>(MaintenanceResources.IdRes.tv_title)?.text = title
+        findViewById<MaintenanceFlowerLabelForForm>(R.id.tv_title)?.text = title
     }
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.Space
 import android.widget.TextView
 import com.valronia.common.widget.input.CustomEditText
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 
 @SuppressLint("CustomViewStyleable", "Recycle")
 class MaintenanceEditItem(context: Context?, attributeSet: AttributeSet?) : LinearLayout(context, attributeSet) {
@@ -32,24 +32,24 @@ class MaintenanceEditItem(context: Context?, attributeSet: AttributeSet?) : Line
 
     private fun initView(context: Context?, attributeSet: AttributeSet?) {
         (getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
-            MaintenanceResources.LayoutRes.maintenance_edit_item, this, true
+            R.layout.maintenance_edit_item, this, true
         )
         // Two attribute sets are read from the same XML: this view's own attributes, and the
         // edit-type attribute of CustomEditText.
         val array = resources.obtainAttributes(attributeSet,
-            MaintenanceResources.StyleableIds.MaintenanceEditItem
+            R.styleable.MaintenanceEditItem
         )
         val etArray = resources.obtainAttributes(attributeSet,
-            MaintenanceResources.StyleableIds.CustomEditText
+            R.styleable.CustomEditText
         )
-        title = array?.getString(MaintenanceResources.StyleableIds.MaintenanceEditItem_edit_left_title)
+        title = array?.getString(R.styleable.MaintenanceEditItem_edit_left_title)
         val needStar =
-            array?.getBoolean(MaintenanceResources.StyleableIds.MaintenanceEditItem_edit_left_flower, false)
-        rightHint = array?.getString(MaintenanceResources.StyleableIds.MaintenanceEditItem_edit_right_hint)
+            array?.getBoolean(R.styleable.MaintenanceEditItem_edit_left_flower, false)
+        rightHint = array?.getString(R.styleable.MaintenanceEditItem_edit_right_hint)
 
         // 展示右侧按钮
         val modifyRightIcon = array?.getBoolean(
-            MaintenanceResources.StyleableIds.MaintenanceEditItem_edit_modify_right_icon,
+            R.styleable.MaintenanceEditItem_edit_modify_right_icon,
             false
         ) ?: false
         // Icon and spacer visibility change only when this flag is true. Otherwise the layout's
@@ -57,30 +57,30 @@ class MaintenanceEditItem(context: Context?, attributeSet: AttributeSet?) : Line
         if (modifyRightIcon) {
             // 右侧icon
             val drawable = array.getDrawable(
-                MaintenanceResources.StyleableIds.MaintenanceEditItem_edit_right_icon
+                R.styleable.MaintenanceEditItem_edit_right_icon
             )
             // If the flag is set but no drawable is given, the icon frame is hidden and the spacer
             // takes its place.
             if (drawable != null) {
-                findViewById<FrameLayout>(MaintenanceResources.IdRes.fl_right_icon)?.visibility = View.VISIBLE
-                findViewById<Space>(MaintenanceResources.IdRes.space_right)?.visibility = View.GONE
-                findViewById<ImageView>(MaintenanceResources.IdRes.iv_right_icon)?.setImageDrawable(drawable)
+                findViewById<FrameLayout>(R.id.fl_right_icon)?.visibility = View.VISIBLE
+                findViewById<Space>(R.id.space_right)?.visibility = View.GONE
+                findViewById<ImageView>(R.id.iv_right_icon)?.setImageDrawable(drawable)
             } else {
-                findViewById<FrameLayout>(MaintenanceResources.IdRes.fl_right_icon)?.visibility = View.GONE
-                findViewById<Space>(MaintenanceResources.IdRes.space_right)?.visibility = View.VISIBLE
+                findViewById<FrameLayout>(R.id.fl_right_icon)?.visibility = View.GONE
+                findViewById<Space>(R.id.space_right)?.visibility = View.VISIBLE
             }
         }
 
-        findViewById<MaintenanceFlowerLabelForForm>(MaintenanceResources.IdRes.tv_left)?.text = title
-        findViewById<CustomEditText>(MaintenanceResources.IdRes.et_right)?.hint = rightHint
+        findViewById<MaintenanceFlowerLabelForForm>(R.id.tv_left)?.text = title
+        findViewById<CustomEditText>(R.id.et_right)?.hint = rightHint
         // Edit type defaults to 0 when the attribute is absent.
-        findViewById<CustomEditText>(MaintenanceResources.IdRes.et_right)?.applyEditType(
+        findViewById<CustomEditText>(R.id.et_right)?.applyEditType(
             etArray?.getInt(
-                MaintenanceResources.StyleableIds.CustomEditText_commonEditType,
+                R.styleable.CustomEditText_commonEditType,
                 0
             )
         )
-        findViewById<MaintenanceFlowerLabelForForm>(MaintenanceResources.IdRes.tv_left)?.setFlowerFlag(needStar)
+        findViewById<MaintenanceFlowerLabelForForm>(R.id.tv_left)?.setFlowerFlag(needStar)
         array.recycle()
         etArray.recycle()
         // Set once at init. The click reads the listener field each time, so a later
@@ -89,7 +89,7 @@ class MaintenanceEditItem(context: Context?, attributeSet: AttributeSet?) : Line
     }
 
     private fun setupRightIconClick() {
-        findViewById<FrameLayout>(MaintenanceResources.IdRes.fl_right_icon)?.setOnClickListener {
+        findViewById<FrameLayout>(R.id.fl_right_icon)?.setOnClickListener {
             rightIconClickListener?.onClick(it)
         }
     }
@@ -99,16 +99,16 @@ class MaintenanceEditItem(context: Context?, attributeSet: AttributeSet?) : Line
     }
 
 
-    fun getContent() = findViewById<CustomEditText>(MaintenanceResources.IdRes.et_right)?.text?.toString()
+    fun getContent() = findViewById<CustomEditText>(R.id.et_right)?.text?.toString()
 
     /**
      * A null value clears the field instead of leaving the old text.
      */
     fun setContent(item: String?) {
         item?.let {
-            findViewById<CustomEditText>(MaintenanceResources.IdRes.et_right)?.setText(it)
+            findViewById<CustomEditText>(R.id.et_right)?.setText(it)
         } ?: run {
-            findViewById<CustomEditText>(MaintenanceResources.IdRes.et_right)?.setText("")
+            findViewById<CustomEditText>(R.id.et_right)?.setText("")
         }
     }
 
@@ -118,17 +118,17 @@ class MaintenanceEditItem(context: Context?, attributeSet: AttributeSet?) : Line
     fun setLabel(item: String?) {
         item?.let {
             if (!TextUtils.isEmpty(item)) {
-                findViewById<MaintenanceFlowerLabelForForm>(MaintenanceResources.IdRes.tv_left)?.text = item
+                findViewById<MaintenanceFlowerLabelForForm>(R.id.tv_left)?.text = item
             }
         }
     }
 
     fun setInputType(type: Int) {
-        findViewById<CustomEditText>(MaintenanceResources.IdRes.et_right)?.inputType = type
+        findViewById<CustomEditText>(R.id.et_right)?.inputType = type
     }
 
     fun getEditText(): EditText? {
-        return findViewById(MaintenanceResources.IdRes.et_right)
+        return findViewById(R.id.et_right)
     }
 
     /**
@@ -162,6 +162,6 @@ class MaintenanceEditItem(context: Context?, attributeSet: AttributeSet?) : Line
     }
 
     fun getLeftTextView(): TextView {
-        return this@MaintenanceEditItem.findViewById<MaintenanceFlowerLabelForForm>(MaintenanceResources.IdRes.tv_left)
+        return this@MaintenanceEditItem.findViewById<MaintenanceFlowerLabelForForm>(R.id.tv_left)
     }
 }

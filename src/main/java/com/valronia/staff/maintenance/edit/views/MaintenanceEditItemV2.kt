@@ -14,8 +14,7 @@ import android.widget.LinearLayout
 import android.widget.Space
 import android.widget.TextView
 import com.valronia.common.widget.input.CustomEditText
-import com.valronia.staff.maintenance.MaintenanceResources
-import com.valronia.staff.maintenance.MaintenanceResources.IdRes
+import com.valronia.staff.maintenance.R
 
 /**
  * Form row with a flowered left label, a right input and an optional right icon, configured from
@@ -33,54 +32,52 @@ class MaintenanceEditItemV2(context: Context?, attrs: AttributeSet?) : LinearLay
     }
 
     private fun initView(context: Context?, attrs: AttributeSet?) {
-        (getContext()?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(MaintenanceResources.LayoutRes.maintenance_edit_item_v2, this, true)
+        (getContext()?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.maintenance_edit_item_v2, this, true)
         // Two typed arrays are read from the same attrs, and both are recycled at the end of
         // initView, so no attribute may be read after that point.
-        val ta = resources.obtainAttributes(attrs, MaintenanceResources.StyleableIds.MaintenanceEditItem)
-        val ta2 = resources.obtainAttributes(attrs, MaintenanceResources.StyleableIds.CustomEditText)
+        val ta = resources.obtainAttributes(attrs, R.styleable.MaintenanceEditItem)
+        val ta2 = resources.obtainAttributes(attrs, R.styleable.CustomEditText)
         leftTitle =
-                ta?.getString(MaintenanceResources.StyleableIds.MaintenanceEditItem_edit_left_title)
+                ta?.getString(R.styleable.MaintenanceEditItem_edit_left_title)
         val leftFlower =
                 ta?.getBoolean(
-                        MaintenanceResources.StyleableIds
-                                .MaintenanceEditItem_edit_left_flower,
+                        R.styleable.MaintenanceEditItem_edit_left_flower,
                         false
                 )
         rightHint =
-                ta?.getString(MaintenanceResources.StyleableIds.MaintenanceEditItem_edit_right_hint)
+                ta?.getString(R.styleable.MaintenanceEditItem_edit_right_hint)
 
         // The right icon attribute is read only when edit_modify_right_icon is true; otherwise the
         // icon frame and spacer keep the visibility the layout gives them.
-        val modifyRightIcon = ta?.getBoolean(MaintenanceResources.StyleableIds.MaintenanceEditItem_edit_modify_right_icon, false) ?: false
+        val modifyRightIcon = ta?.getBoolean(R.styleable.MaintenanceEditItem_edit_modify_right_icon, false) ?: false
 
-        val showBottomLine = ta?.getBoolean(MaintenanceResources.StyleableIds.MaintenanceEditItem_edit_show_bottom_line, true)
+        val showBottomLine = ta?.getBoolean(R.styleable.MaintenanceEditItem_edit_show_bottom_line, true)
         if (modifyRightIcon) {
-            val icon = ta.getDrawable(MaintenanceResources.StyleableIds.MaintenanceEditItem_edit_right_icon)
+            val icon = ta.getDrawable(R.styleable.MaintenanceEditItem_edit_right_icon)
             // With an icon, the spacer is hidden so the icon frame takes its place. Without one,
             // the spacer keeps the input aligned.
             if (icon != null) {
-                findViewById<FrameLayout>(IdRes.fl_right_icon)?.visibility = View.VISIBLE
-                findViewById<Space>(IdRes.space_right)?.visibility = View.GONE
-                findViewById<ImageView>(IdRes.iv_right_icon)?.setImageDrawable(icon)
+                findViewById<FrameLayout>(R.id.fl_right_icon)?.visibility = View.VISIBLE
+                findViewById<Space>(R.id.space_right)?.visibility = View.GONE
+                findViewById<ImageView>(R.id.iv_right_icon)?.setImageDrawable(icon)
             } else {
-                findViewById<FrameLayout>(IdRes.fl_right_icon)?.visibility = View.GONE
-                findViewById<Space>(IdRes.space_right)?.visibility = View.VISIBLE
+                findViewById<FrameLayout>(R.id.fl_right_icon)?.visibility = View.GONE
+                findViewById<Space>(R.id.space_right)?.visibility = View.VISIBLE
             }
         }
-        findViewById<MaintenanceFlowerLabelForForm>(IdRes.tv_left)?.text = leftTitle
-        findViewById<CustomEditText>(IdRes.et_right)?.hint = rightHint
+        findViewById<MaintenanceFlowerLabelForForm>(R.id.tv_left)?.text = leftTitle
+        findViewById<CustomEditText>(R.id.et_right)?.hint = rightHint
         // commonEditType falls back to 0 when the attribute is not set.
-        findViewById<CustomEditText>(IdRes.et_right)?.applyEditType(ta2?.getInt(
-                MaintenanceResources
-                        .StyleableIds.CustomEditText_commonEditType,
+        findViewById<CustomEditText>(R.id.et_right)?.applyEditType(ta2?.getInt(
+                R.styleable.CustomEditText_commonEditType,
                 0
         ))
-        findViewById<MaintenanceFlowerLabelForForm>(IdRes.tv_left)?.setFlowerFlag(leftFlower)
+        findViewById<MaintenanceFlowerLabelForForm>(R.id.tv_left)?.setFlowerFlag(leftFlower)
         // The bottom line shows by default; only an explicit false hides it.
         if (showBottomLine == true) {
-            findViewById<View>(IdRes.v_btm_line)?.visibility = View.VISIBLE
+            findViewById<View>(R.id.v_btm_line)?.visibility = View.VISIBLE
         } else {
-            findViewById<View>(IdRes.v_btm_line)?.visibility = View.GONE
+            findViewById<View>(R.id.v_btm_line)?.visibility = View.GONE
         }
         ta.recycle()
         ta2.recycle()
@@ -93,8 +90,8 @@ class MaintenanceEditItemV2(context: Context?, attrs: AttributeSet?) : LinearLay
      * it is called. A click with no listener set does nothing.
      */
     private fun setupRightIconClick() {
-        findViewById<FrameLayout>(IdRes.fl_right_icon)?.setOnClickListener {
-            rightIconClickListener?.onClick(findViewById(IdRes.fl_right_icon))
+        findViewById<FrameLayout>(R.id.fl_right_icon)?.setOnClickListener {
+            rightIconClickListener?.onClick(findViewById(R.id.fl_right_icon))
         }
     }
 
@@ -103,7 +100,7 @@ class MaintenanceEditItemV2(context: Context?, attrs: AttributeSet?) : LinearLay
     }
 
     fun getContent(): String? {
-        return findViewById<CustomEditText>(IdRes.et_right)?.text?.toString()
+        return findViewById<CustomEditText>(R.id.et_right)?.text?.toString()
     }
 
     /**
@@ -111,9 +108,9 @@ class MaintenanceEditItemV2(context: Context?, attrs: AttributeSet?) : LinearLay
      */
     fun setContent(content: String?) {
         if (content != null) {
-            findViewById<CustomEditText>(IdRes.et_right)?.setText(content)
+            findViewById<CustomEditText>(R.id.et_right)?.setText(content)
         } else {
-            findViewById<CustomEditText>(IdRes.et_right)?.setText("")
+            findViewById<CustomEditText>(R.id.et_right)?.setText("")
         }
     }
 
@@ -122,16 +119,16 @@ class MaintenanceEditItemV2(context: Context?, attrs: AttributeSet?) : LinearLay
      */
     fun setLabel(label: String?) {
         if (!TextUtils.isEmpty(label)) {
-            findViewById<MaintenanceFlowerLabelForForm>(IdRes.tv_left)?.text = label
+            findViewById<MaintenanceFlowerLabelForForm>(R.id.tv_left)?.text = label
         }
     }
 
     fun setInputType(type: Int) {
-        findViewById<CustomEditText>(IdRes.et_right)?.inputType = type
+        findViewById<CustomEditText>(R.id.et_right)?.inputType = type
     }
 
     fun getEditText(): EditText? {
-        return findViewById<CustomEditText>(IdRes.et_right)
+        return findViewById<CustomEditText>(R.id.et_right)
     }
 
     /**
@@ -166,7 +163,7 @@ class MaintenanceEditItemV2(context: Context?, attrs: AttributeSet?) : LinearLay
      * The return type is non-null, so the layout must contain tv_left.
      */
     fun getLeftTextView(): TextView {
-        return findViewById(IdRes.tv_left)
+        return findViewById(R.id.tv_left)
     }
 
     companion object

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
 import com.valronia.core.utils.density.DensityUtils
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 
 /**
  * Black 15sp form label. label_left_flower, off by default, puts a red star at its left.
@@ -23,12 +23,12 @@ class MaintenanceFlowerLabelForForm(context: Context, attrs: AttributeSet?) :
         // The padding starts at 0, so a label without a flower has no gap. setFlowerFlag(true)
         // raises it to 1.5dp.
         setCompoundDrawablePadding(DensityUtils.dp2px(0f))
-        setTextColor(resources.getColor(MaintenanceResources.ColorRes.color_black))
+        setTextColor(resources.getColor(R.color.color_black))
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
         val ta = resources.obtainAttributes(attrs,
-                MaintenanceResources.StyleableIds.MaintenanceFlowerLabel)
+                R.styleable.MaintenanceFlowerLabel)
         var leftFlower: Boolean = ta?.getBoolean(
-                MaintenanceResources.StyleableIds.MaintenanceFlowerLabel_label_left_flower, false)
+                R.styleable.MaintenanceFlowerLabel_label_left_flower, false)
                 ?: false
         // flowerFlag holds only the value from XML. Later setFlowerFlag calls do not change it, so
         // getFlowerFlag reports the inflated setting.
@@ -40,7 +40,7 @@ class MaintenanceFlowerLabelForForm(context: Context, attrs: AttributeSet?) :
     fun setFlowerFlag(flag: Boolean?) {
         if (flag == true) {
             val drawable = context.resources
-                    .getDrawable(MaintenanceResources.DrawableRes.common_image_getter_red_star)
+                    .getDrawable(R.drawable.common_image_getter_red_star)
             // setCompoundDrawables uses the drawable's own bounds, so they are set to its
             // intrinsic size or nothing is drawn.
             drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)

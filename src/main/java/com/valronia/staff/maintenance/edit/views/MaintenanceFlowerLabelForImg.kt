@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
 import com.valronia.core.utils.density.DensityUtils
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 
 /**
  * Grey 13sp caption for image fields. label_left_flower adds a must-edit icon at the left, 1dp
@@ -20,17 +20,17 @@ class MaintenanceFlowerLabelForImg(context: Context, attrs: AttributeSet?) : App
     private fun initView(context: Context, attrs: AttributeSet?) {
         setCompoundDrawablePadding(DensityUtils.dp2px(1f))
         setTextColor(resources
-                .getColor(MaintenanceResources.ColorRes.color_FF969696))
+                .getColor(R.color.color_FF969696))
         setTextSize(TypedValue.COMPLEX_UNIT_SP,13f)
-        val ta = resources.obtainAttributes(attrs, MaintenanceResources.StyleableIds.MaintenanceFlowerLabel)
+        val ta = resources.obtainAttributes(attrs, R.styleable.MaintenanceFlowerLabel)
         // A missing attribute reads as false, so no icon is shown.
-        setFlowerFlag(ta?.getBoolean(MaintenanceResources.StyleableIds.MaintenanceFlowerLabel_label_left_flower, false))
+        setFlowerFlag(ta?.getBoolean(R.styleable.MaintenanceFlowerLabel_label_left_flower, false))
         ta.recycle()
     }
 
     fun setFlowerFlag(flag: Boolean?){
         if (flag==true){
-            val drawable = context.resources.getDrawable(com.valronia.staff.maintenance.MaintenanceResources.DrawableRes.common_must_edit_vector_icon)
+            val drawable = context.resources.getDrawable(R.drawable.common_must_edit_vector_icon)
             // Bounds must be set before setCompoundDrawables, or the icon is drawn with an empty
             // size.
             drawable.setBounds(0,0,drawable.intrinsicWidth,drawable.intrinsicHeight)

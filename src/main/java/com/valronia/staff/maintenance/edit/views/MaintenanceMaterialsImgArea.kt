@@ -14,8 +14,7 @@ import com.valronia.common.gallery.ImageGridAdapter
 import com.valronia.common.gallery.SpaceItemDecoration
 import com.valronia.core.log.Logger
 import com.valronia.core.utils.density.DensityUtils
-import com.valronia.staff.maintenance.MaintenanceResources
-import com.valronia.staff.maintenance.MaintenanceResources.IdRes
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanImageAttachments
 import com.valronia.staff.maintenance.edit.EditResultCallback
 import com.valronia.thirdplatform.image.AbsImageGetter
@@ -70,7 +69,7 @@ class MaintenanceMaterialsImgArea(context: Context?, attrs: AttributeSet?) : Lin
     }
 
     private fun initView(context: Context?, attrs: AttributeSet?) {
-        (getContext()?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(MaintenanceResources.LayoutRes.maintenance_commit_repair_info_materials_img_area, this, true)
+        (getContext()?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.maintenance_commit_repair_info_materials_img_area, this, true)
         onViewInflated()
         setupRecyclerView()
     }
@@ -114,17 +113,17 @@ class MaintenanceMaterialsImgArea(context: Context?, attrs: AttributeSet?) : Lin
     }
 
     private fun setupRecyclerView() {
-        findViewById<RecyclerView>(IdRes.rv_materials_img_list)?.setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.rv_materials_img_list)?.setHasFixedSize(true)
         // Nested scrolling is off so the grid moves with the surrounding page instead of scrolling
         // on its own.
-        findViewById<RecyclerView>(IdRes.rv_materials_img_list)?.setNestedScrollingEnabled(false)
+        findViewById<RecyclerView>(R.id.rv_materials_img_list)?.setNestedScrollingEnabled(false)
         imageAdapter = ImageGridAdapter(getContext()).setMaxCount(6)
-        imageAdapter?.setDeleteIconResId(MaintenanceResources.DrawableRes.common_delete_green)
-        findViewById<RecyclerView>(IdRes.rv_materials_img_list)?.adapter = imageAdapter
-        findViewById<RecyclerView>(IdRes.rv_materials_img_list)?.layoutManager = GridLayoutManager(getContext(), 3)
+        imageAdapter?.setDeleteIconResId(R.drawable.common_delete_green)
+        findViewById<RecyclerView>(R.id.rv_materials_img_list)?.adapter = imageAdapter
+        findViewById<RecyclerView>(R.id.rv_materials_img_list)?.layoutManager = GridLayoutManager(getContext(), 3)
         val space = DensityUtils.dp2px(8f)
         val spaceItemDecoration = SpaceItemDecoration(space)
-        findViewById<RecyclerView>(IdRes.rv_materials_img_list)?.addItemDecoration(spaceItemDecoration)
+        findViewById<RecyclerView>(R.id.rv_materials_img_list)?.addItemDecoration(spaceItemDecoration)
         imageAdapter?.setImagePaths(imageUrls)
         imageAdapter?.setListener(object : ImageGridAdapter.OnImageActionListener {
             override fun onAddClick() {

@@ -3,7 +3,7 @@ package com.valronia.staff.maintenance.edit.views
 import android.content.Context
 import android.util.AttributeSet
 import com.valronia.common.bean.DictItem
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 
 /**
  * Yes/no choice with yes listed first. The codes are the fixed strings "true" and "false", and the
@@ -15,10 +15,10 @@ class MaintenanceOptCarArrive(context: Context?, attrs: AttributeSet?) :
     init {
         val options = ArrayList<DictItem>()
         val yesItem = DictItem()
-        yesItem.setCldtName(getResourceString(MaintenanceResources.StringRes.yes_text))
+        yesItem.setCldtName(getResourceString(R.string.yes_text))
         yesItem.setCldtCode("true")
         val denyType = DictItem()
-        denyType.setCldtName(getResourceString(MaintenanceResources.StringRes.deny_text))
+        denyType.setCldtName(getResourceString(R.string.deny_text))
         denyType.setCldtCode("false")
         options.add(yesItem)
         options.add(denyType)

@@ -3,7 +3,7 @@ package com.valronia.staff.maintenance.edit.views
 import android.content.Context
 import android.util.AttributeSet
 import com.valronia.common.bean.DictItem
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 
 /**
  * Invoice type choice, with paper as code "0" and electronic as "1", in that order. The names are
@@ -14,11 +14,11 @@ class MaintenanceOptInvoiceOpenType(context: Context?, attrs: AttributeSet?) : M
     init {
         val optionItems: ArrayList<DictItem> = ArrayList()
         val paperItem = DictItem()
-        paperItem.cldtName=(getResourceString(MaintenanceResources.StringRes.maintenance_invoice_open_type_paper))
+        paperItem.cldtName=(getResourceString(R.string.maintenance_invoice_open_type_paper))
         paperItem.cldtCode= ("0")
 
         val elecItem = DictItem()
-        elecItem.cldtName=(getResourceString(MaintenanceResources.StringRes.maintenance_invoice_open_type_elec))
+        elecItem.cldtName=(getResourceString(R.string.maintenance_invoice_open_type_elec))
         elecItem.cldtCode= ("1")
 
         optionItems.add(paperItem)

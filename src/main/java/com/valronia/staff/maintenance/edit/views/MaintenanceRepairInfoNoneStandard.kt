@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.valronia.common.widget.input.NumberInputFilter
 import com.valronia.core.AppContextHolder
 import com.valronia.staff.maintenance.MaintenanceJsonUtils
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanAddRepairInfo
 import java.math.BigDecimal
 
@@ -33,7 +33,7 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
 
     private fun initView(context: Context, attrs: AttributeSet?) {
         val inflater = this.context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        inflater.inflate(MaintenanceResources.LayoutRes.maintenance_repair_info_none_standard, this, true)
+        inflater.inflate(R.layout.maintenance_repair_info_none_standard, this, true)
 
         addTextWatchers()
         configureInputs()
@@ -45,21 +45,21 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
      * discount cap with the computed total.
      */
     private fun configureInputs() {
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)?.run {
+        findViewById<MaintenanceEditItem>(R.id.mci_amount)?.run {
             inputType = android.text.InputType.TYPE_CLASS_NUMBER
         }
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)?.editText?.filters =
+        findViewById<MaintenanceEditItem>(R.id.mci_amount)?.editText?.filters =
             arrayOf<android.text.InputFilter>(NumberInputFilter().setMaxValue(10f.toDouble()))
 
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mei_unit_price).inputType =
+        findViewById<MaintenanceEditItem>(R.id.mei_unit_price).inputType =
             android.text.InputType.TYPE_CLASS_NUMBER or android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mei_unit_price)?.editText?.filters =
+        findViewById<MaintenanceEditItem>(R.id.mei_unit_price)?.editText?.filters =
             arrayOf<android.text.InputFilter>(NumberInputFilter().setMaxValue(20000f.toDouble()))
 
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.run {
+        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.run {
             inputType = android.text.InputType.TYPE_CLASS_NUMBER or android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL
         }
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.editText?.filters =
+        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.editText?.filters =
             arrayOf<android.text.InputFilter>(NumberInputFilter().setMaxValue(600000f.toDouble()))
     }
 
@@ -73,47 +73,47 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
         // The when has no else, so any type other than "1", "2" or "3" keeps the discount field's
         // previous visibility.
         when {
-            isTypeThree() -> findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)
+            isTypeThree() -> findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)
                 ?.visibility = View.GONE
-            isTypeOne() || isTypeTwo() -> findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)
+            isTypeOne() || isTypeTwo() -> findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)
                 ?.visibility = View.VISIBLE
         }
 
         // Detaching first means filling the fields below does not write back into repairInfo. It
         // also keeps repeated binds from stacking a second copy of the same listener.
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mei_unit_price)
+        findViewById<MaintenanceEditItem>(R.id.mei_unit_price)
             ?.editText?.removeTextChangedListener(inputWatcher)
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)
+        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)
             ?.editText?.removeTextChangedListener(inputWatcher)
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)
+        findViewById<MaintenanceEditItem>(R.id.mci_amount)
             ?.editText?.removeTextChangedListener(inputWatcher)
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mei_repair_name)
+        findViewById<MaintenanceEditItem>(R.id.mei_repair_name)
             ?.editText?.removeTextChangedListener(inputWatcher)
 
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mei_repair_name)
+        findViewById<MaintenanceEditItem>(R.id.mei_repair_name)
             ?.content = repairInfo?.repairItemName.orEmpty()
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mei_unit_price)
+        findViewById<MaintenanceEditItem>(R.id.mei_unit_price)
             ?.content = MaintenanceJsonUtils.MaintenanceUtils.formatAmount(repairInfo?.itemUnitAmount)
-        findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_total_price)
+        findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)
             ?.content = MaintenanceJsonUtils.MaintenanceUtils.formatAmount(repairInfo?.totalAmount)
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)
+        findViewById<MaintenanceEditItem>(R.id.mci_amount)
             ?.content = repairInfo?.itemCount?.toString().orEmpty()
 
         // The quantity watcher from addTextWatchers stays attached during binding. When quantity
         // is set, it can overwrite the total and, for types 1 and 2, reset the discount to that
         // total. Setting the discount after quantity lets the bound discountAmount win.
         if (isTypeOne() || isTypeTwo()) {
-            findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)
+            findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)
                 ?.content = MaintenanceJsonUtils.MaintenanceUtils.formatAmount(repairInfo?.discountAmount)
         }
 
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mei_unit_price)
+        findViewById<MaintenanceEditItem>(R.id.mei_unit_price)
             ?.editText?.addTextChangedListener(inputWatcher)
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)
+        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)
             ?.editText?.addTextChangedListener(inputWatcher)
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)
+        findViewById<MaintenanceEditItem>(R.id.mci_amount)
             ?.editText?.addTextChangedListener(inputWatcher)
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mei_repair_name)
+        findViewById<MaintenanceEditItem>(R.id.mei_repair_name)
             ?.editText?.addTextChangedListener(inputWatcher)
     }
 
@@ -133,14 +133,14 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
             // The total field has no inputWatcher of its own. Listeners get onTextChanged before
             // any afterTextChanged, so the total recomputed by the quantity or price watcher is
             // already current here.
-            val totalPrice = findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_total_price)?.content
+            val totalPrice = findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.content
             if (!totalPrice.isNullOrEmpty()) {
                 repairInfo?.totalAmount = BigDecimal(totalPrice)
             } else {
                 repairInfo?.totalAmount = null
             }
 
-            val repairName = findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mei_repair_name)?.content
+            val repairName = findViewById<MaintenanceEditItem>(R.id.mei_repair_name)?.content
             if (!TextUtils.isEmpty(repairName)) {
                 repairInfo?.repairItemName = repairName
             } else {
@@ -150,14 +150,14 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
             // Every edit clears the item number; this form never fills one in.
             repairInfo?.repairItemNo = ""
 
-            val unitPrice = findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mei_unit_price)?.content
+            val unitPrice = findViewById<MaintenanceEditItem>(R.id.mei_unit_price)?.content
             if (!unitPrice.isNullOrEmpty()) {
                 repairInfo?.itemUnitAmount = BigDecimal(unitPrice)
             } else {
                 repairInfo?.itemUnitAmount = null
             }
 
-            val itemCount = findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)?.content
+            val itemCount = findViewById<MaintenanceEditItem>(R.id.mci_amount)?.content
             if (!itemCount.isNullOrEmpty()) {
                 repairInfo?.itemCount = Integer.parseInt(itemCount)
             } else {
@@ -165,7 +165,7 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
             }
 
             if (isTypeOne() || isTypeTwo()) {
-                val priceAfterCut = findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.content
+                val priceAfterCut = findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.content
                 if (!priceAfterCut.isNullOrEmpty()) {
                     repairInfo?.discountAmount = BigDecimal(priceAfterCut)
                 } else {
@@ -176,7 +176,7 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
     }
 
     private fun addTextWatchers() {
-        val amountItem = findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)
+        val amountItem = findViewById<MaintenanceEditItem>(R.id.mci_amount)
         amountItem?.editText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -191,29 +191,29 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
                     }
 
                     val countDecimal = BigDecimal(amount)
-                    val priceText = findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mei_unit_price)
+                    val priceText = findViewById<MaintenanceEditItem>(R.id.mei_unit_price)
                         ?.content
                     if (!TextUtils.isEmpty(priceText)) {
                         // TextUtils.isEmpty is true for null, so priceText cannot be null past the
                         // check above.
                         val priceDecimal = BigDecimal(priceText!!)
                         val total = MaintenanceJsonUtils.MaintenanceUtils.formatTotal(countDecimal.multiply(priceDecimal))
-                        findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_total_price)?.content = total
+                        findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.content = total
                         if (isTypeOne() || isTypeTwo()) {
                             // The discount can never exceed the current total, and each new total
                             // also resets it. For example, quantity 3 at unit price 12.5 gives
                             // formatTotal(37.5), which becomes both the cap and the discount.
-                            findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)
+                            findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)
                                 ?.editText?.filters =
                                 arrayOf<android.text.InputFilter>(NumberInputFilter().setMaxValue(total.toDouble()))
-                            findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)
+                            findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)
                                 ?.content = total
                         }
                     }
                 } else {
-                    findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_total_price)?.content = ""
+                    findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.content = ""
                     if (isTypeOne() || isTypeTwo()) {
-                        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.content = ""
+                        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.content = ""
                     }
                 }
             }
@@ -221,7 +221,7 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        val unitPriceItem = findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mei_unit_price)
+        val unitPriceItem = findViewById<MaintenanceEditItem>(R.id.mei_unit_price)
         unitPriceItem?.editText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -229,23 +229,23 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
                 val unitPrice = unitPriceItem?.content
                 if (!unitPrice.isNullOrEmpty() && !TextUtils.isEmpty(unitPrice)) {
                     val unitDecimal = BigDecimal(unitPrice)
-                    val countText = findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)?.content
+                    val countText = findViewById<MaintenanceEditItem>(R.id.mci_amount)?.content
                     if (!TextUtils.isEmpty(countText)) {
                         val countDecimal = BigDecimal(countText!!)
                         val total = MaintenanceJsonUtils.MaintenanceUtils.formatTotal(countDecimal.multiply(unitDecimal))
-                        findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_total_price)?.content = total
+                        findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.content = total
                         if (isTypeOne() || isTypeTwo()) {
-                            findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)
+                            findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)
                                 ?.editText?.filters =
                                 arrayOf<android.text.InputFilter>(NumberInputFilter().setMaxValue(total.toDouble()))
-                            findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)
+                            findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)
                                 ?.content = total
                         }
                     }
                 } else {
                     // Clearing the unit price empties only the total. Unlike the quantity watcher,
                     // it leaves the discount text in place.
-                    findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_total_price)?.content = ""
+                    findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.content = ""
                 }
             }
 
@@ -267,14 +267,14 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
      */
     private fun markError(view: TextView?) {
         view?.setTextColor(
-            AppContextHolder.getLocalizedResources().getColor(MaintenanceResources.ColorRes.color_FFF9382B),
+            AppContextHolder.getLocalizedResources().getColor(R.color.color_FFF9382B),
         )
         view?.postInvalidate()
     }
 
     private fun markNormal(view: TextView?) {
         view?.setTextColor(
-            AppContextHolder.getLocalizedResources().getColor(MaintenanceResources.ColorRes.color_black),
+            AppContextHolder.getLocalizedResources().getColor(R.color.color_black),
         )
         view?.postInvalidate()
     }
@@ -285,52 +285,52 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
     fun validateInputs() {
         // Spaces are stripped only for this check, so a name of just spaces counts as empty. The
         // field content itself is not changed.
-        var repairName = findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mei_repair_name)?.content
+        var repairName = findViewById<MaintenanceEditItem>(R.id.mei_repair_name)?.content
         if (repairName != null) {
             repairName = repairName.replace(" ", "")
         }
         // Checking stops at the first empty field. Fields after it keep whatever colour they had
         // before, and nothing is returned to the caller.
         if (TextUtils.isEmpty(repairName)) {
-            markError(findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mei_repair_name)?.getLeftTextView())
+            markError(findViewById<MaintenanceEditItem>(R.id.mei_repair_name)?.getLeftTextView())
             return
         }
-        markNormal(findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mei_repair_name)?.getLeftTextView())
+        markNormal(findViewById<MaintenanceEditItem>(R.id.mei_repair_name)?.getLeftTextView())
 
-        var unitPrice = findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mei_unit_price)?.content
+        var unitPrice = findViewById<MaintenanceEditItem>(R.id.mei_unit_price)?.content
         if (unitPrice != null) {
             unitPrice = unitPrice.replace(" ", "")
         }
         if (TextUtils.isEmpty(unitPrice)) {
-            markError(findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mei_unit_price)?.getLeftTextView())
+            markError(findViewById<MaintenanceEditItem>(R.id.mei_unit_price)?.getLeftTextView())
             return
         }
-        markNormal(findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mei_unit_price)?.getLeftTextView())
+        markNormal(findViewById<MaintenanceEditItem>(R.id.mei_unit_price)?.getLeftTextView())
 
-        var itemCount = findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)?.content
+        var itemCount = findViewById<MaintenanceEditItem>(R.id.mci_amount)?.content
         if (itemCount != null) {
             itemCount = itemCount.replace(" ", "")
         }
         if (TextUtils.isEmpty(itemCount)) {
-            markError(findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)?.getLeftTextView())
+            markError(findViewById<MaintenanceEditItem>(R.id.mci_amount)?.getLeftTextView())
             return
         }
-        markNormal(findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)?.getLeftTextView())
+        markNormal(findViewById<MaintenanceEditItem>(R.id.mci_amount)?.getLeftTextView())
 
         // The discount is checked only for types 1 and 2, matching when the field is shown and
         // written back.
         if (isTypeOne() || isTypeTwo()) {
-            var priceAfterCut = findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.content
+            var priceAfterCut = findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.content
             if (priceAfterCut != null) {
                 priceAfterCut = priceAfterCut.replace(" ", "")
             }
             if (TextUtils.isEmpty(priceAfterCut)) {
                 markError(
-                    findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.getLeftTextView(),
+                    findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.getLeftTextView(),
                 )
                 return
             }
-            markNormal(findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.getLeftTextView())
+            markNormal(findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.getLeftTextView())
         }
     }
 
@@ -340,11 +340,11 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
     fun clearErrorHighlights(): Boolean {
         // All four labels are reset whatever their state, including the discount label when it is
         // hidden. The result is always true.
-        markNormal(findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mei_repair_name)?.getLeftTextView())
-        markNormal(findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mei_unit_price)?.getLeftTextView())
-        markNormal(findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)?.getLeftTextView())
+        markNormal(findViewById<MaintenanceEditItem>(R.id.mei_repair_name)?.getLeftTextView())
+        markNormal(findViewById<MaintenanceEditItem>(R.id.mei_unit_price)?.getLeftTextView())
+        markNormal(findViewById<MaintenanceEditItem>(R.id.mci_amount)?.getLeftTextView())
         markNormal(
-            findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.getLeftTextView(),
+            findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.getLeftTextView(),
         )
         return true
     }

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.common.widget.input.NumberInputFilter
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.MaintenanceUtils
 import com.valronia.staff.maintenance.event.EventSelectParts
 import java.math.BigDecimal
@@ -34,7 +34,7 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable?) {
-            findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_total_price)?.getContent()?.takeIf { !TextUtils.isEmpty(it) }
+            findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.getContent()?.takeIf { !TextUtils.isEmpty(it) }
                     ?.let { repairInfo?.setTotalAmount(BigDecimal(it)) }
                     ?: repairInfo?.setTotalAmount(null)
 
@@ -42,7 +42,7 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
             repairInfo?.setRepairItemNo(selectedPart?.getId())
             repairInfo?.setItemUnitAmount(selectedPart?.getRepairLaborAmount())
 
-            findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)?.getContent()?.takeIf { !TextUtils.isEmpty(it) }
+            findViewById<MaintenanceEditItem>(R.id.mci_amount)?.getContent()?.takeIf { !TextUtils.isEmpty(it) }
                     ?.let { repairInfo?.setItemCount(Integer.valueOf(it)) }
                     ?: repairInfo?.setItemCount(null)
 
@@ -50,7 +50,7 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
             // never cleared here.
             if (!checkFixedCharge() && !checkPercentCharge()) return
 
-            findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.getContent()?.takeIf { !TextUtils.isEmpty(it) }
+            findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.getContent()?.takeIf { !TextUtils.isEmpty(it) }
                     ?.let { repairInfo?.setDiscountAmount(BigDecimal(it)) }
                     ?: repairInfo?.setDiscountAmount(null)
         }
@@ -69,7 +69,7 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
 
     private fun initView(context: Context?, attrs: AttributeSet?) {
         val inflater = this.context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        inflater.inflate(MaintenanceResources.LayoutRes.maintenance_repair_info_standard, this, true)
+        inflater.inflate(R.layout.maintenance_repair_info_standard, this, true)
         bindListeners()
         configureInputs()
         // The view registers itself when it is created. The owner must call unregisterBus, or the
@@ -82,15 +82,15 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
     }
 
     private fun configureInputs() {
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)?.setInputType(InputType.TYPE_CLASS_NUMBER)
+        findViewById<MaintenanceEditItem>(R.id.mci_amount)?.setInputType(InputType.TYPE_CLASS_NUMBER)
         // Amount accepts whole numbers only and is filtered to a maximum of 10, so Integer.valueOf
         // in the watcher sees plain digits.
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)?.editText?.filters = arrayOf(NumberInputFilter().setMaxValue(10.0))
+        findViewById<MaintenanceEditItem>(R.id.mci_amount)?.editText?.filters = arrayOf(NumberInputFilter().setMaxValue(10.0))
 
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
+        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
         // This is the initial cap. Once an amount is entered, the amount listener replaces it with
         // the computed total.
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.editText?.filters = arrayOf(NumberInputFilter().setMaxValue(600000.0))
+        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.editText?.filters = arrayOf(NumberInputFilter().setMaxValue(600000.0))
     }
 
     fun bindRepairInfo(info: com.valronia.staff.maintenance.bean.BeanAddRepairInfo?, constructionNo: String?, chargeType: Int, chargeMode: String?) {
@@ -99,17 +99,17 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
         this.chargeMode = chargeMode
         repairInfo = info
 
-        val amountItem = findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)
+        val amountItem = findViewById<MaintenanceEditItem>(R.id.mci_amount)
         // The save watcher is detached while fields are filled, so the setContent calls below
         // don't write half-filled values back into the new repair info. It is attached again at
         // the end.
         amountItem?.editText?.removeTextChangedListener(watcher)
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.editText?.removeTextChangedListener(watcher)
+        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.editText?.removeTextChangedListener(watcher)
 
         if (checkFixedCharge() || checkPercentCharge()) {
-            findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.visibility = View.VISIBLE
+            findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.visibility = View.VISIBLE
         } else {
-            findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.visibility = View.GONE
+            findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.visibility = View.GONE
         }
 
         // An existing selectedPart is updated in place only when both the name and the number are
@@ -122,16 +122,16 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
             selectedPart = null
         }
 
-        findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_repair_name)?.setContent(info?.getRepairItemName())
-        findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_unit_price)?.setContent(MaintenanceUtils.formatPrice(info?.getItemUnitAmount()))
-        findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_total_price)?.setContent(MaintenanceUtils.formatPrice(info?.getTotalAmount()))
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)?.setContent(if (info?.getItemCount() == null) "" else info?.getItemCount()?.toString())
+        findViewById<MaintenanceChoiceItem>(R.id.mci_repair_name)?.setContent(info?.getRepairItemName())
+        findViewById<MaintenanceChoiceItem>(R.id.mci_unit_price)?.setContent(MaintenanceUtils.formatPrice(info?.getItemUnitAmount()))
+        findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.setContent(MaintenanceUtils.formatPrice(info?.getTotalAmount()))
+        findViewById<MaintenanceEditItem>(R.id.mci_amount)?.setContent(if (info?.getItemCount() == null) "" else info?.getItemCount()?.toString())
 
         // This runs after the amount is set. If setContent changes the edit text, the amount
         // listener resets the discount to the computed total, and this line then puts the stored
         // discount back.
         if (checkFixedCharge() || checkPercentCharge()) {
-            findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)
+            findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)
                     ?.setContent(MaintenanceUtils.formatPrice(info?.getDiscountAmount()))
         }
 
@@ -143,11 +143,11 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
         }
 
         amountItem?.editText?.addTextChangedListener(watcher)
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.editText?.addTextChangedListener(watcher)
+        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.editText?.addTextChangedListener(watcher)
     }
 
     private fun bindListeners() {
-        findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_repair_name)?.setOnClickListener(object : View.OnClickListener {
+        findViewById<MaintenanceChoiceItem>(R.id.mci_repair_name)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Each click gets a fresh tag, and onSelectRepairName ignores events whose tag
                 // differs. Other instances of this view, and older requests, therefore can't
@@ -163,20 +163,20 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
             }
         })
 
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)?.editText?.addTextChangedListener(object : TextWatcher {
+        findViewById<MaintenanceEditItem>(R.id.mci_amount)?.editText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val amountStr = findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)?.getContent()
+                val amountStr = findViewById<MaintenanceEditItem>(R.id.mci_amount)?.getContent()
                 if (TextUtils.isEmpty(amountStr)) {
-                    findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_total_price)?.setContent("")
+                    findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.setContent("")
                     if (checkFixedCharge() || checkPercentCharge()) {
-                        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.setContent("")
+                        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.setContent("")
                     }
                 } else if (amountStr!!.equals("0")) {
-                    findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)?.setContent("")
+                    findViewById<MaintenanceEditItem>(R.id.mci_amount)?.setContent("")
                 } else {
                     val amount = BigDecimal(amountStr)
-                    val unitPrice = findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_unit_price)?.getContent()
+                    val unitPrice = findViewById<MaintenanceChoiceItem>(R.id.mci_unit_price)?.getContent()
                     // With no unit price yet, the total keeps its previous text.
                     if (TextUtils.isEmpty(unitPrice)) return
                     val unitPriceValue = BigDecimal(unitPrice!!)
@@ -184,13 +184,13 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
                     // formatAmount formats it.
                     val total = amount.multiply(unitPriceValue)
                     val totalStr = MaintenanceUtils.formatAmount(total)
-                    findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_total_price)?.setContent(totalStr)
+                    findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.setContent(totalStr)
                     if (checkFixedCharge() || checkPercentCharge()) {
                         // The price after cut may not exceed the total.
-                        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.editText?.filters = arrayOf(NumberInputFilter().setMaxValue(totalStr.toDouble()))
+                        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.editText?.filters = arrayOf(NumberInputFilter().setMaxValue(totalStr.toDouble()))
                         // Every change of amount resets the discounted price to the new total, so
                         // any earlier cut is lost.
-                        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.setContent(totalStr)
+                        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.setContent(totalStr)
                     }
                 }
             }
@@ -214,11 +214,11 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
      * part don't carry over.
      */
     private fun applySelectedPart() {
-        findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_repair_name)?.setContent(selectedPart?.getRepairItemName())
-        findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_unit_price)?.setContent(MaintenanceUtils.formatAmount(selectedPart?.getRepairLaborAmount()))
-        findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_total_price)?.setContent("")
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)?.setContent("")
-        findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.setContent("")
+        findViewById<MaintenanceChoiceItem>(R.id.mci_repair_name)?.setContent(selectedPart?.getRepairItemName())
+        findViewById<MaintenanceChoiceItem>(R.id.mci_unit_price)?.setContent(MaintenanceUtils.formatAmount(selectedPart?.getRepairLaborAmount()))
+        findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.setContent("")
+        findViewById<MaintenanceEditItem>(R.id.mci_amount)?.setContent("")
+        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.setContent("")
     }
 
     /**
@@ -240,27 +240,27 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
     fun validateFields() {
         val nameOk = !TextUtils.isEmpty(selectedPart?.getRepairItemName()?.replace(" ", ""))
         if (nameOk) {
-            clearError(findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_repair_name)?.getLeftTextView())
+            clearError(findViewById<MaintenanceChoiceItem>(R.id.mci_repair_name)?.getLeftTextView())
         } else {
-            markError(findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_repair_name)?.getLeftTextView())
+            markError(findViewById<MaintenanceChoiceItem>(R.id.mci_repair_name)?.getLeftTextView())
             return
         }
 
         // A missing field counts as failed.
-        val amountOk = findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)?.hasContent() ?: false
+        val amountOk = findViewById<MaintenanceEditItem>(R.id.mci_amount)?.hasContent() ?: false
         if (amountOk) {
-            clearError(findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)?.getLeftTextView())
+            clearError(findViewById<MaintenanceEditItem>(R.id.mci_amount)?.getLeftTextView())
         } else {
-            markError(findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)?.getLeftTextView())
+            markError(findViewById<MaintenanceEditItem>(R.id.mci_amount)?.getLeftTextView())
             return
         }
 
         if (checkFixedCharge() || checkPercentCharge()) {
-            val discountOk = findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.hasContent() ?: false
+            val discountOk = findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.hasContent() ?: false
             if (discountOk) {
-                clearError(findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.getLeftTextView())
+                clearError(findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.getLeftTextView())
             } else {
-                markError(findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.getLeftTextView())
+                markError(findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.getLeftTextView())
             }
         }
     }
@@ -269,19 +269,19 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
      * This always returns true.
      */
     fun clearAllErrors(): Boolean {
-        clearError(findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_repair_name)?.getLeftTextView())
-        clearError(findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_amount)?.getLeftTextView())
-        clearError(findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.getLeftTextView())
+        clearError(findViewById<MaintenanceChoiceItem>(R.id.mci_repair_name)?.getLeftTextView())
+        clearError(findViewById<MaintenanceEditItem>(R.id.mci_amount)?.getLeftTextView())
+        clearError(findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.getLeftTextView())
         return true
     }
 
     private fun markError(textView: TextView?) {
-        textView?.setTextColor(AppContextHolder.localizedResources.getColor(MaintenanceResources.ColorRes.color_FFF9382B))
+        textView?.setTextColor(AppContextHolder.localizedResources.getColor(R.color.color_FFF9382B))
         textView?.postInvalidate()
     }
 
     private fun clearError(textView: TextView?) {
-        textView?.setTextColor(AppContextHolder.localizedResources.getColor(MaintenanceResources.ColorRes.color_black))
+        textView?.setTextColor(AppContextHolder.localizedResources.getColor(R.color.color_black))
         textView?.postInvalidate()
     }
 }

@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
 import com.valronia.staff.maintenance.MaintenanceJsonUtils
-import com.valronia.staff.maintenance.MaintenanceResources.IdRes
-import com.valronia.staff.maintenance.MaintenanceResources.LayoutRes
-import com.valronia.staff.maintenance.MaintenanceResources.StringIds
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanRepairItem
 
 /**
@@ -34,19 +32,19 @@ class MaintenanceRepairItemsAndCost : LinearLayout {
      * initialize view elements by inflating layout
      */
     private fun initView(context: Context?, attrs: AttributeSet?) {
-        LayoutInflater.from(context).inflate(LayoutRes.maintenance_repair_items_and_cost, this, true)
+        LayoutInflater.from(context).inflate(R.layout.maintenance_repair_items_and_cost, this, true)
 
         adapter = RepairItemAdapter(this.context)
-        findViewById<MaintenanceNoneLostFocusRecyclerView>(IdRes.rv_repair_items)
+        findViewById<MaintenanceNoneLostFocusRecyclerView>(R.id.rv_repair_items)
                 ?.also { maintenanceNoneLostFocusRecyclerView ->
                     maintenanceNoneLostFocusRecyclerView.adapter = adapter
                 }
-        findViewById<MaintenanceNoneLostFocusRecyclerView?>(IdRes.rv_repair_items)
+        findViewById<MaintenanceNoneLostFocusRecyclerView?>(R.id.rv_repair_items)
                 ?.also { maintenanceNoneLostFocusRecyclerView ->
                     maintenanceNoneLostFocusRecyclerView.layoutManager =
                             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                 }
-        findViewById<RelativeLayout>(IdRes.rl_add_item)
+        findViewById<RelativeLayout>(R.id.rl_add_item)
                 ?.also { relativeLayout ->
                     relativeLayout.setOnClickListener { adapter?.addItem(BeanRepairItem()) }
                 }
@@ -67,20 +65,20 @@ class MaintenanceRepairItemsAndCost : LinearLayout {
                 // Only plain spaces are stripped, so a name like "  " counts as empty. A null item
                 // or null name also fails.
                 if (TextUtils.isEmpty(it?.repairItemName?.replace(" ", ""))) {
-                    ToastUtils.showShort(StringIds.maintenance_empty_tip_repair_item_name)
+                    ToastUtils.showShort(R.string.maintenance_empty_tip_repair_item_name)
                     return false
                 }
             }
-            val cost = findViewById<MaintenanceEditItem?>(IdRes.mei_cost_item)?.content?.replace(" ", "")
+            val cost = findViewById<MaintenanceEditItem?>(R.id.mei_cost_item)?.content?.replace(" ", "")
             if (TextUtils.isEmpty(cost)) {
-                ToastUtils.showShort(StringIds.maintenance_empty_tip_repair_cost)
+                ToastUtils.showShort(R.string.maintenance_empty_tip_repair_cost)
                 return false
             }
             try {
                 // A null cost is treated as 0 and fails. "0" and negative amounts are rejected the
                 // same way.
                 if ((cost?.toDouble() ?: 0.toDouble()) <= 0) {
-                    ToastUtils.showShort(StringIds.maintenance_toast_valid_tip_repair_cost)
+                    ToastUtils.showShort(R.string.maintenance_toast_valid_tip_repair_cost)
                     return false
                 }
             } catch (e: Exception) {
@@ -90,17 +88,17 @@ class MaintenanceRepairItemsAndCost : LinearLayout {
             }
             return true
         } else {
-            ToastUtils.showShort(StringIds.maintenance_empty_tip_repair_item)
+            ToastUtils.showShort(R.string.maintenance_empty_tip_repair_item)
             return false
         }
     }
 
     fun getCost(): String? {
-        return findViewById<MaintenanceEditItem?>(IdRes.mei_cost_item)?.content
+        return findViewById<MaintenanceEditItem?>(R.id.mei_cost_item)?.content
     }
 
     fun getPrePay(): String? {
-        return findViewById<MaintenanceEditItem?>(IdRes.mei_pre_pay_item)?.content
+        return findViewById<MaintenanceEditItem?>(R.id.mei_pre_pay_item)?.content
     }
 
     fun getItemInfo(): String {
@@ -112,14 +110,14 @@ class MaintenanceRepairItemsAndCost : LinearLayout {
      * Writes into the cost field, the same one getCost returns and validate checks.
      */
     fun setLossAssessmentAmount(str : String?){
-        findViewById<MaintenanceEditItem?>(IdRes.mei_cost_item)?.content = str
+        findViewById<MaintenanceEditItem?>(R.id.mei_cost_item)?.content = str
     }
 
     /**
      * Writes into the pre-pay field, which validate never checks.
      */
     fun setMatCostsAmount(str: String?){
-        findViewById<MaintenanceEditItem?>(IdRes.mei_pre_pay_item)?.content = str
+        findViewById<MaintenanceEditItem?>(R.id.mei_pre_pay_item)?.content = str
     }
 
 }

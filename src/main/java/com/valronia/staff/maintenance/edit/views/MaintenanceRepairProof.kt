@@ -5,9 +5,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import com.valronia.staff.maintenance.MaintenanceResources.IdRes
-import com.valronia.staff.maintenance.MaintenanceResources.LayoutRes
-import com.valronia.staff.maintenance.MaintenanceResources.StringIds
+import com.valronia.staff.maintenance.R
 import com.valronia.core.toast.ToastUtils
 import com.valronia.staff.maintenance.bean.BeanImageAttachments
 import com.valronia.staff.maintenance.edit.EditResultCallback
@@ -35,7 +33,7 @@ class MaintenanceRepairProof : LinearLayout {
     private fun initView(context: Context?, attributeSet: AttributeSet?) {
         // The cast fails if the service is not a LayoutInflater.
         val inflate = this.context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        inflate.inflate(LayoutRes.maintenance_create_reapir_proof, this@MaintenanceRepairProof, true)
+        inflate.inflate(R.layout.maintenance_create_reapir_proof, this@MaintenanceRepairProof, true)
         initImageBrowser()
     }
 
@@ -44,7 +42,7 @@ class MaintenanceRepairProof : LinearLayout {
      */
     private fun initImageBrowser() {
         // A non-null type is used here, so the layout must contain this view or the call throws.
-        findViewById<MaintenanceGetterImageView>(IdRes.mis_repair_proof).setOnBrowserBigImageCallback(object : BigImageInterceptor {
+        findViewById<MaintenanceGetterImageView>(R.id.mis_repair_proof).setOnBrowserBigImageCallback(object : BigImageInterceptor {
             override fun intercept(bigFile: File?, imageUrl: String?): Boolean {
                 //将结果返回到外层业务
                 callback?.onResult(imageUrl)
@@ -59,7 +57,7 @@ class MaintenanceRepairProof : LinearLayout {
      * 获取上传图片的url
      */
     fun getUrl(): String? {
-        return findViewById<MaintenanceGetterImageView?>(IdRes.mis_repair_proof)?.getImageUrl()
+        return findViewById<MaintenanceGetterImageView?>(R.id.mis_repair_proof)?.getImageUrl()
     }
 
     /**
@@ -77,7 +75,7 @@ class MaintenanceRepairProof : LinearLayout {
     }
 
     fun clearImage() {
-        findViewById<MaintenanceGetterImageView?>(IdRes.mis_repair_proof)?.clearImage()
+        findViewById<MaintenanceGetterImageView?>(R.id.mis_repair_proof)?.clearImage()
     }
 
     /**
@@ -85,12 +83,12 @@ class MaintenanceRepairProof : LinearLayout {
      * 当flowerFlg为是的时候,url不能为空否则返回false
      */
     fun validate(): Boolean {
-        val label = findViewById<MaintenanceFlowerLabelForForm?>(IdRes.mflff_label)
+        val label = findViewById<MaintenanceFlowerLabelForForm?>(R.id.mflff_label)
         // When the label is missing or its flag is off, the proof image is optional and validation
         // passes.
         if (label != null && label.getFlowerFlag()) {
             if (TextUtils.isEmpty(getUrl()?.replace(" ", ""))) {
-                ToastUtils.showShort(StringIds.maintenance_empty_tip_repair_proof)
+                ToastUtils.showShort(R.string.maintenance_empty_tip_repair_proof)
                 return false
             }
         }

@@ -7,9 +7,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.valronia.core.toast.ToastUtils
 import com.valronia.staff.maintenance.MaintenanceJsonUtils
-import com.valronia.staff.maintenance.MaintenanceResources.IdRes
-import com.valronia.staff.maintenance.MaintenanceResources.LayoutRes
-import com.valronia.staff.maintenance.MaintenanceResources.StringIds
+import com.valronia.staff.maintenance.R
 
 /**
  * 创建报修单(派单人姓名, 电话)
@@ -25,7 +23,7 @@ class MaintenanceSendRepairInfo : LinearLayout {
      */
     private fun initView(context: Context?, attrs: AttributeSet?) {
         val inflate = this.context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        inflate.inflate(LayoutRes.maintenance_create_send_repair_info, this, true)
+        inflate.inflate(R.layout.maintenance_create_send_repair_info, this, true)
     }
 
     /**
@@ -35,15 +33,15 @@ class MaintenanceSendRepairInfo : LinearLayout {
     fun validate(): Boolean {
         val senderName = getSendPersonName()?.replace(" ", "")
         if (TextUtils.isEmpty(senderName)) {
-            ToastUtils.showShort(StringIds.maintenance_empty_tip_sender_name)
+            ToastUtils.showShort(R.string.maintenance_empty_tip_sender_name)
             return false
         } else {
             val senderPhone = getSendPersonPhone()?.replace(" ", "")
             return if (TextUtils.isEmpty(senderPhone)) {
-                ToastUtils.showShort(StringIds.maintenance_empty_tip_sender_phone)
+                ToastUtils.showShort(R.string.maintenance_empty_tip_sender_phone)
                 false
             } else if (!MaintenanceJsonUtils.MaintenanceUtils.isValidPhone(getSendPersonPhone())) {
-                ToastUtils.showShort(StringIds.maintenance_empty_tip_sender_phone_error)
+                ToastUtils.showShort(R.string.maintenance_empty_tip_sender_phone_error)
                 false
             } else {
                 true
@@ -52,10 +50,10 @@ class MaintenanceSendRepairInfo : LinearLayout {
     }
 
     fun getSendPersonName(): String? {
-        return findViewById<MaintenanceEditItemV2?>(IdRes.mei_send_person_name)?.content
+        return findViewById<MaintenanceEditItemV2?>(R.id.mei_send_person_name)?.content
     }
 
     fun getSendPersonPhone(): String? {
-        return findViewById<MaintenanceEditItemV2?>(IdRes.mei_send_person_phone)?.content
+        return findViewById<MaintenanceEditItemV2?>(R.id.mei_send_person_phone)?.content
     }
 }

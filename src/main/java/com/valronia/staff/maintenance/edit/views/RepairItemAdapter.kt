@@ -13,7 +13,7 @@ import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.AppContextHolder
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.GreenDialog
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanRepairItem
 
 class RepairItemAdapter(context: Context) : BaseAdapter<BeanRepairItem>(context) {
@@ -22,23 +22,23 @@ class RepairItemAdapter(context: Context) : BaseAdapter<BeanRepairItem>(context)
         // With no parent, the layout root's layout_ attributes are ignored and the list supplies
         // default params.
         val layoutView = LayoutInflater.from(mContext)
-                .inflate(MaintenanceResources.LayoutRes.maintenance_repair_item, null, false)
+                .inflate(R.layout.maintenance_repair_item, null, false)
         return RepairItemViewHolder(mContext, layoutView)
     }
 
     private inner class RepairItemViewHolder(context: Context, itemView: View) : BaseViewHolder<BeanRepairItem>(context, itemView) {
 
         override fun bindItem(item: BeanRepairItem?, position: Int) {
-            val itemView = this.itemView.findViewById<MaintenanceEditItem>(MaintenanceResources.IdRes.et_item)
+            val itemView = this.itemView.findViewById<MaintenanceEditItem>(R.id.et_item)
             itemView.setContent(item?.repairItemName)
             // The delete icon asks for confirmation before the item is removed.
             itemView.setRightIconClickListener(View.OnClickListener {
                 GreenDialog(context).run {
-                    setTitleText(AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_complete_repair_delete_title))
-                    setMessageText(this@RepairItemViewHolder.context.resources.getString(MaintenanceResources.StringIds.maintenance_complete_repair_delete_msg,
+                    setTitleText(AppContextHolder.getString(R.string.maintenance_complete_repair_delete_title))
+                    setMessageText(this@RepairItemViewHolder.context.resources.getString(R.string.maintenance_complete_repair_delete_msg,
                             if (TextUtils.isEmpty(item?.repairItemName)) "" else "\"${item?.repairItemName?:""}\""))
-                    setLeftButtonText(AppContextHolder.getString(MaintenanceResources.StringIds.text_no))
-                    setRightButtonText(AppContextHolder.getString(MaintenanceResources.StringIds.text_yes))
+                    setLeftButtonText(AppContextHolder.getString(R.string.text_no))
+                    setRightButtonText(AppContextHolder.getString(R.string.text_yes))
                     setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
                         override fun onRightButtonClick(dialog: GreenDialog, v: View) {
                             // The item is removed first, then the list is refreshed so the row

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanAddRepairInfo
 import com.valronia.staff.maintenance.bean.BeanPriceItem
 import com.valronia.staff.maintenance.MaintenanceUtils
@@ -27,7 +27,7 @@ class RepairPriceItemView(context: Context) : LinearLayout(context) {
         val inflater = this.context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // attachToRoot=true places the inflated views directly under this LinearLayout, which is
         // why the findViewById calls on this row find them.
-        inflater.inflate(MaintenanceResources.LayoutRes.maintenance_item_repair_price, this, true)
+        inflater.inflate(R.layout.maintenance_item_repair_price, this, true)
         orientation = VERTICAL
 
         // Fills the parent's width and wraps its height. A parent may still replace these params
@@ -35,8 +35,8 @@ class RepairPriceItemView(context: Context) : LinearLayout(context) {
         layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
         attributeSet?.let {
-            val typedArray = resources.obtainAttributes(it, MaintenanceResources.StyleableIds.MaintenanceRepairInfoItem)
-            val isMust = typedArray?.getBoolean(MaintenanceResources.StyleableIds.MaintenanceRepairInfoItem_is_must_item, false)
+            val typedArray = resources.obtainAttributes(it, R.styleable.MaintenanceRepairInfoItem)
+            val isMust = typedArray?.getBoolean(R.styleable.MaintenanceRepairInfoItem_is_must_item, false)
             setMustFlag(isMust == true)
             typedArray?.recycle()
         }
@@ -51,24 +51,24 @@ class RepairPriceItemView(context: Context) : LinearLayout(context) {
         // Both branches set every listed view, so a rebound row never keeps the previous bean's
         // visibility.
         if (flag) {
-            findViewById<TextView>(MaintenanceResources.IdRes.tv_must_title)?.visibility = View.VISIBLE
-            findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_unit_price)?.visibility = View.GONE
-            findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_amount)?.visibility = View.GONE
-            findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.visibility = View.GONE
-            findViewById<View>(MaintenanceResources.IdRes.divider_line)?.visibility = View.GONE
-            findViewById<TextView>(MaintenanceResources.IdRes.tv_modify)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_must_title)?.visibility = View.VISIBLE
+            findViewById<MaintenanceChoiceItem>(R.id.mci_unit_price)?.visibility = View.GONE
+            findViewById<MaintenanceChoiceItem>(R.id.mci_amount)?.visibility = View.GONE
+            findViewById<MaintenanceChoiceItem>(R.id.mci_price_after_cut)?.visibility = View.GONE
+            findViewById<View>(R.id.divider_line)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_modify)?.visibility = View.GONE
         } else {
-            findViewById<TextView>(MaintenanceResources.IdRes.tv_must_title)?.visibility = View.GONE
-            findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_unit_price)?.visibility = View.VISIBLE
-            findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_amount)?.visibility = View.VISIBLE
-            findViewById<MaintenanceChoiceItem>(MaintenanceResources .IdRes.mci_price_after_cut)?.visibility = View.VISIBLE
-            findViewById<View>(MaintenanceResources.IdRes.divider_line)?.visibility = View.VISIBLE
-            findViewById<TextView>(MaintenanceResources.IdRes.tv_modify)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_must_title)?.visibility = View.GONE
+            findViewById<MaintenanceChoiceItem>(R.id.mci_unit_price)?.visibility = View.VISIBLE
+            findViewById<MaintenanceChoiceItem>(R.id.mci_amount)?.visibility = View.VISIBLE
+            findViewById<MaintenanceChoiceItem>(R.id.mci_price_after_cut)?.visibility = View.VISIBLE
+            findViewById<View>(R.id.divider_line)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_modify)?.visibility = View.VISIBLE
         }
     }
 
     private fun bindModifyClick() {
-        findViewById<TextView>(MaintenanceResources.IdRes.tv_modify)?.setOnClickListener(NavigateClickListener)
+        findViewById<TextView>(R.id.tv_modify)?.setOnClickListener(NavigateClickListener)
     }
 
 
@@ -86,12 +86,12 @@ class RepairPriceItemView(context: Context) : LinearLayout(context) {
      */
     fun bindData(bean: BeanAddRepairInfo?, priceList:ArrayList<BeanPriceItem>?) {
         // The price type label is resolved from the bean's category against priceList.
-        findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_price_type)?.setContent(bean?.getItemCategoryViaPriceItems(bean.itemCategory, priceList))
-        findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_repair_name)?.setContent(bean?.repairItemName)
-        findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_unit_price)?.setContent(MaintenanceUtils.formatAmount(bean?.itemUnitAmount))
-        findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_amount)?.setContent(bean?.itemCount?.toString())
-        findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_total_price)?.setContent(MaintenanceUtils.formatAmount(bean?.totalAmount))
-        findViewById<MaintenanceChoiceItem>(MaintenanceResources.IdRes.mci_price_after_cut)?.setContent(MaintenanceUtils.formatAmount(bean?.discountAmount))
+        findViewById<MaintenanceChoiceItem>(R.id.mci_price_type)?.setContent(bean?.getItemCategoryViaPriceItems(bean.itemCategory, priceList))
+        findViewById<MaintenanceChoiceItem>(R.id.mci_repair_name)?.setContent(bean?.repairItemName)
+        findViewById<MaintenanceChoiceItem>(R.id.mci_unit_price)?.setContent(MaintenanceUtils.formatAmount(bean?.itemUnitAmount))
+        findViewById<MaintenanceChoiceItem>(R.id.mci_amount)?.setContent(bean?.itemCount?.toString())
+        findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.setContent(MaintenanceUtils.formatAmount(bean?.totalAmount))
+        findViewById<MaintenanceChoiceItem>(R.id.mci_price_after_cut)?.setContent(MaintenanceUtils.formatAmount(bean?.discountAmount))
         // A null isMust counts as false.
         setMustFlag(bean?.isMust == true)
     }

@@ -1,7 +1,7 @@
 package com.valronia.staff.maintenance.list.accident
 
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.maintenance.MaintenanceResources.StringIds
+import com.valronia.staff.maintenance.R
 
 /**
  * Two titles share a resource with MaintenanceListTitles, but the keys differ between the two maps
@@ -14,14 +14,14 @@ class AccidentListTitles {
          * These are resolved once, when the companion is first touched, so a later locale change
          * is not reflected.
          */
-        private val titleAll = AppContextHolder.getString(StringIds.maintenance_list_title_all)
-        private val titleAwaitingArrive = AppContextHolder.getString(StringIds.maintenance_list_title_awiting_arrive)
-        private val titleRepairing = AppContextHolder.getString(StringIds.maintenance_list_title_repairing)
-        private val titleAwaitingPickup = AppContextHolder.getString(StringIds.maintenance_list_title_awiting_pickup)
-        private val titleSubmission = AppContextHolder.getString(StringIds.maintenance_list_title_submission)
-        private val titleAwaitingEvaluate = AppContextHolder.getString(StringIds.maintenance_list_title_awiting_evaluate)
-        private val titleApproval = AppContextHolder.getString(StringIds.maintenance_list_title_approval)
-        private val titleRejectionApproval = AppContextHolder.getString(StringIds.maintenance_list_title_rejection_approval)
+        private val titleAll = AppContextHolder.getString(R.string.maintenance_list_title_all)
+        private val titleAwaitingArrive = AppContextHolder.getString(R.string.maintenance_list_title_awiting_arrive)
+        private val titleRepairing = AppContextHolder.getString(R.string.maintenance_list_title_repairing)
+        private val titleAwaitingPickup = AppContextHolder.getString(R.string.maintenance_list_title_awiting_pickup)
+        private val titleSubmission = AppContextHolder.getString(R.string.maintenance_list_title_submission)
+        private val titleAwaitingEvaluate = AppContextHolder.getString(R.string.maintenance_list_title_awiting_evaluate)
+        private val titleApproval = AppContextHolder.getString(R.string.maintenance_list_title_approval)
+        private val titleRejectionApproval = AppContextHolder.getString(R.string.maintenance_list_title_rejection_approval)
 
         fun getTitleMap(): HashMap<Int, String> {
             // Keys 0 to 7 each appear once. A HashMap keeps no insertion order, so listing 4

@@ -8,8 +8,7 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.staff.maintenance.MaintenanceResources.IdRes
-import com.valronia.staff.maintenance.MaintenanceResources.LayoutRes
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanDrawerConfig
 
 /**
@@ -30,10 +29,10 @@ class DrawerListAdapter(context: Context, viewType: Int) : BaseAdapter<BeanDrawe
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DrawerItemHolder {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         if (this.viewType == maintenanceViewType) {
-            val itemView = inflater.inflate(LayoutRes.maintenance_item_drawer_list_maintencance, parent, false)
+            val itemView = inflater.inflate(R.layout.maintenance_item_drawer_list_maintencance, parent, false)
             return DrawerItemHolder(context, itemView)
         } else {
-            val itemView = inflater.inflate(LayoutRes.maintenance_item_drawer_list, parent, false)
+            val itemView = inflater.inflate(R.layout.maintenance_item_drawer_list, parent, false)
             return DrawerItemHolder(context, itemView)
         }
     }
@@ -48,7 +47,7 @@ class DrawerListAdapter(context: Context, viewType: Int) : BaseAdapter<BeanDrawe
         private val checkBox: CheckBox
 
         init {
-            checkBox = itemView.findViewById<CheckBox>(IdRes.tv_drawer_text)
+            checkBox = itemView.findViewById<CheckBox>(R.id.tv_drawer_text)
         }
 
         override fun bindItem(item: BeanDrawerConfig.BeanDrawerItem, position: Int) {

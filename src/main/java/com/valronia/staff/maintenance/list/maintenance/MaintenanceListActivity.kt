@@ -15,7 +15,7 @@ import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.listener.DebouncedTextWatcher
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.empty.EmptyViewController
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanDrawerConfig
 import com.valronia.staff.maintenance.bean.BeanDrawerConfig.BeanDrawerItem
 import com.valronia.staff.maintenance.bean.BeanMaintenanceList
@@ -64,7 +64,7 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
 
 
     override fun onCreate2(savedInstanceState: Bundle?) {
-        setContentView(MaintenanceResources.LayoutRes.maintenance_activity_maintenance_list)
+        setContentView(R.layout.maintenance_activity_maintenance_list)
         top_view_list?.setLeftImageClickListener {
             onBackPressed()
         }

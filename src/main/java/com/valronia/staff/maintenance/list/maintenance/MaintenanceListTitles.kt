@@ -1,7 +1,7 @@
 package com.valronia.staff.maintenance.list.maintenance
 
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.maintenance.MaintenanceResources.StringIds
+import com.valronia.staff.maintenance.R
 
 /**
  * Keys 0 to 6 each appear once, with no order kept. Titles are read once, on first access, so a
@@ -9,13 +9,13 @@ import com.valronia.staff.maintenance.MaintenanceResources.StringIds
  */
 class MaintenanceListTitles {
     companion object MaintenanceTitleMapBuilder {
-        private val titleAll = AppContextHolder.getString(StringIds.maintenance_list_title_all)
-        private val titleAwaitingArrive = AppContextHolder.getString(StringIds.maintenance_list_title_awiting_arrive)
-        private val titleAwaitingRepair = AppContextHolder.getString(StringIds.maintenance_list_title_awiting_repair)
-        private val titleRepairing = AppContextHolder.getString(StringIds.maintenance_list_title_repairing)
-        private val titleAwaitingPickup = AppContextHolder.getString(StringIds.maintenance_list_title_awiting_pickup)
-        private val titleAwaitingEvaluate = AppContextHolder.getString(StringIds.maintenance_list_title_awiting_evaluate)
-        private val titleRejectionApproval = AppContextHolder.getString(StringIds.maintenance_list_title_rejection_approval)
+        private val titleAll = AppContextHolder.getString(R.string.maintenance_list_title_all)
+        private val titleAwaitingArrive = AppContextHolder.getString(R.string.maintenance_list_title_awiting_arrive)
+        private val titleAwaitingRepair = AppContextHolder.getString(R.string.maintenance_list_title_awiting_repair)
+        private val titleRepairing = AppContextHolder.getString(R.string.maintenance_list_title_repairing)
+        private val titleAwaitingPickup = AppContextHolder.getString(R.string.maintenance_list_title_awiting_pickup)
+        private val titleAwaitingEvaluate = AppContextHolder.getString(R.string.maintenance_list_title_awiting_evaluate)
+        private val titleRejectionApproval = AppContextHolder.getString(R.string.maintenance_list_title_rejection_approval)
 
         /**
          * Each call returns a fresh map. The keys mean different titles than the ones in

@@ -5,8 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.maintenance.MaintenanceResources.DrawableRes
-import com.valronia.staff.maintenance.MaintenanceResources.LayoutRes
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanMaintenanceList
 import kotlinx.android.synthetic.main.maintenance_item_maintenance_list_common_view.view.*
 
@@ -23,7 +22,7 @@ class ListCommonView(context: Context?, attrs: AttributeSet?) : LinearLayout(con
     // synthetic tv_* lookups below depend on that.
     private fun initViews(context: Context?, attrs: AttributeSet?) {
         val inflater = this.context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        inflater.inflate(LayoutRes.maintenance_item_maintenance_list_common_view, this, true)
+        inflater.inflate(R.layout.maintenance_item_maintenance_list_common_view, this, true)
     }
 
     fun setContent(item: BeanMaintenanceList) {
@@ -34,9 +33,9 @@ class ListCommonView(context: Context?, attrs: AttributeSet?) : LinearLayout(con
         // Only constructionType 1 gets the repair badge. Every other value, including unknown
         // ones, falls back to the maintain badge.
         if (item.constructionType == 1) {
-            tv_type?.background = AppContextHolder.localizedResources.getDrawable(DrawableRes.maintenance_list_repair_tip_bg)
+            tv_type?.background = AppContextHolder.localizedResources.getDrawable(R.drawable.maintenance_list_repair_tip_bg)
         } else {
-            tv_type?.background = AppContextHolder.localizedResources.getDrawable(DrawableRes.maintenance_list_maintain_tip_bg)
+            tv_type?.background = AppContextHolder.localizedResources.getDrawable(R.drawable.maintenance_list_maintain_tip_bg)
         }
         tv_frame_no?.text = item.vehicleVin
     }

@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.staff.maintenance.MaintenanceResources.IdRes
-import com.valronia.staff.maintenance.MaintenanceResources.LayoutRes
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanFactoryItem
 
 /**
@@ -23,7 +22,7 @@ class FactoryListAdapter(context: Context) : BaseAdapter<BeanFactoryItem>(contex
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FactoryItemHolder {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val itemView = inflater.inflate(LayoutRes.maintenance_item_factory_list, parent, false)
+        val itemView = inflater.inflate(R.layout.maintenance_item_factory_list, parent, false)
         return FactoryItemHolder(context, itemView)
     }
 
@@ -32,7 +31,7 @@ class FactoryListAdapter(context: Context) : BaseAdapter<BeanFactoryItem>(contex
         private val nameTextView: TextView
 
         init {
-            nameTextView = itemView.findViewById<TextView>(IdRes.tv_name_char)
+            nameTextView = itemView.findViewById<TextView>(R.id.tv_name_char)
         }
 
         /**

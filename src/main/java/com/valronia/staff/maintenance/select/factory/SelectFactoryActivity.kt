@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyStateView
-import com.valronia.staff.maintenance.MaintenanceResources.LayoutRes
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanFactoryItem
 import com.valronia.staff.maintenance.event.EventSelectFactory
 import com.scwang.smart.refresh.layout.a.f
@@ -43,7 +43,7 @@ class SelectFactoryActivity : MvpActivity<FactoryListPresenter>(), BaseAdapter.O
      * passed on unchanged.
      */
     override fun onSaveInstanceState2(bundle: Bundle?) {
-        setContentView(LayoutRes.maintenance_activity_select_factory)
+        setContentView(R.layout.maintenance_activity_select_factory)
         garageCityCode = intent?.getStringExtra("garage_city_code")
         supplierType = intent?.getIntExtra("supplier_type", 0) ?: 0
         // A supplier type of 0, which is also the default when the extra is missing, closes the

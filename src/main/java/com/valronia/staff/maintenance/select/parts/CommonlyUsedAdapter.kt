@@ -3,7 +3,7 @@ package com.valronia.staff.maintenance.select.parts
 import android.view.View
 import android.widget.TextView
 import com.valronia.core.widget.VerticalListLayout
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanRepairPartsConfig
 
 /**
@@ -19,10 +19,10 @@ class CommonlyUsedAdapter(private val count: Int, data: List<BeanRepairPartsConf
             return
         }
 
-        (child.findViewById<TextView>(MaintenanceResources.IdRes.tv_name_char)).let {
+        (child.findViewById<TextView>(R.id.tv_name_char)).let {
             (it as TextView).text = data.repairItemName
         }
-        child.findViewById<View>(MaintenanceResources.IdRes.view_line).let {
+        child.findViewById<View>(R.id.view_line).let {
             // The divider shows for positions below count and is hidden from count onward.
             if (position >= count) {
                 (it as View).visibility = View.INVISIBLE
@@ -33,6 +33,6 @@ class CommonlyUsedAdapter(private val count: Int, data: List<BeanRepairPartsConf
     }
 
     override fun getLayoutId(): Int {
-        return MaintenanceResources.LayoutRes.maintenance_item_parts_often_list
+        return R.layout.maintenance_item_parts_often_list
     }
 }

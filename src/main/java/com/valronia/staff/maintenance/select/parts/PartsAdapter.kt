@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanRepairPartsConfig.BeanPartsItem
 
 /**
@@ -21,7 +21,7 @@ class PartsAdapter(context: Context) : BaseAdapter<BeanPartsItem>(context) {
 
     fun createPartsViewHolder(parent: ViewGroup, viewType: Int): PartsViewHolder {
         // Not attached to parent, because RecyclerView adds the row itself when it lays out.
-        val view = (getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(MaintenanceResources.LayoutRes.maintenance_item_parts_list, parent, false)
+        val view = (getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.maintenance_item_parts_list, parent, false)
         return PartsViewHolder(getContext(), view)
     }
 
@@ -39,7 +39,7 @@ class PartsAdapter(context: Context) : BaseAdapter<BeanPartsItem>(context) {
          */
         init {
 
-            nameTextView = itemView.findViewById(MaintenanceResources.IdRes.tv_name_char)
+            nameTextView = itemView.findViewById(R.id.tv_name_char)
         }
     }
 

@@ -17,7 +17,7 @@ import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.view.EmptyViewController
 import com.valronia.core.widget.VerticalListLayout
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanRepairPartsConfig
 import com.valronia.staff.maintenance.event.EventSelectParts
 import com.scwang.smart.refresh.layout.a.f
@@ -55,7 +55,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
 
     override fun onCreated(savedInstanceState: Bundle?) {
 
-        setContentView(MaintenanceResources.LayoutRes.maintenance_activity_select_parts)
+        setContentView(R.layout.maintenance_activity_select_parts)
         chargeType = intent?.getIntExtra("charge_type",0) ?: 0
         constructionNo = getIntent()?.getStringExtra("construction_no")
         keyTag = getIntent()?.getStringExtra("key_tag")
@@ -73,7 +73,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
         setRefreshing(true)
         presenter.refresh()
 
-        findViewById<View>(MaintenanceResources.IdRes.et_parts_name)?.let {
+        findViewById<View>(R.id.et_parts_name)?.let {
             (it as EditText).addTextChangedListener(object : TextWatcher {
                 // Every edit re-runs the query, and the search text is read from the field when
                 // the request is built.
@@ -93,7 +93,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
     }
 
     private fun initViews() {
-        findViewById<View>(MaintenanceResources.IdRes.iv_top_view_left_image)?.let {
+        findViewById<View>(R.id.iv_top_view_left_image)?.let {
             (it as ImageView)?.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(view: View?) {
                     showLoading()
@@ -101,31 +101,31 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
             })
         }
 
-        emptyView = EmptyStateView(layoutInflater, findViewById<FrameLayout>(MaintenanceResources.IdRes.fl_parts_name_list_empty_root), 17)
+        emptyView = EmptyStateView(layoutInflater, findViewById<FrameLayout>(R.id.fl_parts_name_list_empty_root), 17)
         emptyView?.hide()
 
 
 
         partsAdapter = PartsAdapter(this@SelectPartsActivity)
-        findViewById<RecyclerView>(MaintenanceResources.IdRes.rv_parts_name_list)?.let {
+        findViewById<RecyclerView>(R.id.rv_parts_name_list)?.let {
             it.layoutManager = LinearLayoutManager(this@SelectPartsActivity, RecyclerView.VERTICAL, false)
             it.adapter = partsAdapter
         }
         partsAdapter?.setOnItemClickListener(this)
 
-        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.b(true)
-        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.c(true)
+        findViewById<RefreshLayout>(R.id.srl_parts_name_list)?.b(true)
+        findViewById<RefreshLayout>(R.id.srl_parts_name_list)?.c(true)
         // The casts choose which overload of a() receives this activity, since it implements both
         // e and g.
-        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.a(this as g)
-        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.a(this as e)
+        findViewById<RefreshLayout>(R.id.srl_parts_name_list)?.a(this as g)
+        findViewById<RefreshLayout>(R.id.srl_parts_name_list)?.a(this as e)
 
     }
 
     override fun getSearchText(): String? {
         // Never returns null. If the field is not found, the nullable text becomes the string
         // "null".
-        return findViewById<EditText>(MaintenanceResources.IdRes.et_parts_name)?.text.toString()
+        return findViewById<EditText>(R.id.et_parts_name)?.text.toString()
     }
 
     override fun getChargeType(): Int {
@@ -151,8 +151,8 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
     override fun onDestroy() {
         // Typed null casts are needed to pick an overload. Each call clears the listener
         // registered in initViews, so the layout no longer holds this activity.
-        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.a(null as e?)
-        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.a(null as g?)
+        findViewById<RefreshLayout>(R.id.srl_parts_name_list)?.a(null as e?)
+        findViewById<RefreshLayout>(R.id.srl_parts_name_list)?.a(null as g?)
         super.onDestroy()
     }
 
@@ -164,20 +164,20 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
         // Frequently used parts appear only while the search box is empty. Any search text hides
         // the whole top module.
         if (getSearchText().isNullOrEmpty()) {
-            findViewById<LinearLayout>(MaintenanceResources.IdRes.ll_top_module)?.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_top_module)?.visibility = View.VISIBLE
             // A null or empty list hides both the caption and the list, but the top module stays
             // visible.
             if (frequentlyList != null && frequentlyList.size > 0) {
-                findViewById<TextView>(MaintenanceResources.IdRes.tv_commonly_used_char)?.visibility = View.VISIBLE
-                findViewById<VerticalListLayout>(MaintenanceResources.IdRes.vertical_list_commonly_used)?.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_commonly_used_char)?.visibility = View.VISIBLE
+                findViewById<VerticalListLayout>(R.id.vertical_list_commonly_used)?.visibility = View.VISIBLE
 
                 fillCommonlyUsed(frequentlyList)
             } else {
-                findViewById<TextView>(MaintenanceResources.IdRes.tv_commonly_used_char)?.visibility = View.GONE
-                findViewById<VerticalListLayout>(MaintenanceResources.IdRes.vertical_list_commonly_used)?.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_commonly_used_char)?.visibility = View.GONE
+                findViewById<VerticalListLayout>(R.id.vertical_list_commonly_used)?.visibility = View.GONE
             }
         } else {
-            findViewById<LinearLayout>(MaintenanceResources.IdRes.ll_top_module)?.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_top_module)?.visibility = View.GONE
 
         }
     }
@@ -198,7 +198,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
             }
 
         })
-        findViewById<VerticalListLayout>(MaintenanceResources.IdRes.vertical_list_commonly_used)?.setAdapter(commonlyUsedHotSearchAdapter)
+        findViewById<VerticalListLayout>(R.id.vertical_list_commonly_used)?.setAdapter(commonlyUsedHotSearchAdapter)
     }
 
     /**
@@ -216,12 +216,12 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.let { it.f(success) }
+        findViewById<RefreshLayout>(R.id.srl_parts_name_list)?.let { it.f(success) }
         hideLoading()
     }
 
     override fun onLoadMoreComplete(success: Boolean, loadMoreEnd: Boolean) {
-        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.let { it.a(300, success, loadMoreEnd) }
+        findViewById<RefreshLayout>(R.id.srl_parts_name_list)?.let { it.a(300, success, loadMoreEnd) }
         hideLoading()
     }
 }

@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.display.ScreenUtils
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import kotlinx.android.synthetic.main.maintenance_dialog_item_base.*
 
 class MaintenanceDialog(
     private var context: Context?,
     private val type: Int,
     private var listener: OperationListener?
-) : Dialog(context, MaintenanceResources.StyleRes.DialogStyle) {
+) : Dialog(context, R.style.DialogStyle) {
 
     private var content = ""
 
@@ -29,39 +29,39 @@ class MaintenanceDialog(
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setupWindow()
-        setContentView(MaintenanceResources.LayoutRes.maintenance_dialog_item_base)
+        setContentView(R.layout.maintenance_dialog_item_base)
         mtContentView.type = type
         mtContentView.inflateItem(context)
 
         // Texts depend on type: 0 is choose, 5 and 6 are approval, 3 is finish, 4 is invalid.
         // Every other type gets the default buttons, and only 1 and 2 also set a title.
         if (type == 0) {
-            tvTitle.text = AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_dialog_title_choose)
-            tvCancel.text = AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_dialog_choose2)
-            tvSure.text = AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_dialog_choose1)
+            tvTitle.text = AppContextHolder.getString(R.string.maintenance_dialog_title_choose)
+            tvCancel.text = AppContextHolder.getString(R.string.maintenance_dialog_choose2)
+            tvSure.text = AppContextHolder.getString(R.string.maintenance_dialog_choose1)
         } else if (type == 5) {
-            tvTitle.text = AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_dialog_title_city_approval)
-            tvCancel.text = AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_dialog_city_cancel)
-            tvSure.text = AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_dialog_city_sure)
+            tvTitle.text = AppContextHolder.getString(R.string.maintenance_dialog_title_city_approval)
+            tvCancel.text = AppContextHolder.getString(R.string.maintenance_dialog_city_cancel)
+            tvSure.text = AppContextHolder.getString(R.string.maintenance_dialog_city_sure)
         } else if (type == 6) {
-            tvTitle.text = AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_dialog_title_city_assets_approval)
-            tvCancel.text = AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_dialog_city_cancel)
-            tvSure.text = AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_dialog_city_sure)
+            tvTitle.text = AppContextHolder.getString(R.string.maintenance_dialog_title_city_assets_approval)
+            tvCancel.text = AppContextHolder.getString(R.string.maintenance_dialog_city_cancel)
+            tvSure.text = AppContextHolder.getString(R.string.maintenance_dialog_city_sure)
         } else if (type == 3) {
-            tvTitle.text = AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_dialog_title_finish)
-            tvCancel.text = AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_dialog_city_cancel)
-            tvSure.text = AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_dialog_city_sure)
+            tvTitle.text = AppContextHolder.getString(R.string.maintenance_dialog_title_finish)
+            tvCancel.text = AppContextHolder.getString(R.string.maintenance_dialog_city_cancel)
+            tvSure.text = AppContextHolder.getString(R.string.maintenance_dialog_city_sure)
         } else if (type == 4) {
-            tvTitle.text = AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_dialog_title_invalid)
-            tvCancel.text = AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_dialog_city_cancel)
-            tvSure.text = AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_dialog_city_sure)
+            tvTitle.text = AppContextHolder.getString(R.string.maintenance_dialog_title_invalid)
+            tvCancel.text = AppContextHolder.getString(R.string.maintenance_dialog_city_cancel)
+            tvSure.text = AppContextHolder.getString(R.string.maintenance_dialog_city_sure)
         } else {
-            tvCancel.text = AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_dialog_cancel)
-            tvSure.text = AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_dialog_sure)
+            tvCancel.text = AppContextHolder.getString(R.string.maintenance_dialog_cancel)
+            tvSure.text = AppContextHolder.getString(R.string.maintenance_dialog_sure)
             if (type == 1) {
-                tvTitle.text = AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_dialog_title_send)
+                tvTitle.text = AppContextHolder.getString(R.string.maintenance_dialog_title_send)
             } else if (type == 2) {
-                tvTitle.text = AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_dialog_title_begin)
+                tvTitle.text = AppContextHolder.getString(R.string.maintenance_dialog_title_begin)
             }
         }
 
@@ -82,7 +82,7 @@ class MaintenanceDialog(
                 // The reason must be 1 to 100 characters. Otherwise a toast is shown and the
                 // dialog stays open.
                 if (content.isEmpty() || content.length > 100) {
-                    ToastUtils.showShort(MaintenanceResources.StringIds.maintenance_dialog_invalid_cause)
+                    ToastUtils.showShort(R.string.maintenance_dialog_invalid_cause)
                     return@setOnClickListener
                 }
             } else if (type == 5 || type == 6) {
@@ -94,7 +94,7 @@ class MaintenanceDialog(
                     content = ""
                 } else {
                     if (content.isEmpty() || content.length > 100) {
-                        ToastUtils.showShort(MaintenanceResources.StringIds.maintenance_dialog_invalid_cause)
+                        ToastUtils.showShort(R.string.maintenance_dialog_invalid_cause)
                         return@setOnClickListener
                     }
                 }

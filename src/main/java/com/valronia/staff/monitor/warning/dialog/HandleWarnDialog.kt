@@ -16,9 +16,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.core.utils.ScreenUtil2
-import com.valronia.staff.monitor.R.Id
-import com.valronia.staff.monitor.R.LayoutRes
-import com.valronia.staff.monitor.R.StringRes
+import com.valronia.staff.monitor.R
 import com.valronia.staff.monitor.bean.BeanListMenuButton
 import com.valronia.staff.monitor.warning.dialog.popup.MenuPopup
 
@@ -35,7 +33,7 @@ class HandleWarnDialog protected constructor() : Dialog(null), View.OnClickListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setContentView(LayoutRes.monitor_dialog_handle_warn)
+        setContentView(R.layout.monitor_dialog_handle_warn)
         val window = window
         if (window != null) {
             setCanceledOnTouchOutside(true)
@@ -45,30 +43,30 @@ class HandleWarnDialog protected constructor() : Dialog(null), View.OnClickListe
             window.setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ScreenUtils.getScreenHeight() - ScreenUtil2.getStatusBarHeight(AppContextHolder.getContext()))
-            val content = findViewById<View>(Id.ll_content) as LinearLayout?
+            val content = findViewById<View>(R.id.ll_content) as LinearLayout?
             content?.post {
-                val content = findViewById<View>(Id.ll_content) as LinearLayout
+                val content = findViewById<View>(R.id.ll_content) as LinearLayout
                 val layoutParams = content.layoutParams
                 // This runs in a posted block, after the content has been laid out. The content
                 // width becomes 84% of the screen width, truncated; for example, 1080 px gives 907
                 // px.
                 layoutParams.width = (ScreenUtils.getScreenWidth() * 0.84f).toInt()
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                val content1 = findViewById<View>(Id.ll_content) as LinearLayout?
+                val content1 = findViewById<View>(R.id.ll_content) as LinearLayout?
                 content1?.layoutParams = layoutParams
             }
         }
-        val dialogBeanCarNumber = findViewById<View>(Id.tv_car_number) as TextView?
+        val dialogBeanCarNumber = findViewById<View>(R.id.tv_car_number) as TextView?
         dialogBeanCarNumber?.text = carNumber
-        val rlTop = findViewById<View>(Id.rl_top) as FrameLayout?
+        val rlTop = findViewById<View>(R.id.rl_top) as FrameLayout?
         rlTop?.setOnClickListener(this)
-        val rlBottom = findViewById<View>(Id.rl_bottom) as FrameLayout?
+        val rlBottom = findViewById<View>(R.id.rl_bottom) as FrameLayout?
         rlBottom?.setOnClickListener(this)
-        val llSelectDealMethod = findViewById<View>(Id.ll_select_deal_method) as LinearLayout?
+        val llSelectDealMethod = findViewById<View>(R.id.ll_select_deal_method) as LinearLayout?
         llSelectDealMethod?.setOnClickListener(this)
-        val tvDialogRightButton = findViewById<View>(Id.tvDialogRightButton) as TextView?
+        val tvDialogRightButton = findViewById<View>(R.id.tvDialogRightButton) as TextView?
         tvDialogRightButton?.setOnClickListener(this)
-        val tvDialogLeftButton = findViewById<View>(Id.tvDialogLeftButton) as TextView?
+        val tvDialogLeftButton = findViewById<View>(R.id.tvDialogLeftButton) as TextView?
         tvDialogLeftButton?.setOnClickListener(this)
     }
 
@@ -76,7 +74,7 @@ class HandleWarnDialog protected constructor() : Dialog(null), View.OnClickListe
         if (v != null) {
             val id = v.id
             when (id) {
-                Id.ll_select_deal_method -> {
+                R.id.ll_select_deal_method -> {
                     // With no menu buttons the click does nothing and no popup opens.
                     val menuButtons = this.menuButtons ?: return
                     // The popup is created once and reused. Its listener and items are set again
@@ -89,32 +87,32 @@ class HandleWarnDialog protected constructor() : Dialog(null), View.OnClickListe
                     }
                     menuPopup?.setItemClickListener(object : MenuPopup.OnItemClickListener {
                         override fun onItemClick(menuButton: IBeanListMenu) {
-                            val etDealMethod = findViewById<View>(Id.et_deal_method) as TextView?
+                            val etDealMethod = findViewById<View>(R.id.et_deal_method) as TextView?
                             etDealMethod?.text = menuButton.name
                             dealMethodCode=menuButton.intCode
                         }
                     })
                     menuPopup?.setMenuItems(beanListMenus)
-                    menuPopup?.showAtAnchor(findViewById<View>(Id.iv_show_pop) as ImageView)
+                    menuPopup?.showAtAnchor(findViewById<View>(R.id.iv_show_pop) as ImageView)
                 }
 
-                Id.tvDialogRightButton -> {
+                R.id.tvDialogRightButton -> {
                     // Confirming needs a chosen method. Without one, a toast asks for a selection
                     // and the dialog stays open.
                     val code=dealMethodCode
                     if (code==null){
-                        ToastUtils.showShort(AppContextHolder.getString(StringRes.common_monitor_dialog_go_select_deal_method))
+                        ToastUtils.showShort(AppContextHolder.getString(R.string.common_monitor_dialog_go_select_deal_method))
                         return
                     }
                     // The callback gets the code before the dialog is dismissed.
                     resultCallback.invoke(code)
                     dismiss()
                 }
-                Id.tvDialogLeftButton -> {
+                R.id.tvDialogLeftButton -> {
                     dismiss()
                 }
                 // These areas around the content close the dialog, like a tap outside.
-                Id.rl_top, Id.rl_bottom -> {
+                R.id.rl_top, R.id.rl_bottom -> {
                     dismiss()
                 }
             }

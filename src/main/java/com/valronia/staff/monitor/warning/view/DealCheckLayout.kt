@@ -10,8 +10,7 @@ import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
 import com.valronia.core.AppContextHolder
 import com.valronia.core.utils.AppUtils.DensityUtils
-import com.valronia.staff.monitor.R.ColorRes
-import com.valronia.staff.monitor.R.LayoutRes
+import com.valronia.staff.monitor.R
 import kotlinx.android.synthetic.main.monitor_layout_deal_check.view.*
 
 class DealCheckLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -22,7 +21,7 @@ class DealCheckLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
 
     private fun initView(context: Context?, attrs: AttributeSet?) {
         orientation = VERTICAL
-        LayoutInflater.from(context).inflate(LayoutRes.monitor_layout_deal_check, this, true)
+        LayoutInflater.from(context).inflate(R.layout.monitor_layout_deal_check, this, true)
         initListener()
     }
 
@@ -88,15 +87,15 @@ class DealCheckLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
     }
 
     private fun setDeal() {
-        tv_deal?.setTextColor(AppContextHolder.getLocalizedResources().getColor(ColorRes.color_FF1ACB97))
+        tv_deal?.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF1ACB97))
         tv_deal?.typeface = Typeface.DEFAULT_BOLD
-        tv_no_deal?.setTextColor(AppContextHolder.getLocalizedResources().getColor(ColorRes.color_FF969696))
+        tv_no_deal?.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
         tv_no_deal?.typeface = Typeface.DEFAULT
     }
     private fun setNoDeal() {
-        tv_no_deal?.setTextColor(AppContextHolder.getLocalizedResources().getColor(ColorRes.color_FF1ACB97))
+        tv_no_deal?.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF1ACB97))
         tv_no_deal?.typeface = Typeface.DEFAULT_BOLD
-        tv_deal?.setTextColor(AppContextHolder.getLocalizedResources().getColor(ColorRes.color_FF969696))
+        tv_deal?.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
         tv_deal?.typeface = Typeface.DEFAULT
     }
     private fun initListener() {

@@ -6,8 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valronia.staff.StaffResourceIds.LayoutIds
-import com.valronia.staff.StaffResourceIds.ViewIds
+import com.valronia.staff.R
 
 /**
  * Holds four date fields: rent start and end, return start and end. Taps go to the listener; the
@@ -20,12 +19,12 @@ class QueryTimeSelector(context: Context, attrs: AttributeSet) : LinearLayout(co
 
     init {
         // Attached to this view so the date fields become children that findViewById can reach.
-        LayoutInflater.from(context).inflate(LayoutIds.order_query_time_selector, this, true)
+        LayoutInflater.from(context).inflate(R.layout.order_query_time_selector, this, true)
 
-        findCachedView(ViewIds.date_rent_start)?.setOnClickListener(this)
-        findCachedView(ViewIds.date_rent_end)?.setOnClickListener(this)
-        findCachedView(ViewIds.date_return_start)?.setOnClickListener(this)
-        findCachedView(ViewIds.date_return_end)?.setOnClickListener(this)
+        findCachedView(R.id.date_rent_start)?.setOnClickListener(this)
+        findCachedView(R.id.date_rent_end)?.setOnClickListener(this)
+        findCachedView(R.id.date_return_start)?.setOnClickListener(this)
+        findCachedView(R.id.date_return_end)?.setOnClickListener(this)
     }
 
     /**
@@ -33,8 +32,8 @@ class QueryTimeSelector(context: Context, attrs: AttributeSet) : LinearLayout(co
      */
     override fun onClick(v: View?) {
         val id = v?.getId()
-        if (id == ViewIds.date_rent_start || id == ViewIds.date_rent_end
-                || id == ViewIds.date_return_start || id == ViewIds.date_return_end) {
+        if (id == R.id.date_rent_start || id == R.id.date_rent_end
+                || id == R.id.date_return_start || id == R.id.date_return_end) {
             // v is non-null here: a null v gives a null id, which matches none of the ids.
             itemClickListener?.onItemClick(v!!)
         }
@@ -53,48 +52,48 @@ class QueryTimeSelector(context: Context, attrs: AttributeSet) : LinearLayout(co
      * If the view is absent this returns the string "null", not an empty string.
      */
     fun getRentStart(): String {
-        return (findCachedView(ViewIds.date_rent_start) as TextView?)?.text.toString()
+        return (findCachedView(R.id.date_rent_start) as TextView?)?.text.toString()
     }
 
     fun getRentEnd(): String {
-        return (findCachedView(ViewIds.date_rent_end) as TextView?)?.text.toString()
+        return (findCachedView(R.id.date_rent_end) as TextView?)?.text.toString()
     }
 
     fun getReturnStart(): String {
-        return (findCachedView(ViewIds.date_return_start) as TextView?)?.text.toString()
+        return (findCachedView(R.id.date_return_start) as TextView?)?.text.toString()
     }
 
     fun getReturnEnd(): String {
-        return (findCachedView(ViewIds.date_return_end) as TextView?)?.text.toString()
+        return (findCachedView(R.id.date_return_end) as TextView?)?.text.toString()
     }
 
     private fun setRentStart(date: String?) {
-        (findCachedView(ViewIds.date_rent_start) as TextView?)?.text = date
+        (findCachedView(R.id.date_rent_start) as TextView?)?.text = date
     }
 
     private fun setRentEnd(date: String?) {
-        (findCachedView(ViewIds.date_rent_end) as TextView?)?.text = date
+        (findCachedView(R.id.date_rent_end) as TextView?)?.text = date
     }
 
     private fun setReturnStart(date: String?) {
-        (findCachedView(ViewIds.date_return_start) as TextView?)?.text = date
+        (findCachedView(R.id.date_return_start) as TextView?)?.text = date
     }
 
     private fun setReturnEnd(date: String?) {
-        (findCachedView(ViewIds.date_return_end) as TextView?)?.text = date
+        (findCachedView(R.id.date_return_end) as TextView?)?.text = date
     }
 
     /**
      * Routes by view id; a view with any other id is ignored.
      */
     fun setDateText(v: View, date: String?) {
-        if (v.id == ViewIds.date_rent_start) {
+        if (v.id == R.id.date_rent_start) {
             setRentStart(date)
-        } else if (v.id == ViewIds.date_rent_end) {
+        } else if (v.id == R.id.date_rent_end) {
             setRentEnd(date)
-        } else if (v.id == ViewIds.date_return_start) {
+        } else if (v.id == R.id.date_return_start) {
             setReturnStart(date)
-        } else if (v.id == ViewIds.date_return_end) {
+        } else if (v.id == R.id.date_return_end) {
             setReturnEnd(date)
         }
     }

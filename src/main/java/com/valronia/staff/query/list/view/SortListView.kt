@@ -8,10 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.valronia.core.AppContextHolder
 import com.valronia.core.widget.VerticalListLayout
-import com.valronia.staff.StaffResourceIds
-import com.valronia.staff.StaffResourceIds.LayoutIds
-import com.valronia.staff.StaffResourceIds.StaffStrings
-import com.valronia.staff.StaffResourceIds.ViewIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.BeanSortRuleCase
 
 /**
@@ -19,7 +16,7 @@ import com.valronia.staff.bean.BeanSortRuleCase
  */
 class SortListView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
     init {
-       LayoutInflater.from(context).inflate(LayoutIds.order_view_selector_sort_list, this, true)
+       LayoutInflater.from(context).inflate(R.layout.order_view_selector_sort_list, this, true)
     }
 
     private var viewCache: HashMap<Int, View?>? = null
@@ -29,10 +26,10 @@ class SortListView(context: Context, attrs: AttributeSet) : LinearLayout(context
      */
     private fun getSortSettleList(): ArrayList<BeanSortRuleCase> {
         val list = ArrayList<BeanSortRuleCase>()
-        list.add(BeanSortRuleCase(1, AppContextHolder.getString (StaffStrings.order_query_wait_settle), 0))
-        list.add(BeanSortRuleCase(2, AppContextHolder.getString (StaffStrings.order_query_already_settle), 1))
-        list.add(BeanSortRuleCase(3, AppContextHolder.getString (StaffStrings.order_query_no_settle), 2))
-        list.add(BeanSortRuleCase(4, AppContextHolder.getString (StaffStrings.order_query_settle_ing), 3))
+        list.add(BeanSortRuleCase(1, AppContextHolder.getString (R.string.order_query_wait_settle), 0))
+        list.add(BeanSortRuleCase(2, AppContextHolder.getString (R.string.order_query_already_settle), 1))
+        list.add(BeanSortRuleCase(3, AppContextHolder.getString (R.string.order_query_no_settle), 2))
+        list.add(BeanSortRuleCase(4, AppContextHolder.getString (R.string.order_query_settle_ing), 3))
 
         return list
     }
@@ -43,12 +40,12 @@ class SortListView(context: Context, attrs: AttributeSet) : LinearLayout(context
     private fun getSortStatusList(): ArrayList<BeanSortRuleCase> {
         val list = ArrayList<BeanSortRuleCase>()
 
-        list.add(BeanSortRuleCase(1, AppContextHolder.getString (StaffStrings.order_query_wait_pay), 1000))
-        list.add(BeanSortRuleCase(2, AppContextHolder.getString (StaffStrings.order_query_wait_pick_up), 2000))
-        list.add(BeanSortRuleCase(3, AppContextHolder.getString (StaffStrings.order_query_wait_return), 3000))
-        list.add(BeanSortRuleCase(4, AppContextHolder.getString (StaffStrings.order_query_already_return), 4000))
-        list.add(BeanSortRuleCase(5, AppContextHolder.getString (StaffStrings.order_query_already_finish), 5000))
-        list.add(BeanSortRuleCase(6, AppContextHolder.getString (StaffStrings.order_query_already_cancel), 9999))
+        list.add(BeanSortRuleCase(1, AppContextHolder.getString (R.string.order_query_wait_pay), 1000))
+        list.add(BeanSortRuleCase(2, AppContextHolder.getString (R.string.order_query_wait_pick_up), 2000))
+        list.add(BeanSortRuleCase(3, AppContextHolder.getString (R.string.order_query_wait_return), 3000))
+        list.add(BeanSortRuleCase(4, AppContextHolder.getString (R.string.order_query_already_return), 4000))
+        list.add(BeanSortRuleCase(5, AppContextHolder.getString (R.string.order_query_already_finish), 5000))
+        list.add(BeanSortRuleCase(6, AppContextHolder.getString (R.string.order_query_already_cancel), 9999))
 
         return list
     }
@@ -61,26 +58,26 @@ class SortListView(context: Context, attrs: AttributeSet) : LinearLayout(context
         // A new adapter is built on each call and replaces the previous options.
         val sortAdapter = SortListAdapter(list, currentNameStr)
         sortAdapter.setOnItemClickListener(SortItemClickWrapper(chooseNameCallBack))
-        (findCachedView(ViewIds.vertical_list_sort) as VerticalListLayout?)?.setAdapter(sortAdapter)
+        (findCachedView(R.id.vertical_list_sort) as VerticalListLayout?)?.setAdapter(sortAdapter)
     }
 
     private inner class SortListAdapter(list: ArrayList<BeanSortRuleCase>, private val currentNameStr: String) : VerticalListLayout.Adapter<BeanSortRuleCase>(list) {
         override fun getLayoutId(): Int {
-            return StaffResourceIds.LayoutIds.order_query_list_item_sort_case
+            return R.layout.order_query_list_item_sort_case
         }
 
         override fun bindView(position: Int, view: View?, item: BeanSortRuleCase?) {
             if (item != null) {
                 if (view != null) {
-                    val tvCaseName = view.findViewById<TextView>(StaffResourceIds.ViewIds.tv_case_name)
+                    val tvCaseName = view.findViewById<TextView>(R.id.tv_case_name)
                     tvCaseName.text = item.sortName
 
                     // The current option is matched by its displayed label, so currentNameStr must
                     // equal the localized string exactly.
                     if (currentNameStr == item.sortName) {
-                        tvCaseName.setTextColor(resources?.getColor(StaffResourceIds.ColorIds.color_FFF9382B)!!)
+                        tvCaseName.setTextColor(resources?.getColor(R.color.color_FFF9382B)!!)
                     } else {
-                        tvCaseName.setTextColor(resources?.getColor(StaffResourceIds.ColorIds.color_black)!!)
+                        tvCaseName.setTextColor(resources?.getColor(R.color.color_black)!!)
                     }
                 }
             }

@@ -9,11 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.StaffResourceIds
-import com.valronia.staff.StaffResourceIds.DrawableIds
-import com.valronia.staff.StaffResourceIds.LayoutIds
-import com.valronia.staff.StaffResourceIds.StaffStrings
-import com.valronia.staff.StaffResourceIds.ViewIds
+import com.valronia.staff.R
 import com.valronia.staff.bean.BeanSortRuleCase
 
 /**
@@ -31,11 +27,11 @@ class StatusQuerySelector(
     private var mListener: ((Int) -> Unit)? = null
 
     init {
-        LayoutInflater.from(context).inflate(LayoutIds.order_query_status_selector, this, true)
-        findViewById<TextView>(ViewIds.tv_settle_status)?.setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.ll_settle_status_module)?.setOnClickListener(this)
-        findViewById<TextView>(ViewIds.tv_order_status)?.setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.ll_order_status_module)?.setOnClickListener(this)
+        LayoutInflater.from(context).inflate(R.layout.order_query_status_selector, this, true)
+        findViewById<TextView>(R.id.tv_settle_status)?.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_settle_status_module)?.setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_order_status)?.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_order_status_module)?.setOnClickListener(this)
     }
 
     fun setCallBack(settleStatusCallback: ((Int) -> Unit)) {
@@ -46,8 +42,8 @@ class StatusQuerySelector(
         when (v?.id) {
             // The label and its surrounding module report the same index, so a tap anywhere in the
             // module behaves the same.
-            ViewIds.tv_settle_status, ViewIds.ll_settle_status_module -> mListener?.invoke(0)
-            ViewIds.tv_order_status, ViewIds.ll_order_status_module -> mListener?.invoke(1)
+            R.id.tv_settle_status, R.id.ll_settle_status_module -> mListener?.invoke(0)
+            R.id.tv_order_status, R.id.ll_order_status_module -> mListener?.invoke(1)
             else -> {
             }
         }
@@ -59,8 +55,8 @@ class StatusQuerySelector(
      */
     fun highlightIcon(tap: Int) {
             when (tap) {
-                0 -> findViewById<ImageView>(ViewIds.iv_settle_icon)?.setImageResource(DrawableIds.icon_down_red)
-                else -> findViewById<ImageView>(ViewIds.iv_order_icon)?.setImageResource(DrawableIds.icon_down_red)
+                0 -> findViewById<ImageView>(R.id.iv_settle_icon)?.setImageResource(R.drawable.icon_down_red)
+                else -> findViewById<ImageView>(R.id.iv_order_icon)?.setImageResource(R.drawable.icon_down_red)
             }
         }
 
@@ -76,8 +72,8 @@ class StatusQuerySelector(
      * Reads the current label text. After resetStatus this is the default caption, not a chosen
      * status name.
      */
-    val settleStatusName get() = findViewById<TextView>(ViewIds.tv_settle_status)?.text.toString()
-    val orderStatusName get() = findViewById<TextView>(ViewIds.tv_order_status)?.text.toString()
+    val settleStatusName get() = findViewById<TextView>(R.id.tv_settle_status)?.text.toString()
+    val orderStatusName get() = findViewById<TextView>(R.id.tv_order_status)?.text.toString()
 
     fun clearStatuses() {
         // Intentionally empty.
@@ -90,18 +86,18 @@ class StatusQuerySelector(
     fun applySortRule(tap: Int, beanSortRuleCase: BeanSortRuleCase) {
         when (tap) {
             0 -> {
-                findViewById<TextView>(ViewIds.tv_settle_status)?.text = beanSortRuleCase.sortName
+                findViewById<TextView>(R.id.tv_settle_status)?.text = beanSortRuleCase.sortName
                 _settleStatusId = beanSortRuleCase.sortStats
-                findViewById<TextView>(ViewIds.tv_settle_status)?.setTextColor(resources.getColor(
-                    StaffResourceIds.ColorIds.color_FFF9382B))
-                findViewById<ImageView>(ViewIds.iv_settle_icon)?.setImageResource(DrawableIds.icon_down_red)
+                findViewById<TextView>(R.id.tv_settle_status)?.setTextColor(resources.getColor(
+                    R.color.color_FFF9382B))
+                findViewById<ImageView>(R.id.iv_settle_icon)?.setImageResource(R.drawable.icon_down_red)
             }
             else -> {
-                findViewById<TextView>(ViewIds.tv_order_status)?.text = beanSortRuleCase.sortName
+                findViewById<TextView>(R.id.tv_order_status)?.text = beanSortRuleCase.sortName
                 _orderStatusId = beanSortRuleCase.sortStats
-                findViewById<TextView>(ViewIds.tv_order_status)?.setTextColor(resources.getColor(
-                    StaffResourceIds.ColorIds.color_FFF9382B))
-                findViewById<ImageView>(ViewIds.iv_order_icon)?.setImageResource(DrawableIds.icon_down_red)
+                findViewById<TextView>(R.id.tv_order_status)?.setTextColor(resources.getColor(
+                    R.color.color_FFF9382B))
+                findViewById<ImageView>(R.id.iv_order_icon)?.setImageResource(R.drawable.icon_down_red)
             }
         }
     }
@@ -110,16 +106,16 @@ class StatusQuerySelector(
      * Restores both sides at once: default captions, null ids, black text and gray arrows.
      */
     fun resetStatus() {
-        findViewById<TextView>(ViewIds.tv_settle_status)?.text = AppContextHolder.getString(StaffStrings.order_query_settlement_status)
-        findViewById<TextView>(ViewIds.tv_order_status)?.text = AppContextHolder.getString(StaffStrings.order_query_order_status)
+        findViewById<TextView>(R.id.tv_settle_status)?.text = AppContextHolder.getString(R.string.order_query_settlement_status)
+        findViewById<TextView>(R.id.tv_order_status)?.text = AppContextHolder.getString(R.string.order_query_order_status)
         _settleStatusId = null
         _orderStatusId = null
-        findViewById<TextView>(ViewIds.tv_settle_status)?.setTextColor(resources.getColor(
-            StaffResourceIds.ColorIds.color_black))
-        findViewById<TextView>(ViewIds.tv_order_status)?.setTextColor(resources.getColor(
-            StaffResourceIds.ColorIds.color_black))
+        findViewById<TextView>(R.id.tv_settle_status)?.setTextColor(resources.getColor(
+            R.color.color_black))
+        findViewById<TextView>(R.id.tv_order_status)?.setTextColor(resources.getColor(
+            R.color.color_black))
 
-        findViewById<ImageView>(ViewIds.iv_settle_icon)?.setImageResource(DrawableIds.icon_down_gray)
-        findViewById<ImageView>(ViewIds.iv_order_icon)?.setImageResource(DrawableIds.icon_down_gray)
+        findViewById<ImageView>(R.id.iv_settle_icon)?.setImageResource(R.drawable.icon_down_gray)
+        findViewById<ImageView>(R.id.iv_order_icon)?.setImageResource(R.drawable.icon_down_gray)
     }
 }

@@ -11,13 +11,12 @@ import android.widget.TextView
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import com.contrarywind.view.WheelView
 import com.valronia.core.AppContextHolder
-import com.valronia.core.AppResources
+import com.valronia.staff.vendor.R
 import com.valronia.core.log.Logger
 import com.valronia.core.picker.BaseFullBottomSheetFragment
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.app.DensityUtils
 import com.valronia.core.utils.DateUtils
-import com.valronia.staff.vendor.VendorResources
 import java.util.Calendar
 import java.util.Date
 
@@ -34,7 +33,7 @@ class CreateOrderTimeSelectFragment : BaseFullBottomSheetFragment(), View.OnClic
             savedInstanceState: Bundle?
     ): View? {
         // 使用布局资源创建视图
-        return inflater.inflate(VendorResources.Layout2.vendor_fragment_create_order_time_select,
+        return inflater.inflate(R.layout.vendor_fragment_create_order_time_select,
             container, false)
     }
 
@@ -42,11 +41,11 @@ class CreateOrderTimeSelectFragment : BaseFullBottomSheetFragment(), View.OnClic
         super.onViewCreated(view, savedInstanceState)
 
         // 初始化视图组件
-        rentTimeView = view.findViewById(VendorResources.Id.tv_rent_time)
-        returnTimeView = view.findViewById(VendorResources.Id.tv_return_time)
-        yearWheel = view.findViewById(VendorResources.Id.wheel_view_year)
-        monthDayWheel = view.findViewById(VendorResources.Id.wheel_view_month_and_day)
-        hourMinuteWheel = view.findViewById(VendorResources.Id.wheel_view_hour_and_minute)
+        rentTimeView = view.findViewById(R.id.tv_rent_time)
+        returnTimeView = view.findViewById(R.id.tv_return_time)
+        yearWheel = view.findViewById(R.id.wheel_view_year)
+        monthDayWheel = view.findViewById(R.id.wheel_view_month_and_day)
+        hourMinuteWheel = view.findViewById(R.id.wheel_view_hour_and_minute)
         // 设置监听
         bindClickListeners();
 
@@ -94,14 +93,14 @@ class CreateOrderTimeSelectFragment : BaseFullBottomSheetFragment(), View.OnClic
             minuteMillisList?.let {
                 if (it.size > 0) {
                     rentMillis = it[0];
-                    view?.findViewById<TextView>(VendorResources.Id.tv_rent_time)
+                    view?.findViewById<TextView>(R.id.tv_rent_time)
                         ?.let { textView -> textView.text = DateUtils.formatInZone(DateUtils.localizedYearMonthDayMinute, null, rentMillis!!); }
-                    view?.findViewById<TextView>(VendorResources.Id.tv_return_time)
+                    view?.findViewById<TextView>(R.id.tv_return_time)
                         ?.let { textView -> textView.text = "--" }
                 }
 
-                view?.findViewById<TextView>(VendorResources.Id.tv_time_interval_num)
-                    ?.let { textView -> textView.text = AppContextHolder.getString(VendorResources.StringRes.vendor_please_choose_the_date_of_return) }
+                view?.findViewById<TextView>(R.id.tv_time_interval_num)
+                    ?.let { textView -> textView.text = AppContextHolder.getString(R.string.vendor_please_choose_the_date_of_return) }
             }
         } };
     }
@@ -116,12 +115,12 @@ class CreateOrderTimeSelectFragment : BaseFullBottomSheetFragment(), View.OnClic
                 when (selectedType) {
                     1 -> {
                         rentMillis = it[index]
-                        view?.findViewById<TextView>(VendorResources.Id.tv_rent_time)
+                        view?.findViewById<TextView>(R.id.tv_rent_time)
                             ?.let { textView -> textView.text = DateUtils.formatInZone(DateUtils.localizedYearMonthDayMinute, null, rentMillis!!); }
                     }
                     2 -> {
                         returnMillis = it[index]
-                        view?.findViewById<TextView>(VendorResources.Id.tv_return_time)
+                        view?.findViewById<TextView>(R.id.tv_return_time)
                             ?.let { textView -> textView.text = DateUtils.formatInZone(DateUtils.localizedYearMonthDayMinute, null, returnMillis!!); }
                     }
                 }
@@ -129,9 +128,9 @@ class CreateOrderTimeSelectFragment : BaseFullBottomSheetFragment(), View.OnClic
 
             // Until a return time is picked, the interval line keeps prompting for it.
             if (returnMillis == 0L) {
-                view?.findViewById<TextView>(VendorResources.Id.tv_time_interval_num)
+                view?.findViewById<TextView>(R.id.tv_time_interval_num)
                     ?.let { textView -> textView.text =
-                        AppContextHolder.getString(VendorResources.StringRes.vendor_please_choose_the_date_of_return)
+                        AppContextHolder.getString(R.string.vendor_please_choose_the_date_of_return)
                     }
                 return
             }
@@ -139,9 +138,9 @@ class CreateOrderTimeSelectFragment : BaseFullBottomSheetFragment(), View.OnClic
             // When the return is not after the rent, the compare message is shown instead of a day
             // count.
             if (rentMillis == 0L || returnMillis == 0L || returnMillis!! - rentMillis!! <= 0) {
-                view?.findViewById<TextView>(VendorResources.Id.tv_time_interval_num)
+                view?.findViewById<TextView>(R.id.tv_time_interval_num)
                     ?.let { textView -> textView.text =
-                        AppContextHolder.getString(VendorResources.StringRes.vendor_rent_time_and_return_time_compare)
+                        AppContextHolder.getString(R.string.vendor_rent_time_and_return_time_compare)
                     }
                 return
             }
@@ -152,16 +151,16 @@ class CreateOrderTimeSelectFragment : BaseFullBottomSheetFragment(), View.OnClic
             // A gap under four hours also shows the compare message. Longer gaps show the day
             // count computed above with its four-hour threshold.
             if (returnMillis!! - rentMillis!! < 4 * 60 * 60 * 1000) {
-                view?.findViewById<TextView>(VendorResources.Id.tv_time_interval_num)
+                view?.findViewById<TextView>(R.id.tv_time_interval_num)
                     ?.let { textView -> textView.text =
-                        AppContextHolder.getString(VendorResources.StringRes.vendor_rent_time_and_return_time_compare)
+                        AppContextHolder.getString(R.string.vendor_rent_time_and_return_time_compare)
                     }
                 return
             }
 
-            view?.findViewById<TextView>(VendorResources.Id.tv_time_interval_num)
+            view?.findViewById<TextView>(R.id.tv_time_interval_num)
                 ?.let { textView -> textView.text =
-                    String.format(AppContextHolder.getString(VendorResources.StringRes.vendor_sum_x_day_char),
+                    String.format(AppContextHolder.getString(R.string.vendor_sum_x_day_char),
                         dateAmount)
                 }
         }
@@ -172,84 +171,84 @@ class CreateOrderTimeSelectFragment : BaseFullBottomSheetFragment(), View.OnClic
      */
     private fun bindClickListeners() {
         // Uses getView(), so this must run from onViewCreated or later.
-        view?.findViewById<ImageView>(VendorResources.Id.iv_close)?.setOnClickListener(this);
-        view?.findViewById<LinearLayout>(VendorResources.Id.ll_rent_car_module)?.setOnClickListener(this);
-        view?.findViewById<LinearLayout>(VendorResources.Id.ll_return_car_module)?.setOnClickListener(this);
-        view?.findViewById<TextView>(VendorResources.Id.tv_date_time_confirm)?.setOnClickListener(this);
+        view?.findViewById<ImageView>(R.id.iv_close)?.setOnClickListener(this);
+        view?.findViewById<LinearLayout>(R.id.ll_rent_car_module)?.setOnClickListener(this);
+        view?.findViewById<LinearLayout>(R.id.ll_return_car_module)?.setOnClickListener(this);
+        view?.findViewById<TextView>(R.id.tv_date_time_confirm)?.setOnClickListener(this);
     }
 
     override fun onClick(view: View?) {
         if (null == view) return
         val id = view.id
-        if (id == VendorResources.Id.ll_rent_car_module) { // 用于拾取用车时间
+        if (id == R.id.ll_rent_car_module) { // 用于拾取用车时间
             // selectedType decides which field later wheel changes write into. The wheels are not
             // moved to the time already stored for that field.
             selectedType = 1
-            context?.resources?.getColor(VendorResources.Color2.color_FFF9382B)?.let {
-                this.view?.findViewById<LinearLayout>(VendorResources.Id.ll_rent_car_module)
+            context?.resources?.getColor(R.color.color_FFF9382B)?.let {
+                this.view?.findViewById<LinearLayout>(R.id.ll_rent_car_module)
                     ?.setBackgroundColor(it)
             }
-            context?.resources?.getColor(VendorResources.Color2.color_FFEDEDED)?.let {
-                this.view?.findViewById<LinearLayout>(VendorResources.Id.ll_return_car_module)
+            context?.resources?.getColor(R.color.color_FFEDEDED)?.let {
+                this.view?.findViewById<LinearLayout>(R.id.ll_return_car_module)
                     ?.setBackgroundColor(it)
             }
 
-            context?.resources?.getColor(VendorResources.Color2.color_white)?.let {
-                this.view?.findViewById<TextView>(VendorResources.Id.tv_rent_time_char)
+            context?.resources?.getColor(R.color.color_white)?.let {
+                this.view?.findViewById<TextView>(R.id.tv_rent_time_char)
                     ?.setTextColor(it)
             }
-            context?.resources?.getColor(VendorResources.Color2.color_black)?.let {
-                this.view?.findViewById<TextView>(VendorResources.Id.tv_return_time_char)
+            context?.resources?.getColor(R.color.color_black)?.let {
+                this.view?.findViewById<TextView>(R.id.tv_return_time_char)
                     ?.setTextColor(it)
             }
-            context?.resources?.getColor(VendorResources.Color2.color_white)?.let {
-                this.view?.findViewById<TextView>(VendorResources.Id.tv_rent_time)
+            context?.resources?.getColor(R.color.color_white)?.let {
+                this.view?.findViewById<TextView>(R.id.tv_rent_time)
                     ?.setTextColor(it)
             }
-            context?.resources?.getColor(VendorResources.Color2.color_black)?.let {
-                this.view?.findViewById<TextView>(VendorResources.Id.tv_return_time)
+            context?.resources?.getColor(R.color.color_black)?.let {
+                this.view?.findViewById<TextView>(R.id.tv_return_time)
                     ?.setTextColor(it)
             }
-        } else if (id == VendorResources.Id.ll_return_car_module) { // 用于拾取还车时间
+        } else if (id == R.id.ll_return_car_module) { // 用于拾取还车时间
             selectedType = 2;
-            context?.resources?.getColor(VendorResources.Color2.color_FFEDEDED)?.let {
-                this.view?.findViewById<LinearLayout>(VendorResources.Id.ll_rent_car_module)
+            context?.resources?.getColor(R.color.color_FFEDEDED)?.let {
+                this.view?.findViewById<LinearLayout>(R.id.ll_rent_car_module)
                     ?.setBackgroundColor(it)
             }
-            context?.resources?.getColor(VendorResources.Color2.color_FFF9382B)?.let {
-                this.view?.findViewById<LinearLayout>(VendorResources.Id.ll_return_car_module)
+            context?.resources?.getColor(R.color.color_FFF9382B)?.let {
+                this.view?.findViewById<LinearLayout>(R.id.ll_return_car_module)
                     ?.setBackgroundColor(it)
             }
 
-            context?.resources?.getColor(VendorResources.Color2.color_black)?.let {
-                this.view?.findViewById<TextView>(VendorResources.Id.tv_rent_time_char)
+            context?.resources?.getColor(R.color.color_black)?.let {
+                this.view?.findViewById<TextView>(R.id.tv_rent_time_char)
                     ?.setTextColor(it)
             }
-            context?.resources?.getColor(VendorResources.Color2.color_white)?.let {
-                this.view?.findViewById<TextView>(VendorResources.Id.tv_return_time_char)
+            context?.resources?.getColor(R.color.color_white)?.let {
+                this.view?.findViewById<TextView>(R.id.tv_return_time_char)
                     ?.setTextColor(it)
             }
-            context?.resources?.getColor(VendorResources.Color2.color_black)?.let {
-                this.view?.findViewById<TextView>(VendorResources.Id.tv_rent_time)?.setTextColor(it)
+            context?.resources?.getColor(R.color.color_black)?.let {
+                this.view?.findViewById<TextView>(R.id.tv_rent_time)?.setTextColor(it)
             }
-            context?.resources?.getColor(VendorResources.Color2.color_white)?.let {
-                this.view?.findViewById<TextView>(VendorResources.Id.tv_return_time)?.setTextColor(it)
+            context?.resources?.getColor(R.color.color_white)?.let {
+                this.view?.findViewById<TextView>(R.id.tv_return_time)?.setTextColor(it)
             }
-        } else if (id == VendorResources.Id.iv_close) { // 关闭当前弹出框
+        } else if (id == R.id.iv_close) { // 关闭当前弹出框
             closeSheet();
-        } else if (id == VendorResources.Id.tv_date_time_confirm) { // 确定并告知调起页面使用车日期以及还车日期
+        } else if (id == R.id.tv_date_time_confirm) { // 确定并告知调起页面使用车日期以及还车日期
             // The listener is called only when both times are picked and the return is strictly
             // after the rent. The sheet closes only on that path.
             if (rentMillis == null || rentMillis == 0L) {
-                ToastUtils.showShort(VendorResources.StringRes.text_rent_millis_not_select);
+                ToastUtils.showShort(R.string.text_rent_millis_not_select);
                 return;
             }
             if (returnMillis == null || returnMillis == 0L) {
-                ToastUtils.showShort(VendorResources.StringRes.text_return_millis_not_select);
+                ToastUtils.showShort(R.string.text_return_millis_not_select);
                 return;
             }
             if (returnMillis!! - rentMillis!! <= 0) {
-                ToastUtils.showShort(VendorResources.StringRes.vendor_toast_reselect_return_car);
+                ToastUtils.showShort(R.string.vendor_toast_reselect_return_car);
                 return;
             }
             timeSelectListener?.onTimeSelected(rentMillis!!, returnMillis!!);
@@ -265,9 +264,9 @@ class CreateOrderTimeSelectFragment : BaseFullBottomSheetFragment(), View.OnClic
     private fun styleWheel(wheelView: WheelView?) {
         wheelView?.setCurrentItem(0); // 默认选中第一个
         wheelView?.setTextColorOut(AppContextHolder.getLocalizedResources()
-            .getColor(AppResources.Color2.color_FF969696))
+            .getColor(R.color.color_FF969696))
         wheelView?.setTextColorCenter(AppContextHolder.getLocalizedResources()
-            .getColor(AppResources.Color2.color_FF1B1B1B))
+            .getColor(R.color.color_FF1B1B1B))
         wheelView?.setDividerColor(Color.TRANSPARENT)
         wheelView?.setCyclic(false); // 是否支持无限滚动
         wheelView?.setItemsVisible(5); // 显示的item条数

@@ -12,7 +12,7 @@ import com.valronia.core.glide.ImageLoader
 import com.valronia.core.utils.ScreenUtils
 import com.valronia.core.widget.StepCarItemTextView
 import com.valronia.core.widget.TypesetTextView
-import com.valronia.staff.vendor.VendorRes
+import com.valronia.staff.vendor.R
 import com.valronia.staff.vendor.bean.StepCarUserInfo
 
 /**
@@ -21,14 +21,14 @@ import com.valronia.staff.vendor.bean.StepCarUserInfo
  */
 class StepCarUserInfoDialog(context: Context, private val userInfo: StepCarUserInfo?) :
     Dialog(
-        context, VendorRes.Style.DialogStyle
+        context, R.style.DialogStyle
     ), View.OnClickListener {
 
     private var boundInfo: StepCarUserInfo? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(VendorRes.Layout.vendor_dialog_step_car_user_info)
+        setContentView(R.layout.vendor_dialog_step_car_user_info)
         // Clearing the decor padding makes the width set below the content's actual width.
         window?.decorView?.setPadding(0, 0, 0, 0)
         val layoutParams = window?.attributes
@@ -41,11 +41,11 @@ class StepCarUserInfoDialog(context: Context, private val userInfo: StepCarUserI
         // to apply the new size and gravity.
         window?.attributes = layoutParams
 
-        findViewById<ImageView>(VendorRes.Id.iv_dismiss).setOnClickListener(this)
-        findViewById<ImageView>(VendorRes.Id.iv_user_front_card).setOnClickListener(this)
-        findViewById<ImageView>(VendorRes.Id.iv_user_back_card).setOnClickListener(this)
-        findViewById<ImageView>(VendorRes.Id.iv_license_front_card).setOnClickListener(this)
-        findViewById<ImageView>(VendorRes.Id.iv_license_back_card).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_dismiss).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_user_front_card).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_user_back_card).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_license_front_card).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_license_back_card).setOnClickListener(this)
 
         // The text fields are bound from the parameter and the images from boundInfo. This
         // assignment makes them the same object.
@@ -57,13 +57,13 @@ class StepCarUserInfoDialog(context: Context, private val userInfo: StepCarUserI
 
         // Name, phone, id number and licence number fall back to this placeholder. The dates use
         // the bar instead.
-        val placeHolder = AppContextHolder.getString(VendorRes.StringRes.vendor_nothing_char)
-        findViewById<StepCarItemTextView>(VendorRes.Id.stv_user_name).rightText =
+        val placeHolder = AppContextHolder.getString(R.string.vendor_nothing_char)
+        findViewById<StepCarItemTextView>(R.id.stv_user_name).rightText =
             if (userInfo?.name.isNullOrEmpty()) placeHolder else userInfo?.name
-        findViewById<StepCarItemTextView>(VendorRes.Id.stv_phone).rightText =
+        findViewById<StepCarItemTextView>(R.id.stv_phone).rightText =
             if (userInfo?.phone.isNullOrEmpty()) placeHolder else userInfo?.phone
 
-        findViewById<StepCarItemTextView>(VendorRes.Id.stv_id_card_number).rightText =
+        findViewById<StepCarItemTextView>(R.id.stv_id_card_number).rightText =
             if (userInfo?.idCardNum.isNullOrEmpty()) placeHolder else userInfo?.idCardNum
         // Missing dates are shown as a horizontal bar
         val idValidBegin = if (userInfo?.idValidDateBegin.isNullOrEmpty())
@@ -74,55 +74,55 @@ class StepCarUserInfoDialog(context: Context, private val userInfo: StepCarUserI
         else userInfo?.idValidDateEnd
         // The format string receives the begin date first and the end date second, so the argument
         // order matters.
-        findViewById<TypesetTextView>(VendorRes.Id.tv_id_card_valid).text =
-            AppContextHolder.getString(VendorRes.StringRes.vendor_x_until_x_char).format(idValidBegin, idValidUntil)
+        findViewById<TypesetTextView>(R.id.tv_id_card_valid).text =
+            AppContextHolder.getString(R.string.vendor_x_until_x_char).format(idValidBegin, idValidUntil)
 
-        findViewById<StepCarItemTextView>(VendorRes.Id.stv_license_number).rightText =
+        findViewById<StepCarItemTextView>(R.id.stv_license_number).rightText =
             if (userInfo?.driveNum.isNullOrEmpty()) placeHolder else userInfo?.driveNum
         val licenseValidBegin =
             if (userInfo?.driverValidDateBegin.isNullOrEmpty()) "\u2015" else userInfo?.driverValidDateBegin
         val licenseValidAfter =
             if (userInfo?.driverValidDateEnd.isNullOrEmpty()) "\u2015" else userInfo?.driverValidDateEnd
-        findViewById<TypesetTextView>(VendorRes.Id.tv_license_valid).text =
-            AppContextHolder.getString(VendorRes.StringRes.vendor_x_until_x_char).format(
+        findViewById<TypesetTextView>(R.id.tv_license_valid).text =
+            AppContextHolder.getString(R.string.vendor_x_until_x_char).format(
                 licenseValidBegin,
                 licenseValidAfter
             )
 
         ImageLoader.loadRoundedUrl(
             context,
-            findViewById(VendorRes.Id.iv_user_front_card),
+            findViewById(R.id.iv_user_front_card),
             boundInfo?.idFrontImgUrl,
-            VendorRes.Drawable2.image_place_holder,
+            R.drawable.image_place_holder,
             10
         )
         ImageLoader.loadRoundedUrl(
-            context, findViewById(VendorRes.Id.iv_user_back_card),
+            context, findViewById(R.id.iv_user_back_card),
             boundInfo?.idBackImgUrl,
-            VendorRes.Drawable2.image_place_holder, 10
+            R.drawable.image_place_holder, 10
         )
         ImageLoader.loadRoundedUrl(
-            context, findViewById(VendorRes.Id.iv_license_front_card),
+            context, findViewById(R.id.iv_license_front_card),
             boundInfo?.driverFrontImgUrl,
-            VendorRes.Drawable2.image_place_holder, 10
+            R.drawable.image_place_holder, 10
         )
         ImageLoader.loadRoundedUrl(
-            context, findViewById(VendorRes.Id.iv_license_back_card),
+            context, findViewById(R.id.iv_license_back_card),
             boundInfo?.driverBackImgUrl,
-            VendorRes.Drawable2.image_place_holder, 10
+            R.drawable.image_place_holder, 10
         )
 
     }
 
     override fun onClick(v: View) {
         when (v.id) {
-            VendorRes.Id.iv_dismiss -> {
+            R.id.iv_dismiss -> {
                 dismiss()
             }
-            VendorRes.Id.iv_user_front_card -> {}
-            VendorRes.Id.iv_user_back_card -> {}
-            VendorRes.Id.iv_license_front_card -> {}
-            VendorRes.Id.iv_license_back_card -> {}
+            R.id.iv_user_front_card -> {}
+            R.id.iv_user_back_card -> {}
+            R.id.iv_license_front_card -> {}
+            R.id.iv_license_back_card -> {}
         }
     }
 

@@ -8,7 +8,7 @@ import com.valronia.common.bean.OrderDetailInfo
 import com.valronia.core.tablayout.TabLayout
 import com.valronia.core.widget.ScrollableViewPager
 import com.valronia.core.widget.TopView
-import com.valronia.staff.vendor.VendorResources
+import com.valronia.staff.vendor.R
 
 /**
  * 车辆检查页面
@@ -21,7 +21,7 @@ class CheckActivity : MvpActivity<CheckPresenter>(), CheckView {
     companion object
 
     override fun onCreate2(savedInstanceState: Bundle?) {
-        setContentView(VendorResources.Layout2.vendor_activity_order_query_check)
+        setContentView(R.layout.vendor_activity_order_query_check)
         // Without an order number nothing is built or loaded.
         if (hasOrderNo()) {
             initView()
@@ -38,37 +38,37 @@ class CheckActivity : MvpActivity<CheckPresenter>(), CheckView {
     }
 
     private fun initView() {
-        val topView = findViewById<TopView>(VendorResources.Id.top_view)
+        val topView = findViewById<TopView>(R.id.top_view)
         topView?.setLeftImageClickListener { showLoading() }
 
         pagerAdapter = CheckPagerAdapter(supportFragmentManager)
-        val vp = findViewById<ScrollableViewPager>(VendorResources.Id.query_check_vp)
+        val vp = findViewById<ScrollableViewPager>(R.id.query_check_vp)
         vp.adapter = pagerAdapter
 
-        findViewById<TabLayout>(VendorResources.Id.tab_query_check).setupWithViewPager(findViewById(VendorResources.Id.query_check_vp))
-        findViewById<TabLayout>(VendorResources.Id.tab_query_check).isNeedSwitchAnimation = true
+        findViewById<TabLayout>(R.id.tab_query_check).setupWithViewPager(findViewById(R.id.query_check_vp))
+        findViewById<TabLayout>(R.id.tab_query_check).isNeedSwitchAnimation = true
         // Selected and unselected colours are both black, so text colour does not mark the
         // selected tab.
-        findViewById<TabLayout>(VendorResources.Id.tab_query_check).setTabTextColors(
-                resources.getColor(VendorResources.Color2.color_black),
-                resources.getColor(VendorResources.Color2.color_black))
+        findViewById<TabLayout>(R.id.tab_query_check).setTabTextColors(
+                resources.getColor(R.color.color_black),
+                resources.getColor(R.color.color_black))
 
         // A limit of 2 keeps both pages attached while the user swipes.
-        findViewById<ScrollableViewPager>(VendorResources.Id.query_check_vp).offscreenPageLimit = 2
-        findViewById<ScrollableViewPager>(VendorResources.Id.query_check_vp).setScrollable(true)
+        findViewById<ScrollableViewPager>(R.id.query_check_vp).offscreenPageLimit = 2
+        findViewById<ScrollableViewPager>(R.id.query_check_vp).setScrollable(true)
 
         val pageCount = pagerAdapter?.count ?: 0
         //初始化TabLayout的标题
         for (position in 0 until pageCount) {
-            val tab = findViewById<TabLayout>(VendorResources.Id.tab_query_check).getTabAt(position)
+            val tab = findViewById<TabLayout>(R.id.tab_query_check).getTabAt(position)
             tab?.let {
-                it.setCustomView(VendorResources.Layout2.vendor_check_item_tab)
+                it.setCustomView(R.layout.vendor_check_item_tab)
                 val tabView = it.customView
-                val title = tabView?.findViewById<TextView>(VendorResources.Id.tab_name)
+                val title = tabView?.findViewById<TextView>(R.id.tab_name)
                 if (position == 0) {
-                    title?.text = getString(VendorResources.StringRes.vendor_order_query_check_type_rent)
+                    title?.text = getString(R.string.vendor_order_query_check_type_rent)
                 } else {
-                    title?.text = getString(VendorResources.StringRes.vendor_order_query_check_type_return)
+                    title?.text = getString(R.string.vendor_order_query_check_type_return)
                 }
             }
         }
@@ -93,8 +93,8 @@ class CheckActivity : MvpActivity<CheckPresenter>(), CheckView {
      * 车牌号、车型绑定
      */
     private fun bindTopInfo(detail: OrderDetailInfo?) {
-        findViewById<TopInfoArea>(VendorResources.Id.top_info_area)?.setCarLicense(detail?.carLicense)
-        findViewById<TopInfoArea>(VendorResources.Id.top_info_area)?.setCarType(detail?.carModelName)
+        findViewById<TopInfoArea>(R.id.top_info_area)?.setCarLicense(detail?.carLicense)
+        findViewById<TopInfoArea>(R.id.top_info_area)?.setCarType(detail?.carModelName)
     }
 
 }

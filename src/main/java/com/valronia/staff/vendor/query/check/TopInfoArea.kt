@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valronia.staff.vendor.VendorResources
+import com.valronia.staff.vendor.R
 
 /**
  * 车型，车牌号
@@ -16,17 +16,17 @@ class TopInfoArea(context: Context?, attributeSet: AttributeSet?) : LinearLayout
      * Both setters look up children of this inflated layout; a missing id is ignored.
      */
     init {
-        LayoutInflater.from(context).inflate(VendorResources.Layout2.vendor_order_query_check_top_info, this, true)
+        LayoutInflater.from(context).inflate(R.layout.vendor_order_query_check_top_info, this, true)
     }
 
     /**
      * Null clears the text, since TextView shows null as empty.
      */
     fun setCarType(type: String?) {
-        findViewById<TextView>(VendorResources.Id.car_type)?.text = type
+        findViewById<TextView>(R.id.car_type)?.text = type
     }
 
     fun setCarLicense(license: String?) {
-        findViewById<TextView>(VendorResources.Id.car_license)?.text = license
+        findViewById<TextView>(R.id.car_license)?.text = license
     }
 }

@@ -10,14 +10,14 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.AppContextHolder
 import com.valronia.core.glide.ImageLoader
-import com.valronia.staff.vendor.VendorResources
+import com.valronia.staff.vendor.R
 import com.valronia.staff.vendor.bean.QueryOrderItem
 
 class QueryOrderAdapter(context: Context, private val viewType: Int) : BaseAdapter<QueryOrderItem>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<QueryOrderItem> {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val itemView = inflater.inflate(VendorResources.Layout2.vendor_item_order_query, parent, false)
+        val itemView = inflater.inflate(R.layout.vendor_item_order_query, parent, false)
         // Every row uses vendor_item_order_query whatever viewType is passed.
         return QueryOrderViewHolder(context, itemView)
     }
@@ -41,25 +41,25 @@ class QueryOrderAdapter(context: Context, private val viewType: Int) : BaseAdapt
         private val tvOrderCreateName: TextView?
 
         init {
-            carImage = itemView.findViewById(VendorResources.Id.iv_order_query_item)
-            tvOrderNo = itemView.findViewById(VendorResources.Id.tv_order_query_id_item)
-            tvOrderName = itemView.findViewById(VendorResources.Id.tv_order_query_name_item)
-            tvOrderPhone = itemView.findViewById(VendorResources.Id.tv_order_query_phone_item)
-            tvOrderStatus = itemView.findViewById(VendorResources.Id.tv_order_status)
-            tvOrderCreateName = itemView.findViewById(VendorResources.Id.tv_order_query_create_name)
+            carImage = itemView.findViewById(R.id.iv_order_query_item)
+            tvOrderNo = itemView.findViewById(R.id.tv_order_query_id_item)
+            tvOrderName = itemView.findViewById(R.id.tv_order_query_name_item)
+            tvOrderPhone = itemView.findViewById(R.id.tv_order_query_phone_item)
+            tvOrderStatus = itemView.findViewById(R.id.tv_order_status)
+            tvOrderCreateName = itemView.findViewById(R.id.tv_order_query_create_name)
         }
 
         override fun bindItem(item: QueryOrderItem, position: Int) {
             //加载车图片
-            ImageLoader.loadRoundedUrl(context, carImage, item.carModelPictureUrl, VendorResources.Drawable2.image_place_holder, 10)
+            ImageLoader.loadRoundedUrl(context, carImage, item.carModelPictureUrl, R.drawable.image_place_holder, 10)
             //订单ID
-            tvOrderNo?.text = formatString(VendorResources.StringRes.vendor_order_query_order_no_form, item.orderNo)
+            tvOrderNo?.text = formatString(R.string.vendor_order_query_order_no_form, item.orderNo)
             //订单车主名字
-            tvOrderName?.text = formatString(VendorResources.StringRes.vendor_order_query_name_form, item.bookingUserName)
+            tvOrderName?.text = formatString(R.string.vendor_order_query_name_form, item.bookingUserName)
             //订单车主电话
-            tvOrderPhone?.text = formatString(VendorResources.StringRes.order_query_phone_form, item.bookingUserPhone)
+            tvOrderPhone?.text = formatString(R.string.order_query_phone_form, item.bookingUserPhone)
             //操作员
-            tvOrderCreateName?.text = formatString(VendorResources.StringRes.order_query_create_name_form, item.creatorName)
+            tvOrderCreateName?.text = formatString(R.string.order_query_create_name_form, item.creatorName)
 
             //订单当前状态
             tvOrderStatus.text = item.orderStatusText

@@ -22,7 +22,7 @@ import com.valronia.core.UserManager
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.NoTitleDialog
 import com.valronia.core.widget.decoration.DividerDecoration
-import com.valronia.staff.vendor.VendorResources
+import com.valronia.staff.vendor.R
 import com.valronia.staff.vendor.bean.ReceptionItemOfVendor
 import com.scwang.smart.refresh.layout.a.f
 import com.scwang.smart.refresh.layout.c.e
@@ -49,7 +49,7 @@ class ReceptionListFragment : MvpViewFragment<ReceptionListPresenter>(), View.On
     private var receptionType: String = "1"
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(VendorResources.Layout.vendor_fragment_vendor_reception, container, false)
+        return inflater.inflate(R.layout.vendor_fragment_vendor_reception, container, false)
 
     }
 
@@ -65,10 +65,10 @@ class ReceptionListFragment : MvpViewFragment<ReceptionListPresenter>(), View.On
 
         setupList()
 
-        val searchView = view.findViewById<EditText>(VendorResources.Id.et_search_reception)
+        val searchView = view.findViewById<EditText>(R.id.et_search_reception)
         searchView?.addTextChangedListener(searchWatcher)
 
-        val clearBtn = view.findViewById<ImageView>(VendorResources.Id.iv_search_reception_clear)
+        val clearBtn = view.findViewById<ImageView>(R.id.iv_search_reception_clear)
         clearBtn?.setOnClickListener(this)
 
         // This is the initial load. Later loads come from text changes, resume and pull gestures.
@@ -78,20 +78,20 @@ class ReceptionListFragment : MvpViewFragment<ReceptionListPresenter>(), View.On
     private fun setupList() {
         val context = activity ?: return
 
-        emptyView = EmptyStateView(layoutInflater, view!!.findViewById<FrameLayout>(VendorResources.Id.fl_reception_empty_root), 5)
+        emptyView = EmptyStateView(layoutInflater, view!!.findViewById<FrameLayout>(R.id.fl_reception_empty_root), 5)
         emptyView?.show()
 
         adapter = ReceptionListAdapter(context, receptionType)
-        val recyclerList = view?.findViewById<RecyclerView>(VendorResources.Id.rv_reception_list)
+        val recyclerList = view?.findViewById<RecyclerView>(R.id.rv_reception_list)
         recyclerList?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerList?.adapter = adapter
 
-        val drawable = resources.getDrawable(VendorResources.Drawable.shape_division_line_ffcacaca)
+        val drawable = resources.getDrawable(R.drawable.shape_division_line_ffcacaca)
         val divider = DividerDecoration(drawable)
-        view!!.findViewById<RecyclerView>(VendorResources.Id.rv_reception_list)
+        view!!.findViewById<RecyclerView>(R.id.rv_reception_list)
             .addItemDecoration(divider)
 
-        val refreshLayout = view?.findViewById<RefreshLayout>(VendorResources.Id.srl_reception_list)
+        val refreshLayout = view?.findViewById<RefreshLayout>(R.id.srl_reception_list)
         refreshLayout?.b(true)
         refreshLayout?.c(true)
         refreshLayout?.a(this as g)
@@ -101,9 +101,9 @@ class ReceptionListFragment : MvpViewFragment<ReceptionListPresenter>(), View.On
             override fun onItemClick(position: Int, item: ReceptionItemOfVendor) {
                 val activity = this@ReceptionListFragment.activity ?: return
                 val dialog = NoTitleDialog(activity)
-                dialog.setMessageText(AppContextHolder.getString(VendorResources.String.vendor_check_gain_car_dialog_title))
-                dialog.setLeftButtonText(AppContextHolder.getString(VendorResources.String.text_no))
-                dialog.setRightButtonText(AppContextHolder.getString(VendorResources.String.text_yes))
+                dialog.setMessageText(AppContextHolder.getString(R.string.vendor_check_gain_car_dialog_title))
+                dialog.setLeftButtonText(AppContextHolder.getString(R.string.text_no))
+                dialog.setRightButtonText(AppContextHolder.getString(R.string.text_yes))
                 dialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
                     override fun onLeftButtonClick(dialog: NoTitleDialog?, v: View?) {
 
@@ -119,12 +119,12 @@ class ReceptionListFragment : MvpViewFragment<ReceptionListPresenter>(), View.On
     }
 
     override fun onClick(v: View?) {
-        if (v?.id == VendorResources.Id.iv_search_reception_clear) {
-            val searchView = view?.findViewById<EditText>(VendorResources.Id.et_search_reception)
+        if (v?.id == R.id.iv_search_reception_clear) {
+            val searchView = view?.findViewById<EditText>(R.id.et_search_reception)
             // Setting empty text fires the watcher, which stores an empty keyword and refreshes
             // the list.
             searchView?.setText("")
-            view?.findViewById<ImageView>(VendorResources.Id.iv_search_reception_clear)?.visibility = View.GONE
+            view?.findViewById<ImageView>(R.id.iv_search_reception_clear)?.visibility = View.GONE
         }
     }
 
@@ -150,13 +150,13 @@ class ReceptionListFragment : MvpViewFragment<ReceptionListPresenter>(), View.On
     }
 
     override fun onRefreshComplete(isSuccess: Boolean) {
-        view?.findViewById<RefreshLayout>(VendorResources.Id.srl_reception_list)
+        view?.findViewById<RefreshLayout>(R.id.srl_reception_list)
             ?.f(isSuccess)
         showError()
     }
 
     override fun onLoadMoreComplete(isSuccess: Boolean, noMore: Boolean) {
-        view?.findViewById<RefreshLayout>(VendorResources.Id.srl_reception_list)
+        view?.findViewById<RefreshLayout>(R.id.srl_reception_list)
             ?.a(300, isSuccess, false)
         showError()
     }
@@ -174,10 +174,10 @@ class ReceptionListFragment : MvpViewFragment<ReceptionListPresenter>(), View.On
         // Every keystroke triggers a refresh. The keyword is trimmed, so "  A1 " searches "A1".
         // Whitespace-only input counts as empty and hides the clear button.
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-            val searchView = view?.findViewById<EditText>(VendorResources.Id.et_search_reception)
+            val searchView = view?.findViewById<EditText>(R.id.et_search_reception)
             val newText = searchView?.text?.toString()?.trim()
 
-            val clearBtn = view?.findViewById<ImageView>(VendorResources.Id.iv_search_reception_clear)
+            val clearBtn = view?.findViewById<ImageView>(R.id.iv_search_reception_clear)
             if (newText != null && newText.isEmpty()) {
                 clearBtn?.visibility = View.GONE
             } else {

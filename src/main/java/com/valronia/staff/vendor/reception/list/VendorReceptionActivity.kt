@@ -10,7 +10,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.tablayout.TabLayout
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.security.SecurityViewPager
-import com.valronia.staff.vendor.VendorResources
+import com.valronia.staff.vendor.R
 import com.valronia.staff.vendor.event.EventPaySuccessOfVendor
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -26,21 +26,21 @@ class VendorReceptionActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(VendorResources.Layout.vendor_activity_vendor_reception)
+        setContentView(R.layout.vendor_activity_vendor_reception)
 
-        val topView = findViewById<TopView>(VendorResources.Id.top_view_vendor_reception)
+        val topView = findViewById<TopView>(R.id.top_view_vendor_reception)
         topView?.setLeftImageClickListener {
             showLoading()
         }
 
-        val myViewPager = findViewById<SecurityViewPager>(VendorResources.Id.vp_reception_pager)
+        val myViewPager = findViewById<SecurityViewPager>(R.id.vp_reception_pager)
         // Both pages stay alive when switching tabs, so neither list fragment is recreated or
         // loses its scroll and search state.
         myViewPager?.offscreenPageLimit = 2
         myViewPager?.adapter = ReceptionPagerAdapter(supportFragmentManager)
 
-        val myTabLayout = findViewById<TabLayout>(VendorResources.Id.tab_layout_reception_pager)
-        myTabLayout?.setupWithViewPager(findViewById<SecurityViewPager>(VendorResources.Id.vp_reception_pager), true)
+        val myTabLayout = findViewById<TabLayout>(R.id.tab_layout_reception_pager)
+        myTabLayout?.setupWithViewPager(findViewById<SecurityViewPager>(R.id.vp_reception_pager), true)
 
         // Registered here and unregistered in onDestroy, so the payment event can close this
         // screen for its whole lifetime.
@@ -55,7 +55,7 @@ class VendorReceptionActivity : BaseActivity() {
         }
         intent?.run {
             val index = getIntExtra("key_index", 0)
-            val myViewPager = findViewById<SecurityViewPager>(VendorResources.Id.vp_reception_pager)
+            val myViewPager = findViewById<SecurityViewPager>(R.id.vp_reception_pager)
             // The bound matches getCount(). An out-of-range extra such as 5 or -1 falls back to
             // the first tab, as does a missing extra, which reads as 0.
             if (index < 0 || index >= 2) {
@@ -97,9 +97,9 @@ class VendorReceptionActivity : BaseActivity() {
 
         override fun getPageTitle(position: Int): CharSequence? {
             return if (position == 0) {
-                AppContextHolder.getString(VendorResources.String.vendor_rent_reception_title)
+                AppContextHolder.getString(R.string.vendor_rent_reception_title)
             } else {
-                AppContextHolder.getString(VendorResources.String.vendor_return_reception_title)
+                AppContextHolder.getString(R.string.vendor_return_reception_title)
             }
         }
     }

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.common.bean.MaintainFeeItem
-import com.valronia.staff.vendor.VendorResources
+import com.valronia.staff.vendor.R
 
 /**
  * 账单列表适配器
@@ -47,16 +47,16 @@ class SettleBillAdapter(context: Context) : BaseAdapter<MaintainFeeItem>(context
      */
     override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<MaintainFeeItem> {
         val layoutView = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
-            .inflate(VendorResources.Layout2.vendor_item_settle_bill_layout, parent, false)
+            .inflate(R.layout.vendor_item_settle_bill_layout, parent, false)
         return SettleBillViewHolder(context, layoutView)
     }
 
     inner class SettleBillViewHolder(context: Context, itemView: View) : BaseViewHolder<MaintainFeeItem>(context, itemView) {
 
-        private val unit: TextView = itemView.findViewById(VendorResources.Id.tv_fee_item_unit)
-        private val money: TextView = itemView.findViewById(VendorResources.Id.tv_fee_item_money)
-        private val line: View = itemView.findViewById(VendorResources.Id.view_line)
-        private val edit: TextView = itemView.findViewById(VendorResources.Id.tv_fee_item_edit)
+        private val unit: TextView = itemView.findViewById(R.id.tv_fee_item_unit)
+        private val money: TextView = itemView.findViewById(R.id.tv_fee_item_money)
+        private val line: View = itemView.findViewById(R.id.view_line)
+        private val edit: TextView = itemView.findViewById(R.id.tv_fee_item_edit)
 
         override fun bindItem(item: MaintainFeeItem, position: Int) {
             unit.text = item.priceName

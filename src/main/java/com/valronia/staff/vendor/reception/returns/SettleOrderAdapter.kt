@@ -10,7 +10,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.common.bean.SettleOrderItem
 import com.valronia.core.widget.CustomLinearLayoutManager
-import com.valronia.staff.vendor.VendorResources
+import com.valronia.staff.vendor.R
 
 /**
  * 结算列表适配器
@@ -23,14 +23,14 @@ class SettleOrderAdapter(context: Context, val orderNo: String?,
      */
     override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<SettleOrderItem> {
         val layoutView = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
-            .inflate(VendorResources.Layout2.vendor_item_settle_layout, parent, false)
+            .inflate(R.layout.vendor_item_settle_layout, parent, false)
         return SettleOrderViewHolder(context, layoutView)
     }
 
     inner class SettleOrderViewHolder(context: Context, itemView: View) : BaseViewHolder<SettleOrderItem>(context, itemView) {
 
-        private val title: TextView = itemView.findViewById(VendorResources.Id.tv_fee_item_title)
-        private val detailRecyclerView: RecyclerView = itemView.findViewById(VendorResources.Id.rl_fee_item_detail)
+        private val title: TextView = itemView.findViewById(R.id.tv_fee_item_title)
+        private val detailRecyclerView: RecyclerView = itemView.findViewById(R.id.rl_fee_item_detail)
 
         override fun bindItem(item: SettleOrderItem, position: Int) {
             title.text = item.priceName

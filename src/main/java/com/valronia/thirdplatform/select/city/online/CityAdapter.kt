@@ -10,7 +10,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.utils.pinyin.CNPinyin
 import com.valronia.core.utils.pinyin.StickyHeaderAdapter
-import com.valronia.thirdplatform.AppResources
+import com.valronia.thirdplatform.R
 import com.valronia.thirdplatform.select.city.bean.BeanCity
 
 /**
@@ -20,12 +20,12 @@ class CityAdapter(context: Context): BaseAdapter<CNPinyin<BeanCity>>(context), S
 
     override fun onCreateHeaderViewHolder(parent: ViewGroup): HeaderViewHolder {
         val inflater = getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        return HeaderViewHolder(inflater.inflate(AppResources.LayoutId.thirdplatform_item_select_city_online_header, parent, false))
+        return HeaderViewHolder(inflater.inflate(R.layout.thirdplatform_item_select_city_online_header, parent, false))
     }
 
     override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val inflater = getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        return ItemViewHolder(getContext(), inflater.inflate(AppResources.LayoutId.thirdplatform_item_select_city_online, parent, false))
+        return ItemViewHolder(getContext(), inflater.inflate(R.layout.thirdplatform_item_select_city_online, parent, false))
     }
 
     override fun getHeaderId(position: Int): Long {
@@ -40,7 +40,7 @@ class CityAdapter(context: Context): BaseAdapter<CNPinyin<BeanCity>>(context), S
 
     inner class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val indexView = itemView.findViewById<TextView>(AppResources.ViewId.tv_head_index)
+        private val indexView = itemView.findViewById<TextView>(R.id.tv_head_index)
 
         fun bindIndex(position: Int) {
             // Shows the first letter of the row at this position as the header label.
@@ -50,7 +50,7 @@ class CityAdapter(context: Context): BaseAdapter<CNPinyin<BeanCity>>(context), S
 
     inner class ItemViewHolder(context: Context, itemView: View) : BaseViewHolder<CNPinyin<BeanCity>>(context, itemView) {
 
-        private val nameView = itemView.findViewById<TextView>(AppResources.ViewId.tv_contact_name)
+        private val nameView = itemView.findViewById<TextView>(R.id.tv_contact_name)
 
         override fun bindItem(item: CNPinyin<BeanCity>, position: Int) {
             // Only areaName is shown; the pinyin is used just for grouping.

@@ -20,7 +20,7 @@ import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.utils.pinyin.CNPinyin
 import com.valronia.core.utils.pinyin.StickyDecoration
 import com.valronia.core.widget.EmojiEditText
-import com.valronia.thirdplatform.AppResources
+import com.valronia.thirdplatform.R
 import com.valronia.thirdplatform.select.city.bean.BeanCity
 import com.valronia.thirdplatform.select.city.wrapper.CityWrapper
 import com.valronia.thirdplatform.select.city.wrapper.Creator
@@ -52,14 +52,14 @@ class SelectCityOnlineActivity : MvpActivity<SelectCityPresenter>(), BaseAdapter
     }
 
     override fun onCreateExecute(savedInstanceState: Bundle?) {
-        setContentView(AppResources.LayoutId.thirdplatform_activity_select_city_online)
+        setContentView(R.layout.thirdplatform_activity_select_city_online)
         mDataPermission = intent?.getIntExtra("key_data_permission", mDataPermission) ?: mDataPermission
-        findViewById<ImageView>(AppResources.ViewId.iv_back_select_city_online)?.setOnClickListener {
+        findViewById<ImageView>(R.id.iv_back_select_city_online)?.setOnClickListener {
             showLoading()
         }
 
-        val selectCityInfo = AppContextHolder.getString(AppResources.StringId.thirdplatform_select_city_selected_format)
-        findViewById<TextView>(AppResources.ViewId.tv_selected_city_info)?.run {
+        val selectCityInfo = AppContextHolder.getString(R.string.thirdplatform_select_city_selected_format)
+        findViewById<TextView>(R.id.tv_selected_city_info)?.run {
             // A missing selected-city extra is formatted as an empty name.
             val city = intent?.getStringExtra("key_selected_city") ?: ""
             text = String.format(selectCityInfo, city)
@@ -69,23 +69,23 @@ class SelectCityOnlineActivity : MvpActivity<SelectCityPresenter>(), BaseAdapter
         // Only head-office users get the nationwide entry, which posts a Creator-made event; for
         // others it is hidden and its listener removed.
         if (user.isHeadOfficeUser()) {
-            findViewById<TextView>(AppResources.ViewId.tv_country)?.visibility = View.VISIBLE
-            findViewById<TextView>(AppResources.ViewId.tv_country)?.setOnClickListener {
+            findViewById<TextView>(R.id.tv_country)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_country)?.setOnClickListener {
                 EventBus.getDefault().post(Creator.factory.create())
                 showLoading()
             }
         } else {
-            findViewById<TextView>(AppResources.ViewId.tv_country)?.visibility = View.GONE
-            findViewById<TextView>(AppResources.ViewId.tv_country)?.setOnClickListener(null)
+            findViewById<TextView>(R.id.tv_country)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_country)?.setOnClickListener(null)
         }
 
-        mEmptyViewManager = EmptyViewManagerV2(layoutInflater, findViewById<FrameLayout>(AppResources.ViewId.fl_city_list_empty_root), object : EmptyViewManagerV2.OnReloadListener {
+        mEmptyViewManager = EmptyViewManagerV2(layoutInflater, findViewById<FrameLayout>(R.id.fl_city_list_empty_root), object : EmptyViewManagerV2.OnReloadListener {
             override fun onReload(type: EmptyViewManagerV2.ReloadType) {
                 when (type) {
                     EmptyViewManagerV2.ReloadType.LOAD_ERROR -> {
                         // Retrying after a load error repeats the query with the current filter
                         // text, or null if the field is not found; other reload types do nothing.
-                        val keywords = findViewById<EmojiEditText>(AppResources.ViewId.et_filter_edit)?.text?.toString()
+                        val keywords = findViewById<EmojiEditText>(R.id.et_filter_edit)?.text?.toString()
                         presenter.loadCities(keywords)
                     }
                 }
@@ -93,8 +93,8 @@ class SelectCityOnlineActivity : MvpActivity<SelectCityPresenter>(), BaseAdapter
         }).apply { hideReload() }
 
         val layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(AppResources.ViewId.rv_city_list)?.layoutManager = layoutManager
-        findViewById<CommonCharIndexView>(AppResources.ViewId.cciv_city_list)?.setOnCharIndexChangedListener(object : CommonCharIndexView.OnCharIndexChangedListener {
+        findViewById<RecyclerView>(R.id.rv_city_list)?.layoutManager = layoutManager
+        findViewById<CommonCharIndexView>(R.id.cciv_city_list)?.setOnCharIndexChangedListener(object : CommonCharIndexView.OnCharIndexChangedListener {
             override fun onCharSelected(char: Char) {
                 // Scrolls to the first row whose firstChar matches the chosen letter; with no
                 // match the list does not move.
@@ -109,26 +109,26 @@ class SelectCityOnlineActivity : MvpActivity<SelectCityPresenter>(), BaseAdapter
             override fun onIndexChanged(text: String?) {
                 // A null index text hides the floating letter bubble.
                 if (text == null) {
-                    findViewById<TextView>(AppResources.ViewId.tv_index)?.visibility = View.INVISIBLE
+                    findViewById<TextView>(R.id.tv_index)?.visibility = View.INVISIBLE
                 } else {
-                    findViewById<TextView>(AppResources.ViewId.tv_index)?.visibility = View.VISIBLE
-                    findViewById<TextView>(AppResources.ViewId.tv_index)?.text = text
+                    findViewById<TextView>(R.id.tv_index)?.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tv_index)?.text = text
                 }
             }
 
         })
 
-        findViewById<ImageView>(AppResources.ViewId.iv_clear_select_city)?.setOnClickListener {
-            findViewById<EmojiEditText>(AppResources.ViewId.et_filter_edit)?.setText("")
+        findViewById<ImageView>(R.id.iv_clear_select_city)?.setOnClickListener {
+            findViewById<EmojiEditText>(R.id.et_filter_edit)?.setText("")
         }
         // This watcher only toggles the clear button on every keystroke; queries go through the
         // debounced watcher below.
-        findViewById<EmojiEditText>(AppResources.ViewId.et_filter_edit)?.addTextChangedListener(object : TextWatcher {
+        findViewById<EmojiEditText>(R.id.et_filter_edit)?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 if (s.length > 0) {
-                    findViewById<ImageView>(AppResources.ViewId.iv_clear_select_city)?.visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.iv_clear_select_city)?.visibility = View.VISIBLE
                 } else {
-                    findViewById<ImageView>(AppResources.ViewId.iv_clear_select_city)?.visibility = View.GONE
+                    findViewById<ImageView>(R.id.iv_clear_select_city)?.visibility = View.GONE
                 }
             }
 
@@ -136,7 +136,7 @@ class SelectCityOnlineActivity : MvpActivity<SelectCityPresenter>(), BaseAdapter
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         })
-        findViewById<EmojiEditText>(AppResources.ViewId.et_filter_edit)?.addTextChangedListener(DebouncedTextWatcher { debounceText: String ->
+        findViewById<EmojiEditText>(R.id.et_filter_edit)?.addTextChangedListener(DebouncedTextWatcher { debounceText: String ->
             if (!isAttached) {
                 return@DebouncedTextWatcher
             }
@@ -145,11 +145,11 @@ class SelectCityOnlineActivity : MvpActivity<SelectCityPresenter>(), BaseAdapter
         })
 
         mAdapter = CityAdapter(this)
-        findViewById<RecyclerView>(AppResources.ViewId.rv_city_list)?.adapter = mAdapter
+        findViewById<RecyclerView>(R.id.rv_city_list)?.adapter = mAdapter
         // The sticky decoration takes the adapter as its header source, so it is added after the
         // adapter exists.
         mAdapter?.let {
-            findViewById<RecyclerView>(AppResources.ViewId.rv_city_list)?.addItemDecoration(StickyDecoration(it))
+            findViewById<RecyclerView>(R.id.rv_city_list)?.addItemDecoration(StickyDecoration(it))
         }
         mAdapter?.setOnItemClickListener(this)
 
@@ -170,19 +170,19 @@ class SelectCityOnlineActivity : MvpActivity<SelectCityPresenter>(), BaseAdapter
     override fun updateCityList(list: ArrayList<CNPinyin<BeanCity>>?) {
         // Null or empty hides both the list and the index bar and empties the adapter.
         if (list.isNullOrEmpty()) {
-            findViewById<RecyclerView>(AppResources.ViewId.rv_city_list)?.visibility = View.GONE
-            findViewById<CommonCharIndexView>(AppResources.ViewId.cciv_city_list)?.visibility = View.GONE
+            findViewById<RecyclerView>(R.id.rv_city_list)?.visibility = View.GONE
+            findViewById<CommonCharIndexView>(R.id.cciv_city_list)?.visibility = View.GONE
             mCityList.clear()
             mAdapter?.replaceItems(mCityList)
         } else {
-            findViewById<RecyclerView>(AppResources.ViewId.rv_city_list)?.visibility = View.VISIBLE
-            findViewById<CommonCharIndexView>(AppResources.ViewId.cciv_city_list)?.visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.rv_city_list)?.visibility = View.VISIBLE
+            findViewById<CommonCharIndexView>(R.id.cciv_city_list)?.visibility = View.VISIBLE
             // The index bar gets each first letter once; a HashSet keeps no order.
             val charSet = HashSet<Char>()
             for (city in list) {
                 charSet.add(city.firstChar)
             }
-            findViewById<CommonCharIndexView>(AppResources.ViewId.cciv_city_list)?.setDataSource(charSet)
+            findViewById<CommonCharIndexView>(R.id.cciv_city_list)?.setDataSource(charSet)
             // mCityList is refilled with the same rows, in the same order, as the adapter
             // receives, so a letter tap scrolls to the right position.
             mCityList.clear()

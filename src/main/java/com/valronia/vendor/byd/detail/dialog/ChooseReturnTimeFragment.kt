@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.contrarywind.view.WheelView
 import com.valronia.core.AppContextHolder
-import com.valronia.core.AppResources
 import com.valronia.core.log.Logger
 import com.valronia.core.picker.BaseFullBottomSheetFragment
 import com.valronia.core.toast.ToastUtils
@@ -144,8 +143,8 @@ class ChooseReturnTimeFragment : BaseFullBottomSheetFragment(), View.OnClickList
     }
     private fun styleWheel (wheelView: WheelView?) {
         wheelView?.currentItem = 0
-        wheelView?.setTextColorOut(AppContextHolder.getLocalizedResources().getColor(AppResources.Color2.color_FF969696))
-        wheelView?.setTextColorCenter(AppContextHolder.getLocalizedResources().getColor(AppResources.Color2.color_FF1B1B1B))
+        wheelView?.setTextColorOut(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
+        wheelView?.setTextColorCenter(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF1B1B1B))
         // Zero alpha makes the divider lines invisible.
         wheelView?.setDividerColor(0x00000000)
         wheelView?.setCyclic(false)

@@ -10,7 +10,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import com.valronia.common.AppResources
+import com.valronia.common.R
 import com.valronia.common.widget.chart.util.NumberFormatter
 import com.valronia.common.widget.chart.util.TextPainter
 import kotlin.math.abs
@@ -114,90 +114,90 @@ class HorizontalHistogramView2 @JvmOverloads constructor(
         context?.let {
             val a = context.obtainStyledAttributes(
                     attrs,
-                    AppResources.Styleable.HorizontalHistogramView2
+                    R.styleable.HorizontalHistogramView2
             )
             xAxisScaleTextColor = a.getColor(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_x_axis_scale_text_color,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_x_axis_scale_text_color,
                     xAxisScaleTextColor
             )
             xAxisScaleTextSize = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_x_axis_scale_text_size,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_x_axis_scale_text_size,
                     xAxisScaleTextSize
             )
             xAxisScaleTextPadding = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_x_axis_scale_text_padding,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_x_axis_scale_text_padding,
                     xAxisScaleTextPadding
             )
             xAxisScaleLineWidth = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_x_axis_scale_line_width,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_x_axis_scale_line_width,
                     xAxisScaleLineWidth
             )
             xAxisScaleLineHeight = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_x_axis_scale_line_height,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_x_axis_scale_line_height,
                     xAxisScaleLineHeight
             )
             xAxisScaleLineColor = a.getColor(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_x_axis_scale_line_color,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_x_axis_scale_line_color,
                     xAxisScaleLineColor
             )
             xAxisLineSize = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_x_axis_line_size,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_x_axis_line_size,
                     xAxisLineSize
             )
             xAxisLineColor = a.getColor(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_x_axis_line_color,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_x_axis_line_color,
                     xAxisLineColor
             )
             yAxisScaleTextColor = a.getColor(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_y_axis_scale_text_color,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_y_axis_scale_text_color,
                     yAxisScaleTextColor
             )
             yAxisScaleTextSize = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_y_axis_scale_text_size,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_y_axis_scale_text_size,
                     yAxisScaleTextSize
             )
             yAxisScaleTextPadding = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_y_axis_scale_text_padding,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_y_axis_scale_text_padding,
                     yAxisScaleTextPadding
             )
             yAxisScaleTextMaxCount = a.getInt(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_y_axis_scale_text_max_count,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_y_axis_scale_text_max_count,
                     yAxisScaleTextMaxCount
             )
             yAxisLineSize = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_y_axis_line_size,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_y_axis_line_size,
                     yAxisLineSize
             )
             yAxisLineColor = a.getColor(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_y_axis_line_color,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_y_axis_line_color,
                     yAxisLineColor
             )
             stripHeight = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_strip_height,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_strip_height,
                     stripHeight
             )
             stripPadding = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_strip_padding,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_strip_padding,
                     stripPadding
             )
             stripPartDivider = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_strip_part_divider,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_strip_part_divider,
                     stripPartDivider
             )
             chartToLeft = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_to_left,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_to_left,
                     chartToLeft
             )
             chartToRight = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_to_right,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_to_right,
                     chartToRight
             )
             chartToTop = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_to_top,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_to_top,
                     chartToTop
             )
             chartToBottom = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_chart_to_bottom,
+                    R.styleable.HorizontalHistogramView2_histogram_chart_to_bottom,
                     chartToBottom
             )
             a.recycle()
@@ -246,94 +246,94 @@ class HorizontalHistogramView2 @JvmOverloads constructor(
         context?.let {
             val a = context.obtainStyledAttributes(
                     attrs,
-                    AppResources.Styleable.HorizontalHistogramView2
+                    R.styleable.HorizontalHistogramView2
             )
             paddingLeft = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_padding_left,
+                    R.styleable.HorizontalHistogramView2_histogram_info_padding_left,
                     defaultPadding
             )
             paddingTop = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_padding_top,
+                    R.styleable.HorizontalHistogramView2_histogram_info_padding_top,
                     defaultPadding
             )
             paddingRight = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_padding_right,
+                    R.styleable.HorizontalHistogramView2_histogram_info_padding_right,
                     defaultPadding
             )
             paddingBottom = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_padding_bottom,
+                    R.styleable.HorizontalHistogramView2_histogram_info_padding_bottom,
                     defaultPadding
             )
             contentBgColor = a.getColor(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_content_bg_color,
+                    R.styleable.HorizontalHistogramView2_histogram_info_content_bg_color,
                     contentBgColor
             )
             titleTextSize = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_title_text_size,
+                    R.styleable.HorizontalHistogramView2_histogram_info_title_text_size,
                     defaultPadding
             )
             titleTextBold = a.getBoolean(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_title_text_bold,
+                    R.styleable.HorizontalHistogramView2_histogram_info_title_text_bold,
                     titleTextBold
             )
             titleTextColor = a.getColor(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_title_text_color,
+                    R.styleable.HorizontalHistogramView2_histogram_info_title_text_color,
                     titleTextColor
             )
             titleToBottom = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_title_text_to_bottom,
+                    R.styleable.HorizontalHistogramView2_histogram_info_title_text_to_bottom,
                     titleToBottom
             )
 
             itemTextSize = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_item_text_size,
+                    R.styleable.HorizontalHistogramView2_histogram_info_item_text_size,
                     defaultPadding
             )
             itemTextBold = a.getBoolean(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_item_text_bold,
+                    R.styleable.HorizontalHistogramView2_histogram_info_item_text_bold,
                     itemTextBold
             )
             itemTextPadding = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_item_text_padding,
+                    R.styleable.HorizontalHistogramView2_histogram_info_item_text_padding,
                     itemTextPadding
             )
             itemTextColor = a.getColor(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_item_text_color,
+                    R.styleable.HorizontalHistogramView2_histogram_info_item_text_color,
                     itemTextColor
             )
 
             // Radius and shadow are read as whole pixels, unlike the float sizes above.
             rectRadius = a.getDimensionPixelOffset(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_rect_radius,
+                    R.styleable.HorizontalHistogramView2_histogram_info_rect_radius,
                     rectRadius
             )
             shadowSize = a.getDimensionPixelOffset(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_shadow_size,
+                    R.styleable.HorizontalHistogramView2_histogram_info_shadow_size,
                     shadowSize
             )
             totalTitleTextSize = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_total_title_text_size,
+                    R.styleable.HorizontalHistogramView2_histogram_info_total_title_text_size,
                     defaultPadding
             )
             totalTitleTextColor = a.getColor(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_total_title_text_color,
+                    R.styleable.HorizontalHistogramView2_histogram_info_total_title_text_color,
                     totalTitleTextColor
             )
             totalTitleTextBold = a.getBoolean(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_total_title_text_bold,
+                    R.styleable.HorizontalHistogramView2_histogram_info_total_title_text_bold,
                     totalTitleTextBold
             )
 
             totalContentTextSize = a.getDimension(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_total_content_text_size,
+                    R.styleable.HorizontalHistogramView2_histogram_info_total_content_text_size,
                     defaultPadding
             )
             totalContentTextColor = a.getColor(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_total_content_text_color,
+                    R.styleable.HorizontalHistogramView2_histogram_info_total_content_text_color,
                     totalContentTextColor
             )
             totalContentTextBold = a.getBoolean(
-                    AppResources.Styleable.HorizontalHistogramView2_histogram_info_total_content_text_bold,
+                    R.styleable.HorizontalHistogramView2_histogram_info_total_content_text_bold,
                     totalContentTextBold
             )
             a.recycle()

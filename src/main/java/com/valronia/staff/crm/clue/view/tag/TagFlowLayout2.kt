@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.text.TextUtilsCompat
 import androidx.core.view.ViewCompat
-import com.valronia.staff.crm.CrmResources
+import com.valronia.staff.crm.R
 import java.util.Locale
 
 /**
@@ -39,8 +39,8 @@ open class TagFlowLayout2 : ViewGroup {
     }
 
     private fun initAttributes(context: Context, attrs: AttributeSet?) {
-        val array = context.obtainStyledAttributes(attrs, CrmResources.StyleableIds.TagFlowLayout)
-        gravity = array.getInt(CrmResources.StyleableIds.TagFlowLayout_tag_gravity, -1)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.TagFlowLayout)
+        gravity = array.getInt(R.styleable.TagFlowLayout_tag_gravity, -1)
         // RTL时左右对齐互换
         if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL){
             // In RTL, left (-1) becomes right (1), and every other value, center included, becomes

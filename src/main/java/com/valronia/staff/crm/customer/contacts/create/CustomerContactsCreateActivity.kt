@@ -2,7 +2,7 @@ package com.valronia.staff.crm.customer.contacts.create
 
 import android.os.Bundle
 import com.valronia.base.mvp.MvpActivity
-import com.valronia.staff.crm.CrmResources
+import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanDynamicConfig
 import com.valronia.staff.crm.salesdynamic.create.DynamicCreatePresenter
 import com.valronia.staff.crm.salesdynamic.create.DynamicCreateView
@@ -23,6 +23,6 @@ class CustomerContactsCreateActivity : MvpActivity<DynamicCreatePresenter>(), Dy
 
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         // The contact-create layout is set from this hook, not from onCreate.
-        setContentView(CrmResources.LayoutIds.crm_activity_customer_contacts_create)
+        setContentView(R.layout.crm_activity_customer_contacts_create)
     }
 }

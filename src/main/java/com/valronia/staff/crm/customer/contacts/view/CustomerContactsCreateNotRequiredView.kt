@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RadioGroup
 import com.valronia.common.bean.DictItem
 import com.valronia.common.helper.RadioGroupBuilder
-import com.valronia.staff.crm.CrmResources
+import com.valronia.staff.crm.R
 
 /**
  * 创建联系人非必填项视图
@@ -21,7 +21,7 @@ class CustomerContactsCreateNotRequiredView : LinearLayout {
     private fun initView(context: Context, attrs: AttributeSet?) {
         // attachToRoot is true, so the layout's views become children of this LinearLayout, and
         // findViewById on this view finds them.
-        LayoutInflater.from(context).inflate(CrmResources.LayoutIds.crm_layout_customer_contacts_not_required_create_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.crm_layout_customer_contacts_not_required_create_view, this, true)
         orientation = VERTICAL
         // Runs after inflation because it looks up rg_select_sex_type in the inflated layout.
         initSexOptions()
@@ -44,7 +44,7 @@ class CustomerContactsCreateNotRequiredView : LinearLayout {
         val beforeRadioButtonBuilder = RadioGroupBuilder.create()
         beforeRadioButtonBuilder.builderRadioButtons(
                 context,
-                findViewById<RadioGroup>(CrmResources.Ids.rg_select_sex_type),
+                findViewById<RadioGroup>(R.id.rg_select_sex_type),
                 list,
                 2,
                 -1,

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.valronia.core.AppContextHolder
 import com.valronia.core.widget.EmojiEditText
-import com.valronia.staff.crm.CrmResources
+import com.valronia.staff.crm.R
 
 /*
     联系人创建页面 Item 的公共布局
@@ -26,32 +26,32 @@ class CustomerItemViewLayout : LinearLayout {
 
     private fun initAttributes(context: Context, attrs: AttributeSet?) {
         // Inflate first, because every step below looks up the child views.
-        LayoutInflater.from(context).inflate(CrmResources.LayoutIds.crm_layout_customer_item_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.crm_layout_customer_item_view, this, true)
         // With no attrs, no hint, name, editable or required setting is applied, so the layout's
         // own defaults stay.
         if (attrs != null) {
-            val typedArray = context.obtainStyledAttributes(attrs, CrmResources.StyleableIds.DynamicItemView)
-            val hintText = typedArray.getString(CrmResources.StyleableIds.DynamicItemView_hintText) ?: ""
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.DynamicItemView)
+            val hintText = typedArray.getString(R.styleable.DynamicItemView_hintText) ?: ""
 
             // With no hintTextColor attribute, the color_FFC8C8C8 resource is used.
-            val hintTextColor = typedArray.getColor(CrmResources.StyleableIds.DynamicItemView_hintTextColor,
-                    AppContextHolder.getLocalizedResources().getColor(CrmResources.ColorIds.color_FFC8C8C8))
+            val hintTextColor = typedArray.getColor(R.styleable.DynamicItemView_hintTextColor,
+                    AppContextHolder.getLocalizedResources().getColor(R.color.color_FFC8C8C8))
 
-            val editText = findViewById<EmojiEditText>(CrmResources.Ids.et_info_item_value)
+            val editText = findViewById<EmojiEditText>(R.id.et_info_item_value)
             // The hint color goes to both fields, because the editable mode can be switched later.
             editText?.setHintTextColor(hintTextColor)
 
-            val textView = findViewById<TextView>(CrmResources.Ids.tv_info_item_value)
+            val textView = findViewById<TextView>(R.id.tv_info_item_value)
             textView?.setHintTextColor(hintTextColor)
 
             // An empty name is ignored by setName, so the layout's own name text stays.
-            val nameText = typedArray.getString(CrmResources.StyleableIds.DynamicItemView_nameText) ?: ""
+            val nameText = typedArray.getString(R.styleable.DynamicItemView_nameText) ?: ""
             setName(nameText)
 
             // Defaults: editable true, required false.
-            val isEditable = typedArray.getBoolean(CrmResources.StyleableIds.DynamicItemView_editable, true)
+            val isEditable = typedArray.getBoolean(R.styleable.DynamicItemView_editable, true)
 
-            required = typedArray.getBoolean(CrmResources.StyleableIds.DynamicItemView_isRequired, false)
+            required = typedArray.getBoolean(R.styleable.DynamicItemView_isRequired, false)
             updateRequiredMark()
 
             // setEditable clears both fields, so it runs before any hint or value is applied.
@@ -60,10 +60,10 @@ class CustomerItemViewLayout : LinearLayout {
             // The hint is set only on the field that is visible. Switching mode later does not
             // carry it to the other field.
             if (isEditable) {
-                val et = findViewById<EmojiEditText>(CrmResources.Ids.et_info_item_value)
+                val et = findViewById<EmojiEditText>(R.id.et_info_item_value)
                 et?.hint = hintText
             } else {
-                val tv = findViewById<TextView>(CrmResources.Ids.tv_info_item_value)
+                val tv = findViewById<TextView>(R.id.tv_info_item_value)
                 tv?.hint = hintText
             }
             // Recycle only after the last read from typedArray.
@@ -76,15 +76,15 @@ class CustomerItemViewLayout : LinearLayout {
      */
     private fun updateRequiredMark() {
 
-        val drawable = AppContextHolder.getLocalizedResources().getDrawable(CrmResources.DrawableIds.common_image_getter_red_star)
+        val drawable = AppContextHolder.getLocalizedResources().getDrawable(R.drawable.common_image_getter_red_star)
         // setCompoundDrawables draws using the drawable's bounds, so they are set to its minimum
         // size first.
         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
         if (required) {
-            val tv_name = findViewById<TextView>(CrmResources.Ids.tv_info_item_name)
+            val tv_name = findViewById<TextView>(R.id.tv_info_item_name)
             tv_name?.setCompoundDrawables(drawable, null, null, null)
         } else {
-            val tv_name = findViewById<TextView>(CrmResources.Ids.tv_info_item_name)
+            val tv_name = findViewById<TextView>(R.id.tv_info_item_name)
             tv_name?.setCompoundDrawables(null, null, null, null)
         }
     }
@@ -93,20 +93,20 @@ class CustomerItemViewLayout : LinearLayout {
         设置编辑类型，为true时输入框效果，false状态为选择框效果
      */
     fun setEditable(isEditable: Boolean) {
-        val et = findViewById<EmojiEditText>(CrmResources.Ids.et_info_item_value)
+        val et = findViewById<EmojiEditText>(R.id.et_info_item_value)
         et?.setText("")
 
-        val tv = findViewById<TextView>(CrmResources.Ids.tv_info_item_value)
+        val tv = findViewById<TextView>(R.id.tv_info_item_value)
         tv?.text = ""
         if (isEditable) {
-            val et = findViewById<EmojiEditText>(CrmResources.Ids.et_info_item_value)
+            val et = findViewById<EmojiEditText>(R.id.et_info_item_value)
             et?.visibility = View.VISIBLE
-            val tv = findViewById<TextView>(CrmResources.Ids.tv_info_item_value)
+            val tv = findViewById<TextView>(R.id.tv_info_item_value)
             tv?.visibility = View.GONE
         } else {
-            val et = findViewById<EmojiEditText>(CrmResources.Ids.et_info_item_value)
+            val et = findViewById<EmojiEditText>(R.id.et_info_item_value)
             et?.visibility = View.GONE
-            val tv = findViewById<TextView>(CrmResources.Ids.tv_info_item_value)
+            val tv = findViewById<TextView>(R.id.tv_info_item_value)
             tv?.visibility = View.VISIBLE
         }
     }
@@ -116,7 +116,7 @@ class CustomerItemViewLayout : LinearLayout {
      */
 
     fun setOnClick(l: View.OnClickListener?) {
-        val view = findViewById<LinearLayout>(CrmResources.Ids.ll_info_item)
+        val view = findViewById<LinearLayout>(R.id.ll_info_item)
         view?.setOnClickListener(l)
     }
 
@@ -126,12 +126,12 @@ class CustomerItemViewLayout : LinearLayout {
     }
 
     fun setInputType(inputType:Int){
-        val editText = findViewById<EmojiEditText>(CrmResources.Ids.et_info_item_value)
+        val editText = findViewById<EmojiEditText>(R.id.et_info_item_value)
         editText?.inputType = inputType
     }
 
     fun setTextLength(length:Int){
-        val editText = findViewById<EmojiEditText>(CrmResources.Ids.et_info_item_value)
+        val editText = findViewById<EmojiEditText>(R.id.et_info_item_value)
         editText?.setProhibitEmoji(length)
     }
 
@@ -143,7 +143,7 @@ class CustomerItemViewLayout : LinearLayout {
         if (name.isNullOrEmpty()) {
             return
         } else {
-            val tv = findViewById<TextView>(CrmResources.Ids.tv_info_item_name)
+            val tv = findViewById<TextView>(R.id.tv_info_item_name)
             tv?.text = name
         }
     }
@@ -153,26 +153,26 @@ class CustomerItemViewLayout : LinearLayout {
         if (value == null) {
             return
         } else {
-            val editText = findViewById<EmojiEditText>(CrmResources.Ids.et_info_item_value)
+            val editText = findViewById<EmojiEditText>(R.id.et_info_item_value)
             // The target is chosen by whether the edit text is visible, so the editable mode must
             // already be set.
             if (editText?.visibility == View.VISIBLE) {
-                val et = findViewById<EmojiEditText>(CrmResources.Ids.et_info_item_value)
+                val et = findViewById<EmojiEditText>(R.id.et_info_item_value)
                 et?.setText(value)
             } else {
-                val tv = findViewById<TextView>(CrmResources.Ids.tv_info_item_value)
+                val tv = findViewById<TextView>(R.id.tv_info_item_value)
                 tv?.text = value
             }
         }
     }
 
     fun setHintText(value: String?) {
-        val editText = findViewById<EmojiEditText>(CrmResources.Ids.et_info_item_value)
+        val editText = findViewById<EmojiEditText>(R.id.et_info_item_value)
         if (editText?.visibility == View.VISIBLE) {
-            val et = findViewById<EmojiEditText>(CrmResources.Ids.et_info_item_value)
+            val et = findViewById<EmojiEditText>(R.id.et_info_item_value)
             et?.hint = value
         } else {
-            val tv = findViewById<TextView>(CrmResources.Ids.tv_info_item_value)
+            val tv = findViewById<TextView>(R.id.tv_info_item_value)
             tv?.hint = value
         }
     }
@@ -184,12 +184,12 @@ class CustomerItemViewLayout : LinearLayout {
     fun getValue(): String? {
         var value: String? = null
 
-        val editText = findViewById<EmojiEditText>(CrmResources.Ids.et_info_item_value)
+        val editText = findViewById<EmojiEditText>(R.id.et_info_item_value)
         if (editText?.visibility == View.VISIBLE) {
-            val et = findViewById<EmojiEditText>(CrmResources.Ids.et_info_item_value)
+            val et = findViewById<EmojiEditText>(R.id.et_info_item_value)
             value = et?.text.toString()
         } else {
-            val tv = findViewById<TextView>(CrmResources.Ids.tv_info_item_value)
+            val tv = findViewById<TextView>(R.id.tv_info_item_value)
             value = tv?.text.toString()
         }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.crm.CrmResources
+import com.valronia.staff.crm.R
 
 /**
  * Filter tab: a label with a right-hand arrow whose color and direction show the selected and open
@@ -27,25 +27,25 @@ class SaleFilterItemLayout : RelativeLayout {
     }
 
     private fun initView(context: Context, attrs: AttributeSet?) {
-        LayoutInflater.from(context).inflate(CrmResources.LayoutIds.crm_layout_list_filter_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.crm_layout_list_filter_view, this, true)
         // Without attrs, the inflated layout keeps its default text and color.
         if (attrs == null) {
             return
         }
 
-        val attributeSet = context.obtainStyledAttributes(attrs, CrmResources.StyleableIds.ClueListFilterItemView)
+        val attributeSet = context.obtainStyledAttributes(attrs, R.styleable.ClueListFilterItemView)
         // A missing text attribute gives an empty label; a missing color falls back to the same
         // gray used when unselected.
-        val text = attributeSet.getString(CrmResources.StyleableIds.ClueListFilterItemView_Clue_List_Text) ?: ""
-        val textColor = attributeSet.getColor(CrmResources.StyleableIds.ClueListFilterItemView_Clue_List_TextColor, AppContextHolder.localizedResources.getColor(CrmResources.ColorIds.color_FF969696))
-        findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.text = text }
-        findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.setTextColor(textColor) }
+        val text = attributeSet.getString(R.styleable.ClueListFilterItemView_Clue_List_Text) ?: ""
+        val textColor = attributeSet.getColor(R.styleable.ClueListFilterItemView_Clue_List_TextColor, AppContextHolder.localizedResources.getColor(R.color.color_FF969696))
+        findViewById<TextView>(R.id.tv_item_text)?.let { it.text = text }
+        findViewById<TextView>(R.id.tv_item_text)?.let { it.setTextColor(textColor) }
         // The typed array is recycled only after its last read.
         attributeSet.recycle()
     }
 
     fun setText(text: String?) {
-        findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.text = text }
+        findViewById<TextView>(R.id.tv_item_text)?.let { it.text = text }
     }
 
     /**
@@ -53,21 +53,21 @@ class SaleFilterItemLayout : RelativeLayout {
      */
     fun setChooseStatus(selected: Boolean) {
         this.selected = selected
-        val drawableRight = AppContextHolder.localizedResources.getDrawable(CrmResources.DrawableIds.crm_arrows_down_green_icon)
+        val drawableRight = AppContextHolder.localizedResources.getDrawable(R.drawable.crm_arrows_down_green_icon)
 
 
         // Bounds must be set because setCompoundDrawables draws with the bounds as given.
         drawableRight.setBounds(0, 0, drawableRight.minimumWidth, drawableRight.minimumHeight)
 
-        val drawableRightGray = AppContextHolder.localizedResources.getDrawable(CrmResources.DrawableIds.crm_arrows_down_gray_icon)
+        val drawableRightGray = AppContextHolder.localizedResources.getDrawable(R.drawable.crm_arrows_down_gray_icon)
         // The gray arrow is sized from the green one so both states take the same space.
         drawableRightGray.setBounds(0, 0, drawableRight.minimumWidth, drawableRight.minimumHeight)
         if (selected) {
-            findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.setTextColor(AppContextHolder.localizedResources.getColor(CrmResources.ColorIds.color_FF1ACB97)) }
-            findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.setCompoundDrawables(null, null, drawableRight, null) }
+            findViewById<TextView>(R.id.tv_item_text)?.let { it.setTextColor(AppContextHolder.localizedResources.getColor(R.color.color_FF1ACB97)) }
+            findViewById<TextView>(R.id.tv_item_text)?.let { it.setCompoundDrawables(null, null, drawableRight, null) }
         } else {
-            findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.setTextColor(AppContextHolder.localizedResources.getColor(CrmResources.ColorIds.color_FF969696)) }
-            findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.setCompoundDrawables(null, null, drawableRightGray, null) }
+            findViewById<TextView>(R.id.tv_item_text)?.let { it.setTextColor(AppContextHolder.localizedResources.getColor(R.color.color_FF969696)) }
+            findViewById<TextView>(R.id.tv_item_text)?.let { it.setCompoundDrawables(null, null, drawableRightGray, null) }
 
         }
     }
@@ -78,26 +78,26 @@ class SaleFilterItemLayout : RelativeLayout {
      */
     fun setOpenStatus(open: Boolean) {
         if (selected) {
-            val drawableRight = AppContextHolder.localizedResources.getDrawable(CrmResources.DrawableIds.crm_arrows_down_green_icon)
+            val drawableRight = AppContextHolder.localizedResources.getDrawable(R.drawable.crm_arrows_down_green_icon)
             drawableRight.setBounds(0, 0, drawableRight.minimumWidth, drawableRight.minimumHeight)
 
-            val drawableUp = AppContextHolder.localizedResources.getDrawable(CrmResources.DrawableIds.crm_arrows_up_green_icon)
+            val drawableUp = AppContextHolder.localizedResources.getDrawable(R.drawable.crm_arrows_up_green_icon)
             drawableUp.setBounds(0, 0, drawableUp.minimumWidth, drawableUp.minimumHeight)
             if (open) {
-                findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.setCompoundDrawables(null, null, drawableUp, null) }
+                findViewById<TextView>(R.id.tv_item_text)?.let { it.setCompoundDrawables(null, null, drawableUp, null) }
             } else {
-                findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.setCompoundDrawables(null, null, drawableRight, null) }
+                findViewById<TextView>(R.id.tv_item_text)?.let { it.setCompoundDrawables(null, null, drawableRight, null) }
             }
         } else {
-            val drawableRightGray = AppContextHolder.localizedResources.getDrawable(CrmResources.DrawableIds.crm_arrows_down_gray_icon)
+            val drawableRightGray = AppContextHolder.localizedResources.getDrawable(R.drawable.crm_arrows_down_gray_icon)
             drawableRightGray.setBounds(0, 0, drawableRightGray.minimumWidth, drawableRightGray.minimumHeight)
 
-            val drawableUp = AppContextHolder.localizedResources.getDrawable(CrmResources.DrawableIds.crm_arrows_up_gray_icon)
+            val drawableUp = AppContextHolder.localizedResources.getDrawable(R.drawable.crm_arrows_up_gray_icon)
             drawableUp.setBounds(0, 0, drawableUp.minimumWidth, drawableUp.minimumHeight)
             if (open) {
-                findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.setCompoundDrawables(null, null, drawableUp, null) }
+                findViewById<TextView>(R.id.tv_item_text)?.let { it.setCompoundDrawables(null, null, drawableUp, null) }
             } else {
-                findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.setCompoundDrawables(null, null, drawableRightGray, null) }
+                findViewById<TextView>(R.id.tv_item_text)?.let { it.setCompoundDrawables(null, null, drawableRightGray, null) }
             }
         }
     }

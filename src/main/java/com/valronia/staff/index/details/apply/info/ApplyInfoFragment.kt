@@ -17,7 +17,7 @@ import com.valronia.common.toptab.TopTabInfo
 import com.valronia.common.widget.TopToastView
 import com.valronia.core.AppContextHolder
 import com.valronia.core.utils.TextUtils2
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 import com.valronia.staff.index.details.apply.ApprovalRecordAdapter
 import com.valronia.staff.index.details.apply.UseRecordAdapter
 import com.valronia.staff.index.details.apply.view.ApplyBasicInfoForCopyItem
@@ -45,7 +45,7 @@ class ApplyInfoFragment : BaseFragment() {
     ): View {
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container.
-        return inflater.inflate(AppResources.LayoutIds.index_fragment_apply_info_tab, container, false)
+        return inflater.inflate(R.layout.index_fragment_apply_info_tab, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -73,78 +73,78 @@ class ApplyInfoFragment : BaseFragment() {
     }
 
     private fun setupLists() {
-        requireView().findViewById<ApplyDetailItemTitle>(AppResources.IdRes.item_title_service)?.setLeftText(AppContextHolder.StringResources.getString(AppResources.ResString.index_apply_operating))
-        requireView().findViewById<ApplyDetailItemTitle>(AppResources.IdRes.item_title_noservice)?.setLeftText(AppContextHolder.StringResources.getString(AppResources.ResString.index_apply_no_operating))
+        requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_service)?.setLeftText(AppContextHolder.StringResources.getString(R.string.index_apply_operating))
+        requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_noservice)?.setLeftText(AppContextHolder.StringResources.getString(R.string.index_apply_no_operating))
 
         serviceAdapter = UseRecordAdapter(activity as Context)
         noServiceAdapter = UseRecordAdapter(activity as Context)
 
-        requireView().findViewById<RecyclerView>(AppResources.IdRes.rv_service_list)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(AppResources.IdRes.rv_service_list)?.adapter = serviceAdapter
-        requireView().findViewById<RecyclerView>(AppResources.IdRes.rv_noservice_list)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(AppResources.IdRes.rv_noservice_list)?.adapter = noServiceAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv_service_list)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.rv_service_list)?.adapter = serviceAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv_noservice_list)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.rv_noservice_list)?.adapter = noServiceAdapter
 
         // Both sections start collapsed with their arrow hidden; the details event applies the
         // same state again.
         setServiceExpanded(false)
         setNoServiceExpanded(false)
-        requireView().findViewById<ApplyDetailItemTitle>(AppResources.IdRes.item_title_service)?.setRightImageViewVisiable(false)
-        requireView().findViewById<ApplyDetailItemTitle>(AppResources.IdRes.item_title_noservice)?.setRightImageViewVisiable(false)
+        requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_service)?.setRightImageViewVisiable(false)
+        requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_noservice)?.setRightImageViewVisiable(false)
     }
 
     private fun setServiceExpanded(expanded: Boolean) {
         if (expanded) {
-            requireView().findViewById<RelativeLayout>(AppResources.IdRes.ll_service)?.visibility = View.VISIBLE
-            requireView().findViewById<RecyclerView>(AppResources.IdRes.rv_service_list)?.visibility = View.VISIBLE
-            requireView().findViewById<ApplyDetailItemTitle>(AppResources.IdRes.item_title_service)?.setRightImageView(true)
+            requireView().findViewById<RelativeLayout>(R.id.ll_service)?.visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.rv_service_list)?.visibility = View.VISIBLE
+            requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_service)?.setRightImageView(true)
         } else {
-            requireView().findViewById<RelativeLayout>(AppResources.IdRes.ll_service)?.visibility = View.GONE
-            requireView().findViewById<RecyclerView>(AppResources.IdRes.rv_service_list)?.visibility = View.GONE
-            requireView().findViewById<ApplyDetailItemTitle>(AppResources.IdRes.item_title_service)?.setRightImageView(false)
+            requireView().findViewById<RelativeLayout>(R.id.ll_service)?.visibility = View.GONE
+            requireView().findViewById<RecyclerView>(R.id.rv_service_list)?.visibility = View.GONE
+            requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_service)?.setRightImageView(false)
         }
     }
 
     private fun setNoServiceExpanded(expanded: Boolean) {
         if (expanded) {
-            requireView().findViewById<RelativeLayout>(AppResources.IdRes.ll_noservice)?.visibility = View.VISIBLE
-            requireView().findViewById<ApplyDetailItemTitle>(AppResources.IdRes.item_title_noservice)?.setRightImageView(true)
-            requireView().findViewById<RecyclerView>(AppResources.IdRes.rv_noservice_list)?.visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.ll_noservice)?.visibility = View.VISIBLE
+            requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_noservice)?.setRightImageView(true)
+            requireView().findViewById<RecyclerView>(R.id.rv_noservice_list)?.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<RelativeLayout>(AppResources.IdRes.ll_noservice)?.visibility = View.GONE
-            requireView().findViewById<ApplyDetailItemTitle>(AppResources.IdRes.item_title_noservice)?.setRightImageView(false)
-            requireView().findViewById<RecyclerView>(AppResources.IdRes.rv_noservice_list)?.visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id.ll_noservice)?.visibility = View.GONE
+            requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_noservice)?.setRightImageView(false)
+            requireView().findViewById<RecyclerView>(R.id.rv_noservice_list)?.visibility = View.GONE
         }
     }
 
     private fun isServiceExpanded(): Boolean {
         // Anything other than GONE, including INVISIBLE, counts as expanded.
-        return requireView().findViewById<RelativeLayout>(AppResources.IdRes.ll_service).visibility != View.GONE
+        return requireView().findViewById<RelativeLayout>(R.id.ll_service).visibility != View.GONE
     }
 
     private fun isNoServiceExpanded(): Boolean {
-        return requireView().findViewById<RelativeLayout>(AppResources.IdRes.ll_noservice).visibility != View.GONE
+        return requireView().findViewById<RelativeLayout>(R.id.ll_noservice).visibility != View.GONE
     }
 
     private fun setupRecordList() {
-        emptyView = EmptyStateView(layoutInflater, requireView().findViewById<FrameLayout>(AppResources.IdRes.fl_record_list_empty_root), 19)
+        emptyView = EmptyStateView(layoutInflater, requireView().findViewById<FrameLayout>(R.id.fl_record_list_empty_root), 19)
         // reset() runs once here; the empty state is shown later only by the record list and
         // notice events.
         emptyView?.reset()
 
         recordAdapter = ApprovalRecordAdapter(activity as Context)
-        requireView().findViewById<RecyclerView>(AppResources.IdRes.rv_record_list)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(AppResources.IdRes.rv_record_list)?.adapter = recordAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv_record_list)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.rv_record_list)?.adapter = recordAdapter
     }
 
     private fun bindCopyClickListeners() {
         // The chain is not null-safe at the first findViewById, so the layout must contain the
         // basic info item.
-        requireView().findViewById<ApplyBasicInfoItem>(AppResources.IdRes.ll_apply_basic_info)
-            .findViewById<ApplyBasicInfoForCopyItem>(AppResources.IdRes.bi_apply_number)
-            ?.findViewById<LinearLayout>(AppResources.IdRes.ll_click)
+        requireView().findViewById<ApplyBasicInfoItem>(R.id.ll_apply_basic_info)
+            .findViewById<ApplyBasicInfoForCopyItem>(R.id.bi_apply_number)
+            ?.findViewById<LinearLayout>(R.id.ll_click)
             ?.setOnClickListener {
-                val copyTitle = requireView().findViewById<ApplyBasicInfoItem>(AppResources.IdRes.ll_apply_basic_info)?.findViewById<ApplyBasicInfoForCopyItem>(AppResources.IdRes.bi_apply_number)?.getLeftText()
-                val copyString = requireView().findViewById<ApplyBasicInfoItem>(AppResources.IdRes.ll_apply_basic_info)?.findViewById<ApplyBasicInfoForCopyItem>(AppResources.IdRes.bi_apply_number)?.getRightText()
+                val copyTitle = requireView().findViewById<ApplyBasicInfoItem>(R.id.ll_apply_basic_info)?.findViewById<ApplyBasicInfoForCopyItem>(R.id.bi_apply_number)?.getLeftText()
+                val copyString = requireView().findViewById<ApplyBasicInfoItem>(R.id.ll_apply_basic_info)?.findViewById<ApplyBasicInfoForCopyItem>(R.id.bi_apply_number)?.getRightText()
                 // An empty value is neither copied nor announced.
                 if (TextUtils.isEmpty(copyString)) {
                     return@setOnClickListener
@@ -152,13 +152,13 @@ class ApplyInfoFragment : BaseFragment() {
                 showCopyToast(copyTitle, copyString)
             }
 
-        requireView().findViewById<ApplyBasicInfoItem>(AppResources.IdRes.ll_apply_basic_info)
-            .findViewById<ApplyBasicInfoForCopyItem>(AppResources.IdRes.bi_apply_eir_no)
-            ?.findViewById<LinearLayout>(AppResources.IdRes.ll_click)
+        requireView().findViewById<ApplyBasicInfoItem>(R.id.ll_apply_basic_info)
+            .findViewById<ApplyBasicInfoForCopyItem>(R.id.bi_apply_eir_no)
+            ?.findViewById<LinearLayout>(R.id.ll_click)
             ?.setOnClickListener {
-                val copyTitle = requireView().findViewById<ApplyBasicInfoItem>(AppResources.IdRes.ll_apply_basic_info)?.findViewById<ApplyBasicInfoForCopyItem>(AppResources.IdRes.bi_apply_eir_no)?.getLeftText()
+                val copyTitle = requireView().findViewById<ApplyBasicInfoItem>(R.id.ll_apply_basic_info)?.findViewById<ApplyBasicInfoForCopyItem>(R.id.bi_apply_eir_no)?.getLeftText()
                 // Same lookup as the application number listener, for the eir_no field.
-                val copyString = requireView().findViewById<ApplyBasicInfoItem>(AppResources.IdRes.ll_apply_basic_info)?.findViewById<ApplyBasicInfoForCopyItem>(AppResources.IdRes.bi_apply_eir_no)?.getRightText()
+                val copyString = requireView().findViewById<ApplyBasicInfoItem>(R.id.ll_apply_basic_info)?.findViewById<ApplyBasicInfoForCopyItem>(R.id.bi_apply_eir_no)?.getRightText()
                 if (TextUtils.isEmpty(copyString)) {
                     return@setOnClickListener
                 }
@@ -167,13 +167,13 @@ class ApplyInfoFragment : BaseFragment() {
     }
 
     private fun showCopyToast(copyTitle: String?, copyString: String?) {
-        val copyToastSuc = AppContextHolder.StringResources.getString(AppResources.ResString.index_details_basic_copy_success)
-        val copyToastFailed = AppContextHolder.StringResources.getString(AppResources.ResString.index_details_basic_copy_failed)
+        val copyToastSuc = AppContextHolder.StringResources.getString(R.string.index_details_basic_copy_success)
+        val copyToastFailed = AppContextHolder.StringResources.getString(R.string.index_details_basic_copy_failed)
         // The toast text is the field title followed by the success or failure message.
         if (TextUtils2.ValidationUtils.copyToClipboard(copyString)) {
-            requireView().findViewById<TopToastView>(AppResources.IdRes.top_toast_view)?.showMessage(copyTitle + copyToastSuc)
+            requireView().findViewById<TopToastView>(R.id.top_toast_view)?.showMessage(copyTitle + copyToastSuc)
         } else {
-            requireView().findViewById<TopToastView>(AppResources.IdRes.top_toast_view)?.showMessage(copyTitle + copyToastFailed)
+            requireView().findViewById<TopToastView>(R.id.top_toast_view)?.showMessage(copyTitle + copyToastFailed)
         }
     }
 
@@ -182,19 +182,19 @@ class ApplyInfoFragment : BaseFragment() {
         // Tab types other than 0, 1 and 2 leave the inflated visibility unchanged.
         when (info.tabType) {
             0 -> {
-                requireView().findViewById<ApplyBasicInfoItem>(AppResources.IdRes.ll_apply_basic_info)?.visibility = View.VISIBLE
-                requireView().findViewById<LinearLayout>(AppResources.IdRes.ll_indexical)?.visibility = View.GONE
-                requireView().findViewById<FrameLayout>(AppResources.IdRes.fl_record_list_empty_root)?.visibility = View.GONE
+                requireView().findViewById<ApplyBasicInfoItem>(R.id.ll_apply_basic_info)?.visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.ll_indexical)?.visibility = View.GONE
+                requireView().findViewById<FrameLayout>(R.id.fl_record_list_empty_root)?.visibility = View.GONE
             }
             1 -> {
-                requireView().findViewById<ApplyBasicInfoItem>(AppResources.IdRes.ll_apply_basic_info)?.visibility = View.GONE
-                requireView().findViewById<LinearLayout>(AppResources.IdRes.ll_indexical)?.visibility = View.VISIBLE
-                requireView().findViewById<FrameLayout>(AppResources.IdRes.fl_record_list_empty_root)?.visibility = View.GONE
+                requireView().findViewById<ApplyBasicInfoItem>(R.id.ll_apply_basic_info)?.visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.ll_indexical)?.visibility = View.VISIBLE
+                requireView().findViewById<FrameLayout>(R.id.fl_record_list_empty_root)?.visibility = View.GONE
             }
             2 -> {
-                requireView().findViewById<ApplyBasicInfoItem>(AppResources.IdRes.ll_apply_basic_info)?.visibility = View.GONE
-                requireView().findViewById<LinearLayout>(AppResources.IdRes.ll_indexical)?.visibility = View.GONE
-                requireView().findViewById<FrameLayout>(AppResources.IdRes.fl_record_list_empty_root)?.visibility = View.VISIBLE
+                requireView().findViewById<ApplyBasicInfoItem>(R.id.ll_apply_basic_info)?.visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.ll_indexical)?.visibility = View.GONE
+                requireView().findViewById<FrameLayout>(R.id.fl_record_list_empty_root)?.visibility = View.VISIBLE
             }
         }
     }
@@ -207,34 +207,34 @@ class ApplyInfoFragment : BaseFragment() {
         }
         // The copy listeners read the number fields at click time, so they pick up the content set
         // here.
-        requireView().findViewById<ApplyBasicInfoItem>(AppResources.IdRes.ll_apply_basic_info)?.setContent(event.data)
+        requireView().findViewById<ApplyBasicInfoItem>(R.id.ll_apply_basic_info)?.setContent(event.data)
 
         val serviceList = event.data?.carIndexUseRecordOperatingList
         val noServiceList = event.data?.carIndexUseRecordNonOperatingList
 
         // A null list and an empty list both show "0".
         if (serviceList != null && serviceList.size > 0) {
-            requireView().findViewById<ApplyDetailItemTitle>(AppResources.IdRes.item_title_service)?.setNumber(serviceList.size.toString())
+            requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_service)?.setNumber(serviceList.size.toString())
         } else {
-            requireView().findViewById<ApplyDetailItemTitle>(AppResources.IdRes.item_title_service)?.setNumber("0")
+            requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_service)?.setNumber("0")
         }
 
         if (noServiceList != null && noServiceList.size > 0) {
-            requireView().findViewById<ApplyDetailItemTitle>(AppResources.IdRes.item_title_noservice)?.setNumber(noServiceList.size.toString())
+            requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_noservice)?.setNumber(noServiceList.size.toString())
         } else {
-            requireView().findViewById<ApplyDetailItemTitle>(AppResources.IdRes.item_title_noservice)?.setNumber("0")
+            requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_noservice)?.setNumber("0")
         }
 
         // Each new details event collapses both sections and hides their arrows, whatever the user
         // had opened.
         setServiceExpanded(false)
         setNoServiceExpanded(false)
-        requireView().findViewById<ApplyDetailItemTitle>(AppResources.IdRes.item_title_service)?.setRightImageViewVisiable(false)
-        requireView().findViewById<ApplyDetailItemTitle>(AppResources.IdRes.item_title_noservice)?.setRightImageViewVisiable(false)
+        requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_service)?.setRightImageViewVisiable(false)
+        requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_noservice)?.setRightImageViewVisiable(false)
 
         // setOnClickListener replaces the listener from the previous event, so repeated events
         // never stack toggles.
-        requireView().findViewById<LinearLayout>(AppResources.IdRes.ll_layout_service)?.setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_layout_service)?.setOnClickListener {
             // The expanded state is not stored anywhere; it is read back from the section's
             // visibility.
             if (isServiceExpanded()) {
@@ -243,7 +243,7 @@ class ApplyInfoFragment : BaseFragment() {
                 setServiceExpanded(true)
             }
         }
-        requireView().findViewById<LinearLayout>(AppResources.IdRes.ll_layout_noservice)?.setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_layout_noservice)?.setOnClickListener {
             if (isNoServiceExpanded()) {
                 setNoServiceExpanded(false)
             } else {
@@ -269,7 +269,7 @@ class ApplyInfoFragment : BaseFragment() {
             // The 130dp top padding is applied on every empty event; requestLayout makes the
             // padding change take effect.
             emptyView?.container?.setPadding(0, dpToPx(context as Context, 130f), 0, 0)
-            requireView().findViewById<FrameLayout>(AppResources.IdRes.fl_record_list_empty_root)?.requestLayout()
+            requireView().findViewById<FrameLayout>(R.id.fl_record_list_empty_root)?.requestLayout()
         } else {
             recordAdapter?.replaceItems(beanActInstList)
         }
@@ -284,8 +284,8 @@ class ApplyInfoFragment : BaseFragment() {
         if (event.show) {
             emptyView?.showEmpty()
             emptyView?.container?.setPadding(0, dpToPx(context as Context, 130f), 0, 0)
-            requireView().findViewById<FrameLayout>(AppResources.IdRes.fl_record_list_empty_root)?.requestLayout()
-            requireView().findViewById<RecyclerView>(AppResources.IdRes.rv_record_list)?.visibility = View.GONE
+            requireView().findViewById<FrameLayout>(R.id.fl_record_list_empty_root)?.requestLayout()
+            requireView().findViewById<RecyclerView>(R.id.rv_record_list)?.visibility = View.GONE
         }
     }
 

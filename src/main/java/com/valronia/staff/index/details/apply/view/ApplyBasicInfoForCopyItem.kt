@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 
 /**
  * Description : 申请业务编号, eirNumber 为 复制样式
@@ -31,11 +31,11 @@ class ApplyBasicInfoForCopyItem(context: Context?, attrs: AttributeSet?) : Linea
      * the findViewById calls below can reach them.
      */
     init {
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.index_item_index_for_copy, this, true)
-        leftTextView = findViewById(AppResources.IdRes.tv_left)
-        rightTextView = findViewById(AppResources.IdRes.tv_right)
-        copyImageView = findViewById(AppResources.IdRes.iv_copy)
-        mLlClick = findViewById(AppResources.IdRes.ll_click)
+        rootView = LayoutInflater.from(context).inflate(R.layout.index_item_index_for_copy, this, true)
+        leftTextView = findViewById(R.id.tv_left)
+        rightTextView = findViewById(R.id.tv_right)
+        copyImageView = findViewById(R.id.iv_copy)
+        mLlClick = findViewById(R.id.ll_click)
 
         // The copy icon starts hidden and is shown only once a non-empty right text is known.
         copyImageView?.visibility = View.GONE
@@ -43,10 +43,10 @@ class ApplyBasicInfoForCopyItem(context: Context?, attrs: AttributeSet?) : Linea
         // Both are nullable here. Without attributes the left text and the icon keep their
         // defaults.
         if (attrs != null && context != null) {
-            val typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.ItemForCopy)
-            leftTextView?.text = typedArray.getString(AppResources.StyleableRes.ItemForCopy_tvLeftText) ?: ""
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemForCopy)
+            leftTextView?.text = typedArray.getString(R.styleable.ItemForCopy_tvLeftText) ?: ""
 
-            val rightText = typedArray.getString(AppResources.StyleableRes.ItemForCopy_tvRightText) ?: ""
+            val rightText = typedArray.getString(R.styleable.ItemForCopy_tvRightText) ?: ""
             updateCopyIconVisibility(rightText)
             // Recycle after the last read. The TypedArray must not be used after this.
             typedArray.recycle()

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 import com.valronia.staff.index.bean.BeanIndexApplyDetail
 
 /**
@@ -18,7 +18,7 @@ class ApplyBasicInfoItem(context: Context?, attrs: AttributeSet?) : LinearLayout
     private var viewCache: HashMap<Int, View?>? = null
 
     init {
-        LayoutInflater.from(context).inflate(AppResources.LayoutIds.index_fragment_apply_info_basic, this, true)
+        LayoutInflater.from(context).inflate(R.layout.index_fragment_apply_info_basic, this, true)
     }
 
     /**
@@ -29,31 +29,31 @@ class ApplyBasicInfoItem(context: Context?, attrs: AttributeSet?) : LinearLayout
         val applyI = data?.carIndexApplication
 
         // The ?: "" is needed because rightText only takes a non-null String.
-        findCachedViewById<ApplyBasicInfoForCopyItem?>(AppResources.IdRes.bi_apply_number)?.rightText = applyI?.applicationNum
+        findCachedViewById<ApplyBasicInfoForCopyItem?>(R.id.bi_apply_number)?.rightText = applyI?.applicationNum
                 ?: ""
-        findCachedViewById<ApplyBasicInfoForCopyItem>(AppResources.IdRes.bi_apply_eir_no)!!.rightText = applyI?.billNumber
+        findCachedViewById<ApplyBasicInfoForCopyItem>(R.id.bi_apply_eir_no)!!.rightText = applyI?.billNumber
                 ?: ""
-        findCachedViewById<TextView>(AppResources.IdRes.tv_apply_city)!!.text = applyI?.applicationIndexCityName
-        findCachedViewById<TextView>(AppResources.IdRes.tv_apply_company)!!.text = applyI?.applicationIndexStructName
-        findCachedViewById<TextView>(AppResources.IdRes.tv_apply_type)!!.text = applyI?.indexTypeStr
-        findCachedViewById<TextView>(AppResources.IdRes.tv_apply_use_type)!!.text = applyI?.useTypeStr
+        findCachedViewById<TextView>(R.id.tv_apply_city)!!.text = applyI?.applicationIndexCityName
+        findCachedViewById<TextView>(R.id.tv_apply_company)!!.text = applyI?.applicationIndexStructName
+        findCachedViewById<TextView>(R.id.tv_apply_type)!!.text = applyI?.indexTypeStr
+        findCachedViewById<TextView>(R.id.tv_apply_use_type)!!.text = applyI?.useTypeStr
         // Only use types "1" and "2" relabel the number row. Any other value keeps the label set
         // before.
         when (applyI?.useType) {
             "1" -> {
-                findCachedViewById<ApplyBasicInfoForCopyItem>(AppResources.IdRes.bi_apply_eir_no)!!.leftText = AppContextHolder.getString(AppResources.ResString.index_apply_picup_no)
+                findCachedViewById<ApplyBasicInfoForCopyItem>(R.id.bi_apply_eir_no)!!.leftText = AppContextHolder.getString(R.string.index_apply_picup_no)
             }
             "2" -> {
-                findCachedViewById<ApplyBasicInfoForCopyItem>(AppResources.IdRes.bi_apply_eir_no)!!.leftText = AppContextHolder.getString(AppResources.ResString.index_apply_eir_no)
+                findCachedViewById<ApplyBasicInfoForCopyItem>(R.id.bi_apply_eir_no)!!.leftText = AppContextHolder.getString(R.string.index_apply_eir_no)
             }
         }
         // A null count leaves the field blank, because setting a null text shows nothing.
-        findCachedViewById<TextView>(AppResources.IdRes.tv_apply_index_number)!!.text = applyI?.operatingStatusNum?.toString()
-        findCachedViewById<TextView>(AppResources.IdRes.tv_no_index_number)!!.text = applyI?.nonOperatingStatusNum?.toString()
-        findCachedViewById<TextView>(AppResources.IdRes.tv_apply_total_quantity)!!.text = applyI?.indexTotalNum
-        findCachedViewById<TextView>(AppResources.IdRes.tv_apply_person)!!.text = applyI?.createName
-        findCachedViewById<TextView>(AppResources.IdRes.tv_apply_create_time)!!.text = applyI?.createTime
-        findCachedViewById<TextView>(AppResources.IdRes.tv_index_apply_status)!!.text = applyI?.applicationStatusStr
+        findCachedViewById<TextView>(R.id.tv_apply_index_number)!!.text = applyI?.operatingStatusNum?.toString()
+        findCachedViewById<TextView>(R.id.tv_no_index_number)!!.text = applyI?.nonOperatingStatusNum?.toString()
+        findCachedViewById<TextView>(R.id.tv_apply_total_quantity)!!.text = applyI?.indexTotalNum
+        findCachedViewById<TextView>(R.id.tv_apply_person)!!.text = applyI?.createName
+        findCachedViewById<TextView>(R.id.tv_apply_create_time)!!.text = applyI?.createTime
+        findCachedViewById<TextView>(R.id.tv_index_apply_status)!!.text = applyI?.applicationStatusStr
     }
 
     /**

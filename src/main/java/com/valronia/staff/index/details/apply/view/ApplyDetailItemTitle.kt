@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 
 /**
  * Description :详情页面中,标题加右边说明部分
@@ -32,13 +32,13 @@ class ApplyDetailItemTitle(context: Context?, attrs: AttributeSet?) : LinearLayo
         //加载文本,标题,剪头(点击)
         val inflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater?
         inflater?.let {
-            it.inflate(AppResources.LayoutIds.index_layout_detail_title_item_clickable, this)
+            it.inflate(R.layout.index_layout_detail_title_item_clickable, this)
         }
 
-        titleView = findViewById(AppResources.IdRes.tv_item_text)
-        rightImageView = findViewById(AppResources.IdRes.iv_item_clickable_right)
-        statusTextView = findViewById(AppResources.IdRes.tv_item_clickable_status_text)
-        numberView = findViewById(AppResources.IdRes.tv_item_number)
+        titleView = findViewById(R.id.tv_item_text)
+        rightImageView = findViewById(R.id.iv_item_clickable_right)
+        statusTextView = findViewById(R.id.tv_item_clickable_status_text)
+        numberView = findViewById(R.id.tv_item_number)
         //默认不显示
         statusTextView?.visibility = View.GONE
 
@@ -64,9 +64,9 @@ class ApplyDetailItemTitle(context: Context?, attrs: AttributeSet?) : LinearLayo
      */
     fun setRightImageView(isUp: Boolean) {
         if (isUp) {
-            rightImageView?.setImageResource(AppResources.ColorResources.icon_up)
+            rightImageView?.setImageResource(R.drawable.icon_up)
         } else
-            rightImageView?.setImageResource(AppResources.ColorResources.icon_down)
+            rightImageView?.setImageResource(R.drawable.icon_down)
 
     }
 

@@ -18,7 +18,7 @@ import com.valronia.common.toptab.TopTabInfo
 import com.valronia.common.widget.TopToastView
 import com.valronia.core.AppContextHolder
 import com.valronia.core.utils.TextUtils2
-import com.valronia.staff.index.AppResources
+import com.valronia.staff.index.R
 import com.valronia.staff.index.details.index.UsedCarAdapter
 import com.valronia.staff.index.details.index.view.BasicInfoForCopyItem
 import com.valronia.staff.index.details.index.view.BasicInfoItem
@@ -35,7 +35,7 @@ class IndexInfoTabFragment : BaseFragment() {
     private var usedCarAdapter: UsedCarAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(AppResources.LayoutIds.index_fragment_index_info_tab, container, false)
+        return inflater.inflate(R.layout.index_fragment_index_info_tab, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -60,16 +60,16 @@ class IndexInfoTabFragment : BaseFragment() {
     private fun initUsedList() {
         val layoutInflater = layoutInflater
         // Throws if the inflated layout lacks this container.
-        val fl_used_list_empty_root = view?.findViewById<FrameLayout>(AppResources.IdRes.fl_used_list_empty_root)!!
+        val fl_used_list_empty_root = view?.findViewById<FrameLayout>(R.id.fl_used_list_empty_root)!!
         emptyStateView = EmptyStateView(layoutInflater, fl_used_list_empty_root, 19)
         // Stays hidden until an event reports no use records.
         emptyStateView?.hide()
 
         usedCarAdapter = UsedCarAdapter(activity as Context)
-        view?.findViewById<RecyclerView>(AppResources.IdRes.rv_used_list)?.also {
+        view?.findViewById<RecyclerView>(R.id.rv_used_list)?.also {
             it.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         }
-        view?.findViewById<RecyclerView>(AppResources.IdRes.rv_used_list)?.also {
+        view?.findViewById<RecyclerView>(R.id.rv_used_list)?.also {
             it.adapter = usedCarAdapter
         }
     }
@@ -78,25 +78,25 @@ class IndexInfoTabFragment : BaseFragment() {
         // Label and value are read when clicked, not when bound, so the copy reflects the latest
         // setContent. An empty value copies nothing and shows no toast. The other two rows follow
         // the same pattern.
-        view?.findViewById<BasicInfoItem>(AppResources.IdRes.ll_basic_info)!!.findViewById<BasicInfoForCopyItem>(AppResources.IdRes.bi_index_id)?.findViewById<LinearLayout>(AppResources.IdRes.ll_click)?.setOnClickListener {
-            val label = view?.findViewById<BasicInfoItem>(AppResources.IdRes.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(AppResources.IdRes.bi_index_id)?.leftText
-            val content = view?.findViewById<BasicInfoItem>(AppResources.IdRes.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(AppResources.IdRes.bi_index_id)?.rightText
+        view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)!!.findViewById<BasicInfoForCopyItem>(R.id.bi_index_id)?.findViewById<LinearLayout>(R.id.ll_click)?.setOnClickListener {
+            val label = view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_index_id)?.leftText
+            val content = view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_index_id)?.rightText
             if (TextUtils.isEmpty(content)) {
                 return@setOnClickListener
             }
             showCopyResult(label, content)
         }
-        view?.findViewById<BasicInfoItem>(AppResources.IdRes.ll_basic_info)!!.findViewById<BasicInfoForCopyItem>(AppResources.IdRes.bi_index_license)?.findViewById<LinearLayout>(AppResources.IdRes.ll_click)?.setOnClickListener {
-            val label = view?.findViewById<BasicInfoItem>(AppResources.IdRes.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(AppResources.IdRes.bi_index_license)?.leftText
-            val content = view?.findViewById<BasicInfoItem>(AppResources.IdRes.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(AppResources.IdRes.bi_index_license)?.rightText
+        view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)!!.findViewById<BasicInfoForCopyItem>(R.id.bi_index_license)?.findViewById<LinearLayout>(R.id.ll_click)?.setOnClickListener {
+            val label = view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_index_license)?.leftText
+            val content = view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_index_license)?.rightText
             if (TextUtils.isEmpty(content)) {
                 return@setOnClickListener
             }
             showCopyResult(label, content)
         }
-        view?.findViewById<BasicInfoItem>(AppResources.IdRes.ll_basic_info)!!.findViewById<BasicInfoForCopyItem>(AppResources.IdRes.bi_index_number)?.findViewById<LinearLayout>(AppResources.IdRes.ll_click)?.setOnClickListener {
-            val label = view?.findViewById<BasicInfoItem>(AppResources.IdRes.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(AppResources.IdRes.bi_index_number)?.leftText
-            val content = view?.findViewById<BasicInfoItem>(AppResources.IdRes.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(AppResources.IdRes.bi_index_number)?.rightText
+        view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)!!.findViewById<BasicInfoForCopyItem>(R.id.bi_index_number)?.findViewById<LinearLayout>(R.id.ll_click)?.setOnClickListener {
+            val label = view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_index_number)?.leftText
+            val content = view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_index_number)?.rightText
             if (TextUtils.isEmpty(content)) {
                 return@setOnClickListener
             }
@@ -105,13 +105,13 @@ class IndexInfoTabFragment : BaseFragment() {
     }
 
     private fun showCopyResult(label: String?, content: String?) {
-        val suc = AppContextHolder.getString(AppResources.ResString.index_details_basic_copy_success)
-        val fail = AppContextHolder.getString(AppResources.ResString.index_details_basic_copy_failed)
+        val suc = AppContextHolder.getString(R.string.index_details_basic_copy_success)
+        val fail = AppContextHolder.getString(R.string.index_details_basic_copy_failed)
         // The toast is the row label followed by the success or failure string.
         if (TextUtils2.ValidationUtils.copyToClipboard(content)) {
-            view?.findViewById<TopToastView>(AppResources.IdRes.top_toast_view)?.showMessage("${label}${suc}")
+            view?.findViewById<TopToastView>(R.id.top_toast_view)?.showMessage("${label}${suc}")
         } else {
-            view?.findViewById<TopToastView>(AppResources.IdRes.top_toast_view)?.showMessage("${label}${fail}")
+            view?.findViewById<TopToastView>(R.id.top_toast_view)?.showMessage("${label}${fail}")
         }
     }
 
@@ -120,13 +120,13 @@ class IndexInfoTabFragment : BaseFragment() {
         // Any other value leaves the visibility as inflated.
         when (it.tabType) {
             0 -> {
-                view?.findViewById<BasicInfoItem>(AppResources.IdRes.ll_basic_info)?.visibility = View.VISIBLE
-                view?.findViewById<FrameLayout>(AppResources.IdRes.fl_used_list_empty_root)?.visibility = View.GONE
+                view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.visibility = View.VISIBLE
+                view?.findViewById<FrameLayout>(R.id.fl_used_list_empty_root)?.visibility = View.GONE
             }
 
             1 -> {
-                view?.findViewById<BasicInfoItem>(AppResources.IdRes.ll_basic_info)?.visibility = View.GONE
-                view?.findViewById<FrameLayout>(AppResources.IdRes.fl_used_list_empty_root)?.visibility = View.VISIBLE
+                view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.visibility = View.GONE
+                view?.findViewById<FrameLayout>(R.id.fl_used_list_empty_root)?.visibility = View.VISIBLE
             }
         }
     }
@@ -136,14 +136,14 @@ class IndexInfoTabFragment : BaseFragment() {
         // Events that arrive while the fragment is not attached are dropped.
         if (!isAttached) return
 
-        val ll_basic_info = view?.findViewById<BasicInfoItem>(AppResources.IdRes.ll_basic_info)
+        val ll_basic_info = view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)
         ll_basic_info?.setContent(event.data)
         val carIndexUseRecordList = event.data?.carIndexUseRecordList
         // Null data, a null list or an empty list all show the empty state with 130dp top padding.
         if (carIndexUseRecordList.isNullOrEmpty()) {
             emptyStateView?.show()
             emptyStateView?.container?.setPadding(0, dpToPx(context as Context, 130F), 0, 0)
-            view?.findViewById<FrameLayout>(AppResources.IdRes.fl_used_list_empty_root)?.requestLayout()
+            view?.findViewById<FrameLayout>(R.id.fl_used_list_empty_root)?.requestLayout()
         } else {
             // Only a non-empty list reaches the adapter.
             usedCarAdapter?.replaceItems(carIndexUseRecordList)

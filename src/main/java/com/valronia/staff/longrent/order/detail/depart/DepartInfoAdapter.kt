@@ -10,7 +10,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.AppContextHolder
 import com.valronia.core.utils.DateUtils
-import com.valronia.staff.longrent.LongRentResources
+import com.valronia.staff.longrent.R
 import com.valronia.staff.longrent.bean.BeanItemDepart
 
 /**
@@ -26,20 +26,20 @@ class DepartInfoAdapter(context: Context) : BaseAdapter<BeanItemDepart>(context)
      */
     fun createItemView(parent: ViewGroup, viewType: Int): DepartInfoHolder {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        return DepartInfoHolder(context, inflater.inflate(LongRentResources.Layout.longtent_item_depart_info_list, parent, false))
+        return DepartInfoHolder(context, inflater.inflate(R.layout.longtent_item_depart_info_list, parent, false))
 
     }
 
     inner class DepartInfoHolder(context: Context, itemView: View) : BaseViewHolder<BeanItemDepart>(context, itemView) {
 
         //车牌号
-        private val carLicenseText = itemView.findViewById<TextView>(LongRentResources.Id.tv_car_license)
+        private val carLicenseText = itemView.findViewById<TextView>(R.id.tv_car_license)
         //订单状态
-        private val orderStatusText = itemView.findViewById<TextView>(LongRentResources.Id.tv_order_status)
+        private val orderStatusText = itemView.findViewById<TextView>(R.id.tv_order_status)
         //车辆配置
-        private val carConfigText = itemView.findViewById<TextView>(LongRentResources.Id.tv_car_config)
+        private val carConfigText = itemView.findViewById<TextView>(R.id.tv_car_config)
         //时间
-        private val timeText = itemView.findViewById<TextView>(LongRentResources.Id.tv_time)
+        private val timeText = itemView.findViewById<TextView>(R.id.tv_time)
         /**
          * No click listener is set in this holder. The fragment registers an item click listener
          * on the adapter instead.
@@ -70,7 +70,7 @@ class DepartInfoAdapter(context: Context) : BaseAdapter<BeanItemDepart>(context)
 
             // The template takes the deliver time first, then the return time. Swapping the
             // arguments swaps the displayed range.
-            timeText.text = String.format(AppContextHolder.getString(LongRentResources.String.longtent_order_manage_detail_time_x_to_x_char),
+            timeText.text = String.format(AppContextHolder.getString(R.string.longtent_order_manage_detail_time_x_to_x_char),
                     deliverText,
                     returnText)
 

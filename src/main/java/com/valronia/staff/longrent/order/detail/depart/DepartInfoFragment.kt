@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.base.mvp.MvpViewFragment
 import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyViewManagerV2
-import com.valronia.staff.longrent.LongRentResources
+import com.valronia.staff.longrent.R
 import com.valronia.staff.longrent.bean.BeanItemDepart
 import com.scwang.smart.refresh.layout.a.f
 import com.scwang.smart.refresh.layout.c.e
@@ -28,7 +28,7 @@ class DepartInfoFragment : MvpViewFragment<DepartPresenter>(), DepartView, BaseA
     private var orderCode: String? = null
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(LongRentResources.Layout.longrent_framgent_depart_info, container, false)
+        return inflater.inflate(R.layout.longrent_framgent_depart_info, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanAddRepairInfo
 import com.valronia.staff.maintenance.bean.BeanPriceItem
 import com.valronia.staff.maintenance.edit.views.MaintenanceRepairInfoItem
@@ -46,7 +46,7 @@ class RepairInfoAdapter(context: Context, private val priceItems: ArrayList<Bean
             repairInfoItem.bindData(item, priceItems)
             // The click listener is set again on every bind, so a recycled row reports the item it
             // now shows, not the one it was first bound to.
-            itemView.findViewById<TextView>(MaintenanceResources.IdRes.tv_modify)?.setOnClickListener(
+            itemView.findViewById<TextView>(R.id.tv_modify)?.setOnClickListener(
                 View.OnClickListener {
                     listener?.onItemEdit(item)
                 }

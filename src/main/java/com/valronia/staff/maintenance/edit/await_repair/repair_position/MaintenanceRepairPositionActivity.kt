@@ -8,7 +8,7 @@ import com.valronia.base.mvp.MvpActivity
 import com.valronia.recycler.BaseAdapter
 import com.valronia.core.log.Logger
 import com.valronia.core.widget.TopView
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanRepairPosition
 import com.valronia.staff.maintenance.event.EventRepairPosition
 
@@ -34,7 +34,7 @@ class MaintenanceRepairPositionActivity : MvpActivity<RepairPositionPresenter>()
     }
 
     override fun onCreate2(bundle: Bundle?) {
-        setContentView(MaintenanceResources.LayoutRes.maintenance_activity_maintenance_repair_position)
+        setContentView(R.layout.maintenance_activity_maintenance_repair_position)
 
         // Extras must be read before applySelection, which needs intentPositions and
         // selectedPositionName. initView attaches the adapter before any items are added.
@@ -81,9 +81,9 @@ class MaintenanceRepairPositionActivity : MvpActivity<RepairPositionPresenter>()
     }
 
     private fun initView() {
-        findViewById<RecyclerView>(MaintenanceResources.IdRes.rv_repair_position)?.adapter = adapter
+        findViewById<RecyclerView>(R.id.rv_repair_position)?.adapter = adapter
 
-        findViewById<RecyclerView>(MaintenanceResources.IdRes.rv_repair_position)?.layoutManager =
+        findViewById<RecyclerView>(R.id.rv_repair_position)?.layoutManager =
                 LinearLayoutManager(this@MaintenanceRepairPositionActivity, LinearLayoutManager.VERTICAL, false)
 
         adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanRepairPosition>{
@@ -101,6 +101,6 @@ class MaintenanceRepairPositionActivity : MvpActivity<RepairPositionPresenter>()
             }
         })
 
-        findViewById<TopView>(MaintenanceResources.IdRes.top_view)?.setLeftImageClickListener { showLoading() }
+        findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener { showLoading() }
     }
 }

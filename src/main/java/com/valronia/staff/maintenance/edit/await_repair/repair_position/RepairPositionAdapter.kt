@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanRepairPosition
 
 class RepairPositionAdapter(context: Context): BaseAdapter<BeanRepairPosition>(context) {
@@ -16,14 +16,14 @@ class RepairPositionAdapter(context: Context): BaseAdapter<BeanRepairPosition>(c
         // With a null root, the item layout's own layout_width and layout_height attributes are
         // not applied.
         val view = LayoutInflater.from(
-            context).inflate(MaintenanceResources.LayoutRes.maintenance_activity_maintenance_repair_position_item, null, false)
+            context).inflate(R.layout.maintenance_activity_maintenance_repair_position_item, null, false)
         return RepairPositionViewHolder(context, view)
     }
 
     inner class RepairPositionViewHolder(context: Context, itemView: View): BaseViewHolder<BeanRepairPosition>(context, itemView) {
         override fun bindItem(item: BeanRepairPosition, position: Int) {
-            val tv_position_name = itemView.findViewById<TextView>(MaintenanceResources.IdRes.tv_position_name)
-            val iv_select = itemView.findViewById<ImageView>(MaintenanceResources.IdRes.iv_select)
+            val tv_position_name = itemView.findViewById<TextView>(R.id.tv_position_name)
+            val iv_select = itemView.findViewById<ImageView>(R.id.iv_select)
             tv_position_name?.text = item.garagePositionNo
             // Both branches set visibility, so a recycled row never keeps the check mark from its
             // previous item.

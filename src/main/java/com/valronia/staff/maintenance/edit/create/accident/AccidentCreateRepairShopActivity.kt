@@ -5,9 +5,7 @@ import android.text.TextUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
-import com.valronia.staff.maintenance.MaintenanceResources.DrawableRes
-import com.valronia.staff.maintenance.MaintenanceResources.LayoutRes
-import com.valronia.staff.maintenance.MaintenanceResources.StringIds
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanCreateSuccess
 import com.valronia.staff.maintenance.bean.BeanLocalImageGridItem
 import com.valronia.staff.maintenance.edit.create.BaseCreateActivity
@@ -18,7 +16,7 @@ import kotlinx.android.synthetic.main.maintenance_activity_accident_create_repai
 class AccidentCreateRepairShopActivity : BaseCreateActivity<CreatePresenter>() {
 
     override fun onCreate2(saveInstanceState: Bundle?) {
-        setContentView(LayoutRes.maintenance_activity_accident_create_repaire_shop)
+        setContentView(R.layout.maintenance_activity_accident_create_repaire_shop)
         bindListeners()
         initImageGrid()
     }
@@ -29,38 +27,38 @@ class AccidentCreateRepairShopActivity : BaseCreateActivity<CreatePresenter>() {
     private fun initImageGrid() {
         val carImages = ArrayList<BeanLocalImageGridItem>()
         with(carImages) {
-            add(BeanLocalImageGridItem(AppContextHolder.getString(StringIds.maintenance_label_left_front_char),
+            add(BeanLocalImageGridItem(AppContextHolder.getString(R.string.maintenance_label_left_front_char),
                                         5, "", true,
-                                        AppContextHolder.getString(StringIds.maintenance_empty_tip_left_front_img), MaintenanceImageGetter.getDefaultImageConfig(),
-                                        DrawableRes.maintenance_image_default_left_front))
-            add(BeanLocalImageGridItem(AppContextHolder.getString(StringIds.maintenance_label_left_back_char),
+                                        AppContextHolder.getString(R.string.maintenance_empty_tip_left_front_img), MaintenanceImageGetter.getDefaultImageConfig(),
+                                        R.drawable.maintenance_image_default_left_front))
+            add(BeanLocalImageGridItem(AppContextHolder.getString(R.string.maintenance_label_left_back_char),
                                         6, "", true,
-                                        AppContextHolder.getString(StringIds.maintenance_empty_tip_left_back_img), MaintenanceImageGetter.getDefaultImageConfig(),
-                                        DrawableRes.maintenance_image_default_left_back))
-            add(BeanLocalImageGridItem(AppContextHolder.getString(StringIds.maintenance_label_right_front_char),
+                                        AppContextHolder.getString(R.string.maintenance_empty_tip_left_back_img), MaintenanceImageGetter.getDefaultImageConfig(),
+                                        R.drawable.maintenance_image_default_left_back))
+            add(BeanLocalImageGridItem(AppContextHolder.getString(R.string.maintenance_label_right_front_char),
                                         7, "", true,
-                                        AppContextHolder.getString(StringIds.maintenance_empty_tip_right_front_img), MaintenanceImageGetter.getDefaultImageConfig(),
-                                        DrawableRes.maintenance_image_default_right_front))
-            add(BeanLocalImageGridItem(AppContextHolder.getString(StringIds.maintenance_label_right_back_char),
+                                        AppContextHolder.getString(R.string.maintenance_empty_tip_right_front_img), MaintenanceImageGetter.getDefaultImageConfig(),
+                                        R.drawable.maintenance_image_default_right_front))
+            add(BeanLocalImageGridItem(AppContextHolder.getString(R.string.maintenance_label_right_back_char),
                                         8, "", true,
-                                        AppContextHolder.getString(StringIds.maintenance_empty_tip_right_back_img), MaintenanceImageGetter.getDefaultImageConfig(),
-                                        DrawableRes.maintenance_image_default_right_back))
-            add(BeanLocalImageGridItem(AppContextHolder.getString(StringIds.maintenance_label_instrument_panel_char),
+                                        AppContextHolder.getString(R.string.maintenance_empty_tip_right_back_img), MaintenanceImageGetter.getDefaultImageConfig(),
+                                        R.drawable.maintenance_image_default_right_back))
+            add(BeanLocalImageGridItem(AppContextHolder.getString(R.string.maintenance_label_instrument_panel_char),
                                         2, "", true,
-                                        AppContextHolder.getString(StringIds.maintenance_empty_tip_instrument_panel), MaintenanceImageGetter.getDefaultImageConfig(),
-                                        DrawableRes.maintenance_image_default_instrument_panel))
-            add(BeanLocalImageGridItem(AppContextHolder.getString(StringIds.maintenance_label_car_license_char),
+                                        AppContextHolder.getString(R.string.maintenance_empty_tip_instrument_panel), MaintenanceImageGetter.getDefaultImageConfig(),
+                                        R.drawable.maintenance_image_default_instrument_panel))
+            add(BeanLocalImageGridItem(AppContextHolder.getString(R.string.maintenance_label_car_license_char),
                                         1, "", true,
-                                        AppContextHolder.getString(StringIds.maintenance_empty_tip_license_img), MaintenanceImageGetter.getDefaultImageConfig(),
-                                        DrawableRes.maintenance_image_default_car_licence))
-            add(BeanLocalImageGridItem(AppContextHolder.getString(StringIds.maintenance_label_accident_site_char),
+                                        AppContextHolder.getString(R.string.maintenance_empty_tip_license_img), MaintenanceImageGetter.getDefaultImageConfig(),
+                                        R.drawable.maintenance_image_default_car_licence))
+            add(BeanLocalImageGridItem(AppContextHolder.getString(R.string.maintenance_label_accident_site_char),
                                         9, "", true,
-                                        AppContextHolder.getString(StringIds.maintenance_empty_tip_trouble_position_img), MaintenanceImageGetter.getDefaultImageConfig(),
-                                        DrawableRes.maintenance_image_default_accident))
-            add(BeanLocalImageGridItem(AppContextHolder.getString(StringIds.maintenance_label_dashboard_char),
+                                        AppContextHolder.getString(R.string.maintenance_empty_tip_trouble_position_img), MaintenanceImageGetter.getDefaultImageConfig(),
+                                        R.drawable.maintenance_image_default_accident))
+            add(BeanLocalImageGridItem(AppContextHolder.getString(R.string.maintenance_label_dashboard_char),
                                         10, "", true,
-                                        AppContextHolder.getString(StringIds.maintenance_empty_tip_instrument_desk_img), MaintenanceImageGetter.getDefaultImageConfig(),
-                                        DrawableRes.maintenance_image_default_instrument_desk))
+                                        AppContextHolder.getString(R.string.maintenance_empty_tip_instrument_desk_img), MaintenanceImageGetter.getDefaultImageConfig(),
+                                        R.drawable.maintenance_image_default_instrument_desk))
         }
         car_image_area?.addItems(carImages)
         // 11 is set apart from the photo numbers 1, 2 and 5–10 used above.
@@ -152,7 +150,7 @@ class AccidentCreateRepairShopActivity : BaseCreateActivity<CreatePresenter>() {
     // This screen submits through submitCreate, so this is the only success callback it overrides.
     // It toasts, then opens the accident list with code 6.
     override fun onCreateSuccess(success: BeanCreateSuccess?) {
-        ToastUtils.showShort(StringIds.maintenance_create_success)
+        ToastUtils.showShort(R.string.maintenance_create_success)
         ARouter.getInstance().build("/maintenance/accident_list").withInt("key_maintenance_code", 6).navigation()
         showLoading()
     }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.widget.TopView
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanCreateSuccess
 import com.valronia.staff.maintenance.bean.BeanImageAttachments
 import com.valronia.staff.maintenance.edit.create.BaseCreateActivity
@@ -21,7 +21,7 @@ import com.valronia.staff.maintenance.edit.views.MaintenanceShopInfoCoop
 class AccidentCreateUserCoopActivity : BaseCreateActivity<CreatePresenter>() {
 
     override fun onCreate2(savedInstanceState: Bundle?) {
-        setContentView(MaintenanceResources.LayoutRes.maintenance_activity_accident_create_user_coop)
+        setContentView(R.layout.maintenance_activity_accident_create_user_coop)
         // Runs after setContentView because the view does not exist before it, and the safe call
         // would then skip the clear without any error.
         resetShopPhone()
@@ -29,33 +29,33 @@ class AccidentCreateUserCoopActivity : BaseCreateActivity<CreatePresenter>() {
     }
 
     private fun resetShopPhone() {
-        findViewById<MaintenanceShopInfoCoop>(MaintenanceResources.IdRes.repair_shop_info)?.clearShopPhone()
+        findViewById<MaintenanceShopInfoCoop>(R.id.repair_shop_info)?.clearShopPhone()
     }
 
     /**
      * The back button and the create button are both wired here, along with the car-info callback.
      */
     private fun initListeners() {
-        findViewById<TopView>(MaintenanceResources.IdRes.top_view)?.setLeftImageClickListener { showLoading() }
-        findViewById<TextView>(MaintenanceResources.IdRes.tv_create)?.setOnClickListener {
+        findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener { showLoading() }
+        findViewById<TextView>(R.id.tv_create)?.setOnClickListener {
             // Nothing is submitted unless both required sections pass validation.
             if (checkValid()) {
                 // Only the mileage photo is attached in this flow. If no photo was taken, an empty
                 // list is still serialized and sent.
                 val images = ArrayList<BeanImageAttachments>()
-                findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.milesImgBean?.let { images.add(it) }
+                findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.milesImgBean?.let { images.add(it) }
                 presenter?.submitCreateSimple(
-                    findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.carSerialNo,
+                    findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.carSerialNo,
                     "3",
-                    findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.miles,
+                    findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.miles,
                     "",
-                    findViewById<MaintenanceShopInfoCoop>(MaintenanceResources.IdRes.repair_shop_info)?.factoryInfo?.id,
-                    findViewById<MaintenanceOptCarArrive>(MaintenanceResources.IdRes.moi_is_car_arrive)?.selectValue,
+                    findViewById<MaintenanceShopInfoCoop>(R.id.repair_shop_info)?.factoryInfo?.id,
+                    findViewById<MaintenanceOptCarArrive>(R.id.moi_is_car_arrive)?.selectValue,
                     presenter?.serializeImages(images)
                 )
             }
         }
-        findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info).setCallback(this)
+        findViewById<MaintenanceCarInfo>(R.id.mci_car_info).setCallback(this)
     }
 
     /**
@@ -64,10 +64,10 @@ class AccidentCreateUserCoopActivity : BaseCreateActivity<CreatePresenter>() {
      */
     private fun checkValid(): Boolean {
         // 车辆信息与维修店信息必填
-        if (findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.isCarSelected() != true) {
+        if (findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.isCarSelected() != true) {
             return false
         }
-        if (findViewById<MaintenanceShopInfoCoop>(MaintenanceResources.IdRes.repair_shop_info)?.isInputValid() != true) {
+        if (findViewById<MaintenanceShopInfoCoop>(R.id.repair_shop_info)?.isInputValid() != true) {
             return false
         }
         return true
@@ -79,7 +79,7 @@ class AccidentCreateUserCoopActivity : BaseCreateActivity<CreatePresenter>() {
      */
     override fun refreshImageUrls(text: String?) {
         imageUrls.clear()
-        findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.let {
+        findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.let {
             it.milesImgUrl?.let { url -> if (!TextUtils.isEmpty(url)) imageUrls.add(url) }
         }
     }
@@ -89,7 +89,7 @@ class AccidentCreateUserCoopActivity : BaseCreateActivity<CreatePresenter>() {
     }
 
     override fun onCreateSuccessWithoutImages(bean: BeanCreateSuccess?) {
-        ToastUtils.showShort(MaintenanceResources.StringIds.maintenance_create_success)
+        ToastUtils.showShort(R.string.maintenance_create_success)
         ARouter.getInstance().build("/maintenance/accident_list")
             .withInt("key_maintenance_code", 1)
             .navigation()
@@ -100,12 +100,12 @@ class AccidentCreateUserCoopActivity : BaseCreateActivity<CreatePresenter>() {
      * Resets the car view before super.finish(), while the view is still attached.
      */
     override fun finish() {
-        findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.reset()
+        findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.reset()
         super.finish()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.release()
+        findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.release()
     }
 }

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.widget.TopView
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanCreateSuccess
 import com.valronia.staff.maintenance.bean.BeanLocalImageGridItem
 import com.valronia.staff.maintenance.edit.create.BaseCreateActivity
@@ -24,49 +24,49 @@ import com.valronia.thirdplatform.image.MaintenanceImageGetter
 class AccidentCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter>() {
 
     override fun onCreate2(savedInstanceState: Bundle?) {
-        setContentView(MaintenanceResources.LayoutRes.maintenance_activity_accident_create_user_none_coop)
+        setContentView(R.layout.maintenance_activity_accident_create_user_none_coop)
         initListeners()
         initImageGrid()
     }
 
     private fun initListeners() {
-        findViewById<TopView>(MaintenanceResources.IdRes.top_view)?.setLeftImageClickListener { showLoading() }
-        findViewById<TextView>(MaintenanceResources.IdRes.tv_create)?.setOnClickListener {
+        findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener { showLoading() }
+        findViewById<TextView>(R.id.tv_create)?.setOnClickListener {
             // Nothing is submitted unless all four sections pass validation.
             if (checkValid()) {
                 // This is the image grid's own data list. It is null if the grid view is missing,
                 // and then the mileage photos below are skipped and null is serialized.
-                val images = findViewById<MaintenanceCommonImageGrid>(MaintenanceResources.IdRes.car_image_area)?.data
+                val images = findViewById<MaintenanceCommonImageGrid>(R.id.car_image_area)?.data
                 // Mileage photos are appended after the grid photos, with the car-info photo
                 // placed before the arrive-shop photo.
-                findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.milesImgBean?.let { images?.add(it) }
-                findViewById<MaintenanceArriveShopInfo>(MaintenanceResources.IdRes.arrive_shop_info)?.arriveMilesImgBean?.let { images?.add(it) }
+                findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.milesImgBean?.let { images?.add(it) }
+                findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.arriveMilesImgBean?.let { images?.add(it) }
                 // The arguments are positional, so their order must match the submitCreateFull
                 // parameters exactly. The repair-shop fields are read separately on each access.
                 presenter?.submitCreateFull(
-                    findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.carSerialNo,
+                    findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.carSerialNo,
                     "3",
-                    findViewById<MaintenanceArriveShopInfo>(MaintenanceResources.IdRes.arrive_shop_info)?.forceInsurance,
-                    findViewById<MaintenanceArriveShopInfo>(MaintenanceResources.IdRes.arrive_shop_info)?.businessInsurance,
-                    findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.miles,
+                    findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.forceInsurance,
+                    findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.businessInsurance,
+                    findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.miles,
                     "",
-                    findViewById<MaintenanceShopInfoNoneCoop>(MaintenanceResources.IdRes.repair_shop_info)?.cityInfo?.areaCode,
-                    findViewById<MaintenanceShopInfoNoneCoop>(MaintenanceResources.IdRes.repair_shop_info)?.cityInfo?.areaName,
-                    findViewById<MaintenanceShopInfoNoneCoop>(MaintenanceResources.IdRes.repair_shop_info)?.shopName,
-                    findViewById<MaintenanceShopInfoNoneCoop>(MaintenanceResources.IdRes.repair_shop_info)?.shopAddress,
-                    findViewById<MaintenanceShopInfoNoneCoop>(MaintenanceResources.IdRes.repair_shop_info)?.shopPhone,
-                    findViewById<MaintenanceArriveShopInfo>(MaintenanceResources.IdRes.arrive_shop_info)?.signUrl,
-                    findViewById<MaintenanceArriveShopInfo>(MaintenanceResources.IdRes.arrive_shop_info)?.miles,
-                    findViewById<MaintenanceShopInfoNoneCoop>(MaintenanceResources.IdRes.repair_shop_info)?.invoiceType,
-                    findViewById<MaintenanceShopInfoNoneCoop>(MaintenanceResources.IdRes.repair_shop_info)?.invoiceOpenType,
-                    findViewById<MaintenanceShopInfoNoneCoop>(MaintenanceResources.IdRes.repair_shop_info)?.taxRate,
+                    findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.cityInfo?.areaCode,
+                    findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.cityInfo?.areaName,
+                    findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.shopName,
+                    findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.shopAddress,
+                    findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.shopPhone,
+                    findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.signUrl,
+                    findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.miles,
+                    findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.invoiceType,
+                    findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.invoiceOpenType,
+                    findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.taxRate,
                     presenter!!.serializeImages(images)
                 )
             }
         }
-        findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info).setCallback(this)
-        findViewById<MaintenanceArriveShopInfo>(MaintenanceResources.IdRes.arrive_shop_info)?.setCallback(this)
-        findViewById<MaintenanceCommonImageGrid>(MaintenanceResources.IdRes.car_image_area)?.setCallback(this)
+        findViewById<MaintenanceCarInfo>(R.id.mci_car_info).setCallback(this)
+        findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.setCallback(this)
+        findViewById<MaintenanceCommonImageGrid>(R.id.car_image_area)?.setCallback(this)
     }
 
     /**
@@ -77,14 +77,14 @@ class AccidentCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter>()
     private fun initImageGrid() {
         val list = ArrayList<BeanLocalImageGridItem>()
 
-        val leftFont = BeanLocalImageGridItem(AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_label_left_front_char), 5, "", true, AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_empty_tip_left_front_img), MaintenanceImageGetter.getInstance(), MaintenanceResources.DrawableRes.maintenance_image_default_left_front)
-        val leftFontQuery = BeanLocalImageGridItem( AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_label_left_back_char), 6, "", true,  AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_empty_tip_left_back_img), MaintenanceImageGetter.getInstance(), MaintenanceResources.DrawableRes.maintenance_image_default_left_back)
-        val rightFont = BeanLocalImageGridItem(AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_label_right_front_char), 7, "", true, AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_empty_tip_right_front_img), MaintenanceImageGetter.getInstance(), MaintenanceResources.DrawableRes.maintenance_image_default_right_front)
-        val rightFontQuery = BeanLocalImageGridItem( AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_label_right_back_char), 8, "", true,  AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_empty_tip_right_back_img), MaintenanceImageGetter.getInstance(), MaintenanceResources.DrawableRes.maintenance_image_default_right_back)
-        val dashBoard = BeanLocalImageGridItem( AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_label_instrument_panel_char), 2, "", true,  AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_empty_tip_instrument_panel), MaintenanceImageGetter.getInstance(), MaintenanceResources.DrawableRes.maintenance_image_default_instrument_panel)
-        val carLicense = BeanLocalImageGridItem( AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_label_car_license_char), 1, "", true,  AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_empty_tip_license_img), MaintenanceImageGetter.getInstance(), MaintenanceResources.DrawableRes.maintenance_image_default_car_licence)
-        val accidentScene = BeanLocalImageGridItem( AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_label_accident_site_char), 9, "", true,  AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_empty_tip_trouble_position_img), MaintenanceImageGetter.getInstance(), MaintenanceResources.DrawableRes.maintenance_image_default_accident)
-        val dashboard = BeanLocalImageGridItem( AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_label_dashboard_char), 10, "", true,  AppContextHolder.getString(MaintenanceResources.StringIds.maintenance_empty_tip_instrument_desk_img), MaintenanceImageGetter.getInstance(), MaintenanceResources.DrawableRes.maintenance_image_default_instrument_desk)
+        val leftFont = BeanLocalImageGridItem(AppContextHolder.getString(R.string.maintenance_label_left_front_char), 5, "", true, AppContextHolder.getString(R.string.maintenance_empty_tip_left_front_img), MaintenanceImageGetter.getInstance(), R.drawable.maintenance_image_default_left_front)
+        val leftFontQuery = BeanLocalImageGridItem( AppContextHolder.getString(R.string.maintenance_label_left_back_char), 6, "", true,  AppContextHolder.getString(R.string.maintenance_empty_tip_left_back_img), MaintenanceImageGetter.getInstance(), R.drawable.maintenance_image_default_left_back)
+        val rightFont = BeanLocalImageGridItem(AppContextHolder.getString(R.string.maintenance_label_right_front_char), 7, "", true, AppContextHolder.getString(R.string.maintenance_empty_tip_right_front_img), MaintenanceImageGetter.getInstance(), R.drawable.maintenance_image_default_right_front)
+        val rightFontQuery = BeanLocalImageGridItem( AppContextHolder.getString(R.string.maintenance_label_right_back_char), 8, "", true,  AppContextHolder.getString(R.string.maintenance_empty_tip_right_back_img), MaintenanceImageGetter.getInstance(), R.drawable.maintenance_image_default_right_back)
+        val dashBoard = BeanLocalImageGridItem( AppContextHolder.getString(R.string.maintenance_label_instrument_panel_char), 2, "", true,  AppContextHolder.getString(R.string.maintenance_empty_tip_instrument_panel), MaintenanceImageGetter.getInstance(), R.drawable.maintenance_image_default_instrument_panel)
+        val carLicense = BeanLocalImageGridItem( AppContextHolder.getString(R.string.maintenance_label_car_license_char), 1, "", true,  AppContextHolder.getString(R.string.maintenance_empty_tip_license_img), MaintenanceImageGetter.getInstance(), R.drawable.maintenance_image_default_car_licence)
+        val accidentScene = BeanLocalImageGridItem( AppContextHolder.getString(R.string.maintenance_label_accident_site_char), 9, "", true,  AppContextHolder.getString(R.string.maintenance_empty_tip_trouble_position_img), MaintenanceImageGetter.getInstance(), R.drawable.maintenance_image_default_accident)
+        val dashboard = BeanLocalImageGridItem( AppContextHolder.getString(R.string.maintenance_label_dashboard_char), 10, "", true,  AppContextHolder.getString(R.string.maintenance_empty_tip_instrument_desk_img), MaintenanceImageGetter.getInstance(), R.drawable.maintenance_image_default_instrument_desk)
 
         list.add(leftFont)
         list.add(leftFontQuery)
@@ -95,9 +95,9 @@ class AccidentCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter>()
         list.add(accidentScene)
         list.add(dashboard)
 
-        findViewById<MaintenanceCommonImageGrid>(MaintenanceResources.IdRes.car_image_area)?.addItems(list)
+        findViewById<MaintenanceCommonImageGrid>(R.id.car_image_area)?.addItems(list)
         // The video uses category 11, which none of the eight photo slots uses.
-        findViewById<MaintenanceCommonImageGrid>(MaintenanceResources.IdRes.car_image_area)?.setVideoCategoryId(11)
+        findViewById<MaintenanceCommonImageGrid>(R.id.car_image_area)?.setVideoCategoryId(11)
     }
 
     /**
@@ -106,16 +106,16 @@ class AccidentCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter>()
      */
     private fun checkValid(): Boolean {
         // 车辆信息、维修店信息、到店信息与车辆图片必填
-        if (findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.isCarSelected() != true) {
+        if (findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.isCarSelected() != true) {
             return false
         }
-        if (findViewById<MaintenanceShopInfoNoneCoop>(MaintenanceResources.IdRes.repair_shop_info)?.validate() != true) {
+        if (findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.validate() != true) {
             return false
         }
-        if (findViewById<MaintenanceArriveShopInfo>(MaintenanceResources.IdRes.arrive_shop_info)?.validate() != true) {
+        if (findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.validate() != true) {
             return false
         }
-        if (findViewById<MaintenanceCommonImageGrid>(MaintenanceResources.IdRes.car_image_area)?.isAllValid() != true) {
+        if (findViewById<MaintenanceCommonImageGrid>(R.id.car_image_area)?.isAllValid() != true) {
             return false
         }
         return true
@@ -128,13 +128,13 @@ class AccidentCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter>()
      */
     override fun refreshImageUrls(text: String?) {
         imageUrls.clear()
-        findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.let {
+        findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.let {
             it.milesImgUrl?.let { url -> if  (!TextUtils.isEmpty(url)) imageUrls.add(url) }
         }
-        findViewById<MaintenanceArriveShopInfo>(MaintenanceResources.IdRes.arrive_shop_info)?.let {
+        findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.let {
             it.milesUrl?.let { url -> if  (!TextUtils.isEmpty(url)) imageUrls.add(url) }
         }
-        findViewById<MaintenanceCommonImageGrid>(MaintenanceResources.IdRes.car_image_area)?.let {
+        findViewById<MaintenanceCommonImageGrid>(R.id.car_image_area)?.let {
             val list = it.getImageList()
             if (!list.isNullOrEmpty()) {
                 imageUrls.addAll(list)
@@ -150,7 +150,7 @@ class AccidentCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter>()
      * This flow passes 6 as key_maintenance_code, where the cooperating-shop flow passes 1.
      */
     override fun onCreateSuccessFull(bean: BeanCreateSuccess?) {
-        ToastUtils.showShort(MaintenanceResources.StringIds.maintenance_create_success)
+        ToastUtils.showShort(R.string.maintenance_create_success)
         ARouter.getInstance().build("/maintenance/accident_list")
             .withInt("key_maintenance_code", 6)
             .navigation()
@@ -161,7 +161,7 @@ class AccidentCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter>()
      * Resets the car view before super.finish(), while the view is still attached.
      */
     override fun finish() {
-        findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.reset()
+        findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.reset()
         super.finish()
     }
 
@@ -170,6 +170,6 @@ class AccidentCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter>()
      */
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<MaintenanceCarInfo>(MaintenanceResources.IdRes.mci_car_info)?.release()
+        findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.release()
     }
 }

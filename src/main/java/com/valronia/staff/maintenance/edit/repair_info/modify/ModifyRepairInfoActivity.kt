@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.core.widget.TopView
-import com.valronia.staff.maintenance.MaintenanceResources
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanAddRepairInfo
 import com.valronia.staff.maintenance.bean.BeanPriceItem
 import com.valronia.staff.maintenance.edit.views.MaintenanceAddRepairInfoItem
@@ -27,7 +27,7 @@ class ModifyRepairInfoActivity : MvpActivity<ModifyRepairInfoPresenter>(), Modif
   private val priceItems = ArrayList<BeanPriceItem>()
 
   override fun onCreateExecute(bundle: Bundle?) {
-    setContentView(MaintenanceResources.LayoutRes.maintenance_activity_modify_repair_info_new)
+    setContentView(R.layout.maintenance_activity_modify_repair_info_new)
 
     // 接收数据
     if (intent?.getSerializableExtra(KEY_REPAIR_ITEM_INFO) != null) {
@@ -59,13 +59,13 @@ class ModifyRepairInfoActivity : MvpActivity<ModifyRepairInfoPresenter>(), Modif
 
   private fun initViews() {
 
-    val topView = findViewById<TopView>(MaintenanceResources.IdRes.top_view)
+    val topView = findViewById<TopView>(R.id.top_view)
     topView?.setLeftImageClickListener { onBackPressed() }
     topView?.setRightText("")
   }
 
   private fun setupListeners() {
-    val tvSave = findViewById<TextView>(MaintenanceResources.IdRes.tv_save)
+    val tvSave = findViewById<TextView>(R.id.tv_save)
     tvSave?.setOnClickListener {
       // Nothing is posted unless the item form validates. Loading stays shown afterwards.
       if (isFormValid) {
@@ -74,7 +74,7 @@ class ModifyRepairInfoActivity : MvpActivity<ModifyRepairInfoPresenter>(), Modif
       }
     }
 
-    val item = findViewById<MaintenanceAddRepairInfoItem>(MaintenanceResources.IdRes.maii_item)
+    val item = findViewById<MaintenanceAddRepairInfoItem>(R.id.maii_item)
     item?.setOnDeleteListener(object : MaintenanceAddRepairInfoItem.DeleteListener {
       override fun onDelete() {
         if (repairInfo != null) {
@@ -92,7 +92,7 @@ class ModifyRepairInfoActivity : MvpActivity<ModifyRepairInfoPresenter>(), Modif
     if (priceItems.isEmpty()) {
       presenter?.loadPriceItems(constructionType)
     } else {
-      val item = findViewById<MaintenanceAddRepairInfoItem>(MaintenanceResources.IdRes.maii_item)
+      val item = findViewById<MaintenanceAddRepairInfoItem>(R.id.maii_item)
       item?.bind(repairInfo, constructionNo, constructionType, priceItems)
     }
   }
@@ -104,7 +104,7 @@ class ModifyRepairInfoActivity : MvpActivity<ModifyRepairInfoPresenter>(), Modif
   private fun renderPriceItems(priceItems: ArrayList<BeanPriceItem>?) {
     // A null list leaves the item unbound.
     if (priceItems != null) {
-      val item = findViewById<MaintenanceAddRepairInfoItem>(MaintenanceResources.IdRes.maii_item)
+      val item = findViewById<MaintenanceAddRepairInfoItem>(R.id.maii_item)
       item?.bind(repairInfo, constructionNo, constructionType, priceItems)
     }
   }
@@ -119,7 +119,7 @@ class ModifyRepairInfoActivity : MvpActivity<ModifyRepairInfoPresenter>(), Modif
 
   val isFormValid: Boolean
     get() {
-      val item = findViewById<MaintenanceAddRepairInfoItem>(MaintenanceResources.IdRes.maii_item)
+      val item = findViewById<MaintenanceAddRepairInfoItem>(R.id.maii_item)
       // False when the item view is not found.
       return item?.validate() ?: false
     }

@@ -7,8 +7,7 @@ import com.valronia.core.toast.ToastUtils
 import com.valronia.customer.api.callback.SimpleHttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.maintenance.MaintenanceApi
-import com.valronia.staff.maintenance.MaintenanceResources.DrawableRes
-import com.valronia.staff.maintenance.MaintenanceResources.StringIds
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanCarImageVideoAttachments
 import com.valronia.staff.maintenance.bean.BeanLocalImageGridItem
 import com.valronia.staff.maintenance.bean.BeanPriceFormInfo
@@ -163,41 +162,41 @@ class AccidentPresenter : BasePresenter<AccidentView>() {
     fun createDefaultItems(): ArrayList<BeanLocalImageGridItem> {
         val result = ArrayList<BeanLocalImageGridItem>()
         result.add(createImageItem(
-            AppContextHolder.getString(StringIds.maintenance_label_left_front_char),
+            AppContextHolder.getString(R.string.maintenance_label_left_front_char),
             22, "", true,
-            AppContextHolder.getString(StringIds.maintenance_empty_tip_left_front_img),
+            AppContextHolder.getString(R.string.maintenance_empty_tip_left_front_img),
             MaintenanceImageGetter.Companion.othersType,
-            DrawableRes.maintenance_image_default_left_front
+            R.drawable.maintenance_image_default_left_front
         ))
         result.add(createImageItem(
-            AppContextHolder.getString(StringIds.maintenance_label_left_back_char),
+            AppContextHolder.getString(R.string.maintenance_label_left_back_char),
             23, "", true,
-            AppContextHolder.getString(StringIds.maintenance_empty_tip_left_back_img),
+            AppContextHolder.getString(R.string.maintenance_empty_tip_left_back_img),
             MaintenanceImageGetter.Companion.othersType,
-            DrawableRes.maintenance_image_default_left_back
+            R.drawable.maintenance_image_default_left_back
         ))
         result.add(createImageItem(
-            AppContextHolder.getString(StringIds.maintenance_label_right_front_char),
+            AppContextHolder.getString(R.string.maintenance_label_right_front_char),
             24, "", true,
-            AppContextHolder.getString(StringIds.maintenance_empty_tip_right_front_img),
+            AppContextHolder.getString(R.string.maintenance_empty_tip_right_front_img),
             MaintenanceImageGetter.Companion.othersType,
-            DrawableRes.maintenance_image_default_right_front
+            R.drawable.maintenance_image_default_right_front
         ))
         result.add(createImageItem(
-            AppContextHolder.getString(StringIds.maintenance_label_right_back_char),
+            AppContextHolder.getString(R.string.maintenance_label_right_back_char),
             25, "", true,
-            AppContextHolder.getString(StringIds.maintenance_empty_tip_right_back_img),
+            AppContextHolder.getString(R.string.maintenance_empty_tip_right_back_img),
             MaintenanceImageGetter.Companion.othersType,
-            DrawableRes.maintenance_image_default_right_back
+            R.drawable.maintenance_image_default_right_back
         ))
         // The only default slot with dashboardType. This matches getImageUrl, which maps 26 with 2
         // to that type rather than othersType.
         result.add(createImageItem(
-            AppContextHolder.getString(StringIds.maintenance_label_instrument_panel_char),
+            AppContextHolder.getString(R.string.maintenance_label_instrument_panel_char),
             26, "", true,
-            AppContextHolder.getString(StringIds.maintenance_empty_tip_instrument_panel),
+            AppContextHolder.getString(R.string.maintenance_empty_tip_instrument_panel),
             MaintenanceImageGetter.Companion.dashboardType,
-            DrawableRes.maintenance_image_default_instrument_panel
+            R.drawable.maintenance_image_default_instrument_panel
         ))
         return result
     }
@@ -209,28 +208,28 @@ class AccidentPresenter : BasePresenter<AccidentView>() {
      */
     fun getLabel(groupType: Int): String {
         return when (groupType) {
-            1 -> AppContextHolder.getString(StringIds.maintenance_label_car_license_char)
-            2, 26 -> AppContextHolder.getString(StringIds.maintenance_label_instrument_panel_char)
-            5, 22 -> AppContextHolder.getString(StringIds.maintenance_label_left_front_char)
-            6, 23 -> AppContextHolder.getString(StringIds.maintenance_label_left_back_char)
-            7, 24 -> AppContextHolder.getString(StringIds.maintenance_label_right_front_char)
-            8, 25 -> AppContextHolder.getString(StringIds.maintenance_label_right_back_char)
-            9, 27 -> AppContextHolder.getString(StringIds.maintenance_label_accident_site_char)
-            10, 28 -> AppContextHolder.getString(StringIds.maintenance_label_dashboard_char)
+            1 -> AppContextHolder.getString(R.string.maintenance_label_car_license_char)
+            2, 26 -> AppContextHolder.getString(R.string.maintenance_label_instrument_panel_char)
+            5, 22 -> AppContextHolder.getString(R.string.maintenance_label_left_front_char)
+            6, 23 -> AppContextHolder.getString(R.string.maintenance_label_left_back_char)
+            7, 24 -> AppContextHolder.getString(R.string.maintenance_label_right_front_char)
+            8, 25 -> AppContextHolder.getString(R.string.maintenance_label_right_back_char)
+            9, 27 -> AppContextHolder.getString(R.string.maintenance_label_accident_site_char)
+            10, 28 -> AppContextHolder.getString(R.string.maintenance_label_dashboard_char)
             else -> ""
         }
     }
 
     fun getEmptyTip(groupType: Int): String {
         return when (groupType) {
-            1 -> AppContextHolder.getString(StringIds.maintenance_empty_tip_license_img)
-            2, 26 -> AppContextHolder.getString(StringIds.maintenance_empty_tip_instrument_panel)
-            5, 22 -> AppContextHolder.getString(StringIds.maintenance_empty_tip_left_front_img)
-            6, 23 -> AppContextHolder.getString(StringIds.maintenance_empty_tip_left_back_img)
-            7, 24 -> AppContextHolder.getString(StringIds.maintenance_empty_tip_right_front_img)
-            8, 25 -> AppContextHolder.getString(StringIds.maintenance_empty_tip_right_back_img)
-            9, 27 -> AppContextHolder.getString(StringIds.maintenance_empty_tip_trouble_position_img)
-            10, 28 -> AppContextHolder.getString(StringIds.maintenance_empty_tip_instrument_desk_img)
+            1 -> AppContextHolder.getString(R.string.maintenance_empty_tip_license_img)
+            2, 26 -> AppContextHolder.getString(R.string.maintenance_empty_tip_instrument_panel)
+            5, 22 -> AppContextHolder.getString(R.string.maintenance_empty_tip_left_front_img)
+            6, 23 -> AppContextHolder.getString(R.string.maintenance_empty_tip_left_back_img)
+            7, 24 -> AppContextHolder.getString(R.string.maintenance_empty_tip_right_front_img)
+            8, 25 -> AppContextHolder.getString(R.string.maintenance_empty_tip_right_back_img)
+            9, 27 -> AppContextHolder.getString(R.string.maintenance_empty_tip_trouble_position_img)
+            10, 28 -> AppContextHolder.getString(R.string.maintenance_empty_tip_instrument_desk_img)
             else -> ""
         }
     }
@@ -241,15 +240,15 @@ class AccidentPresenter : BasePresenter<AccidentView>() {
      */
     fun getDefaultImageRes(groupType: Int): Int {
         return when (groupType) {
-            1 -> DrawableRes.maintenance_image_default_car_licence
-            2, 26 -> DrawableRes.maintenance_image_default_instrument_panel
-            5, 22 -> DrawableRes.maintenance_image_default_left_front
-            6, 23 -> DrawableRes.maintenance_image_default_left_back
-            7, 24 -> DrawableRes.maintenance_image_default_right_front
-            8, 25 -> DrawableRes.maintenance_image_default_right_back
-            9, 27 -> DrawableRes.maintenance_image_default_accident
-            10, 28 -> DrawableRes.maintenance_image_default_instrument_desk
-            else -> DrawableRes.common_image_photograph
+            1 -> R.drawable.maintenance_image_default_car_licence
+            2, 26 -> R.drawable.maintenance_image_default_instrument_panel
+            5, 22 -> R.drawable.maintenance_image_default_left_front
+            6, 23 -> R.drawable.maintenance_image_default_left_back
+            7, 24 -> R.drawable.maintenance_image_default_right_front
+            8, 25 -> R.drawable.maintenance_image_default_right_back
+            9, 27 -> R.drawable.maintenance_image_default_accident
+            10, 28 -> R.drawable.maintenance_image_default_instrument_desk
+            else -> R.drawable.common_image_photograph
         }
     }
 

@@ -11,9 +11,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.widget.FunctionTextView
 import com.valronia.core.widget.TopView
-import com.valronia.staff.maintenance.MaintenanceResources.IdRes
-import com.valronia.staff.maintenance.MaintenanceResources.LayoutRes
-import com.valronia.staff.maintenance.MaintenanceResources.StringIds
+import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanImageAttachments
 import com.valronia.staff.maintenance.edit.EditResultCallback
 import com.valronia.staff.maintenance.edit.views.MaintenanceCarImgMaintenance
@@ -43,7 +41,7 @@ class MaintenanceOfArriveFactoryActivity : MvpActivity<MaintenanceOfArrivePresen
      * release the images and unregister.
      */
     override fun onCreate2(savedInstanceState: Bundle?) {
-        setContentView(LayoutRes.maintenance_activity_maintenance_of_arrive_factory)
+        setContentView(R.layout.maintenance_activity_maintenance_of_arrive_factory)
         registerEventBus()
         initViews()
 
@@ -56,20 +54,20 @@ class MaintenanceOfArriveFactoryActivity : MvpActivity<MaintenanceOfArrivePresen
 
     private fun initViews() {
         //返回图标事件
-        findViewById<TopView>(IdRes.top_view_title_back)?.setLeftImageClickListener { finish() }
+        findViewById<TopView>(R.id.top_view_title_back)?.setLeftImageClickListener { finish() }
 
         //签字
-        findViewById<MaintenanceChoiceItem>(IdRes.mei_signature)?.setOnClickListener(this)
+        findViewById<MaintenanceChoiceItem>(R.id.mei_signature)?.setOnClickListener(this)
 
         //点击确定事故
-        findViewById<FunctionTextView>(IdRes.tv_affirm_accident)?.setOnClickListener(this)
+        findViewById<FunctionTextView>(R.id.tv_affirm_accident)?.setOnClickListener(this)
 
         // Tapping the meter photo opens the browser over all photos instead of a single-image
         // view. Returning true claims the tap.
-        val maintenanceGetterImageView = findViewById<MaintenanceGetterImageView>(IdRes.iv_update_mil_pic)
+        val maintenanceGetterImageView = findViewById<MaintenanceGetterImageView>(R.id.iv_update_mil_pic)
         maintenanceGetterImageView?.setOnBrowserBigImageCallback(object : BigImageInterceptor{
             override fun intercept(file: File?, url: String?): Boolean {
-                val image = findViewById<MaintenanceGetterImageView>(IdRes.iv_update_mil_pic)
+                val image = findViewById<MaintenanceGetterImageView>(R.id.iv_update_mil_pic)
                 browseImages(image?.imageUrl)
                 return true
             }
@@ -77,7 +75,7 @@ class MaintenanceOfArriveFactoryActivity : MvpActivity<MaintenanceOfArrivePresen
         })
 
         // The URL of a tapped car photo comes back here so the browser opens at that photo.
-        findViewById<MaintenanceCarImgMaintenance>(IdRes.car_pic_upload_module)?.setCallback(object : EditResultCallback{
+        findViewById<MaintenanceCarImgMaintenance>(R.id.car_pic_upload_module)?.setCallback(object : EditResultCallback{
             override fun onResult(result: String?) {
                 browseImages(result)
             }
@@ -87,35 +85,35 @@ class MaintenanceOfArriveFactoryActivity : MvpActivity<MaintenanceOfArrivePresen
     override fun onClick(v: View?) {
         when (v?.id) {
         //发件人签字
-            IdRes.mei_signature -> {
+            R.id.mei_signature -> {
                 ARouter.getInstance().build("/maintenance/edit/create/signature")
                     .withInt("distinguish_is_compare", 2)
                     .navigation(this)
             }
         //确定事故
-            IdRes.tv_affirm_accident -> {
+            R.id.tv_affirm_accident -> {
                 // Checks run in the order signature, mileage, meter photo, car photos, and the
                 // first failure stops the submit.
                 if (senderSign.isNullOrEmpty()) {
-                    ToastUtils.showShort(AppContextHolder.getString(StringIds.maintenance_empty_tip_sender_sign))
+                    ToastUtils.showShort(AppContextHolder.getString(R.string.maintenance_empty_tip_sender_sign))
                     return
                 }
                 var inDate: String? = ""
 
                 //获取里程
-                val mileage: String? = findViewById<MaintenanceEditItem>(IdRes.mei_edit_mileage)?.content
+                val mileage: String? = findViewById<MaintenanceEditItem>(R.id.mei_edit_mileage)?.content
 
                 //获取进场里程
-                val mileByArrive = findViewById<MaintenanceEditItem>(IdRes.mei_edit_mileage)
+                val mileByArrive = findViewById<MaintenanceEditItem>(R.id.mei_edit_mileage)
                 if (mileByArrive != null && mileByArrive.hasContent()) {
                     //获取仪表盘照片
-                    val updatePicture = findViewById<MaintenanceGetterImageView>(IdRes.iv_update_mil_pic)?.imageUrl
+                    val updatePicture = findViewById<MaintenanceGetterImageView>(R.id.iv_update_mil_pic)?.imageUrl
                     if(updatePicture.isNullOrEmpty()) {
-                        ToastUtils.showShort(StringIds.maintenance_empty_tip_miles_image_arrive)
+                        ToastUtils.showShort(R.string.maintenance_empty_tip_miles_image_arrive)
                         return
                     }
                     //车身照片
-                    val carImageMaintenance = findViewById<MaintenanceCarImgMaintenance>(IdRes.car_pic_upload_module)
+                    val carImageMaintenance = findViewById<MaintenanceCarImgMaintenance>(R.id.car_pic_upload_module)
                     // A missing module or a failed validate() ends the submit with no toast from
                     // this screen.
                     if (carImageMaintenance == null || !carImageMaintenance.validate()) {
@@ -137,7 +135,7 @@ class MaintenanceOfArriveFactoryActivity : MvpActivity<MaintenanceOfArrivePresen
 
                     mPresenter?.submitArrive(constructionNo, senderSign, mileage, "", inDate, imageAttachments)
                 } else {
-                    ToastUtils.showShort(StringIds.maintenance_empty_tip_miles_arrive)
+                    ToastUtils.showShort(R.string.maintenance_empty_tip_miles_arrive)
                 }
             }
         }
@@ -163,10 +161,10 @@ class MaintenanceOfArriveFactoryActivity : MvpActivity<MaintenanceOfArrivePresen
      */
     private fun browseImages(url: String?) {
         //允许浏览图片
-        val image = findViewById<MaintenanceGetterImageView>(IdRes.iv_update_mil_pic)
+        val image = findViewById<MaintenanceGetterImageView>(R.id.iv_update_mil_pic)
         val meterImg = image?.imageUrl
 
-        val carImageMaintenance = findViewById<MaintenanceCarImgMaintenance>(IdRes.car_pic_upload_module)
+        val carImageMaintenance = findViewById<MaintenanceCarImgMaintenance>(R.id.car_pic_upload_module)
         val carImg = carImageMaintenance?.getImageList()
 
         val images = ArrayList<String>()
@@ -201,15 +199,15 @@ class MaintenanceOfArriveFactoryActivity : MvpActivity<MaintenanceOfArrivePresen
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventSignatureComplete) {
         this.senderSign = event.signatureUrl
-        findViewById<MaintenanceChoiceItem>(IdRes.mei_signature)?.setRightImage(senderSign)
+        findViewById<MaintenanceChoiceItem>(R.id.mei_signature)?.setRightImage(senderSign)
     }
 
     /**
      * Runs on every close path, including the back icon and a missing order number.
      */
     override fun finish() {
-        findViewById<MaintenanceGetterImageView>(IdRes.iv_update_mil_pic)?.release()
-        findViewById<MaintenanceCarImgMaintenance>(IdRes.car_pic_upload_module)?.clear()
+        findViewById<MaintenanceGetterImageView>(R.id.iv_update_mil_pic)?.release()
+        findViewById<MaintenanceCarImgMaintenance>(R.id.car_pic_upload_module)?.clear()
         super.finish()
     }
 

@@ -9,9 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.staff.monitor.MonitorResources.DrawableRes
-import com.valronia.staff.monitor.MonitorResources.Id
-import com.valronia.staff.monitor.MonitorResources.LayoutRes
+import com.valronia.staff.monitor.R
 import com.valronia.staff.monitor.bean.BeanOperationButton
 
 /**
@@ -25,14 +23,14 @@ class ControlButtonAdapter(context: Context) : BaseAdapter<BeanOperationButton>(
 
     fun createHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanOperationButton> {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val cellView = inflater.inflate(LayoutRes.monitor_item_car_control, parent, false)
+        val cellView = inflater.inflate(R.layout.monitor_item_car_control, parent, false)
         return ButtonHolder(context, cellView)
     }
 
     private inner class ButtonHolder(context: Context, itemView: View) : BaseViewHolder<BeanOperationButton>(context, itemView) {
 
-        private val mIcon: ImageView? = itemView.findViewById(Id.iv_item)
-        private val mName: TextView? = itemView.findViewById(Id.tv_item)
+        private val mIcon: ImageView? = itemView.findViewById(R.id.iv_item)
+        private val mName: TextView? = itemView.findViewById(R.id.tv_item)
 
         override fun bindItem(item: BeanOperationButton, position: Int) {
 
@@ -40,20 +38,20 @@ class ControlButtonAdapter(context: Context) : BaseAdapter<BeanOperationButton>(
             // mappings must stay in step.
             val resId = when (item.cmdCode) {
                 1 -> { //解锁
-                    DrawableRes.monitor_dialog_unlock
+                    R.drawable.monitor_dialog_unlock
                 }
                 2 -> { //上锁
-                    DrawableRes.monitor_dialog_lock
+                    R.drawable.monitor_dialog_lock
 
                 }
                 3 -> { //恢复
-                    DrawableRes.monitor_dialog_resume
+                    R.drawable.monitor_dialog_resume
                 }
                 4 -> { //暂停
-                    DrawableRes.monitor_dialog_pause
+                    R.drawable.monitor_dialog_pause
                 }
                 5 -> { //鸣笛
-                    DrawableRes.monitor_dialog_whistle
+                    R.drawable.monitor_dialog_whistle
                 }
                 else -> {
                     // An unknown code gives resource 0, so the icon shows no image while the text

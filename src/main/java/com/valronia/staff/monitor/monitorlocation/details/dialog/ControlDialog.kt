@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valronia.core.picker.BaseFullBottomSheetFragment
 import com.valronia.core.utils.AppUtils
 import com.valronia.recycler.BaseAdapter
-import com.valronia.staff.monitor.MonitorResources.Id
-import com.valronia.staff.monitor.MonitorResources.LayoutRes
+import com.valronia.staff.monitor.R
 import com.valronia.staff.monitor.bean.BeanOperationButton
 
 /**
@@ -50,7 +49,7 @@ class ControlDialog : BaseFullBottomSheetFragment() {
     private var listener: ControlListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(LayoutRes.monitor_fragment_control_dialog, container, false)
+        return inflater.inflate(R.layout.monitor_fragment_control_dialog, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -72,8 +71,8 @@ class ControlDialog : BaseFullBottomSheetFragment() {
             val layoutManager = LinearLayoutManager(it)
             layoutManager.orientation = LinearLayoutManager.HORIZONTAL
 
-            requireView().findViewById<RecyclerView>(Id.rv_control)?.layoutManager = layoutManager
-            requireView().findViewById<RecyclerView>(Id.rv_control)?.adapter = buttonAdapter
+            requireView().findViewById<RecyclerView>(R.id.rv_control)?.layoutManager = layoutManager
+            requireView().findViewById<RecyclerView>(R.id.rv_control)?.adapter = buttonAdapter
 
             buttonAdapter?.replaceItems(buttons)
 
@@ -101,7 +100,7 @@ class ControlDialog : BaseFullBottomSheetFragment() {
                 }
             })
 
-            requireView().findViewById<TextView>(Id.tv_cancel)?.setOnClickListener {
+            requireView().findViewById<TextView>(R.id.tv_cancel)?.setOnClickListener {
                 this.dismiss()
             }
         }

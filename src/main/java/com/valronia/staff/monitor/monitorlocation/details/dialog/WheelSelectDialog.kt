@@ -8,14 +8,12 @@ import android.widget.TextView
 import com.contrarywind.listener.OnItemSelectedListener
 import com.contrarywind.view.WheelView
 import com.valronia.core.AppContextHolder
-import com.valronia.core.AppResources
+import com.valronia.staff.monitor.R
 import com.valronia.core.picker.BaseFullBottomSheetFragment
 import com.valronia.core.utils.AppUtils
 import com.valronia.staff.assets.bean.DictItem
 import com.valronia.staff.assets.select.dict.DictItemAdapter
 import com.valronia.staff.assets.select.dict.SelectionCallback
-import com.valronia.staff.monitor.MonitorResources.Id
-import com.valronia.staff.monitor.MonitorResources.LayoutRes
 
 /**
  * 通用滚轮选择器
@@ -30,14 +28,14 @@ class WheelSelectDialog : BaseFullBottomSheetFragment() {
     private var listener: SelectionCallback? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(LayoutRes.monitor_fragment_frequency_select, container, false)
+        return inflater.inflate(R.layout.monitor_fragment_frequency_select, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val wheelView = requireView().findViewById<WheelView>(Id.wv_wheel_select)
-        wheelView?.setTextColorOut(AppContextHolder.getLocalizedResources().getColor(AppResources.Color2.color_FF969696))
-        wheelView?.setTextColorCenter(AppContextHolder.getLocalizedResources().getColor(AppResources.Color2.color_FF282828))
+        val wheelView = requireView().findViewById<WheelView>(R.id.wv_wheel_select)
+        wheelView?.setTextColorOut(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
+        wheelView?.setTextColorCenter(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF282828))
         wheelView?.setDividerColor(0)
         wheelView?.setCyclic(false)
         wheelView?.setTextSize(16f)
@@ -51,7 +49,7 @@ class WheelSelectDialog : BaseFullBottomSheetFragment() {
 
         // Sends the current selection, which may be null, then dismisses even if state has already
         // been saved.
-        requireView().findViewById<TextView>(Id.tv_confirm)?.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_confirm)?.setOnClickListener {
             listener?.onItemSelected(selectedItem)
             dismissAllowingStateLoss()
         }
@@ -66,13 +64,13 @@ class WheelSelectDialog : BaseFullBottomSheetFragment() {
         this.items = items
 
         // The dialog may not have a view yet when the items are set before it is shown
-        view?.findViewById<TextView>(Id.tv_wheel_select_title)?.text = title
+        view?.findViewById<TextView>(R.id.tv_wheel_select_title)?.text = title
         val adapter = DictItemAdapter(items)
         // Defaults to the first item so that confirming without scrolling still returns one. A
         // non-null list must not be empty, because get(0) throws.
         this.selectedItem = items?.get(0)
-        view?.findViewById<WheelView>(Id.wv_wheel_select)?.adapter = adapter
-        view?.findViewById<WheelView>(Id.wv_wheel_select)?.setOnItemSelectedListener(object : OnItemSelectedListener {
+        view?.findViewById<WheelView>(R.id.wv_wheel_select)?.adapter = adapter
+        view?.findViewById<WheelView>(R.id.wv_wheel_select)?.setOnItemSelectedListener(object : OnItemSelectedListener {
             override fun onItemSelected(index: Int) {
                 // An index outside the list clears the selection rather than keeping the previous
                 // one.

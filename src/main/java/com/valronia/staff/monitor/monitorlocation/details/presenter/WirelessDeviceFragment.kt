@@ -10,10 +10,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
 import com.valronia.staff.assets.bean.DictItem
 import com.valronia.staff.assets.select.dict.SelectionCallback
-import com.valronia.staff.monitor.MonitorResources.ArrayRes
-import com.valronia.staff.monitor.MonitorResources.Id
-import com.valronia.staff.monitor.MonitorResources.LayoutRes
-import com.valronia.staff.monitor.MonitorResources.StringRes
+import com.valronia.staff.monitor.R
 import com.valronia.staff.monitor.bean.BeanDevice
 import com.valronia.staff.monitor.bean.BeanOperation
 import com.valronia.staff.monitor.bean.BeanOperationButton
@@ -48,7 +45,7 @@ class WirelessDeviceFragment() : MvpViewFragment<DetailsPresenter>(), View.OnCli
     private var frequencyDialog: WheelSelectDialog? = null
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        return inflater.inflate(LayoutRes.monitor_fragment_child_wireless, container, false)
+        return inflater.inflate(R.layout.monitor_fragment_child_wireless, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -75,13 +72,13 @@ class WirelessDeviceFragment() : MvpViewFragment<DetailsPresenter>(), View.OnCli
      */
     private fun refreshViews() {
         device?.let {
-            view?.findViewById<TextView>(Id.tv_device_name)?.text = it.deviceTypeMsg
-            view?.findViewById<TextView>(Id.tv_device_no)?.text = it.deviceNo
-            view?.findViewById<TextView>(Id.tv_time)?.text = it.createDate
-            view?.findViewById<TextView>(Id.tv_address)?.text = it.locationName
-            view?.findViewById<TextView>(Id.tv_frequency)?.text = it.intervalTime
-            view?.findViewById<TextView>(Id.tv_lng)?.text = it.lngBaidu.toString()
-            view?.findViewById<TextView>(Id.tv_lat)?.text = it.latBaidu.toString()
+            view?.findViewById<TextView>(R.id.tv_device_name)?.text = it.deviceTypeMsg
+            view?.findViewById<TextView>(R.id.tv_device_no)?.text = it.deviceNo
+            view?.findViewById<TextView>(R.id.tv_time)?.text = it.createDate
+            view?.findViewById<TextView>(R.id.tv_address)?.text = it.locationName
+            view?.findViewById<TextView>(R.id.tv_frequency)?.text = it.intervalTime
+            view?.findViewById<TextView>(R.id.tv_lng)?.text = it.lngBaidu.toString()
+            view?.findViewById<TextView>(R.id.tv_lat)?.text = it.latBaidu.toString()
         }
     }
 
@@ -101,9 +98,9 @@ class WirelessDeviceFragment() : MvpViewFragment<DetailsPresenter>(), View.OnCli
     }
 
     private fun bindClickListeners() {
-        requireView().findViewById<TextView>(Id.tv_adjustment)?.setOnClickListener(this)
-        requireView().findViewById<TextView>(Id.tv_navigation)?.setOnClickListener(this)
-        requireView().findViewById<TextView>(Id.tv_trajectory)?.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_adjustment)?.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_navigation)?.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_trajectory)?.setOnClickListener(this)
     }
 
     private fun reserved() {
@@ -121,10 +118,10 @@ class WirelessDeviceFragment() : MvpViewFragment<DetailsPresenter>(), View.OnCli
     }
 
     override fun showDictItem(item: DictItem?) {
-        val tip = AppContextHolder.getString(StringRes.monitor_details_device_frequency_tip)
+        val tip = AppContextHolder.getString(R.string.monitor_details_device_frequency_tip)
         // The tip is a format string that takes the chosen name. A null item or name is formatted
         // as "null".
-        view?.findViewById<TextView>(Id.tv_frequency)?.text = String.format(tip, item?.cldtName)
+        view?.findViewById<TextView>(R.id.tv_frequency)?.text = String.format(tip, item?.cldtName)
     }
 
     override fun showMessage(message: String?) {
@@ -136,8 +133,8 @@ class WirelessDeviceFragment() : MvpViewFragment<DetailsPresenter>(), View.OnCli
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            Id.tv_adjustment -> showFrequencyPicker()
-            Id.tv_navigation -> {
+            R.id.tv_adjustment -> showFrequencyPicker()
+            R.id.tv_navigation -> {
                 // Without a device, the point falls back to an empty name and 0.0 for both
                 // coordinates.
                 val name = this.device?.locationName ?: ""
@@ -145,7 +142,7 @@ class WirelessDeviceFragment() : MvpViewFragment<DetailsPresenter>(), View.OnCli
                 val lng = this.device?.lngBaidu ?: 0.0
                 showNavigation(AmapPoint(name, lat, lng))
             }
-            Id.tv_trajectory -> EventBus.getDefault().post(EventTrajectoryClick.create(this.device))
+            R.id.tv_trajectory -> EventBus.getDefault().post(EventTrajectoryClick.create(this.device))
         }
     }
 
@@ -170,8 +167,8 @@ class WirelessDeviceFragment() : MvpViewFragment<DetailsPresenter>(), View.OnCli
         }
 
         frequencyDialog?.let { dialog ->
-            val itemArray = AppContextHolder.getLocalizedResources().getStringArray(ArrayRes.monitor_dialog_frequency_array)
-            val codeArray = AppContextHolder.getLocalizedResources().getStringArray(ArrayRes.monitor_dialog_time_array)
+            val itemArray = AppContextHolder.getLocalizedResources().getStringArray(R.array.monitor_dialog_frequency_array)
+            val codeArray = AppContextHolder.getLocalizedResources().getStringArray(R.array.monitor_dialog_time_array)
             val itemList = ArrayList<DictItem>()
             // The two arrays are paired by index. The code array must be at least as long as the
             // name array, or the lookup throws.
@@ -182,7 +179,7 @@ class WirelessDeviceFragment() : MvpViewFragment<DetailsPresenter>(), View.OnCli
                 itemList.add(dictItem)
             }
 
-            val tip = AppContextHolder.getString(StringRes.monitor_dialog_frequency_tip)
+            val tip = AppContextHolder.getString(R.string.monitor_dialog_frequency_tip)
             dialog.showItems(tip, itemList)
             // The callback is replaced on each open. It passes the device id and the chosen code
             // to the presenter, and does nothing if the presenter is null.

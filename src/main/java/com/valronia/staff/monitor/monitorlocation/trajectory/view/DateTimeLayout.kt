@@ -8,8 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.valronia.core.utils.DateUtils
-import com.valronia.staff.monitor.R.Id
-import com.valronia.staff.monitor.R.LayoutRes
+import com.valronia.staff.monitor.R
 import java.util.Calendar
 import java.util.Date
 
@@ -43,7 +42,7 @@ class DateTimeLayout : LinearLayout {
     private fun initView(context: Context, attrs: AttributeSet?) {
 
         LayoutInflater.from(context).inflate(
-            LayoutRes.monitor_layout_select_date_time_view, this@DateTimeLayout, true
+            R.layout.monitor_layout_select_date_time_view, this@DateTimeLayout, true
         )
 
         // With the default arguments, the range runs from epoch 0 to now, and now is selected.
@@ -53,28 +52,28 @@ class DateTimeLayout : LinearLayout {
     }
 
     private fun bindListeners() {
-        val dttlTab = findViewById<DateTimeTabLayout>(Id.dttl_tab)
+        val dttlTab = findViewById<DateTimeTabLayout>(R.id.dttl_tab)
         dttlTab?.setCallback(
             object : DateTimeTabLayout.TabSelectListener {
                 override fun onDateTabSelected(dateMillis: Long) {
-                    findViewById<SelectDateLayout>(Id.sdl_date)?.setCurrentDate(dateMillis)
-                    findViewById<SelectDateLayout>(Id.sdl_date)?.visibility = View.VISIBLE
-                    findViewById<SelectTimeLayout>(Id.stl_time)?.visibility = View.GONE
+                    findViewById<SelectDateLayout>(R.id.sdl_date)?.setCurrentDate(dateMillis)
+                    findViewById<SelectDateLayout>(R.id.sdl_date)?.visibility = View.VISIBLE
+                    findViewById<SelectTimeLayout>(R.id.stl_time)?.visibility = View.GONE
                 }
 
                 override fun onTimeTabSelected(timeText: String) {
-                    findViewById<SelectTimeLayout>(Id.stl_time)?.setCurrentTime(timeText)
-                    findViewById<SelectDateLayout>(Id.sdl_date)?.visibility = View.GONE
-                    findViewById<SelectTimeLayout>(Id.stl_time)?.visibility = View.VISIBLE
+                    findViewById<SelectTimeLayout>(R.id.stl_time)?.setCurrentTime(timeText)
+                    findViewById<SelectDateLayout>(R.id.sdl_date)?.visibility = View.GONE
+                    findViewById<SelectTimeLayout>(R.id.stl_time)?.visibility = View.VISIBLE
                 }
             })
 
-        findViewById<SelectDateLayout>(Id.sdl_date)?.setCallback(
+        findViewById<SelectDateLayout>(R.id.sdl_date)?.setCallback(
             object : SelectDateLayout.DateSelectListener {
                 override fun onDateSelected(millis: Long) {
                     // Selections reported while the date panel is hidden are ignored.
-                    if (findViewById<SelectDateLayout>(Id.sdl_date)?.visibility == View.VISIBLE) {
-                        findViewById<DateTimeTabLayout>(Id.dttl_tab)?.setDateData(millis)
+                    if (findViewById<SelectDateLayout>(R.id.sdl_date)?.visibility == View.VISIBLE) {
+                        findViewById<DateTimeTabLayout>(R.id.dttl_tab)?.setDateData(millis)
                         // The time of day inside millis does not matter, because only its date is
                         // formatted below.
                         this@DateTimeLayout.dayStartMillis = millis
@@ -90,11 +89,11 @@ class DateTimeLayout : LinearLayout {
                 }
             })
 
-        findViewById<SelectTimeLayout>(Id.stl_time)?.setCallback(
+        findViewById<SelectTimeLayout>(R.id.stl_time)?.setCallback(
             object : SelectTimeLayout.Callback {
                 override fun onTimeSelected(timeStr: String) {
-                    if (findViewById<SelectTimeLayout>(Id.stl_time)?.visibility == View.VISIBLE) {
-                        findViewById<DateTimeTabLayout>(Id.dttl_tab)?.setTimeData(timeStr)
+                    if (findViewById<SelectTimeLayout>(R.id.stl_time)?.visibility == View.VISIBLE) {
+                        findViewById<DateTimeTabLayout>(R.id.dttl_tab)?.setTimeData(timeStr)
                         this@DateTimeLayout.timeText = timeStr
                         // Combine the current day with the chosen time of day
                         val dateStr = "${DateUtils.formatMillis(DateUtils.dateDash, dayStartMillis)} $timeStr"
@@ -105,7 +104,7 @@ class DateTimeLayout : LinearLayout {
                 }
             })
 
-        findViewById<TextView>(Id.tv_confirm)?.setOnClickListener(object : OnClickListener {
+        findViewById<TextView>(R.id.tv_confirm)?.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 // If nothing was picked, this reports the value last set by setCurrentTime.
                 callback?.onConfirm(selectedMillis)
@@ -114,7 +113,7 @@ class DateTimeLayout : LinearLayout {
     }
 
     fun setDateAndTime(dayStartMillis: Long = 0, currentMillis: Long = System.currentTimeMillis()) {
-        findViewById<SelectDateLayout>(Id.sdl_date)?.setDateRange(
+        findViewById<SelectDateLayout>(R.id.sdl_date)?.setDateRange(
             dayStartMillis, currentMillis
         )
         setCurrentTime(currentMillis)
@@ -133,12 +132,12 @@ class DateTimeLayout : LinearLayout {
         // This is midnight of that day in the default time zone.
         dayStartMillis = calendar.time.time
         timeText = DateUtils.formatInZone(DateUtils.timeOnly, null, millis)
-        findViewById<SelectDateLayout>(Id.sdl_date)?.setCurrentDate(millis)
-        findViewById<SelectTimeLayout>(Id.stl_time)?.setCurrentTime(timeText)
-        findViewById<DateTimeTabLayout>(Id.dttl_tab)?.setDateAndTime(millis, timeText)
+        findViewById<SelectDateLayout>(R.id.sdl_date)?.setCurrentDate(millis)
+        findViewById<SelectTimeLayout>(R.id.stl_time)?.setCurrentTime(timeText)
+        findViewById<DateTimeTabLayout>(R.id.dttl_tab)?.setDateAndTime(millis, timeText)
         // Every reset leaves the date panel showing and the time panel hidden.
-        findViewById<SelectDateLayout>(Id.sdl_date)?.visibility = View.VISIBLE
-        findViewById<SelectTimeLayout>(Id.stl_time)?.visibility = View.GONE
+        findViewById<SelectDateLayout>(R.id.sdl_date)?.visibility = View.VISIBLE
+        findViewById<SelectTimeLayout>(R.id.stl_time)?.visibility = View.GONE
     }
 
     // Consume all touches so they do not reach views underneath

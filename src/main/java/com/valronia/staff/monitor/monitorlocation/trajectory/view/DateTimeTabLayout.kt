@@ -10,8 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.valronia.core.utils.DateUtils
-import com.valronia.staff.monitor.R.Id
-import com.valronia.staff.monitor.R.LayoutRes
+import com.valronia.staff.monitor.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -58,7 +57,7 @@ class DateTimeTabLayout : LinearLayout {
     private fun initView(context: Context, attrs: AttributeSet?) {
 
         LayoutInflater.from(context).inflate(
-            LayoutRes.monitor_layout_date_time_tab, this@DateTimeTabLayout, true
+            R.layout.monitor_layout_date_time_tab, this@DateTimeTabLayout, true
         )
 
         orientation = HORIZONTAL
@@ -70,7 +69,7 @@ class DateTimeTabLayout : LinearLayout {
     }
 
     private fun bindListeners() {
-        findViewById<RelativeLayout>(Id.rl_date)?.setOnClickListener(
+        findViewById<RelativeLayout>(R.id.rl_date)?.setOnClickListener(
             object : OnClickListener {
                 override fun onClick(v: View?) {
                     updateDateTab(true)
@@ -80,7 +79,7 @@ class DateTimeTabLayout : LinearLayout {
                 }
             })
 
-        findViewById<RelativeLayout>(Id.rl_time)?.setOnClickListener(
+        findViewById<RelativeLayout>(R.id.rl_time)?.setOnClickListener(
             object : OnClickListener {
                 override fun onClick(v: View?) {
                     updateDateTab(false)
@@ -102,19 +101,19 @@ class DateTimeTabLayout : LinearLayout {
         timeText = timeStr
         updateDateTab(true)
         updateTimeTab(false)
-        findViewById<TextView>(Id.tv_date)?.text = DateUtils.formatMillis(dateFormat, dateMillis)
-        findViewById<TextView>(Id.tv_time)?.text = timeStr
+        findViewById<TextView>(R.id.tv_date)?.text = DateUtils.formatMillis(dateFormat, dateMillis)
+        findViewById<TextView>(R.id.tv_time)?.text = timeStr
     }
 
     fun setDateData(millis: Long) {
         // Unlike setDateAndTime, this stores millis unchanged, without cutting it to midnight.
         dateMillis = millis
-        findViewById<TextView>(Id.tv_date)?.text = DateUtils.formatMillis(dateFormat, dateMillis)
+        findViewById<TextView>(R.id.tv_date)?.text = DateUtils.formatMillis(dateFormat, dateMillis)
     }
 
     fun setTimeData(timeStr: String) {
         timeText = timeStr
-        findViewById<TextView>(Id.tv_time)?.text = timeText
+        findViewById<TextView>(R.id.tv_time)?.text = timeText
     }
 
     /**
@@ -122,24 +121,24 @@ class DateTimeTabLayout : LinearLayout {
      * layout does not shift.
      */
     private fun updateDateTab(isSelected: Boolean) {
-        findViewById<TextView>(Id.tv_date)?.isSelected = isSelected
+        findViewById<TextView>(R.id.tv_date)?.isSelected = isSelected
         if (isSelected) {
-            findViewById<TextView>(Id.tv_date)?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
-            findViewById<View>(Id.view_line_date)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_date)?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
+            findViewById<View>(R.id.view_line_date)?.visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(Id.tv_date)?.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-            findViewById<View>(Id.view_line_date)?.visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.tv_date)?.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+            findViewById<View>(R.id.view_line_date)?.visibility = View.INVISIBLE
         }
     }
 
     private fun updateTimeTab(isSelected: Boolean) {
-        findViewById<TextView>(Id.tv_time)?.isSelected = isSelected
+        findViewById<TextView>(R.id.tv_time)?.isSelected = isSelected
         if (isSelected) {
-            findViewById<TextView>(Id.tv_time)?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
-            findViewById<View>(Id.view_line_time)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_time)?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
+            findViewById<View>(R.id.view_line_time)?.visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(Id.tv_time)?.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-            findViewById<View>(Id.view_line_time)?.visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.tv_time)?.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+            findViewById<View>(R.id.view_line_time)?.visibility = View.INVISIBLE
         }
     }
 

@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.common.bean.IBeanListMenu
-import com.valronia.staff.monitor.R.Id
-import com.valronia.staff.monitor.R.LayoutRes
+import com.valronia.staff.monitor.R
 
 /**
  * Adapter for the rows of the handling-method popup. Each row shows the item name and a divider
@@ -24,13 +23,13 @@ class MenuAdapter(context: Context) : BaseAdapter(context) {
 
     fun createItemHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<IBeanListMenu> {
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val itemView = layoutInflater.inflate(LayoutRes.monitor_item_list_menu_popup, parent, false)
+        val itemView = layoutInflater.inflate(R.layout.monitor_item_list_menu_popup, parent, false)
         return MenuItemViewHolder(context, itemView)
     }
     // endregion
     private inner class MenuItemViewHolder(context: Context, itemView: View) : BaseViewHolder<IBeanListMenu>(context, itemView) {
-        private val labelTv: TextView = itemView.findViewById(Id.tv_name)
-        private val lineView = itemView.findViewById<View>(Id.v_line)
+        private val labelTv: TextView = itemView.findViewById(R.id.tv_name)
+        private val lineView = itemView.findViewById<View>(R.id.v_line)
 
         override fun bindItem(item: IBeanListMenu, position: Int) {
             labelTv.text = item.name

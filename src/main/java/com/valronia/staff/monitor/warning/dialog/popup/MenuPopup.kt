@@ -12,9 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.common.bean.IBeanListMenu
-import com.valronia.staff.monitor.R.DrawableRes
-import com.valronia.staff.monitor.R.Id
-import com.valronia.staff.monitor.R.LayoutRes
+import com.valronia.staff.monitor.R
 
 /**
  * Drop-down list of IBeanListMenu items. Picking an item sends it to the listener and then closes
@@ -32,11 +30,11 @@ class MenuPopup : PopupWindow {
     constructor(context: Context) : super(context) {
         this.context = context
         // 布局填充
-        val contentView = LayoutInflater.from(context).inflate(LayoutRes.common_list_menu_popup, null)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.common_list_menu_popup, null)
         // 设置layout
         setContentView(contentView)
         // 初始化recyclerView
-        recyclerView = contentView.findViewById(Id.rv_buttons_list)
+        recyclerView = contentView.findViewById(R.id.rv_buttons_list)
         //设置大小和behavior
         width = WindowManager.LayoutParams.WRAP_CONTENT
         height = WindowManager.LayoutParams.WRAP_CONTENT
@@ -71,7 +69,7 @@ class MenuPopup : PopupWindow {
         // 获取内容视图
         val contentView = contentView
         if (contentView != null) {
-            contentView.setBackgroundResource(DrawableRes.montior_down)
+            contentView.setBackgroundResource(R.drawable.montior_down)
 
             // The content is measured before showing so its width is known. WRAP_CONTENT maps to
             // UNSPECIFIED, which gives the natural size.

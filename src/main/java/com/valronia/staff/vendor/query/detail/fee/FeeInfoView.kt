@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.valronia.common.bean.OrderConsumeBillPriceDetailItem
 import com.valronia.common.bean.OrderConsumeBillPriceDetailItemItem
 import com.valronia.core.widget.VerticalListLayout
-import com.valronia.staff.vendor.VendorResources
+import com.valronia.staff.vendor.R
 
 /**
  * Inflates vendor_order_info_fee_item and attaches it directly to this LinearLayout, so the fee
@@ -17,21 +17,21 @@ import com.valronia.staff.vendor.VendorResources
  */
 class FeeInfoView(context: Context) : LinearLayout(context) {
     init {
-        LayoutInflater.from(context).inflate(VendorResources.Layout2.vendor_order_info_fee_item, this, true)
+        LayoutInflater.from(context).inflate(R.layout.vendor_order_info_fee_item, this, true)
     }
 
     fun setVisible(b: Boolean) {
         // GONE removes the list from layout entirely, unlike INVISIBLE, which would keep its
         // space.
-        if (b) findViewById<VerticalListLayout>(VendorResources.Id.vertical_list_fee_info)?.visibility = View.VISIBLE
-        else findViewById<VerticalListLayout>(VendorResources.Id.vertical_list_fee_info)?.visibility = View.GONE
+        if (b) findViewById<VerticalListLayout>(R.id.vertical_list_fee_info)?.visibility = View.VISIBLE
+        else findViewById<VerticalListLayout>(R.id.vertical_list_fee_info)?.visibility = View.GONE
     }
 
     /**
      * Returns null when the layout has no vertical_list_fee_info view.
      */
     fun getFeeItemVisibility(): Int?{
-        return findViewById<VerticalListLayout>(VendorResources.Id.vertical_list_fee_info)?.visibility
+        return findViewById<VerticalListLayout>(R.id.vertical_list_fee_info)?.visibility
     }
 
     /**
@@ -44,8 +44,8 @@ class FeeInfoView(context: Context) : LinearLayout(context) {
             override fun bindView(position: Int, view: View?, item: OrderConsumeBillPriceDetailItem?) {
                 // Null items or views are skipped, leaving that row unbound.
                 if (item != null && view != null) {
-                    val consumeNameTextView = view.findViewById<TextView>(VendorResources.Id.tv_consume_item_name)
-                    val verticalListLayout = view.findViewById<VerticalListLayout>(VendorResources.Id.vll_item_consume_bill)
+                    val consumeNameTextView = view.findViewById<TextView>(R.id.tv_consume_item_name)
+                    val verticalListLayout = view.findViewById<VerticalListLayout>(R.id.vll_item_consume_bill)
                     consumeNameTextView.text = item.title
                     // Each bind sets a fresh adapter on that row's nested list.
                     bindAdapter(item, verticalListLayout)
@@ -53,10 +53,10 @@ class FeeInfoView(context: Context) : LinearLayout(context) {
             }
 
             override fun getLayoutId(): Int {
-                return VendorResources.Layout2.vendor_item_order_consume_bill_layout
+                return R.layout.vendor_item_order_consume_bill_layout
             }
         }
-        findViewById<VerticalListLayout>(VendorResources.Id.vertical_list_fee_info).setAdapter(adapter)
+        findViewById<VerticalListLayout>(R.id.vertical_list_fee_info).setAdapter(adapter)
     }
 
     /**
@@ -71,8 +71,8 @@ class FeeInfoView(context: Context) : LinearLayout(context) {
     private class FeeItemAdapter(val feeItem: OrderConsumeBillPriceDetailItem, feeList: ArrayList<OrderConsumeBillPriceDetailItemItem>?): VerticalListLayout.Adapter<OrderConsumeBillPriceDetailItemItem>(feeList) {
         override fun bindView(position: Int, view: View?, item: OrderConsumeBillPriceDetailItemItem?) {
             if (item != null && view != null){
-                val key = view.findViewById<TextView>(VendorResources.Id.tv_info_item_name)
-                val value = view.findViewById<TextView>(VendorResources.Id.tv_info_item_value)
+                val key = view.findViewById<TextView>(R.id.tv_info_item_name)
+                val value = view.findViewById<TextView>(R.id.tv_info_item_value)
                 //让value显示的值最多只有一行，超出的范围使用...来表示
                 value.maxLines = 1
                 value.ellipsize = TextUtils.TruncateAt.END
@@ -82,7 +82,7 @@ class FeeInfoView(context: Context) : LinearLayout(context) {
         }
 
         override fun getLayoutId(): Int {
-            return VendorResources.Layout2.vendor_item_order_info_layout
+            return R.layout.vendor_item_order_info_layout
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.core.widget.TopView
-import com.valronia.staff.longrent.LongRentResources
+import com.valronia.staff.longrent.R
 import com.valronia.staff.longrent.bean.BeanApproveDetail
 
 /**
@@ -33,7 +33,7 @@ class ApproveDetailActivity : MvpActivity<ApproveDetailPresenter>(), ApproveDeta
     private var replaceDurationAdapter: ReplaceDurationAdapter? = null
 
     override fun onCreateExecute(savedInstanceState: Bundle?) {
-        setContentView(LongRentResources.Layout.longrent_activity_approve_detail)
+        setContentView(R.layout.longrent_activity_approve_detail)
         val deliveryCode = intent?.getStringExtra(ARG_DELIVERY_CODE)
         val carLicense = intent?.getStringExtra(ARG_CAR_LICENSE)
         // Without a delivery code there is nothing to load, so the screen closes before any view
@@ -42,11 +42,11 @@ class ApproveDetailActivity : MvpActivity<ApproveDetailPresenter>(), ApproveDeta
             finish()
             return
         }
-        findViewById<TextView>(LongRentResources.Id.tv_car_license)?.text = carLicense
-        findViewById<TextView>(LongRentResources.Id.tv_approve_order_num)?.text = deliveryCode
+        findViewById<TextView>(R.id.tv_car_license)?.text = carLicense
+        findViewById<TextView>(R.id.tv_approve_order_num)?.text = deliveryCode
 
         //返回
-        findViewById<TopView>(LongRentResources.Id.top_view_title_back)?.setLeftImageClickListener {
+        findViewById<TopView>(R.id.top_view_title_back)?.setLeftImageClickListener {
             finish()
         }
         initRecyclerViews()
@@ -62,24 +62,24 @@ class ApproveDetailActivity : MvpActivity<ApproveDetailPresenter>(), ApproveDeta
      */
     private fun initRecyclerViews() {
         planCarInfoAdapter = ApproveDetailAdapter(this)
-        findViewById<RecyclerView>(LongRentResources.Id.rv_plan_car_info_list)?.isNestedScrollingEnabled = false
-        findViewById<RecyclerView>(LongRentResources.Id.rv_plan_car_info_list)?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        findViewById<RecyclerView>(LongRentResources.Id.rv_plan_car_info_list)?.adapter = planCarInfoAdapter
+        findViewById<RecyclerView>(R.id.rv_plan_car_info_list)?.isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.rv_plan_car_info_list)?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.rv_plan_car_info_list)?.adapter = planCarInfoAdapter
 
         rentCarInfoAdapter = ApproveDetailAdapter(this)
-        findViewById<RecyclerView>(LongRentResources.Id.rv_rent_car_info_list)?.isNestedScrollingEnabled = false
-        findViewById<RecyclerView>(LongRentResources.Id.rv_rent_car_info_list)?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        findViewById<RecyclerView>(LongRentResources.Id.rv_rent_car_info_list)?.adapter = rentCarInfoAdapter
+        findViewById<RecyclerView>(R.id.rv_rent_car_info_list)?.isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.rv_rent_car_info_list)?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.rv_rent_car_info_list)?.adapter = rentCarInfoAdapter
 
         returnCarInfoAdapter = ApproveDetailAdapter(this)
-        findViewById<RecyclerView>(LongRentResources.Id.rv_return_car_info_list)?.isNestedScrollingEnabled = false
-        findViewById<RecyclerView>(LongRentResources.Id.rv_return_car_info_list)?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        findViewById<RecyclerView>(LongRentResources.Id.rv_return_car_info_list)?.adapter = returnCarInfoAdapter
+        findViewById<RecyclerView>(R.id.rv_return_car_info_list)?.isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.rv_return_car_info_list)?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.rv_return_car_info_list)?.adapter = returnCarInfoAdapter
 
         replaceDurationAdapter = ReplaceDurationAdapter(this)
-        findViewById<RecyclerView>(LongRentResources.Id.rv_lengthen_replace_info_list)?.isNestedScrollingEnabled = false
-        findViewById<RecyclerView>(LongRentResources.Id.rv_lengthen_replace_info_list)?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        findViewById<RecyclerView>(LongRentResources.Id.rv_lengthen_replace_info_list)?.adapter = replaceDurationAdapter
+        findViewById<RecyclerView>(R.id.rv_lengthen_replace_info_list)?.isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.rv_lengthen_replace_info_list)?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.rv_lengthen_replace_info_list)?.adapter = replaceDurationAdapter
     }
 
     /**
@@ -89,24 +89,24 @@ class ApproveDetailActivity : MvpActivity<ApproveDetailPresenter>(), ApproveDeta
     override fun showApproveDetail(bean: BeanApproveDetail?) {
         // 是否有排车审批
         if (bean?.dispatchActInstList != null && bean.dispatchActInstList!!.size > 0) {
-            findViewById<LinearLayout>(LongRentResources.Id.ll_plan_car_Info_module)?.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_plan_car_Info_module)?.visibility = View.VISIBLE
             planCarInfoAdapter?.replaceItems(bean.dispatchActInstList)
         } else {
-            findViewById<LinearLayout>(LongRentResources.Id.ll_plan_car_Info_module)?.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_plan_car_Info_module)?.visibility = View.GONE
         }
         // 是否有租车
         if (bean?.deliverActInstList != null && bean.deliverActInstList!!.size > 0) {
-            findViewById<LinearLayout>(LongRentResources.Id.ll_rent_car_Info_module)?.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_rent_car_Info_module)?.visibility = View.VISIBLE
             rentCarInfoAdapter?.replaceItems(bean.deliverActInstList)
         } else {
-            findViewById<LinearLayout>(LongRentResources.Id.ll_rent_car_Info_module)?.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_rent_car_Info_module)?.visibility = View.GONE
         }
         // 是否有还车
         if (bean?.returnActInstList != null && bean.returnActInstList!!.size > 0) {
-            findViewById<LinearLayout>(LongRentResources.Id.ll_return_car_Info_module)?.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_return_car_Info_module)?.visibility = View.VISIBLE
             returnCarInfoAdapter?.replaceItems(bean.returnActInstList)
         } else {
-            findViewById<LinearLayout>(LongRentResources.Id.ll_return_car_Info_module)?.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_return_car_Info_module)?.visibility = View.GONE
         }
         // This list is passed on even when null or empty, and its container's visibility is never
         // changed here.

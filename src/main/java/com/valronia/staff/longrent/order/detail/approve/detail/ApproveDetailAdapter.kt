@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.common.widget.ViewMoreTextView
-import com.valronia.staff.longrent.LongRentResources
+import com.valronia.staff.longrent.R
 import com.valronia.staff.longrent.bean.BeanApproveDetail
 
 /**
@@ -27,7 +27,7 @@ class ApproveDetailAdapter(context: Context) : BaseAdapter<BeanApproveDetail.Bea
 
     fun createHolder(parent: ViewGroup, viewType: Int): ApproveInfoHolder {
         val view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
-                LongRentResources.Layout.longtent_item_approve_detail_list,
+                R.layout.longtent_item_approve_detail_list,
                 parent,
                 false)
         return ApproveInfoHolder(context, view)
@@ -35,10 +35,10 @@ class ApproveDetailAdapter(context: Context) : BaseAdapter<BeanApproveDetail.Bea
 
     inner class ApproveInfoHolder(context: Context, itemView: View) : BaseViewHolder<BeanApproveDetail.BeanApproveInfo>(context, itemView) {
 
-        private val tvName: TextView = itemView.findViewById(LongRentResources.Id.tv_name)
-        private val tvTime: TextView = itemView.findViewById(LongRentResources.Id.tv_time)
-        private val viewLine: View = itemView.findViewById(LongRentResources.Id.view_line)
-        private val supportMoreView: ViewMoreTextView = itemView.findViewById(LongRentResources.Id.tv_support_more_view)
+        private val tvName: TextView = itemView.findViewById(R.id.tv_name)
+        private val tvTime: TextView = itemView.findViewById(R.id.tv_time)
+        private val viewLine: View = itemView.findViewById(R.id.view_line)
+        private val supportMoreView: ViewMoreTextView = itemView.findViewById(R.id.tv_support_more_view)
 
         override fun bindItem(item: BeanApproveDetail.BeanApproveInfo, position: Int) {
             // Names are HTML-escaped before being wrapped in font tags, so a name with < or &

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.App
-import com.valronia.staff.longrent.LongRentResources
+import com.valronia.staff.longrent.R
 import com.valronia.staff.longrent.bean.BeanApproveDetail
 
 /**
@@ -24,7 +24,7 @@ class ReplaceDurationAdapter(context: Context) : BaseAdapter<BeanApproveDetail.B
 
     fun createHolder(parent: ViewGroup, viewType: Int): ReplaceDurationHolder {
         val view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
-                LongRentResources.Layout.longtent_item_approve_replace_duration_list,
+                R.layout.longtent_item_approve_replace_duration_list,
                 parent,
                 false)
         return ReplaceDurationHolder(context, view)
@@ -32,20 +32,20 @@ class ReplaceDurationAdapter(context: Context) : BaseAdapter<BeanApproveDetail.B
 
     inner class ReplaceDurationHolder(context: Context, itemView: View) : BaseViewHolder<BeanApproveDetail.BeanReplaceDurationInfo>(context, itemView) {
 
-        private val tvReplaceDurationTitle: TextView = itemView.findViewById(LongRentResources.Id.tv_replace_duration_title)
-        private val tvReplaceDuration: TextView = itemView.findViewById(LongRentResources.Id.tv_replace_duration)
-        private val tvReplaceDurationInterval: TextView = itemView.findViewById(LongRentResources.Id.tv_replace_duration_interval)
-        private val approveListView: RecyclerView? = itemView.findViewById(LongRentResources.Id.rv_approve_list)
+        private val tvReplaceDurationTitle: TextView = itemView.findViewById(R.id.tv_replace_duration_title)
+        private val tvReplaceDuration: TextView = itemView.findViewById(R.id.tv_replace_duration)
+        private val tvReplaceDurationInterval: TextView = itemView.findViewById(R.id.tv_replace_duration_interval)
+        private val approveListView: RecyclerView? = itemView.findViewById(R.id.rv_approve_list)
 
         override fun bindItem(item: BeanApproveDetail.BeanReplaceDurationInfo, position: Int) {
             tvReplaceDurationTitle.text = item.replaceDurationTimesName
             // The day count fills the single placeholder of the day template.
             tvReplaceDuration.text = String.format(String.format(
-                    App.getString(LongRentResources.Strings.longtent_order_manage_detail_tab_approve_detail_replace_x_day_char),
+                    App.getString(R.string.longtent_order_manage_detail_tab_approve_detail_replace_x_day_char),
                     item.replaceDurationDays))
             // Start and expiry dates fill the template's two placeholders in that order.
             tvReplaceDurationInterval.text = String.format(
-                    App.getString(LongRentResources.Strings.longtent_order_manage_detail_time_x_to_x_char),
+                    App.getString(R.string.longtent_order_manage_detail_time_x_to_x_char),
                     item.replaceDurationStartDate,
                     item.replaceDurationExpireDate)
 

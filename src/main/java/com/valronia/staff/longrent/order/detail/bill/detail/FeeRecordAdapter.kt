@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.longrent.LongRentResources
+import com.valronia.staff.longrent.R
 import com.valronia.staff.longrent.bean.BeanBillDetail
 
 /**
@@ -29,7 +29,7 @@ class FeeRecordAdapter(context: Context) : BaseAdapter<BeanBillDetail.BeanBillDe
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // attachToRoot is false, so RecyclerView adds the row itself while parent still supplies
         // the layout params.
-        return FeeRecordHolder(context, inflater.inflate(LongRentResources.Layout.longtent_item_bill_detail_record_list, parent, false))
+        return FeeRecordHolder(context, inflater.inflate(R.layout.longtent_item_bill_detail_record_list, parent, false))
 
     }
 
@@ -39,23 +39,23 @@ class FeeRecordAdapter(context: Context) : BaseAdapter<BeanBillDetail.BeanBillDe
     inner class FeeRecordHolder(context: Context, itemView: View) : BaseViewHolder<BeanBillDetail.BeanBillDetailRecord>(context, itemView), View.OnClickListener {
 
         //费用名称
-        private val feeNameText = itemView.findViewById<TextView>(LongRentResources.Id.tv_fee_name)
+        private val feeNameText = itemView.findViewById<TextView>(R.id.tv_fee_name)
         //费用金额
-        private val feeAmountText = itemView.findViewById<TextView>(LongRentResources.Id.tv_fee_amount)
+        private val feeAmountText = itemView.findViewById<TextView>(R.id.tv_fee_amount)
         //箭头图标
-        private val arrowsIcon = itemView.findViewById<ImageView>(LongRentResources.Id.iv_arrows_icon)
+        private val arrowsIcon = itemView.findViewById<ImageView>(R.id.iv_arrows_icon)
         //详细模块
-        private val detailModule = itemView.findViewById<LinearLayout>(LongRentResources.Id.ll_detail_module)
+        private val detailModule = itemView.findViewById<LinearLayout>(R.id.ll_detail_module)
         //税率
-        private val taxRateText = itemView.findViewById<TextView>(LongRentResources.Id.tv_tax_rate)
+        private val taxRateText = itemView.findViewById<TextView>(R.id.tv_tax_rate)
         //返款金额
-        private val refundAmountText = itemView.findViewById<TextView>(LongRentResources.Id.tv_refund_amount)
+        private val refundAmountText = itemView.findViewById<TextView>(R.id.tv_refund_amount)
         //开票金额
-        private val invoicingAmountText = itemView.findViewById<TextView>(LongRentResources.Id.tv_invoicing_amount)
+        private val invoicingAmountText = itemView.findViewById<TextView>(R.id.tv_invoicing_amount)
         //支出金额
-        private val outAmountText = itemView.findViewById<TextView>(LongRentResources.Id.tv_out_amount)
+        private val outAmountText = itemView.findViewById<TextView>(R.id.tv_out_amount)
         //分割线
-        private val lineView = itemView.findViewById<View>(LongRentResources.Id.view_line)
+        private val lineView = itemView.findViewById<View>(R.id.view_line)
 
         /**
          * Each amount is put into the shared yuan template as-is when non-empty. A null or empty
@@ -67,7 +67,7 @@ class FeeRecordAdapter(context: Context) : BaseAdapter<BeanBillDetail.BeanBillDe
             val adjustTotalAmount = item.adjustTotalAmount
             //费用金额
             feeAmountText.text = if (!adjustTotalAmount.isNullOrEmpty()) {
-                String.format(AppContextHolder.getString(LongRentResources.String.common_amount_x_yuan), adjustTotalAmount)
+                String.format(AppContextHolder.getString(R.string.common_amount_x_yuan), adjustTotalAmount)
             } else {
                 ""
             }
@@ -83,21 +83,21 @@ class FeeRecordAdapter(context: Context) : BaseAdapter<BeanBillDetail.BeanBillDe
             val returnAmount = item.returnAmount
             //返款金额
             refundAmountText.text = if (!returnAmount.isNullOrEmpty()) {
-                String.format(AppContextHolder.getString(LongRentResources.String.common_amount_x_yuan), returnAmount)
+                String.format(AppContextHolder.getString(R.string.common_amount_x_yuan), returnAmount)
             } else {
                 ""
             }
             val invoiceAmount = item.invoiceAmount
             //开票金额
             invoicingAmountText.text = if (!invoiceAmount.isNullOrEmpty()) {
-                String.format(AppContextHolder.getString(LongRentResources.String.common_amount_x_yuan), invoiceAmount)
+                String.format(AppContextHolder.getString(R.string.common_amount_x_yuan), invoiceAmount)
             } else {
                 ""
             }
             val outLayAmount = item.outlayAmount
             //支出金额
             outAmountText.text = if (!outLayAmount.isNullOrEmpty()) {
-                String.format(AppContextHolder.getString(LongRentResources.String.common_amount_x_yuan), outLayAmount)
+                String.format(AppContextHolder.getString(R.string.common_amount_x_yuan), outLayAmount)
             } else {
                 ""
             }
@@ -111,16 +111,16 @@ class FeeRecordAdapter(context: Context) : BaseAdapter<BeanBillDetail.BeanBillDe
         override fun onClick(v: View?) {
             val viewId = v?.id
             when (viewId) {
-                LongRentResources.Id.tv_fee_amount, LongRentResources.Id.iv_arrows_icon -> {
+                R.id.tv_fee_amount, R.id.iv_arrows_icon -> {
                     // The expanded state is read from the view's visibility, not from the item.
                     // GONE and INVISIBLE both count as collapsed, so a tap expands.
                     if (detailModule.visibility == View.VISIBLE) {
                         detailModule.visibility = View.GONE
                         // The arrow points down while collapsed and up while expanded.
-                        arrowsIcon.setImageResource(LongRentResources.DrawableRes.longrent_bill_detail_arrows_down)
+                        arrowsIcon.setImageResource(R.drawable.longrent_bill_detail_arrows_down)
                     } else {
                         detailModule.visibility = View.VISIBLE
-                        arrowsIcon.setImageResource(LongRentResources.DrawableRes.longrent_bill_detail_arrows_up)
+                        arrowsIcon.setImageResource(R.drawable.longrent_bill_detail_arrows_up)
                     }
                 }
             }

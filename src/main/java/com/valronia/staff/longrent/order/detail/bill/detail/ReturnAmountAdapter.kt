@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.longrent.LongRentResources
+import com.valronia.staff.longrent.R
 import com.valronia.staff.longrent.bean.BeanBillDetail
 
 /**
@@ -29,27 +29,27 @@ class ReturnAmountAdapter(context: Context) : BaseAdapter<BeanBillDetail.BeanRet
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // The row is not attached on inflate; RecyclerView adds it, and parent supplies the layout
         // params.
-        return ReturnAmountHolder(context, inflater.inflate(LongRentResources.Layout.longtent_item_bill_return_amount_list, parent, false))
+        return ReturnAmountHolder(context, inflater.inflate(R.layout.longtent_item_bill_return_amount_list, parent, false))
     }
 
     inner class ReturnAmountHolder(context: Context, itemView: View) : BaseViewHolder<BeanBillDetail.BeanReturnAmountDetails>(context, itemView), View.OnClickListener {
 
         //返款时间
-        private val returnTimeText = itemView.findViewById<TextView>(LongRentResources.Id.tv_return_amount_time)
+        private val returnTimeText = itemView.findViewById<TextView>(R.id.tv_return_amount_time)
         //返款金额
-        private val returnAmountText = itemView.findViewById<TextView>(LongRentResources.Id.tv_return_amount)
+        private val returnAmountText = itemView.findViewById<TextView>(R.id.tv_return_amount)
         //箭头图标
-        private val arrowsIcon = itemView.findViewById<ImageView>(LongRentResources.Id.iv_arrows_icon)
+        private val arrowsIcon = itemView.findViewById<ImageView>(R.id.iv_arrows_icon)
         //返款金额详细模块
-        private val detailModule = itemView.findViewById<LinearLayout>(LongRentResources.Id.ll_detail_module)
+        private val detailModule = itemView.findViewById<LinearLayout>(R.id.ll_detail_module)
         //费用项目
-        private val chargeProjectText = itemView.findViewById<TextView>(LongRentResources.Id.tv_charge_project)
+        private val chargeProjectText = itemView.findViewById<TextView>(R.id.tv_charge_project)
         //操作类型
-        private val operationTypeText = itemView.findViewById<TextView>(LongRentResources.Id.tv_operation_type)
+        private val operationTypeText = itemView.findViewById<TextView>(R.id.tv_operation_type)
         //操作人
-        private val operationPeopleText = itemView.findViewById<TextView>(LongRentResources.Id.tv_operation_people)
+        private val operationPeopleText = itemView.findViewById<TextView>(R.id.tv_operation_people)
         //分割线
-        private val lineView = itemView.findViewById<View>(LongRentResources.Id.view_line)
+        private val lineView = itemView.findViewById<View>(R.id.view_line)
         /**
          * The amount goes into the yuan template without an empty check, so whatever operateAmount
          * holds is passed straight to String.format.
@@ -58,7 +58,7 @@ class ReturnAmountAdapter(context: Context) : BaseAdapter<BeanBillDetail.BeanRet
             //返款时间
             returnTimeText.text = item.createTime
             //返款金额
-            returnAmountText.text = String.format(AppContextHolder.getString(LongRentResources.String.common_amount_x_yuan), item.operateAmount)
+            returnAmountText.text = String.format(AppContextHolder.getString(R.string.common_amount_x_yuan), item.operateAmount)
             // The amount text and the arrow share this holder as listener, so either one toggles
             // the detail block.
             returnAmountText.setOnClickListener(this)
@@ -80,15 +80,15 @@ class ReturnAmountAdapter(context: Context) : BaseAdapter<BeanBillDetail.BeanRet
         override fun onClick(v: View?) {
             val viewId = v?.id
             when (viewId) {
-                LongRentResources.Id.tv_return_amount, LongRentResources.Id.iv_arrows_icon -> {
+                R.id.tv_return_amount, R.id.iv_arrows_icon -> {
                     // The block's visibility is the only toggle state. Anything not VISIBLE
                     // expands, and the arrow flips to up.
                     if (detailModule.visibility == View.VISIBLE) {
                         detailModule.visibility = View.GONE
-                        arrowsIcon.setImageResource(LongRentResources.DrawableRes.longrent_bill_detail_arrows_down)
+                        arrowsIcon.setImageResource(R.drawable.longrent_bill_detail_arrows_down)
                     } else {
                         detailModule.visibility = View.VISIBLE
-                        arrowsIcon.setImageResource(LongRentResources.DrawableRes.longrent_bill_detail_arrows_up)
+                        arrowsIcon.setImageResource(R.drawable.longrent_bill_detail_arrows_up)
                     }
                 }
             }

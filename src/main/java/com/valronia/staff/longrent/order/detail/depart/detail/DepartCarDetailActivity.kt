@@ -9,8 +9,7 @@ import com.valronia.base.mvp.MvpActivity
 import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.VerticalListLayout
-import com.valronia.staff.longrent.LongRentResources.Id
-import com.valronia.staff.longrent.LongRentResources.Layout2
+import com.valronia.staff.longrent.R
 import com.valronia.staff.longrent.bean.BeanDepartDetail
 import com.valronia.staff.longrent.info.AttachmentListAdapter
 import com.valronia.staff.longrent.info.DetailItemFactory
@@ -35,7 +34,7 @@ class DepartCarDetailActivity : MvpActivity<DepartDetailPresenter>(), DepartDeta
     companion object
 
     override fun onCreateExecute(savedInstanceState: Bundle?) {
-        setContentView(Layout2.longrent_activity_depart_car_detail)
+        setContentView(R.layout.longrent_activity_depart_car_detail)
         deliveryId = intent?.getStringExtra("delivery_id")
         // A missing or empty delivery_id closes the page at once, and the return keeps the
         // presenter from being asked for details with no id.
@@ -43,7 +42,7 @@ class DepartCarDetailActivity : MvpActivity<DepartDetailPresenter>(), DepartDeta
             finish()
             return
         }
-        findViewById<TopView>(Id.top_view_title_back)?.setLeftImageClickListener {
+        findViewById<TopView>(R.id.top_view_title_back)?.setLeftImageClickListener {
             finish()
         }
         mvpPresenter.getDepartDetail(deliveryId)
@@ -54,20 +53,20 @@ class DepartCarDetailActivity : MvpActivity<DepartDetailPresenter>(), DepartDeta
      * null as well.
      */
     override fun showDepartDetail(departDetail: BeanDepartDetail?) {
-        findViewById<TextView>(Id.tv_car_config)?.text = departDetail?.vehicleModelName
-        findViewById<TextView>(Id.tv_car_license)?.text = departDetail?.vehicleLicense
-        findViewById<TextView>(Id.tv_order_status)?.text = departDetail?.deliveryStatusName
+        findViewById<TextView>(R.id.tv_car_config)?.text = departDetail?.vehicleModelName
+        findViewById<TextView>(R.id.tv_car_license)?.text = departDetail?.vehicleLicense
+        findViewById<TextView>(R.id.tv_order_status)?.text = departDetail?.deliveryStatusName
         val plans = DetailItemFactory.buildDepartPlanItems(departDetail)
-        findViewById<VerticalListLayout>(Id.vll_plan_car_list)?.setAdapter(FillingItemAdapter(plans))
-        findViewById<TextView>(Id.tv_plan_car_remark)?.text = departDetail?.dispatchMemo
+        findViewById<VerticalListLayout>(R.id.vll_plan_car_list)?.setAdapter(FillingItemAdapter(plans))
+        findViewById<TextView>(R.id.tv_plan_car_remark)?.text = departDetail?.dispatchMemo
 
         val deliveries = DetailItemFactory.buildDeliverItems(departDetail)
-        findViewById<VerticalListLayout>(Id.vll_rent_car_list)?.setAdapter(FillingItemAdapter(deliveries))
-        findViewById<TextView>(Id.tv_rent_car_remark)?.text = departDetail?.deliverMemo
+        findViewById<VerticalListLayout>(R.id.vll_rent_car_list)?.setAdapter(FillingItemAdapter(deliveries))
+        findViewById<TextView>(R.id.tv_rent_car_remark)?.text = departDetail?.deliverMemo
 
         val returns = DetailItemFactory.buildReturnItems(departDetail)
-        findViewById<VerticalListLayout>(Id.vll_return_car_list)?.setAdapter(FillingItemAdapter(returns))
-        findViewById<TextView>(Id.tv_return_car_remark)?.text = departDetail?.returnMemo
+        findViewById<VerticalListLayout>(R.id.vll_return_car_list)?.setAdapter(FillingItemAdapter(returns))
+        findViewById<TextView>(R.id.tv_return_car_remark)?.text = departDetail?.returnMemo
 
 
         // When files is null or empty, this whole block is skipped, so the attachment lists,
@@ -135,7 +134,7 @@ class DepartCarDetailActivity : MvpActivity<DepartDetailPresenter>(), DepartDeta
                 }
             }
             //计划出车
-            findViewById<VerticalListLayout>(Id.vll_plan_car_attachment_list)?.setAdapter(AttachmentListAdapter(listPlanCarAttachment).also {adapter ->
+            findViewById<VerticalListLayout>(R.id.vll_plan_car_attachment_list)?.setAdapter(AttachmentListAdapter(listPlanCarAttachment).also {adapter ->
                 adapter.setOnItemClickListener { position, view, bean ->
                     attachment = AttachmentDownloadManager(this, bean.fileUrl)
                     // The field holds only the manager from the most recent tap, and that is the
@@ -145,7 +144,7 @@ class DepartCarDetailActivity : MvpActivity<DepartDetailPresenter>(), DepartDeta
             })
 
             //租赁出车
-            findViewById<VerticalListLayout>(Id.vll_rent_attachment_list)?.setAdapter(AttachmentListAdapter(listRentCarAttachment).also {adapter ->
+            findViewById<VerticalListLayout>(R.id.vll_rent_attachment_list)?.setAdapter(AttachmentListAdapter(listRentCarAttachment).also {adapter ->
                 adapter.setOnItemClickListener { position, view, bean ->
                     attachment = AttachmentDownloadManager(this, bean.fileUrl)
                     attachment?.fetchAttachmentInfo()
@@ -153,7 +152,7 @@ class DepartCarDetailActivity : MvpActivity<DepartDetailPresenter>(), DepartDeta
             })
 
             //移交单
-            findViewById<VerticalListLayout>(Id.vll_rent_handover_order_attachment_list)?.setAdapter(AttachmentListAdapter(listRentCarHandoverAttachment).also {adapter ->
+            findViewById<VerticalListLayout>(R.id.vll_rent_handover_order_attachment_list)?.setAdapter(AttachmentListAdapter(listRentCarHandoverAttachment).also {adapter ->
                 adapter.setOnItemClickListener { position, view, bean ->
                     attachment = AttachmentDownloadManager(this, bean.fileUrl)
                     attachment?.fetchAttachmentInfo()
@@ -161,7 +160,7 @@ class DepartCarDetailActivity : MvpActivity<DepartDetailPresenter>(), DepartDeta
             })
 
             //异常单
-            findViewById<VerticalListLayout>(Id.vll_rent_unusual_attachment_list)?.setAdapter(AttachmentListAdapter(listRentCarUnusualAttachment).also {adapter ->
+            findViewById<VerticalListLayout>(R.id.vll_rent_unusual_attachment_list)?.setAdapter(AttachmentListAdapter(listRentCarUnusualAttachment).also {adapter ->
                 adapter.setOnItemClickListener { position, view, bean ->
                     attachment = AttachmentDownloadManager(this, bean.fileUrl)
                     attachment?.fetchAttachmentInfo()
@@ -170,7 +169,7 @@ class DepartCarDetailActivity : MvpActivity<DepartDetailPresenter>(), DepartDeta
 
             // Return-car attachments follow the same tap-to-download handling as the rent
             // sections.
-            findViewById<VerticalListLayout>(Id.vll_return_attachment_list)?.setAdapter(AttachmentListAdapter(listReturnCarAttachment).also {adapter ->
+            findViewById<VerticalListLayout>(R.id.vll_return_attachment_list)?.setAdapter(AttachmentListAdapter(listReturnCarAttachment).also {adapter ->
                 adapter.setOnItemClickListener { position, view, bean ->
                     attachment = AttachmentDownloadManager(this, bean.fileUrl)
                     attachment?.fetchAttachmentInfo()
@@ -179,7 +178,7 @@ class DepartCarDetailActivity : MvpActivity<DepartDetailPresenter>(), DepartDeta
 
             // Return handover attachments use the same handling, each tap replacing the stored
             // manager.
-            findViewById<VerticalListLayout>(Id.vll_return_handover_order_attachment_list)?.setAdapter(AttachmentListAdapter(listReturnCarHandoverAttachment).also {adapter ->
+            findViewById<VerticalListLayout>(R.id.vll_return_handover_order_attachment_list)?.setAdapter(AttachmentListAdapter(listReturnCarHandoverAttachment).also {adapter ->
                 adapter.setOnItemClickListener { position, view, bean ->
                     attachment = AttachmentDownloadManager(this, bean.fileUrl)
                     attachment?.fetchAttachmentInfo()
@@ -190,85 +189,85 @@ class DepartCarDetailActivity : MvpActivity<DepartDetailPresenter>(), DepartDeta
             // to 16dp converted to pixels.
             val itemDecoration = DepartDetailSpacingDecoration(DensityUtils.dpToPx(16f), DensityUtils.dpToPx(16f))
             //计划出车文件
-            findViewById<RecyclerView>(Id.rv_plan_car_pic)?.setAdapter(DepartPictureAdapter(this))
+            findViewById<RecyclerView>(R.id.rv_plan_car_pic)?.setAdapter(DepartPictureAdapter(this))
             // Pictures are laid out three to a row.
-            findViewById<RecyclerView>(Id.rv_plan_car_pic)?.setLayoutManager(GridLayoutManager(this, 3))
-            findViewById<RecyclerView>(Id.rv_plan_car_pic)?.addItemDecoration(itemDecoration)
+            findViewById<RecyclerView>(R.id.rv_plan_car_pic)?.setLayoutManager(GridLayoutManager(this, 3))
+            findViewById<RecyclerView>(R.id.rv_plan_car_pic)?.addItemDecoration(itemDecoration)
             // With nested scrolling off, the grid does not take scroll gestures for itself, so it
             // moves with the surrounding page.
-            findViewById<RecyclerView>(Id.rv_plan_car_pic)?.isNestedScrollingEnabled = false
-            (findViewById<RecyclerView>(Id.rv_plan_car_pic)?.adapter as? DepartPictureAdapter)?.replaceItems(listPlanCarPic)
+            findViewById<RecyclerView>(R.id.rv_plan_car_pic)?.isNestedScrollingEnabled = false
+            (findViewById<RecyclerView>(R.id.rv_plan_car_pic)?.adapter as? DepartPictureAdapter)?.replaceItems(listPlanCarPic)
 
             //租赁出车文件
-            findViewById<RecyclerView>(Id.rv_rent_car_pic)?.setAdapter(DepartPictureAdapter(this))
-            findViewById<RecyclerView>(Id.rv_rent_car_pic)?.setLayoutManager(GridLayoutManager(this, 3))
-            findViewById<RecyclerView>(Id.rv_rent_car_pic)?.addItemDecoration(itemDecoration)
-            findViewById<RecyclerView>(Id.rv_rent_car_pic)?.isNestedScrollingEnabled = false
-            (findViewById<RecyclerView>(Id.rv_rent_car_pic)?.adapter as? DepartPictureAdapter)?.replaceItems(listRentCarPic)
+            findViewById<RecyclerView>(R.id.rv_rent_car_pic)?.setAdapter(DepartPictureAdapter(this))
+            findViewById<RecyclerView>(R.id.rv_rent_car_pic)?.setLayoutManager(GridLayoutManager(this, 3))
+            findViewById<RecyclerView>(R.id.rv_rent_car_pic)?.addItemDecoration(itemDecoration)
+            findViewById<RecyclerView>(R.id.rv_rent_car_pic)?.isNestedScrollingEnabled = false
+            (findViewById<RecyclerView>(R.id.rv_rent_car_pic)?.adapter as? DepartPictureAdapter)?.replaceItems(listRentCarPic)
 
             //移交单文件
-            findViewById<RecyclerView>(Id.rv_rent_car_handover_order_pic)?.setAdapter(DepartPictureAdapter(this))
-            findViewById<RecyclerView>(Id.rv_rent_car_handover_order_pic)?.setLayoutManager(GridLayoutManager(this, 3))
-            findViewById<RecyclerView>(Id.rv_rent_car_handover_order_pic)?.addItemDecoration(itemDecoration)
-            findViewById<RecyclerView>(Id.rv_rent_car_handover_order_pic)?.isNestedScrollingEnabled = false
-            (findViewById<RecyclerView>(Id.rv_rent_car_handover_order_pic)?.adapter as? DepartPictureAdapter)?.replaceItems(listRentCarHandoverPic)
+            findViewById<RecyclerView>(R.id.rv_rent_car_handover_order_pic)?.setAdapter(DepartPictureAdapter(this))
+            findViewById<RecyclerView>(R.id.rv_rent_car_handover_order_pic)?.setLayoutManager(GridLayoutManager(this, 3))
+            findViewById<RecyclerView>(R.id.rv_rent_car_handover_order_pic)?.addItemDecoration(itemDecoration)
+            findViewById<RecyclerView>(R.id.rv_rent_car_handover_order_pic)?.isNestedScrollingEnabled = false
+            (findViewById<RecyclerView>(R.id.rv_rent_car_handover_order_pic)?.adapter as? DepartPictureAdapter)?.replaceItems(listRentCarHandoverPic)
 
             //异常单文件
-            findViewById<RecyclerView>(Id.rv_rent_car_unusual_pic)?.setAdapter(DepartPictureAdapter(this))
-            findViewById<RecyclerView>(Id.rv_rent_car_unusual_pic)?.setLayoutManager(GridLayoutManager(this, 3))
-            findViewById<RecyclerView>(Id.rv_rent_car_unusual_pic)?.addItemDecoration(itemDecoration)
-            findViewById<RecyclerView>(Id.rv_rent_car_unusual_pic)?.isNestedScrollingEnabled = false
-            (findViewById<RecyclerView>(Id.rv_rent_car_unusual_pic)?.adapter as? DepartPictureAdapter)?.replaceItems(listRentCarUnusualPic)
+            findViewById<RecyclerView>(R.id.rv_rent_car_unusual_pic)?.setAdapter(DepartPictureAdapter(this))
+            findViewById<RecyclerView>(R.id.rv_rent_car_unusual_pic)?.setLayoutManager(GridLayoutManager(this, 3))
+            findViewById<RecyclerView>(R.id.rv_rent_car_unusual_pic)?.addItemDecoration(itemDecoration)
+            findViewById<RecyclerView>(R.id.rv_rent_car_unusual_pic)?.isNestedScrollingEnabled = false
+            (findViewById<RecyclerView>(R.id.rv_rent_car_unusual_pic)?.adapter as? DepartPictureAdapter)?.replaceItems(listRentCarUnusualPic)
 
             //调度归还文件
-            findViewById<RecyclerView>(Id.rv_return_car_pic)?.setAdapter(DepartPictureAdapter(this))
-            findViewById<RecyclerView>(Id.rv_return_car_pic)?.setLayoutManager(GridLayoutManager(this, 3))
-            findViewById<RecyclerView>(Id.rv_return_car_pic)?.addItemDecoration(itemDecoration)
-            findViewById<RecyclerView>(Id.rv_return_car_pic)?.isNestedScrollingEnabled = false
-            (findViewById<RecyclerView>(Id.rv_return_car_pic)?.adapter as? DepartPictureAdapter)?.replaceItems(listReturnCarPic)
+            findViewById<RecyclerView>(R.id.rv_return_car_pic)?.setAdapter(DepartPictureAdapter(this))
+            findViewById<RecyclerView>(R.id.rv_return_car_pic)?.setLayoutManager(GridLayoutManager(this, 3))
+            findViewById<RecyclerView>(R.id.rv_return_car_pic)?.addItemDecoration(itemDecoration)
+            findViewById<RecyclerView>(R.id.rv_return_car_pic)?.isNestedScrollingEnabled = false
+            (findViewById<RecyclerView>(R.id.rv_return_car_pic)?.adapter as? DepartPictureAdapter)?.replaceItems(listReturnCarPic)
 
             //调度归还移交单
-            findViewById<RecyclerView>(Id.rv_return_car_handover_order_pic)?.setAdapter(DepartPictureAdapter(this))
-            findViewById<RecyclerView>(Id.rv_return_car_handover_order_pic)?.setLayoutManager(GridLayoutManager(this, 3))
-            findViewById<RecyclerView>(Id.rv_return_car_handover_order_pic)?.addItemDecoration(itemDecoration)
-            findViewById<RecyclerView>(Id.rv_return_car_handover_order_pic)?.isNestedScrollingEnabled = false
-            (findViewById<RecyclerView>(Id.rv_return_car_handover_order_pic)?.adapter as? DepartPictureAdapter)?.replaceItems(listReturnCarHandoverPic)
+            findViewById<RecyclerView>(R.id.rv_return_car_handover_order_pic)?.setAdapter(DepartPictureAdapter(this))
+            findViewById<RecyclerView>(R.id.rv_return_car_handover_order_pic)?.setLayoutManager(GridLayoutManager(this, 3))
+            findViewById<RecyclerView>(R.id.rv_return_car_handover_order_pic)?.addItemDecoration(itemDecoration)
+            findViewById<RecyclerView>(R.id.rv_return_car_handover_order_pic)?.isNestedScrollingEnabled = false
+            (findViewById<RecyclerView>(R.id.rv_return_car_handover_order_pic)?.adapter as? DepartPictureAdapter)?.replaceItems(listReturnCarHandoverPic)
 
             // A section label is shown when the section has at least one attachment or one
             // picture, and hidden only when both lists are empty.
             if (listPlanCarAttachment.size > 0 || listPlanCarPic.size > 0) {
-                findViewById<TextView>(Id.tv_plan_car_attachment_char)?.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_plan_car_attachment_char)?.visibility = View.VISIBLE
             } else {
-                findViewById<TextView>(Id.tv_plan_car_attachment_char)?.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_plan_car_attachment_char)?.visibility = View.GONE
             }
             if (listRentCarAttachment.size > 0 || listRentCarPic.size > 0) {
-                findViewById<TextView>(Id.tv_rent_car_attachment_char)?.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_rent_car_attachment_char)?.visibility = View.VISIBLE
             } else {
-                findViewById<TextView>(Id.tv_rent_car_attachment_char)?.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_rent_car_attachment_char)?.visibility = View.GONE
             }
 
             if (listRentCarHandoverAttachment.size > 0 || listRentCarHandoverPic.size > 0) {
-                findViewById<TextView>(Id.tv_rent_car_handover_order_char)?.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_rent_car_handover_order_char)?.visibility = View.VISIBLE
             } else {
-                findViewById<TextView>(Id.tv_rent_car_handover_order_char)?.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_rent_car_handover_order_char)?.visibility = View.GONE
             }
 
             if (listRentCarUnusualAttachment.size > 0 || listRentCarUnusualPic.size > 0) {
-                findViewById<TextView>(Id.tv_rent_car_unusual_char)?.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_rent_car_unusual_char)?.visibility = View.VISIBLE
             } else {
-                findViewById<TextView>(Id.tv_rent_car_unusual_char)?.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_rent_car_unusual_char)?.visibility = View.GONE
             }
 
             if (listReturnCarAttachment.size > 0 || listReturnCarPic.size > 0) {
-                findViewById<TextView>(Id.tv_return_car_attachment_char)?.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_return_car_attachment_char)?.visibility = View.VISIBLE
             } else {
-                findViewById<TextView>(Id.tv_return_car_attachment_char)?.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_return_car_attachment_char)?.visibility = View.GONE
             }
 
             if (listReturnCarHandoverAttachment.size > 0 || listReturnCarHandoverPic.size > 0) {
-                findViewById<TextView>(Id.tv_return_car_handover_order_char)?.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_return_car_handover_order_char)?.visibility = View.VISIBLE
             } else {
-                findViewById<TextView>(Id.tv_return_car_handover_order_char)?.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_return_car_handover_order_char)?.visibility = View.GONE
             }
         }
     }

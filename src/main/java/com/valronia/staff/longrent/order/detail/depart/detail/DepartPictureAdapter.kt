@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.core.glide.ImageLoader
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.staff.longrent.LongRentResources
+import com.valronia.staff.longrent.R
 
 /**
  * Shows each picture URL as a rounded thumbnail; tapping one opens the image browser.
@@ -19,7 +19,7 @@ class DepartPictureAdapter(context: Context) : BaseAdapter<String>(context) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<String> {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val itemView = inflater.inflate(
-            LongRentResources.Layout.longtent_item_depart_picture_list,
+            R.layout.longtent_item_depart_picture_list,
             parent,
             false
         )
@@ -28,14 +28,14 @@ class DepartPictureAdapter(context: Context) : BaseAdapter<String>(context) {
 
     inner class PictureViewHolder(context: Context, itemView: View) :
         BaseViewHolder<String>(context, itemView) {
-        private val ivPicture: ImageView = itemView.findViewById(LongRentResources.Id.iv_picture)
+        private val ivPicture: ImageView = itemView.findViewById(R.id.iv_picture)
 
         override fun bindItem(item: String, position: Int) {
             ImageLoader.loadRoundedUrl(
                 context,
                 ivPicture,
                 item,
-                LongRentResources.DrawableRes.circle_rect_corners10_08000000,
+                R.drawable.circle_rect_corners10_08000000,
                 10
             )
 

@@ -5,7 +5,7 @@ import com.valronia.core.toast.ToastUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.callback.SimpleHttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache
-import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.assets.R
 import com.valronia.staff.assets.AssetsApi
 import com.valronia.staff.assets.bean.CarStyleConfig
 import com.valronia.staff.assets.bean.DictItem
@@ -41,7 +41,7 @@ class EditFirstUploadPresenter : BasePresenter<EditFirstUploadView>() {
             override fun onError(t: Throwable) {
                 if (isDetached()) return
                 view?.hideLoading()
-                ToastUtils.showShort(AssetResources.AssetFieldIds.assets_certificate_ocr_failure)
+                ToastUtils.showShort(R.string.assets_certificate_ocr_failure)
             }
 
             override fun onCodeFailure(code: Int) {
@@ -53,7 +53,7 @@ class EditFirstUploadPresenter : BasePresenter<EditFirstUploadView>() {
                 if (msg != null) {
                     ToastUtils.showShort(msg)
                 } else {
-                    ToastUtils.showShort(AssetResources.AssetFieldIds.assets_certificate_ocr_failure)
+                    ToastUtils.showShort(R.string.assets_certificate_ocr_failure)
                 }
             }
 
@@ -85,7 +85,7 @@ class EditFirstUploadPresenter : BasePresenter<EditFirstUploadView>() {
             override fun onError(t: Throwable) {
                 if (isDetached()) return
                 view?.hideLoading()
-                ToastUtils.showShort(AssetResources.AssetFieldIds.assets_invoice_ocr_failure)
+                ToastUtils.showShort(R.string.assets_invoice_ocr_failure)
             }
 
             override fun onCodeFailure(code: Int) {
@@ -97,7 +97,7 @@ class EditFirstUploadPresenter : BasePresenter<EditFirstUploadView>() {
                 if (msg != null) {
                     ToastUtils.showShort(msg)
                 } else {
-                    ToastUtils.showShort(AssetResources.AssetFieldIds.assets_invoice_ocr_failure)
+                    ToastUtils.showShort(R.string.assets_invoice_ocr_failure)
                 }
             }
 
@@ -141,12 +141,12 @@ class EditFirstUploadPresenter : BasePresenter<EditFirstUploadView>() {
         val formFields = arrayListOf<AssetItem>()
         // Null fields become empty strings so all six entries are always present; list order is
         // the form's display order.
-        formFields.add(AssetItem.create(AssetResources.AssetFieldIds.assets_car_car_no, item.vehicleSerialNo ?: ""))
-        formFields.add(AssetItem.create(AssetResources.AssetFieldIds.assets_car_purchase_contract, item.purchaseContractNo ?: ""))
-        formFields.add(AssetItem.create(AssetResources.AssetFieldIds.assets_car_purchase_type, item.getPurchaseTypeString()))
-        formFields.add(AssetItem.create(AssetResources.AssetFieldIds.assets_car_purchase_wait, item.waitPurchaseCode ?: ""))
-        formFields.add(AssetItem.create(AssetResources.AssetFieldIds.assets_car_batch_no, item.batchNo ?: ""))
-        formFields.add(AssetItem.create(AssetResources.AssetFieldIds.assets_car_car_model, item.vehicleModelName ?: ""))
+        formFields.add(AssetItem.create(R.string.assets_car_car_no, item.vehicleSerialNo ?: ""))
+        formFields.add(AssetItem.create(R.string.assets_car_purchase_contract, item.purchaseContractNo ?: ""))
+        formFields.add(AssetItem.create(R.string.assets_car_purchase_type, item.getPurchaseTypeString()))
+        formFields.add(AssetItem.create(R.string.assets_car_purchase_wait, item.waitPurchaseCode ?: ""))
+        formFields.add(AssetItem.create(R.string.assets_car_batch_no, item.batchNo ?: ""))
+        formFields.add(AssetItem.create(R.string.assets_car_car_model, item.vehicleModelName ?: ""))
         return formFields
     }
 

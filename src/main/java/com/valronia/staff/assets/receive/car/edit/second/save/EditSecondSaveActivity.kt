@@ -9,7 +9,7 @@ import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.GreenDialog
 import com.valronia.core.utils.ClickThrottle
 import com.valronia.core.widget.TopView
-import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.assets.R
 import com.valronia.staff.assets.bean.OcrDrivingLicense
 import com.valronia.staff.assets.dialog.AssetDialogs
 import com.valronia.staff.assets.widget.AssetsEditText
@@ -53,10 +53,10 @@ class EditSecondSaveActivity : MvpActivity<EditSecondSavePresenter>(), EditSecon
 
         // The layout must be set before any findViewById or binder setup below, or those lookups
         // return null.
-        setContentView(AssetResources.Layout.assets_activity_edit_second_save)
+        setContentView(R.layout.assets_activity_edit_second_save)
 
         // The toolbar back arrow goes through onBackPressed, so it shows the same confirm dialog.
-        findViewById<TopView>(AssetResources.Id.top_view_edit_second_save)?.setLeftImageClickListener {
+        findViewById<TopView>(R.id.top_view_edit_second_save)?.setLeftImageClickListener {
             onBackPressed()
         }
 
@@ -66,9 +66,9 @@ class EditSecondSaveActivity : MvpActivity<EditSecondSavePresenter>(), EditSecon
         delegate?.initView(savedInstanceState)
 
         // 展示车主、使用人和租赁用途
-        findViewById<TextView>(AssetResources.Id.tv_car_owner)?.text = carOwnerName ?: ""
-        findViewById<TextView>(AssetResources.Id.tv_car_use_people)?.text = carUsePeopleName ?: ""
-        findViewById<TextView>(AssetResources.Id.tv_lease_purpose)?.text = leasePurposeName ?: ""
+        findViewById<TextView>(R.id.tv_car_owner)?.text = carOwnerName ?: ""
+        findViewById<TextView>(R.id.tv_car_use_people)?.text = carUsePeopleName ?: ""
+        findViewById<TextView>(R.id.tv_lease_purpose)?.text = leasePurposeName ?: ""
 
         bindSaveButton(carId, drivingLicenseOcrData, drivingLicenseImageUrl, rcImageUrl)
     }
@@ -91,7 +91,7 @@ class EditSecondSaveActivity : MvpActivity<EditSecondSavePresenter>(), EditSecon
         drivingLicenseImageUrl: String,
         rcImageUrl: String
     ) {
-        val btnSave = findViewById<TextView>(AssetResources.Id.tv_edit_second_save)
+        val btnSave = findViewById<TextView>(R.id.tv_edit_second_save)
         btnSave?.setOnClickListener(SaveClickListener(
             this@EditSecondSaveActivity,
             carId, drivingLicenseImageUrl, rcImageUrl
@@ -112,31 +112,31 @@ class EditSecondSaveActivity : MvpActivity<EditSecondSavePresenter>(), EditSecon
             // Fields are checked top to bottom; the first one that yields null stops the click, so
             // later fields go unchecked and nothing is saved.
             val usageNature = activity
-                .findViewById<AssetsSelectTextView>(AssetResources.Id.tv_car_usage_nature)
+                .findViewById<AssetsSelectTextView>(R.id.tv_car_usage_nature)
                 ?.getAndCheckDict() ?: return
             val plateNumber = activity
-                .findViewById<AssetsEditText>(AssetResources.Id.et_car_plate_number)
+                .findViewById<AssetsEditText>(R.id.et_car_plate_number)
                 ?.getAndCheckText() ?: return
             val carLincenseOwner = activity
-                .findViewById<AssetsSelectTextView>(AssetResources.Id.tv_car_license_owner)
+                .findViewById<AssetsSelectTextView>(R.id.tv_car_license_owner)
                 ?.getAndCheckDict() ?: return
             val vin = activity
-                .findViewById<AssetsEditText>(AssetResources.Id.et_car_vin)
+                .findViewById<AssetsEditText>(R.id.et_car_vin)
                 ?.getAndCheckText() ?: return
             val registerDate = activity
-                .findViewById<AssetsSelectTextView>(AssetResources.Id.tv_car_register_date)
+                .findViewById<AssetsSelectTextView>(R.id.tv_car_register_date)
                 ?.getAndCheckDict() ?: return
             val plateNumberColor = activity
-                .findViewById<AssetsSelectTextView>(AssetResources.Id.tv_car_plate_number_color)
+                .findViewById<AssetsSelectTextView>(R.id.tv_car_plate_number_color)
                 ?.getAndCheckDict() ?: return
             val ownerShop = activity
-                .findViewById<AssetsSelectTextView>(AssetResources.Id.tv_car_owner_shop)
+                .findViewById<AssetsSelectTextView>(R.id.tv_car_owner_shop)
                 ?.getAndCheckDict() ?: return
             val useDepartment = activity
-                .findViewById<AssetsSelectTextView>(AssetResources.Id.tv_car_use_department)
+                .findViewById<AssetsSelectTextView>(R.id.tv_car_use_department)
                 ?.getAndCheckDict() ?: return
             val isImported = activity
-                .findViewById<AssetsSelectTextView>(AssetResources.Id.tv_car_is_imported)
+                .findViewById<AssetsSelectTextView>(R.id.tv_car_is_imported)
                 ?.getAndCheckDict() ?: return
 
             // Only the left button confirms the save; any other choice submits nothing.
@@ -164,10 +164,10 @@ class EditSecondSaveActivity : MvpActivity<EditSecondSavePresenter>(), EditSecon
     /** VIN 不一致弹窗 */
     private fun showVinMismatchDialog() {
         val dialog = GreenDialog(this)
-        dialog.setTitleText(AppContextHolder.getString(AssetResources.AssetFieldIds.assets_vin_not_same_title))
-        dialog.setMessageText(AppContextHolder.getString(AssetResources.AssetFieldIds.assets_vin_not_same_message))
-        dialog.setLeftButtonText(AppContextHolder.getString(AssetResources.AssetFieldIds.assets_vin_not_same_cancel))
-        dialog.setRightButtonText(AppContextHolder.getString(AssetResources.AssetFieldIds.assets_vin_not_same_replace))
+        dialog.setTitleText(AppContextHolder.getString(R.string.assets_vin_not_same_title))
+        dialog.setMessageText(AppContextHolder.getString(R.string.assets_vin_not_same_message))
+        dialog.setLeftButtonText(AppContextHolder.getString(R.string.assets_vin_not_same_cancel))
+        dialog.setRightButtonText(AppContextHolder.getString(R.string.assets_vin_not_same_replace))
         dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
             override fun onRightButtonClick(dialog: GreenDialog, v: View) {
                 showLoading()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.valronia.core.AppContextHolder
 import com.valronia.core.utils.ClickThrottle
 import com.valronia.core.utils.DateUtils
-import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.assets.R
 import com.valronia.staff.assets.bean.DictItem
 import com.valronia.staff.assets.bean.OcrDrivingLicense
 import com.valronia.staff.assets.select.dict.DepartmentSelector
@@ -60,7 +60,7 @@ internal class EditSecondSaveBinder(
         usageNature.cldtCode = usageId
         usageNature.cldtName = usage
         val usageNatureView =
-            activity.findViewById<AssetsSelectTextView?>(AssetResources.Id.tv_car_usage_nature)
+            activity.findViewById<AssetsSelectTextView?>(R.id.tv_car_usage_nature)
         if (usageId != null && usage != null) {
             usageNatureView?.text = usage
             usageNatureView?.setDictItem(usageNature)
@@ -72,23 +72,23 @@ internal class EditSecondSaveBinder(
         usageNatureView?.text = drivingLicense?.useCharacter ?: ""
         usageNatureView?.setWheelSelectHelper(dictWheelHelper)
         val plateNumber =
-            activity.findViewById<AssetsEditText?>(AssetResources.Id.et_car_plate_number)
+            activity.findViewById<AssetsEditText?>(R.id.et_car_plate_number)
         plateNumber?.setText(drivingLicense?.plateNum ?: "")
         val carLicenseOwner =
-            activity.findViewById<AssetsSelectTextView?>(AssetResources.Id.tv_car_license_owner)
+            activity.findViewById<AssetsSelectTextView?>(R.id.tv_car_license_owner)
         carLicenseOwner?.setWheelSelectHelper(dictWheelHelper)
         // The license owner defaults to a fixed string with a name but no code, so only cldtName
         // is sent on save.
         val carLicenseOwnerItem = DictItem()
         carLicenseOwnerItem.cldtName =
-            (AppContextHolder.getString(AssetResources.AssetFieldIds.assets_car_license_owner_default))
+            (AppContextHolder.getString(R.string.assets_car_license_owner_default))
         carLicenseOwner?.text = carLicenseOwnerItem.cldtName
         carLicenseOwner?.setDictItem(carLicenseOwnerItem)
-        val vin = activity.findViewById<AssetsEditText?>(AssetResources.Id.et_car_vin)
+        val vin = activity.findViewById<AssetsEditText?>(R.id.et_car_vin)
         vin?.setText(drivingLicense?.vin ?: "")
 
         val regDate =
-            activity.findViewById<AssetsSelectTextView?>(AssetResources.Id.tv_car_register_date)
+            activity.findViewById<AssetsSelectTextView?>(R.id.tv_car_register_date)
         val registerDateStr: String? = drivingLicense?.registerDate
         if (registerDateStr == null) {
             regDate?.text = ""
@@ -114,15 +114,15 @@ internal class EditSecondSaveBinder(
         }
 
         val plateColor =
-            activity.findViewById<AssetsSelectTextView?>(AssetResources.Id.tv_car_plate_number_color)
+            activity.findViewById<AssetsSelectTextView?>(R.id.tv_car_plate_number_color)
         // Shows the default colour label only; no DictItem is set until a wheel choice is made.
-        plateColor?.setText(AssetResources.AssetFieldIds.assets_wheel_normal_color)
+        plateColor?.setText(R.string.assets_wheel_normal_color)
         plateColor?.setWheelSelectHelper(dictWheelHelper);
         val carOwnerShop =
-            activity.findViewById<AssetsSelectTextView?>(AssetResources.Id.tv_car_owner_shop)
+            activity.findViewById<AssetsSelectTextView?>(R.id.tv_car_owner_shop)
         carOwnerShop?.text = ""
         val carOwnerShopTitle =
-            AppContextHolder.getString(AssetResources.AssetFieldIds.assets_car_owner_shop)
+            AppContextHolder.getString(R.string.assets_car_owner_shop)
         carOwnerShop?.setOnClickListener {
             // Rapid repeat taps are ignored so the picker is not opened twice.
             if (ClickThrottle.isBlocked()) {
@@ -140,10 +140,10 @@ internal class EditSecondSaveBinder(
                 })
         }
         val useDepartment =
-            activity.findViewById<AssetsSelectTextView?>(AssetResources.Id.tv_car_use_department)
+            activity.findViewById<AssetsSelectTextView?>(R.id.tv_car_use_department)
         useDepartment?.text = ""
         val useDepartmentTitle =
-            AppContextHolder.getString(AssetResources.AssetFieldIds.assets_car_use_department)
+            AppContextHolder.getString(R.string.assets_car_use_department)
         useDepartment?.setOnClickListener {
             if (ClickThrottle.isBlocked()) {
                 return@setOnClickListener
@@ -157,7 +157,7 @@ internal class EditSecondSaveBinder(
                 })
         }
         val ifImport =
-            activity.findViewById<AssetsSelectTextView?>(AssetResources.Id.tv_car_is_imported)
+            activity.findViewById<AssetsSelectTextView?>(R.id.tv_car_is_imported)
         ifImport?.setWheelSelectHelper(dictWheelHelper)
     }
 

@@ -8,7 +8,7 @@ import com.valronia.base.mvp.MvpActivity
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.VerticalListLayout
-import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.assets.R
 import com.valronia.staff.assets.bean.OcrDrivingLicense
 import com.valronia.staff.assets.bean.ReceiveCarDetail
 import com.valronia.staff.assets.dialog.AssetDialogs
@@ -52,9 +52,9 @@ class EditSecondUploadActivity : MvpActivity<EditSecondUploadPresenter>(), EditS
             finish()
             return
         }
-        setContentView(AssetResources.Layout.assets_activity_edit_second_upload)
+        setContentView(R.layout.assets_activity_edit_second_upload)
 
-        val topView = findViewById<TopView>(AssetResources.Id.top_view_edit_second_upload)
+        val topView = findViewById<TopView>(R.id.top_view_edit_second_upload)
         topView?.setLeftImageClickListener { onBackPressed() }
 
         // On recreation all state comes from the bundle and the car detail is not fetched again.
@@ -62,12 +62,12 @@ class EditSecondUploadActivity : MvpActivity<EditSecondUploadPresenter>(), EditS
             drivingLicenseImageUrl = savedInstanceState.getString("key_driving_license_image_url")
             drivingLicenseOcr = savedInstanceState.getParcelable("key_driving_license_ocr")
             findViewById<ImageUploadView>(
-                AssetResources.Id.iuv_edit_second_upload_driving_license
+                R.id.iuv_edit_second_upload_driving_license
             )?.setResultImage(drivingLicenseImageUrl)
 
             rcImageUrl = savedInstanceState.getString("key_rc_image_url")
             findViewById<ImageUploadView>(
-                AssetResources.Id.iuv_edit_second_upload_rc
+                R.id.iuv_edit_second_upload_rc
             )?.setResultImage(rcImageUrl)
 
             itemInfoList = savedInstanceState.getParcelableArrayList("key_item_info_list")
@@ -134,7 +134,7 @@ class EditSecondUploadActivity : MvpActivity<EditSecondUploadPresenter>(), EditS
 
     private fun setupListeners(carId: String?) {
         val imageUploadView: ImageUploadView? =
-            findViewById(AssetResources.Id.iuv_edit_second_upload_driving_license)
+            findViewById(R.id.iuv_edit_second_upload_driving_license)
         // Replace and empty clicks behave the same: both start the driving-license getter with the
         // "drivingLicense" tag.
         imageUploadView?.setCallback(object : ImageUploadView.Callback {
@@ -147,7 +147,7 @@ class EditSecondUploadActivity : MvpActivity<EditSecondUploadPresenter>(), EditS
             }
         })
 
-        val imageUploadView2: ImageUploadView? = findViewById(AssetResources.Id.iuv_edit_second_upload_rc)
+        val imageUploadView2: ImageUploadView? = findViewById(R.id.iuv_edit_second_upload_rc)
         imageUploadView2?.setCallback(object : ImageUploadView.Callback {
             override fun onReplaceClick() {
                 rcUploader?.startImageGetter("registrationPage")
@@ -159,7 +159,7 @@ class EditSecondUploadActivity : MvpActivity<EditSecondUploadPresenter>(), EditS
         })
 
         // Opens the receive-car detail route for the same car with detail type 2.
-        findViewById<TextView>(AssetResources.Id.tv_view_invoice_certificate)?.setOnClickListener(
+        findViewById<TextView>(R.id.tv_view_invoice_certificate)?.setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View) {
                     ARouter.getInstance()
@@ -171,7 +171,7 @@ class EditSecondUploadActivity : MvpActivity<EditSecondUploadPresenter>(), EditS
             }
         )
 
-        findViewById<TextView>(AssetResources.Id.tv_edit_second_upload_next)?.setOnClickListener(
+        findViewById<TextView>(R.id.tv_edit_second_upload_next)?.setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // Properties are copied to locals so the null checks below smart-cast them to
@@ -185,11 +185,11 @@ class EditSecondUploadActivity : MvpActivity<EditSecondUploadPresenter>(), EditS
                     // Checks run in order owner, use people, driving license, registration image;
                     // the first one missing shows its toast and stops navigation.
                     if (carOwnerId == null || carOwnerName == null) {
-                        ToastUtils.showShort(AssetResources.StringRes.assets_car_owner_get_failed)
+                        ToastUtils.showShort(R.string.assets_car_owner_get_failed)
                         return
                     }
                     if (carUsePeopleId == null || carUsePeopleName == null) {
-                        ToastUtils.showShort(AssetResources.StringRes.assets_car_use_people_get_failed)
+                        ToastUtils.showShort(R.string.assets_car_use_people_get_failed)
                         return
                     }
                     // The OCR result and lease purpose may be null and are still passed on; only
@@ -198,11 +198,11 @@ class EditSecondUploadActivity : MvpActivity<EditSecondUploadPresenter>(), EditS
                     val drivingLicenseOcr: OcrDrivingLicense? = this@EditSecondUploadActivity.drivingLicenseOcr
                     val rcImageUrl: String? = this@EditSecondUploadActivity.rcImageUrl
                     if (drivingLicenseImageUrl == null) {
-                        ToastUtils.showShort(AssetResources.StringRes.assets_driving_license_empty)
+                        ToastUtils.showShort(R.string.assets_driving_license_empty)
                         return
                     }
                     if (rcImageUrl == null) {
-                        ToastUtils.showShort(AssetResources.StringRes.assets_rc_empty)
+                        ToastUtils.showShort(R.string.assets_rc_empty)
                         return
                     }
                     ARouter.getInstance()
@@ -231,7 +231,7 @@ class EditSecondUploadActivity : MvpActivity<EditSecondUploadPresenter>(), EditS
             }
 
             override fun onFinished(success: Boolean) {
-                if (!success) ToastUtils.showShort(AssetResources.StringRes.assets_driving_license_upload_failure)
+                if (!success) ToastUtils.showShort(R.string.assets_driving_license_upload_failure)
             }
         })
 
@@ -240,11 +240,11 @@ class EditSecondUploadActivity : MvpActivity<EditSecondUploadPresenter>(), EditS
                 // The registration image needs no recognition, so its URL is kept as soon as the
                 // upload succeeds.
                 rcImageUrl = url
-                findViewById<ImageUploadView>(AssetResources.Id.iuv_edit_second_upload_rc)?.setResultImage(url)
+                findViewById<ImageUploadView>(R.id.iuv_edit_second_upload_rc)?.setResultImage(url)
             }
 
             override fun onFinished(success: Boolean) {
-                if (!success) ToastUtils.showShort(AssetResources.StringRes.assets_rc_upload_failure)
+                if (!success) ToastUtils.showShort(R.string.assets_rc_upload_failure)
             }
         })
     }
@@ -256,7 +256,7 @@ class EditSecondUploadActivity : MvpActivity<EditSecondUploadPresenter>(), EditS
     override fun showDrivingLicense(license: OcrDrivingLicense?, url: String) {
         this.drivingLicenseOcr = license
         this.drivingLicenseImageUrl = url
-        findViewById<ImageUploadView>(AssetResources.Id.iuv_edit_second_upload_driving_license)?.setResultImage(url)
+        findViewById<ImageUploadView>(R.id.iuv_edit_second_upload_driving_license)?.setResultImage(url)
     }
 
     override fun onBackPressed() {
@@ -280,7 +280,7 @@ class EditSecondUploadActivity : MvpActivity<EditSecondUploadPresenter>(), EditS
         this.leasePurposeName = detail?.leasePurposeName
         this.itemInfoList = itemList
 
-        val list: VerticalListLayout? = findViewById(AssetResources.Id.vll_edit_second_upload)
+        val list: VerticalListLayout? = findViewById(R.id.vll_edit_second_upload)
         // A null list shows an empty list instead of keeping the old rows.
         list?.adapter = AssetTextAdapter(itemList ?: ArrayList())
     }

@@ -5,7 +5,7 @@ import com.valronia.core.toast.ToastUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.callback.SimpleHttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache
-import com.valronia.staff.assets.AssetResources
+import com.valronia.staff.assets.R
 import com.valronia.staff.assets.AssetsApi
 import com.valronia.staff.assets.bean.OcrDrivingLicense
 import com.valronia.staff.assets.bean.ReceiveCarDetail
@@ -32,7 +32,7 @@ class EditSecondUploadPresenter : BasePresenter<EditSecondUploadView>() {
             override fun onError(t: Throwable) {
                 if (isDetached) return
                 view2?.hideLoading()
-                ToastUtils.showShort(AssetResources.StringRes.assets_driving_license_ocr_failure)
+                ToastUtils.showShort(R.string.assets_driving_license_ocr_failure)
             }
 
             override fun onCodeFailure(code: Int) {
@@ -44,7 +44,7 @@ class EditSecondUploadPresenter : BasePresenter<EditSecondUploadView>() {
                 if (msg != null) {
                     ToastUtils.showShort(msg)
                 } else {
-                    ToastUtils.showShort(AssetResources.StringRes.assets_driving_license_ocr_failure)
+                    ToastUtils.showShort(R.string.assets_driving_license_ocr_failure)
                 }
             }
 
@@ -90,18 +90,18 @@ class EditSecondUploadPresenter : BasePresenter<EditSecondUploadView>() {
      */
     private fun buildItemList(bean: ReceiveCarDetail): ArrayList<AssetItem> {
         val arrayList: ArrayList<AssetItem> = ArrayList()
-        arrayList.add(AssetItem.create(AssetResources.StringRes.assets_car_car_no, bean.vehicleSerialNo ?: ""))
-        arrayList.add(AssetItem.create(AssetResources.StringRes.assets_car_purchase_contract, bean.purchaseContractNo ?: ""))
-        arrayList.add(AssetItem.create(AssetResources.StringRes.assets_car_purchase_type, bean.purchaseTypeString))
-        arrayList.add(AssetItem.create(AssetResources.StringRes.assets_car_purchase_wait, bean.waitPurchaseCode ?: ""))
-        arrayList.add(AssetItem.create(AssetResources.StringRes.assets_car_batch_no, bean.batchNo ?: ""))
-        arrayList.add(AssetItem.create(AssetResources.StringRes.assets_car_car_model, bean.vehicleModelName ?: ""))
-        arrayList.add(AssetItem.create(AssetResources.StringRes.assets_car_style, bean.configpackName ?: ""))
-        arrayList.add(AssetItem.create(AssetResources.StringRes.assets_car_outer_color, bean.vehicleColor ?: ""))
-        arrayList.add(AssetItem.create(AssetResources.StringRes.assets_car_inner_color, bean.vehicleInColor ?: ""))
-        arrayList.add(AssetItem.create(AssetResources.StringRes.assets_car_buy_price, bean.preferentialPrice ?: ""))
-        arrayList.add(AssetItem.create(AssetResources.StringRes.assets_car_vin, bean.vehicleVin ?: ""))
-        arrayList.add(AssetItem.create(AssetResources.StringRes.assets_car_engine_no, bean.engineNum ?: ""))
+        arrayList.add(AssetItem.create(R.string.assets_car_car_no, bean.vehicleSerialNo ?: ""))
+        arrayList.add(AssetItem.create(R.string.assets_car_purchase_contract, bean.purchaseContractNo ?: ""))
+        arrayList.add(AssetItem.create(R.string.assets_car_purchase_type, bean.purchaseTypeString))
+        arrayList.add(AssetItem.create(R.string.assets_car_purchase_wait, bean.waitPurchaseCode ?: ""))
+        arrayList.add(AssetItem.create(R.string.assets_car_batch_no, bean.batchNo ?: ""))
+        arrayList.add(AssetItem.create(R.string.assets_car_car_model, bean.vehicleModelName ?: ""))
+        arrayList.add(AssetItem.create(R.string.assets_car_style, bean.configpackName ?: ""))
+        arrayList.add(AssetItem.create(R.string.assets_car_outer_color, bean.vehicleColor ?: ""))
+        arrayList.add(AssetItem.create(R.string.assets_car_inner_color, bean.vehicleInColor ?: ""))
+        arrayList.add(AssetItem.create(R.string.assets_car_buy_price, bean.preferentialPrice ?: ""))
+        arrayList.add(AssetItem.create(R.string.assets_car_vin, bean.vehicleVin ?: ""))
+        arrayList.add(AssetItem.create(R.string.assets_car_engine_no, bean.engineNum ?: ""))
         return arrayList
     }
 
