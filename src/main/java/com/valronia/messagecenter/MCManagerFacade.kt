@@ -16,7 +16,11 @@ object MCManagerFacade: McManager {
 
     override fun connect() = manager.connect()
 
-    override fun <T> send(message: T) = manager.send(message)
+    override fun loginDelayed(delay: Long) = manager.loginDelayed(delay)
+
+    override fun <T> sendMessage(message: T) = manager.sendMessage(message)
+
+    override fun sendHeartBeat() = manager.sendHeartBeat()
 
     override fun setHeartbeatInterval(interval: Long) = manager.setHeartbeatInterval(interval)
 

@@ -7,6 +7,7 @@ import com.valronia.mc.bean.BeanMCResponseBase
 import com.valronia.mc.bean.BeanMCResponseWarn
 import com.valronia.mc.bean.BeanMCResponseWarnData
 import com.valronia.mc.manager.McManager
+import com.valronia.mc.util.RandomStrings
 import org.json.JSONObject
 
 /**
@@ -52,7 +53,7 @@ object MCMsgDispatchManager {
                             // otherwise 0.
                             val receipt = BeanMCResponseBase()
                             receipt.cmd = 2101
-                            receipt.msgId = RandomStrings.generate(16)
+                            receipt.msgId = RandomStrings.randomString(16)
                             receipt.msg = ""
                             if (warnResponse.content == null) {
                                 receipt.code = 1
@@ -77,7 +78,7 @@ object MCMsgDispatchManager {
                                     receipt.code = 1
                                 }
                             }
-                            MCManagerFacade.send(receipt)
+                            MCManagerFacade.sendMessage(receipt)
                         }
                     }
                 }

@@ -90,7 +90,7 @@ object IzuPushManager {
         }
 
         override fun onResult(code: Int?, error: Throwable?, success: Boolean) {
-            Logger.debug("push_log", "read push msg fail from $from with error " + getErrorMessage())
+            Logger.debug("push_log", "read push msg fail from $from with error " + message)
         }
     }
 
@@ -100,7 +100,7 @@ object IzuPushManager {
         }
 
         override fun onResult(code: Int?, error: Throwable?, success: Boolean) {
-            Logger.debug("push_log", "report push info fail from $from with error " + getErrorMessage())
+            Logger.debug("push_log", "report push info fail from $from with error " + message)
         }
     }
 }

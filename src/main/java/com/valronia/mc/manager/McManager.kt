@@ -24,6 +24,10 @@ interface McManager {
 
     fun removeListener(listener: Rule)
 
+    fun setHeartbeatInterval(interval: Long)
+
+    fun disconnect()
+
     class PriorityTask : Comparable<PriorityTask> {
         var timestamp: Long
         var rule: Rule? = null
@@ -90,7 +94,7 @@ interface McManager {
          * @return 如果规则匹配了，返回true, 否则返回false
          */
         @Throws(Exception::class)
-        abstract fun matches(pushBean: BeanMCResponseWarnData): Boolean
+        abstract fun matches(pushBean: BeanMCResponseWarnData?): Boolean
 
 
         companion object {

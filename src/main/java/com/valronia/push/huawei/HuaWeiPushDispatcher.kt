@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import com.valronia.common.jump.JumpManager
 import com.valronia.core.log.Logger
-import com.valronia.push.PushManager
+import com.valronia.push.IzuPushManager
 import com.valronia.push.badge.BadgeManager
 
 /**
@@ -36,7 +36,7 @@ object HuaWeiPushDispatcher {
             BadgeManager.create().updateBadge(0)
             // The read report is sent only when the payload carries a message id.
             if (!TextUtils.isEmpty(messageId)) {
-                PushManager.readPushMessage(messageId, "huawei")
+                IzuPushManager.readPushMessage(messageId, "huawei")
             } else {
                 Logger.debug(TAG, "message id is empty")
             }

@@ -31,7 +31,7 @@ class HuaWeiPushIntentActivity : AppCompatActivity() {
         if (intent != null) {
             val data = intent.getStringExtra("data")
             Logger.debug(TAG, "data--$data")
-            EventBus.getDefault().post(EventMessageRefresh.instance)
+            EventBus.getDefault().post(EventMessageRefresh.create())
             HuaWeiPushDispatcher.dispatch(data)
         }
         finish()

@@ -5,7 +5,7 @@ import com.valronia.core.UserStore
 import com.valronia.core.log.Logger
 import com.valronia.core.utils.TaskExecutor
 import com.valronia.core.utils.device.ScreenUtils
-import com.valronia.push.PushManager
+import com.valronia.push.IzuPushManager
 
 /**
  * 描述: 华为通用推送 管理
@@ -41,7 +41,7 @@ object HuaWeiPushManager {
         Logger.info(TAG, "sending token to server. token:$token")
         // A null or empty token is never reported.
         if (!TextUtils.isEmpty(token)) {
-            PushManager.reportPushInfo("1002", "5", token, "1", "huawei")
+            IzuPushManager.reportPushInfo("1002", "5", token, "1", "huawei")
         }
     }
 

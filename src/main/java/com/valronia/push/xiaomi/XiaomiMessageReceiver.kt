@@ -3,7 +3,7 @@ package com.valronia.push.xiaomi
 import android.content.Context
 import android.text.TextUtils
 import com.valronia.core.log.Logger
-import com.valronia.push.PushManager
+import com.valronia.push.IzuPushManager
 import com.valronia.push.event.EventMessageRefresh
 import com.xiaomi.mipush.sdk.MiPushCommandMessage
 import com.xiaomi.mipush.sdk.MiPushMessage
@@ -81,7 +81,7 @@ class XiaomiMessageReceiver : PushMessageReceiver() {
             mUserAccount = message.userAccount
         }
         //通知红点 需要展示
-        EventBus.getDefault().post(EventMessageRefresh.instance)
+        EventBus.getDefault().post(EventMessageRefresh.create())
     }
 
     /**
@@ -151,7 +151,7 @@ class XiaomiMessageReceiver : PushMessageReceiver() {
         Logger.info(TAG, "sending token to server. token:$token")
         // A null or empty regId is never reported.
         if (!TextUtils.isEmpty(token)) {
-            PushManager.reportPushInfo("1002", "3", token, "1", "xiaomi")
+            IzuPushManager.reportPushInfo("1002", "3", token, "1", "xiaomi")
         }
     }
 

@@ -30,7 +30,7 @@ class XiaomiPushIntentActivity : AppCompatActivity() {
         if (intent != null) {
             val data = intent.getStringExtra("data")
             Logger.debug(TAG, "data--$data")
-            EventBus.getDefault().post(EventMessageRefresh.instance)
+            EventBus.getDefault().post(EventMessageRefresh.create())
             XiaomiPushDispatcher.dispatchPayload(data)
 
         }

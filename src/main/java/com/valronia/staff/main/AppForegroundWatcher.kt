@@ -74,13 +74,13 @@ object AppForegroundWatcher {
         inBackground = false
         Logger.debug("AppForegroundWatcher", "app is in Foreground")
         // Posts the visibility change on the default EventBus.
-        EventBus.getDefault().post(FlagState.factory.setVisible(true))
+        EventBus.getDefault().post(FlagState.create(true))
     }
 
     private fun onEnterBackground(activity: Activity?) {
         inBackground = true
         Logger.debug("AppForegroundWatcher", "app is in Background")
-        EventBus.getDefault().post(FlagState.factory.setVisible(false))
+        EventBus.getDefault().post(FlagState.create(false))
     }
 
 }

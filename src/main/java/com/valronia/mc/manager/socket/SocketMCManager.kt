@@ -15,9 +15,9 @@ import com.valronia.mc.util.RandomStrings
 import com.valronia.mc.manager.McManager
 import com.valronia.mc.manager.socket.lib.SocketConfig
 import com.valronia.mc.manager.socket.lib.SocketConnection
-import com.valronia.mc.manager.socket.lib.SocketErrors
 import com.valronia.mc.manager.socket.lib.SocketFactory
 import com.valronia.mc.manager.socket.lib.WebSocketListenerAdapter
+import com.valronia.mc.manager.socket.lib.response.SendDataError
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -29,6 +29,7 @@ object SocketMCManager : McManager {
     private var socket: SocketConnection? = null
     private var connecting = false
     private var lastHeartBeat: Long = 0
+    private var heartBeatInterval = 30000L
     private val TAG = "MCManager"
 
     private object LoginTask : Runnable {
@@ -43,9 +44,9 @@ object SocketMCManager : McManager {
 
     private val heartBeatTask = object : Runnable {
         override fun run() {
-            // Fires 30 s after the last reset; sends only if no heartbeat went out in the past 30
-            // s.
-            if (System.currentTimeMillis() - lastHeartBeat >= 30000L) {
+            // Fires one interval (30 s unless the server asked for less) after the last reset; sends
+            // only if no heartbeat went out during that interval.
+            if (System.currentTimeMillis() - lastHeartBeat >= heartBeatInterval) {
                 this@SocketMCManager.sendHeartBeatNow()
             }
         }
@@ -91,7 +92,7 @@ object SocketMCManager : McManager {
             this@SocketMCManager.socket = null
         }
 
-        override fun onSendDataError(errorMessage: SocketErrors.SendDataError?) {
+        override fun onMessage(errorMessage: SendDataError?) {
             this@SocketMCManager.connecting = false
             Logger.debug(TAG, "onSendDataError->" + errorMessage?.getMessage())
         }
@@ -189,7 +190,12 @@ object SocketMCManager : McManager {
     }
 
 
-    fun disconnect() {
+    override fun setHeartbeatInterval(interval: Long) {
+        heartBeatInterval = interval
+        resetHeartBeat()
+    }
+
+    override fun disconnect() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -255,6 +261,6 @@ object SocketMCManager : McManager {
         val req = heartBeatTask
         // Removing first keeps at most one pending heartbeat task.
         handler.removeCallbacks(req)
-        handler.postDelayed(req, 30000L)
+        handler.postDelayed(req, heartBeatInterval)
     }
 }

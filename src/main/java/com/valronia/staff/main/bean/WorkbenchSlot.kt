@@ -33,28 +33,28 @@ class WorkbenchSlot {
      * without checking the other fields.
      */
     companion object Factory {
-        fun ofItem(item: WorkbenchItem): WorkbenchSlot {
+        fun createItemSlot(item: WorkbenchItem): WorkbenchSlot {
             val slot = WorkbenchSlot()
             slot.type = 3
             slot.item = item
             return slot
         }
 
-        fun ofCategory(category: WorkbenchCategory): WorkbenchSlot {
+        fun createCategorySlot(category: WorkbenchCategory): WorkbenchSlot {
             val slot = WorkbenchSlot()
             slot.type = 2
             slot.category = category
             return slot
         }
 
-        fun ofBannerList(bannerList: ArrayList<AdBanner>): WorkbenchSlot {
+        fun createBannerSlot(bannerList: ArrayList<AdBanner>): WorkbenchSlot {
             val slot = WorkbenchSlot()
             slot.type = 1
             slot.bannerList = bannerList
             return slot
         }
 
-        fun ofPlaceHolder(placeHolderItem: PlaceholderItem): WorkbenchSlot {
+        fun createPlaceholderSlot(placeHolderItem: PlaceholderItem): WorkbenchSlot {
             val slot = WorkbenchSlot()
             slot.type = 4
             slot.placeHolder = placeHolderItem

@@ -98,7 +98,7 @@ class MainController(val activity: MainActivity) {
      */
     private fun registerWarnListener() {
         // Both the connection and the listener need permission 302.
-        if (UserPermissionManager.loadPermissions().hasPermission(302)) {
+        if (UserPermissionManager.getInstance().hasPermission(302)) {
             MCManagerFacade.connect()
             MCManagerFacade.addListener(warnListener)
             Logger.debug("MCListener", "应用进入前台，Main-startLoneConnect长链接注册")
@@ -108,8 +108,8 @@ class MainController(val activity: MainActivity) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAppForegroundStatusChange(flagState: FlagState) {
         // Only the listener is toggled here; connect is not called again on return to foreground.
-        if (UserPermissionManager.loadPermissions().hasPermission(302)) {
-            if (flagState.isVisible) {
+        if (UserPermissionManager.getInstance().hasPermission(302)) {
+            if (flagState.isVisible()) {
                 //注册长链接
                 MCManagerFacade.addListener(warnListener)
                 Logger.debug("MCListener","应用进入前台，Main-onAppForegroundStatusChange长链接注册")
@@ -126,7 +126,7 @@ class MainController(val activity: MainActivity) {
      * 取消注册告警长链接监听
      */
     private fun unregisterWarnListener() {
-        if (UserPermissionManager.loadPermissions().hasPermission(302)) {
+        if (UserPermissionManager.getInstance().hasPermission(302)) {
             MCManagerFacade.removeListener(warnListener)
         }
     }

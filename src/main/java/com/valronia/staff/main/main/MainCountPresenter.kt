@@ -47,7 +47,7 @@ class MainCountPresenter : BasePresenter<MainView>() {
                     val countEvent = EventRecord.create(2, total, timeStamp)
                     EventBus.getDefault().post(countEvent)
                     //CountData
-                    EventBus.getDefault().post(CountData.factory.create(it, timeStamp))
+                    EventBus.getDefault().post(CountData.create(it, timeStamp))
                 }
             }
 

@@ -33,7 +33,7 @@ object LocationUtils {
         val remindDialog = RemindDialog(activity)
         remindDialog.setMessageText(AppContextHolder.getString(R.string.common_no_location_permission))
         remindDialog.setButtonText(AppContextHolder.getString(R.string.text_i_know))
-        remindDialog.setCancelOnTouchOutside(false)
+        remindDialog.setCanceledOnTouchOutside(false)
         remindDialog.setCancelable(cancelable)
         remindDialog.setListener(object : RemindDialog.OnSingleClickListener {
             override fun onConfirmClick(remindDialog: RemindDialog, view: View) {

@@ -61,7 +61,7 @@ class WorkbenchAdapter(context: Context, val fragment: Fragment) : BaseAdapter<W
 
     override fun getItemViewType(position: Int): Int {
         // A missing slot is treated as type 3 and gets an item cell.
-        return (getItemAt(position)?.getType()) ?: 3
+        return (getItemAt(position)?.type) ?: 3
     }
 
     fun getBannerView(): BannerController<AdBanner>? = bannerView
@@ -80,10 +80,10 @@ class WorkbenchAdapter(context: Context, val fragment: Fragment) : BaseAdapter<W
 
         override fun bindItem(item: WorkbenchSlot, position: Int) {
             ImageLoader.loadUrlNoAnimationWithPlaceholder(context, iconView,
-                    item.getItem()?.getTabImgUrl(), R.drawable.main_workbench_item_placeholder)
+                    item.item?.getTabImgUrl(), R.drawable.main_workbench_item_placeholder)
             // A single space is shown when the name is missing.
-            nameView?.text = item.getItem()?.getTabName() ?: " "
-            iconView?.setCounterText(formatCounter(item.getItem()?.getCounter() ?: 0))
+            nameView?.text = item.item?.getTabName() ?: " "
+            iconView?.setCounterText(formatCounter(item.item?.counter ?: 0))
         }
 
         private fun formatCounter(counter: Int): String {
@@ -109,18 +109,18 @@ class WorkbenchAdapter(context: Context, val fragment: Fragment) : BaseAdapter<W
                 val width = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(12f) * 2
                 val height = (width * aspectRatio).toInt()
                 val bannerListener = object : BannerListener<AdBanner> {
-                    override fun onBannerClick(itemView: View, item: AdBanner, position: Int) {
+                    override fun onBannerClick(itemView: View?, item: AdBanner, position: Int) {
                         // A banner click jumps to that banner's page with its param.
-                        JumpManager.executeJump(1, item.getPage(), item.getParam())
+                        JumpManager.executeJump(1, item.page, item.param)
                     }
 
-                    override fun onBannerSelected(item: AdBanner, position: Int) {
+                    override fun onBannerSelected(item: AdBanner?, position: Int) {
                     }
                 }
                 bannerView = BannerController.Builder<AdBanner>()
                         .withActivity(context as FragmentActivity)
                         .withFragment(fragment)
-                        .withBannerList(item.getBannerList())
+                        .withBannerList(item.bannerList)
                         .withListener(bannerListener)
                         .withWidth(width)
                         .withHeight(height)
@@ -145,7 +145,7 @@ class WorkbenchAdapter(context: Context, val fragment: Fragment) : BaseAdapter<W
         override fun bindItem(item: WorkbenchSlot, position: Int) {
             // The first category sits 16 dp below the item above it; every other category sits 32
             // dp below.
-            val topMargin = if (item.getCategory()?.isFirstCategory() == true) {
+            val topMargin = if (item.category?.isFirstCategory == true) {
                 firstCategoryTopMargin
             } else {
                 defaultTopMargin
@@ -157,7 +157,7 @@ class WorkbenchAdapter(context: Context, val fragment: Fragment) : BaseAdapter<W
                 layoutParams?.topMargin = topMargin
                 itemView.layoutParams = layoutParams
             }
-            categoryView?.text = item.getCategory()?.getCategoryName() ?: " "
+            categoryView?.text = item.category?.categoryName ?: " "
         }
     }
 

@@ -15,7 +15,8 @@ import com.valronia.staff.R
 import com.valronia.staff.main.bean.WorkbenchSlot
 import com.valronia.staff.main.event.CountData
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.l
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Workbench tab. It shows the department name and a grid of banner, category and item rows, and it
@@ -37,7 +38,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
         val departmentView =
                 requireView().findViewById<TextView>(R.id.tv_workbench_department)
         departmentView?.text = OrganizationManager.getInstance()
-                .getOrganization().getStructName() ?: " "
+                .load().getStructName() ?: " "
         // Without a host activity, no list or adapter is set up. Every adapter call below then
         // does nothing.
         val host = activity
@@ -50,11 +51,11 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
                 override fun getSpanSize(position: Int): Int {
                     // A position with no item counts as a single cell.
                     val item = adapter?.getItemAt(position)
-                    return if (item?.getType() == 1) {
+                    return if (item?.type == 1) {
                         5
-                    } else if (item?.getType() == 2) {
+                    } else if (item?.type == 2) {
                         5
-                    } else if (item?.getType() == 4) {
+                    } else if (item?.type == 4) {
                         5
                     } else {
                         1
@@ -72,10 +73,10 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
                 override fun onItemClick(position: Int, item: WorkbenchSlot) {
                     // Only item cells open a page. Clicks on banner, category and placeholder rows
                     // are ignored.
-                    if (item.getType() != 3) {
+                    if (item.type != 3) {
                         return
                     }
-                    val workbenchItem = item.getItem()
+                    val workbenchItem = item.item
                     if (workbenchItem != null) {
                         WorkbenchNavigator.openWorkbenchItem(this@WorkbenchFragment, workbenchItem)
                     }
@@ -84,7 +85,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
             presenter?.loadBanners()
         }
         // Registered even when there is no host. This is undone in onDestroyView.
-        org.greenrobot.eventbus.c.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onResume() {
@@ -92,7 +93,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
         // Banner paging follows the fragment's resume and pause.
         adapter?.getBannerView()?.resume()
         if (isUserVisible()) {
-            presenter?.cancelPendingCalls()
+            presenter?.loadBannersIfNeeded()
         }
     }
 
@@ -111,11 +112,11 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
         super.onUserVisibleChanged(isUserVisible)
         adapter?.getBannerView()?.postAutoPlay(isUserVisible)
         if (isUserVisible) {
-            presenter?.cancelPendingCalls()
+            presenter?.loadBannersIfNeeded()
         }
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventSelectOrganization) {
         // Events that arrive while the fragment is detached are dropped.
         if (!isAttached()) {
@@ -125,10 +126,10 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
                 view?.findViewById<TextView>(R.id.tv_workbench_department)
         // A single space is shown when there is no structure name.
         departmentView?.text = OrganizationManager.getInstance()
-                .getOrganization().getStructName() ?: " "
+                .load().getStructName() ?: " "
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: CountData) {
         if (!isAttached()) {
             return
@@ -139,7 +140,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
 
     override fun onDestroyView() {
         // Unregistered before the banner is released, so no event reaches a torn-down view.
-        org.greenrobot.eventbus.c.a().c(this)
+        EventBus.getDefault().unregister(this)
         adapter?.getBannerView()?.release()
         super.onDestroyView()
     }

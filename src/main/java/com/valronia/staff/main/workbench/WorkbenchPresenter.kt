@@ -64,7 +64,7 @@ class WorkbenchPresenter : BasePresenter<WorkbenchView>() {
         if (isDetached) return
         loaded = true
         val view = view ?: return
-        val adapter = view.adapter ?: return
+        val adapter = view.getAdapter() ?: return
         val existing = adapter.getItemAt(0) as? WorkbenchSlot
         val items = ArrayList<AdBanner>()
         if (!banners.isNullOrEmpty()) {
@@ -146,7 +146,7 @@ class WorkbenchPresenter : BasePresenter<WorkbenchView>() {
         // to update.
         lastCountTimestamp = requestTime
         val view = view ?: return
-        val adapter = view.adapter ?: return
+        val adapter = view.getAdapter() ?: return
         var changed: Boolean
         // The adapter is notified once, and only if some badge value differed.
         changed = false

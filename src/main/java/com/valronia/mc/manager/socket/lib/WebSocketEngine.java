@@ -65,6 +65,13 @@ public class WebSocketEngine {
     }
 
 
+    /** Stops the engine thread; requests sent afterwards fail. */
+    void quit() {
+        if (thread.handler != null) {
+            thread.handler.getLooper().quitSafely();
+        }
+    }
+
     private static class EngineTask implements Runnable {
         static final int TYPE_EMIT_REQUEST = 0;
         static final int TYPE_CONNECT = 1;

@@ -147,7 +147,7 @@ class ImageGetterHelper(val activity: BaseActivity, private val fileName: String
     dialog.setRightText(AppContextHolder.getString(R.string.text_go_set))
     dialog.setMessage(AppContextHolder.getString(messageRes))
     // Tapping outside does not close the dialog, but back still does because it is cancelable.
-    dialog.setOutsideCancelable(false)
+    dialog.setCanceledOnTouchOutside(false)
     dialog.setCancelable(true)
     dialog.setListener(object : ConfirmDialog.ConfirmListener {
       override fun onLeftClick(clickedDialog: ConfirmDialog?, v: View) {
