@@ -15,8 +15,7 @@ import com.valronia.staff.R
 import com.valronia.staff.main.bean.WorkbenchSlot
 import com.valronia.staff.main.event.CountData
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.l
 
 /**
  * Workbench tab. It shows the department name and a grid of banner, category and item rows, and it
@@ -85,7 +84,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
             presenter?.loadBanners()
         }
         // Registered even when there is no host. This is undone in onDestroyView.
-        EventBus.getDefault().register(this)
+        org.greenrobot.eventbus.c.a().a(this)
     }
 
     override fun onResume() {
@@ -116,7 +115,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @l(a = ThreadMode.MAIN)
     fun onEventMainThread(event: EventSelectOrganization) {
         // Events that arrive while the fragment is detached are dropped.
         if (!isAttached()) {
@@ -129,7 +128,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
                 .load().getStructName() ?: " "
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @l(a = ThreadMode.MAIN)
     fun onEventMainThread(event: CountData) {
         if (!isAttached()) {
             return
@@ -140,7 +139,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
 
     override fun onDestroyView() {
         // Unregistered before the banner is released, so no event reaches a torn-down view.
-        EventBus.getDefault().unregister(this)
+        org.greenrobot.eventbus.c.a().c(this)
         adapter?.getBannerView()?.release()
         super.onDestroyView()
     }
