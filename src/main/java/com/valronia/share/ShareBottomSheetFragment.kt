@@ -160,12 +160,12 @@ class ShareBottomSheetFragment : BaseFullBottomSheetFragment() {
             dingTalkHelper = dingDingHelper
         }
 
-        val isDingTalkInstalled = dingDingHelper.isDingTalkInstalled()
+        val isDingTalkInstalled = dingDingHelper.isDingTalkInstalled
         if (!isDingTalkInstalled) {
             ToastUtils.showLong(R.string.share_ding_talk_not_install)
             return
         }
-        val isDingTalkSupportAPI = dingDingHelper.isApiSupported()
+        val isDingTalkSupportAPI = dingDingHelper.isApiSupported
         if (!isDingTalkSupportAPI) {
             ToastUtils.showLong(R.string.share_ding_talk_version_down)
             return
@@ -174,7 +174,7 @@ class ShareBottomSheetFragment : BaseFullBottomSheetFragment() {
         dingDingHelper.shareWebpage(false, title, summary, thumbUrl, linkUrl)
     }
 
-    fun handleIntent(intent: Intent) {
+    fun handleIntent(intent: Intent?) {
     }
 
     inner class ShareItemAdapter(private val activity: Activity,

@@ -68,7 +68,7 @@ class InviteActivity : MvpActivity<InvitePresenter>(), ShareBottomSheetFragment.
                     ).also { dialog -> shareDialog = dialog }
                     // The callback is set again before every show because the same fragment
                     // instance is reused.
-                    dialog.setCallback(this)
+                    dialog.setShareCallback(this)
                     dialog.show(supportFragmentManager, "shareFragmentTag")
                     findViewById<LinearLayout?>(R.id.ll_invite_more_layout)?.visibility = View.GONE
                 }

@@ -30,10 +30,7 @@ class InvitePresenter : BasePresenter<InviteView>() {
             StaffApi::class.java
         ).getShareInfo()
         callWhenReady(task)
-        task.enqueue(object : HttpCallback<ShareInfo>(
-            loginCallback = false,
-            notifyCancel = false
-        ) {
+        task.enqueue(object : HttpCallback<ShareInfo>(false, false) {
             override fun onSuccess(data: ShareInfo?) {
                 if (isDetached()) return
 

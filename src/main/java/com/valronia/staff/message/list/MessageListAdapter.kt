@@ -29,7 +29,7 @@ internal class MessageListAdapter( context : Context ) : BaseAdapter< BeanMessag
     override fun bindItem(item : BeanMessageList, position : Int ) {
       binding .setMessage( item )
       // The brief text is set on the view directly as well as through the bound message.
-      binding .tvMessageContent .text = item .msgBriefly
+      binding .tvMessageContent .setText( item .msgBriefly )
       binding .a()
     }
   }

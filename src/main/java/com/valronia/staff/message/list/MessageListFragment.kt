@@ -68,7 +68,7 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
         (view.findViewById<DoubleTitleHeadWithEditView>(R.id.top_view))?.let {
             it.setTitles(
                     AppContextHolder.getString(R.string.message_list_title),
-                    OrganizationInfoStore.getInstance().organization.structName,
+                    OrganizationInfoStore.getInstance().load().structName,
                     AppContextHolder.getString(R.string.message_list_search_hint))
         }
 
@@ -144,7 +144,7 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
 
     private fun showFilterDialog(modelCodes: ArrayList<BeanFilterModel>?) {
         if (filterDialog == null) {
-            filterDialog = FilterDrawLayoutDialogFragment.newInstance()
+            filterDialog = FilterDrawLayoutDialogFragment.createInstance()
             filterDialog?.setData(modelCodes)
         }
         filterDialog?.show(childFragmentManager, "TAG_FilterDrawLayoutDialogFragment")
@@ -154,7 +154,7 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
         return adapter
     }
 
-    override fun getEmptyView(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyView
     }
 
@@ -217,7 +217,7 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
     override fun showTotalCount(position: Int) {
         val bean = adapter?.getItemAt(position) as BeanMessageList?
         bean?.readState = 1
-        adapter?.refreshItemAt(position)
+        adapter?.notifyItemChanged(position)
     }
 
     override fun onRefreshComplete(hasMore: Boolean) {
@@ -248,7 +248,7 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
         if (!isAttached) {
             return
         }
-        (view?.findViewById<DoubleTitleHeadWithEditView>(R.id.top_view))?.let { it.setSubTitle(OrganizationInfoStore.getInstance().organization.structName) }
+        (view?.findViewById<DoubleTitleHeadWithEditView>(R.id.top_view))?.let { it.setSubTitle(OrganizationInfoStore.getInstance().load().structName) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -93,7 +93,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
         callWhenReady(call)
         view?.setRefreshing(true)
         call.enqueue(object : HttpCallback<Any>(true, true) {
-            override fun onSuccess(response: Any?) {
+            override fun onSuccess(data: Any?) {
                 if (isDetached) {
                     return
                 }
@@ -141,7 +141,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
         val call: Call<BaseResponse<Any>> = api.readOne(logID, 1)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Any>(true, true) {
-            override fun onSuccess(response: Any?) {
+            override fun onSuccess(data: Any?) {
                 if (isDetached) {
                     return
                 }

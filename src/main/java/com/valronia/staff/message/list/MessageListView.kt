@@ -6,7 +6,7 @@ import com.valronia.staff.message.bean.BeanMessageList
 
 interface MessageListView : PagingView< BeanMessageList >  {
 
-  fun getTitle(): String
+  val title: String?
 
   fun showTotalCount( count : Int )
 
@@ -15,13 +15,13 @@ interface MessageListView : PagingView< BeanMessageList >  {
    */
   fun showUnreadCount( unreadCount : Int? )
 
-  fun showFilters( filters : ArrayList< BeanFilterModel > )
+  fun showFilters( filters : ArrayList< BeanFilterModel >? )
 
-  fun getRequestUrl(): String
+  val requestUrl: String?
 
-  fun getRequestTag(): String
+  val requestTag: String?
 
-  fun isLoadMore() : Boolean
+  val isLoadMore : Boolean
 
   fun refreshList()
 

@@ -106,7 +106,7 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
      * the organization's account-set city name.
      */
     private fun resolveRegionName(): String? {
-        if (selectedCity != null) return selectedCity!!.getAreaName()
+        if (selectedCity != null) return selectedCity!!.areaName
         val user = UserManager.getInstance().user
         if (user.isHeadOfficeUser) return AppContextHolder.getString(R.string.report_country)
         return OrganizationManager.getInstance().organization.accountSetCityName
@@ -115,12 +115,12 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
     override fun showCount(isClean3: Boolean, bean: ReportCountBean?) {
         // Car counts fall back to an empty string, while delivery and return counts fall back to
         // "0".
-        view?.findViewById<TextView>(R.id.tv_report_car_total_count)?.text = bean?.getTotalCarNum()?.toString() ?: ""
-        view?.findViewById<TextView>(R.id.tv_report_car_long_rent_count)?.text = bean?.getCzRentingNum()?.toString() ?: ""
+        view?.findViewById<TextView>(R.id.tv_report_car_total_count)?.text = bean?.totalCarNum?.toString() ?: ""
+        view?.findViewById<TextView>(R.id.tv_report_car_long_rent_count)?.text = bean?.czRentingNum?.toString() ?: ""
         showAccountAmount(bean)
-        view?.findViewById<TextView>(R.id.tv_report_delivery_count)?.text = bean?.getCzDeliverNum()?.toString() ?: "0"
-        view?.findViewById<TextView>(R.id.tv_report_return_count)?.text = bean?.getCzBackNum()?.toString() ?: "0"
-        val updateTime = bean?.getLastUpdateTime()
+        view?.findViewById<TextView>(R.id.tv_report_delivery_count)?.text = bean?.czDeliverNum?.toString() ?: "0"
+        view?.findViewById<TextView>(R.id.tv_report_return_count)?.text = bean?.czBackNum?.toString() ?: "0"
+        val updateTime = bean?.lastUpdateTime
         val updateTimeOriginal = AppContextHolder.getString(R.string.report_update_time)
         // With no update time the template is still formatted with "", so its placeholder never
         // shows raw.
@@ -136,7 +136,7 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
         // Values of 100000 or more are divided by 10000 using integer division and shown with the
         // second unit, e.g. 123456 -> "12". Values from 1 to 99999 show as is. Null, zero or
         // negative values show "0".
-        val amount = bean?.getCzPayMoney()?.toLong()
+        val amount = bean?.czPayMoney?.toLong()
         if (amount != null && amount > 0) {
             if (amount >= 100000) {
                 view?.findViewById<TextView>(R.id.tv_report_account_count)?.text = (amount / 10000).toString()
@@ -157,19 +157,19 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
         // Each listener uses the bean passed in here; if the matching field is null, the click
         // does nothing.
         view?.findViewById<TextView>(R.id.tv_report_car_total_help)?.setOnClickListener {
-            bean?.getCarNum()?.let { carNum -> showHelpDialog(AppContextHolder.getString(R.string.report_car_total), carNum) }
+            bean?.carNum?.let { carNum -> showHelpDialog(AppContextHolder.getString(R.string.report_car_total), carNum) }
         }
         view?.findViewById<TextView>(R.id.tv_report_long_rent_help)?.setOnClickListener {
-            bean?.getCzRentNum()?.let { czRentNum -> showHelpDialog(AppContextHolder.getString(R.string.report_car_long_rent_count), czRentNum) }
+            bean?.czRentNum?.let { czRentNum -> showHelpDialog(AppContextHolder.getString(R.string.report_car_long_rent_count), czRentNum) }
         }
         view?.findViewById<LinearLayout>(R.id.ll_report_account_help)?.setOnClickListener {
-            bean?.getCzMoney()?.let { czMoney -> showHelpDialog(AppContextHolder.getString(R.string.report_account_count), czMoney) }
+            bean?.czMoney?.let { czMoney -> showHelpDialog(AppContextHolder.getString(R.string.report_account_count), czMoney) }
         }
         view?.findViewById<LinearLayout>(R.id.ll_report_delivery_help)?.setOnClickListener {
-            bean?.getCzDeliverNum()?.let { czDeliverNum -> showHelpDialog(AppContextHolder.getString(R.string.report_delivery_count), czDeliverNum) }
+            bean?.czDeliverNum?.let { czDeliverNum -> showHelpDialog(AppContextHolder.getString(R.string.report_delivery_count), czDeliverNum) }
         }
         view?.findViewById<LinearLayout>(R.id.ll_report_return_help)?.setOnClickListener {
-            bean?.getCzBackNum()?.let { czBackNum -> showHelpDialog(AppContextHolder.getString(R.string.report_return_count), czBackNum) }
+            bean?.czBackNum?.let { czBackNum -> showHelpDialog(AppContextHolder.getString(R.string.report_return_count), czBackNum) }
         }
     }
 
@@ -208,10 +208,10 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
         // A histogram is made visible only if it reports hasData; the other one is always hidden.
         if (isCity) {
             view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_city)?.visibility = View.GONE
-            if (view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_customer)?.hasData == true) view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_customer)?.visibility = View.VISIBLE
+            if (view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_customer)?.hasData() == true) view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_customer)?.visibility = View.VISIBLE
             else view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_customer)?.setVisibility(View.GONE)
         } else {
-            if (view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_city)?.hasData == true) view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_city)?.visibility = View.VISIBLE
+            if (view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_city)?.hasData() == true) view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_city)?.visibility = View.VISIBLE
             else view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_city)?.visibility = View.GONE
             view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_customer)?.visibility = View.GONE
         }
@@ -325,10 +325,10 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
 
     override fun getOrgId(): String? {
         // Returns "" when no city is picked or the city has no area code.
-        return if (selectedCity != null && selectedCity!!.getAreaCode() != null) selectedCity!!.getAreaCode() else ""
+        return if (selectedCity != null && selectedCity!!.areaCode != null) selectedCity!!.areaCode else ""
     }
 
-    override fun hideLoading5() {
+    override fun hideReportLoading() {
         view?.findViewById<RefreshLayout>(R.id.srl_report)?.b()
     }
 
@@ -349,6 +349,6 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
         // Like loadData, this asks for tips only while none have arrived, then calls
         // cancelPendingCalls.
         if (tipsBean == null) presenter?.loadReportTips()
-        presenter?.cancelPendingCalls()
+        presenter?.refreshIfExpired()
     }
 }

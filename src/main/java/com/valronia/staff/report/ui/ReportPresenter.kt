@@ -7,9 +7,9 @@ import com.valronia.common.widget.chart.histogram.horizontal2.HorizontalHistogra
 import com.valronia.core.AppContextHolder
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.callback.SimpleHttpCallback
-import com.valronia.customer.api.retrofit.ServiceFactory
+import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.report.R
-import com.valronia.staff.report.ReportService
+import com.valronia.staff.report.ReportApi
 import com.valronia.staff.report.bean.ReportBean
 import com.valronia.staff.report.bean.ReportTipsBean
 
@@ -35,7 +35,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
         // window.
         lastLoadTime = System.currentTimeMillis()
         val orgId = view?.getOrgId()
-        val call = ServiceFactory.getApiService(ReportService::class.java).getCityReport(orgId)
+        val call = ServiceCache.getService(ReportApi::class.java).getCityReport(orgId)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ReportBean>(true, false) {
             override fun onSuccess(bean: ReportBean?) {
@@ -105,9 +105,9 @@ class ReportPresenter : BasePresenter<ReportView>() {
         // data1 holds the city chart built from data3. data2 holds the customer chart built from
         // data4.
         val data1 = HorizontalHistogramData(buildArrearsItems(true, bean, colorMap, statusTitle), false, unit, 5)
-        data1.setSelectedText(yuan)
+        data1.selectedText = yuan
         val data2 = HorizontalHistogramData(buildArrearsItems(false, bean, colorMap, statusTitle), false, unit, 5)
-        data2.setSelectedText(yuan)
+        data2.selectedText = yuan
         view?.showArrearsCharts(resetPage, data1, data2)
     }
 
@@ -171,7 +171,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
     }
 
     fun loadReportTips() {
-        val api = ServiceFactory.getApiService(ReportService::class.java)
+        val api = ServiceCache.getService(ReportApi::class.java)
         val call = api.getReportTips()
         callWhenReady(call)
         call.enqueue(object : SimpleHttpCallback<ReportTipsBean>(false, false) {
@@ -193,8 +193,8 @@ class ReportPresenter : BasePresenter<ReportView>() {
 
     private class BarValueComparator : Comparator<HorizontalHistogramItem> {
         override fun compare(d1: HorizontalHistogramItem?, d2: HorizontalHistogramItem?): Int {
-            val d1v = d1?.total ?: 0.0
-            val d2v = d2?.total ?: 0.0
+            val d1v = d1?.getTotal() ?: 0.0
+            val d2v = d2?.getTotal() ?: 0.0
             return if (d1v > d2v) 1 else if (d1v < d2v) -1 else 0
         }
     }

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class UserInfoActivity : MvpActivity<UserInfoPresenter>(), UserInfoView {
 
-    override val pageName: String = "UserInfoActivity"
+    override fun getPageName(): String = "UserInfoActivity"
 
     override fun onCreate2(bundle: Bundle?) {
         setContentView(R.layout.user_activity_user_info)
@@ -42,7 +42,7 @@ class UserInfoActivity : MvpActivity<UserInfoPresenter>(), UserInfoView {
         // With null, zero or one department, tapping this row does nothing.
         findViewById<LinearLayout>(R.id.ll_organization)?.setOnClickListener {
             if (departments != null && departments.size > 1) {
-                val currentOrganizationId = OrganizationInfoStore.getInstance().organizationId
+                val currentOrganizationId = OrganizationInfoStore.getInstance().structCode
                 ARouter.getInstance()
                         .build("/user/organization/choice")
                         .withString("key_current_organization_id", currentOrganizationId)
@@ -70,7 +70,7 @@ class UserInfoActivity : MvpActivity<UserInfoPresenter>(), UserInfoView {
             return
         }
         findViewById<TextView>(R.id.tv_organization)?.apply {
-            text = OrganizationInfoStore.getInstance().organization.structName ?: " "
+            text = OrganizationInfoStore.getInstance().load().structName ?: " "
         }
     }
 
@@ -101,7 +101,7 @@ class UserInfoActivity : MvpActivity<UserInfoPresenter>(), UserInfoView {
             text = user.empPhone
         }
         findViewById<TextView>(R.id.tv_organization)?.apply {
-            text = OrganizationInfoStore.getInstance().organization.structName
+            text = OrganizationInfoStore.getInstance().load().structName
         }
         findViewById<ImageView>(R.id.iv_avatar)?.apply {
             setImageDrawable(null)

@@ -67,7 +67,7 @@ class LicenseActivity : MvpActivity<LicensePresenter>(), View.OnClickListener, L
             }
         }
 
-        override fun onGetImageFailure(canceled: Boolean) {
+        override fun onFinished(uploadSuccess: Boolean) {
             Logger.info("LicenseActivity", "## onGetImageFailure")
         }
 
@@ -92,7 +92,7 @@ class LicenseActivity : MvpActivity<LicensePresenter>(), View.OnClickListener, L
             }
         }
 
-        override fun onGetImageFailure(canceled: Boolean) {
+        override fun onFinished(uploadSuccess: Boolean) {
             Logger.info("LicenseActivity", "## onGetImageFailure")
         }
     })
@@ -152,7 +152,7 @@ class LicenseActivity : MvpActivity<LicensePresenter>(), View.OnClickListener, L
             order_license_info_area.name = info?.name
             order_license_info_area.settype(info?.vehicleType)
             // formatActiveDate also resets the picked calendars and overwrites startDate/endDate.
-            order_license_info_area.activeDate = formatActiveDate(info)
+            order_license_info_area.setActiveDate(formatActiveDate(info))
         } else if (side == 2) {
             backLicense = info
             backUploaded = true
@@ -205,7 +205,7 @@ class LicenseActivity : MvpActivity<LicensePresenter>(), View.OnClickListener, L
             }
             /***正面信息没有正确识别*/
             order_license_info_area.showOcrFailLabel()
-            info_area_item_name.sutTitleEditText?.requestFocus()
+            info_area_item_name.getSutTitleEditText()?.requestFocus()
         } else {
             order_license_info_area.visibility = View.GONE
         }
@@ -431,11 +431,11 @@ class LicenseActivity : MvpActivity<LicensePresenter>(), View.OnClickListener, L
                         Logger.debug("LicenseActivity", "endTime-----" + endTime)
                         startDate = startTime
                         endDate = endTime
-                        order_license_info_area.activeDate = getString(R.string.user_driver_license_active_date_value, startDate, endDate)
+                        order_license_info_area.setActiveDate(getString(R.string.user_driver_license_active_date_value, startDate, endDate))
                         updateSubmitButton(isInfoComplete())
                     }
                 })
-                datePicker?.show(getFragmentManagerCompat(), "tag_license_select_time")
+                datePicker?.show(supportFragmentManager, "tag_license_select_time")
             }
         }
     }

@@ -10,7 +10,7 @@ interface LicenseView : MvpView {
     /**
      * type is the value given to recognizeLicense, passed back unchanged.
      */
-    fun onOcrSuccess(results: OcrInfoLicense, type: Int)
+    fun onOcrSuccess(results: OcrInfoLicense?, type: Int)
 
     /**
      * @param isServerFailure 服务端返回失败码时为 true。

@@ -211,7 +211,7 @@ class LoginActivity : MvpActivity<LoginPresenter>(), View.OnClickListener, Login
 
     override fun onClick(v: View?) {
 
-        v?.let {
+        v?.also {
             when (it.id) {
                 R.id.iv_clean_phone -> {
                     et_login_by_phone_num?.setText("")
@@ -298,8 +298,12 @@ class LoginActivity : MvpActivity<LoginPresenter>(), View.OnClickListener, Login
                 .setDuration(60 * 1000L)
                 .setInterval(1000L)
                 .setListener(CountDownListener(it, this))
-                .start()
+                .start2()
         }
+    }
+
+    override fun onLoginComplete() {
+        finish()
     }
 
     override fun resetLoginEnabled() {

@@ -37,7 +37,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
                 if (isDetached) return
 
                 view?.hideLoading()
-                view?.onVerifyCodeSent()
+                view?.onCountdownStart()
                 // The server message is shown only when it is present, even on success.
                 if (!message.isNullOrEmpty()) ToastUtils.showShort(message)
             }
@@ -47,7 +47,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
                 if (isDetached) return
 
                 view?.hideLoading()
-                view?.onVerifyCodeFailed()
+                view?.onCountdownFinished()
             }
 
             override fun onCodeFailure(errorCode: Int) {
@@ -56,7 +56,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
                 if (isDetached) return
 
                 view?.hideLoading()
-                view?.onVerifyCodeFailed()
+                view?.onCountdownFinished()
                 if (!message.isNullOrEmpty()) ToastUtils.showShort(message)
             }
 
@@ -65,7 +65,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
                 if (isDetached) return
 
                 view?.hideLoading()
-                view?.onVerifyCodeFailed()
+                view?.onCountdownFinished()
             }
 
             override fun onNetworkError() {
@@ -73,7 +73,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
                 if (isDetached) return
 
                 view?.hideLoading()
-                view?.onVerifyCodeFailed()
+                view?.onCountdownFinished()
             }
         })
     }
@@ -90,10 +90,10 @@ class LoginPresenter : BasePresenter<LoginView>() {
                 super.onSuccess(user)
                 if (isDetached) return
 
-                view?.onLoginPrepare()
-                view?.onLoginSuccess()
+                view?.clearLoginState()
+                view?.cancelNotifications()
                 view?.hideLoading()
-                view?.onLoginFailed()
+                view?.resetLoginEnabled()
 
                 // This runs before the null and role checks, so it happens even when the response
                 // carries no user or an empty role code.
@@ -124,7 +124,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
                 }
 
                 IzuPushManager.init()
-                AppContextHolder.getString()
+                AppContextHolder.navigateToMain()
 
                 // Reached only after the user, permissions, organization and employee stores have
                 // been written and the login-state event has been posted.
@@ -136,7 +136,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
                 if (isDetached) return
 
                 view?.hideLoading()
-                view?.onLoginFailed()
+                view?.resetLoginEnabled()
             }
 
             override fun onCodeFailure(errorCode: Int) {
@@ -145,7 +145,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
                 if (isDetached) return
 
                 view?.hideLoading()
-                view?.onLoginFailed()
+                view?.resetLoginEnabled()
                 if (!message.isNullOrEmpty()) ToastUtils.showShort(message)
             }
 
@@ -154,7 +154,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
                 if (isDetached) return
 
                 view?.hideLoading()
-                view?.onLoginFailed()
+                view?.resetLoginEnabled()
             }
 
             override fun onNetworkError() {
@@ -162,7 +162,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
                 if (isDetached) return
 
                 view?.hideLoading()
-                view?.onLoginFailed()
+                view?.resetLoginEnabled()
             }
         })
 
@@ -211,7 +211,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
 
                 view?.hideLoading()
                 // The result may be null and is passed to the view unchecked.
-                view?.onSubCompaniesLoaded(phone, result)
+                view?.showOrganizations(phone, result)
             }
 
             override fun onError(t: Throwable) {
@@ -219,7 +219,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
                 if (isDetached) return
 
                 view?.hideLoading()
-                view?.onSubCompaniesFailed()
+                view?.showOrganizationLoadFailed()
             }
 
             override fun onCodeFailure(errorCode: Int) {
@@ -233,7 +233,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
                 if (showError) {
                     if (!message.isNullOrEmpty()) ToastUtils.showShort(message)
                 } else {
-                    view?.onSubCompaniesCodeFailed()
+                    view?.hideOrganizations()
                 }
             }
 
@@ -242,7 +242,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
                 if (isDetached) return
 
                 view?.hideLoading()
-                view?.onSubCompaniesFailed()
+                view?.showOrganizationLoadFailed()
             }
 
             override fun onNetworkError() {
@@ -250,7 +250,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
                 if (isDetached) return
 
                 view?.hideLoading()
-                view?.onSubCompaniesFailed()
+                view?.showOrganizationLoadFailed()
             }
         })
     }

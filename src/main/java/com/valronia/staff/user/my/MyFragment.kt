@@ -30,8 +30,7 @@ class MyFragment : MvpViewFragment<MyPresenter>(), MyView {
      */
     private val mUpdateHelper = UpdateRepository()
 
-    override val pageName: String
-        get() = "MyFragment"
+    override fun getPageName(): String = "MyFragment"
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup?,
                             savedInstanceState: Bundle?): View {

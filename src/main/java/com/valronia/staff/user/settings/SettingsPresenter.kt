@@ -162,7 +162,7 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
         // On success, the user is logged out locally, the login-state change is broadcast, the app
         // returns to main and this app's notifications are cleared.
         call.enqueue(object : HttpCallback<Any>(false, true) {
-            override fun onSuccess(data: Any) {
+            override fun onSuccess(data: Any?) {
                 if (isDetached) return
                 val v = getView()
                 v?.hideLoading()

@@ -341,7 +341,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
     }
 
     override fun onVerifySuccess() {
-        EventBus.getDefault().post(EventIdCardVerifySuccess.newInstance())
+        EventBus.getDefault().post(EventIdCardVerifySuccess.create())
         // The success event is always posted. Moving to the license step and closing happen only
         // with a user id.
         userId?.let {

@@ -99,7 +99,7 @@ class ImageModifyActivity : MvpActivity<ImageModifyPresenter>() ,
 
     override fun finish() {
         (imagePath?.takeIf { it.isNotEmpty() && File(it).exists() })?.let {
-            ImageDeleteService.deleteFiles(this, arrayListOf(it))
+            ImageDeleteService.startDelete(this, arrayListOf(it))
         }
         super.finish()
     }
@@ -112,7 +112,7 @@ class ImageModifyActivity : MvpActivity<ImageModifyPresenter>() ,
     private class ConfirmClickListener(val activity: ImageModifyActivity ,val path:String ,val file : File) : View.OnClickListener {
         override fun onClick(v: View?) {
             GlobalScope.launch(Dispatchers.IO) {
-                val bitmap = activity.findViewById<AvatarModifyView>(R.id.iv_image_modify).selectBitmap
+                val bitmap = activity.findViewById<AvatarModifyView>(R.id.iv_image_modify).getSelectBitmap()
                 // Opening the stream truncates the original file, so the crop replaces it in place
                 // at quality 95.
                 FileOutputStream(path).use {
