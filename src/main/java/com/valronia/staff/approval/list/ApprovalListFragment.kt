@@ -18,9 +18,9 @@ import com.valronia.core.widget.security.SecurityViewPager
 import com.valronia.staff.approval.R
 import com.valronia.staff.approval.list.bean.BeanFilterItem
 import com.valronia.staff.approval.list.done.ApprovalFilterView
-import com.valronia.staff.approval.list.done.DoneFragment
+import com.valronia.staff.approval.list.done.ApprovalListDoneFragment
 import com.valronia.staff.approval.list.mine.ApprovalListMineFragment
-import com.valronia.staff.approval.list.mine.MineFilterView
+import com.valronia.staff.approval.list.mine.ApprovalFilterView as MineFilterView
 import com.valronia.staff.approval.list.notifyme.ApprovalFilterBar
 import com.valronia.staff.approval.list.notifyme.NotifyMeListFragment
 import com.valronia.staff.approval.list.query.FilterItemListQuery
@@ -180,7 +180,7 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(), ApprovalL
     private fun createFilterPages(): ArrayList<ApprovalListCallback> {
         val waitHandleFragment = WaitHandleFragment()
         waitHandleFragment.bindFilterView(firstFilterView )
-        val doneFragment = DoneFragment()
+        val doneFragment = ApprovalListDoneFragment()
         doneFragment.bindFilterView(secondFilterView  )
         val listFragment = NotifyMeListFragment()
         listFragment.bindFilterView(thirdFilterView  )

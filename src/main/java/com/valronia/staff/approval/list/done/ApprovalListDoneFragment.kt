@@ -47,7 +47,7 @@ class ApprovalListDoneFragment : MvpViewFragment<ApprovalListDonePresenter>(), A
      * call.
      */
     private var emptyViewController: EmptyViewController? = null
-    private var listAdapter: ApprovalListDoneAdapter? = null
+    private var listAdapter: ApprovalListAdapter? = null
 
     /**
      * Only set when setFilterView receives an ApprovalFilterView; while it is null every filter
@@ -77,8 +77,8 @@ class ApprovalListDoneFragment : MvpViewFragment<ApprovalListDonePresenter>(), A
             postRefresh(10)
         } else {
             // 切换Tab的时候清空列表，避免列表为旧数据
-            listAdapter?.itemList?.clear()
-            listAdapter?.notifyChanged()
+            listAdapter?.getItemList()?.clear()
+            listAdapter?.notifyDataSetChanged()
         }
     }
 
@@ -98,7 +98,7 @@ class ApprovalListDoneFragment : MvpViewFragment<ApprovalListDonePresenter>(), A
         rv_approval?.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         }
-        listAdapter = ApprovalListDoneAdapter(context!!)
+        listAdapter = ApprovalListAdapter(context!!)
         rv_approval.adapter = listAdapter
         srl_approval?.apply {
             setEnableRefresh(true)
@@ -109,13 +109,13 @@ class ApprovalListDoneFragment : MvpViewFragment<ApprovalListDonePresenter>(), A
     }
 
     private fun bindItemClick() {
-        listAdapter?.onItemClickListener = object : BaseAdapter.OnItemClickListener<BeanListItemDone> {
+        listAdapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanListItemDone> {
             override fun onItemClick(position: Int, item: BeanListItemDone) {
                 item.apply {
                     ApprovalUrlHelper.openWebView(jumpH5url, procTypeName)
                 }
             }
-        }
+        })
     }
 
     private fun refreshList() {
@@ -165,9 +165,9 @@ class ApprovalListDoneFragment : MvpViewFragment<ApprovalListDonePresenter>(), A
      * The elvis makes the result non-null despite the String? type; no filter or no creator sends
      * "".
      */
-    override fun getStructCode(): String? = filterView?.createMan?.structCode ?: ""
+    override fun getCreatorStructCode(): String? = filterView?.createMan?.structCode ?: ""
 
-    override fun getStaffId(): String? {
+    override fun getCreatorStaffId(): String? {
         // A staffId of -10086 is sent as "", the same as having no creator selected.
         return if (filterView?.createMan?.staffId == -10086.toString()) {
             ""
@@ -206,7 +206,7 @@ class ApprovalListDoneFragment : MvpViewFragment<ApprovalListDonePresenter>(), A
 
     override fun getAdapter(): BaseAdapter<BeanListItemDone>? = listAdapter
 
-    override fun asFragment(): Fragment = this
+    override fun getFragment(): Fragment = this
 
     override fun getPageName(): String? = "ApprovalListDoneFragmentTab"
 
@@ -221,12 +221,12 @@ class ApprovalListDoneFragment : MvpViewFragment<ApprovalListDonePresenter>(), A
     /**
      * The presenter shows the first-page refresh spinner only while this tab is visible.
      */
-    override fun canLoad(): Boolean = isUserVisible()
+    override fun isPageVisible(): Boolean = isUserVisible()
 
     /**
      * 筛选控件
      */
-    fun setFilterView(filterView: ApprovalListFilterView?) {
+    override fun bindFilterView(filterView: ApprovalListFilterView?) {
         if (filterView is ApprovalFilterView) {
             this.filterView = filterView
             this.filterView?.setListener(object : ApprovalListFilterView.FilterChangeListener {
@@ -240,7 +240,7 @@ class ApprovalListDoneFragment : MvpViewFragment<ApprovalListDonePresenter>(), A
                             .setMinDate(2020, 4, 3)
                             .setListener(object : DateRangePickerFragment.DateRangeListener {
                                 override fun onRangeSelected(start: Calendar, end: Calendar) {
-                                    EventBus.getDefault().post(DateRangeQuery.factory.create(start, end))
+                                    EventBus.getDefault().post(DateRangeQuery.create(start, end))
                                 }
                             })
                             .show(this, getPageName())
@@ -258,7 +258,7 @@ class ApprovalListDoneFragment : MvpViewFragment<ApprovalListDonePresenter>(), A
     fun onSelectDate(event: DateRangeQuery) {
         // Hidden instances ignore the event, so only the visible tab's filter changes.
         if (isUserVisible()) {
-            filterView?.setDateRange(event)
+            filterView?.onTimeSelected(event)
         }
     }
 

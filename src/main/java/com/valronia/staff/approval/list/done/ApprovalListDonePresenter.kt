@@ -17,13 +17,13 @@ class ApprovalListDonePresenter : PagingPresenter<BeanListItemDone, ApprovalList
      * The request always asks for 10 rows, matching defaultPageSize; change both together.
      */
     override fun loadData(page: Int, pageSize: Int) {
-        if (isCurrentFirstPage(page) && view?.canLoad() == true) {
+        if (isCurrentFirstPage(page) && view?.isPageVisible() == true) {
             view?.setRefreshing(true)
         }
         // Filters are read when the request is built; if the view is gone, every argument is null.
-        val structCode = view?.getStructCode()
+        val structCode = view?.getCreatorStructCode()
         val approvalTypeCode = view?.getApprovalTypeCode()
-        val staffId = view?.getStaffId()
+        val staffId = view?.getCreatorStaffId()
         val startTime = view?.getStartTime()
         val endTime = view?.getEndTime()
         val approvalStatusCode = view?.getApprovalStatusCode()

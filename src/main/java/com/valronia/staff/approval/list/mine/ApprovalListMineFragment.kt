@@ -171,7 +171,7 @@ class ApprovalListMineFragment : MvpViewFragment<ApprovalListMinePresenter?>(), 
         return emptyViewManager
     }
 
-    override fun getCreatorDeptCode(): String {
+    override fun getCreatorStructCode(): String {
         return filterView?.createMan?.structCode ?: ""
     }
 
@@ -287,7 +287,7 @@ class ApprovalListMineFragment : MvpViewFragment<ApprovalListMinePresenter?>(), 
      * Active means user-visible; the presenter turns on refreshing for the first page only while
      * this is true.
      */
-    public override fun isActive(): Boolean {
+    override fun isPageVisible(): Boolean {
         return isUserVisible()
     }
 
@@ -309,7 +309,7 @@ class ApprovalListMineFragment : MvpViewFragment<ApprovalListMinePresenter?>(), 
                         // Pick a date range, then broadcast it as a DateRangeQuery
                         DateRangePickerFragment().setMaxRangeDays(90)
                                 .setMinDate(2020, 4, 3)
-                                .setOnRangeSelectedListener(object : DateRangePickerFragment.OnRangeSelectedListener {
+                                .setListener(object : DateRangePickerFragment.DateRangeListener {
                                     override fun onRangeSelected(start: Calendar, end: Calendar) {
                                         // The chosen range comes back through onSelectDate, which
                                         // applies it only while this tab is visible.

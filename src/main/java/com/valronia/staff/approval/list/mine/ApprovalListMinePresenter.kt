@@ -12,7 +12,7 @@ class ApprovalListMinePresenter : PagingPresenter<BeanListItemMine, ApprovalList
         // The refreshing indicator is turned on only for the first page and only while the view is
         // active.
         if (isCurrentFirstPage(page)) {
-            if (getView() != null && getView()!!.isActive()) {
+            if (getView() != null && getView()!!.isPageVisible()) {
                 if (getView() != null) {
                     getView()!!.setRefreshing(true)
                 }
@@ -21,7 +21,7 @@ class ApprovalListMinePresenter : PagingPresenter<BeanListItemMine, ApprovalList
         // Filter values are read from the view when the request is built; with no view each one is
         // passed as null.
         val call = ServiceCache.getService(ApprovalListApi::class.java)
-                .getMyApplyPage(getView()?.getCreatorDeptCode(),
+                .getMyApplyPage(getView()?.getCreatorStructCode(),
                         getView()?.getApprovalTypeCode(),
                         getView()?.getCreatorStaffId(),
                         getView()?.getStartTime(),

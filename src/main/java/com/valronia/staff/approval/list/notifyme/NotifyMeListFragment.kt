@@ -178,11 +178,11 @@ class NotifyMeListFragment : MvpViewFragment<NotifyMeListPresenter>(), NotifyMeL
         return approvalFilterBar?.timeData?.type?.code?.toString() ?: ""
     }
 
-    override fun getStartDate(): String {
+    override fun getStartTime(): String {
         return approvalFilterBar?.timeData?.start ?: ""
     }
 
-    override fun getEndDate(): String {
+    override fun getEndTime(): String {
         return approvalFilterBar?.timeData?.end ?: ""
     }
 
@@ -265,11 +265,11 @@ class NotifyMeListFragment : MvpViewFragment<NotifyMeListPresenter>(), NotifyMeL
         view?.findViewById<TopToastView>(R.id.ttv_top)?.showMessage(AppContextHolder.getLocalizedResources().getString(R.string.approval_list_top_tip, length))
     }
 
-    override fun isViewVisible(): Boolean {
+    override fun isPageVisible(): Boolean {
         return isUserVisible
     }
 
-    fun bindFilterView(view: ApprovalListFilterView) {
+    override fun bindFilterView(view: ApprovalListFilterView?) {
         // Only an ApprovalFilterBar is kept. For any other view, every filter getter returns "".
         if (view is ApprovalFilterBar) {
             approvalFilterBar = view

@@ -60,7 +60,7 @@ class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeList
                     view.getAdapter()?.replaceItems(data?.result)
                     view.scrollToTop()
                     // The count falls back to 0 when the body or its total is null.
-                    view?.showNewCount(data?.total ?: 0)
+                    view?.showTopTip(data?.total ?: 0)
                 } else {
                     view.getAdapter()?.addItems(data?.result)
                 }

@@ -364,9 +364,12 @@ abstract class ApprovalListFilterView(context: Context) : LinearLayout(context) 
 
     // region 筛选结果获取
 
-    fun getApprovalStatus() = mApprovalStatus
+    val approvalStatus get() = mApprovalStatus
 
-    fun setCreateMan(bean: BeanCreator) {
+    var createMan: BeanCreator?
+        get() = mCreator
+        set(value) {
+        val bean = value ?: return
         // Only staffId is compared, so a bean with the same id but a different name does not
         // refresh. The listener fires after mCreator is set, so it already sees the new value.
         if (mCreator?.staffId == bean.staffId) {
@@ -387,9 +390,10 @@ abstract class ApprovalListFilterView(context: Context) : LinearLayout(context) 
         }
     }
 
-    fun getCreateMan() = mCreator
-
-    fun setApprovalType(type: BeanFilterItem) {
+    var approvalType: BeanFilterItem?
+        get() = mApprovalType
+        set(value) {
+        val type = value ?: return
         // Types are compared by code only. Re-picking the same code does not trigger a refresh.
         if (mApprovalType == null ||
                 mApprovalType?.code != type.code) {
@@ -407,9 +411,7 @@ abstract class ApprovalListFilterView(context: Context) : LinearLayout(context) 
         }
     }
 
-    fun getApprovalType() = mApprovalType
-
-    fun getTimeData() = mApprovalTime
+    val timeData get() = mApprovalTime
 
     private fun getTimeRecent7Days(): BeanLocalTime {
         val endTime = Calendar.getInstance()

@@ -68,7 +68,7 @@ class WaitHandleFragment : MvpViewFragment<WaitHandleListPresenter>(), WaitHandl
             refreshList()
         } else {
             adapter?.getItemList()?.clear()
-            adapter?.notifyDataChanged()
+            adapter?.notifyDataSetChanged()
         }
     }
 
@@ -248,7 +248,7 @@ class WaitHandleFragment : MvpViewFragment<WaitHandleListPresenter>(), WaitHandl
     override fun getKeyword(): String =
         keyword ?: ""
 
-    override fun getTabTitle(): String =
+    override fun getTitle(): String =
         AppContextHolder.getString(R.string.approval_list_tab_wait_handle)
 
     override fun getFragment(): Fragment =
@@ -261,7 +261,7 @@ class WaitHandleFragment : MvpViewFragment<WaitHandleListPresenter>(), WaitHandl
     /**
      * The count is formatted into the localized tip string.
      */
-    override fun showNewCount(count: Int) {
+    override fun showTopTip(count: Int) {
         view?.findViewById<TopToastView>(R.id.ttv_top)?.showMessage(
             AppContextHolder.getLocalizedResources().getString(R.string.approval_list_top_tip, count)
         )
@@ -275,7 +275,7 @@ class WaitHandleFragment : MvpViewFragment<WaitHandleListPresenter>(), WaitHandl
      */
     private var filterView: WaitHandleFilterView? = null
 
-    fun bindFilterView(filter: ApprovalListFilterView?) {
+    override fun bindFilterView(filter: ApprovalListFilterView?) {
         // Filter views of any other type are ignored, leaving filterView unchanged.
         if (filter is WaitHandleFilterView) {
             filterView = filter

@@ -19,25 +19,22 @@ class WaitHandleListPresenter : PagingPresenter<BeanListItemWaitHandle, WaitHand
         get() = 10
 
     override fun loadData(page: Int, size: Int) {
-        if (isCurrentFirstPage(page) && (view?.isRefreshing == true)) {
-            view?.isRefreshing = true
+        if (isCurrentFirstPage(page) && (view?.isPageVisible() == true)) {
+            view?.setRefreshing(true)
         }
         // Filters are captured when the request is built, so later changes apply only on the next
         // load. The three time filters are always sent empty.
-        val keyword = view?.keyword
-        val departmentId = view?.departmentId
-        val createId = view?.creatorId
+        val keyword = view?.getKeyword()
+        val departmentId = view?.getCreatorStructCode()
+        val createId = view?.getCreatorStaffId()
         val recordStartTime = ""
         val recordEndTime = ""
         val completeStartTime = ""
-        view?.hideEmpty()
-        view?.hideError()
-        view?.hideNoData()
-        view?.hideNoNetwork()
-        val approvalTypeId = view?.approvalTypeId
+        view?.emptyViewController?.hide()
+        val approvalTypeId = view?.getApprovalTypeCode()
         val apiClient = ServiceCache.getService(ApprovalListApi::class.java)
         // the page size is always 10, whatever size is passed in
-        val call = apiClient.getWaitHandlePage(keyword, departmentId, createId, recordStartTime, recordEndTime, completeStartTime, approvalTypeId, page, 10)
+        val call = apiClient.getWaitHandlePage(departmentId, approvalTypeId, createId, recordStartTime, recordEndTime, completeStartTime, keyword, page, 10)
         addCall(call)
         call.enqueue(object : HttpCallback<PagingData<BeanListItemWaitHandle>>(true, true) {
             override fun onSuccess(data: PagingData<BeanListItemWaitHandle>?) {
@@ -49,14 +46,14 @@ class WaitHandleListPresenter : PagingPresenter<BeanListItemWaitHandle, WaitHand
                 // The to-do count is posted on every successful page, using the response time
                 // stamp, or 0 when it is missing.
                 val taskCount = data?.todoTaskCount ?: 0
-                val taskCountShowEvent = EventRecord.EventFactory.create(1, taskCount, response?.body()?.timeStamp ?: 0L)
+                val taskCountShowEvent = EventRecord.create(1, taskCount, response?.body()?.timeStamp ?: 0L)
                 EventBus.getDefault().post(taskCountShowEvent)
                 // The first page replaces the list and shows the total; any later page is appended
                 // instead.
                 if (page == firstPage) {
                     view?.adapter?.replaceItems(data?.result)
-                    view?.showContent()
-                    view?.showTotal(data?.total ?: 0)
+                    view?.scrollToTop()
+                    view?.showTopTip(data?.total ?: 0)
                 } else {
                     view!!.adapter?.addItems(data?.result)
                 }
