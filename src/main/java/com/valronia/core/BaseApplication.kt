@@ -8,7 +8,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshFooter
 import com.scwang.smart.refresh.layout.api.RefreshHeader
-import com.valronia.common.widget.refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator
 import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator
 
@@ -38,8 +38,8 @@ abstract class BaseApplication : MultiDexApplication() {
 
         if (AppContextHolder.debuggable) {
             // Extra ARouter setup for debuggable runs.
-            ARouter.d()
-            ARouter.b()
+            ARouter.openLog()
+            ARouter.openDebug()
         }
         ARouter.init(this)
         initRefreshDefaults()
@@ -73,15 +73,15 @@ abstract class BaseApplication : MultiDexApplication() {
     private object HeaderCreator : DefaultRefreshHeaderCreator {
 
         override fun createRefreshHeader(context: Context, layout: RefreshLayout): RefreshHeader {
-            layout.b(R.color.colorPrimary, android.R.color.white)
-            return com.scwang.smart.refresh.header.a(context)
+            layout.setPrimaryColorsId(R.color.colorPrimary, android.R.color.white)
+            return com.scwang.smart.refresh.header.ClassicsHeader(context)
         }
     }
 
     private object FooterCreator : DefaultRefreshFooterCreator {
 
         override fun createRefreshFooter(context: Context, layout: RefreshLayout): RefreshFooter {
-            return ClassicsFooter(context).a(20.0f)
+            return ClassicsFooter(context).setDrawableSize(20.0f)
         }
     }
 

@@ -39,35 +39,35 @@ public abstract class BaseFullBottomSheetFragment extends BaseBottomSheet implem
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        c().setOnKeyListener(this);
+        getDialog().setOnKeyListener(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        a(true);
-        // The cast requires c() to be a BottomSheetDialog, which onCreateDialog guarantees only
+        setCancelable(true);
+        // The cast requires getDialog() to be a BottomSheetDialog, which onCreateDialog guarantees only
         // when a context was available.
-        BottomSheetDialog dialog = (BottomSheetDialog) c();
+        BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
         FrameLayout bottomSheet =
-                (FrameLayout) dialog.b().b(R.id.design_bottom_sheet);
+                (FrameLayout) dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         // Without the design_bottom_sheet view no height is applied and bottomSheetBehavior stays
         // null.
         if (bottomSheet != null) {
-            // The same height goes both to the layout params and to a(height) below.
+            // The same height goes both to the layout params and to setPeekHeight(height) below.
             int height = getSheetHeight();
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();
             layoutParams.height = height;
             bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-            bottomSheetBehavior.d(false);
+            bottomSheetBehavior.setHideable(false);
             bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     // Only STATE_DRAGGING is handled. Other state changes and all slide events are
                     // ignored.
                     if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                        bottomSheetBehavior.d(BottomSheetBehavior.STATE_EXPANDED);
+                        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 }
 
@@ -75,7 +75,7 @@ public abstract class BaseFullBottomSheetFragment extends BaseBottomSheet implem
                 public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 }
             });
-            bottomSheetBehavior.a(height);
+            bottomSheetBehavior.setPeekHeight(height);
         }
     }
 
@@ -90,8 +90,8 @@ public abstract class BaseFullBottomSheetFragment extends BaseBottomSheet implem
     public void onDestroy() {
         super.onDestroy();
         // bottomSheetBehavior is set only when onStart found the sheet view, hence the null check.
-        if (bottomSheetBehavior != null && bottomSheetBehavior.c()) {
-            bottomSheetBehavior.d(BottomSheetBehavior.STATE_HIDDEN);
+        if (bottomSheetBehavior != null && bottomSheetBehavior.isHideable()) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
@@ -100,14 +100,14 @@ public abstract class BaseFullBottomSheetFragment extends BaseBottomSheet implem
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            // Any exception from the transaction or from super.a is logged with the tag and
+            // Any exception from the transaction or from super.show is logged with the tag and
             // swallowed, so callers see no failure.
-            manager.a()
-                    .a(BaseFullBottomSheetFragment.this)
-                    .c();
-            super.a(manager, tag);
+            manager.beginTransaction()
+                    .remove(BaseFullBottomSheetFragment.this)
+                    .commitAllowingStateLoss();
+            super.show(manager, tag);
         } catch (Exception e) {
             Logger.error("BaseUIFullBottomSheetFragment", "BaseFullBottomSheetFragment#show - " + tag + " is exception:" + e);
         }
@@ -115,10 +115,10 @@ public abstract class BaseFullBottomSheetFragment extends BaseBottomSheet implem
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // The event's action is not checked, so a() runs for both the down and the up event of a
+        // The event's action is not checked, so dismiss() runs for both the down and the up event of a
         // back press, and both are consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            a();
+            dismiss();
             return true;
         }
         return false;

@@ -59,9 +59,9 @@ public class BaseStatusBarActivity extends AppCompatActivity {
             view.setSystemUiVisibility(flag);
         } else {
             // Below M that flag is unavailable, so the tint is derived from
-            // status_bar_foreground_bg and the primary dark colour through b.a.
+            // status_bar_foreground_bg and the primary dark colour through compositeColors.
             int statusBar = getResources().getColor(ThemeResources.ThemeColors.status_bar_foreground_bg);
-            primaryDarkColor = androidx.core.graphics.b.a(statusBar, primaryDarkColor);
+            primaryDarkColor = androidx.core.graphics.ColorUtils.compositeColors(statusBar, primaryDarkColor);
             statusBarTint.setTintColor(primaryDarkColor);
         }
     }
@@ -92,14 +92,14 @@ public class BaseStatusBarActivity extends AppCompatActivity {
     }
 
     protected void registerEventBus() {
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     protected void unregisterEventBus() {
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -25,13 +25,13 @@ public abstract class BasePresenter<U extends MvpView> implements Presenter {
     private ArrayList<WeakReference<Call>> pendingCalls = new ArrayList<>();
 
     /**
-     * When detached, a() is invoked on the call at once. Otherwise the call is kept only through a
+     * When detached, cancel() is invoked on the call at once. Otherwise the call is kept only through a
      * weak reference, so tracking does not keep it alive.
      */
     protected void callWhenReady(Call call) {
         if (isDetached()) {
             if (call != null) {
-                call.a();
+                call.cancel();
             }
         } else {
             if (pendingCalls != null) {
@@ -50,7 +50,7 @@ public abstract class BasePresenter<U extends MvpView> implements Presenter {
             if (r != null) {
                 Call c = r.get();
                 if (c != null) {
-                    c.a();
+                    c.cancel();
                 }
             }
         }

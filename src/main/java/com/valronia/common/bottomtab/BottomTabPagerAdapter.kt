@@ -2,7 +2,7 @@ package com.valronia.common.bottomtab
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -10,10 +10,10 @@ import com.alibaba.android.arouter.launcher.ARouter
  */
 class BottomTabPagerAdapter(
         private val tabs: ArrayList<BottomTabInfo>, fragmentManager: FragmentManager
-) : m(fragmentManager) {
+) : FragmentStatePagerAdapter(fragmentManager) {
 
     // fragment shown on the page at position
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // The tab info is handed on under "key_bottom_tab_info". A path that does not yield a
         // Fragment makes the cast throw.
         return ARouter.getInstance()
@@ -23,7 +23,7 @@ class BottomTabPagerAdapter(
     }
 
     // page count
-    override fun b(): Int {
+    override fun getCount(): Int {
         return tabs.size
     }
 }

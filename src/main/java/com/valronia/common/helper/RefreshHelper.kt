@@ -5,8 +5,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 object RefreshHelper {
     fun finishRefreshing(layout: SmartRefreshLayout?, success: Boolean, noMoreData: Boolean) {
         if (!noMoreData) {
-            layout?.e(noMoreData)
-            // When more data may follow, layout.e is called again with the same flag 277 ms later.
+            layout?.finishLoadMore(noMoreData)
+            // When more data may follow, layout.finishLoadMore is called again with the same flag 277 ms later.
             layout?.postDelayed(
                 RefreshRunnable(
                     layout,
@@ -16,7 +16,7 @@ object RefreshHelper {
             )
             layout?.finishLoadMore(1, success, noMoreData)
         } else {
-            layout?.e()
+            layout?.finishLoadMoreWithNoMoreData()
         }
     }
 }

@@ -7,9 +7,9 @@ internal class RefreshRunnable(
     private val success: Boolean
 ) : Runnable {
     /**
-     * Passes the stored flag to layout.e; RefreshHelper supplies its noMoreData value here.
+     * Passes the stored flag to layout.finishLoadMore; RefreshHelper supplies its noMoreData value here.
      */
     override fun run() {
-        layout.e(success)
+        layout.finishLoadMore(success)
     }
 }

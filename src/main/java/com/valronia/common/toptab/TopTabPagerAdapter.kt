@@ -2,7 +2,7 @@ package com.valronia.common.toptab
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -11,10 +11,10 @@ import com.alibaba.android.arouter.launcher.ARouter
 class TopTabPagerAdapter constructor(
         private val tabs: ArrayList<TopTabInfo>,
         fragmentManager: FragmentManager
-) : m(fragmentManager) {
+) : FragmentStatePagerAdapter(fragmentManager) {
 
     // fragment shown on the page at position
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // The fragment receives its tab info under "key_top_tab_info", a different key from the
         // bottom tabs.
         return ARouter.getInstance().build(tabs[position].path)
@@ -23,12 +23,12 @@ class TopTabPagerAdapter constructor(
     }
 
     // page count
-    override fun b(): Int {
+    override fun getCount(): Int {
         return tabs.size
     }
 
     // page title
-    override fun c(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         return tabs[position].title
     }
 }

@@ -41,17 +41,17 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     * 给每一个view分配布局
     * */
     @Override
-    public void c(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Relies on viewCache and itemRects filled for the same positions by the measure override.
         // A position missing there gives a null rect.
-        int size = I();
+        int size = getItemCount();
         for (int i = 0; i < size; i++) {
             View childView = viewCache.get(i);
             Rect rect = itemRects.get(i);
             /*
             * 使用测量阶段算好的区域布局
             * */
-            a(childView, rect.left, rect.top, rect.right, rect.bottom);
+            layoutDecorated(childView, rect.left, rect.top, rect.right, rect.bottom);
         }
     }
 
@@ -59,7 +59,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     * 子view默认宽高为WRAP_CONTENT
     * */
     @Override
-    public RecyclerView.LayoutParams a() {
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.WRAP_CONTENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT
@@ -72,7 +72,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     *
     * */
     @Override
-    public int b(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // When the content fits in the viewport, there is nothing to scroll.
         if (contentHeight - viewportHeight <= 0) {
             return consumeAll ? dy : 0;
@@ -89,7 +89,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         }
 
         //Adjust the layout to fit the view offset
-        k(-travel);
+        offsetChildrenVertical(-travel);
 
         scrollOffset += travel;
 
@@ -101,40 +101,40 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public void a(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
-        w();
+    public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
+        removeAllViews();
     }
 
     /*
     * 测量并计算每个子view的位置
     * */
     @Override
-    public void a(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        super.a(recycler, state, widthSpec, heightSpec);
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        super.onMeasure(recycler, state, widthSpec, heightSpec);
         int modeWidth = View.MeasureSpec.getMode(widthSpec);
         int modeHeight = View.MeasureSpec.getMode(heightSpec);
 
         int windowWidth = View.MeasureSpec.getSize(widthSpec);
         int windowHeight = View.MeasureSpec.getSize(heightSpec);
 
-        c(recycler);
-        recycler.a();
+        detachAndScrapAttachedViews(recycler);
+        recycler.clear();
 
         //create views
-        int offsetX = D();
-        int offsetY = E();
+        int offsetX = getPaddingLeft();
+        int offsetY = getPaddingTop();
         // The cache and contentHeight are rebuilt from scratch on every measure pass.
         viewCache.clear();
         contentHeight = 0;
-        usableWidth = windowWidth - F() - D();
+        usableWidth = windowWidth - getPaddingRight() - getPaddingLeft();
 
-        for (int i = 0; i < I(); i++) {
-            View childView = recycler.c(i);
+        for (int i = 0; i < getItemCount(); i++) {
+            View childView = recycler.getViewForPosition(i);
 
             //add views
-            b(childView);
+            addView(childView);
             //measure the child
-            a(childView, 0, 0);
+            measureChildWithMargins(childView, 0, 0);
 
             viewCache.put(i, childView);
         }
@@ -142,17 +142,17 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         int left = offsetX, top = offsetY;
 
         //calculate rect for each view
-        for (int i = 0; i < I(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             // A view that does not fit in the rest of the row starts a new row. That row's top is
             // offsetY, the lowest bottom placed so far.
             View childView = viewCache.get(i);
-            int width = f(childView);
-            int height = g(childView);
+            int width = getDecoratedMeasuredWidth(childView);
+            int height = getDecoratedMeasuredHeight(childView);
 
             //if the view does not fit in this row
             if (width > usableWidth - left) {
                 //get a new row
-                left = D();
+                left = getPaddingLeft();
                 //we will have a new top.
                 top = offsetY;
             }
@@ -171,12 +171,12 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         }
 
         //resolve the measured height
-        contentHeight = offsetY - E();
-        // useHeight adds E() and G() back to the content height before it is compared with the
+        contentHeight = offsetY - getPaddingTop();
+        // useHeight adds getPaddingTop() and getPaddingBottom() back to the content height before it is compared with the
         // spec.
         int useHeight = contentHeight;
-        useHeight += E();
-        useHeight += G();
+        useHeight += getPaddingTop();
+        useHeight += getPaddingBottom();
 
         // Except under EXACTLY, the height shrinks to the content: always for UNSPECIFIED, and
         // otherwise only when the content is smaller. An AT_MOST of 800 with useHeight 500 gives
@@ -186,30 +186,30 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                 || useHeight < windowHeight)) {
             windowHeight = useHeight;
         }
-        // viewportHeight sets the upper scroll bound used in b.
-        viewportHeight = windowHeight - E() - G();
+        // viewportHeight sets the upper scroll bound used in scrollVerticallyBy.
+        viewportHeight = windowHeight - getPaddingTop() - getPaddingBottom();
 
-        g(windowWidth, windowHeight);
+        setMeasuredDimension(windowWidth, windowHeight);
     }
 
     @Override
-    public int a(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Horizontal scrolling returns dx as consumed without moving any child.
         return dx;
     }
 
     @Override
-    public boolean c() {
+    public boolean isAutoMeasureEnabled() {
         return true;
     }
 
     @Override
-    public boolean f() {
+    public boolean canScrollHorizontally() {
         return true;
     }
 
     @Override
-    public boolean g() {
+    public boolean canScrollVertically() {
         return true;
     }
 }

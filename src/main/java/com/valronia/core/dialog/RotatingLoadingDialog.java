@@ -12,7 +12,7 @@ import com.valronia.core.log.Logger;
 /**
  * Loading dialog with an endlessly rotating image.
  */
-public class RotatingLoadingDialog extends androidx.appcompat.app.b {
+public class RotatingLoadingDialog extends androidx.appcompat.app.AppCompatDialog {
 
     private ObjectAnimator animator = null;
 

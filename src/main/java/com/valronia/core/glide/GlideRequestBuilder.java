@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.Option;
@@ -28,170 +29,76 @@ public class GlideRequestBuilder <TranscodeType>  extends RequestBuilder<Transco
     }
 
     /**
-     * Both a() and b() end in copy(), which calls super.a().
-     */
-    @Override
-    public RequestBuilder a(){
-        return copy();
-    }
-
-    @Override
-    public RequestBuilder a(float f){
-        return sizeMultiplier(f);
-    }
-
-    /**
      * An int argument selects this overload and sets a placeholder. Only a boxed Integer selects
-     * a(Integer) and loads a resource id.
+     * load(Integer) and loads a resource id.
      */
     @Override
-    public RequestBuilder a(int resId){
+    public RequestBuilder placeholder(int resId){
         return placeholderResId(resId);
     }
 
     @Override
-    public RequestBuilder a(int width, int height){
+    public RequestBuilder override(int width, int height){
         return overrideSize(width,height);
     }
 
     @Override
-    public RequestBuilder a(Priority priority){
-        return priority(priority);
-    }
-
-    @Override
-    public RequestBuilder a(com.bumptech.glide.load.c format){
+    public RequestBuilder format(DecodeFormat format){
         return decodeFormat(format);
     }
 
     @Override
-    public <Y> RequestBuilder a(Option<Y> option, Y value){
+    public <Y> RequestBuilder set(Option<Y> option, Y value){
         return setOption(option,value);
     }
 
     @Override
-    public RequestBuilder a(DiskCacheStrategy h){
-        return diskCacheStrategy(h);
-    }
-
-    /**
-     * The raw Transformation is passed on unchecked as Transformation<Bitmap>.
-     */
-    @Override
-    public RequestBuilder a(Transformation transformation){
-        return transform(transformation);
-    }
-
-    @Override
-    public RequestBuilder a(DownsampleStrategy downsampleStrategy){
-        return downsample(downsampleStrategy);
-    }
-
-    @Override
-    public RequestBuilder a(Class<?> resourceClass){
+    public RequestBuilder decode(Class<?> resourceClass){
         return resourceClass(resourceClass);
     }
 
     @Override
-    public RequestBuilder a(boolean enabled){
+    public RequestBuilder useAnimationPool(boolean enabled){
         return enableAnimation(enabled);
     }
 
     @Override
-    @Deprecated
-    public RequestBuilder a(Transformation[] transformations){
-        return transforms(transformations);
-    }
-
-    @Override
-    public RequestBuilder b(){
-        return copy();
-    }
-
-    @Override
-    public RequestBuilder b(int count){
+    public RequestBuilder error(int count){
         return retryCount(count);
     }
 
     /**
-     * Both a(BaseRequestOptions) and b(BaseRequestOptions) go through applyOptions, which calls
-     * super.a(...).
+     * apply goes through applyOptions, which calls super.apply(...).
      */
     @Override
-    public RequestBuilder a(BaseRequestOptions options) {
+    public RequestBuilder apply(BaseRequestOptions options) {
         return applyOptions(options);
     }
 
     @Override
-    public RequestBuilder b(BaseRequestOptions options) {
-        return applyOptions(options);
-    }
-
-    @Override
-    public RequestBuilder b(boolean skip){
+    public RequestBuilder skipMemoryCache(boolean skip){
         return skipCache(skip);
     }
 
     /**
-     * Returns copy() instead of super.clone(), so this body never throws
-     * CloneNotSupportedException.
+     * Returns copy(), which goes through super.clone().
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public GlideRequestBuilder<TranscodeType> clone() {
         return copy();
     }
 
-    @Override
-    public RequestBuilder e() {
-        return dontAnimate();
-    }
-
-    @Override
-    public RequestBuilder f() {
-        return dontTransform();
-    }
-
-    @Override
-    public RequestBuilder g() {
-        return centerCrop();
-    }
-
-    @Override
-    public RequestBuilder h() {
-        return centerInside();
-    }
-
-    @Override
-    public RequestBuilder i() {
-        return fitCenter();
-    }
-
-    @Override
-    public RequestBuilder j() {
-        return circleCrop();
-    }
-
-    @Override
-    public RequestBuilder a(RequestListener<TranscodeType> listener) {
-        return listener(listener);
-    }
-
     /**
-     * Overloads are chosen by static type: a String held in an Object variable reaches load, not
-     * loadUrl.
+     * Overloads are chosen by static type: a String held in an Object variable reaches load(Object),
+     * not loadUrl.
      */
     @Override
-    public RequestBuilder a(Object object) {
-        return load(object);
-    }
-
-    @Override
-    public RequestBuilder a(String string) {
+    public RequestBuilder load(String string) {
         return loadUrl(string);
     }
 
     @Override
-    public RequestBuilder a(Integer resId) {
+    public RequestBuilder load(Integer resId) {
         return loadResourceId(resId);
     }
 
@@ -199,104 +106,104 @@ public class GlideRequestBuilder <TranscodeType>  extends RequestBuilder<Transco
     public GlideRequestBuilder<TranscodeType> sizeMultiplier(float multiplier){
         // The cast checks only the raw class at run time, and TranscodeType is not checked, hence
         // the suppressed warning. A result of another class throws ClassCastException. Each named
-        // method must call super, not this, or it would recurse into the short-named override that
+        // method must call super, not this, or it would recurse into the override that
         // calls it.
-        return (GlideRequestBuilder<TranscodeType>) super.a(multiplier);
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(multiplier);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> enableAnimation(boolean enabled){
-        return (GlideRequestBuilder<TranscodeType>) super.a(enabled);
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(enabled);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy){
-        return (GlideRequestBuilder<TranscodeType>) super.a(strategy);
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> priority(Priority priority){
-        return (GlideRequestBuilder<TranscodeType>) super.a(priority);
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> placeholderResId(int resId){
-        return (GlideRequestBuilder<TranscodeType>) super.a(resId);
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resId);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> retryCount(int count){
-        return (GlideRequestBuilder<TranscodeType>) super.b(count);
+        return (GlideRequestBuilder<TranscodeType>) super.error(count);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> skipCache(boolean skip){
-        return (GlideRequestBuilder<TranscodeType>) super.b(skip);
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> overrideSize(int width, int height){
-        return (GlideRequestBuilder<TranscodeType>) super.a(width,height);
+        return (GlideRequestBuilder<TranscodeType>) super.override(width,height);
     }
 
     @SuppressWarnings("unchecked")
-    public GlideRequestBuilder<TranscodeType> decodeFormat(com.bumptech.glide.load.c format){
-        return (GlideRequestBuilder<TranscodeType>) super.a(format);
+    public GlideRequestBuilder<TranscodeType> decodeFormat(DecodeFormat format){
+        return (GlideRequestBuilder<TranscodeType>) super.format(format);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> copy(){
-        return (GlideRequestBuilder<TranscodeType>) super.a();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
     @SuppressWarnings("unchecked")
     public <Y> GlideRequestBuilder<TranscodeType> setOption(Option<Y> option, Y value){
-        return (GlideRequestBuilder<TranscodeType>) super.a(option,value);
+        return (GlideRequestBuilder<TranscodeType>) super.set(option,value);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> resourceClass(Class<?> resourceClass){
-        return (GlideRequestBuilder<TranscodeType>)super.a(resourceClass);
+        return (GlideRequestBuilder<TranscodeType>)super.decode(resourceClass);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy){
-        return (GlideRequestBuilder<TranscodeType>)super.a(strategy);
+        return (GlideRequestBuilder<TranscodeType>)super.downsample(strategy);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> dontAnimate(){
-        return (GlideRequestBuilder<TranscodeType>)super.e();
+        return (GlideRequestBuilder<TranscodeType>)super.dontAnimate();
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> dontTransform(){
-        return (GlideRequestBuilder<TranscodeType>)super.f();
+        return (GlideRequestBuilder<TranscodeType>)super.dontTransform();
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> centerCrop(){
-        return (GlideRequestBuilder<TranscodeType>)super.g();
+        return (GlideRequestBuilder<TranscodeType>)super.centerCrop();
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> centerInside(){
-        return (GlideRequestBuilder<TranscodeType>)super.h();
+        return (GlideRequestBuilder<TranscodeType>)super.centerInside();
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> fitCenter(){
-        return (GlideRequestBuilder<TranscodeType>)super.i();
+        return (GlideRequestBuilder<TranscodeType>)super.fitCenter();
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> circleCrop(){
-        return (GlideRequestBuilder<TranscodeType>)super.j();
+        return (GlideRequestBuilder<TranscodeType>)super.circleCrop();
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation){
-        return (GlideRequestBuilder<TranscodeType>)super.a(transformation);
+        return (GlideRequestBuilder<TranscodeType>)super.transform(transformation);
     }
 
     @Deprecated
@@ -304,32 +211,32 @@ public class GlideRequestBuilder <TranscodeType>  extends RequestBuilder<Transco
     public GlideRequestBuilder<TranscodeType> transforms(Transformation<Bitmap>... transformations){
         // Not marked @SafeVarargs, so callers passing generic transformations get an unchecked
         // warning.
-        return (GlideRequestBuilder<TranscodeType>)super.a(transformations);
+        return (GlideRequestBuilder<TranscodeType>)super.transforms(transformations);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> applyOptions(BaseRequestOptions<?> requestOption){
-        return (GlideRequestBuilder<TranscodeType>)super.a(requestOption);
+        return (GlideRequestBuilder<TranscodeType>)super.apply(requestOption);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener){
         // The listener's type parameter must match the builder's TranscodeType.
-        return (GlideRequestBuilder<TranscodeType>)super.a(listener);
+        return (GlideRequestBuilder<TranscodeType>)super.listener(listener);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> load(Object model){
-        return (GlideRequestBuilder<TranscodeType>)super.a(model);
+        return (GlideRequestBuilder<TranscodeType>)super.load(model);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> loadUrl(String url){
-        return (GlideRequestBuilder<TranscodeType>)super.a(url);
+        return (GlideRequestBuilder<TranscodeType>)super.load(url);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> loadResourceId(Integer resId){
-        return (GlideRequestBuilder<TranscodeType>)super.a(resId);
+        return (GlideRequestBuilder<TranscodeType>)super.load(resId);
     }
 }

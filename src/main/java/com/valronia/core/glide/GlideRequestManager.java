@@ -9,7 +9,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
-import com.valronia.core.glide.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * @brief Glide.with(context).load().RequestOption功能扩展提供可能
@@ -25,51 +25,33 @@ public class GlideRequestManager extends RequestManager {
      * cast whatever super returns.
      */
     public <ResourceType> GlideRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<>(this.a, this, resourceClass, this.b);
+        return new GlideRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
     public GlideRequestBuilder<Bitmap> asBitmap() {
-        return (GlideRequestBuilder<Bitmap>)super.f();
+        return (GlideRequestBuilder<Bitmap>)super.asBitmap();
     }
 
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder<Drawable>)super.g();
+        return (GlideRequestBuilder<Drawable>)super.asDrawable();
     }
 
     /**
      * The raw Class is passed on unchecked to asType.
      */
     @Override
-    public RequestBuilder a(Class resourceClass) {
+    public RequestBuilder as(Class resourceClass) {
         return this.asType(resourceClass);
     }
 
     @Override
-    public RequestBuilder f()
-    {
-        return this.asBitmap();
-    }
-
-    @Override
-    public RequestBuilder g()
-    {
-        return this.asDrawable();
-    }
-
-    @Override
-    public RequestBuilder a(Object object)
-    {
-        return this.load(object);
-    }
-
-    @Override
-    public RequestBuilder a(String string)
+    public RequestBuilder load(String string)
     {
         return this.loadUrl(string);
     }
 
     @Override
-    public RequestBuilder a(Integer resId) {
+    public RequestBuilder load(Integer resId) {
         return this.loadResourceId(resId);
     }
 
@@ -78,31 +60,31 @@ public class GlideRequestManager extends RequestManager {
      */
     public GlideRequestBuilder<Drawable> loadUrl(String string) {
         // Reached only when the argument's static type is String. Other objects go through load.
-        return (GlideRequestBuilder<Drawable>) super.a(string);
+        return (GlideRequestBuilder<Drawable>) super.load(string);
     }
 
     public GlideRequestBuilder<Drawable> loadResourceId(Integer resId) {
-        return (GlideRequestBuilder<Drawable>) super.a(resId);
+        return (GlideRequestBuilder<Drawable>) super.load(resId);
     }
 
     /**
      * Url defined as Object
      */
     public GlideRequestBuilder<Drawable> load(Object model) {
-        return (GlideRequestBuilder<Drawable>) super.a(model);
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
-    protected void a(RequestOptions options)
+    protected void setRequestOptions(RequestOptions options)
     {
         // The superclass only ever receives a GlideRequestOptions from here. Any other options,
         // null included, are applied onto a fresh instance first.
         if (options instanceof GlideRequestOptions)
         {
-            super.a(options);
+            super.setRequestOptions(options);
         } else
         {
-            super.a((new GlideRequestOptions()).applyOptions(options));
+            super.setRequestOptions((new GlideRequestOptions()).applyOptions(options));
         }
     }
 }

@@ -3,263 +3,182 @@ package com.valronia.core.glide;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
-import com.valronia.core.glide.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * @brief 为Glide.with(context).load().RequestOption功能扩展提供可能
  */
 public final class GlideRequestOptions extends RequestOptions implements Cloneable {
     /**
-     * Each short-named override forwards to the named method below it, and each named method calls
-     * the superclass through super, so no call loops back into these overrides.
+     * Each override below forwards to the differently named method further down, and each named
+     * method calls the superclass through super, so no call loops back into these overrides.
      */
     @Override
-    public RequestOptions a(float f){
-        return sizeMultiplier(f);
-    }
-
-    @Override
-    public RequestOptions a(int resId){
+    public RequestOptions placeholder(int resId){
         return placeholderResId(resId);
     }
 
     @Override
-    public RequestOptions a(int width, int height){
+    public RequestOptions override(int width, int height){
         return overrideSize(width,height);
     }
 
     @Override
-    public RequestOptions a(Priority priority){
-        return priority(priority);
-    }
-
-    @Override
-    public RequestOptions a(com.bumptech.glide.load.c format){
+    public RequestOptions format(DecodeFormat format){
         return decodeFormat(format);
     }
 
     @Override
-    public <Y> RequestOptions a(Option<Y> option, Y value){
+    public <Y> RequestOptions set(Option<Y> option, Y value){
         return setOption(option,value);
     }
 
     @Override
-    public RequestOptions a(DiskCacheStrategy h){
-        return diskCacheStrategy(h);
-    }
-
-    @Override
-    public RequestOptions a(Transformation transformation){
-        // The raw Transformation is passed on unchecked as Transformation<Bitmap>, so a
-        // transformation for another resource type is not caught at compile time.
-        return transform(transformation);
-    }
-
-    @Override
-    public RequestOptions a(DownsampleStrategy downsampleStrategy){
-        return downsample(downsampleStrategy);
-    }
-
-    @Override
-    public RequestOptions a(Class<?> resourceClass){
+    public RequestOptions decode(Class<?> resourceClass){
         return resourceClass(resourceClass);
     }
 
     @Override
-    public RequestOptions a(boolean enabled){
+    public RequestOptions useAnimationPool(boolean enabled){
         return enableAnimation(enabled);
     }
 
     @Override
-    @Deprecated
-    public RequestOptions a(Transformation[] transformations){
-        // The array is handed on as the varargs of transforms.
-        return transforms(transformations);
-    }
-
-    @Override
-    public RequestOptions b(){
-        return copy();
-    }
-
-    @Override
-    public RequestOptions b(int count){
+    public RequestOptions error(int count){
         return retryCount(count);
     }
 
     @Override
-    public RequestOptions b(BaseRequestOptions options){
+    public RequestOptions apply(BaseRequestOptions options){
         return applyOptions(options);
     }
 
     @Override
-    public RequestOptions b(boolean skip){
+    public RequestOptions skipMemoryCache(boolean skip){
         return skipCache(skip);
     }
 
     /**
-     * Returns copy() instead of super.clone(), so this body never throws
-     * CloneNotSupportedException.
+     * Returns copy(), which goes through super.clone().
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public GlideRequestOptions clone() {
         return copy();
-    }
-
-    @Override
-    public RequestOptions e() {
-        return dontAnimate();
-    }
-
-    @Override
-    public RequestOptions f() {
-        return dontTransform();
-    }
-
-    @Override
-    public RequestOptions g() {
-        return centerCrop();
-    }
-
-    @Override
-    public RequestOptions h() {
-        return centerInside();
-    }
-
-    @Override
-    public RequestOptions i() {
-        return fitCenter();
-    }
-
-    @Override
-    public RequestOptions j() {
-        return circleCrop();
-    }
-
-    @Override
-    public RequestOptions k() {
-        return optionalCenterCrop();
-    }
-
-    @Override
-    public RequestOptions l() {
-        return optionalFitCenter();
     }
 
     public GlideRequestOptions sizeMultiplier(float multiplier){
         // Each named method casts the superclass result. If that result is not a
         // GlideRequestOptions, the cast throws ClassCastException. These methods must call super,
         // not this, or they would recurse into the overrides above that call them.
-        return (GlideRequestOptions) super.a(multiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(multiplier);
     }
 
     public GlideRequestOptions enableAnimation(boolean enabled){
-        return (GlideRequestOptions) super.a(enabled);
+        return (GlideRequestOptions) super.useAnimationPool(enabled);
     }
 
-
     public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy){
-        return (GlideRequestOptions) super.a(strategy);
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     public GlideRequestOptions priority(Priority priority){
-        return (GlideRequestOptions)super.a(priority);
+        return (GlideRequestOptions)super.priority(priority);
     }
 
     public GlideRequestOptions placeholderResId(int resId){
-        return (GlideRequestOptions)super.a(resId);
+        return (GlideRequestOptions)super.placeholder(resId);
     }
 
     public GlideRequestOptions retryCount(int count){
-        return (GlideRequestOptions)super.b(count);
+        return (GlideRequestOptions)super.error(count);
     }
 
     public GlideRequestOptions skipCache(boolean skip){
-        return (GlideRequestOptions)super.b(skip);
+        return (GlideRequestOptions)super.skipMemoryCache(skip);
     }
 
     public GlideRequestOptions overrideSize(int width, int height){
-        return (GlideRequestOptions)super.a(width,height);
+        return (GlideRequestOptions)super.override(width,height);
     }
 
-    public GlideRequestOptions decodeFormat(com.bumptech.glide.load.c format){
-        return (GlideRequestOptions)super.a(format);
+    public GlideRequestOptions decodeFormat(DecodeFormat format){
+        return (GlideRequestOptions)super.format(format);
     }
 
     public GlideRequestOptions copy(){
-        // copy goes through super.b(), while the builder's copy goes through super.a().
-        return (GlideRequestOptions)super.b();
+        return (GlideRequestOptions)super.clone();
     }
 
     @SuppressWarnings("unchecked")
     public <Y> GlideRequestOptions setOption(Option<Y> option, Y value){
-        return (GlideRequestOptions)super.a(option,value);
+        return (GlideRequestOptions)super.set(option,value);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestOptions resourceClass(Class<?> resourceClass){
-        return (GlideRequestOptions)super.a(resourceClass);
+        return (GlideRequestOptions)super.decode(resourceClass);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestOptions downsample(DownsampleStrategy strategy){
-        return (GlideRequestOptions)super.a(strategy);
+        return (GlideRequestOptions)super.downsample(strategy);
     }
 
     public GlideRequestOptions dontAnimate(){
-        return (GlideRequestOptions)super.e();
+        return (GlideRequestOptions)super.dontAnimate();
     }
 
     public GlideRequestOptions dontTransform(){
-        return (GlideRequestOptions)super.f();
+        return (GlideRequestOptions)super.dontTransform();
     }
 
     public GlideRequestOptions centerCrop(){
-        return (GlideRequestOptions)super.g();
+        return (GlideRequestOptions)super.centerCrop();
     }
 
     public GlideRequestOptions centerInside(){
-        return (GlideRequestOptions)super.h();
+        return (GlideRequestOptions)super.centerInside();
     }
 
     public GlideRequestOptions fitCenter(){
-        return (GlideRequestOptions)super.i();
+        return (GlideRequestOptions)super.fitCenter();
     }
 
     public GlideRequestOptions circleCrop(){
-        return (GlideRequestOptions)super.j();
+        return (GlideRequestOptions)super.circleCrop();
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestOptions transform(Transformation<Bitmap> transformation){
-        return (GlideRequestOptions)super.a(transformation);
+        return (GlideRequestOptions)super.transform(transformation);
     }
 
     @Deprecated
     @SuppressWarnings("unchecked")
     @SafeVarargs
     public final GlideRequestOptions transforms(Transformation<Bitmap>... transformations){
-        return (GlideRequestOptions)super.a(transformations);
+        return (GlideRequestOptions)super.transforms(transformations);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestOptions applyOptions(BaseRequestOptions<?> options){
         // GlideRequestManager calls this on a fresh instance to turn any other RequestOptions into
         // this type, so the cast here must hold.
-        return (GlideRequestOptions)super.b(options);
+        return (GlideRequestOptions)super.apply(options);
     }
 
     public GlideRequestOptions optionalCenterCrop(){
-        return (GlideRequestOptions)super.k();
+        return (GlideRequestOptions)super.optionalCenterCrop();
     }
 
     public GlideRequestOptions optionalFitCenter(){
-        return (GlideRequestOptions)super.l();
+        return (GlideRequestOptions)super.optionalFitCenter();
     }
 
 }

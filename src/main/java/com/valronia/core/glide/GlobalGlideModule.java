@@ -3,7 +3,7 @@ package com.valronia.core.glide;
 import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.load.engine.a.f;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.module.AppGlideModule;
 
 /**
@@ -15,6 +15,6 @@ public class GlobalGlideModule extends AppGlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         //自定义硬盘缓存大小
-        builder.setDiskCache(new f(context, 300 * 1024 * 1024));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 300 * 1024 * 1024));
     }
 }

@@ -7,7 +7,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import com.valronia.core.glide.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.valronia.core.AppContextHolder
 import com.valronia.core.utils.display.DensityUtils
 
@@ -52,7 +52,7 @@ object ImageLoader {
         if (context == null || view == null || url.isNullOrBlank()) return
         Glide.with(context)
             .load(buildGlideUrl(url))
-            .i()
+            .dontAnimate()
             .into(view)
     }
 
@@ -64,7 +64,7 @@ object ImageLoader {
         }
         Glide.with(context)
             .load(buildGlideUrl(url))
-            .i()
+            .dontAnimate()
             .placeholder(placeHolder)
             .error(placeHolder)
             .into(view)
@@ -74,7 +74,7 @@ object ImageLoader {
         if (context == null || view == null || url.isNullOrBlank()) return
         Glide.with(context)
             .load(buildGlideUrl(url))
-            .i()
+            .dontAnimate()
             .into(view)
     }
 
@@ -86,7 +86,7 @@ object ImageLoader {
         }
         Glide.with(context)
             .load(buildGlideUrl(url))
-            .f()
+            .dontTransform()
             .placeholder(placeHolder)
             .error(placeHolder)
             .into(view)
@@ -96,7 +96,7 @@ object ImageLoader {
         if (context == null || view == null) return
         Glide.with(context)
             .load(resId)
-            .f()
+            .dontTransform()
             .into(view)
     }
 

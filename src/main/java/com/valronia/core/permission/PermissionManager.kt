@@ -59,7 +59,7 @@ object PermissionManager {
 
     fun requestPermissions(activity: AppCompatActivity, requestList: ArrayList<String>, body: (Boolean, Boolean) -> Unit) {
         if (isMarshmallowOrAbove()) {
-            com.f.a.b(activity).b(*requestList.toTypedArray()).a(Consumer<com.f.a.a> { permission ->
+            com.f.a.b(activity).b(*requestList.toTypedArray()).subscribe(Consumer<com.f.a.a> { permission ->
                 if (!permission.b) {
                     // One permanently denied permission from the whole request list is enough.
                     val permanentlyDenied = requestList.any { isPermanentlyDenied(activity, it) }

@@ -41,16 +41,16 @@ public abstract class BaseFullBottomSheetFragment extends BottomSheetDialogFragm
     @Override
     public void onStart() {
         super.onStart();
-        BottomSheetDialog dialog = (BottomSheetDialog) this.c();
-        FrameLayout bottomSheet = (FrameLayout) dialog.b().b(R.id.design_bottom_sheet);
+        BottomSheetDialog dialog = (BottomSheetDialog) this.getDialog();
+        FrameLayout bottomSheet = (FrameLayout) dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             // Pixels from the subclass. The same value is the layout height and the argument to
-            // behavior.a().
+            // behavior.setPeekHeight().
             int height = getSheetHeight();
             ((CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams()).height = height;
             behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.d(BottomSheetBehavior.STATE_EXPANDED);
-            behavior.a(height);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setPeekHeight(height);
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class BaseFullBottomSheetFragment extends BottomSheetDialogFragm
     public void onDestroy() {
         super.onDestroy();
         if (behavior != null) {
-            behavior.d(BottomSheetBehavior.STATE_HIDDEN);
+            behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
@@ -77,9 +77,9 @@ public abstract class BaseFullBottomSheetFragment extends BottomSheetDialogFragm
     @Override
     public void show(FragmentManager fragmentManager, String tag) {
         try {
-            fragmentManager.a()
-                .a(this)
-                .c();
+            fragmentManager.beginTransaction()
+                .remove(this)
+                .commitAllowingStateLoss();
             super.show(fragmentManager, tag);
         } catch (Exception e) {
             Logger.error("BaseFullBottomSheetFragment", "BaseFullBottomSheetFragment#show - " + tag + " is exception:" + e);

@@ -7,9 +7,9 @@ import android.view.animation.LinearInterpolator;
 class TabInterpolators {
 
     final static Interpolator linearInterpolator = new LinearInterpolator();
-    final static Interpolator accelerateInterpolator = new androidx.g.a.a.b();
-    final static Interpolator decelerateInterpolator = new androidx.g.a.a.a();
-    final static Interpolator overshootInterpolator = new androidx.g.a.a.c();
+    final static Interpolator accelerateInterpolator = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+    final static Interpolator decelerateInterpolator = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
+    final static Interpolator overshootInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
     final static Interpolator decelerateFastInterpolator = new DecelerateInterpolator();
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 /**
  * A LinearLayoutManager that reports page events to a PageListener. The layout is never reversed.
@@ -14,12 +14,13 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
 
     private RecyclerView recyclerView;
 
-    private j snapHelper;
+    private PagerSnapHelper snapHelper;
 
     private PageListener pageListener;
 
     /**
-     * Sign of the last offset passed to a or b. Both write this field, and the listener's b(View)
+     * Sign of the last offset passed to scrollHorizontallyBy or scrollVerticallyBy. Both write this
+     * field, and the listener's onChildViewDetachedFromWindow(View)
      * reads it to pick the direction.
      */
     private int scrollDelta;
@@ -36,73 +37,73 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     private void initSnapHelper() {
-        snapHelper = new j();
+        snapHelper = new PagerSnapHelper();
     }
 
     @Override
-    public void d(RecyclerView view) {
-        super.d(view);
-        snapHelper.a(view);
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        snapHelper.attachToRecyclerView(view);
         recyclerView = view;
-        recyclerView.a(attachStateListener);
+        recyclerView.addOnChildAttachStateChangeListener(attachStateListener);
     }
 
     @Override
-    public void c(RecyclerView.p recycler, RecyclerView.u state) {
-        super.c(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
     }
 
     @Override
-    public void l(int state) {
+    public void onScrollStateChanged(int state) {
         View snapView;
         int position;
         switch (state) {
             case RecyclerView.SCROLL_STATE_IDLE:
-                snapView = snapHelper.a(this);
+                snapView = snapHelper.findSnapView(this);
                 if (snapView != null) {
-                    position = d(snapView);
-                    // Selection is reported only while y() returns 1. The boolean is true only for
+                    position = getPosition(snapView);
+                    // Selection is reported only while getChildCount() returns 1. The boolean is true only for
                     // position 1.
-                    if (pageListener != null && y() == 1 && position == 1) {
+                    if (pageListener != null && getChildCount() == 1 && position == 1) {
                         pageListener.onPageSelected(position, true, snapView);
                     }
-                    else if (pageListener != null && y() == 1) {
+                    else if (pageListener != null && getChildCount() == 1) {
                         pageListener.onPageSelected(position, false, snapView);
                     }
                 }
                 break;
             case RecyclerView.SCROLL_STATE_DRAGGING:
-                snapView = snapHelper.a(this);
+                snapView = snapHelper.findSnapView(this);
                 if (snapView != null) {
-                    position = d(snapView);
+                    position = getPosition(snapView);
                 }
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:
-                snapView = snapHelper.a(this);
+                snapView = snapHelper.findSnapView(this);
                 if (snapView != null) {
-                    position = d(snapView);
+                    position = getPosition(snapView);
                 }
                 break;
         }
     }
 
     @Override
-    public int b(int dx, RecyclerView.p recycler, RecyclerView.u state) {
+    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Recorded before delegating, so the direction is known before any view callbacks this
         // scroll triggers.
         scrollDelta = dx;
-        return super.b(dx, recycler, state);
+        return super.scrollVerticallyBy(dx, recycler, state);
     }
 
     @Override
-    public int a(int dx, RecyclerView.p recycler, RecyclerView.u state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         scrollDelta = dx;
-        return super.a(dx, recycler, state);
+        return super.scrollHorizontallyBy(dx, recycler, state);
     }
 
-    private RecyclerView.k attachStateListener = new RecyclerView.k() {
+    private RecyclerView.OnChildAttachStateChangeListener attachStateListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             if (pageListener != null && !selectedNotified) {
                 selectedNotified = true;
                 pageListener.onPageAttached(view);
@@ -110,16 +111,16 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
             // A delta of zero, including before any scroll, is reported as forward.
             if (scrollDelta >= 0) {
                 if (pageListener != null) {
-                    pageListener.onPageScrolled(true, d(view), view);
+                    pageListener.onPageScrolled(true, getPosition(view), view);
                 }
             }
             else {
                 if (pageListener != null) {
-                    pageListener.onPageScrolled(false, d(view), view);
+                    pageListener.onPageScrolled(false, getPosition(view), view);
                 }
             }
         }

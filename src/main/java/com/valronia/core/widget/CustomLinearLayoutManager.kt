@@ -22,7 +22,7 @@ class CustomLinearLayoutManager(
      * While scrolling is disabled this always returns false. Otherwise it returns the superclass
      * result.
      */
-    override fun g(): Boolean {
-        return scrollEnabled && super.g()
+    override fun canScrollVertically(): Boolean {
+        return scrollEnabled && super.canScrollVertically()
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
-import androidx.appcompat.widget.o
+import androidx.appcompat.widget.AppCompatImageView
 import com.valronia.core.AppResources
 
 /**
@@ -15,7 +15,7 @@ import com.valronia.core.AppResources
 class RingCounterImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?
-): o(context, attrs) {
+): AppCompatImageView(context, attrs) {
 
     //文本
     private var counterText = "1"

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.valronia.core.AppResources;
 
@@ -14,7 +14,7 @@ import com.valronia.core.AppResources;
  * A text view whose compound drawables take their sizes from attributes. A size of 0 falls back to
  * the drawable's intrinsic size.
  */
-public class TextViewDrawable extends z {
+public class TextViewDrawable extends AppCompatTextView {
 
     private int leftWidth;// 左边Drawable的宽度
     private int topWidth; // 上面Drawable的宽度

@@ -24,9 +24,9 @@ import com.valronia.inspection.event.EventInspectionScreenData
 import com.valronia.inspection.widget.ScreenItemLayout
 import com.valronia.thirdplatform.common.adapter.SelectedTagAdapter
 import com.valronia.thirdplatform.common.adapter.bean.BeanLocalSelectTagItem
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.io.Serializable
 import kotlinx.android.synthetic.main.inspection_fragment_inspection.*
 import org.greenrobot.eventbus.EventBus
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
         EmptyViewManagerV2.OnReloadListener,
-        CarInspectionView, SelectedTagAdapter.OnTagClickListener, e, g {
+        CarInspectionView, SelectedTagAdapter.OnTagClickListener, OnLoadMoreListener, OnRefreshListener {
 
     private var listAdapter: CarInspectionListAdapter? = null
     private var emptyViewManager: EmptyViewController? = null
@@ -107,12 +107,12 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
 
     private fun bindListeners(){
         srl_list?.apply {
-            b(true)
-            c(true)
-            // The fragment registers itself as both listener types. a() pulls to refresh and b()
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
+            // The fragment registers itself as both listener types. onRefresh() pulls to refresh and onLoadMore()
             // loads more.
-            a(this@InspectionFragment as g)
-            a(this@InspectionFragment as e)
+            setOnRefreshListener(this@InspectionFragment as OnRefreshListener)
+            setOnLoadMoreListener(this@InspectionFragment as OnLoadMoreListener)
         }
         isil_inspection?.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
@@ -446,7 +446,7 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
 
     override fun onRefreshComplete(success: Boolean) {
         srl_list?.apply {
-            f(success)
+            finishRefresh(success)
         }
     }
 
@@ -460,18 +460,18 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
 
     override fun onLoadMoreComplete(endReached: Boolean, success: Boolean) {
         srl_list?.apply {
-            e(success)
+            finishLoadMore(success)
         }
         srl_list?.apply {
-            g(endReached)
+            setNoMoreData(endReached)
         }
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         presenter?.pullToRefresh()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         presenter?.loadMore()
     }
 

@@ -3,7 +3,7 @@ package com.valronia.inspection.details
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.alibaba.android.arouter.d.e
+import com.alibaba.android.arouter.utils.TextUtils
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.common.widget.TopToastView
 import com.valronia.core.AppContextHolder
@@ -61,7 +61,7 @@ class VehicleInspectionActivity : MvpActivity<VehicleInspectionPresenter>(), Veh
         findViewById<BasicInfoForCopyItem>(R.id.bi_car_license)?.findViewById<LinearLayout>(R.id.ll_click)?.setOnClickListener {
             val leftText = findViewById<BasicInfoForCopyItem>(R.id.bi_car_license)?.leftText
             val rightText = findViewById<BasicInfoForCopyItem>(R.id.bi_car_license)?.rightText
-            if (e.a(rightText)) {
+            if (TextUtils.isEmpty(rightText)) {
                 return@setOnClickListener
             }
             copyField(leftText, rightText)
@@ -70,7 +70,7 @@ class VehicleInspectionActivity : MvpActivity<VehicleInspectionPresenter>(), Veh
         findViewById<BasicInfoForCopyItem>(R.id.bi_car_vin)?.findViewById<LinearLayout>(R.id.ll_click)?.setOnClickListener {
             val leftText = findViewById<BasicInfoForCopyItem>(R.id.bi_car_vin)?.leftText
             val rightText = findViewById<BasicInfoForCopyItem>(R.id.bi_car_vin)?.rightText
-            if (e.a(rightText)) {
+            if (TextUtils.isEmpty(rightText)) {
                 return@setOnClickListener
             }
             copyField(leftText, rightText)
@@ -79,7 +79,7 @@ class VehicleInspectionActivity : MvpActivity<VehicleInspectionPresenter>(), Veh
         findViewById<BasicInfoForCopyItem>(R.id.bi_car_no)?.findViewById<LinearLayout>(R.id.ll_click)?.setOnClickListener {
             val leftText = findViewById<BasicInfoForCopyItem>(R.id.bi_car_no)?.leftText
             val rightText = findViewById<BasicInfoForCopyItem>(R.id.bi_car_no)?.rightText
-            if (e.a(rightText)) {
+            if (TextUtils.isEmpty(rightText)) {
                 return@setOnClickListener
             }
             copyField(leftText, rightText)

@@ -34,9 +34,9 @@ import com.valronia.inspection.reimbursement.view.ReimbursementSortPopup
 import com.valronia.inspection.widget.ScreenItemLayout
 import com.valronia.thirdplatform.common.adapter.SelectedTagAdapter
 import com.valronia.thirdplatform.common.adapter.bean.BeanLocalSelectTagItem
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -45,7 +45,7 @@ import java.util.Calendar
 import java.util.Date
 
 class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
-        ReimbursementListView, SelectedTagAdapter.OnTagClickListener, e, g {
+        ReimbursementListView, SelectedTagAdapter.OnTagClickListener, OnLoadMoreListener, OnRefreshListener {
 
     private var emptyViewManager: EmptyViewController? = null
     private var tagAdapter: SelectedTagAdapter? = null
@@ -139,10 +139,10 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
     }
 
     private fun bindListeners() {
-        view?.findViewById<RefreshLayout>(R.id.srl_list)?.b(true)
-        view?.findViewById<RefreshLayout>(R.id.srl_list)?.c(true)
-        view?.findViewById<RefreshLayout>(R.id.srl_list)?.a(this as g)
-        view?.findViewById<RefreshLayout>(R.id.srl_list)?.a(this as e)
+        view?.findViewById<RefreshLayout>(R.id.srl_list)?.setEnableRefresh(true)
+        view?.findViewById<RefreshLayout>(R.id.srl_list)?.setEnableLoadMore(true)
+        view?.findViewById<RefreshLayout>(R.id.srl_list)?.setOnRefreshListener(this as OnRefreshListener)
+        view?.findViewById<RefreshLayout>(R.id.srl_list)?.setOnLoadMoreListener(this as OnLoadMoreListener)
         //选择状态
         view?.findViewById<ScreenItemLayout>(R.id.isil_reimbursement_status)?.setOnClickListener {
             this.showFilterPopup()
@@ -457,7 +457,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        view?.findViewById<RefreshLayout>(R.id.srl_list)?.f(success)
+        view?.findViewById<RefreshLayout>(R.id.srl_list)?.finishRefresh(success)
     }
 
     override fun getAdapter(): BaseAdapter<BeanItemReimbursement>? = listAdapter
@@ -465,21 +465,21 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
     override fun getView2(): EmptyViewController? = emptyViewManager
 
     override fun onLoadMoreComplete(noMoreData: Boolean, success: Boolean) {
-        view?.findViewById<RefreshLayout>(R.id.srl_list)?.e(success)
-        view?.findViewById<RefreshLayout>(R.id.srl_list)?.g(noMoreData)
+        view?.findViewById<RefreshLayout>(R.id.srl_list)?.finishLoadMore(success)
+        view?.findViewById<RefreshLayout>(R.id.srl_list)?.setNoMoreData(noMoreData)
     }
 
     /**
      * This reloads from the first page rather than calling refresh.
      */
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter?.reloadFirstPage()
     }
 
     /**
      * This asks the presenter for the next page.
      */
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter?.loadNextPage()
     }
 

@@ -35,15 +35,15 @@ import com.valronia.thirdplatform.caruserandower.event.EventSelectCarOwner
 import com.valronia.thirdplatform.caruserandower.event.EventSelectCarUser
 import com.valronia.thirdplatform.common.adapter.SelectedTagAdapter
 import com.valronia.thirdplatform.common.adapter.bean.BeanLocalSelectTagItem
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView, View.OnClickListener,
-        e, g, BaseAdapter.OnItemClickListener<BeanCarInfoItem>, EditTextWithCleanView.OnUserOperationListener,
+        OnLoadMoreListener, OnRefreshListener, BaseAdapter.OnItemClickListener<BeanCarInfoItem>, EditTextWithCleanView.OnUserOperationListener,
         SelectedTagAdapter.OnTagClickListener {
 
     private var carInfoAdapter: CarInfoListAdapter? = null
@@ -156,11 +156,11 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
         // Shows the loading state until the first list result replaces it.
         emptyViewController?.showLoading()
 
-        findViewById<RefreshLayout>(R.id.srl_car_info_list)?.b(true)
-        findViewById<RefreshLayout>(R.id.srl_car_info_list)?.c(true)
-        // The casts choose which of the two listener overloads each call registers.
-        findViewById<RefreshLayout>(R.id.srl_car_info_list)?.a(this as g)
-        findViewById<RefreshLayout>(R.id.srl_car_info_list)?.a(this as e)
+        findViewById<RefreshLayout>(R.id.srl_car_info_list)?.setEnableRefresh(true)
+        findViewById<RefreshLayout>(R.id.srl_car_info_list)?.setEnableLoadMore(true)
+        // Each call registers this activity as one of the two listeners.
+        findViewById<RefreshLayout>(R.id.srl_car_info_list)?.setOnRefreshListener(this as OnRefreshListener)
+        findViewById<RefreshLayout>(R.id.srl_car_info_list)?.setOnLoadMoreListener(this as OnLoadMoreListener)
     }
 
     private fun initRecyclerViews() {
@@ -552,9 +552,9 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
     }
 
     override fun onDestroy() {
-        // The safe casts yield typed nulls so that each overload is called with null.
-        findViewById<RefreshLayout>(R.id.srl_car_info_list)?.a(null as? e)
-        findViewById<RefreshLayout>(R.id.srl_car_info_list)?.a(null as? g)
+        // Both listeners are cleared with null.
+        findViewById<RefreshLayout>(R.id.srl_car_info_list)?.setOnLoadMoreListener(null as? OnLoadMoreListener)
+        findViewById<RefreshLayout>(R.id.srl_car_info_list)?.setOnRefreshListener(null as? OnRefreshListener)
         super.onDestroy()
         // Unregistered after super.onDestroy(), so events delivered on the main thread until then
         // can still reach this activity.
@@ -567,11 +567,11 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
                 .navigation()
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter.showError()
     }
 
@@ -599,7 +599,7 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
     }
 
     override fun onRefreshComplete(isSuccess: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_car_info_list)?.f(isSuccess)
+        findViewById<RefreshLayout>(R.id.srl_car_info_list)?.finishRefresh(isSuccess)
     }
 
     override fun onLoadMoreComplete(isSuccess: Boolean, isEnd: Boolean) {

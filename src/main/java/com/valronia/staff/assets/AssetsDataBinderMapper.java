@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.b.a.a;
+import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
 import com.valronia.staff.assets.b.DeviceItemBindingImpl;
 
@@ -66,7 +66,7 @@ public class AssetsDataBinderMapper extends DataBinderMapper {
   @Override
   public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-    result.add(new a());
+    result.add(new DataBinderMapperImpl());
     return result;
   }
 }

@@ -22,15 +22,15 @@ import com.valronia.core.widget.TopView
 import com.valronia.staff.R
 import com.valronia.staff.StaffNavigator
 import com.valronia.staff.bean.ConditionCar
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 
 /**
  * 车况检查
  */
-class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickListener, ConditionCarView, e, g {
+class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickListener, ConditionCarView, OnLoadMoreListener, OnRefreshListener {
 
     private var adapter: ConditionCarAdapter? = null
     private var emptyViewHelper: EmptyStateView? = null
@@ -79,10 +79,10 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
             this.adapter = this@ConditionCarActivity.adapter
         }
         findViewById<RefreshLayout>(R.id.srl_condiition_car_list).apply {
-            b(true)
-            c(true)
-            a(this@ConditionCarActivity as g)
-            a(this@ConditionCarActivity as e)
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
+            setOnRefreshListener(this@ConditionCarActivity as OnRefreshListener)
+            setOnLoadMoreListener(this@ConditionCarActivity as OnLoadMoreListener)
         }
         adapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<ConditionCar> {
             override fun onItemClick(position: Int, item: ConditionCar) {
@@ -96,7 +96,7 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
                 }else if (item.isSelf == true){//自己发起的检车直接进入检查页面
                     // The event is posted before navigating, on both the direct path and the
                     // confirmed path.
-                    EventBus.getDefault().d(EventRentReceived.create())
+                    EventBus.getDefault().post(EventRentReceived.create())
                     StaffNavigator.openPrepareCarCheck(this@ConditionCarActivity, gaincarNo)
                 }else {
                     val dialog = ConfirmDialog2(this@ConditionCarActivity)
@@ -107,7 +107,7 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
                         setRightButtonText(resources.getString(R.string.check_car_return_dialog_right_button))
                         setOnButtonClickListener(object : ConfirmDialog2.ConfirmDialogListener {
                             override fun onRightButtonClick(confirmDialog: ConfirmDialog2?, view: View?) {
-                                EventBus.getDefault().d(EventRentReceived.create())
+                                EventBus.getDefault().post(EventRentReceived.create())
                                 StaffNavigator.openPrepareCarCheck(this@ConditionCarActivity, gaincarNo)
                             }
                             override fun onLeftButtonClick(confirmDialog: ConfirmDialog2?, view: View?) {
@@ -168,14 +168,14 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
     /**
      * 下拉刷新
      */
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter.pullRefresh()
     }
 
     /**
      * 上拉加载
      */
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter.requestLoad()
     }
 
@@ -183,7 +183,7 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
      * 下拉刷新完成
      */
     override fun onRefreshComplete(success: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_condiition_car_list)?.f(success)
+        findViewById<RefreshLayout>(R.id.srl_condiition_car_list)?.finishRefresh(success)
         dismissCommonDialog()
     }
 
@@ -191,7 +191,7 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
      * 上拉加载完成
      */
     override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_condiition_car_list).a(300, success, noMoreData)
+        findViewById<RefreshLayout>(R.id.srl_condiition_car_list).finishLoadMore(300, success, noMoreData)
         dismissCommonDialog()
     }
 }

@@ -52,7 +52,7 @@ public class MainBinderMapper extends DataBinderMapper {
     @Override
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(7);
-        result.add(new androidx.databinding.b.a.a());
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.valronia.staff.approval.ApprovalBinderMapper());
         result.add(new com.valronia.staff.assets.AssetsDataBinderMapper());
         result.add(new com.valronia.staff.crm.CrmDataBinderMapper());

@@ -78,7 +78,7 @@ public class MaintenanceBinderMapper extends DataBinderMapper {
     public List<DataBinderMapper> collectDependencies() {
         // Capacity 2 matches the two mappers added.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
-        result.add(new androidx.databinding.b.a.a());
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.valronia.staff.assets.AssetsDataBinderMapper());
         return result;
     }

@@ -27,10 +27,10 @@ import com.valronia.staff.StaffNavigator
 import com.valronia.staff.StaffResourceIds
 import com.valronia.thirdplatform.amap.AmapPoint
 import com.valronia.thirdplatform.amap.NavigationFragment
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
-import org.greenrobot.eventbus.c
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import org.greenrobot.eventbus.EventBus
 
 /**
  * One reception list, in rent ("1") or return ("2") mode, chosen by the "keyReceptionType"
@@ -39,8 +39,8 @@ import org.greenrobot.eventbus.c
 class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
         View.OnClickListener,
         ReceptionView,
-        e,
-        g {
+        OnLoadMoreListener,
+        OnRefreshListener {
 
     // "1"：租车接待，"2"：还车接待
     private var receptionType: String = "1"
@@ -154,10 +154,10 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
 
         val srlReceptionList: RefreshLayout? =
                 requireView().findViewById(StaffResourceIds.ViewIds.srl_reception_list)
-        srlReceptionList?.b(true)
-        srlReceptionList?.c(true)
-        srlReceptionList?.a(this as g)
-        srlReceptionList?.a(this as e)
+        srlReceptionList?.setEnableRefresh(true)
+        srlReceptionList?.setEnableLoadMore(true)
+        srlReceptionList?.setOnRefreshListener(this as OnRefreshListener)
+        srlReceptionList?.setOnLoadMoreListener(this as OnLoadMoreListener)
 
         // The check order matters. Another person's reception blocks all actions. Self service
         // opens its detail only in rent mode, so in return mode such items fall through to the
@@ -232,18 +232,18 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
 
     override fun getSearchKeyword(): String? = searchKeyword
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter.pullRefresh()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter.loadMore()
     }
 
     override fun onRefreshComplete(success: Boolean) {
         val srlReceptionList: RefreshLayout? =
                 view?.findViewById(StaffResourceIds.ViewIds.srl_reception_list)
-        srlReceptionList?.f(success)
+        srlReceptionList?.finishRefresh(success)
         // Called whether or not the refresh succeeded.
         showError()
     }
@@ -251,7 +251,7 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
     override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
         val srlReceptionList: RefreshLayout? =
                 view?.findViewById(StaffResourceIds.ViewIds.srl_reception_list)
-        srlReceptionList?.a(300, success, false)
+        srlReceptionList?.finishLoadMore(300, success, false)
         showError()
     }
 
@@ -276,7 +276,7 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
 
         hideLoading()
         // Posted before any navigation happens, even when no screen is then opened.
-        c.a().d(EventRentReceived.create())
+        EventBus.getDefault().post(EventRentReceived.create())
 
         when (receptionType) {
             "1" -> if (type == 1) {

@@ -6,11 +6,11 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.util.AttributeSet
 
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 
 import com.valronia.staff.StaffResourceIds
 
-class CarFaultTextView(context: Context, attrs: AttributeSet?) : z(context, attrs) {
+class CarFaultTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
 
     /**
      * -1 means no badge, 1 shows the return-car badge and 2 shows the rent-car badge.

@@ -1,8 +1,8 @@
 package com.valronia.thirdplatform.map
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
-import androidx.fragment.app.o
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import java.io.FileDescriptor
 import java.io.PrintWriter
 
@@ -10,53 +10,53 @@ import java.io.PrintWriter
  * Some overrides forward to the wrapped instance; the rest return a fixed null or false, or do
  * nothing, without consulting it.
  */
-class FragmentManagerWrapper (private val fragmentManagerImpl: i) : i() {
+class FragmentManagerWrapper (private val fragmentManagerImpl: FragmentManager) : FragmentManager() {
     /**
      * The callbacks passed here are neither kept nor forwarded.
      */
-    override fun a(fragmentLifecycleCallbacks: i.a) {
+    override fun unregisterFragmentLifecycleCallbacks(fragmentLifecycleCallbacks: FragmentManager.FragmentLifecycleCallbacks) {
     }
 
-    override fun a(fragmentLifecycleCallbacks: i.a, recursive: Boolean) {
+    override fun registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks: FragmentManager.FragmentLifecycleCallbacks, recursive: Boolean) {
     }
 
-    override fun e(): Fragment? {
+    override fun getPrimaryNavigationFragment(): Fragment? {
         return null
     }
 
-    override fun g(): Boolean {
+    override fun isStateSaved(): Boolean {
         return false
     }
 
-    override fun b(): Boolean {
-        return fragmentManagerImpl.b()
+    override fun executePendingTransactions(): Boolean {
+        return fragmentManagerImpl.executePendingTransactions()
     }
 
-    override fun a(name: String?, flags: Int) {
-        fragmentManagerImpl.a(name, flags)
+    override fun popBackStack(name: String?, flags: Int) {
+        fragmentManagerImpl.popBackStack(name, flags)
     }
 
-    override fun a(first: Int, second: Int) {
-        fragmentManagerImpl.a(first, second)
+    override fun popBackStack(first: Int, second: Int) {
+        fragmentManagerImpl.popBackStack(first, second)
     }
 
-    override fun a(prefix: String, fd: FileDescriptor?, writer: PrintWriter, args: Array<out String>?) {
+    override fun dump(prefix: String, fd: FileDescriptor?, writer: PrintWriter, args: Array<out String>?) {
         TODO("Not yet implemented")
     }
 
-    override fun c(): MutableList<Fragment> {
-       return fragmentManagerImpl.c();
+    override fun getFragments(): MutableList<Fragment> {
+       return fragmentManagerImpl.getFragments();
     }
 
-    override fun d(): Boolean {
-        return fragmentManagerImpl.d();
+    override fun isDestroyed(): Boolean {
+        return fragmentManagerImpl.isDestroyed();
     }
 
-    override fun a(): o {
-        return fragmentManagerImpl.a();
+    override fun beginTransaction(): FragmentTransaction {
+        return fragmentManagerImpl.beginTransaction();
     }
 
-    override fun a(who: String?): Fragment? {
-        return fragmentManagerImpl.a(who)
+    override fun findFragmentByTag(who: String?): Fragment? {
+        return fragmentManagerImpl.findFragmentByTag(who)
     }
 }

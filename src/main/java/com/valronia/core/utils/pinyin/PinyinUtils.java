@@ -12,7 +12,7 @@ public final class PinyinUtils {
      * These readings apply only to a name's first character, where they override the general
      * lookup.
      */
-    static final androidx.b.a<Character,String> charPinyinMap = new androidx.b.a<Character,String>();
+    static final androidx.collection.ArrayMap<Character,String> charPinyinMap = new androidx.collection.ArrayMap<Character,String>();
     static {
         charPinyinMap.put('仇',"QIU");
         charPinyinMap.put('柏',"BO");

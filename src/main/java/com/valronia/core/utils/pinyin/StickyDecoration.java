@@ -5,45 +5,45 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.b.d;
+import androidx.collection.LongSparseArray;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Headers are drawn per group of equal header ids. The current group's header stays at the top
  * until the next group's header pushes it up.
  */
-public class StickyDecoration extends RecyclerView.h {
+public class StickyDecoration extends RecyclerView.ItemDecoration {
 
     private StickyHeaderAdapter headerAdapter;//adapter
     /**
      * Holders are cached by header id and bound only once, when created. Header content for an id
      * stays fixed for this decoration's lifetime.
      */
-    private d<RecyclerView.x> headerCache;//缓存的View的ViewHolder
+    private LongSparseArray<RecyclerView.ViewHolder> headerCache;//缓存的View的ViewHolder
 
     public StickyDecoration(StickyHeaderAdapter adapter) {
         this.headerAdapter = adapter;
-        this.headerCache = new d<>();
+        this.headerCache = new LongSparseArray<>();
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
-        int position = parent.f(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
         // Only the first item of a group reserves top space equal to the header height. Unknown
         // positions (-1) get none.
         int headerHeight = position == -1 ? 0 : hasHeader(position) && isFirstInGroup(position)
-                ? getHeaderView(parent, position).a_4.getHeight()//悬浮itemView的上偏移
+                ? getHeaderView(parent, position).itemView.getHeight()//悬浮itemView的上偏移
                 : 0;
         outRect.set(0, headerHeight, 0, 0);
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.u state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int count = parent.getChildCount();
         long preHeaderId = -1;
         for (int i = 0; i < count; i++) {
             View child = parent.getChildAt(i);
-            int position = parent.f(child);
+            int position = parent.getChildAdapterPosition(child);
             if (position != -1 && hasHeader(position)) {
                 long headerId = headerAdapter.getHeaderId(position);
                 // Children are visited in layout order, so only the first visible child of each
@@ -52,7 +52,7 @@ public class StickyDecoration extends RecyclerView.h {
                     continue;
                 }
                 preHeaderId = headerId;
-                View headerView = getHeaderView(parent, position).a_4;
+                View headerView = getHeaderView(parent, position).itemView;
                 c.save();
                 int left = child.getLeft();
                 int top = getHeaderTop(parent, child, headerView, position, i);
@@ -90,12 +90,12 @@ public class StickyDecoration extends RecyclerView.h {
      * 获取headerView
      * @return  头部的viewHolder
      */
-    private RecyclerView.x getHeaderView(RecyclerView parent, int position) {
+    private RecyclerView.ViewHolder getHeaderView(RecyclerView parent, int position) {
         long headerId = headerAdapter.getHeaderId(position);
-        RecyclerView.x holder = headerCache.a(headerId);
+        RecyclerView.ViewHolder holder = headerCache.get(headerId);
         if (holder == null) {
             holder = headerAdapter.onCreateHeaderViewHolder(parent);
-            View headerView = holder.a_4;
+            View headerView = holder.itemView;
             headerAdapter.onBindHeaderViewHolder(holder, position);
             // The header is measured at the parent's exact width minus padding, with unbounded
             // height. It is laid out at the origin, and the canvas translate then places it.
@@ -107,7 +107,7 @@ public class StickyDecoration extends RecyclerView.h {
                     parent.getPaddingTop() + parent.getPaddingBottom(), headerView.getLayoutParams().height);
             headerView.measure(childWidth, childHeight);
             headerView.layout(0, 0, headerView.getMeasuredWidth(), headerView.getMeasuredHeight());
-            headerCache.b(headerId, holder);
+            headerCache.put(headerId, holder);
         }
         return holder;
     }
@@ -127,12 +127,12 @@ public class StickyDecoration extends RecyclerView.h {
             final long currentId = headerAdapter.getHeaderId(adapterPos);
             // find next view with header and compute the offscreen push if needed
             for (int i = 1; i < count; i++) {
-                int adapterPosHere = parent.f(parent.getChildAt(i));
+                int adapterPosHere = parent.getChildAdapterPosition(parent.getChildAt(i));
                 if (adapterPosHere != -1) {
                     long nextId = headerAdapter.getHeaderId(adapterPosHere);
                     if (nextId != currentId) {
                         final View next = parent.getChildAt(i);
-                        final int offset = ((int) next.getY()) - (headerHeight + getHeaderView(parent, adapterPosHere).a_4.getHeight());
+                        final int offset = ((int) next.getY()) - (headerHeight + getHeaderView(parent, adapterPosHere).itemView.getHeight());
                         if (offset < 0) {
                             return offset;
                         } else {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * A header id of -1 means no header. Consecutive positions with equal ids form one group that
  * shares a single header.
  */
-public interface StickyHeaderAdapter<T extends RecyclerView.x>{
+public interface StickyHeaderAdapter<T extends RecyclerView.ViewHolder>{
     /**
      * 获得头部的id,通常与head关联的数据源有关
      */

@@ -65,7 +65,7 @@ abstract class HttpCallback<T>(
             if (apiResponse.isTokenInvalid() && checkToken) {
                 //登录失效
                 AppContextHolder.logout()
-                EventBus.getDefault().d(EventLoginStateChange.create(1001))
+                EventBus.getDefault().post(EventLoginStateChange.create(1001))
                 // onError runs after logout and the login-state event, and before navigating to
                 // the main screen.
                 onError(IllegalStateException("TokenInvalid"))

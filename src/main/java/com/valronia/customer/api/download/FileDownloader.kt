@@ -18,9 +18,9 @@ object FileDownloader {
         // A new client is built on every call, with three 15-second settings.
         val clientBuilder = OkHttpClient().run {
             newBuilder()
-                .a(15, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
         }
 
         var stream: InputStream? = null
@@ -29,8 +29,8 @@ object FileDownloader {
             val okHttpClient = clientBuilder.build()
 
             val request = Request.Builder().run {
-                a()
-                    .a(url)
+                get()
+                    .url(url)
                     .build()
             }
 

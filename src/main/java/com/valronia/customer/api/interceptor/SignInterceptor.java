@@ -81,8 +81,8 @@ public class SignInterceptor implements Interceptor
                 int size = fBody.size();
                 for (int i = 0; i < size; i++)
                 {
-                    String key   = fBody.a(i);
-                    String value = String.valueOf(fBody.b(i));
+                    String key   = fBody.name(i);
+                    String value = String.valueOf(fBody.value(i));
 
                     if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value))
                     {
@@ -107,7 +107,7 @@ public class SignInterceptor implements Interceptor
                 e.printStackTrace();
             }
 
-            HashMap<String, Object> body = gson.fromJson(buffer.p(), HashMap.class);
+            HashMap<String, Object> body = gson.fromJson(buffer.readUtf8(), HashMap.class);
             if (body != null && body.keySet() != null)
             {
                 Set<String> okeys = body.keySet();
@@ -137,15 +137,15 @@ public class SignInterceptor implements Interceptor
         Set<Map.Entry<String, String>> entries = params.entrySet();
         for (Map.Entry<String, String> entry : entries)
         {
-            reBuilder.b(entry.getKey(), entry.getValue());
+            reBuilder.add(entry.getKey(), entry.getValue());
         }
 
         String paramSign = generateSign(params);
         params.put("sign", paramSign);//完成签名
-        reBuilder.b("sign", paramSign);
+        reBuilder.add("sign", paramSign);
 
         //重新设置request
-        builder.a(reBuilder.build());
+        builder.post(reBuilder.build());
 
     }
 
@@ -223,17 +223,17 @@ public class SignInterceptor implements Interceptor
             }
 
             //移除原参数，签名后按排序重新添加
-            reUrlBuilder.f(name);
+            reUrlBuilder.removeAllQueryParameters(name);
         }
 
         Set<Map.Entry<String, String>> entries = params.entrySet();
         for (Map.Entry<String, String> entry : entries)
         {
-            reUrlBuilder.a(entry.getKey(), entry.getValue());
+            reUrlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
         }
 
         String sign = generateSign(params);
-        reUrlBuilder.a("sign", sign);
+        reUrlBuilder.addQueryParameter("sign", sign);
 
         //重新设置request
         builder.url(reUrlBuilder.build());
@@ -241,40 +241,40 @@ public class SignInterceptor implements Interceptor
 
     private void addCommonHeaders(Request.Builder builder)
     {
-        builder.b("IZU-APP-VERSION", AppInfoUtil.getVersionName(AppContextHolder.INSTANCE.getContext()));
-        builder.b("IZU-APP-SHORTVERSION", String.valueOf(AppInfoUtil.getVersionCode(AppContextHolder.INSTANCE.getContext())));
-        builder.b("IZU-DEVICE-TYPE", "1");
-        builder.b("IZU-DEVICE-BRAND", ScreenUtils.getDeviceBrand());
-        builder.b("IZU-DEVICE-MODEL", ScreenUtils.getDeviceModel());
-        builder.b("IZU-DEVICE-OS-TYPE", "1");
-        builder.b("IZU-DEVICE-OS-VERSION", ScreenUtils.getOsVersion());
-        builder.b("IZU-DEVICE-CHANNEL", AppContextHolder.INSTANCE.getChannel());
+        builder.addHeader("IZU-APP-VERSION", AppInfoUtil.getVersionName(AppContextHolder.INSTANCE.getContext()));
+        builder.addHeader("IZU-APP-SHORTVERSION", String.valueOf(AppInfoUtil.getVersionCode(AppContextHolder.INSTANCE.getContext())));
+        builder.addHeader("IZU-DEVICE-TYPE", "1");
+        builder.addHeader("IZU-DEVICE-BRAND", ScreenUtils.getDeviceBrand());
+        builder.addHeader("IZU-DEVICE-MODEL", ScreenUtils.getDeviceModel());
+        builder.addHeader("IZU-DEVICE-OS-TYPE", "1");
+        builder.addHeader("IZU-DEVICE-OS-VERSION", ScreenUtils.getOsVersion());
+        builder.addHeader("IZU-DEVICE-CHANNEL", AppContextHolder.INSTANCE.getChannel());
         String deviceId = ScreenUtils.getDeviceId(AppContextHolder.INSTANCE.getContext());
         if (deviceId != null && deviceId.trim().length() != 0) {
-            builder.b("IZU-DEVICE-ID", deviceId);
+            builder.addHeader("IZU-DEVICE-ID", deviceId);
         }
         String idfa = ScreenUtils.getImei(AppContextHolder.INSTANCE.getContext());
         if (idfa != null && idfa.trim().length() != 0) {
-            builder.b("IZU-DEVICE-IMEI-IDFA", idfa);
+            builder.addHeader("IZU-DEVICE-IMEI-IDFA", idfa);
         }
         String token = UserStore.getInstance().getToken2();
         if (token != null && token.length() > 0)
         {
-            builder.b("IZU-SESSION-TOKEN", token);
+            builder.addHeader("IZU-SESSION-TOKEN", token);
         }
 
-        builder.b("IZU-I18N", ScreenUtils.getLanguage(AppContextHolder.INSTANCE.getContext()));
+        builder.addHeader("IZU-I18N", ScreenUtils.getLanguage(AppContextHolder.INSTANCE.getContext()));
 
         //session中的storeId
         String storeId = EmployeeInfoStore.getInstance().getBussStructId2();
         if(storeId != null && !storeId.isEmpty()) {
-            builder.b("IZU-SESSION-STORE-ID", storeId);
+            builder.addHeader("IZU-SESSION-STORE-ID", storeId);
         }
         //session中的crmStructCode
         String structCode = OrganizationInfoStore.getInstance().getStructCode();
         if(structCode != null && !structCode.isEmpty()) {
-            builder.b("IZU-DEFAULT-STRUCT-CODE", structCode);
-            builder.b("IZU-CRM-STRUCT-CODE", structCode);
+            builder.addHeader("IZU-DEFAULT-STRUCT-CODE", structCode);
+            builder.addHeader("IZU-CRM-STRUCT-CODE", structCode);
         }
     }
 }

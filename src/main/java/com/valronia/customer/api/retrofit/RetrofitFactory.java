@@ -20,9 +20,9 @@ final class RetrofitFactory
         OkHttpClient httpClient = new OkHttpClient().newBuilder()
                 .addInterceptor(new SignInterceptor(true))
                 .addInterceptor(new HttpLogInterceptor())
-                .a(15, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
                 .build();
 
         return new Retrofit.Builder().baseUrl(ApiConfig.getBaseUrl())
@@ -36,9 +36,9 @@ final class RetrofitFactory
         OkHttpClient httpClient = new OkHttpClient().newBuilder()
                 .addInterceptor(new SignInterceptor(false))
                 .addInterceptor(new HttpLogInterceptor())
-                .a(60, TimeUnit.SECONDS)
-                .b(60, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
                 .build();
 
         return new Retrofit.Builder().baseUrl(ApiConfig.getBaseUrl())

@@ -16,9 +16,9 @@ import com.valronia.core.widget.TopView
 import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanReimbursementYearCheckRecord
 import com.valronia.inspection.event.EventInspectionSelectYearCheckRecord
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
  */
 
 class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>(),
-        ReimbursementAddCarView, e, g {
+        ReimbursementAddCarView, OnLoadMoreListener, OnRefreshListener {
 
     private var emptyViewManager: EmptyViewController? = null
     private var carAdapter: ReimbursementCarAdapter? = null
@@ -70,10 +70,10 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rv_cars)?.layoutManager = layoutManager
 
-        findViewById<RefreshLayout>(R.id.srl_list)?.b(true)
-        findViewById<RefreshLayout>(R.id.srl_list)?.c(false)
-        findViewById<RefreshLayout>(R.id.srl_list)?.a(this as g)
-        findViewById<RefreshLayout>(R.id.srl_list)?.a(this as e)
+        findViewById<RefreshLayout>(R.id.srl_list)?.setEnableRefresh(true)
+        findViewById<RefreshLayout>(R.id.srl_list)?.setEnableLoadMore(false)
+        findViewById<RefreshLayout>(R.id.srl_list)?.setOnRefreshListener(this as OnRefreshListener)
+        findViewById<RefreshLayout>(R.id.srl_list)?.setOnLoadMoreListener(this as OnLoadMoreListener)
     }
 
     private fun initListeners() {
@@ -86,7 +86,7 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
                 // selection and refresh only that position.
                 if (item.canSelect()) {
                     item.isSelected = !item.isSelected
-                    carAdapter?.c(position)
+                    carAdapter?.notifyItemChanged(position)
                 }
 
             }
@@ -115,7 +115,7 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
                     newList.add(bean)
                 }
             }
-            EventBus.a().d(EventInspectionSelectYearCheckRecord.create(newList))
+            EventBus.getDefault().post(EventInspectionSelectYearCheckRecord.create(newList))
             closePage()
         }
     }
@@ -134,7 +134,7 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_list)?.f(success)
+        findViewById<RefreshLayout>(R.id.srl_list)?.finishRefresh(success)
     }
 
     override fun getAdapter(): BaseAdapter<BeanReimbursementYearCheckRecord>? {
@@ -146,11 +146,11 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
 
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter?.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter?.showError()
     }
 

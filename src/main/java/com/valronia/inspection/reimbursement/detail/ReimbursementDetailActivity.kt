@@ -13,11 +13,11 @@ import com.valronia.core.widget.TopView
 import com.valronia.inspection.InspectionResources
 import com.valronia.inspection.bean.BeanReimbursementDetail
 import com.valronia.inspection.bean.BeanReimbursementYearCheckRecord
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
-class ReimbursementDetailActivity : MvpActivity<ReimbursementDetailPresenter>(), ReimbursementDetailView, e, g {
+class ReimbursementDetailActivity : MvpActivity<ReimbursementDetailPresenter>(), ReimbursementDetailView, OnLoadMoreListener, OnRefreshListener {
 
     private var mAdapter: ReimbursementDetailAdapter? = null
     private var mEmptyViewManager: EmptyViewManagerV2? = null
@@ -33,12 +33,12 @@ class ReimbursementDetailActivity : MvpActivity<ReimbursementDetailPresenter>(),
         }
 
         findViewById<TopView>(InspectionResources.Ids.top_view)?.setLeftImageClickListener { finish() }
-        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.b(true)
-        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.c(true)
-        // The casts choose which overload of a receives this activity, since it implements both e
-        // and g.
-        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.a(this as g)
-        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.a(this as e)
+        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.setEnableRefresh(true)
+        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.setEnableLoadMore(true)
+        // This activity registers as both listeners, since it implements both OnLoadMoreListener
+        // and OnRefreshListener.
+        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.setOnRefreshListener(this as OnRefreshListener)
+        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.setOnLoadMoreListener(this as OnLoadMoreListener)
 
         mEmptyViewManager = EmptyViewManagerV2(
             layoutInflater, findViewById(InspectionResources.Ids.fl_list_empty_root),
@@ -74,16 +74,16 @@ class ReimbursementDetailActivity : MvpActivity<ReimbursementDetailPresenter>(),
         return mEmptyViewManager
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter.showError()
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.f(success)
+        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.finishRefresh(success)
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {

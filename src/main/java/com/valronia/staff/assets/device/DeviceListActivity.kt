@@ -24,22 +24,22 @@ import com.valronia.staff.assets.device.view.DeviceFilterItemLayout
 import com.valronia.staff.assets.device.view.HandleDeviceDialog
 import com.valronia.staff.assets.device.view.SortListView
 import com.valronia.staff.assets.event.EventEmpty
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Implements both refresh listener interfaces. a() handles pull-to-refresh and b() handles
+ * Implements both refresh listener interfaces. onRefresh() handles pull-to-refresh and onLoadMore() handles
  * load-more.
  */
 class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
         BaseAdapter.OnItemClickListener<BeanDeviceList>,
         EditTextWithCleanView.OnUserOperationListener,
         DeviceListView,
-        e,
-        g {
+        OnLoadMoreListener,
+        OnRefreshListener {
 
     private var adapter: DeviceListAdapter? = null
     private var emptyViewManager: EmptyViewManagerV2? = null
@@ -66,11 +66,11 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
             showLoading()
         }
 
-        findViewById<RefreshLayout>(AssetResources.Id.srl_list)?.b(true)
-        findViewById<RefreshLayout>(AssetResources.Id.srl_list)?.c(true)
-        // The casts pick the listener overload, since this activity implements both interfaces
-        findViewById<RefreshLayout>(AssetResources.Id.srl_list)?.a(this as g)
-        findViewById<RefreshLayout>(AssetResources.Id.srl_list)?.a(this as e)
+        findViewById<RefreshLayout>(AssetResources.Id.srl_list)?.setEnableRefresh(true)
+        findViewById<RefreshLayout>(AssetResources.Id.srl_list)?.setEnableLoadMore(true)
+        // This activity implements both interfaces and registers as each
+        findViewById<RefreshLayout>(AssetResources.Id.srl_list)?.setOnRefreshListener(this as OnRefreshListener)
+        findViewById<RefreshLayout>(AssetResources.Id.srl_list)?.setOnLoadMoreListener(this as OnLoadMoreListener)
 
         // A reload from the empty view shows the refresh indicator before loading again.
         emptyViewManager = EmptyViewManagerV2(
@@ -132,20 +132,20 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
     }
 
     override fun setNoMoreData(isNoMoreData: Boolean) {
-        findViewById<RefreshLayout>(AssetResources.Id.srl_list)?.f(isNoMoreData)
+        findViewById<RefreshLayout>(AssetResources.Id.srl_list)?.finishRefresh(isNoMoreData)
     }
 
     /**
      * Pull-to-refresh callback.
      */
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter.refresh()
     }
 
     /**
      * Load-more callback.
      */
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter.loadMore()
     }
 

@@ -167,13 +167,13 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
 
     override fun onModifySuccess() {
         ToastUtils.showLong(StaffResourceIds.StaffStrings.order_check_modify_success)
-        EventBus.getDefault().d(EventRentReceived.createEvent())
+        EventBus.getDefault().post(EventRentReceived.createEvent())
         showLoading()
     }
 
     override fun onCancelSuccess() {
         ToastUtils.showLong(StaffResourceIds.StaffStrings.order_check_cancel_car_issue_success)
-        EventBus.getDefault().d(EventRentReceived.createEvent())
+        EventBus.getDefault().post(EventRentReceived.createEvent())
         showLoading()
     }
 

@@ -11,9 +11,9 @@ import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanSearch
 import com.valronia.staff.crm.event.EventSearchList
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.crm_activity_search_list.*
 import org.greenrobot.eventbus.EventBus
 
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
  * Search result screen. The search type, visit value and call-record flag come from intent extras,
  * and SearchPresenter reads them back through SearchView.
  */
-class SearchListActivity : MvpActivity<SearchPresenter>(), SearchView, e, g {
+class SearchListActivity : MvpActivity<SearchPresenter>(), SearchView, OnLoadMoreListener, OnRefreshListener {
 
     private var emptyView: EmptyStateView? = null
     private var adapter: SearchAdapter? = null
@@ -48,11 +48,11 @@ class SearchListActivity : MvpActivity<SearchPresenter>(), SearchView, e, g {
     }
 
     private fun bindListeners() {
-        srl_search_list.b(true)
-        srl_search_list.c(true)
-        // The casts pick the overload for each listener type
-        srl_search_list.a(this as g)
-        srl_search_list.a(this as e)
+        srl_search_list.setEnableRefresh(true)
+        srl_search_list.setEnableLoadMore(true)
+        // The activity registers for each listener type
+        srl_search_list.setOnRefreshListener(this as OnRefreshListener)
+        srl_search_list.setOnLoadMoreListener(this as OnLoadMoreListener)
         et_search_text.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
@@ -72,7 +72,7 @@ class SearchListActivity : MvpActivity<SearchPresenter>(), SearchView, e, g {
             override fun onItemClick(position: Int, beanSearch: BeanSearch) {
                 // searchType goes with the picked item so receivers can tell which kind of record
                 // was chosen.
-                EventBus.getDefault().d(EventSearchList.create(beanSearch, searchType))
+                EventBus.getDefault().post(EventSearchList.create(beanSearch, searchType))
                 showLoading()
             }
         })
@@ -109,7 +109,7 @@ class SearchListActivity : MvpActivity<SearchPresenter>(), SearchView, e, g {
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        srl_search_list?.f(success)
+        srl_search_list?.finishRefresh(success)
         hideLoading()
     }
 
@@ -122,11 +122,11 @@ class SearchListActivity : MvpActivity<SearchPresenter>(), SearchView, e, g {
 
     override fun getView2() = emptyView
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         presenter.showError()
     }
 }

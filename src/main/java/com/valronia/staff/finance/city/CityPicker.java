@@ -136,7 +136,7 @@ public class CityPicker {
                 // Only true is ever emitted. Failure reaches the observer through onError instead.
                 emitter.onNext(true);
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 

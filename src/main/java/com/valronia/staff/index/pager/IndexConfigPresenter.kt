@@ -29,7 +29,7 @@ class IndexConfigPresenter : BasePresenter<IndexPagerView>() {
                 if (isAlive()) {
                     return
                 }
-                EventBus.getDefault().d(EventIndexConfig.Factory.create(beanIndexConfig))
+                EventBus.getDefault().post(EventIndexConfig.Factory.create(beanIndexConfig))
             }
 
             override fun onError(t: Throwable) {

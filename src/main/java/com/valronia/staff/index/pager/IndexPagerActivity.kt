@@ -152,7 +152,7 @@ class IndexPagerActivity : MvpActivity<IndexConfigPresenter>(), View.OnClickList
                 findViewById<TextView>(AppResources.IdRes.tv_drawer_index_activate_deadline)?.text = activateDeadline
                 findViewById<TextView>(AppResources.IdRes.tv_drawer_index_expiry_date)?.text = expiryDate
             } else if (id == AppResources.IdRes.tv_confirm) {
-                findViewById<DrawerLayout>(AppResources.IdRes.drawer_layout)?.f(Gravity.END)
+                findViewById<DrawerLayout>(AppResources.IdRes.drawer_layout)?.closeDrawer(Gravity.END)
 
                 // Confirm sends the adapters' current items, which carry the checkbox states, not
                 // the snapshot lists.
@@ -228,7 +228,7 @@ class IndexPagerActivity : MvpActivity<IndexConfigPresenter>(), View.OnClickList
             findViewById<TextView>(AppResources.IdRes.tv_drawer_index_expiry_date)?.visibility = View.GONE
         }
 
-        findViewById<DrawerLayout>(AppResources.IdRes.drawer_layout)?.e(Gravity.END)
+        findViewById<DrawerLayout>(AppResources.IdRes.drawer_layout)?.openDrawer(Gravity.END)
 
         // All snapshots are cleared first. A null or empty list in the event therefore leaves its
         // snapshot empty, and only a non-empty list rebinds its adapter.

@@ -2,14 +2,14 @@ package com.valronia.staff.index.view
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.valronia.staff.index.R
 import com.valronia.core.utils.AppUtils.DensityUtils
 
 /**
  * 标签
  */
-class IndexCreateLeftFlowerLabel @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : z(context, attrs) {
+class IndexCreateLeftFlowerLabel @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
 
     private var showFlower = true
 

@@ -16,7 +16,7 @@ import com.valronia.staff.main.ResourceIds
 import com.valronia.staff.main.bean.WorkbenchSlot
 import com.valronia.staff.main.event.CountData
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.l
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Workbench tab. It shows the department name and a grid of banner, category and item rows, and it
@@ -85,7 +85,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
             presenter?.loadBanners()
         }
         // Registered even when there is no host. This is undone in onDestroyView.
-        org.greenrobot.eventbus.c.a().a(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
     }
 
     override fun onResume() {
@@ -116,7 +116,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
         }
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventSelectOrganization) {
         // Events that arrive while the fragment is detached are dropped.
         if (!isAttached()) {
@@ -129,7 +129,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
                 .getOrganization().getStructName() ?: " "
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: CountData) {
         if (!isAttached()) {
             return
@@ -140,7 +140,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
 
     override fun onDestroyView() {
         // Unregistered before the banner is released, so no event reaches a torn-down view.
-        org.greenrobot.eventbus.c.a().c(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         adapter?.getBannerView()?.release()
         super.onDestroyView()
     }

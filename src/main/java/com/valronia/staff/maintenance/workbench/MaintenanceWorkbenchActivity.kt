@@ -7,7 +7,7 @@ import com.valronia.core.utils.display.DensityUtils
 import com.valronia.staff.maintenance.MaintenanceResources
 import com.valronia.staff.maintenance.bean.BeanMaintenanceWorkBench
 import com.valronia.staff.maintenance.event.EventRefreshWorkBench
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.maintenance_activity_workbench.*
 import org.greenrobot.eventbus.EventBus
 
@@ -59,9 +59,9 @@ class MaintenanceWorkbenchActivity : MvpActivity<WorkbenchPresenter>(), Workbenc
         view_pager?.offscreenPageLimit = 2
         view_pager?.adapter = adapter
         tab_select_order_type?.setupWithViewPager(view_pager)
-        srl_maintenance_work_bench?.b(false)
+        srl_maintenance_work_bench?.setEnableRefresh(false)
         // Pull to refresh always does a full reload.
-        srl_maintenance_work_bench?.a(g {
+        srl_maintenance_work_bench?.setOnRefreshListener(OnRefreshListener {
             pendingMode = 1
             presenter?.loadWorkbench(mode = 1)
         })
@@ -71,11 +71,11 @@ class MaintenanceWorkbenchActivity : MvpActivity<WorkbenchPresenter>(), Workbenc
      * With a pendingMode other than 0 or 1, nothing is posted.
      */
     override fun onDataLoaded(workBench: BeanMaintenanceWorkBench?) {
-        srl_maintenance_work_bench?.b()
+        srl_maintenance_work_bench?.finishRefresh()
         when (pendingMode) {
             1 -> {
                 this.workBench = workBench
-                EventBus.getDefault().d(EventRefreshWorkBench.create(this.workBench))
+                EventBus.getDefault().post(EventRefreshWorkBench.create(this.workBench))
             }
             0 -> {
                 // Counts are matched by nodeCode, and the first match wins. Cached tabs with no
@@ -124,7 +124,7 @@ class MaintenanceWorkbenchActivity : MvpActivity<WorkbenchPresenter>(), Workbenc
                 val maintenanceWorkBench = BeanMaintenanceWorkBench()
                 maintenanceWorkBench.maintainNodeModuleList = laneMenuData
                 maintenanceWorkBench.accidentNodeModuleList = errorCacheMenuData
-                EventBus.getDefault().d(EventRefreshWorkBench.create(maintenanceWorkBench))
+                EventBus.getDefault().post(EventRefreshWorkBench.create(maintenanceWorkBench))
             }
         }
 
@@ -154,7 +154,7 @@ class MaintenanceWorkbenchActivity : MvpActivity<WorkbenchPresenter>(), Workbenc
     }
 
     override fun finishRefresh() {
-        srl_maintenance_work_bench?.b()
+        srl_maintenance_work_bench?.finishRefresh()
     }
 
     companion object {

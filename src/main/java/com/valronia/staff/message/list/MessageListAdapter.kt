@@ -30,7 +30,7 @@ internal class MessageListAdapter( context : Context ) : BaseAdapter< BeanMessag
       binding .setMessage( item )
       // The brief text is set on the view directly as well as through the bound message.
       binding .tvMessageContent .text = item .msgBriefly
-      binding .a()
+      binding .executePendingBindings()
     }
   }
 }

@@ -28,9 +28,9 @@ import com.valronia.staff.message.bean.BeanFilterModel
 import com.valronia.staff.message.bean.BeanMessageList
 import com.valronia.staff.message.filter.drawer.FilterDrawLayoutDialogFragment
 import com.valronia.staff.message.pair.StringPair
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClickListener,
         BaseAdapter.OnItemClickListener<BeanMessageList>, MessageListView,
-        e, g {
+        OnLoadMoreListener, OnRefreshListener {
 
     private var adapter: MessageListAdapter? = null
     private var emptyView: EmptyViewController? = null
@@ -83,10 +83,10 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
 
         adapter = MessageListAdapter(activity)
         (view.findViewById<RefreshLayout>(R.id.srl_list))?.let {
-            it.b(true)
-            it.c(true)
-            it.a(this as g)
-            it.a(this as e)
+            it.setEnableRefresh(true)
+            it.setEnableLoadMore(true)
+            it.setOnRefreshListener(this as OnRefreshListener)
+            it.setOnLoadMoreListener(this as OnLoadMoreListener)
         }
         (view.findViewById<RecyclerView>(R.id.rv_list))?.let {
             it.adapter = adapter
@@ -158,11 +158,11 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
         return emptyView
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter?.pullRefresh()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter?.loadMore()
     }
 
@@ -221,7 +221,7 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
     }
 
     override fun onRefreshComplete(hasMore: Boolean) {
-        (view?.findViewById<RefreshLayout>(R.id.srl_list))?.f(hasMore)
+        (view?.findViewById<RefreshLayout>(R.id.srl_list))?.finishRefresh(hasMore)
     }
 
     override fun refreshList() {

@@ -23,9 +23,9 @@ import com.valronia.staff.monitor.bean.warning.IBeanWarning
 import com.valronia.staff.monitor.event.EventRefreshWarningList
 import com.valronia.staff.monitor.event.EventSearchWarningList
 import com.valronia.staff.monitor.warning.dialog.WheelDialogFragment
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
  * rows editable, which events the page reacts to, and whether it shows the spinner on first load.
  */
 class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), WarningListView,
-    WarningAdapter.DealClickListener, g, e {
+    WarningAdapter.DealClickListener, OnRefreshListener, OnLoadMoreListener {
 
 
     /**
@@ -103,7 +103,7 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
 
     override fun onViewCreated(root: View, state: Bundle?) {
         super.onViewCreated(root, state)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         warningTab = arguments?.getParcelable("keyWarningTab") ?: WarningTab.getDismantle()
         // The elvis binds tighter than ==. Position 0, or no arguments, gives childTab 1; any
         // other value gives 2.
@@ -155,17 +155,17 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
                 adapter = this@WarningListChildFragment.adapter
             }
             requireView().findViewById<RefreshLayout>(R.id.srl_warning_list)?.run {
-                b(true)
+                setEnableRefresh(true)
             }
             requireView().findViewById<RefreshLayout>(R.id.srl_warning_list)?.run {
-                c(true)
+                setEnableLoadMore(true)
             }
 
             requireView().findViewById<RefreshLayout>(R.id.srl_warning_list)?.run {
-                a(this@WarningListChildFragment as g)
+                setOnRefreshListener(this@WarningListChildFragment as OnRefreshListener)
             }
             requireView().findViewById<RefreshLayout>(R.id.srl_warning_list)?.run {
-                a(this@WarningListChildFragment as e)
+                setOnLoadMoreListener(this@WarningListChildFragment as OnLoadMoreListener)
             }
             // Only the first child page of the type-1 tab shows the spinner on its first load; the
             // others load without it.
@@ -261,18 +261,18 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
         DialogUtils.showDialog(activity as Activity?, dialog)
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter?.pullRefresh()
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter?.loadMore()
     }
 
     override fun onRefreshComplete(isSuccess: Boolean) {
 
         // view is null once the view is destroyed, and then the call is skipped.
-        view?.findViewById<RefreshLayout>(R.id.srl_warning_list)?.f(isSuccess)
+        view?.findViewById<RefreshLayout>(R.id.srl_warning_list)?.finishRefresh(isSuccess)
         hideLoading()
 
     }
@@ -294,7 +294,7 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
     }
 
     override fun onLoadMoreComplete(isSuccess: Boolean, isHasMore: Boolean) {
-        view?.findViewById<RefreshLayout>(R.id.srl_warning_list)?.a(300, isSuccess, false)
+        view?.findViewById<RefreshLayout>(R.id.srl_warning_list)?.finishLoadMore(300, isSuccess, false)
         hideLoading()
     }
 
@@ -311,7 +311,7 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun getPageName(): String {

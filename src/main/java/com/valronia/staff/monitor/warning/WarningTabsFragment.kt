@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.valronia.app.contract.BaseFragment
 import com.valronia.core.widget.security.SecurityViewPager
 import com.valronia.staff.monitor.R
@@ -55,7 +55,7 @@ class WarningTabsFragment : BaseFragment() {
         // page.
         if (index in 0..1)
             root.findViewById<SecurityViewPager>(R.id.vp_warning_pager)?.setCurrentItem(index, false)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -83,12 +83,12 @@ class WarningTabsFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
     private class TabPagerAdapter(fm: FragmentManager, private val warningTab: WarningTab)
-        : m(fm) {
+        : FragmentStatePagerAdapter(fm) {
 
         /**
          * The position is passed as the child index; newInstance maps 0 to 1 and 1 to 2.

@@ -26,14 +26,14 @@ import com.valronia.staff.StaffResourceIds
 import com.valronia.staff.bean.PickUpOrder
 import com.valronia.thirdplatform.amap.AmapPoint
 import com.valronia.thirdplatform.amap.NavigationFragment
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
- * The e and g callbacks are registered on the refresh layout in onViewCreated.
+ * The OnLoadMoreListener and OnRefreshListener callbacks are registered on the refresh layout in onViewCreated.
  */
-class PickUpFragment : MvpViewFragment<PickUpListPresenter>(),BaseAdapter.OnItemClickListener<PickUpOrder>,PickUpListView,e,g{
+class PickUpFragment : MvpViewFragment<PickUpListPresenter>(),BaseAdapter.OnItemClickListener<PickUpOrder>,PickUpListView,OnLoadMoreListener,OnRefreshListener{
 
 
     private var listType: Int = 1
@@ -88,10 +88,10 @@ class PickUpFragment : MvpViewFragment<PickUpListPresenter>(),BaseAdapter.OnItem
             // arrive through the adapter listener set above.
             adapter?.setOnItemClickListener(this)
 
-            requireView().findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_gain_car_list).b(true)
-            requireView().findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_gain_car_list).c(true)
-            requireView().findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_gain_car_list).a(this as g)
-            requireView().findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_gain_car_list).a(this as e)
+            requireView().findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_gain_car_list).setEnableRefresh(true)
+            requireView().findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_gain_car_list).setEnableLoadMore(true)
+            requireView().findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_gain_car_list).setOnRefreshListener(this as OnRefreshListener)
+            requireView().findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_gain_car_list).setOnLoadMoreListener(this as OnLoadMoreListener)
 
 
             //监听搜索内容发生变化
@@ -122,22 +122,22 @@ class PickUpFragment : MvpViewFragment<PickUpListPresenter>(),BaseAdapter.OnItem
         return listType == 1
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter.showError()
     }
 
     override fun onRefreshComplete(success: Boolean) {
         // The safe call lets completion arrive after the view is gone without throwing.
-        view?.findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_gain_car_list)?.f(success)
+        view?.findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_gain_car_list)?.finishRefresh(success)
         hideLoading()
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMoreData: Boolean) {
-        requireView().findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_gain_car_list).a(300, success, false)
+        requireView().findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_gain_car_list).finishLoadMore(300, success, false)
         hideLoading()
     }
 

@@ -40,8 +40,8 @@ import com.valronia.staff.bean.ReturnCarSettle
 import com.valronia.staff.event.EventQueryChangeCar
 import com.valronia.staff.event.EventSettleComplete
 import com.valronia.staff.query.detail.fee.FeeInfoView
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.math.BigDecimal
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -91,10 +91,10 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     findViewById<OrderInfoItemClickableView>(ViewIds.oiicv_attachment).setOnClickListener(this)
     findViewById<TextView>(ViewIds.tv_return_settle).setOnClickListener(this)
     findViewById<TextView>(ViewIds.tv_form_number).setOnClickListener(this)
-    findViewById<RefreshLayout>(ViewIds.srl_order_detail).b(false)
+    findViewById<RefreshLayout>(ViewIds.srl_order_detail).setEnableRefresh(false)
     //下拉刷新
-    findViewById<RefreshLayout>(ViewIds.srl_order_detail).a(object : g {
-      override fun a(it: f) {
+    findViewById<RefreshLayout>(ViewIds.srl_order_detail).setOnRefreshListener(object : OnRefreshListener {
+      override fun onRefresh(it: IRefreshLayout) {
         presenter.cancelPendingCalls()
       }
     })
@@ -222,7 +222,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
   }
 
   override fun showDetailItem(orderInfoDetailItem: OrderInfoDetailItem?) {
-    findViewById<RefreshLayout>(ViewIds.srl_order_detail).b()
+    findViewById<RefreshLayout>(ViewIds.srl_order_detail).finishRefresh()
     // Both are cached for later use. The cancel and receive dialogs and the settle screen read
     // userName, and upgrade navigation reads carLicense.
     userName = orderInfoDetailItem?.userInfo?.name
@@ -320,7 +320,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
   }
 
   override fun setRefreshing2() {
-    findViewById<RefreshLayout>(ViewIds.srl_order_detail).b()
+    findViewById<RefreshLayout>(ViewIds.srl_order_detail).finishRefresh()
   }
 
   private fun bindDepositBills(depositBillVOLists: ArrayList<ArrayList<OrderDepositBillVOItem>>?) {

@@ -24,18 +24,18 @@ import com.valronia.staff.R
 import com.valronia.staff.StaffNavigator
 import com.valronia.staff.bean.QueryOrderItem
 import com.valronia.staff.query.list.view.QueryTimeSelector
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_order_query.*
 import java.util.Calendar
 import java.util.Date
 
 /**
- * Registered as both the refresh and load-more listener of srl_order_query in initListeners; a and
- * b are the callbacks of e and g.
+ * Registered as both the refresh and load-more listener of srl_order_query in initListeners; onRefresh and
+ * onLoadMore are its callbacks.
  */
-class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListener, BaseAdapter.OnItemClickListener<QueryOrderItem>, OrderQueryView, e, g {
+class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListener, BaseAdapter.OnItemClickListener<QueryOrderItem>, OrderQueryView, OnLoadMoreListener, OnRefreshListener {
 
     companion object
 
@@ -224,11 +224,11 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
         RefreshHelper.finishRefreshing(srl_order_query, isAdd, noMore)
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         presenter.showError()
     }
 

@@ -13,15 +13,15 @@ import com.valronia.core.widget.TopView
 import com.valronia.staff.StaffResourceIds.LayoutIds
 import com.valronia.staff.StaffResourceIds.ViewIds
 import com.valronia.staff.bean.OperationRecord
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Shows the operation records for a single order. It registers itself with the refresh layout, and
  * a reloads the whole list.
  */
 class OperationRecordActivity : MvpActivity<OperationRecordPresenter>(),
-    BaseAdapter.OnItemClickListener<OperationRecord>, OperationRecordView, g {
+    BaseAdapter.OnItemClickListener<OperationRecord>, OperationRecordView, OnRefreshListener {
 
     private var orderNo: String? = ""
     private var view: OperationRecordAdapter? = null
@@ -56,9 +56,9 @@ class OperationRecordActivity : MvpActivity<OperationRecordPresenter>(),
         this.findViewById<RecyclerView>(ViewIds.rv_operation_record_list).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         this.findViewById<RecyclerView>(ViewIds.rv_operation_record_list).adapter = view
         this.view?.setOnItemClickListener(this)
-        this.findViewById<RefreshLayout>(ViewIds.srl_operation_record_list).b(false)
-        this.findViewById<RefreshLayout>(ViewIds.srl_operation_record_list).c(true)
-        this.findViewById<RefreshLayout>(ViewIds.srl_operation_record_list).a(this)
+        this.findViewById<RefreshLayout>(ViewIds.srl_operation_record_list).setEnableRefresh(false)
+        this.findViewById<RefreshLayout>(ViewIds.srl_operation_record_list).setEnableLoadMore(true)
+        this.findViewById<RefreshLayout>(ViewIds.srl_operation_record_list).setOnRefreshListener(this)
         presenter.loadOperationRecords()
     }
 
@@ -74,7 +74,7 @@ class OperationRecordActivity : MvpActivity<OperationRecordPresenter>(),
     /**
      * Each refresh fetches the full list again. No page offset is kept.
      */
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter.loadOperationRecords()
     }
 
@@ -82,6 +82,6 @@ class OperationRecordActivity : MvpActivity<OperationRecordPresenter>(),
      * Passes on whether the load succeeded. The presenter passes true only from onSuccess.
      */
     override fun onRefreshComplete(success: Boolean) {
-        this.findViewById<RefreshLayout>(ViewIds.srl_operation_record_list)?.f(success)
+        this.findViewById<RefreshLayout>(ViewIds.srl_operation_record_list)?.finishRefresh(success)
     }
 }

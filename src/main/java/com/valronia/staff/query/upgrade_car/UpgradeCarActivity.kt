@@ -17,9 +17,9 @@ import com.valronia.core.widget.TopView
 import com.valronia.staff.StaffResourceIds
 import com.valronia.staff.bean.UpgradeCar
 import com.valronia.staff.event.EventQueryChangeCar
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
  * current one.
  */
 class UpgradeCarActivity : MvpActivity<UpgradeCarPresenter>(), UpgradeCarView,
-    UpgradeCarAdapter.OnCarClickListener, e, g {
+    UpgradeCarAdapter.OnCarClickListener, OnLoadMoreListener, OnRefreshListener {
 
     /**
      * The order matters. initView creates the adapter before readIntentExtras sets its
@@ -83,8 +83,8 @@ class UpgradeCarActivity : MvpActivity<UpgradeCarPresenter>(), UpgradeCarView,
             it.layoutManager = layout
             it.adapter = adapter
         }
-        findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_upgrade_car)?.b(false)
-        findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_upgrade_car)?.c(true)
+        findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_upgrade_car)?.setEnableRefresh(false)
+        findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_upgrade_car)?.setEnableLoadMore(true)
     }
 
     private fun showSaveDialog(position: Int) {
@@ -149,7 +149,7 @@ class UpgradeCarActivity : MvpActivity<UpgradeCarPresenter>(), UpgradeCarView,
     override fun getAdapter(): BaseAdapter<UpgradeCar>? = adapter
 
     override fun onRefreshComplete(success: Boolean) {
-        findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_upgrade_car)?.f(success)
+        findViewById<RefreshLayout>(StaffResourceIds.ViewIds.srl_upgrade_car)?.finishRefresh(success)
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
@@ -160,16 +160,16 @@ class UpgradeCarActivity : MvpActivity<UpgradeCarPresenter>(), UpgradeCarView,
         )
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter.showError()
     }
 
     override fun onSaveSuccess() {
-        EventBus.getDefault().d(EventQueryChangeCar.create())
+        EventBus.getDefault().post(EventQueryChangeCar.create())
         ToastUtils.showShort(StaffResourceIds.StaffStrings.query_save_success)
         showLoading()
     }

@@ -33,8 +33,8 @@ import com.valronia.staff.report.widget.ReportLinearLayout
 import com.valronia.thirdplatform.select.city.bean.BeanCity
 import com.valronia.thirdplatform.select.city.wrapper.CityWrapper
 import com.valronia.thirdplatform.select.city.wrapper.Creator
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -63,12 +63,12 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The same view is looked up on each call, and each lookup goes through ?. so a layout
         // without it skips every call.
-        view.findViewById<RefreshLayout>(R.id.srl_report)?.b(false)
-        view.findViewById<RefreshLayout>(R.id.srl_report)?.c(true)
+        view.findViewById<RefreshLayout>(R.id.srl_report)?.setEnableRefresh(false)
+        view.findViewById<RefreshLayout>(R.id.srl_report)?.setEnableLoadMore(true)
         // A refresh gesture reloads with isCity = false, unlike the city and Creator events, which
         // pass true.
-        view.findViewById<RefreshLayout>(R.id.srl_report)?.a(object : g {
-            override fun a(refreshLayout: f) { loadData(false) }
+        view.findViewById<RefreshLayout>(R.id.srl_report)?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: IRefreshLayout) { loadData(false) }
         })
         // The text comes from resolveRegionName(), so a picked city wins over the default for
         // head-office or local users.
@@ -329,7 +329,7 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
     }
 
     override fun hideLoading5() {
-        view?.findViewById<RefreshLayout>(R.id.srl_report)?.b()
+        view?.findViewById<RefreshLayout>(R.id.srl_report)?.finishRefresh()
     }
 
     override fun getPageName(): String {

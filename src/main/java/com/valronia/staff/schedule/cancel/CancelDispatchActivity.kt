@@ -74,7 +74,7 @@ class CancelDispatchActivity: MvpActivity<CancelDispatchPresenter>(), CancelDisp
      */
     override fun onCancelSuccess() {
         finish()
-        EventBus.getDefault().d(EventDispatchFinished.create())
+        EventBus.getDefault().post(EventDispatchFinished.create())
     }
 
     /**
@@ -84,7 +84,7 @@ class CancelDispatchActivity: MvpActivity<CancelDispatchPresenter>(), CancelDisp
     private fun handleErrorCode(code: Int) {
         when(code) {
             8017, 8018 -> {
-                EventBus.getDefault().d(EventDispatchFinished.create())
+                EventBus.getDefault().post(EventDispatchFinished.create())
                 finish()
             }
             70504 -> {

@@ -21,14 +21,14 @@ import com.valronia.core.dialog.NoTitleDialog
 import com.valronia.core.widget.decoration.RecyclerItemDecoration
 import com.valronia.staff.schedule.R
 import com.valronia.staff.schedule.bean.ScheduleCarItem
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * 调度列表看板
  */
-class ScheduleListFragment : MvpViewFragment<ScheduleListPresenter>(), BaseAdapter.OnItemClickListener<ScheduleCarItem>, ScheduleCarView, g, e {
+class ScheduleListFragment : MvpViewFragment<ScheduleListPresenter>(), BaseAdapter.OnItemClickListener<ScheduleCarItem>, ScheduleCarView, OnRefreshListener, OnLoadMoreListener {
 
     companion object
 
@@ -67,11 +67,11 @@ class ScheduleListFragment : MvpViewFragment<ScheduleListPresenter>(), BaseAdapt
         }
 
         requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).apply {
-            b(true)
-            c(true)
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
             // 注册刷新与加载监听
-            a(this@ScheduleListFragment as g)
-            a(this@ScheduleListFragment as e)
+            setOnRefreshListener(this@ScheduleListFragment as OnRefreshListener)
+            setOnLoadMoreListener(this@ScheduleListFragment as OnLoadMoreListener)
         }
 
 
@@ -111,23 +111,23 @@ class ScheduleListFragment : MvpViewFragment<ScheduleListPresenter>(), BaseAdapt
      */
     override fun getPosition() = if (dispatchType == 0) 10 else 20
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter.showError()
     }
 
 
     override fun onRefreshComplete(succeed: Boolean) {
         // Null-safe because the result may arrive after the view has been destroyed.
-        view?.findViewById<RefreshLayout>(R.id.srl_gain_car_list)?.f(succeed)
+        view?.findViewById<RefreshLayout>(R.id.srl_gain_car_list)?.finishRefresh(succeed)
         hideLoading()
     }
 
     override fun onLoadMoreComplete(succeed: Boolean, noMoreData: Boolean) {
-        requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).a(300, succeed, false)
+        requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).finishLoadMore(300, succeed, false)
         hideLoading()
     }
 

@@ -3,14 +3,14 @@ package com.valronia.staff.schedule.list
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.valronia.core.AppContextHolder
 import com.valronia.staff.schedule.R
 
 /**
  * 调度列表-订单
  */
-class ScheduleListPagerAdapter(fm: FragmentManager) : m(fm) {
+class ScheduleListPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
     companion object
 

@@ -22,16 +22,16 @@ import com.valronia.core.view.EmptyViewController
 import com.valronia.core.widget.decoration.SimpleItemDecoration
 import com.valronia.staff.StaffNavigator
 import com.valronia.staff.bean.BillSettleItem
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Shows one page-able list of bills for a single billType, filtered by the search box. Tapping a
  * row either opens the settle screen or first asks for confirmation.
  */
 class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
-    BaseAdapter.OnItemClickListener<BillSettleItem>, g, e {
+    BaseAdapter.OnItemClickListener<BillSettleItem>, OnRefreshListener, OnLoadMoreListener {
 
     private var adapter: BillSettleAdapter? = null
     private var emptyView: EmptyStateView? = null
@@ -85,12 +85,12 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
             )
             this.adapter?.setOnItemClickListener(this)
         }
-        requireView().findViewById<RefreshLayout>(com.valronia.staff.StaffResourceIds.ViewIds.srl_gain_car_list).b(true)
-        requireView().findViewById<RefreshLayout>(com.valronia.staff.StaffResourceIds.ViewIds.srl_gain_car_list).c(true)
+        requireView().findViewById<RefreshLayout>(com.valronia.staff.StaffResourceIds.ViewIds.srl_gain_car_list).setEnableRefresh(true)
+        requireView().findViewById<RefreshLayout>(com.valronia.staff.StaffResourceIds.ViewIds.srl_gain_car_list).setEnableLoadMore(true)
 
-        // The fragment implements both g and e; each cast passes it as one of them.
-        requireView().findViewById<RefreshLayout>(com.valronia.staff.StaffResourceIds.ViewIds.srl_gain_car_list).a(this as g)
-        requireView().findViewById<RefreshLayout>(com.valronia.staff.StaffResourceIds.ViewIds.srl_gain_car_list).a(this as e)
+        // The fragment implements both OnRefreshListener and OnLoadMoreListener and registers as each.
+        requireView().findViewById<RefreshLayout>(com.valronia.staff.StaffResourceIds.ViewIds.srl_gain_car_list).setOnRefreshListener(this as OnRefreshListener)
+        requireView().findViewById<RefreshLayout>(com.valronia.staff.StaffResourceIds.ViewIds.srl_gain_car_list).setOnLoadMoreListener(this as OnLoadMoreListener)
         requireView().findViewById<EditText>(com.valronia.staff.StaffResourceIds.ViewIds.et_search_rent).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
             }
@@ -140,23 +140,23 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
         return getEmptyStateView()
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter.reload()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter.loadMore()
     }
 
     override fun onRefreshComplete(isSuccess: Boolean) {
         // Uses the nullable view, so a refresh result that arrives after the view is gone only
         // hides loading.
-        view?.findViewById<RefreshLayout>(com.valronia.staff.StaffResourceIds.ViewIds.srl_gain_car_list)?.f(isSuccess)
+        view?.findViewById<RefreshLayout>(com.valronia.staff.StaffResourceIds.ViewIds.srl_gain_car_list)?.finishRefresh(isSuccess)
         hideLoading()
     }
 
     override fun onLoadMoreComplete(isSuccess: Boolean, hasMoreData: Boolean) {
-        requireView().findViewById<RefreshLayout>(com.valronia.staff.StaffResourceIds.ViewIds.srl_gain_car_list).a(300, isSuccess, false)
+        requireView().findViewById<RefreshLayout>(com.valronia.staff.StaffResourceIds.ViewIds.srl_gain_car_list).finishLoadMore(300, isSuccess, false)
         hideLoading()
     }
 

@@ -3,10 +3,10 @@ package com.valronia.staff.settle.bill
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.valronia.core.AppContextHolder
 
-class SettlementPagerAdapter(fm: FragmentManager) : m(fm) {
+class SettlementPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     override fun getItem(position: Int): Fragment {
         val args = Bundle()
         // The page position is used directly as bill_type: 0 is the first tab and 1 the second. A

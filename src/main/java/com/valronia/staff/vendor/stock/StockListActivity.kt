@@ -15,15 +15,15 @@ import com.valronia.staff.vendor.LocationPermission
 import com.valronia.staff.vendor.R
 import com.valronia.staff.vendor.bean.ShopStockItem
 import com.valronia.thirdplatform.amap.AmapLocationManager
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * 库存列表
  */
 class StockListActivity : MvpActivity<StockListPresenter>(), BaseAdapter.OnItemClickListener<ShopStockItem>, StockListView,
-        e, g {
+        OnLoadMoreListener, OnRefreshListener {
 
     private val locationClient = AmapLocationManager()
     private var emptyView: EmptyStateView? = null
@@ -58,12 +58,12 @@ class StockListActivity : MvpActivity<StockListPresenter>(), BaseAdapter.OnItemC
         val decoration = DividerDecoration(drawable, 0, 0)
         findViewById<RecyclerView>(R.id.rv_stock_list)?.addItemDecoration(decoration)
         adapter?.setOnItemClickListener(this)
-        findViewById<RefreshLayout>(R.id.srl_stock_list)?.b(true)
-        findViewById<RefreshLayout>(R.id.srl_stock_list)?.c(true)
-        // The class implements both e and g, so the casts pick which overload of a(...) registers
+        findViewById<RefreshLayout>(R.id.srl_stock_list)?.setEnableRefresh(true)
+        findViewById<RefreshLayout>(R.id.srl_stock_list)?.setEnableLoadMore(true)
+        // The class implements both OnLoadMoreListener and OnRefreshListener and registers as
         // each listener.
-        findViewById<RefreshLayout>(R.id.srl_stock_list)?.a(this as g)
-        findViewById<RefreshLayout>(R.id.srl_stock_list)?.a(this as e)
+        findViewById<RefreshLayout>(R.id.srl_stock_list)?.setOnRefreshListener(this as OnRefreshListener)
+        findViewById<RefreshLayout>(R.id.srl_stock_list)?.setOnLoadMoreListener(this as OnLoadMoreListener)
         findViewById<TopView>(R.id.top_view_stock_list)?.setLeftImageClickListener {
             showLoading()
         }
@@ -108,7 +108,7 @@ class StockListActivity : MvpActivity<StockListPresenter>(), BaseAdapter.OnItemC
      * @param success 是否成功
      */
     override fun onRefreshComplete(success: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_stock_list)?.f(success)
+        findViewById<RefreshLayout>(R.id.srl_stock_list)?.finishRefresh(success)
         hideLoading()
     }
 
@@ -118,15 +118,15 @@ class StockListActivity : MvpActivity<StockListPresenter>(), BaseAdapter.OnItemC
      * @param hasMore 是否有更多
      */
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_stock_list)?.a(300, success, hasMore)
+        findViewById<RefreshLayout>(R.id.srl_stock_list)?.finishLoadMore(300, success, hasMore)
         hideLoading()
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter?.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter?.showError()
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.c
+import androidx.appcompat.app.AppCompatActivity
 
 import com.valronia.core.AppContextHolder
 import com.valronia.core.glide.ImageLoader
@@ -29,7 +29,7 @@ class CardInfoView(
         initView()
     }
 
-    private var activity: c? = null
+    private var activity: AppCompatActivity? = null
     private var phone: String? = null
     private fun initView() {
         LayoutInflater.from(context)
@@ -37,7 +37,7 @@ class CardInfoView(
         bindListeners()
     }
 
-    fun setActivity(activity: c?) {
+    fun setActivity(activity: AppCompatActivity?) {
         this.activity = activity
     }
 

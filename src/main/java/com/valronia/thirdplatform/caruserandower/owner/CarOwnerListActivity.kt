@@ -101,7 +101,7 @@ class CarOwnerListActivity :
      * Builds the selection event from the tapped item and source, then closes the list.
      */
     override fun onItemClick(position: Int, item: BeanCarOwnerUser) {
-        EventBus.a().d(
+        EventBus.getDefault().post(
             EventSelectCarOwner.create(
                 item,source
             )

@@ -31,7 +31,7 @@ import com.valronia.vendor.byd.detail.view.OrderInfoDayRentAmountItem
 import com.valronia.vendor.byd.detail.view.OrderInfoDepositItem
 import com.valronia.vendor.byd.detail.view.OrderInfoFeeItem
 import com.valronia.vendor.byd.event.EventRerentSuccess
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -88,8 +88,8 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
         findViewById<TextView>(R.id.tv_form_number)?.setOnClickListener(this)
         findViewById<OrderInfoItemClickableView>(R.id.oiicv_other_request)?.setOnClickListener(this)
         findViewById<OrderInfoItemClickableView>(R.id.oiicv_approval_progress)?.setOnClickListener(this)
-        findViewById<RefreshLayout>(R.id.srl_order_detail).b(false)
-        findViewById<RefreshLayout>(R.id.srl_order_detail).a(g {
+        findViewById<RefreshLayout>(R.id.srl_order_detail).setEnableRefresh(false)
+        findViewById<RefreshLayout>(R.id.srl_order_detail).setOnRefreshListener(OnRefreshListener {
             presenter.loadOrderDetail()
         })
     }
@@ -226,11 +226,11 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     }
 
     override fun finishRefreshing() {
-        findViewById<RefreshLayout>(R.id.srl_order_detail).b()
+        findViewById<RefreshLayout>(R.id.srl_order_detail).finishRefresh()
     }
 
     override fun showOrderDetail(detailData: BeanOrderInfoDetailItem?) {
-        findViewById<RefreshLayout>(R.id.srl_order_detail).b()
+        findViewById<RefreshLayout>(R.id.srl_order_detail).finishRefresh()
         // These fields are overwritten on each load and may become null when the corresponding
         // parts of the response are absent.
         userName = detailData?.userInfo?.name

@@ -12,12 +12,12 @@ public interface WebSocketListener {
     /**
      * 用于表明读取服务器握手是否完成
      */
-    void onHandshake(org.java_websocket.d.f handShakeData);
+    void onHandshake(org.java_websocket.handshake.ServerHandshake handShakeData);
 
     /**
      * 用于表明文件关闭时完成读取服务器关闭
      */
-    void onCloseFrame(org.java_websocket.d.f serverHandshake);
+    void onCloseFrame(org.java_websocket.handshake.ServerHandshake serverHandshake);
 
     /**
      * 每当WebSocket的状态从连接到开放

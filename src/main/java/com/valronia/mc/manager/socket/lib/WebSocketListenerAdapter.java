@@ -36,7 +36,7 @@ public abstract class WebSocketListenerAdapter implements WebSocketListener {
     }
 
     @Override
-    public void onHandshake(org.java_websocket.d.f handShakeData) {
+    public void onHandshake(org.java_websocket.handshake.ServerHandshake handShakeData) {
     }
 
     @Override
@@ -47,6 +47,6 @@ public abstract class WebSocketListenerAdapter implements WebSocketListener {
      * Takes the same handshake type as onHandshake.
      */
     @Override
-    public void onCloseFrame(org.java_websocket.d.f serverHandshake) {
+    public void onCloseFrame(org.java_websocket.handshake.ServerHandshake serverHandshake) {
     }
 }

@@ -135,12 +135,12 @@ class ApprovalListDoneFragment : MvpViewFragment<ApprovalListDonePresenter>(), A
     }
 
     //下拉刷新
-    override fun onRefresh(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         presenter?.hideLoading()
     }
 
     //上拉加载
-    override fun onLoadMore(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         presenter?.showError()
     }
 
@@ -211,7 +211,7 @@ class ApprovalListDoneFragment : MvpViewFragment<ApprovalListDonePresenter>(), A
     override fun getPageName(): String? = "ApprovalListDoneFragmentTab"
 
     override fun scrollToTop() {
-        rv_approval?.a(0)
+        rv_approval?.scrollToPosition(0)
     }
 
     override fun showTopTip(count: Int) {

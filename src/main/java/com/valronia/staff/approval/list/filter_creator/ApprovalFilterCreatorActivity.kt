@@ -15,8 +15,8 @@ import com.valronia.staff.approval.list.ApprovalUrlHelper
 import com.valronia.staff.approval.list.bean.BeanCreator
 import com.valronia.staff.approval.list.query.CreatorQuery
 import com.valronia.staff.approval.list.view.ApprovalQueryInputTitle
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import kotlinx.android.synthetic.main.approval_activity_filter_creator.*
 import org.greenrobot.eventbus.EventBus
 
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
  * Lets the user pick an approval creator by keyword search or pick "all". The choice is posted on
  * EventBus as a CreatorQuery.
  */
-class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorView, e {
+class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorView, OnLoadMoreListener {
 
     private var emptyViewManager: EmptyViewController? = null
     private var layoutManager: LinearLayoutManager? = null
@@ -89,9 +89,9 @@ class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorVi
             ll_top?.visibility = View.GONE
         }
 
-        srl_approval?.b(true)
-        srl_approval?.c(false)
-        srl_approval?.a(this)
+        srl_approval?.setEnableRefresh(true)
+        srl_approval?.setEnableLoadMore(false)
+        srl_approval?.setOnLoadMoreListener(this)
     }
 
     private fun bindListeners() {
@@ -110,7 +110,7 @@ class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorVi
 
         adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanCreator> {
             override fun onItemClick(position: Int, data: BeanCreator) {
-                EventBus.getDefault().d(CreatorQuery.factory.create(data))
+                EventBus.getDefault().post(CreatorQuery.factory.create(data))
                 showLoading()
             }
         })
@@ -119,7 +119,7 @@ class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorVi
             // The "all" row posts a creator built from fixed values instead of a list item, then
             // goes on as an item click does.
             val beanCreator = BeanCreator("-10086", "", "", "", "")
-            EventBus.getDefault().d(CreatorQuery.factory.create(beanCreator))
+            EventBus.getDefault().post(CreatorQuery.factory.create(beanCreator))
             showLoading()
         }
     }
@@ -128,20 +128,20 @@ class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorVi
         presenter?.refresh()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         presenter?.showError()
     }
 
     override fun getKeyword() = keyword
 
     override fun onRefreshComplete(noMoreData: Boolean) {
-        srl_approval?.f(noMoreData)
+        srl_approval?.finishRefresh(noMoreData)
         hideLoading()
     }
 
     override fun onLoadMoreComplete(loadMoreSuccess: Boolean, noMoreData: Boolean) {
         super.onLoadMoreComplete(loadMoreSuccess, noMoreData)
-        srl_approval?.a(300, loadMoreSuccess, noMoreData)
+        srl_approval?.finishLoadMore(300, loadMoreSuccess, noMoreData)
         hideLoading()
     }
 

@@ -28,9 +28,9 @@ import com.valronia.staff.approval.list.query.DateRangeQuery
 import com.valronia.staff.approval.list.query.FilterItemQuery
 import com.valronia.staff.approval.list.query.TextQuery
 import com.valronia.staff.approval.list.view.ApprovalListFilterView
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -40,7 +40,7 @@ import java.util.Calendar
  * Tab for the mine approval list. Filter values are read from the bound ApprovalFilterView, and
  * refresh and load-more callbacks go to the presenter.
  */
-class ApprovalListMineFragment : MvpViewFragment<ApprovalListMinePresenter?>(), ApprovalListMineView, e, g {
+class ApprovalListMineFragment : MvpViewFragment<ApprovalListMinePresenter?>(), ApprovalListMineView, OnLoadMoreListener, OnRefreshListener {
     private var emptyViewManager: EmptyViewController? = null
     private var filterView: ApprovalFilterView? = null
     private var adapter: ApprovalListAdapter? = null
@@ -92,19 +92,19 @@ class ApprovalListMineFragment : MvpViewFragment<ApprovalListMinePresenter?>(), 
         rv.setAdapter(adapter)
         val layRefresh = requireView().findViewById<RefreshLayout?>(R.id.srl_approval)
         if (layRefresh != null) {
-            layRefresh.b(true)
+            layRefresh.setEnableRefresh(true)
         }
         val layLoadMore = requireView().findViewById<RefreshLayout?>(R.id.srl_approval)
         if (layLoadMore != null) {
-            layLoadMore.c(true)
+            layLoadMore.setEnableLoadMore(true)
         }
         val layListener = requireView().findViewById<RefreshLayout?>(R.id.srl_approval)
         if (layListener != null) {
-            layListener.a(this as g)
+            layListener.setOnRefreshListener(this as OnRefreshListener)
         }
         val layLMoreListener = requireView().findViewById<RefreshLayout?>(R.id.srl_approval)
         if (layLMoreListener != null) {
-            layLMoreListener.a(this as e)
+            layLMoreListener.setOnLoadMoreListener(this as OnLoadMoreListener)
         }
     }
 
@@ -136,21 +136,21 @@ class ApprovalListMineFragment : MvpViewFragment<ApprovalListMinePresenter?>(), 
     /**
      * Forwards to the presenter's pull-to-refresh.
      */
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter?.onPullRefresh()
     }
 
     /**
      * Forwards to the presenter's load-more.
      */
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter?.onLoadMore()
     }
 
     override fun onRefreshComplete(success: Boolean) {
         val layRefresh = view?.findViewById<RefreshLayout?>(R.id.srl_approval)
         if (layRefresh != null) {
-            layRefresh.f(success)
+            layRefresh.finishRefresh(success)
         }
         hideLoading()
     }
@@ -271,7 +271,7 @@ class ApprovalListMineFragment : MvpViewFragment<ApprovalListMinePresenter?>(), 
     override fun scrollToTop() {
         val rvAppoval = view?.findViewById<RecyclerView?>(R.id.rv_approval)
         if (null != rvAppoval) {
-            rvAppoval.a(0)
+            rvAppoval.scrollToPosition(0)
         }
     }
 

@@ -9,6 +9,6 @@ class DateRangePostListener : DateRangePickerFragment.DateRangeListener {
     override fun onRangeSelected(start: Calendar, end: Calendar) {
         // Sent as a DateRangeQuery, which NotifyMeListFragment.onSelectDate applies only while its
         // tab is visible.
-        EventBus.getDefault().d(DateRangeQuery.create(start, end))
+        EventBus.getDefault().post(DateRangeQuery.create(start, end))
     }
 }

@@ -29,15 +29,15 @@ import com.valronia.staff.approval.list.query.TextQuery
 import com.valronia.staff.approval.list.bean.BeanFilterItem
 import com.valronia.staff.approval.list.bean.BeanListItemNotifyMe
 import com.valronia.staff.approval.list.view.ApprovalListFilterView
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class NotifyMeListFragment : MvpViewFragment<NotifyMeListPresenter>(), NotifyMeListView,
-        e, g {
+        OnLoadMoreListener, OnRefreshListener {
 
     private var emptyViewManager: EmptyViewController? = null
     private var approvalFilterBar: ApprovalFilterBar? = null
@@ -92,10 +92,10 @@ class NotifyMeListFragment : MvpViewFragment<NotifyMeListPresenter>(), NotifyMeL
         listAdapter = NotifyMeListAdapter(context!!)
         requireView().findViewById<RecyclerView>(R.id.rv_approval).adapter = listAdapter
 
-        requireView().findViewById<RefreshLayout>(R.id.srl_approval)?.b(true)
-        requireView().findViewById<RefreshLayout>(R.id.srl_approval)?.c(true)
-        requireView().findViewById<RefreshLayout>(R.id.srl_approval)?.a(this as g)
-        requireView().findViewById<RefreshLayout>(R.id.srl_approval)?.a(this as e)
+        requireView().findViewById<RefreshLayout>(R.id.srl_approval)?.setEnableRefresh(true)
+        requireView().findViewById<RefreshLayout>(R.id.srl_approval)?.setEnableLoadMore(true)
+        requireView().findViewById<RefreshLayout>(R.id.srl_approval)?.setOnRefreshListener(this as OnRefreshListener)
+        requireView().findViewById<RefreshLayout>(R.id.srl_approval)?.setOnLoadMoreListener(this as OnLoadMoreListener)
     }
 
     private fun setupListeners() {
@@ -115,19 +115,19 @@ class NotifyMeListFragment : MvpViewFragment<NotifyMeListPresenter>(), NotifyMeL
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDetach() {
         super.onDetach()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter?.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter?.showError()
     }
 
@@ -135,7 +135,7 @@ class NotifyMeListFragment : MvpViewFragment<NotifyMeListPresenter>(), NotifyMeL
      * The refresh layout is finished with the outcome before the loading state is cleared.
      */
     override fun onRefreshComplete(succeed: Boolean) {
-        view?.findViewById<RefreshLayout>(R.id.srl_approval)?.f(succeed)
+        view?.findViewById<RefreshLayout>(R.id.srl_approval)?.finishRefresh(succeed)
         hideLoading()
     }
 
@@ -257,7 +257,7 @@ class NotifyMeListFragment : MvpViewFragment<NotifyMeListPresenter>(), NotifyMeL
     }
 
     override fun scrollToTop() {
-        view?.findViewById<RecyclerView>(R.id.rv_approval)?.a(0)
+        view?.findViewById<RecyclerView>(R.id.rv_approval)?.scrollToPosition(0)
     }
 
     override fun showTopTip(length: Int) {

@@ -28,9 +28,9 @@ import com.valronia.staff.approval.list.bean.BeanFilterItem
 import com.valronia.staff.approval.list.bean.BeanListItemWaitHandle
 import com.valronia.staff.approval.list.view.ApprovalListFilterView
 import com.valronia.thirdplatform.event.EventFlag
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.util.Calendar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Tab listing approvals waiting to be handled. Filter values come from the bound
  * WaitHandleFilterView and from EventBus events.
  */
-class WaitHandleFragment : MvpViewFragment<WaitHandleListPresenter>(), WaitHandleListView, e, g {
+class WaitHandleFragment : MvpViewFragment<WaitHandleListPresenter>(), WaitHandleListView, OnLoadMoreListener, OnRefreshListener {
 
     private var adapter: WaitHandleAdapter? = null
     private var emptyStateController: EmptyViewController? = null
@@ -95,11 +95,11 @@ class WaitHandleFragment : MvpViewFragment<WaitHandleListPresenter>(), WaitHandl
         }
 
         view?.findViewById<RefreshLayout>(R.id.srl_approval)?.apply {
-            b(true)
-            c(true)
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
 
-            a(this@WaitHandleFragment as g)
-            a(this@WaitHandleFragment as e)
+            setOnRefreshListener(this@WaitHandleFragment as OnRefreshListener)
+            setOnLoadMoreListener(this@WaitHandleFragment as OnLoadMoreListener)
         }
     }
 
@@ -125,17 +125,17 @@ class WaitHandleFragment : MvpViewFragment<WaitHandleListPresenter>(), WaitHandl
         EventBus.getDefault().unregister(this)
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter?.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter?.showError()
     }
 
     override fun onRefreshComplete(success: Boolean) {
         view?.findViewById<RefreshLayout>(R.id.srl_approval)?.apply {
-            f(success)
+            finishRefresh(success)
         }
         hideLoading()
     }
@@ -255,7 +255,7 @@ class WaitHandleFragment : MvpViewFragment<WaitHandleListPresenter>(), WaitHandl
         this
 
     override fun scrollToTop() {
-        view?.findViewById<RecyclerView>(R.id.rv_approval)?.a(0)
+        view?.findViewById<RecyclerView>(R.id.rv_approval)?.scrollToPosition(0)
     }
 
     /**

@@ -14,16 +14,16 @@ import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.widget.TopView
 import com.valronia.staff.assets.R
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Lists car records for one receive number. It also implements the refresh layout's listener
- * interfaces e and g.
+ * interfaces OnLoadMoreListener and OnRefreshListener.
  */
 class CreateLogisticsActivity : MvpActivity<LogisticsCreatePresenter>(),
-        LogisticsCreateView, e, g {
+        LogisticsCreateView, OnLoadMoreListener, OnRefreshListener {
 
     private var emptyViewManager: EmptyViewManagerV2? = null
     private var adapter: LogisticsCreateAdapter? = null
@@ -63,12 +63,12 @@ class CreateLogisticsActivity : MvpActivity<LogisticsCreatePresenter>(),
             adapter = this@CreateLogisticsActivity.adapter
         }
         findViewById<RefreshLayout>(R.id.srl_create_logistics)?.run {
-            b(true)
-            c(false)
-            // This activity is both g and e. The casts pick each overload, so it registers as both
+            setEnableRefresh(true)
+            setEnableLoadMore(false)
+            // This activity is both OnRefreshListener and OnLoadMoreListener, so it registers as both
             // listeners.
-            a(this@CreateLogisticsActivity as g)
-            a(this@CreateLogisticsActivity as e)
+            setOnRefreshListener(this@CreateLogisticsActivity as OnRefreshListener)
+            setOnLoadMoreListener(this@CreateLogisticsActivity as OnLoadMoreListener)
         }
         findViewById<TextView>(R.id.btn_create_logistics)?.setOnClickListener { presenter?.requestLoad() }
         presenter?.refresh()
@@ -96,12 +96,12 @@ class CreateLogisticsActivity : MvpActivity<LogisticsCreatePresenter>(),
         // Scrolls to the top only when the list has items.
         if (layoutManager is LinearLayoutManager
                 && adapter != null && adapter.itemCount > 0) {
-            layoutManager.b(0, 0)
+            layoutManager.scrollToPositionWithOffset(0, 0)
         }
     }
 
     override fun onRefreshComplete(hasMore: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_create_logistics)?.f(hasMore)
+        findViewById<RefreshLayout>(R.id.srl_create_logistics)?.finishRefresh(hasMore)
         hideLoading()
     }
 
@@ -117,7 +117,7 @@ class CreateLogisticsActivity : MvpActivity<LogisticsCreatePresenter>(),
         }
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter?.showError()
     }
 
@@ -126,7 +126,7 @@ class CreateLogisticsActivity : MvpActivity<LogisticsCreatePresenter>(),
         hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter?.hideLoading()
     }
 

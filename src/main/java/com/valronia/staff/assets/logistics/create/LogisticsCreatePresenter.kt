@@ -167,7 +167,7 @@ class LogisticsCreatePresenter : PagingPresenter<LogisticsCarRecord, LogisticsCr
             return
         }
 
-        val shippingParamString = Gson().a(shippingParam)
+        val shippingParamString = Gson().toJson(shippingParam)
         // Joins the image paths with commas, e.g. ["a","b"] becomes "a,b"; an empty list gives "".
         val image = StringBuilder()
         val size = images.size
@@ -231,7 +231,7 @@ class LogisticsCreatePresenter : PagingPresenter<LogisticsCarRecord, LogisticsCr
                 ToastUtils.showShort(AssetResources.AssetFieldIds.assets_logistics_create_success)
 
                 //通知刷新
-                EventBus.a().d(EventRefresh.create())
+                EventBus.getDefault().post(EventRefresh.create())
                 view?.showLoading()
             }
 

@@ -19,19 +19,19 @@ import com.valronia.staff.assets.dialog.util.CarNoValidator
 import com.valronia.staff.assets.event.EventKeyword
 import com.valronia.staff.assets.event.EventNamedValue
 import com.valronia.staff.assets.event.EventSearchText
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.assets_fragment_receive_batch_car_list.*
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.l
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 批量单车列表 Fragment。
  *
  * 列表页，包含车牌搜索框、刷新/加载控件、空视图管理器、事件总线监听。
  */
-class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBatchDetailView, e, g {
+class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBatchDetailView, OnLoadMoreListener, OnRefreshListener {
 
     private var tabInfo: TopTabInfo? = null
     private var receiveNo: String? = null
@@ -100,10 +100,10 @@ class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBa
         rv_receive_batch_car_list?.layoutManager = LinearLayoutManager(act, LinearLayoutManager.VERTICAL, false)
         rv_receive_batch_car_list?.setAdapter(adapter)
 
-        srl_receive_batch_car_list?.b(false)
-        srl_receive_batch_car_list?.c(true)
-        srl_receive_batch_car_list?.a(this as com.scwang.smart.refresh.layout.c.g)
-        srl_receive_batch_car_list?.a(this as com.scwang.smart.refresh.layout.c.e)
+        srl_receive_batch_car_list?.setEnableRefresh(false)
+        srl_receive_batch_car_list?.setEnableLoadMore(true)
+        srl_receive_batch_car_list?.setOnRefreshListener(this as com.scwang.smart.refresh.layout.listener.OnRefreshListener)
+        srl_receive_batch_car_list?.setOnLoadMoreListener(this as com.scwang.smart.refresh.layout.listener.OnLoadMoreListener)
 
         adapter?.setOnItemClickListener(NoOpItemListener())
 
@@ -120,7 +120,7 @@ class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBa
 
         // Paired with the unregister in onDestroyView, so events only arrive while this view
         // exists.
-        org.greenrobot.eventbus.c.a().a(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
 
         // History tabs load at once. Other tabs load now only if visible, otherwise
         // onUserVisibleChanged loads them later.
@@ -138,18 +138,18 @@ class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBa
         }
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventSearchText) {
         // Only flags the list. The reload waits until the next onResume.
         needsRefresh = true
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventKeyword) {
         needsRefresh = true
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventNamedValue) {
         if (!isAttached()) return
         // Tab type 2 ignores these updates. Only the first item whose batch number matches is
@@ -164,7 +164,7 @@ class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBa
                     // indexOf returns -1 when nothing is found, so the row is only redrawn for a
                     // valid index.
                     if (idx in 0 until list.size) {
-                        adapter?.c(idx)
+                        adapter?.notifyItemChanged(idx)
                     }
                     break
                 }
@@ -173,7 +173,7 @@ class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBa
     }
 
     override fun onDestroyView() {
-        org.greenrobot.eventbus.c.a().c(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
@@ -202,21 +202,21 @@ class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBa
 
     override fun getEmptyViewController(): EmptyViewController? = emptyViewManager
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         presenter.pullRefresh()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         presenter.loadMore()
     }
 
     override fun onRefreshComplete(enabled: Boolean) {
-        srl_receive_batch_car_list?.f(enabled)
+        srl_receive_batch_car_list?.finishRefresh(enabled)
         showError()
     }
 
     override fun onLoadMoreComplete(success: Boolean, noMore: Boolean) {
-        srl_receive_batch_car_list?.a(300, success, noMore)
+        srl_receive_batch_car_list?.finishLoadMore(300, success, noMore)
         showError()
     }
 

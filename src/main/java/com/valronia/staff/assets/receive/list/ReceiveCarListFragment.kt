@@ -21,17 +21,17 @@ import com.valronia.staff.assets.event.EventRefresh
 import com.valronia.staff.assets.event.EventReceiveCarTextChanged
 import com.valronia.staff.assets.event.EventSearchText
 import com.valronia.staff.assets.event.EventStringPair
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
     ReceiveListView,
-    e,
-    g{
+    OnLoadMoreListener,
+    OnRefreshListener{
 
     private var emptyView: EmptyViewController? = null
     private var adapter: ReceiveCarAdapter? = null
@@ -75,13 +75,13 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         adapter = ReceiveCarAdapter(activity, topTabInfo)
         requireView().findViewById<RecyclerView>(AssetResources.Id.rv_receive_car_list)?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(AssetResources.Id.rv_receive_car_list)?.adapter = adapter
-        requireView().findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.b(true)
-        requireView().findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.c(true)
-        requireView().findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.a(this as g)
-        requireView().findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.a(this as e)
-        val eventBus = EventBus.a()
-        if (!eventBus.b(this)) {
-            eventBus.a(this)
+        requireView().findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.setEnableRefresh(true)
+        requireView().findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.setEnableLoadMore(true)
+        requireView().findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.setOnRefreshListener(this as OnRefreshListener)
+        requireView().findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.setOnLoadMoreListener(this as OnLoadMoreListener)
+        val eventBus = EventBus.getDefault()
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this)
         }
         // Loads now only if already visible; otherwise the first load waits for
         // onUserVisibleChanged.
@@ -150,7 +150,7 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         // EventStringPair.
         this.cityCode = cityCode
         ReceiveCarCity.saveCity(cityCode, cityName)
-        EventBus.a().d(EventStringPair.create(cityCode, cityName))
+        EventBus.getDefault().post(EventStringPair.create(cityCode, cityName))
     }
 
     @Subscribe(a = ThreadMode.MAIN)
@@ -165,8 +165,8 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
     }
 
     override fun onDestroyView() {
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         super.onDestroyView()
     }
@@ -191,22 +191,22 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         return emptyView
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         // The non-null assertion throws if a pull gesture arrives with no presenter attached.
         getPresenter()!!.pullRefresh()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         getPresenter()!!.loadMore()
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        view?.findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.f(success)
+        view?.findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.finishRefresh(success)
         this.showError()
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMoreData: Boolean) {
-        view?.findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.a(300, success, hasMoreData)
+        view?.findViewById<RefreshLayout>(AssetResources.Id.srl_receive_car_list)?.finishLoadMore(300, success, hasMoreData)
         this.showError()
     }
 

@@ -16,13 +16,13 @@ import com.valronia.staff.assets.R
 import com.valronia.staff.assets.bean.TransferDetailCarItem
 import com.valronia.staff.assets.bean.TransferItem
 import com.valronia.staff.assets.event.EventTransferCar
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class TransferCarDetailActivity : MvpActivity<TransferCarDetailPresenter>(), TransferCarDetailView, e, g {
+class TransferCarDetailActivity : MvpActivity<TransferCarDetailPresenter>(), TransferCarDetailView, OnLoadMoreListener, OnRefreshListener {
     override val view: EmptyViewController?
         get() = mEmptyViewManager
 
@@ -83,10 +83,10 @@ class TransferCarDetailActivity : MvpActivity<TransferCarDetailPresenter>(), Tra
         adapter = TransferDetailAdapter(context, transferItem?.vehicleLicenseTransferNo)
         findViewById<RecyclerView>(R.id.rv_transfer_car_detail)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rv_transfer_car_detail)?.adapter = adapter
-        findViewById<RefreshLayout>(R.id.srl_transfer_car_detail)?.b(true)
-        findViewById<RefreshLayout>(R.id.srl_transfer_car_detail)?.c(true)
-        findViewById<RefreshLayout>(R.id.srl_transfer_car_detail)?.a(this as g)
-        findViewById<RefreshLayout>(R.id.srl_transfer_car_detail)?.a(this as e)
+        findViewById<RefreshLayout>(R.id.srl_transfer_car_detail)?.setEnableRefresh(true)
+        findViewById<RefreshLayout>(R.id.srl_transfer_car_detail)?.setEnableLoadMore(true)
+        findViewById<RefreshLayout>(R.id.srl_transfer_car_detail)?.setOnRefreshListener(this as OnRefreshListener)
+        findViewById<RefreshLayout>(R.id.srl_transfer_car_detail)?.setOnLoadMoreListener(this as OnLoadMoreListener)
         // Taps on rows whose info is not completed are ignored. Only completed rows open the car
         // info screen, keyed by this transfer number and the row's vehicle id.
         adapter?.setOnItemClickListener(BaseAdapter.OnItemClickListener<TransferDetailCarItem> { position, item ->
@@ -117,22 +117,22 @@ class TransferCarDetailActivity : MvpActivity<TransferCarDetailPresenter>(), Tra
         super.onDestroy()
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter!!.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter!!.showError()
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_transfer_car_detail)?.f(success)
+        findViewById<RefreshLayout>(R.id.srl_transfer_car_detail)?.finishRefresh(success)
         showError()
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
         // 300 is passed along with the load-more result, and hasMore comes from the presenter.
-        findViewById<RefreshLayout>(R.id.srl_transfer_car_detail)?.a(300, success, hasMore)
+        findViewById<RefreshLayout>(R.id.srl_transfer_car_detail)?.finishLoadMore(300, success, hasMore)
         showError()
     }
 

@@ -18,9 +18,9 @@ import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.staff.assets.R
 import com.valronia.staff.assets.bean.TransferItem
 import com.valronia.staff.assets.event.EventTransferCar
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.assets_fragment_transfer_car_list.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 调车列表 Fragment
  */
 internal class TransferCarListFragment : MvpViewFragment<TransferCarListPresenter>(),
-        TransferListView, e, g {
+        TransferListView, OnLoadMoreListener, OnRefreshListener {
 
     private var emptyViewController: EmptyViewController? = null
     private var adapter: TransferListAdapter? = null
@@ -74,12 +74,12 @@ internal class TransferCarListFragment : MvpViewFragment<TransferCarListPresente
             }
             // SmartRefresh
             srl_transfer_car_list.apply {
-                this?.b(true)
-                this?.c(true)
-                // The casts pick which a overload receives this fragment, because the fragment
-                // implements both e and g.
-                this?.a(this@TransferCarListFragment as g)
-                this?.a(this@TransferCarListFragment as e)
+                this?.setEnableRefresh(true)
+                this?.setEnableLoadMore(true)
+                // The fragment registers as both listeners, because the fragment
+                // implements both OnLoadMoreListener and OnRefreshListener.
+                this?.setOnRefreshListener(this@TransferCarListFragment as OnRefreshListener)
+                this?.setOnLoadMoreListener(this@TransferCarListFragment as OnLoadMoreListener)
             }
             adapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<TransferItem> {
                 override fun onItemClick(position: Int, item: TransferItem) {
@@ -177,24 +177,24 @@ internal class TransferCarListFragment : MvpViewFragment<TransferCarListPresente
         return emptyViewController
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         presenter.showError()
     }
 
     override fun onRefreshComplete(isSuccess: Boolean) {
         srl_transfer_car_list.apply {
-            this?.f(isSuccess)
+            this?.finishRefresh(isSuccess)
         }
         showError()
     }
 
     override fun onLoadMoreComplete(isSuccess: Boolean, isNoMore: Boolean) {
         srl_transfer_car_list.apply {
-            this?.a(300, isSuccess, isNoMore)
+            this?.finishLoadMore(300, isSuccess, isNoMore)
         }
         showError()
     }

@@ -227,11 +227,11 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
         srl_list?.setNoMoreData(noMoreData)
     }
 
-    override fun onRefresh(refreshLayout: SmartRefreshLayout) {
+    override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         presenter?.hideLoading()
     }
 
-    override fun onLoadMore(refreshLayout: SmartRefreshLayout) {
+    override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         presenter?.showError()
     }
 

@@ -22,7 +22,7 @@ import com.valronia.core.widget.HorizontalListLayout
 import com.valronia.staff.crm.CrmResources
 import com.valronia.staff.crm.bean.BeanClueList
 import com.valronia.staff.crm.bean.BeanListMenuButton
-import kotlin.collections.p
+import kotlin.collections.reverse
 
 /**
  * 线索列表适配器
@@ -148,7 +148,7 @@ class ClueListAdapter(context: Context) : BaseAdapter<BeanClueList>(context) {
                         visibleButtons = buttons
                         moreView.visibility = View.GONE
                     }
-                    p.d(visibleButtons)
+                    visibleButtons.reverse()
 
                     // A new popup is built on each click from the moreButtons captured in this
                     // bind, so it always lists the overflow of the current row.

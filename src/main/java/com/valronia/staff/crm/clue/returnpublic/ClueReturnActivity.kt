@@ -126,7 +126,7 @@ class ClueReturnActivity : MvpActivity<ClueReturnPresenter>(), ClueReturnView {
 
     override fun onSubmitSuccess() {
         //发送消息给线索列表
-        EventBus.getDefault().d(EventRefreshClue())
+        EventBus.getDefault().post(EventRefreshClue())
         //返回上一页
         showLoading()
     }

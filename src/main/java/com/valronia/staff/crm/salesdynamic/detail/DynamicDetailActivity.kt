@@ -20,8 +20,8 @@ import com.valronia.staff.crm.CrmResources
 import com.valronia.staff.crm.bean.BeanBaseDynamicDetail
 import com.valronia.staff.crm.bean.BeanDynamicDetail
 import com.valronia.staff.crm.event.EventDynamicClueCreate
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Shows one dynamic, identified by the "dynamic_id" extra. Comments are added from the bottom
  * input.
  */
-class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDetailView, e {
+class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDetailView, OnLoadMoreListener {
 
     private var detail: BeanDynamicDetail? = null
     private var dynamicId: Int = 0
@@ -101,9 +101,9 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
         emptyView = EmptyStateView(layoutInflater, findViewById<FrameLayout>(CrmResources.Ids.fl_empty_root)!!, 14)
         emptyView?.show()
 
-        findViewById<RefreshLayout>(CrmResources.Ids.srl_list)?.b(true)
-        findViewById<RefreshLayout>(CrmResources.Ids.srl_list)?.c(false)
-        findViewById<RefreshLayout>(CrmResources.Ids.srl_list)?.a(this)
+        findViewById<RefreshLayout>(CrmResources.Ids.srl_list)?.setEnableRefresh(true)
+        findViewById<RefreshLayout>(CrmResources.Ids.srl_list)?.setEnableLoadMore(false)
+        findViewById<RefreshLayout>(CrmResources.Ids.srl_list)?.setOnLoadMoreListener(this)
     }
 
     override fun getDetailId(): Int {
@@ -172,13 +172,13 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
         return emptyView
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter?.showError()
     }
 
     override fun onLoadMoreComplete(hasMore: Boolean, success: Boolean) {
-        findViewById<RefreshLayout>(CrmResources.Ids.srl_list)?.e(success)
-        findViewById<RefreshLayout>(CrmResources.Ids.srl_list)?.g(hasMore)
+        findViewById<RefreshLayout>(CrmResources.Ids.srl_list)?.finishLoadMore(success)
+        findViewById<RefreshLayout>(CrmResources.Ids.srl_list)?.setNoMoreData(hasMore)
     }
 
     override fun onRefreshComplete(success: Boolean) {

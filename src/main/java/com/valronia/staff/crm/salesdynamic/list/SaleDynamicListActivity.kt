@@ -14,9 +14,9 @@ import com.valronia.core.utils.DateUtils
 import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanSaleDynamic
 import com.valronia.staff.crm.event.EventDynamicCreate
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.util.Calendar
 import java.util.Date
 import kotlinx.android.synthetic.main.crm_activity_sale_dynamic_list.*
@@ -30,8 +30,8 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
     BaseAdapter.OnItemClickListener<BeanSaleDynamic>,
     EditTextWithCleanView.OnUserOperationListener,
     SaleDynamicFilterSource,
-    e,
-    g {
+    OnLoadMoreListener,
+    OnRefreshListener {
 
     private var keyword: String? = null
     private var visitType: Int? = null
@@ -54,11 +54,11 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
                 .navigation()
         }
 
-        srl_list?.b(true)
-        srl_list?.c(true)
-        // This class implements both e and g, so each cast picks which overload of a receives it.
-        srl_list?.a(this as g)
-        srl_list?.a(this as e)
+        srl_list?.setEnableRefresh(true)
+        srl_list?.setEnableLoadMore(true)
+        // This class implements both listener interfaces and registers as each.
+        srl_list?.setOnRefreshListener(this as OnRefreshListener)
+        srl_list?.setOnLoadMoreListener(this as OnLoadMoreListener)
 
         // The reload button shows the loading state first, then reloads the list from its first
         // page with the current filters.
@@ -178,7 +178,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        srl_list?.f(success)
+        srl_list?.finishRefresh(success)
     }
 
     override fun getAdapter(): BaseAdapter<BeanSaleDynamic>? {
@@ -190,15 +190,15 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
     }
 
     override fun onLoadMoreComplete(hasMore: Boolean, success: Boolean) {
-        srl_list?.e(success)
-        srl_list?.g(hasMore)
+        srl_list?.finishLoadMore(success)
+        srl_list?.setNoMoreData(hasMore)
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         presenter?.pullToRefresh()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         presenter?.loadMore()
     }
 

@@ -16,15 +16,15 @@ import com.valronia.core.utils.AppUtils
 import com.valronia.core.widget.decoration.DividerDecoration
 import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanCallRecord
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.crm_activity_select_call_record.*
 
 /**
  * 选择沟通记录
  */
-class SelectCallRecordActivity : MvpActivity<CallRecordPresenter>(), BaseAdapter.OnItemClickListener<BeanCallRecord>, CallRecordView, e, g {
+class SelectCallRecordActivity : MvpActivity<CallRecordPresenter>(), BaseAdapter.OnItemClickListener<BeanCallRecord>, CallRecordView, OnLoadMoreListener, OnRefreshListener {
 
     private var adapter: CallRecordAdapter? = null
     private var emptyView: EmptyStateView? = null
@@ -99,11 +99,11 @@ class SelectCallRecordActivity : MvpActivity<CallRecordPresenter>(), BaseAdapter
         rv_call_record_list?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rv_call_record_list?.adapter = adapter
         adapter?.setOnItemClickListener(this)
-        srl_call_record_list?.b(true)
-        srl_call_record_list?.c(true)
-        // The casts pick which overload of a receives this activity, once as g and once as e.
-        srl_call_record_list?.a(this as g)
-        srl_call_record_list?.a(this as e)
+        srl_call_record_list?.setEnableRefresh(true)
+        srl_call_record_list?.setEnableLoadMore(true)
+        // This activity registers once as OnRefreshListener and once as OnLoadMoreListener.
+        srl_call_record_list?.setOnRefreshListener(this as OnRefreshListener)
+        srl_call_record_list?.setOnLoadMoreListener(this as OnLoadMoreListener)
     }
 
     /**
@@ -133,7 +133,7 @@ class SelectCallRecordActivity : MvpActivity<CallRecordPresenter>(), BaseAdapter
     }
 
     override fun onRefreshComplete(isSuccess: Boolean) {
-        srl_call_record_list?.f(isSuccess)
+        srl_call_record_list?.finishRefresh(isSuccess)
     }
 
     override fun onLoadMoreComplete(isSuccess: Boolean, isBodyEmpty: Boolean) {
@@ -152,11 +152,11 @@ class SelectCallRecordActivity : MvpActivity<CallRecordPresenter>(), BaseAdapter
         return adapter
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         presenter.showError()
     }
 
@@ -172,8 +172,8 @@ class SelectCallRecordActivity : MvpActivity<CallRecordPresenter>(), BaseAdapter
 
     override fun onDestroy() {
         // 清除所有监听器，防止内存泄露
-        srl_call_record_list?.a(null as e?)
-        srl_call_record_list?.a(null as g?)
+        srl_call_record_list?.setOnLoadMoreListener(null as OnLoadMoreListener?)
+        srl_call_record_list?.setOnRefreshListener(null as OnRefreshListener?)
         super.onDestroy()
         // Any pending debounced callback is cancelled so it cannot refresh after destruction.
         keywordListener?.cancelPendingCallback()

@@ -26,7 +26,7 @@ class InvoiceResultActivity : BaseActivity(), View.OnClickListener {
         super.onResume()
         // Runs on every resume, not just on create, so coming back to this page makes the EventBus
         // call with EventInvoice.create(true) again.
-        EventBus.getDefault().d(EventInvoice.create(true))
+        EventBus.getDefault().post(EventInvoice.create(true))
     }
 
     private fun initViews() {

@@ -9,16 +9,16 @@ import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.widget.TopView
 import com.valronia.staff.finance.R
 import com.valronia.staff.finance.event.EventCreateInvoiceSuccess
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 开发票-选择行程
  */
-class InvoiceTravelsActivity: MvpActivity<InvoiceTravelsPresenter>(), InvoiceTravelsView, e, g {
+class InvoiceTravelsActivity: MvpActivity<InvoiceTravelsPresenter>(), InvoiceTravelsView, OnLoadMoreListener, OnRefreshListener {
     override val emptyViewController: EmptyStateView? get() = emptyView
     override var adapter: InvoiceTravelsAdapter? = null
         private set
@@ -45,41 +45,41 @@ class InvoiceTravelsActivity: MvpActivity<InvoiceTravelsPresenter>(), InvoiceTra
             layoutManager = LinearLayoutManager(this@InvoiceTravelsActivity, RecyclerView.VERTICAL, false)
             adapter = this@InvoiceTravelsActivity.adapter
         }
-        // Both listener types have an overload named a. The casts choose which overload each call
-        // hits.
+        // The activity registers itself as both listener types, the refresh and the load-more
+        // listener.
         findViewById<RefreshLayout>(R.id.srl_invoice_list).apply {
-            b(true)
-            c(true)
-            a(this@InvoiceTravelsActivity as g)
-            a(this@InvoiceTravelsActivity as e)
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
+            setOnRefreshListener(this@InvoiceTravelsActivity as OnRefreshListener)
+            setOnLoadMoreListener(this@InvoiceTravelsActivity as OnLoadMoreListener)
         }
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter.showError()
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter.hideLoading()
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_invoice_list)?.f(success)
+        findViewById<RefreshLayout>(R.id.srl_invoice_list)?.finishRefresh(success)
         showError()
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_invoice_list).a(300, success, hasMore)
+        findViewById<RefreshLayout>(R.id.srl_invoice_list).finishLoadMore(300, success, hasMore)
         showError()
     }
 
     /**
-     * Listeners are detached before super.onDestroy(). The null casts pick the same two overloads
-     * that were used in initViews.
+     * Listeners are detached before super.onDestroy(). Both listeners set
+     * in initViews are cleared.
      */
     override fun onDestroy() {
-        findViewById<RefreshLayout>(R.id.srl_invoice_list)?.a(null as e?)
-        findViewById<RefreshLayout>(R.id.srl_invoice_list)?.a(null as g?)
+        findViewById<RefreshLayout>(R.id.srl_invoice_list)?.setOnLoadMoreListener(null as OnLoadMoreListener?)
+        findViewById<RefreshLayout>(R.id.srl_invoice_list)?.setOnRefreshListener(null as OnRefreshListener?)
         super.onDestroy()
         unregisterEventBus()
     }

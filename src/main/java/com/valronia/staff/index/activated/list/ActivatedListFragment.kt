@@ -32,9 +32,9 @@ import com.valronia.staff.index.event.EventIndexCommonItems
 import com.valronia.staff.index.event.EventIndexConfig
 import com.valronia.thirdplatform.common.adapter.SelectedTagAdapter
 import com.valronia.thirdplatform.common.adapter.bean.BeanLocalSelectTagItem
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 激活页列表 Fragment
  */
-class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), View.OnClickListener, BaseAdapter.OnItemClickListener<BeanItemActivatedInfo>, ActivatedListView, ActivatedListAdapter.OnItemFreedListener, SelectedTagAdapter.OnTagClickListener, e, g {
+class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), View.OnClickListener, BaseAdapter.OnItemClickListener<BeanItemActivatedInfo>, ActivatedListView, ActivatedListAdapter.OnItemFreedListener, SelectedTagAdapter.OnTagClickListener, OnLoadMoreListener, OnRefreshListener {
 
     // list
     private var listAdapter: ActivatedListAdapter? = null
@@ -157,10 +157,10 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
         listAdapter?.setOnItemFreedListener(this)
         view!!.findViewById<RecyclerView>(AppResources.IdRes.rv_index_info_list)?.adapter = listAdapter
         listAdapter?.setOnItemClickListener(this)
-        view!!.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.b(true)
-        view!!.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.c(true)
-        view!!.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.a(this as g)
-        view!!.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.a(this as e)
+        view!!.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.setEnableRefresh(true)
+        view!!.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.setEnableLoadMore(true)
+        view!!.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.setOnRefreshListener(this as OnRefreshListener)
+        view!!.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.setOnLoadMoreListener(this as OnLoadMoreListener)
 
         tagAdapter = context?.let { SelectedTagAdapter(it) }
         view!!.findViewById<RecyclerView>(AppResources.IdRes.rv_roll_select_tag_list)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -361,7 +361,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.f(success)
+        view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.finishRefresh(success)
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
@@ -376,11 +376,11 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
         return emptyViewManager
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter.showError()
     }
 

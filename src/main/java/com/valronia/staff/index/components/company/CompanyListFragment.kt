@@ -81,8 +81,8 @@ class CompanyListFragment(private val scope: String?) : MvpFragment<CompanyListP
         adapter = CompanyAdapter(context ?: AppContextHolder.getContext())
         view?.findViewById<RecyclerView>(AppResources.IdRes.rv_list)?.adapter = adapter
         view?.findViewById<SmartRefreshLayout>(AppResources.IdRes.srl)?.apply {
-            b(false)
-            c(false)
+            setEnableRefresh(false)
+            setEnableLoadMore(false)
         }
     }
 

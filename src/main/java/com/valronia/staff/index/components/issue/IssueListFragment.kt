@@ -88,8 +88,8 @@ class IssueListFragment(
         view?.findViewById<RecyclerView>(AppResources.IdRes.rv_list)?.adapter = adapter
 
         view?.findViewById<SmartRefreshLayout>(AppResources.IdRes.srl)?.apply {
-            b(false)
-            c(false)
+            setEnableRefresh(false)
+            setEnableLoadMore(false)
         }
     }
 

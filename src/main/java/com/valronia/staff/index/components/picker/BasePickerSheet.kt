@@ -43,7 +43,7 @@ abstract class BasePickerSheet : MvpFragment(), IndexPickerView {
     override fun onStart() {
         super.onStart()
         getBottomSheetBehavior()?.let {
-            it.d(false)
+            it.setHideable(false)
         }
     }
 

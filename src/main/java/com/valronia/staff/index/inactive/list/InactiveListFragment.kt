@@ -37,9 +37,9 @@ import com.valronia.staff.index.event.EventIndexConfig
 import com.valronia.staff.index.event.EventRefresh
 import com.valronia.thirdplatform.common.adapter.SelectedTagAdapter
 import com.valronia.thirdplatform.common.adapter.bean.BeanLocalSelectTagItem
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode
  * search field. The isSelected flags in typeItems, propertyItems and cityItems are the source for
  * the selected codes and for the tags.
  */
-class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnClickListener, BaseAdapter.OnItemClickListener<BeanItemInactiveInfo>, InactiveListView, InactiveListAdapter.OnItemClickListener, SelectedTagAdapter.OnTagClickListener, e, g {
+class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnClickListener, BaseAdapter.OnItemClickListener<BeanItemInactiveInfo>, InactiveListView, InactiveListAdapter.OnItemClickListener, SelectedTagAdapter.OnTagClickListener, OnLoadMoreListener, OnRefreshListener {
 
     companion object
 
@@ -183,15 +183,15 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
             it.adapter = inactiveAdapter
         }
         inactiveAdapter?.let { it.setOnItemClickListener(this as BaseAdapter.OnItemClickListener<BeanItemInactiveInfo>) }
-        view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.let { it.b(true) }
-        view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.let { it.c(true) }
+        view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.let { it.setEnableRefresh(true) }
+        view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.let { it.setEnableLoadMore(true) }
         view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.let {
-            // The casts select the a overload for each of the two listener interfaces the fragment
+            // The fragment registers for each of the two listener interfaces it
             // implements.
-            it.a(this as g)
+            it.setOnRefreshListener(this as OnRefreshListener)
         }
         view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.let {
-            it.a(this as e)
+            it.setOnLoadMoreListener(this as OnLoadMoreListener)
         }
         tagAdapter = context?.let { SelectedTagAdapter(it) }
         view?.findViewById<RecyclerView>(AppResources.IdRes.rv_roll_select_tag_list)?.let {
@@ -387,7 +387,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.f(success)
+        view?.findViewById<RefreshLayout>(AppResources.IdRes.srl_index_info_list)?.finishRefresh(success)
     }
 
     override fun onLoadMoreComplete(success: Boolean, loadAll: Boolean) {
@@ -402,11 +402,11 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
         return emptyViewManager
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         this.presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         this.presenter.showError()
     }
 

@@ -33,8 +33,8 @@ import com.valronia.staff.index.event.EventIndexCommonItems
 import com.valronia.staff.index.event.EventIndexConfig
 import com.valronia.thirdplatform.common.adapter.SelectedTagAdapter
 import com.valronia.thirdplatform.common.adapter.bean.BeanLocalSelectTagItem
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -49,8 +49,8 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
         BaseAdapter.OnItemClickListener<BeanItemLibraryInfo>,
         LibraryListView,
         SelectedTagAdapter.OnTagClickListener,
-        e,
-        g {
+        OnLoadMoreListener,
+        OnRefreshListener {
 
     companion object {
     }
@@ -171,10 +171,10 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
         view?.findViewById<RecyclerView>(R.id.rv_index_info_list)?.setLayoutManager(LinearLayoutManager(context, RecyclerView.VERTICAL, false))
         view?.findViewById<RecyclerView>(R.id.rv_index_info_list)?.setAdapter(listAdapter)
         listAdapter?.setOnItemClickListener(this)
-        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.b(true)
-        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.c(true)
-        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.a(this as g)
-        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.a(this as e)
+        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.setEnableRefresh(true)
+        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.setEnableLoadMore(true)
+        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.setOnRefreshListener(this as OnRefreshListener)
+        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.setOnLoadMoreListener(this as OnLoadMoreListener)
         tagAdapter = context?.let { SelectedTagAdapter(it) }
         view?.findViewById<RecyclerView>(R.id.rv_roll_select_tag_list)?.setLayoutManager(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
         view?.findViewById<RecyclerView>(R.id.rv_roll_select_tag_list)?.setAdapter(tagAdapter)
@@ -232,7 +232,7 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
                     }
                     // type = 0 matches the type that onEvent(EventIndexCommonItems) accepts, so
                     // the panel's answer comes back to this screen.
-                    EventBus.getDefault().d(EventApplyCommonItems.Factory.create(type = 0, statusItems = status, oilTypeItems = type, propertyItems = property, isrestrictItems = restrict, enterpriseStatusItems = null, enterpriseTypeItems = null))
+                    EventBus.getDefault().post(EventApplyCommonItems.Factory.create(type = 0, statusItems = status, oilTypeItems = type, propertyItems = property, isrestrictItems = restrict, enterpriseStatusItems = null, enterpriseTypeItems = null))
                 } else {
                     presenter?.requestLoad()
                     pendingDropDownOpen = true
@@ -294,7 +294,7 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
                     }
                     // This sends the config lists themselves, not the selection lists, because the
                     // selection lists may still have been empty when the tab was tapped.
-                    EventBus.getDefault().d(EventApplyCommonItems.Factory.create(type = 0, statusItems = config?.carIndexStatusList, oilTypeItems = config?.carIndexOilTypeList, propertyItems = config?.carIndexPropertyList, isrestrictItems = config?.carIndexIsRestrictLicenceCityList, enterpriseStatusItems = null, enterpriseTypeItems = null))
+                    EventBus.getDefault().post(EventApplyCommonItems.Factory.create(type = 0, statusItems = config?.carIndexStatusList, oilTypeItems = config?.carIndexOilTypeList, propertyItems = config?.carIndexPropertyList, isrestrictItems = config?.carIndexIsRestrictLicenceCityList, enterpriseStatusItems = null, enterpriseTypeItems = null))
                 }
             }
         }
@@ -321,7 +321,7 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.f(success)
+        view?.findViewById<RefreshLayout>(R.id.srl_index_info_list)?.finishRefresh(success)
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
@@ -336,11 +336,11 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
         return emptyViewManager
     }
 
-    override fun a(refreshLayout: com.valronia.common.widget.refresh.RefreshLayout) {
+    override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: com.valronia.common.widget.refresh.RefreshLayout) {
+    override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         presenter.showError()
     }
 

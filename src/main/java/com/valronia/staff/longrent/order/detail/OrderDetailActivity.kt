@@ -49,7 +49,7 @@ class OrderDetailActivity: BaseActivity() {
         tab_order_info?.setupWithViewPager(view_pager_order_info)
         tab_order_info?.setSelectedTabIndicatorWidth(DensityUtils.dpToPx(100f))
         tab_order_info?.setIndicatorWidthWrapContent(true)
-        view_pager_order_info?.a(0, false)
+        view_pager_order_info?.setCurrentItem(0, false)
         top_view_title_back?.setLeftImageClickListener { showLoading() }
     }
 

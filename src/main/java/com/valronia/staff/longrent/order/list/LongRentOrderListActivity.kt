@@ -41,9 +41,9 @@ import com.valronia.staff.longrent.event.RecordFactory
 import com.valronia.staff.longrent.order.list.view.LongRentOrderListTopView
 import com.valronia.thirdplatform.common.adapter.SelectedTagAdapter
 import com.valronia.thirdplatform.common.adapter.bean.BeanLocalSelectTagItem
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class LongRentOrderListActivity : MvpActivity<LongRentOrderListPresenter>(), View.OnClickListener,
     BaseAdapter.OnItemClickListener<BeanLongRentOrderListItem>, EditTextWithCleanView.OnUserOperationListener,
-    LongRentOrderListView, SelectedTagAdapter.OnTagClickListener, e, g {
+    LongRentOrderListView, SelectedTagAdapter.OnTagClickListener, OnLoadMoreListener, OnRefreshListener {
 
     private var emptyViewManager: EmptyViewManagerV2? = null
 
@@ -217,11 +217,11 @@ class LongRentOrderListActivity : MvpActivity<LongRentOrderListPresenter>(), Vie
         if (rl3 != null) {
             // The activity itself receives both the load-more and the refresh callbacks of the
             // list's refresh layout.
-            rl3.setOnLoadMoreListener(this as g)
+            rl3.setOnLoadMoreListener(this as OnRefreshListener)
         }
         val rl4 = findViewById<RefreshLayout>(R.id.srl_order_manage_info_list)
         if (rl4 != null) {
-            rl4.setOnRefreshListener(this as e)
+            rl4.setOnRefreshListener(this as OnLoadMoreListener)
         }
     }
 
@@ -321,7 +321,7 @@ class LongRentOrderListActivity : MvpActivity<LongRentOrderListPresenter>(), Vie
             // 确定：将草稿态赋值到正式态，关闭抽屉，刷新列表
             val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
             if (drawer != null) {
-                drawer.f(Gravity.END)
+                drawer.closeDrawer(Gravity.END)
             }
             // Applied state is written only here, on confirm. The applied lists receive every
             // entry the drawer adapters hold, selected or not. The isSelected flag marks a choice,
@@ -387,7 +387,7 @@ class LongRentOrderListActivity : MvpActivity<LongRentOrderListPresenter>(), Vie
         // always starts from what the list is currently filtered by.
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         if (drawer != null) {
-            drawer.e(Gravity.END)
+            drawer.openDrawer(Gravity.END)
         }
         // 恢复选中的客户
         tempSelectClient = selectedClient
@@ -614,11 +614,11 @@ class LongRentOrderListActivity : MvpActivity<LongRentOrderListPresenter>(), Vie
                 .navigation(this)
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter.showError()
     }
 
@@ -790,11 +790,11 @@ class LongRentOrderListActivity : MvpActivity<LongRentOrderListPresenter>(), Vie
         // calling back into this activity. The event bus is unregistered last.
         val rl = findViewById<RefreshLayout>(R.id.srl_order_manage_info_list)
         if (rl != null) {
-            rl.setOnRefreshListener(null as e?)
+            rl.setOnRefreshListener(null as OnRefreshListener?)
         }
         val rl2 = findViewById<RefreshLayout>(R.id.srl_order_manage_info_list)
         if (rl2 != null) {
-            rl2.setOnLoadMoreListener(null as g?)
+            rl2.setOnLoadMoreListener(null as OnLoadMoreListener?)
         }
         super.onDestroy()
         unregisterEventBus()

@@ -33,15 +33,15 @@ import com.valronia.staff.maintenance.event.EventRefreshMaintenanceList
 import com.valronia.staff.maintenance.list.MaintenanceListPresenter
 import com.valronia.staff.maintenance.list.MaintenanceListView
 import com.valronia.staff.maintenance.widget.dialog.MaintenanceDialog
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), MaintenanceListView,
-        e, g, DrawerLayout.DrawerListener {
+        OnLoadMoreListener, OnRefreshListener, DrawerLayout.DrawerListener {
     private var maintenanceCode: Int = 0
     private var keyword: String? = null
     private var endDate: String? = null
@@ -99,7 +99,7 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
             openFilterDrawer()
         }
         findViewById<FunctionTextView>(R.id.tv_confirm)?.setOnClickListener {
-            findViewById<DrawerLayout>(R.id.dl_drawer)?.f(Gravity.END)
+            findViewById<DrawerLayout>(R.id.dl_drawer)?.closeDrawer(Gravity.END)
             // The committed selection is rebuilt from the adapter's current ticks.
             // mSecondModelList takes over those items, so their isSelected flags persist. It is
             // cleared first, so a null item list leaves no filter and the refresh loads
@@ -122,7 +122,7 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
         // Locked closed, the drawer cannot be opened by a swipe, only through the top-right icon.
         // onDrawerOpened unlocks it while it is open, and onDrawerClosed locks it again.
         findViewById<DrawerLayout>(R.id.dl_drawer).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        findViewById<DrawerLayout>(R.id.dl_drawer)?.a(this)
+        findViewById<DrawerLayout>(R.id.dl_drawer)?.addDrawerListener(this)
     }
 
     /**
@@ -166,7 +166,7 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
      * 打开筛选抽屉并回显已选项
      */
     private fun openFilterDrawer() {
-        findViewById<DrawerLayout>(R.id.dl_drawer)?.e(Gravity.END)
+        findViewById<DrawerLayout>(R.id.dl_drawer)?.openDrawer(Gravity.END)
         // The drawer shows the last confirmed selection, not ticks left unconfirmed from an
         // earlier opening.
         applySelection(mSelectedList, mSecondModelList, mAccidentAdapter)
@@ -221,10 +221,10 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
     }
 
     private fun initListener() {
-        findViewById<RefreshLayout>(R.id.srl_accident_list).b(true)
-        findViewById<RefreshLayout>(R.id.srl_accident_list).c(true)
-        findViewById<RefreshLayout>(R.id.srl_accident_list).a(this as g)
-        findViewById<RefreshLayout>(R.id.srl_accident_list).a(this as e)
+        findViewById<RefreshLayout>(R.id.srl_accident_list).setEnableRefresh(true)
+        findViewById<RefreshLayout>(R.id.srl_accident_list).setEnableLoadMore(true)
+        findViewById<RefreshLayout>(R.id.srl_accident_list).setOnRefreshListener(this as OnRefreshListener)
+        findViewById<RefreshLayout>(R.id.srl_accident_list).setOnLoadMoreListener(this as OnLoadMoreListener)
         mDebouncedTextWatcher = DebouncedTextWatcher ({ _: String ->
             if (!isAttached()) {
                 return@DebouncedTextWatcher
@@ -334,22 +334,22 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
         super.onDestroy()
         // This pairs with the EventBus registration in onCreateExecute.
         unregisterEventBus()
-        findViewById<DrawerLayout>(R.id.dl_drawer).b(this)
+        findViewById<DrawerLayout>(R.id.dl_drawer).removeDrawerListener(this)
     }
 
     override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_accident_list)?.a(300, success, false)
+        findViewById<RefreshLayout>(R.id.srl_accident_list)?.finishLoadMore(300, success, false)
         hideLoading()
     }
 
     override fun onRefreshComplete(noMoreData: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_accident_list)?.f(noMoreData)
+        findViewById<RefreshLayout>(R.id.srl_accident_list)?.finishRefresh(noMoreData)
         hideLoading()
     }
 
-    override fun a(refreshLayout: f) = presenter.hideLoading()
+    override fun onRefresh(refreshLayout: IRefreshLayout) = presenter.hideLoading()
 
-    override fun b(refreshLayout: f) = presenter.showError()
+    override fun onLoadMore(refreshLayout: IRefreshLayout) = presenter.showError()
 
     override fun getStatus(): Int = maintenanceCode
 

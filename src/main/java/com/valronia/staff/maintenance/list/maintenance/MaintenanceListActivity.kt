@@ -24,9 +24,9 @@ import com.valronia.staff.maintenance.list.MaintenanceListPresenter
 import com.valronia.staff.maintenance.list.MaintenanceListView
 import com.valronia.staff.maintenance.list.accident.DrawerListAdapter
 import com.valronia.staff.maintenance.widget.dialog.MaintenanceDialog
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.maintenance_activity_maintenance_list.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.ThreadMode
  * 维修保养列表
  */
 class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), MaintenanceListView,
-        e,
-        g, DrawerLayout.DrawerListener {
+        OnLoadMoreListener,
+        OnRefreshListener, DrawerLayout.DrawerListener {
 
     /**
      * Null until showDrawerConfig runs. They hold the committed drawer options, and their items
@@ -117,7 +117,7 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
             override fun onClick(v: View) {
                 // Adapter edits become the committed state only here. The lists take the adapter's
                 // items, then only the checked ones are copied into the selections.
-                dl_drawer?.f(Gravity.END)
+                dl_drawer?.closeDrawer(Gravity.END)
                 selectedTypes.clear()
                 selectedStatuses.clear()
                 typeAdapter?.itemList?.let {
@@ -145,7 +145,7 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
         // Locked closed so a swipe cannot open it. onDrawerOpened unlocks it and onDrawerClosed
         // locks it again.
         dl_drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        dl_drawer?.a(this)
+        dl_drawer?.addDrawerListener(this)
     }
 
     /**
@@ -170,7 +170,7 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
      * are discarded by re-marking from the selections.
      */
     private fun closeDrawerAndSync() {
-        dl_drawer?.e(Gravity.END)
+        dl_drawer?.openDrawer(Gravity.END)
         markSelected(selectedTypes, typeList, typeAdapter)
         markSelected(selectedStatuses, statusList, statusAdapter)
     }
@@ -222,10 +222,10 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
     }
 
     private fun initSearchAndRefresh() {
-        srl_repair_list.b(true)
-        srl_repair_list.c(true)
-        srl_repair_list.a(this as g)
-        srl_repair_list.a(this as e)
+        srl_repair_list.setEnableRefresh(true)
+        srl_repair_list.setEnableLoadMore(true)
+        srl_repair_list.setOnRefreshListener(this as OnRefreshListener)
+        srl_repair_list.setOnLoadMoreListener(this as OnLoadMoreListener)
         searchWatcher = DebouncedTextWatcher { _ ->
             if (!isAttached()) {
                 return@DebouncedTextWatcher
@@ -326,20 +326,20 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
 
 
     override fun onPageSuccess(success: Boolean, hasMore: Boolean) {
-        srl_repair_list?.a(300, success, false)
+        srl_repair_list?.finishLoadMore(300, success, false)
         hideLoading()
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        srl_repair_list?.f(success)
+        srl_repair_list?.finishRefresh(success)
         hideLoading()
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         presenter.showError()
     }
 
@@ -435,7 +435,7 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
     override fun onDestroy() {
         super.onDestroy()
         unregisterEventBus()
-        dl_drawer.b(this)
+        dl_drawer.removeDrawerListener(this)
     }
 
     override fun getPageName(): String {

@@ -12,9 +12,9 @@ import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.staff.maintenance.MaintenanceResources.LayoutRes
 import com.valronia.staff.maintenance.bean.BeanFactoryItem
 import com.valronia.staff.maintenance.event.EventSelectFactory
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.maintenance_activity_select_factory.*
 import org.greenrobot.eventbus.EventBus
 
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
  * Function：选择工厂Activity
  * <p>
  */
-class SelectFactoryActivity : MvpActivity<FactoryListPresenter>(), BaseAdapter.OnItemClickListener<BeanFactoryItem>, FactorySelectView, e, g {
+class SelectFactoryActivity : MvpActivity<FactoryListPresenter>(), BaseAdapter.OnItemClickListener<BeanFactoryItem>, FactorySelectView, OnLoadMoreListener, OnRefreshListener {
 
     private var factoryAdapter: FactoryListAdapter? = null
     private var emptyView: EmptyStateView? = null
@@ -84,10 +84,10 @@ class SelectFactoryActivity : MvpActivity<FactoryListPresenter>(), BaseAdapter.O
         rv_factory_list?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rv_factory_list?.adapter = factoryAdapter
         factoryAdapter?.setOnItemClickListener(this)
-        srl_factory_list?.b(true)
-        srl_factory_list?.c(true)
-        srl_factory_list?.a(this as g)
-        srl_factory_list?.a(this as e)
+        srl_factory_list?.setEnableRefresh(true)
+        srl_factory_list?.setEnableLoadMore(true)
+        srl_factory_list?.setOnRefreshListener(this as OnRefreshListener)
+        srl_factory_list?.setOnLoadMoreListener(this as OnLoadMoreListener)
     }
 
     /**
@@ -120,29 +120,28 @@ class SelectFactoryActivity : MvpActivity<FactoryListPresenter>(), BaseAdapter.O
 
     /**
      * Clear both listeners before super so the refresh layout holds no reference to this activity.
-     * The null casts choose which overload of a is called.
      */
     override fun onDestroy() {
-        srl_factory_list?.a(null as e?)
-        srl_factory_list?.a(null as g?)
+        srl_factory_list?.setOnLoadMoreListener(null as OnLoadMoreListener?)
+        srl_factory_list?.setOnRefreshListener(null as OnRefreshListener?)
         super.onDestroy()
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         presenter.showError()
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        srl_factory_list?.f(success)
+        srl_factory_list?.finishRefresh(success)
         hideLoading()
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
-        srl_factory_list?.a(300, success, hasMore)
+        srl_factory_list?.finishLoadMore(300, success, hasMore)
         hideLoading()
     }
 

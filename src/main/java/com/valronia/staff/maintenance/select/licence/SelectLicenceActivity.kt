@@ -13,14 +13,14 @@ import com.valronia.staff.assets.dialog.validator.CarNoValidator
 import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanCarConfig
 import com.valronia.staff.maintenance.event.EventSelectLicence
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.maintence_activity_select_licence.*
 import org.greenrobot.eventbus.EventBus
 
 class SelectLicenceActivity : MvpActivity<LicencePresenter>(), OnItemClickListener<BeanCarConfig>,
-    SelectLicenceView, e, g {
+    SelectLicenceView, OnLoadMoreListener, OnRefreshListener {
 
     private var licenceAdapter: LicenceListAdapter? = null
 
@@ -86,10 +86,10 @@ class SelectLicenceActivity : MvpActivity<LicencePresenter>(), OnItemClickListen
         rv_licence_list?.adapter = licenceAdapter
         // Row taps come back to onItemClick below.
         licenceAdapter?.onItemClickListener = this
-        srl_licence_list?.b(true)
-        srl_licence_list?.c(true)
-        srl_licence_list?.a(this as g)
-        srl_licence_list?.a(this as e)
+        srl_licence_list?.setEnableRefresh(true)
+        srl_licence_list?.setEnableLoadMore(true)
+        srl_licence_list?.setOnRefreshListener(this as OnRefreshListener)
+        srl_licence_list?.setOnLoadMoreListener(this as OnLoadMoreListener)
     }
 
     /**
@@ -106,15 +106,15 @@ class SelectLicenceActivity : MvpActivity<LicencePresenter>(), OnItemClickListen
     override fun onItemClick(position: Int, item: BeanCarConfig) {
         // The chosen row leaves this screen only as an EventSelectLicence event posted here, then
         // the screen closes.
-        EventBus.getDefault().d(EventSelectLicence.create(item))
+        EventBus.getDefault().post(EventSelectLicence.create(item))
         finish()
     }
 
     override fun onDestroy() {
         // Both listeners are cleared before teardown so the destroyed activity gets no further
         // callbacks from the list.
-        srl_licence_list?.a(null as e?)
-        srl_licence_list?.a(null as g?)
+        srl_licence_list?.setOnLoadMoreListener(null as OnLoadMoreListener?)
+        srl_licence_list?.setOnRefreshListener(null as OnRefreshListener?)
         super.onDestroy()
         // Cancelling the pending debounced callback stops a refresh from firing after destroy; the
         // isAttached check inside the callback guards the same case.
@@ -122,11 +122,11 @@ class SelectLicenceActivity : MvpActivity<LicencePresenter>(), OnItemClickListen
         et_licence?.removeTextChangedListener(textWatcher)
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         presenter.showError()
 
     }
@@ -135,12 +135,12 @@ class SelectLicenceActivity : MvpActivity<LicencePresenter>(), OnItemClickListen
      * Both completion paths hide the loading indicator whatever the result.
      */
     override fun onRefreshComplete(success: Boolean) {
-        srl_licence_list?.f(success)
+        srl_licence_list?.finishRefresh(success)
         hideLoading()
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
-        srl_licence_list?.a(300, success, hasMore)
+        srl_licence_list?.finishLoadMore(300, success, hasMore)
         hideLoading()
     }
 

@@ -20,9 +20,9 @@ import com.valronia.core.widget.VerticalListLayout
 import com.valronia.staff.maintenance.MaintenanceResources
 import com.valronia.staff.maintenance.bean.BeanRepairPartsConfig
 import com.valronia.staff.maintenance.event.EventSelectParts
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Picker screen for repair parts. The chosen item is handed back through EventSelectParts along
@@ -30,7 +30,7 @@ import com.scwang.smart.refresh.layout.c.g
  */
 class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
         BaseAdapter.OnItemClickListener<BeanRepairPartsConfig.BeanPartsItem>,
-        SelectPartsView, e, g {
+        SelectPartsView, OnLoadMoreListener, OnRefreshListener {
 
     private var chargeType : Int = 0
     private var constructionNo : String ?= ""
@@ -113,12 +113,12 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
         }
         partsAdapter?.setOnItemClickListener(this)
 
-        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.b(true)
-        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.c(true)
-        // The casts choose which overload of a() receives this activity, since it implements both
-        // e and g.
-        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.a(this as g)
-        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.a(this as e)
+        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.setEnableRefresh(true)
+        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.setEnableLoadMore(true)
+        // This activity registers as both listeners, since it implements both
+        // OnLoadMoreListener and OnRefreshListener.
+        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.setOnRefreshListener(this as OnRefreshListener)
+        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.setOnLoadMoreListener(this as OnLoadMoreListener)
 
     }
 
@@ -143,16 +143,16 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
     override fun onItemClick(position: Int, item: BeanRepairPartsConfig.BeanPartsItem) {
         // keyTag goes back unchanged, so the receiver can match the selection to the field that
         // opened this screen.
-        org.greenrobot.eventbus.c.a().d(EventSelectParts.create(item, keyTag))
+        org.greenrobot.eventbus.EventBus.getDefault().post(EventSelectParts.create(item, keyTag))
 
         finish()
     }
 
     override fun onDestroy() {
-        // Typed null casts are needed to pick an overload. Each call clears the listener
+        // Each call clears the listener
         // registered in initViews, so the layout no longer holds this activity.
-        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.a(null as e?)
-        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.a(null as g?)
+        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.setOnLoadMoreListener(null as OnLoadMoreListener?)
+        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.setOnRefreshListener(null as OnRefreshListener?)
         super.onDestroy()
     }
 
@@ -192,7 +192,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
                     return
                 }
                 // Same hand-off as onItemClick, with items that have null data ignored.
-                org.greenrobot.eventbus.c.a().d(EventSelectParts.create(data, keyTag))
+                org.greenrobot.eventbus.EventBus.getDefault().post(EventSelectParts.create(data, keyTag))
 
                 finish()
             }
@@ -204,24 +204,24 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
     /**
      * Pull-down reloads through the presenter.
      */
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter.pullToRefresh()
     }
 
     /**
      * Loads the next page.
      */
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter.requestLoad()
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.let { it.f(success) }
+        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.let { it.finishRefresh(success) }
         hideLoading()
     }
 
     override fun onLoadMoreComplete(success: Boolean, loadMoreEnd: Boolean) {
-        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.let { it.a(300, success, loadMoreEnd) }
+        findViewById<RefreshLayout>(MaintenanceResources.IdRes.srl_parts_name_list)?.let { it.finishLoadMore(300, success, loadMoreEnd) }
         hideLoading()
     }
 }

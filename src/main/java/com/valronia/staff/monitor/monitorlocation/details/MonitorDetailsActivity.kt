@@ -58,9 +58,9 @@ class MonitorDetailsActivity : MvpActivity<MonitorDetailsPresenter>(),
         // The isAdded checks keep a repeated setup from adding the same fragment instance twice.
         if (!mapFragment.isAdded) {
             fragmentHelper?.beginTransaction()?.apply {
-                a(R.id.fl_map, mapFragment)
-                c(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                b()
+                add(R.id.fl_map, mapFragment)
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                commit()
             }
         }
         if (!detailFragment.isAdded) {
@@ -70,9 +70,9 @@ class MonitorDetailsActivity : MvpActivity<MonitorDetailsPresenter>(),
             bundle.putSerializable("Key_Device", car)
             detailFragment.arguments = bundle
             fragmentHelper?.beginTransaction()?.apply {
-                a(R.id.fl_detail, detailFragment)
-                c(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                b()
+                add(R.id.fl_detail, detailFragment)
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                commit()
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.base.mvp.MvpViewFragment
@@ -48,7 +48,7 @@ class MonitorDetailsFragment : MvpViewFragment<MonitorDetailsPresenter>(), ViewP
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         loadArguments()
         initViews()
         initListeners()
@@ -84,7 +84,7 @@ class MonitorDetailsFragment : MvpViewFragment<MonitorDetailsPresenter>(), ViewP
     private fun initListeners() {
     }
 
-    override fun a_(position: Int) {
+    override fun onPageSelected(position: Int) {
         view?.findViewById<LinearLayout>(R.id.ll_indicator_layout)?.let { layout ->
             val count = layout.childCount
             if (count == 0) {
@@ -103,10 +103,10 @@ class MonitorDetailsFragment : MvpViewFragment<MonitorDetailsPresenter>(), ViewP
         }
         // Sent even when no indicators exist; devices is null until the first non-empty list
         // builds the adapter.
-        EventBus.getDefault().d(EventSelectCar.create(position, adapter?.devices))
+        EventBus.getDefault().post(EventSelectCar.create(position, adapter?.devices))
     }
 
-    override fun b(state: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -162,16 +162,16 @@ class MonitorDetailsFragment : MvpViewFragment<MonitorDetailsPresenter>(), ViewP
                 // Keeps every device page alive, so switching pages never recreates a child
                 // fragment.
                 view?.findViewById<SecurityViewPager>(R.id.vp_device_pager)?.setOffscreenPageLimit(filterList.size)
-                view?.findViewById<SecurityViewPager>(R.id.vp_device_pager)?.a(this)
+                view?.findViewById<SecurityViewPager>(R.id.vp_device_pager)?.addOnPageChangeListener(this)
                 val params: LinearLayout.LayoutParams = createIndicatorParams()
                 for (i in 0 until filterList.size) {
                     addIndicator(params, i)
                 }
                 // The first load sends markers; every later refresh sends EventCarLocation
                 // instead.
-                EventBus.getDefault().d(EventCarMarker.create(filterList))
+                EventBus.getDefault().post(EventCarMarker.create(filterList))
             } else {
-                EventBus.getDefault().d(EventCarLocation.create(filterList))
+                EventBus.getDefault().post(EventCarLocation.create(filterList))
             }
 
         }
@@ -221,8 +221,8 @@ class MonitorDetailsFragment : MvpViewFragment<MonitorDetailsPresenter>(), ViewP
         ToastUtils.showShort(message)
     }
 
-    private class DevicePagerAdapter(fragmentManager: FragmentManager, val devices: ArrayList<BeanDevice>) : m(fragmentManager) {
-        override fun a(position: Int): Fragment {
+    private class DevicePagerAdapter(fragmentManager: FragmentManager, val devices: ArrayList<BeanDevice>) : FragmentStatePagerAdapter(fragmentManager) {
+        override fun getItem(position: Int): Fragment {
             // deviceType 4 maps to EngineFragment and 2 to WirelessDeviceFragment; every other
             // value, including unknown ones, maps to WiredFragment.
             if (devices[position].deviceType == 4) {
@@ -236,7 +236,7 @@ class MonitorDetailsFragment : MvpViewFragment<MonitorDetailsPresenter>(), ViewP
             }
         }
 
-        override fun b(): Int {
+        override fun getCount(): Int {
             return devices.size
         }
 
@@ -258,7 +258,7 @@ class MonitorDetailsFragment : MvpViewFragment<MonitorDetailsPresenter>(), ViewP
         super.onDestroy()
         // Stops the refresh loop so no reload is queued after the fragment is gone.
         handler3.removeCallbacks(refreshTask)
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     companion object

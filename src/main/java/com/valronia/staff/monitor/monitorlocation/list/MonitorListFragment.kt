@@ -15,9 +15,9 @@ import com.valronia.staff.monitor.R
 import com.valronia.staff.monitor.bean.BeanMonitorList
 import com.valronia.staff.monitor.event.EventRefreshMonitorList
 import com.valronia.staff.monitor.event.EventSearchMonitorList
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.monitor_fragment_monitor_list.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
  * all-vehicles and followed-vehicles tabs in step after a follow or unfollow.
  */
 class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorListView,
-    g, e {
+    OnRefreshListener, OnLoadMoreListener {
 
     /**
      * Placeholder only. initViews replaces it from the arguments before the first load.
@@ -74,12 +74,12 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
     }
 
     private fun initListeners() {
-        srl_monitor_list.b(true)
-        srl_monitor_list.c(true)
-        // The fragment implements both g and e, so each cast picks which overload of a receives
-        // this.
-        srl_monitor_list.a(this as g)
-        srl_monitor_list.a(this as e)
+        srl_monitor_list.setEnableRefresh(true)
+        srl_monitor_list.setEnableLoadMore(true)
+        // The fragment implements both OnRefreshListener and OnLoadMoreListener and registers as
+        // each.
+        srl_monitor_list.setOnRefreshListener(this as OnRefreshListener)
+        srl_monitor_list.setOnLoadMoreListener(this as OnLoadMoreListener)
 
         adapter?.onItemClickListener = object : BaseAdapter.OnItemClickListener<BeanMonitorList> {
             override fun onItemClick(position: Int, item: BeanMonitorList) {
@@ -184,7 +184,7 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
     }
 
     override fun onLoadMoreComplete(isSuccess: Boolean, hasMoreData: Boolean) {
-        srl_monitor_list?.a(
+        srl_monitor_list?.finishLoadMore(
             300,
             isSuccess,
             false
@@ -193,15 +193,15 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
     }
 
     override fun onRefreshComplete(isSuccess: Boolean) {
-        srl_monitor_list?.f(isSuccess)
+        srl_monitor_list?.finishRefresh(isSuccess)
         hideLoading()
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         presenter.refresh()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         presenter.loadMore()
     }
 

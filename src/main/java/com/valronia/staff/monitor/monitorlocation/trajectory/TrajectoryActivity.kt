@@ -242,10 +242,10 @@ class TrajectoryActivity : MvpActivity<TrajectoryPresenter>(), TrajectoryView {
         // The isAdded guard keeps the same fragment from being added twice.
         if (!mapFragment.isAdded) {
             val transaction = fragmentHelper?.beginTransaction()
-            transaction?.a(R.id.fl_map, mapFragment)
+            transaction?.add(R.id.fl_map, mapFragment)
             // 4097: fragment open transition
-            transaction?.c(4097)
-            transaction?.b()
+            transaction?.setTransition(4097)
+            transaction?.commit()
         }
     }
 
@@ -255,12 +255,12 @@ class TrajectoryActivity : MvpActivity<TrajectoryPresenter>(), TrajectoryView {
         // the info panel and shows the empty tip. An empty, non-null list is still drawn.
         if (trajectory != null) {
             //清理地图上所有marker
-            EventBus.getDefault().d(EventClearAllMarkers.create("map_user_tag_monitor_trajectory_details"))
+            EventBus.getDefault().post(EventClearAllMarkers.create("map_user_tag_monitor_trajectory_details"))
             val pointList = trajectory.pointList
             if (pointList != null) {
                 findViewById<DetailsInfoLayout>(R.id.dil_info)?.setVisibility(View.VISIBLE)
                 //画线
-                EventBus.getDefault().d(EventMapLine(pointList))
+                EventBus.getDefault().post(EventMapLine(pointList))
                 //数据
                 findViewById<DetailsInfoLayout>(R.id.dil_info)?.setTrajectory(trajectory)
             } else {
@@ -279,11 +279,11 @@ class TrajectoryActivity : MvpActivity<TrajectoryPresenter>(), TrajectoryView {
         val isSelected = findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected ?: false
         findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected = !isSelected
         monitor?.interest = !isSelected
-        EventBus.getDefault().d(EventRefreshMonitorList.create(
+        EventBus.getDefault().post(EventRefreshMonitorList.create(
                 MonitorTabInfo.ALL, list?.vehicleVin))
-        EventBus.getDefault().d(EventRefreshMonitorList.create(
+        EventBus.getDefault().post(EventRefreshMonitorList.create(
                 MonitorTabInfo.MY, list?.vehicleVin))
-        EventBus.getDefault().d(EventRefreshMonitorDetails.create(monitor))
+        EventBus.getDefault().post(EventRefreshMonitorDetails.create(monitor))
     }
 
     override fun showMonitorList(list: BeanMonitorList?) {
@@ -292,11 +292,11 @@ class TrajectoryActivity : MvpActivity<TrajectoryPresenter>(), TrajectoryView {
         val isSelected = findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected ?: false
         findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected = !isSelected
         monitor?.interest = !isSelected
-        EventBus.getDefault().d(EventRefreshMonitorList.create(
+        EventBus.getDefault().post(EventRefreshMonitorList.create(
                 MonitorTabInfo.ALL, list?.vehicleVin))
-        EventBus.getDefault().d(EventRefreshMonitorList.create(
+        EventBus.getDefault().post(EventRefreshMonitorList.create(
                 MonitorTabInfo.MY, list?.vehicleVin))
-        EventBus.getDefault().d(EventRefreshMonitorDetails.create(monitor))
+        EventBus.getDefault().post(EventRefreshMonitorDetails.create(monitor))
     }
 
     companion object

@@ -13,15 +13,15 @@ import com.valronia.core.FunctionPermissionManager
 import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.staff.monitor.R
 import com.valronia.staff.monitor.bean.BeanViolation
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.monitor_activity_violation_list.*
 
 /**
  * 违章监控列表
  */
-class ViolationListActivity : MvpActivity<ViolationListPresenter>(), ViolationListView, e, g {
+class ViolationListActivity : MvpActivity<ViolationListPresenter>(), ViolationListView, OnLoadMoreListener, OnRefreshListener {
     private var listAdapter: ViolationListAdapter? = null
     private var emptyViewManager: EmptyViewManagerV2? = null
 
@@ -59,10 +59,10 @@ class ViolationListActivity : MvpActivity<ViolationListPresenter>(), ViolationLi
                 ARouter.getInstance().build("/monitor/violation/detail").withSerializable("key_data", item).navigation(this@ViolationListActivity)
             }
         })
-        srl_violation_list?.b(true)
-        srl_violation_list?.c(true)
-        srl_violation_list?.a(this as g)
-        srl_violation_list?.a(this as e)
+        srl_violation_list?.setEnableRefresh(true)
+        srl_violation_list?.setEnableLoadMore(true)
+        srl_violation_list?.setOnRefreshListener(this as OnRefreshListener)
+        srl_violation_list?.setOnLoadMoreListener(this as OnLoadMoreListener)
         // Any filter change reloads from the first page, and the callback arguments are ignored.
         filterHelper = ViolationFilterPanel(this) { _, _ ->
             presenter?.refresh()
@@ -104,11 +104,11 @@ class ViolationListActivity : MvpActivity<ViolationListPresenter>(), ViolationLi
     }
 
     // Pulling down hands over to pullToRefresh, while the override below asks for the next page.
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         presenter?.pullToRefresh()
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         presenter?.loadMore()
     }
 
@@ -135,7 +135,7 @@ class ViolationListActivity : MvpActivity<ViolationListPresenter>(), ViolationLi
 
     // Both completion paths also hide the activity's loading indicator.
     override fun onRefreshComplete(loadOver: Boolean) {
-        srl_violation_list?.f(loadOver)
+        srl_violation_list?.finishRefresh(loadOver)
         hideLoading()
     }
 

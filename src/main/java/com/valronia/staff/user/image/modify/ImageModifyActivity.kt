@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.h
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.core.AppContextHolder
 import com.valronia.core.log.Logger
@@ -49,7 +49,7 @@ class ImageModifyActivity : MvpActivity<ImageModifyPresenter>() ,
                 topView?.setLeftImageClickListener {
                     showLoading()
                 }
-                Glide.with(this).load(path).b(true).a(h.b).into(findViewById<AvatarModifyView>(R.id.iv_image_modify))
+                Glide.with(this).load(path).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(findViewById<AvatarModifyView>(R.id.iv_image_modify))
                 findViewById<TextView> (R.id.tv_image_modify_confirm)?.setOnClickListener(
                     ConfirmClickListener(this, path, file)
                 )

@@ -8,7 +8,7 @@ import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.user.R
 import com.valronia.staff.user.UserApi
 import com.valronia.staff.user.event.EventAvatarModify
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 
 class ImageModifyPresenter : BasePresenter<ImageModifyView>() {
     /**
@@ -28,7 +28,7 @@ class ImageModifyPresenter : BasePresenter<ImageModifyView>() {
                     UserManager.getInstance().save(this)
                 }
 
-                c.a().d(EventAvatarModify.fromUrl(url))
+                EventBus.getDefault().post(EventAvatarModify.fromUrl(url))
                 if (isViewDetached) return
                 view2?.hideLoading()
                 view2?.showLoading()

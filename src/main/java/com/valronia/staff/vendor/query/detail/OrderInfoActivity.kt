@@ -30,8 +30,8 @@ import com.valronia.staff.vendor.R
 import com.valronia.staff.vendor.event.EventQueryChangeCar
 import com.valronia.staff.vendor.event.EventSettleComplete
 import com.valronia.staff.vendor.query.detail.fee.FeeInfoView
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -101,10 +101,10 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
         findViewById<OrderInfoItemClickableView>(R.id.oiicv_fee_info).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_form_number).setOnClickListener(this)
 
-        findViewById<RefreshLayout>(R.id.srl_order_detail).b(false)
+        findViewById<RefreshLayout>(R.id.srl_order_detail).setEnableRefresh(false)
         // The listener on srl_order_detail repeats the presenter call made in onCreate2.
-        findViewById<RefreshLayout>(R.id.srl_order_detail).a(object : g {
-            override fun a(refreshLayout: f) {
+        findViewById<RefreshLayout>(R.id.srl_order_detail).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: IRefreshLayout) {
                 presenter.cancelPendingCalls()
             }
         })
@@ -228,7 +228,7 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
     }
 
     override fun showDetail(detail: OrderInfoDetailItem?) {
-        findViewById<RefreshLayout>(R.id.srl_order_detail).b()
+        findViewById<RefreshLayout>(R.id.srl_order_detail).finishRefresh()
         userName = detail?.userInfo?.name
         vehicleLicense = detail?.carInfo?.carConfig?.vehicleLicense
         // The right-hand cancel action appears only when orderIsCancel is true. Otherwise the
@@ -331,7 +331,7 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
      * Earlier bound content is left as it was on a failed load.
      */
     override fun showLoadError() {
-        findViewById<RefreshLayout>(R.id.srl_order_detail).b()
+        findViewById<RefreshLayout>(R.id.srl_order_detail).finishRefresh()
     }
 
     private fun bindDepositBills(deposit: ArrayList<ArrayList<OrderDepositBillVOItem>>?) {

@@ -23,15 +23,15 @@ import com.valronia.core.widget.decoration.DivisionLineDecoration
 import com.valronia.staff.vendor.R
 import com.valronia.staff.vendor.bean.QueryOrderItem
 import com.valronia.staff.vendor.query.view.QueryTimeSelector
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.vendor_activity_order_query.*
 import java.util.Calendar
 
 class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListener,
     BaseAdapter.OnItemClickListener<QueryOrderItem>,
-    OrderQueryView, e, g {
+    OrderQueryView, OnLoadMoreListener, OnRefreshListener {
 
 
     private var adapter: QueryOrderAdapter? = null
@@ -100,8 +100,8 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
         rv_order_query?.layoutManager = linearLayoutManager
         rv_order_query?.adapter = adapter
 
-        srl_order_query?.b(true)
-        srl_order_query?.c(true)
+        srl_order_query?.setEnableRefresh(true)
+        srl_order_query?.setEnableLoadMore(true)
 
         status_selector?.callBack = { type ->
             var name = ""
@@ -142,8 +142,8 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
     }
 
     private fun initListener() {
-        srl_order_query?.a(this as g)
-        srl_order_query?.a(this as e)
+        srl_order_query?.setOnRefreshListener(this as OnRefreshListener)
+        srl_order_query?.setOnLoadMoreListener(this as OnLoadMoreListener)
 
         val user = UserManager.getInstance().user
         // Role "3" gets an invoice link in the title bar, and every other role gets a button that
@@ -165,7 +165,7 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
                 et_order_query?.setText("")
                 time_selector?.clearDates()
                 status_selector?.resetStatus()
-                a(srl_order_query)
+                onRefresh(srl_order_query)
             }
         }
 
@@ -225,18 +225,18 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
 
 
     override fun setRefreshingState(refreshing: Boolean) {
-        srl_order_query?.f(refreshing)
+        srl_order_query?.finishRefresh(refreshing)
     }
 
     override fun finishRefreshing(hasMore: Boolean, success: Boolean) {
         RefreshHelper.finishRefreshing(srl_order_query, hasMore, success)
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         presenter?.showError()
     }
 

@@ -24,9 +24,9 @@ import com.valronia.core.dialog.NoTitleDialog
 import com.valronia.core.widget.decoration.DividerDecoration
 import com.valronia.staff.vendor.VendorResources
 import com.valronia.staff.vendor.bean.ReceptionItemOfVendor
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class ReceptionListFragment : MvpViewFragment<ReceptionListPresenter>(), View.OnClickListener,
     ReceptionListView,
-    e, g {
+    OnLoadMoreListener, OnRefreshListener {
 
     private var adapter: ReceptionListAdapter? = null
 
@@ -92,10 +92,10 @@ class ReceptionListFragment : MvpViewFragment<ReceptionListPresenter>(), View.On
             .addItemDecoration(divider)
 
         val refreshLayout = view?.findViewById<RefreshLayout>(VendorResources.Id.srl_reception_list)
-        refreshLayout?.b(true)
-        refreshLayout?.c(true)
-        refreshLayout?.a(this as g)
-        refreshLayout?.a(this as e)
+        refreshLayout?.setEnableRefresh(true)
+        refreshLayout?.setEnableLoadMore(true)
+        refreshLayout?.setOnRefreshListener(this as OnRefreshListener)
+        refreshLayout?.setOnLoadMoreListener(this as OnLoadMoreListener)
 
         adapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<ReceptionItemOfVendor> {
             override fun onItemClick(position: Int, item: ReceptionItemOfVendor) {
@@ -141,23 +141,23 @@ class ReceptionListFragment : MvpViewFragment<ReceptionListPresenter>(), View.On
     override fun getSearchKeyword(): String? = searchKeyword
 
     // <editor-fold defaultstate="collapsed" desc="OnRefreshListener">
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter.showError()
     }
 
     override fun onRefreshComplete(isSuccess: Boolean) {
         view?.findViewById<RefreshLayout>(VendorResources.Id.srl_reception_list)
-            ?.f(isSuccess)
+            ?.finishRefresh(isSuccess)
         showError()
     }
 
     override fun onLoadMoreComplete(isSuccess: Boolean, noMore: Boolean) {
         view?.findViewById<RefreshLayout>(VendorResources.Id.srl_reception_list)
-            ?.a(300, isSuccess, false)
+            ?.finishLoadMore(300, isSuccess, false)
         showError()
     }
     // </editor-fold>

@@ -151,7 +151,7 @@ class QrCodeActivity : MvpActivity<QrCodePresenter>(), QrCodeView {
                         val orderNo = orderNo ?: return
                         if (gainBackType == 1) {
                             // 查看订单，跳转到订单列表界面
-                            EventBus.getDefault().d(EventPaySuccessOfVendor.newInstance())
+                            EventBus.getDefault().post(EventPaySuccessOfVendor.newInstance())
                             // The list is opened with this order number and marked as coming from
                             // a successful payment.
                             ARouter.getInstance().build("/vendor/order/query/list")

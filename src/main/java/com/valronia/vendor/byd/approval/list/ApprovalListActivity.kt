@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.valronia.app.contract.BaseActivity
 import com.valronia.staff.byd.R
 import kotlinx.android.synthetic.main.byd_activity_approval_list.*
@@ -64,7 +64,7 @@ class ApprovalListActivity : BaseActivity() {
     private class ApprovalPagerAdapter(
         fragmentManager: FragmentManager,
         private val title: ArrayList<ApprovalTabInfo>
-    ) : m(fragmentManager) {
+    ) : FragmentStatePagerAdapter(fragmentManager) {
 
         override fun getItem(index: Int): Fragment {
             return ApprovalListFragment.newInstance(title[index])

@@ -14,8 +14,8 @@ import com.valronia.core.empty.EmptyViewController
 import com.valronia.staff.byd.R
 import com.valronia.vendor.byd.bean.BeanApprovalList
 import com.valronia.common.widget.refresh.RefreshLayout
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.byd_fragment_approval_list.*
 
 /**
@@ -23,8 +23,8 @@ import kotlinx.android.synthetic.main.byd_fragment_approval_list.*
  */
 class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(),
     ApprovalListView,
-    e,
-    g {
+    OnLoadMoreListener,
+    OnRefreshListener {
 
     // The tab travels in the arguments bundle, so a fragment recreated by the FragmentManager
     // still finds it.
@@ -61,10 +61,10 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(),
     }
 
     private fun setupRefreshLayout() {
-        srl_approval_list.b(true)
-        srl_approval_list.c(true)
-        srl_approval_list.a(this as g)
-        srl_approval_list.a(this as e)
+        srl_approval_list.setEnableRefresh(true)
+        srl_approval_list.setEnableLoadMore(true)
+        srl_approval_list.setOnRefreshListener(this as OnRefreshListener)
+        srl_approval_list.setOnLoadMoreListener(this as OnLoadMoreListener)
 
         // This relies on setupViews having run first. With no activity the adapter is null and no
         // click listener is set.
@@ -110,14 +110,14 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(),
     }
 
     override fun onLoadMoreComplete(success: Boolean, loadMore: Boolean) {
-        srl_approval_list?.a(300, success, false)
+        srl_approval_list?.finishLoadMore(300, success, false)
         hideLoading()
     }
 
     override fun getApprovalType(): Int = tab.approvalType
 
     override fun onRefreshComplete(success: Boolean) {
-        srl_approval_list?.f(success)
+        srl_approval_list?.finishRefresh(success)
         hideLoading()
     }
 
@@ -125,11 +125,11 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(),
 
     override fun getEmptyView(): EmptyViewController? = emptyView
 
-    override fun a(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         presenter.showError()
     }
 

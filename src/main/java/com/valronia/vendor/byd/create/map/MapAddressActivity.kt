@@ -23,20 +23,20 @@ import com.valronia.staff.vendor.bean.ShopConfig
 import com.valronia.thirdplatform.select.city.wrapper.CityWrapper
 import com.valronia.vendor.byd.bean.BeanMapInfo
 import com.valronia.vendor.byd.event.EventSelectMapAddress
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.util.ArrayList
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.l
+import org.greenrobot.eventbus.Subscribe
 
 class MapAddressActivity : MvpActivity<MapAddressPresenter>(),
     View.OnClickListener,
     BaseAdapter.OnItemClickListener<BeanMapInfo>,
     MapAddressView,
     MapLocationHelper.MapAddressCallback,
-    e,
-    g {
+    OnLoadMoreListener,
+    OnRefreshListener {
 
     private var mapView: MapView? = null
     private var listAdapter: MapAddressAdapter? = null
@@ -105,10 +105,10 @@ class MapAddressActivity : MvpActivity<MapAddressPresenter>(),
         findViewById<RecyclerView>(R.id.rv_nearby_architecture_name_list)?.adapter = listAdapter
         listAdapter?.setOnItemClickListener(this)
 
-        findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.b(true)
-        findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.c(true)
-        findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.a(this as g)
-        findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.a(this as e)
+        findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.setEnableRefresh(true)
+        findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.setEnableLoadMore(true)
+        findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.setOnRefreshListener(this as OnRefreshListener)
+        findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.setOnLoadMoreListener(this as OnLoadMoreListener)
     }
 
     /**
@@ -124,8 +124,8 @@ class MapAddressActivity : MvpActivity<MapAddressPresenter>(),
                 // leaves the current list in place.
                 val searchKeyword = findViewById<EmojiEditText>(R.id.et_search_keyword)?.text.toString()
                 if (searchKeyword.trim().isNotEmpty()) {
-                    findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.b(true)
-                    findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.c(true)
+                    findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.setEnableRefresh(true)
+                    findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.setEnableLoadMore(true)
                     presenter?.search()
                 }
             }
@@ -165,8 +165,8 @@ class MapAddressActivity : MvpActivity<MapAddressPresenter>(),
     }
 
     override fun onNearbyPois(nearbyPosList: ArrayList<BeanMapInfo>?) {
-        findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.b(false)
-        findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.c(false)
+        findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.setEnableRefresh(false)
+        findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.setEnableLoadMore(false)
         emptyView?.hide()
         listAdapter?.setData(nearbyPosList)
     }
@@ -199,8 +199,8 @@ class MapAddressActivity : MvpActivity<MapAddressPresenter>(),
     override fun onDestroy() {
         // Listeners are cleared before super.onDestroy so the refresh layout keeps no reference to
         // this activity.
-        findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.a(null as e?)
-        findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.a(null as g?)
+        findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.setOnLoadMoreListener(null as OnLoadMoreListener?)
+        findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.setOnRefreshListener(null as OnRefreshListener?)
         super.onDestroy()
         mapView?.onDestroy()
         unregisterEventBus()
@@ -220,28 +220,28 @@ class MapAddressActivity : MvpActivity<MapAddressPresenter>(),
         return findViewById<EmojiEditText>(R.id.et_search_keyword)?.text.toString().trim()
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter.showError()
     }
 
     override fun onRefreshComplete(hasMoreItems: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.f(hasMoreItems)
+        findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.finishRefresh(hasMoreItems)
         showError()
     }
 
     override fun onLoadMoreComplete(needResetAdapter: Boolean, hasMoreItems: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_nearby_location_info).a(300, needResetAdapter, hasMoreItems)
+        findViewById<RefreshLayout>(R.id.srl_nearby_location_info).finishLoadMore(300, needResetAdapter, hasMoreItems)
         showError()
     }
 
     override fun onItemClick(position: Int, postData: BeanMapInfo) {
         // The event carries rentCarType and shopInfo, so the receiver knows which flow the address
         // belongs to. The screen closes right after posting.
-        org.greenrobot.eventbus.c.a().d(EventSelectMapAddress.create(rentCarType, postData, shopInfo))
+        org.greenrobot.eventbus.EventBus.getDefault().post(EventSelectMapAddress.create(rentCarType, postData, shopInfo))
         finish()
     }
 
@@ -249,7 +249,7 @@ class MapAddressActivity : MvpActivity<MapAddressPresenter>(),
      * Runs on the main thread because it updates the city label, then searches addresses in the
      * newly picked city.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CityWrapper) {
         cityName = event.city.areaName
         findViewById<TextView>(R.id.tv_city_name)?.text = cityName

@@ -32,7 +32,7 @@ class PaymentTypeAdapter(context: Context) : BaseAdapter<BeanCreateOrderConfig.B
         selectedTypeId = id
         // Every row's icon depends on selectedTypeId, so the whole range is covered, not only the
         // new row. Otherwise the old check would stay.
-        a(0, getItems().size)
+        notifyItemRangeChanged(0, getItems().size)
     }
 
     inner class PaymentTypeViewHolder(

@@ -16,14 +16,14 @@ import com.valronia.core.widget.decoration.LineItemDecoration
 import com.valronia.staff.vendor.R
 import com.valronia.staff.vendor.bean.ShopConfig
 import com.valronia.vendor.byd.event.EventSelectShop
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * 选择店铺界面
  */
-class ChooseShopActivity : MvpActivity<ChooseShopPresenter>(), ShopView, BaseAdapter.OnItemClickListener<ShopConfig>, g, e {
+class ChooseShopActivity : MvpActivity<ChooseShopPresenter>(), ShopView, BaseAdapter.OnItemClickListener<ShopConfig>, OnRefreshListener, OnLoadMoreListener {
 
     private var emptyView: EmptyStateView? = null
 
@@ -90,10 +90,10 @@ class ChooseShopActivity : MvpActivity<ChooseShopPresenter>(), ShopView, BaseAda
         // recyclerView 条目点击
         adapter?.setOnItemClickListener(this)
 
-        findViewById<RefreshLayout>(R.id.srl_refresh_car_shop)?.b(true)
-        findViewById<RefreshLayout>(R.id.srl_refresh_car_shop)?.c(false)
-        findViewById<RefreshLayout>(R.id.srl_refresh_car_shop)?.a(this as g)
-        findViewById<RefreshLayout>(R.id.srl_refresh_car_shop)?.a(this as e)
+        findViewById<RefreshLayout>(R.id.srl_refresh_car_shop)?.setEnableRefresh(true)
+        findViewById<RefreshLayout>(R.id.srl_refresh_car_shop)?.setEnableLoadMore(false)
+        findViewById<RefreshLayout>(R.id.srl_refresh_car_shop)?.setOnRefreshListener(this as OnRefreshListener)
+        findViewById<RefreshLayout>(R.id.srl_refresh_car_shop)?.setOnLoadMoreListener(this as OnLoadMoreListener)
     }
 
     private fun initTopViewListener() {
@@ -111,7 +111,7 @@ class ChooseShopActivity : MvpActivity<ChooseShopPresenter>(), ShopView, BaseAda
         } else if (serverType == 0) {
             /* 到店服务 */
             // 发送选店结果
-            org.greenrobot.eventbus.c.a().d(EventSelectShop.create(rentCarType, item))
+            org.greenrobot.eventbus.EventBus.getDefault().post(EventSelectShop.create(rentCarType, item))
         }
         // The screen closes after any tap. With a serverType other than 0 or 1, it closes without
         // passing on the shop.
@@ -126,21 +126,21 @@ class ChooseShopActivity : MvpActivity<ChooseShopPresenter>(), ShopView, BaseAda
         return adapter
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter.showError()
     }
 
     override fun onRefreshComplete(lastPage: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_refresh_car_shop)?.f(lastPage)
+        findViewById<RefreshLayout>(R.id.srl_refresh_car_shop)?.finishRefresh(lastPage)
         hideLoading()
     }
 
     override fun onLoadMoreComplete(success: Boolean, lastPage: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_refresh_car_shop)?.a(300, success, lastPage)
+        findViewById<RefreshLayout>(R.id.srl_refresh_car_shop)?.finishLoadMore(300, success, lastPage)
         hideLoading()
     }
 

@@ -12,11 +12,11 @@ import com.valronia.core.widget.TopView
 import com.valronia.core.widget.decoration.DivisionLinePlus
 import com.valronia.staff.byd.R
 import com.valronia.vendor.byd.bean.BeanOtherInfo
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
-class CheckProgressActivity : MvpActivity<CheckProgressPresenter>(), CheckProgressView, e, g {
+class CheckProgressActivity : MvpActivity<CheckProgressPresenter>(), CheckProgressView, OnLoadMoreListener, OnRefreshListener {
     private var emptyView: EmptyStateView? = null
     private var adapter: CheckProgressAdapter? = null
     private var orderNo: String? = null
@@ -41,10 +41,10 @@ class CheckProgressActivity : MvpActivity<CheckProgressPresenter>(), CheckProgre
         findViewById<RecyclerView?>(R.id.rv_list)?.adapter = adapter
         val dividerLine = DivisionLinePlus(drawable = resources.getDrawable(R.drawable.shape_division_line_ffcacaca))
         findViewById<RecyclerView?>(R.id.rv_list)?.addItemDecoration(dividerLine)
-        findViewById<RefreshLayout?>(R.id.srl_list)?.b(true)
-        findViewById<RefreshLayout?>(R.id.srl_list)?.c(true)
-        findViewById<RefreshLayout?>(R.id.srl_list)?.a(this as g)
-        findViewById<RefreshLayout?>(R.id.srl_list)?.a(this as e)
+        findViewById<RefreshLayout?>(R.id.srl_list)?.setEnableRefresh(true)
+        findViewById<RefreshLayout?>(R.id.srl_list)?.setEnableLoadMore(true)
+        findViewById<RefreshLayout?>(R.id.srl_list)?.setOnRefreshListener(this as OnRefreshListener)
+        findViewById<RefreshLayout?>(R.id.srl_list)?.setOnLoadMoreListener(this as OnLoadMoreListener)
         setRefreshing(true)
 
         // Called last, once the adapter, empty view and listeners are all in place.
@@ -67,18 +67,18 @@ class CheckProgressActivity : MvpActivity<CheckProgressPresenter>(), CheckProgre
     }
 
     override fun onRefreshComplete(result: Boolean) {
-        findViewById<RefreshLayout?>(R.id.srl_list)?.f(result)
+        findViewById<RefreshLayout?>(R.id.srl_list)?.finishRefresh(result)
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter?.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter?.showError()
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
-        findViewById<RefreshLayout?>(R.id.srl_list)?.a(300, success, hasMore)
+        findViewById<RefreshLayout?>(R.id.srl_list)?.finishLoadMore(300, success, hasMore)
     }
 }

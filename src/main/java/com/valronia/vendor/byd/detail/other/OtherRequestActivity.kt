@@ -13,15 +13,15 @@ import com.valronia.core.widget.TopView
 import com.valronia.core.widget.decoration.DividerDecoration
 import com.valronia.staff.app.R
 import com.valronia.vendor.byd.bean.BeanOtherInfo
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Shows a paged, refreshable list of BeanOtherInfo records for the order number passed in the
  * intent.
  */
-class OtherRequestActivity : MvpActivity<OtherRequestPresenter>(), OtherRequestView, e, g {
+class OtherRequestActivity : MvpActivity<OtherRequestPresenter>(), OtherRequestView, OnLoadMoreListener, OnRefreshListener {
 
     private var orderNo: String? = null
     private var emptyView: EmptyStateView? = null
@@ -51,12 +51,12 @@ class OtherRequestActivity : MvpActivity<OtherRequestPresenter>(), OtherRequestV
         findViewById<RecyclerView>(R.id.rv_list)?.layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_list)?.adapter = adapter
         findViewById<RecyclerView>(R.id.rv_list)?.addItemDecoration(DividerDecoration(resources.getDrawable(R.drawable.shape_division_line_ffcacaca)))
-        findViewById<RefreshLayout>(R.id.srl_list)?.b(true)
-        findViewById<RefreshLayout>(R.id.srl_list)?.c(true)
-        // The casts pick which overload of a receives this, since the activity implements both e
-        // and g.
-        findViewById<RefreshLayout>(R.id.srl_list)?.a(this as g)
-        findViewById<RefreshLayout>(R.id.srl_list)?.a(this as e)
+        findViewById<RefreshLayout>(R.id.srl_list)?.setEnableRefresh(true)
+        findViewById<RefreshLayout>(R.id.srl_list)?.setEnableLoadMore(true)
+        // The activity registers as both listeners, since it implements both OnLoadMoreListener
+        // and OnRefreshListener.
+        findViewById<RefreshLayout>(R.id.srl_list)?.setOnRefreshListener(this as OnRefreshListener)
+        findViewById<RefreshLayout>(R.id.srl_list)?.setOnLoadMoreListener(this as OnLoadMoreListener)
         isRefreshing = true
 
         // Runs only with a non-empty orderNo, which the presenter reads back through getOrderNo.
@@ -73,20 +73,20 @@ class OtherRequestActivity : MvpActivity<OtherRequestPresenter>(), OtherRequestV
      * Both completion callbacks pass the result to the layout, then hide the loading indicator.
      */
     override fun onRefreshComplete(success: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_list)?.f(success)
+        findViewById<RefreshLayout>(R.id.srl_list)?.finishRefresh(success)
         hideLoading()
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter?.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter?.showError()
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_list)?.a(300, success, hasMore)
+        findViewById<RefreshLayout>(R.id.srl_list)?.finishLoadMore(300, success, hasMore)
         hideLoading()
     }
 

@@ -35,8 +35,8 @@ class ReceiveCarHistoryDetailActivity : BaseActivity() {
 
         val historyDetailFragment = createHistoryFragment(receiveNo)
         supportFragmentManager.beginTransaction()
-            .a(R.id.fl_receive_detail_history_container, historyDetailFragment)
-            .c()
+            .add(R.id.fl_receive_detail_history_container, historyDetailFragment)
+            .commitAllowingStateLoss()
     }
 
     /**

@@ -11,9 +11,9 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyViewManagerV2
 import com.valronia.staff.longrent.R
 import com.valronia.staff.longrent.bean.BeanItemApprove
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.longrent_framgent_approve_info.*
 
 class ApproveFragment: MvpViewFragment<ApprovePresenter>(), BaseAdapter.OnItemClickListener<BeanItemApprove>,
@@ -40,10 +40,10 @@ class ApproveFragment: MvpViewFragment<ApprovePresenter>(), BaseAdapter.OnItemCl
             })
         // This starts on content so the list area shows while the first request runs.
         emptyViewManager?.showContent()
-        srl_approve_list?.b(false)
-        srl_approve_list?.c(true)
-        srl_approve_list?.a(object : g{
-            override fun a(refreshLayout: f) {
+        srl_approve_list?.setEnableRefresh(false)
+        srl_approve_list?.setEnableLoadMore(true)
+        srl_approve_list?.setOnRefreshListener(object : OnRefreshListener{
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 presenter?.loadApproveList(orderCode)
             }
         })
@@ -58,8 +58,8 @@ class ApproveFragment: MvpViewFragment<ApprovePresenter>(), BaseAdapter.OnItemCl
     }
     // The refresh layout is updated on every success, empty or not.
     override fun showApproveList(data: ArrayList<BeanItemApprove>?) {
-        srl_approve_list?.b()
-        srl_approve_list?.c()
+        srl_approve_list?.finishRefresh()
+        srl_approve_list?.finishLoadMore()
         // A null or empty result shows the no-data state and leaves the adapter's previous items
         // in place.
         if(data != null && data!!.size > 0) {
@@ -87,10 +87,10 @@ class ApproveFragment: MvpViewFragment<ApprovePresenter>(), BaseAdapter.OnItemCl
 
 
     // The listeners are cleared before super so the layout keeps no reference to this fragment.
-    // The null casts select which overload is called.
+    // Both refresh listeners are cleared here.
     override fun onDestroyView() {
-        srl_approve_list?.a(null as e?)
-        srl_approve_list?.a(null as g?)
+        srl_approve_list?.setOnLoadMoreListener(null as OnLoadMoreListener?)
+        srl_approve_list?.setOnRefreshListener(null as OnRefreshListener?)
         super.onDestroyView()
     }
 

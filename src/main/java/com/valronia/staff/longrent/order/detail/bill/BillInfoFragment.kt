@@ -24,15 +24,15 @@ import com.valronia.core.widget.VerticalListLayout
 import com.valronia.staff.longrent.R
 import com.valronia.staff.longrent.bean.BeanBillType
 import com.valronia.staff.longrent.bean.BeanItemBill
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.util.ArrayList
 import java.util.Calendar
 
 class BillInfoFragment : MvpViewFragment<BillListPresenter>(), View.OnClickListener,
         BaseAdapter.OnItemClickListener<BeanItemBill>,
-        BillListView, e, g {
+        BillListView, OnLoadMoreListener, OnRefreshListener {
 
     /**
      * Null until onViewCreated runs with an attached activity.
@@ -83,12 +83,12 @@ class BillInfoFragment : MvpViewFragment<BillListPresenter>(), View.OnClickListe
         )
         // The loading state stays until the presenter reports through getEmptyViewController.
         emptyViewManager?.showLoading()
-        view.findViewById<RefreshLayout>(R.id.srl_bill_list)?.b(true)
-        view.findViewById<RefreshLayout>(R.id.srl_bill_list)?.c(true)
-        // The casts choose which overload of a receives the fragment, because it implements both e
-        // and g.
-        view.findViewById<RefreshLayout>(R.id.srl_bill_list).a(this as g)
-        view.findViewById<RefreshLayout>(R.id.srl_bill_list).a(this as e)
+        view.findViewById<RefreshLayout>(R.id.srl_bill_list)?.setEnableRefresh(true)
+        view.findViewById<RefreshLayout>(R.id.srl_bill_list)?.setEnableLoadMore(true)
+        // The fragment registers as both listeners, because it implements both OnLoadMoreListener
+        // and OnRefreshListener.
+        view.findViewById<RefreshLayout>(R.id.srl_bill_list).setOnRefreshListener(this as OnRefreshListener)
+        view.findViewById<RefreshLayout>(R.id.srl_bill_list).setOnLoadMoreListener(this as OnLoadMoreListener)
 
         setupFilterClicks()
 
@@ -264,17 +264,17 @@ class BillInfoFragment : MvpViewFragment<BillListPresenter>(), View.OnClickListe
     }
 
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter.showError()
     }
 
     override fun onRefreshComplete(success: Boolean) {
         hideLoading()
-        view?.findViewById<RefreshLayout>(R.id.srl_bill_list)?.f(success)
+        view?.findViewById<RefreshLayout>(R.id.srl_bill_list)?.finishRefresh(success)
     }
 
     override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
@@ -284,10 +284,10 @@ class BillInfoFragment : MvpViewFragment<BillListPresenter>(), View.OnClickListe
     }
 
     override fun onDestroyView() {
-        // The casts give null a type so that each overload of a is called. This happens before
+        // Both listeners are cleared. This happens before
         // super.onDestroyView.
-        view?.findViewById<RefreshLayout>(R.id.srl_bill_list)?.a(null as e?)
-        view?.findViewById<RefreshLayout>(R.id.srl_bill_list)?.a(null as g?)
+        view?.findViewById<RefreshLayout>(R.id.srl_bill_list)?.setOnLoadMoreListener(null as OnLoadMoreListener?)
+        view?.findViewById<RefreshLayout>(R.id.srl_bill_list)?.setOnRefreshListener(null as OnRefreshListener?)
         super.onDestroyView()
     }
 

@@ -11,9 +11,9 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyViewManagerV2
 import com.valronia.staff.longrent.LongRentResources
 import com.valronia.staff.longrent.bean.BeanItemDepart
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.longrent_framgent_depart_info.*
 
 /**
@@ -46,10 +46,10 @@ class DepartInfoFragment : MvpViewFragment<DepartPresenter>(), DepartView, BaseA
 
         emptyViewManager?.showContent()
 
-        srl_order_list?.b(false)
-        srl_order_list?.c(true)
-        srl_order_list?.a(object : g {
-            override fun a(it: f) {
+        srl_order_list?.setEnableRefresh(false)
+        srl_order_list?.setEnableLoadMore(true)
+        srl_order_list?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 presenter?.loadDeparts(orderCode)
             }
         })
@@ -69,8 +69,8 @@ class DepartInfoFragment : MvpViewFragment<DepartPresenter>(), DepartView, BaseA
 
     override fun showDeparts(list: ArrayList<BeanItemDepart>?) {
         // These run before the empty check, so they apply to both empty and non-empty results.
-        srl_order_list?.b()
-        srl_order_list?.c()
+        srl_order_list?.finishRefresh()
+        srl_order_list?.finishLoadMore()
 
         // An empty result shows the empty view without replacing items, so previously loaded rows
         // stay in the adapter.
@@ -99,10 +99,10 @@ class DepartInfoFragment : MvpViewFragment<DepartPresenter>(), DepartView, BaseA
     }
 
     override fun onDestroyView() {
-        // The casts pick which overload receives null. Both listeners are cleared before super, so
+        // Both listeners are cleared before super, so
         // the view holds no reference to this fragment.
-        srl_order_list?.a(null as e?)
-        srl_order_list?.a(null as g?)
+        srl_order_list?.setOnLoadMoreListener(null as OnLoadMoreListener?)
+        srl_order_list?.setOnRefreshListener(null as OnRefreshListener?)
 
         super.onDestroyView()
     }

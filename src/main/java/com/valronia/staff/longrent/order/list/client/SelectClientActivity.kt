@@ -15,16 +15,16 @@ import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.staff.longrent.R
 import com.valronia.staff.longrent.bean.BeanClientInfo
 import com.valronia.staff.longrent.event.ClientInfoWrapper
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Client picker: pages through clients filtered by the typed keyword, and a tap on a row ends the
  * screen with that client.
  */
 class SelectClientActivity : MvpActivity<ClientListLoader>(), BaseAdapter.OnItemClickListener<BeanClientInfo>,
-    EditTextWithCleanView.OnUserOperationListener, ClientKeywordProvider, e, g {
+    EditTextWithCleanView.OnUserOperationListener, ClientKeywordProvider, OnLoadMoreListener, OnRefreshListener {
 
     /**
      * Null until initViews runs, so getAdapter and getEmptyViewController also return null before
@@ -70,10 +70,10 @@ class SelectClientActivity : MvpActivity<ClientListLoader>(), BaseAdapter.OnItem
         findViewById<RecyclerView>(R.id.rv_client_list)?.adapter = clientAdapter
         clientAdapter?.setOnItemClickListener(this)
 
-        findViewById<RefreshLayout>(R.id.srl_client_list)?.b(true)
-        findViewById<RefreshLayout>(R.id.srl_client_list)?.c(true)
-        findViewById<RefreshLayout>(R.id.srl_client_list)?.a(this as g)
-        findViewById<RefreshLayout>(R.id.srl_client_list)?.a(this as e)
+        findViewById<RefreshLayout>(R.id.srl_client_list)?.setEnableRefresh(true)
+        findViewById<RefreshLayout>(R.id.srl_client_list)?.setEnableLoadMore(true)
+        findViewById<RefreshLayout>(R.id.srl_client_list)?.setOnRefreshListener(this as OnRefreshListener)
+        findViewById<RefreshLayout>(R.id.srl_client_list)?.setOnLoadMoreListener(this as OnLoadMoreListener)
     }
 
     /**
@@ -81,21 +81,21 @@ class SelectClientActivity : MvpActivity<ClientListLoader>(), BaseAdapter.OnItem
      * each open allows one selection.
      */
     override fun onItemClick(position: Int, item: BeanClientInfo) {
-        org.greenrobot.eventbus.c.a().d(ClientInfoWrapper.create(item))
+        org.greenrobot.eventbus.EventBus.getDefault().post(ClientInfoWrapper.create(item))
         finish()
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: IRefreshLayout) {
         presenter.showError()
 
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_client_list)?.f(success)
+        findViewById<RefreshLayout>(R.id.srl_client_list)?.finishRefresh(success)
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
@@ -116,8 +116,8 @@ class SelectClientActivity : MvpActivity<ClientListLoader>(), BaseAdapter.OnItem
      * Undoes the two listener registrations made in initViews before the activity is torn down.
      */
     override fun onDestroy() {
-        findViewById<RefreshLayout>(R.id.srl_client_list)?.a(null as e?)
-        findViewById<RefreshLayout>(R.id.srl_client_list)?.a(null as g?)
+        findViewById<RefreshLayout>(R.id.srl_client_list)?.setOnLoadMoreListener(null as OnLoadMoreListener?)
+        findViewById<RefreshLayout>(R.id.srl_client_list)?.setOnRefreshListener(null as OnRefreshListener?)
         super.onDestroy()
     }
 

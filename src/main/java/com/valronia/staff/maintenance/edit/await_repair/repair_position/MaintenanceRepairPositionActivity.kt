@@ -95,7 +95,7 @@ class MaintenanceRepairPositionActivity : MvpActivity<RepairPositionPresenter>()
                 }
                 adapter.notifyDataSetChanged()
                 runOnUiThread {
-                    org.greenrobot.eventbus.c.a().d(EventRepairPosition.create(item))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(EventRepairPosition.create(item))
                     showLoading()
                 }
             }

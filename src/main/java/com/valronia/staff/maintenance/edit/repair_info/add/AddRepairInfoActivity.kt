@@ -70,7 +70,7 @@ class AddRepairInfoActivity : MvpActivity<AddRepairInfoPresenter>(), AddRepairIn
                     val position = list.indexOfFirst { !validateItem(it) }
 
                     if (position > -1) {
-                        (findViewById(R.id.rv_additional_items) as? RecyclerView)?.a(position)
+                        (findViewById(R.id.rv_additional_items) as? RecyclerView)?.scrollToPosition(position)
                         // Marks the invalid row. scrollToNewItem clears the mark about a second
                         // later.
                         repairInfoAdapter?.selectedPosition = position
@@ -181,7 +181,7 @@ class AddRepairInfoActivity : MvpActivity<AddRepairInfoPresenter>(), AddRepairIn
                     discountAmount = null
                 }
 
-        (findViewById(R.id.rv_additional_items) as? RecyclerView)?.c(0)
+        (findViewById(R.id.rv_additional_items) as? RecyclerView)?.smoothScrollToPosition(0)
         // New rows go in at the top, so the newest row is always first.
         repairInfoAdapter?.insertRepairInfo(0, repairInfo)
     }

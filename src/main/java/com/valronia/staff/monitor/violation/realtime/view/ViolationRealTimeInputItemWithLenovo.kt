@@ -21,8 +21,8 @@ import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.monitor.MonitorApi
 import com.valronia.staff.monitor.R
 import com.valronia.staff.monitor.bean.BeanCarInfoItem
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
+import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import retrofit2.Call
 
 /**
@@ -80,12 +80,12 @@ class ViolationRealTimeInputItemWithLenovo(context: Context, attrs : AttributeSe
     private fun setupListeners() {
         // 设置联想面板
         adapter = ViolationRealTimeCarAdapter(context, itemType)
-        findViewById<RefreshLayout>(R.id.srl_license)?.b(true)
-        findViewById<RefreshLayout>(R.id.srl_license)?.c(false)
+        findViewById<RefreshLayout>(R.id.srl_license)?.setEnableRefresh(true)
+        findViewById<RefreshLayout>(R.id.srl_license)?.setEnableLoadMore(false)
         //设置刷新加载
-        findViewById<RefreshLayout>(R.id.srl_license).a(object : e {
+        findViewById<RefreshLayout>(R.id.srl_license).setOnLoadMoreListener(object : OnLoadMoreListener {
 
-            override fun b(refreshLayout: f) {
+            override fun onLoadMore(refreshLayout: IRefreshLayout) {
                 // Load-more keeps pageNum, which finishLoading has already advanced past the last
                 // good page. It searches the field's current text again.
                 refreshMode = 2
@@ -227,7 +227,7 @@ class ViolationRealTimeInputItemWithLenovo(context: Context, attrs : AttributeSe
      * @param content 查询数据内容
      */
     private fun queryCars(content: String?) {
-        mCachedCall?.a()
+        mCachedCall?.cancel()
         mCachedCall = ServiceCache.getService(MonitorApi::class.java)
                 .searchVehicles(content,"0,1,3,4,6,7,8",pageNum,10)
         mCachedCall?.enqueue(object : SimpleHttpCallback<PagingData<BeanCarInfoItem>>(
@@ -301,14 +301,14 @@ class ViolationRealTimeInputItemWithLenovo(context: Context, attrs : AttributeSe
         //页码为1时模拟刷新
         if (pageNum == 1) {
             // On page 1 both finishing calls run, whatever refreshMode is.
-            findViewById<RefreshLayout>(R.id.srl_license)?.f(success)
-            findViewById<RefreshLayout>(R.id.srl_license)?.a(300, success, loadComplete)
+            findViewById<RefreshLayout>(R.id.srl_license)?.finishRefresh(success)
+            findViewById<RefreshLayout>(R.id.srl_license)?.finishLoadMore(300, success, loadComplete)
         } else {
             //否则给出请求状态
             if (refreshMode == 1)
-                findViewById<RefreshLayout>(R.id.srl_license)?.f(success)
+                findViewById<RefreshLayout>(R.id.srl_license)?.finishRefresh(success)
             else if (refreshMode == 2)
-                findViewById<RefreshLayout>(R.id.srl_license)?.a(300, success, loadComplete)
+                findViewById<RefreshLayout>(R.id.srl_license)?.finishLoadMore(300, success, loadComplete)
         }
 
         // Only success moves to the next page, so a failed page is asked for again on the next
@@ -331,6 +331,6 @@ class ViolationRealTimeInputItemWithLenovo(context: Context, attrs : AttributeSe
      */
     fun dismissLenovoArea() {
         hideLenovoArea()
-        mCachedCall?.a()
+        mCachedCall?.cancel()
     }
 }
