@@ -1,0 +1,8 @@
+// Stands in for the DingTalk share SDK's SendMessageToDD (not served).
+package com.android.dingtalk.share.ddsharemodule.message;
+
+public class SendMessageToDD {
+    public static class Req extends BaseReq {
+        public DDMediaMessage mMediaMessage;
+    }
+}

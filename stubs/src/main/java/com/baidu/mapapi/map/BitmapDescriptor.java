@@ -1,0 +1,10 @@
+// Stands in for the Baidu map SDK's BitmapDescriptor (com.baidu.lbsyun:BaiduMapSDK_Map): an icon's source (resource, asset, bitmap or view).
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptor {
+    final Object source;
+
+    BitmapDescriptor(Object source) {
+        this.source = source;
+    }
+}
