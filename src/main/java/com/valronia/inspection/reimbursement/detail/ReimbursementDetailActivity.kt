@@ -10,7 +10,7 @@ import com.valronia.common.helper.RefreshHelper
 import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.empty.EmptyViewController
 import com.valronia.core.widget.TopView
-import com.valronia.inspection.InspectionResources
+import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanReimbursementDetail
 import com.valronia.inspection.bean.BeanReimbursementYearCheckRecord
 import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
@@ -24,7 +24,7 @@ class ReimbursementDetailActivity : MvpActivity<ReimbursementDetailPresenter>(),
     private var mReimbursementId: String? = null
 
     override fun onCreateExecute(bundle: Bundle?) {
-        setContentView(InspectionResources.Layouts.inspection_activity_reimbursement_detail)
+        setContentView(R.layout.inspection_activity_reimbursement_detail)
         mReimbursementId = intent.getStringExtra("key_intent_id")
         // Without a non-empty id, setup stops here: no listeners, adapter or empty view are
         // attached, and no request is made.
@@ -32,16 +32,16 @@ class ReimbursementDetailActivity : MvpActivity<ReimbursementDetailPresenter>(),
             return
         }
 
-        findViewById<TopView>(InspectionResources.Ids.top_view)?.setLeftImageClickListener { finish() }
-        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.setEnableRefresh(true)
-        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.setEnableLoadMore(true)
+        findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener { finish() }
+        findViewById<RefreshLayout>(R.id.srl_list)?.setEnableRefresh(true)
+        findViewById<RefreshLayout>(R.id.srl_list)?.setEnableLoadMore(true)
         // This activity registers as both listeners, since it implements both OnLoadMoreListener
         // and OnRefreshListener.
-        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.setOnRefreshListener(this as OnRefreshListener)
-        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.setOnLoadMoreListener(this as OnLoadMoreListener)
+        findViewById<RefreshLayout>(R.id.srl_list)?.setOnRefreshListener(this as OnRefreshListener)
+        findViewById<RefreshLayout>(R.id.srl_list)?.setOnLoadMoreListener(this as OnLoadMoreListener)
 
         mEmptyViewManager = EmptyViewManagerV2(
-            layoutInflater, findViewById(InspectionResources.Ids.fl_list_empty_root),
+            layoutInflater, findViewById(R.id.fl_list_empty_root),
             object : EmptyViewManagerV2.OnReloadListener {
                 // A reload from the empty view marks the list as refreshing before asking the
                 // presenter to fetch again.
@@ -54,9 +54,9 @@ class ReimbursementDetailActivity : MvpActivity<ReimbursementDetailPresenter>(),
         // The adapter must be attached before refresh so results from the presenter have a list to
         // land in.
         mAdapter = ReimbursementDetailAdapter(this)
-        findViewById<RecyclerView>(InspectionResources.Ids.rv_car_list)?.layoutManager =
+        findViewById<RecyclerView>(R.id.rv_car_list)?.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        findViewById<RecyclerView>(InspectionResources.Ids.rv_car_list)?.adapter = mAdapter
+        findViewById<RecyclerView>(R.id.rv_car_list)?.adapter = mAdapter
         presenter?.refresh()
     }
 
@@ -83,11 +83,11 @@ class ReimbursementDetailActivity : MvpActivity<ReimbursementDetailPresenter>(),
     }
 
     override fun onRefreshComplete(success: Boolean) {
-        findViewById<RefreshLayout>(InspectionResources.Ids.srl_list)?.finishRefresh(success)
+        findViewById<RefreshLayout>(R.id.srl_list)?.finishRefresh(success)
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
-        RefreshHelper.finishRefreshing(findViewById(InspectionResources.Ids.srl_list), success, hasMore)
+        RefreshHelper.finishRefreshing(findViewById(R.id.srl_list), success, hasMore)
     }
 
     override fun showDetail(detail: BeanReimbursementDetail?) {
