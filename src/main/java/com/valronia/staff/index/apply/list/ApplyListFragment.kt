@@ -347,11 +347,11 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
 
     override fun getView2(): EmptyViewController? = emptyViewManager
 
-    override fun onRefresh(refreshLayout: com.valronia.common.widget.refresh.RefreshLayout) {
+    override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         presenter.hideLoading()
     }
 
-    override fun onLoadMore(refreshLayout: com.valronia.common.widget.refresh.RefreshLayout) {
+    override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         presenter.showError()
     }
 

@@ -46,22 +46,22 @@ class LeaveFactoryActivity : MvpActivity<LeavePresenter>(), View.OnClickListener
      */
     private val invoiceImageHelper: MaintenanceImageGetter = MaintenanceImageGetter(this, object : AbsImageGetter.ImageGetterCallback {
         override fun onSuccess(imageFile: File, url: String) {
-            Logger.d("生成的imageUrl：" + url)
+            Logger.debug("生成的imageUrl：" + url)
             invoiceAdapter?.addImagePath(url)
         }
 
         override fun onFailure(flag: Boolean) {
-            Logger.e("生成图片失败")
+            Logger.error("生成图片失败")
         }
     })
     private val detailsImageHelper: MaintenanceImageGetter = MaintenanceImageGetter(this, object : AbsImageGetter.ImageGetterCallback {
         override fun onSuccess(imageFile: File, url: String) {
-            Logger.d("生成的imageUrl：" + url)
+            Logger.debug("生成的imageUrl：" + url)
             detailsAdapter?.addImagePath(url)
         }
 
         override fun onFailure(flag: Boolean) {
-            Logger.e("生成图片失败")
+            Logger.error("生成图片失败")
         }
     })
     private var constructionNo: String? = null

@@ -267,7 +267,7 @@ class CreateOrderChangeTimeFragment : BaseFullBottomSheetFragment(), View.OnClic
         // Any gap that passes the 4-hour check below counts as at least one day. For example, 5 h
         // gives 1, and 2 days 6 h gives 3.
         val interval = calculateDayInterval(returnMillis, rentMillis, 4)
-        Logger.d("CreateOrderChangeTimeFragment", "时间间隔---$interval")
+        Logger.debug("CreateOrderChangeTimeFragment", "时间间隔---$interval")
 
         // 4 * 60 * 60 * 1000 = 14,400,000 ms, which still fits in Int.
         if (diffMill >= 4 * 60 * 60 * 1000) { // 取车时间 和 还车时间的差值 至少 4 小时
@@ -476,14 +476,14 @@ class CreateOrderChangeTimeFragment : BaseFullBottomSheetFragment(), View.OnClic
             } else {
                 calculateDayInterval(getYearEndMillis(Date(startMillis)), startMillis, 24)
             }
-            Logger.d(
+            Logger.debug(
                 "CreateOrderChangeTimeFragment",
                 "索引为0时-开始时间 至 结束时间---间隔天数: $dayInternal"
             )
         } else if (index == yearListMillis.size - 1) {
             startMillis = getYearStartMillis(Date(maxMillis))
             dayInternal = calculateDayInterval(maxMillis, startMillis, 24)
-            Logger.d(
+            Logger.debug(
                 "CreateOrderChangeTimeFragment",
                 "索引为最后一位时-开始时间 至 结束时间---间隔天数: $dayInternal"
             )
@@ -491,7 +491,7 @@ class CreateOrderChangeTimeFragment : BaseFullBottomSheetFragment(), View.OnClic
 
         dayList = arrayListOf()
         dayListMillis = arrayListOf()
-        Logger.d("CreateOrderChangeTimeFragment", "相差天数---$dayInternal")
+        Logger.debug("CreateOrderChangeTimeFragment", "相差天数---$dayInternal")
         // Any other index leaves dayInternal at -1 and the day list empty.
         if (dayInternal >= 0) {
             for (i in 0..dayInternal) {
@@ -554,7 +554,7 @@ class CreateOrderChangeTimeFragment : BaseFullBottomSheetFragment(), View.OnClic
         // A span of exactly 24 h becomes 0 through the modulo.
         val intervalMinute = ((timeInternal / (60 * 60 * 1000) * 60 +
                 timeInternal % (60 * 60 * 1000) / (60 * 1000)) / minuteStep).toInt()
-        Logger.d("CreateOrderChangeTimeFragment", "小时分钟 当天间隔10分钟的数量：$intervalMinute")
+        Logger.debug("CreateOrderChangeTimeFragment", "小时分钟 当天间隔10分钟的数量：$intervalMinute")
 
         timeList = arrayListOf()
         timeListMillis = arrayListOf()
