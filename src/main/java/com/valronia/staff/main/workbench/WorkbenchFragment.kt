@@ -15,7 +15,7 @@ import com.valronia.staff.R
 import com.valronia.staff.main.bean.WorkbenchSlot
 import com.valronia.staff.main.event.CountData
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.l
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Workbench tab. It shows the department name and a grid of banner, category and item rows, and it
@@ -84,7 +84,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
             presenter?.loadBanners()
         }
         // Registered even when there is no host. This is undone in onDestroyView.
-        org.greenrobot.eventbus.c.a().a(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
     }
 
     override fun onResume() {
@@ -115,7 +115,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
         }
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventSelectOrganization) {
         // Events that arrive while the fragment is detached are dropped.
         if (!isAttached()) {
@@ -128,7 +128,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
                 .load().getStructName() ?: " "
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: CountData) {
         if (!isAttached()) {
             return
@@ -139,7 +139,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
 
     override fun onDestroyView() {
         // Unregistered before the banner is released, so no event reaches a torn-down view.
-        org.greenrobot.eventbus.c.a().c(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         adapter?.getBannerView()?.release()
         super.onDestroyView()
     }
