@@ -1,5 +1,6 @@
 package com.valronia.staff.invite
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.content.Intent
 import android.graphics.Rect
@@ -28,6 +29,7 @@ import com.valronia.staff.bean.ShareInfo
  * Invite page. It shows the staff member's QR code and card, and offers share, rules page and
  * save-to-gallery from a pop-up menu.
  */
+@Route(path = "/order/invite/share")
 class InviteActivity : MvpActivity<InvitePresenter>(), ShareBottomSheetFragment.ShareCallback, InviteView {
     private var shareDialog: ShareBottomSheetFragment? = null
     private var shareInfo: ShareInfo? = null

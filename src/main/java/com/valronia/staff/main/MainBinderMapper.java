@@ -45,6 +45,16 @@ public class MainBinderMapper extends DataBinderMapper {
         return null;
     }
 
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
     /**
      * Mappers consulted for layouts this mapper does not know. The capacity of 7 matches the
      * number added.

@@ -70,6 +70,16 @@ public class MessageDataBinderMapper extends DataBinderMapper {
   }
 
   @Override
+  public String convertBrIdToString(int localId) {
+    return localId == MessageDataBindingIds.messageBean ? "message" : null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    return "layout/message_item_list_0".equals(tag) ? R.layout.message_item_list : 0;
+  }
+
+  @Override
   public List<DataBinderMapper> collectDependencies() {
     List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new DataBinderMapperImpl());

@@ -1,5 +1,6 @@
 package com.valronia.staff.approval.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -36,6 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Hosts four list pages, each paired with its own filter row. Only the row for the selected page
  * is visible.
  */
+@Route(path = "/approval/list")
 class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(), ApprovalListView {
 
     private var tabItems: ArrayList<ApprovalListCallback> = ArrayList()

@@ -1,5 +1,6 @@
 package com.valronia.staff.main.envswap
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.RadioButton
@@ -16,6 +17,7 @@ import com.valronia.staff.R
  * Switches the staff web base URL through ApiConfig; any committed change logs the user out and
  * closes the screen.
  */
+@Route(path = "/main/envswap")
 class EnvSwapActivity : BaseActivity() {
     private var url: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,5 +1,6 @@
 package com.valronia.staff.main.main
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -26,6 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 应用的主页.
  */
+@Route(path = "/main/main")
 class MainActivity : MvpActivity<MainCountPresenter>(), MainView, ViewPager.OnPageChangeListener {
 
     private var tabAdapter: BottomTabController? = null

@@ -1,5 +1,6 @@
 package com.valronia.staff.main.splash
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.content.Intent
 import android.os.Bundle
@@ -13,6 +14,7 @@ import com.valronia.core.permission.PermissionManager
 import com.valronia.push.badge.BadgeManager
 import com.valronia.staff.R
 
+@Route(path = "/main/splash")
 class SplashActivity : MvpActivity<SplashPresenter>(), SplashView {
 
     private var isVisible: Boolean = false

@@ -1,5 +1,6 @@
 package com.valronia.staff.main.workbench
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,6 +22,7 @@ import org.greenrobot.eventbus.Subscribe
  * Workbench tab. It shows the department name and a grid of banner, category and item rows, and it
  * follows organization and counter events.
  */
+@Route(path = "/main/workbench")
 class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
 
     companion object

@@ -1,5 +1,6 @@
 package com.valronia.staff.message.content
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.widget.TextView
 import com.valronia.app.contract.BaseActivity
@@ -7,6 +8,7 @@ import com.valronia.core.widget.TopView
 import com.valronia.staff.message.R
 import com.valronia.staff.message.content.view.FixSpaceTextView
 
+@Route(path = "/message/content")
 class MessageContentActivity : BaseActivity() {
 
     private var contentText:String? = null

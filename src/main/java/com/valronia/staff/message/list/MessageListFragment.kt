@@ -1,5 +1,6 @@
 package com.valronia.staff.message.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,6 +39,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 通知栏消息分页列表.
  */
+@Route(path = "/message/list")
 class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClickListener,
         BaseAdapter.OnItemClickListener<BeanMessageList>, MessageListView,
         OnLoadMoreListener, OnRefreshListener {

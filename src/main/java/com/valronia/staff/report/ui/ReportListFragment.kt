@@ -1,5 +1,6 @@
 package com.valronia.staff.report.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,6 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 2. 接收 [ReportPresenter] 回传的数据并更新 UI。
  * 3. 处理帮助弹窗展示及事件总线事件，区域名称区分总部用户与本地用户。
  */
+@Route(path = "/report/report")
 class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
 
     /** 帮助提示文案 */

@@ -1,5 +1,6 @@
 package com.valronia.staff.report.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,6 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  *  没有权限时显示的页面
  */
+@Route(path = "/report/permission")
 class ReportNoPermissionFragment : BaseFragment() {
 
 

@@ -1,5 +1,6 @@
 package com.valronia.staff.user.info
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -17,6 +18,7 @@ import com.valronia.staff.user.event.EventAvatarModify
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/user/info")
 class UserInfoActivity : MvpActivity<UserInfoPresenter>(), UserInfoView {
 
     override fun getPageName(): String = "UserInfoActivity"

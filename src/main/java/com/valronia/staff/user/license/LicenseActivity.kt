@@ -1,5 +1,6 @@
 package com.valronia.staff.user.license
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -38,6 +39,7 @@ import java.util.Date
  * results fill the info area. Submitting is possible only once isInfoComplete() holds, which needs
  * both sides recognized.
  */
+@Route(path = "/user/verified/license")
 class LicenseActivity : MvpActivity<LicensePresenter>(), View.OnClickListener, LicenseView {
 
     private var startDate: String? = null

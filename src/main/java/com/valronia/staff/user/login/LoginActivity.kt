@@ -1,5 +1,6 @@
 package com.valronia.staff.user.login
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
@@ -28,6 +29,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Login by phone number, SMS code and organization. The presenter drives the countdown, the
  * organization list and the login result through the LoginView callbacks.
  */
+@Route(path = "/user/login")
 class LoginActivity : MvpActivity<LoginPresenter>(), View.OnClickListener, LoginView {
 
     companion object

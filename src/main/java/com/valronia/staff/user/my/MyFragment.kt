@@ -1,5 +1,6 @@
 package com.valronia.staff.user.my
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,6 +23,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/user/my")
 class MyFragment : MvpViewFragment<MyPresenter>(), MyView {
 
     /**

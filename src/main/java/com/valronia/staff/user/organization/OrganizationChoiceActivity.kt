@@ -1,5 +1,6 @@
 package com.valronia.staff.user.organization
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,6 +25,7 @@ import org.greenrobot.eventbus.EventBus
  * Lets the user pick the current organization; an empty or single-item list is resolved without
  * showing any choices.
  */
+@Route(path = "/user/organization/choice")
 class OrganizationChoiceActivity : BaseActivity() {
 
     @Suppress("UNCHECKED_CAST")

@@ -1,5 +1,6 @@
 package com.valronia.staff.user.settings
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.os.Bundle
 import android.view.View
@@ -18,6 +19,7 @@ import com.valronia.thirdplatform.utils.PermissionHelper
 /**
  * 设置页面
  */
+@Route(path = "/user/settings")
 class SettingsActivity : MvpActivity<SettingsPresenter>(), View.OnClickListener, SettingsView {
 
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {

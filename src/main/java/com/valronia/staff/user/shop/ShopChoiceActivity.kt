@@ -1,5 +1,6 @@
 package com.valronia.staff.user.shop
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,6 +17,7 @@ import com.valronia.recycler.BaseViewHolder
 import com.valronia.staff.user.R
 import kotlinx.android.synthetic.main.user_activity_shop_choice.*
 
+@Route(path = "/user/shop/choice")
 class ShopChoiceActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

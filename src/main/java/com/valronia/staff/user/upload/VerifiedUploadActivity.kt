@@ -1,5 +1,6 @@
 package com.valronia.staff.user.upload
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -28,6 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.util.Calendar
 
+@Route(path = "/user/verified/upload")
 class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
     View.OnClickListener, UploadView {
 

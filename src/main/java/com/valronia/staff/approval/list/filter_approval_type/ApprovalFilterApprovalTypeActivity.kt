@@ -1,5 +1,6 @@
 package com.valronia.staff.approval.list.filter_approval_type
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -25,6 +26,7 @@ import org.greenrobot.eventbus.EventBus
  * Lists approval types sorted by pinyin with a letter index. Picking one posts a FilterItemQuery
  * on EventBus and closes the page.
  */
+@Route(path = "/approval/filter/approval/type")
 class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresenter>(), FilterApprovalTypeView {
 
     private val dataList: ArrayList<CNPinyin<BeanFilterItem>> = arrayListOf()

@@ -1,5 +1,6 @@
 package com.valronia.staff.approval.list.filter_creator
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -24,6 +25,7 @@ import org.greenrobot.eventbus.EventBus
  * Lets the user pick an approval creator by keyword search or pick "all". The choice is posted on
  * EventBus as a CreatorQuery.
  */
+@Route(path = "/approval/filter/creator")
 class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorView, OnLoadMoreListener {
 
     private var emptyViewManager: EmptyViewController? = null

@@ -1,5 +1,6 @@
 package com.valronia.staff.user.image.getter
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
@@ -15,6 +16,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 
+@Route(path = "/user/image/getter")
 class ImageGetterActivity : MvpActivity<ImageGetter>(), ImageGetterView {
     private var helper: ImageGetterHelper? = null
 

@@ -1,5 +1,6 @@
 package com.valronia.staff.user.image.modify
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Bitmap
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -24,6 +25,7 @@ import kotlinx.coroutines.launch
 import java.io.File
 import java.io.FileOutputStream
 
+@Route(path = "/user/image/modify")
 class ImageModifyActivity : MvpActivity<ImageModifyPresenter>() ,
     ImageModifyView {
     private  var imagePath: String? = null
