@@ -1,8 +1,6 @@
 package com.valronia.staff;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,30 +9,32 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start: runs the app as a device would, under Robolectric, and prints the screen. Not part of the
  * normal test run: ./run-app.sh (mvn -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false).
- * Robolectric creates the manifest's Application; this does the host's part and no more.
+ * Robolectric creates the manifest's Application; this does the host's part and no more: it starts the backend
+ * replacement with its sample data (or takes -Dbackend.url and -Dbackend.socket), points the app at it through
+ * its own settings, registers the ARouter roots, launches the launcher activity and shows the screens it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
     @Test
     public void launch() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        ARouterJvm.registerApp();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
-        ShadowLooper.idleMainLooper();
-        System.out.println("=== " + app.getClass().getName() + " started " + cls.getName());
+        String url = System.getProperty("backend.url");
+        if (url == null || url.isEmpty()) {
+            AppTestSupport.start(null);
+            url = AppTestSupport.server().url();
+        } else {
+            AppTestSupport.pointAt(url, System.getProperty("backend.socket"));
+        }
+        Activity activity = AppTestSupport.launch();
+        System.out.println("=== " + RuntimeEnvironment.getApplication().getClass().getName() + " started, backend " + url
+                + ", on screen " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         dump(root, "");
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
