@@ -154,7 +154,7 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(), ApprovalL
             // Requires the view to exist. The tabs must already be created by setupWithViewPager.
             val tabAt = tabLayout!!.getTabAt(index)
             if (tabAt != null) {
-                val approvalListTabView = ApprovalListTabView(context)
+                val approvalListTabView = ApprovalListTabView(requireContext())
                 approvalListTabView.setName(tabItems[index].getTitle())
                 // The first tab starts bold because page 0 is selected at setup.
                 approvalListTabView.setNameBold(index == 0)
@@ -242,7 +242,7 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(), ApprovalL
      * Broadcast on EventBus so each page can pick up the filter items.
      */
     override fun onFilterItemsLoaded(data: ArrayList<BeanFilterItem>) {
-        EventBus.getDefault().post(FilterItemListQuery.factory.create(data))
+        EventBus.getDefault().post(FilterItemListQuery.create(data))
     }
 
     /**

@@ -10,7 +10,7 @@ class ApprovalListPresenter : BasePresenter<ApprovalListView>() {
     /** 获取审批列表页面筛选的状态 */
     fun cancelPendingCalls() {
         // Fetches the filter status list and reports it to the view.
-        val call = ServiceCache.getService(ApprovalListApi::class.java).applyStatusList()
+        val call = ServiceCache.getService(ApprovalListApi::class.java).getApplyStatusList()
         callWhenReady(call)
         view?.setRefreshing(true)
         call.enqueue(object : SimpleHttpCallback<ArrayList<BeanFilterItem>>(true, true) {

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class KeywordSearchRunnable(private val keyword: String?) : Runnable {
     override fun run() {
-        EventBus.getDefault().post(TextQuery.factory.create(keyword))
+        EventBus.getDefault().post(TextQuery.create(keyword))
     }
 
 }

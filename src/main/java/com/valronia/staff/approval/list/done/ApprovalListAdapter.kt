@@ -26,9 +26,9 @@ class ApprovalListAdapter(context: Context) : BaseAdapter<BeanListItemDone>(cont
                 when {
                     // Checked in order, so done wins over cancel or deny; no flag falls back to
                     // green.
-                    item.isStatusDone  -> approvalListItem.setTagText(item.applyStatusName, ApprovalListItem.ColorStyle.GREEN)
-                    item.isStatusCancel -> approvalListItem.setTagText(item.applyStatusName, ApprovalListItem.ColorStyle.RED)
-                    item.isStatusDeny -> approvalListItem.setTagText(item.applyStatusName, ApprovalListItem.ColorStyle.RED)
+                    item.isStatusDone()  -> approvalListItem.setTagText(item.applyStatusName, ApprovalListItem.ColorStyle.GREEN)
+                    item.isStatusCancel() -> approvalListItem.setTagText(item.applyStatusName, ApprovalListItem.ColorStyle.RED)
+                    item.isStatusDeny() -> approvalListItem.setTagText(item.applyStatusName, ApprovalListItem.ColorStyle.RED)
                     else -> approvalListItem.setTagText(item.applyStatusName, ApprovalListItem.ColorStyle.GREEN)
                 }
                 approvalListItem.setDate(item.applyCreateTime)

@@ -155,7 +155,7 @@ class ApprovalListDoneFragment : MvpViewFragment<ApprovalListDonePresenter>(), A
         // The interface's default handling runs first, then the load-more footer is finished with
         // hasMore and success.
         super<ApprovalListDoneView>.onLoadMoreComplete(hasMore, success)
-        RefreshHelper.finishLoadMore(srl_approval, hasMore, success)
+        RefreshHelper.finishRefreshing(srl_approval, hasMore, success)
         hideLoading()
     }
 
@@ -169,7 +169,7 @@ class ApprovalListDoneFragment : MvpViewFragment<ApprovalListDonePresenter>(), A
 
     override fun getCreatorStaffId(): String? {
         // A staffId of -10086 is sent as "", the same as having no creator selected.
-        return if (filterView?.createMan?.staffId == -10086.toString()) {
+        return if (filterView?.createMan?.staffId == (-10086).toString()) {
             ""
         } else {
             filterView?.createMan?.staffId ?: ""
@@ -290,7 +290,7 @@ class ApprovalListDoneFragment : MvpViewFragment<ApprovalListDonePresenter>(), A
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshPage(event: EventFlag) {
         // Only this flag reloads the list; other EventFlag values are ignored.
-        if (TextUtils.equals("refresh_approval_page", event.flag)) {
+        if (TextUtils.equals("refresh_approval_page", event.getFlag())) {
             refreshList()
         }
     }

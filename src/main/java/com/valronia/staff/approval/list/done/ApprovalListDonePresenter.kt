@@ -104,6 +104,6 @@ class ApprovalListDonePresenter : PagingPresenter<BeanListItemDone, ApprovalList
         })
     }
 
-    override fun defaultPageSize(): Int = 10
+    override fun showLoading(): Int = 10
 
 }

@@ -86,7 +86,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
         }
 
         kv_item_all?.visibility = View.VISIBLE
-        kv_item_all?.key = AppContextHolder.stringResources.getString(R.string.approval_department_item_all_title)
+        kv_item_all?.setKey(AppContextHolder.stringResources.getString(R.string.approval_department_item_all_title))
     }
 
     private fun bindListeners() {
@@ -115,7 +115,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
 
         })
 
-        aqit_title?.setListener(object: ApprovalQueryInputTitle.KeywordListener{
+        aqit_title?.setKeywordListener(object: ApprovalQueryInputTitle.KeywordListener{
             // Every keyword change starts a fresh first request with that keyword.
             override fun onKeywordChanged(keyword: String) {
                 requestData(keyword, true)
@@ -128,7 +128,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
 
         adapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<CNPinyin<BeanFilterItem>> {
             override fun onItemClick(position: Int, item: CNPinyin<BeanFilterItem>) {
-                val eventFilterItemQuery = FilterItemQuery.factory.create(item.data)
+                val eventFilterItemQuery = FilterItemQuery.create(item.data)
                 EventBus.getDefault().post(eventFilterItemQuery)
                 closePage()
             }
@@ -138,7 +138,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
         kv_item_all?.setOnClickListener{
             // The all entry is sent as an item with an empty name and a fixed number, not as null.
             val data = BeanFilterItem("", -10086)
-            val eventFilterDepartmentQuery = FilterItemQuery.factory.create(data)
+            val eventFilterDepartmentQuery = FilterItemQuery.create(data)
             EventBus.getDefault().post(eventFilterDepartmentQuery)
             closePage()
         }
@@ -148,7 +148,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
         presenter?.loadFilterItems(keyword, firstRequest)
     }
 
-    override fun showFilterItems(data: ArrayList<BeanFilterItem?>?)  {
+    override fun showFilterItems(data: ArrayList<BeanFilterItem>?)  {
         // Old entries are cleared first, so a null or empty result leaves nothing listed and hides
         // the index.
         dataList.clear()

@@ -37,7 +37,7 @@ class ApprovalTypeAdapter(context: Context) : BaseAdapter<CNPinyin<BeanFilterIte
         return ApprovalTypeHeaderHolder(layoutInflater.inflate(R.layout.approval_item_header, parent, false))
     }
 
-    override fun onBindViewHolder2(holder: ApprovalTypeHeaderHolder, position: Int) {
+    override fun onBindHeaderViewHolder(holder: ApprovalTypeHeaderHolder, position: Int) {
         holder.setHeadIndex(position)
     }
 
@@ -55,9 +55,9 @@ class ApprovalTypeAdapter(context: Context) : BaseAdapter<CNPinyin<BeanFilterIte
         override fun bindItem(item: CNPinyin<BeanFilterItem>, i: Int) {
             val curView = itemView
             if (curView is ApprovalListKVItem) {
-                curView.key = item.data.name
+                curView.setKey(item.data.name)
                 // Only the name is shown; the value side is always blank.
-                curView.value = ""
+                curView.setValue("")
             }
         }
     }

@@ -71,7 +71,7 @@ class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorVi
         rv_list?.adapter = adapter
 
         emptyViewManager = EmptyViewManagerV2(layoutInflater, fl_empty_root,
-                object : EmptyViewManagerV2.ReloadListener {
+                object : EmptyViewManagerV2.OnReloadListener {
                     override fun onReload(type: EmptyViewManagerV2.ReloadType) {
                         reload()
                     }
@@ -97,7 +97,7 @@ class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorVi
     }
 
     private fun bindListeners() {
-        aqit_title?.setListener(object : ApprovalQueryInputTitle.KeywordListener {
+        aqit_title?.setKeywordListener(object : ApprovalQueryInputTitle.KeywordListener {
             override fun onBackClick() {
                 showLoading()
             }
@@ -112,7 +112,7 @@ class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorVi
 
         adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanCreator> {
             override fun onItemClick(position: Int, data: BeanCreator) {
-                EventBus.getDefault().post(CreatorQuery.factory.create(data))
+                EventBus.getDefault().post(CreatorQuery.create(data))
                 showLoading()
             }
         })
@@ -121,7 +121,7 @@ class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorVi
             // The "all" row posts a creator built from fixed values instead of a list item, then
             // goes on as an item click does.
             val beanCreator = BeanCreator("-10086", "", "", "", "")
-            EventBus.getDefault().post(CreatorQuery.factory.create(beanCreator))
+            EventBus.getDefault().post(CreatorQuery.create(beanCreator))
             showLoading()
         }
     }

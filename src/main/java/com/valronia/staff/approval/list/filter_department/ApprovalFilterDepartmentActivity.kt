@@ -71,7 +71,7 @@ class ApprovalFilterDepartmentActivity : MvpActivity<DepartmentPresenter>(), Fil
                 loadDepartments(keyword)
             }
         }).also {
-            it.showContent()
+            it.hide()
         }
 
         layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)

@@ -20,7 +20,7 @@ import com.valronia.staff.approval.list.view.ApprovalListKVItem
 class FilterDepartmentAdapter(context: Context) : BaseAdapter<CNPinyin<BeanDepartment>>(context),
         StickyHeaderAdapter<FilterDepartmentAdapter.HeaderHolder> {
 
-    override fun createKvHolder(parent: ViewGroup, type: Int): DepartmentItemHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, type: Int): BaseViewHolder<CNPinyin<BeanDepartment>> {
         val kv = ApprovalListKVItem(context)
         return DepartmentItemHolder(context, kv)
     }

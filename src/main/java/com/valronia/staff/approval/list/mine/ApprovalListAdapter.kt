@@ -10,8 +10,8 @@ import com.valronia.staff.approval.list.bean.BeanListItemMine
 import com.valronia.staff.approval.list.view.ApprovalListItem
 
 class ApprovalListAdapter(context: Context) : BaseAdapter<BeanListItemMine>(context) {
-    override fun onCreateViewHolder(group: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        return createItemHolder(group, i) as RecyclerView.ViewHolder
+    override fun onCreateViewHolder(group: ViewGroup, i: Int): BaseViewHolder<BeanListItemMine> {
+        return createItemHolder(group, i)
     }
 
     fun createItemHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanListItemMine> {
@@ -30,23 +30,23 @@ class ApprovalListAdapter(context: Context) : BaseAdapter<BeanListItemMine>(cont
             if (itemView is ApprovalListItem) {
                 val item: ApprovalListItem = itemView as ApprovalListItem
 
-                item.setTypeStr(bean.getProcTypeName())
+                item.setTypeStr(bean.procTypeName)
 
                 // Done and doing are green, cancel and deny are red, and any other status also
                 // falls back to green, so a tag is always set.
                 if (bean.isStatusDone() || bean.isStatusDoing()) {
-                    item.setTagText(bean.getApplyStatusName(), ApprovalListItem.ColorStyle.GREEN)
+                    item.setTagText(bean.applyStatusName, ApprovalListItem.ColorStyle.GREEN)
                 } else if (bean.isStatusCancel() || bean.isStatusDeny()) {
-                    item.setTagText(bean.getApplyStatusName(), ApprovalListItem.ColorStyle.RED)
+                    item.setTagText(bean.applyStatusName, ApprovalListItem.ColorStyle.RED)
                 }else {
-                    item.setTagText(bean.getApplyStatusName(), ApprovalListItem.ColorStyle.GREEN)
+                    item.setTagText(bean.applyStatusName, ApprovalListItem.ColorStyle.GREEN)
                 }
 
-                item.setDate(bean.getApplyCreateTime())
-                item.setTitle(bean.getTitle())
-                item.setCreator(bean.getInitUserName())
-                item.setApprovalId(bean.getSerialNum())
-                item.setHandleStatus(bean.getApplyCurrentOperator4app())
+                item.setDate(bean.applyCreateTime)
+                item.setTitle(bean.title)
+                item.setCreator(bean.initUserName)
+                item.setApprovalId(bean.serialNum)
+                item.setHandleStatus(bean.applyCurrentOperator4app)
 
                 item.alignTypeLayout()
 

@@ -137,14 +137,14 @@ class ApprovalListMineFragment : MvpViewFragment<ApprovalListMinePresenter?>(), 
      * Forwards to the presenter's pull-to-refresh.
      */
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter?.onPullRefresh()
+        presenter?.hideLoading()
     }
 
     /**
      * Forwards to the presenter's load-more.
      */
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter?.onLoadMore()
+        presenter?.showError()
     }
 
     override fun onRefreshComplete(success: Boolean) {

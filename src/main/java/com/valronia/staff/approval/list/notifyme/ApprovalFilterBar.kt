@@ -27,10 +27,10 @@ class ApprovalFilterBar constructor(context: Context) : ApprovalListFilterView(c
         // 80 give shares of 25%, about 17%, 25% and about 33%.
         post {
             // each item's layout weight follows the width of its content
-            approvalStatusWeight = mItemApprovalStatus?.contentWidth ?: 1
-            creatorWeight = mItemCreator?.contentWidth ?: 1
-            approvalTypeWeight = mItemApprovalType?.contentWidth ?: 1
-            timeWeight = mItemTime?.contentWidth ?: 1
+            approvalStatusWeight = mItemApprovalStatus?.getContentWidth() ?: 1
+            creatorWeight = mItemCreator?.getContentWidth() ?: 1
+            approvalTypeWeight = mItemApprovalType?.getContentWidth() ?: 1
+            timeWeight = mItemTime?.getContentWidth() ?: 1
 
             (mItemApprovalStatus?.layoutParams as LinearLayout.LayoutParams).weight = approvalStatusWeight.toFloat()
             // Setting the same params again makes the parent lay the item out with its new weight.

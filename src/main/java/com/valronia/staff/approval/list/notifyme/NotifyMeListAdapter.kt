@@ -24,13 +24,13 @@ class NotifyMeListAdapter(context: Context) : BaseAdapter<BeanListItemNotifyMe>(
             val item = itemView
             // Only ApprovalListItem views are bound. Any other view is left unchanged.
             if (item is ApprovalListItem) {
-                item.setReadStatus(itemData.isRead)
+                item.setReadStatus(itemData.isRead())
                 item.setTypeStr(itemData.procTypeName)
                 // The first matching branch wins. Done or in-progress shows green, cancelled or
                 // denied shows red, and any other status also shows green.
                 when {
-                    itemData.isStatusDone || itemData.isStatusDoing -> item.setTagText(itemData.applyStatusName, ApprovalListItem.ColorStyle.GREEN)
-                    itemData.isStatusCancel || itemData.isStatusDeny -> item.setTagText(itemData.applyStatusName, ApprovalListItem.ColorStyle.RED)
+                    itemData.isStatusDone() || itemData.isStatusDoing() -> item.setTagText(itemData.applyStatusName, ApprovalListItem.ColorStyle.GREEN)
+                    itemData.isStatusCancel() || itemData.isStatusDeny() -> item.setTagText(itemData.applyStatusName, ApprovalListItem.ColorStyle.RED)
                     else -> item.setTagText(itemData.applyStatusName, ApprovalListItem.ColorStyle.GREEN)
                 }
                 item.setDate(itemData.applyCreateTime)

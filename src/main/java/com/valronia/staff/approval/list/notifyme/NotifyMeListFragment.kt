@@ -63,8 +63,8 @@ class NotifyMeListFragment : MvpViewFragment<NotifyMeListPresenter>(), NotifyMeL
             requestData()
             requestDataDelayed(10)
         } else {
-            listAdapter?.itemList?.clear()
-            listAdapter?.notifyDataChanged()
+            listAdapter?.getItemList()?.clear()
+            listAdapter?.notifyDataSetChanged()
         }
     }
 

@@ -5,7 +5,7 @@ import com.valronia.staff.approval.list.bean.BeanFilterItem
 /**
  * Stores the caller's list reference; create() makes no copy.
  */
-class FilterItemListQuery(val data: ArrayList<BeanFilterItem>) {
+class FilterItemListQuery(val items: ArrayList<BeanFilterItem>) {
 
     companion object Factory {
         fun create(data: ArrayList<BeanFilterItem>): FilterItemListQuery {

@@ -5,7 +5,7 @@ import com.valronia.staff.approval.list.bean.BeanFilterItem
 /**
  * Wraps one filter item; create() only forwards to the constructor.
  */
-class FilterItemQuery(val data: BeanFilterItem) {
+class FilterItemQuery(val item: BeanFilterItem) {
 
     companion object Factory {
         fun create(bean: BeanFilterItem): FilterItemQuery {

@@ -65,7 +65,7 @@ class ApprovalDoubleTitleHeadWithEditView constructor(
             DebouncedTextWatcher({ keyword -> listener?.onTextChanged(keyword) })
 
         // The clear icon follows the trimmed text, so whitespace-only input hides it.
-        onTextChangedListener.setAfterTextChangedCallback {
+        onTextChangedListener.afterTextChangedCallback = {
             val keyword = findViewById<EmojiEditText>(R.id.et_keyword)?.text?.toString()?.trim()?:""
             if (keyword.isNotEmpty()) {
                     findViewById<ImageView>(R.id.iv_clean_keyword)?.visibility = View.VISIBLE

@@ -151,7 +151,7 @@ class ApprovalFilterItem @JvmOverloads constructor(
         updateTextColor()
 
         // An EmptyQuery event is posted on every call, including when selected is false.
-        EventBus.getDefault().post(EmptyQuery.factory.create())
+        EventBus.getDefault().post(EmptyQuery.create())
     }
 
     /**
@@ -187,8 +187,8 @@ class ApprovalFilterItem @JvmOverloads constructor(
         // may run several times in a row, so it only dismisses while the popup is showing.
         this.expanded = false
         updateArrowIcon()
-        if (dropDownPopup?.isShowing == true) {
-            dropDownPopup?.dismissPopup()
+        if (dropDownPopup?.isShowing() == true) {
+            dropDownPopup?.dismiss()
         }
     }
 

@@ -524,7 +524,7 @@ abstract class ApprovalListFilterView(context: Context) : LinearLayout(context) 
 
     fun onTimeSelected(timeQuery: DateRangeQuery) {
         // 时间选择模块刷新
-        mItemTime?.openList?.forEach { it.isSelect = it.code == 0 }
+        mItemTime?.getOpenList()?.forEach { it.isSelect = it.code == 0 }
 
         // 缓存自定义时间对象
         mApprovalTime = this.buildCustomTimeRange(timeQuery.start, timeQuery.end)

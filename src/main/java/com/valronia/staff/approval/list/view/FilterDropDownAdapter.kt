@@ -26,7 +26,6 @@ class FilterDropDownAdapter(context: Context) : BaseAdapter<BeanFilterItem>(cont
         ctx: Context, itemView: View)
         : BaseViewHolder<BeanFilterItem>(ctx, itemView) {
         private val nameView = itemView.findViewById<TextView>(R.id.tv_name)
-        private val context: Context = ctx
 
         /**
          * Both colors are set on every bind because holders are reused for other items.

@@ -25,9 +25,9 @@ class WaitHandleAdapter(context: Context) : BaseAdapter<BeanListItemWaitHandle>(
         override fun bindItem(item: BeanListItemWaitHandle, position: Int) {
             // onCreateViewHolder always passes an ApprovalListItem, so this check only enables the
             // smart cast.
-            if (itemView !is ApprovalListItem) return
+            val itemView = itemView as? ApprovalListItem ?: return
 
-            itemView.typeStr = item.procTypeName
+            itemView.setTypeStr(item.procTypeName)
 
             // overdueStatus 10 gives a yellow tag and 20 a red one. Status 0 and any other value
             // clear the tag, so a recycled row never keeps an old tag.
@@ -46,14 +46,14 @@ class WaitHandleAdapter(context: Context) : BaseAdapter<BeanListItemWaitHandle>(
                 }
             }
 
-            itemView.date = item.applyCreateTime
+            itemView.setDate(item.applyCreateTime)
 
             itemView.setDueDate(item.dueTime, ApprovalListItem.ColorStyle.GREEN, false)
 
-            itemView.title = item.title
+            itemView.setTitle(item.title)
 
-            itemView.creator = item.initUserName
-            itemView.approvalId = item.serialNum
+            itemView.setCreator(item.initUserName)
+            itemView.setApprovalId(item.serialNum)
 
             itemView.alignTypeLayout()
 

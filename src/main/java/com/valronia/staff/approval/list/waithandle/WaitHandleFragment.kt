@@ -80,7 +80,7 @@ class WaitHandleFragment : MvpViewFragment<WaitHandleListPresenter>(), WaitHandl
                 refreshList()
             }
         }).apply {
-            reset()
+            hide()
         }
 
         view?.findViewById<RecyclerView>(R.id.rv_approval)?.apply {
@@ -240,7 +240,7 @@ class WaitHandleFragment : MvpViewFragment<WaitHandleListPresenter>(), WaitHandl
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshPage(event: EventFlag) {
         // Any other flag is ignored.
-        if (TextUtils.equals("refresh_approval_page", event.flag)) {
+        if (TextUtils.equals("refresh_approval_page", event.getFlag())) {
             refreshList()
         }
     }
