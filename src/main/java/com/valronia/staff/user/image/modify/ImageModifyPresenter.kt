@@ -28,7 +28,7 @@ class ImageModifyPresenter : BasePresenter<ImageModifyView>() {
                     UserManager.getInstance().save(this)
                 }
 
-                EventBus.getDefault().post(EventAvatarModify.fromUrl(url))
+                EventBus.getDefault().post(EventAvatarModify.create(url))
                 if (isViewDetached) return
                 view2?.hideLoading()
                 view2?.showLoading()
