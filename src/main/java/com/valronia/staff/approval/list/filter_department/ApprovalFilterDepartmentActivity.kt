@@ -120,7 +120,7 @@ class ApprovalFilterDepartmentActivity : MvpActivity<DepartmentPresenter>(), Fil
         }
 
         findViewById<ApprovalQueryInputTitle>(R.id.aqit_title)?.apply {
-            setListener(object : ApprovalQueryInputTitle.KeywordListener {
+            setKeywordListener(object : ApprovalQueryInputTitle.KeywordListener {
                 override fun onKeywordChanged(keyword: String) {
                     // The keyword is stored so that a reload from the empty view repeats this
                     // search.
