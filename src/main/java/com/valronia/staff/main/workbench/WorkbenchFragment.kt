@@ -28,7 +28,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
     companion object
 
     @JvmField
-    private var adapter: WorkbenchAdapter? = null
+    var adapter: WorkbenchAdapter? = null
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?): View {
