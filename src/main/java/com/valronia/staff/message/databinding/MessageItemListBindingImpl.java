@@ -65,6 +65,20 @@ public class MessageItemListBindingImpl extends MessageItemListBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.valronia.staff.message.MessageDataBindingIds.messageBean == variableId) {
+            setMessage((BeanMessageList) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public void setMessage(BeanMessageList Message) {
         this.message = Message;
         synchronized(this) {

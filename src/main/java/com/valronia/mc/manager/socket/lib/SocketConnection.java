@@ -63,7 +63,7 @@ public class SocketConnection implements EngineCallback {
             }
             return;
         }
-        client = new WebSocketClient(URI.create(config.getUrl()), new java.util.HashMap<>(), config.getConnectTimeout()) {
+        client = new WebSocketClient(URI.create(config.getUrl()), new java.util.HashMap<String, String>(), config.getConnectTimeout()) {
             @Override
             public void onOpen(ServerHandshake handshake) {
                 post(() -> {
