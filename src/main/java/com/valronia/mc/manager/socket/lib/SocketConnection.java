@@ -9,6 +9,7 @@ import com.valronia.mc.manager.socket.lib.response.Response;
 import com.valronia.mc.manager.socket.lib.response.SendDataError;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
 import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
@@ -63,7 +64,7 @@ public class SocketConnection implements EngineCallback {
             }
             return;
         }
-        client = new WebSocketClient(URI.create(config.getUrl()), new java.util.HashMap<String, String>(), config.getConnectTimeout()) {
+        client = new WebSocketClient(URI.create(config.getUrl()), new Draft_6455(), null, config.getConnectTimeout()) {
             @Override
             public void onOpen(ServerHandshake handshake) {
                 post(() -> {
