@@ -118,16 +118,14 @@ public final class AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         current = setup(launch);
-        for (int i = 0; i < 100; i++) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
             idleFor(100);
-            Intent next = shadowOf(app).peekNextStartedActivity();
-            if (next != null) {
+            if (shadowOf(app).peekNextStartedActivity() != null) {
                 current = next();
-                if (!current.getClass().getName().endsWith("SplashActivity")) {
-                    idle();
-                    return current;
-                }
+                if (!current.getClass().getName().endsWith("SplashActivity")) return current;
             }
+            sleep(10);
         }
         return current;
     }
@@ -196,11 +194,15 @@ public final class AppTestSupport {
             idle();
             if (cond.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in 10 s");
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(10);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -237,6 +239,26 @@ public final class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** Taps the view showing this text, as a finger would: the nearest view up the tree that handles clicks. */
+    public static void click(View root, String text) {
+        View v = byText(root, text);
+        if (v == null) throw new AssertionError("no view shows " + text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    public static void click(Activity a, String text) {
+        click(a.getWindow().getDecorView(), text);
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view), or null. */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        return t.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : texts(t.getView());
     }
 
     private static void collect(View v, StringBuilder sb) {

@@ -1,6 +1,5 @@
 package com.valronia.staff.start;
 
-import static com.valronia.staff.AppTestSupport.byText;
 import static com.valronia.staff.AppTestSupport.texts;
 import static com.valronia.staff.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +21,6 @@ import com.valronia.staff.user.organization.OrganizationChoiceActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Launch, log in with phone, SMS code and organisation, and the rules around it. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,8 +75,7 @@ public class LoginTest {
         typePhone(a);
         a.findViewById(R.id.ll_organization_module).performClick();
         OrganizationChoiceActivity choice = AppTestSupport.next();
-        byText(choice.getWindow().getDecorView(), "East company").performClick();
-        AppTestSupport.idle();
+        AppTestSupport.click(choice, "East company");
         assertEquals("East company", text(a, R.id.tv_organization_name).getText().toString());
         ((EditText) a.findViewById(R.id.et_verify_code)).setText(sendCode(a));
         text(a, R.id.btn_login).performClick();
@@ -97,7 +94,7 @@ public class LoginTest {
         String code = sendCode(a);
         ((EditText) a.findViewById(R.id.et_verify_code)).setText("000000".equals(code) ? "111111" : "000000");
         text(a, R.id.btn_login).performClick();
-        waitFor(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "wrong verification code".equals(AppTestSupport.toast()));
         assertFalse(UserStore.getInstance().isLoggedIn());
         assertNull(AppTestSupport.nextIntent());
     }
