@@ -7,8 +7,8 @@ import com.midarel.update.bean.UpdateInfo
 import com.valronia.core.AppContextHolder
 import com.valronia.core.log.Logger
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.common.AppInfoUtil
-import com.valronia.core.utils.common.IntentUtil
+import com.valronia.core.utils.AppUtils.AppInfoUtil
+import com.valronia.core.utils.AppUtils.IntentUtil
 
 object UpdateManager {
 

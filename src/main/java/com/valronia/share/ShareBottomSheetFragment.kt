@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valronia.core.picker.BaseFullBottomSheetFragment
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.device.DensityUtils
-import com.valronia.core.utils.device.ScreenUtils
+import com.valronia.core.utils.display.DensityUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.core.utils.TextUtils2.ValidationUtils
 import com.valronia.share.dingtalk.DingTalkShare
 import com.valronia.share.wechat.WeChatShare

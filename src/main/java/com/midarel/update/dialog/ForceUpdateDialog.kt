@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.WindowManager
 import android.widget.TextView
 import com.midarel.update.R
-import com.valronia.core.utils.common.ScreenUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 
 /**
  * Update prompt with one confirm button. It is never cancelable, so back press and outside touch
@@ -39,7 +39,7 @@ class ForceUpdateDialog(context: Context) : Dialog(context, R.style.DialogStyle)
             val layoutParams = window.attributes
             window.setGravity(Gravity.CENTER)
             // Width is 64% of the screen width, e.g. 1080 px gives 691 px.
-            layoutParams.width = (ScreenUtils.screenWidth() * 0.64F).toInt()
+            layoutParams.width = (ScreenUtils.getScreenWidth() * 0.64F).toInt()
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
             window.attributes = layoutParams
         }

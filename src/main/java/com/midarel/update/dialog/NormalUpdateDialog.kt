@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.WindowManager
 import android.widget.TextView
 import com.midarel.update.R
-import com.valronia.core.utils.common.ScreenUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 
 /**
  * Update prompt with cancel and commit buttons. It stays non-cancelable, so only code can close
@@ -40,7 +40,7 @@ class NormalUpdateDialog(context: Context) : Dialog(context, R.style.DialogStyle
             val layoutParams = window.attributes
             window.setGravity(Gravity.CENTER)
             // 64% of the screen width, e.g. a 720 px screen gives 460 px.
-            layoutParams.width = (ScreenUtils.screenWidth() * 0.64F).toInt()
+            layoutParams.width = (ScreenUtils.getScreenWidth() * 0.64F).toInt()
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
             window.attributes = layoutParams
         }

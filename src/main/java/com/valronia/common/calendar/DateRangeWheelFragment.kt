@@ -11,7 +11,7 @@ import com.valronia.common.R
 import com.valronia.core.AppContextHolder
 import com.valronia.core.log.Logger
 import com.valronia.core.picker.BaseFullBottomSheetFragment
-import com.valronia.core.utils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import java.util.Calendar
 
 /**

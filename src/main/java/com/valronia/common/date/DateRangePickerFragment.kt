@@ -10,7 +10,7 @@ import com.valronia.common.AppResources
 import com.valronia.core.AppContextHolder
 import com.valronia.core.picker.BaseFullBottomSheetFragment
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.AppUtils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import java.util.Calendar
 
 class DateRangePickerFragment : BaseFullBottomSheetFragment(), CommonListDateWheel.DateChangeListener {

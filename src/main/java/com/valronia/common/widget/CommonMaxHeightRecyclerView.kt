@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
 import com.valronia.common.AppResources
-import com.valronia.core.utils.AppUtils
+import com.valronia.core.utils.display.DensityUtils
 
 class CommonMaxHeightRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
 
@@ -19,7 +19,7 @@ class CommonMaxHeightRecyclerView(context: Context, attrs: AttributeSet?) : Recy
         // max_height is given in dp and defaults to 158 dp, then dpToPx converts it.
         val height = typedArray?.getFloat(AppResources.Styleable.CommonMaxHeightFrameLayout_max_height, 158f)
         typedArray?.recycle()
-        maxHeight = AppUtils.DensityUtils.dpToPx(height ?: 158f)
+        maxHeight = DensityUtils.dpToPx(height ?: 158f)
 
     }
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.valronia.common.R
 import com.valronia.common.helper.CanvasTextUtil
-import com.valronia.core.utils.AppUtils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 
@@ -23,7 +23,7 @@ class NoWordsTextView @JvmOverloads constructor(context: Context?, attrs: Attrib
     private var rowPadding = 0F // 行距
 
     private var textColor = Color.BLACK
-    private var textSize = DensityUtils.toPx(14F)
+    private var textSize = DensityUtils.spToPx(14F)
     private var text: String = ""
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)

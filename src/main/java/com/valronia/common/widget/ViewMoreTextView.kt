@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.valronia.common.R
 import com.valronia.common.helper.CanvasTextUtil
-import com.valronia.core.utils.ui.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 

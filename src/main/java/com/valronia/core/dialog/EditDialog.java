@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.valronia.core.AppContextHolder;
 import com.valronia.core.AppResources;
-import com.valronia.core.utils.screen.ScreenUtils;
+import com.valronia.core.utils.AppUtils.ScreenUtils;
 import com.valronia.core.toast.ToastUtils;
 import com.valronia.core.widget.EmojiEditText;
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.valronia.core.R;
-import com.valronia.core.utils.screen.ScreenUtils;
+import com.valronia.core.utils.AppUtils.ScreenUtils;
 
 /**
  * 更新

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.valronia.core.AppContextHolder;
 import com.valronia.core.AppResources;
 import com.valronia.core.log.Logger;
-import com.valronia.core.utils.AppUtils.DensityUtils;
+import com.valronia.core.utils.display.DensityUtils;
 import com.valronia.core.utils.TextUtils2.ValidationUtils;
 
 public class ToastUtils {

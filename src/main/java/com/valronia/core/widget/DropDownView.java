@@ -12,7 +12,7 @@ import android.view.animation.Interpolator;
 import android.widget.RelativeLayout;
 
 import com.valronia.core.AppResources;
-import com.valronia.core.utils.ScreenUtil2;
+import com.valronia.core.utils.AppUtils.ScreenUtils;
 
 /**
  * A RelativeLayout that slides its content child down from above and fades in a tinted mask behind
@@ -99,7 +99,7 @@ public class DropDownView extends RelativeLayout {
         contentView.setPivotY(0.f);
         contentView.setVisibility(VISIBLE);
         ObjectAnimator animator = ObjectAnimator.ofFloat(contentView,
-                "translationY", -ScreenUtil2.getViewHeight(contentView), 0.f);
+                "translationY", -ScreenUtils.getViewHeight(contentView), 0.f);
         animator.setDuration(duration);
         animator.setInterpolator(interpolator);
         animator.addListener(new Animator.AnimatorListener() {
@@ -132,7 +132,7 @@ public class DropDownView extends RelativeLayout {
     private void hideContent() {
         contentView.setPivotY(0.f);
         ObjectAnimator animator = ObjectAnimator.ofFloat(contentView,
-                "translationY", 0.f, -ScreenUtil2.getViewHeight(contentView));
+                "translationY", 0.f, -ScreenUtils.getViewHeight(contentView));
         animator.setDuration(duration);
         animator.setInterpolator(interpolator);
         animator.addListener(new Animator.AnimatorListener() {

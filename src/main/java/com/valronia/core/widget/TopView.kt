@@ -16,7 +16,7 @@ import androidx.annotation.StringRes
 import com.valronia.core.AppResources.id
 import com.valronia.core.AppResources.layout
 import com.valronia.core.AppResources.styleable
-import com.valronia.core.utils.apputils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.utils.ClickThrottle
 
 /**

@@ -14,7 +14,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.AppContextHolder
 import com.valronia.core.FunctionPermissionManager
-import com.valronia.core.utils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.inspection.InspectionResources
 import com.valronia.inspection.bean.BeanItemReimbursement
 import com.valronia.inspection.reimbursement.detail.ConfirmDialog
@@ -53,7 +53,7 @@ class ReimbursementListAdapter(context: Context) : BaseAdapter<BeanItemReimburse
         paint.isAntiAlias = true
         // Measured at 13sp. The result only fits the money label if that label is drawn at the
         // same size.
-        paint.textSize = DensityUtils.sp(13f)
+        paint.textSize = DensityUtils.spToPx(13f)
 
         val bounds = Rect()
         paint.getTextBounds(text, 0, text.length, bounds)

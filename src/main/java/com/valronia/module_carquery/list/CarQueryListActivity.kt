@@ -22,7 +22,7 @@ import com.valronia.common.helper.RefreshHelper
 import com.valronia.common.widget.EditTextWithCleanView
 import com.valronia.common.widget.TopToastView
 import com.valronia.common.widget.refresh.RefreshLayout
-import com.valronia.core.ResourcesUtil
+import com.valronia.core.AppContextHolder
 import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.utils.ScreenUtil
 import com.valronia.core.widget.FunctionTextView
@@ -521,21 +521,21 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
         val createSelectTagItem = BeanLocalSelectTagItem()
         createSelectTagItem.id = id
         createSelectTagItem.structType = type
-        if (ResourcesUtil.StringResources.getString(R.string.common_izu_name_char) == name) {
-            createSelectTagItem.text = ResourcesUtil.StringResources.getString(R.string.common_izu_simple_name_char)
+        if (AppContextHolder.getString(R.string.common_izu_name_char) == name) {
+            createSelectTagItem.text = AppContextHolder.getString(R.string.common_izu_simple_name_char)
             createSelectTagItem.showLogo = false
-        } else if (name.contains(ResourcesUtil.StringResources.getString(R.string.common_izu_name_char))) {
+        } else if (name.contains(AppContextHolder.getString(R.string.common_izu_name_char))) {
             val startText: String?
             val endText: String?
             if (name.isNotEmpty()) {
-                val logoLength = ResourcesUtil.StringResources
+                val logoLength = AppContextHolder
                         .getString(R.string.common_izu_name_char).length
                 // Example: if the resource string is N, the name N + "X" gives the text "X" with
                 // showLogo true. A name that contains N but starts differently is shown in full.
                 if (name.length > logoLength) {
                     startText = name.substring(0, logoLength)
                     endText = name.substring(logoLength, name.length)
-                    if (startText == ResourcesUtil.StringResources.getString(R.string.common_izu_name_char)) {
+                    if (startText == AppContextHolder.getString(R.string.common_izu_name_char)) {
                         createSelectTagItem.text = endText
                         createSelectTagItem.showLogo = true
                     } else {
@@ -716,7 +716,7 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
             return
         }
         val topToast = findViewById<TopToastView>(R.id.top_toast_view) ?: return
-        val rawList = ResourcesUtil.StringResources.getString(R.string.carquery_list_sum_inquiry_x_car)
+        val rawList = AppContextHolder.getString(R.string.carquery_list_sum_inquiry_x_car)
         // The resource string is expected to hold one format argument for the integer count.
         val content = String.format(rawList, totalCount)
         topToast.showMessage(content)

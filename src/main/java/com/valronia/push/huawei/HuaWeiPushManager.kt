@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.valronia.core.UserStore
 import com.valronia.core.log.Logger
 import com.valronia.core.utils.TaskExecutor
-import com.valronia.core.utils.device.ScreenUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.push.PushManager
 
 /**
@@ -47,7 +47,7 @@ object HuaWeiPushManager {
 
     //判断是否为华为手机
     fun isHuaWeiDevice(): Boolean {
-        val brand = ScreenUtils.getBrand()
+        val brand = ScreenUtils.brand()
         Logger.debug(TAG, "device brand is $brand")
         // The brand match ignores case, and HONOR devices are treated as Huawei.
         return brand.equals("Huawei", ignoreCase = true)

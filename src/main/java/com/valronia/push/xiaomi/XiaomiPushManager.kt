@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.valronia.core.AppContextHolder
 import com.valronia.core.UserStore
 import com.valronia.core.log.Logger
-import com.valronia.core.utils.device.ScreenUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.push.IzuPushManager
 import com.xiaomi.mipush.sdk.g
 import com.xiaomi.mipush.sdk.h
@@ -85,7 +85,7 @@ object XiaomiPushManager {
      * The match ignores case, so "XIAOMI" and "redmi" both count.
      */
     fun isXiaomiDevice(): Boolean {
-        val manufacture = ScreenUtils.getDeviceBrand()
+        val manufacture = ScreenUtils.brand()
         Logger.debug("push_log_xiaomi", "device brand is $manufacture")
         return manufacture.equals("Xiaomi", ignoreCase = true)
                 || manufacture.equals("Redmi", ignoreCase = true)

@@ -5,7 +5,7 @@ import android.os.Looper
 import com.valronia.core.AppContextHolder
 import com.valronia.core.utils.TaskExecutor
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.network.NetworkUtils
+import com.valronia.core.utils.NetworkUtils
 import com.valronia.customer.api.download.FileDownloader
 import com.valronia.share.R
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -70,7 +70,7 @@ object WeChatShare {
                      startCallback: () -> Unit = {},
                      endCallback: () -> Unit = {}): Unit {
         // When offline, show a toast and return, and neither callback runs.
-        if (!NetworkUtils.isConnected(AppContextHolder.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
             ToastUtils.showShort(R.string.text_no_network)
             return
         }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valronia.core.utils.app.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.staff.StaffResourceIds
 
 /**

@@ -18,7 +18,7 @@ import com.valronia.core.dialog.RemindDialog
 import com.valronia.core.glide.ImageLoader
 import com.valronia.core.permission.PermissionManager
 import com.valronia.core.utils.ClickThrottle
-import com.valronia.core.utils.common.IntentUtil
+import com.valronia.core.utils.AppUtils.IntentUtil
 import com.valronia.core.widget.TopView
 import com.valronia.share.ShareBottomSheetFragment
 import com.valronia.staff.StaffResourceIds

@@ -7,7 +7,7 @@ import com.valronia.core.file.FileManager
 import com.valronia.core.log.Logger
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.TaskExecutor
-import com.valronia.core.utils.common.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.utils.common.CloseableUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache

@@ -13,11 +13,11 @@ import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.GreenDialog
 import com.valronia.core.dialog.RotatingLoadingDialog
 import com.valronia.core.file.FileManager
-import com.valronia.core.file.util.FileProviderUtils
+import com.valronia.core.file.FileProviderUtil
 import com.valronia.core.log.Logger
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.TaskExecutor
-import com.valronia.core.utils.app.IntentUtil
+import com.valronia.core.utils.AppUtils.IntentUtil
 import com.valronia.core.utils.TextUtils2.Md5Utils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache
@@ -474,11 +474,11 @@ class AttachmentDownloadManager(
         }
         val intent = Intent(Intent.ACTION_VIEW)
         intent.addCategory(Intent.CATEGORY_DEFAULT)
-        val uri = FileProviderUtils.getUriForFile(activity, file)
+        val uri = FileProviderUtil.getUriForFile(activity, file)
         intent.setDataAndType(uri, type)
-        FileProviderUtils.grantIntentFlags(intent, true, false)
+        FileProviderUtil.grantUriPermissions(intent, true, false)
         // Shows a toast when no activity can handle the view intent for this MIME type.
-        if (!IntentUtil.isIntentAvailable(activity, intent)) {
+        if (!IntentUtil.isIntentResolvable(activity, intent)) {
             ToastUtils.showShort(R.string.thirdplatform_attachment_no_open)
         }
     }

@@ -19,7 +19,7 @@ object CrashConfigurator {
     // The reported version is the numeric version code as text, not the version name.
     userStrategy.setAppVersion("${AppInfoUtil.versionCode(AppContextHolder.context)}")
     userStrategy.setAppPackageName(AppInfoUtil.packageName(context))
-    userStrategy.setUploadProcess(AppInfoUtil.processName(context))
+    userStrategy.setUploadProcess(AppInfoUtil.processName(context) == AppInfoUtil.packageName(context))
     CrashReport.initCrashReport(context, appId, AppContextHolder.isDebuggable, userStrategy)
   }
 }

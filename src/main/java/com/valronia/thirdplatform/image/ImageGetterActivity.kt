@@ -25,7 +25,7 @@ import com.valronia.core.file.FileProviderUtil
 import com.valronia.core.log.Logger
 import com.valronia.core.permission.PermissionManager
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.system.IntentUtil
+import com.valronia.core.utils.AppUtils.IntentUtil
 import com.valronia.core.utils.common.CloseableUtils
 import com.valronia.core.utils.TaskExecutor
 import com.valronia.thirdplatform.AppResources
@@ -300,7 +300,7 @@ class ImageGetterActivity : AppCompatActivity() {
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri)
             FileProviderUtil.grantUriPermissions(intent, true, true)
-            if (IntentUtil.isIntentAvailable(this, intent)) {
+            if (IntentUtil.isIntentResolvable(this, intent)) {
                 startActivityForResult(intent, Constants.REQUEST_CODE_CAPTURE)
             } else {
                 showNoCameraToast()
@@ -314,7 +314,7 @@ class ImageGetterActivity : AppCompatActivity() {
     private fun pickFromGallery() {
         val intent = Intent(Intent.ACTION_PICK)
         intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*")
-        if (IntentUtil.isIntentAvailable(this@ImageGetterActivity, intent)) {
+        if (IntentUtil.isIntentResolvable(this@ImageGetterActivity, intent)) {
             // 存在图库，检查目标目录是否有问题
             val file = getCaptureFile()
             if (null == file) {
@@ -346,7 +346,7 @@ class ImageGetterActivity : AppCompatActivity() {
         // The crop app needs permission to read and write the content URI.
         cropIntent.putExtra("noFaceDetection", true)// no face detection
         FileProviderUtil.grantUriPermissions(cropIntent, true, true)
-        if (IntentUtil.isIntentAvailable(context, cropIntent)) {
+        if (IntentUtil.isIntentResolvable(context, cropIntent)) {
             startActivityForResult(cropIntent, requestCode)
             return true
         } else {

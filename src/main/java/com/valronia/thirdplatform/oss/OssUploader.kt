@@ -13,7 +13,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.valronia.core.AppContextHolder
 import com.valronia.core.UserManager
 import com.valronia.core.log.Logger
-import com.valronia.core.utils.MD5
+import com.valronia.core.utils.TextUtils2.Md5Utils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.response.BaseResponse
 import com.valronia.customer.api.retrofit.ServiceCache
@@ -109,7 +109,7 @@ abstract class OssUploader {
             // Example: prefix "android/online/", type "car", suffix ".png" gives
             // "android/online/car/<hash>.png". The hash comes from uid plus the current millis, so
             // repeat uploads get new keys.
-            val objectKey = "${pathPrefix}$fileTypeName/${MD5.getMD5("${user.uid}-${System.currentTimeMillis()}").lowercase(Locale.getDefault())}${this.getFileSuffix(file)}"
+            val objectKey = "${pathPrefix}$fileTypeName/${Md5Utils.md5("${user.uid}-${System.currentTimeMillis()}").lowercase(Locale.getDefault())}${this.getFileSuffix(file)}"
 
             val request = PutObjectRequest(getBucket(), objectKey, file.absolutePath)
             // Kept so cancelUpload can stop the put.

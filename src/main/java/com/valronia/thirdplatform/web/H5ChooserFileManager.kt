@@ -18,7 +18,7 @@ import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.log.Logger
 import com.valronia.core.permission.PermissionManager
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.intent.IntentUtil
+import com.valronia.core.utils.AppUtils.IntentUtil
 import com.valronia.thirdplatform.R
 import com.valronia.thirdplatform.image.UriPathUtils
 import java.io.File
@@ -137,7 +137,7 @@ class H5ChooserFileManager(
 		intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*")
 		// Launching an intent that nothing can handle would throw, so null is delivered and a
 		// toast is shown instead.
-		if (IntentUtil.canResolveIntent(activity, intent)) {
+		if (IntentUtil.isIntentResolvable(activity, intent)) {
 			activity.startActivityForResult(intent, REQUEST_MEDIA)
 		} else {
 			filePathCallback?.onReceiveValue(null)
@@ -149,7 +149,7 @@ class H5ChooserFileManager(
 		val intent = Intent(Intent.ACTION_GET_CONTENT)
 		intent.addCategory(Intent.CATEGORY_OPENABLE)
 		intent.type = "*/*"
-		if (IntentUtil.canResolveIntent(activity, intent)) {
+		if (IntentUtil.isIntentResolvable(activity, intent)) {
 			activity.startActivityForResult(Intent.createChooser(intent, "select"), REQUEST_FILE)
 		} else {
 			filePathCallback?.onReceiveValue(null)

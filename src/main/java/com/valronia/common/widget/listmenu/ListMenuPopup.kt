@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.valronia.common.AppResources
 import com.valronia.common.bean.IBeanListMenu
-import com.valronia.core.utils.AppUtils.DensityUtils
-import com.valronia.core.utils.ScreenUtil2
+import com.valronia.core.utils.display.DensityUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 
 class ListMenuPopup(
     private val context: Context
@@ -79,8 +79,8 @@ class ListMenuPopup(
         val anchorHeight = anchor.height
 
         // 测量内容视图
-        val screenHeight = ScreenUtil2.getScreenHeight(anchor.context)
-        val safeHeight = ScreenUtil2.getUsableHeight(anchor.context)
+        val screenHeight = ScreenUtils.getScreenHeight()
+        val safeHeight = ScreenUtils.getUsableHeight(anchor.context)
         // Measured UNSPECIFIED on both axes to get the natural size before the window is shown.
         // Its size is not known before then.
         contentView.measure(

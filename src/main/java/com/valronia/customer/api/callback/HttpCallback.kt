@@ -4,7 +4,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.bean.event.EventLoginStateChange
 import com.valronia.core.log.Logger
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.network.NetworkUtils
+import com.valronia.core.utils.NetworkUtils
 import com.valronia.customer.api.ApiResources
 import com.valronia.customer.api.response.BaseResponse
 import org.greenrobot.eventbus.EventBus

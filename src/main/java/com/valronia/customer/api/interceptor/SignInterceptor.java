@@ -8,8 +8,8 @@ import com.valronia.core.EmployeeInfoStore;
 import com.valronia.core.OrganizationInfoStore;
 import com.valronia.core.UserStore;
 import com.valronia.core.log.Logger;
-import com.valronia.core.utils.device.AppInfoUtil;
-import com.valronia.core.utils.device.ScreenUtils;
+import com.valronia.core.utils.AppUtils.AppInfoUtil;
+import com.valronia.core.utils.AppUtils.ScreenUtils;
 import com.valronia.core.utils.TextUtils2.Md5Utils;
 
 import java.io.IOException;
@@ -244,16 +244,16 @@ public class SignInterceptor implements Interceptor
         builder.b("IZU-APP-VERSION", AppInfoUtil.getVersionName(AppContextHolder.INSTANCE.getContext()));
         builder.b("IZU-APP-SHORTVERSION", String.valueOf(AppInfoUtil.getVersionCode(AppContextHolder.INSTANCE.getContext())));
         builder.b("IZU-DEVICE-TYPE", "1");
-        builder.b("IZU-DEVICE-BRAND", ScreenUtils.getDeviceBrand());
-        builder.b("IZU-DEVICE-MODEL", ScreenUtils.getDeviceModel());
+        builder.b("IZU-DEVICE-BRAND", ScreenUtils.brand());
+        builder.b("IZU-DEVICE-MODEL", ScreenUtils.model());
         builder.b("IZU-DEVICE-OS-TYPE", "1");
-        builder.b("IZU-DEVICE-OS-VERSION", ScreenUtils.getOsVersion());
+        builder.b("IZU-DEVICE-OS-VERSION", ScreenUtils.osVersion());
         builder.b("IZU-DEVICE-CHANNEL", AppContextHolder.INSTANCE.getChannel());
-        String deviceId = ScreenUtils.getDeviceId(AppContextHolder.INSTANCE.getContext());
+        String deviceId = ScreenUtils.deviceId(AppContextHolder.INSTANCE.getContext());
         if (deviceId != null && deviceId.trim().length() != 0) {
             builder.b("IZU-DEVICE-ID", deviceId);
         }
-        String idfa = ScreenUtils.getImei(AppContextHolder.INSTANCE.getContext());
+        String idfa = ScreenUtils.imei(AppContextHolder.INSTANCE.getContext());
         if (idfa != null && idfa.trim().length() != 0) {
             builder.b("IZU-DEVICE-IMEI-IDFA", idfa);
         }
@@ -263,7 +263,7 @@ public class SignInterceptor implements Interceptor
             builder.b("IZU-SESSION-TOKEN", token);
         }
 
-        builder.b("IZU-I18N", ScreenUtils.getLanguage(AppContextHolder.INSTANCE.getContext()));
+        builder.b("IZU-I18N", ScreenUtils.language(AppContextHolder.INSTANCE.getContext()));
 
         //session中的storeId
         String storeId = EmployeeInfoStore.getInstance().getBussStructId2();

@@ -7,9 +7,9 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import com.valronia.core.StringResources
+import com.valronia.core.AppContextHolder
 import com.valronia.core.dialog.BaseDialog
-import com.valronia.core.utils.display.ScreenUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.inspection.InspectionResources
 
 /**
@@ -38,7 +38,7 @@ class ConfirmDialog(
         // String.format renders a null name as the text "null". The same applies to the amount
         // below.
         findViewById<TextView>(InspectionResources.Ids.tv_reimbursement_name)?.text = String.format(
-            StringResources.getString(
+            AppContextHolder.getString(
                 InspectionResources.Strings.inspection_dialog_reimbursement_name
             ), reimbursementName
         )
@@ -48,25 +48,25 @@ class ConfirmDialog(
         } else {
             findViewById<TextView>(InspectionResources.Ids.tv_reimbursement_number)?.visibility = View.VISIBLE
             findViewById<TextView>(InspectionResources.Ids.tv_reimbursement_number)?.text = String.format(
-                StringResources.getString(InspectionResources.Strings.inspection_dialog_reimbursement_number),
+                AppContextHolder.getString(InspectionResources.Strings.inspection_dialog_reimbursement_number),
                 reimbursementNumber
             )
         }
         findViewById<TextView>(InspectionResources.Ids.tv_reimbursement_amount)?.text = String.format(
-            StringResources.getString(InspectionResources.Strings.inspection_reimbursement_add_car_item_amount),
+            AppContextHolder.getString(InspectionResources.Strings.inspection_reimbursement_add_car_item_amount),
             amount
         )
         // Any other type leaves the tip text as the layout defines it.
         when (dialogType) {
             "dialog_type_clean" -> {
                 findViewById<TextView>(InspectionResources.Ids.tv_confirm_tips)?.text =
-                    StringResources.getString(
+                    AppContextHolder.getString(
                         InspectionResources.Strings.inspection_dialog_reimbursement_clean_confirm
                     )
             }
             "dialog_type_to_examine" -> {
                 findViewById<TextView>(InspectionResources.Ids.tv_confirm_tips)?.text =
-                    StringResources.getString(
+                    AppContextHolder.getString(
                         InspectionResources.Strings.inspection_dialog_reimbursement_submit_confirm
                     )
             }

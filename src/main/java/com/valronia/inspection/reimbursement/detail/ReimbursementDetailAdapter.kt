@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.core.StringResources
+import com.valronia.core.AppContextHolder
 import com.valronia.core.widget.VerticalListLayout
 import com.valronia.inspection.InspectionResources
 import com.valronia.inspection.bean.BeanItemInfo
@@ -82,14 +82,14 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
             val headMap = ArrayList<BeanItemInfo>()
             headMap.add(
                 BeanItemInfo(
-                    StringResources.getString(
+                    AppContextHolder.getString(
                         InspectionResources.Strings.inspection_reimbursement_name
                     ), detail?.getBaoxiaoApplyName()
                 )
             )
             headMap.add(
                 BeanItemInfo(
-                    StringResources.getString(
+                    AppContextHolder.getString(
                         InspectionResources.Strings.inspection_reimbursement_list_reimbursement_number_text
                     ), detail?.getBaoxiaoApplyNo()
                 )
@@ -98,7 +98,7 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
             // "null".
             headMap.add(
                 BeanItemInfo(
-                    StringResources.getString(
+                    AppContextHolder.getString(
                         InspectionResources.Strings.inspection_reimbursement_add_car_item_amount_detail
                     ), detail?.getBaoxiaoApplyFeeAmount().toString()
                 )
@@ -106,7 +106,7 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
             
             headMap.add(
                 BeanItemInfo(
-                    StringResources.getString(
+                    AppContextHolder.getString(
                         InspectionResources.Strings.inspection_reimbursement_part
                     ), detail?.getBaoxiaoPayerTypeName()
                 )
@@ -116,7 +116,7 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
             if (!detail?.getBaoxiaoAgentName().isNullOrEmpty()) {
                 headMap.add(
                     BeanItemInfo(
-                        StringResources.getString(
+                        AppContextHolder.getString(
                             InspectionResources.Strings.inspection_reimbursement_operator
                         ), detail?.getBaoxiaoAgentName()
                     )
@@ -160,7 +160,7 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
             licenseView?.text = item.getVehicleLicense()
             // The fee amount is formatted through toString, so a null amount shows as "null".
             amountView?.text = String.format(
-                StringResources.getString(
+                AppContextHolder.getString(
                     InspectionResources.Strings.inspection_dialog_reimbursement_amount
                 ), item.getYearcheckFeeAmount().toString()
             )
@@ -168,28 +168,28 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
             val listData = ArrayList<BeanItemInfo>()
             listData.add(
                 BeanItemInfo(
-                    StringResources.getString(
+                    AppContextHolder.getString(
                         InspectionResources.Strings.inspection_reimbursement_add_car_item_due_date_detail
                     ), item.getThisCheckDate()
                 )
             )
             listData.add(
                 BeanItemInfo(
-                    StringResources.getString(
+                    AppContextHolder.getString(
                         InspectionResources.Strings.inspection_reimbursement_add_car_item_real_date_detail
                     ), item.getCurrentCheckDate()
                 )
             )
             listData.add(
                 BeanItemInfo(
-                    StringResources.getString(
+                    AppContextHolder.getString(
                         InspectionResources.Strings.inspection_reimbursement_add_car_item_car_owner_detail
                     ), item.getVehicleBelongBussName().toString()
                 )
             )
             listData.add(
                 BeanItemInfo(
-                    StringResources.getString(
+                    AppContextHolder.getString(
                         InspectionResources.Strings.inspection_reimbursement_add_car_item_car_user_detail
                     ), item.getVehicleOperateBussName()
                 )

@@ -20,7 +20,7 @@ import com.valronia.core.log.Logger
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.utils.StatusBarUtil
 import com.valronia.core.utils.AppUtils
-import com.valronia.core.utils.display.ScreenUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.core.widget.EmojiEditText
 import com.valronia.core.widget.FunctionTextView
 import com.valronia.inspection.R

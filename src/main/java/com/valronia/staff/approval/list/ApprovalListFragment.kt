@@ -13,7 +13,7 @@ import com.valronia.common.event.EventRecord
 import com.valronia.common.event.EventSelectOrganization
 import com.valronia.core.OrganizationInfoStore
 import com.valronia.core.tablayout.TabLayout
-import com.valronia.core.utils.AppUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.security.SecurityViewPager
 import com.valronia.staff.approval.R
 import com.valronia.staff.approval.list.bean.BeanFilterItem
@@ -95,7 +95,7 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(), ApprovalL
         viewPager?.offscreenPageLimit = tabItems.size
         val tabLayout = view?.findViewById<TabLayout>(R.id.tab_layout)
         tabLayout?.setupWithViewPager(viewPager)
-        tabLayout?.setSelectedTabIndicatorWidth(AppUtils.DensityUtils.dpToPx(52f))
+        tabLayout?.setSelectedTabIndicatorWidth(DensityUtils.dpToPx(52f))
         // Must follow setupWithViewPager, which creates the tabs. Before that, getTabAt returns
         // null and no custom view is set.
         addTabItems(tabItems)

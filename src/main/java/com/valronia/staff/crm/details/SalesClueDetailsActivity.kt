@@ -10,7 +10,7 @@ import com.valronia.common.toptab.TopTabInfo
 import com.valronia.common.toptab.TopTabPagerAdapter
 import com.valronia.core.AppContextHolder
 import com.valronia.core.tablayout.TabLayout
-import com.valronia.core.utils.app.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.security.SecurityViewPager
 import com.valronia.staff.crm.CrmResources

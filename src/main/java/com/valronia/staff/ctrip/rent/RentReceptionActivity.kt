@@ -23,7 +23,7 @@ import com.valronia.core.glide.ImageLoader
 import com.valronia.core.log.Logger
 import com.valronia.core.picker.SingleWheelFragment
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.ClipboardUtils
+import com.valronia.core.utils.TextUtils2.ValidationUtils
 import com.valronia.core.utils.CollectionUtils
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.utils.DialogUtil
@@ -161,7 +161,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
         v ?: return
         when (v.id) {
             R.id.tv_order_number ->
-                if (ClipboardUtils.copyToClipboard(orderNo)) {
+                if (ValidationUtils.copyToClipboard(orderNo)) {
                     ToastUtils.showShort(R.string.common_toast_order_copy_success)
                 } else {
                     ToastUtils.showShort(R.string.common_toast_order_copy_fail)

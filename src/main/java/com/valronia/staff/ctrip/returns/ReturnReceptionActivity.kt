@@ -25,7 +25,7 @@ import com.valronia.core.dialog.NoTitleDialog
 import com.valronia.core.glide.ImageLoader
 import com.valronia.core.picker.SingleWheelFragment
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.ClipboardUtils
+import com.valronia.core.utils.TextUtils2.ValidationUtils
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.utils.DialogUtil
 import com.valronia.core.utils.NetworkUtils
@@ -161,7 +161,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
         v?.also {
             when (it.id) {
                 R.id.tv_order_number -> {
-                    if (ClipboardUtils.copyText(orderNo)) {
+                    if (ValidationUtils.copyToClipboard(orderNo)) {
                         ToastUtils.showShort(R.string.common_toast_order_copy_success)
                     } else {
                         ToastUtils.showShort(R.string.common_toast_order_copy_fail)

@@ -7,7 +7,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.RemindDialog
 import com.valronia.core.permission.PermissionManager
-import com.valronia.core.utils.intent.IntentUtil
+import com.valronia.core.utils.AppUtils.IntentUtil
 import com.valronia.staff.R
 
 object LocationUtils {

@@ -18,7 +18,7 @@ import com.valronia.core.banner.BannerListener
 import com.valronia.core.banner.LoopViewPager
 import com.valronia.core.glide.ImageLoader
 import com.valronia.core.utils.display.DensityUtils
-import com.valronia.core.utils.display.ScreenUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.core.widget.RingCounterImageView
 import com.valronia.staff.R
 import com.valronia.staff.main.bean.WorkbenchSlot

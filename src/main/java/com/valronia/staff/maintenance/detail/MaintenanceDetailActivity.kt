@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.common.widget.TopToastView
 import com.valronia.core.dialog.DialogUtils
-import com.valronia.core.util.ResourceUtils
+import com.valronia.core.AppContextHolder
 import com.valronia.core.widget.VerticalListLayout
 import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanDetailItemBean
@@ -74,54 +74,54 @@ class MaintenanceDetailActivity : MvpActivity<MaintenanceDetailPresenter>(), Mai
                     detailItems = appendBaseItems(detailItems, data)
                     detailItems = appendRepairItems(detailItems, data, onLineStatus)
                     // The evaluation row goes after the repair rows and before the approval row.
-                    data.evaluationInfo?.let { detailItems?.add(BeanDetailItemBean(ResourceUtils.getString(R.string.maintenance_evaluate_info))) }
-                    if (isAccidentType == true && data.approvalRecordInfo != null) detailItems?.add(BeanDetailItemBean(ResourceUtils.getString(R.string.maintenance_approval_info)))
+                    data.evaluationInfo?.let { detailItems?.add(BeanDetailItemBean(AppContextHolder.getString(R.string.maintenance_evaluate_info))) }
+                    if (isAccidentType == true && data.approvalRecordInfo != null) detailItems?.add(BeanDetailItemBean(AppContextHolder.getString(R.string.maintenance_approval_info)))
                 }
                 // Status 0 shows only the create row, even when send or arrive info exists.
-                onLineStatus == 0 -> detailItems?.add(BeanDetailItemBean(ResourceUtils.getString(R.string.maintenance_create_info)))
+                onLineStatus == 0 -> detailItems?.add(BeanDetailItemBean(AppContextHolder.getString(R.string.maintenance_create_info)))
                 onLineStatus == 2 -> {
-                    detailItems?.add(BeanDetailItemBean(ResourceUtils.getString(R.string.maintenance_create_info)))
-                    data.sendInfo?.let { detailItems?.add(BeanDetailItemBean(ResourceUtils.getString(R.string.maintenance_service_info))) }
+                    detailItems?.add(BeanDetailItemBean(AppContextHolder.getString(R.string.maintenance_create_info)))
+                    data.sendInfo?.let { detailItems?.add(BeanDetailItemBean(AppContextHolder.getString(R.string.maintenance_service_info))) }
                 }
                 onLineStatus == 5 -> detailItems = appendBaseItems(detailItems, data)
                 onLineStatus == 14 -> {
                     detailItems = appendBaseItems(detailItems, data)
-                    if (isAccidentType == true && data.approvalRecordInfo != null) detailItems?.add(BeanDetailItemBean(ResourceUtils.getString(R.string.maintenance_approval_info)))
+                    if (isAccidentType == true && data.approvalRecordInfo != null) detailItems?.add(BeanDetailItemBean(AppContextHolder.getString(R.string.maintenance_approval_info)))
                 }
                 onLineStatus == 20 -> {
                     detailItems = appendBaseItems(detailItems, data)
                     detailItems = appendRepairItems(detailItems, data, onLineStatus)
                     // Statuses 20, 25 and 10 to 13 give the approval row the status and false; the
                     // other statuses use the title-only form.
-                    if (isAccidentType == true && data.approvalRecordInfo != null) detailItems?.add(BeanDetailItemBean(ResourceUtils.getString(R.string.maintenance_approval_info), onLineStatus, false))
+                    if (isAccidentType == true && data.approvalRecordInfo != null) detailItems?.add(BeanDetailItemBean(AppContextHolder.getString(R.string.maintenance_approval_info), onLineStatus, false))
                 }
                 onLineStatus == 25 -> {
                     detailItems = appendBaseItems(detailItems, data)
                     detailItems = appendRepairItems(detailItems, data, onLineStatus)
-                    if (isAccidentType == true && data.approvalRecordInfo != null) detailItems?.add(BeanDetailItemBean(ResourceUtils.getString(R.string.maintenance_approval_info), onLineStatus, false))
+                    if (isAccidentType == true && data.approvalRecordInfo != null) detailItems?.add(BeanDetailItemBean(AppContextHolder.getString(R.string.maintenance_approval_info), onLineStatus, false))
                 }
                 onLineStatus in 10..13 -> {
                     detailItems = appendBaseItems(detailItems, data)
                     detailItems = appendRepairItems(detailItems, data, onLineStatus)
-                    if (isAccidentType == true && data.approvalRecordInfo != null) detailItems?.add(BeanDetailItemBean(ResourceUtils.getString(R.string.maintenance_approval_info), onLineStatus, false))
+                    if (isAccidentType == true && data.approvalRecordInfo != null) detailItems?.add(BeanDetailItemBean(AppContextHolder.getString(R.string.maintenance_approval_info), onLineStatus, false))
                 }
                 onLineStatus == 35 -> {
                     detailItems = appendBaseItems(detailItems, data)
                     // No status is passed, so the material row gets the default status 0.
                     detailItems = appendRepairItems(detailItems, data)
-                    if (isAccidentType == true && data.approvalRecordInfo != null) detailItems?.add(BeanDetailItemBean(ResourceUtils.getString(R.string.maintenance_approval_info)))
+                    if (isAccidentType == true && data.approvalRecordInfo != null) detailItems?.add(BeanDetailItemBean(AppContextHolder.getString(R.string.maintenance_approval_info)))
                 }
                 onLineStatus in 36..38 -> {
                     detailItems = appendBaseItems(detailItems, data)
                     detailItems = appendRepairItems(detailItems, data, onLineStatus)
-                    if (isAccidentType == true && data.approvalRecordInfo != null) detailItems?.add(BeanDetailItemBean(ResourceUtils.getString(R.string.maintenance_approval_info)))
+                    if (isAccidentType == true && data.approvalRecordInfo != null) detailItems?.add(BeanDetailItemBean(AppContextHolder.getString(R.string.maintenance_approval_info)))
                 }
                 onLineStatus == 90 -> {
                     detailItems = appendBaseItems(detailItems, data)
                     detailItems = appendRepairItems(detailItems, data)
                     // The invalid row sits between the repair rows and the approval row.
-                    detailItems?.add(BeanDetailItemBean(ResourceUtils.getString(R.string.maintenance_invalid_info)))
-                    if (isAccidentType == true && data.approvalRecordInfo != null) detailItems?.add(BeanDetailItemBean(ResourceUtils.getString(R.string.maintenance_approval_info)))
+                    detailItems?.add(BeanDetailItemBean(AppContextHolder.getString(R.string.maintenance_invalid_info)))
+                    if (isAccidentType == true && data.approvalRecordInfo != null) detailItems?.add(BeanDetailItemBean(AppContextHolder.getString(R.string.maintenance_approval_info)))
                 }
 
             }
@@ -135,9 +135,9 @@ class MaintenanceDetailActivity : MvpActivity<MaintenanceDetailPresenter>(), Mai
      * @描述 => 获取基础的运单信息
      */
     private fun appendBaseItems(detailItems: ArrayList<BeanDetailItemBean>?, data: BeanMaintenanceDetail): ArrayList<BeanDetailItemBean>? {
-        detailItems?.add(BeanDetailItemBean(ResourceUtils.getString(R.string.maintenance_create_info)))
-        data.sendInfo?.let { this.detailItems?.add(BeanDetailItemBean(ResourceUtils.getString(R.string.maintenance_service_info))) }
-        data.arriveInfo?.let { this.detailItems?.add(BeanDetailItemBean(ResourceUtils.getString(R.string.maintenance_arrive_info))) }
+        detailItems?.add(BeanDetailItemBean(AppContextHolder.getString(R.string.maintenance_create_info)))
+        data.sendInfo?.let { this.detailItems?.add(BeanDetailItemBean(AppContextHolder.getString(R.string.maintenance_service_info))) }
+        data.arriveInfo?.let { this.detailItems?.add(BeanDetailItemBean(AppContextHolder.getString(R.string.maintenance_arrive_info))) }
         return detailItems
     }
 
@@ -145,9 +145,9 @@ class MaintenanceDetailActivity : MvpActivity<MaintenanceDetailPresenter>(), Mai
      * @描述 => 获取不同状态的运单维修信息
      */
     private fun appendRepairItems(detailItems: ArrayList<BeanDetailItemBean>?, data: BeanMaintenanceDetail, status: Int = 0): ArrayList<BeanDetailItemBean>? {
-        data.repairInfo?.let { this.detailItems?.add(BeanDetailItemBean(ResourceUtils.getString(R.string.maintenance_repair_info))) }
-        data.pickInfo?.let { this.detailItems?.add(BeanDetailItemBean(ResourceUtils.getString(R.string.maintenance_pick_up_info))) }
-        data.submitInfo?.let { this.detailItems?.add(BeanDetailItemBean(ResourceUtils.getString(R.string.maintenance_material_info), status, true)) }
+        data.repairInfo?.let { this.detailItems?.add(BeanDetailItemBean(AppContextHolder.getString(R.string.maintenance_repair_info))) }
+        data.pickInfo?.let { this.detailItems?.add(BeanDetailItemBean(AppContextHolder.getString(R.string.maintenance_pick_up_info))) }
+        data.submitInfo?.let { this.detailItems?.add(BeanDetailItemBean(AppContextHolder.getString(R.string.maintenance_material_info), status, true)) }
         return detailItems
     }
 

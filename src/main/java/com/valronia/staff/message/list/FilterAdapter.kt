@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import com.valronia.common.AppResources
 import com.valronia.core.utils.AppUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.staff.message.bean.BeanFilterModel
@@ -15,7 +16,7 @@ internal class FilterAdapter( context : Context ) : BaseAdapter< BeanFilterModel
 
   private var listener : OnFilterClickListener? = null
 
-  private var minItemWidth = AppUtils.DensityUtils.dp2px( 100f )
+  private var minItemWidth = DensityUtils.dp2px( 100f )
 
   override fun onCreateViewHolder( parent : ViewGroup, viewType : Int ) : BaseViewHolder< BeanFilterModel > {
     val inflater = context.getSystemService( Context.LAYOUT_INFLATER_SERVICE ) as LayoutInflater
@@ -28,7 +29,7 @@ internal class FilterAdapter( context : Context ) : BaseAdapter< BeanFilterModel
     val screenWidth = AppUtils.ScreenUtils.getScreenWidth()
     // The four gaps are both edges plus the two between labels. At 1080px wide and 3x density,
     // (1080 - 4 * 48) / 3 = 296px.
-    return ( ( screenWidth - ( AppUtils.DensityUtils.dp2px( 16f ) * 4 ) ) / 3f ) .toInt()
+    return ( ( screenWidth - ( DensityUtils.dp2px( 16f ) * 4 ) ) / 3f ) .toInt()
   }
 
   inner class FilterViewHolder internal constructor(context : Context, itemView : View ) : BaseViewHolder< BeanFilterModel >( context, itemView ) {

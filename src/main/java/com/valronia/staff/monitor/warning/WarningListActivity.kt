@@ -17,7 +17,7 @@ import com.valronia.core.FunctionPermissionManager
 import com.valronia.core.UserManager
 import com.valronia.core.log.Logger
 import com.valronia.core.tablayout.TabLayout
-import com.valronia.core.utils.ui.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.ScrollableViewPager
 import com.valronia.core.widget.TopView
 import com.valronia.messagecenter.MCManagerFacade

@@ -12,7 +12,7 @@ import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.glide.ImageLoader
 import com.valronia.core.log.Logger
 import com.valronia.core.utils.display.DensityUtils
-import com.valronia.core.utils.display.ScreenUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.staff.R
 import com.valronia.thirdplatform.image.AbsImageGetter
 import com.valronia.thirdplatform.image.ContractImageGetter

@@ -1,7 +1,7 @@
 package com.valronia.staff.schedule.operation
 
 import com.valronia.base.mvp.BasePresenter
-import com.valronia.core.ResUtils
+import com.valronia.core.AppContextHolder
 import com.valronia.core.log.Logger
 import com.valronia.core.toast.ToastUtils
 import com.valronia.customer.api.callback.HttpCallback
@@ -167,9 +167,9 @@ class OperateDispatchOrderPresenter : BasePresenter<DispatchCarView>() {
                 // the view's state at that moment, not when the call was sent.
                 ToastUtils.showShort(
                         if (getView()?.isDispatchOut == true)
-                            ResUtils.getString(R.string.schedule_input_car_success)
+                            AppContextHolder.getString(R.string.schedule_input_car_success)
                         else
-                            ResUtils.getString(R.string.schedule_output_car_success)
+                            AppContextHolder.getString(R.string.schedule_output_car_success)
                 )
                 getView()?.onDispatchSucceeded()
             }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.valronia.core.ResUtils
+import com.valronia.core.AppContextHolder
 import com.valronia.core.glide.ImageLoader
 import com.valronia.core.utils.DateUtils
 import com.valronia.staff.schedule.R
@@ -23,7 +23,7 @@ class DispatchTopInfoView @JvmOverloads constructor(context: Context?, attrs: At
 
     fun bindInfo(info: CarScheduleInfo?) {
         findViewById<TextView>(R.id.tv_order_number).text = String.format(
-                ResUtils.getString(R.string.schedule_order_number),
+                AppContextHolder.getString(R.string.schedule_order_number),
                 info?.billNo)
         ImageLoader.loadRoundedUrl(context, iv_car_cover, info?.carConfig?.pictureUrl,
                 R.drawable.image_place_holder, 10)
@@ -57,10 +57,10 @@ class DispatchTopInfoView @JvmOverloads constructor(context: Context?, attrs: At
     fun showOperateName(isOutput: Boolean, isInput: Boolean) {
         if (isOutput) {
             tv_dispatch_operate_name.visibility = View.VISIBLE
-            tv_dispatch_operate_name.text = ResUtils.getString(R.string.schedule_output)
+            tv_dispatch_operate_name.text = AppContextHolder.getString(R.string.schedule_output)
         } else if (isInput) {
             tv_dispatch_operate_name.visibility = View.VISIBLE
-            tv_dispatch_operate_name.text = ResUtils.getString(R.string.schedule_input)
+            tv_dispatch_operate_name.text = AppContextHolder.getString(R.string.schedule_input)
         } else
             tv_dispatch_operate_name.visibility = View.GONE
 

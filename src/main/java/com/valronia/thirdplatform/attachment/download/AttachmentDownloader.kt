@@ -7,8 +7,8 @@ import com.valronia.core.EmployeeManager
 import com.valronia.core.OrganizationManager
 import com.valronia.core.UserManager
 import com.valronia.core.utils.TaskExecutor
-import com.valronia.core.utils.system.AppInfoUtil
-import com.valronia.core.utils.system.ScreenUtils
+import com.valronia.core.utils.AppUtils.AppInfoUtil
+import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.core.utils.common.CloseableUtils
 import java.io.File
 import java.io.FileOutputStream

@@ -14,9 +14,9 @@ import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.NoTitleDialog
 import com.valronia.core.glide.ImageLoader
-import com.valronia.core.resource.ResourceUtils
+import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.clipboard.ClipboardUtils
+import com.valronia.core.utils.TextUtils2.ValidationUtils
 import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.OrderInfoItemClickableView
 import com.valronia.core.widget.TopView
@@ -45,7 +45,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
      * This starts as the same placeholder bindCarInfo compares against, so tapping the form number
      * before the first load does nothing.
      */
-    private var gainCarNo: String? = ResourceUtils.getString(R.string.nothing_char)
+    private var gainCarNo: String? = AppContextHolder.getString(R.string.nothing_char)
 
     override fun onCreateContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.byd_activity_order_info)
@@ -204,7 +204,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
                 // The placeholder in gainCarNo means there is no form number, so the tap does
                 // nothing. Any other value opens the query page. bindCarInfo uses the same
                 // comparison to pick the text colour.
-                if(gainCarNo != ResourceUtils.getString(R.string.nothing_char)) {
+                if(gainCarNo != AppContextHolder.getString(R.string.nothing_char)) {
                     orderNo?.let {
                         ARouter.getInstance().build("/vendor/order/query/check").withString("key_order_no", it).navigation()
                     }
@@ -246,9 +246,9 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
                 val cancelDialog = NoTitleDialog(this)
                 // userName is read when the button is tapped, so the dialog shows the name from
                 // the most recent load.
-                cancelDialog.setContent(String.format(ResourceUtils.getString(R.string.order_cancel_order), userName))
-                cancelDialog.setLeftButtonText(ResourceUtils.getString(R.string.vendor_check_car_return_dialog_left_button))
-                cancelDialog.setRightButtonText(ResourceUtils.getString(R.string.vendor_check_car_return_dialog_right_button))
+                cancelDialog.setContent(String.format(AppContextHolder.getString(R.string.order_cancel_order), userName))
+                cancelDialog.setLeftButtonText(AppContextHolder.getString(R.string.vendor_check_car_return_dialog_left_button))
+                cancelDialog.setRightButtonText(AppContextHolder.getString(R.string.vendor_check_car_return_dialog_right_button))
                 cancelDialog.setListener(object : NoTitleDialog.NoTitleDialogListener {
                     override fun onRightButtonClick(dialog: NoTitleDialog?, view: View?) {
                         // The refresh indicator is shown before the cancel request starts. This
@@ -339,7 +339,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
         // The placeholder gets a plain colour and a real form number gets a highlighted colour.
         // That highlighted text is the value that makes the tap at the form number open the query
         // page.
-        if(gainCarNo == ResourceUtils.getString(R.string.nothing_char)) {
+        if(gainCarNo == AppContextHolder.getString(R.string.nothing_char)) {
             findViewById<TextView>(R.id.tv_form_number).setTextColor(resources.getColor(R.color.color_black))
         } else {
             findViewById<TextView>(R.id.tv_form_number).setTextColor(resources.getColor(R.color.color_FFF9382B))
@@ -368,7 +368,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
                     // The copy icon is chosen by comparing the row's display key with the
                     // localized order-number label. A key that differs from that string in the
                     // current locale gets no copy action.
-                    if (item.orderDetailInfoKey == ResourceUtils.getString(R.string.common_label_order_no)) {
+                    if (item.orderDetailInfoKey == AppContextHolder.getString(R.string.common_label_order_no)) {
                         val copy = resources.getDrawable(VendorR.drawable.common_copy_icon)
                         // setCompoundDrawables draws with the drawable's current bounds, so the
                         // bounds must be set first or the icon has no size.
@@ -378,7 +378,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
                         tvItemValue.setOnClickListener {
                             // The order number from the intent is copied, not the text shown in
                             // the row.
-                            if (ClipboardUtils.copyText(orderNo))
+                            if (ValidationUtils.copyToClipboard(orderNo))
                                 ToastUtils.showShort(VendorR.string.common_toast_order_copy_success)
                             else
                                 ToastUtils.showShort(VendorR.string.common_toast_order_copy_fail)

@@ -12,7 +12,7 @@ import com.valronia.common.bean.ContractSignStatus
 import com.valronia.common.bean.OrderUser
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.AppUtils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.utils.SafeHandler
 import com.valronia.staff.app.R
 import com.valronia.vendor.byd.bean.BeanRentCarDetail

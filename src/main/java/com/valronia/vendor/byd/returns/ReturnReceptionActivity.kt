@@ -16,7 +16,7 @@ import com.valronia.common.event.EventBackFinished
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.OrderActionPresenter
-import com.valronia.core.utils.density.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.CustomLinearLayoutManager
 import com.valronia.core.widget.VerticalListLayout
 import com.valronia.staff.R

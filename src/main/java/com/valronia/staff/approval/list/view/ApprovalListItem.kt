@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.valronia.core.AppContextHolder
-import com.valronia.core.utils.AppUtils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.utils.DateUtils
 import com.valronia.staff.approval.R
 import kotlinx.android.synthetic.main.approval_list_item.view.*

@@ -14,7 +14,7 @@ import com.valronia.app.contract.BaseActivity
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.common.calendar.DateRangeWheelFragment
-import com.valronia.core.StringResources
+import com.valronia.core.AppContextHolder
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.widget.EmojiEditText
 import com.valronia.staff.assets.AssetResources
@@ -61,7 +61,7 @@ class LogisticsCreateAdapter(val activity: BaseActivity) : BaseAdapter<Logistics
         private val ivMinus: ImageView?
         private val ivPlus: ImageView?
         private val viewDivider: View?
-        private val leftFormat: String = StringResources.getString(AssetResources.AssetFieldIds.assets_logistics_item_left_format)
+        private val leftFormat: String = AppContextHolder.getString(AssetResources.AssetFieldIds.assets_logistics_item_left_format)
 
         init {
             tvModel = itemView.findViewById(AssetResources.Id.tv_car_model)
@@ -155,7 +155,7 @@ class LogisticsCreateAdapter(val activity: BaseActivity) : BaseAdapter<Logistics
     }
 
     inner class InfoHolder(context: Context, itemView: View) : BaseViewHolder<LogisticsCarRecord>(context, itemView) {
-        private val leftFormat = StringResources.getString(AssetResources.AssetFieldIds.assets_logistics_car_left_format)
+        private val leftFormat = AppContextHolder.getString(AssetResources.AssetFieldIds.assets_logistics_car_left_format)
         private val tvReceiveNo: TextView?
         private val etCompany: EmojiEditText?
         private val etOrderNo: EmojiEditText?

@@ -15,8 +15,8 @@ import com.valronia.recycler.BaseAdapter.OnItemClickListener
 import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.widget.EditTextWithCleanView
 import com.valronia.core.picker.BaseFullBottomSheetFragment
-import com.valronia.core.utils.ui.DensityUtils
-import com.valronia.core.utils.ui.ScreenUtils
+import com.valronia.core.utils.display.DensityUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.staff.assets.R
 import com.valronia.staff.assets.bean.DictItem
 import com.valronia.staff.assets.select.dict.SelectionCallback

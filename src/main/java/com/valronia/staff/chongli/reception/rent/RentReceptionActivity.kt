@@ -15,7 +15,7 @@ import com.valronia.common.event.EventGainFinished
 import com.valronia.common.helper.NumberFormatter
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.AppUtils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.FunctionTextView
 import com.valronia.core.widget.TopView
 import com.valronia.staff.chongli.R

@@ -30,9 +30,9 @@ import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.GreenDialog
 import com.valronia.core.log.Logger
-import com.valronia.core.utils.app.IntentUtil
+import com.valronia.core.utils.AppUtils.IntentUtil
 import com.valronia.core.utils.DateUtils
-import com.valronia.core.utils.TaskRunner
+import com.valronia.core.utils.SafeHandler
 import com.valronia.core.widget.DropDownView
 import com.valronia.core.widget.TopView
 import com.valronia.staff.crm.R
@@ -544,7 +544,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
             val phoneNumber = clue?.linkmanPhone
             // phoneNumber is read before the delay, so the lookup uses the number dialed at
             // hang-up. callRecordId is read only when the task runs, 500 ms later.
-            TaskRunner().postDelayed({
+            SafeHandler().postDelayed({
                 Logger.debug("ClueListActivity", "拨打电话的号码-----$phoneNumber")
                 val callRecord: BeanLocalCallRecord = ContactsCallLogHelper.queryCallRecord(phoneNumber)
                 val currentTimeMillis = System.currentTimeMillis()

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valronia.core.utils.AppUtils.DensityUtils;
+import com.valronia.core.utils.display.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

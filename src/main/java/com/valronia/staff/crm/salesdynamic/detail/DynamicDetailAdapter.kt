@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.AppContextHolder
-import com.valronia.core.utils.AppUtils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.utils.DateUtils
 import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanBaseDynamicDetail

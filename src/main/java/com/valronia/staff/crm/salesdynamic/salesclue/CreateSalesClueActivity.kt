@@ -15,7 +15,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.GreenDialog
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.TextUtils2
+import com.valronia.core.utils.TextUtils2.ValidationUtils
 import com.valronia.core.utils.display.DensityUtils
 import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanCreateSalesClueConfig
@@ -146,7 +146,7 @@ class CreateSalesClueActivity : MvpActivity<SalesCluePresenter>(), View.OnClickL
                     this.selectLabelStr = it.selectLabelStr
                 }
                 //检查正则是否正确
-                if (!TextUtils2.ValidationUtils.isEmail(emailStr)) {
+                if (!ValidationUtils.isEmail(emailStr)) {
                     ToastUtils.showShortText(AppContextHolder.string(R.string.crm_create_clue_input_email_error))
                 } else {
                     val d = GreenDialog(this)

@@ -19,7 +19,7 @@ import com.valronia.common.widget.RemarkInput
 import com.valronia.common.widget.input.CustomEditText
 import com.valronia.core.AppContextHolder
 import com.valronia.core.utils.display.DensityUtils
-import com.valronia.core.utils.display.ScreenUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.core.widget.decoration.GridSpacingDecoration
 import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanSalesClueDetail

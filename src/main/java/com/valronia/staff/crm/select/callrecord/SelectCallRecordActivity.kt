@@ -12,7 +12,7 @@ import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.helper.KeywordChecker
 import com.valronia.common.helper.RefreshHelper
 import com.valronia.common.listener.DebouncedTextWatcher
-import com.valronia.core.utils.AppUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.decoration.DividerDecoration
 import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanCallRecord
@@ -89,8 +89,8 @@ class SelectCallRecordActivity : MvpActivity<CallRecordPresenter>(), BaseAdapter
 
         val divider = resources.getDrawable(R.drawable.shape_division_line)
         // The divider is inset 14dp on both the left and the right.
-        val leftPadding = AppUtils.DensityUtils.dpToPx(14f)
-        val rightPadding = AppUtils.DensityUtils.dpToPx(14f)
+        val leftPadding = DensityUtils.dpToPx(14f)
+        val rightPadding = DensityUtils.dpToPx(14f)
         val decoration = DividerDecoration(divider, leftPadding, rightPadding)
 
         // 配置列表

@@ -24,11 +24,11 @@ import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.AppUtils
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.utils.TaskExecutor
-import com.valronia.core.utils.TextUtils2
+import com.valronia.core.utils.TextUtils2.ValidationUtils
 import com.valronia.core.utils.pinyin.CNPinyin
 import com.valronia.core.utils.pinyin.PinyinUtils
 import com.valronia.core.utils.pinyin.StickyDecoration
-import com.valronia.core.utils.TaskRunner
+import com.valronia.core.utils.SafeHandler
 import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanReportCall
 import kotlinx.android.synthetic.main.crm_activity_select_contacts.*
@@ -40,7 +40,7 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
     BaseAdapter.OnItemClickListener<CNPinyin<BeanLocalContacts>>, ContactsView,
     PhoneReceiver.CallStateListener {
 
-    private var taskRunner: TaskRunner? = null
+    private var taskRunner: SafeHandler? = null
     // 联系人
     private var emptyView: EmptyStateView? = null
     private var contactsList = ArrayList<CNPinyin<BeanLocalContacts>>()
@@ -59,7 +59,7 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
     private var loadTask:Runnable? = null
     override fun onCreate2(savedInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_select_contacts)
-        taskRunner = TaskRunner()
+        taskRunner = SafeHandler()
         // 电话拨打监听
         callReceiver = PhoneReceiver()
         callReceiver?.setCallStateListener(this)
@@ -129,7 +129,7 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
                 // Typed text is dialed only if it passes the numeric check; no company is sent for
                 // a typed number.
                 val isMmatch: Boolean =
-                    TextUtils2.ValidationUtils.isNumeric(phoneNum)
+                    ValidationUtils.isNumeric(phoneNum)
                 if (isMmatch) {
                     selectedNumber = phoneNum
                     showCallConfirm(phoneNum, null)
@@ -297,7 +297,7 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
             isCallPending = false
             // Waits 500 ms before reading the call log; the record is looked up by selectedNumber,
             // the last number confirmed or clicked.
-            TaskRunner().execute(Runnable {
+            SafeHandler().postDelayed(Runnable {
                 val callNumber = selectedNumber
                 Logger.debug(TAG, "拨打电话的号码-----$callNumber")
                 val record: BeanLocalCallRecord =
@@ -341,7 +341,7 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
         }
         loadTask = null;
         super.onDestroy()
-        taskRunner?.cancel(null)
+        taskRunner?.removeCallbacksAndMessages(null)
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.valronia.common.listener.DebouncedTextWatcher
 import com.valronia.core.AppContextHolder
 import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.utils.display.DensityUtils
-import com.valronia.core.utils.display.ScreenUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.core.widget.EmojiEditText
 import com.valronia.staff.index.AppResources
 import com.valronia.staff.index.bean.BeanCompany

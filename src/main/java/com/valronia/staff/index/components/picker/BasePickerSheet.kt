@@ -10,7 +10,7 @@ import com.valronia.base.mvp.MvpFragment
 import com.valronia.base.mvp.Presenter
 import com.valronia.core.AppContextHolder
 import com.valronia.core.R
-import com.valronia.core.utils.screen.ScreenUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.staff.index.AppResources
 import com.valronia.staff.index.bean.BeanIndexConfig
 

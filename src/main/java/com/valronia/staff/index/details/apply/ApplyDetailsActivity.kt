@@ -9,9 +9,9 @@ import android.widget.TextView
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.common.toptab.TopTabInfo
 import com.valronia.common.toptab.TopTabPagerAdapter
-import com.valronia.core.res.ResUtils
+import com.valronia.core.AppContextHolder
 import com.valronia.core.tablayout.TabLayout
-import com.valronia.core.utils.AppUtils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.TopView
 import com.valronia.staff.index.R
 import com.valronia.staff.index.bean.BeanActInstList
@@ -122,11 +122,11 @@ class ApplyDetailsActivity : MvpActivity<ApplyDetailsPresenter>(), ApplyDetailsV
     private fun createTabItems(): ArrayList<TopTabInfo> {
         return arrayListOf(
                 TopTabInfo(0, 0, "/index/details/apply/tab",
-                        ResUtils.getString(R.string.index_details_tab_basic_info)),
+                        AppContextHolder.getString(R.string.index_details_tab_basic_info)),
                 TopTabInfo(1, 1, "/index/details/apply/tab",
-                        ResUtils.getString(R.string.index_apply_info)),
+                        AppContextHolder.getString(R.string.index_apply_info)),
                 TopTabInfo(1, 2, "/index/details/apply/tab",
-                        ResUtils.getString(R.string.index_apply_record))
+                        AppContextHolder.getString(R.string.index_apply_record))
         )
     }
 

@@ -14,7 +14,7 @@ import com.valronia.common.gallery.SpaceItemDecoration
 import com.valronia.core.AppContextHolder
 import com.valronia.core.log.Logger
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.AppUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.widget.TopView
 import com.valronia.staff.index.R
@@ -203,7 +203,7 @@ class ExecuteActivateActivity : MvpActivity<ExecuteActivatePresenter>(), View.On
         imageAdapter?.setDeleteIconResId(R.drawable.common_delete_green)
         findViewById<RecyclerView>(R.id.rv_pic_list)?.adapter = imageAdapter
         findViewById<RecyclerView>(R.id.rv_pic_list)?.layoutManager = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(R.id.rv_pic_list)?.addItemDecoration(SpaceItemDecoration(AppUtils.DensityUtils.dp(8f)))
+        findViewById<RecyclerView>(R.id.rv_pic_list)?.addItemDecoration(SpaceItemDecoration(DensityUtils.dp(8f)))
 
         // Holds the images saved in onSaveInstanceState, or null on a fresh start.
         imageAdapter?.setImagePaths(imageUrls)

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.core.AppContextHolder
-import com.valronia.core.utils.AppUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.decoration.GridSpacingDecoration
 import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanMaintenanceDetail
@@ -109,7 +109,7 @@ class PickUpDetailView(context: Context) : LinearLayout(context) {
                 // Three columns, matching the span count given to the spacing decoration.
                 layoutManager = GridLayoutManager(mContext, 3)
                 adapter = imagePicAdapter
-                addItemDecoration(GridSpacingDecoration(3, AppUtils.DensityUtils.dp2px(16f), false))
+                addItemDecoration(GridSpacingDecoration(3, DensityUtils.dp2px(16f), false))
             }
             imagePicAdapter.replaceItems(imageBeanList)
         } else {
@@ -127,7 +127,7 @@ class PickUpDetailView(context: Context) : LinearLayout(context) {
             rv_repair_detail_pic?.apply {
                 layoutManager = GridLayoutManager(mContext, 3)
                 adapter = imagePicAdapter
-                addItemDecoration(GridSpacingDecoration(3, AppUtils.DensityUtils.dp2px(16f), false))
+                addItemDecoration(GridSpacingDecoration(3, DensityUtils.dp2px(16f), false))
             }
             imagePicAdapter.replaceItems(beanPics)
         }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valronia.core.AppContextHolder
-import com.valronia.core.utils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.decoration.GridSpacingDecoration
 import com.valronia.core.widget.TypedVerticalListLayout
 import com.valronia.core.widget.VerticalListLayout

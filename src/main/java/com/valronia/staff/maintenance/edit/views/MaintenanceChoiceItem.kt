@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.valronia.core.glide.ImageLoader
-import com.valronia.core.utils.AppUtils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.staff.maintenance.MaintenanceResources.DrawableRes
 import com.valronia.staff.maintenance.MaintenanceResources.IdRes
 import com.valronia.staff.maintenance.MaintenanceResources.LayoutRes

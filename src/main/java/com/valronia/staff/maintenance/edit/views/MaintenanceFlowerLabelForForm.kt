@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
-import com.valronia.core.utils.density.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.staff.maintenance.MaintenanceResources
 
 /**

@@ -13,7 +13,7 @@ import com.valronia.architecture.base.BaseActivity
 import com.valronia.common.gallery.ImageGridAdapter
 import com.valronia.common.gallery.SpaceItemDecoration
 import com.valronia.core.log.Logger
-import com.valronia.core.utils.density.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.staff.maintenance.MaintenanceResources
 import com.valronia.staff.maintenance.MaintenanceResources.IdRes
 import com.valronia.staff.maintenance.bean.BeanImageAttachments

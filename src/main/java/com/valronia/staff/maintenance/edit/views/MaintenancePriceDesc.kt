@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.TypedValue
 import com.valronia.common.widget.RemarkInput
-import com.valronia.core.utils.AppUtils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.staff.maintenance.R
 
 class MaintenancePriceDesc : RemarkInput {

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import com.valronia.common.widget.RemarkInput
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.screen.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.staff.maintenance.R
 
 /**

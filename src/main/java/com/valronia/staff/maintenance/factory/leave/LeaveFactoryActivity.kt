@@ -14,7 +14,7 @@ import com.valronia.common.gallery.SpaceItemDecoration
 import com.valronia.core.AppContextHolder
 import com.valronia.core.log.Logger
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.AppUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.FunctionTextView
 import com.valronia.core.widget.TopView
 import com.valronia.staff.maintenance.MaintenanceUtils
@@ -143,7 +143,7 @@ class LeaveFactoryActivity : MvpActivity<LeavePresenter>(), View.OnClickListener
         invoiceAdapter?.setDeleteIconResId(R.drawable.common_delete_green)
         findViewById<RecyclerView>(R.id.rv_invoice_list)?.adapter = invoiceAdapter
         findViewById<RecyclerView>(R.id.rv_invoice_list)?.layoutManager = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(R.id.rv_invoice_list)?.addItemDecoration(SpaceItemDecoration(AppUtils.DensityUtils.dp2px(8f)))
+        findViewById<RecyclerView>(R.id.rv_invoice_list)?.addItemDecoration(SpaceItemDecoration(DensityUtils.dp2px(8f)))
         invoiceAdapter?.setImagePaths(invoiceImageUrls)
         // The browser opens on the tapped image, or on the first image if indexOfImage finds no
         // match.
@@ -169,7 +169,7 @@ class LeaveFactoryActivity : MvpActivity<LeavePresenter>(), View.OnClickListener
         detailsAdapter?.setDeleteIconResId(R.drawable.common_delete_green)
         findViewById<RecyclerView>(R.id.rv_maintenance_details_list)?.adapter = detailsAdapter
         findViewById<RecyclerView>(R.id.rv_maintenance_details_list)?.layoutManager = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(R.id.rv_maintenance_details_list)?.addItemDecoration(SpaceItemDecoration(AppUtils.DensityUtils.dp2px(8f)))
+        findViewById<RecyclerView>(R.id.rv_maintenance_details_list)?.addItemDecoration(SpaceItemDecoration(DensityUtils.dp2px(8f)))
         detailsAdapter?.setImagePaths(detailsImageUrls)
         detailsAdapter?.listener = object : ImageGridAdapter.OnImageActionListener {
             override fun onImageClick(url: String?) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyStateView
-import com.valronia.core.utils.density.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.decoration.DividerDecoration
 import com.valronia.staff.maintenance.R

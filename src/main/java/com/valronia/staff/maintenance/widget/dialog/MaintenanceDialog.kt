@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.display.ScreenUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.staff.maintenance.MaintenanceResources
 import kotlinx.android.synthetic.main.maintenance_dialog_item_base.*
 

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valronia.core.log.Logger
 import com.valronia.core.prefs.AppPrefs
 import com.valronia.core.utils.StatusBarUtil
-import com.valronia.core.utils.device.DensityUtils
-import com.valronia.core.utils.device.ScreenUtils
-import com.valronia.core.utils.device.WindowUtils
+import com.valronia.core.utils.display.DensityUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
+import com.valronia.core.utils.AppUtils
 import com.valronia.core.widget.FunctionTextView
 import com.valronia.core.widget.decoration.GridSpacingDecoration
 import com.valronia.staff.message.JsonUtils
@@ -313,7 +313,7 @@ class FilterDrawLayoutDialogFragment : DialogFragment() {
     }
 
     // Keep the drawer content below the status bar
-    if (!WindowUtils.isFullScreen(activity)) {
+    if (!AppUtils.isFullScreen(activity)) {
       val v = view
       val container = v?.findViewById<ScrollView?>(R.id.ll_drawer)
       val lp = container?.layoutParams

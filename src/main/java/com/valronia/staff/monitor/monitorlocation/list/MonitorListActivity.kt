@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.valronia.app.contract.BaseActivity
 import com.valronia.common.listener.DebouncedTextWatcher
 import com.valronia.core.tablayout.TabLayout
-import com.valronia.core.utils.AppUtils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.security.SecurityViewPager
 import com.valronia.staff.monitor.R

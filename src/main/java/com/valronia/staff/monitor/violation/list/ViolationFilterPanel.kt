@@ -10,7 +10,7 @@ import com.valronia.common.date.DateRangePickerFragment
 import com.valronia.common.widget.filter.GenericFilterPopup
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.AppUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.utils.DateUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.response.BaseResponse
@@ -254,7 +254,7 @@ internal class ViolationFilterPanel(
                 if (layoutParams != null && layoutParams is ViewGroup.MarginLayoutParams) {
                     // Only the last row gets a 9.5dp bottom gap.
                     layoutParams.bottomMargin =
-                        if (position == count - 1) AppUtils.DensityUtils.dpToPx(9.5f) else 0
+                        if (position == count - 1) DensityUtils.dpToPx(9.5f) else 0
                 }
                 checkTextView?.text = item.name
                 // Green marks a concrete choice only. The empty-code "All" entry stays grey even
@@ -320,7 +320,7 @@ internal class ViolationFilterPanel(
             // 44dp per row × 5 = 220dp, less 5dp, gives about 215dp. At density 2 that is about
             // 430px.
             popupBuilder.setListHeight(
-                AppUtils.DensityUtils.dpToPx(44f) * 5 - AppUtils.DensityUtils.dpToPx(5f)
+                DensityUtils.dpToPx(44f) * 5 - DensityUtils.dpToPx(5f)
             )
         } else {
             popupBuilder

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.app.contract.BaseActivity
 import com.valronia.core.AppContextHolder
-import com.valronia.core.utils.display.ScreenUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.mc.bean.BeanMCResponseWarnData
 import com.valronia.staff.monitor.R
 import kotlinx.android.synthetic.main.monitor_activity_dialog_warn.*

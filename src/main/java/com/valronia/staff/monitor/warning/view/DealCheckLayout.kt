@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
 import com.valronia.core.AppContextHolder
-import com.valronia.core.utils.AppUtils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.staff.monitor.R.ColorRes
 import com.valronia.staff.monitor.R.LayoutRes
 import kotlinx.android.synthetic.main.monitor_layout_deal_check.view.*

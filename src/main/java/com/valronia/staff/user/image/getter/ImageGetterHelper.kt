@@ -16,7 +16,7 @@ import com.valronia.core.log.Logger
 import com.valronia.core.permission.PermissionManager
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.TaskExecutor
-import com.valronia.core.utils.intent.IntentUtil
+import com.valronia.core.utils.AppUtils.IntentUtil
 import com.valronia.core.utils.common.CloseableUtils
 import com.valronia.staff.user.R
 import com.valronia.thirdplatform.image.UriPathUtils
@@ -48,7 +48,7 @@ class ImageGetterHelper(val activity: BaseActivity, private val fileName: String
     // The camera app writes the photo into the FileProvider uri, so it needs write access as well
     // as read access.
     FileProviderUtil.grantUriPermission(intent, read = true, write = true)
-    if (IntentUtil.isIntentAvailable(activity, intent)) {
+    if (IntentUtil.isIntentResolvable(activity, intent)) {
       activity.startActivityForResult(
           intent,
           REQUEST_CODE_CAMERA,
@@ -65,7 +65,7 @@ class ImageGetterHelper(val activity: BaseActivity, private val fileName: String
   fun pickImage() {
     val intent = Intent(Intent.ACTION_PICK)
     intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*")
-    if (IntentUtil.isIntentAvailable(activity, intent)) {
+    if (IntentUtil.isIntentResolvable(activity, intent)) {
       // The picked image is copied into the upload directory later, so the picker is not opened
       // when that directory is unavailable.
       if (getTargetFile() == null) {

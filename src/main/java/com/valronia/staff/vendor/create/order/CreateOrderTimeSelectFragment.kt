@@ -15,7 +15,7 @@ import com.valronia.core.AppResources
 import com.valronia.core.log.Logger
 import com.valronia.core.picker.BaseFullBottomSheetFragment
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.app.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.utils.DateUtils
 import com.valronia.staff.vendor.VendorResources
 import java.util.Calendar

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.valronia.core.AppContextHolder
 import com.valronia.core.glide.ImageLoader
-import com.valronia.core.utils.ScreenUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.core.widget.StepCarItemTextView
 import com.valronia.core.widget.TypesetTextView
 import com.valronia.staff.vendor.VendorRes
@@ -35,7 +35,7 @@ class StepCarUserInfoDialog(context: Context, private val userInfo: StepCarUserI
         window?.setGravity(Gravity.CENTER)
         // For example, a screen 1080 px wide gives 1080 × 0.84 = 907.2, which toInt truncates to
         // 907 px.
-        layoutParams?.width = (ScreenUtils.screenWidth() * SCREEN_WIDTH_RATIO).toInt()
+        layoutParams?.width = (ScreenUtils.getScreenWidth() * SCREEN_WIDTH_RATIO).toInt()
         layoutParams?.height = FrameLayout.LayoutParams.WRAP_CONTENT
         // The attributes object is changed in place, so it has to be written back for the window
         // to apply the new size and gravity.

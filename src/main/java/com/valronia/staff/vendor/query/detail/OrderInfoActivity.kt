@@ -21,7 +21,7 @@ import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.NoTitleDialog
 import com.valronia.core.glide.ImageLoader
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.app.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.utils.TextUtils2.ValidationUtils
 import com.valronia.core.widget.OrderInfoItemClickableView
 import com.valronia.core.widget.TopView

@@ -4,7 +4,7 @@ import com.valronia.base.mvp.BasePresenter
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.TaskExecutor
-import com.valronia.core.utils.network.NetworkUtils
+import com.valronia.core.utils.NetworkUtils
 import com.valronia.core.utils.pinyin.PinyinUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache

@@ -5,7 +5,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.log.Logger
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.TaskExecutor
-import com.valronia.core.utils.network.NetworkUtils
+import com.valronia.core.utils.NetworkUtils
 import com.valronia.core.utils.pinyin.PinyinUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache
@@ -95,7 +95,7 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
     private fun processCityList(cityList: ArrayList<BeanCity>?) {
         // Pinyin conversion and sorting run on a worker thread. The results are posted back
         // through handler before the view is updated.
-        TaskExecutor.instance.execute {
+        TaskExecutor.getInstance().execute {
             val pinyinList = PinyinUtils.toPinyinList(cityList)
             if (pinyinList != null && pinyinList.size > 0) {
                 // The order comes from the natural ordering of the elements PinyinUtils returns.

@@ -26,7 +26,7 @@ import com.valronia.core.dialog.StatusDialog
 import com.valronia.core.log.Logger
 import com.valronia.core.picker.SingleWheelFragment
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.AppUtils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.utils.AppUtils.IntentUtil
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.widget.EmojiEditText

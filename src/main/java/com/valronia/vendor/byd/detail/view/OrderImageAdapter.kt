@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.log.Logger
-import com.valronia.core.utils.density.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.staff.app.R
 
 /**

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.valronia.core.R;
-import com.valronia.core.utils.AppUtils.DensityUtils;
+import com.valronia.core.utils.display.DensityUtils;
 import com.valronia.core.utils.AppUtils.ScreenUtils;
 
 /**

@@ -16,7 +16,7 @@ import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.toptab.TopTabInfo
 import com.valronia.common.widget.TopToastView
 import com.valronia.core.AppContextHolder
-import com.valronia.core.utils.TextUtils2
+import com.valronia.core.utils.TextUtils2.ValidationUtils
 import com.valronia.staff.index.AppResources
 import com.valronia.staff.index.details.apply.ApprovalRecordAdapter
 import com.valronia.staff.index.details.apply.UseRecordAdapter
@@ -170,7 +170,7 @@ class ApplyInfoFragment : BaseFragment() {
         val copyToastSuc = AppContextHolder.StringResources.getString(AppResources.ResString.index_details_basic_copy_success)
         val copyToastFailed = AppContextHolder.StringResources.getString(AppResources.ResString.index_details_basic_copy_failed)
         // The toast text is the field title followed by the success or failure message.
-        if (TextUtils2.ValidationUtils.copyToClipboard(copyString)) {
+        if (ValidationUtils.copyToClipboard(copyString)) {
             requireView().findViewById<TopToastView>(AppResources.IdRes.top_toast_view)?.showMessage(copyTitle + copyToastSuc)
         } else {
             requireView().findViewById<TopToastView>(AppResources.IdRes.top_toast_view)?.showMessage(copyTitle + copyToastFailed)

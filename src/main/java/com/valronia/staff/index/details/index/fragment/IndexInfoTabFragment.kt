@@ -17,7 +17,7 @@ import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.toptab.TopTabInfo
 import com.valronia.common.widget.TopToastView
 import com.valronia.core.AppContextHolder
-import com.valronia.core.utils.TextUtils2
+import com.valronia.core.utils.TextUtils2.ValidationUtils
 import com.valronia.staff.index.AppResources
 import com.valronia.staff.index.details.index.UsedCarAdapter
 import com.valronia.staff.index.details.index.view.BasicInfoForCopyItem
@@ -108,7 +108,7 @@ class IndexInfoTabFragment : BaseFragment() {
         val suc = AppContextHolder.getString(AppResources.ResString.index_details_basic_copy_success)
         val fail = AppContextHolder.getString(AppResources.ResString.index_details_basic_copy_failed)
         // The toast is the row label followed by the success or failure string.
-        if (TextUtils2.ValidationUtils.copyToClipboard(content)) {
+        if (ValidationUtils.copyToClipboard(content)) {
             view?.findViewById<TopToastView>(AppResources.IdRes.top_toast_view)?.showMessage("${label}${suc}")
         } else {
             view?.findViewById<TopToastView>(AppResources.IdRes.top_toast_view)?.showMessage("${label}${fail}")

@@ -22,7 +22,7 @@ import com.valronia.core.log.Logger
 import com.valronia.core.picker.SelectionCallback
 import com.valronia.core.SingleWheelExtFragment
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.screen.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.TopView
 import com.valronia.staff.maintenance.MaintenanceUtils
 import com.valronia.staff.maintenance.R

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valronia.core.picker.BaseFullBottomSheetFragment
-import com.valronia.core.utils.AppUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.recycler.BaseAdapter
 import com.valronia.staff.monitor.MonitorResources.Id
 import com.valronia.staff.monitor.MonitorResources.LayoutRes
@@ -119,7 +119,7 @@ class ControlDialog : BaseFullBottomSheetFragment() {
      * A fixed 209dp height, converted to pixels for the bottom sheet.
      */
     override fun getSheetHeight(): Int {
-        return AppUtils.DensityUtils.dp2px(209f)
+        return DensityUtils.dp2px(209f)
     }
 
     override fun onDestroyView() {

@@ -10,7 +10,7 @@ import com.contrarywind.view.WheelView
 import com.valronia.core.AppContextHolder
 import com.valronia.core.AppResources
 import com.valronia.core.picker.BaseFullBottomSheetFragment
-import com.valronia.core.utils.AppUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.staff.assets.bean.DictItem
 import com.valronia.staff.assets.select.dict.DictItemAdapter
 import com.valronia.staff.assets.select.dict.SelectionCallback
@@ -89,7 +89,7 @@ class WheelSelectDialog : BaseFullBottomSheetFragment() {
      * A fixed 219dp height, converted to pixels for the bottom sheet.
      */
     protected override fun getSheetHeight(): Int {
-        return AppUtils.DensityUtils.dp2px(219f)
+        return DensityUtils.dp2px(219f)
     }
 
     fun setListener(listener: SelectionCallback?) {

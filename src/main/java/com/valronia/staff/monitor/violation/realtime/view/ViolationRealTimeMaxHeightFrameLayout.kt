@@ -3,7 +3,7 @@ package com.valronia.staff.monitor.violation.realtime.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.valronia.core.utils.AppUtils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 
 /**
  * 实时违章方块，最大高度为158dp

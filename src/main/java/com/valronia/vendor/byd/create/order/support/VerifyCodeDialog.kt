@@ -14,7 +14,7 @@ import com.valronia.core.dialog.BaseDialog
 import com.valronia.core.dialog.RotatingLoadingDialog
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.CountdownHelper
-import com.valronia.core.utils.ScreenUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.core.widget.FunctionTextView
 import com.valronia.customer.api.callback.SimpleHttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache

@@ -7,7 +7,7 @@ import android.text.Spanned
 import android.widget.TextView
 import com.valronia.app.contract.BaseActivity
 import com.valronia.core.AppContextHolder
-import com.valronia.core.utils.screen.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.TopView
 import com.valronia.staff.longrent.R
 
