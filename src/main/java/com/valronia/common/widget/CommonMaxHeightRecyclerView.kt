@@ -19,7 +19,7 @@ class CommonMaxHeightRecyclerView(context: Context, attrs: AttributeSet?) : Recy
         // max_height is given in dp and defaults to 158 dp, then dpToPx converts it.
         val height = typedArray?.getFloat(AppResources.Styleable.CommonMaxHeightFrameLayout_max_height, 158f)
         typedArray?.recycle()
-        maxHeight = DensityUtils.dpToPx(height ?: 158f)
+        maxHeight = DensityUtils.dpToPx(height ?: 158f).toFloat()
 
     }
 

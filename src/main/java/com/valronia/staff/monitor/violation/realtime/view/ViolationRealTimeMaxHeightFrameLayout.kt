@@ -19,7 +19,7 @@ class ViolationRealTimeMaxHeightFrameLayout(context: Context, attrs: AttributeSe
     private fun initView(context: Context, attrs: AttributeSet?) {
         // Computed once at construction, in pixels, so the cap stays at 158dp for the screen
         // density then in effect.
-        maxHeight = DensityUtils.dpToPx(158f)
+        maxHeight = DensityUtils.dpToPx(158f).toFloat()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
