@@ -93,16 +93,11 @@ public class AppUtils {
             return screenHeight;
         }
 
-        public static int getStatusBarHeight(Context context) {
-            int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-            return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
-        }
-
         /**
          * The screen height less the status bar.
          */
         public static int getUsableHeight(Context context) {
-            return getScreenHeight() - getStatusBarHeight(context);
+            return getScreenHeight() - StatusBarUtil.INSTANCE.getStatusBarHeight();
         }
 
         /**

@@ -15,6 +15,7 @@ import com.valronia.common.bean.IBeanListMenu
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.AppUtils.ScreenUtils
+import com.valronia.core.utils.StatusBarUtil
 import com.valronia.staff.monitor.R.Id
 import com.valronia.staff.monitor.R.LayoutRes
 import com.valronia.staff.monitor.R.StringRes
@@ -43,7 +44,7 @@ class HandleWarnDialog protected constructor() : Dialog(null), View.OnClickListe
             // for example, a 2340 px screen with an 80 px status bar gives 2260 px.
             window.setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtils.getScreenHeight() - ScreenUtils.getStatusBarHeight(AppContextHolder.getContext()))
+                ScreenUtils.getScreenHeight() - StatusBarUtil.getStatusBarHeight())
             val content = findViewById<View>(Id.ll_content) as LinearLayout?
             content?.post {
                 val content = findViewById<View>(Id.ll_content) as LinearLayout
