@@ -42,7 +42,7 @@ abstract class BasePickerSheet : MvpFragment(), IndexPickerView {
     override fun onStart() {
         super.onStart()
         getBottomSheetBehavior()?.let {
-            it.d(false)
+            it.setHideable(false)
         }
     }
 
