@@ -14,7 +14,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
 import com.valronia.core.R
-import com.valronia.core.utils.apputils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.utils.ClickThrottle
 
 /**
