@@ -76,10 +76,41 @@ public final class AppTestSupport {
         ApiConfig.setDebugUrl(url);
         if (socketUrl != null) AppPrefs.getInstance().putString("key_debug_mc_url", socketUrl);
         ARouterJvm.registerApp();
+        recordRoutes();
         // The permissions the launcher asks for, granted as a user would on the first start.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+    }
+
+    /** The ARouter paths the app navigated to since start(), in order (targets of parts not built yet included). */
+    public static List<String> routesOpened() {
+        return RouteRecorder.PATHS;
+    }
+
+    /** Sees every navigation before it resolves (ARouter's pretreatment hook) and notes its path. */
+    public static final class RouteRecorder implements com.alibaba.android.arouter.facade.service.PretreatmentService {
+        static final List<String> PATHS = new ArrayList<>();
+
+        @Override
+        public boolean onPretreatment(android.content.Context context, com.alibaba.android.arouter.facade.Postcard postcard) {
+            if (postcard.getPath() != null && !postcard.getPath().startsWith("/arouter/")) PATHS.add(postcard.getPath());
+            return true;
+        }
+
+        @Override
+        public void init(android.content.Context context) {}
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void recordRoutes() throws Exception {
+        RouteRecorder.PATHS.clear();
+        com.alibaba.android.arouter.facade.model.RouteMeta meta = com.alibaba.android.arouter.facade.model.RouteMeta.build(
+                com.alibaba.android.arouter.facade.enums.RouteType.PROVIDER, RouteRecorder.class, "/arouter/test/pretreatment", "arouter", null, -1, Integer.MIN_VALUE);
+        String warehouse = "com.alibaba.android.arouter.core.Warehouse";
+        ((java.util.Map<String, Object>) getStatic(warehouse, "providersIndex")).put(
+                com.alibaba.android.arouter.facade.service.PretreatmentService.class.getName(), meta);
+        ((java.util.Map<String, Object>) getStatic(warehouse, "routes")).put(meta.getPath(), meta);
     }
 
     public static BackendServer server() {
