@@ -273,15 +273,21 @@ public final class AppTestSupport {
     }
 
     /** Taps the view showing this text, as a finger would: the nearest view up the tree that handles clicks. */
-    public static void click(View root, String text) {
+    public static void click(View root, String text) throws Exception {
         View v = byText(root, text);
         if (v == null) throw new AssertionError("no view shows " + text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        pauseBetweenTaps();
         v.performClick();
         idle();
     }
 
-    public static void click(Activity a, String text) {
+    /** A user's pause between taps: the app drops taps closer than 500 ms (ClickThrottle, on the wall clock). */
+    public static void pauseBetweenTaps() throws Exception {
+        setStatic("com.valronia.core.utils.ClickThrottle", "lastClickTime", 0L);
+    }
+
+    public static void click(Activity a, String text) throws Exception {
         click(a.getWindow().getDecorView(), text);
     }
 

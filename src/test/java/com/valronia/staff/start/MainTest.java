@@ -63,7 +63,10 @@ public class MainTest {
         AppTestSupport.start("{'collections': {"
                 + "'transfers': [{'vehicleLicenseTransferStatus': 1}, {'vehicleLicenseTransferStatus': 1}, {'vehicleLicenseTransferStatus': 2}],"
                 + "'clues': [{'clueStatus': 1}], 'applies': [{'box': 'todo'}, {'box': 'done'}],"
-                + "'statusWarnings': [{'warnStatus': 1}, {'warnStatus': 1}, {'warnStatus': 1}]}}");
+                + "'statusWarnings': [{'warnStatus': 1}, {'warnStatus': 1}], 'fenceWarnings': [{'warnStatus': 1}],"
+                + "'removalWarnings': [], 'offlineWarnings': [], 'disconnectWarnings': [], 'constructions': [], 'dynamics': [],"
+                + "'messages': [{'logId': '1', 'pushPhone': '13800000001', 'readState': 0}, {'logId': '2', 'pushPhone': '13800000001', 'readState': 0},"
+                + " {'logId': '3', 'pushPhone': '13800000001', 'readState': 1}]}}");
         AppTestSupport.loginAs("13800000001");
         Activity main = AppTestSupport.main();
         waitFor(() -> { try { return "2".equals(counter(item(main, 204))); } catch (Exception e) { throw new AssertionError(e); } });
@@ -72,7 +75,7 @@ public class MainTest {
         assertEquals("0", counter(item(main, 101)));
         assertEquals("1", counter(main.findViewById(R.id.main_tab_approval)));
         assertEquals("6", counter(main.findViewById(R.id.main_tab_workbench)));
-        assertEquals("3", counter(main.findViewById(R.id.main_tab_message)));
+        assertEquals("2", counter(main.findViewById(R.id.main_tab_message)));
     }
 
     @Test
@@ -158,7 +161,8 @@ public class MainTest {
         throw new AssertionError("no item " + tabNum);
     }
 
-    private static void tap(Activity main, int tabNum) {
+    private static void tap(Activity main, int tabNum) throws Exception {
+        AppTestSupport.pauseBetweenTaps();
         View icon = item(main, tabNum);
         ((View) icon.getParent()).performClick();
         AppTestSupport.idle();
