@@ -1,0 +1,141 @@
+package com.valronia.staff.start;
+
+import static com.valronia.staff.AppTestSupport.click;
+import static com.valronia.staff.AppTestSupport.texts;
+import static com.valronia.staff.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
+import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage;
+import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
+import com.valronia.core.EmployeeInfoStore;
+import com.valronia.core.OrganizationInfoStore;
+import com.valronia.core.UserStore;
+import com.valronia.staff.AppTestSupport;
+import com.valronia.staff.R;
+import com.valronia.staff.invite.InviteActivity;
+import com.valronia.staff.main.main.MainActivity;
+import com.valronia.staff.user.info.UserInfoActivity;
+import com.valronia.staff.user.organization.OrganizationChoiceActivity;
+import com.valronia.staff.user.settings.SettingsActivity;
+import com.valronia.staff.user.shop.ShopChoiceActivity;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The "my" tab and what it opens: profile, organisation, settings, store choice and the invitation card. */
+@RunWith(RobolectricTestRunner.class)
+public class UserTest {
+
+    private static Activity myTab(String data) throws Exception {
+        AppTestSupport.start(data);
+        AppTestSupport.loginAs("13800000001");
+        Activity main = AppTestSupport.main();
+        click(main, "Me");
+        return main;
+    }
+
+    private static View dialogRoot() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d.getWindow().getDecorView();
+    }
+
+    @Test
+    public void myPageShowsTheUserAndOffersANewerVersion() throws Exception {
+        Activity main = myTab("{'singletons': {'release': {'shortVersion': 2, 'minShortVersion': 1, 'versionName': '1.1.0',"
+                + " 'versionDesc': 'Faster lists', 'downloadUrl': 'https://download.example/staff.apk'}}}");
+        waitFor(() -> main.findViewById(R.id.tv_user_my_version_new).getVisibility() == View.VISIBLE);
+        assertTrue(texts(main).contains("Lin Wei|North company"));
+        assertTrue(texts(main).contains("Version 1.0.0"));
+    }
+
+    @Test
+    public void profileShowsTheUserAndSwitchesOrganisation() throws Exception {
+        Activity main = myTab(null);
+        click(main, "Lin Wei");
+        UserInfoActivity info = AppTestSupport.next();
+        waitFor(() -> texts(info).contains("13800000001"));
+        assertTrue(texts(info).contains("Lin Wei"));
+        click(info, "North company");
+        OrganizationChoiceActivity choice = AppTestSupport.next();
+        click(choice, "East company");
+        assertEquals("SC02", OrganizationInfoStore.getInstance().getStructCode());
+        assertTrue(texts(info).contains("East company"));
+        assertTrue(texts(main).contains("East company"));
+    }
+
+    @Test
+    public void settingsOpenThePrivacyPageClearTheCacheAndLogOut() throws Exception {
+        Activity main = myTab(null);
+        click(main, "Settings");
+        SettingsActivity settings = AppTestSupport.next();
+        AppTestSupport.routesOpened().clear();
+        click(settings, "Privacy policy");
+        assertEquals(Arrays.asList("/thirdplatform/webview"), AppTestSupport.routesOpened());
+        AppTestSupport.nextIntent();
+
+        click(settings, "Clear cache");
+        click(dialogRoot(), "Clear");
+        waitFor(() -> texts(settings).contains("0 KB"));
+
+        String token = UserStore.getInstance().getToken2();
+        click(settings, "Log out");
+        click(dialogRoot(), "Log out");
+        waitFor(() -> !UserStore.getInstance().isLoggedIn());
+        assertNull(AppTestSupport.server().store().sessionUser(token));
+        Intent home = AppTestSupport.nextIntent();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(4, home.getIntExtra("key_home_action", -1));
+    }
+
+    @Test
+    public void choosesTheCurrentStore() throws Exception {
+        AppTestSupport.start(null);
+        AppTestSupport.loginAs("13800000001");
+        ShopChoiceActivity shops = AppTestSupport.open("/user/shop/choice");
+        click(shops, "Airport store");
+        assertEquals("302", EmployeeInfoStore.getInstance().getBussStructId2());
+        assertTrue(shops.isFinishing());
+    }
+
+    @Test
+    public void inviteShowsTheCardAndSharesIt() throws Exception {
+        Activity main = myTab(null);
+        click(main, "Invite customers");
+        InviteActivity invite = AppTestSupport.next();
+        waitFor(() -> texts(invite).contains("Staff no. E1001"));
+        assertTrue(texts(invite).contains("Lin Wei"));
+
+        click(invite, "Share");
+        click(invite.getWindow().getDecorView().getRootView(), "Copy link");
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://invite.example/E1001", cm.getPrimaryClip().getItemAt(0).getText().toString());
+
+        click(invite, "Share");
+        click(invite, "WeChat");
+        assertEquals("WeChat is not installed", AppTestSupport.toast());
+
+        PackageInfo dingTalk = new PackageInfo();
+        dingTalk.packageName = "com.alibaba.android.rimet";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(dingTalk);
+        click(invite, "Share");
+        click(invite, "DingTalk");
+        DDWebpageMessage page = (DDWebpageMessage) ((SendMessageToDD.Req) DDShareApiFactory.lastRequest).mMediaMessage.mMediaObject;
+        assertEquals("https://invite.example/E1001", page.mUrl);
+        assertFalse(invite.isFinishing());
+    }
+}
