@@ -272,11 +272,11 @@ public final class AppTestSupport {
         return null;
     }
 
-    /** Taps the view showing this text, as a finger would: the nearest view up the tree that handles clicks. */
+    /** Taps the view showing this text, as a finger would: it, or the nearest view up the tree that takes clicks. */
     public static void click(View root, String text) throws Exception {
         View v = byText(root, text);
         if (v == null) throw new AssertionError("no view shows " + text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         pauseBetweenTaps();
         v.performClick();
         idle();

@@ -121,19 +121,19 @@ public class UserTest {
         assertTrue(texts(invite).contains("Lin Wei"));
 
         click(invite, "Share");
-        click(invite.getWindow().getDecorView().getRootView(), "Copy link");
+        click(dialogRoot(), "Copy link");
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://invite.example/E1001", cm.getPrimaryClip().getItemAt(0).getText().toString());
 
         click(invite, "Share");
-        click(invite, "WeChat");
+        click(dialogRoot(), "WeChat");
         assertEquals("WeChat is not installed", AppTestSupport.toast());
 
         PackageInfo dingTalk = new PackageInfo();
         dingTalk.packageName = "com.alibaba.android.rimet";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(dingTalk);
         click(invite, "Share");
-        click(invite, "DingTalk");
+        click(dialogRoot(), "DingTalk");
         DDWebpageMessage page = (DDWebpageMessage) ((SendMessageToDD.Req) DDShareApiFactory.lastRequest).mMediaMessage.mMediaObject;
         assertEquals("https://invite.example/E1001", page.mUrl);
         assertFalse(invite.isFinishing());
