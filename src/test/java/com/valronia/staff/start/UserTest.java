@@ -112,6 +112,11 @@ public class UserTest {
         assertTrue(shops.isFinishing());
     }
 
+    private static void openMenuAndShare(Activity invite) throws Exception {
+        invite.findViewById(R.id.iv_top_view_right_image).performClick();
+        click(invite, "Share");
+    }
+
     @Test
     public void inviteShowsTheCardAndSharesIt() throws Exception {
         Activity main = myTab(null);
@@ -120,19 +125,19 @@ public class UserTest {
         waitFor(() -> texts(invite).contains("Staff no. E1001"));
         assertTrue(texts(invite).contains("Lin Wei"));
 
-        click(invite, "Share");
+        openMenuAndShare(invite);
         click(dialogRoot(), "Copy link");
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://invite.example/E1001", cm.getPrimaryClip().getItemAt(0).getText().toString());
 
-        click(invite, "Share");
+        openMenuAndShare(invite);
         click(dialogRoot(), "WeChat");
         assertEquals("WeChat is not installed", AppTestSupport.toast());
 
         PackageInfo dingTalk = new PackageInfo();
         dingTalk.packageName = "com.alibaba.android.rimet";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(dingTalk);
-        click(invite, "Share");
+        openMenuAndShare(invite);
         click(dialogRoot(), "DingTalk");
         DDWebpageMessage page = (DDWebpageMessage) ((SendMessageToDD.Req) DDShareApiFactory.lastRequest).mMediaMessage.mMediaObject;
         assertEquals("https://invite.example/E1001", page.mUrl);
