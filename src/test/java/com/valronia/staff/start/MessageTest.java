@@ -4,7 +4,6 @@ import static com.valronia.staff.AppTestSupport.click;
 import static com.valronia.staff.AppTestSupport.texts;
 import static com.valronia.staff.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,7 +41,7 @@ public class MessageTest {
         AppTestSupport.loginAs("13800000001");
         Activity main = AppTestSupport.main();
         click(main, "Messages");
-        waitFor(() -> texts(main).contains("Welcome"));
+        waitFor(() -> texts(main).contains("New transfer to receive"));
         return main;
     }
 
@@ -59,9 +58,8 @@ public class MessageTest {
         waitFor(() -> dialog() != null && dialog().isShowing());
         click(dialog().getWindow().getDecorView(), "Assets");
         click(dialog().getWindow().getDecorView(), "Confirm");
-        waitFor(() -> !texts(main).contains("Welcome"));
+        waitFor(() -> !texts(main).contains("Car returned late"));
         assertTrue(texts(main).contains("New transfer to receive"));
-        assertFalse(texts(main).contains("Car returned late"));
     }
 
     @Test
