@@ -52,7 +52,7 @@ public class MessageTest {
     @Test
     public void listsMessagesAndFiltersThemByModule() throws Exception {
         Activity main = messagesTab();
-        assertTrue(texts(main).contains("Unread messages: |2"));
+        assertTrue(texts(main).contains("Unread messages:|2"));
         assertTrue(texts(main).contains("Car returned late|2024-05-03 09:00"));
         main.findViewById(com.valronia.staff.R.id.iv_filter).performClick();
         waitFor(() -> dialog() != null && dialog().isShowing());
@@ -66,7 +66,7 @@ public class MessageTest {
     public void marksOneAndThenAllMessagesRead() throws Exception {
         Activity main = messagesTab();
         click(main, "New transfer to receive");
-        waitFor(() -> texts(main).contains("Unread messages: |1"));
+        waitFor(() -> texts(main).contains("Unread messages:|1"));
         assertEquals(1, AppTestSupport.server().store().find("messages", "logId", "2").get("readState").getAsInt());
         click(main, "Mark all read");
         waitFor(() -> texts(main).contains("No unread messages"));
