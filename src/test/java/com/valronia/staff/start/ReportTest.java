@@ -37,7 +37,7 @@ public class ReportTest {
         assertEquals(View.GONE, main.findViewById(R.id.hhv_report_customer).getVisibility());
 
         AppTestSupport.routesOpened().clear();
-        click(main, "Beijing");
+        click(main, "Nationwide");
         assertEquals(Arrays.asList("/thirdplatform/select/city/online"), AppTestSupport.routesOpened());
         AppTestSupport.nextIntent();
         EventBus.getDefault().post(CityWrapper.Factory.create(new BeanCity("1", "110100", "Beijing", "B")));
