@@ -1,0 +1,80 @@
+package com.valronia.staff.start;
+
+import static com.valronia.staff.AppTestSupport.click;
+import static com.valronia.staff.AppTestSupport.texts;
+import static com.valronia.staff.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import com.valronia.staff.AppTestSupport;
+import com.valronia.staff.approval.list.filter_approval_type.ApprovalFilterApprovalTypeActivity;
+import com.valronia.staff.approval.list.filter_creator.ApprovalFilterCreatorActivity;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The approvals tab: to do, handled, copied to me and mine, their filters, and an item's page. */
+@RunWith(RobolectricTestRunner.class)
+public class ApprovalTest {
+
+    private static Activity approvalsTab() throws Exception {
+        AppTestSupport.start(null);
+        AppTestSupport.loginAs("13800000001");
+        Activity main = AppTestSupport.main();
+        click(main, "Approvals");
+        waitFor(() -> texts(main).contains("Title: Repair approval"));
+        return main;
+    }
+
+    @Test
+    public void eachTabListsItsApprovals() throws Exception {
+        Activity main = approvalsTab();
+        assertTrue(texts(main).contains("Expense|Due soon|2024-05-02"));
+        assertTrue(texts(main).contains("To do|2|Handled"));
+        click(main, "Handled");
+        waitFor(() -> texts(main).contains("Title: Travel expense"));
+        click(main, "Copied to me");
+        waitFor(() -> texts(main).contains("Title: Car purchase"));
+        click(main, "Mine");
+        waitFor(() -> texts(main).contains("Title: Office supplies"));
+    }
+
+    @Test
+    public void filtersByTypeAndApplicant() throws Exception {
+        Activity main = approvalsTab();
+        click(main, "Type");
+        ApprovalFilterApprovalTypeActivity types = AppTestSupport.next();
+        waitFor(() -> texts(types).contains("Purchase"));
+        click(types, "Purchase");
+        waitFor(() -> !texts(main).contains("Title: Repair approval"));
+        assertTrue(texts(main).contains("Purchase"));
+
+        click(main, "Purchase");
+        types = AppTestSupport.next();
+        ApprovalFilterApprovalTypeActivity all = types;
+        waitFor(() -> texts(all).contains("All"));
+        click(types, "All");
+        waitFor(() -> texts(main).contains("Title: Repair approval"));
+
+        click(main, "Applicant");
+        ApprovalFilterCreatorActivity creators = AppTestSupport.next();
+        waitFor(() -> texts(creators).contains("Wang Fang"));
+        click(creators, "Wang Fang");
+        waitFor(() -> !texts(main).contains("Title: Repair approval"));
+        assertTrue(texts(main).contains("Wang Fang"));
+    }
+
+    @Test
+    public void anItemOpensItsApprovalPage() throws Exception {
+        Activity main = approvalsTab();
+        click(main, "Title: Repair approval");
+        assertEquals(Arrays.asList("/thirdplatform/webview"), AppTestSupport.routesOpened().subList(
+                AppTestSupport.routesOpened().size() - 1, AppTestSupport.routesOpened().size()));
+        Intent page = AppTestSupport.nextIntent();
+        assertTrue(page.getStringExtra("url").startsWith("https://approval.example/apply/2?appToken="));
+        assertEquals("Expense", page.getStringExtra("title"));
+    }
+}
