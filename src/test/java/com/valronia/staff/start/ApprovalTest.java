@@ -49,15 +49,10 @@ public class ApprovalTest {
         ApprovalFilterApprovalTypeActivity types = AppTestSupport.next();
         waitFor(() -> texts(types).contains("Purchase"));
         click(types, "Purchase");
+        chooseAll(main);
         waitFor(() -> !texts(main).contains("Title: Repair approval"));
         assertTrue(texts(main).contains("Purchase"));
 
-        click(main, "Purchase");
-        types = AppTestSupport.next();
-        ApprovalFilterApprovalTypeActivity all = types;
-        waitFor(() -> texts(all).contains("All"));
-        click(types, "All");
-        waitFor(() -> texts(main).contains("Title: Repair approval"));
 
         click(main, "Applicant");
         ApprovalFilterCreatorActivity creators = AppTestSupport.next();
@@ -65,6 +60,16 @@ public class ApprovalTest {
         click(creators, "Wang Fang");
         waitFor(() -> !texts(main).contains("Title: Repair approval"));
         assertTrue(texts(main).contains("Wang Fang"));
+    }
+
+    private static void chooseAll(Activity main) throws Exception {
+        waitFor(() -> !texts(main).contains("Title: Repair approval"));
+        assertTrue(texts(main).contains("Purchase"));
+        click(main, "Purchase");
+        ApprovalFilterApprovalTypeActivity types = AppTestSupport.next();
+        waitFor(() -> texts(types).contains("All"));
+        click(types, "All");
+        waitFor(() -> texts(main).contains("Title: Repair approval"));
     }
 
     @Test
