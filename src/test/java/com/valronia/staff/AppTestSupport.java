@@ -258,10 +258,14 @@ public final class AppTestSupport {
         return sb.toString();
     }
 
-    /** The visible view showing exactly this text, or null. */
+    /** The visible view showing exactly this text (or this hint while it is empty), or null. */
     public static View byText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof TextView) {
+            TextView t = (TextView) root;
+            CharSequence shown = t.getText().length() == 0 && t.getHint() != null ? t.getHint() : t.getText();
+            if (text.contentEquals(shown)) return root;
+        }
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
