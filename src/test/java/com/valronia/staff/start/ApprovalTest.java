@@ -56,7 +56,7 @@ public class ApprovalTest {
         click(main, "Applicant");
         ApprovalFilterCreatorActivity creators = AppTestSupport.next();
         waitFor(() -> texts(creators).contains("Wang Fang"));
-        click(creators, "Wang Fang");
+        click(creators, "Wang Fang（user1002）");
         waitFor(() -> !texts(main).contains("Title: Repair approval"));
         assertTrue(texts(main).contains("Wang Fang"));
     }
