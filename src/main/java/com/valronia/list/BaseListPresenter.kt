@@ -28,9 +28,9 @@ abstract class BaseListPresenter<T, UI : ListView<T>> : BasePresenter<UI>() {
                     if (hasData) {
                         emptyView.showEmpty()
                     } else if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-                        emptyView.showError()
+                        emptyView.showRequestFailed()
                     } else {
-                        emptyView.showNoNetwork()
+                        emptyView.showNetworkError()
                     }
                 }
             }

@@ -120,9 +120,9 @@ abstract class PagingPresenter<T, UI : PagingView<T>> : BasePresenter<UI>() {
                     if (first) {
                         emptyView.showEmpty()
                     } else if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-                        emptyView.showError()
+                        emptyView.showRequestFailed()
                     } else {
-                        emptyView.showNoNetwork()
+                        emptyView.showNetworkError()
                     }
                 }
             }

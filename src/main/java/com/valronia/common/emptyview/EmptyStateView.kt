@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.valronia.common.AppResources
-import com.valronia.core.view.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 
 /**
  * Empty-state content is chosen by the integer type fixed at construction. The error states ignore

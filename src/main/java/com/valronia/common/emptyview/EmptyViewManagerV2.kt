@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.valronia.common.AppResources
 import com.valronia.core.AppContextHolder
-import com.valronia.core.view.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 
 open class EmptyViewManagerV2 : EmptyViewController {
 

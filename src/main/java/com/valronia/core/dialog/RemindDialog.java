@@ -69,7 +69,7 @@ public class RemindDialog extends BaseDialog implements View.OnClickListener {
             if (listener != null) {
                 listener.onConfirmClick(this, v);
             }
-            if (dismissOnClick) {
+            if (autoDismiss) {
                 dismiss();
             }
         }

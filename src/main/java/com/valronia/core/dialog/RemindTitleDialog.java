@@ -84,7 +84,7 @@ public class RemindTitleDialog extends BaseDialog implements View.OnClickListene
             if (listener != null) {
                 listener.onConfirmClick(this, v);
             }
-            if (dismissOnClick) {
+            if (autoDismiss) {
                 dismiss();
             }
         }

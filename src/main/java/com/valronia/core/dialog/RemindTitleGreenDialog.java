@@ -92,7 +92,7 @@ public class RemindTitleGreenDialog extends BaseDialog implements View.OnClickLi
             if (listener != null) {
                 listener.onConfirmClick(this, v);
             }
-            if (dismissOnClick) {
+            if (autoDismiss) {
                 dismiss();
             }
         }

@@ -22,7 +22,7 @@ import com.valronia.common.event.EventRentReceived
 import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.NoTitleDialog
-import com.valronia.core.widget.decoration.LineItemDecoration
+import com.valronia.core.widget.decoration.DividerDecoration
 import com.valronia.staff.StaffNavigator
 import com.valronia.staff.StaffResourceIds
 import com.valronia.thirdplatform.amap.AmapPoint
@@ -149,7 +149,7 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
                 resources.getDrawable(StaffResourceIds.DrawableIds.shape_division_line_ffcacaca)
         // Unlike the other lookups here, this one throws if the layout has no list view.
         rvReceptionList!!.addItemDecoration(
-                LineItemDecoration(divisionLineDrawable)
+                DividerDecoration(divisionLineDrawable)
         )
 
         val srlReceptionList: RefreshLayout? =

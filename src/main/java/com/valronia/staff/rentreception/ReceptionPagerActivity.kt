@@ -34,7 +34,7 @@ class ReceptionPagerActivity : BaseActivity() {
         pager?.adapter = ReceptionPagerAdapter(supportFragmentManager)
 
         val tabs: TabLayout? = findViewById(StaffResourceIds.ViewIds.tab_layout_reception_pager)
-        tabs?.a(findViewById<SecurityViewPager>(StaffResourceIds.ViewIds.vp_reception_pager), true)
+        tabs?.setupWithViewPager(findViewById<SecurityViewPager>(StaffResourceIds.ViewIds.vp_reception_pager), true)
 
         // Runs after the adapter is set, so the pager already has its two pages when the index is
         // applied.

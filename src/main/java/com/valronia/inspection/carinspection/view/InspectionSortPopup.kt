@@ -95,11 +95,11 @@ class InspectionSortPopup(private val context: Context) : PopupWindow(context) {
     class SortCaseAdapter(
         items: ArrayList<BeanInspectionScreen.BeanSortCase>
     ) : VerticalListLayout.Adapter<BeanInspectionScreen.BeanSortCase>(items) {
-        override fun getItemLayoutId(): Int {
+        override fun getLayoutId(): Int {
             return InspectionResources.Layouts.inspection_list_item_screen_sort_case
         }
 
-        override fun bindItem(position: Int, itemView: View?, data: BeanInspectionScreen.BeanSortCase?) {
+        override fun bindView(position: Int, itemView: View?, data: BeanInspectionScreen.BeanSortCase?) {
             if (data == null || itemView == null) return
             val nameText = itemView.findViewById<TextView>(InspectionResources.Ids.tv_case_name)
             val checkLayout = itemView.findViewById<InspectionScreenSortItemLayout>(InspectionResources.Ids.check_layout)

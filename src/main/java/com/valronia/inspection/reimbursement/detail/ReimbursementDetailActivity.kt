@@ -8,7 +8,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyViewManagerV2
 import com.valronia.common.helper.RefreshHelper
 import com.valronia.common.widget.refresh.RefreshLayout
-import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.widget.TopView
 import com.valronia.inspection.InspectionResources
 import com.valronia.inspection.bean.BeanReimbursementDetail

@@ -54,7 +54,7 @@ class ReimbursementSortPopup(private val context: Context?): PopupWindow(context
         val adapter = object: VerticalListLayout.Adapter<BeanSortCase>(sortCases) {
             override fun getLayoutId(): Int = InspectionResources.layout.inspection_list_item_reimbursement_screen_sort_case
 
-            override fun convert(position: Int, v: View?, bean: BeanSortCase?) {
+            override fun bindView(position: Int, v: View?, bean: BeanSortCase?) {
                 if (bean == null || v == null) return
                 val vCaseName = v.findViewById<TextView>(InspectionResources.id.tv_case_name)
                 vCaseName.setText(bean.sortName)

@@ -907,7 +907,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
                 return R.layout.item_fee_info_layout
             }
 
-            override fun bindItem(position: Int, itemView: View?, item: OptionalFeesItem?) {
+            override fun bindView(position: Int, itemView: View?, item: OptionalFeesItem?) {
                 item ?: return
                 itemView ?: return
                 val ivCheck = itemView.findViewById<CheckBox>(R.id.cb_check)
@@ -938,11 +938,11 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
             }
         }
         // A no-op listener is set, so only the checkbox reacts to taps on an item.
-        adapter.setItemClickListener(EmptyItemClickListener)
+        adapter.setOnItemClickListener(EmptyItemClickListener)
         vertical_list_select_server?.adapter = adapter
     }
 
-    private object EmptyItemClickListener : VerticalListLayout.ItemClickListener<OptionalFeesItem> {
+    private object EmptyItemClickListener : VerticalListLayout.OnItemClickListener<OptionalFeesItem> {
         override fun onItemClick(position: Int, itemView: View, item: OptionalFeesItem?) {
 
         }

@@ -8,7 +8,7 @@ import com.valronia.thirdplatform.attachment.bean.BeanAttachmentInfo
 
 class AttachmentListAdapter(list: ArrayList<BeanAttachmentInfo>) : VerticalListLayout.Adapter<BeanAttachmentInfo>(list) {
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return LongRentResources.Layout2.longrent_item_attachment_list
     }
 

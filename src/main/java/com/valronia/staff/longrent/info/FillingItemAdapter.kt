@@ -6,7 +6,7 @@ import com.valronia.core.widget.VerticalListLayout
 import com.valronia.staff.longrent.LongRentResources
 
 class FillingItemAdapter(list: ArrayList<FillingItem>) : VerticalListLayout.Adapter<FillingItem>(list) {
-    override val layoutRes = LongRentResources.Layout2.longrent_filling_item_text_text
+    override fun getLayoutId() = LongRentResources.Layout2.longrent_filling_item_text_text
 
     override fun bindView(position: Int, view: View?, item: FillingItem?) {
         val tv_left = view?.findViewById<TextView>(LongRentResources.Id.tv_left)

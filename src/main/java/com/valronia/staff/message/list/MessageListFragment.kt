@@ -79,7 +79,7 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
                         presenter?.refresh()
                     }
                 })
-        emptyView?.initView()
+        emptyView?.hide()
 
         adapter = MessageListAdapter(activity)
         (view.findViewById<RefreshLayout>(R.id.srl_list))?.let {

@@ -105,7 +105,7 @@ class WarningListActivity : BaseActivity() {
         // 绑定Tab与Fragment（PagerAdapter）
         findViewById<TabLayout>(R.id.tab_warning)?.setupWithViewPager(findViewById<ScrollableViewPager>(R.id.vp_warning_pager))
         // 设置Tab字体颜色
-        findViewById<TabLayout>(R.id.tab_warning)?.setupTabTextColors(resources.getColor(R.color.color_black), resources.getColor(R.color.color_black))
+        findViewById<TabLayout>(R.id.tab_warning)?.setTabTextColors(resources.getColor(R.color.color_black), resources.getColor(R.color.color_black))
 
         // 设置Tab选中、取消选中监听
         findViewById<TabLayout>(R.id.tab_warning).addOnTabSelectedListener(WarningTabListener())
@@ -248,7 +248,7 @@ class WarningListActivity : BaseActivity() {
     /**
      * 预警列表Tab选中和取消选中监听
      */
-    class WarningTabListener : TabLayout.BaseOnTabSelectedListener {
+    class WarningTabListener : TabLayout.OnTabSelectedListener {
         /**
          * 取消选中监听
          */

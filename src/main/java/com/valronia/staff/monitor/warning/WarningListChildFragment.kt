@@ -15,7 +15,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.FunctionPermissionManager
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.GreenDialog
-import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.toast.ToastUtils
 import com.valronia.staff.monitor.R
 import com.valronia.staff.monitor.bean.BeanListMenuButton
@@ -130,7 +130,7 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
             }
         }
         // The empty view is shown before the first load starts.
-        emptyView?.show()
+        emptyView?.showEmpty()
 
         // Setup runs only while attached to an activity. Without one, the adapter stays null and
         // nothing is loaded.

@@ -985,12 +985,12 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
      */
     private fun setupFeeListAdapter(b: ArrayList<OptionalFeesItem>) {
         val adapter =
-            object : VerticalListLayout.ItemAdapter<OptionalFeesItem>(b) {
-                override fun layoutRes(): Int {
+            object : VerticalListLayout.Adapter<OptionalFeesItem>(b) {
+                override fun getLayoutId(): Int {
                     return LayoutIds.item_fee_info_layout
                 }
 
-                override fun bindItem(i: Int, itemView: View?, item: OptionalFeesItem?) {
+                override fun bindView(i: Int, itemView: View?, item: OptionalFeesItem?) {
                     item ?: return
                     itemView ?: return
                     val cbCheck = itemView.findViewById<CheckBox>(ViewIds.cb_check)
@@ -1021,7 +1021,7 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
                     }
                 }
             }
-        adapter.setItemListener(BlankItemListener)
+        adapter.setOnItemClickListener(BlankItemListener)
         findViewById<VerticalListLayout>(ViewIds.vertical_list_select_server)?.adapter = adapter
     }
 
@@ -1128,7 +1128,7 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
      * Row clicks do nothing; ticking is handled only by the checkbox listener in
      * setupFeeListAdapter.
      */
-    private object BlankItemListener : VerticalListLayout.ItemListener<OptionalFeesItem> {
+    private object BlankItemListener : VerticalListLayout.OnItemClickListener<OptionalFeesItem> {
         override fun onItemClick(position: Int, itemView: View?, item: OptionalFeesItem?) {
         }
     }

@@ -20,7 +20,7 @@ import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.AppContextHolder
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.NoTitleDialog
-import com.valronia.core.widget.decoration.DivisionLineDecoration
+import com.valronia.core.widget.decoration.DividerDecoration
 import com.valronia.staff.StaffNavigator
 import com.valronia.staff.StaffResourceIds
 import com.valronia.staff.bean.PickUpOrder
@@ -81,7 +81,7 @@ class PickUpFragment : MvpViewFragment<PickUpListPresenter>(),BaseAdapter.OnItem
                 RecyclerView.VERTICAL, false)
             requireView().findViewById<RecyclerView>(StaffResourceIds.ViewIds.rv_bill_list).adapter = adapter
 
-            val divisionLineDecoration = DivisionLineDecoration(resources.getDrawable(
+            val divisionLineDecoration = DividerDecoration(resources.getDrawable(
                 StaffResourceIds.DrawableIds.shape_division_line_ffcacaca))
             requireView().findViewById<RecyclerView>(StaffResourceIds.ViewIds.rv_bill_list).addItemDecoration(divisionLineDecoration)
             // Row taps arrive through onItemClick(position, order); taps on the navigation module

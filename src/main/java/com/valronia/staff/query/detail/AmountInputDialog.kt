@@ -33,8 +33,8 @@ class AmountInputDialog(context: Context) : BaseDialog(context), View.OnClickLis
 
     override fun onClick(v: View) {
         when (v.id) {
-            // With CustomAutoDismiss off, tapping the left button has no effect here.
-            R.id.tvDialogLeftButton -> if (CustomAutoDismiss) {
+            // With autoDismiss off, tapping the left button has no effect here.
+            R.id.tvDialogLeftButton -> if (autoDismiss) {
                 dismiss()
             }
             R.id.tvDialogRightButton -> {
@@ -44,7 +44,7 @@ class AmountInputDialog(context: Context) : BaseDialog(context), View.OnClickLis
                 // Invalid input keeps the dialog open and never reaches the listener.
                 if (validateAmount(input)) {
                     mListener?.onConfirm(this, v, input)
-                    if (CustomAutoDismiss) {
+                    if (autoDismiss) {
                         dismiss()
                     }
                 }

@@ -25,7 +25,7 @@ import com.valronia.core.glide.ImageLoader
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.screen.DensityUtils
 import com.valronia.core.utils.TextUtils2.ValidationUtils
-import com.valronia.core.widget.FlowLayout
+import com.valronia.staff.crm.details.view.FlowLayout
 import com.valronia.core.widget.OrderInfoItemClickableView
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.VerticalListLayout
@@ -341,7 +341,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
           return LayoutIds.item_item_order_deposit_bill_vo_layout
         }
 
-        override fun bindItem(position: Int, view: View?, item: ArrayList<OrderDepositBillVOItem>?) {
+        override fun bindView(position: Int, view: View?, item: ArrayList<OrderDepositBillVOItem>?) {
           if (item != null && view != null) {
             val depositBillList = view.findViewById<VerticalListLayout>(
                 ViewIds.vll_item_item_deposit_bill)
@@ -370,7 +370,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
         return LayoutIds.item_order_deposit_bill_vo_layout
       }
 
-      override fun bindItem(position: Int, view: View?, item: OrderDepositBillVOItem?) {
+      override fun bindView(position: Int, view: View?, item: OrderDepositBillVOItem?) {
         if (item != null && view != null) {
           var tv_info_item_name = view.findViewById<TextView>(ViewIds.tv_info_item_name)
           var tv_info_item_value = view.findViewById<TextView>(ViewIds.tv_info_item_value)
@@ -534,7 +534,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
         return LayoutIds.item_order_info_layout
       }
 
-      override fun bindItem(position: Int, view: View?, item: OrderBasicInfoItem?) {
+      override fun bindView(position: Int, view: View?, item: OrderBasicInfoItem?) {
         if (item != null && view != null) {
           var item_text = view.findViewById<TextView>(ViewIds.tv_info_item_name)
           val item_value = view.findViewById<TextView>(ViewIds.tv_info_item_value)
@@ -573,7 +573,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
         return LayoutIds.item_order_info_layout
       }
 
-      override fun bindItem(position: Int, view: View?, item: OrderUserInfoItem?) {
+      override fun bindView(position: Int, view: View?, item: OrderUserInfoItem?) {
         if (item != null && view != null) {
           var item_text = view.findViewById<TextView>(ViewIds.tv_info_item_name)
           val item_value = view.findViewById<TextView>(ViewIds.tv_info_item_value)
@@ -592,7 +592,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
         return LayoutIds.item_order_info_layout
       }
 
-      override fun bindItem(position: Int, view: View?, item: OrderBookingInfoItem?) {
+      override fun bindView(position: Int, view: View?, item: OrderBookingInfoItem?) {
         if (item != null && view != null) {
           var item_text = view.findViewById<TextView>(ViewIds.tv_info_item_name)
           val item_value = view.findViewById<TextView>(ViewIds.tv_info_item_value)

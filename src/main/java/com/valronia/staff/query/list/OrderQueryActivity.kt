@@ -12,7 +12,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.helper.RefreshHelper
 import com.valronia.core.AppContextHolder
-import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.log.Logger
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.DateUtils

@@ -18,7 +18,7 @@ import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.AppContextHolder
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.NoTitleDialog
-import com.valronia.core.widget.decoration.RecyclerItemDecoration
+import com.valronia.core.widget.decoration.DividerDecoration
 import com.valronia.staff.schedule.R
 import com.valronia.staff.schedule.bean.ScheduleCarItem
 import com.scwang.smart.refresh.layout.a.f
@@ -62,7 +62,7 @@ class ScheduleListFragment : MvpViewFragment<ScheduleListPresenter>(), BaseAdapt
             adapter = ScheduleListAdapter(it)
             requireView().findViewById<RecyclerView>(R.id.rv_bill_list).layoutManager = LinearLayoutManager(it, RecyclerView.VERTICAL, false)
             requireView().findViewById<RecyclerView>(R.id.rv_bill_list).adapter = adapter
-            requireView().findViewById<RecyclerView>(R.id.rv_bill_list).addItemDecoration(RecyclerItemDecoration(resources.getDrawable(R.drawable.shape_division_line_ffcacaca)))
+            requireView().findViewById<RecyclerView>(R.id.rv_bill_list).addItemDecoration(DividerDecoration(resources.getDrawable(R.drawable.shape_division_line_ffcacaca)))
             adapter?.setOnItemClickListener(this)
         }
 

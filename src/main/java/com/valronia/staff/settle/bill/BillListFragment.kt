@@ -18,8 +18,8 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.NoTitleDialog
 import com.valronia.core.utils.common.KeyboardUtils
-import com.valronia.core.view.EmptyViewController
-import com.valronia.core.widget.decoration.SimpleItemDecoration
+import com.valronia.core.emptyview.EmptyViewController
+import com.valronia.core.widget.decoration.DividerDecoration
 import com.valronia.staff.StaffNavigator
 import com.valronia.staff.bean.BillSettleItem
 import com.scwang.smart.refresh.layout.a.f
@@ -81,7 +81,7 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
             val divisionLineDrawable =
                 resources.getDrawable(com.valronia.staff.StaffResourceIds.DrawableIds.shape_division_line_ffcacaca)
             requireView().findViewById<RecyclerView>(com.valronia.staff.StaffResourceIds.ViewIds.rv_bill_list).addItemDecoration(
-                SimpleItemDecoration(divisionLineDrawable)
+                DividerDecoration(divisionLineDrawable)
             )
             this.adapter?.setOnItemClickListener(this)
         }

@@ -17,7 +17,7 @@ class DepositInfoAdapter(datas: ArrayList<SettleInfoItem>?) : VerticalListLayout
 
     override fun getLayoutId(): Int = LayoutIds.item_fee_info_layout
 
-    override fun bind(position: Int, v: View?, t: SettleInfoItem?) {
+    override fun bindView(position: Int, v: View?, t: SettleInfoItem?) {
         // A null item or view leaves the row unbound rather than throwing.
         if (t == null || v == null) {
             return

@@ -7,6 +7,6 @@ import com.valronia.staff.bean.SettleInfoItem
 /**
  * A no-op binder: DepositInfoAdapter.bind fills the rows.
  */
-internal object NoOpDepositInfoListener : VerticalListLayout.ItemBinder<SettleInfoItem> {
-    override fun bind(pos: Int, v: View?, item: SettleInfoItem?) {}
+internal object NoOpDepositInfoListener : VerticalListLayout.OnItemBindListener<SettleInfoItem> {
+    override fun onItemBind(pos: Int, v: View?, item: SettleInfoItem?) {}
 }

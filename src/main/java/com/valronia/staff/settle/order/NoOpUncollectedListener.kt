@@ -7,6 +7,6 @@ import com.valronia.staff.bean.UncollectedPayDetailItem
 /**
  * A no-op binder: UncollectedPayAdapter.bind fills the rows.
  */
-internal object NoOpUncollectedListener : VerticalListLayout.ItemBinder<UncollectedPayDetailItem> {
-    override fun bind(pos: Int, v: View?, item: UncollectedPayDetailItem?) {}
+internal object NoOpUncollectedListener : VerticalListLayout.OnItemBindListener<UncollectedPayDetailItem> {
+    override fun onItemBind(pos: Int, v: View?, item: UncollectedPayDetailItem?) {}
 }

@@ -528,13 +528,13 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
     private fun showUncollectedPayDetails(list: ArrayList<UncollectedPayDetailItem>?) {
         // Rows are filled by the adapter's own bind; the binder set here does nothing.
         val adapter = UncollectedPayAdapter(list)
-        adapter.setItemBinder(NoOpUncollectedListener)
+        adapter.setOnItemBindListener(NoOpUncollectedListener)
         findViewById<VerticalListLayout>(ViewIds.vertical_list_no_take_amount)?.setAdapter(adapter)
     }
 
     private fun showDepositInfo(list: ArrayList<SettleInfoItem>?) {
         val adapter = DepositInfoAdapter(list)
-        adapter.setItemBinder(NoOpDepositInfoListener)
+        adapter.setOnItemBindListener(NoOpDepositInfoListener)
         findViewById<VerticalListLayout>(ViewIds.vertical_list_deposit_info)?.setAdapter(adapter)
     }
 

@@ -25,7 +25,7 @@ class UncollectedPayAdapter(datas: ArrayList<UncollectedPayDetailItem>?) : Verti
      * A null item or view leaves the row unbound. The checkbox is hidden because these rows only
      * list the payment method text and its amount.
      */
-    override fun bind(position: Int, v: View?, t: UncollectedPayDetailItem?) {
+    override fun bindView(position: Int, v: View?, t: UncollectedPayDetailItem?) {
         if (t == null || v == null) {
             return
         }

@@ -354,11 +354,11 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
         // This is an anonymous adapter, not a nested class like the other two, because its rows
         // need the activity's orderNo and resources for the copy action.
         val basicInfoAdapter = object : VerticalListLayout.Adapter<OrderBasicInfoItem>(orderBasicInfoList) {
-            override fun getItemLayoutId(): Int {
+            override fun getLayoutId(): Int {
                 return R.layout.byd_item_order_info_layout
             }
 
-            override fun bindItem(position: Int, view: View?, item: OrderBasicInfoItem?) {
+            override fun bindView(position: Int, view: View?, item: OrderBasicInfoItem?) {
                 // A null item or view leaves the inflated row with the layout's default text.
                 if (item != null && view != null) {
                     val tvItemName = view.findViewById<TextView>(R.id.tv_info_item_name)
@@ -407,14 +407,14 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
      * Its rows show only key and value text.
      */
     class OrderBookingInfoAdapter(orderBookingInfoList: ArrayList<OrderBookingInfoItem>?) : VerticalListLayout.Adapter<OrderBookingInfoItem>(orderBookingInfoList) {
-        override fun getItemLayoutId(): Int {
+        override fun getLayoutId(): Int {
             return R.layout.byd_item_order_info_layout
         }
 
         /**
          * A null item or view leaves the row unbound.
          */
-        override fun bindItem(position: Int, view: View?, item: OrderBookingInfoItem?) {
+        override fun bindView(position: Int, view: View?, item: OrderBookingInfoItem?) {
             if (item != null && view != null) {
                 view.let {
                     val tvItemName = it.findViewById<TextView>(R.id.tv_info_item_name)
@@ -431,11 +431,11 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
      * as the booking section.
      */
     class OrderUserInfoAdapter(list: ArrayList<OrderUserInfoItem>?) : VerticalListLayout.Adapter<OrderUserInfoItem>(list) {
-        override fun getItemLayoutId(): Int {
+        override fun getLayoutId(): Int {
             return R.layout.byd_item_order_info_layout
         }
 
-        override fun bindItem(position: Int, view: View?, item: OrderUserInfoItem?) {
+        override fun bindView(position: Int, view: View?, item: OrderUserInfoItem?) {
             if (item != null && view != null) {
                 view.let {
                     val tvItemName = it.findViewById<TextView>(R.id.tv_info_item_name)

@@ -583,7 +583,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
      */
     private fun showPaidItems(payOffList: ArrayList<BeanReturnCarPayOff>) {
         val paidItemsAdapter = PayOffAdapter(payOffList, payOffList)
-        paidItemsAdapter.setItemCallback(VerticalListLayout.ItemCallback<BeanReturnCarPayOff> { _, _, _ -> })
+        paidItemsAdapter.setOnItemClickListener(VerticalListLayout.OnItemClickListener<BeanReturnCarPayOff> { _, _, _ -> })
         vertical_list_already_pay?.setAdapter(paidItemsAdapter)
     }
 
@@ -1081,11 +1081,11 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     internal class PayOffAdapter (data: ArrayList<BeanReturnCarPayOff>?, data1: ArrayList<BeanReturnCarPayOff>)
         : VerticalListLayout.Adapter<BeanReturnCarPayOff>(data1){
 
-        override fun getItemLayoutId(): Int {
+        override fun getLayoutId(): Int {
             return R.layout.byd_item_already_fee_layout
         }
 
-        override fun bindItem(position: Int, item: View?, data: BeanReturnCarPayOff?) {
+        override fun bindView(position: Int, item: View?, data: BeanReturnCarPayOff?) {
             data?.let {
                 if (item == null) return
                 val billName = item.findViewById<TextView>(R.id.tv_deposit_bill_name)

@@ -9,7 +9,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyViewManagerV2
 import com.valronia.common.widget.CommonCharIndexView
 import com.valronia.core.AppContextHolder
-import com.valronia.core.state.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.utils.TaskExecutor
 import com.valronia.core.utils.pinyin.CNPinyin
 import com.valronia.core.utils.pinyin.PinyinUtils
@@ -64,7 +64,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
             }
         })
         // No empty or error state is shown until the first result arrives.
-        emptyView?.hideState()
+        emptyView?.hide()
 
         layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rv_list?.layoutManager = layoutManager
@@ -151,11 +151,11 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
         // the index.
         dataList.clear()
         if (data == null || data.isEmpty()) {
-            emptyView?.showNoData()
+            emptyView?.showEmpty()
             rv_list?.visibility = View.GONE
             iv_index_view?.visibility = View.GONE
         } else {
-            emptyView?.hideState()
+            emptyView?.hide()
             rv_list?.visibility = View.VISIBLE
             TaskExecutor.getInstance().execute { // 主线程切换到子程
                 val pinyinData = PinyinUtils.toPinyinList(data)
@@ -189,7 +189,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
      * On a load error, both the list and the letter index are hidden.
      */
     override fun showError2() {
-        emptyView?.showLoadError()
+        emptyView?.showRequestFailed()
         rv_list?.visibility = View.GONE
         iv_index_view?.visibility = View.GONE
     }

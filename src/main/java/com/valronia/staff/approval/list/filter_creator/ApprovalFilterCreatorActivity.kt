@@ -74,7 +74,7 @@ class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorVi
                         reload()
                     }
                 })
-        emptyViewManager?.showLoadingView()
+        emptyViewManager?.hide()
 
         kv_item_all?.visibility = View.VISIBLE
         kv_item_all?.setKey(AppContextHolder.getString(R.string.approval_creator_item_all_title))

@@ -161,7 +161,7 @@ class ApprovalFilterDepartmentActivity : MvpActivity<DepartmentPresenter>(), Fil
             findViewById<RecyclerView>(R.id.rv_list)?.visibility = View.GONE
             findViewById<CommonCharIndexView>(R.id.iv_index_view)?.visibility = View.GONE
         } else {
-            emptyViewManager?.showContent()
+            emptyViewManager?.hide()
             findViewById<RecyclerView>(R.id.rv_list)?.visibility = View.VISIBLE
             findViewById<CommonCharIndexView>(R.id.iv_index_view)?.visibility = View.VISIBLE
             val pinyinList = PinyinUtils.toPinyinList(list)
@@ -181,7 +181,7 @@ class ApprovalFilterDepartmentActivity : MvpActivity<DepartmentPresenter>(), Fil
     }
 
     override fun showLoadError() {
-        emptyViewManager?.showError()
+        emptyViewManager?.showRequestFailed()
         findViewById<RecyclerView>(R.id.rv_list)?.visibility = View.GONE
         findViewById<CommonCharIndexView>(R.id.iv_index_view)?.visibility = View.GONE
     }

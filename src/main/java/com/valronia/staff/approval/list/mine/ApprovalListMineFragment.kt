@@ -80,7 +80,7 @@ class ApprovalListMineFragment : MvpViewFragment<ApprovalListMinePresenter?>(), 
             }
         })
         // Content shows first; reloading from the empty view loads the first page again.
-        emptyViewManager?.showContent()
+        emptyViewManager?.hide()
         val rvAppoval = requireView().findViewById<RecyclerView?>(R.id.rv_approval)
         val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(context,
                 LinearLayoutManager.VERTICAL, false)

@@ -86,7 +86,7 @@ class NotifyMeListFragment : MvpViewFragment<NotifyMeListPresenter>(), NotifyMeL
                     }
                 }
         )
-        emptyViewManager?.initView()
+        emptyViewManager?.hide()
         requireView().findViewById<RecyclerView>(R.id.rv_approval)?.layoutManager =
                 LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         listAdapter = NotifyMeListAdapter(context!!)

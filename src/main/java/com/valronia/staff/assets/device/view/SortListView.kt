@@ -52,11 +52,11 @@ class SortListView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
         val datalist = if (type == 0) getFilterDeviceType()
         else getFilterDeviceStatus()
         val adapter = object : VerticalListLayout.Adapter<BeanSortRuleCase>(datalist) {
-            override fun layoutRes(): Int {
+            override fun getLayoutId(): Int {
                 return R.layout.assets_layout_device_filter_item_view
             }
 
-            override fun bindItem(position: Int, view: View?, sortRule: BeanSortRuleCase?) {
+            override fun bindView(position: Int, view: View?, sortRule: BeanSortRuleCase?) {
                 sortRule?: return
                 view?:return
                 val tv = view.findViewById<TextView>(R.id.tv_filter_item_text)

@@ -12,7 +12,7 @@ import com.valronia.common.listener.DebouncedTextWatcher
 import com.valronia.common.toptab.TopTabInfo
 import com.valronia.common.widget.EditTextWithCleanView
 import com.valronia.core.AppContextHolder
-import com.valronia.core.view.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.staff.assets.R
 import com.valronia.staff.assets.bean.ReceiveBatchCarItem
 import com.valronia.staff.assets.dialog.util.CarNoValidator

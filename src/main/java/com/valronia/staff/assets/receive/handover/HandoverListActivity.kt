@@ -10,7 +10,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.core.AppContextHolder
-import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.widget.TopView
 import com.valronia.staff.assets.R

@@ -71,7 +71,7 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         emptyView = EmptyViewManagerV2(layoutInflater, requireView().findViewById<FrameLayout>(AssetResources.Id.fl_receive_car_list_empty_root)) {
             getPresenter()?.refresh()
         }
-        emptyView?.init()
+        emptyView?.hide()
         adapter = ReceiveCarAdapter(activity, topTabInfo)
         requireView().findViewById<RecyclerView>(AssetResources.Id.rv_receive_car_list)?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(AssetResources.Id.rv_receive_car_list)?.adapter = adapter

@@ -691,11 +691,11 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     private class AlreadyPayAdapter(list: ArrayList<VendorDepositBill>) :
         VerticalListLayout.Adapter<VendorDepositBill>(list) {
 
-        override fun getItemLayoutId(): Int {
+        override fun getLayoutId(): Int {
             return R.layout.chongli_item_already_fee_layout
         }
 
-        override fun bindItem(position: Int, itemView: View?, data: VendorDepositBill?) {
+        override fun bindView(position: Int, itemView: View?, data: VendorDepositBill?) {
             if (data != null && itemView != null) {
                 val mTvDepositBillName: TextView = itemView.findViewById(R.id.tv_deposit_bill_name)
                 val mTvDepositBillAmount: TextView = itemView.findViewById(R.id.tv_deposit_bill_amount)

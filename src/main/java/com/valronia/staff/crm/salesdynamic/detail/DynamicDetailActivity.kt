@@ -12,7 +12,7 @@ import com.valronia.base.mvp.MvpActivity
 import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.AppContextHolder
-import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.common.KeyboardUtils
 import com.valronia.core.widget.TopView

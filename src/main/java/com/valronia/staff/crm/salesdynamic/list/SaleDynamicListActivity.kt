@@ -9,7 +9,7 @@ import com.valronia.common.date.picker.SelectDateFragment
 import com.valronia.common.emptyview.EmptyViewManagerV2
 import com.valronia.common.widget.EditTextWithCleanView
 import com.valronia.core.AppContextHolder
-import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.utils.DateUtils
 import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanSaleDynamic

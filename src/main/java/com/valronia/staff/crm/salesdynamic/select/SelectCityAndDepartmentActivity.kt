@@ -15,7 +15,7 @@ import com.valronia.common.widget.EditTextWithCleanView
 import com.valronia.core.AppContextHolder
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.GreenDialog
-import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.utils.TaskExecutor
 import com.valronia.core.utils.pinyin.CNPinyin
 import com.valronia.core.utils.pinyin.PinyinUtils
@@ -75,7 +75,7 @@ class SelectCityAndDepartmentActivity : MvpActivity<SelectCityPresenter>(),
         })
 
         // The empty view stays hidden until the first result decides what to show.
-        emptyViewManager?.hideEmptyView()
+        emptyViewManager?.hide()
 
         val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_city_list)?.layoutManager = layoutManager
@@ -153,7 +153,7 @@ class SelectCityAndDepartmentActivity : MvpActivity<SelectCityPresenter>(),
                 }
 
                 runOnUiThread {
-                    emptyViewManager?.hideEmptyView()
+                    emptyViewManager?.hide()
                     findViewById<RecyclerView>(R.id.rv_city_list)?.visibility = View.VISIBLE
                     findViewById<CommonCharIndexView>(R.id.cciv_city_list)?.visibility = View.VISIBLE
                     findViewById<CommonCharIndexView>(R.id.cciv_city_list)?.setDataSource(firstCharSet)
@@ -167,7 +167,7 @@ class SelectCityAndDepartmentActivity : MvpActivity<SelectCityPresenter>(),
                 // A null or empty result shows the empty view and hides both the list and the
                 // index.
                 runOnUiThread {
-                    emptyViewManager?.showEmptyView()
+                    emptyViewManager?.showEmpty()
                     findViewById<RecyclerView>(R.id.rv_city_list)?.visibility = View.GONE
                     findViewById<CommonCharIndexView>(R.id.cciv_city_list)?.visibility = View.GONE
                 }

@@ -1,7 +1,7 @@
 package com.valronia.staff.crm.salesdynamic.select
 
 import com.valronia.base.mvp.MvpView
-import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.staff.crm.bean.BeanCityAndDepartmentAndStaffItem
 
 interface SelectCityView : MvpView {

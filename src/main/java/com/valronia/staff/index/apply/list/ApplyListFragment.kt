@@ -22,7 +22,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.FunctionPermissionManager
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.GreenDialog
-import com.valronia.core.view.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.widget.DropDownView
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.VerticalListLayout

@@ -142,11 +142,11 @@ class CompanyListFragment(private val scope: String?) : MvpFragment<CompanyListP
      */
     override fun showEmpty() {
         view?.findViewById<SmartRefreshLayout>(AppResources.IdRes.srl)?.visibility = View.GONE
-        emptyViewManager?.showNoData()
+        emptyViewManager?.showEmpty()
     }
 
     override fun showLoadError() {
         view?.findViewById<SmartRefreshLayout>(AppResources.IdRes.srl)?.visibility = View.GONE
-        emptyViewManager?.showLoadError()
+        emptyViewManager?.showRequestFailed()
     }
 }

@@ -143,11 +143,11 @@ class IssueListFragment(
      */
     override fun showEmpty() {
         view?.findViewById<SmartRefreshLayout>(AppResources.IdRes.srl)?.visibility = View.GONE
-        emptyViewManager?.showNoData()
+        emptyViewManager?.showEmpty()
     }
 
     override fun showLoadError() {
         view?.findViewById<SmartRefreshLayout>(AppResources.IdRes.srl)?.visibility = View.GONE
-        emptyViewManager?.showLoadError()
+        emptyViewManager?.showRequestFailed()
     }
 }

@@ -66,23 +66,23 @@ class ApplyDetailsActivity : MvpActivity<ApplyDetailsPresenter>(), ApplyDetailsV
         tab_layout_details?.setSelectedTabIndicatorWidth(DensityUtils.dp2px(52f))
         vp_index_details?.setCurrentItem(0, false)
         for (index in 0 until  tabItems.size) {
-            tab_layout_details?.a(index)?.a(createTabView(index, tabItems))
+            tab_layout_details?.getTabAt(index)?.setCustomView(createTabView(index, tabItems))
         }
         // The callbacks registered below restyle a tab bold or normal; the tab selected at start
         // gets its bold style here directly.
-        val tabAt = tab_layout_details?.a(tab_layout_details.selectedTabPosition)
+        val tabAt = tab_layout_details?.getTabAt(tab_layout_details.selectedTabPosition)
         setTabStyle(tabAt, true)
 
 
-        tab_layout_details?.a(object : TabLayout.b {
-            override fun c(tab: TabLayout.e?) {
+        tab_layout_details?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun b(tab: TabLayout.e?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 setTabStyle(tab, false)
             }
 
-            override fun a(tab: TabLayout.e?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 setTabStyle(tab, true)
             }
 
@@ -99,19 +99,19 @@ class ApplyDetailsActivity : MvpActivity<ApplyDetailsPresenter>(), ApplyDetailsV
 
     /**
      * Throws TypeCastException if tabAt is null or no tab_text TextView is found. Both branches
-     * rewrite the text from tabAt.d() and differ only in typeface.
+     * rewrite the text from tabAt.text and differ only in typeface.
      */
-    private fun setTabStyle(tabAt: TabLayout.e?, isSelected: Boolean) {
+    private fun setTabStyle(tabAt: TabLayout.Tab?, isSelected: Boolean) {
         if (isSelected) {
-            val customTab = tabAt?.a()?.findViewById<TextView>(R.id.tab_text)
+            val customTab = tabAt?.customView?.findViewById<TextView>(R.id.tab_text)
                     ?: throw TypeCastException("null cannot be cast to non-null type android.widget.TextView")
             customTab.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-            customTab.text = tabAt?.d()
+            customTab.text = tabAt?.text
         } else {
-            val customTab = tabAt?.a()?.findViewById<TextView>(R.id.tab_text)
+            val customTab = tabAt?.customView?.findViewById<TextView>(R.id.tab_text)
                     ?: throw TypeCastException("null cannot be cast to non-null type android.widget.TextView")
             customTab.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-            customTab.text = tabAt?.d()
+            customTab.text = tabAt?.text
         }
     }
 

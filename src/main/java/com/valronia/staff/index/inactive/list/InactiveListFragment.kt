@@ -626,7 +626,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
                 return AppResources.LayoutIds.index_item_sort_case
             }
 
-            override fun onBindView(position: Int, view: View?, item: BeanCommonItem?) {
+            override fun bindView(position: Int, view: View?, item: BeanCommonItem?) {
                 if (item == null || view == null) return
                 val nameView = view.findViewById<TextView>(AppResources.IdRes.tv_case_name)
                 nameView.text = item.name

@@ -20,7 +20,7 @@ import com.valronia.common.widget.TopToastView
 import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.AppContextHolder
 import com.valronia.core.FunctionPermissionManager
-import com.valronia.core.view.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.widget.DropDownView
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.VerticalListLayout
@@ -533,7 +533,7 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
 
     private fun showSortDropDown(items: ArrayList<BeanIndexConfig.BeanCommonItem>?, tabType: Int) {
         val adapter = object : VerticalListLayout.Adapter<BeanIndexConfig.BeanCommonItem>(items) {
-            override fun getLayoutRes(): Int = R.layout.index_item_sort_case
+            override fun getLayoutId(): Int = R.layout.index_item_sort_case
 
             override fun bindView(position: Int, itemView: View?, data: BeanIndexConfig.BeanCommonItem?) {
                 if (data != null && itemView != null) {
@@ -549,7 +549,7 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
                 }
             }
         }
-        adapter.setItemClickListener(object : VerticalListLayout.OnItemClickListener<BeanIndexConfig.BeanCommonItem> {
+        adapter.setOnItemClickListener(object : VerticalListLayout.OnItemClickListener<BeanIndexConfig.BeanCommonItem> {
             override fun onItemClick(position: Int, itemView: View?, data: BeanIndexConfig.BeanCommonItem?) {
                 if (data == null) return
                 view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()

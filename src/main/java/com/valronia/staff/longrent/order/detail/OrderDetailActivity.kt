@@ -31,16 +31,16 @@ class OrderDetailActivity: BaseActivity() {
         view_pager_order_info?.offscreenPageLimit = 4
         // The !! cannot throw, because the check above returns on a null or empty code.
         view_pager_order_info?.adapter = OrderPagerAdapter(supportFragmentManager, orderCode!!)
-        tab_order_info?.a((object : TabLayout.b{
-            override fun a(tab: TabLayout.e?) {
+        tab_order_info?.addOnTabSelectedListener((object : TabLayout.OnTabSelectedListener{
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 setTabSelected(tab, true)
             }
 
-            override fun b(tab: TabLayout.e?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 setTabSelected(tab, false)
             }
 
-            override fun c(tab: TabLayout.e?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
         }))
@@ -53,11 +53,11 @@ class OrderDetailActivity: BaseActivity() {
         top_view_title_back?.setLeftImageClickListener { showLoading() }
     }
 
-    private fun setTabSelected(tab: TabLayout.e?, select: Boolean) {
+    private fun setTabSelected(tab: TabLayout.Tab?, select: Boolean) {
         if(select) {
-            tab?.a(true)
+            tab?.setSelected(true)
         } else {
-            tab?.a(false)
+            tab?.setSelected(false)
         }
     }
 

@@ -14,7 +14,7 @@ import com.valronia.base.mvp.MvpActivity
 import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.listener.DebouncedTextWatcher
 import com.valronia.core.dialog.DialogUtils
-import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.staff.maintenance.MaintenanceResources
 import com.valronia.staff.maintenance.bean.BeanDrawerConfig
 import com.valronia.staff.maintenance.bean.BeanDrawerConfig.BeanDrawerItem

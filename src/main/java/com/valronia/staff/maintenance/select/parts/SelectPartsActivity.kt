@@ -15,7 +15,7 @@ import com.valronia.base.mvp.MvpActivity
 import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.widget.refresh.RefreshLayout
-import com.valronia.core.view.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.widget.VerticalListLayout
 import com.valronia.staff.maintenance.MaintenanceResources
 import com.valronia.staff.maintenance.bean.BeanRepairPartsConfig
@@ -186,7 +186,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
         // -1 when the list is null.
         val size = frequentlyList?.size ?: -1
         val commonlyUsedHotSearchAdapter = CommonlyUsedAdapter(size, frequentlyList, frequentlyList)
-        commonlyUsedHotSearchAdapter.setEventListener(object : VerticalListLayout.OnItemClickListener<BeanRepairPartsConfig.BeanPartsItem> {
+        commonlyUsedHotSearchAdapter.setOnItemClickListener(object : VerticalListLayout.OnItemClickListener<BeanRepairPartsConfig.BeanPartsItem> {
             override fun onItemClick(position: Int, child: View?, data: BeanRepairPartsConfig.BeanPartsItem?) {
                 if (null==data){
                     return

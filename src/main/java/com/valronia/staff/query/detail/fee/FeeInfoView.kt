@@ -45,11 +45,11 @@ class FeeInfoView : LinearLayout{
         // Each call installs a new adapter that replaces the previous one; the list, even if null,
         // is passed to it unchanged.
         val adapter = object : VerticalListLayout.Adapter<OrderConsumeBillPriceDetailItem>(consumeBillPriceDetailItemList) {
-            override fun getItemLayoutId(): Int {
+            override fun getLayoutId(): Int {
                 return R.layout.item_order_consume_bill_layout
             }
 
-            override fun bindItem(position: Int, convertView: View?, itemData: OrderConsumeBillPriceDetailItem?) {
+            override fun bindView(position: Int, convertView: View?, itemData: OrderConsumeBillPriceDetailItem?) {
                 // Rows without data or without a view are left unbound.
                 if(itemData == null || convertView == null) return
 
@@ -72,11 +72,11 @@ class FeeInfoView : LinearLayout{
     class FeeItemAdapter(private val orderConsumeBillPriceDetailItem: OrderConsumeBillPriceDetailItem,
                          dataSet: ArrayList<OrderConsumeBillPriceDetailItemItem>)
         : VerticalListLayout.Adapter<OrderConsumeBillPriceDetailItemItem>(dataSet) {
-        override fun getItemLayoutId(): Int {
+        override fun getLayoutId(): Int {
             return R.layout.item_order_info_layout
         }
 
-        override fun bindItem(position: Int, convertView: View?, itemData: OrderConsumeBillPriceDetailItemItem?) {
+        override fun bindView(position: Int, convertView: View?, itemData: OrderConsumeBillPriceDetailItemItem?) {
             if (itemData == null || convertView == null) {
                 return
             }

@@ -348,12 +348,12 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
         if (deposit != null && deposit.size > 0) {
             depositVisibility = VISIBLE
             // Each element is a group of bills, drawn as a nested list by bindDepositBillItems.
-            val list = object : VerticalListLayout.a<ArrayList<OrderDepositBillVOItem>>(deposit) {
-                override fun b(): Int {
+            val list = object : VerticalListLayout.Adapter<ArrayList<OrderDepositBillVOItem>>(deposit) {
+                override fun getLayoutId(): Int {
                     return R.layout.vendor_item_item_order_deposit_bill_vo_layout
                 }
 
-                override fun a(i: Int, view: View?, item: ArrayList<OrderDepositBillVOItem>?) {
+                override fun bindView(i: Int, view: View?, item: ArrayList<OrderDepositBillVOItem>?) {
                     if (item == null || view == null) {
                         return
                     }
@@ -378,12 +378,12 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
      * Renders one bill group; rows with a null item or view are skipped.
      */
     private fun bindDepositBillItems(deposit: ArrayList<OrderDepositBillVOItem>?, vertical: VerticalListLayout) {
-        val list = object : VerticalListLayout.a<OrderDepositBillVOItem>(deposit) {
-            override fun b(): Int {
+        val list = object : VerticalListLayout.Adapter<OrderDepositBillVOItem>(deposit) {
+            override fun getLayoutId(): Int {
                 return R.layout.vendor_item_order_deposit_bill_vo_layout
             }
 
-            override fun a(i: Int, view: View?, item: OrderDepositBillVOItem?) {
+            override fun bindView(i: Int, view: View?, item: OrderDepositBillVOItem?) {
                 if (item == null || view == null) {
                     return
                 }
@@ -454,12 +454,12 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
     }
 
     private fun bindOrderBasicInfo(list: ArrayList<OrderBasicInfoItem>?) {
-        val orderBasicInfoAdapter = object : VerticalListLayout.a<OrderBasicInfoItem>(list) {
-            override fun b(): Int {
+        val orderBasicInfoAdapter = object : VerticalListLayout.Adapter<OrderBasicInfoItem>(list) {
+            override fun getLayoutId(): Int {
                 return R.layout.vendor_item_order_info_layout
             }
 
-            override fun a(i: Int, view: View?, item: OrderBasicInfoItem?) {
+            override fun bindView(i: Int, view: View?, item: OrderBasicInfoItem?) {
                 if (item == null || view == null) {
                     return
                 }
@@ -508,12 +508,12 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
      * by the order and booking lists.
      */
     class UserInfoAdapter(list: ArrayList<OrderUserInfoItem>?)
-        : VerticalListLayout.a<OrderUserInfoItem>(list) {
-        override fun b(): Int {
+        : VerticalListLayout.Adapter<OrderUserInfoItem>(list) {
+        override fun getLayoutId(): Int {
             return R.layout.vendor_item_order_info_layout
         }
 
-        override fun a(i: Int, view: View?, item: OrderUserInfoItem?) {
+        override fun bindView(i: Int, view: View?, item: OrderUserInfoItem?) {
 
             if (item == null || view == null) {
                 return
@@ -527,12 +527,12 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
         }
     }
 
-    class BookingInfoAdapter(list: ArrayList<OrderBookingInfoItem>?) : VerticalListLayout.a<OrderBookingInfoItem>(list) {
-        override fun b(): Int {
+    class BookingInfoAdapter(list: ArrayList<OrderBookingInfoItem>?) : VerticalListLayout.Adapter<OrderBookingInfoItem>(list) {
+        override fun getLayoutId(): Int {
             return R.layout.vendor_item_order_info_layout
         }
 
-        override fun a(i: Int, view: View?, item: OrderBookingInfoItem?) {
+        override fun bindView(i: Int, view: View?, item: OrderBookingInfoItem?) {
             if (item == null || view == null) {
                 return
             }

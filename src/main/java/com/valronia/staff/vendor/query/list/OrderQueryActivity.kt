@@ -13,13 +13,13 @@ import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.helper.RefreshHelper
 import com.valronia.core.UserManager
 import com.valronia.core.AppContextHolder
-import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.log.Logger
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.utils.picker.time.TimePicker
 import com.valronia.core.widget.DropDownView
-import com.valronia.core.widget.decoration.DivisionLineDecoration
+import com.valronia.core.widget.decoration.DividerDecoration
 import com.valronia.staff.vendor.R
 import com.valronia.staff.vendor.bean.QueryOrderItem
 import com.valronia.staff.vendor.query.view.QueryTimeSelector
@@ -95,7 +95,7 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
         tv_order_query_commit?.setOnClickListener(this)
         adapter = QueryOrderAdapter(this, getQueryType())
         val linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        val divDecoration = DivisionLineDecoration(resources.getDrawable(R.drawable.shape_division_line_ffcacaca))
+        val divDecoration = DividerDecoration(resources.getDrawable(R.drawable.shape_division_line_ffcacaca))
         rv_order_query?.addItemDecoration(divDecoration)
         rv_order_query?.layoutManager = linearLayoutManager
         rv_order_query?.adapter = adapter

@@ -473,7 +473,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(),
             return R.layout.vendor_item_deposit_bill_layout
         }
 
-        override fun bindItem(index: Int, itemView: View?, data: VendorDepositBill?) {
+        override fun bindView(index: Int, itemView: View?, data: VendorDepositBill?) {
             // Skips rows with no data or no view, leaving their layout defaults.
             if (data == null || itemView == null) {
                 return

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.base.mvp.MvpViewFragment
 import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyStateView
-import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.staff.byd.R
 import com.valronia.vendor.byd.bean.BeanApprovalList
 import com.valronia.common.widget.refresh.RefreshLayout

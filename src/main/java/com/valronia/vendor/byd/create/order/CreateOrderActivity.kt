@@ -31,7 +31,7 @@ import com.valronia.core.utils.AppUtils.IntentUtil
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.widget.EmojiEditText
 import com.valronia.core.widget.TopView
-import com.valronia.core.widget.cardview.CardView
+import androidx.cardview.widget.CardView
 import com.valronia.staff.byd.R
 import com.valronia.staff.vendor.bean.StepCarUserInfo
 import com.valronia.staff.vendor.bean.VendorCreateOrder

@@ -12,7 +12,7 @@ import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.AppContextHolder
 import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.TopView
-import com.valronia.core.widget.decoration.LineItemDecoration
+import com.valronia.core.widget.decoration.DividerDecoration
 import com.valronia.staff.vendor.R
 import com.valronia.staff.vendor.bean.ShopConfig
 import com.valronia.vendor.byd.event.EventSelectShop
@@ -78,7 +78,7 @@ class ChooseShopActivity : MvpActivity<ChooseShopPresenter>(), ShopView, BaseAda
         emptyView?.reset()
 
         // The divider is inset 16dp on each side.
-        val dividerItemDecoration = LineItemDecoration(resources.getDrawable(R.drawable.shape_division_line_ffcacaca), DensityUtils.dp2px(16f), DensityUtils.dp2px(16f))
+        val dividerItemDecoration = DividerDecoration(resources.getDrawable(R.drawable.shape_division_line_ffcacaca), DensityUtils.dp2px(16f), DensityUtils.dp2px(16f))
 
         findViewById<RecyclerView>(R.id.rv_recycler_car_shop)?.addItemDecoration(dividerItemDecoration)
         adapter = ShopAdapter(this)

@@ -9,7 +9,7 @@ import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.widget.TopView
-import com.valronia.core.widget.decoration.DivisionLinePlus
+import com.valronia.core.widget.decoration.DividerDecoration
 import com.valronia.staff.byd.R
 import com.valronia.vendor.byd.bean.BeanOtherInfo
 import com.scwang.smart.refresh.layout.a.f
@@ -39,7 +39,7 @@ class CheckProgressActivity : MvpActivity<CheckProgressPresenter>(), CheckProgre
         adapter = CheckProgressAdapter(this)
         findViewById<RecyclerView?>(R.id.rv_list)?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView?>(R.id.rv_list)?.adapter = adapter
-        val dividerLine = DivisionLinePlus(drawable = resources.getDrawable(R.drawable.shape_division_line_ffcacaca))
+        val dividerLine = DividerDecoration(resources.getDrawable(R.drawable.shape_division_line_ffcacaca))
         findViewById<RecyclerView?>(R.id.rv_list)?.addItemDecoration(dividerLine)
         findViewById<RefreshLayout?>(R.id.srl_list)?.b(true)
         findViewById<RefreshLayout?>(R.id.srl_list)?.c(true)

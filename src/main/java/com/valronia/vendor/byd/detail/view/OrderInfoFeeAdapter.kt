@@ -23,7 +23,7 @@ class OrderInfoFeeAdapter(context: Context?, data: ArrayList<ParcelItem>) : Type
         this.context = context
     }
 
-    override fun getLayoutId(position: Int, viewType: Int): Int {
+    override fun getItemLayout(position: Int, viewType: Int): Int {
         // Type 0 uses the left-right layout, 1 top-bottom and 2 image. Any other value falls back
         // to left-right.
         return when (viewType) {
@@ -34,9 +34,9 @@ class OrderInfoFeeAdapter(context: Context?, data: ArrayList<ParcelItem>) : Type
         }
     }
 
-    override fun getViewType(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         // A missing item is treated as type 0.
-        return getItem(position)?.type ?: 0
+        return getItemAt(position)?.type ?: 0
     }
 
     override fun bindView(position: Int, viewType: Int, itemView: View?, item: ParcelItem?) {

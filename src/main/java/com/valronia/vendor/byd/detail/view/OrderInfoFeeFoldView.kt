@@ -95,11 +95,11 @@ class OrderInfoFeeFoldView constructor(context: Context?, attrs: AttributeSet?)
 
     class FeeDetailAdapter(list1: ArrayList<BeanOrderInfoDetailItem.OrderConsumeBill.OrderFeeBillItem.FeeDetail>)
         : VerticalListLayout.Adapter<BeanOrderInfoDetailItem.OrderConsumeBill.OrderFeeBillItem.FeeDetail>(list1) {
-        override fun getItemLayoutId(): Int {
+        override fun getLayoutId(): Int {
             return R.layout.byd_item_order_fee_detail_layout
         }
 
-        override fun bindItem(position: Int, itemView: View?, data: BeanOrderInfoDetailItem.OrderConsumeBill.OrderFeeBillItem.FeeDetail?) {
+        override fun bindView(position: Int, itemView: View?, data: BeanOrderInfoDetailItem.OrderConsumeBill.OrderFeeBillItem.FeeDetail?) {
             // Null data or a null item view leaves that row unbound.
             if (data == null || itemView == null) return
             val tv_info_item_name = itemView.findViewById<TextView>(R.id.tv_info_item_name)

@@ -50,11 +50,11 @@ class SortListView : LinearLayout {
         // Type 0 selects the visit-method options; any other value selects the visit types.
         val sortCases = if (type == 0) getFilterVisitMethod() else getFilterVisitType()
         val adapter: VerticalListLayout.Adapter<BeanSortRuleCase> = object : VerticalListLayout.Adapter<BeanSortRuleCase>(sortCases) {
-            override fun getLayoutRes(): Int {
+            override fun getLayoutId(): Int {
                 return CrmResources.LayoutIds.crm_list_item_sort_case
             }
 
-            override fun bindItem(index: Int, view: View?, item: BeanSortRuleCase?) {
+            override fun bindView(index: Int, view: View?, item: BeanSortRuleCase?) {
                 item ?: return
                 view ?: return
                 val textView = view.findViewById<TextView>(CrmResources.Ids.tv_case_name)
@@ -68,7 +68,7 @@ class SortListView : LinearLayout {
                 }
             }
         }
-        adapter.setSelectListener(SortItemSelectListener(chooseNameCallBack))
+        adapter.setOnItemClickListener(SortItemSelectListener(chooseNameCallBack))
         // If vertical_list_sort is absent, nothing is shown.
         findViewById<VerticalListLayout>(CrmResources.Ids.vertical_list_sort)?.setAdapter(adapter)
     }

@@ -172,12 +172,12 @@ class BillInfoFragment : MvpViewFragment<BillListPresenter>(), View.OnClickListe
      * The adapter is rebuilt on every call, so the highlight follows the current billTypeCode.
      */
     private fun showTypeDropDown(billTypes: ArrayList<BeanBillType>?) {
-        val sortCaseAdapter = object : VerticalListLayout.ItemAdapter<BeanBillType>(billTypes) {
+        val sortCaseAdapter = object : VerticalListLayout.Adapter<BeanBillType>(billTypes) {
             override fun getLayoutId(): Int {
                 return R.layout.longrent_item_bill_type_sort_case
             }
 
-            override fun bind(position: Int, view: View?, item: BeanBillType?) {
+            override fun bindView(position: Int, view: View?, item: BeanBillType?) {
                 if (item != null && view != null) {
                     val tvCaseName = view.findViewById<TextView>(R.id.tv_case_name)
                     tvCaseName.text = item.name
@@ -189,7 +189,7 @@ class BillInfoFragment : MvpViewFragment<BillListPresenter>(), View.OnClickListe
                 }
             }
         }
-        sortCaseAdapter.setOnItemClickListener(object : VerticalListLayout.ItemClickListener<BeanBillType> {
+        sortCaseAdapter.setOnItemClickListener(object : VerticalListLayout.OnItemClickListener<BeanBillType> {
             override fun onItemClick(position: Int, view: View?, item: BeanBillType?) {
                 item?.let {
                     this@BillInfoFragment.view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()

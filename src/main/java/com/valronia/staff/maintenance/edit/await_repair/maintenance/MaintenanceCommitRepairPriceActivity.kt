@@ -19,8 +19,8 @@ import com.valronia.common.gallery.ImageGridAdapter
 import com.valronia.common.gallery.SpaceItemDecoration
 import com.valronia.core.AppContextHolder
 import com.valronia.core.log.Logger
-import com.valronia.core.picker.SelectionCallback
-import com.valronia.core.SingleWheelExtFragment
+import com.valronia.core.picker.SingleWheelExtFragment.SelectionCallback
+import com.valronia.core.picker.SingleWheelExtFragment
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.screen.DensityUtils
 import com.valronia.core.widget.TopView
