@@ -10,7 +10,7 @@ import com.contrarywind.view.WheelView
 import com.valronia.common.R
 import com.valronia.core.AppContextHolder
 import com.valronia.core.log.Logger
-import com.valronia.core.picker.BaseFullBottomSheetFragment
+import com.valronia.app.contract.BaseFullBottomSheetFragment
 import com.valronia.core.utils.DensityUtils
 import java.util.Calendar
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.valronia.common.AppResources
 import com.valronia.core.AppContextHolder
-import com.valronia.core.picker.BaseFullBottomSheetFragment
+import com.valronia.app.contract.BaseFullBottomSheetFragment
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.AppUtils.DensityUtils
 import java.util.Calendar

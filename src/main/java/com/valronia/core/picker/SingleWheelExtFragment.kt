@@ -10,6 +10,7 @@ import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import com.contrarywind.interfaces.IPickerViewData
 import com.contrarywind.listener.OnItemSelectedListener
 import com.contrarywind.view.WheelView
+import com.valronia.app.contract.BaseFullBottomSheetFragment
 import com.valronia.core.AppContextHolder
 import com.valronia.core.R
 import com.valronia.core.utils.display.DensityUtils

@@ -110,7 +110,7 @@ class CounterRadioButton @JvmOverloads constructor(
     /**
      * 在Icon的右上部分加入数字和数字的背景.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         // An empty text or "0" hides the badge entirely.

@@ -111,7 +111,7 @@ class RingCounterImageView @JvmOverloads constructor(
 
     private val ringRect = RectF()
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // The badge is drawn only for non-empty text other than "0". Nothing is drawn when there
         // is no drawable.

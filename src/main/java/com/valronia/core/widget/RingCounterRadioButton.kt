@@ -72,7 +72,7 @@ class RingCounterRadioButton(context: Context?, attrs: AttributeSet?) : AppCompa
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Empty text or "0" hides the badge completely.
         if (counterText.isEmpty() || counterText == "0") return

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.valronia.core.AppResources.layout
 import com.valronia.core.AppResources.styleable
 
-import kotlinx.android.synthetic.main.layout_step_car_item_textview.*
+import kotlinx.android.synthetic.main.layout_step_car_item_textview.view.*
 
 /**
  * 条目文本视图，左侧名称，右侧值

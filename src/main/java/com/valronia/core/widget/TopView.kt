@@ -55,7 +55,7 @@ class TopView(context: Context?, attrs: AttributeSet?) : RelativeLayout(context,
         titleView = findViewById(id.tv_top_view_title)
         rightTextView = findViewById(id.tv_top_view_right_text)
         if (context != null && attrs != null) {
-            val attributes = context.obtainStyledAttributes(attrs, com.valronia.core.widget.TopView)
+            val attributes = context.obtainStyledAttributes(attrs, styleable.TopView)
             val leftImageResId = attributes.getDrawable(styleable.TopView_topViewLeftImage)
             leftImage?.setImageDrawable(leftImageResId)
             val title = attributes.getString(styleable.TopView_topViewTitle) ?: ""

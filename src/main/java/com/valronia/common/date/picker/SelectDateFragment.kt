@@ -12,7 +12,7 @@ import com.contrarywind.view.WheelView
 import com.valronia.common.AppResources
 import com.valronia.core.AppContextHolder
 import com.valronia.core.log.Logger
-import com.valronia.core.picker.BaseFullBottomSheetFragment
+import com.valronia.app.contract.BaseFullBottomSheetFragment
 import com.valronia.core.utils.AppUtils.DensityUtils
 import com.valronia.core.utils.DateUtils
 import java.util.Calendar

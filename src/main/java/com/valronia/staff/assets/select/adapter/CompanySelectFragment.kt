@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valronia.recycler.BaseAdapter.OnItemClickListener
 import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.widget.EditTextWithCleanView
-import com.valronia.core.picker.BaseFullBottomSheetFragment
+import com.valronia.app.contract.BaseFullBottomSheetFragment
 import com.valronia.core.utils.ui.DensityUtils
 import com.valronia.core.utils.ui.ScreenUtils
 import com.valronia.staff.assets.R

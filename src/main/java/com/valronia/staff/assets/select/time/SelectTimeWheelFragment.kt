@@ -11,7 +11,7 @@ import com.contrarywind.view.WheelView
 import com.valronia.core.AppContextHolder
 import com.valronia.core.AppResources
 import com.valronia.core.log.Logger
-import com.valronia.core.picker.BaseFullBottomSheetFragment
+import com.valronia.app.contract.BaseFullBottomSheetFragment
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.utils.display.DensityUtils
 import com.valronia.staff.assets.AssetResources

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.contrarywind.view.WheelView
 import com.valronia.core.AppContextHolder
-import com.valronia.core.picker.BaseFullBottomSheetFragment
+import com.valronia.app.contract.BaseFullBottomSheetFragment
 import com.valronia.core.utils.display.DensityUtils
 import com.valronia.staff.crm.R
 

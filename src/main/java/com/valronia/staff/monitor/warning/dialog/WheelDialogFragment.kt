@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import com.contrarywind.view.WheelView
 import com.valronia.core.AppContextHolder
-import com.valronia.core.picker.BaseFullBottomSheetFragment
+import com.valronia.app.contract.BaseFullBottomSheetFragment
 import com.valronia.core.utils.display.DensityUtils
 import com.valronia.staff.monitor.R
 import kotlinx.android.synthetic.main.monitor_fragment_handle_warn.*

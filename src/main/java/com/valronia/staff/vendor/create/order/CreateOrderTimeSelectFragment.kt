@@ -13,7 +13,7 @@ import com.contrarywind.view.WheelView
 import com.valronia.core.AppContextHolder
 import com.valronia.core.AppResources
 import com.valronia.core.log.Logger
-import com.valronia.core.picker.BaseFullBottomSheetFragment
+import com.valronia.app.contract.BaseFullBottomSheetFragment
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.app.DensityUtils
 import com.valronia.core.utils.DateUtils

@@ -9,7 +9,7 @@ import com.contrarywind.listener.OnItemSelectedListener
 import com.contrarywind.view.WheelView
 import com.valronia.core.AppContextHolder
 import com.valronia.core.AppResources
-import com.valronia.core.picker.BaseFullBottomSheetFragment
+import com.valronia.app.contract.BaseFullBottomSheetFragment
 import com.valronia.core.utils.AppUtils
 import com.valronia.staff.assets.bean.DictItem
 import com.valronia.staff.assets.select.dict.DictItemAdapter
