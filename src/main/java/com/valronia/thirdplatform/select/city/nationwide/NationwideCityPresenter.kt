@@ -132,18 +132,18 @@ class NationwideCityPresenter : BasePresenter<SelectCityView>() {
         }
         // Parses as (itemCount ?: 0) > 0, so a missing view or adapter counts as zero rows.
         if (view?.adapter?.itemCount ?: 0 > 0) {
-            view?.emptyView?.hideReload()
+            view?.emptyView?.hide()
         } else {
             // 列表为空时根据网络状态显示对应的空页面
             view?.emptyView?.run {
-                hideReload()
+                hide()
                 if (showNoData) {
-                    showNoData()
+                    showEmpty()
                 } else {
                     if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-                        showLoadError()
+                        showRequestFailed()
                     } else {
-                        showNoNetwork()
+                        showNetworkError()
                     }
                 }
             }
