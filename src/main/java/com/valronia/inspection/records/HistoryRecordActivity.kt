@@ -16,7 +16,7 @@ class HistoryRecordActivity: MvpActivity<HistoryRecordsPresenter>(), HistoryReco
   private var adapter: HistoryRecordAdapter? = null
   private var vehicleId: String? = null
 
-  override fun onCreateExecute(savedInstanceState: Bundle?) {
+  override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
     setContentView(Layouts.inspection_activity_history_record)
 
     // A missing or empty vehicle_id closes the screen and returns before any view is set up or any

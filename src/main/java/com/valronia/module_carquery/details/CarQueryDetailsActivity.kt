@@ -23,7 +23,7 @@ class CarQueryDetailsActivity : MvpActivity<CarQueryDetailsPresenter>(),
 
     private lateinit var pagerAdapter: TopTabPagerAdapter
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.carquery_activity_car_info_details)
         // Without a vehicle id there is nothing to load, so the screen closes before building tabs
         // or starting a request.

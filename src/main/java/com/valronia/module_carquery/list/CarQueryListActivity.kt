@@ -95,7 +95,7 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
         return emptyViewController
     }
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.carquery_activity_car_info_list)
 
         // The drawer panel takes 0.8 of the screen width.

@@ -34,7 +34,7 @@ class ChangeCarActivity : MvpActivity<ChangeCarPresenter>(), ChangeCarAdapter.It
     override fun emptyViewController(): EmptyViewController? = emptyView()
     override fun adapter(): BaseAdapter<ReplaceCar>? = carAdapter()
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(StaffResourceIds.LayoutIds.activity_add_car)
         val orderNoKey = intent?.getStringExtra("key_order_no")
         val oldCarNoKey = intent?.getStringExtra("old_car_id")

@@ -45,7 +45,7 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
      */
     private var firstResume = true
 
-    override fun onCreate2(savedInstancedState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstancedState: Bundle?) {
         setContentView(R.layout.order_activity_condition_car)
         findViewById<TopView>(R.id.top_view_condition)?.setLeftImageClickListener { onBackPressed () }
 

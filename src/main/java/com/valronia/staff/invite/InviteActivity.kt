@@ -36,7 +36,7 @@ class InviteActivity : MvpActivity<InvitePresenter>(), ShareBottomSheetFragment.
      */
     private val hitRect = Rect()
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(StaffResourceIds.LayoutIds.activity_invite)
         findViewById<TopView>(StaffResourceIds.ViewIds.top_view_invite).apply {
             setLeftImageClickListener { finish() }

@@ -34,7 +34,7 @@ class QrCodeActivity : MvpActivity<PaymentPresenter>(), PaymentView {
 
     private var serialNo: String? = null
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(StaffResourceIds.LayoutIds.staff_activity_pay_qr_code)
         bizType = intent?.getIntExtra("biz_type", 0) ?: 0
         qrType = intent?.getIntExtra("qr_type", 0) ?: 0

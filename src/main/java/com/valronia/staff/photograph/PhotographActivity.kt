@@ -44,7 +44,7 @@ class PhotographActivity : MvpActivity<PhotographPresenter>(), PhotoListAdapter.
     private var canEdit: Boolean = true
     private var type: Int = 1
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(LayoutIds.activity_photograph)
 
         findViewById<TopView>(ViewIds.top_view_photograph).setLeftImageClickListener { onBackPressed() }

@@ -47,7 +47,7 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
     private var carCheck: CarCheck? = null
     private var rootLayout: FrameLayout? = null
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         // The root is kept as a field because the oil picker is shown inside it.
         rootLayout = LayoutInflater.from(this)
             .inflate(StaffResourceIds.LayoutIds.common_selector_root, null) as FrameLayout

@@ -37,7 +37,7 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
      */
     private var excludeCars: String? = ""
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.inspection_activity_reimbursement_add_car)
         // The recycler is set up first because initListeners attaches to carAdapter. Before that,
         // the ?. calls would do nothing.

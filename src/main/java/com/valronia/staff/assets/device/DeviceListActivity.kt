@@ -58,7 +58,7 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
 
     override fun getAdapter(): DeviceListAdapter? = adapter
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(AssetResources.Layout.assets_activity_device_list)
         registerEventBus()
 

@@ -76,7 +76,7 @@ class IndexPagerActivity : MvpActivity<IndexConfigPresenter>(), View.OnClickList
 
     private var datePicker: SelectDateFragment? = null
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(AppResources.LayoutIds.index_activity_index_pager)
 
         // Paired with unregisterEventBus in onDestroy. onEvent looks up drawer views, so

@@ -17,7 +17,7 @@ class SplashActivity : MvpActivity<SplashPresenter>(), SplashView {
 
     private var isVisible: Boolean = false
 
-    override fun initView(bundle: Bundle?) {
+    override fun onSaveInstanceState2(bundle: Bundle?) {
         // Started again from the launcher while a task already exists: drop this instance
         try {
             if (!isTaskRoot

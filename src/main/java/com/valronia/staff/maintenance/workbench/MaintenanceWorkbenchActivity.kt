@@ -21,7 +21,7 @@ class MaintenanceWorkbenchActivity : MvpActivity<WorkbenchPresenter>(), Workbenc
     // 1: replace the cached data, 0: only refresh the counts of the cached tabs
     private var pendingMode: Int = -1
 
-    override fun onCreateExecute(bundle: Bundle?) {
+    override fun onSaveInstanceState2(bundle: Bundle?) {
         setContentView(MaintenanceResources.LayoutRes.maintenance_activity_workbench)
         top_view_title_back?.setLeftImageClickListener {
             this.finish()

@@ -61,7 +61,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
   private var formNumber: String? = AppContextHolder.StringResources.getString(StringIds.nothing_char)
   private var tkBillView: TextView? = null
 
-  override fun onCreate2(savedInstanceState: Bundle?) {
+  override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
     setContentView(LayoutIds.activity_order_info)
     var orderNo: String? = intent.getStringExtra("orderNo")
     this.orderNo = orderNo

@@ -23,7 +23,7 @@ class CancelDispatchActivity: MvpActivity<CancelDispatchPresenter>(), CancelDisp
     private var scheduleInfo: CarScheduleInfo? = null
     private var orderNo: String = ""
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R2.Layout2.schedule_activity_cancel_dispatch_car)
         initView()
     }

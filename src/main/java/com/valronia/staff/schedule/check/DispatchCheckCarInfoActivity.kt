@@ -16,7 +16,7 @@ class DispatchCheckCarInfoActivity: MvpActivity<DispatchCheckPresenter>(), Dispa
     private var dispatchType: String? = ""
     private var orderNo: String = ""
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R2.Layout2.schedule_activity_dispatch_check_car_info)
         // A missing order number becomes an empty string, and the query is still sent.
         orderNo = intent?.getStringExtra("order_no") ?: ""

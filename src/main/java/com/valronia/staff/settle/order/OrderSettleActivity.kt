@@ -100,7 +100,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
      * The order number is required. Without it the page finishes at once, and onDestroy still
      * unregisters the EventBus subscription made just before.
      */
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(LayoutIds.activity_return_car_order_settle)
 
         registerEventBus()

@@ -39,7 +39,7 @@ class ReturnCarSettleActivity : MvpActivity<ReturnCarSettlePresenter>(), ReturnC
 
     private var sentToUser: Boolean = false
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(LayoutIds.activity_return_car_settle)
 
         registerEventBus()

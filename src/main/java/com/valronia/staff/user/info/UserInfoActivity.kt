@@ -21,7 +21,7 @@ class UserInfoActivity : MvpActivity<UserInfoPresenter>(), UserInfoView {
 
     override val pageName: String = "UserInfoActivity"
 
-    override fun onCreate2(bundle: Bundle?) {
+    override fun onSaveInstanceState2(bundle: Bundle?) {
         setContentView(R.layout.user_activity_user_info)
         findViewById<TopView>(R.id.top_view_user_info)?.setOnClickListener {
             onBackPressed()

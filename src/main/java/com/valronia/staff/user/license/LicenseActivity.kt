@@ -119,7 +119,7 @@ class LicenseActivity : MvpActivity<LicensePresenter>(), View.OnClickListener, L
 
     private var userId: String? = ""
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         // Pickers below attach to this root FrameLayout, so the screen layout is inflated inside
         // it rather than set directly.
         rootLayout = LayoutInflater.from(this).inflate(R.layout.common_selector_root, null) as FrameLayout

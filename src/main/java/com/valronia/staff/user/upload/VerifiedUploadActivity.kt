@@ -108,7 +108,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
         }
     )
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
 
         val inflater = LayoutInflater.from(this)
         rootLayout = inflater.inflate(

@@ -19,7 +19,7 @@ class IDCardVerifiedActivity : MvpActivity<IDCardVerifiedPresenter>(), IDCardVer
 
     companion object
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(VendorResources.Layout2.vendor_activity_id_card_verified)
 
         val tvTopView = findViewById<TopView>(VendorResources.Id.top_view_id_card_verified)

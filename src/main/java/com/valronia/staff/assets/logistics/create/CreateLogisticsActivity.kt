@@ -29,7 +29,7 @@ class CreateLogisticsActivity : MvpActivity<LogisticsCreatePresenter>(),
     private var adapter: LogisticsCreateAdapter? = null
     private var receiveNo: String? = null
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
 
         setContentView(R.layout.assets_activity_create_logistics)
         receiveNo = intent?.getStringExtra("key_receive_no")

@@ -41,7 +41,7 @@ class SelectCityActivity : MvpActivity<CityPresenter>(),
      */
     private var cityList = ArrayList<CNPinyin<BeanCityItem>>()
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.assets_activity_select_city)
 
         findViewById<ImageView>(R.id.iv_back_select_city)?.setOnClickListener { goBack() }

@@ -32,7 +32,7 @@ class TransferCarDetailActivity : MvpActivity<TransferCarDetailPresenter>(), Tra
         private set
     private var mEmptyViewManager: EmptyViewController? = null
 
-    override fun onCreateExecute(bundle: Bundle?) {
+    override fun onSaveInstanceState2(bundle: Bundle?) {
         setContentView(R.layout.assets_activity_transfer_car_detail)
         // The parcelable extra takes priority. Only when it is absent is an item rebuilt from the
         // separate string and int extras, so callers may pass either form.

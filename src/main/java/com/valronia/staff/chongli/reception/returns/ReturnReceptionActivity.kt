@@ -68,7 +68,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
 
     companion object
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.chongli_activity_vendor_return_reception)
         registerEventBus()
 

@@ -31,7 +31,7 @@ class ClueAbolishActivity : MvpActivity<ClueAbolishPresenter>(), ClueAbolishView
     private var returnConfigs: ArrayList<BeanReturnConfig>? = ArrayList()
     private var selectedCode: String = ""
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(CrmResources.LayoutIds.crm_activity_clue_abolish)
         val topView = findViewById<TopView>(CrmResources.Ids.top_view)
         topView?.setLeftImageClickListener{ showLoading() }

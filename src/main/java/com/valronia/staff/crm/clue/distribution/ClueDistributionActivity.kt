@@ -35,7 +35,7 @@ class ClueDistributionActivity : MvpActivity<DistributionPresenter>(), Distribut
      */
     private var operation = "50305"
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(CrmResources.LayoutIds.crm_activity_clue_distribution)
         val topView = findViewById<TopView>(CrmResources.Ids.top_view)
         topView?.setLeftImageClickListener{ showLoading() }

@@ -29,7 +29,7 @@ class ClueReturnActivity : MvpActivity<ClueReturnPresenter>(), ClueReturnView {
     /** 退回原因编码 */
     private var reasonCode: String = ""
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_clue_return)
         top_view?.setLeftImageClickListener {
             showLoading()

@@ -66,7 +66,7 @@ class DynamicCreateActivity : MvpActivity<DynamicCreatePresenter>(), DynamicCrea
 
     private var imageAdapter: ImageGridAdapter? = null
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_dynamic_create)
         // The saved paths must be read here, before initImageList, which hands them to the
         // adapter.

@@ -41,7 +41,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
     private var adapter: SaleDynamicAdapter? = null
     private var emptyViewManager: EmptyViewManagerV2? = null
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_sale_dynamic_list)
         registerEventBus()
 

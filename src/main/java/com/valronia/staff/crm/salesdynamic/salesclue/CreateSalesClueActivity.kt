@@ -63,7 +63,7 @@ class CreateSalesClueActivity : MvpActivity<SalesCluePresenter>(), View.OnClickL
 
     companion object
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         binding = DataBindingUtil.setContentView(this, R.layout.crm_activity_create_sale_clue)
         // Paired with `unregisterEventBus` in `onDestroy`, so picker events arrive for the whole
         // lifetime of the activity.

@@ -57,7 +57,7 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
     private var callRecordId: String? = null
     // 加载联系人任务
     private var loadTask:Runnable? = null
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_select_contacts)
         taskRunner = TaskRunner()
         // 电话拨打监听

@@ -32,7 +32,7 @@ class IndexDetailsActivity : MvpActivity<IndexDetailsPresenter>(), IndexDetailsV
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(AppResources.LayoutIds.index_activity_index_info_details)
         // The id extra is required. Without it the screen closes before any tab is built or
         // request is made.

@@ -62,7 +62,7 @@ class ExecuteActivateActivity : MvpActivity<ExecuteActivatePresenter>(), View.On
         super.onSaveInstanceState(outState)
     }
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.index_activity_execute_activate)
 
         // The restored list is only held here. setupImageList pushes it into the adapter, so this

@@ -35,7 +35,7 @@ class IndexLibraryEditActivity : MvpActivity<IndexLibraryEditPresenter>(), Index
      * Without a usable "id", no area is set up, no button is wired and nothing is loaded. Only the
      * loading state is shown.
      */
-    override fun onCreate2(bundle: Bundle?) {
+    override fun onSaveInstanceState2(bundle: Bundle?) {
         setContentView(AppResources.LayoutIds.index_activity_library_edit)
         if (readIdFromIntent()) {
             setupIndexInfoArea()

@@ -109,7 +109,7 @@ class RentDetailActivity : MvpActivity<RentDetailPresenter>(), View.OnClickListe
         super.onSaveInstanceState(outState)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.longrent_activity_rent_detail)
         // Registration happens before the extras check, so an early finish still leaves onDestroy
         // to unregister.

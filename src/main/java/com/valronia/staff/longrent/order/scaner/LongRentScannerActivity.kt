@@ -55,7 +55,7 @@ class LongRentScannerActivity : MvpActivity<LongRentScannerPresenter>(), LongRen
      * CaptureManager is built from barcodeScannerView, and listeners are attached only once
      * captureManager exists.
      */
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN)

@@ -84,7 +84,7 @@ class LeaveFactoryActivity : MvpActivity<LeavePresenter>(), View.OnClickListener
         super.onSaveInstanceState(outState)
     }
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_leave_factory)
         // Restored lists must be read before initRecyclerViews, because that is where they are
         // handed to the adapters. Moving this below it would lose picked images on recreation.

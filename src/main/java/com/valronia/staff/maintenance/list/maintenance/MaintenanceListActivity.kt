@@ -63,7 +63,7 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
     private val selectedStatuses = ArrayList<BeanDrawerItem>()
 
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(MaintenanceResources.LayoutRes.maintenance_activity_maintenance_list)
         top_view_list?.setLeftImageClickListener {
             onBackPressed()

@@ -36,7 +36,7 @@ class SelectLicenceActivity : MvpActivity<LicencePresenter>(), OnItemClickListen
         return licenceAdapter
     }
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintence_activity_select_licence)
         initViews()
         // The indicator is switched on before refresh() so it already shows while the first page

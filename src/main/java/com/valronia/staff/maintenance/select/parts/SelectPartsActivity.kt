@@ -53,7 +53,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
         return partsAdapter
     }
 
-    override fun onCreated(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
 
         setContentView(MaintenanceResources.LayoutRes.maintenance_activity_select_parts)
         chargeType = intent?.getIntExtra("charge_type",0) ?: 0

@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.monitor_activity_violation_detail.*
 
 class ViolationDetailActivity : MvpActivity<ViolationDetailPresenter>(), ViolationDetailView {
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.monitor_activity_violation_detail)
         // The item arrives as a Serializable under "key_data", the same key the list screen uses
         // when it navigates here.

@@ -40,7 +40,7 @@ ViolationRealTimeView{
     private var isQueryMode: Boolean = true
 
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         //设置界面布局
         setContentView(R.layout.monitor_activity_violation_realtime)
 

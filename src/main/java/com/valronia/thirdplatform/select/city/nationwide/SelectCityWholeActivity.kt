@@ -37,7 +37,7 @@ class SelectCityWholeActivity : MvpActivity<NationwideCityPresenter>(),
     private var businessSource: Int = 0
     private val cityList = arrayListOf<CNPinyin<BeanCity>>()
 
-    override protected fun onCreateExecute(savedInstanceState: Bundle?) {
+    override protected fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.thirdplatform_activity_select_city_whole)
         businessSource = intent.getIntExtra("business_source", 0)
         // A missing or zero business_source closes the screen before any view setup.

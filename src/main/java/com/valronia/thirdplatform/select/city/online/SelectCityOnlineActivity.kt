@@ -51,7 +51,7 @@ class SelectCityOnlineActivity : MvpActivity<SelectCityPresenter>(), BaseAdapter
         return mDataPermission
     }
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(AppResources.LayoutId.thirdplatform_activity_select_city_online)
         mDataPermission = intent?.getIntExtra("key_data_permission", mDataPermission) ?: mDataPermission
         findViewById<ImageView>(AppResources.ViewId.iv_back_select_city_online)?.setOnClickListener {

@@ -25,7 +25,7 @@ internal class TransferCarEditSaveActivity : MvpActivity<TransferCarEditSavePres
 
     private var datePicker: SelectTimeWheelFragment? = null
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.assets_activity_transfer_car_edit_save)
         val intent = intent
         val transferNo = intent?.getStringExtra("key_transfer_no")

@@ -46,7 +46,7 @@ class SelectClientActivity : MvpActivity<ClientListLoader>(), BaseAdapter.OnItem
         return clientAdapter
     }
 
-    override fun onCreated(bundle: Bundle?) {
+    override fun onSaveInstanceState2(bundle: Bundle?) {
         setContentView(R.layout.longrent_activity_select_client)
 
         initViews()

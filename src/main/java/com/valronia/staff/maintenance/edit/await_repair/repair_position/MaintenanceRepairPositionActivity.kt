@@ -33,7 +33,7 @@ class MaintenanceRepairPositionActivity : MvpActivity<RepairPositionPresenter>()
 
     }
 
-    override fun onCreate2(bundle: Bundle?) {
+    override fun onSaveInstanceState2(bundle: Bundle?) {
         setContentView(MaintenanceResources.LayoutRes.maintenance_activity_maintenance_repair_position)
 
         // Extras must be read before applySelection, which needs intentPositions and

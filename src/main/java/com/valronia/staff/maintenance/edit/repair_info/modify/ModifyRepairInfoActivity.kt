@@ -26,7 +26,7 @@ class ModifyRepairInfoActivity : MvpActivity<ModifyRepairInfoPresenter>(), Modif
   private var constructionType: String? = ""
   private val priceItems = ArrayList<BeanPriceItem>()
 
-  override fun onCreateExecute(bundle: Bundle?) {
+  override fun onSaveInstanceState2(bundle: Bundle?) {
     setContentView(MaintenanceResources.LayoutRes.maintenance_activity_modify_repair_info_new)
 
     // 接收数据

@@ -26,7 +26,7 @@ class BillDetailActivity : MvpActivity<BillDetailPresenter>(), BillDetailView {
     private var returnAmountAdapter: ReturnAmountAdapter? = null
     private var adjustmentAdapter: BillAdjustmentAdapter? = null
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
 
         setContentView(R.layout.longrent_activity_bill_detail)
 

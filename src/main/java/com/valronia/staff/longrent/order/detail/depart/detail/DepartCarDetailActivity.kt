@@ -34,7 +34,7 @@ class DepartCarDetailActivity : MvpActivity<DepartDetailPresenter>(), DepartDeta
     private var attachment: AttachmentDownloadManager? = null
     companion object
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(Layout2.longrent_activity_depart_car_detail)
         deliveryId = intent?.getStringExtra("delivery_id")
         // A missing or empty delivery_id closes the page at once, and the return keeps the

@@ -70,7 +70,7 @@ class EditFirstSaveActivity : MvpActivity<CarInfoSavePresenter>(), CarEditFirstS
      */
     private var delegate: CarFormFiller? = null
 
-    override fun onCreateExecute(bundle: Bundle?) {
+    override fun onSaveInstanceState2(bundle: Bundle?) {
         carId = intent?.getStringExtra("key_car_id")
         certificateOcr = intent?.getParcelableExtra<OcrCertificate>("key_certificate_ocr")
         invoiceOcr = intent?.getParcelableExtra<OcrInvoice>("key_invoice_ocr")

@@ -23,7 +23,7 @@ class EditSecondSaveActivity : MvpActivity<EditSecondSavePresenter>(), EditSecon
 
     private var delegate: EditSecondSaveBinder? = null
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         val intent = getIntent()
         val carId = intent?.getStringExtra("key_car_id")
         val drivingLicenseOcrData = intent?.getParcelableExtra<OcrDrivingLicense>(

@@ -20,7 +20,7 @@ class DispatchOrderCreateInfoActivity : MvpActivity<DispatchOrderCreatePresenter
     override var orderNo: String = ""
         private set
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.schedule_activity_dispatch_order_create_info)
         orderNo = intent.getStringExtra("order_no")
         // Without an order number there is nothing to request, so the page closes before any
