@@ -21,12 +21,14 @@ object AppContextHolder {
     /**
      * Starts true and stays true until init replaces it.
      */
-    var debuggable: Boolean = true
-        private set
+    private var debuggable: Boolean = true
     var enabled: Boolean = false
 
-    val context: Context
-        get() = mContext
+    @JvmStatic
+    fun isDebuggable(): Boolean = debuggable
+
+    @JvmStatic
+    fun getContext(): Context = mContext
 
     val application: Application
         get() = mContext
@@ -34,10 +36,9 @@ object AppContextHolder {
     /**
      * Falls back to "official" when no channel can be read from the installed package.
      */
-    val channel: String get() = WalleChannelReader.getChannel(context)?: "official"
+    fun getChannel(): String = WalleChannelReader.getChannel(getContext())?: "official"
 
-    val localizedResources: Resources
-        get() {
+    fun getLocalizedResources(): Resources {
             val resources = mContext.resources
             val configuration = Configuration()
             configuration.setToDefaults()
@@ -45,7 +46,7 @@ object AppContextHolder {
             // every later lookup through mContext, not only the returned object.
             resources.updateConfiguration(configuration, resources.displayMetrics)
             return resources
-        }
+    }
 
     fun init(application: Application, debuggable: Boolean) {
         this.mContext = application
@@ -69,12 +70,12 @@ object AppContextHolder {
      */
     fun logout() {
         OrganizationInfoStore.getInstance().clear()
-        UserManager.getInstance().clear()
+        UserStore.getInstance().clear()
         EmployeeInfoStore.getInstance().clear()
         UserPermissionManager.getInstance().clearPermissions()
         ReceiveCarCity.clearCity()
         FunctionPermissionManager.clearCache()
-        val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notificationManager = getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.cancelAll()
     }
 

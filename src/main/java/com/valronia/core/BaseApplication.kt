@@ -36,7 +36,7 @@ abstract class BaseApplication : MultiDexApplication() {
         AppLifecycleManager.getInstance().init(this)
         AppLifecycleManager.getInstance().onCreate(applicationContext)
 
-        if (AppContextHolder.debuggable) {
+        if (AppContextHolder.isDebuggable()) {
             // Extra ARouter setup for debuggable runs.
             ARouter.d()
             ARouter.b()

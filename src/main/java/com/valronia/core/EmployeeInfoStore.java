@@ -60,7 +60,7 @@ public class EmployeeInfoStore {
     /**
      * A null id is returned as "".
      */
-    public String getBussStructId() {
+    public String getBussStructId2() {
         String bussStructId = load().getBussStructId();
         return bussStructId == null ? "" : bussStructId;
     }

@@ -23,7 +23,7 @@ object FunctionPermissionManager {
         synchronized("FunctionPermissionManager") {
             if (cachedPermissions == null) {
                 // With nothing cached, the codes are read from the current user on every call.
-                val user = UserManager.getInstance().user
+                val user = UserStore.getInstance().user
                 return user.appPermissionCodes
             } else {
                 return cachedPermissions

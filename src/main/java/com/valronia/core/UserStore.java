@@ -71,7 +71,7 @@ public class UserStore {
         user = null;
     }
 
-    public String getToken() {
+    public String getToken2() {
         String token = getUser().getToken();
         return token == null ? "" : token;
     }
@@ -80,7 +80,7 @@ public class UserStore {
      * Logged in means the token is non-empty.
      */
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(getToken());
+        return !TextUtils.isEmpty(getToken2());
     }
 
     private static class InstanceHolder {

@@ -19,18 +19,18 @@ abstract class BaseListPresenter<T, UI : ListView<T>> : BasePresenter<UI>() {
         // Any item in the adapter hides the empty view. Otherwise it is reset, then shows empty
         // when hasData is true, error when online, or no-network when offline.
         if (adapter != null && adapter.itemCount > 0) {
-            view!!.view?.hide()
+            view!!.emptyViewController?.hide()
         } else {
-            val emptyView = view!!.view
+            val emptyView = view!!.emptyViewController
             if (emptyView != null) {
                 emptyView.hide()
                 if (cancelPendingCalls()) {
                     if (hasData) {
                         emptyView.showEmpty()
                     } else if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-                        emptyView.showError()
+                        emptyView.showRequestFailed()
                     } else {
-                        emptyView.showNoNetwork()
+                        emptyView.showNetworkError()
                     }
                 }
             }

@@ -111,18 +111,18 @@ abstract class PagingPresenter<T, UI : PagingView<T>> : BasePresenter<UI>() {
         // 列表为空时显示空视图或错误视图
         val adapter = view?.adapter
         if (adapter != null && adapter.itemCount > 0) {
-            view!!.view?.hide()
+            view!!.emptyViewController?.hide()
         } else {
-            val emptyView = view!!.view
+            val emptyView = view!!.emptyViewController
             if (emptyView != null) {
                 emptyView.hide()
                 if (isPagingEnabled) {
                     if (first) {
                         emptyView.showEmpty()
                     } else if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-                        emptyView.showError()
+                        emptyView.showRequestFailed()
                     } else {
-                        emptyView.showNoNetwork()
+                        emptyView.showNetworkError()
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.midarel.update.R
-import com.midarel.update.UpdateService
+import com.midarel.update.UpdateApi
 import com.midarel.update.UpdateManager
 import com.midarel.update.dialog.ForceUpdateDialog
 import com.midarel.update.dialog.NormalUpdateDialog
@@ -14,7 +14,7 @@ import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.RemindDialog
 import com.valronia.core.toast.ToastUtils
 import com.valronia.customer.api.callback.HttpCallback
-import com.valronia.customer.api.retrofit.ServiceFactory
+import com.valronia.customer.api.retrofit.ServiceCache
 
 /**
  * Runs one fetch per check and shows a force, normal or failure prompt on activity. showFailure
@@ -23,7 +23,7 @@ import com.valronia.customer.api.retrofit.ServiceFactory
 class UpdateChecker(private val activity: AppCompatActivity, private val showFailure: Boolean) {
 
   fun check() {
-    val service = ServiceFactory.getApiService(UpdateService::class.java)
+    val service = ServiceCache.getService(UpdateApi::class.java)
     service.fetchUpdateInfo().enqueue(object : HttpCallback<UpdateInfo>(false, false) {
       override fun onSuccess(data: UpdateInfo?) {
         super.onSuccess(data)

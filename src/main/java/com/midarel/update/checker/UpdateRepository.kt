@@ -2,14 +2,14 @@ package com.midarel.update.checker
 
 import androidx.appcompat.app.AppCompatActivity
 import com.midarel.update.R
-import com.midarel.update.UpdateService
+import com.midarel.update.UpdateApi
 import com.midarel.update.UpdateManager
 import com.midarel.update.bean.UpdateInfo
 import com.valronia.core.AppContextHolder
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.ManualUpdateDialog
 import com.valronia.customer.api.callback.HttpCallback
-import com.valronia.customer.api.retrofit.ServiceFactory
+import com.valronia.customer.api.retrofit.ServiceCache
 import android.view.View
 
 /**
@@ -31,7 +31,7 @@ class UpdateRepository {
    */
   fun checkUpdate(callback: (Boolean, UpdateInfo?) -> Unit) {
     loading = true
-    val api = ServiceFactory.getApiService(UpdateService::class.java)
+    val api = ServiceCache.getService(UpdateApi::class.java)
     api.fetchUpdateInfo().enqueue(object : HttpCallback<UpdateInfo>(false, false) {
       override fun onSuccess(data: UpdateInfo?) {
         loading = false

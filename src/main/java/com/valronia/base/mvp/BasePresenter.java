@@ -63,7 +63,7 @@ public abstract class BasePresenter<U extends MvpView> implements Presenter {
         this.view = (U) view;
     }
 
-    protected final U getView2() {
+    protected final U getView() {
         return view;
     }
 
@@ -121,7 +121,7 @@ public abstract class BasePresenter<U extends MvpView> implements Presenter {
 
     protected boolean isDetached() {
         // True before attach, after onDestroy2, or whenever the view reports isAttached false.
-        return getView2() == null || getActivity() == null || !getView2().isAttached();
+        return getView() == null || getActivity() == null || !getView().isAttached();
     }
 
 }

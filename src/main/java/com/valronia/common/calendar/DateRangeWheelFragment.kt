@@ -379,8 +379,8 @@ class DateRangeWheelFragment : BaseFullBottomSheetFragment() {
     private fun styleWheel(wheel: WheelView?) {
         // Every wheel starts at the first item until the adapters are set.
         wheel?.currentItem = 0
-        wheel?.setTextColorOut(AppContextHolder.localizedResources.getColor(com.valronia.core.R.color.color_FF969696))
-        wheel?.setTextColorCenter(AppContextHolder.localizedResources.getColor(com.valronia.core.R.color.color_FF282828))
+        wheel?.setTextColorOut(AppContextHolder.getLocalizedResources().getColor(com.valronia.core.R.color.color_FF969696))
+        wheel?.setTextColorCenter(AppContextHolder.getLocalizedResources().getColor(com.valronia.core.R.color.color_FF282828))
         // A color of 0 is fully transparent, so the divider is not drawn.
         wheel?.setDividerColor(0)
         wheel?.setCyclic(false)

@@ -104,8 +104,8 @@ class SingleWheelExtFragment : BaseFullBottomSheetFragment(), View.OnClickListen
 
     private fun configureWheel(wheelView: WheelView?) {
         wheelView?.currentItem = 0
-        wheelView?.setTextColorOut(AppContextHolder.localizedResources.getColor(R.color.color_FF969696))
-        wheelView?.setTextColorCenter(AppContextHolder.localizedResources.getColor(R.color.color_FF282828))
+        wheelView?.setTextColorOut(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
+        wheelView?.setTextColorCenter(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF282828))
         wheelView?.setDividerColor(Color.TRANSPARENT)
         // Not cyclic, so the index always lies inside the list.
         wheelView?.setCyclic(false)

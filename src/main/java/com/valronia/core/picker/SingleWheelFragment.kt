@@ -109,8 +109,8 @@ class SingleWheelFragment : BaseFullBottomSheetFragment(), View.OnClickListener 
 
     private fun configureWheel(wheelView: WheelView?) {
         wheelView?.currentItem = 0
-        wheelView?.setTextColorOut(AppContextHolder.localizedResources.getColor(R.color.color_FF969696))
-        wheelView?.setTextColorCenter(AppContextHolder.localizedResources.getColor(R.color.color_FF1B1B1B))
+        wheelView?.setTextColorOut(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
+        wheelView?.setTextColorCenter(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF1B1B1B))
         wheelView?.setDividerColor(Color.TRANSPARENT)
         // Not cyclic, so a reported index is always between 0 and the list size minus one.
         wheelView?.setCyclic(false)

@@ -37,15 +37,15 @@ public class AppPrefs {
     /**
      * apply() returns before the disk write finishes. Reads see the new value immediately.
      */
-    public synchronized void putString3(String key, String value) {
+    public synchronized void putString(String key, String value) {
         getPrefs().edit().putString(key, value).apply();
     }
 
-    public String getString3(String key, String defValue) {
+    public String getString(String key, String defValue) {
         return getPrefs().getString(key, defValue);
     }
 
-    public synchronized void putInt2(String key, int value) {
+    public synchronized void putInt(String key, int value) {
         getPrefs().edit().putInt(key, value).apply();
     }
 
@@ -53,30 +53,30 @@ public class AppPrefs {
      * Reading a key stored with another type throws ClassCastException instead of returning
      * defValue.
      */
-    public int getInt2(String key, int defValue) {
+    public int getInt(String key, int defValue) {
         return getPrefs().getInt(key, defValue);
     }
 
-    public synchronized void putLong2(String key, long value) {
+    public synchronized void putLong(String key, long value) {
         getPrefs().edit().putLong(key, value).apply();
     }
 
-    public long getLong2(String key, long defValue) {
+    public long getLong(String key, long defValue) {
         return getPrefs().getLong(key, defValue);
     }
 
-    public synchronized void putBoolean3(String key, boolean value) {
+    public synchronized void putBoolean(String key, boolean value) {
         getPrefs().edit().putBoolean(key, value).apply();
     }
 
-    public boolean getBoolean3(String key, boolean defValue) {
+    public boolean getBoolean(String key, boolean defValue) {
         return getPrefs().getBoolean(key, defValue);
     }
 
     /**
      * Not synchronized, unlike the put methods.
      */
-    public void remove3(String key) {
+    public void remove(String key) {
         getPrefs().edit().remove(key).apply();
     }
 }

@@ -33,23 +33,23 @@ public class NamedPrefs {
     /**
      * apply() writes to disk in the background. The new value is visible to reads at once.
      */
-    public synchronized void putString2(String key, String value) {
+    public synchronized void putString(String key, String value) {
         getPrefs().edit().putString(key, value).apply();
     }
 
-    public String getString2(String key, String defValue) {
+    public String getString(String key, String defValue) {
         return getPrefs().getString(key, defValue);
     }
 
-    public synchronized void putBoolean2(String key, boolean value) {
+    public synchronized void putBoolean(String key, boolean value) {
         getPrefs().edit().putBoolean(key, value).apply();
     }
 
-    public boolean getBoolean2(String key, boolean defValue) {
+    public boolean getBoolean(String key, boolean defValue) {
         return getPrefs().getBoolean(key, defValue);
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         getPrefs().edit().remove(key).apply();
     }
 }

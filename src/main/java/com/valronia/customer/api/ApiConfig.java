@@ -40,16 +40,16 @@ public class ApiConfig
     {
         if (url != null && url.length() > 0)
         {
-            AppPrefs.getInstance().putString3("key_debug_url", url);
+            AppPrefs.getInstance().putString("key_debug_url", url);
         }
     }
 
     public static String getDebugUrl()
     {
-        return AppPrefs.getInstance().getString3("key_debug_url", "https://test-renter-staff.example/renter-staff-web/");
+        return AppPrefs.getInstance().getString("key_debug_url", "https://test-renter-staff.example/renter-staff-web/");
     }
 
     private static String getDebugSocketUrl() {
-        return AppPrefs.getInstance().getString3("key_debug_mc_url", "wss://test-mc-socket.example");
+        return AppPrefs.getInstance().getString("key_debug_mc_url", "wss://test-mc-socket.example");
     }
 }

@@ -446,7 +446,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
         view?.findViewById<TopToastView>(R.id.top_toast_view)?.apply {
             // The inner count is the formatted text and shadows the Int parameter.
             @Suppress("NAME_SHADOWING")
-            val count = String.format(AppContextHolder.StringResources.getString(R.string.inspection_reimbursement_list_sum_text),count)
+            val count = String.format(AppContextHolder.getString(R.string.inspection_reimbursement_list_sum_text),count)
             showMessage(count)
         }
     }

@@ -42,7 +42,7 @@ class ReimbursementListPresenter : PagingPresenter<BeanItemReimbursement, Reimbu
                         sortScreen?.mEndTime,
                         page,
                         pageSize)
-        addCall(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<PagingData<BeanItemReimbursement>>(true, true) {
             override fun onSuccess(data: PagingData<BeanItemReimbursement>?) {
                 // Every callback returns early once detached, so the view is never touched after
@@ -114,7 +114,7 @@ class ReimbursementListPresenter : PagingPresenter<BeanItemReimbursement, Reimbu
                         licensePlateNumber,
                         isGuardTrusteeship,
                         null)
-        addCall(call)
+        callWhenReady(call)
         view?.isRefreshing = true
         call?.enqueue(object : SimpleHttpCallback<Any>(true, true) {
             override fun onData(data: Any) {
@@ -152,7 +152,7 @@ class ReimbursementListPresenter : PagingPresenter<BeanItemReimbursement, Reimbu
     fun deleteReimbursement(id: String) {
         val call = ServiceCache.getService(InspectionApi::class.java)
                 .deleteReimbursement(id)
-        addCall(call)
+        callWhenReady(call)
         view?.isRefreshing = true
         call?.enqueue(object : SimpleHttpCallback<Any>(true, true) {
             override fun onData(data: Any) {

@@ -33,7 +33,7 @@ class ScreenItemLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(
             // If the Text attribute is missing, the text is empty. If TextColor is missing, the
             // text is gray.
             val textStr = typedArray.getString(InspectionResources.styleable.InspectionScreenItemView_Text) ?: ""
-            val textColor = typedArray.getColor(InspectionResources.styleable.InspectionScreenItemView_TextColor, AppContextHolder.getResources().getColor(InspectionResources.color.color_FF969696))
+            val textColor = typedArray.getColor(InspectionResources.styleable.InspectionScreenItemView_TextColor, AppContextHolder.getLocalizedResources().getColor(InspectionResources.color.color_FF969696))
             getChildView<TextView>(InspectionResources.id.tv_item_text)?.text = textStr
             getChildView<TextView>(InspectionResources.id.tv_item_text)?.setTextColor(textColor)
             // The TypedArray must be recycled once read. Reading from it after this point is not
@@ -52,18 +52,18 @@ class ScreenItemLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(
      */
     fun setChooseStatus(chooseStatus: Boolean) {
         chosen = chooseStatus
-        val chooseDrawable = AppContextHolder.getResources().getDrawable(InspectionResources.drawable.common_arrows_down_green_icon)
+        val chooseDrawable = AppContextHolder.getLocalizedResources().getDrawable(InspectionResources.drawable.common_arrows_down_green_icon)
         // setCompoundDrawables draws with the bounds as set. A drawable whose bounds are never set
         // would not appear.
         chooseDrawable.setBounds(0, 0, chooseDrawable.minimumWidth, chooseDrawable.minimumHeight)
-        val unChooseDrawable = AppContextHolder.getResources().getDrawable(InspectionResources.drawable.common_arrows_down_gray_icon)
+        val unChooseDrawable = AppContextHolder.getLocalizedResources().getDrawable(InspectionResources.drawable.common_arrows_down_gray_icon)
         // The gray arrow takes the green arrow's size, so both states occupy the same space.
         unChooseDrawable.setBounds(0, 0, chooseDrawable.minimumWidth, chooseDrawable.minimumHeight)
         if (chooseStatus) {
-            getChildView<TextView>(InspectionResources.id.tv_item_text)?.setTextColor(AppContextHolder.getResources().getColor(InspectionResources.color.color_FF1ACB97))
+            getChildView<TextView>(InspectionResources.id.tv_item_text)?.setTextColor(AppContextHolder.getLocalizedResources().getColor(InspectionResources.color.color_FF1ACB97))
             getChildView<TextView>(InspectionResources.id.tv_item_text)?.setCompoundDrawables(null, null, chooseDrawable, null)
         } else {
-            getChildView<TextView>(InspectionResources.id.tv_item_text)?.setTextColor(AppContextHolder.getResources().getColor(InspectionResources.color.color_FF969696))
+            getChildView<TextView>(InspectionResources.id.tv_item_text)?.setTextColor(AppContextHolder.getLocalizedResources().getColor(InspectionResources.color.color_FF969696))
             getChildView<TextView>(InspectionResources.id.tv_item_text)?.setCompoundDrawables(null, null, unChooseDrawable, null)
         }
     }
@@ -75,9 +75,9 @@ class ScreenItemLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(
         // Changes only the arrow, never the text color. The arrow's color follows the last
         // setChooseStatus value; it points up when open and down when closed.
         if (chosen) {
-            val chooseDrawable = AppContextHolder.getResources().getDrawable(InspectionResources.drawable.common_arrows_down_green_icon)
+            val chooseDrawable = AppContextHolder.getLocalizedResources().getDrawable(InspectionResources.drawable.common_arrows_down_green_icon)
             chooseDrawable.setBounds(0, 0, chooseDrawable.minimumWidth, chooseDrawable.minimumHeight)
-            val upDrawable = AppContextHolder.getResources().getDrawable(InspectionResources.drawable.common_arrows_up_green_icon)
+            val upDrawable = AppContextHolder.getLocalizedResources().getDrawable(InspectionResources.drawable.common_arrows_up_green_icon)
             upDrawable.setBounds(0, 0, upDrawable.minimumWidth, upDrawable.minimumHeight)
             if (openStatus) {
                 getChildView<TextView>(InspectionResources.id.tv_item_text)?.setCompoundDrawables(null, null, upDrawable, null)
@@ -85,9 +85,9 @@ class ScreenItemLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(
                 getChildView<TextView>(InspectionResources.id.tv_item_text)?.setCompoundDrawables(null, null, chooseDrawable, null)
             }
         } else {
-            val chooseDrawable = AppContextHolder.getResources().getDrawable(InspectionResources.drawable.common_arrows_down_gray_icon)
+            val chooseDrawable = AppContextHolder.getLocalizedResources().getDrawable(InspectionResources.drawable.common_arrows_down_gray_icon)
             chooseDrawable.setBounds(0, 0, chooseDrawable.minimumWidth, chooseDrawable.minimumHeight)
-            val upDrawable = AppContextHolder.getResources().getDrawable(InspectionResources.drawable.common_arrows_up_gray_icon)
+            val upDrawable = AppContextHolder.getLocalizedResources().getDrawable(InspectionResources.drawable.common_arrows_up_gray_icon)
             upDrawable.setBounds(0, 0, upDrawable.minimumWidth, upDrawable.minimumHeight)
             if (openStatus) {
                 getChildView<TextView>(InspectionResources.id.tv_item_text)?.setCompoundDrawables(null, null, upDrawable, null)

@@ -23,8 +23,8 @@ class CarQueryDetailsPresenter : BasePresenter<CarQueryDetailsView>() {
                     if (isDetached()) {
                         return
                     }
-                    view2?.hideLoading()
-                    view2?.showDetails(details)
+                    view?.hideLoading()
+                    view?.showDetails(details)
                 }
 
                 override fun onError(t: Throwable) {
@@ -33,7 +33,7 @@ class CarQueryDetailsPresenter : BasePresenter<CarQueryDetailsView>() {
                         return
                     }
                     // Every outcome hides loading, so no path leaves the indicator showing.
-                    view2?.hideLoading()
+                    view?.hideLoading()
                 }
 
                 override fun onCodeFailure(code: Int) {
@@ -41,7 +41,7 @@ class CarQueryDetailsPresenter : BasePresenter<CarQueryDetailsView>() {
                     if (isDetached()) {
                         return
                     }
-                    view2?.hideLoading()
+                    view?.hideLoading()
                     // Only a non-empty server message is shown; a missing one gives no toast.
                     val codeMsg = message
                     if (!codeMsg.isNullOrEmpty()) {
@@ -54,7 +54,7 @@ class CarQueryDetailsPresenter : BasePresenter<CarQueryDetailsView>() {
                     if (isDetached()) {
                         return
                     }
-                    view2?.hideLoading()
+                    view?.hideLoading()
                 }
 
                 override fun onNetworkError() {
@@ -62,7 +62,7 @@ class CarQueryDetailsPresenter : BasePresenter<CarQueryDetailsView>() {
                     if (isDetached()) {
                         return
                     }
-                    view2?.hideLoading()
+                    view?.hideLoading()
                 }
             })
     }

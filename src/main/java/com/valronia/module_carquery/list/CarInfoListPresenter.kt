@@ -36,7 +36,7 @@ class CarInfoListPresenter : PagingPresenter<BeanCarInfoItem, CarInfoListView>()
             override fun onSuccess(data: PagingData<BeanCarInfoItem>?) {
                 // Drop the response if the view detached while the request was in flight, so a
                 // gone view is never touched.
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 // A response for currentPage() replaces the items and the total; any other page is
@@ -53,7 +53,7 @@ class CarInfoListPresenter : PagingPresenter<BeanCarInfoItem, CarInfoListView>()
             }
 
             override fun onError(t: Throwable) {
-                if (isViewDetached) return
+                if (isDetached) return
                 // Only a thrown error passes true as the last flag; code, empty-body and network
                 // failures pass false.
                 onLoadComplete(page, false, isPageInRange(false, 0), true)
@@ -61,19 +61,19 @@ class CarInfoListPresenter : PagingPresenter<BeanCarInfoItem, CarInfoListView>()
             }
 
             override fun onCodeFailure(code: Int) {
-                if (isViewDetached) return
+                if (isDetached) return
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
                 view?.hideLoading()
             }
 
             override fun onBodyEmpty() {
-                if (isViewDetached) return
+                if (isDetached) return
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
-                if (isViewDetached) return
+                if (isDetached) return
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
                 view?.hideLoading()
             }
@@ -88,20 +88,20 @@ class CarInfoListPresenter : PagingPresenter<BeanCarInfoItem, CarInfoListView>()
                 // Unlike the callbacks in loadData, these run the base handling first, before the
                 // view updates.
                 super.onSuccess(config)
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 view?.showDrawerConfig(config)
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 // Toast only when the failure carries a non-empty message.
                 if (!message.isNullOrEmpty()) {
@@ -111,13 +111,13 @@ class CarInfoListPresenter : PagingPresenter<BeanCarInfoItem, CarInfoListView>()
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
             }
         })

@@ -19,12 +19,12 @@ public class BroadcastBadgeSender {
     public static void sendBadge(int number) {
         try {
             String launchClassName = "";
-            String launcherPackageName = AppUtils.AppInfoUtil.getLauncherPackageName(AppContextHolder.Companion.getContext());
+            String launcherPackageName = AppUtils.AppInfoUtil.getLauncherPackageName(AppContextHolder.getContext());
             // Each missing piece below ends the call quietly with no broadcast.
             if (launcherPackageName.isEmpty())
                 return;
 
-            Intent launchIntent = AppContextHolder.Companion.getContext().getPackageManager().getLaunchIntentForPackage(launcherPackageName);
+            Intent launchIntent = AppContextHolder.getContext().getPackageManager().getLaunchIntentForPackage(launcherPackageName);
             if (null == launchIntent)
                 return;
 
@@ -38,7 +38,7 @@ public class BroadcastBadgeSender {
             intent.putExtra("packageName", launcherPackageName);
             intent.putExtra("className", launchClassName);
             intent.putExtra("notificationNum", number);
-            AppContextHolder.Companion.getContext().sendBroadcast(intent);
+            AppContextHolder.getContext().sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,11 +19,11 @@ public class HuaweiBadgeSender {
     public static void setBadge(int number) {
         try {
             String launchClassName = "";
-            String launcherPackageName = AppUtils.AppInfoUtil.getLauncherPackageName(AppContextHolder.Companion.getContext());
+            String launcherPackageName = AppUtils.AppInfoUtil.getLauncherPackageName(AppContextHolder.getContext());
             // With no launcher package, the badge is left as it was.
             if (launcherPackageName.isEmpty()) return;
 
-            Intent launchIntent = AppContextHolder.Companion.getContext().getPackageManager().getLaunchIntentForPackage(launcherPackageName);
+            Intent launchIntent = AppContextHolder.getContext().getPackageManager().getLaunchIntentForPackage(launcherPackageName);
             if (null == launchIntent)
                 return;
             ComponentName componentName = launchIntent.getComponent();
@@ -40,7 +40,7 @@ public class HuaweiBadgeSender {
             localBundle.putString("class", launchClassName);
             localBundle.putInt("badgenumber", number);
             // The bundle keys and method name must match what this launcher provider reads.
-            AppContextHolder.Companion.getContext().getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, localBundle);
+            AppContextHolder.getContext().getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, localBundle);
         } catch (Exception e) {
             e.printStackTrace();
         }

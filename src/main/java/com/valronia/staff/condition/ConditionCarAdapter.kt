@@ -62,12 +62,12 @@ class ConditionCarAdapter(context: Context) : BaseAdapter<ConditionCar>(context)
          */
         override fun bindItem(item: ConditionCar, position: Int) {
             carLicense.text = String.format(
-                    AppContextHolder.StringResources.getString(StaffResourceIds.StaffStrings.pickup_car_license_num_x),
+                    AppContextHolder.getString(StaffResourceIds.StaffStrings.pickup_car_license_num_x),
                     item.vehicleLicense
             )
             carType.text = item.modelName
             checkOrderNum.text = String.format(
-                    AppContextHolder.StringResources.getString(StaffResourceIds.StaffStrings.condition_car_car_check_number),
+                    AppContextHolder.getString(StaffResourceIds.StaffStrings.condition_car_car_check_number),
                     item.gaincarNo
             )
             // The placeholder drawable shows in the image slot while the picture URL loads.
@@ -89,7 +89,7 @@ class ConditionCarAdapter(context: Context) : BaseAdapter<ConditionCar>(context)
             conditionStatus.text = if (hostlingName != null) {
                 hostlingName
             } else {
-                AppContextHolder.StringResources.getString(StaffResourceIds.StaffStrings.wait_condition)
+                AppContextHolder.getString(StaffResourceIds.StaffStrings.wait_condition)
             }
 
         }

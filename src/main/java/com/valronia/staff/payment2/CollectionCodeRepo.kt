@@ -2,7 +2,7 @@ package com.valronia.staff.payment2
 
 import android.text.TextUtils
 
-import com.valronia.core.UserManager
+import com.valronia.core.UserStore
 import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.StaffApi
 
@@ -10,7 +10,7 @@ object CollectionCodeRepo {
 
     fun requestCollectionCode(userId: Int, dealType: Int, fastOrderNo: String, partsReturnNo: String,
                               callback: CollectionCallback?) {
-        val token = UserManager.getInstance().token2
+        val token = UserStore.getInstance().token2
         // Without a token no request is sent and the callback is never called.
         if (TextUtils.isEmpty(token)) {
             return

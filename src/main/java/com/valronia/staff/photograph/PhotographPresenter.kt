@@ -2,7 +2,7 @@ package com.valronia.staff.photograph
 
 import android.text.TextUtils
 import com.valronia.base.mvp.BasePresenter
-import com.valronia.core.UserManager
+import com.valronia.core.UserStore
 import com.valronia.core.toast.ToastUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.response.BaseResponse
@@ -14,8 +14,8 @@ import retrofit2.Call
 class PhotographPresenter : BasePresenter<PhotographView>() {
 
     fun submitSave(gainerId: String?, problemId: Int, type: Int, imgUrl: String, actionType: Int,isUserNewUrl:Boolean) {
-        val empId: Int = UserManager.getInstance().user.empId
-        val empName: String = UserManager.getInstance().user.empName
+        val empId: Int = UserStore.getInstance().user.empId
+        val empName: String = UserStore.getInstance().user.empName
         val call:Call<BaseResponse<Boolean>>
         // The new-URL endpoint sends neither the type nor the employee; the other endpoint sends
         // both.

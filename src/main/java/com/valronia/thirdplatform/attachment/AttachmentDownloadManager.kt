@@ -189,7 +189,7 @@ class AttachmentDownloadManager(
 
                     override fun onCodeFailure(code: Int) {
                         dismissLoading()
-                        val message = getMessage()
+                        val message = message
                         if (!message.isNullOrEmpty()) {
                             ToastUtils.showShort(message)
                         }

@@ -10,16 +10,16 @@ object CrashConfigurator {
    * Debug and release builds report under separate app ids, picked once when this object is first
    * used.
    */
-  private val appId = if (AppContextHolder.isDebuggable) "BUGLY_DEBUG_APP_ID" else "BUGLY_RELEASE_APP_ID"
+  private val appId = if (AppContextHolder.isDebuggable()) "BUGLY_DEBUG_APP_ID" else "BUGLY_RELEASE_APP_ID"
 
   fun initCrashReport() {
-    val context = AppContextHolder.context
+    val context = AppContextHolder.getContext()
     val userStrategy = CrashReport.UserStrategy(context)
-    userStrategy.setAppChannel(AppContextHolder.channel)
+    userStrategy.setAppChannel(AppContextHolder.getChannel())
     // The reported version is the numeric version code as text, not the version name.
-    userStrategy.setAppVersion("${AppInfoUtil.versionCode(AppContextHolder.context)}")
+    userStrategy.setAppVersion("${AppInfoUtil.versionCode(AppContextHolder.getContext())}")
     userStrategy.setAppPackageName(AppInfoUtil.packageName(context))
     userStrategy.setUploadProcess(AppInfoUtil.processName(context))
-    CrashReport.initCrashReport(context, appId, AppContextHolder.isDebuggable, userStrategy)
+    CrashReport.initCrashReport(context, appId, AppContextHolder.isDebuggable(), userStrategy)
   }
 }

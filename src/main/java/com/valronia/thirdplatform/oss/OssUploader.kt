@@ -11,7 +11,7 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.valronia.core.AppContextHolder
-import com.valronia.core.UserManager
+import com.valronia.core.UserStore
 import com.valronia.core.log.Logger
 import com.valronia.core.utils.MD5
 import com.valronia.customer.api.callback.HttpCallback
@@ -103,7 +103,7 @@ abstract class OssUploader {
             conf.maxConcurrentRequest = 8 // 最大并发请求数
             conf.maxErrorRetry = 2 // 失败后最大重试次数
             val oss = OSSClient(AppContextHolder.getContext(), endPoint, provider, conf)
-            val user = UserManager.getInstance().getUser()
+            val user = UserStore.getInstance().getUser()
 
             val pathPrefix = getPathPrefix()
             // Example: prefix "android/online/", type "car", suffix ".png" gives

@@ -324,8 +324,8 @@ class SelectDateFragment : BaseFullBottomSheetFragment() {
      */
     private fun setTextSizeLocal(wheelView: WheelView?) {
         wheelView?.currentItem = 0
-        wheelView?.setTextColorOut(AppContextHolder.localizedResources.getColor(AppResources.Color2.color_FF969696))
-        wheelView?.setTextColorCenter(AppContextHolder.localizedResources.getColor(AppResources.Color2.color_FF1B1B1B))
+        wheelView?.setTextColorOut(AppContextHolder.getLocalizedResources().getColor(AppResources.Color2.color_FF969696))
+        wheelView?.setTextColorCenter(AppContextHolder.getLocalizedResources().getColor(AppResources.Color2.color_FF1B1B1B))
         wheelView?.setDividerColor(Color.TRANSPARENT)
         // Not cyclic, so scrolling stops at the range ends instead of wrapping round.
         wheelView?.setCyclic(false)

@@ -20,7 +20,7 @@ public final class ServiceCache
     private static volatile String cachedSocketUrl;
 
 
-    public static <T> T getDebugService(Class<T> c)
+    public static <T> T getService(Class<T> c)
     {
         return createService(c, false);
     }

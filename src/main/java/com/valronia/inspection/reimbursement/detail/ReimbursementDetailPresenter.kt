@@ -26,7 +26,7 @@ class ReimbursementDetailPresenter : PagingPresenter<BeanReimbursementYearCheckR
         call.enqueue(object : HttpCallback<BeanReimbursementDetail>(true, true) {
             override fun onSuccess(detail: BeanReimbursementDetail?) {
                 // Replies that arrive after the view detaches are dropped before they touch it.
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 val yearCheckPage = detail?.vehicleYearcheckRecordDTOPage
                 val result = yearCheckPage?.result as ArrayList<BeanReimbursementYearCheckRecord>
@@ -43,7 +43,7 @@ class ReimbursementDetailPresenter : PagingPresenter<BeanReimbursementYearCheckR
             }
 
             override fun onError(t: Throwable) {
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 // Network errors pass true as the last flag; code failures and empty bodies pass
                 // false.
@@ -51,13 +51,13 @@ class ReimbursementDetailPresenter : PagingPresenter<BeanReimbursementYearCheckR
             }
 
             override fun onCodeFailure(code: Int) {
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onBodyEmpty() {
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }

@@ -61,14 +61,14 @@ class ReimbursementSortPopup(private val context: Context?): PopupWindow(context
                 // Compares by uploadStatus, not identity, so a separately built BeanSortCase with
                 // the same status still highlights its row.
                 if (selected?.uploadStatus == bean.uploadStatus) {
-                    vCaseName.setTextColor(AppContextHolder.getResources().getColor(InspectionResources.color.color_FF1ACB97))
+                    vCaseName.setTextColor(AppContextHolder.getLocalizedResources().getColor(InspectionResources.color.color_FF1ACB97))
                 } else {
-                    vCaseName.setTextColor(AppContextHolder.getResources().getColor(InspectionResources.color.color_FF969696))
+                    vCaseName.setTextColor(AppContextHolder.getLocalizedResources().getColor(InspectionResources.color.color_FF969696))
                 }
                 // The row turns green first, then the callback runs, and only then does the popup
                 // dismiss.
                 vCaseName.setOnClickListener {
-                    vCaseName.setTextColor(AppContextHolder.getResources().getColor(InspectionResources.color.color_FF1ACB97))
+                    vCaseName.setTextColor(AppContextHolder.getLocalizedResources().getColor(InspectionResources.color.color_FF1ACB97))
                     chooseNameCallBack(bean)
                     dismiss()
                 }

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.valronia.core.AppContextHolder
-import com.valronia.core.UserManager
+import com.valronia.core.UserStore
 import com.valronia.core.bean.event.EventLoginStateChange
 import com.valronia.core.log.Logger
 import com.valronia.customer.api.ApiConfig
@@ -108,7 +108,7 @@ object SocketMCManager : McManager {
     }
 
     override fun connect() {
-        val user = UserManager.getInstance().getUser()
+        val user = UserStore.getInstance().getUser()
         // No token means no connection; sendText applies the same rule to every send.
         if (TextUtils.isEmpty(user.token)) {
             return
@@ -140,7 +140,7 @@ object SocketMCManager : McManager {
     }
 
     private fun sendText(msg: String) {
-        val user = UserManager.getInstance().user
+        val user = UserStore.getInstance().user
 
         if (TextUtils.isEmpty(user.token)) {
             return
@@ -168,9 +168,9 @@ object SocketMCManager : McManager {
         val beanLogin = BeanMCRequestLogin(
             1001,
             1,
-            UserManager.getInstance().user!!.empPhone,
+            UserStore.getInstance().user!!.empPhone,
             RandomStrings.randomString(16),
-            UserManager.getInstance().user!!.staffId
+            UserStore.getInstance().user!!.staffId
         )
         val json = Gson().toJson(beanLogin)
         this.sendText(json)
@@ -240,7 +240,7 @@ object SocketMCManager : McManager {
         val msg = gson.toJson(
             BeanMCRequestHeartBeat(
                 0, 1,
-                UserManager.getInstance().user!!.empPhone,
+                UserStore.getInstance().user!!.empPhone,
                 RandomStrings.randomString(16)
             )
         )

@@ -29,28 +29,28 @@ class AttachedCardInfoItem @JvmOverloads constructor(context: Context?, attrs: A
         tv_cycle_month?.text = "${beanCarQueryDetails?.maintainTime}"
         // A null flag falls through to the "no" text, the same as false.
         if (beanCarQueryDetails?.isLeaseLicense == true){
-            tv_cycle_rent?.text = AppContextHolder.StringResources.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_isLeaseLicense_yes)
+            tv_cycle_rent?.text = AppContextHolder.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_isLeaseLicense_yes)
         } else {
-            tv_cycle_rent?.text = AppContextHolder.StringResources.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_isLeaseLicense_no)
+            tv_cycle_rent?.text = AppContextHolder.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_isLeaseLicense_no)
         }
         tv_for_company?.text = beanCarQueryDetails?.leaseLicenseBelongOrgName
         // Codes other than 001 to 005, or null, leave tv_for_nature holding whatever text it had
         // before.
         when(beanCarQueryDetails?.vehiclePurpose){
             "001" -> {
-                tv_for_nature?.text = AppContextHolder.StringResources.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_vehiclePurpose001)
+                tv_for_nature?.text = AppContextHolder.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_vehiclePurpose001)
             }
             "002" -> {
-                tv_for_nature?.text = AppContextHolder.StringResources.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_vehiclePurpose002)
+                tv_for_nature?.text = AppContextHolder.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_vehiclePurpose002)
             }
             "003" -> {
-                tv_for_nature?.text = AppContextHolder.StringResources.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_vehiclePurpose003)
+                tv_for_nature?.text = AppContextHolder.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_vehiclePurpose003)
             }
             "004" -> {
-                tv_for_nature?.text = AppContextHolder.StringResources.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_vehiclePurpose004)
+                tv_for_nature?.text = AppContextHolder.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_vehiclePurpose004)
             }
             "005" -> {
-                tv_for_nature?.text = AppContextHolder.StringResources.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_vehiclePurpose005)
+                tv_for_nature?.text = AppContextHolder.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_vehiclePurpose005)
             }
         }
         tv_fuel_type?.text = beanCarQueryDetails?.fuelOilType
@@ -72,36 +72,36 @@ class AttachedCardInfoItem @JvmOverloads constructor(context: Context?, attrs: A
             tv_car_is_skylight?.text = ""
         } else {
             if (beanCarQueryDetails.isSkylight){
-                tv_car_is_skylight?.text = AppContextHolder.StringResources.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_isLeaseLicense_yes)
+                tv_car_is_skylight?.text = AppContextHolder.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_isLeaseLicense_yes)
             } else {
-                tv_car_is_skylight?.text = AppContextHolder.StringResources.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_isLeaseLicense_no)
+                tv_car_is_skylight?.text = AppContextHolder.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_isLeaseLicense_no)
             }
         }
         if (beanCarQueryDetails?.isReverseRadar == null){
             tv_car_is_radar?.text = ""
         } else {
             if (beanCarQueryDetails.isReverseRadar){
-                tv_car_is_radar?.text = AppContextHolder.StringResources.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_isLeaseLicense_yes)
+                tv_car_is_radar?.text = AppContextHolder.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_isLeaseLicense_yes)
             } else {
-                tv_car_is_radar?.text = AppContextHolder.StringResources.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_isLeaseLicense_no)
+                tv_car_is_radar?.text = AppContextHolder.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_isLeaseLicense_no)
             }
         }
         if (beanCarQueryDetails?.isReversePortrait == null){
             tv_car_is_image?.text = ""
         } else {
             if (beanCarQueryDetails.isReversePortrait){
-                tv_car_is_image?.text = AppContextHolder.StringResources.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_isLeaseLicense_yes)
+                tv_car_is_image?.text = AppContextHolder.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_isLeaseLicense_yes)
             } else {
-                tv_car_is_image?.text = AppContextHolder.StringResources.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_isLeaseLicense_no)
+                tv_car_is_image?.text = AppContextHolder.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_isLeaseLicense_no)
             }
         }
         if (beanCarQueryDetails?.isNavigation == null){
             tv_car_is_navigation?.text = ""
         } else {
             if (beanCarQueryDetails.isNavigation){
-                tv_car_is_navigation?.text = AppContextHolder.StringResources.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_isLeaseLicense_yes)
+                tv_car_is_navigation?.text = AppContextHolder.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_isLeaseLicense_yes)
             } else {
-                tv_car_is_navigation?.text = AppContextHolder.StringResources.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_isLeaseLicense_no)
+                tv_car_is_navigation?.text = AppContextHolder.getLocalizedResources().getString(R.string.carquery_details_tab_attached_service_isLeaseLicense_no)
             }
         }
     }

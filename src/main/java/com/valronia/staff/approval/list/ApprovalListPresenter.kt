@@ -20,7 +20,7 @@ class ApprovalListPresenter : BasePresenter<ApprovalListView>() {
 
             private fun handleFilterItems(data: ArrayList<BeanFilterItem>?) {
                 // The view may detach before the response arrives. The result is dropped then.
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 view?.hideLoading()
@@ -35,7 +35,7 @@ class ApprovalListPresenter : BasePresenter<ApprovalListView>() {
             // Whatever is reported here hides loading and shows the empty state, as long as the
             // view is still attached.
             override fun onResult(code: Int?, t: Throwable?, headResult: Boolean) {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 view?.apply {

@@ -108,9 +108,9 @@ class SalesClueDetailsActivity:MvpActivity<SalesClueDetailsPresenter>(),SalesClu
      * All three share one route and differ only by their index fields.
      */
     private fun buildTabs(): ArrayList<TopTabInfo> = arrayListOf(
-            TopTabInfo(0, 0,"/crm/details/info",AppContextHolder.StringResources.getString(CrmResources.StringIds.crm_details_title_contact)),
-            TopTabInfo(1, 1,"/crm/details/info",AppContextHolder.StringResources.getString(CrmResources.StringIds.crm_details_title_client)),
-            TopTabInfo(2, 2,"/crm/details/info",AppContextHolder.StringResources.getString(CrmResources.StringIds.crm_details_title_other))
+            TopTabInfo(0, 0,"/crm/details/info",AppContextHolder.getString(CrmResources.StringIds.crm_details_title_contact)),
+            TopTabInfo(1, 1,"/crm/details/info",AppContextHolder.getString(CrmResources.StringIds.crm_details_title_client)),
+            TopTabInfo(2, 2,"/crm/details/info",AppContextHolder.getString(CrmResources.StringIds.crm_details_title_other))
             )
     /**
      * The event is not sticky, so only fragments whose views already exist receive it.

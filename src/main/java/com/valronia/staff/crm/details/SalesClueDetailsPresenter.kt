@@ -13,7 +13,7 @@ class SalesClueDetailsPresenter : BasePresenter<SalesClueDetailsView>(){
             override fun onSuccess(details: BeanSalesDetails?) {
                 super.onSuccess(details)
                 // Drop late callbacks once the view has left, so a closed screen is never touched.
-                if (isViewDetached) return
+                if (isDetached) return
                 // Every outcome hides the loading indicator, both here and in each failure
                 // callback below.
                 view?.hideLoading()
@@ -22,29 +22,29 @@ class SalesClueDetailsPresenter : BasePresenter<SalesClueDetailsView>(){
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 // Only a non-empty server message is shown as a toast.
-                getMessage()?.let {
+                message?.let {
                     if(it.isNotEmpty())ToastUtils.showShort(it)
                 }
             }
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
             }
         })

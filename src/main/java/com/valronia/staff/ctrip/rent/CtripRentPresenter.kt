@@ -37,7 +37,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
                 super.onSuccess(orderDetail)
                 // A response can arrive after the view detaches. Returning here keeps later calls
                 // from reaching a gone view, and also suppresses the toast below.
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 view?.showOrderDetail(orderDetail)
@@ -45,7 +45,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -55,7 +55,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
                 // The failure code is logged before the detach check, so it is recorded even when
                 // the view is gone. The sign-contract methods below skip this log.
                 Logger.debug(TAG, "请求失败code---$code")
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 // The toast shows only a non-empty inherited message. A failure code with no
@@ -69,14 +69,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
             // keeps whatever it showed before.
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -95,7 +95,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
         parkingOrderCall.enqueue(object : HttpCallback<String?>(true, true) {
             override fun onSuccess(parkingOrder: String?) {
                 super.onSuccess(parkingOrder)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 // Success dismisses both the main and the third loading state. Every other outcome
@@ -106,7 +106,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -114,7 +114,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug(TAG, "请求失败code---$code")
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
@@ -124,7 +124,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
 
@@ -132,7 +132,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
 
@@ -152,14 +152,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
                     // method. Renaming it would change which value the name refers to here.
                     override fun onSuccess(message: String?) {
                         super.onSuccess(message)
-                        if (isViewDetached)
+                        if (isDetached)
                             return
                         view?.hideLoading()
                     }
 
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        if (isViewDetached)
+                        if (isDetached)
                             return
                         view?.hideLoading()
                     }
@@ -167,7 +167,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
                     override fun onCodeFailure(code: Int) {
                         super.onCodeFailure(code)
                         Logger.debug(TAG, "请求失败code---$code")
-                        if (isViewDetached)
+                        if (isDetached)
                             return
                         view?.hideLoading()
                         if (!message.isNullOrEmpty()) {
@@ -177,14 +177,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
                     override fun onBodyEmpty() {
                         super.onBodyEmpty()
-                        if (isViewDetached)
+                        if (isDetached)
                             return
                         view?.hideLoading()
                     }
 
                     override fun onNetworkError() {
                         super.onNetworkError()
-                        if (isViewDetached)
+                        if (isDetached)
                             return
                         view?.hideLoading()
                     }
@@ -202,7 +202,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
         parkingOrderCall.enqueue(object : HttpCallback<String>(true, true) {
             override fun onSuccess(contrct: String?) {
                 super.onSuccess(contrct)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 // Echoes the caller's type back to the view once the server accepts it. The view
@@ -213,7 +213,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
 
@@ -222,7 +222,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug(TAG, "请求失败code---$code")
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
@@ -232,7 +232,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
 
@@ -240,7 +240,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
 
@@ -259,7 +259,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
         staffCancelCall.enqueue(object : HttpCallback<Boolean?>(true, true) {
             override fun onSuccess(success: Boolean?) {
                 super.onSuccess(success)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 // onContractCancelled runs on any success, whatever Boolean the body holds,
@@ -277,7 +277,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -285,7 +285,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug(TAG, "请求失败code---$code")
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
@@ -295,14 +295,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -323,7 +323,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
         posPre.enqueue(object : HttpCallback<PosTransactionNum?>(true, true) {
             override fun onSuccess(posTransactionNum: PosTransactionNum?) {
                 super.onSuccess(posTransactionNum)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 // With a null body or null posOrderNo, showRentError receives null. The view must
@@ -333,7 +333,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -341,7 +341,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug(TAG,"请求失败code---$code")
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
@@ -351,14 +351,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -377,7 +377,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
                 object : HttpCallback<PosTransactionNum?>(true, true) {
                     override fun onSuccess(numObj: PosTransactionNum?) {
                         super.onSuccess(numObj)
-                        if (isViewDetached)
+                        if (isDetached)
                             return
                         view?.hideLoading()
                         view?.showRentError(numObj?.posOrderNo)
@@ -385,7 +385,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        if (isViewDetached)
+                        if (isDetached)
                             return
                         view?.hideLoading()
 
@@ -394,7 +394,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
                     override fun onCodeFailure(code: Int) {
                         super.onCodeFailure(code)
                         Logger.debug(TAG, "请求失败code---$code")
-                        if (isViewDetached)
+                        if (isDetached)
                             return
                         view?.hideLoading()
                         if (!message.isNullOrEmpty()) {
@@ -404,14 +404,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
                     override fun onBodyEmpty() {
                         super.onBodyEmpty()
-                        if (isViewDetached)
+                        if (isDetached)
                             return
                         view?.hideLoading()
                     }
 
                     override fun onNetworkError() {
                         super.onNetworkError()
-                        if (isViewDetached)
+                        if (isDetached)
                             return
                         view?.hideLoading()
                     }
@@ -431,7 +431,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
         getConvenientPoints.enqueue(object : HttpCallback<ArrayList<ConvenientPoint?>?>(true, true) {
             override fun onSuccess(home: ArrayList<ConvenientPoint?>?) {
                 super.onSuccess(home)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 view?.showConvenientPoints(home)
@@ -439,7 +439,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -447,7 +447,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug(TAG, "请求失败code---$code")
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
@@ -457,14 +457,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -482,7 +482,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
         signContractUrlCall.enqueue(object : HttpCallback<SignContractURL>(true, true) {
             override fun onSuccess(signContractUrl: SignContractURL?) {
                 super.onSuccess(signContractUrl)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 view?.showContractUrl(signContractUrl)
@@ -490,7 +490,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -499,7 +499,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
             // toast is shown.
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
@@ -509,14 +509,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -537,7 +537,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
         signContractUrlCall.enqueue(object : HttpCallback<ContractSignStatus?>(true, true) {
             override fun onSuccess(signContractURLObj: ContractSignStatus?) {
                 super.onSuccess(signContractURLObj)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 // A null status is passed through, so showSignStatus must handle null.
@@ -546,14 +546,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
@@ -563,14 +563,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -591,7 +591,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
         statusCall.enqueue(object : HttpCallback<ContractSignStatus?>(true, true) {
             override fun onSuccess(statusObj: ContractSignStatus?) {
                 super.onSuccess(statusObj)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 view?.showSignStatusDetail(statusObj)
@@ -599,14 +599,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
@@ -616,14 +616,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -641,7 +641,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
         signContractUrlCall.enqueue(object : HttpCallback<ContractSignStatus?>(true, true) {
             override fun onSuccess(signContractURL: ContractSignStatus?) {
                 super.onSuccess(signContractURL)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 view?.showSignFailure(signContractURL)
@@ -649,14 +649,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
@@ -666,14 +666,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }

@@ -500,7 +500,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
             ImageLoader.loadRoundedUrl(this, iv_car_cover, detail?.car?.pictureUrl, R.drawable.image_place_holder, 10)
 
             tv_car_name?.text = detail?.car?.modelName.toString()
-            tv_car_deploy_msg?.text = detail?.car?.gearboxType + " " + String.format(AppContextHolder.context.resources.getString(R.string.car_passenger_count), detail?.car?.passengerCount) + " " + detail?.car?.outputVolume + " " + detail?.car?.vehicleLicense
+            tv_car_deploy_msg?.text = detail?.car?.gearboxType + " " + String.format(AppContextHolder.getContext().resources.getString(R.string.car_passenger_count), detail?.car?.passengerCount) + " " + detail?.car?.outputVolume + " " + detail?.car?.vehicleLicense
             // 初始化车辆标签
             val carTags = detail?.car?.modelTags
             if (carTags != null && carTags.size > 0) {

@@ -31,7 +31,7 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
                 super.onSuccess(data)
                 // The response can arrive after the screen has closed. Returning here keeps a
                 // detached view from being touched.
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
                 // data is nullable and is passed on unchanged, so showOrderDetail must accept
                 // null.
@@ -40,7 +40,7 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
 
@@ -49,7 +49,7 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
                 // This is logged before the detach check, so the failing code is recorded even
                 // when no view is attached.
                 Logger.debug("OrderDetailPresenter", "请求失败code---$code")
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
                 // The server message is shown only when it is non-empty. Otherwise the failure
                 // just stops the loading indicator.
@@ -60,13 +60,13 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
             // whatever it showed before.
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
         })
@@ -84,7 +84,7 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
         call.enqueue(object : HttpCallback<String>(true, true) {
             override fun onSuccess(data: String?) {
                 super.onSuccess(data)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
                 // Success clears both hideLoading and hideLoading4, while every failure path
                 // clears only hideLoading.
@@ -94,27 +94,27 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug("OrderDetailPresenter", "请求失败code---$code")
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) ToastUtils.showShort(message)
             }
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
         })
@@ -130,34 +130,34 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
         call.enqueue(object : HttpCallback<String>(true, true) {
             override fun onSuccess(data: String?) {
                 super.onSuccess(data)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
 
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug("OrderDetailPresenter", "请求失败code---$code")
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) ToastUtils.showShort(message)
             }
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
         })
@@ -171,7 +171,7 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
         call.enqueue(object : HttpCallback<String>(true, true) {
             override fun onSuccess(data: String?) {
                 super.onSuccess(data)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
                 // The same type string that was sent to the server is handed to showMessage, so
                 // the view knows which type was applied.
@@ -181,27 +181,27 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug("OrderDetailPresenter", "请求失败code---$code")
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) ToastUtils.showShort(message)
             }
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
         })
@@ -214,7 +214,7 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
         call.enqueue(object : HttpCallback<Boolean>(true, true) {
             override fun onSuccess(data: Boolean?) {
                 super.onSuccess(data)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
                 view?.showLoading()
 
@@ -227,27 +227,27 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug("OrderDetailPresenter", "请求失败code---$code")
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) ToastUtils.showShort(message)
             }
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
         })
@@ -265,7 +265,7 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
         call.enqueue(object : HttpCallback<ArrayList<ConvenientPoint>>(true, true) {
             override fun onSuccess(data: ArrayList<ConvenientPoint>?) {
                 super.onSuccess(data)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
                 // The list may be null or empty and is forwarded as is.
                 view?.showConvenientPoints(data)
@@ -273,27 +273,27 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug("OrderDetailPresenter", "请求失败code---$code")
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) ToastUtils.showShort(message)
             }
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
         })
@@ -310,7 +310,7 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
         call.enqueue(object : HttpCallback<SignContractURL>(true, true) {
             override fun onSuccess(data: SignContractURL?) {
                 super.onSuccess(data)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
                 // A null SignContractURL is passed through, so showContractUrl must handle null.
                 view?.showContractUrl(data)
@@ -318,27 +318,27 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
 
             // Unlike the CtripApi requests above, code failures here are not logged.
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) ToastUtils.showShort(message)
             }
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
         })
@@ -356,7 +356,7 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
             override fun onSuccess(data: ContractSignStatus?) {
                 super.onSuccess(data)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
 
                 // The status is forwarded whatever its value. Any decision about it is left to the
@@ -366,26 +366,26 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) ToastUtils.showShort(message)
             }
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
         })
@@ -398,7 +398,7 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
             override fun onSuccess(data: ContractSignStatus?) {
                 super.onSuccess(data)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
 
                 // Same response as loadContractSignStatus, routed to the detail display instead.
@@ -407,26 +407,26 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) ToastUtils.showShort(message)
             }
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
         })
@@ -438,7 +438,7 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
             override fun onSuccess(data: ContractSignStatus?) {
                 super.onSuccess(data)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
                 // showSignFailure receives every successful status response, including null, not
                 // only failed ones.
@@ -447,26 +447,26 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) ToastUtils.showShort(message)
             }
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 view?.hideLoading()
             }
         })

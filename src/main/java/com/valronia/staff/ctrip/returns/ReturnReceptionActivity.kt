@@ -19,7 +19,7 @@ import com.valronia.common.bean.OrderUser
 import com.valronia.common.bean.SignContractURL
 import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.event.EventRentReceived
-import com.valronia.core.App
+import com.valronia.core.AppContextHolder
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.NoTitleDialog
 import com.valronia.core.glide.ImageLoader
@@ -136,8 +136,8 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
                 }
             })
 
-            storeWheelFragment?.setTitle(App.getString(R.string.actual_rent_or_return_store))
-            storeWheelFragment?.setConfirmText(App.getString(R.string.text_affirm))
+            storeWheelFragment?.setTitle(AppContextHolder.getString(R.string.actual_rent_or_return_store))
+            storeWheelFragment?.setConfirmText(AppContextHolder.getString(R.string.text_affirm))
         }
     }
 
@@ -329,9 +329,9 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
         val trafficNumberTxt = orderDetail.order?.trafficNumber
         val trafficNumber = trafficTypeTxt + trafficNumberTxt
         if (trafficNumber.isNotEmpty()) {
-            findViewById<TextView?>(R.id.tv_remark_msg)?.text = String.format(App.getString(R.string.remark_msg_x), trafficNumber)
+            findViewById<TextView?>(R.id.tv_remark_msg)?.text = String.format(AppContextHolder.getString(R.string.remark_msg_x), trafficNumber)
         } else {
-            findViewById<TextView?>(R.id.tv_remark_msg)?.text = String.format(App.getString(R.string.remark_msg_x), App.getString(R.string.flight_num_no_data))
+            findViewById<TextView?>(R.id.tv_remark_msg)?.text = String.format(AppContextHolder.getString(R.string.remark_msg_x), AppContextHolder.getString(R.string.flight_num_no_data))
         }
 
         findViewById<TextView?>(R.id.tv_order_number)?.also {
@@ -341,7 +341,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
         }
 
         findViewById<TextView?>(R.id.tv_user_name_phone)?.also {
-            it.text = String.format(App.getString(R.string.reception_detail_user_x),
+            it.text = String.format(AppContextHolder.getString(R.string.reception_detail_user_x),
                     orderDetail.user?.bookingUserName + " " +orderDetail.user?.bookingUserPhone)
         }
         if (orderDetail.order?.companyName.isNullOrEmpty()) {
@@ -349,7 +349,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
         } else {
             findViewById<TextView?>(R.id.tv_affiliated_company)?.visibility = View.VISIBLE
             findViewById<TextView?>(R.id.tv_affiliated_company)?.also {
-                it.text = String.format(App.getString(R.string.pickup_detail_order_affiliated_company) , orderDetail.order?.companyName)
+                it.text = String.format(AppContextHolder.getString(R.string.pickup_detail_order_affiliated_company) , orderDetail.order?.companyName)
             }
         }
 
@@ -360,7 +360,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
             it.text = orderDetail.car?.modelName.toString()
         }
         findViewById<TextView?>(R.id.tv_car_deploy_msg)?.also {
-            it.text = orderDetail.car?.gearboxType + " " + String.format(App.getContext().resources.getString(R.string.car_passenger_count), orderDetail.car?.passengerCount)+ " " +
+            it.text = orderDetail.car?.gearboxType + " " + String.format(AppContextHolder.getContext().resources.getString(R.string.car_passenger_count), orderDetail.car?.passengerCount)+ " " +
                     orderDetail.car?.outputVolume + " " +
                     orderDetail.car?.vehicleLicense
         }
@@ -401,11 +401,11 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
         // 1 上门送车，0 到店取车
         when (orderDetail.order?.gainCarType) {
             1 -> {
-                findViewById<TextView?>(R.id.tv_rent_car_shop_or_address_info)?.text = App.getString(R.string.order_detail_up_door_send_car)
+                findViewById<TextView?>(R.id.tv_rent_car_shop_or_address_info)?.text = AppContextHolder.getString(R.string.order_detail_up_door_send_car)
                 findViewById<TextView?>(R.id.tv_up_car_address)?.text = orderDetail.order?.gainCarAdress
             }
             0 -> {
-                findViewById<TextView?>(R.id.tv_rent_car_shop_or_address_info)?.text = App.getString(R.string.order_detail_reach_store_get_car)
+                findViewById<TextView?>(R.id.tv_rent_car_shop_or_address_info)?.text = AppContextHolder.getString(R.string.order_detail_reach_store_get_car)
                 findViewById<TextView?>(R.id.tv_up_car_address)?.text = orderDetail.order?.bookingGaincarStoreName
             }
         }
@@ -413,15 +413,15 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
         // 1 上门取车，0 到店还车
         when (orderDetail.order?.backCarType) {
             1 -> {
-                findViewById<TextView?>(R.id.tv_return_car_shop_or_address_info)?.text = App.getString(R.string.order_detail_up_door_get_car)
+                findViewById<TextView?>(R.id.tv_return_car_shop_or_address_info)?.text = AppContextHolder.getString(R.string.order_detail_up_door_get_car)
                 findViewById<TextView?>(R.id.tv_repay_car_address)?.text = orderDetail.order?.backCarAdress
             }
             0 -> {
-                findViewById<TextView?>(R.id.tv_return_car_shop_or_address_info)?.text = App.getString(R.string.order_detail_reach_store_return_car)
+                findViewById<TextView?>(R.id.tv_return_car_shop_or_address_info)?.text = AppContextHolder.getString(R.string.order_detail_reach_store_return_car)
                 findViewById<TextView?>(R.id.tv_repay_car_address)?.text = orderDetail.order?.bookingBackcarStoreName
                 findViewById<View?>(R.id.view_line)?.visibility = View.VISIBLE
                 findViewById<LinearLayout?>(R.id.rl_practical_store_info)?.visibility = View.VISIBLE
-                findViewById<TextView?>(R.id.tv_practical_store_char)?.text = App.getString(R.string.actual_return_car_store)
+                findViewById<TextView?>(R.id.tv_practical_store_char)?.text = AppContextHolder.getString(R.string.actual_return_car_store)
                 // Fills the label only when it is empty, so a reload never overwrites a store the
                 // user picked in the wheel.
                 val storeName = findViewById<TextView?>(R.id.tv_practical_store)?.text.toString()
@@ -568,7 +568,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
         if (!TextUtils.isEmpty(url)) {
             ARouter.getInstance().build("/thirdplatform/webview")
                     .withString("url", url)
-                    .withString("title", App.getString(R.string.staff_return_car_contract_char))
+                    .withString("title", AppContextHolder.getString(R.string.staff_return_car_contract_char))
                     .navigation()
         }
     }
@@ -585,7 +585,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
                 if (!TextUtils.isEmpty(previewContractUrl)) {
                     ARouter.getInstance().build("/thirdplatform/webview")
                             .withString("url", previewContractUrl)
-                            .withString("title", App.getString(R.string.staff_return_car_contract_char))
+                            .withString("title", AppContextHolder.getString(R.string.staff_return_car_contract_char))
                             .navigation()
                 }
                 // Without an order number this leaves the callback after the preview has already
@@ -644,9 +644,9 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
         }
         val user = orderUser
         val noTitleDialog = NoTitleDialog(this)
-        noTitleDialog.setMessageText(String.format(App.getString(R.string.cancel_receiving_customers), user?.bookingUserName))
-        noTitleDialog.setLeftButtonText(App.getString(R.string.text_cancel))
-        noTitleDialog.setRightButtonText(App.getString(R.string.text_confirm))
+        noTitleDialog.setMessageText(String.format(AppContextHolder.getString(R.string.cancel_receiving_customers), user?.bookingUserName))
+        noTitleDialog.setLeftButtonText(AppContextHolder.getString(R.string.text_cancel))
+        noTitleDialog.setRightButtonText(AppContextHolder.getString(R.string.text_confirm))
         noTitleDialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
             // The left button does nothing beyond what the dialog itself does on click.
             override fun onLeftButtonClick(dialog: NoTitleDialog?, view: View?) {

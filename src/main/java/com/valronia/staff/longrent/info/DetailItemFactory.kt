@@ -50,7 +50,7 @@ class DetailItemFactory {
                     // Both formatted dates fill the two placeholders of the same "x to x" template
                     // used by the bill period.
                     String.format(
-                        AppContextHolder.StringResources.getString(LongRentResources.Strings.longtent_order_manage_detail_time_x_to_x_char),
+                        AppContextHolder.getString(LongRentResources.Strings.longtent_order_manage_detail_time_x_to_x_char),
                         DateUtils.formatInZone(DateUtils.dateDash, null, DateUtils.parseDateTime(orderSdate)),
                         DateUtils.formatInZone(DateUtils.dateDash, null, DateUtils.parseDateTime(orderEdate))
                     )
@@ -58,7 +58,7 @@ class DetailItemFactory {
                     // An empty end argument keeps the two arguments the template expects, so only
                     // the start date appears in the text.
                     String.format(
-                        AppContextHolder.StringResources.getString(LongRentResources.Strings.longtent_order_manage_detail_time_x_to_x_char),
+                        AppContextHolder.getString(LongRentResources.Strings.longtent_order_manage_detail_time_x_to_x_char),
                         DateUtils.formatInZone(DateUtils.dateDash, null, DateUtils.parseDateTime(orderSdate)),
                         ""
                     )
@@ -75,7 +75,7 @@ class DetailItemFactory {
             val accountPeriod = info?.accountPeriod ?: ""
             val day = if (accountPeriod.isNotEmpty()) {
                 String.format(
-                    AppContextHolder.StringResources.getString(LongRentResources.Strings.text_count_day_format),
+                    AppContextHolder.getString(LongRentResources.Strings.text_count_day_format),
                     accountPeriod
                 )
             } else {
@@ -89,7 +89,7 @@ class DetailItemFactory {
             val leasePeriod = info?.leasePeriod ?: ""
             val month = if (leasePeriod.isNotEmpty()) {
                 String.format(
-                    AppContextHolder.StringResources.getString(LongRentResources.Strings.text_count_month_format),
+                    AppContextHolder.getString(LongRentResources.Strings.text_count_month_format),
                     leasePeriod
                 )
             } else {
@@ -203,7 +203,7 @@ class DetailItemFactory {
             // never has an empty value, unlike the other rows.
             items += creator.create(
                 LongRentResources.Strings.longtent_order_manage_depart_tab_rent_car_kilometers_char,
-                "${detail?.deliverMileageStr ?: ""}${AppContextHolder.StringResources.getString(
+                "${detail?.deliverMileageStr ?: ""}${AppContextHolder.getString(
                     LongRentResources.Strings.common_kilometer_format
                 )}"
             )
@@ -252,7 +252,7 @@ class DetailItemFactory {
             // is missing.
             items += creator.create(
                 LongRentResources.Strings.longtent_order_manage_depart_tab_return_car_kilometers_char,
-                "${detail?.returnMileageStr ?: ""}${AppContextHolder.StringResources.getString(
+                "${detail?.returnMileageStr ?: ""}${AppContextHolder.getString(
                     LongRentResources.Strings.common_kilometer_format
                 )}"
             )
@@ -303,7 +303,7 @@ class DetailItemFactory {
             val time = if (billSdate.isNotEmpty()) {
                 if (billEdate.isNotEmpty()) {
                     String.format(
-                        AppContextHolder.StringResources.getString(
+                        AppContextHolder.getString(
                             LongRentResources.Strings.longtent_order_manage_detail_time_x_to_x_char
                         ),
                         billSdate,
@@ -311,7 +311,7 @@ class DetailItemFactory {
                     )
                 } else {
                     String.format(
-                        AppContextHolder.StringResources.getString(
+                        AppContextHolder.getString(
                             LongRentResources.Strings.longtent_order_manage_detail_time_x_to_x_char
                         ),
                         billSdate,

@@ -25,7 +25,7 @@ class MainCountPresenter : BasePresenter<MainView>() {
                 bean?.let {
                     // The timestamp comes from the raw response body; if it is missing it becomes
                     // 0, which is only applied while nothing newer has been seen.
-                    val timeStamp = getResponse()?.body()?.timeStamp ?: 0L
+                    val timeStamp = response?.body()?.timeStamp ?: 0L
                     if (!isNewerThanLast(timeStamp)) {
                         return
                     }

@@ -21,7 +21,7 @@ class SplashPresenter : BasePresenter<SplashView>() {
         callWhenReady(call)
         call.enqueue(object : SimpleHttpCallback<User>(false, false) {
             override fun onData(data: User?) {
-                if (isViewAttached()) {
+                if (isDetached()) {
                     return
                 }
                 // The push init and the user save happen only while logged in. onUserLoaded is
@@ -31,7 +31,7 @@ class SplashPresenter : BasePresenter<SplashView>() {
 
                     data?.let {
                         // The fetched user takes the stored token so the saved record keeps it.
-                        it.token = UserStore.getInstance().token
+                        it.token = UserStore.getInstance().token2
                         UserStore.getInstance().save(it)
                     }
                 }
@@ -39,10 +39,10 @@ class SplashPresenter : BasePresenter<SplashView>() {
             }
 
             override fun onResult(code: Int?, e: Throwable?, isNetResponse: Boolean) {
-                if (isViewAttached()) {
+                if (isDetached()) {
                     return
                 }
-                val response = getResponse()
+                val response = response
                 val data = response?.body()
                 // Logs out first, then returns so onUserError is not also reported.
                 if (data?.isTokenInvalid() == true) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valronia.base.mvp.MvpViewFragment
 import com.valronia.recycler.BaseAdapter
 import com.valronia.common.event.EventSelectOrganization
-import com.valronia.core.OrganizationManager
+import com.valronia.core.OrganizationInfoStore
 import com.valronia.staff.R
 import com.valronia.staff.main.ResourceIds
 import com.valronia.staff.main.bean.WorkbenchSlot
@@ -37,8 +37,8 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
         super.onViewCreated(view, savedInstanceState)
         val departmentView =
                 requireView().findViewById<TextView>(ResourceIds.ViewIds.tv_workbench_department)
-        departmentView?.text = OrganizationManager.getInstance()
-                .getOrganization().getStructName() ?: " "
+        departmentView?.text = OrganizationInfoStore.getInstance()
+                .load().getStructName() ?: " "
         // Without a host activity, no list or adapter is set up. Every adapter call below then
         // does nothing.
         val host = activity
@@ -125,8 +125,8 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
         val departmentView =
                 view?.findViewById<TextView>(ResourceIds.ViewIds.tv_workbench_department)
         // A single space is shown when there is no structure name.
-        departmentView?.text = OrganizationManager.getInstance()
-                .getOrganization().getStructName() ?: " "
+        departmentView?.text = OrganizationInfoStore.getInstance()
+                .load().getStructName() ?: " "
     }
 
     @l(a = ThreadMode.MAIN)

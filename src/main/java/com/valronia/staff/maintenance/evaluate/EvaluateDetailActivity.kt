@@ -30,7 +30,7 @@ class EvaluateDetailActivity : MvpActivity<EvaluatePresenter>(), EvaluateView {
         adapter = EvaluateAdapter(this)
         rv_service_list?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         rv_service_list?.adapter = adapter
-        val contentNumStr = AppContextHolder.StringResources.getString(R.string.maintenance_evaluate_content_number)
+        val contentNumStr = AppContextHolder.getString(R.string.maintenance_evaluate_content_number)
         // The counter starts at zero before any input. The format string takes one integer count.
         tvTips?.text = String.format(contentNumStr,0)
     }
@@ -43,7 +43,7 @@ class EvaluateDetailActivity : MvpActivity<EvaluatePresenter>(), EvaluateView {
             submit()
         }
 
-        val contentNumStr = AppContextHolder.StringResources.getString(R.string.maintenance_evaluate_content_number)
+        val contentNumStr = AppContextHolder.getString(R.string.maintenance_evaluate_content_number)
         etInput.addTextChangedListener(object : TextWatcher {
             // Replacing text inside afterTextChanged fires this watcher again. Pasted text over
             // 150 is therefore cut one trailing character per pass until it reaches 150.

@@ -21,9 +21,9 @@ class WorkbenchPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     override fun getPageTitle(position: Int): CharSequence {
         // Any position other than 0 gets the accident title. getCount keeps positions at 0 and 1.
         return if (position == 0) {
-            AppContextHolder.StringResources.getString(StringIds.maintenance_workbench_tab_label_maintenance)
+            AppContextHolder.getString(StringIds.maintenance_workbench_tab_label_maintenance)
         } else {
-            AppContextHolder.StringResources.getString(StringIds.maintenance_workbench_tab_label_accident)
+            AppContextHolder.getString(StringIds.maintenance_workbench_tab_label_accident)
         }
     }
 

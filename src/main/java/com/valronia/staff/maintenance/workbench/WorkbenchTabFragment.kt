@@ -188,13 +188,13 @@ class WorkbenchTabFragment
                         // with their tabNum. Tapping such an entry opens nothing.
                         when (staffMaintainOperationList[i].tabNum) {
                             801 -> {
-                                item.tabName = AppContextHolder.StringResources.getString(StringIds.maintenance_workbench_create_maintenance_order_char)
+                                item.tabName = AppContextHolder.getString(StringIds.maintenance_workbench_create_maintenance_order_char)
                             }
                             802 -> {
-                                item.tabName = AppContextHolder.StringResources.getString(StringIds.maintenance_workbench_create_maintenance_order_non_cooperative_char)
+                                item.tabName = AppContextHolder.getString(StringIds.maintenance_workbench_create_maintenance_order_non_cooperative_char)
                             }
                             803 -> {
-                                item.tabName = AppContextHolder.StringResources.getString(StringIds.maintenance_workbench_reception_order_char)
+                                item.tabName = AppContextHolder.getString(StringIds.maintenance_workbench_reception_order_char)
                             }
                         }
                         item.tabNum = staffMaintainOperationList[i].tabNum
@@ -215,13 +215,13 @@ class WorkbenchTabFragment
                         // labels. 803 shares the reception label.
                         when (staffMaintainOperationList[i].tabNum) {
                             801 -> {
-                                item.tabName = AppContextHolder.StringResources.getString(StringIds.maintenance_workbench_create_accident_order_char)
+                                item.tabName = AppContextHolder.getString(StringIds.maintenance_workbench_create_accident_order_char)
                             }
                             802 -> {
-                                item.tabName = AppContextHolder.StringResources.getString(StringIds.maintenance_workbench_create_accident_order_non_cooperative_char)
+                                item.tabName = AppContextHolder.getString(StringIds.maintenance_workbench_create_accident_order_non_cooperative_char)
                             }
                             803 -> {
-                                item.tabName = AppContextHolder.StringResources.getString(StringIds.maintenance_workbench_reception_order_char)
+                                item.tabName = AppContextHolder.getString(StringIds.maintenance_workbench_reception_order_char)
                             }
                         }
                         item.tabNum = staffMaintainOperationList[i].tabNum

@@ -19,7 +19,7 @@ import retrofit2.Call
 class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>() {
 
     override fun loadData(page: Int, pageSize: Int) {
-        val api = ServiceCache.getGson(MessageApi::class.java)
+        val api = ServiceCache.getService(MessageApi::class.java)
         if (isCurrentFirstPage(page)) {
             view?.setRefreshing(true)
         }
@@ -88,7 +88,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
      * 全部已读
      */
     fun requestLoad() {
-        val api = ServiceCache.getGson(MessageApi::class.java)
+        val api = ServiceCache.getService(MessageApi::class.java)
         val call: Call<BaseResponse<Any>> = api.readAll()
         callWhenReady(call)
         view?.setRefreshing(true)
@@ -137,7 +137,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
      * 单条已读
      */
     fun markMessageRead(logID: Int, position: Int) {
-        val api = ServiceCache.getGson(MessageApi::class.java)
+        val api = ServiceCache.getService(MessageApi::class.java)
         val call: Call<BaseResponse<Any>> = api.readOne(logID, 1)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Any>(true, true) {
@@ -170,7 +170,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
      * 获取通知栏未读数
      */
     fun loadUnreadCount() {
-        val api = ServiceCache.getGson(MessageApi::class.java)
+        val api = ServiceCache.getService(MessageApi::class.java)
         val call = api.unreadCount()
         callWhenReady(call)
         view?.setRefreshing(true)
@@ -203,7 +203,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
     }
 
     fun loadFilters() {
-        val api = ServiceCache.getGson(MessageApi::class.java)
+        val api = ServiceCache.getService(MessageApi::class.java)
         val call = api.findModelCodes()
         callWhenReady(call)
         view?.setRefreshing(true)

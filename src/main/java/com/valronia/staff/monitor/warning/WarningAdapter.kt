@@ -205,11 +205,11 @@ class WarningAdapter(context: Context, val mode: Int, private val viewKind: Int)
          * has given them bounds.
          */
         private val icon1: Drawable? =
-            AppContextHolder.getResources().getDrawable(R.drawable.monitor_warning_list_icon_first)
+            AppContextHolder.getLocalizedResources().getDrawable(R.drawable.monitor_warning_list_icon_first)
         private val icon2: Drawable? =
-            AppContextHolder.getResources().getDrawable(R.drawable.monitor_warning_list_icon_second)
+            AppContextHolder.getLocalizedResources().getDrawable(R.drawable.monitor_warning_list_icon_second)
         private val icon3: Drawable? =
-            AppContextHolder.getResources().getDrawable(R.drawable.monitor_warning_list_icon_third)
+            AppContextHolder.getLocalizedResources().getDrawable(R.drawable.monitor_warning_list_icon_third)
 
         /**
          * Listeners are set again on every bind because a recycled holder must report the new
@@ -238,13 +238,13 @@ class WarningAdapter(context: Context, val mode: Int, private val viewKind: Int)
                 // Only levels 1, 2 and 3 set a color and icon. Any other level leaves the text
                 // color and drawable as the holder last had them.
                 if (data.warnLevel == 1) {
-                    levelView.setTextColor(AppContextHolder.getResources().getColor(R.color.color_FFF25768))
+                    levelView.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FFF25768))
                     levelView.setCompoundDrawables(null, null, icon1, null)
                 } else if (data.warnLevel == 2) {
-                    levelView.setTextColor(AppContextHolder.getResources().getColor(R.color.color_FFFDAB25))
+                    levelView.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FFFDAB25))
                     levelView.setCompoundDrawables(null, null, icon2, null)
                 } else if (data.warnLevel == 3) {
-                    levelView.setTextColor(AppContextHolder.getResources().getColor(R.color.color_FF259BFD))
+                    levelView.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF259BFD))
                     levelView.setCompoundDrawables(null, null, icon3, null)
                 }
                 deviceView.text = data.deviceTypeMsg
@@ -315,11 +315,11 @@ class WarningAdapter(context: Context, val mode: Int, private val viewKind: Int)
         private val recoveryTimeFormat =
             AppContextHolder.getString(R.string.monitor_warning_list_signal_recovery_time)
         private val icon1: Drawable? =
-            AppContextHolder.getResources().getDrawable(R.drawable.monitor_warning_list_icon_first)
+            AppContextHolder.getLocalizedResources().getDrawable(R.drawable.monitor_warning_list_icon_first)
         private val icon2: Drawable? =
-            AppContextHolder.getResources().getDrawable(R.drawable.monitor_warning_list_icon_second)
+            AppContextHolder.getLocalizedResources().getDrawable(R.drawable.monitor_warning_list_icon_second)
         private val icon3: Drawable? =
-            AppContextHolder.getResources().getDrawable(R.drawable.monitor_warning_list_icon_third)
+            AppContextHolder.getLocalizedResources().getDrawable(R.drawable.monitor_warning_list_icon_third)
 
         /**
          * Listeners are rebuilt on every bind so a reused holder reports its current position, id
@@ -344,13 +344,13 @@ class WarningAdapter(context: Context, val mode: Int, private val viewKind: Int)
                 levelView.text = data.warnLevelMsg
                 // Levels outside 1 to 3 keep whatever color and icon this holder showed before.
                 if (data.warnLevel == 1) {
-                    levelView.setTextColor(AppContextHolder.getResources().getColor(R.color.color_FFF25768))
+                    levelView.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FFF25768))
                     levelView.setCompoundDrawables(null, null, icon1, null)
                 } else if (data.warnLevel == 2) {
-                    levelView.setTextColor(AppContextHolder.getResources().getColor(R.color.color_FFFDAB25))
+                    levelView.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FFFDAB25))
                     levelView.setCompoundDrawables(null, null, icon2, null)
                 } else if (data.warnLevel == 3) {
-                    levelView.setTextColor(AppContextHolder.getResources().getColor(R.color.color_FF259BFD))
+                    levelView.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF259BFD))
                     levelView.setCompoundDrawables(null, null, icon3, null)
                 }
                 deviceView.text = data.deviceTypeMsg
@@ -514,11 +514,11 @@ class WarningAdapter(context: Context, val mode: Int, private val viewKind: Int)
         private val mileageFormat: String =
             AppContextHolder.getString(R.string.monitor_warning_list_mileage)
         private val icon1: Drawable? =
-            AppContextHolder.getResources().getDrawable(R.drawable.monitor_warning_list_icon_first)
+            AppContextHolder.getLocalizedResources().getDrawable(R.drawable.monitor_warning_list_icon_first)
         private val icon2: Drawable? =
-            AppContextHolder.getResources().getDrawable(R.drawable.monitor_warning_list_icon_second)
+            AppContextHolder.getLocalizedResources().getDrawable(R.drawable.monitor_warning_list_icon_second)
         private val icon3: Drawable? =
-            AppContextHolder.getResources().getDrawable(R.drawable.monitor_warning_list_icon_third)
+            AppContextHolder.getLocalizedResources().getDrawable(R.drawable.monitor_warning_list_icon_third)
 
         /**
          * Listeners are set anew on each bind so a recycled holder passes its current position, id
@@ -545,15 +545,15 @@ class WarningAdapter(context: Context, val mode: Int, private val viewKind: Int)
                 // bind's styling stays in place.
                 when (data.warnLevel) {
                     1 -> {
-                        levelView.setTextColor(AppContextHolder.getResources().getColor(R.color.color_FFF25768))
+                        levelView.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FFF25768))
                         levelView.setCompoundDrawables(null, null, icon1, null)
                     }
                     2 -> {
-                        levelView.setTextColor(AppContextHolder.getResources().getColor(R.color.color_FFFDAB25))
+                        levelView.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FFFDAB25))
                         levelView.setCompoundDrawables(null, null, icon2, null)
                     }
                     3 -> {
-                        levelView.setTextColor(AppContextHolder.getResources().getColor(R.color.color_FF259BFD))
+                        levelView.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF259BFD))
                         levelView.setCompoundDrawables(null, null, icon3, null)
                     }
                 }

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.app.contract.BaseActivity
 import com.valronia.common.listener.DebouncedTextWatcher
 import com.valronia.core.FunctionPermissionManager
-import com.valronia.core.UserManager
+import com.valronia.core.UserStore
 import com.valronia.core.log.Logger
 import com.valronia.core.tablayout.TabLayout
 import com.valronia.core.utils.ui.DensityUtils
@@ -60,7 +60,7 @@ class WarningListActivity : BaseActivity() {
                     5 -> FunctionPermissionManager.hasPermission("3020503")
                     else -> false
                 }
-                val userManager = UserManager.getInstance()
+                val userManager = UserStore.getInstance()
                 val token2 = userManager.getToken2()
                 if (permissions) {
                     // The dialog and the list refresh both need the permission and a non-empty
@@ -221,7 +221,7 @@ class WarningListActivity : BaseActivity() {
     override fun onStart() {
         // The connection and listener are set up before super.onStart(), and only for a user with
         // a staffId.
-        val instance = UserManager.getInstance()
+        val instance = UserStore.getInstance()
         val user = instance.getUser()
         if (!user.staffId.isNullOrEmpty()) {
             MCManagerFacade.instance.connect()
@@ -237,7 +237,7 @@ class WarningListActivity : BaseActivity() {
     override fun onStop() {
         // Only the listener is removed here, again only when staffId is set.
         super.onStop()
-        val instance = UserManager.getInstance()
+        val instance = UserStore.getInstance()
         val user = instance.getUser()
         if (!user.staffId.isNullOrEmpty()) {
             Logger.debug("MCListener", "应用进入后台，Warnlist-onStop长链接取消注册")

@@ -31,8 +31,8 @@ class OrderCheckPresenter : BasePresenter<OrderCheckView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
-                    mView?.showOrderDetail(t)
+                    view?.hideLoading()
+                    view?.showOrderDetail(t)
                 }
 
                 override fun onError(t: Throwable) {
@@ -40,10 +40,10 @@ class OrderCheckPresenter : BasePresenter<OrderCheckView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
+                    view?.hideLoading()
                     // errorMsg comes from the callback. A null or empty value falls back to the
                     // default error text.
-                    showError(errorMsg)
+                    showError(message)
                 }
 
                 override fun onCodeFailure(code: Int) {
@@ -51,8 +51,8 @@ class OrderCheckPresenter : BasePresenter<OrderCheckView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
-                    showError(errorMsg)
+                    view?.hideLoading()
+                    showError(message)
                 }
 
                 override fun onBodyEmpty() {
@@ -60,8 +60,8 @@ class OrderCheckPresenter : BasePresenter<OrderCheckView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
-                    showError(errorMsg)
+                    view?.hideLoading()
+                    showError(message)
                 }
 
                 override fun onNetworkError() {
@@ -69,8 +69,8 @@ class OrderCheckPresenter : BasePresenter<OrderCheckView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
-                    showError(errorMsg)
+                    view?.hideLoading()
+                    showError(message)
                 }
 
             })
@@ -83,6 +83,6 @@ class OrderCheckPresenter : BasePresenter<OrderCheckView>() {
         } else {
             ToastUtils.showShort(R.string.error_default)
         }
-        mView?.showLoading()
+        view?.showLoading()
     }
 }

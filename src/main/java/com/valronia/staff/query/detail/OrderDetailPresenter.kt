@@ -24,7 +24,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
      */
     fun loadOrderDetail() {
         ServiceCache.getService(StaffApi::class.java)
-            .getOrderDetailInfo(mView!!.getOrderId())
+            .getOrderDetailInfo(view!!.getOrderId())
             .also { callWhenReady(it) }
             .enqueue(object : HttpCallback<OrderInfoDetailItem>(true, true) {
                 override fun onSuccess(t: OrderInfoDetailItem?) {
@@ -34,8 +34,8 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
-                    mView?.showDetailItem(t)
+                    view?.hideLoading()
+                    view?.showDetailItem(t)
                 }
 
                 override fun onError(t: Throwable) {
@@ -43,8 +43,8 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
-                    mView?.showLoadFailed()
+                    view?.hideLoading()
+                    view?.showLoadFailed()
                 }
 
                 override fun onCodeFailure(code: Int) {
@@ -52,12 +52,12 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
-                    mView?.showLoadFailed()
+                    view?.hideLoading()
+                    view?.showLoadFailed()
                     // Shown only when the server sent a non-empty message; otherwise
                     // showLoadFailed is the only signal.
-                    if (!errorMsg.isNullOrEmpty()) {
-                        ToastUtils.showShort(errorMsg)
+                    if (!message.isNullOrEmpty()) {
+                        ToastUtils.showShort(message)
                     }
                 }
 
@@ -66,8 +66,8 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
-                    mView?.showLoadFailed()
+                    view?.hideLoading()
+                    view?.showLoadFailed()
                 }
 
                 override fun onNetworkError() {
@@ -75,8 +75,8 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
-                    mView?.showLoadFailed()
+                    view?.hideLoading()
+                    view?.showLoadFailed()
                 }
 
             })
@@ -89,7 +89,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
      */
     fun cancelOrder() {
         ServiceCache.getService(StaffApi::class.java)
-            .cancelOrder(mView!!.getOrderId())
+            .cancelOrder(view!!.getOrderId())
             .also { callWhenReady(it) }
             .enqueue(object : HttpCallback<Any>(true, true) {
                 override fun onSuccess(t: Any?) {
@@ -97,9 +97,9 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
+                    view?.hideLoading()
                     ToastUtils.showShort(R.string.cancel_success)
-                    mView?.showLoading()
+                    view?.showLoading()
                 }
 
                 override fun onError(t: Throwable) {
@@ -107,7 +107,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
+                    view?.hideLoading()
                 }
 
                 override fun onCodeFailure(code: Int) {
@@ -115,9 +115,9 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
-                    if (!errorMsg.isNullOrEmpty()) {
-                        ToastUtils.showShort(errorMsg)
+                    view?.hideLoading()
+                    if (!message.isNullOrEmpty()) {
+                        ToastUtils.showShort(message)
                     }
                 }
 
@@ -126,7 +126,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
+                    view?.hideLoading()
                 }
 
                 override fun onNetworkError() {
@@ -134,7 +134,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
+                    view?.hideLoading()
                 }
             })
     }
@@ -153,8 +153,8 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
-                    mView?.showApplyPos(t)
+                    view?.hideLoading()
+                    view?.showApplyPos(t)
                 }
 
                 override fun onError(t: Throwable) {
@@ -162,7 +162,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
+                    view?.hideLoading()
                 }
 
                 override fun onCodeFailure(code: Int) {
@@ -170,9 +170,9 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
-                    if (!errorMsg.isNullOrEmpty()) {
-                        ToastUtils.showShort(errorMsg)
+                    view?.hideLoading()
+                    if (!message.isNullOrEmpty()) {
+                        ToastUtils.showShort(message)
                     }
                 }
 
@@ -181,7 +181,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
+                    view?.hideLoading()
                 }
 
                 override fun onNetworkError() {
@@ -189,7 +189,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
+                    view?.hideLoading()
                 }
 
             })
@@ -208,8 +208,8 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
-                    mView?.showApplyPos(t)
+                    view?.hideLoading()
+                    view?.showApplyPos(t)
                 }
 
                 override fun onError(t: Throwable) {
@@ -217,7 +217,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
+                    view?.hideLoading()
                 }
 
                 override fun onCodeFailure(code: Int) {
@@ -225,9 +225,9 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
-                    if (!errorMsg.isNullOrEmpty()) {
-                        ToastUtils.showShort(errorMsg)
+                    view?.hideLoading()
+                    if (!message.isNullOrEmpty()) {
+                        ToastUtils.showShort(message)
                     }
                 }
 
@@ -236,7 +236,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
+                    view?.hideLoading()
                 }
 
                 override fun onNetworkError() {
@@ -244,7 +244,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
+                    view?.hideLoading()
                 }
 
             })
@@ -264,8 +264,8 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
-                    mView?.showSettle(t)
+                    view?.hideLoading()
+                    view?.showSettle(t)
                 }
 
                 override fun onError(t: Throwable) {
@@ -273,7 +273,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
+                    view?.hideLoading()
                 }
 
                 override fun onCodeFailure(code: Int) {
@@ -281,9 +281,9 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
-                    if (!errorMsg.isNullOrEmpty()) {
-                        ToastUtils.showShort(errorMsg)
+                    view?.hideLoading()
+                    if (!message.isNullOrEmpty()) {
+                        ToastUtils.showShort(message)
                     }
                 }
 
@@ -292,7 +292,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
+                    view?.hideLoading()
                 }
 
                 override fun onNetworkError() {
@@ -300,7 +300,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
+                    view?.hideLoading()
                 }
             })
     }
@@ -318,11 +318,11 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
+                    view?.hideLoading()
                     // Shown for every success response, whatever Boolean t holds. showSubmitResult
                     // then receives the value unchanged, even false or null.
                     ToastUtils.showShort(R.string.submit_success)
-                    mView?.showSubmitResult(t)
+                    view?.showSubmitResult(t)
                 }
 
                 override fun onError(t: Throwable) {
@@ -330,7 +330,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
+                    view?.hideLoading()
                 }
 
                 override fun onCodeFailure(code: Int) {
@@ -338,11 +338,11 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
-                    if (!errorMsg.isNullOrEmpty()) {
+                    view?.hideLoading()
+                    if (!message.isNullOrEmpty()) {
                         // A long toast, unlike the short ones used elsewhere in this presenter, so
                         // the refund error stays on screen longer.
-                        ToastUtils.showLong(errorMsg)
+                        ToastUtils.showLong(message)
                     }
                 }
 
@@ -351,7 +351,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
+                    view?.hideLoading()
                 }
 
                 override fun onNetworkError() {
@@ -359,7 +359,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     if (isDetached) {
                         return
                     }
-                    mView?.hideLoading()
+                    view?.hideLoading()
                 }
             })
 

@@ -58,7 +58,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
    * block out of the fee toggle.
    */
   private var depositVisibility = "GONE"
-  private var formNumber: String? = AppContextHolder.StringResources.getString(StringIds.nothing_char)
+  private var formNumber: String? = AppContextHolder.getString(StringIds.nothing_char)
   private var tkBillView: TextView? = null
 
   override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
@@ -207,7 +207,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
         v.id == ViewIds.tv_form_number -> {
           // formNumber starts as the nothing_char placeholder and bindCarInfo overwrites it. The
           // check screen opens only when the value differs from that placeholder.
-          if (formNumber != AppContextHolder.StringResources.getString(StringIds.nothing_char)) {
+          if (formNumber != AppContextHolder.getString(StringIds.nothing_char)) {
             orderNo?.let {
               StaffNavigator.openCheck(this, it)
             }
@@ -234,13 +234,13 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
           .setRightTextClickListener {
             val dialog = NoTitleDialog(this)
             val message = String.format(
-                AppContextHolder.StringResources.getString(StringIds.order_cancel_order), userName)
+                AppContextHolder.getString(StringIds.order_cancel_order), userName)
             dialog.setMessageText(message)
             dialog.setLeftButtonText(
-                AppContextHolder.StringResources.getString(
+                AppContextHolder.getString(
                     StringIds.check_car_return_dialog_left_button))
             dialog.setRightButtonText(
-                AppContextHolder.StringResources.getString(
+                AppContextHolder.getString(
                     StringIds.check_car_return_dialog_right_button))
             dialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
               override fun onRightButtonClick(dialog: NoTitleDialog, view: View) {
@@ -515,7 +515,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
 
     // The placeholder is drawn black and any other value red, marking the number as tappable, in
     // line with the click rule in onClick.
-    if (formNumber == AppContextHolder.StringResources.getString(StringIds.nothing_char)) {
+    if (formNumber == AppContextHolder.getString(StringIds.nothing_char)) {
       findViewById<TextView>(ViewIds.tv_form_number)
           .setTextColor(this.resources.getColor(ColorIds.color_black))
     } else {
@@ -543,7 +543,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
           // Only the row whose key equals the order-number label gets the copy icon. The click
           // copies the activity's orderNo, not the row's text.
           if (item.orderDetailInfoKey
-              == AppContextHolder.StringResources.getString(StringIds.common_label_order_no)) {
+              == AppContextHolder.getString(StringIds.common_label_order_no)) {
             var drawable = this@OrderInfoActivity.resources.getDrawable(
                 DrawableIds.common_copy_icon)
             /// 这一步必须要做,否则不会显示.
@@ -608,12 +608,12 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     val posOrderNo = applyPos?.posOrderNo
     val dialog = NoTitleDialog(this)
     val message = String.format(
-        AppContextHolder.StringResources.getString(StringIds.order_info_pos_number), posOrderNo)
+        AppContextHolder.getString(StringIds.order_info_pos_number), posOrderNo)
     dialog.setMessageText(message)
     dialog.setLeftButtonText(
-        AppContextHolder.StringResources.getString(StringIds.order_info_pos_cancle))
+        AppContextHolder.getString(StringIds.order_info_pos_cancle))
     dialog.setRightButtonText(
-        AppContextHolder.StringResources.getString(StringIds.order_info_pos_ok))
+        AppContextHolder.getString(StringIds.order_info_pos_ok))
     // Both buttons only dismiss; the dialog just shows the POS order number.
     dialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
       override fun onRightButtonClick(dialog: NoTitleDialog, view: View) {
@@ -648,10 +648,10 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     if (!isAttached()) return
     val dialog = NoTitleDialog(this)
     val message = String.format(
-        AppContextHolder.StringResources.getString(StringIds.is_confirm_receiving_customers), name)
+        AppContextHolder.getString(StringIds.is_confirm_receiving_customers), name)
     dialog.setMessageText(message)
-    dialog.setLeftButtonText(AppContextHolder.StringResources.getString(StringIds.text_no))
-    dialog.setRightButtonText(AppContextHolder.StringResources.getString(StringIds.text_yes))
+    dialog.setLeftButtonText(AppContextHolder.getString(StringIds.text_no))
+    dialog.setRightButtonText(AppContextHolder.getString(StringIds.text_yes))
     dialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
       override fun onRightButtonClick(dialog: NoTitleDialog, view: View) {
         setRefreshing(true)

@@ -143,7 +143,7 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
         srl_order_query?.apply { setOnLoadMoreListener(this@OrderQueryActivity) }
 
         top_view_order_query?.rightText = AppContextHolder.getString(R.string.order_query_check_clear)
-        top_view_order_query?.setRightTextColor(AppContextHolder.getResources().getColor(R.color.color_FF969696))
+        top_view_order_query?.setRightTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
         // Clear resets the text, the dates and the statuses, then reloads with the emptied
         // filters.
         top_view_order_query?.rightTextClickListener = {

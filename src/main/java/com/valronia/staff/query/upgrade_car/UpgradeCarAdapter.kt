@@ -46,12 +46,12 @@ class UpgradeCarAdapter(context: Context) : BaseAdapter<UpgradeCar>(context) {
             // A null or empty store name shows the not_have string instead of a blank cell. The
             // same applies to the parking store below.
             if (item.adminStoreName.isNullOrEmpty()) {
-                tvPlaceStore.text = AppContextHolder.StringResources.getString(StaffResourceIds.StaffStrings.not_have)
+                tvPlaceStore.text = AppContextHolder.getString(StaffResourceIds.StaffStrings.not_have)
             } else {
                 tvPlaceStore.text = item.adminStoreName
             }
             if (item.locationStoreName.isNullOrEmpty()) {
-                tvParkStore.text = AppContextHolder.StringResources.getString(StaffResourceIds.StaffStrings.not_have)
+                tvParkStore.text = AppContextHolder.getString(StaffResourceIds.StaffStrings.not_have)
             } else {
                 tvParkStore.text = item.locationStoreName
             }

@@ -20,8 +20,8 @@ import com.valronia.common.widget.chart.ring.ChartRingItem
 import com.valronia.common.widget.chart.ring.ChartRingView
 import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.AppContextHolder
-import com.valronia.core.OrganizationManager
-import com.valronia.core.UserManager
+import com.valronia.core.OrganizationInfoStore
+import com.valronia.core.UserStore
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.RemindTitleGreenDialog
 import com.valronia.core.utils.ClickThrottle
@@ -83,7 +83,7 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
         }
         // A null structName shows a single space, not an empty string; the organization event
         // repeats this fallback.
-        view.findViewById<TextView>(R.id.tv_report_department)?.text = OrganizationManager.getInstance().organization.structName ?: " "
+        view.findViewById<TextView>(R.id.tv_report_department)?.text = OrganizationInfoStore.getInstance().load().structName ?: " "
         view.findViewById<SwitchView>(R.id.report_switch_view)?.setOnSwitchChangedListener(object : SwitchView.OnSwitchChangedListener {
             override fun onSwitched(isChecked: Boolean) { updateHistogramVisibility(isChecked) }
         })
@@ -107,9 +107,9 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
      */
     private fun resolveRegionName(): String? {
         if (selectedCity != null) return selectedCity!!.getAreaName()
-        val user = UserManager.getInstance().user
+        val user = UserStore.getInstance().user
         if (user.isHeadOfficeUser) return AppContextHolder.getString(R.string.report_country)
-        return OrganizationManager.getInstance().organization.accountSetCityName
+        return OrganizationInfoStore.getInstance().load().accountSetCityName
     }
 
     override fun showCount(isClean3: Boolean, bean: ReportCountBean?) {
@@ -301,7 +301,7 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
         // Events can arrive while the fragment is not attached. They are dropped then, and the
         // label is not updated.
         if (!isAttached()) return
-        view?.findViewById<TextView>(R.id.tv_report_department)?.text = OrganizationManager.getInstance().organization.structName ?: " "
+        view?.findViewById<TextView>(R.id.tv_report_department)?.text = OrganizationInfoStore.getInstance().load().structName ?: " "
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.valronia.app.contract.BaseFragment
 import com.valronia.common.event.EventSelectOrganization
-import com.valronia.core.OrganizationManager
+import com.valronia.core.OrganizationInfoStore
 import com.valronia.staff.report.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -27,7 +27,7 @@ class ReportNoPermissionFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val tvDepartment = view.findViewById<TextView>(R.id.tv_report_department)
         tvDepartment?.let { tv ->
-            val org = OrganizationManager.getInstance().organization
+            val org = OrganizationInfoStore.getInstance().load()
             // A single space is shown when the organization has no name.
             tv.text = org.structName ?: " "
         }
@@ -50,7 +50,7 @@ class ReportNoPermissionFragment : BaseFragment() {
         }
         val tvDepartment = view?.findViewById<TextView>(R.id.tv_report_department)
         tvDepartment?.let { tv ->
-            val org = OrganizationManager.getInstance().organization
+            val org = OrganizationInfoStore.getInstance().load()
             tv.text = org.structName ?: " "
         }
     }

@@ -7,7 +7,7 @@ import com.valronia.common.widget.chart.histogram.horizontal2.HorizontalHistogra
 import com.valronia.core.AppContextHolder
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.callback.SimpleHttpCallback
-import com.valronia.customer.api.retrofit.ServiceFactory
+import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.report.R
 import com.valronia.staff.report.ReportService
 import com.valronia.staff.report.bean.ReportBean
@@ -35,7 +35,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
         // window.
         lastLoadTime = System.currentTimeMillis()
         val orgId = view?.getOrgId()
-        val call = ServiceFactory.getApiService(ReportService::class.java).getCityReport(orgId)
+        val call = ServiceCache.getService(ReportService::class.java).getCityReport(orgId)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ReportBean>(true, false) {
             override fun onSuccess(bean: ReportBean?) {
@@ -144,12 +144,12 @@ class ReportPresenter : BasePresenter<ReportView>() {
 
     private fun buildStatusColorMap(): HashMap<String?, Int> {
         // 欠款账龄与颜色的对应关系
-        val colorMore = AppContextHolder.localizedResources.getColor(R.color.color_FF9270CA)
-        val colorNew = AppContextHolder.localizedResources.getColor(R.color.color_FFEB7E65)
-        val colorNormal = AppContextHolder.localizedResources.getColor(R.color.color_FF359BEE)
-        val colorSmall = AppContextHolder.localizedResources.getColor(R.color.color_FF7585A2)
-        val colorLarge = AppContextHolder.localizedResources.getColor(R.color.color_FF1ACB97)
-        val colorFew = AppContextHolder.localizedResources.getColor(R.color.color_FFF3B545)
+        val colorMore = AppContextHolder.getLocalizedResources().getColor(R.color.color_FF9270CA)
+        val colorNew = AppContextHolder.getLocalizedResources().getColor(R.color.color_FFEB7E65)
+        val colorNormal = AppContextHolder.getLocalizedResources().getColor(R.color.color_FF359BEE)
+        val colorSmall = AppContextHolder.getLocalizedResources().getColor(R.color.color_FF7585A2)
+        val colorLarge = AppContextHolder.getLocalizedResources().getColor(R.color.color_FF1ACB97)
+        val colorFew = AppContextHolder.getLocalizedResources().getColor(R.color.color_FFF3B545)
 
         val str1 = AppContextHolder.getString(R.string.report_less_than_30_days)
         val str2 = AppContextHolder.getString(R.string.report_30_days)
@@ -171,7 +171,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
     }
 
     fun loadReportTips() {
-        val api = ServiceFactory.getApiService(ReportService::class.java)
+        val api = ServiceCache.getService(ReportService::class.java)
         val call = api.getReportTips()
         callWhenReady(call)
         call.enqueue(object : SimpleHttpCallback<ReportTipsBean>(false, false) {

@@ -51,8 +51,8 @@ class CancelDispatchPresenter: BasePresenter<CancelDispatchView>() {
                 view?.hideLoading()
                 // The server message is toasted only when non-empty; the code is then passed on so
                 // the view can decide whether to close.
-                if (!getMessage().isNullOrEmpty()) {
-                    ToastUtils.showShort(getMessage())
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
                 view?.onCancelReasonErrorCode(code)
             }
@@ -108,8 +108,8 @@ class CancelDispatchPresenter: BasePresenter<CancelDispatchView>() {
                     return
                 }
                 view?.hideLoading()
-                if (!getMessage().isNullOrEmpty()) {
-                    ToastUtils.showShort(getMessage())
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
                 // Check failures use the same code handling in the activity as cancel failures.
                 view?.onCancelErrorCode(code)

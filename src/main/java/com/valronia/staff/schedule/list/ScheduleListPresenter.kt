@@ -30,7 +30,7 @@ class ScheduleListPresenter : PagingPresenter<ScheduleCarItem, ScheduleCarView>(
             override fun onSuccess(data: PagingData<ScheduleCarItem>?) {
                 // Loading is hidden before the detach check. getView() is null-safe.
                 getView()?.hideLoading()
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 // The list is replaced when page equals the value returned by
@@ -48,7 +48,7 @@ class ScheduleListPresenter : PagingPresenter<ScheduleCarItem, ScheduleCarView>(
 
             override fun onError(throwable: Throwable) {
                 getView()?.hideLoading()
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 // Only this path passes true as the last argument. The other failures pass false.
@@ -57,11 +57,11 @@ class ScheduleListPresenter : PagingPresenter<ScheduleCarItem, ScheduleCarView>(
 
             override fun onCodeFailure(code: Int) {
                 getView()?.hideLoading()
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
-                getMessage()?.let {
+                message?.let {
                     // Empty server messages are not shown as toasts.
                     if (it.isNotEmpty()) {
                         ToastUtils.showShort(it)
@@ -71,7 +71,7 @@ class ScheduleListPresenter : PagingPresenter<ScheduleCarItem, ScheduleCarView>(
 
             override fun onBodyEmpty() {
                 getView()?.hideLoading()
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
@@ -79,7 +79,7 @@ class ScheduleListPresenter : PagingPresenter<ScheduleCarItem, ScheduleCarView>(
 
             override fun onNetworkError() {
                 getView()?.hideLoading()
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
@@ -101,7 +101,7 @@ class ScheduleListPresenter : PagingPresenter<ScheduleCarItem, ScheduleCarView>(
         checkReceiving.enqueue(object : HttpCallback<Boolean?>(true, true) {
 
             override fun onSuccess(data: Boolean?) {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 getView()?.hideLoading()
@@ -113,25 +113,25 @@ class ScheduleListPresenter : PagingPresenter<ScheduleCarItem, ScheduleCarView>(
             // Transport errors, network errors and an empty body only hide loading. The list is
             // neither reloaded nor navigated.
             override fun onError(throwable: Throwable) {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 getView()?.hideLoading()
-                getMessage()?.let {
+                message?.let {
                     if (it.isNotEmpty()) {
                         ToastUtils.showShort(it)
                     }
@@ -142,7 +142,7 @@ class ScheduleListPresenter : PagingPresenter<ScheduleCarItem, ScheduleCarView>(
             }
 
             override fun onBodyEmpty() {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 getView()?.hideLoading()

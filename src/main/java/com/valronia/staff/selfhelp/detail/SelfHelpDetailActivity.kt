@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.common.bean.OrderUser
-import com.valronia.core.App
+import com.valronia.core.AppContextHolder
 import com.valronia.core.glide.ImageLoader
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.utils.DialogUtil
@@ -114,11 +114,11 @@ class SelfHelpDetailActivity : MvpActivity<SelfHelpDetailPresenter>(), View.OnCl
         // The placeholder text is used only when the joined traffic type and number are empty.
         if ((trafficTypeByText + trafficNumber).isNotEmpty()){
             tv_remark_msg?.text = String.format(
-                App.getString(R.string.remark_msg_x), "${trafficTypeByText + trafficNumber}"
+                AppContextHolder.getString(R.string.remark_msg_x), "${trafficTypeByText + trafficNumber}"
             )
         }else{
             tv_remark_msg?.text = String.format(
-                App.getString(R.string.remark_msg_x), App.getString(R.string.flight_num_no_data)
+                AppContextHolder.getString(R.string.remark_msg_x), AppContextHolder.getString(R.string.flight_num_no_data)
             )
         }
 
@@ -137,7 +137,7 @@ class SelfHelpDetailActivity : MvpActivity<SelfHelpDetailPresenter>(), View.OnCl
 
         tv_car_deploy_msg.text = orderDetail?.car?.gearboxType + " " +
                 String.format(
-                    App.getContext().resources.getString(R.string.car_passenger_count),
+                    AppContextHolder.getContext().resources.getString(R.string.car_passenger_count),
                     orderDetail?.car?.passengerCount
                 ) + " " + orderDetail?.car?.outputVolume
 
@@ -179,10 +179,10 @@ class SelfHelpDetailActivity : MvpActivity<SelfHelpDetailPresenter>(), View.OnCl
         // 1 means door delivery and 0 means store pickup; any other value leaves both views
         // unchanged.
         if (gainCarType == 1) { // 上门送车
-            tv_rent_car_shop_or_address_info?.text = App.getString(R.string.order_detail_up_door_send_car)
+            tv_rent_car_shop_or_address_info?.text = AppContextHolder.getString(R.string.order_detail_up_door_send_car)
             tv_up_car_address?.text = orderDetail?.order?.gainCarAdress
         } else if (gainCarType == 0) { // 到店取车
-            tv_rent_car_shop_or_address_info?.text = App.getString(R.string.order_detail_reach_store_get_car)
+            tv_rent_car_shop_or_address_info?.text = AppContextHolder.getString(R.string.order_detail_reach_store_get_car)
             tv_up_car_address?.text = orderDetail?.order?.bookingGaincarStoreName
 
         }
@@ -191,10 +191,10 @@ class SelfHelpDetailActivity : MvpActivity<SelfHelpDetailPresenter>(), View.OnCl
         // 1 means door collection and 0 means store return; other values leave the views
         // unchanged.
         if (backCarType == 1) { // 上门取车
-            tv_return_car_shop_or_address_info?.text = App.getString(R.string.order_detail_up_door_get_car)
+            tv_return_car_shop_or_address_info?.text = AppContextHolder.getString(R.string.order_detail_up_door_get_car)
             tv_repay_car_address?.text = orderDetail?.order?.backCarAdress
         } else if (backCarType == 0) {
-            tv_return_car_shop_or_address_info?.text = App.getString(R.string.order_detail_reach_store_return_car)
+            tv_return_car_shop_or_address_info?.text = AppContextHolder.getString(R.string.order_detail_reach_store_return_car)
             tv_repay_car_address?.text = orderDetail?.order?.bookingBackcarStoreName
         }
 

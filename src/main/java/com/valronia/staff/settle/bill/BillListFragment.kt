@@ -194,12 +194,12 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
         val noTitleDialog = NoTitleDialog(context)
         noTitleDialog.setMessageText(
             String.format(
-                AppContextHolder.StringResources.getString(com.valronia.staff.StaffResourceIds.StaffStrings.is_confirm_receiving_customers),
+                AppContextHolder.getString(com.valronia.staff.StaffResourceIds.StaffStrings.is_confirm_receiving_customers),
                 bookingUserName
             )
         )
-        noTitleDialog.setLeftButtonText(AppContextHolder.StringResources.getString(com.valronia.staff.StaffResourceIds.StaffStrings.text_no))
-        noTitleDialog.setRightButtonText(AppContextHolder.StringResources.getString(com.valronia.staff.StaffResourceIds.StaffStrings.text_yes))
+        noTitleDialog.setLeftButtonText(AppContextHolder.getString(com.valronia.staff.StaffResourceIds.StaffStrings.text_no))
+        noTitleDialog.setRightButtonText(AppContextHolder.getString(com.valronia.staff.StaffResourceIds.StaffStrings.text_yes))
         noTitleDialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
             // "No" only closes the dialog; nothing is opened.
             override fun onLeftButtonClick(dialog: NoTitleDialog?, view: View?) {

@@ -19,7 +19,7 @@ class BillListPresenter : PagingPresenter<BillSettleItem, BillListView>() {
         val call = ServiceCache.getService(
             StaffApi::class.java
         ).getBillSettleList(keyword, isSendCar, page, pageSize)
-        addCall(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<PagingData<BillSettleItem>>(true, true) {
             public override fun onSuccess(data: PagingData<BillSettleItem>?) {
                 // Each callback returns early while forceRefresh is set, so nothing from this

@@ -55,7 +55,7 @@ class BillSettleAdapter(context: Context) : BaseAdapter(context) {
                 if (!item.channelName.isNullOrEmpty()) {
                     orderChannel.visibility = View.VISIBLE
                     orderChannel.text = String.format(
-                        AppContextHolder.StringResources.getString(R.string.order_channel_num),
+                        AppContextHolder.getString(R.string.order_channel_num),
                         item.channelName
                     )
                 } else {
@@ -81,7 +81,7 @@ class BillSettleAdapter(context: Context) : BaseAdapter(context) {
                 // receiverName and receiverPhone come through a safe call, so they can be null
                 // when receptionInfo is missing.
                 receptionName.text = String.format(
-                    AppContextHolder.StringResources.getString(R.string.being_reception),
+                    AppContextHolder.getString(R.string.being_reception),
                     item.receptionInfo?.receiverName
                 )
                 receptionPhone.text = item.receptionInfo?.receiverPhone
@@ -95,7 +95,7 @@ class BillSettleAdapter(context: Context) : BaseAdapter(context) {
             rentCarName.text = item.bookingUserName
             rentCarPhone.text = item.bookingUserPhone
             rentOrderNum.text = String.format(
-                AppContextHolder.StringResources.getString(R.string.order_num),
+                AppContextHolder.getString(R.string.order_num),
                 item.orderNo
             )
         }

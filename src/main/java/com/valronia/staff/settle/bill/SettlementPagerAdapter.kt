@@ -24,9 +24,9 @@ class SettlementPagerAdapter(fm: FragmentManager) : m(fm) {
     override fun getPageTitle(position: Int): CharSequence? {
         // Every position other than 0 gets the second title.
         return if (position == 0) {
-            AppContextHolder.StringResources.getString(com.valronia.staff.StaffResourceIds.StaffStrings.order_settle_no_send)
+            AppContextHolder.getString(com.valronia.staff.StaffResourceIds.StaffStrings.order_settle_no_send)
         } else {
-            AppContextHolder.StringResources.getString(com.valronia.staff.StaffResourceIds.StaffStrings.order_settle_already_send)
+            AppContextHolder.getString(com.valronia.staff.StaffResourceIds.StaffStrings.order_settle_already_send)
         }
     }
 

@@ -10,7 +10,7 @@ import com.valronia.staff.user.UserApi
 class UserInfoPresenter : BasePresenter<UserInfoView>() {
 
     fun loadUserInfo() {
-        val call = ServiceCache.get(UserApi::class.java).getEmployeeInfo()
+        val call = ServiceCache.getService(UserApi::class.java).getEmployeeInfo()
         callWhenReady(call)
         call.enqueue(object : SimpleHttpCallback<User>(true, true) {
             override fun onSuccess(user: User?) {

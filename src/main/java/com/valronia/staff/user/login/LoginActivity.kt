@@ -416,11 +416,11 @@ class LoginActivity : MvpActivity<LoginPresenter>(), View.OnClickListener, Login
                         val model = ScreenUtils.model()
                         val osVersion = ScreenUtils.osVersion()
                         val channel = AppContextHolder.getChannel()
-                        val token = UserStore.getInstance().token
+                        val token = UserStore.getInstance().token2
                         val countryCode = ScreenUtils.internationalCode(AppContextHolder.getContext())
                         val url = ApiConfig.getBaseUrl()
                         val isDebug = AppContextHolder.isDebuggable()
-                        val isPreRelease = AppContextHolder.isEnabled()
+                        val isPreRelease = AppContextHolder.enabled
 
                         // token 不输出明文
                         val msg = "app version name:" + versionName + "\n" +

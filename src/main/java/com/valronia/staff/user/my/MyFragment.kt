@@ -11,8 +11,8 @@ import com.valronia.base.mvp.MvpViewFragment
 import com.valronia.common.event.EventSelectOrganization
 import com.valronia.core.AppContextHolder
 import com.valronia.core.FunctionPermissionManager
-import com.valronia.core.OrganizationManager
-import com.valronia.core.UserManager
+import com.valronia.core.OrganizationInfoStore
+import com.valronia.core.UserStore
 import com.valronia.core.glide.ImageLoader
 import com.valronia.core.utils.AppUtils
 import com.valronia.staff.user.R
@@ -40,12 +40,12 @@ class MyFragment : MvpViewFragment<MyPresenter>(), MyView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val user = UserManager.getInstance().user
+        val user = UserStore.getInstance().user
 
         tv_name?.text = user.empName
 
         // Falls back to a single space when structName is null.
-        tv_department?.text = OrganizationManager.getInstance().organization.structName ?: " "
+        tv_department?.text = OrganizationInfoStore.getInstance().load().structName ?: " "
         ImageLoader.loadCircleUrl(activity,
                 iv_avatar,
                 user.headPortraitUrl)
@@ -63,7 +63,7 @@ class MyFragment : MvpViewFragment<MyPresenter>(), MyView {
         val tmpStr = AppContextHolder.getString(R.string.user_my_version_format)
 
         tv_user_my_version?.text =
-                String.format(tmpStr, AppUtils.AppInfoUtil.getVersionName(AppContextHolder.context))
+                String.format(tmpStr, AppUtils.AppInfoUtil.getVersionName(AppContextHolder.getContext()))
         ll_settings?.setOnClickListener(SettingsClickListener)
 
         // Registered here and unregistered in onDestroyView, so events only reach the fragment
@@ -90,7 +90,7 @@ class MyFragment : MvpViewFragment<MyPresenter>(), MyView {
         }
         // OrganizationManager is read here rather than the event, so the manager must already hold
         // the new organization when the event is posted.
-        tv_department?.text = OrganizationManager.getInstance().organization.structName ?: " "
+        tv_department?.text = OrganizationInfoStore.getInstance().load().structName ?: " "
     }
 
     override fun onDestroyView() {

@@ -12,8 +12,8 @@ import com.valronia.app.contract.BaseActivity
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.common.event.EventSelectOrganization
-import com.valronia.core.OrganizationManager
-import com.valronia.core.UserManager
+import com.valronia.core.OrganizationInfoStore
+import com.valronia.core.UserStore
 import com.valronia.core.bean.SubCompanyInfo
 import com.valronia.core.toast.ToastUtils
 import com.valronia.staff.user.R
@@ -46,11 +46,11 @@ class OrganizationChoiceActivity : BaseActivity() {
             organizationList = serializable as ArrayList<SubCompanyInfo>
             organizationList.size
         } else {
-            organizationList = UserManager.getInstance().user.firstListDepartment
+            organizationList = UserStore.getInstance().user.firstListDepartment
         }
         // An empty list clears the saved organization and shows the permission toast.
         if (organizationList == null || organizationList.size == 0) {
-            OrganizationManager.getInstance().clear()
+            OrganizationInfoStore.getInstance().clear()
             ToastUtils.showShort(R.string.common_toast_organization_permissions)
             showLoading()
             return
@@ -60,7 +60,7 @@ class OrganizationChoiceActivity : BaseActivity() {
             val info = organizationList[0]
             // Saved before posting, because subscribers such as MyFragment read
             // OrganizationManager when handling the event.
-            OrganizationManager.getInstance().save(info)
+            OrganizationInfoStore.getInstance().save(info)
             postOrganizationEvent(info)
             showLoading()
             return
@@ -73,7 +73,7 @@ class OrganizationChoiceActivity : BaseActivity() {
         adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<SubCompanyInfo> {
             override fun onItemClick(position: Int, item: SubCompanyInfo) {
                 // Same order as the single-item case: save, then post, then close.
-                OrganizationManager.getInstance().save(item)
+                OrganizationInfoStore.getInstance().save(item)
                 postOrganizationEvent(item)
                 finish()
             }

@@ -190,7 +190,7 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
                 var isIntercepted = false
                 // A token-invalid flag in the response body is handled like a successful logout,
                 // so the user still ends up logged out locally.
-                val response = getResponse()
+                val response = response
                 if (response != null) {
                     val body = response.body()
                     if (body != null) {
@@ -207,7 +207,7 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
                     // token-invalid codes show nothing here.
                     if (!BaseResponse.isTokenInvalid(errorCode)) {
                         var errMsg: String? = null
-                        val response = getResponse()
+                        val response = response
                         if (response != null) {
                             val body = response.body()
                             if (body != null) {

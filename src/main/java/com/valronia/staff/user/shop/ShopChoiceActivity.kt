@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valronia.app.contract.BaseActivity
 import com.valronia.core.EmployeeInfoStore
-import com.valronia.core.UserManager
+import com.valronia.core.UserStore
 import com.valronia.core.bean.EmployeeInfo
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
@@ -22,7 +22,7 @@ class ShopChoiceActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(LayoutRes.user_activity_shop_choice)
 
-        val user = UserManager.getInstance().user
+        val user = UserStore.getInstance().user
         val items = user.employeeDepartments
         // No departments: clear any stored selection so a stale one is not kept, then close
         // without showing a list.

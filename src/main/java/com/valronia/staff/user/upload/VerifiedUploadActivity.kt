@@ -70,7 +70,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
                     setRefreshing(true)
                     presenter.recognizeFront(it, url)
 
-                    if (AppContextHolder.isDebug()) {
+                    if (AppContextHolder.isDebuggable()) {
                         Logger.info(
                             "VerifiedUploadActivity", ("## ${Thread.currentThread().name}"
                                     + " onGetImageSuccess,file:${imageFile.absolutePath},url:${url}")
@@ -97,7 +97,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
                 userId?.let {
                     setRefreshing(true)
                     presenter.recognizeBack(it, url)
-                    if (AppContextHolder.isDebug()) {
+                    if (AppContextHolder.isDebuggable()) {
                         Logger.info(
                             "VerifiedUploadActivity", ("## ${Thread.currentThread().name}"
                                     + " onGetImageSuccess,file:${imageFile.absolutePath},url:${url}")

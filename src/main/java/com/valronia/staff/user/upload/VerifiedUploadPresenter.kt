@@ -25,7 +25,7 @@ class VerifiedUploadPresenter : BasePresenter<UploadView>() {
                 super.onSuccess(result)
                 // This check comes after the super call so the base handling still runs when the
                 // screen has closed, while a detached view is never touched.
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.onFrontOcrSuccess(result)
@@ -35,7 +35,7 @@ class VerifiedUploadPresenter : BasePresenter<UploadView>() {
             // the view cannot tell them apart.
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.onFrontOcrFailure()
@@ -43,7 +43,7 @@ class VerifiedUploadPresenter : BasePresenter<UploadView>() {
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.onFrontOcrFailure()
@@ -51,7 +51,7 @@ class VerifiedUploadPresenter : BasePresenter<UploadView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.onFrontOcrFailure()
@@ -59,7 +59,7 @@ class VerifiedUploadPresenter : BasePresenter<UploadView>() {
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.onFrontOcrFailure()
@@ -75,7 +75,7 @@ class VerifiedUploadPresenter : BasePresenter<UploadView>() {
         call.enqueue(object : HttpCallback<OcrInfo?>(true, true) {
             override fun onSuccess(result: OcrInfo?) {
                 super.onSuccess(result)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.onBackOcrSuccess(result)
@@ -83,7 +83,7 @@ class VerifiedUploadPresenter : BasePresenter<UploadView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.onBackOcrFailure()
@@ -91,7 +91,7 @@ class VerifiedUploadPresenter : BasePresenter<UploadView>() {
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.onBackOcrFailure()
@@ -99,7 +99,7 @@ class VerifiedUploadPresenter : BasePresenter<UploadView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.onBackOcrFailure()
@@ -107,7 +107,7 @@ class VerifiedUploadPresenter : BasePresenter<UploadView>() {
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.onBackOcrFailure()
@@ -127,7 +127,7 @@ class VerifiedUploadPresenter : BasePresenter<UploadView>() {
         call.enqueue(object : HttpCallback<Any?>(true, true) {
             override fun onSuccess(result: Any?) {
                 super.onSuccess(result)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -136,7 +136,7 @@ class VerifiedUploadPresenter : BasePresenter<UploadView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -147,7 +147,7 @@ class VerifiedUploadPresenter : BasePresenter<UploadView>() {
                 // This is logged before the detach check, so the code is recorded even after the
                 // screen has closed.
                 Logger.debug("VerifiedUploadPresenter", "请求失败code---$code")
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -160,7 +160,7 @@ class VerifiedUploadPresenter : BasePresenter<UploadView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -168,7 +168,7 @@ class VerifiedUploadPresenter : BasePresenter<UploadView>() {
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()

@@ -31,7 +31,7 @@ class IDCardVerifiedActivity : MvpActivity<IDCardVerifiedPresenter>(), IDCardVer
             val idCard = findViewById<EditText>(VendorResources.Id.et_id_card_verified)?.text?.toString() ?: ""
 
             if (idCard.isEmpty()) {
-                ToastUtils.showShort(AppContextHolder.StringResources.getString(VendorResources.StringRes.vendor_id_card_verified_input_info_empty))
+                ToastUtils.showShort(AppContextHolder.getString(VendorResources.StringRes.vendor_id_card_verified_input_info_empty))
                 return@setOnClickListener
             }
 

@@ -13,7 +13,7 @@ class IDCardVerifiedPresenter : BasePresenter<IDCardVerifiedView>() {
 
     fun verifyIdCard(idCard: String) {
         // Every callback below calls hideLoading, even on an empty body or an error.
-        getView2()?.setRefreshing(true)
+        getView()?.setRefreshing(true)
 
         val call = ServiceCache.getService(VendorApi::class.java)
                 .verifyUserIdCard(idCard)
@@ -27,9 +27,9 @@ class IDCardVerifiedPresenter : BasePresenter<IDCardVerifiedView>() {
                     return
                 }
 
-                getView2()?.hideLoading()
+                getView()?.hideLoading()
                 // The text shown comes from message, not from the parsed result.
-                getView2()?.showResult(message)
+                getView()?.showResult(message)
             }
 
             override fun onCodeFailure(code: Int) {
@@ -37,9 +37,9 @@ class IDCardVerifiedPresenter : BasePresenter<IDCardVerifiedView>() {
                     return
                 }
 
-                getView2()?.hideLoading()
+                getView()?.hideLoading()
                 // The failure code picks the image, and message supplies the text.
-                getView2()?.showVerifyResult(code, message)
+                getView()?.showVerifyResult(code, message)
             }
 
             override fun onBodyEmpty() {
@@ -47,7 +47,7 @@ class IDCardVerifiedPresenter : BasePresenter<IDCardVerifiedView>() {
                     return
                 }
 
-                getView2()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onError(throwable: Throwable) {
@@ -55,7 +55,7 @@ class IDCardVerifiedPresenter : BasePresenter<IDCardVerifiedView>() {
                     return
                 }
 
-                getView2()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
@@ -63,7 +63,7 @@ class IDCardVerifiedPresenter : BasePresenter<IDCardVerifiedView>() {
                     return
                 }
 
-                getView2()?.hideLoading()
+                getView()?.hideLoading()
             }
         })
     }

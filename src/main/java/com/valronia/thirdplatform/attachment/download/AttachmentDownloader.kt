@@ -3,9 +3,9 @@ package com.valronia.thirdplatform.attachment.download
 import android.os.Handler
 import android.os.Looper
 import com.valronia.core.AppContextHolder
-import com.valronia.core.EmployeeManager
-import com.valronia.core.OrganizationManager
-import com.valronia.core.UserManager
+import com.valronia.core.EmployeeInfoStore
+import com.valronia.core.OrganizationInfoStore
+import com.valronia.core.UserStore
 import com.valronia.core.utils.TaskExecutor
 import com.valronia.core.utils.system.AppInfoUtil
 import com.valronia.core.utils.system.ScreenUtils
@@ -140,16 +140,16 @@ class AttachmentDownloader {
         if (imei != null && imei.trim { it <= ' ' }.isNotEmpty()) {
             urlConnection.addRequestProperty("IZU-DEVICE-IMEI-IDFA", imei)
         }
-        val token2 = UserManager.getInstance().token2
+        val token2 = UserStore.getInstance().token2
         if (!token2.isNullOrEmpty()) {
             urlConnection.addRequestProperty("IZU-SESSION-TOKEN", token2)
         }
         urlConnection.addRequestProperty("IZU-I18N", ScreenUtils.language(AppContextHolder.getContext()))
-        val bussStructId2 = EmployeeManager.getInstance().bussStructId2
+        val bussStructId2 = EmployeeInfoStore.getInstance().bussStructId2
         if (!bussStructId2.isNullOrEmpty()) {
             urlConnection.addRequestProperty("IZU-SESSION-STORE-ID", bussStructId2)
         }
-        val structCode = OrganizationManager.getInstance().structCode
+        val structCode = OrganizationInfoStore.getInstance().structCode
         if (!structCode.isNullOrEmpty()) {
             urlConnection.addRequestProperty("IZU-DEFAULT-STRUCT-CODE", structCode)
             urlConnection.addRequestProperty("IZU-CRM-STRUCT-CODE", structCode)

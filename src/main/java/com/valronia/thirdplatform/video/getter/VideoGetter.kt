@@ -165,7 +165,7 @@ abstract class VideoGetter(val activity: BaseActivity, val callback: VideoGetter
         videoOss.upload(videoFile, tag) { code, url, _, _ ->
             if (activity.isAttached) {
                 mainHandler.post {
-                    if (AppContextHolder.isDebuggable) {
+                    if (AppContextHolder.isDebuggable()) {
                         Logger.info("VideoGetter", "video upload ,path:${videoFile.absolutePath}, code:$code,url:$url")
                     }
                     // Only code 1005 with a non-null url goes on to the thumbnail step; anything
@@ -258,7 +258,7 @@ abstract class VideoGetter(val activity: BaseActivity, val callback: VideoGetter
             thumbOss.upload(thumbFile, thumbName) { code, url, _, _ ->
                 if (activity.isAttached) {
                     mainHandler.post {
-                        if (AppContextHolder.isDebuggable) {
+                        if (AppContextHolder.isDebuggable()) {
                             Logger.info("VideoGetter", "upload video thumb:${videoFile.absolutePath}, code:$code,url:$url")
                         }
                         if (code == 1005) {

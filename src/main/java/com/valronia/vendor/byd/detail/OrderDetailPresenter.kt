@@ -47,7 +47,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                 // The message toast shows only when the server sent non-empty text, and the
                 // loading state is hidden either way.
                 if (!message.isNullOrEmpty()) {
-                    ToastUtils.showShort(getMessage())
+                    ToastUtils.showShort(message)
                 }
             }
             override fun onBodyEmpty() {
@@ -104,7 +104,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                 view?.hideLoading()
                 view?.getView2()
                 if (!message.isNullOrEmpty()) {
-                    ToastUtils.showShort(getMessage())
+                    ToastUtils.showShort(message)
                 }
             }
             override fun onBodyEmpty() {

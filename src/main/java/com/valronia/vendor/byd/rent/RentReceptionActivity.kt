@@ -332,9 +332,9 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
         ) {
             // This overwrites the look/change text set by updateCarGpsStatus, so the inspection
             // state wins.
-            tv_car_look_or_check?.text = AppContextHolder.StringResources.getString(R.string.vendor_already_check_car)
+            tv_car_look_or_check?.text = AppContextHolder.getString(R.string.vendor_already_check_car)
         } else {
-            tv_car_look_or_check?.text = AppContextHolder.StringResources.getString(R.string.vendor_click_check_car)
+            tv_car_look_or_check?.text = AppContextHolder.getString(R.string.vendor_click_check_car)
         }
 
 
@@ -585,27 +585,27 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
                     when (bill.depositNeedPayConfig) {
                         1 -> {
                             btn_receipt_code?.text =
-                                AppContextHolder.StringResources.getString(R.string.vendor_generate_receipt_code)
+                                AppContextHolder.getString(R.string.vendor_generate_receipt_code)
                         }
                         3 -> {
                             if (depositSelected) {
                                 btn_receipt_code?.text =
-                                    AppContextHolder.StringResources.getString(R.string.vendor_generate_receipt_code)
+                                    AppContextHolder.getString(R.string.vendor_generate_receipt_code)
                             } else {
                                 btn_receipt_code?.text =
-                                    AppContextHolder.StringResources.getString(R.string.byd_reception_detail_rent_complete)
+                                    AppContextHolder.getString(R.string.byd_reception_detail_rent_complete)
                             }
                         }
                         2 -> {
                             btn_receipt_code?.text =
-                                AppContextHolder.StringResources.getString(R.string.byd_reception_detail_rent_complete)
+                                AppContextHolder.getString(R.string.byd_reception_detail_rent_complete)
                         }
                     }
                 }
             }
         } else {
             btn_receipt_code?.text =
-                AppContextHolder.StringResources.getString(R.string.byd_reception_detail_rent_complete)
+                AppContextHolder.getString(R.string.byd_reception_detail_rent_complete)
         }
     }
 

@@ -43,7 +43,7 @@ class ApprovalListDonePresenter : PagingPresenter<BeanListItemDone, ApprovalList
                 10
             )
         // Registered so this call is cancelled along with the presenter's other pending calls.
-        addCall(call)
+        callWhenReady(call)
 
         call.enqueue(object : HttpCallback<PagingData<BeanListItemDone>>(true, true) {
             override fun onSuccess(data: PagingData<BeanListItemDone>?) {

@@ -56,7 +56,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
     }
 
     private fun initViews() {
-        aqit_title?.setHint(AppContextHolder.stringResources.getString(R.string.approval_list_filter_approval_type_query_hint))
+        aqit_title?.setHint(AppContextHolder.getString(R.string.approval_list_filter_approval_type_query_hint))
 
         emptyView = EmptyViewManagerV2(layoutInflater, fl_empty_root, object : EmptyViewManagerV2.OnReloadListener {
             override fun onReload(type: EmptyViewManagerV2.ReloadType) {
@@ -84,7 +84,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
         }
 
         kv_item_all?.visibility = View.VISIBLE
-        kv_item_all?.key = AppContextHolder.stringResources.getString(R.string.approval_department_item_all_title)
+        kv_item_all?.key = AppContextHolder.getString(R.string.approval_department_item_all_title)
     }
 
     private fun bindListeners() {

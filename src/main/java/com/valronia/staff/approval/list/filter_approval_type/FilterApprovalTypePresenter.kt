@@ -31,7 +31,7 @@ class FilterApprovalTypePresenter : BasePresenter<FilterApprovalTypeView>() {
             override fun onData(items: ArrayList<BeanFilterItem>?) {
                 // The response can arrive after the view has detached, so stop before any view
                 // call.
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
 
@@ -40,7 +40,7 @@ class FilterApprovalTypePresenter : BasePresenter<FilterApprovalTypeView>() {
             }
 
             override fun onResult(code: Int?, t: Throwable?, success: Boolean) {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
 

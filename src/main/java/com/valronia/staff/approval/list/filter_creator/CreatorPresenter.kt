@@ -25,7 +25,7 @@ class CreatorPresenter : PagingPresenter<BeanCreator, CreatorView>() {
         call.enqueue(object : HttpCallback<PagingData<BeanCreator>>(true, true) {
 
             override fun onSuccess(data: PagingData<BeanCreator>?) {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
 
@@ -45,7 +45,7 @@ class CreatorPresenter : PagingPresenter<BeanCreator, CreatorView>() {
             }
 
             override fun onError(t: Throwable) {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
 
@@ -55,7 +55,7 @@ class CreatorPresenter : PagingPresenter<BeanCreator, CreatorView>() {
             }
 
             override fun onCodeFailure(code: Int) {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
 
@@ -64,7 +64,7 @@ class CreatorPresenter : PagingPresenter<BeanCreator, CreatorView>() {
             }
 
             override fun onBodyEmpty() {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
 
@@ -73,7 +73,7 @@ class CreatorPresenter : PagingPresenter<BeanCreator, CreatorView>() {
             }
 
             override fun onNetworkError() {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
 

@@ -37,7 +37,7 @@ class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeList
         val keyword = view?.getKeyword()
 
         val call: Call<BaseResponse<PagingData<BeanListItemNotifyMe>>> =
-            ServiceCache.getRetrofitService(ApprovalListApi::class.java).getNotifyMePage(
+            ServiceCache.getService(ApprovalListApi::class.java).getNotifyMePage(
                 creatorStructCode, approvalTypeCode, creatorStaffId, startTime,
                 endTime, approvalStatusCode, timeType, keyword, page, PAGE_SIZE
             )
@@ -48,7 +48,7 @@ class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeList
                 // A response can arrive after the view has detached. Returning early keeps the
                 // callback from touching a detached view; the same guard runs in every callback
                 // below.
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 view?.hideLoading()
@@ -69,7 +69,7 @@ class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeList
             }
 
             override fun onError(t: Throwable) {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 view?.hideLoading()
@@ -79,7 +79,7 @@ class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeList
             }
 
             override fun onCodeFailure(code: Int) {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 view?.hideLoading()
@@ -87,7 +87,7 @@ class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeList
             }
 
             override fun onBodyEmpty() {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 view?.hideLoading()
@@ -95,7 +95,7 @@ class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeList
             }
 
             override fun onNetworkError() {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 view?.hideLoading()

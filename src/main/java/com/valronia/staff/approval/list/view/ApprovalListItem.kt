@@ -60,22 +60,22 @@ class ApprovalListItem(context: Context?) : LinearLayout(context) {
             tv_due?.visibility = View.VISIBLE
             tv_due?.text =
                 if (done) {
-                    AppContextHolder.localizedResources.getString(
+                    AppContextHolder.getLocalizedResources().getString(
                         R.string.approval_list_item_due_date_done,
                         dateStr
                     )
                 } else {
-                    AppContextHolder.localizedResources.getString(
+                    AppContextHolder.getLocalizedResources().getString(
                         R.string.approval_list_item_due_date,
                         dateStr
                     )
                 }
             // Only GREEN gives green text; GRAY, RED and YELLOW all fall back to gray.
             when (colorType) {
-                ColorStyle.GREEN -> tv_due?.setTextColor(AppContextHolder.localizedResources.getColor(R.color.color_FF1ACB97)) //绿色
-                ColorStyle.GRAY -> tv_due?.setTextColor(AppContextHolder.localizedResources.getColor(R.color.color_FF999999))  //灰色
+                ColorStyle.GREEN -> tv_due?.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF1ACB97)) //绿色
+                ColorStyle.GRAY -> tv_due?.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF999999))  //灰色
                 else -> {
-                    tv_due?.setTextColor(AppContextHolder.localizedResources.getColor(R.color.color_FF999999))  //灰色
+                    tv_due?.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF999999))  //灰色
                 }
             }
         }
@@ -85,7 +85,7 @@ class ApprovalListItem(context: Context?) : LinearLayout(context) {
      * 标题 title
      */
     fun setTitle(title: String?) {
-        tv_title?.text = AppContextHolder.localizedResources.getString(
+        tv_title?.text = AppContextHolder.getLocalizedResources().getString(
             R.string.approval_list_item_title,
             title
         )
@@ -102,7 +102,7 @@ class ApprovalListItem(context: Context?) : LinearLayout(context) {
         } else {
             creator!!
         }
-        tv_creator?.text = AppContextHolder.localizedResources.getString(
+        tv_creator?.text = AppContextHolder.getLocalizedResources().getString(
             R.string.approval_list_item_creator,
             str
         )
@@ -112,7 +112,7 @@ class ApprovalListItem(context: Context?) : LinearLayout(context) {
      * 流程id
      */
     fun setApprovalId(approvalId: String?) {
-        tv_id?.text = AppContextHolder.localizedResources.getString(
+        tv_id?.text = AppContextHolder.getLocalizedResources().getString(
             R.string.approval_list_item_approval_id,
             approvalId
         )
@@ -143,11 +143,11 @@ class ApprovalListItem(context: Context?) : LinearLayout(context) {
             // GRAY matches no branch, so the tag keeps whatever background it already had.
             when (bgColorType) {
                 ColorStyle.GREEN -> tv_tag?.background =
-                    AppContextHolder.localizedResources.getDrawable(R.drawable.approval_tag_green) //绿色
+                    AppContextHolder.getLocalizedResources().getDrawable(R.drawable.approval_tag_green) //绿色
                 ColorStyle.YELLOW -> tv_tag?.background =
-                    AppContextHolder.localizedResources.getDrawable(R.drawable.approval_tag_yellow) //黄色
+                    AppContextHolder.getLocalizedResources().getDrawable(R.drawable.approval_tag_yellow) //黄色
                 ColorStyle.RED -> tv_tag?.background =
-                    AppContextHolder.localizedResources.getDrawable(R.drawable.approval_tag_red) //红色
+                    AppContextHolder.getLocalizedResources().getDrawable(R.drawable.approval_tag_red) //红色
                 else -> {
                 }
             }

@@ -34,9 +34,9 @@ class FilterDropDownAdapter(context: Context) : BaseAdapter<BeanFilterItem>(cont
         override fun bindItem(item: BeanFilterItem, position: Int) {
             nameView.text = item.name
             if (item.isSelect) {
-                nameView.setTextColor(AppContextHolder.localizedResources.getColor(R.color.color_FF1ACB97))
+                nameView.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF1ACB97))
             } else {
-                nameView.setTextColor(AppContextHolder.localizedResources.getColor(R.color.color_FF969696))
+                nameView.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
             }
         }
     }

@@ -38,12 +38,12 @@ class WaitHandleListPresenter : PagingPresenter<BeanListItemWaitHandle, WaitHand
         val apiClient = ServiceCache.getService(ApprovalListApi::class.java)
         // the page size is always 10, whatever size is passed in
         val call = apiClient.getWaitHandlePage(keyword, departmentId, createId, recordStartTime, recordEndTime, completeStartTime, approvalTypeId, page, 10)
-        addCall(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<PagingData<BeanListItemWaitHandle>>(true, true) {
             override fun onSuccess(data: PagingData<BeanListItemWaitHandle>?) {
                 // The view may be gone by the time the request finishes, so every callback returns
                 // early in that case.
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 // The to-do count is posted on every successful page, using the response time
@@ -65,7 +65,7 @@ class WaitHandleListPresenter : PagingPresenter<BeanListItemWaitHandle, WaitHand
             }
 
             override fun onError(t: Throwable) {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 view?.hideLoading()
@@ -75,7 +75,7 @@ class WaitHandleListPresenter : PagingPresenter<BeanListItemWaitHandle, WaitHand
             }
 
             override fun onCodeFailure(code: Int) {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 view?.hideLoading()
@@ -83,7 +83,7 @@ class WaitHandleListPresenter : PagingPresenter<BeanListItemWaitHandle, WaitHand
             }
 
             override fun onBodyEmpty() {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 view?.hideLoading()
@@ -91,7 +91,7 @@ class WaitHandleListPresenter : PagingPresenter<BeanListItemWaitHandle, WaitHand
             }
 
             override fun onNetworkError() {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 view?.hideLoading()

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valronia.core.App
+import com.valronia.core.AppContextHolder
 import com.valronia.core.widget.VerticalListLayout
 import com.valronia.staff.assets.R
 import com.valronia.staff.assets.bean.BeanSortRuleCase
@@ -29,18 +29,18 @@ class SortListView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
      */
     private fun getFilterDeviceType(): ArrayList<BeanSortRuleCase> {
         return ArrayList<BeanSortRuleCase>().apply {
-            add(BeanSortRuleCase(1, App.getString(R.string.assets_list_all), null))
-            add(BeanSortRuleCase(2, App.getString(R.string.assets_list_device_wired_other_tip), 1))
-            add(BeanSortRuleCase(3, App.getString(R.string.assets_list_device_wireless_other_tip), 2))
-            add(BeanSortRuleCase(4, App.getString(R.string.assets_list_device_engine_other_tip), 4))
+            add(BeanSortRuleCase(1, AppContextHolder.getString(R.string.assets_list_all), null))
+            add(BeanSortRuleCase(2, AppContextHolder.getString(R.string.assets_list_device_wired_other_tip), 1))
+            add(BeanSortRuleCase(3, AppContextHolder.getString(R.string.assets_list_device_wireless_other_tip), 2))
+            add(BeanSortRuleCase(4, AppContextHolder.getString(R.string.assets_list_device_engine_other_tip), 4))
         }
     }
 
     private fun getFilterDeviceStatus(): ArrayList<BeanSortRuleCase> {
         return ArrayList<BeanSortRuleCase>().apply {
-            add(BeanSortRuleCase(1, App.getString(R.string.assets_list_all), null))
-            add(BeanSortRuleCase(2, App.getString(R.string.assets_list_device_already_bind), 1))
-            add(BeanSortRuleCase(3, App.getString(R.string.assets_list_device_not_bind), 2))
+            add(BeanSortRuleCase(1, AppContextHolder.getString(R.string.assets_list_all), null))
+            add(BeanSortRuleCase(2, AppContextHolder.getString(R.string.assets_list_device_already_bind), 1))
+            add(BeanSortRuleCase(3, AppContextHolder.getString(R.string.assets_list_device_not_bind), 2))
         }
     }
 

@@ -181,13 +181,13 @@ class LogisticsCreatePresenter : PagingPresenter<LogisticsCarRecord, LogisticsCr
         // Without an activity nothing is shown or submitted.
         val activity = activity ?: return
         val dialog = GreenDialog(activity)
-        dialog.setTitleText(AppContextHolder.StringResources.getString(
+        dialog.setTitleText(AppContextHolder.getString(
             AssetResources.AssetFieldIds.assets_logistics_dialog_title))
-        dialog.setMessageText(AppContextHolder.StringResources.getString(
+        dialog.setMessageText(AppContextHolder.getString(
             AssetResources.AssetFieldIds.assets_logistics_dialog_message))
-        dialog.setLeftButtonText(AppContextHolder.StringResources.getString(
+        dialog.setLeftButtonText(AppContextHolder.getString(
             AssetResources.AssetFieldIds.assets_logistics_dialog_cancel))
-        dialog.setRightButtonText(AppContextHolder.StringResources.getString(
+        dialog.setRightButtonText(AppContextHolder.getString(
             AssetResources.AssetFieldIds.assets_logistics_dialog_confirm))
         dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
             override fun onRightButtonClick(dialog: GreenDialog?, v: View?) {
@@ -248,7 +248,7 @@ class LogisticsCreatePresenter : PagingPresenter<LogisticsCarRecord, LogisticsCr
                 }
 
                 view?.hideLoading()
-                val message = getMessage()
+                val message = message
                 if (null != message) {
                     ToastUtils.showShort(message)
                 }

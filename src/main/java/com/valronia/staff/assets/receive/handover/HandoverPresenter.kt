@@ -140,7 +140,7 @@ class HandoverPresenter : BaseListPresenter<String, HandoverView>() {
                 getView()?.hideLoading()
                 // The server's message is preferred; the generic failure text is used only when it
                 // is null.
-                val message: String? = getMessage()
+                val message: String? = message
                 if (message != null) {
                     ToastUtils.showShort(message)
                 } else {

@@ -27,17 +27,17 @@ class ReceiveCarAdapter(
      */
     companion object {
         private val carInfoFormat =
-            AppContextHolder.StringResources.getString(AssetResources.AssetFieldIds.assets_receive_car_info_format)
+            AppContextHolder.getString(AssetResources.AssetFieldIds.assets_receive_car_info_format)
         private val waitTimeFormat =
-            AppContextHolder.StringResources.getString(AssetResources.AssetFieldIds.assets_receive_wait_time_format)
+            AppContextHolder.getString(AssetResources.AssetFieldIds.assets_receive_wait_time_format)
         private val notReceivedFormat =
-            AppContextHolder.StringResources.getString(AssetResources.AssetFieldIds.assets_receive_not_received_format)
+            AppContextHolder.getString(AssetResources.AssetFieldIds.assets_receive_not_received_format)
         private val receivedTimeFormat =
-            AppContextHolder.StringResources.getString(AssetResources.AssetFieldIds.assets_receive_received_time_format)
+            AppContextHolder.getString(AssetResources.AssetFieldIds.assets_receive_received_time_format)
         private val receiveCityFormat =
-            AppContextHolder.StringResources.getString(AssetResources.AssetFieldIds.assets_receive_receive_city_format)
+            AppContextHolder.getString(AssetResources.AssetFieldIds.assets_receive_receive_city_format)
         private val contractFormat =
-            AppContextHolder.StringResources.getString(AssetResources.AssetFieldIds.assets_receive_contract_format)
+            AppContextHolder.getString(AssetResources.AssetFieldIds.assets_receive_contract_format)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

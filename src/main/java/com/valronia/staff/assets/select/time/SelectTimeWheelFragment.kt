@@ -92,10 +92,10 @@ class SelectTimeWheelFragment : BaseFullBottomSheetFragment() {
         monthWheel = view.findViewById<WheelView>(AssetResources.Id.wheel_view_month) as WheelView
         dayWheel = view.findViewById<WheelView>(AssetResources.Id.wheel_view_day) as WheelView
         confirmView = view.findViewById<TextView>(AssetResources.Id.tv_confirm) as TextView
-        titleView?.text = AppContextHolder.INSTANCE.getString(
+        titleView?.text = AppContextHolder.getString(
             AssetResources.AssetFieldIds.assets_select_time_title
         )
-        confirmView?.text = AppContextHolder.INSTANCE.getString(
+        confirmView?.text = AppContextHolder.getString(
             AssetResources.AssetFieldIds.text_affirm
         )
         // 设置相同的样式
@@ -226,11 +226,11 @@ class SelectTimeWheelFragment : BaseFullBottomSheetFragment() {
         // 初始化滚轮的样式
         wheel?.setCurrentItem(0)
         wheel?.setTextColorOut(
-            AppContextHolder.INSTANCE.getLocalizedResources()
+            AppContextHolder.getLocalizedResources()
                 .getColor(AppResources.Color2.color_FF969696)
         )
         wheel?.setTextColorCenter(
-            AppContextHolder.INSTANCE.getLocalizedResources()
+            AppContextHolder.getLocalizedResources()
                 .getColor(AppResources.Color2.color_FF282828)
         )
         wheel?.setDividerColor(Color.TRANSPARENT)

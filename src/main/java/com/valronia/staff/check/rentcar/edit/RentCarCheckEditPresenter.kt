@@ -58,7 +58,7 @@ class RentCarCheckEditPresenter : BasePresenter<RentCarCheckEditView>() {
                 view?.hideLoading()
                 // For the detail load, exitOnError is true, so unknown codes with a message also
                 // call showLoading().
-                handleOilResult(code, getMessage(), true)
+                handleOilResult(code, message, true)
             }
 
             override fun onBodyEmpty() {
@@ -115,7 +115,7 @@ class RentCarCheckEditPresenter : BasePresenter<RentCarCheckEditView>() {
                     return
                 }
                 view?.hideLoading()
-                handleOilResult(code, getMessage(), false)
+                handleOilResult(code, message, false)
             }
 
             override fun onBodyEmpty() {

@@ -48,7 +48,7 @@ class RentCarCheckShowPresenter : BasePresenter<RentCarCheckShowView>() {
 				getView()?.hideLoading()
 				// With showToast false, unknown codes show nothing. Known codes with a message
 				// open a confirm dialog instead.
-				handleErrorCode(errorCode, getMessage(), false)
+				handleErrorCode(errorCode, message, false)
 			}
 
 			override fun onBodyEmpty() {

@@ -24,15 +24,15 @@ class RentReceptionPresenter : BasePresenter<RentReceptionView>() {
                 super.onSuccess(detail)
                 // Replies can arrive after the view detaches, so the base handling runs first and
                 // then the method returns before the view is touched.
-                if (isViewDetached()) return
-                mvpView?.hideLoading()
-                mvpView?.showReceptionDetail(detail)
+                if (isDetached()) return
+                view?.hideLoading()
+                view?.showReceptionDetail(detail)
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached()) return
-                mvpView?.hideLoading()
+                if (isDetached()) return
+                view?.hideLoading()
             }
 
             override fun onCodeFailure(errorCode: Int) {
@@ -40,8 +40,8 @@ class RentReceptionPresenter : BasePresenter<RentReceptionView>() {
                 // The failure code is logged before the detach check, so it is recorded even when
                 // the view is already gone.
                 Logger.debug(TAG, "请求失败code---$errorCode")
-                if (isViewDetached()) return
-                mvpView?.hideLoading()
+                if (isDetached()) return
+                view?.hideLoading()
                 // The server message is toasted only when it is neither null nor empty. A missing
                 // message just clears the loading state.
                 if (!message.isNullOrEmpty()) {
@@ -51,14 +51,14 @@ class RentReceptionPresenter : BasePresenter<RentReceptionView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
-                mvpView?.hideLoading()
+                if (isDetached()) return
+                view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
-                mvpView?.hideLoading()
+                if (isDetached()) return
+                view?.hideLoading()
             }
         })
     }
@@ -73,23 +73,23 @@ class RentReceptionPresenter : BasePresenter<RentReceptionView>() {
         httpCall.enqueue(object : HttpCallback<Boolean?>(true, true) {
             override fun onSuccess(isSuccess: Boolean?) {
                 super.onSuccess(isSuccess)
-                if (isViewDetached()) return
-                mvpView?.hideLoading()
+                if (isDetached()) return
+                view?.hideLoading()
                 ToastUtils.showShort(R.string.chong_li_detail_toast_rent_success)
-                mvpView?.showLoading()
+                view?.showLoading()
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached()) return
-                mvpView?.hideLoading()
+                if (isDetached()) return
+                view?.hideLoading()
             }
 
             override fun onCodeFailure(errorCode: Int) {
                 super.onCodeFailure(errorCode)
                 Logger.debug(TAG, "请求失败code---$errorCode")
-                if (isViewDetached()) return
-                mvpView?.hideLoading()
+                if (isDetached()) return
+                view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message!!)
                 }
@@ -97,14 +97,14 @@ class RentReceptionPresenter : BasePresenter<RentReceptionView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
-                mvpView?.hideLoading()
+                if (isDetached()) return
+                view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
-                mvpView?.hideLoading()
+                if (isDetached()) return
+                view?.hideLoading()
             }
         })
     }
@@ -119,22 +119,22 @@ class RentReceptionPresenter : BasePresenter<RentReceptionView>() {
         httpCall.enqueue(object : HttpCallback<Boolean?>(true, true) {
             override fun onSuccess(status: Boolean?) {
                 super.onSuccess(status)
-                if (isViewDetached()) return
-                mvpView?.hideLoading()
-                mvpView?.onDepositSelectChanged(status)
+                if (isDetached()) return
+                view?.hideLoading()
+                view?.onDepositSelectChanged(status)
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached()) return
-                mvpView?.hideLoading()
+                if (isDetached()) return
+                view?.hideLoading()
             }
 
             override fun onCodeFailure(errorCode: Int) {
                 super.onCodeFailure(errorCode)
                 Logger.debug(TAG, "请求失败code---$errorCode")
-                if (isViewDetached()) return
-                mvpView?.hideLoading()
+                if (isDetached()) return
+                view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message!!)
                 }
@@ -142,14 +142,14 @@ class RentReceptionPresenter : BasePresenter<RentReceptionView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
-                mvpView?.hideLoading()
+                if (isDetached()) return
+                view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
-                mvpView?.hideLoading()
+                if (isDetached()) return
+                view?.hideLoading()
             }
         })
     }

@@ -27,7 +27,7 @@ class ClueAbolishPresenter: BasePresenter<ClueAbolishView>() {
 
             override fun onSuccess(data: ArrayList<BeanReturnConfig>?) {
                 super.onSuccess(data)
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 getView()?.hideLoading()
@@ -38,47 +38,47 @@ class ClueAbolishPresenter: BasePresenter<ClueAbolishView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 // A toast appears only when the callback has a non-empty message. Otherwise the
                 // failure just ends the loading state.
-                if (!getMessage().isNullOrEmpty()) {
-                    ToastUtils.showShort(getMessage())
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
                 getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 getView()?.hideLoading()
-                if (!getMessage().isNullOrEmpty()) {
-                    ToastUtils.showShort(getMessage())
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
             }
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 getView()?.hideLoading()
-                if (!getMessage().isNullOrEmpty()) {
-                    ToastUtils.showShort(getMessage())
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 getView()?.hideLoading()
-                if (!getMessage().isNullOrEmpty()) {
-                    ToastUtils.showShort(getMessage())
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
             }
 
@@ -93,7 +93,7 @@ class ClueAbolishPresenter: BasePresenter<ClueAbolishView>() {
         call.enqueue(object : HttpCallback<Any?>(true, true) {
             override fun onSuccess(data: Any?) {
                 super.onSuccess(data)
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 // hideLoading runs before onAbolishSuccess, so the view handles success with
@@ -104,45 +104,45 @@ class ClueAbolishPresenter: BasePresenter<ClueAbolishView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
-                if (!getMessage().isNullOrEmpty()) {
-                    ToastUtils.showShort(getMessage())
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
                 getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 getView()?.hideLoading()
-                if (!getMessage().isNullOrEmpty()) {
-                    ToastUtils.showShort(getMessage())
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
             }
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 getView()?.hideLoading()
-                if (!getMessage().isNullOrEmpty()) {
-                    ToastUtils.showShort(getMessage())
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 getView()?.hideLoading()
-                if (!getMessage().isNullOrEmpty()) {
-                    ToastUtils.showShort(getMessage())
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
             }
 

@@ -42,8 +42,8 @@ class DistributionPresenter : BasePresenter<DistributionView>() {
                 super.onError(t)
                 if (detached) return
                 // A toast appears only when the callback has set a non-empty error message.
-                if (!errorMessage.isNullOrEmpty()) {
-                    ToastUtils.showShort(errorMessage)
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
 
                 view?.hideLoading()
@@ -53,8 +53,8 @@ class DistributionPresenter : BasePresenter<DistributionView>() {
                 super.onCodeFailure(code)
                 if (detached) return
                 view?.hideLoading()
-                if (!errorMessage.isNullOrEmpty()) {
-                    ToastUtils.showShort(errorMessage)
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
             }
 
@@ -62,8 +62,8 @@ class DistributionPresenter : BasePresenter<DistributionView>() {
                 super.onBodyEmpty()
                 if (detached) return
                 view?.hideLoading()
-                if (!errorMessage.isNullOrEmpty()) {
-                    ToastUtils.showShort(errorMessage)
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
             }
 
@@ -71,8 +71,8 @@ class DistributionPresenter : BasePresenter<DistributionView>() {
                 super.onNetworkError()
                 if (detached) return
                 view?.hideLoading()
-                if (!errorMessage.isNullOrEmpty()) {
-                    ToastUtils.showShort(errorMessage)
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
             }
         })

@@ -37,7 +37,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
         listCall.enqueue(object : HttpCallback<PagingData<BeanClueList>>(true, true) {
 
             override fun onSuccess(data: PagingData<BeanClueList>?) {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -77,7 +77,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
             // Failures complete the page as unsuccessful with total 0; only onError passes true as
             // the last flag.
             override fun onCodeFailure(code: Int) {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view!!.hideLoading()
@@ -90,7 +90,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
             }
 
             override fun onBodyEmpty() {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view!!.hideLoading()
@@ -103,7 +103,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
             }
 
             override fun onError(t: Throwable) {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view!!.hideLoading()
@@ -116,7 +116,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
             }
 
             override fun onNetworkError() {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view!!.hideLoading()
@@ -158,7 +158,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
                 // super runs before the detached check, so base handling still happens after the
                 // view is gone.
                 super.onSuccess(data)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -167,7 +167,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -179,7 +179,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -190,7 +190,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 if (!message.isNullOrEmpty()) {
@@ -201,7 +201,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -243,7 +243,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
         listCall.enqueue(object : HttpCallback<BeanReportCall>(true, true) {
             override fun onSuccess(data: BeanReportCall?) {
                 super.onSuccess(data)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -253,7 +253,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -264,7 +264,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -272,7 +272,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -280,7 +280,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -303,7 +303,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
             HttpCallback<ArrayList<BeanListMenuButton>>(true, true) {
             override fun onSuccess(data: ArrayList<BeanListMenuButton>?) {
                 super.onSuccess(data)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -316,7 +316,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -327,7 +327,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -338,7 +338,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 if (!message.isNullOrEmpty()) {
@@ -349,7 +349,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()

@@ -102,14 +102,14 @@ class CreateSalesClueActivity : MvpActivity<SalesCluePresenter>(), View.OnClickL
                 // Only the contact name is mandatory. The customer name is collected but not
                 // checked.
                 if (contactName.isEmpty()) {
-                    ToastUtils.showShortText(AppContextHolder.string(R.string.crm_sales_clue_input_contact_name))
+                    ToastUtils.showShortText(AppContextHolder.getString(R.string.crm_sales_clue_input_contact_name))
                     return
                 }
                 // Local copy so the null check smart-casts. The dialog callback sends this value
                 // even if the field changes before confirm.
                 val sourceCode = sourceCode
                 if (sourceCode == null) {
-                    ToastUtils.showShortText(AppContextHolder.string(R.string.crm_sales_clue_select_source_of_clues))
+                    ToastUtils.showShortText(AppContextHolder.getString(R.string.crm_sales_clue_select_source_of_clues))
                     return
                 }
                 highSeasName = tv_crm_create_clue_owned_high_seas?.text.toString()
@@ -125,11 +125,11 @@ class CreateSalesClueActivity : MvpActivity<SalesCluePresenter>(), View.OnClickL
                 // Both the visible name and its code are required. In edit mode the codes come
                 // from `onDetailLoaded` and the names from the view text.
                 if (highSeasName.isEmpty() || highSeasCode.isEmpty()) {
-                    ToastUtils.showShortText(AppContextHolder.string(R.string.crm_sales_clue_select_owned_high_seas))
+                    ToastUtils.showShortText(AppContextHolder.getString(R.string.crm_sales_clue_select_owned_high_seas))
                     return
                 }
                 if (departmentName.isEmpty() || departmentCode.isEmpty()) {
-                    ToastUtils.showShortText(AppContextHolder.string(R.string.crm_sales_clue_select_owned_department))
+                    ToastUtils.showShortText(AppContextHolder.getString(R.string.crm_sales_clue_select_owned_department))
                     return
                 }
                 //收集可选字段内容
@@ -147,13 +147,13 @@ class CreateSalesClueActivity : MvpActivity<SalesCluePresenter>(), View.OnClickL
                 }
                 //检查正则是否正确
                 if (!TextUtils2.ValidationUtils.isEmail(emailStr)) {
-                    ToastUtils.showShortText(AppContextHolder.string(R.string.crm_create_clue_input_email_error))
+                    ToastUtils.showShortText(AppContextHolder.getString(R.string.crm_create_clue_input_email_error))
                 } else {
                     val d = GreenDialog(this)
-                    d.setTitleText(AppContextHolder.string(R.string.crm_sales_clue_save_dialog_title))
-                    d.setMessageText(AppContextHolder.string(R.string.crm_sales_clue_save_dialog_message))
-                    d.setLeftButtonText(AppContextHolder.string(R.string.common_text_cancel))
-                    d.setRightButtonText(AppContextHolder.string(R.string.common_text_confirm))
+                    d.setTitleText(AppContextHolder.getString(R.string.crm_sales_clue_save_dialog_title))
+                    d.setMessageText(AppContextHolder.getString(R.string.crm_sales_clue_save_dialog_message))
+                    d.setLeftButtonText(AppContextHolder.getString(R.string.common_text_cancel))
+                    d.setRightButtonText(AppContextHolder.getString(R.string.common_text_confirm))
                     d.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
                         override fun onRightButtonClick(dialog: GreenDialog?, v: View?) {
                             // Arguments are positional. `selectLabelStr` comes before `addressStr`
@@ -205,7 +205,7 @@ class CreateSalesClueActivity : MvpActivity<SalesCluePresenter>(), View.OnClickL
         // Create mode shows the type radio with a 58dp header. Edit mode hides the radio, uses
         // 16dp, and fills the fields once the detail arrives.
         if (clueId == null || clueId == 0) {//创建模式
-            top_view?.setTitle(AppContextHolder.string(R.string.crm_sales_clue_create_title))
+            top_view?.setTitle(AppContextHolder.getString(R.string.crm_sales_clue_create_title))
             lp.height = DensityUtils.dpToPx(58f)
             rg_select_clue_type?.visibility = View.VISIBLE
             setupClueTypeRadio(config?.showPersonalButton, config?.showPublicButton)
@@ -215,7 +215,7 @@ class CreateSalesClueActivity : MvpActivity<SalesCluePresenter>(), View.OnClickL
             presenter.requestClueDetail(clueId)
             rg_select_clue_type?.visibility = View.GONE
             lp.height = DensityUtils.dpToPx(16f)
-            top_view?.setTitle(AppContextHolder.string(R.string.crm_sales_clue_edit_title))
+            top_view?.setTitle(AppContextHolder.getString(R.string.crm_sales_clue_edit_title))
         }
     }
 
@@ -244,8 +244,8 @@ class CreateSalesClueActivity : MvpActivity<SalesCluePresenter>(), View.OnClickL
         // rebuilt from `clueSources` on every call.
         if (sourceWheelDialog == null) {
             sourceWheelDialog = SingleWheelDialog.create()
-            sourceWheelDialog?.setTitle(AppContextHolder.string(R.string.crm_sales_clue_select_source_of_clues))
-            sourceWheelDialog?.setConfirmText(AppContextHolder.string(R.string.text_confirm))
+            sourceWheelDialog?.setTitle(AppContextHolder.getString(R.string.crm_sales_clue_select_source_of_clues))
+            sourceWheelDialog?.setConfirmText(AppContextHolder.getString(R.string.text_confirm))
             sourceWheelDialog?.setListener(object : SingleWheelDialog.OnItemSelectListener {
                 override fun onItemSelected(index: Int) {
                     tv_crm_create_clue_source_of_clues?.text = sources[index].cldtName
@@ -275,13 +275,13 @@ class CreateSalesClueActivity : MvpActivity<SalesCluePresenter>(), View.OnClickL
         val list = ArrayList<DictItem>()
         val item1 = DictItem()
         item1.cldtCode = "1"
-        item1.cldtName = AppContextHolder.string(R.string.crm_sales_clue_type_person)
+        item1.cldtName = AppContextHolder.getString(R.string.crm_sales_clue_type_person)
         if (b1 == true) {
             list.add(item1)
         }
         val item2 = DictItem()
         item2.cldtCode = "2"
-        item2.cldtName = AppContextHolder.string(R.string.crm_sales_clue_type_high_sea)
+        item2.cldtName = AppContextHolder.getString(R.string.crm_sales_clue_type_high_sea)
         if (b2 == true) {
             list.add(item2)
         }

@@ -162,13 +162,13 @@ class CreateSalesClueOptionalView(context: Context, attrs: AttributeSet?) : Line
         findViewById<RemarkInput>(R.id.et_address)?.editText?.apply {
             // Address input is capped at 50 characters and the remark input at 200.
             filters = arrayOf(InputFilter.LengthFilter(50))
-            setHintTextColor(AppContextHolder.getAppContext().getColor(R.color.color_FFC8C8C8))
-            setTextColor(AppContextHolder.getAppContext().getColor(R.color.color_FF282828))
+            setHintTextColor(AppContextHolder.getContext().getColor(R.color.color_FFC8C8C8))
+            setTextColor(AppContextHolder.getContext().getColor(R.color.color_FF282828))
         }
         findViewById<RemarkInput>(R.id.et_remark)?.editText?.apply {
             filters = arrayOf(InputFilter.LengthFilter(200))
-            setHintTextColor(AppContextHolder.getAppContext().getColor(R.color.color_FFC8C8C8))
-            setTextColor(AppContextHolder.getAppContext().getColor(R.color.color_FF282828))
+            setHintTextColor(AppContextHolder.getContext().getColor(R.color.color_FFC8C8C8))
+            setTextColor(AppContextHolder.getContext().getColor(R.color.color_FF282828))
         }
 
         findViewById<RemarkInput>(R.id.et_address)?.outRl?.setBackgroundResource(R.drawable.crm_create_sales_clue_remark_bg)

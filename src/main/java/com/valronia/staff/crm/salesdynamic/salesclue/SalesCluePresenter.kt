@@ -24,7 +24,7 @@ class SalesCluePresenter : BasePresenter<SalesClueView>() {
                     super.onSuccess(result)
                     // Callbacks can arrive after the screen is gone, and this check keeps them
                     // from reaching a detached view.
-                    if (isViewDetached) {
+                    if (isDetached) {
                         return
                     }
                     view?.hideLoading()
@@ -34,7 +34,7 @@ class SalesCluePresenter : BasePresenter<SalesClueView>() {
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
-                    if (isViewDetached) {
+                    if (isDetached) {
                         return
                     }
                     view?.hideLoading()
@@ -42,7 +42,7 @@ class SalesCluePresenter : BasePresenter<SalesClueView>() {
 
                 override fun onCodeFailure(code: Int) {
                     super.onCodeFailure(code)
-                    if (isViewDetached) {
+                    if (isDetached) {
                         return
                     }
                     view?.hideLoading()
@@ -55,7 +55,7 @@ class SalesCluePresenter : BasePresenter<SalesClueView>() {
 
                 override fun onBodyEmpty() {
                     super.onBodyEmpty()
-                    if (isViewDetached) {
+                    if (isDetached) {
                         return
                     }
                     view?.hideLoading()
@@ -63,7 +63,7 @@ class SalesCluePresenter : BasePresenter<SalesClueView>() {
 
                 override fun onNetworkError() {
                     super.onNetworkError()
-                    if (isViewDetached) {
+                    if (isDetached) {
                         return
                     }
                     view?.hideLoading()
@@ -100,7 +100,7 @@ class SalesCluePresenter : BasePresenter<SalesClueView>() {
 
                     override fun onSuccess(result: Boolean?) {
                         super.onSuccess(result)
-                        if (isViewDetached) {
+                        if (isDetached) {
                             return
                         }
                         view?.hideLoading()
@@ -112,7 +112,7 @@ class SalesCluePresenter : BasePresenter<SalesClueView>() {
 
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        if (isViewDetached) {
+                        if (isDetached) {
                             return
                         }
                         view?.hideLoading()
@@ -120,7 +120,7 @@ class SalesCluePresenter : BasePresenter<SalesClueView>() {
 
                     override fun onCodeFailure(code: Int) {
                         super.onCodeFailure(code)
-                        if (isViewDetached) {
+                        if (isDetached) {
                             return
                         }
                         view?.hideLoading()
@@ -133,7 +133,7 @@ class SalesCluePresenter : BasePresenter<SalesClueView>() {
 
                     override fun onBodyEmpty() {
                         super.onBodyEmpty()
-                        if (isViewDetached) {
+                        if (isDetached) {
                             return
                         }
                         view?.hideLoading()
@@ -141,7 +141,7 @@ class SalesCluePresenter : BasePresenter<SalesClueView>() {
 
                     override fun onNetworkError() {
                         super.onNetworkError()
-                        if (isViewDetached) {
+                        if (isDetached) {
                             return
                         }
                         view?.hideLoading()
@@ -160,7 +160,7 @@ class SalesCluePresenter : BasePresenter<SalesClueView>() {
 
                 override fun onSuccess(result: BeanCreateSalesClueConfig?) {
                     super.onSuccess(result)
-                    if (isViewDetached) {
+                    if (isDetached) {
                         return
                     }
                     view?.hideLoading()
@@ -169,7 +169,7 @@ class SalesCluePresenter : BasePresenter<SalesClueView>() {
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
-                    if (isViewDetached) {
+                    if (isDetached) {
                         return
                     }
                     view?.hideLoading()
@@ -177,7 +177,7 @@ class SalesCluePresenter : BasePresenter<SalesClueView>() {
 
                 override fun onCodeFailure(code: Int) {
                     super.onCodeFailure(code)
-                    if (isViewDetached) {
+                    if (isDetached) {
                         return
                     }
                     view?.hideLoading()
@@ -188,7 +188,7 @@ class SalesCluePresenter : BasePresenter<SalesClueView>() {
 
                 override fun onBodyEmpty() {
                     super.onBodyEmpty()
-                    if (isViewDetached) {
+                    if (isDetached) {
                         return
                     }
                     view?.hideLoading()
@@ -196,7 +196,7 @@ class SalesCluePresenter : BasePresenter<SalesClueView>() {
 
                 override fun onNetworkError() {
                     super.onNetworkError()
-                    if (isViewDetached) {
+                    if (isDetached) {
                         return
                     }
                     view?.hideLoading()

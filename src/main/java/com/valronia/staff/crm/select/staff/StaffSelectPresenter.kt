@@ -49,8 +49,8 @@ class StaffSelectPresenter : BasePresenter<StaffView>(){
                 }
                 getAttachView()?.hideLoading()
                 // The toast appears only when the server sent a non-empty message.
-                if (!getMessage().isNullOrEmpty()) {
-                    ToastUtils.showShort(getMessage())
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
             }
 

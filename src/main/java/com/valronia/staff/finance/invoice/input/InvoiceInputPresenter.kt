@@ -7,7 +7,7 @@ import com.valronia.core.bean.LocationInfo
 import com.valronia.core.log.Logger
 import com.valronia.core.prefs.AppPrefs
 import com.valronia.customer.api.callback.SimpleHttpCallback
-import com.valronia.customer.api.retrofit.ServiceFactory
+import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.finance.Cons
 import com.valronia.staff.finance.FinanceService
 import com.valronia.staff.finance.bean.CheckAreaDataVersion
@@ -48,7 +48,7 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
         // optString sends "" for them. Non-string values arrive as their JSON text; a list in
         // orderNumList arrives as something like ["A","B"].
         val json = JSONObject(Gson().toJson(input))
-        val call = ServiceFactory.getApiService(FinanceService::class.java).applyInvoice(
+        val call = ServiceCache.getService(FinanceService::class.java).applyInvoice(
                 json.optString("type"),
                 json.optString("titleType"),
                 json.optString("invoiceTitle"),
@@ -111,7 +111,7 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
         if (cacheExists()) {
             Logger.debug(TAG, "缓存文件存在")
             val version = AppPrefs.getInstance().getInt("CITA_DATA_VERSION", 0)
-            val call = ServiceFactory.getApiService(FinanceService::class.java).upgradeArea(version)
+            val call = ServiceCache.getService(FinanceService::class.java).upgradeArea(version)
             callWhenReady(call)
             call.enqueue(object : SimpleHttpCallback<CheckAreaDataVersion>(true, true) {
                 override fun onSuccess(data: CheckAreaDataVersion?) {
@@ -150,7 +150,7 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
 
     private fun fetchCityData() {
         Logger.debug(TAG, "联网更新最新的城市数据")
-        val call = ServiceFactory.getApiService(FinanceService::class.java).getAllAreaList()
+        val call = ServiceCache.getService(FinanceService::class.java).getAllAreaList()
         callWhenReady(call)
         call.enqueue(object : SimpleHttpCallback<CityAllData>(true, true) {
             override fun onSuccess(data: CityAllData?) {

@@ -31,7 +31,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
             override fun onSuccess(t: PagingData<BeanItemActivatedInfo>?) {
                 // A response can arrive after the view has gone, so every callback returns before
                 // touching it.
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 // the first page replaces the list, later pages are appended
@@ -49,7 +49,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
             }
 
             override fun onError(error: Throwable) {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 // onError is the only failure path here that passes true as the last argument. The
@@ -59,7 +59,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
             }
 
             override fun onCodeFailure(code: Int) {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 onLoadComplete(page, false, resolveTotal(false, 0), false)
@@ -67,7 +67,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
             }
 
             override fun onBodyEmpty() {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 onLoadComplete(page, false, resolveTotal(false, 0), false)
@@ -75,7 +75,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
             }
 
             override fun onNetworkError() {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 onLoadComplete(page, false, resolveTotal(false, 0), false)
@@ -98,7 +98,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
                 // The base callback runs before the detached check, so it still runs when the view
                 // is gone.
                 super.onSuccess(config)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -107,7 +107,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
 
             override fun onError(error: Throwable) {
                 super.onError(error)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -115,7 +115,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -127,7 +127,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -135,7 +135,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -155,7 +155,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
         call.enqueue(object : HttpCallback<Any?>(true, true) {
             override fun onSuccess(t: Any?) {
                 super.onSuccess(t)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -167,7 +167,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
 
             override fun onError(error: Throwable) {
                 super.onError(error)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -175,7 +175,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -186,7 +186,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -194,7 +194,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()

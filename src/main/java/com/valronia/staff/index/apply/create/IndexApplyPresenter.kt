@@ -68,7 +68,7 @@ class IndexApplyPresenter : BasePresenter<IndexApplyCreateView>() {
         view?.setRefreshing(true)
         call?.enqueue(object : SimpleHttpCallback<Any?>(true, true) {
             override fun onData(t: Any?) {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -78,7 +78,7 @@ class IndexApplyPresenter : BasePresenter<IndexApplyCreateView>() {
             // Every onResult reaching this override is reported as a save failure, whatever the
             // success flag says, after any non-empty message is shown.
             override fun onResult(code: Int?, error: Throwable?, success: Boolean) {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -102,7 +102,7 @@ class IndexApplyPresenter : BasePresenter<IndexApplyCreateView>() {
 
             // A null body is shown as empty rather than as a detail.
             fun handleDetail(detail: BeanIndexApplyDetail?) {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -115,7 +115,7 @@ class IndexApplyPresenter : BasePresenter<IndexApplyCreateView>() {
 
             // Every onResult here ends in showEmpty, whatever the success flag says.
             override fun onResult(code: Int?, error: Throwable?, success: Boolean) {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()

@@ -22,7 +22,7 @@ class IndexConfigPresenter : BasePresenter<IndexPickerView>() {
             override fun onResult(code: Int?, t: Throwable?, hasData: Boolean) {
                 // The response can arrive after the view has detached, so the view is left alone
                 // then.
-                if (isViewDetached()) return
+                if (isDetached()) return
 
                 // A non-empty message is shown as a toast.
                 if (!TextUtils.isEmpty(msg)) {
@@ -39,7 +39,7 @@ class IndexConfigPresenter : BasePresenter<IndexPickerView>() {
             }
 
             private fun handleConfig(config: BeanIndexConfig?) {
-                if (isViewDetached()) return
+                if (isDetached()) return
 
                 getAttachedView()?.hideLoading()
 

@@ -38,7 +38,7 @@ class IndexCreatePresenter : BasePresenter<IndexLibraryCreateView>() {
                 override fun onData(data: Any?) {
                     // The reply can arrive after the view is gone, so every view call is skipped
                     // once it is detached.
-                    if (isViewDetached) {
+                    if (isDetached) {
                         return
                     }
                     view?.hideLoading()
@@ -48,7 +48,7 @@ class IndexCreatePresenter : BasePresenter<IndexLibraryCreateView>() {
                 // Every onResult ends in onSubmitFailed, whatever the code. A toast is shown
                 // first, only when message is non-empty.
                 override fun onResult(code: Int?, error: Throwable?, HasData: Boolean) {
-                    if (isViewDetached) {
+                    if (isDetached) {
                         return
                     }
                     view?.hideLoading()

@@ -31,7 +31,7 @@ class IndexLibraryEditPresenter : BasePresenter<IndexLibraryEditView>() {
 
                 // A null body counts as a failed load, just like onResult.
                 fun onDetail(data: BeanIndexDetail?) {
-                    if (isViewDetached) {
+                    if (isDetached) {
                         return
                     }
                     view?.hideLoading()
@@ -46,7 +46,7 @@ class IndexLibraryEditPresenter : BasePresenter<IndexLibraryEditView>() {
                 // Every onResult ends in onLoadFailed. A toast is shown first, only when message
                 // is non-empty.
                 override fun onResult(code: Int?, error: Throwable?, HasData: Boolean) {
-                    if (isViewDetached) {
+                    if (isDetached) {
                         return
                     }
                     view?.hideLoading()
@@ -85,7 +85,7 @@ class IndexLibraryEditPresenter : BasePresenter<IndexLibraryEditView>() {
                 override fun onData(data: Any?) {
                     // The reply may arrive after the view is detached, so all view calls are
                     // skipped then.
-                    if (isViewDetached) {
+                    if (isDetached) {
                         return
                     }
                     view?.hideLoading()
@@ -95,7 +95,7 @@ class IndexLibraryEditPresenter : BasePresenter<IndexLibraryEditView>() {
                 // Any result reaching here is reported as onSaveFailed, after an optional toast of
                 // message.
                 override fun onResult(code: Int?, error: Throwable?, HasData: Boolean) {
-                    if (isViewDetached) {
+                    if (isDetached) {
                         return
                     }
                     view?.hideLoading()

@@ -40,7 +40,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
             override fun onSuccess(t: PagingData<BeanLongRentOrderListItem>?) {
 
                 //页面销毁不再操作
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
 
                 // A request for currentPage replaces the list; any other page appends, but only
@@ -62,7 +62,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
             }
 
             override fun onError(t: Throwable) {
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 onLoadComplete(
                     page, false, resolveHasMore(false, 0), true
@@ -70,7 +70,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
             }
 
             override fun onCodeFailure(code: Int) {
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 onLoadComplete(
                     page, false, resolveHasMore(false, 0), false
@@ -78,7 +78,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
             }
 
             override fun onBodyEmpty() {
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 onLoadComplete(
                     page, false, resolveHasMore(false, 0), false
@@ -86,7 +86,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
             }
 
             override fun onNetworkError() {
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 onLoadComplete(
                     page, false, resolveHasMore(false, 0), false
@@ -108,7 +108,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
         call.enqueue(object : HttpCallback<BeanDrawerConfig>(true, true) {
             override fun onSuccess(t: BeanDrawerConfig?) {
                 super.onSuccess(t)
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 view?.showDrawerConfig(t)
 
@@ -116,13 +116,13 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 message?.let {
                     if (it.isNotEmpty()) ToastUtils.showShort(it)
@@ -131,13 +131,13 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
             }
         })

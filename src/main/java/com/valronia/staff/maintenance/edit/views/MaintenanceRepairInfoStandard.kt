@@ -276,12 +276,12 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
     }
 
     private fun markError(textView: TextView?) {
-        textView?.setTextColor(AppContextHolder.localizedResources.getColor(MaintenanceResources.ColorRes.color_FFF9382B))
+        textView?.setTextColor(AppContextHolder.getLocalizedResources().getColor(MaintenanceResources.ColorRes.color_FFF9382B))
         textView?.postInvalidate()
     }
 
     private fun clearError(textView: TextView?) {
-        textView?.setTextColor(AppContextHolder.localizedResources.getColor(MaintenanceResources.ColorRes.color_black))
+        textView?.setTextColor(AppContextHolder.getLocalizedResources().getColor(MaintenanceResources.ColorRes.color_black))
         textView?.postInvalidate()
     }
 }

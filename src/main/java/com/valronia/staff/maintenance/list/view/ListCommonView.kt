@@ -34,9 +34,9 @@ class ListCommonView(context: Context?, attrs: AttributeSet?) : LinearLayout(con
         // Only constructionType 1 gets the repair badge. Every other value, including unknown
         // ones, falls back to the maintain badge.
         if (item.constructionType == 1) {
-            tv_type?.background = AppContextHolder.localizedResources.getDrawable(DrawableRes.maintenance_list_repair_tip_bg)
+            tv_type?.background = AppContextHolder.getLocalizedResources().getDrawable(DrawableRes.maintenance_list_repair_tip_bg)
         } else {
-            tv_type?.background = AppContextHolder.localizedResources.getDrawable(DrawableRes.maintenance_list_maintain_tip_bg)
+            tv_type?.background = AppContextHolder.getLocalizedResources().getDrawable(DrawableRes.maintenance_list_maintain_tip_bg)
         }
         tv_frame_no?.text = item.vehicleVin
     }

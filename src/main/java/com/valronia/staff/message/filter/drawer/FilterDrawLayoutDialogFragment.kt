@@ -259,13 +259,13 @@ class FilterDrawLayoutDialogFragment : DialogFragment() {
   private fun persistFilters() {
     val first = JsonUtils.toJson(firstList)
     val second = JsonUtils.toJson(secondList)
-    AppPrefs.getInstance().putString3("sp_key_first_filter_save_list", first)
-    AppPrefs.getInstance().putString3("sp_key_second_filter_save_list", second)
+    AppPrefs.getInstance().putString("sp_key_first_filter_save_list", first)
+    AppPrefs.getInstance().putString("sp_key_second_filter_save_list", second)
   }
 
   private fun loadFilterData() {
-    val firstJson = AppPrefs.getInstance().getString3("sp_key_first_filter_save_list", "")
-    val secondJson = AppPrefs.getInstance().getString3("sp_key_second_filter_save_list", "")
+    val firstJson = AppPrefs.getInstance().getString("sp_key_first_filter_save_list", "")
+    val secondJson = AppPrefs.getInstance().getString("sp_key_second_filter_save_list", "")
 
     val firstList = JsonUtils.fromJsonList(firstJson, BeanFilterModel::class.java) as ArrayList<BeanFilterModel>
     val secondList = JsonUtils.fromJsonList(secondJson, BeanFilterModel::class.java) as ArrayList<BeanFilterModel>

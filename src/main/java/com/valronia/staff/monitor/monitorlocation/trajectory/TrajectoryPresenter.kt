@@ -60,7 +60,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
 
                 view?.hideLoading()
                 // A toast is shown only when the callback has a non-empty message.
-                val message = getMessage()
+                val message = message
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showShort(message)
                 }
@@ -70,7 +70,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
                 if (isDetached()) return
 
                 view?.hideLoading()
-                val message = getMessage()
+                val message = message
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showShort(message)
                 }
@@ -80,7 +80,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
                 if (isDetached()) return
 
                 view?.hideLoading()
-                val message = getMessage()
+                val message = message
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showShort(message)
                 }
@@ -90,7 +90,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
                 if (isDetached()) return
 
                 view?.hideLoading()
-                val message = getMessage()
+                val message = message
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showShort(message)
                 }
@@ -128,7 +128,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
             override fun onCodeFailure(code: Int) {
                 if (isDetached()) return
 
-                val message = getMessage()
+                val message = message
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showShort(message)
                 }
@@ -176,7 +176,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
             override fun onCodeFailure(code: Int) {
                 if (isDetached()) return
 
-                val message = getMessage()
+                val message = message
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showShort(message)
                 }

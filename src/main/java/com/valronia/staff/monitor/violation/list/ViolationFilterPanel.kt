@@ -14,7 +14,7 @@ import com.valronia.core.utils.AppUtils
 import com.valronia.core.utils.DateUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.response.BaseResponse
-import com.valronia.customer.api.retrofit.ServiceFactory
+import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.monitor.MonitorService
 import com.valronia.staff.monitor.R
 import com.valronia.staff.monitor.bean.BeanPurpose
@@ -141,7 +141,7 @@ internal class ViolationFilterPanel(
     private fun loadPurposes(showPopupAfterLoaded: Boolean) {
         // Only the newest request may deliver, so a pending one is cancelled first.
         purposeCall?.cancel()
-        purposeCall = ServiceFactory.getApiService(MonitorService::class.java).listSystemPurposes()
+        purposeCall = ServiceCache.getService(MonitorService::class.java).listSystemPurposes()
         purposeCall?.enqueue(object : HttpCallback<ArrayList<BeanPurpose>>(true, false) {
 
             override fun onSuccess(bodyBean: ArrayList<BeanPurpose>?) {

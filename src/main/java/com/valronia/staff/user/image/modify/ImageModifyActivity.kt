@@ -66,7 +66,7 @@ class ImageModifyActivity : MvpActivity<ImageModifyPresenter>() ,
         if (this.isAttached.not()) return
         handler4.post {
             hideLoading()
-            if (AppContextHolder.isDebuggable) {
+            if (AppContextHolder.isDebuggable()) {
                 Logger.info("ImageModifyActivity", "onEventMainThread oss upload,file path:"+imagePath+", code:$code,url:$url")
             }
             // 1005: the uploader reports a finished upload

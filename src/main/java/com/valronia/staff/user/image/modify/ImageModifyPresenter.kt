@@ -1,7 +1,7 @@
 package com.valronia.staff.user.image.modify
 
 import com.valronia.base.mvp.BasePresenter
-import com.valronia.core.UserManager
+import com.valronia.core.UserStore
 import com.valronia.core.toast.ToastUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache
@@ -16,27 +16,27 @@ class ImageModifyPresenter : BasePresenter<ImageModifyView>() {
      * and EventAvatarModify is posted.
      */
     fun uploadAvatar(url: String) {
-        view2?.setRefreshing(true)
+        view?.setRefreshing(true)
         val call = ServiceCache.getService(UserApi::class.java).updateHeadPortraitUrl(url)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Any>(true, true) {
             override fun onSuccess(t: Any?) {
                 // Done before the detach check, so the stored profile and any listeners update
                 // even after the screen closes.
-                UserManager.getInstance().user.apply {
+                UserStore.getInstance().user.apply {
                     this.headPortraitUrl = url
-                    UserManager.getInstance().save(this)
+                    UserStore.getInstance().save(this)
                 }
 
                 c.a().d(EventAvatarModify.fromUrl(url))
-                if (isViewDetached) return
-                view2?.hideLoading()
-                view2?.showLoading()
+                if (isDetached) return
+                view?.hideLoading()
+                view?.showLoading()
             }
 
             override fun onError(t: Throwable) {
-                if (isViewDetached) return
-                view2?.hideLoading()
+                if (isDetached) return
+                view?.hideLoading()
                 // Prefers the callback's own message, falling back to the generic failure text
                 // when it is null.
                 val msg = message
@@ -48,8 +48,8 @@ class ImageModifyPresenter : BasePresenter<ImageModifyView>() {
             }
 
             override fun onCodeFailure(errorCode: Int) {
-                if (isViewDetached) return
-                view2?.hideLoading()
+                if (isDetached) return
+                view?.hideLoading()
                 val msg = message
                 if (msg != null) {
                     ToastUtils.showShort(msg)
@@ -60,13 +60,13 @@ class ImageModifyPresenter : BasePresenter<ImageModifyView>() {
 
             // Empty body and network errors only clear loading; no toast is shown here.
             override fun onBodyEmpty() {
-                if (isViewDetached) return
-                view2?.hideLoading()
+                if (isDetached) return
+                view?.hideLoading()
             }
 
             override fun onNetworkError() {
-                if (isViewDetached) return
-                view2?.hideLoading()
+                if (isDetached) return
+                view?.hideLoading()
             }
         })
     }

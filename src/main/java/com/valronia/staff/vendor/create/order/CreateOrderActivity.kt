@@ -10,7 +10,7 @@ import com.valronia.base.mvp.MvpActivity
 import com.valronia.common.bean.CarConfig
 import com.valronia.common.event.EventLicense
 import com.valronia.core.AppContextHolder
-import com.valronia.core.UserManager
+import com.valronia.core.UserStore
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.StatusDialog
 import com.valronia.core.picker.SingleWheelFragment
@@ -198,7 +198,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
 
                     // Only role codes "6" (type 2) and "3" (type 1) map to a role. Any other code,
                     // or a null code, leaves roleType at 0 and no create request is sent.
-                    UserManager.getInstance().user.roleCode?.let {
+                    UserStore.getInstance().user.roleCode?.let {
                         when (it) {
                             "6" -> roleType = 2
                             "3" -> roleType = 1

@@ -34,19 +34,19 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
             ServiceCache.getService(VendorApi::class.java).queryUserByPhone(customerPhone)
         // Registered before enqueue, so the presenter already holds the call by the time any
         // callback can run.
-        addCall(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<StepCarUserInfo>(true, true) {
             override fun onSuccess(data: StepCarUserInfo) {
                 super.onSuccess(data)
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
-                currentView()?.showUserInfo(data)
+                if (isDetached()) return
+                view()?.hideLoading()
+                view()?.showUserInfo(data)
             }
 
             override fun onError(throwable: Throwable) {
                 super.onError(throwable)
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
+                if (isDetached()) return
+                view()?.hideLoading()
             }
 
             // Logging happens before the detach check, so failure codes are still recorded after
@@ -54,12 +54,12 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug(TAG, "请求失败code---$code")
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
+                if (isDetached()) return
+                view()?.hideLoading()
                 // Only this request treats code 2003 specially. The view shows its conflict state
                 // and the server message is not toasted.
                 if (code == 2003) {
-                    currentView()?.showOrderConflict()
+                    view()?.showOrderConflict()
                 } else {
                     // A null or empty message produces no toast. The loading indicator has already
                     // been hidden either way.
@@ -73,14 +73,14 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
             // data for this lookup.
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
+                if (isDetached()) return
+                view()?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
+                if (isDetached()) return
+                view()?.hideLoading()
             }
         })
     }
@@ -93,26 +93,26 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
     fun loadCreateUserId(customerPhone: String, userStatus: Int) {
         val call: Call<BaseResponse<VendorCreateUserId>> =
             ServiceCache.getService(VendorApi::class.java).registerUserByPhone(customerPhone, userStatus)
-        addCall(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<VendorCreateUserId>(true, true) {
             override fun onSuccess(data: VendorCreateUserId) {
                 super.onSuccess(data)
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
-                currentView()?.onUserIdCreated(data)
+                if (isDetached()) return
+                view()?.hideLoading()
+                view()?.onUserIdCreated(data)
             }
 
             override fun onError(throwable: Throwable) {
                 super.onError(throwable)
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
+                if (isDetached()) return
+                view()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug(TAG, "请求失败code---$code")
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
+                if (isDetached()) return
+                view()?.hideLoading()
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
@@ -120,14 +120,14 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
+                if (isDetached()) return
+                view()?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
+                if (isDetached()) return
+                view()?.hideLoading()
             }
         })
     }
@@ -139,26 +139,26 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
     fun cancelPendingCalls() {
         val call: Call<BaseResponse<ArrayList<ShopConfig>>> =
             ServiceCache.getService(VendorApi::class.java).shopList
-        addCall(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<ArrayList<ShopConfig>>(true, true) {
             override fun onSuccess(data: ArrayList<ShopConfig>) {
                 super.onSuccess(data)
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
-                currentView()?.showShopConfigs(data)
+                if (isDetached()) return
+                view()?.hideLoading()
+                view()?.showShopConfigs(data)
             }
 
             override fun onError(throwable: Throwable) {
                 super.onError(throwable)
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
+                if (isDetached()) return
+                view()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug(TAG, "请求失败code---$code")
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
+                if (isDetached()) return
+                view()?.hideLoading()
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
@@ -166,14 +166,14 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
+                if (isDetached()) return
+                view()?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
+                if (isDetached()) return
+                view()?.hideLoading()
             }
         })
     }
@@ -185,26 +185,26 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
     fun loadCarConfigs(customerPhone: String) {
         val call: Call<BaseResponse<ArrayList<CarConfig>>> =
             ServiceCache.getService(VendorApi::class.java).getStockListForOrder(customerPhone)
-        addCall(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<ArrayList<CarConfig>>(true, true) {
             override fun onSuccess(data: ArrayList<CarConfig>) {
                 super.onSuccess(data)
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
-                currentView()?.showCarConfigs(data)
+                if (isDetached()) return
+                view()?.hideLoading()
+                view()?.showCarConfigs(data)
             }
 
             override fun onError(throwable: Throwable) {
                 super.onError(throwable)
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
+                if (isDetached()) return
+                view()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug(TAG, "请求失败code---$code")
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
+                if (isDetached()) return
+                view()?.hideLoading()
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
@@ -212,14 +212,14 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
+                if (isDetached()) return
+                view()?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
+                if (isDetached()) return
+                view()?.hideLoading()
             }
         })
     }
@@ -238,28 +238,28 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
         val call: Call<BaseResponse<VendorCreateOrder>> = ServiceCache.getService(VendorApi::class.java).createOrder(
             sotckId, userId, modelId, storeId, order
         )
-        addCall(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<VendorCreateOrder>(true, true) {
             // onOrderCreated fires only with a parsed success body. Every other path just hides
             // loading, plus a toast for coded failures.
             override fun onSuccess(data: VendorCreateOrder) {
                 super.onSuccess(data)
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
-                currentView()?.onOrderCreated(data)
+                if (isDetached()) return
+                view()?.hideLoading()
+                view()?.onOrderCreated(data)
             }
 
             override fun onError(throwable: Throwable) {
                 super.onError(throwable)
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
+                if (isDetached()) return
+                view()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug(TAG, "请求失败code---$code")
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
+                if (isDetached()) return
+                view()?.hideLoading()
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
@@ -267,14 +267,14 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
+                if (isDetached()) return
+                view()?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
-                currentView()?.hideLoading()
+                if (isDetached()) return
+                view()?.hideLoading()
             }
         })
     }

@@ -26,37 +26,37 @@ class CheckPresenter : BasePresenter<CheckView>() {
             override fun onSuccess(t: OrderDetailInfo?) {
                 super.onSuccess(t)
                 if (isDetached) return
-                view2?.hideLoading()
+                view?.hideLoading()
                 // A null body still reaches showOrderDetail, where CheckIssueFragment shows its
                 // empty state.
-                view2?.showOrderDetail(t)
+                view?.showOrderDetail(t)
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
                 if (isDetached) return
-                view2?.hideLoading()
+                view?.hideLoading()
                 showError(message)
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 if (isDetached) return
-                view2?.hideLoading()
+                view?.hideLoading()
                 showError(message)
             }
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
                 if (isDetached) return
-                view2?.hideLoading()
+                view?.hideLoading()
                 showError(message)
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
                 if (isDetached) return
-                view2?.hideLoading()
+                view?.hideLoading()
                 showError(message)
             }
 
@@ -72,6 +72,6 @@ class CheckPresenter : BasePresenter<CheckView>() {
         } else{
             ToastUtils.showShort(R.string.error_default)
         }
-        view2?.showLoading()
+        view?.showLoading()
     }
 }

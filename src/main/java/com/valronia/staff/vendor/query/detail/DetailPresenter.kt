@@ -16,7 +16,7 @@ class DetailPresenter : BasePresenter<DetailView>() {
      */
     fun cancelPendingCalls() {
         // view2!! throws when no view is attached, so call this only while attached.
-        val orderNo = view2!!.getOrderNo()
+        val orderNo = view!!.getOrderNo()
         val api = ServiceCache.getService(VendorApi::class.java)
         val call = api.getOrderDetail(orderNo)
         callWhenReady(call)
@@ -25,22 +25,22 @@ class DetailPresenter : BasePresenter<DetailView>() {
             override fun onSuccess(t: OrderInfoDetailItem?) {
                 super.onSuccess(t)
                 if (isDetached) return
-                view2?.hideLoading()
-                view2?.showDetail(t)
+                view?.hideLoading()
+                view?.showDetail(t)
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
                 if (isDetached) return
-                view2?.hideLoading()
-                view2?.showLoadError()
+                view?.hideLoading()
+                view?.showLoadError()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 if (isDetached) return
-                view2?.hideLoading()
-                view2?.showLoadError()
+                view?.hideLoading()
+                view?.showLoadError()
                 // Only server code failures also toast the server message, and only when it is
                 // non-empty.
                 if (!message.isNullOrEmpty()) {
@@ -51,15 +51,15 @@ class DetailPresenter : BasePresenter<DetailView>() {
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
                 if (isDetached) return
-                view2?.hideLoading()
-                view2?.showLoadError()
+                view?.hideLoading()
+                view?.showLoadError()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
                 if (isDetached) return
-                view2?.hideLoading()
-                view2?.showLoadError()
+                view?.hideLoading()
+                view?.showLoadError()
             }
         })
     }
@@ -70,7 +70,7 @@ class DetailPresenter : BasePresenter<DetailView>() {
      */
     fun cancelOrder() {
         // Same rule as the detail load: throws when no view is attached.
-        val orderNo = view2!!.getOrderNo()
+        val orderNo = view!!.getOrderNo()
         val api = ServiceCache.getService(VendorApi::class.java)
         val call = api.cancelByStaff(orderNo)
         callWhenReady(call)
@@ -80,21 +80,21 @@ class DetailPresenter : BasePresenter<DetailView>() {
                 // The response body is ignored. Any success shows the success toast.
                 super.onSuccess(t)
                 if (isDetached) return
-                view2?.hideLoading()
+                view?.hideLoading()
                 ToastUtils.showShort(R.string.vendor_cancel_success)
-                view2?.showLoading()
+                view?.showLoading()
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
                 if (isDetached) return
-                view2?.hideLoading()
+                view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 if (isDetached) return
-                view2?.hideLoading()
+                view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
@@ -103,13 +103,13 @@ class DetailPresenter : BasePresenter<DetailView>() {
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
                 if (isDetached) return
-                view2?.hideLoading()
+                view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
                 if (isDetached) return
-                view2?.hideLoading()
+                view?.hideLoading()
             }
         })
     }

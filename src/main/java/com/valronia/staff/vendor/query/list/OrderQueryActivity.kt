@@ -11,7 +11,7 @@ import com.valronia.base.mvp.MvpActivity
 import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.helper.RefreshHelper
-import com.valronia.core.UserManager
+import com.valronia.core.UserStore
 import com.valronia.core.AppContextHolder
 import com.valronia.core.empty.EmptyViewController
 import com.valronia.core.log.Logger
@@ -66,7 +66,7 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
         if (intent?.getBooleanExtra("is_from_return_pay_success", false) ?: false) {
             intent?.removeExtra("is_from_return_pay_success")
             val orderNo = intent?.getStringExtra("key_order_no")
-            val user = UserManager.getInstance().user
+            val user = UserStore.getInstance().user
             // Unlike onItemClick, every role other than "7" is sent to the vendor detail here,
             // with no role filter.
             if ("7" == user.roleCode) {
@@ -145,7 +145,7 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
         srl_order_query?.a(this as g)
         srl_order_query?.a(this as e)
 
-        val user = UserManager.getInstance().user
+        val user = UserStore.getInstance().user
         // Role "3" gets an invoice link in the title bar, and every other role gets a button that
         // clears the query.
         if (user.roleCode == "3") {
@@ -306,7 +306,7 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
     }
 
     override fun onItemClick(position: Int, item: QueryOrderItem) {
-        val user = UserManager.getInstance().user
+        val user = UserStore.getInstance().user
         if (user.roleCode == "7") {
             ARouter
                 .getInstance()

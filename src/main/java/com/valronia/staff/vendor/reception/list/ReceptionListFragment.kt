@@ -18,7 +18,7 @@ import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.event.EventRentReceived
 import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.AppContextHolder
-import com.valronia.core.UserManager
+import com.valronia.core.UserStore
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.NoTitleDialog
 import com.valronia.core.widget.decoration.DividerDecoration
@@ -207,7 +207,7 @@ class ReceptionListFragment : MvpViewFragment<ReceptionListPresenter>(), View.On
         when (receptionType) {
             "2" -> {
                 // 按用户角色打开对应的还车页面
-                when (UserManager.getInstance().user.roleCode) {
+                when (UserStore.getInstance().user.roleCode) {
                     "3" -> {
                         ARouter.getInstance().build("/vendor/reception/return").withString("order_no", orderNo)
                             .navigation(activity)
@@ -225,7 +225,7 @@ class ReceptionListFragment : MvpViewFragment<ReceptionListPresenter>(), View.On
 
             "1" -> {
                 // 按用户角色打开对应的接车页面
-                when (UserManager.getInstance().user.roleCode) {
+                when (UserStore.getInstance().user.roleCode) {
                     "3" -> {
                         ARouter.getInstance().build("/vendor/reception/rent").withString("order_no", orderNo)
                             .navigation(activity)

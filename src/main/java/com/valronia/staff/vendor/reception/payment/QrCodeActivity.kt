@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.core.AppContextHolder
-import com.valronia.core.UserManager
+import com.valronia.core.UserStore
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.StatusDialog
 import com.valronia.core.glide.ImageLoader
@@ -160,7 +160,7 @@ class QrCodeActivity : MvpActivity<QrCodePresenter>(), QrCodeView {
                                 .navigation(this@QrCodeActivity)
                             finish()
                         } else if (gainBackType == 2) {
-                            val user = UserManager.getInstance().user
+                            val user = UserStore.getInstance().user
                             // Only role codes 3, 6 and 7 open a return screen. For any other role
                             // the activity still finishes.
                             when (user.roleCode) {

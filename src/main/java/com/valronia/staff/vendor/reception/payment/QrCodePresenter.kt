@@ -33,7 +33,7 @@ class QrCodePresenter : BasePresenter<QrCodeView>() {
                 super.onSuccess(code)
                 // A result that arrives after the view detaches is dropped and the view is never
                 // touched.
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 this@QrCodePresenter.view?.hideLoading()
@@ -42,7 +42,7 @@ class QrCodePresenter : BasePresenter<QrCodeView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 this@QrCodePresenter.view?.hideLoading()
@@ -53,11 +53,11 @@ class QrCodePresenter : BasePresenter<QrCodeView>() {
                 // Logged before the detach check, so failure codes are recorded even with no view
                 // attached.
                 Logger.debug("QrCodePresenter", "请求失败code---" + code)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 this@QrCodePresenter.view?.hideLoading()
-                val message = getMessage()
+                val message = message
                 // A null or empty message shows no toast. Loading is still hidden.
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
@@ -66,7 +66,7 @@ class QrCodePresenter : BasePresenter<QrCodeView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 this@QrCodePresenter.view?.hideLoading()
@@ -74,7 +74,7 @@ class QrCodePresenter : BasePresenter<QrCodeView>() {
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 this@QrCodePresenter.view?.hideLoading()
@@ -92,7 +92,7 @@ class QrCodePresenter : BasePresenter<QrCodeView>() {
 
             override fun onSuccess(payStatus: PayStatusInfo?) {
                 super.onSuccess(payStatus)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 this@QrCodePresenter.view?.hideLoading()
@@ -101,7 +101,7 @@ class QrCodePresenter : BasePresenter<QrCodeView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 this@QrCodePresenter.view?.hideLoading()
@@ -112,11 +112,11 @@ class QrCodePresenter : BasePresenter<QrCodeView>() {
                 // Same handling as the QR code request: log, hide loading, then toast any
                 // non-empty message.
                 Logger.debug("QrCodePresenter", "请求失败code---" + code)
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 this@QrCodePresenter.view?.hideLoading()
-                val message = getMessage()
+                val message = message
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
@@ -124,7 +124,7 @@ class QrCodePresenter : BasePresenter<QrCodeView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 this@QrCodePresenter.view?.hideLoading()
@@ -132,7 +132,7 @@ class QrCodePresenter : BasePresenter<QrCodeView>() {
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
                 this@QrCodePresenter.view?.hideLoading()

@@ -32,11 +32,11 @@ class ReturnReceptionPresenter : BasePresenter<ReturnReceptionView>() {
      * fixed at 2 for every call.
      */
     fun loadReceptionDetail(orderNo: String) {
-        val call = ServiceCache.create(VendorApi::class.java)
+        val call = ServiceCache.getService(VendorApi::class.java)
             .getGainBackOrderDetail(orderNo, 2)
         // The call is handed to addCall before enqueue, so it is registered before any callback
         // can run.
-        addCall(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<VendorReceptionDetail>(true, true) {
                 override fun onSuccess(result: VendorReceptionDetail) {
                     super.onSuccess(result)
@@ -88,9 +88,9 @@ class ReturnReceptionPresenter : BasePresenter<ReturnReceptionView>() {
      * value itself is not inspected.
      */
     fun confirmReception(orderNo: String) {
-        val call = ServiceCache.create(VendorApi::class.java)
+        val call = ServiceCache.getService(VendorApi::class.java)
             .confirmBackCar(orderNo)
-        addCall(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<Boolean>(true, true) {
                 override fun onSuccess(result: Boolean) {
                     super.onSuccess(result)
@@ -136,9 +136,9 @@ class ReturnReceptionPresenter : BasePresenter<ReturnReceptionView>() {
      * then calls showLoading.
      */
     fun settleVendor(orderNo: String) {
-        val call = ServiceCache.create(VendorApi::class.java)
+        val call = ServiceCache.getService(VendorApi::class.java)
             .commitSettlement(orderNo)
-        addCall(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<Boolean>(true, true) {
                 override fun onSuccess(result: Boolean) {
                     super.onSuccess(result)
@@ -183,9 +183,9 @@ class ReturnReceptionPresenter : BasePresenter<ReturnReceptionView>() {
      * result goes to onSignContractUrl.
      */
     fun getSignContractUrl(orderNo: String, signType: Int, remark: String) {
-        val call = ServiceCache.create(VendorApi::class.java)
+        val call = ServiceCache.getService(VendorApi::class.java)
             .getSignContractUrl(orderNo, signType, remark)
-        addCall(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<SignContractURL>(true, true) {
                 override fun onSuccess(result: SignContractURL) {
                     super.onSuccess(result)
@@ -229,9 +229,9 @@ class ReturnReceptionPresenter : BasePresenter<ReturnReceptionView>() {
      * onContractSignStatus.
      */
     fun loadSignStatus(orderNo: String, signType: Int) {
-        val call = ServiceCache.create(VendorApi::class.java)
+        val call = ServiceCache.getService(VendorApi::class.java)
             .getContractSignStatus(orderNo, signType)
-        addCall(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
                 override fun onSuccess(result: ContractSignStatus) {
                     super.onSuccess(result)
@@ -273,9 +273,9 @@ class ReturnReceptionPresenter : BasePresenter<ReturnReceptionView>() {
      * This is the same request as loadSignStatus, but the result is delivered to onContractSigned.
      */
     fun refreshSignStatus(orderNo: String, signType: Int) {
-        val call = ServiceCache.create(VendorApi::class.java)
+        val call = ServiceCache.getService(VendorApi::class.java)
             .getContractSignStatus(orderNo, signType)
-        addCall(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
                 override fun onSuccess(result: ContractSignStatus) {
                     super.onSuccess(result)
@@ -318,9 +318,9 @@ class ReturnReceptionPresenter : BasePresenter<ReturnReceptionView>() {
      * onContractRejected.
      */
     fun updateSignStatus(orderNo: String, signType: Int) {
-        val call = ServiceCache.create(VendorApi::class.java)
+        val call = ServiceCache.getService(VendorApi::class.java)
             .getContractSignStatus(orderNo, signType)
-        addCall(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
                 override fun onSuccess(result: ContractSignStatus) {
                     super.onSuccess(result)

@@ -144,7 +144,7 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
             view?.statusView?.showError()
         } else {
             // Connectivity is checked at this moment to choose between "no data" and "no network".
-            if (NetworkUtils.isNetworkAvailable(AppContextHolder.context)) {
+            if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
                 // 网络可用直接显示 没有数据
                 view?.statusView?.showEmpty()
             } else {

@@ -38,14 +38,14 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
                 super.onSuccess(config)
                 // The reply can arrive after the screen is gone. Without this check the view would
                 // be touched after detaching.
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
                 getView()?.showCreateOrderConfig(config)
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
             }
 
@@ -54,11 +54,11 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
                 // This is logged before the detach check, so the failure code is recorded even
                 // when no view remains to show it.
                 Logger.debug("CreateOrderPresenter", "请求失败code---$code")
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
                 // A toast appears only for a non-empty server message. A null or empty message
                 // leaves the failure silent apart from hiding loading.
-                val message = getMessage()
+                val message = message
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
@@ -68,13 +68,13 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
             // when no data comes back.
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
             }
         })
@@ -90,7 +90,7 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
         call.enqueue(object : HttpCallback<StepCarUserInfo>(true, true) {
             override fun onSuccess(info: StepCarUserInfo?) {
                 super.onSuccess(info)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
                 // info may be null, and showStepCarUserInfo must accept that.
                 getView()?.showStepCarUserInfo(info)
@@ -98,16 +98,16 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug("CreateOrderPresenter", "请求失败code---$code")
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
-                val message = getMessage()
+                val message = message
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
@@ -115,13 +115,13 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
             }
         })
@@ -138,23 +138,23 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
         call.enqueue(object : HttpCallback<ArrayList<BeanCarModelConfig>>(true, true) {
             override fun onSuccess(list: ArrayList<BeanCarModelConfig>?) {
                 super.onSuccess(list)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
                 getView()?.showCarModels(list)
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug("CreateOrderPresenter", "请求失败code---$code")
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
-                val message = getMessage()
+                val message = message
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
@@ -162,13 +162,13 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
             }
         })
@@ -184,23 +184,23 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
         call.enqueue(object : HttpCallback<ArrayList<CarConfig>>(true, true) {
             override fun onSuccess(list: ArrayList<CarConfig>?) {
                 super.onSuccess(list)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
                 getView()?.showCarConfigs(list)
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug("CreateOrderPresenter", "请求失败code---$code")
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
-                val message = getMessage()
+                val message = message
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
@@ -208,13 +208,13 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
             }
         })
@@ -255,7 +255,7 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
         call.enqueue(object : HttpCallback<VendorCreateOrder>(true, true) {
             override fun onSuccess(order: VendorCreateOrder?) {
                 super.onSuccess(order)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
                 // order may be null even on success, and showOrderCreated has to cope with that.
                 getView()?.showOrderCreated(order)
@@ -263,16 +263,16 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug("CreateOrderPresenter", "请求失败code---$code")
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
-                val message = getMessage()
+                val message = message
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
@@ -280,13 +280,13 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached()) return
+                if (isDetached()) return
                 getView()?.hideLoading()
             }
         })

@@ -43,26 +43,26 @@ class OtherRequestAdapter(context: Context) : BaseAdapter<BeanOtherInfo>(context
             // Only attach types 1 and 2 set typeName. Any other value leaves its text unchanged.
             when (item.orderAttachType) {
                 1 -> {
-                    typeName.text = AppContextHolder.manage.getString(R.string.byd_other_request_order_info)
+                    typeName.text = AppContextHolder.getString(R.string.byd_other_request_order_info)
                 }
                 2 -> {
-                    typeName.text = AppContextHolder.manage.getString(R.string.byd_other_request_renewal_info)
+                    typeName.text = AppContextHolder.getString(R.string.byd_other_request_renewal_info)
                     // Type 2 also gets a renewal-time row, formatted from createTime as
                     // milliseconds.
-                    list.add(ParcelItem.create(AppContextHolder.manage.getString(R.string.byd_other_request_renewal_time),
+                    list.add(ParcelItem.create(AppContextHolder.getString(R.string.byd_other_request_renewal_time),
                             DateUtils.formatMillis(DateUtils.dateTimeDotMinute, item.createTime)))
                 }
             }
             // paymentTypeName and auditStatusText are only checked for emptiness, while userMemo
             // may also be null. Empty values produce no row.
             if (item.paymentTypeName.isNotEmpty()) {
-                list.add(ParcelItem.create(AppContextHolder.manage.getString(R.string.byd_other_request_pay_request), item.paymentTypeName))
+                list.add(ParcelItem.create(AppContextHolder.getString(R.string.byd_other_request_pay_request), item.paymentTypeName))
             }
             if (item.auditStatusText.isNotEmpty()) {
-                list.add(ParcelItem.create(AppContextHolder.manage.getString(R.string.byd_approval_progress), item.auditStatusText))
+                list.add(ParcelItem.create(AppContextHolder.getString(R.string.byd_approval_progress), item.auditStatusText))
             }
             if (!item.userMemo.isNullOrEmpty()) {
-                list.add(ParcelItem.create(AppContextHolder.manage.getString(R.string.byd_create_order_remark_char), item.userMemo, 1))
+                list.add(ParcelItem.create(AppContextHolder.getString(R.string.byd_create_order_remark_char), item.userMemo, 1))
             }
             orderInfoLayout?.adapter = OrderInfoFeeAdapter(mContext, list)
             // Visibility is set in both branches because holders are reused. A card without URLs

@@ -21,7 +21,7 @@ class OtherRequestPresenter : PagingPresenter<BeanOtherInfo, OtherRequestView>()
             override fun onSuccess(body: PagingData<BeanOtherInfo>?) {
                 // Every callback returns early once the view is detached, so no UI is touched
                 // after the screen goes away.
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 // A page equal to pageCount replaces the list, and any other page appends to it.
@@ -35,33 +35,33 @@ class OtherRequestPresenter : PagingPresenter<BeanOtherInfo, OtherRequestView>()
             }
 
             override fun onCodeFailure(code: Int) {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 // All failure paths pass 0 as the total. Only onError passes true as the last
                 // flag, and only a non-empty message is shown as a toast.
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
-                if (!getMessage().isNullOrEmpty()) {
-                    ToastUtils.showShort(getMessage())
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
             }
 
             override fun onNetworkError() {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onError(t: Throwable) {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 onLoadComplete(page, false, isPageInRange(false, 0), true)
             }
 
             override fun onBodyEmpty() {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 onLoadComplete(page, false, isPageInRange(false, 0), false)

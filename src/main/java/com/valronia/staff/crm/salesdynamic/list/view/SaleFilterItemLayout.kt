@@ -37,7 +37,7 @@ class SaleFilterItemLayout : RelativeLayout {
         // A missing text attribute gives an empty label; a missing color falls back to the same
         // gray used when unselected.
         val text = attributeSet.getString(CrmResources.StyleableIds.ClueListFilterItemView_Clue_List_Text) ?: ""
-        val textColor = attributeSet.getColor(CrmResources.StyleableIds.ClueListFilterItemView_Clue_List_TextColor, AppContextHolder.localizedResources.getColor(CrmResources.ColorIds.color_FF969696))
+        val textColor = attributeSet.getColor(CrmResources.StyleableIds.ClueListFilterItemView_Clue_List_TextColor, AppContextHolder.getLocalizedResources().getColor(CrmResources.ColorIds.color_FF969696))
         findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.text = text }
         findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.setTextColor(textColor) }
         // The typed array is recycled only after its last read.
@@ -53,20 +53,20 @@ class SaleFilterItemLayout : RelativeLayout {
      */
     fun setChooseStatus(selected: Boolean) {
         this.selected = selected
-        val drawableRight = AppContextHolder.localizedResources.getDrawable(CrmResources.DrawableIds.crm_arrows_down_green_icon)
+        val drawableRight = AppContextHolder.getLocalizedResources().getDrawable(CrmResources.DrawableIds.crm_arrows_down_green_icon)
 
 
         // Bounds must be set because setCompoundDrawables draws with the bounds as given.
         drawableRight.setBounds(0, 0, drawableRight.minimumWidth, drawableRight.minimumHeight)
 
-        val drawableRightGray = AppContextHolder.localizedResources.getDrawable(CrmResources.DrawableIds.crm_arrows_down_gray_icon)
+        val drawableRightGray = AppContextHolder.getLocalizedResources().getDrawable(CrmResources.DrawableIds.crm_arrows_down_gray_icon)
         // The gray arrow is sized from the green one so both states take the same space.
         drawableRightGray.setBounds(0, 0, drawableRight.minimumWidth, drawableRight.minimumHeight)
         if (selected) {
-            findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.setTextColor(AppContextHolder.localizedResources.getColor(CrmResources.ColorIds.color_FF1ACB97)) }
+            findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.setTextColor(AppContextHolder.getLocalizedResources().getColor(CrmResources.ColorIds.color_FF1ACB97)) }
             findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.setCompoundDrawables(null, null, drawableRight, null) }
         } else {
-            findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.setTextColor(AppContextHolder.localizedResources.getColor(CrmResources.ColorIds.color_FF969696)) }
+            findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.setTextColor(AppContextHolder.getLocalizedResources().getColor(CrmResources.ColorIds.color_FF969696)) }
             findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.setCompoundDrawables(null, null, drawableRightGray, null) }
 
         }
@@ -78,10 +78,10 @@ class SaleFilterItemLayout : RelativeLayout {
      */
     fun setOpenStatus(open: Boolean) {
         if (selected) {
-            val drawableRight = AppContextHolder.localizedResources.getDrawable(CrmResources.DrawableIds.crm_arrows_down_green_icon)
+            val drawableRight = AppContextHolder.getLocalizedResources().getDrawable(CrmResources.DrawableIds.crm_arrows_down_green_icon)
             drawableRight.setBounds(0, 0, drawableRight.minimumWidth, drawableRight.minimumHeight)
 
-            val drawableUp = AppContextHolder.localizedResources.getDrawable(CrmResources.DrawableIds.crm_arrows_up_green_icon)
+            val drawableUp = AppContextHolder.getLocalizedResources().getDrawable(CrmResources.DrawableIds.crm_arrows_up_green_icon)
             drawableUp.setBounds(0, 0, drawableUp.minimumWidth, drawableUp.minimumHeight)
             if (open) {
                 findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.setCompoundDrawables(null, null, drawableUp, null) }
@@ -89,10 +89,10 @@ class SaleFilterItemLayout : RelativeLayout {
                 findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.setCompoundDrawables(null, null, drawableRight, null) }
             }
         } else {
-            val drawableRightGray = AppContextHolder.localizedResources.getDrawable(CrmResources.DrawableIds.crm_arrows_down_gray_icon)
+            val drawableRightGray = AppContextHolder.getLocalizedResources().getDrawable(CrmResources.DrawableIds.crm_arrows_down_gray_icon)
             drawableRightGray.setBounds(0, 0, drawableRightGray.minimumWidth, drawableRightGray.minimumHeight)
 
-            val drawableUp = AppContextHolder.localizedResources.getDrawable(CrmResources.DrawableIds.crm_arrows_up_gray_icon)
+            val drawableUp = AppContextHolder.getLocalizedResources().getDrawable(CrmResources.DrawableIds.crm_arrows_up_gray_icon)
             drawableUp.setBounds(0, 0, drawableUp.minimumWidth, drawableUp.minimumHeight)
             if (open) {
                 findViewById<TextView>(CrmResources.Ids.tv_item_text)?.let { it.setCompoundDrawables(null, null, drawableUp, null) }

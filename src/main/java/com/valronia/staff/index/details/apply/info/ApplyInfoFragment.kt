@@ -73,8 +73,8 @@ class ApplyInfoFragment : BaseFragment() {
     }
 
     private fun setupLists() {
-        requireView().findViewById<ApplyDetailItemTitle>(AppResources.IdRes.item_title_service)?.setLeftText(AppContextHolder.StringResources.getString(AppResources.ResString.index_apply_operating))
-        requireView().findViewById<ApplyDetailItemTitle>(AppResources.IdRes.item_title_noservice)?.setLeftText(AppContextHolder.StringResources.getString(AppResources.ResString.index_apply_no_operating))
+        requireView().findViewById<ApplyDetailItemTitle>(AppResources.IdRes.item_title_service)?.setLeftText(AppContextHolder.getString(AppResources.ResString.index_apply_operating))
+        requireView().findViewById<ApplyDetailItemTitle>(AppResources.IdRes.item_title_noservice)?.setLeftText(AppContextHolder.getString(AppResources.ResString.index_apply_no_operating))
 
         serviceAdapter = UseRecordAdapter(activity as Context)
         noServiceAdapter = UseRecordAdapter(activity as Context)
@@ -167,8 +167,8 @@ class ApplyInfoFragment : BaseFragment() {
     }
 
     private fun showCopyToast(copyTitle: String?, copyString: String?) {
-        val copyToastSuc = AppContextHolder.StringResources.getString(AppResources.ResString.index_details_basic_copy_success)
-        val copyToastFailed = AppContextHolder.StringResources.getString(AppResources.ResString.index_details_basic_copy_failed)
+        val copyToastSuc = AppContextHolder.getString(AppResources.ResString.index_details_basic_copy_success)
+        val copyToastFailed = AppContextHolder.getString(AppResources.ResString.index_details_basic_copy_failed)
         // The toast text is the field title followed by the success or failure message.
         if (TextUtils2.ValidationUtils.copyToClipboard(copyString)) {
             requireView().findViewById<TopToastView>(AppResources.IdRes.top_toast_view)?.showMessage(copyTitle + copyToastSuc)

@@ -17,7 +17,7 @@ class ApprovePresenter : BasePresenter<ApproveView>(){
         call.enqueue(object : HttpCallback<PagingData<BeanItemApprove>>(true, true) {
             override fun onSuccess(data: PagingData<BeanItemApprove>?) {
                 super.onSuccess(data)
-                if(isViewDetached) return
+                if(isDetached) return
                 view?.hideLoading()
                 // Only the paging data's result list is passed on, so a null body gives null,
                 // which shows the no-data state.
@@ -26,14 +26,14 @@ class ApprovePresenter : BasePresenter<ApproveView>(){
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if(isViewDetached) return
+                if(isDetached) return
                 view?.hideLoading()
                 view?.showLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if(isViewDetached) return
+                if(isDetached) return
                 view?.hideLoading()
                 view?.showLoading()
                 // The message is shown only when the callback holds a non-empty one.
@@ -44,14 +44,14 @@ class ApprovePresenter : BasePresenter<ApproveView>(){
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if(isViewDetached) return
+                if(isDetached) return
                 view?.hideLoading()
                 view?.showLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if(isViewDetached) return
+                if(isDetached) return
                 view?.hideLoading()
                 view?.showEmpty()
             }

@@ -16,20 +16,20 @@ class BasicsInfoPresenter: BasePresenter<BasicsInfoView>() {
         call.enqueue(object: HttpCallback<BeanBasicsInfo>(true, true) {
             override fun onSuccess(data: BeanBasicsInfo?) {
                 super.onSuccess(data)
-                if(isViewDetached) return
+                if(isDetached) return
                 view?.hideLoading()
                 view?.showBasicsInfo(data)
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if(isViewDetached) return
+                if(isDetached) return
                 view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if(isViewDetached) return
+                if(isDetached) return
                 view?.hideLoading()
                 // A code failure shows the callback's message only when it is non-empty. Otherwise
                 // it just hides loading.
@@ -41,13 +41,13 @@ class BasicsInfoPresenter: BasePresenter<BasicsInfoView>() {
             // An empty body never calls showBasicsInfo, so the list keeps its current visibility.
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if(isViewDetached) return
+                if(isDetached) return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if(isViewDetached) return
+                if(isDetached) return
                 view?.hideLoading()
             }
         })

@@ -33,7 +33,7 @@ class BillListPresenter : PagingPresenter<BeanItemBill, BillListView>() {
         val startDate = view()?.getStartDate()
         val endDate = view()?.getEndDate()
 
-        val call = ServiceCache.getApiService(LongRentApi::class.java).listBillsByPage(startPage, numberPerPage, orderCode, billTypeCode, startDate, endDate)
+        val call = ServiceCache.getService(LongRentApi::class.java).listBillsByPage(startPage, numberPerPage, orderCode, billTypeCode, startDate, endDate)
 
         callWhenReady(call)
 
@@ -110,7 +110,7 @@ class BillListPresenter : PagingPresenter<BeanItemBill, BillListView>() {
      */
     fun requestLoad() {
 
-        val call = ServiceCache.getApiService(LongRentApi::class.java).listBillTypes()
+        val call = ServiceCache.getService(LongRentApi::class.java).listBillTypes()
 
         callWhenReady(call)
 

@@ -161,7 +161,7 @@ class SignatureActivity : BaseActivity(), View.OnClickListener {
             if (isAttached()) {
                 handler.post {
                     hideLoading()
-                    if (AppContextHolder.isDebug()) {
+                    if (AppContextHolder.isDebuggable()) {
                         Logger.info("SignatureActivity", "onEventMainThread oss upload," + "file path:" + file.absolutePath + ", code:" + responseCode + ",url:" + url)
                     }
                     // Only code 1005 counts as success. A success without a URL is still reported

@@ -400,7 +400,7 @@ class AccidentCompleteRepairActivity : MvpActivity<AccidentPresenter>(),
         try {
             videoDesc = Gson().fromJson(videoFormatJson, BeanVideoDesc::class.java)
         } catch (ex: Exception) {
-            if (AppContextHolder.isDebuggable) {
+            if (AppContextHolder.isDebuggable()) {
                 ex.printStackTrace()
             }
         }

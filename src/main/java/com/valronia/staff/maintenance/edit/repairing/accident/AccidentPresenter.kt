@@ -41,8 +41,8 @@ class AccidentPresenter : BasePresenter<AccidentView>() {
             override fun onResult(code: Int?, throwable: Throwable?, handled: Boolean) {
                 if (view?.isAttached() == true) {
                     view?.hideLoading()
-                    if (!TextUtils.isEmpty(errorMessage)) {
-                        ToastUtils.showShort(errorMessage)
+                    if (!TextUtils.isEmpty(message)) {
+                        ToastUtils.showShort(message)
                     }
                 }
             }
@@ -80,8 +80,8 @@ class AccidentPresenter : BasePresenter<AccidentView>() {
             override fun onResult(code: Int?, throwable: Throwable?, handled: Boolean) {
                 if (view?.isAttached() == true) {
                     view?.hideLoading()
-                    if (!TextUtils.isEmpty(errorMessage)) {
-                        ToastUtils.showShort(errorMessage)
+                    if (!TextUtils.isEmpty(message)) {
+                        ToastUtils.showShort(message)
                     }
                 }
             }
@@ -107,8 +107,8 @@ class AccidentPresenter : BasePresenter<AccidentView>() {
             override fun onResult(code: Int?, throwable: Throwable?, handled: Boolean) {
                 if (view?.isAttached() == true) {
                     view?.hideLoading()
-                    if (!TextUtils.isEmpty(errorMessage)) {
-                        ToastUtils.showShort(errorMessage)
+                    if (!TextUtils.isEmpty(message)) {
+                        ToastUtils.showShort(message)
                     }
                 }
             }
@@ -134,8 +134,8 @@ class AccidentPresenter : BasePresenter<AccidentView>() {
             override fun onResult(code: Int?, throwable: Throwable?, handled: Boolean) {
                 if (view?.isAttached() == true) {
                     view?.hideLoading()
-                    if (!TextUtils.isEmpty(errorMessage)) {
-                        ToastUtils.showShort(errorMessage)
+                    if (!TextUtils.isEmpty(message)) {
+                        ToastUtils.showShort(message)
                     }
                 }
             }

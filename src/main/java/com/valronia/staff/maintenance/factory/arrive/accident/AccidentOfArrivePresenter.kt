@@ -31,8 +31,8 @@ class AccidentOfArrivePresenter : BasePresenter<AccidentOfArriveView>() {
                 }
                 this@AccidentOfArrivePresenter.getView()?.hideLoading()
                 // A server message is shown only when it is not empty.
-                if (!getMessage().isNullOrEmpty()) {
-                    ToastUtils.showShort(getMessage())
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
                 // Asks maintenance lists to refresh, then closes this screen; the other callbacks
                 // only hide loading and keep the form open.
@@ -54,8 +54,8 @@ class AccidentOfArrivePresenter : BasePresenter<AccidentOfArriveView>() {
                     return
                 }
                 this@AccidentOfArrivePresenter.getView()?.hideLoading()
-                if (!getMessage().isNullOrEmpty()) {
-                    ToastUtils.showShort(getMessage())
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
             }
 

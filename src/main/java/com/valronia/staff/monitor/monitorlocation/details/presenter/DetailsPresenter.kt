@@ -31,7 +31,7 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
     view?.setRefreshing(true)
     call.enqueue(object : HttpCallback<BeanOperation>(true, true) {
       override fun onSuccess(beanOperation: BeanOperation?) {
-        if (isViewAttached) return
+        if (isDetached) return
 
 
         view?.hideLoading()
@@ -41,31 +41,31 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
       // Error, code failure, empty body and network failure all end the same way: hide loading and
       // show errorMessage().
       override fun onError(t: Throwable) {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(errorMessage())
+        view?.showMessage(message())
       }
 
       override fun onCodeFailure(code: Int) {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(errorMessage())
+        view?.showMessage(message())
       }
 
       override fun onBodyEmpty() {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(errorMessage())
+        view?.showMessage(message())
       }
 
       override fun onNetworkError() {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(errorMessage())
+        view?.showMessage(message())
       }
     })
   }
@@ -83,7 +83,7 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
     view?.setRefreshing(true)
     call.enqueue(object : HttpCallback<BeanOperation>(true, true) {
       override fun onSuccess(beanOperation: BeanOperation?) {
-        if (isViewAttached) return
+        if (isDetached) return
 
 
         view?.hideLoading()
@@ -92,31 +92,31 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
       }
 
       override fun onError(t: Throwable) {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(errorMessage())
+        view?.showMessage(message())
       }
 
       override fun onCodeFailure(code: Int) {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(errorMessage())
+        view?.showMessage(message())
       }
 
       override fun onBodyEmpty() {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(errorMessage())
+        view?.showMessage(message())
       }
 
       override fun onNetworkError() {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(errorMessage())
+        view?.showMessage(message())
       }
     })
   }
@@ -133,7 +133,7 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
     view?.setRefreshing(true)
     call.enqueue(object : HttpCallback<BeanOperation>(true, true) {
       override fun onSuccess(beanOperation: BeanOperation?) {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
         view?.showOperation(beanOperation)
@@ -141,31 +141,31 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
       }
 
       override fun onError(t: Throwable) {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(errorMessage())
+        view?.showMessage(message())
       }
 
       override fun onCodeFailure(code: Int) {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(errorMessage())
+        view?.showMessage(message())
       }
 
       override fun onBodyEmpty() {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(errorMessage())
+        view?.showMessage(message())
       }
 
       override fun onNetworkError() {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(errorMessage())
+        view?.showMessage(message())
       }
     })
   }
@@ -183,38 +183,38 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
     view?.setRefreshing(true)
     call.enqueue(object : HttpCallback<Any>(true, true) {
       override fun onSuccess(o: Any?) {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
         view?.showDictItem(dictItem)
       }
 
       override fun onError(t: Throwable) {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(errorMessage())
+        view?.showMessage(message())
       }
 
       override fun onCodeFailure(code: Int) {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(errorMessage())
+        view?.showMessage(message())
       }
 
       override fun onBodyEmpty() {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(errorMessage())
+        view?.showMessage(message())
       }
 
       override fun onNetworkError() {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(errorMessage())
+        view?.showMessage(message())
       }
     })
   }
@@ -234,21 +234,21 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
     call.enqueue(object : HttpCallback<ArrayList<BeanOperationButton>>(true, true) {
       // t may be null and is passed to showButtons unchanged.
       override fun onSuccess(t: ArrayList<BeanOperationButton>?) {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
         view?.showButtons(t)
       }
 
       override fun onError(t: Throwable) {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
         view?.showDeviceError()
       }
 
       override fun onCodeFailure(code: Int) {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
         view?.showDeviceError()
@@ -256,14 +256,14 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
       }
 
       override fun onBodyEmpty() {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
         view?.showDeviceError()
       }
 
       override fun onNetworkError() {
-        if (isViewAttached) return
+        if (isDetached) return
 
         view?.hideLoading()
         view?.showDeviceError()

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valronia.core.App
+import com.valronia.core.AppContextHolder
 import com.valronia.staff.monitor.R
 import com.valronia.staff.monitor.bean.BeanTrajectory
 
@@ -31,7 +31,7 @@ class DetailsInfoLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
         findViewById<TextView>(R.id.tv_start_address)?.text = trajectory?.startAddRess
         findViewById<TextView>(R.id.tv_end_address)?.text = trajectory?.endAddRess
         // The format string is read through App, not through this view's context.
-        findViewById<TextView>(R.id.tv_mileage)?.text = String.format(App.getString(R.string.monitor_trajectory_mileage_text), trajectory?.distance)
+        findViewById<TextView>(R.id.tv_mileage)?.text = String.format(AppContextHolder.getString(R.string.monitor_trajectory_mileage_text), trajectory?.distance)
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valronia.core.App
+import com.valronia.core.AppContextHolder
 import com.valronia.staff.monitor.R
 import com.valronia.staff.monitor.bean.BeanDevice
 
@@ -37,9 +37,9 @@ class DeviceFilterLinearLayout(context: Context, attrs: AttributeSet?) : LinearL
      * The arrow points up while the list is open and down while it is closed.
      */
     fun setOpenStatus(isOpen: Boolean) {
-        val downDrawable: Drawable = App.getResources().getDrawable(R.drawable.common_arrows_down_gray_icon)
+        val downDrawable: Drawable = AppContextHolder.getLocalizedResources().getDrawable(R.drawable.common_arrows_down_gray_icon)
         downDrawable.setBounds(0, 0, downDrawable.minimumWidth, downDrawable.minimumHeight)
-        val upDrawable: Drawable = App.getResources().getDrawable(R.drawable.common_arrows_up_gray_icon)
+        val upDrawable: Drawable = AppContextHolder.getLocalizedResources().getDrawable(R.drawable.common_arrows_up_gray_icon)
         upDrawable.setBounds(0, 0, upDrawable.minimumWidth, upDrawable.minimumHeight)
 
         if (isOpen) {

@@ -2,7 +2,7 @@ package com.valronia.staff.longrent.order.detail.approve.detail
 
 import android.graphics.drawable.Drawable
 import android.text.Html
-import com.valronia.core.App
+import com.valronia.core.AppContextHolder
 import com.valronia.core.utils.display.DensityUtils
 import com.valronia.staff.longrent.LongRentResources
 
@@ -14,7 +14,7 @@ class ApproveDetailImageGetter : Html.ImageGetter {
     override fun getDrawable(source: String): Drawable? {
         return when {
             "‘strawberry\'" == source -> {
-                App.getResources().getDrawable(LongRentResources.DrawableRes.longrent_make_over_sign)
+                AppContextHolder.getLocalizedResources().getDrawable(LongRentResources.DrawableRes.longrent_make_over_sign)
                         .apply {
                             setBounds(0, 0, DensityUtils.dpToPx(15f), DensityUtils.dpToPx(15f))
                         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
-import com.valronia.core.App
+import com.valronia.core.AppContextHolder
 import com.valronia.staff.longrent.LongRentResources
 import com.valronia.staff.longrent.bean.BeanApproveDetail
 
@@ -41,11 +41,11 @@ class ReplaceDurationAdapter(context: Context) : BaseAdapter<BeanApproveDetail.B
             tvReplaceDurationTitle.text = item.replaceDurationTimesName
             // The day count fills the single placeholder of the day template.
             tvReplaceDuration.text = String.format(String.format(
-                    App.getString(LongRentResources.Strings.longtent_order_manage_detail_tab_approve_detail_replace_x_day_char),
+                    AppContextHolder.getString(LongRentResources.Strings.longtent_order_manage_detail_tab_approve_detail_replace_x_day_char),
                     item.replaceDurationDays))
             // Start and expiry dates fill the template's two placeholders in that order.
             tvReplaceDurationInterval.text = String.format(
-                    App.getString(LongRentResources.Strings.longtent_order_manage_detail_time_x_to_x_char),
+                    AppContextHolder.getString(LongRentResources.Strings.longtent_order_manage_detail_time_x_to_x_char),
                     item.replaceDurationStartDate,
                     item.replaceDurationExpireDate)
 

@@ -20,7 +20,7 @@ class BillDetailPresenter : BasePresenter<BillDetailView>() {
      */
     fun loadBillDetail(billCode: String?) {
 
-        val call = ServiceCache.getApiService(LongRentApi::class.java).getBillDetail(billCode)
+        val call = ServiceCache.getService(LongRentApi::class.java).getBillDetail(billCode)
 
         callWhenReady(call)
 

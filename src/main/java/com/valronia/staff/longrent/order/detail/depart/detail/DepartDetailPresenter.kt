@@ -21,20 +21,20 @@ class DepartDetailPresenter : BasePresenter<DepartDetailView>() {
                 super.onSuccess(t)
                 // The response can arrive after the screen is gone, so each callback returns
                 // before touching the view once it is detached.
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 view?.showDepartDetail(t)
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 // Only a non-empty server message is toasted; a null or blank message just hides
                 // the loading.
@@ -45,13 +45,13 @@ class DepartDetailPresenter : BasePresenter<DepartDetailView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
             }
         })

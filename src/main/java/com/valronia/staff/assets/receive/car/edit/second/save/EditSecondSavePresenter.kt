@@ -62,7 +62,7 @@ internal class EditSecondSavePresenter : BasePresenter<EditSecondSaveView>() {
             override fun onSuccess(response: Any?) {
                 // Each callback returns early once the view is detached, so a response that
                 // arrives after the page has closed touches no UI.
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 getView()?.hideLoading()
@@ -74,14 +74,14 @@ internal class EditSecondSavePresenter : BasePresenter<EditSecondSaveView>() {
             }
 
             override fun onError(t: Throwable) {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return;
                 }
                 getView()?.hideLoading()
@@ -94,14 +94,14 @@ internal class EditSecondSavePresenter : BasePresenter<EditSecondSaveView>() {
             }
 
             override fun onBodyEmpty() {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 getView()?.hideLoading()
