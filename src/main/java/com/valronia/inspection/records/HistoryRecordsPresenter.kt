@@ -46,7 +46,7 @@ class HistoryRecordsPresenter : BasePresenter<HistoryRecordsView>() {
 
                 view?.hideLoading()
 
-                val msg = mMessage
+                val msg = message
                 // Shows the failure message only when it is neither null nor empty. A failure with
                 // no message just hides loading.
                 if (!msg.isNullOrEmpty()) ToastUtils.showShort(msg)

@@ -61,7 +61,7 @@ class ReimbursementListPresenter : PagingPresenter<BeanItemReimbursement, Reimbu
                 }
                 // Reported as success even when data or its result list is null; the total is
                 // passed through as is.
-                onLoadComplete(page, true, wrapPageState(true, data?.total), false)
+                onLoadComplete(page, true, isPageInRange(true, data?.total), false)
             }
 
             override fun onError(t: Throwable) {
@@ -71,7 +71,7 @@ class ReimbursementListPresenter : PagingPresenter<BeanItemReimbursement, Reimbu
                 view.hideLoading()
                 // Only onError passes true as the last onLoadComplete argument. Code failure,
                 // empty body and network error all pass false.
-                onLoadComplete(page, false, wrapPageState(false, 0), true)
+                onLoadComplete(page, false, isPageInRange(false, 0), true)
             }
 
             override fun onCodeFailure(code: Int) {
@@ -79,7 +79,7 @@ class ReimbursementListPresenter : PagingPresenter<BeanItemReimbursement, Reimbu
                     return
                 }
                 view.hideLoading()
-                onLoadComplete(page, false, wrapPageState(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onBodyEmpty() {
@@ -87,7 +87,7 @@ class ReimbursementListPresenter : PagingPresenter<BeanItemReimbursement, Reimbu
                     return
                 }
                 view.hideLoading()
-                onLoadComplete(page, false, wrapPageState(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onNetworkError() {
@@ -95,7 +95,7 @@ class ReimbursementListPresenter : PagingPresenter<BeanItemReimbursement, Reimbu
                     return
                 }
                 view.hideLoading()
-                onLoadComplete(page, false, wrapPageState(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
         })
     }
@@ -115,7 +115,7 @@ class ReimbursementListPresenter : PagingPresenter<BeanItemReimbursement, Reimbu
                         isGuardTrusteeship,
                         null)
         callWhenReady(call)
-        view?.isRefreshing = true
+        view?.setRefreshing(true)
         call?.enqueue(object : SimpleHttpCallback<Any>(true, true) {
             override fun onData(data: Any) {
                 // The payload is cast to String, so a body of any other type throws
@@ -153,7 +153,7 @@ class ReimbursementListPresenter : PagingPresenter<BeanItemReimbursement, Reimbu
         val call = ServiceCache.getService(InspectionApi::class.java)
                 .deleteReimbursement(id)
         callWhenReady(call)
-        view?.isRefreshing = true
+        view?.setRefreshing(true)
         call?.enqueue(object : SimpleHttpCallback<Any>(true, true) {
             override fun onData(data: Any) {
                 if (isDetached) {

@@ -56,7 +56,7 @@ class CheckInfoPresenter : BasePresenter<CheckInfoView>() {
                 view?.hideLoading()
                 // A known code with a message gets the blocking dialog, and an unknown code with a
                 // message gets a toast. With no message, nothing is shown.
-                val tips = sMessage ?: ""
+                val tips = message ?: ""
                 if (ResultCodes.isKnownCode(code)) {
                     if (tips.isNotEmpty() && view != null) {
                         view.showError(code, tips)
@@ -132,7 +132,7 @@ class CheckInfoPresenter : BasePresenter<CheckInfoView>() {
                 view?.hideLoading()
                 // A server message is shown as a long toast; without one, the generic failure path
                 // is used.
-                val tips = sMessage
+                val tips = message
                 if (!tips.isNullOrEmpty()) {
                     view?.hideLoading()
                     ToastUtils.showLong(tips)

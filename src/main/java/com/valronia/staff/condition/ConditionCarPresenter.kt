@@ -30,7 +30,7 @@ class ConditionCarPresenter : PagingPresenter<ConditionCar, ConditionCarView>() 
                     view.adapter?.addItems(data?.result)
                 }
                 // The reported total decides whether more pages can be requested.
-                onLoadComplete(page, true, checkHasMore(true, data?.total), false)
+                onLoadComplete(page, true, isPageInRange(true, data?.total), false)
             }
 
             override fun onError(t: Throwable) {
@@ -38,25 +38,25 @@ class ConditionCarPresenter : PagingPresenter<ConditionCar, ConditionCarView>() 
                 if (page == currentPage) view.showError()
                 // Only this failure path passes true as the last argument to onLoadComplete; the
                 // other failure paths pass false.
-                onLoadComplete(page, false, checkHasMore(false, 0), true)
+                onLoadComplete(page, false, isPageInRange(false, 0), true)
             }
 
             override fun onCodeFailure(code: Int) {
                 if (isDetached) return
                 if (page == currentPage) view.showError()
-                onLoadComplete(page, false, checkHasMore(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onBodyEmpty() {
                 if (isDetached) return
                 if (page == currentPage) view.showError()
-                onLoadComplete(page, false, checkHasMore(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onNetworkError() {
                 if (isDetached) return
                 if (page == currentPage) view.showError()
-                onLoadComplete(page, false, checkHasMore(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
         })
     }

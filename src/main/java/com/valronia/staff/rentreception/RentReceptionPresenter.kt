@@ -28,7 +28,7 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
             api.getBackCarOrderList(search, page, pageSize)
         }
         // Keeps the in-flight request on the presenter.
-        mCallWhenReady = call
+        callWhenReady = call
         call.enqueue(object : HttpCallback<PagingData<GainCar>>(true, true) {
             override fun onSuccess(data: PagingData<GainCar>?) {
                 // Results that arrive after the view detaches are dropped, along with the paging
@@ -36,7 +36,7 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
                 if (isDetached()) return
                 // A response for the current page replaces the adapter contents; any other page is
                 // appended.
-                if (page == getCurrentPage()) {
+                if (page == cancelPendingCalls()) {
                     // Replace items for first page
                     view.getAdapter()?.replaceItems(data?.result)
                     view?.showError()
@@ -50,7 +50,7 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
 
             override fun onError(t: Throwable) {
                 if (isDetached()) return
-                if (page == getCurrentPage()) {
+                if (page == cancelPendingCalls()) {
                     view?.showError()
                 }
                 // Of the failure paths, only onError passes true as the last onLoadComplete flag.
@@ -59,7 +59,7 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
 
             override fun onCodeFailure(code: Int) {
                 if (isDetached()) return
-                if (page == getCurrentPage()) {
+                if (page == cancelPendingCalls()) {
                     view?.showError()
                 }
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
@@ -67,7 +67,7 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
 
             override fun onBodyEmpty() {
                 if (isDetached()) return
-                if (page == getCurrentPage()) {
+                if (page == cancelPendingCalls()) {
                     view?.showError()
                 }
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
@@ -75,7 +75,7 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
 
             override fun onNetworkError() {
                 if (isDetached()) return
-                if (page == getCurrentPage()) {
+                if (page == cancelPendingCalls()) {
                     view?.showError()
                 }
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
@@ -93,7 +93,7 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
         val call = ServiceCache.getService(StaffApi::class.java).submitReception(
                 address, id, latitude, hostlingType, longitude, carLicense, aliasName, carType
         )
-        mCallWhenReady = call
+        callWhenReady = call
         call.enqueue(object : HttpCallback<Any>(true, true) {
             override fun onSuccess(data: Any?) {
                 // The base callback runs before the detach check, so its handling happens even

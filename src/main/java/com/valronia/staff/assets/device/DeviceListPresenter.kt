@@ -25,7 +25,7 @@ class DeviceListPresenter : PagingPresenter<BeanDeviceList, DeviceListView>() {
         val statusId = view?.getStatusId()
         val categoryId = view?.getCategoryId()
         // The spinner is shown only for the first page.
-        if (isFirstPage(page)) {
+        if (isCurrentFirstPage(page)) {
             view?.setRefreshing(true)
         }
         val call = ServiceCache.getService(AssetsApi::class.java).getDevicePage(keyword, categoryId, statusId, page, pageSize)

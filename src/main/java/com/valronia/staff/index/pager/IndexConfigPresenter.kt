@@ -26,7 +26,7 @@ class IndexConfigPresenter : BasePresenter<IndexPagerView>() {
             // slow response.
             override fun onSuccess(beanIndexConfig: BeanIndexConfig?) {
                 super.onSuccess(beanIndexConfig)
-                if (isAlive()) {
+                if (isDetached) {
                     return
                 }
                 EventBus.getDefault().d(EventIndexConfig.Factory.create(beanIndexConfig))
@@ -34,28 +34,28 @@ class IndexConfigPresenter : BasePresenter<IndexPagerView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isAlive()) {
+                if (isDetached) {
                     return
                 }
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isAlive()) {
+                if (isDetached) {
                     return
                 }
             }
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isAlive()) {
+                if (isDetached) {
                     return
                 }
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isAlive()) {
+                if (isDetached) {
                     return
                 }
             }

@@ -49,7 +49,7 @@ class WorkbenchPresenter : BasePresenter<WorkbenchView>() {
                 // non-empty.
                 val message = message
                 if (!message.isNullOrEmpty()) {
-                    ToastUtils.show(message)
+                    ToastUtils.showShort(message)
                 }
             }
 

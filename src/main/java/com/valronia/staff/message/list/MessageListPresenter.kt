@@ -98,7 +98,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
                     return
                 }
                 view!!.hideLoading()
-                val timeStamp = response2?.body()?.let { it.timeStamp } ?: System.currentTimeMillis()
+                val timeStamp = response?.body()?.let { it.timeStamp } ?: System.currentTimeMillis()
                 EventBus.getDefault().post(EventRecord.create(0, 0, timeStamp))
                 refresh()
             }
@@ -182,7 +182,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
                 }
                 view!!.hideLoading()
 
-                val timeStamp = response2?.body()?.let { it.timeStamp } ?: System.currentTimeMillis()
+                val timeStamp = response?.body()?.let { it.timeStamp } ?: System.currentTimeMillis()
                 EventBus.getDefault().post(EventRecord.create(0, data?.msgUnreadNumber ?: 0, timeStamp))
             }
 

@@ -12,7 +12,7 @@ class ApprovalListMinePresenter : PagingPresenter<BeanListItemMine, ApprovalList
         // The refreshing indicator is turned on only for the first page and only while the view is
         // active.
         if (isCurrentFirstPage(page)) {
-            if (getView() != null && getView()!!.isActive()) {
+            if (getView() != null && getView()!!.isAttached()) {
                 if (getView() != null) {
                     getView()!!.setRefreshing(true)
                 }
@@ -43,7 +43,7 @@ class ApprovalListMinePresenter : PagingPresenter<BeanListItemMine, ApprovalList
                 }
                 // The first page replaces the list, scrolls to top and shows the total, 0 when
                 // missing; later pages append.
-                if (page == getFirstPage()) {
+                if (page == cancelPendingCalls()) {
                     getView().getAdapter()?.replaceItems(response?.result)
                     getView().scrollToTop()
                     if (getView() != null) {

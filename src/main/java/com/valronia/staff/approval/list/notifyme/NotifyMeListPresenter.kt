@@ -55,7 +55,7 @@ class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeList
 
                 // A page equal to getCurrentPage() replaces the list, scrolls to the top and shows
                 // the total count. Any other page is appended.
-                val isFirstPage = page == getCurrentPage()
+                val isFirstPage = page == cancelPendingCalls()
                 if (isFirstPage) {
                     view.getAdapter()?.replaceItems(data?.result)
                     view.scrollToTop()
@@ -65,7 +65,7 @@ class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeList
                     view.getAdapter()?.addItems(data?.result)
                 }
 
-                onLoadComplete(page, true, resolveTotal(true, data?.total), false)
+                onLoadComplete(page, true, isPageInRange(true, data?.total), false)
             }
 
             override fun onError(t: Throwable) {
@@ -75,7 +75,7 @@ class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeList
                 view?.hideLoading()
                 // Only onError passes true as the last argument. The code, empty-body and network
                 // failures pass false.
-                onLoadComplete(page, false, resolveTotal(false, 0), true)
+                onLoadComplete(page, false, isPageInRange(false, 0), true)
             }
 
             override fun onCodeFailure(code: Int) {
@@ -83,7 +83,7 @@ class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeList
                     return
                 }
                 view?.hideLoading()
-                onLoadComplete(page, false, resolveTotal(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onBodyEmpty() {
@@ -91,7 +91,7 @@ class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeList
                     return
                 }
                 view?.hideLoading()
-                onLoadComplete(page, false, resolveTotal(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onNetworkError() {
@@ -99,7 +99,7 @@ class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeList
                     return
                 }
                 view?.hideLoading()
-                onLoadComplete(page, false, resolveTotal(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
         })
     }

@@ -17,7 +17,7 @@ class TransferCarListPresenter : PagingPresenter<TransferItem, TransferListView>
         val tabConfig = view?.getTabConfig() ?: return
         // Keywords under 3 characters arrive here as "".
         val keyword = view?.getPageTitle() ?: ""
-        if (isFirstPage(page)) {
+        if (isCurrentFirstPage(page)) {
             // Only the first page shows the refresh spinner.
             view?.setRefreshing(true)
         }

@@ -33,14 +33,14 @@ class DistributionPresenter : BasePresenter<DistributionView>() {
                 super.onSuccess(bodyData)
                 // A reply can arrive after the view has detached. Returning early keeps the
                 // callback from touching the view or showing a toast.
-                if (detached) return
+                if (isDetached) return
                 view?.hideLoading()
                 view?.onDistributeSuccess()
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (detached) return
+                if (isDetached) return
                 // A toast appears only when the callback has set a non-empty error message.
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
@@ -51,7 +51,7 @@ class DistributionPresenter : BasePresenter<DistributionView>() {
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (detached) return
+                if (isDetached) return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
@@ -60,7 +60,7 @@ class DistributionPresenter : BasePresenter<DistributionView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (detached) return
+                if (isDetached) return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
@@ -69,7 +69,7 @@ class DistributionPresenter : BasePresenter<DistributionView>() {
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (detached) return
+                if (isDetached) return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)

@@ -21,7 +21,7 @@ class SaleDynamicListPresenter : PagingPresenter<BeanSaleDynamic, SaleDynamicFil
         val endDate = view?.endDate
 
         // Only the first page shows the refresh spinner; later pages load without it.
-        if (isFirstPage(page)) {
+        if (isCurrentFirstPage(page)) {
             view?.setRefreshing(true)
         }
 

@@ -102,14 +102,14 @@ class CreateSalesClueActivity : MvpActivity<SalesCluePresenter>(), View.OnClickL
                 // Only the contact name is mandatory. The customer name is collected but not
                 // checked.
                 if (contactName.isEmpty()) {
-                    ToastUtils.showShortText(AppContextHolder.getString(R.string.crm_sales_clue_input_contact_name))
+                    ToastUtils.showShort(AppContextHolder.getString(R.string.crm_sales_clue_input_contact_name))
                     return
                 }
                 // Local copy so the null check smart-casts. The dialog callback sends this value
                 // even if the field changes before confirm.
                 val sourceCode = sourceCode
                 if (sourceCode == null) {
-                    ToastUtils.showShortText(AppContextHolder.getString(R.string.crm_sales_clue_select_source_of_clues))
+                    ToastUtils.showShort(AppContextHolder.getString(R.string.crm_sales_clue_select_source_of_clues))
                     return
                 }
                 highSeasName = tv_crm_create_clue_owned_high_seas?.text.toString()
@@ -125,11 +125,11 @@ class CreateSalesClueActivity : MvpActivity<SalesCluePresenter>(), View.OnClickL
                 // Both the visible name and its code are required. In edit mode the codes come
                 // from `onDetailLoaded` and the names from the view text.
                 if (highSeasName.isEmpty() || highSeasCode.isEmpty()) {
-                    ToastUtils.showShortText(AppContextHolder.getString(R.string.crm_sales_clue_select_owned_high_seas))
+                    ToastUtils.showShort(AppContextHolder.getString(R.string.crm_sales_clue_select_owned_high_seas))
                     return
                 }
                 if (departmentName.isEmpty() || departmentCode.isEmpty()) {
-                    ToastUtils.showShortText(AppContextHolder.getString(R.string.crm_sales_clue_select_owned_department))
+                    ToastUtils.showShort(AppContextHolder.getString(R.string.crm_sales_clue_select_owned_department))
                     return
                 }
                 //收集可选字段内容
@@ -147,7 +147,7 @@ class CreateSalesClueActivity : MvpActivity<SalesCluePresenter>(), View.OnClickL
                 }
                 //检查正则是否正确
                 if (!TextUtils2.ValidationUtils.isEmail(emailStr)) {
-                    ToastUtils.showShortText(AppContextHolder.getString(R.string.crm_create_clue_input_email_error))
+                    ToastUtils.showShort(AppContextHolder.getString(R.string.crm_create_clue_input_email_error))
                 } else {
                     val d = GreenDialog(this)
                     d.setTitleText(AppContextHolder.getString(R.string.crm_sales_clue_save_dialog_title))

@@ -195,10 +195,10 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
         if (isDetached()) return
         val adapter = view?.adapter
         if (adapter != null && adapter.itemCount > 0) {
-            view!!.emptyViewManager?.clearState()
+            view!!.emptyViewController?.clearState()
             return
         }
-        val manager = view!!.emptyViewManager ?: return
+        val manager = view!!.emptyViewController ?: return
         manager.clearState()
         when {
             error -> manager.showLoadFailed()

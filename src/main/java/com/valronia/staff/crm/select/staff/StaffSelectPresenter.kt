@@ -16,7 +16,7 @@ class StaffSelectPresenter : BasePresenter<StaffView>(){
      * passed on unchanged to the staff query.
      */
     fun searchStaff(cityId:String?){
-        var name = getAttachView()?.getFilterText()
+        var name = getView()?.getFilterText()
 
         val call: Call<BaseResponse<ArrayList<BeanStaffItem>>> =
             ServiceCache.getService(CrmApi::class.java).listStaffByCity(name, cityId)
@@ -29,9 +29,9 @@ class StaffSelectPresenter : BasePresenter<StaffView>(){
                 if (isDetached){
                     return
                 }
-                getAttachView()?.hideLoading()
+                getView()?.hideLoading()
                 // staffList may be null here and goes to the view as is.
-                getAttachView()?.showStaffList(staffList)
+                getView()?.showStaffList(staffList)
             }
 
             override fun onError(t: Throwable) {
@@ -39,7 +39,7 @@ class StaffSelectPresenter : BasePresenter<StaffView>(){
                 if (isDetached){
                     return
                 }
-                getAttachView()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
@@ -47,7 +47,7 @@ class StaffSelectPresenter : BasePresenter<StaffView>(){
                 if (isDetached){
                     return
                 }
-                getAttachView()?.hideLoading()
+                getView()?.hideLoading()
                 // The toast appears only when the server sent a non-empty message.
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
@@ -59,7 +59,7 @@ class StaffSelectPresenter : BasePresenter<StaffView>(){
                 if (isDetached){
                     return
                 }
-                getAttachView()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
@@ -67,7 +67,7 @@ class StaffSelectPresenter : BasePresenter<StaffView>(){
                 if (isDetached){
                     return
                 }
-                getAttachView()?.hideLoading()
+                getView()?.hideLoading()
             }
         })
     }

@@ -363,8 +363,8 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
                 })
     }
 
-    override fun onUIDestroy() {
-        super.onUIDestroy()
+    override fun onDestroy2() {
+        super.onDestroy2()
         Logger.debug(TAG, "onUIDestroy")
         // Disposing stops pending file and match work. Retrofit calls are not held in this
         // container.

@@ -29,7 +29,7 @@ class InvoiceTravelsPresenter : PagingPresenter<InvoiceTravel, InvoiceTravelsVie
                     getView()!!.adapter?.addItems(data?.result)
                 }
                 // If data is null, a null list and a null total are passed on unchanged.
-                onLoadComplete(page, true, computeHasMore(true, data?.total), false)
+                onLoadComplete(page, true, isPageInRange(true, data?.total), false)
             }
 
             override fun onError(t: Throwable) {
@@ -39,7 +39,7 @@ class InvoiceTravelsPresenter : PagingPresenter<InvoiceTravel, InvoiceTravelsVie
                 getView()?.hideLoading()
                 // Only onError passes true as the last argument. Code failure, empty body and
                 // network error all pass false.
-                onLoadComplete(page, false, computeHasMore(false, 0), true)
+                onLoadComplete(page, false, isPageInRange(false, 0), true)
             }
 
             override fun onCodeFailure(code: Int) {
@@ -47,7 +47,7 @@ class InvoiceTravelsPresenter : PagingPresenter<InvoiceTravel, InvoiceTravelsVie
                     return
                 }
                 getView()?.hideLoading()
-                onLoadComplete(page, false, computeHasMore(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onBodyEmpty() {
@@ -55,7 +55,7 @@ class InvoiceTravelsPresenter : PagingPresenter<InvoiceTravel, InvoiceTravelsVie
                     return
                 }
                 getView()?.hideLoading()
-                onLoadComplete(page, false, computeHasMore(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onNetworkError() {
@@ -63,7 +63,7 @@ class InvoiceTravelsPresenter : PagingPresenter<InvoiceTravel, InvoiceTravelsVie
                     return
                 }
                 getView()?.hideLoading()
-                onLoadComplete(page, false, computeHasMore(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
         })
     }

@@ -44,7 +44,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
                     view.adapter?.addItems(t?.result)
                 }
                 // A null total is passed through to resolveTotal unchanged.
-                onLoadComplete(page, true, resolveTotal(true, t?.total), false)
+                onLoadComplete(page, true, isPageInRange(true, t?.total), false)
                 view?.hideLoading()
             }
 
@@ -54,7 +54,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
                 }
                 // onError is the only failure path here that passes true as the last argument. The
                 // other failure paths pass false.
-                onLoadComplete(page, false, resolveTotal(false, 0), true)
+                onLoadComplete(page, false, isPageInRange(false, 0), true)
                 view?.hideLoading()
             }
 
@@ -62,7 +62,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
                 if (isDetached) {
                     return
                 }
-                onLoadComplete(page, false, resolveTotal(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
                 view?.hideLoading()
             }
 
@@ -70,7 +70,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
                 if (isDetached) {
                     return
                 }
-                onLoadComplete(page, false, resolveTotal(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
                 view?.hideLoading()
             }
 
@@ -78,7 +78,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
                 if (isDetached) {
                     return
                 }
-                onLoadComplete(page, false, resolveTotal(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
                 view?.hideLoading()
             }
         })

@@ -29,7 +29,7 @@ class ApplyListPresenter : PagingPresenter<BeanItemApplyInfo, ApplyListView>() {
             page,
             pageSize
         )
-        addApiCall(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<PagingData<BeanItemApplyInfo>>(true, true) {
 
             override fun onSuccess(data: PagingData<BeanItemApplyInfo>?) {
@@ -37,7 +37,7 @@ class ApplyListPresenter : PagingPresenter<BeanItemApplyInfo, ApplyListView>() {
                     return
                 }
                 //刷新
-                if (page == pageIndex) {
+                if (page == cancelPendingCalls()) {
                     // A request for the page equal to pageIndex replaces the rows and resets the
                     // total, with a null total shown as 0. Any other page is appended and leaves
                     // the total unchanged.
@@ -95,7 +95,7 @@ class ApplyListPresenter : PagingPresenter<BeanItemApplyInfo, ApplyListView>() {
     fun requestLoad() {
         view?.setRefreshing(true)
         val call = ServiceCache.getService(IndexApi::class.java).getIndexConfig()
-        addApiCall(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<BeanIndexConfig>(true, true) {
 
             override fun onSuccess(config: BeanIndexConfig?) {
@@ -154,7 +154,7 @@ class ApplyListPresenter : PagingPresenter<BeanItemApplyInfo, ApplyListView>() {
     fun submitApprove(id: String?) {
         view?.setRefreshing(true)
         val call = ServiceCache.getService(IndexApi::class.java).updateApplicationStatus(id)
-        addApiCall(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<Any>(true, true) {
 
             override fun onSuccess(data: Any?) {
@@ -213,7 +213,7 @@ class ApplyListPresenter : PagingPresenter<BeanItemApplyInfo, ApplyListView>() {
     fun deleteItem(id: String?) {
         view?.setRefreshing(true)
         val call = ServiceCache.getService(IndexApi::class.java).deleteSavedApplication(id)
-        addApiCall(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<Any>(true, true) {
 
             override fun onSuccess(data: Any?) {

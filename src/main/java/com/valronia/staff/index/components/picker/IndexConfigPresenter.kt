@@ -16,7 +16,7 @@ class IndexConfigPresenter : BasePresenter<IndexPickerView>() {
         val call = ServiceCache.getService(IndexApi::class.java).getIndexConfig()
         callWhenReady(call)
 
-        getAttachedView()?.setRefreshing(true)
+        getView()?.setRefreshing(true)
 
         call.enqueue(object : SimpleHttpCallback<BeanIndexConfig>(true, true) {
             override fun onResult(code: Int?, t: Throwable?, hasData: Boolean) {
@@ -25,13 +25,13 @@ class IndexConfigPresenter : BasePresenter<IndexPickerView>() {
                 if (isDetached()) return
 
                 // A non-empty message is shown as a toast.
-                if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.showShort(msg)
+                if (!TextUtils.isEmpty(message)) {
+                    ToastUtils.showShort(message)
                 }
 
-                getAttachedView()?.hideLoading()
+                getView()?.hideLoading()
                 // Every onResult ends in showEmpty, which the sheets handle by dismissing.
-                getAttachedView()?.showEmpty()
+                getView()?.showEmpty()
             }
 
             override fun onData(data: BeanIndexConfig?) {
@@ -41,13 +41,13 @@ class IndexConfigPresenter : BasePresenter<IndexPickerView>() {
             private fun handleConfig(config: BeanIndexConfig?) {
                 if (isDetached()) return
 
-                getAttachedView()?.hideLoading()
+                getView()?.hideLoading()
 
                 // A null body is handled like an empty config and closes the sheet.
                 if (config == null) {
-                    getAttachedView()?.showEmpty()
+                    getView()?.showEmpty()
                 } else {
-                    getAttachedView()?.showData(config)
+                    getView()?.showData(config)
                 }
             }
         })

@@ -57,7 +57,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
                 // Whether more pages exist is derived from the reported total; the failure paths
                 // below pass 0.
                 onLoadComplete(
-                    page, true, resolveHasMore(true, t?.total), false
+                    page, true, isPageInRange(true, t?.total), false
                 )
             }
 
@@ -65,7 +65,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
                 if (isDetached) return
                 view?.hideLoading()
                 onLoadComplete(
-                    page, false, resolveHasMore(false, 0), true
+                    page, false, isPageInRange(false, 0), true
                 )
             }
 
@@ -73,7 +73,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
                 if (isDetached) return
                 view?.hideLoading()
                 onLoadComplete(
-                    page, false, resolveHasMore(false, 0), false
+                    page, false, isPageInRange(false, 0), false
                 )
             }
 
@@ -81,7 +81,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
                 if (isDetached) return
                 view?.hideLoading()
                 onLoadComplete(
-                    page, false, resolveHasMore(false, 0), false
+                    page, false, isPageInRange(false, 0), false
                 )
             }
 
@@ -89,7 +89,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
                 if (isDetached) return
                 view?.hideLoading()
                 onLoadComplete(
-                    page, false, resolveHasMore(false, 0), false
+                    page, false, isPageInRange(false, 0), false
                 )
             }
         })

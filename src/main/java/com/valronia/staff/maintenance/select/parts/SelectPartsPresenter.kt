@@ -41,7 +41,7 @@ class SelectPartsPresenter : PagingPresenter<BeanRepairPartsConfig.BeanPartsItem
                 // The frequently used list comes with every page and is shown again each time, and
                 // the view hides it while searching.
                 view?.showFrequentlyList(resp?.result?.frequentlyList)
-                onLoadComplete(page, true, calcPageCount(true, resp?.total), false)
+                onLoadComplete(page, true, isPageInRange(true, resp?.total), false)
             }
 
             override fun onError(t: Throwable) {
@@ -50,28 +50,28 @@ class SelectPartsPresenter : PagingPresenter<BeanRepairPartsConfig.BeanPartsItem
                 }
                 // Only thrown errors pass true as the last flag. Code failures, empty bodies and
                 // network errors pass false.
-                onLoadComplete(page, false,calcPageCount(false, 0), true)
+                onLoadComplete(page, false,isPageInRange(false, 0), true)
             }
 
             override fun onCodeFailure(code: Int) {
                 if (isDetached) {
                     return
                 }
-                onLoadComplete(page, false, calcPageCount(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onBodyEmpty() {
                 if (isDetached) {
                     return
                 }
-                onLoadComplete(page, false, calcPageCount(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onNetworkError() {
                 if (isDetached) {
                     return
                 }
-                onLoadComplete(page, false, calcPageCount(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
         })
     }

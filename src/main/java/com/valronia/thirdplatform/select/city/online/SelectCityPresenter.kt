@@ -132,23 +132,23 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
         // While the adapter holds any item, the status view stays hidden whatever the request
         // outcome was.
         if ((view?.adapter?.itemCount ?: 0) > 0) {
-            view?.statusView?.hide()
+            view?.emptyViewController?.hide()
             return
         }
-        if (view?.statusView == null) {
+        if (view?.emptyViewController == null) {
             return
         }
-        view?.statusView?.hide()
+        view?.emptyViewController?.hide()
         if (hasError) {
             // 出现异常
-            view?.statusView?.showError()
+            view?.emptyViewController?.showError()
         } else {
             // Connectivity is checked at this moment to choose between "no data" and "no network".
             if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
                 // 网络可用直接显示 没有数据
-                view?.statusView?.showEmpty()
+                view?.emptyViewController?.showEmpty()
             } else {
-                view?.statusView?.showNoNetwork()
+                view?.emptyViewController?.showNoNetwork()
             }
         }
     }

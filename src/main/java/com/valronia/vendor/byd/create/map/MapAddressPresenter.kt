@@ -60,7 +60,7 @@ class MapAddressPresenter : PagingPresenter<BeanMapInfo, MapAddressView>() {
                             Logger.debug(TAG, "pageCount---" + result.pageCount)
                             // Reached only for an accepted, matching response; pageCount decides
                             // whether another page is offered.
-                            onLoadComplete(page, true, checkHasNextPage(true, result.pageCount), false)
+                            onLoadComplete(page, true, isPageInRange(true, result.pageCount), false)
                         }
                     } else {
                         Logger.debug(TAG, "无搜索结果")

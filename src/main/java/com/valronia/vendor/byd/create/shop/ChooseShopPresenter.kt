@@ -38,10 +38,10 @@ class ChooseShopPresenter : PagingPresenter<ShopConfig, ShopView>() {
                 view?.hideLoading()
 
                 // 设置数据
-                if (page == getCurrentPage()) {
-                    view.getListAdapter()?.replaceItems(data?.result)
+                if (page == cancelPendingCalls()) {
+                    view.getAdapter()?.replaceItems(data?.result)
                 } else {
-                    view.getListAdapter()?.addItems(data?.result)
+                    view.getAdapter()?.addItems(data?.result)
                 }
                 // The reported total decides whether more pages remain after a successful load.
                 onLoadComplete(page, true, isPageInRange(true, data?.total), false)

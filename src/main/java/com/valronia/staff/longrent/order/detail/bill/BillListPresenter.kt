@@ -166,7 +166,7 @@ class BillListPresenter : PagingPresenter<BeanItemBill, BillListView>() {
 
                 // The toast is shown only when the failed response carried a non-empty message.
                 if (!message.isNullOrEmpty()) {
-                    ToastUtils.show(message)
+                    ToastUtils.showShort(message)
                 }
             }
 

@@ -38,7 +38,7 @@ class ClientListLoader : PagingPresenter<BeanClientInfo, ClientKeywordProvider>(
                     getView().getAdapter()?.addItems(result?.result)
                 }
 
-                onLoadComplete(page, true, computeHasMore(true, result?.total), false)
+                onLoadComplete(page, true, isPageInRange(true, result?.total), false)
             }
 
             override fun onError(t: Throwable) {
@@ -48,7 +48,7 @@ class ClientListLoader : PagingPresenter<BeanClientInfo, ClientKeywordProvider>(
                 getView()?.hideLoading()
                 // Only the onError path passes true as the last argument. Every failure path
                 // reports computeHasMore(false, 0).
-                onLoadComplete(page, false, computeHasMore(false, 0), true)
+                onLoadComplete(page, false, isPageInRange(false, 0), true)
             }
 
             override fun onCodeFailure(code: Int) {
@@ -56,7 +56,7 @@ class ClientListLoader : PagingPresenter<BeanClientInfo, ClientKeywordProvider>(
                     return
                 }
                 getView()?.hideLoading()
-                onLoadComplete(page, false, computeHasMore(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onBodyEmpty() {
@@ -64,7 +64,7 @@ class ClientListLoader : PagingPresenter<BeanClientInfo, ClientKeywordProvider>(
                     return
                 }
                 getView()?.hideLoading()
-                onLoadComplete(page, false, computeHasMore(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onNetworkError() {
@@ -72,7 +72,7 @@ class ClientListLoader : PagingPresenter<BeanClientInfo, ClientKeywordProvider>(
                     return
                 }
                 getView()?.hideLoading()
-                onLoadComplete(page, false, computeHasMore(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
 

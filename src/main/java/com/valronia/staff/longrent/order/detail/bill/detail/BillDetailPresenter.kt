@@ -63,7 +63,7 @@ class BillDetailPresenter : BasePresenter<BillDetailView>() {
 
                 // The toast is shown only when the failed response carried a non-empty message.
                 if (!message.isNullOrEmpty()) {
-                    ToastUtils.show(message)
+                    ToastUtils.showShort(message)
                 }
             }
 
