@@ -454,7 +454,7 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
         return listAdapter
     }
 
-    override fun getView2(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyViewManager
     }
 

@@ -462,7 +462,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
 
     override fun getAdapter(): BaseAdapter<BeanItemReimbursement>? = listAdapter
 
-    override fun getView2(): EmptyViewController? = emptyViewManager
+    override fun getEmptyViewController(): EmptyViewController? = emptyViewManager
 
     override fun onLoadMoreComplete(noMoreData: Boolean, success: Boolean) {
         view?.findViewById<RefreshLayout>(R.id.srl_list)?.e(success)

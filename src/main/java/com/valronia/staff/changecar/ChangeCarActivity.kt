@@ -31,8 +31,8 @@ class ChangeCarActivity : MvpActivity<ChangeCarPresenter>(), ChangeCarAdapter.It
         private set
     private var oldCarId : String? = null
 
-    override fun emptyViewController(): EmptyViewController? = emptyView()
-    override fun adapter(): BaseAdapter<ReplaceCar>? = carAdapter()
+    override fun getEmptyViewController(): EmptyViewController? = emptyView()
+    override fun getAdapter(): BaseAdapter<ReplaceCar>? = carAdapter()
 
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_add_car)

@@ -161,7 +161,7 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
 
     override fun getAdapter(): ConditionCarAdapter? = adapter
 
-    override fun getEmptyView(): EmptyStateView? = emptyViewHelper
+    override fun getEmptyViewController(): EmptyStateView? = emptyViewHelper
 
     override fun getStaffKey(): String? = searchKeyWords
 

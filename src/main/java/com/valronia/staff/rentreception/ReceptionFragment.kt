@@ -55,11 +55,11 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
 
     private var navigationDialog: NavigationFragment? = null
 
-    override val emptyView: EmptyStateView?
-        get() = emptyStateView
+    override fun getEmptyViewController(): EmptyStateView? =
+        emptyStateView
 
-    override val adapter: RentReceptionAdapter?
-        get() = receptionAdapter
+    override fun getAdapter(): RentReceptionAdapter? =
+        receptionAdapter
 
     private val searchWatcher = object : TextWatcher {
         override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {

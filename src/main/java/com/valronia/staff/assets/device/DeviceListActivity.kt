@@ -54,7 +54,7 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
      */
     private var keyword: String? = ""
 
-    override fun getView(): EmptyViewManagerV2? = emptyViewManager
+    override fun getEmptyViewController(): EmptyViewManagerV2? = emptyViewManager
 
     override fun getAdapter(): DeviceListAdapter? = adapter
 

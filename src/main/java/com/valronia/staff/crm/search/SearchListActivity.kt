@@ -120,7 +120,7 @@ class SearchListActivity : MvpActivity<SearchPresenter>(), SearchView, e, g {
 
     override fun getAdapter() = adapter
 
-    override fun getView2() = emptyView
+    override fun getEmptyViewController() = emptyView
 
     override fun a(refreshLayout: f) {
         presenter.hideLoading()

@@ -135,8 +135,8 @@ class UpgradeCarActivity : MvpActivity<UpgradeCarPresenter>(), UpgradeCarView,
     /**
      * Exposes emptyView through the controller interface. A null emptyView yields null.
      */
-    override val emptyViewController: EmptyViewController?
-        get() = emptyView as EmptyViewController?
+    override fun getEmptyViewController(): EmptyViewController? =
+        emptyView as EmptyViewController?
 
     override fun onItemClick(pos: Int, item: UpgradeCar) {
         showSaveDialog(pos)

@@ -137,7 +137,7 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
         return getBillAdapter()
     }
 
-    override fun getEmptyView(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return getEmptyStateView()
     }
 

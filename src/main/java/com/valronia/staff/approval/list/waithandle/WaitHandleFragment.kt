@@ -153,7 +153,7 @@ class WaitHandleFragment : MvpViewFragment<WaitHandleListPresenter>(), WaitHandl
     override fun getAdapter(): BaseAdapter<BeanListItemWaitHandle>? =
         adapter
 
-    override fun getEmptyStateController(): EmptyViewController? =
+    override fun getEmptyViewController(): EmptyViewController? =
         emptyStateController
 
     /**

@@ -78,7 +78,7 @@ class CreateLogisticsActivity : MvpActivity<LogisticsCreatePresenter>(),
         return adapter
     }
 
-    override fun getEmptyView(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyViewManager
     }
 

@@ -23,13 +23,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class TransferCarDetailActivity : MvpActivity<TransferCarDetailPresenter>(), TransferCarDetailView, e, g {
-    override val view: EmptyViewController?
-        get() = mEmptyViewManager
+    override fun getEmptyViewController(): EmptyViewController? =
+        mEmptyViewManager
 
     override var transferItem: TransferItem? = null
         private set
-    override var adapter: TransferDetailAdapter? = null
-        private set
+    private var adapter: TransferDetailAdapter? = null
+    override fun getAdapter(): TransferDetailAdapter? = adapter
     private var mEmptyViewManager: EmptyViewController? = null
 
     override fun onSaveInstanceState2(bundle: Bundle?) {

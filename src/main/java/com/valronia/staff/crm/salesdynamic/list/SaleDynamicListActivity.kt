@@ -185,7 +185,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
         return adapter
     }
 
-    override fun getEmptyView(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyViewManager
     }
 

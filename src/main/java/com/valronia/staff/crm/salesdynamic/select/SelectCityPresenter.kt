@@ -195,10 +195,10 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
         if (isDetached()) return
         val adapter = view?.adapter
         if (adapter != null && adapter.itemCount > 0) {
-            view!!.emptyViewController?.clearState()
+            view!!.emptyViewManager?.clearState()
             return
         }
-        val manager = view!!.emptyViewController ?: return
+        val manager = view!!.emptyViewManager ?: return
         manager.clearState()
         when {
             error -> manager.showLoadFailed()

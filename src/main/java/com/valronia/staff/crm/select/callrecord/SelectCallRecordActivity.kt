@@ -140,7 +140,7 @@ class SelectCallRecordActivity : MvpActivity<CallRecordPresenter>(), BaseAdapter
         RefreshHelper.finishRefreshing(srl_call_record_list, isSuccess, isBodyEmpty)
     }
 
-    override fun getEmptyView(): EmptyStateView? {
+    override fun getEmptyViewController(): EmptyStateView? {
         return emptyView
     }
 

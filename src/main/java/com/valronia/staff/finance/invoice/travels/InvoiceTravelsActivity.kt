@@ -19,9 +19,9 @@ import org.greenrobot.eventbus.ThreadMode
  * 开发票-选择行程
  */
 class InvoiceTravelsActivity: MvpActivity<InvoiceTravelsPresenter>(), InvoiceTravelsView, e, g {
-    override val emptyViewController: EmptyStateView? get() = emptyView
-    override var adapter: InvoiceTravelsAdapter? = null
-        private set
+    override fun getEmptyViewController(): EmptyStateView? = emptyView
+    private var adapter: InvoiceTravelsAdapter? = null
+    override fun getAdapter(): InvoiceTravelsAdapter? = adapter
     private var emptyView: EmptyStateView? = null
 
     /**

@@ -398,7 +398,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
         return inactiveAdapter
     }
 
-    override fun getView2(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyViewManager
     }
 

@@ -378,7 +378,7 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
 
     override fun getAdapter(): BaseAdapter<BeanMaintenanceList>? = adapter
 
-    override fun getView2(): EmptyViewController? = mEmptyView
+    override fun getEmptyViewController(): EmptyViewController? = mEmptyView
 
     override fun refreshList() = presenter.refresh()
 

@@ -99,7 +99,7 @@ class SelectFactoryActivity : MvpActivity<FactoryListPresenter>(), BaseAdapter.O
         finish()
     }
 
-    override fun getEmptyView(): EmptyStateView? {
+    override fun getEmptyViewController(): EmptyStateView? {
         return emptyView
     }
 

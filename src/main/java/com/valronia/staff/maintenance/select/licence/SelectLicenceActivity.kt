@@ -28,7 +28,7 @@ class SelectLicenceActivity : MvpActivity<LicencePresenter>(), OnItemClickListen
 
     private var textWatcher: DebouncedTextWatcher? = null
 
-    override fun getEmptyView(): EmptyStateView? {
+    override fun getEmptyViewController(): EmptyStateView? {
         return emptyView
     }
 

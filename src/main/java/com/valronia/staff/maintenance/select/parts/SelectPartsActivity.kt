@@ -42,7 +42,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
     /**
      * Null until initViews runs.
      */
-    override fun getView(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyView
     }
 

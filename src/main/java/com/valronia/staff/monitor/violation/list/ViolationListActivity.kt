@@ -99,7 +99,7 @@ class ViolationListActivity : MvpActivity<ViolationListPresenter>(), ViolationLi
         return listAdapter
     }
 
-    override fun getView2(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyViewManager as EmptyViewController?
     }
 

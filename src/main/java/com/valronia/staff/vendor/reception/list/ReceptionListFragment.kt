@@ -53,9 +53,9 @@ class ReceptionListFragment : MvpViewFragment<ReceptionListPresenter>(), View.On
 
     }
 
-    override fun getEmptyView(): EmptyStateView? = emptyView
+    override fun getEmptyViewController(): EmptyStateView? = emptyView
 
-    override fun getReceptionAdapter(): ReceptionListAdapter? = adapter
+    override fun getAdapter(): ReceptionListAdapter? = adapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The type is "1" for rent and "2" for return. It must be read before setupList, because

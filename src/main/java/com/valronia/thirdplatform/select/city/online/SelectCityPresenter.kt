@@ -132,23 +132,23 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
         // While the adapter holds any item, the status view stays hidden whatever the request
         // outcome was.
         if ((view?.adapter?.itemCount ?: 0) > 0) {
-            view?.emptyViewController?.hide()
+            view?.statusView?.hide()
             return
         }
-        if (view?.emptyViewController == null) {
+        if (view?.statusView == null) {
             return
         }
-        view?.emptyViewController?.hide()
+        view?.statusView?.hide()
         if (hasError) {
             // 出现异常
-            view?.emptyViewController?.showError()
+            view?.statusView?.showError()
         } else {
             // Connectivity is checked at this moment to choose between "no data" and "no network".
             if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
                 // 网络可用直接显示 没有数据
-                view?.emptyViewController?.showEmpty()
+                view?.statusView?.showEmpty()
             } else {
-                view?.emptyViewController?.showNoNetwork()
+                view?.statusView?.showNoNetwork()
             }
         }
     }

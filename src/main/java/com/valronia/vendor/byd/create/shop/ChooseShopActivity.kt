@@ -118,11 +118,11 @@ class ChooseShopActivity : MvpActivity<ChooseShopPresenter>(), ShopView, BaseAda
         finish()
     }
 
-    override fun getEmptyView(): EmptyStateView? {
+    override fun getEmptyViewController(): EmptyStateView? {
         return emptyView
     }
 
-    override fun getListAdapter(): ShopAdapter? {
+    override fun getAdapter(): ShopAdapter? {
         return adapter
     }
 

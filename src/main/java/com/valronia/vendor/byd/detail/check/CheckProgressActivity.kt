@@ -62,7 +62,7 @@ class CheckProgressActivity : MvpActivity<CheckProgressPresenter>(), CheckProgre
         return adapter
     }
 
-    override fun getEmptyView(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyView
     }
 

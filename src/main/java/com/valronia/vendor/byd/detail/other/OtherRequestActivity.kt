@@ -67,7 +67,7 @@ class OtherRequestActivity : MvpActivity<OtherRequestPresenter>(), OtherRequestV
 
     override fun getAdapter(): BaseAdapter<BeanOtherInfo>? = adapter
 
-    override fun getView(): EmptyViewController? = emptyView
+    override fun getEmptyViewController(): EmptyViewController? = emptyView
 
     /**
      * Both completion callbacks pass the result to the layout, then hide the loading indicator.
