@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valronia.app.contract.BaseActivity;
-import com.valronia.base.contract.BaseFullBottomSheetFragment;
+import com.valronia.app.contract.BaseFullBottomSheetFragment;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;

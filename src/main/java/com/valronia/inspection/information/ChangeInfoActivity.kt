@@ -82,7 +82,7 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
         // showInspection.
         emptyViewManager = EmptyViewManagerV2(layoutInflater, findViewById(R.id.fl_group_module), object : EmptyViewManagerV2.OnReloadListener {
             override fun onReload(type: EmptyViewManagerV2.ReloadType) {
-               refreshing = true
+               setRefreshing(true)
                 presenter?.queryInspection(vehicleId)
             }
         })
@@ -94,7 +94,7 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
 
         initListeners()
         initDatePicker()
-        refreshing = true
+        setRefreshing(true)
         presenter?.queryInspection(vehicleId)
     }
 
@@ -157,7 +157,7 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
             tvThisTimeSouldCheckDate?.text = item.yearcheckDate
 
             if (functionModuleType == 2) {
-                refreshing = true
+                setRefreshing(true)
                 presenter?.queryInspectionList(vehicleId, yearCheckId)
             }
         }
@@ -274,11 +274,11 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
                 fee = fee.trim()
                 when (functionModuleType) {
                     1 -> {
-                        refreshing = true
+                        setRefreshing(true)
                         presenter?.saveInspection(vehicleId, selectedCheckDate, fee)
                     }
                     2 -> {
-                        refreshing = true
+                        setRefreshing(true)
                         presenter?.saveInspectionDetail(vehicleId, yearCheckId, selectedCheckDate, fee)
                     }
                 }

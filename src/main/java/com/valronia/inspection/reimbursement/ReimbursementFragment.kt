@@ -108,7 +108,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
         emptyViewManager = EmptyViewManagerV2(layoutInflater, requireView().findViewById<FrameLayout>(R.id.fl_list_empty_root),
             object : EmptyViewManagerV2.OnReloadListener{
                 override fun onReload(reloadType: EmptyViewManagerV2.ReloadType) {
-                    isRefreshing = true
+                    setRefreshing(true)
                     presenter?.refresh()
                 }
             }
@@ -134,7 +134,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
     private fun setupData() {
         filterPopup = ReimbursementSortPopup(context)
         screen = BeanReimbursementScreen()
-        isRefreshing = true
+        setRefreshing(true)
         presenter?.refresh()
     }
 
@@ -192,7 +192,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
             override fun onDeleteClicked(position: Int, item: BeanItemReimbursement) {
                 //删除
                 presenter?.deleteReimbursement(item.id)
-                isRefreshing = true
+                setRefreshing(true)
             }
 
             override fun onApproveClicked(position: Int, item: BeanItemReimbursement) {
@@ -204,7 +204,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
                         item.baoxiaoPayerType,
                         item.baoxiaoAgentId,
                         "1")
-                isRefreshing = true
+                setRefreshing(true)
             }
         })
     }
@@ -428,7 +428,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
         // tag, a full reset and a screen event from the drawer all reload the list through this
         // path.
         tagAdapter?.items = mLocalSelectedTagList
-        isRefreshing = true
+        setRefreshing(true)
         presenter?.refresh()
     }
 
@@ -452,7 +452,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
     }
 
     override fun hideLoading2() {
-        isRefreshing = true
+        setRefreshing(true)
         presenter?.refresh()
     }
 

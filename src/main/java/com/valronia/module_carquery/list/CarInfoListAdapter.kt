@@ -20,7 +20,7 @@ class CarInfoListAdapter(context: Context) : BaseAdapter<BeanCarInfoItem>(contex
     fun inItemHolder(parent: ViewGroup, viewType: Int): CarInfoViewHolder {
         // Inflated against the parent for its layout params but not attached; the list attaches
         // the row itself.
-        val inflater = getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(R.layout.carquery_item_car_info_list, parent, false)
         return CarInfoViewHolder(context, view)
     }

@@ -17,7 +17,7 @@ class DrawerListAdapter(context: Context) : BaseAdapter<BeanDrawerItem>(context)
     }
 
     fun createItemHolder(parent: ViewGroup, viewType: Int): DrawerViewHolder {
-        val inflater = getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
                 as LayoutInflater
         val view = inflater.inflate(R.layout.common_item_drawer_list, parent, false)
         return DrawerViewHolder(context, view)

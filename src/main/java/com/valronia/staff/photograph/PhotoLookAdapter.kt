@@ -53,7 +53,7 @@ class PhotoLookAdapter(context: Context) : BaseAdapter<String>(context) {
             }else{
                 // The item string is used as the image URL; the placeholder drawable and a corner
                 // radius of 10 are passed to ImageLoader.
-                ImageLoader.loadRoundedUrl(getContext(),imageView,item,R.drawable.image_place_holder,10)
+                ImageLoader.loadRoundedUrl(context,imageView,item,R.drawable.image_place_holder,10)
             }
         }
     }

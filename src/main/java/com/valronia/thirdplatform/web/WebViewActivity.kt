@@ -253,7 +253,7 @@ class WebViewActivity : BaseActivity() {
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
             super.onProgressChanged(view, newProgress)
             val mPbWeb = findViewById<ProgressBar>(R.id.pb_web)
-            if (mPbWeb != null && isActive()) {
+            if (mPbWeb != null && isPageActive()) {
                 mPbWeb.progress = newProgress
                 if (mPbWeb.progress == 100) {
                     mPbWeb.visibility = View.GONE
@@ -281,7 +281,7 @@ class WebViewActivity : BaseActivity() {
         @JavascriptInterface
         fun previewFile(urlStr: String?) {
             handler4.post {
-                if (!isActive()) {
+                if (!isPageActive()) {
                     return@post
                 }
                 Logger.info(TAG, "#########clickAttachment")
@@ -293,7 +293,7 @@ class WebViewActivity : BaseActivity() {
         @JavascriptInterface
         fun previewImage(urlStr: String?) {
             handler4.post {
-                if (!isActive()) {
+                if (!isPageActive()) {
                     return@post
                 }
                 if (urlStr == null || urlStr.isEmpty()) {
@@ -308,7 +308,7 @@ class WebViewActivity : BaseActivity() {
         @JavascriptInterface
         fun close() {
             handler4.post {
-                if (!isActive()) {
+                if (!isPageActive()) {
                     return@post
                 }
                 Logger.info(TAG, "#########close")
@@ -327,7 +327,7 @@ class WebViewActivity : BaseActivity() {
         @JavascriptInterface
         fun tokenInvalid() {
             handler4.post {
-                if (!isActive()) {
+                if (!isPageActive()) {
                     return@post
                 }
                 AppContextHolder.logout()
@@ -340,7 +340,7 @@ class WebViewActivity : BaseActivity() {
         @JavascriptInterface
         fun back() {
             handler4.post {
-                if (!isActive()) {
+                if (!isPageActive()) {
                     return@post
                 }
                 Logger.info(TAG, "#########back")
@@ -397,7 +397,7 @@ class WebViewActivity : BaseActivity() {
                 return
             }
             handler4.post {
-                if (!isActive()) {
+                if (!isPageActive()) {
                     return@post
                 }
                 Logger.info(TAG, "#########loadUrl::$url")

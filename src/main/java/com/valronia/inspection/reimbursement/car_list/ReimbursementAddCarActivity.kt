@@ -46,7 +46,7 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
             initListeners()
             loadInitialData()
         } else {
-            closePage()
+            showLoading()
         }
     }
 
@@ -78,7 +78,7 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
 
     private fun initListeners() {
         findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener {
-            closePage()
+            showLoading()
         }
         carAdapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanReimbursementYearCheckRecord> {
             override fun onItemClick(position: Int, item: BeanReimbursementYearCheckRecord) {
@@ -99,12 +99,12 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
             }
         }))
 
-        findViewById<TextView>(R.id.tv_cancel)?.setOnClickListener { v -> closePage() }
+        findViewById<TextView>(R.id.tv_cancel)?.setOnClickListener { v -> showLoading() }
         findViewById<TextView>(R.id.tv_confirm)?.setOnClickListener {
             val dataList = carAdapter?.itemList
             // With a null or empty list the page closes without sending any event.
             if (dataList.isNullOrEmpty()) {
-                closePage()
+                showLoading()
                 return@setOnClickListener
             }
             // Only items that are both selectable and selected are sent. If nothing is selected,
@@ -116,7 +116,7 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
                 }
             }
             EventBus.a().d(EventInspectionSelectYearCheckRecord.create(newList))
-            closePage()
+            showLoading()
         }
     }
 

@@ -41,7 +41,7 @@ abstract class ReimbursementCreateActivity2 : MvpActivity<ReimbursementCreateVie
             loadData()
             registerEventBus()
         } else {
-            finishPage()
+            showLoading()
         }
     }
 
@@ -152,7 +152,7 @@ abstract class ReimbursementCreateActivity2 : MvpActivity<ReimbursementCreateVie
             greenDialog.setRightButtonText(AppContextHolder.getString(R.string.text_confirm))
             greenDialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
                 override fun onRightButtonClick(dialog: GreenDialog, v: View?) {
-                    finishPage()
+                    showLoading()
                 }
 
                 override fun onLeftButtonClick(dialog: GreenDialog, v: View?) {
@@ -176,7 +176,7 @@ abstract class ReimbursementCreateActivity2 : MvpActivity<ReimbursementCreateVie
      */
     override fun onSaveSuccess() {
         EventBus.getDefault().post(EventRefreshReimbursementList.newInstance())
-        finishPage()
+        showLoading()
     }
 
     /**

@@ -46,7 +46,7 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
         initCarView()
         bindTopInfo()
         initListeners()
-        mPresenter?.loadCheck(recordNo)
+        presenter?.loadCheck(recordNo)
     }
 
     /**
@@ -59,7 +59,7 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
 
     private fun initListeners() {
         top_view_check_prepare.setLeftImageClickListener { showLoading() }
-        top_view_check_prepare.setRightTextClickListener { mPresenter.cancelCarIssue(carCheck?.gaincarNo) }
+        top_view_check_prepare.setRightTextClickListener { presenter.cancelCarIssue(carCheck?.gaincarNo) }
         oil_and_miles.setOilClickListener(object : OilAndMilesNew.OilClickListener {
             override fun onOilReturnClick() {
                 OrderCheckDialogs.showOilSelector(this@PrepareCarCheckActivity,
@@ -102,7 +102,7 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
                     }
                 }
             }
-            mPresenter.commitCheck(carCheck?.gaincarNo, 1, sb.toString(), oil_and_miles.oilContent,
+            presenter.commitCheck(carCheck?.gaincarNo, 1, sb.toString(), oil_and_miles.oilContent,
                     oil_and_miles.milesContent, remark_input.remark, oil_and_miles?.powerCount)
         } else ToastUtils.showLong(oilInput)
     }

@@ -854,7 +854,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
      */
     private fun showPosNumberDialog() {
         // The dialog is skipped when the activity is no longer active.
-        if (!isActive) {
+        if (!isPageActive()) {
             return
         }
         val pos = posNumber
@@ -878,7 +878,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
     }
 
     private fun showCancelReceivingDialog() {
-        if (!isActive) return
+        if (!isPageActive()) return
         val orderUser = user
         val dialog = NoTitleDialog(this)
         val messageStr = String.format(AppContextHolder.getString(R.string.cancel_receiving_customers), orderUser?.bookingUserName)

@@ -92,12 +92,12 @@ class SplashActivity : MvpActivity<SplashPresenter>(), SplashView {
     }
 
     private fun scheduleDelayedJump() {
-        handler.postDelayed({  navigateNext() }, 2000L)
+        handler4.postDelayed({  navigateNext() }, 2000L)
     }
 
     override fun onDestroy() {
         // Drops the pending delayed jump so it cannot run after destruction.
-        handler.removeCallbacksAndMessages(null)
+        handler4.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
@@ -118,7 +118,7 @@ class SplashActivity : MvpActivity<SplashPresenter>(), SplashView {
             return
         }
         // Clears a pending delayed jump so a second navigation is not triggered from it.
-        handler.removeCallbacksAndMessages(null)
+        handler4.removeCallbacksAndMessages(null)
         // While hidden no route is taken. The next onStart reruns the whole flow.
         if (isVisible) {
 

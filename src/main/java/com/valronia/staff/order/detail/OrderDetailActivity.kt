@@ -12,7 +12,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.valronia.base.mvp.BaseMVPActivity
+import com.valronia.base.mvp.MvpActivity
 import com.valronia.common.bean.CarConfig
 import com.valronia.common.bean.OrderUser
 import com.valronia.common.emptyview.EmptyStateView
@@ -42,7 +42,7 @@ import com.valronia.thirdplatform.amap.NavigationFragment
 import com.valronia.thirdplatform.common.adapter.TagAdapter
 import org.greenrobot.eventbus.EventBus
 
-class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetailView,
+class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView,
     View.OnClickListener {
 
     companion object
@@ -184,7 +184,7 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
                 showOrderDetail(it)
                 return
             }
-            loading(true)
+            setRefreshing(true)
             presenter.loadOrderDetail(orderNo, enterType)
 
         } else {
@@ -335,14 +335,14 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
                 // A null fee bill number stops the POS request before the loading indicator is
                 // shown.
                 val fNo = feeBillNo ?: return
-                loading(true)
+                setRefreshing(true)
                 presenter.loadPosTransactionNo(oNo, fNo)
             }
             R.id.tv_pos_pay -> {
                 //查询订单是否支付成功
                 val oNo = orderNo ?: return
                 val fNo = feeBillNo ?: return
-                loading(true)
+                setRefreshing(true)
                 presenter.queryPosOrderNo(oNo, fNo)
             }
             R.id.btn_submit -> {
@@ -406,7 +406,7 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
                         }
                         Logger.debug("OrderDetailActivity", "选中的：$checkedPriceCodes")
                         Logger.debug("OrderDetailActivity", "未选中的：$noCheckedPriceCodes")
-                        loading(true)
+                        setRefreshing(true)
                         presenter.submitOrderAction(
                             carId,
                             orderNo,
@@ -418,7 +418,7 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
                         )
                     }
                     5 -> {             //确认提车完成
-                        loading(true)
+                        setRefreshing(true)
                         presenter.updateOrderType(carId, orderNo, "1")
                     }
                     // Status 7 needs the inspection finished first, so only a toast is shown here.
@@ -428,14 +428,14 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
                         hideLoading()
                     }
                     8 -> {             //启动还车
-                        loading(true)
+                        setRefreshing(true)
                         // Return start sends no snapshot or service codes. Services are hidden
                         // from status 7 on.
                         presenter.submitOrderAction(carId, orderNo, "2", storeId, null, null, null)
                     }
                     9 -> {
                         //车辆入库，确认还车完成
-                        loading(true)
+                        setRefreshing(true)
                         presenter.updateOrderType(carId, orderNo, "2")
                     }
                     else -> hideLoading()
@@ -443,7 +443,7 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
             }
 
             R.id.rl_practical_store_info -> {
-                loading(true)
+                setRefreshing(true)
                 presenter.cancelPendingCalls()
             }
             R.id.iv_rent_car_shop_or_address_location -> {
@@ -926,7 +926,7 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
     override fun onOperationSuccess() {
         val oNo = orderNo
         val enter = enterType
-        loading(true)
+        setRefreshing(true)
         presenter.loadOrderDetail(oNo, enter)
     }
 
@@ -1098,7 +1098,7 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
                     1 -> {
                         //通知服务端取消订单
                         val oNo = orderNo ?: return
-                        loading(true)
+                        setRefreshing(true)
                         presenter.cancelOrder(oNo)
                     }
                 }

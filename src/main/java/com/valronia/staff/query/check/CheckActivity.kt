@@ -88,7 +88,7 @@ class CheckActivity : MvpActivity<OrderCheckPresenter>(), OrderCheckView {
         fillTopInfo(data)
         // Deferred to a later message. getFragment returns null for a page whose fragment is not
         // created yet, and that page gets no data.
-        handler?.postDelayed(
+        handler4?.postDelayed(
             {
                 pagerAdapter?.getFragment(0)?.showOrderDetail(data)
                 pagerAdapter?.getFragment(1)?.showOrderDetail(data)

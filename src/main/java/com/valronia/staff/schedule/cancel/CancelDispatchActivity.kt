@@ -54,7 +54,7 @@ class CancelDispatchActivity: MvpActivity<CancelDispatchPresenter>(), CancelDisp
             return
         }
         // Runs the pre-cancel check; the confirm dialog appears only once that check succeeds.
-        mPresenter.cancelPendingCalls()
+        presenter.cancelPendingCalls()
     }
 
     override fun showCancelConfirmDialog() {
@@ -119,7 +119,7 @@ class CancelDispatchActivity: MvpActivity<CancelDispatchPresenter>(), CancelDisp
         dialog.setRightButtonText(AppContextHolder.getString(R.string.yes_text))
         dialog.setOnButtonClickListener(object : ConfirmDialog2.ConfirmDialogListener {
             override fun onRightButtonClick(dialog: ConfirmDialog2?, view: View?) {
-                mPresenter.cancelWithReason(remark)
+                presenter.cancelWithReason(remark)
             }
 
             // Declining does nothing here, so no cancel request is sent.

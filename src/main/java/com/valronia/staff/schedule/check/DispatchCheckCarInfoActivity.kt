@@ -33,7 +33,7 @@ class DispatchCheckCarInfoActivity: MvpActivity<DispatchCheckPresenter>(), Dispa
             top_view_title_back.setTitle(AppContextHolder.getString(R.string.schedule_input_check_car_order_info))
         }
         // Loads the car check record for orderNo; the result arrives in showCheckInfo.
-        mPresenter.cancelPendingCalls()
+        presenter.cancelPendingCalls()
     }
 
     override fun getOrderNo(): String {

@@ -135,7 +135,7 @@ class LoginActivity : MvpActivity<LoginPresenter>(), View.OnClickListener, Login
                 //只有手机号码输入正确了才去拉取机构列表
                 if (phonelength == 11) {
                     var isLoadList = true
-                    mPresenter?.loadSubCompanies(phone, isLoadList)
+                    presenter?.loadSubCompanies(phone, isLoadList)
                 }
             }
 
@@ -222,7 +222,7 @@ class LoginActivity : MvpActivity<LoginPresenter>(), View.OnClickListener, Login
                 }
 
                 R.id.tv_send_verify_code -> {
-                    if (!mPresenter.isPhoneValid(getPhone())) {
+                    if (!presenter.isPhoneValid(getPhone())) {
                         return
                     }
 
@@ -233,18 +233,18 @@ class LoginActivity : MvpActivity<LoginPresenter>(), View.OnClickListener, Login
                     tv_send_verify_code?.isEnabled = false
                     tv_send_verify_code?.isClickable = false
                     setRefreshing(true)
-                    mPresenter.sendVerifyCode(getPhone())
+                    presenter.sendVerifyCode(getPhone())
 
                     // The last list did not match or failed to load, so it is fetched again along
                     // with the code, passing false for isLoadList.
                     if (!mIsPhoneHasMatchedList) {
                         var isLoadList = false
-                        mPresenter?.loadSubCompanies(getPhone(), isLoadList)
+                        presenter?.loadSubCompanies(getPhone(), isLoadList)
                     }
                 }
 
                 R.id.btn_login -> {
-                    if (!mPresenter.isInputValid(getPhone(), getVerifyCode())) {
+                    if (!presenter.isInputValid(getPhone(), getVerifyCode())) {
                         return
                     }
 
@@ -255,7 +255,7 @@ class LoginActivity : MvpActivity<LoginPresenter>(), View.OnClickListener, Login
                     if (canLogin) {
                         setRefreshing(true)
                         canLogin = false
-                        mPresenter.login(getPhone(), getVerifyCode(), subCompanyInfo)
+                        presenter.login(getPhone(), getVerifyCode(), subCompanyInfo)
                     }
                 }
 
@@ -278,12 +278,12 @@ class LoginActivity : MvpActivity<LoginPresenter>(), View.OnClickListener, Login
 
                 R.id.tv_refresh -> {
                     // Refresh reloads the list only for a number the presenter accepts as valid.
-                    if (!mPresenter.isPhoneValid(getPhone())) {
+                    if (!presenter.isPhoneValid(getPhone())) {
                         return
                     }
 
                     var isLoadList = true
-                    mPresenter?.loadSubCompanies(getPhone(), isLoadList)
+                    presenter?.loadSubCompanies(getPhone(), isLoadList)
                 }
             }
         }

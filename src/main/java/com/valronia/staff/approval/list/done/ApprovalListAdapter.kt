@@ -12,8 +12,8 @@ class ApprovalListAdapter(context: Context) : BaseAdapter<BeanListItemDone>(cont
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanListItemDone> {
         // Every row is a fresh ApprovalListItem; viewType is ignored.
-        val approvalListItem = ApprovalListItem(getContext())
-        return ViewHolder(getContext(), approvalListItem)
+        val approvalListItem = ApprovalListItem(context)
+        return ViewHolder(context, approvalListItem)
     }
 
     inner class ViewHolder(context: Context, itemView: View): BaseViewHolder<BeanListItemDone>(context, itemView) {

@@ -120,7 +120,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
             }
 
             override fun onBackClick() {
-                closePage()
+                showLoading()
             }
         })
 
@@ -128,7 +128,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
             override fun onItemClick(position: Int, item: CNPinyin<BeanFilterItem>) {
                 val eventFilterItemQuery = FilterItemQuery.factory.create(item.data)
                 EventBus.getDefault().post(eventFilterItemQuery)
-                closePage()
+                showLoading()
             }
 
         })
@@ -138,7 +138,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
             val data = BeanFilterItem("", -10086)
             val eventFilterDepartmentQuery = FilterItemQuery.factory.create(data)
             EventBus.getDefault().post(eventFilterDepartmentQuery)
-            closePage()
+            showLoading()
         }
     }
 

@@ -129,7 +129,7 @@ class ApprovalFilterDepartmentActivity : MvpActivity<DepartmentPresenter>(), Fil
                 }
 
                 override fun onBackClick() {
-                    this@ApprovalFilterDepartmentActivity.closePage()
+                    this@ApprovalFilterDepartmentActivity.showLoading()
                 }
             })
         }
@@ -191,7 +191,7 @@ class ApprovalFilterDepartmentActivity : MvpActivity<DepartmentPresenter>(), Fil
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectCreator(event: CreatorQuery) {
-        closePage()
+        showLoading()
     }
 
     override fun onDestroy() {

@@ -102,7 +102,7 @@ class ApprovalListMinePresenter : PagingPresenter<BeanListItemMine, ApprovalList
         })
     }
 
-    protected override fun getPageSize(): Int {
+    protected override fun showLoading(): Int {
         return MAX_PAGE_SIZE
     }
 

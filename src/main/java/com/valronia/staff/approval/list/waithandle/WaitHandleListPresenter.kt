@@ -15,12 +15,12 @@ import org.greenrobot.eventbus.EventBus
  */
 class WaitHandleListPresenter : PagingPresenter<BeanListItemWaitHandle, WaitHandleListView>() {
 
-    override val showLoading: Int
-        get() = 10
+    override fun showLoading(): Int =
+        10
 
     override fun loadData(page: Int, size: Int) {
         if (isCurrentFirstPage(page) && (view?.isRefreshing == true)) {
-            view?.isRefreshing = true
+            view?.setRefreshing(true)
         }
         // Filters are captured when the request is built, so later changes apply only on the next
         // load. The three time filters are always sent empty.

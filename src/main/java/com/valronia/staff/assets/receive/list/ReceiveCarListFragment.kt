@@ -69,7 +69,7 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         val activity = activity ?: return
         // The empty view's retry action reloads through the presenter.
         emptyView = EmptyViewManagerV2(layoutInflater, requireView().findViewById<FrameLayout>(R.id.fl_receive_car_list_empty_root)) {
-            getPresenter()?.refresh()
+            presenter?.refresh()
         }
         emptyView?.init()
         adapter = ReceiveCarAdapter(activity, topTabInfo)
@@ -86,14 +86,14 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         // Loads now only if already visible; otherwise the first load waits for
         // onUserVisibleChanged.
         if (isUserVisible) {
-            getPresenter()?.refresh()
+            presenter?.refresh()
         }
     }
 
     override fun onUserVisibleChanged(isUserVisible: Boolean) {
         super.onUserVisibleChanged(isUserVisible)
         if (isUserVisible && isAttached) {
-            getPresenter()?.refresh()
+            presenter?.refresh()
         }
     }
 
@@ -107,7 +107,7 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         super.onResume()
         // A pending refresh is only run when attached.
         if (isAttached && pendingRefresh) {
-            getPresenter()?.refresh()
+            presenter?.refresh()
         }
         // The flag is cleared even when no refresh ran, so a request made while detached is
         // dropped.
@@ -133,7 +133,7 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         // others use it on their next load.
         searchText = event.text
         if (event.tab == topTabInfo?.tabId) {
-            getPresenter()?.refresh()
+            presenter?.refresh()
         }
     }
 
@@ -193,11 +193,11 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
 
     override fun a(refreshLayout: f) {
         // The non-null assertion throws if a pull gesture arrives with no presenter attached.
-        getPresenter()!!.pullRefresh()
+        presenter!!.pullRefresh()
     }
 
     override fun b(refreshLayout: f) {
-        getPresenter()!!.loadMore()
+        presenter!!.loadMore()
     }
 
     override fun onRefreshComplete(success: Boolean) {

@@ -44,7 +44,7 @@ class SelectCityActivity : MvpActivity<CityPresenter>(),
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.assets_activity_select_city)
 
-        findViewById<ImageView>(R.id.iv_back_select_city)?.setOnClickListener { goBack() }
+        findViewById<ImageView>(R.id.iv_back_select_city)?.setOnClickListener { showLoading() }
 
         //显示当前已选择的城市
         val selectedCity = intent.getStringExtra("key_selected_city")
@@ -120,7 +120,7 @@ class SelectCityActivity : MvpActivity<CityPresenter>(),
         findViewById<EmojiEditText>(R.id.et_filter_edit)?.addTextChangedListener(DebouncedTextWatcher
         {
             // The debounced callback fires after a delay, when the activity may already be gone.
-            if (!isActive()) return@DebouncedTextWatcher
+            if (!isPageActive()) return@DebouncedTextWatcher
             // Trimmed, so a cleared field sends "" while the first load sends null.
             presenter?.loadCities(it.trim())
         })

@@ -43,7 +43,7 @@ class ReturnCarCheckShowActivity : MvpActivity<ReturnCarCheckShowPresenter>(),
     }
 
     private fun loadCheck() {
-        mPresenter?.loadReturnCarCheck(carId, orderNo)
+        presenter?.loadReturnCarCheck(carId, orderNo)
     }
 
     /**

@@ -50,11 +50,11 @@ class DynamicDetailAdapter(private val mContext: Context, private var detail: Be
         return if (viewType != TYPE_HEADER) {
             val view = LayoutInflater.from(mContext).inflate(
                     R.layout.crm_item_dynamic_detail_comment, parent, false)
-            CommentViewHolder(getContext(), view)
+            CommentViewHolder(context, view)
         } else {
             val headerView = LayoutInflater.from(mContext).inflate(
                     R.layout.crm_item_dynamic_detail_header, parent, false)
-            HeaderViewHolder(getContext(), headerView)
+            HeaderViewHolder(context, headerView)
         }
     }
 
@@ -174,9 +174,9 @@ class DynamicDetailAdapter(private val mContext: Context, private var detail: Be
                 // A new image adapter and grid are attached on every bind. Item decorations
                 // persist on the RecyclerView, so the count check stops the 16dp spacing from
                 // stacking on each rebind.
-                val imageAdapter = DetailImageAdapter(getContext())
+                val imageAdapter = DetailImageAdapter(context)
                 picListView?.adapter = imageAdapter
-                picListView?.layoutManager = GridLayoutManager(getContext(), 3)
+                picListView?.layoutManager = GridLayoutManager(context, 3)
                 if (picListView.itemDecorationCount == 0) {
                     picListView?.addItemDecoration(DetailSpacingDecoration(
                             DensityUtils.dp2px(16f), DensityUtils.dp2px(16f)).setColumns(3)
@@ -203,7 +203,7 @@ class DynamicDetailAdapter(private val mContext: Context, private var detail: Be
                                 .build("/order/image/browser")
                                 .withStringArrayList("key_image_browser_url_list", imageUrls)
                                 .withInt("key_image_browser_index", position)
-                                .navigation(getContext())
+                                .navigation(context)
                     }
                 })
             }

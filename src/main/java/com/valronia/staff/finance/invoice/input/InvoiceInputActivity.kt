@@ -60,7 +60,7 @@ class InvoiceInputActivity : MvpActivity<InvoiceInputPresenter>(), View.OnClickL
                 // Debounce: the first change schedules one validation 500 ms later, and further
                 // changes in that window are folded into it. The delayed run reads whatever the
                 // fields hold at that moment.
-                handler.postDelayed({
+                handler4.postDelayed({
                     textChanging = false
                     validateForm("inputWatcher")
                 },500)

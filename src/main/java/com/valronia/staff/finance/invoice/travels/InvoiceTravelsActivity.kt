@@ -32,7 +32,7 @@ class InvoiceTravelsActivity: MvpActivity<InvoiceTravelsPresenter>(), InvoiceTra
         setContentView(R.layout.finance_activity_invoice_travels)
         registerEventBus()
         initViews()
-        isRefreshing = true
+        setRefreshing(true)
         presenter.refresh()
     }
 

@@ -589,7 +589,7 @@ class LongRentOrderListActivity : MvpActivity<LongRentOrderListPresenter>(), Vie
         presenter?.refresh()
         // The toast is posted 100 ms after the refresh starts. If handler is null no toast is
         // shown, but the refresh still runs.
-        handler?.postDelayed(Runnable {
+        handler4?.postDelayed(Runnable {
             ToastUtils.showShort(AppContextHolder.getString(R.string.longrent_order_list_cancel_success))
         }, 100L)
     }

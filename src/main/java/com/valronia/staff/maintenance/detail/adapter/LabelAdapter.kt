@@ -23,9 +23,9 @@ class LabelAdapter(context: Context) : BaseAdapter<CommonDetailBasicInfo>(contex
     fun createLabelViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<CommonDetailBasicInfo> {
         // The parent is passed only for layout params. attachToRoot is false because RecyclerView
         // attaches the item view itself.
-        var inflater: LayoutInflater = getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        var inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val inflate = inflater.inflate(R.layout.maintenance_evaluate_select_label_textview, parent, false)
-        return LabelViewHolder(getContext(), inflate)
+        return LabelViewHolder(context, inflate)
     }
 
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.valronia.architecture.base.BaseActivity
+import com.valronia.app.contract.BaseActivity
 import com.valronia.common.bean.BeanVideoDesc
 import com.valronia.common.gallery.ImageGridAdapter
 import com.valronia.common.gallery.SpaceItemDecoration

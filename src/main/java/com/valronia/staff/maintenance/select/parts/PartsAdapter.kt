@@ -21,8 +21,8 @@ class PartsAdapter(context: Context) : BaseAdapter<BeanPartsItem>(context) {
 
     fun createPartsViewHolder(parent: ViewGroup, viewType: Int): PartsViewHolder {
         // Not attached to parent, because RecyclerView adds the row itself when it lays out.
-        val view = (getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.maintenance_item_parts_list, parent, false)
-        return PartsViewHolder(getContext(), view)
+        val view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.maintenance_item_parts_list, parent, false)
+        return PartsViewHolder(context, view)
     }
 
     inner class PartsViewHolder(context: Context, itemView: View) : BaseViewHolder<BeanPartsItem>(context, itemView) {

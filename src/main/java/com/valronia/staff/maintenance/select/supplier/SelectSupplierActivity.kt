@@ -35,13 +35,13 @@ internal class SelectSupplierActivity : MvpActivity<SelectSupplierPresenter>(),
         initViews()
         // Loading starts only after initViews, so the adapter and empty view exist when results
         // arrive.
-        mPresenter.loadSupplierList()
+        presenter.loadSupplierList()
     }
 
     private fun initViews() {
         findViewById<TopView>(R.id.top_view_title_back)?.apply {
             setLeftImageClickListener {
-                goBack()
+                showLoading()
             }
         }
         val layoutInflater = layoutInflater

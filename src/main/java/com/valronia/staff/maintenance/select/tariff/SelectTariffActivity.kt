@@ -35,13 +35,13 @@ internal class SelectTariffActivity : MvpActivity<SelectTariffPresenter>(),
         initViews()
         // Loading starts only after initViews, so the adapter and empty view exist when results
         // arrive.
-        mPresenter.loadTariffList()
+        presenter.loadTariffList()
     }
 
     private fun initViews() {
         findViewById<TopView>(R.id.top_view_title_back)?.apply {
             setLeftImageClickListener {
-                goBack()
+                showLoading()
             }
         }
         val layoutInflater = layoutInflater

@@ -23,9 +23,9 @@ class PaymentTypeAdapter(context: Context) : BaseAdapter<BeanCreateOrderConfig.B
     private var selectedTypeId: Int = 0
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): PaymentTypeViewHolder {
-        val inflater = getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(R.layout.byd_item_payment_type_list, parent, false)
-        return PaymentTypeViewHolder(getContext(), view)
+        return PaymentTypeViewHolder(context, view)
     }
 
     fun setSelectedTypeId(id: Int) {

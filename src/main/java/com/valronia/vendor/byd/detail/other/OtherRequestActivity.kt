@@ -57,7 +57,7 @@ class OtherRequestActivity : MvpActivity<OtherRequestPresenter>(), OtherRequestV
         // and g.
         findViewById<RefreshLayout>(R.id.srl_list)?.a(this as g)
         findViewById<RefreshLayout>(R.id.srl_list)?.a(this as e)
-        isRefreshing = true
+        setRefreshing(true)
 
         // Runs only with a non-empty orderNo, which the presenter reads back through getOrderNo.
         presenter?.refresh()

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.valronia.architecture.base.BaseActivity
+import com.valronia.app.contract.BaseActivity
 import com.valronia.core.AppContextHolder
 import com.valronia.core.glide.ImageLoader
 import com.valronia.staff.index.R

@@ -159,7 +159,7 @@ class SignatureActivity : BaseActivity(), View.OnClickListener {
         // thread. Results that arrive after detach are dropped.
         ossUploader?.upload(file, file.name) { responseCode: Int, url: String?, requestId: Int, response: String? ->
             if (isAttached()) {
-                handler.post {
+                handler4.post {
                     hideLoading()
                     if (AppContextHolder.isDebuggable()) {
                         Logger.info("SignatureActivity", "onEventMainThread oss upload," + "file path:" + file.absolutePath + ", code:" + responseCode + ",url:" + url)

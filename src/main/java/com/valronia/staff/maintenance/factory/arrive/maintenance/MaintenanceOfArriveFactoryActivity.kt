@@ -133,7 +133,7 @@ class MaintenanceOfArriveFactoryActivity : MvpActivity<MaintenanceOfArrivePresen
                     // string that always holds at least the meter photo.
                     val imageAttachments = Gson().toJson(picture, object : TypeToken<ArrayList<BeanImageAttachments>>() {}.type)
 
-                    mPresenter?.submitArrive(constructionNo, senderSign, mileage, "", inDate, imageAttachments)
+                    presenter?.submitArrive(constructionNo, senderSign, mileage, "", inDate, imageAttachments)
                 } else {
                     ToastUtils.showShort(R.string.maintenance_empty_tip_miles_arrive)
                 }

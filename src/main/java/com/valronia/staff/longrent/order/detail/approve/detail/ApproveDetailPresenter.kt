@@ -1,13 +1,13 @@
 package com.valronia.staff.longrent.order.detail.approve.detail
 
-import com.valronia.base.mvp.MvpPresenter
+import com.valronia.base.mvp.BasePresenter
 import com.valronia.core.toast.ToastUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.longrent.LongRentApi
 import com.valronia.staff.longrent.bean.BeanApproveDetail
 
-class ApproveDetailPresenter : MvpPresenter<ApproveDetailView>() {
+class ApproveDetailPresenter : BasePresenter<ApproveDetailView>() {
 
     /**
      * The code is sent as given; the activity only calls this with a non-empty value.
@@ -16,7 +16,7 @@ class ApproveDetailPresenter : MvpPresenter<ApproveDetailView>() {
         val call = ServiceCache.getService(LongRentApi::class.java)
                 .getApproveInfo(deliveryCode)
         // Registered so the call can be cancelled with the presenter's other work.
-        addDisposable(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<BeanApproveDetail>(true, true) {
             override fun onSuccess(data: BeanApproveDetail?) {
                 super.onSuccess(data)

@@ -45,7 +45,7 @@ class DepartCarDetailActivity : MvpActivity<DepartDetailPresenter>(), DepartDeta
         findViewById<TopView>(R.id.top_view_title_back)?.setLeftImageClickListener {
             finish()
         }
-        mvpPresenter.getDepartDetail(deliveryId)
+        presenter.getDepartDetail(deliveryId)
     }
 
     /**
