@@ -22,6 +22,7 @@ object AppContextHolder {
      * Starts true and stays true until init replaces it.
      */
     private var debuggable: Boolean = true
+    @get:JvmName("isEnabled")
     var enabled: Boolean = false
 
     @JvmStatic

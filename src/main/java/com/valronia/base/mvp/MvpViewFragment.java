@@ -83,7 +83,7 @@ public abstract class MvpViewFragment<P extends Presenter> extends BaseFragment 
             return presenter;
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         }
 

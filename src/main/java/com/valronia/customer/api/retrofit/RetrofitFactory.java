@@ -1,5 +1,8 @@
 package com.valronia.customer.api.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.valronia.customer.api.ApiConfig;
 import com.valronia.customer.api.interceptor.HttpLogInterceptor;
@@ -28,6 +31,8 @@ final class RetrofitFactory
         return new Retrofit.Builder().baseUrl(ApiConfig.getBaseUrl())
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
+                // Callbacks on the main thread, as Retrofit does on a device (its check misses the JVM host).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 
@@ -44,6 +49,8 @@ final class RetrofitFactory
         return new Retrofit.Builder().baseUrl(ApiConfig.getBaseUrl())
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
+                // Callbacks on the main thread, as Retrofit does on a device (its check misses the JVM host).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 
