@@ -468,11 +468,11 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        presenter?.pullToRefresh()
+        presenter?.hideLoading()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter?.loadMore()
+        presenter?.showError()
     }
 
     override fun onReload(reloadType: EmptyViewManagerV2.ReloadType) {

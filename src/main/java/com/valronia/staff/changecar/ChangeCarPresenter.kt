@@ -13,7 +13,7 @@ import com.valronia.staff.bean.ReplaceCar
 class ChangeCarPresenter : BaseListPresenter<ReplaceCar, ChangeCarView>() {
 
     fun loadCarList() {
-        val orderNo = view().orderNo
+        val orderNo = getView().orderNo
         val call = ServiceCache.getService(StaffApi::class.java).getReplaceCarList(orderNo)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ArrayList<ReplaceCar>>(true, true) {
@@ -23,11 +23,11 @@ class ChangeCarPresenter : BaseListPresenter<ReplaceCar, ChangeCarView>() {
                 if (isDetached) {
                     return
                 }
-                view()?.hideLoading()
+                getView()?.hideLoading()
                 // Items are replaced before showCarList, which may hide the card when the list is
                 // null or empty.
-                view().adapter()?.replaceItems(replaceCars)
-                view().showCarList(replaceCars)
+                getView().adapter()?.replaceItems(replaceCars)
+                getView().showCarList(replaceCars)
                 // Only onError passes true here; every other outcome passes false.
                 updateViewState(false)
             }
@@ -36,7 +36,7 @@ class ChangeCarPresenter : BaseListPresenter<ReplaceCar, ChangeCarView>() {
                 if (isDetached) {
                     return
                 }
-                view()?.hideLoading()
+                getView()?.hideLoading()
                 updateViewState(true)
             }
 
@@ -44,7 +44,7 @@ class ChangeCarPresenter : BaseListPresenter<ReplaceCar, ChangeCarView>() {
                 if (isDetached) {
                     return
                 }
-                view()?.hideLoading()
+                getView()?.hideLoading()
                 updateViewState(false)
 
                 // The toast shows only when the response carries a non-empty message.
@@ -57,7 +57,7 @@ class ChangeCarPresenter : BaseListPresenter<ReplaceCar, ChangeCarView>() {
                 if (isDetached) {
                     return
                 }
-                view()?.hideLoading()
+                getView()?.hideLoading()
                 updateViewState(false)
             }
 
@@ -65,14 +65,14 @@ class ChangeCarPresenter : BaseListPresenter<ReplaceCar, ChangeCarView>() {
                 if (isDetached) {
                     return
                 }
-                view()?.hideLoading()
+                getView()?.hideLoading()
                 updateViewState(false)
             }
         })
     }
 
     fun changeCar(item: ReplaceCar, oldCarId: String?) {
-        val orderNo = view().orderNo
+        val orderNo = getView().orderNo
         val call = ServiceCache.getService(StaffApi::class.java).assignStaffCar(item.carId, orderNo, oldCarId)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Any>(true, true) {
@@ -82,10 +82,10 @@ class ChangeCarPresenter : BaseListPresenter<ReplaceCar, ChangeCarView>() {
                 if (isDetached) {
                     return
                 }
-                view()?.hideLoading()
+                getView()?.hideLoading()
                 // onChangeSuccess runs only on success; every other outcome just hides loading and
                 // leaves the screen open.
-                view()?.onChangeSuccess(item)
+                getView()?.onChangeSuccess(item)
             }
 
             override fun onError(t: Throwable) {
@@ -93,7 +93,7 @@ class ChangeCarPresenter : BaseListPresenter<ReplaceCar, ChangeCarView>() {
                 if (isDetached) {
                     return
                 }
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
@@ -101,7 +101,7 @@ class ChangeCarPresenter : BaseListPresenter<ReplaceCar, ChangeCarView>() {
                 if (isDetached) {
                     return
                 }
-                view()?.hideLoading()
+                getView()?.hideLoading()
 
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showLong(message)
@@ -113,7 +113,7 @@ class ChangeCarPresenter : BaseListPresenter<ReplaceCar, ChangeCarView>() {
                 if (isDetached) {
                     return
                 }
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
@@ -121,7 +121,7 @@ class ChangeCarPresenter : BaseListPresenter<ReplaceCar, ChangeCarView>() {
                 if (isDetached) {
                     return
                 }
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
         })
     }

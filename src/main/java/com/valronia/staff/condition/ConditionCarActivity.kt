@@ -169,7 +169,7 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
      * 下拉刷新
      */
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.pullRefresh()
+        presenter.hideLoading()
     }
 
     /**

@@ -233,11 +233,11 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
     override fun getSearchKeyword(): String? = searchKeyword
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.pullRefresh()
+        presenter.hideLoading()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.loadMore()
+        presenter.showError()
     }
 
     override fun onRefreshComplete(success: Boolean) {

@@ -21,7 +21,7 @@ class ReimbursementEditPresenter : BasePresenter<ReimbursementCreateView>() {
         view?.setRefreshing(true)
         call?.enqueue(object :
             SimpleHttpCallback<BeanReimbursementDetail>(true, true) {
-            override fun onSuccess(detail: BeanReimbursementDetail?) {
+            override fun onData(detail: BeanReimbursementDetail?) {
 
                 if (isDetached) {
                     return
@@ -169,7 +169,7 @@ class ReimbursementEditPresenter : BasePresenter<ReimbursementCreateView>() {
         view?.setRefreshing(true)
         call?.enqueue(object :
             SimpleHttpCallback<String>(true, true) {
-            override fun onSuccess(s: String?) {
+            override fun onData(s: String?) {
 
                 if (isDetached) {
                     return

@@ -146,7 +146,7 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
      * Load-more callback.
      */
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.loadMore()
+        presenter.showError()
     }
 
     override fun finishRefreshing(isEmpty: Boolean, isError: Boolean) {

@@ -159,11 +159,11 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter?.pullRefresh()
+        presenter?.hideLoading()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter?.loadMore()
+        presenter?.showError()
     }
 
     override fun onLoadMoreComplete(isSuccess: Boolean, hasMore: Boolean) {

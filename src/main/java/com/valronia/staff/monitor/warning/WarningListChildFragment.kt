@@ -262,11 +262,11 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter?.pullRefresh()
+        presenter?.hideLoading()
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter?.loadMore()
+        presenter?.showError()
     }
 
     override fun onRefreshComplete(isSuccess: Boolean) {

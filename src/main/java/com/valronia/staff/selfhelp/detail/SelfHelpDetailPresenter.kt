@@ -28,15 +28,15 @@ class SelfHelpDetailPresenter : BasePresenter<SelfHelpDetailView>() {
             override fun onSuccess(result: OrderDetail?) {
                 super.onSuccess(result)
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
                 // result is nullable, and the view receives it unchecked.
-                view()?.showOrderDetail(result)
+                getView()?.showOrderDetail(result)
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             // The code is logged before the detach check, so it is logged even when the screen is
@@ -45,7 +45,7 @@ class SelfHelpDetailPresenter : BasePresenter<SelfHelpDetailView>() {
                 super.onCodeFailure(code)
                 Logger.debug("SelfHelpDetailPresenter", "请求失败code---" + code)
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
@@ -54,13 +54,13 @@ class SelfHelpDetailPresenter : BasePresenter<SelfHelpDetailView>() {
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
         })
     }
@@ -77,21 +77,21 @@ class SelfHelpDetailPresenter : BasePresenter<SelfHelpDetailView>() {
             override fun onSuccess(result: Boolean?) {
                 super.onSuccess(result)
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
                 ToastUtils.showShort(R.string.toast_open_lock_success)
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug("SelfHelpDetailPresenter", "请求失败code---" + code)
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
@@ -100,13 +100,13 @@ class SelfHelpDetailPresenter : BasePresenter<SelfHelpDetailView>() {
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
         })
     }
@@ -121,21 +121,21 @@ class SelfHelpDetailPresenter : BasePresenter<SelfHelpDetailView>() {
             override fun onSuccess(result: Boolean?) {
                 super.onSuccess(result)
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
                 ToastUtils.showShort(R.string.toast_close_lock_success)
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug("SelfHelpDetailPresenter", "请求失败code---" + code)
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
@@ -144,13 +144,13 @@ class SelfHelpDetailPresenter : BasePresenter<SelfHelpDetailView>() {
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
         })
     }
@@ -167,20 +167,20 @@ class SelfHelpDetailPresenter : BasePresenter<SelfHelpDetailView>() {
             override fun onSuccess(result: Boolean?) {
                 super.onSuccess(result)
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug("SelfHelpDetailPresenter", "请求失败code---" + code)
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
@@ -189,13 +189,13 @@ class SelfHelpDetailPresenter : BasePresenter<SelfHelpDetailView>() {
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
         })
     }

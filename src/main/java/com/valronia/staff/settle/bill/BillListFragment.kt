@@ -146,7 +146,7 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.loadMore()
+        presenter.showError()
     }
 
     override fun onRefreshComplete(isSuccess: Boolean) {

@@ -13,7 +13,7 @@ class UserInfoPresenter : BasePresenter<UserInfoView>() {
         val call = ServiceCache.getService(UserApi::class.java).getEmployeeInfo()
         callWhenReady(call)
         call.enqueue(object : SimpleHttpCallback<User>(true, true) {
-            override fun onSuccess(user: User?) {
+            override fun onData(user: User?) {
                 // Skips the result if the view detached while the request was in flight.
                 if (isDetached) {
                     return

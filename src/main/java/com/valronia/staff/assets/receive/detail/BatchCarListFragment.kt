@@ -203,11 +203,11 @@ class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBa
     override fun getEmptyViewController(): EmptyViewController? = emptyViewManager
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        presenter.pullRefresh()
+        presenter.hideLoading()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter.loadMore()
+        presenter.showError()
     }
 
     override fun onRefreshComplete(enabled: Boolean) {

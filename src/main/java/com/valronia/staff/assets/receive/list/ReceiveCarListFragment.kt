@@ -193,11 +193,11 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
         // The non-null assertion throws if a pull gesture arrives with no presenter attached.
-        presenter!!.pullRefresh()
+        presenter!!.hideLoading()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter!!.loadMore()
+        presenter!!.showError()
     }
 
     override fun onRefreshComplete(success: Boolean) {

@@ -195,11 +195,11 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        presenter?.pullToRefresh()
+        presenter?.hideLoading()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter?.loadMore()
+        presenter?.showError()
     }
 
 

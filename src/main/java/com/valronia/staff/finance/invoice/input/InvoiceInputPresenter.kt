@@ -6,7 +6,7 @@ import com.valronia.base.mvp.BasePresenter
 import com.valronia.core.bean.LocationInfo
 import com.valronia.core.log.Logger
 import com.valronia.core.prefs.AppPrefs
-import com.valronia.customer.api.callback.SimpleHttpCallback
+import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.finance.Cons
 import com.valronia.staff.finance.FinanceService
@@ -70,7 +70,7 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
         )
         callWhenReady(call)
         view.setRefreshing(false)
-        call.enqueue(object : SimpleHttpCallback<Boolean>(true, true) {
+        call.enqueue(object : HttpCallback<Boolean>(true, true) {
             override fun onSuccess(data: Boolean?) {
                 // The reply can come back after the view has detached, so the view is left
                 // untouched then.
@@ -113,7 +113,7 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
             val version = AppPrefs.getInstance().getInt("CITA_DATA_VERSION", 0)
             val call = ServiceCache.getService(FinanceService::class.java).upgradeArea(version)
             callWhenReady(call)
-            call.enqueue(object : SimpleHttpCallback<CheckAreaDataVersion>(true, true) {
+            call.enqueue(object : HttpCallback<CheckAreaDataVersion>(true, true) {
                 override fun onSuccess(data: CheckAreaDataVersion?) {
                     if (isDetached) {
                         return
@@ -152,7 +152,7 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
         Logger.debug(TAG, "联网更新最新的城市数据")
         val call = ServiceCache.getService(FinanceService::class.java).getAllAreaList()
         callWhenReady(call)
-        call.enqueue(object : SimpleHttpCallback<CityAllData>(true, true) {
+        call.enqueue(object : HttpCallback<CityAllData>(true, true) {
             override fun onSuccess(data: CityAllData?) {
                 if (isDetached) {
                     return

@@ -24,7 +24,7 @@ class CompanyListPresenter : BasePresenter<CompanyListView>() {
         // toasted first. Both callbacks return early once detached, so late responses never touch
         // a destroyed view.
         call?.enqueue(object : SimpleHttpCallback<ArrayList<BeanCompany>>(true, true) {
-            override fun onSuccess(result: ArrayList<BeanCompany>?) {
+            override fun onData(result: ArrayList<BeanCompany>?) {
                 if (isDetached) return
                 view?.hideLoading()
                 if (result != null) {

@@ -22,7 +22,7 @@ class IssueListPresenter : BasePresenter<IssueListView>() {
         // anything else selects no-data, after any server message is toasted. Both callbacks stop
         // once detached, so late responses skip a destroyed view.
         call?.enqueue(object : SimpleHttpCallback<ArrayList<BeanIssue>>(true, true) {
-            override fun onSuccess(result: ArrayList<BeanIssue>?) {
+            override fun onData(result: ArrayList<BeanIssue>?) {
                 if (isDetached) return
                 view?.hideLoading()
                 if (result != null) {

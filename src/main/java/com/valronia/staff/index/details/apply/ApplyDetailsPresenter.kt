@@ -24,7 +24,7 @@ class ApplyDetailsPresenter : BasePresenter<ApplyDetailsView>() {
         view?.setRefreshing(true)
         deleteCall?.enqueue(object : SimpleHttpCallback<BeanIndexApplyDetail>(true, true) {
 
-            override fun onSuccess(data: BeanIndexApplyDetail?) {
+            override fun onData(data: BeanIndexApplyDetail?) {
                 handleDetail(data)
             }
 
@@ -39,7 +39,7 @@ class ApplyDetailsPresenter : BasePresenter<ApplyDetailsView>() {
                 }
             }
 
-            override fun onFailure(code: Int?, msg: Throwable?, isNetworkError: Boolean) {
+            override fun onResult(code: Int?, msg: Throwable?, isNetworkError: Boolean) {
                 if (isDetached) return
                 view?.hideLoading()
                 // The toast uses the callback's inherited message, not the msg parameter; an empty
@@ -65,7 +65,7 @@ class ApplyDetailsPresenter : BasePresenter<ApplyDetailsView>() {
         view?.setRefreshing(true)
         deleteCall?.enqueue(object : SimpleHttpCallback<ArrayList<BeanActInstList>>(true, true) {
 
-            override fun onSuccess(data: ArrayList<BeanActInstList>?) {
+            override fun onData(data: ArrayList<BeanActInstList>?) {
                 handleActInstList(data)
             }
             private fun handleActInstList(data: ArrayList<BeanActInstList>?) {
@@ -80,7 +80,7 @@ class ApplyDetailsPresenter : BasePresenter<ApplyDetailsView>() {
                 }
             }
 
-            override fun onFailure(code: Int?, e: Throwable?, isNetwork: Boolean) {
+            override fun onResult(code: Int?, e: Throwable?, isNetwork: Boolean) {
                 if (isDetached) return
                 view?.hideLoading()
                 if (!TextUtils.isEmpty(message))

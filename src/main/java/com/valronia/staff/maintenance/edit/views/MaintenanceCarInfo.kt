@@ -352,7 +352,7 @@ class MaintenanceCarInfo(context: Context?, attrs: AttributeSet?) : LinearLayout
         trackCall(call)
         (context as BaseActivity?)?.setRefreshing(true)
         call.enqueue(object : SimpleHttpCallback<BeanCarLastCareInfo>(true, true) {
-            override fun onLastCareInfo(careInfo: BeanCarLastCareInfo?) {
+            override fun onData(careInfo: BeanCarLastCareInfo?) {
                 // Responses arriving after the activity is no longer attached are dropped.
                 if ((context as BaseActivity?)?.isAttached == true) {
                     (context as BaseActivity?)?.hideLoading()

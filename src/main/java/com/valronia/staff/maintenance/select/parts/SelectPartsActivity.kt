@@ -205,7 +205,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
      * Pull-down reloads through the presenter.
      */
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.pullToRefresh()
+        presenter.hideLoading()
     }
 
     /**

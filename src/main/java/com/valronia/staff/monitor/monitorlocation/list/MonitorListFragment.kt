@@ -70,7 +70,7 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
 
     private fun loadInitialData() {
         setRefreshing(true)
-        presenter?.loadFirstPage()
+        presenter?.refresh()
     }
 
     private fun initListeners() {
@@ -163,7 +163,7 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
                             }
                         } else {
                             if (tabInfo == MonitorTabInfo.getMyFollowTab()) {
-                                presenter.loadFirstPage()
+                                presenter.refresh()
                             }
                         }
                     }
@@ -176,7 +176,7 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
     fun eventSearch(event: EventSearchMonitorList) {
         searchKeyword = event.search
         setRefreshing(true)
-        presenter?.loadFirstPage()
+        presenter?.refresh()
     }
 
     override fun getAdapter(): BaseAdapter<BeanMonitorList>? {
@@ -202,7 +202,7 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter.loadMore()
+        presenter.showError()
     }
 
     /**

@@ -105,11 +105,11 @@ class ViolationListActivity : MvpActivity<ViolationListPresenter>(), ViolationLi
 
     // Pulling down hands over to pullToRefresh, while the override below asks for the next page.
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter?.pullToRefresh()
+        presenter?.hideLoading()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        presenter?.loadMore()
+        presenter?.showError()
     }
 
     override fun getSearchKeyword(): String? {

@@ -39,14 +39,14 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
             override fun onSuccess(data: StepCarUserInfo) {
                 super.onSuccess(data)
                 if (isDetached()) return
-                view()?.hideLoading()
-                view()?.showUserInfo(data)
+                getView()?.hideLoading()
+                getView()?.showUserInfo(data)
             }
 
             override fun onError(throwable: Throwable) {
                 super.onError(throwable)
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             // Logging happens before the detach check, so failure codes are still recorded after
@@ -55,11 +55,11 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
                 super.onCodeFailure(code)
                 Logger.debug(TAG, "请求失败code---$code")
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
                 // Only this request treats code 2003 specially. The view shows its conflict state
                 // and the server message is not toasted.
                 if (code == 2003) {
-                    view()?.showOrderConflict()
+                    getView()?.showOrderConflict()
                 } else {
                     // A null or empty message produces no toast. The loading indicator has already
                     // been hidden either way.
@@ -74,13 +74,13 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
         })
     }
@@ -98,21 +98,21 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
             override fun onSuccess(data: VendorCreateUserId) {
                 super.onSuccess(data)
                 if (isDetached()) return
-                view()?.hideLoading()
-                view()?.onUserIdCreated(data)
+                getView()?.hideLoading()
+                getView()?.onUserIdCreated(data)
             }
 
             override fun onError(throwable: Throwable) {
                 super.onError(throwable)
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug(TAG, "请求失败code---$code")
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
@@ -121,13 +121,13 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
         })
     }
@@ -144,21 +144,21 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
             override fun onSuccess(data: ArrayList<ShopConfig>) {
                 super.onSuccess(data)
                 if (isDetached()) return
-                view()?.hideLoading()
-                view()?.showShopConfigs(data)
+                getView()?.hideLoading()
+                getView()?.showShopConfigs(data)
             }
 
             override fun onError(throwable: Throwable) {
                 super.onError(throwable)
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug(TAG, "请求失败code---$code")
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
@@ -167,13 +167,13 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
         })
     }
@@ -190,21 +190,21 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
             override fun onSuccess(data: ArrayList<CarConfig>) {
                 super.onSuccess(data)
                 if (isDetached()) return
-                view()?.hideLoading()
-                view()?.showCarConfigs(data)
+                getView()?.hideLoading()
+                getView()?.showCarConfigs(data)
             }
 
             override fun onError(throwable: Throwable) {
                 super.onError(throwable)
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug(TAG, "请求失败code---$code")
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
@@ -213,13 +213,13 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
         })
     }
@@ -245,21 +245,21 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
             override fun onSuccess(data: VendorCreateOrder) {
                 super.onSuccess(data)
                 if (isDetached()) return
-                view()?.hideLoading()
-                view()?.onOrderCreated(data)
+                getView()?.hideLoading()
+                getView()?.onOrderCreated(data)
             }
 
             override fun onError(throwable: Throwable) {
                 super.onError(throwable)
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug(TAG, "请求失败code---$code")
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
@@ -268,13 +268,13 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
                 if (isDetached()) return
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
         })
     }

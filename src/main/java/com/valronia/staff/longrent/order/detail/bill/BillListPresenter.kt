@@ -28,10 +28,10 @@ class BillListPresenter : PagingPresenter<BeanItemBill, BillListView>() {
     override fun loadData(startPage: Int, numberPerPage: Int) {
 
         // Each value is null when no view is attached, and is passed to the request as it is.
-        val orderCode = view()?.getOrderCode()
-        val billTypeCode = view()?.getBillTypeCode()
-        val startDate = view()?.getStartDate()
-        val endDate = view()?.getEndDate()
+        val orderCode = getView()?.getOrderCode()
+        val billTypeCode = getView()?.getBillTypeCode()
+        val startDate = getView()?.getStartDate()
+        val endDate = getView()?.getEndDate()
 
         val call = ServiceCache.getService(LongRentApi::class.java).listBillsByPage(startPage, numberPerPage, orderCode, billTypeCode, startDate, endDate)
 
@@ -51,11 +51,11 @@ class BillListPresenter : PagingPresenter<BeanItemBill, BillListView>() {
                 // page is appended.
                 if (startPage == firstPage()) {
 
-                    view().adapter?.replaceItems(pagingData?.result)
+                    getView().adapter?.replaceItems(pagingData?.result)
 
                 } else {
 
-                    view().adapter?.addItems(pagingData?.result)
+                    getView().adapter?.addItems(pagingData?.result)
 
                 }
 
@@ -123,7 +123,7 @@ class BillListPresenter : PagingPresenter<BeanItemBill, BillListView>() {
                     return
                 }
 
-                view()?.hideLoading()
+                getView()?.hideLoading()
 
                 // A null or empty result leaves this list empty, so the view gets no types and no
                 // "all" entry.
@@ -142,7 +142,7 @@ class BillListPresenter : PagingPresenter<BeanItemBill, BillListView>() {
                     beanBillTypes.addAll(billTypes)
                 }
 
-                view()?.showBillTypes(beanBillTypes)
+                getView()?.showBillTypes(beanBillTypes)
             }
 
             override fun onError(t: Throwable) {
@@ -152,7 +152,7 @@ class BillListPresenter : PagingPresenter<BeanItemBill, BillListView>() {
                     return
                 }
 
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
@@ -162,7 +162,7 @@ class BillListPresenter : PagingPresenter<BeanItemBill, BillListView>() {
                     return
                 }
 
-                view()?.hideLoading()
+                getView()?.hideLoading()
 
                 // The toast is shown only when the failed response carried a non-empty message.
                 if (!message.isNullOrEmpty()) {
@@ -177,7 +177,7 @@ class BillListPresenter : PagingPresenter<BeanItemBill, BillListView>() {
                     return
                 }
 
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
@@ -187,7 +187,7 @@ class BillListPresenter : PagingPresenter<BeanItemBill, BillListView>() {
                     return
                 }
 
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
         })
     }

@@ -233,7 +233,7 @@ class ViolationRealTimeInputItemWithLenovo(context: Context, attrs : AttributeSe
         mCachedCall?.enqueue(object : SimpleHttpCallback<PagingData<BeanCarInfoItem>>(
                 true, false
         ) {
-            override fun onSuccess(data: PagingData<BeanCarInfoItem>?) {
+            override fun onData(data: PagingData<BeanCarInfoItem>?) {
                 // A null or empty result hides the panel, but loading is still finished as a
                 // success.
                 if (data != null && data.result?.isNotEmpty() == true) {

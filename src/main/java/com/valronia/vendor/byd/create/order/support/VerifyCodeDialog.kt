@@ -160,7 +160,7 @@ class VerifyCodeDialog : BaseDialog, View.OnClickListener {
         val call: Call<String?> = ServiceCache.getService(BydApi::class.java)
             .sendMsgCode(phoneNumber)
         call.enqueue(object : SimpleHttpCallback<String?>(false, false) {
-            override fun onSuccess(data: String?) {
+            override fun onData(data: String?) {
                 hideLoading()
                 // The countdown starts only after the send request succeeds.
                 startCountDown()
@@ -193,7 +193,7 @@ class VerifyCodeDialog : BaseDialog, View.OnClickListener {
         val call: Call<String?> = ServiceCache.getService(BydApi::class.java)
             .sendValidateMsgCode(phoneNumber, verifyCode)
         call.enqueue(object : SimpleHttpCallback<String?>(false, false) {
-            override fun onSuccess(data: String?) {
+            override fun onData(data: String?) {
                 hideLoading()
                 startCountDown()
                 // The listener is told before the dialog is dismissed. Dismissal only happens when

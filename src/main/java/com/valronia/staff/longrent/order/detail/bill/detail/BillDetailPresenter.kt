@@ -35,11 +35,11 @@ class BillDetailPresenter : BasePresenter<BillDetailView>() {
                     return
                 }
 
-                view()?.hideLoading()
+                getView()?.hideLoading()
 
                 // Loading is hidden before the detail is shown. A null body still reaches
                 // showBillDetail, which then hides every record module.
-                view()?.showBillDetail(t)
+                getView()?.showBillDetail(t)
             }
 
             override fun onError(t: Throwable) {
@@ -49,7 +49,7 @@ class BillDetailPresenter : BasePresenter<BillDetailView>() {
                     return
                 }
 
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
@@ -59,7 +59,7 @@ class BillDetailPresenter : BasePresenter<BillDetailView>() {
                     return
                 }
 
-                view()?.hideLoading()
+                getView()?.hideLoading()
 
                 // The toast is shown only when the failed response carried a non-empty message.
                 if (!message.isNullOrEmpty()) {
@@ -74,7 +74,7 @@ class BillDetailPresenter : BasePresenter<BillDetailView>() {
                     return
                 }
 
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
@@ -84,7 +84,7 @@ class BillDetailPresenter : BasePresenter<BillDetailView>() {
                     return
                 }
 
-                view()?.hideLoading()
+                getView()?.hideLoading()
             }
         })
 

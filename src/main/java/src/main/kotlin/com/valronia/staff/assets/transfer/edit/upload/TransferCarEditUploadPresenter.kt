@@ -28,7 +28,7 @@ class TransferCarEditUploadPresenter : BasePresenter<TransferCarEditUploadView>(
                 view?.hideLoading()
             }
 
-            override fun onSuccess(data: TransferCarEditInfo?) {
+            override fun onData(data: TransferCarEditInfo?) {
                 if (isDetached()) return
                 view?.hideLoading()
                 // A null body only clears loading, and the view keeps its current data.
