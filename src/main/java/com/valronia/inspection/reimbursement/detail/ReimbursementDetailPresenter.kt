@@ -32,7 +32,7 @@ class ReimbursementDetailPresenter : PagingPresenter<BeanReimbursementYearCheckR
                 val result = yearCheckPage?.result as ArrayList<BeanReimbursementYearCheckRecord>
                 // Any page other than currentPage adds its rows to the list; the current page
                 // redraws the detail instead.
-                if (page != currentPage) {
+                if (page != cancelPendingCalls()) {
                     view!!.getAdapter()?.addItems(result)
                 } else {
                     view?.showDetail(detail)

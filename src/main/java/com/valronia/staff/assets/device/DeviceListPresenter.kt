@@ -37,7 +37,7 @@ class DeviceListPresenter : PagingPresenter<BeanDeviceList, DeviceListView>() {
                 if (isDetached()) return
                 view?.hideLoading()
                 // A page equal to currentPage replaces the list; any other page is appended.
-                if (page == currentPage) {
+                if (page == cancelPendingCalls()) {
                     view!!.adapter?.replaceItems(data?.result)
                     view?.showError()
                 } else {

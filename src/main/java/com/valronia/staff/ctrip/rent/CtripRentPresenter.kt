@@ -28,7 +28,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
     fun loadOrderDetail(orderNo: String?) {
         val orderDetailCall = ServiceCache.getService(CtripApi::class.java).getGainCarOrderDetail(orderNo)
-        mapNotNull(orderDetailCall)
+        callWhenReady(orderDetailCall)
         // Callback order is the same in every method. The base handler runs first, then the detach
         // check, then the view is touched. Keep this order so the base behaviour still runs for
         // responses that arrive after the screen is gone.
@@ -91,7 +91,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
      */
     fun submitContract(orderNo: String?, uuid: String?, type: String, posNo: String?, bankCardNo: String?, amount: String?, contractNo: String?) {
         val parkingOrderCall = ServiceCache.getService(CtripApi::class.java).staffAffirmGainCar(orderNo, uuid, type, posNo, bankCardNo, amount, contractNo)
-        mapNotNull(parkingOrderCall)
+        callWhenReady(parkingOrderCall)
         parkingOrderCall.enqueue(object : HttpCallback<String?>(true, true) {
             override fun onSuccess(parkingOrder: String?) {
                 super.onSuccess(parkingOrder)
@@ -143,9 +143,9 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
     fun  cancelRentOrder(orderNo: String?) {
         // This is the only method in this class that shows loading before its request. The others
         // only hide it.
-        view?.showLoading(true)
+        view?.setRefreshing(true)
         val cancelOrderCall = ServiceCache.getService(CtripApi::class.java).affirmGainCar(orderNo)
-        mapNotNull(cancelOrderCall)
+        callWhenReady(cancelOrderCall)
         cancelOrderCall.enqueue(
                 object : HttpCallback<String?>(true, true) {
                     // The parameter named message shadows the inherited message inside this
@@ -198,7 +198,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
      */
     fun saveRentType( orderNo: String?,  posId: String?,  type: String) {
         val parkingOrderCall = ServiceCache.getService(CtripApi::class.java).confirmGainCarCompleted(orderNo, posId, type)
-        mapNotNull(parkingOrderCall)
+        callWhenReady(parkingOrderCall)
         parkingOrderCall.enqueue(object : HttpCallback<String>(true, true) {
             override fun onSuccess(contrct: String?) {
                 super.onSuccess(contrct)
@@ -255,7 +255,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
      */
     fun cancelContract(orderNo: String?) {
         val staffCancelCall = ServiceCache.getService(CtripApi::class.java).cancelReception(orderNo)
-        mapNotNull(staffCancelCall)
+        callWhenReady(staffCancelCall)
         staffCancelCall.enqueue(object : HttpCallback<Boolean?>(true, true) {
             override fun onSuccess(success: Boolean?) {
                 super.onSuccess(success)
@@ -372,7 +372,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
      */
     fun refreshPosOrderNo(orderNo: String?, posNo: String?) {
         val posNoCall = ServiceCache.getService(CtripApi::class.java).getDepositRealPayByPos(orderNo, posNo)
-        mapNotNull(posNoCall)
+        callWhenReady(posNoCall)
         posNoCall.enqueue(
                 object : HttpCallback<PosTransactionNum?>(true, true) {
                     override fun onSuccess(numObj: PosTransactionNum?) {
@@ -478,7 +478,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
      */
     fun loadSignContractUrl(orderNo: String?, type: Int, tringling: String?) {
         val signContractUrlCall = ServiceCache.getService(StaffApi::class.java).getSignContractUrl(orderNo, type, tringling)
-        mapNotNull(signContractUrlCall)
+        callWhenReady(signContractUrlCall)
         signContractUrlCall.enqueue(object : HttpCallback<SignContractURL>(true, true) {
             override fun onSuccess(signContractUrl: SignContractURL?) {
                 super.onSuccess(signContractUrl)
@@ -533,7 +533,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
      */
     fun  loadContractSignStatus(orderNo: String?, type: Int) {
         val signContractUrlCall = ServiceCache.getService(StaffApi::class.java).getContractSignStatus(orderNo, type)
-        mapNotNull(signContractUrlCall)
+        callWhenReady(signContractUrlCall)
         signContractUrlCall.enqueue(object : HttpCallback<ContractSignStatus?>(true, true) {
             override fun onSuccess(signContractURLObj: ContractSignStatus?) {
                 super.onSuccess(signContractURLObj)
@@ -587,7 +587,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
      */
     fun refreshContractSignStatus(orderNo: String?, type: Int) {
         val statusCall = ServiceCache.getService(StaffApi::class.java).getContractSignStatus(orderNo, type)
-        mapNotNull(statusCall)
+        callWhenReady(statusCall)
         statusCall.enqueue(object : HttpCallback<ContractSignStatus?>(true, true) {
             override fun onSuccess(statusObj: ContractSignStatus?) {
                 super.onSuccess(statusObj)
@@ -637,7 +637,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
      */
     fun  checkContractSignStatus(orderNo: String?, type: Int) {
         val signContractUrlCall = ServiceCache.getService(StaffApi::class.java).getContractSignStatus(orderNo, type)
-        mapNotNull(signContractUrlCall)
+        callWhenReady(signContractUrlCall)
         signContractUrlCall.enqueue(object : HttpCallback<ContractSignStatus?>(true, true) {
             override fun onSuccess(signContractURL: ContractSignStatus?) {
                 super.onSuccess(signContractURL)

@@ -25,7 +25,7 @@ class MaintenanceListPresenter: PagingPresenter<BeanMaintenanceList, Maintenance
         val call = ServiceCache.getService(MaintenanceApi::class.java)
             .getAppStatusList(applyType)
         callWhenReady(call)
-        call.enqueue(object : HttpCallback<BeanDrawerConfig>(eventBus = true, toast = true) {
+        call.enqueue(object : HttpCallback<BeanDrawerConfig>(checkToken = true, showError = true) {
             override fun onSuccess(data: BeanDrawerConfig?) {
                 super.onSuccess(data)
                 // Returns before touching the view once the presenter is detached.
@@ -77,7 +77,7 @@ class MaintenanceListPresenter: PagingPresenter<BeanMaintenanceList, Maintenance
             .listConstructions(page, pagingSize, status, keyword, beginDate, vehicleNo, endDate)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<PagingData<BeanMaintenanceList>>(
-            eventBus = true, toast = true) {
+            checkToken = true, showError = true) {
             // Unlike loadDrawerConfig, none of these overrides call super; each outcome is passed
             // to onLoadComplete.
             override fun onSuccess(data: PagingData<BeanMaintenanceList>?) {
@@ -129,7 +129,7 @@ class MaintenanceListPresenter: PagingPresenter<BeanMaintenanceList, Maintenance
         val call = ServiceCache.getService(MaintenanceApi::class.java)
             .sendRepair(constructionNo)
         callWhenReady(call)
-        call.enqueue(object : HttpCallback<Any>(eventBus = true, toast = true) {
+        call.enqueue(object : HttpCallback<Any>(checkToken = true, showError = true) {
             override fun onSuccess(data: Any?) {
                 if(isDetached) return
                 view?.hideLoading()
@@ -171,7 +171,7 @@ class MaintenanceListPresenter: PagingPresenter<BeanMaintenanceList, Maintenance
         val call = ServiceCache.getService(MaintenanceApi::class.java)
             .submitApproval(constructionNo, msg, approvalType, approvalResult)
         callWhenReady(call)
-        call.enqueue(object : HttpCallback<Any>(eventBus = true, toast = true) {
+        call.enqueue(object : HttpCallback<Any>(checkToken = true, showError = true) {
             override fun onSuccess(data: Any?) {
                 if(isDetached) return
                 view?.hideLoading()
@@ -213,7 +213,7 @@ class MaintenanceListPresenter: PagingPresenter<BeanMaintenanceList, Maintenance
         val call = ServiceCache.getService(MaintenanceApi::class.java)
             .endRepair(constructionNo, mileage, url)
         callWhenReady(call)
-        call.enqueue(object : HttpCallback<Any>(eventBus = true, toast = true) {
+        call.enqueue(object : HttpCallback<Any>(checkToken = true, showError = true) {
             override fun onSuccess(data: Any?) {
                 if(isDetached) return
                 view?.hideLoading()
@@ -255,7 +255,7 @@ class MaintenanceListPresenter: PagingPresenter<BeanMaintenanceList, Maintenance
         val call = ServiceCache.getService(MaintenanceApi::class.java)
             .confirmMaterials(constructionNo)
         callWhenReady(call)
-        call.enqueue(object : HttpCallback<Any>(eventBus = true, toast = true) {
+        call.enqueue(object : HttpCallback<Any>(checkToken = true, showError = true) {
             override fun onSuccess(data: Any?) {
                 if(isDetached) return
                 view?.hideLoading()

@@ -36,9 +36,9 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
                     return
                 }
                 view?.hideLoading()
-                if (page == currentPage) {
+                if (page == cancelPendingCalls()) {
                     view!!.adapter?.replaceItems(data?.result)
-                    onLoadComplete(page, isSuccess = true, hasMore = isPageInRange(true, data?.total), isError = false)
+                    onLoadComplete(page, success = true, more = isPageInRange(true, data?.total), first = false)
                     val isLoadMore = view?.isLoadMore ?: false
                     if (isLoadMore) {
                         view?.showUnreadCount(data?.total)
@@ -46,7 +46,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
                     }
                 } else {
                     view!!.adapter?.addItems(data?.result)
-                    onLoadComplete(page, isSuccess = true, hasMore = isPageInRange(true, data?.total), isError = false)
+                    onLoadComplete(page, success = true, more = isPageInRange(true, data?.total), first = false)
                 }
             }
 
@@ -55,7 +55,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
                     return
                 }
                 view!!.hideLoading()
-                onLoadComplete(page, isSuccess = false, isError = true, hasMore = isPageInRange(false, 0))
+                onLoadComplete(page, success = false, first = true, more = isPageInRange(false, 0))
             }
 
             override fun onCodeFailure(code: Int) {
@@ -63,7 +63,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
                     return
                 }
                 view!!.hideLoading()
-                onLoadComplete(page, isSuccess = false, isError = false, hasMore = isPageInRange(false, 0))
+                onLoadComplete(page, success = false, first = false, more = isPageInRange(false, 0))
             }
 
             override fun onBodyEmpty() {
@@ -71,7 +71,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
                     return
                 }
                 view!!.hideLoading()
-                onLoadComplete(page, isSuccess = false, isError = false, hasMore = isPageInRange(false, 0))
+                onLoadComplete(page, success = false, first = false, more = isPageInRange(false, 0))
             }
 
             override fun onNetworkError() {
@@ -79,7 +79,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
                     return
                 }
                 view!!.hideLoading()
-                onLoadComplete(page, isSuccess = false, isError = false, hasMore = isPageInRange(false, 0))
+                onLoadComplete(page, success = false, first = false, more = isPageInRange(false, 0))
             }
         })
     }

@@ -33,12 +33,12 @@ class OrderQueryPresenter : PagingPresenter<QueryOrderItem, OrderQueryView>() {
             override fun onSuccess(data: PagingData<QueryOrderItem>?) {
                 // Every callback returns early while forceRefresh is set, so this response touches
                 // neither the list nor the paging state.
-                if (forceRefresh) return
+                if (isDetached) return
                 getView()?.hideLoading()
 
                 // When the loaded page equals currentPage the list is replaced and an empty or
                 // null result shows the empty state; otherwise the rows are appended.
-                if (page == currentPage) {
+                if (page == cancelPendingCalls()) {
                     if (data?.result != null && data.result.size >= 1) {
                         getView()?.showContent()
                         getView()?.getAdapter()?.replaceItems(data.result)
@@ -54,7 +54,7 @@ class OrderQueryPresenter : PagingPresenter<QueryOrderItem, OrderQueryView>() {
             }
 
             override fun onError(t: Throwable) {
-                if (forceRefresh) return
+                if (isDetached) return
                 getView()!!.hideLoading()
                 // Only onError passes true as the last argument to onLoadComplete; the other
                 // failure callbacks pass false.
@@ -62,19 +62,19 @@ class OrderQueryPresenter : PagingPresenter<QueryOrderItem, OrderQueryView>() {
             }
 
             override fun onCodeFailure(i: Int) {
-                if (forceRefresh) return
+                if (isDetached) return
                 getView()!!.hideLoading()
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onBodyEmpty() {
-                if (forceRefresh) return
+                if (isDetached) return
                 getView()!!.hideLoading()
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onNetworkError() {
-                if (forceRefresh) return
+                if (isDetached) return
                 getView()!!.hideLoading()
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }

@@ -24,11 +24,11 @@ class BillListPresenter : PagingPresenter<BillSettleItem, BillListView>() {
             public override fun onSuccess(data: PagingData<BillSettleItem>?) {
                 // Each callback returns early while forceRefresh is set, so nothing from this
                 // response touches the list or the paging state.
-                if (forceRefresh) {
+                if (isDetached) {
                     return
                 }
                 // A response for currentPage replaces the items. Any other page is appended.
-                if (page == currentPage) {
+                if (page == cancelPendingCalls()) {
                     view.adapter?.replaceItems(data?.result)
                 } else {
                     view.adapter?.addItems(data?.result)
@@ -44,7 +44,7 @@ class BillListPresenter : PagingPresenter<BillSettleItem, BillListView>() {
             }
 
             public override fun onError(t: Throwable) {
-                if (forceRefresh) {
+                if (isDetached) {
                     return
                 }
                 onLoadComplete(
@@ -56,7 +56,7 @@ class BillListPresenter : PagingPresenter<BillSettleItem, BillListView>() {
             }
 
             public override fun onCodeFailure(code: Int) {
-                if (forceRefresh) {
+                if (isDetached) {
                     return
                 }
                 onLoadComplete(
@@ -72,7 +72,7 @@ class BillListPresenter : PagingPresenter<BillSettleItem, BillListView>() {
             }
 
             public override fun onBodyEmpty() {
-                if (forceRefresh) {
+                if (isDetached) {
                     return
                 }
                 onLoadComplete(
@@ -84,7 +84,7 @@ class BillListPresenter : PagingPresenter<BillSettleItem, BillListView>() {
             }
 
             public override fun onNetworkError() {
-                if (forceRefresh) {
+                if (isDetached) {
                     return
                 }
                 onLoadComplete(

@@ -53,7 +53,7 @@ class WaitHandleListPresenter : PagingPresenter<BeanListItemWaitHandle, WaitHand
                 EventBus.getDefault().post(taskCountShowEvent)
                 // The first page replaces the list and shows the total; any later page is appended
                 // instead.
-                if (page == firstPage) {
+                if (page == cancelPendingCalls()) {
                     view?.adapter?.replaceItems(data?.result)
                     view?.showContent()
                     view?.showTotal(data?.total ?: 0)

@@ -39,7 +39,7 @@ class LogisticsCreatePresenter : PagingPresenter<LogisticsCarRecord, LogisticsCr
                 val list = t?.result
                 // When page equals currentPage the list is rebuilt as header plus item rows; any
                 // other page only appends item rows.
-                if (page == currentPage) {
+                if (page == cancelPendingCalls()) {
                     val records = ArrayList<LogisticsCarRecord>()
                     // An empty first page gives an empty list with no header row, and requestLoad
                     // then returns without doing anything.

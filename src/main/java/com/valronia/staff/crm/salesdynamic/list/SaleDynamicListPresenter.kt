@@ -32,7 +32,7 @@ class SaleDynamicListPresenter : PagingPresenter<BeanSaleDynamic, SaleDynamicFil
             override fun onSuccess(data: PagingData<BeanSaleDynamic>?) {
                 // While forceRefresh is set, every callback drops its result and leaves the view
                 // untouched.
-                if (forceRefresh) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -51,7 +51,7 @@ class SaleDynamicListPresenter : PagingPresenter<BeanSaleDynamic, SaleDynamicFil
             }
 
             override fun onError(t: Throwable) {
-                if (forceRefresh) {
+                if (isDetached) {
                     return
                 }
                 view!!.hideLoading()
@@ -60,7 +60,7 @@ class SaleDynamicListPresenter : PagingPresenter<BeanSaleDynamic, SaleDynamicFil
             }
 
             override fun onCodeFailure(code: Int) {
-                if (forceRefresh) {
+                if (isDetached) {
                     return
                 }
                 view!!.hideLoading()
@@ -68,7 +68,7 @@ class SaleDynamicListPresenter : PagingPresenter<BeanSaleDynamic, SaleDynamicFil
             }
 
             override fun onBodyEmpty() {
-                if (forceRefresh) {
+                if (isDetached) {
                     return
                 }
                 view!!.hideLoading()
@@ -76,7 +76,7 @@ class SaleDynamicListPresenter : PagingPresenter<BeanSaleDynamic, SaleDynamicFil
             }
 
             override fun onNetworkError() {
-                if (forceRefresh) {
+                if (isDetached) {
                     return
                 }
                 view!!.hideLoading()

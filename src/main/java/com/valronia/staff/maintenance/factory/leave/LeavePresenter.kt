@@ -22,7 +22,7 @@ class LeavePresenter : BasePresenter<LeaveView>() {
         // callWhenReady receives the call before enqueue, so before any callback runs.
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Boolean>(
-            eventBus = true, toast = true) {
+            checkToken = true, showError = true) {
             override fun onSuccess(data: Boolean?) {
                 super.onSuccess(data)
                 // Stop once detached so the view is not touched.

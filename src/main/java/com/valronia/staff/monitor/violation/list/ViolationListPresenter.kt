@@ -54,7 +54,7 @@ class ViolationListPresenter : PagingPresenter<BeanViolation, ViolationListView>
 
                 // A response for the current page replaces the list, and any other page appends to
                 // it.
-                if (page == currentPage) {
+                if (page == cancelPendingCalls()) {
                     view.adapter?.replaceItems(data?.result)
                     view?.hideLoading()
                 } else {

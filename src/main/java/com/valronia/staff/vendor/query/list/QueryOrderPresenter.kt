@@ -22,14 +22,14 @@ class QueryOrderPresenter : PagingPresenter<QueryOrderItem, QueryOrderView>() {
         // neither the view nor the paging state.
         call.enqueue(object : HttpCallback<PagingData<QueryOrderItem>>(true, true) {
             override fun onSuccess(data: PagingData<QueryOrderItem>?) {
-                if (forceRefresh) return
+                if (isDetached) return
 
                 view?.stopRefresh()
                 val result: List<QueryOrderItem>? = data?.result
 
                 // When page equals currentPage the list is replaced, and a null or empty result
                 // shows the empty state. Any other page is appended to the existing data.
-                if (page == currentPage) {
+                if (page == cancelPendingCalls()) {
                     if (result == null || result.size < 1) {
                         view?.showEmpty()
                     } else {
@@ -44,7 +44,7 @@ class QueryOrderPresenter : PagingPresenter<QueryOrderItem, QueryOrderView>() {
             }
 
             override fun onError(t: Throwable) {
-                if (forceRefresh) return
+                if (isDetached) return
 
                 view!!.stopRefresh()
                 // onError is the only failure path that passes true as the last argument to
@@ -53,21 +53,21 @@ class QueryOrderPresenter : PagingPresenter<QueryOrderItem, QueryOrderView>() {
             }
 
             override fun onCodeFailure(code: Int) {
-                if (forceRefresh) return
+                if (isDetached) return
 
                 view!!.stopRefresh()
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onBodyEmpty() {
-                if (forceRefresh) return
+                if (isDetached) return
 
                 view!!.stopRefresh()
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onNetworkError() {
-                if (forceRefresh) return
+                if (isDetached) return
 
                 view!!.stopRefresh()
                 onLoadComplete(page, false, isPageInRange(false, 0), false)

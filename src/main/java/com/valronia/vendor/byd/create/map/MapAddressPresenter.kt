@@ -37,7 +37,7 @@ class MapAddressPresenter : PagingPresenter<BeanMapInfo, MapAddressView>() {
                             var items: ArrayList<BeanMapInfo>? = null
                             // When page equals currentPage, the list is rebuilt and replaces the
                             // adapter contents.
-                            if (page == currentPage) {
+                            if (page == cancelPendingCalls()) {
                                 items = ArrayList()
                                 for (i in poiItems.indices) {
                                     val item = BeanMapInfo()

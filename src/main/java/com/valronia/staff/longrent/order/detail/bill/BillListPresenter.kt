@@ -49,7 +49,7 @@ class BillListPresenter : PagingPresenter<BeanItemBill, BillListView>() {
 
                 // Loading the first page replaces the list so a refresh drops old rows; any later
                 // page is appended.
-                if (startPage == firstPage()) {
+                if (startPage == cancelPendingCalls()) {
 
                     getView().adapter?.replaceItems(pagingData?.result)
 

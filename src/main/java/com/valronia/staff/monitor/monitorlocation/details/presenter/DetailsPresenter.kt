@@ -44,28 +44,28 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
         if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(message())
+        view?.showMessage(message)
       }
 
       override fun onCodeFailure(code: Int) {
         if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(message())
+        view?.showMessage(message)
       }
 
       override fun onBodyEmpty() {
         if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(message())
+        view?.showMessage(message)
       }
 
       override fun onNetworkError() {
         if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(message())
+        view?.showMessage(message)
       }
     })
   }
@@ -95,28 +95,28 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
         if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(message())
+        view?.showMessage(message)
       }
 
       override fun onCodeFailure(code: Int) {
         if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(message())
+        view?.showMessage(message)
       }
 
       override fun onBodyEmpty() {
         if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(message())
+        view?.showMessage(message)
       }
 
       override fun onNetworkError() {
         if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(message())
+        view?.showMessage(message)
       }
     })
   }
@@ -144,28 +144,28 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
         if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(message())
+        view?.showMessage(message)
       }
 
       override fun onCodeFailure(code: Int) {
         if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(message())
+        view?.showMessage(message)
       }
 
       override fun onBodyEmpty() {
         if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(message())
+        view?.showMessage(message)
       }
 
       override fun onNetworkError() {
         if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(message())
+        view?.showMessage(message)
       }
     })
   }
@@ -193,28 +193,28 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
         if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(message())
+        view?.showMessage(message)
       }
 
       override fun onCodeFailure(code: Int) {
         if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(message())
+        view?.showMessage(message)
       }
 
       override fun onBodyEmpty() {
         if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(message())
+        view?.showMessage(message)
       }
 
       override fun onNetworkError() {
         if (isDetached) return
 
         view?.hideLoading()
-        view?.showMessage(message())
+        view?.showMessage(message)
       }
     })
   }
