@@ -319,7 +319,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
      */
     fun loadPosOrderNo(orderNo: String?, posNo: String?) {
         val posPre = ServiceCache.getService(CtripApi::class.java).getDepositGrantByPos(orderNo, posNo)
-        mapNotNull(posPre)
+        callWhenReady(posPre)
         posPre.enqueue(object : HttpCallback<PosTransactionNum?>(true, true) {
             override fun onSuccess(posTransactionNum: PosTransactionNum?) {
                 super.onSuccess(posTransactionNum)
@@ -427,7 +427,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
     fun getConvenientPoints() {
         val staffApi = ServiceCache.getService(CtripApi::class.java)
         val getConvenientPoints = staffApi.getConvenientPoints()
-        mapNotNull(getConvenientPoints)
+        callWhenReady(getConvenientPoints)
         getConvenientPoints.enqueue(object : HttpCallback<ArrayList<ConvenientPoint?>?>(true, true) {
             override fun onSuccess(home: ArrayList<ConvenientPoint?>?) {
                 super.onSuccess(home)
