@@ -72,7 +72,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
     private var creditCardBindStatus: Int = 0
     private val optionalFeesList = ArrayList<OptionalFeesItem>()
 
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.ctrip_activity_rent_reception)
         // Registration happens before the order number check, so the early finish still reaches
         // onDestroy's unregister.

@@ -24,7 +24,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
 
     companion object
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.byd_activity_vendor_rent_reception)
         orderNo = intent?.getStringExtra("order_no")
         // Without an order number there is nothing to load.

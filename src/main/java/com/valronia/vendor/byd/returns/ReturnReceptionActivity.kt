@@ -51,7 +51,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     private var depositPaid: Boolean = false;
 
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.byd_activity_vendor_return_reception)
         registerEventBus()
 

@@ -66,7 +66,7 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
      */
     private var gainCarNo: String? = AppContextHolder.getString(R.string.nothing_char)
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.vendor_activity_order_info)
 
         orderNo = intent.getStringExtra(KEY_ORDER_NO)

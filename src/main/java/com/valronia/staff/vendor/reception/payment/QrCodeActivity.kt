@@ -82,7 +82,7 @@ class QrCodeActivity : MvpActivity<QrCodePresenter>(), QrCodeView {
 
     companion object
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.vendor_activity_pay_qr_code)
         // Missing int extras read as 0 and missing string extras as null. Either makes the check
         // below fail.

@@ -62,7 +62,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
      */
     private var secondPayItem: VendorPayItem? = null
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.vendor_activity_vendor_return_reception)
         // Registration happens before the early return above, so onDestroy always has a matching
         // registration to undo.
