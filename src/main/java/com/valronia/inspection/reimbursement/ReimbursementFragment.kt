@@ -128,7 +128,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
         view?.findViewById<RecyclerView>(R.id.rv_roll_select_tag_list)?.apply {
             adapter = tagAdapter
         }
-        tagAdapter?.onItemClickListener = this
+        tagAdapter?.setOnItemClickListener(this)
     }
 
     private fun setupData() {

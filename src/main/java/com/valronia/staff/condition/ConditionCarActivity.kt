@@ -184,7 +184,7 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
      */
     override fun onRefreshComplete(success: Boolean) {
         findViewById<RefreshLayout>(R.id.srl_condiition_car_list)?.finishRefresh(success)
-        dismissCommonDialog()
+        showError()
     }
 
     /**
@@ -192,6 +192,6 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
      */
     override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
         findViewById<RefreshLayout>(R.id.srl_condiition_car_list).finishLoadMore(300, success, noMoreData)
-        dismissCommonDialog()
+        showError()
     }
 }

@@ -65,7 +65,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
         emptyViewManager =
             EmptyViewManagerV2(layoutInflater, fl_list_empty_root, object : EmptyViewManagerV2.OnReloadListener {
                 override fun onReload(type: EmptyViewManagerV2.ReloadType) {
-                    setLoading(true)
+                    setRefreshing(true)
                     presenter?.refresh()
                 }
             })
@@ -117,7 +117,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
                             setChooseStatus(true)
                         }
                     }
-                    setLoading(true)
+                    setRefreshing(true)
                     presenter?.refresh()
                 }
                 drop_down_view?.show()
@@ -146,7 +146,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
                             setChooseStatus(true)
                         }
                     }
-                    setLoading(true)
+                    setRefreshing(true)
                     presenter?.refresh()
                 }
                 drop_down_view?.show()

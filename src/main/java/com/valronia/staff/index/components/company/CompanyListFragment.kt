@@ -98,7 +98,7 @@ class CompanyListFragment(private val scope: String?) : MvpFragment<CompanyListP
                 // Posted before close() so subscribers get the choice while this screen is still
                 // attached.
                 EventBus.getDefault().post(EventCompany.Factory.create(item))
-                close()
+                dismiss()
             }
         })
         // Typing reloads only after the watcher's debounce, not on every character.

@@ -102,7 +102,7 @@ class IssueListFragment(
         adapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanIssue> {
             override fun onItemClick(position: Int, item: BeanIssue) {
                 EventBus.getDefault().post(EventIssue.Factory.create(item))
-                close()
+                dismiss()
             }
         })
         view?.findViewById<EmojiEditText>(R.id.et_search)?.addTextChangedListener(

@@ -38,7 +38,7 @@ class MaintenanceOptPriceTypeNew : LinearLayout {
 
         findViewById<RecyclerView>(R.id.hll_types)?.adapter = adapter
         adapter.replaceItems(items)
-        adapter.onItemClickListener = object : BaseAdapter.OnItemClickListener<BeanPriceItem> {
+        adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanPriceItem> {
 
             override fun onItemClick(i: Int, item: BeanPriceItem) {
                 for (type in items) {
@@ -52,7 +52,7 @@ class MaintenanceOptPriceTypeNew : LinearLayout {
                 listener?.onItemSelected(item)
             }
 
-        }
+        })
 
 
 

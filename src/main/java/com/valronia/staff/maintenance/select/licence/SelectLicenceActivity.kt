@@ -85,7 +85,7 @@ class SelectLicenceActivity : MvpActivity<LicencePresenter>(), OnItemClickListen
         rv_licence_list?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rv_licence_list?.adapter = licenceAdapter
         // Row taps come back to onItemClick below.
-        licenceAdapter?.onItemClickListener = this
+        licenceAdapter?.setOnItemClickListener(this)
         srl_licence_list?.setEnableRefresh(true)
         srl_licence_list?.setEnableLoadMore(true)
         srl_licence_list?.setOnRefreshListener(this as OnRefreshListener)

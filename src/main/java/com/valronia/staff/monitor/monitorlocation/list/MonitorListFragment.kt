@@ -81,14 +81,14 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
         srl_monitor_list.setOnRefreshListener(this as OnRefreshListener)
         srl_monitor_list.setOnLoadMoreListener(this as OnLoadMoreListener)
 
-        adapter?.onItemClickListener = object : BaseAdapter.OnItemClickListener<BeanMonitorList> {
+        adapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanMonitorList> {
             override fun onItemClick(position: Int, item: BeanMonitorList) {
                 activity?.run {
                     ARouter.getInstance().build("/monitor/details")
                         .withSerializable("Key_Car", item).navigation(this)
                 }
             }
-        }
+        })
 
         adapter?.onFollowClickListener = object : MonitorListAdapter.OnFollowClickListener {
             override fun onFollowClick(position: Int, item: BeanMonitorList) {
