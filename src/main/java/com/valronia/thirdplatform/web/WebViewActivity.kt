@@ -357,7 +357,7 @@ class WebViewActivity : BaseActivity() {
 
         @JavascriptInterface
         fun getOrganization():String{
-            return OrganizationInfoStore.getInstance().organization.structCode?:""
+            return OrganizationInfoStore.getInstance().load().structCode?:""
         }
 
         @JavascriptInterface

@@ -80,7 +80,7 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(), ApprovalL
         doubleTitleHeadWithEditView?.apply {
             setTitles(
                     getString(R.string.approval_list_title),
-                    OrganizationInfoStore.getInstance().organization.structName,
+                    OrganizationInfoStore.getInstance().load().structName,
                     getString(R.string.approval_list_filter_hint))
         }
         // Must run before createFilterPages, otherwise every page would be bound to a null filter
@@ -198,7 +198,7 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(), ApprovalL
         }
         val doubleTitleHeadWithEditView = view?.findViewById<ApprovalDoubleTitleHeadWithEditView>(R.id.top_view)
         doubleTitleHeadWithEditView?.apply {
-            setSubTitle(OrganizationInfoStore.getInstance().organization.structName)
+            setSubTitle(OrganizationInfoStore.getInstance().load().structName)
         }
     }
 

@@ -37,7 +37,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
         val departmentView =
                 requireView().findViewById<TextView>(R.id.tv_workbench_department)
         departmentView?.text = OrganizationInfoStore.getInstance()
-                .getOrganization().getStructName() ?: " "
+                .load().getStructName() ?: " "
         // Without a host activity, no list or adapter is set up. Every adapter call below then
         // does nothing.
         val host = activity

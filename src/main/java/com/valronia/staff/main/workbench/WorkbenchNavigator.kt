@@ -41,7 +41,7 @@ object WorkbenchNavigator {
             501 -> {
                 // The organisation's structName goes to the sales-dynamic list as the
                 // "current_organization" extra.
-                val org = OrganizationInfoStore.getInstance().organization
+                val org = OrganizationInfoStore.getInstance().load()
                 val currentOrganization = org.structName
                 ARouter.getInstance().build("/crm/saledynamic/list")
                         .withString("current_organization", currentOrganization)

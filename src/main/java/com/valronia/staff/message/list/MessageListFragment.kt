@@ -68,7 +68,7 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
         (view.findViewById<DoubleTitleHeadWithEditView>(R.id.top_view))?.let {
             it.setTitles(
                     AppContextHolder.getString(R.string.message_list_title),
-                    OrganizationInfoStore.getInstance().organization.structName,
+                    OrganizationInfoStore.getInstance().load().structName,
                     AppContextHolder.getString(R.string.message_list_search_hint))
         }
 
@@ -248,7 +248,7 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
         if (!isAttached) {
             return
         }
-        (view?.findViewById<DoubleTitleHeadWithEditView>(R.id.top_view))?.let { it.setSubTitle(OrganizationInfoStore.getInstance().organization.structName) }
+        (view?.findViewById<DoubleTitleHeadWithEditView>(R.id.top_view))?.let { it.setSubTitle(OrganizationInfoStore.getInstance().load().structName) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -70,7 +70,7 @@ class UserInfoActivity : MvpActivity<UserInfoPresenter>(), UserInfoView {
             return
         }
         findViewById<TextView>(R.id.tv_organization)?.apply {
-            text = OrganizationInfoStore.getInstance().organization.structName ?: " "
+            text = OrganizationInfoStore.getInstance().load().structName ?: " "
         }
     }
 
@@ -101,7 +101,7 @@ class UserInfoActivity : MvpActivity<UserInfoPresenter>(), UserInfoView {
             text = user.empPhone
         }
         findViewById<TextView>(R.id.tv_organization)?.apply {
-            text = OrganizationInfoStore.getInstance().organization.structName
+            text = OrganizationInfoStore.getInstance().load().structName
         }
         findViewById<ImageView>(R.id.iv_avatar)?.apply {
             setImageDrawable(null)
