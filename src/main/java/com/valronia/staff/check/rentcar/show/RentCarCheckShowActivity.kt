@@ -106,7 +106,7 @@ class RentCarCheckShowActivity : MvpActivity<RentCarCheckShowPresenter>() ,View.
 
 	override fun showCheck(check: RentCarCheck?) {
 		// Results that arrive after the screen is no longer alive are dropped.
-		if (!isAlive()) return
+		if (!isPageActive()) return
 		rentCarCheck = check
 		showRentFacility(check?.carRentGaincarCheckDetailList)
 		showOilAndMiles(check?.carRentGaincarCheckSpecialList)
