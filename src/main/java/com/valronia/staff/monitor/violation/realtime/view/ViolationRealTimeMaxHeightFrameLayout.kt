@@ -3,7 +3,7 @@ package com.valronia.staff.monitor.violation.realtime.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.valronia.core.utils.AppUtils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 
 /**
  * 实时违章方块，最大高度为158dp
@@ -19,7 +19,7 @@ class ViolationRealTimeMaxHeightFrameLayout(context: Context, attrs: AttributeSe
     private fun initView(context: Context, attrs: AttributeSet?) {
         // Computed once at construction, in pixels, so the cap stays at 158dp for the screen
         // density then in effect.
-        maxHeight = DensityUtils.dpToPx(158f)
+        maxHeight = DensityUtils.dpToPx(158f).toFloat()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
