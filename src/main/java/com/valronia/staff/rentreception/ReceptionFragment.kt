@@ -55,11 +55,11 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
 
     private var navigationDialog: NavigationFragment? = null
 
-    override val emptyView: EmptyStateView?
-        get() = emptyStateView
+    override fun getEmptyViewController(): EmptyStateView? =
+        emptyStateView
 
-    override val adapter: RentReceptionAdapter?
-        get() = receptionAdapter
+    override fun getAdapter(): RentReceptionAdapter? =
+        receptionAdapter
 
     private val searchWatcher = object : TextWatcher {
         override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
@@ -233,11 +233,11 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
     override fun getSearchKeyword(): String? = searchKeyword
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.pullRefresh()
+        presenter.hideLoading()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.loadMore()
+        presenter.showError()
     }
 
     override fun onRefreshComplete(success: Boolean) {

@@ -54,10 +54,10 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
    * block out of the fee toggle.
    */
   private var depositVisibility = "GONE"
-  private var formNumber: String? = AppContextHolder.StringResources.getString(R.string.nothing_char)
+  private var formNumber: String? = AppContextHolder.getString(R.string.nothing_char)
   private var tkBillView: TextView? = null
 
-  override fun onCreate2(savedInstanceState: Bundle?) {
+  override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
     setContentView(R.layout.activity_order_info)
     var orderNo: String? = intent.getStringExtra("orderNo")
     this.orderNo = orderNo
@@ -76,7 +76,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
 
   private fun initListeners() {
     findViewById<TopView>(R.id.top_view_order_info).setLeftImageClickListener {
-      goBack()
+      showLoading()
     }
     //展开
     findViewById<OrderInfoItemClickableView>(R.id.oiicv_book_info).setOnClickListener(this)
@@ -203,7 +203,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
         v.id == R.id.tv_form_number -> {
           // formNumber starts as the nothing_char placeholder and bindCarInfo overwrites it. The
           // check screen opens only when the value differs from that placeholder.
-          if (formNumber != AppContextHolder.StringResources.getString(R.string.nothing_char)) {
+          if (formNumber != AppContextHolder.getString(R.string.nothing_char)) {
             orderNo?.let {
               StaffNavigator.openCheck(this, it)
             }
@@ -230,13 +230,13 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
           .setRightTextClickListener {
             val dialog = NoTitleDialog(this)
             val message = String.format(
-                AppContextHolder.StringResources.getString(R.string.order_cancel_order), userName)
+                AppContextHolder.getString(R.string.order_cancel_order), userName)
             dialog.setMessageText(message)
             dialog.setLeftButtonText(
-                AppContextHolder.StringResources.getString(
+                AppContextHolder.getString(
                     R.string.check_car_return_dialog_left_button))
             dialog.setRightButtonText(
-                AppContextHolder.StringResources.getString(
+                AppContextHolder.getString(
                     R.string.check_car_return_dialog_right_button))
             dialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
               override fun onRightButtonClick(dialog: NoTitleDialog, view: View) {
@@ -511,7 +511,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
 
     // The placeholder is drawn black and any other value red, marking the number as tappable, in
     // line with the click rule in onClick.
-    if (formNumber == AppContextHolder.StringResources.getString(R.string.nothing_char)) {
+    if (formNumber == AppContextHolder.getString(R.string.nothing_char)) {
       findViewById<TextView>(R.id.tv_form_number)
           .setTextColor(this.resources.getColor(R.color.color_black))
     } else {
@@ -539,7 +539,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
           // Only the row whose key equals the order-number label gets the copy icon. The click
           // copies the activity's orderNo, not the row's text.
           if (item.orderDetailInfoKey
-              == AppContextHolder.StringResources.getString(R.string.common_label_order_no)) {
+              == AppContextHolder.getString(R.string.common_label_order_no)) {
             var drawable = this@OrderInfoActivity.resources.getDrawable(
                 R.drawable.common_copy_icon)
             /// 这一步必须要做,否则不会显示.
@@ -604,12 +604,12 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     val posOrderNo = applyPos?.posOrderNo
     val dialog = NoTitleDialog(this)
     val message = String.format(
-        AppContextHolder.StringResources.getString(R.string.order_info_pos_number), posOrderNo)
+        AppContextHolder.getString(R.string.order_info_pos_number), posOrderNo)
     dialog.setMessageText(message)
     dialog.setLeftButtonText(
-        AppContextHolder.StringResources.getString(R.string.order_info_pos_cancle))
+        AppContextHolder.getString(R.string.order_info_pos_cancle))
     dialog.setRightButtonText(
-        AppContextHolder.StringResources.getString(R.string.order_info_pos_ok))
+        AppContextHolder.getString(R.string.order_info_pos_ok))
     // Both buttons only dismiss; the dialog just shows the POS order number.
     dialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
       override fun onRightButtonClick(dialog: NoTitleDialog, view: View) {
@@ -644,10 +644,10 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     if (!isAttached()) return
     val dialog = NoTitleDialog(this)
     val message = String.format(
-        AppContextHolder.StringResources.getString(R.string.is_confirm_receiving_customers), name)
+        AppContextHolder.getString(R.string.is_confirm_receiving_customers), name)
     dialog.setMessageText(message)
-    dialog.setLeftButtonText(AppContextHolder.StringResources.getString(R.string.text_no))
-    dialog.setRightButtonText(AppContextHolder.StringResources.getString(R.string.text_yes))
+    dialog.setLeftButtonText(AppContextHolder.getString(R.string.text_no))
+    dialog.setRightButtonText(AppContextHolder.getString(R.string.text_yes))
     dialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
       override fun onRightButtonClick(dialog: NoTitleDialog, view: View) {
         setRefreshing(true)

@@ -137,7 +137,7 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
         return getBillAdapter()
     }
 
-    override fun getEmptyView(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return getEmptyStateView()
     }
 
@@ -146,7 +146,7 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.loadMore()
+        presenter.showError()
     }
 
     override fun onRefreshComplete(isSuccess: Boolean) {
@@ -195,12 +195,12 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
         val noTitleDialog = NoTitleDialog(context)
         noTitleDialog.setMessageText(
             String.format(
-                AppContextHolder.StringResources.getString(R.string.is_confirm_receiving_customers),
+                AppContextHolder.getString(R.string.is_confirm_receiving_customers),
                 bookingUserName
             )
         )
-        noTitleDialog.setLeftButtonText(AppContextHolder.StringResources.getString(R.string.text_no))
-        noTitleDialog.setRightButtonText(AppContextHolder.StringResources.getString(R.string.text_yes))
+        noTitleDialog.setLeftButtonText(AppContextHolder.getString(R.string.text_no))
+        noTitleDialog.setRightButtonText(AppContextHolder.getString(R.string.text_yes))
         noTitleDialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
             // "No" only closes the dialog; nothing is opened.
             override fun onLeftButtonClick(dialog: NoTitleDialog?, view: View?) {

@@ -37,7 +37,7 @@ class ReturnCarSettleActivity : MvpActivity<ReturnCarSettlePresenter>(), ReturnC
 
     private var sentToUser: Boolean = false
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_return_car_settle)
 
         registerEventBus()

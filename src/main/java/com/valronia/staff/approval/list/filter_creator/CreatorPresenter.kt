@@ -25,7 +25,7 @@ class CreatorPresenter : PagingPresenter<BeanCreator, CreatorView>() {
         call.enqueue(object : HttpCallback<PagingData<BeanCreator>>(true, true) {
 
             override fun onSuccess(data: PagingData<BeanCreator>?) {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
 
@@ -33,7 +33,7 @@ class CreatorPresenter : PagingPresenter<BeanCreator, CreatorView>() {
 
                 // The first page replaces the list, so results for an old keyword are not kept;
                 // later pages append.
-                if (page == firstPageIndex) {
+                if (page == cancelPendingCalls()) {
                     view.getAdapter()?.replaceItems(data?.result)
                 } else {
                     view.getAdapter()?.addItems(data?.result)
@@ -45,7 +45,7 @@ class CreatorPresenter : PagingPresenter<BeanCreator, CreatorView>() {
             }
 
             override fun onError(t: Throwable) {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
 
@@ -55,7 +55,7 @@ class CreatorPresenter : PagingPresenter<BeanCreator, CreatorView>() {
             }
 
             override fun onCodeFailure(code: Int) {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
 
@@ -64,7 +64,7 @@ class CreatorPresenter : PagingPresenter<BeanCreator, CreatorView>() {
             }
 
             override fun onBodyEmpty() {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
 
@@ -73,7 +73,7 @@ class CreatorPresenter : PagingPresenter<BeanCreator, CreatorView>() {
             }
 
             override fun onNetworkError() {
-                if (isViewDetached) {
+                if (isDetached) {
                     return
                 }
 
@@ -87,5 +87,5 @@ class CreatorPresenter : PagingPresenter<BeanCreator, CreatorView>() {
     /**
      * At 20 per page, a total of 45 spans three pages, the last holding 5.
      */
-    override fun getPageSize(): Int = 20
+    override fun showLoading(): Int = 20
 }

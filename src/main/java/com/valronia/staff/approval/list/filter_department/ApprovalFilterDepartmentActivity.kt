@@ -40,7 +40,7 @@ class ApprovalFilterDepartmentActivity : MvpActivity<DepartmentPresenter>(), Fil
     private val departments = ArrayList<CNPinyin<BeanDepartment>>()
     private var keyword = ""
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.approval_activity_filter_department)
 
         // readIntentExtras always returns true, so every setup step below always runs.
@@ -129,7 +129,7 @@ class ApprovalFilterDepartmentActivity : MvpActivity<DepartmentPresenter>(), Fil
                 }
 
                 override fun onBackClick() {
-                    this@ApprovalFilterDepartmentActivity.closePage()
+                    this@ApprovalFilterDepartmentActivity.showLoading()
                 }
             })
         }
@@ -191,7 +191,7 @@ class ApprovalFilterDepartmentActivity : MvpActivity<DepartmentPresenter>(), Fil
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectCreator(event: CreatorQuery) {
-        closePage()
+        showLoading()
     }
 
     override fun onDestroy() {

@@ -37,7 +37,7 @@ class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeList
         val keyword = view?.getKeyword()
 
         val call: Call<BaseResponse<PagingData<BeanListItemNotifyMe>>> =
-            ServiceCache.getRetrofitService(ApprovalListApi::class.java).getNotifyMePage(
+            ServiceCache.getService(ApprovalListApi::class.java).getNotifyMePage(
                 creatorStructCode, approvalTypeCode, creatorStaffId, startTime,
                 endTime, approvalStatusCode, timeType, keyword, page, PAGE_SIZE
             )
@@ -48,14 +48,14 @@ class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeList
                 // A response can arrive after the view has detached. Returning early keeps the
                 // callback from touching a detached view; the same guard runs in every callback
                 // below.
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 view?.hideLoading()
 
                 // A page equal to getCurrentPage() replaces the list, scrolls to the top and shows
                 // the total count. Any other page is appended.
-                val isFirstPage = page == getCurrentPage()
+                val isFirstPage = page == cancelPendingCalls()
                 if (isFirstPage) {
                     view.getAdapter()?.replaceItems(data?.result)
                     view.scrollToTop()
@@ -65,41 +65,41 @@ class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeList
                     view.getAdapter()?.addItems(data?.result)
                 }
 
-                onLoadComplete(page, true, resolveTotal(true, data?.total), false)
+                onLoadComplete(page, true, isPageInRange(true, data?.total), false)
             }
 
             override fun onError(t: Throwable) {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 view?.hideLoading()
                 // Only onError passes true as the last argument. The code, empty-body and network
                 // failures pass false.
-                onLoadComplete(page, false, resolveTotal(false, 0), true)
+                onLoadComplete(page, false, isPageInRange(false, 0), true)
             }
 
             override fun onCodeFailure(code: Int) {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 view?.hideLoading()
-                onLoadComplete(page, false, resolveTotal(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onBodyEmpty() {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 view?.hideLoading()
-                onLoadComplete(page, false, resolveTotal(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onNetworkError() {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 view?.hideLoading()
-                onLoadComplete(page, false, resolveTotal(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
         })
     }

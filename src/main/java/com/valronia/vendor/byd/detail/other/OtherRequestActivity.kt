@@ -57,7 +57,7 @@ class OtherRequestActivity : MvpActivity<OtherRequestPresenter>(), OtherRequestV
         // and OnRefreshListener.
         findViewById<RefreshLayout>(R.id.srl_list)?.setOnRefreshListener(this as OnRefreshListener)
         findViewById<RefreshLayout>(R.id.srl_list)?.setOnLoadMoreListener(this as OnLoadMoreListener)
-        isRefreshing = true
+        setRefreshing(true)
 
         // Runs only with a non-empty orderNo, which the presenter reads back through getOrderNo.
         presenter?.refresh()
@@ -67,7 +67,7 @@ class OtherRequestActivity : MvpActivity<OtherRequestPresenter>(), OtherRequestV
 
     override fun getAdapter(): BaseAdapter<BeanOtherInfo>? = adapter
 
-    override fun getView(): EmptyViewController? = emptyView
+    override fun getEmptyViewController(): EmptyViewController? = emptyView
 
     /**
      * Both completion callbacks pass the result to the layout, then hide the loading indicator.
