@@ -111,9 +111,9 @@ abstract class PagingPresenter<T, UI : PagingView<T>> : BasePresenter<UI>() {
         // 列表为空时显示空视图或错误视图
         val adapter = view?.adapter
         if (adapter != null && adapter.itemCount > 0) {
-            view!!.view?.hide()
+            view!!.emptyViewController?.hide()
         } else {
-            val emptyView = view!!.view
+            val emptyView = view!!.emptyViewController
             if (emptyView != null) {
                 emptyView.hide()
                 if (isPagingEnabled) {

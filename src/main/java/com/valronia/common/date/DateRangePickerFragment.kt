@@ -10,7 +10,7 @@ import com.valronia.common.R
 import com.valronia.core.AppContextHolder
 import com.valronia.app.contract.BaseFullBottomSheetFragment
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.AppUtils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import java.util.Calendar
 
 class DateRangePickerFragment : BaseFullBottomSheetFragment(), CommonListDateWheel.DateChangeListener {

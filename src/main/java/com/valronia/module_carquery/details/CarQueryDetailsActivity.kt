@@ -10,7 +10,7 @@ import com.valronia.common.toptab.TopTabInfo
 import com.valronia.common.toptab.TopTabPagerAdapter
 import com.valronia.core.AppContextHolder
 import com.valronia.core.tablayout.TabLayout
-import com.valronia.core.utils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.security.SecurityViewPager
 import com.valronia.module_carquery.R
@@ -23,7 +23,7 @@ class CarQueryDetailsActivity : MvpActivity<CarQueryDetailsPresenter>(),
 
     private lateinit var pagerAdapter: TopTabPagerAdapter
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.carquery_activity_car_info_details)
         // Without a vehicle id there is nothing to load, so the screen closes before building tabs
         // or starting a request.

@@ -18,7 +18,7 @@ import com.valronia.core.dialog.RemindDialog
 import com.valronia.core.glide.ImageLoader
 import com.valronia.core.permission.PermissionManager
 import com.valronia.core.utils.ClickThrottle
-import com.valronia.core.utils.common.IntentUtil
+import com.valronia.core.utils.AppUtils.IntentUtil
 import com.valronia.core.widget.TopView
 import com.valronia.share.ShareBottomSheetFragment
 import com.valronia.staff.R
@@ -36,7 +36,7 @@ class InviteActivity : MvpActivity<InvitePresenter>(), ShareBottomSheetFragment.
      */
     private val hitRect = Rect()
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_invite)
         findViewById<TopView>(R.id.top_view_invite).apply {
             setLeftImageClickListener { finish() }

@@ -11,9 +11,9 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.valronia.core.AppContextHolder
-import com.valronia.core.UserManager
+import com.valronia.core.UserStore
 import com.valronia.core.log.Logger
-import com.valronia.core.utils.MD5
+import com.valronia.core.utils.TextUtils2.Md5Utils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.response.BaseResponse
 import com.valronia.customer.api.retrofit.ServiceCache
@@ -103,13 +103,13 @@ abstract class OssUploader {
             conf.maxConcurrentRequest = 8 // 最大并发请求数
             conf.maxErrorRetry = 2 // 失败后最大重试次数
             val oss = OSSClient(AppContextHolder.getContext(), endPoint, provider, conf)
-            val user = UserManager.getInstance().getUser()
+            val user = UserStore.getInstance().getUser()
 
             val pathPrefix = getPathPrefix()
             // Example: prefix "android/online/", type "car", suffix ".png" gives
             // "android/online/car/<hash>.png". The hash comes from uid plus the current millis, so
             // repeat uploads get new keys.
-            val objectKey = "${pathPrefix}$fileTypeName/${MD5.getMD5("${user.uid}-${System.currentTimeMillis()}").lowercase(Locale.getDefault())}${this.getFileSuffix(file)}"
+            val objectKey = "${pathPrefix}$fileTypeName/${Md5Utils.md5("${user.uid}-${System.currentTimeMillis()}").lowercase(Locale.getDefault())}${this.getFileSuffix(file)}"
 
             val request = PutObjectRequest(getBucket(), objectKey, file.absolutePath)
             // Kept so cancelUpload can stop the put.

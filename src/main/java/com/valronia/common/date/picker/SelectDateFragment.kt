@@ -13,7 +13,7 @@ import com.valronia.common.R
 import com.valronia.core.AppContextHolder
 import com.valronia.core.log.Logger
 import com.valronia.app.contract.BaseFullBottomSheetFragment
-import com.valronia.core.utils.AppUtils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.utils.DateUtils
 import java.util.Calendar
 import java.util.Date
@@ -324,8 +324,8 @@ class SelectDateFragment : BaseFullBottomSheetFragment() {
      */
     private fun setTextSizeLocal(wheelView: WheelView?) {
         wheelView?.currentItem = 0
-        wheelView?.setTextColorOut(AppContextHolder.localizedResources.getColor(R.color.color_FF969696))
-        wheelView?.setTextColorCenter(AppContextHolder.localizedResources.getColor(R.color.color_FF1B1B1B))
+        wheelView?.setTextColorOut(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
+        wheelView?.setTextColorCenter(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF1B1B1B))
         wheelView?.setDividerColor(Color.TRANSPARENT)
         // Not cyclic, so scrolling stops at the range ends instead of wrapping round.
         wheelView?.setCyclic(false)

@@ -54,11 +54,11 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
      */
     private var keyword: String? = ""
 
-    override fun getView(): EmptyViewManagerV2? = emptyViewManager
+    override fun getEmptyViewController(): EmptyViewManagerV2? = emptyViewManager
 
     override fun getAdapter(): DeviceListAdapter? = adapter
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.assets_activity_device_list)
         registerEventBus()
 
@@ -146,7 +146,7 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
      * Load-more callback.
      */
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.loadMore()
+        presenter.showError()
     }
 
     override fun finishRefreshing(isEmpty: Boolean, isError: Boolean) {

@@ -120,7 +120,7 @@ class SearchListActivity : MvpActivity<SearchPresenter>(), SearchView, OnLoadMor
 
     override fun getAdapter() = adapter
 
-    override fun getView2() = emptyView
+    override fun getEmptyViewController() = emptyView
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         presenter.hideLoading()

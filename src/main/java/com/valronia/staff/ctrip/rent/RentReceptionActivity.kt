@@ -23,7 +23,7 @@ import com.valronia.core.glide.ImageLoader
 import com.valronia.core.log.Logger
 import com.valronia.core.picker.SingleWheelFragment
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.ClipboardUtils
+import com.valronia.core.utils.TextUtils2.ValidationUtils
 import com.valronia.core.utils.CollectionUtils
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.utils.DialogUtil
@@ -72,7 +72,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
     private var creditCardBindStatus: Int = 0
     private val optionalFeesList = ArrayList<OptionalFeesItem>()
 
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.ctrip_activity_rent_reception)
         // Registration happens before the order number check, so the early finish still reaches
         // onDestroy's unregister.
@@ -161,7 +161,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
         v ?: return
         when (v.id) {
             R.id.tv_order_number ->
-                if (ClipboardUtils.copyToClipboard(orderNo)) {
+                if (ValidationUtils.copyToClipboard(orderNo)) {
                     ToastUtils.showShort(R.string.common_toast_order_copy_success)
                 } else {
                     ToastUtils.showShort(R.string.common_toast_order_copy_fail)
@@ -500,7 +500,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
             ImageLoader.loadRoundedUrl(this, iv_car_cover, detail?.car?.pictureUrl, R.drawable.image_place_holder, 10)
 
             tv_car_name?.text = detail?.car?.modelName.toString()
-            tv_car_deploy_msg?.text = detail?.car?.gearboxType + " " + String.format(AppContextHolder.context.resources.getString(R.string.car_passenger_count), detail?.car?.passengerCount) + " " + detail?.car?.outputVolume + " " + detail?.car?.vehicleLicense
+            tv_car_deploy_msg?.text = detail?.car?.gearboxType + " " + String.format(AppContextHolder.getContext().resources.getString(R.string.car_passenger_count), detail?.car?.passengerCount) + " " + detail?.car?.outputVolume + " " + detail?.car?.vehicleLicense
             // 初始化车辆标签
             val carTags = detail?.car?.modelTags
             if (carTags != null && carTags.size > 0) {
@@ -854,7 +854,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
      */
     private fun showPosNumberDialog() {
         // The dialog is skipped when the activity is no longer active.
-        if (!isActive) {
+        if (!isPageActive()) {
             return
         }
         val pos = posNumber
@@ -878,7 +878,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
     }
 
     private fun showCancelReceivingDialog() {
-        if (!isActive) return
+        if (!isPageActive()) return
         val orderUser = user
         val dialog = NoTitleDialog(this)
         val messageStr = String.format(AppContextHolder.getString(R.string.cancel_receiving_customers), orderUser?.bookingUserName)

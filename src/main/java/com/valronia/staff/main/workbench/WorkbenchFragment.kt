@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valronia.base.mvp.MvpViewFragment
 import com.valronia.recycler.BaseAdapter
 import com.valronia.common.event.EventSelectOrganization
-import com.valronia.core.OrganizationManager
+import com.valronia.core.OrganizationInfoStore
 import com.valronia.staff.R
 import com.valronia.staff.main.bean.WorkbenchSlot
 import com.valronia.staff.main.event.CountData
@@ -36,8 +36,8 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
         super.onViewCreated(view, savedInstanceState)
         val departmentView =
                 requireView().findViewById<TextView>(R.id.tv_workbench_department)
-        departmentView?.text = OrganizationManager.getInstance()
-                .getOrganization().getStructName() ?: " "
+        departmentView?.text = OrganizationInfoStore.getInstance()
+                .load().getStructName() ?: " "
         // Without a host activity, no list or adapter is set up. Every adapter call below then
         // does nothing.
         val host = activity
@@ -124,8 +124,8 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
         val departmentView =
                 view?.findViewById<TextView>(R.id.tv_workbench_department)
         // A single space is shown when there is no structure name.
-        departmentView?.text = OrganizationManager.getInstance()
-                .getOrganization().getStructName() ?: " "
+        departmentView?.text = OrganizationInfoStore.getInstance()
+                .load().getStructName() ?: " "
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.valronia.architecture.base.BaseActivity
+import com.valronia.app.contract.BaseActivity
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.glide.ImageLoader
 import com.valronia.core.log.Logger
 import com.valronia.core.utils.display.DensityUtils
-import com.valronia.core.utils.display.ScreenUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.staff.R
 import com.valronia.thirdplatform.image.AbsImageGetter
 import com.valronia.thirdplatform.image.ContractImageGetter

@@ -25,9 +25,9 @@ class SettlementPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm
     override fun getPageTitle(position: Int): CharSequence? {
         // Every position other than 0 gets the second title.
         return if (position == 0) {
-            AppContextHolder.StringResources.getString(R.string.order_settle_no_send)
+            AppContextHolder.getString(R.string.order_settle_no_send)
         } else {
-            AppContextHolder.StringResources.getString(R.string.order_settle_already_send)
+            AppContextHolder.getString(R.string.order_settle_already_send)
         }
     }
 

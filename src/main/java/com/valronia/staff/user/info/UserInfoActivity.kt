@@ -21,7 +21,7 @@ class UserInfoActivity : MvpActivity<UserInfoPresenter>(), UserInfoView {
 
     override val pageName: String = "UserInfoActivity"
 
-    override fun onCreate2(bundle: Bundle?) {
+    override fun onSaveInstanceState2(bundle: Bundle?) {
         setContentView(R.layout.user_activity_user_info)
         findViewById<TopView>(R.id.top_view_user_info)?.setOnClickListener {
             onBackPressed()
@@ -70,7 +70,7 @@ class UserInfoActivity : MvpActivity<UserInfoPresenter>(), UserInfoView {
             return
         }
         findViewById<TextView>(R.id.tv_organization)?.apply {
-            text = OrganizationInfoStore.getInstance().organization.structName ?: " "
+            text = OrganizationInfoStore.getInstance().load().structName ?: " "
         }
     }
 
@@ -101,7 +101,7 @@ class UserInfoActivity : MvpActivity<UserInfoPresenter>(), UserInfoView {
             text = user.empPhone
         }
         findViewById<TextView>(R.id.tv_organization)?.apply {
-            text = OrganizationInfoStore.getInstance().organization.structName
+            text = OrganizationInfoStore.getInstance().load().structName
         }
         findViewById<ImageView>(R.id.iv_avatar)?.apply {
             setImageDrawable(null)

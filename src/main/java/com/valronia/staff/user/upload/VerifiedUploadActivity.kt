@@ -67,7 +67,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
                     setRefreshing(true)
                     presenter.recognizeFront(it, url)
 
-                    if (AppContextHolder.isDebug()) {
+                    if (AppContextHolder.isDebuggable()) {
                         Logger.info(
                             "VerifiedUploadActivity", ("## ${Thread.currentThread().name}"
                                     + " onGetImageSuccess,file:${imageFile.absolutePath},url:${url}")
@@ -94,7 +94,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
                 userId?.let {
                     setRefreshing(true)
                     presenter.recognizeBack(it, url)
-                    if (AppContextHolder.isDebug()) {
+                    if (AppContextHolder.isDebuggable()) {
                         Logger.info(
                             "VerifiedUploadActivity", ("## ${Thread.currentThread().name}"
                                     + " onGetImageSuccess,file:${imageFile.absolutePath},url:${url}")
@@ -105,7 +105,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
         }
     )
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
 
         val inflater = LayoutInflater.from(this)
         rootLayout = inflater.inflate(

@@ -16,7 +16,7 @@ import com.valronia.common.event.EventBackFinished
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.OrderActionPresenter
-import com.valronia.core.utils.density.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.CustomLinearLayoutManager
 import com.valronia.core.widget.VerticalListLayout
 import com.valronia.staff.R
@@ -51,7 +51,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     private var depositPaid: Boolean = false;
 
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.byd_activity_vendor_return_reception)
         registerEventBus()
 

@@ -41,7 +41,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
     private var adapter: SaleDynamicAdapter? = null
     private var emptyViewManager: EmptyViewManagerV2? = null
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_sale_dynamic_list)
         registerEventBus()
 
@@ -65,7 +65,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
         emptyViewManager =
             EmptyViewManagerV2(layoutInflater, fl_list_empty_root, object : EmptyViewManagerV2.OnReloadListener {
                 override fun onReload(type: EmptyViewManagerV2.ReloadType) {
-                    setLoading(true)
+                    setRefreshing(true)
                     presenter?.refresh()
                 }
             })
@@ -117,7 +117,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
                             setChooseStatus(true)
                         }
                     }
-                    setLoading(true)
+                    setRefreshing(true)
                     presenter?.refresh()
                 }
                 drop_down_view?.show()
@@ -146,7 +146,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
                             setChooseStatus(true)
                         }
                     }
-                    setLoading(true)
+                    setRefreshing(true)
                     presenter?.refresh()
                 }
                 drop_down_view?.show()
@@ -185,7 +185,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
         return adapter
     }
 
-    override fun getEmptyView(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyViewManager
     }
 
@@ -195,11 +195,11 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        presenter?.pullToRefresh()
+        presenter?.hideLoading()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter?.loadMore()
+        presenter?.showError()
     }
 
 

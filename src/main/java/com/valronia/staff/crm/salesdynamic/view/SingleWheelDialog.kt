@@ -88,7 +88,7 @@ class SingleWheelDialog : BaseFullBottomSheetFragment(), View.OnClickListener {
     if (v != null) {
       if (v.id == R.id.tv_confirm) {
         listener?.onItemSelected(selectedIndex)
-        dismissSheet()
+        dismiss()
       }
     }
   }

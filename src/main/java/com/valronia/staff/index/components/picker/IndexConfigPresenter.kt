@@ -16,22 +16,22 @@ class IndexConfigPresenter : BasePresenter<IndexPickerView>() {
         val call = ServiceCache.getService(IndexApi::class.java).getIndexConfig()
         callWhenReady(call)
 
-        getAttachedView()?.setRefreshing(true)
+        getView()?.setRefreshing(true)
 
         call.enqueue(object : SimpleHttpCallback<BeanIndexConfig>(true, true) {
             override fun onResult(code: Int?, t: Throwable?, hasData: Boolean) {
                 // The response can arrive after the view has detached, so the view is left alone
                 // then.
-                if (isViewDetached()) return
+                if (isDetached()) return
 
                 // A non-empty message is shown as a toast.
-                if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.showShort(msg)
+                if (!TextUtils.isEmpty(message)) {
+                    ToastUtils.showShort(message)
                 }
 
-                getAttachedView()?.hideLoading()
+                getView()?.hideLoading()
                 // Every onResult ends in showEmpty, which the sheets handle by dismissing.
-                getAttachedView()?.showEmpty()
+                getView()?.showEmpty()
             }
 
             override fun onData(data: BeanIndexConfig?) {
@@ -39,15 +39,15 @@ class IndexConfigPresenter : BasePresenter<IndexPickerView>() {
             }
 
             private fun handleConfig(config: BeanIndexConfig?) {
-                if (isViewDetached()) return
+                if (isDetached()) return
 
-                getAttachedView()?.hideLoading()
+                getView()?.hideLoading()
 
                 // A null body is handled like an empty config and closes the sheet.
                 if (config == null) {
-                    getAttachedView()?.showEmpty()
+                    getView()?.showEmpty()
                 } else {
-                    getAttachedView()?.showData(config)
+                    getView()?.showData(config)
                 }
             }
         })

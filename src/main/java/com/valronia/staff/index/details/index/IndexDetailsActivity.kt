@@ -10,7 +10,7 @@ import com.valronia.common.toptab.TopTabInfo
 import com.valronia.common.toptab.TopTabPagerAdapter
 import com.valronia.core.AppContextHolder
 import com.valronia.core.tablayout.TabLayout
-import com.valronia.core.utils.AppUtils.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.security.SecurityViewPager
 import com.valronia.staff.index.R
@@ -32,7 +32,7 @@ class IndexDetailsActivity : MvpActivity<IndexDetailsPresenter>(), IndexDetailsV
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.index_activity_index_info_details)
         // The id extra is required. Without it the screen closes before any tab is built or
         // request is made.

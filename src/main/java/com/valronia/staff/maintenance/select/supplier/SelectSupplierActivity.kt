@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyStateView
-import com.valronia.core.utils.density.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.decoration.DividerDecoration
 import com.valronia.staff.maintenance.R
@@ -30,18 +30,18 @@ internal class SelectSupplierActivity : MvpActivity<SelectSupplierPresenter>(),
     private var emptyView: EmptyStateView? = null
     private var adapter: SupplierListAdapter? = null
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_select_supplier)
         initViews()
         // Loading starts only after initViews, so the adapter and empty view exist when results
         // arrive.
-        mPresenter.loadSupplierList()
+        presenter.loadSupplierList()
     }
 
     private fun initViews() {
         findViewById<TopView>(R.id.top_view_title_back)?.apply {
             setLeftImageClickListener {
-                goBack()
+                showLoading()
             }
         }
         val layoutInflater = layoutInflater

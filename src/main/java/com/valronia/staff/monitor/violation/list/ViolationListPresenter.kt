@@ -24,7 +24,7 @@ class ViolationListPresenter : PagingPresenter<BeanViolation, ViolationListView>
 
         // Only the first page shows the refresh indicator.
         if (isCurrentFirstPage(page)) {
-            view?.refreshing = true
+            view?.setRefreshing(true)
         }
 
         val call = ServiceCache.getService(MonitorApi::class.java).findViolationRecords(
@@ -54,7 +54,7 @@ class ViolationListPresenter : PagingPresenter<BeanViolation, ViolationListView>
 
                 // A response for the current page replaces the list, and any other page appends to
                 // it.
-                if (page == currentPage) {
+                if (page == cancelPendingCalls()) {
                     view.adapter?.replaceItems(data?.result)
                     view?.hideLoading()
                 } else {

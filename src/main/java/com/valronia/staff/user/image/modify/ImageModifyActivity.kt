@@ -29,7 +29,7 @@ class ImageModifyActivity : MvpActivity<ImageModifyPresenter>() ,
     private  var imagePath: String? = null
     private  val ossUploader  = StaffImgOssUploader()
 
-    override fun onCreateExecute(bundle: Bundle?){
+    override fun onSaveInstanceState2(bundle: Bundle?){
         setContentView(R.layout.user_activity_image_modify)
         window?.setBackgroundDrawable(ColorDrawable(-0x1000000))
         setStatusBarTintColor(0)
@@ -66,7 +66,7 @@ class ImageModifyActivity : MvpActivity<ImageModifyPresenter>() ,
         if (this.isAttached.not()) return
         handler4.post {
             hideLoading()
-            if (AppContextHolder.isDebuggable) {
+            if (AppContextHolder.isDebuggable()) {
                 Logger.info("ImageModifyActivity", "onEventMainThread oss upload,file path:"+imagePath+", code:$code,url:$url")
             }
             // 1005: the uploader reports a finished upload

@@ -21,7 +21,7 @@ import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.NoTitleDialog
 import com.valronia.core.glide.ImageLoader
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.app.DensityUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.utils.TextUtils2.ValidationUtils
 import com.valronia.core.widget.OrderInfoItemClickableView
 import com.valronia.core.widget.TopView
@@ -66,7 +66,7 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
      */
     private var gainCarNo: String? = AppContextHolder.getString(R.string.nothing_char)
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.vendor_activity_order_info)
 
         orderNo = intent.getStringExtra(KEY_ORDER_NO)

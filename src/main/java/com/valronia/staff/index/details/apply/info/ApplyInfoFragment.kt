@@ -16,7 +16,7 @@ import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.toptab.TopTabInfo
 import com.valronia.common.widget.TopToastView
 import com.valronia.core.AppContextHolder
-import com.valronia.core.utils.TextUtils2
+import com.valronia.core.utils.TextUtils2.ValidationUtils
 import com.valronia.staff.index.R
 import com.valronia.staff.index.details.apply.ApprovalRecordAdapter
 import com.valronia.staff.index.details.apply.UseRecordAdapter
@@ -73,8 +73,8 @@ class ApplyInfoFragment : BaseFragment() {
     }
 
     private fun setupLists() {
-        requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_service)?.setLeftText(AppContextHolder.StringResources.getString(R.string.index_apply_operating))
-        requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_noservice)?.setLeftText(AppContextHolder.StringResources.getString(R.string.index_apply_no_operating))
+        requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_service)?.setLeftText(AppContextHolder.getString(R.string.index_apply_operating))
+        requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_noservice)?.setLeftText(AppContextHolder.getString(R.string.index_apply_no_operating))
 
         serviceAdapter = UseRecordAdapter(activity as Context)
         noServiceAdapter = UseRecordAdapter(activity as Context)
@@ -167,10 +167,10 @@ class ApplyInfoFragment : BaseFragment() {
     }
 
     private fun showCopyToast(copyTitle: String?, copyString: String?) {
-        val copyToastSuc = AppContextHolder.StringResources.getString(R.string.index_details_basic_copy_success)
-        val copyToastFailed = AppContextHolder.StringResources.getString(R.string.index_details_basic_copy_failed)
+        val copyToastSuc = AppContextHolder.getString(R.string.index_details_basic_copy_success)
+        val copyToastFailed = AppContextHolder.getString(R.string.index_details_basic_copy_failed)
         // The toast text is the field title followed by the success or failure message.
-        if (TextUtils2.ValidationUtils.copyToClipboard(copyString)) {
+        if (ValidationUtils.copyToClipboard(copyString)) {
             requireView().findViewById<TopToastView>(R.id.top_toast_view)?.showMessage(copyTitle + copyToastSuc)
         } else {
             requireView().findViewById<TopToastView>(R.id.top_toast_view)?.showMessage(copyTitle + copyToastFailed)

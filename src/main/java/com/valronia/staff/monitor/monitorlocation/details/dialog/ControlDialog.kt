@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valronia.app.contract.BaseFullBottomSheetFragment
-import com.valronia.core.utils.AppUtils
+import com.valronia.core.utils.display.DensityUtils
 import com.valronia.recycler.BaseAdapter
 import com.valronia.staff.monitor.R
 import com.valronia.staff.monitor.bean.BeanOperationButton
@@ -118,7 +118,7 @@ class ControlDialog : BaseFullBottomSheetFragment() {
      * A fixed 209dp height, converted to pixels for the bottom sheet.
      */
     override fun getSheetHeight(): Int {
-        return AppUtils.DensityUtils.dp2px(209f)
+        return DensityUtils.dp2px(209f)
     }
 
     override fun onDestroyView() {
