@@ -65,7 +65,7 @@ public class StatusDialog extends BaseDialog implements View.OnClickListener {
             if (null != listener) {
                 listener.onOperationClick(this, v);
             }
-            if(dismissOnClick){
+            if(autoDismiss){
                 dismiss();
             }
         }
