@@ -34,7 +34,7 @@ class ReceptionPagerActivity : BaseActivity() {
         pager?.adapter = ReceptionPagerAdapter(supportFragmentManager)
 
         val tabs: TabLayout? = findViewById(R.id.tab_layout_reception_pager)
-        tabs?.a(findViewById<SecurityViewPager>(R.id.vp_reception_pager), true)
+        tabs?.setupWithViewPager(findViewById<SecurityViewPager>(R.id.vp_reception_pager), true)
 
         // Runs after the adapter is set, so the pager already has its two pages when the index is
         // applied.
