@@ -10,6 +10,7 @@ import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import com.contrarywind.interfaces.IPickerViewData
 import com.contrarywind.listener.OnItemSelectedListener
 import com.contrarywind.view.WheelView
+import com.valronia.app.contract.BaseFullBottomSheetFragment
 import com.valronia.core.AppContextHolder
 import com.valronia.core.R
 import com.valronia.core.utils.display.DensityUtils
@@ -98,14 +99,14 @@ class SingleWheelExtFragment : BaseFullBottomSheetFragment(), View.OnClickListen
     override fun onClick(v: View?) {
         if (v?.id == R.id.tv_confirm) {
             listener?.onSelected(selectedIndex)
-            dismissSheet()
+            dismiss()
         }
     }
 
     private fun configureWheel(wheelView: WheelView?) {
         wheelView?.currentItem = 0
-        wheelView?.setTextColorOut(AppContextHolder.localizedResources.getColor(R.color.color_FF969696))
-        wheelView?.setTextColorCenter(AppContextHolder.localizedResources.getColor(R.color.color_FF282828))
+        wheelView?.setTextColorOut(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
+        wheelView?.setTextColorCenter(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF282828))
         wheelView?.setDividerColor(Color.TRANSPARENT)
         // Not cyclic, so the index always lies inside the list.
         wheelView?.setCyclic(false)

@@ -38,7 +38,7 @@ class InviteActivity : MvpActivity<InvitePresenter>(), ShareBottomSheetFragment.
      */
     private val hitRect = Rect()
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_invite)
         findViewById<TopView>(R.id.top_view_invite).apply {
             setLeftImageClickListener { finish() }

@@ -22,7 +22,7 @@ import com.valronia.common.event.EventRentReceived
 import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.NoTitleDialog
-import com.valronia.core.widget.decoration.LineItemDecoration
+import com.valronia.core.widget.decoration.DividerDecoration
 import com.valronia.staff.StaffNavigator
 import com.valronia.staff.R
 import com.valronia.thirdplatform.amap.AmapPoint
@@ -55,11 +55,11 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
 
     private var navigationDialog: NavigationFragment? = null
 
-    override val emptyView: EmptyStateView?
-        get() = emptyStateView
+    override fun getEmptyViewController(): EmptyStateView? =
+        emptyStateView
 
-    override val adapter: RentReceptionAdapter?
-        get() = receptionAdapter
+    override fun getAdapter(): RentReceptionAdapter? =
+        receptionAdapter
 
     private val searchWatcher = object : TextWatcher {
         override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
@@ -149,7 +149,7 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
                 resources.getDrawable(R.drawable.shape_division_line_ffcacaca)
         // Unlike the other lookups here, this one throws if the layout has no list view.
         rvReceptionList!!.addItemDecoration(
-                LineItemDecoration(divisionLineDrawable)
+                DividerDecoration(divisionLineDrawable)
         )
 
         val srlReceptionList: RefreshLayout? =
@@ -233,11 +233,11 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
     override fun getSearchKeyword(): String? = searchKeyword
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.pullRefresh()
+        presenter.hideLoading()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.loadMore()
+        presenter.showError()
     }
 
     override fun onRefreshComplete(success: Boolean) {

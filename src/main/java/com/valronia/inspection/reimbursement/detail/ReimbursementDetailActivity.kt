@@ -8,7 +8,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyViewManagerV2
 import com.valronia.common.helper.RefreshHelper
 import com.valronia.common.widget.refresh.RefreshLayout
-import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.widget.TopView
 import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanReimbursementDetail
@@ -23,7 +23,7 @@ class ReimbursementDetailActivity : MvpActivity<ReimbursementDetailPresenter>(),
     private var mEmptyViewManager: EmptyViewManagerV2? = null
     private var mReimbursementId: String? = null
 
-    override fun onCreateExecute(bundle: Bundle?) {
+    override fun onSaveInstanceState2(bundle: Bundle?) {
         setContentView(R.layout.inspection_activity_reimbursement_detail)
         mReimbursementId = intent.getStringExtra("key_intent_id")
         // Without a non-empty id, setup stops here: no listeners, adapter or empty view are

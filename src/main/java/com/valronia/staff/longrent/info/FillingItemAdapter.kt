@@ -6,7 +6,7 @@ import com.valronia.core.widget.VerticalListLayout
 import com.valronia.staff.longrent.R
 
 class FillingItemAdapter(list: ArrayList<FillingItem>) : VerticalListLayout.Adapter<FillingItem>(list) {
-    override val layoutRes = R.layout.longrent_filling_item_text_text
+    override fun getLayoutId() = R.layout.longrent_filling_item_text_text
 
     override fun bindView(position: Int, view: View?, item: FillingItem?) {
         val tv_left = view?.findViewById<TextView>(R.id.tv_left)

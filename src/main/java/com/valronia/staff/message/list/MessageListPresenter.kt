@@ -19,7 +19,7 @@ import retrofit2.Call
 class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>() {
 
     override fun loadData(page: Int, pageSize: Int) {
-        val api = ServiceCache.getGson(MessageApi::class.java)
+        val api = ServiceCache.getService(MessageApi::class.java)
         if (isCurrentFirstPage(page)) {
             view?.setRefreshing(true)
         }
@@ -38,7 +38,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
                 view?.hideLoading()
                 if (page == cancelPendingCalls()) {
                     view!!.adapter?.replaceItems(data?.result)
-                    onLoadComplete(page, true, isPageInRange(true, data?.total), false)
+                    onLoadComplete(page, success = true, more = isPageInRange(true, data?.total), first = false)
                     val isLoadMore = view?.isLoadMore ?: false
                     if (isLoadMore) {
                         view?.showUnreadCount(data?.total)
@@ -46,7 +46,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
                     }
                 } else {
                     view!!.adapter?.addItems(data?.result)
-                    onLoadComplete(page, true, isPageInRange(true, data?.total), false)
+                    onLoadComplete(page, success = true, more = isPageInRange(true, data?.total), first = false)
                 }
             }
 
@@ -55,7 +55,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
                     return
                 }
                 view!!.hideLoading()
-                onLoadComplete(page, false, isPageInRange(false, 0), true)
+                onLoadComplete(page, success = false, first = true, more = isPageInRange(false, 0))
             }
 
             override fun onCodeFailure(code: Int) {
@@ -63,7 +63,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
                     return
                 }
                 view!!.hideLoading()
-                onLoadComplete(page, false, isPageInRange(false, 0), false)
+                onLoadComplete(page, success = false, first = false, more = isPageInRange(false, 0))
             }
 
             override fun onBodyEmpty() {
@@ -71,7 +71,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
                     return
                 }
                 view!!.hideLoading()
-                onLoadComplete(page, false, isPageInRange(false, 0), false)
+                onLoadComplete(page, success = false, first = false, more = isPageInRange(false, 0))
             }
 
             override fun onNetworkError() {
@@ -79,7 +79,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
                     return
                 }
                 view!!.hideLoading()
-                onLoadComplete(page, false, isPageInRange(false, 0), false)
+                onLoadComplete(page, success = false, first = false, more = isPageInRange(false, 0))
             }
         })
     }
@@ -88,7 +88,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
      * 全部已读
      */
     fun requestLoad() {
-        val api = ServiceCache.getGson(MessageApi::class.java)
+        val api = ServiceCache.getService(MessageApi::class.java)
         val call: Call<BaseResponse<Any>> = api.readAll()
         callWhenReady(call)
         view?.setRefreshing(true)
@@ -98,7 +98,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
                     return
                 }
                 view!!.hideLoading()
-                val timeStamp = response2?.body()?.let { it.timeStamp } ?: System.currentTimeMillis()
+                val timeStamp = response?.body()?.let { it.timeStamp } ?: System.currentTimeMillis()
                 EventBus.getDefault().post(EventRecord.create(0, 0, timeStamp))
                 refresh()
             }
@@ -137,7 +137,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
      * 单条已读
      */
     fun markMessageRead(logID: Int, position: Int) {
-        val api = ServiceCache.getGson(MessageApi::class.java)
+        val api = ServiceCache.getService(MessageApi::class.java)
         val call: Call<BaseResponse<Any>> = api.readOne(logID, 1)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Any>(true, true) {
@@ -170,7 +170,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
      * 获取通知栏未读数
      */
     fun loadUnreadCount() {
-        val api = ServiceCache.getGson(MessageApi::class.java)
+        val api = ServiceCache.getService(MessageApi::class.java)
         val call = api.unreadCount()
         callWhenReady(call)
         view?.setRefreshing(true)
@@ -182,7 +182,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
                 }
                 view!!.hideLoading()
 
-                val timeStamp = response2?.body()?.let { it.timeStamp } ?: System.currentTimeMillis()
+                val timeStamp = response?.body()?.let { it.timeStamp } ?: System.currentTimeMillis()
                 EventBus.getDefault().post(EventRecord.create(0, data?.msgUnreadNumber ?: 0, timeStamp))
             }
 
@@ -203,7 +203,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
     }
 
     fun loadFilters() {
-        val api = ServiceCache.getGson(MessageApi::class.java)
+        val api = ServiceCache.getService(MessageApi::class.java)
         val call = api.findModelCodes()
         callWhenReady(call)
         view?.setRefreshing(true)

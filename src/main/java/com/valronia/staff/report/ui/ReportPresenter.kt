@@ -144,12 +144,12 @@ class ReportPresenter : BasePresenter<ReportView>() {
 
     private fun buildStatusColorMap(): HashMap<String?, Int> {
         // 欠款账龄与颜色的对应关系
-        val colorMore = AppContextHolder.localizedResources.getColor(R.color.color_FF9270CA)
-        val colorNew = AppContextHolder.localizedResources.getColor(R.color.color_FFEB7E65)
-        val colorNormal = AppContextHolder.localizedResources.getColor(R.color.color_FF359BEE)
-        val colorSmall = AppContextHolder.localizedResources.getColor(R.color.color_FF7585A2)
-        val colorLarge = AppContextHolder.localizedResources.getColor(R.color.color_FF1ACB97)
-        val colorFew = AppContextHolder.localizedResources.getColor(R.color.color_FFF3B545)
+        val colorMore = AppContextHolder.getLocalizedResources().getColor(R.color.color_FF9270CA)
+        val colorNew = AppContextHolder.getLocalizedResources().getColor(R.color.color_FFEB7E65)
+        val colorNormal = AppContextHolder.getLocalizedResources().getColor(R.color.color_FF359BEE)
+        val colorSmall = AppContextHolder.getLocalizedResources().getColor(R.color.color_FF7585A2)
+        val colorLarge = AppContextHolder.getLocalizedResources().getColor(R.color.color_FF1ACB97)
+        val colorFew = AppContextHolder.getLocalizedResources().getColor(R.color.color_FFF3B545)
 
         val str1 = AppContextHolder.getString(R.string.report_less_than_30_days)
         val str2 = AppContextHolder.getString(R.string.report_30_days)

@@ -69,7 +69,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
                     setRefreshing(true)
                     presenter.recognizeFront(it, url)
 
-                    if (AppContextHolder.isDebug()) {
+                    if (AppContextHolder.isDebuggable()) {
                         Logger.info(
                             "VerifiedUploadActivity", ("## ${Thread.currentThread().name}"
                                     + " onGetImageSuccess,file:${imageFile.absolutePath},url:${url}")
@@ -96,7 +96,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
                 userId?.let {
                     setRefreshing(true)
                     presenter.recognizeBack(it, url)
-                    if (AppContextHolder.isDebug()) {
+                    if (AppContextHolder.isDebuggable()) {
                         Logger.info(
                             "VerifiedUploadActivity", ("## ${Thread.currentThread().name}"
                                     + " onGetImageSuccess,file:${imageFile.absolutePath},url:${url}")
@@ -107,7 +107,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
         }
     )
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
 
         val inflater = LayoutInflater.from(this)
         rootLayout = inflater.inflate(

@@ -19,7 +19,7 @@ class IDCardVerifiedActivity : MvpActivity<IDCardVerifiedPresenter>(), IDCardVer
 
     companion object
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.vendor_activity_id_card_verified)
 
         val tvTopView = findViewById<TopView>(R.id.top_view_id_card_verified)
@@ -31,7 +31,7 @@ class IDCardVerifiedActivity : MvpActivity<IDCardVerifiedPresenter>(), IDCardVer
             val idCard = findViewById<EditText>(R.id.et_id_card_verified)?.text?.toString() ?: ""
 
             if (idCard.isEmpty()) {
-                ToastUtils.showShort(AppContextHolder.StringResources.getString(R.string.vendor_id_card_verified_input_info_empty))
+                ToastUtils.showShort(AppContextHolder.getString(R.string.vendor_id_card_verified_input_info_empty))
                 return@setOnClickListener
             }
 

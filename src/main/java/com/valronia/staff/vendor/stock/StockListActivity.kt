@@ -8,7 +8,7 @@ import com.valronia.base.mvp.MvpActivity
 import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.widget.refresh.RefreshLayout
-import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.decoration.DividerDecoration
 import com.valronia.staff.vendor.LocationPermission
@@ -43,7 +43,7 @@ class StockListActivity : MvpActivity<StockListPresenter>(), BaseAdapter.OnItemC
         return getEmptyView()
     }
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.vendor_activity_stock_list)
 
         val group = findViewById<ViewGroup>(R.id.fl_stock_list_empty_parent)

@@ -10,7 +10,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyViewManagerV2
 import com.valronia.common.widget.CommonCharIndexView
 import com.valronia.core.AppContextHolder
-import com.valronia.core.state.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.utils.TaskExecutor
 import com.valronia.core.utils.pinyin.CNPinyin
 import com.valronia.core.utils.pinyin.PinyinUtils
@@ -37,7 +37,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
     private var emptyView: EmptyViewController? = null
     private var keyword: String = ""
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.approval_activity_filter_department)
 
         // readIntentExtras always returns true, so setup always goes on.
@@ -58,7 +58,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
     }
 
     private fun initViews() {
-        aqit_title?.setHint(AppContextHolder.stringResources.getString(R.string.approval_list_filter_approval_type_query_hint))
+        aqit_title?.setHint(AppContextHolder.getString(R.string.approval_list_filter_approval_type_query_hint))
 
         emptyView = EmptyViewManagerV2(layoutInflater, fl_empty_root, object : EmptyViewManagerV2.OnReloadListener {
             override fun onReload(type: EmptyViewManagerV2.ReloadType) {
@@ -66,7 +66,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
             }
         })
         // No empty or error state is shown until the first result arrives.
-        emptyView?.hideState()
+        emptyView?.hide()
 
         layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rv_list?.layoutManager = layoutManager
@@ -86,7 +86,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
         }
 
         kv_item_all?.visibility = View.VISIBLE
-        kv_item_all?.setKey(AppContextHolder.stringResources.getString(R.string.approval_department_item_all_title))
+        kv_item_all?.setKey(AppContextHolder.getString(R.string.approval_department_item_all_title))
     }
 
     private fun bindListeners() {
@@ -122,7 +122,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
             }
 
             override fun onBackClick() {
-                closePage()
+                showLoading()
             }
         })
 
@@ -130,7 +130,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
             override fun onItemClick(position: Int, item: CNPinyin<BeanFilterItem>) {
                 val eventFilterItemQuery = FilterItemQuery.create(item.data)
                 EventBus.getDefault().post(eventFilterItemQuery)
-                closePage()
+                showLoading()
             }
 
         })
@@ -140,7 +140,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
             val data = BeanFilterItem("", -10086)
             val eventFilterDepartmentQuery = FilterItemQuery.create(data)
             EventBus.getDefault().post(eventFilterDepartmentQuery)
-            closePage()
+            showLoading()
         }
     }
 
@@ -153,11 +153,11 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
         // the index.
         dataList.clear()
         if (data == null || data.isEmpty()) {
-            emptyView?.showNoData()
+            emptyView?.showEmpty()
             rv_list?.visibility = View.GONE
             iv_index_view?.visibility = View.GONE
         } else {
-            emptyView?.hideState()
+            emptyView?.hide()
             rv_list?.visibility = View.VISIBLE
             TaskExecutor.getInstance().execute { // 主线程切换到子程
                 val pinyinData = PinyinUtils.toPinyinList(data)
@@ -191,7 +191,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
      * On a load error, both the list and the letter index are hidden.
      */
     override fun showError2() {
-        emptyView?.showLoadError()
+        emptyView?.showRequestFailed()
         rv_list?.visibility = View.GONE
         iv_index_view?.visibility = View.GONE
     }

@@ -43,7 +43,7 @@ class ApprovalListMinePresenter : PagingPresenter<BeanListItemMine, ApprovalList
                 }
                 // The first page replaces the list, scrolls to top and shows the total, 0 when
                 // missing; later pages append.
-                if (page == getFirstPage()) {
+                if (page == cancelPendingCalls()) {
                     getView().getAdapter()?.replaceItems(response?.result)
                     getView().scrollToTop()
                     if (getView() != null) {
@@ -102,7 +102,7 @@ class ApprovalListMinePresenter : PagingPresenter<BeanListItemMine, ApprovalList
         })
     }
 
-    protected override fun getPageSize(): Int {
+    protected override fun showLoading(): Int {
         return MAX_PAGE_SIZE
     }
 

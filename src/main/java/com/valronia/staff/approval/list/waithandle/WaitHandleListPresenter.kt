@@ -15,8 +15,8 @@ import org.greenrobot.eventbus.EventBus
  */
 class WaitHandleListPresenter : PagingPresenter<BeanListItemWaitHandle, WaitHandleListView>() {
 
-    override val showLoading: Int
-        get() = 10
+    override fun showLoading(): Int =
+        10
 
     override fun loadData(page: Int, size: Int) {
         if (isCurrentFirstPage(page) && (view?.isPageVisible() == true)) {
@@ -35,12 +35,12 @@ class WaitHandleListPresenter : PagingPresenter<BeanListItemWaitHandle, WaitHand
         val apiClient = ServiceCache.getService(ApprovalListApi::class.java)
         // the page size is always 10, whatever size is passed in
         val call = apiClient.getWaitHandlePage(departmentId, approvalTypeId, createId, recordStartTime, recordEndTime, completeStartTime, keyword, page, 10)
-        addCall(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<PagingData<BeanListItemWaitHandle>>(true, true) {
             override fun onSuccess(data: PagingData<BeanListItemWaitHandle>?) {
                 // The view may be gone by the time the request finishes, so every callback returns
                 // early in that case.
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 // The to-do count is posted on every successful page, using the response time
@@ -62,7 +62,7 @@ class WaitHandleListPresenter : PagingPresenter<BeanListItemWaitHandle, WaitHand
             }
 
             override fun onError(t: Throwable) {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 view?.hideLoading()
@@ -72,7 +72,7 @@ class WaitHandleListPresenter : PagingPresenter<BeanListItemWaitHandle, WaitHand
             }
 
             override fun onCodeFailure(code: Int) {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 view?.hideLoading()
@@ -80,7 +80,7 @@ class WaitHandleListPresenter : PagingPresenter<BeanListItemWaitHandle, WaitHand
             }
 
             override fun onBodyEmpty() {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 view?.hideLoading()
@@ -88,7 +88,7 @@ class WaitHandleListPresenter : PagingPresenter<BeanListItemWaitHandle, WaitHand
             }
 
             override fun onNetworkError() {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 view?.hideLoading()

@@ -34,7 +34,7 @@ class RentCarCheckShowActivity : MvpActivity<RentCarCheckShowPresenter>() ,View.
 	private var rentCarCheck: RentCarCheck? = null
 
 
-    override fun onCreate2(bundle: Bundle?) {
+    override fun onSaveInstanceState2(bundle: Bundle?) {
 		setContentView(R.layout.order_activity_rent_show_car_check)
 		// If the license, car id or order number is empty, nothing is loaded and no listeners or
 		// event subscriptions are set up. Only the loading view is shown.
@@ -106,7 +106,7 @@ class RentCarCheckShowActivity : MvpActivity<RentCarCheckShowPresenter>() ,View.
 
 	override fun showCheck(check: RentCarCheck?) {
 		// Results that arrive after the screen is no longer alive are dropped.
-		if (!isAlive()) return
+		if (!isPageActive()) return
 		rentCarCheck = check
 		showRentFacility(check?.carRentGaincarCheckDetailList)
 		showOilAndMiles(check?.carRentGaincarCheckSpecialList)

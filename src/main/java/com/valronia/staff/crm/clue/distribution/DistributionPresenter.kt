@@ -33,17 +33,17 @@ class DistributionPresenter : BasePresenter<DistributionView>() {
                 super.onSuccess(bodyData)
                 // A reply can arrive after the view has detached. Returning early keeps the
                 // callback from touching the view or showing a toast.
-                if (detached) return
+                if (isDetached) return
                 view?.hideLoading()
                 view?.onDistributeSuccess()
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (detached) return
+                if (isDetached) return
                 // A toast appears only when the callback has set a non-empty error message.
-                if (!errorMessage.isNullOrEmpty()) {
-                    ToastUtils.showShort(errorMessage)
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
 
                 view?.hideLoading()
@@ -51,28 +51,28 @@ class DistributionPresenter : BasePresenter<DistributionView>() {
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (detached) return
+                if (isDetached) return
                 view?.hideLoading()
-                if (!errorMessage.isNullOrEmpty()) {
-                    ToastUtils.showShort(errorMessage)
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
             }
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (detached) return
+                if (isDetached) return
                 view?.hideLoading()
-                if (!errorMessage.isNullOrEmpty()) {
-                    ToastUtils.showShort(errorMessage)
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (detached) return
+                if (isDetached) return
                 view?.hideLoading()
-                if (!errorMessage.isNullOrEmpty()) {
-                    ToastUtils.showShort(errorMessage)
+                if (!message.isNullOrEmpty()) {
+                    ToastUtils.showShort(message)
                 }
             }
         })

@@ -12,7 +12,7 @@ import com.valronia.base.mvp.MvpActivity
 import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.AppContextHolder
-import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.common.KeyboardUtils
 import com.valronia.core.widget.TopView
@@ -36,7 +36,7 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
     private var adapter: DynamicDetailAdapter? = null
     private var emptyView: EmptyStateView? = null
 
-    override fun onCreateExecute(state: Bundle?) {
+    override fun onSaveInstanceState2(state: Bundle?) {
         setContentView(R.layout.crm_activity_dynamic_detail)
         dynamicId = intent?.getIntExtra("dynamic_id", 0) ?: 0
         // A missing extra reads as 0. The loading view is then shown, but requestLoad below still
@@ -168,7 +168,7 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
         return adapter
     }
 
-    override fun getEmptyView(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyView
     }
 

@@ -40,14 +40,14 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
             override fun onSuccess(t: PagingData<BeanLongRentOrderListItem>?) {
 
                 //页面销毁不再操作
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
 
                 // A request for currentPage replaces the list; any other page appends, but only
                 // while it is within the server's page count. Example: with pages = 3, a reply for
                 // page 4 leaves the list unchanged. With pages null, the count is 0, so nothing is
                 // appended.
-                if (page == currentPage) {
+                if (page == cancelPendingCalls()) {
                     view!!.adapter?.replaceItems(t?.result)
                 } else {
                     if (page <= (t?.pages ?: 0)) {
@@ -57,39 +57,39 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
                 // Whether more pages exist is derived from the reported total; the failure paths
                 // below pass 0.
                 onLoadComplete(
-                    page, true, resolveHasMore(true, t?.total), false
+                    page, true, isPageInRange(true, t?.total), false
                 )
             }
 
             override fun onError(t: Throwable) {
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 onLoadComplete(
-                    page, false, resolveHasMore(false, 0), true
+                    page, false, isPageInRange(false, 0), true
                 )
             }
 
             override fun onCodeFailure(code: Int) {
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 onLoadComplete(
-                    page, false, resolveHasMore(false, 0), false
+                    page, false, isPageInRange(false, 0), false
                 )
             }
 
             override fun onBodyEmpty() {
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 onLoadComplete(
-                    page, false, resolveHasMore(false, 0), false
+                    page, false, isPageInRange(false, 0), false
                 )
             }
 
             override fun onNetworkError() {
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 onLoadComplete(
-                    page, false, resolveHasMore(false, 0), false
+                    page, false, isPageInRange(false, 0), false
                 )
             }
         })
@@ -108,7 +108,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
         call.enqueue(object : HttpCallback<BeanDrawerConfig>(true, true) {
             override fun onSuccess(t: BeanDrawerConfig?) {
                 super.onSuccess(t)
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 view?.showDrawerConfig(t)
 
@@ -116,13 +116,13 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
                 message?.let {
                     if (it.isNotEmpty()) ToastUtils.showShort(it)
@@ -131,13 +131,13 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached) return
+                if (isDetached) return
                 view?.hideLoading()
             }
         })

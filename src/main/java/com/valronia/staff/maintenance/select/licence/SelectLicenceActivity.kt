@@ -28,7 +28,7 @@ class SelectLicenceActivity : MvpActivity<LicencePresenter>(), OnItemClickListen
 
     private var textWatcher: DebouncedTextWatcher? = null
 
-    override fun getEmptyView(): EmptyStateView? {
+    override fun getEmptyViewController(): EmptyStateView? {
         return emptyView
     }
 
@@ -36,7 +36,7 @@ class SelectLicenceActivity : MvpActivity<LicencePresenter>(), OnItemClickListen
         return licenceAdapter
     }
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintence_activity_select_licence)
         initViews()
         // The indicator is switched on before refresh() so it already shows while the first page
@@ -85,7 +85,7 @@ class SelectLicenceActivity : MvpActivity<LicencePresenter>(), OnItemClickListen
         rv_licence_list?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rv_licence_list?.adapter = licenceAdapter
         // Row taps come back to onItemClick below.
-        licenceAdapter?.onItemClickListener = this
+        licenceAdapter?.setOnItemClickListener(this)
         srl_licence_list?.setEnableRefresh(true)
         srl_licence_list?.setEnableLoadMore(true)
         srl_licence_list?.setOnRefreshListener(this as OnRefreshListener)

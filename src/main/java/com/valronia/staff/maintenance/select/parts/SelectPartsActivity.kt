@@ -15,7 +15,7 @@ import com.valronia.base.mvp.MvpActivity
 import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.widget.refresh.RefreshLayout
-import com.valronia.core.view.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.widget.VerticalListLayout
 import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanRepairPartsConfig
@@ -42,7 +42,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
     /**
      * Null until initViews runs.
      */
-    override fun getView(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyView
     }
 
@@ -53,7 +53,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
         return partsAdapter
     }
 
-    override fun onCreated(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
 
         setContentView(R.layout.maintenance_activity_select_parts)
         chargeType = intent?.getIntExtra("charge_type",0) ?: 0
@@ -186,7 +186,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
         // -1 when the list is null.
         val size = frequentlyList?.size ?: -1
         val commonlyUsedHotSearchAdapter = CommonlyUsedAdapter(size, frequentlyList, frequentlyList)
-        commonlyUsedHotSearchAdapter.setEventListener(object : VerticalListLayout.OnItemClickListener<BeanRepairPartsConfig.BeanPartsItem> {
+        commonlyUsedHotSearchAdapter.setOnItemClickListener(object : VerticalListLayout.OnItemClickListener<BeanRepairPartsConfig.BeanPartsItem> {
             override fun onItemClick(position: Int, child: View?, data: BeanRepairPartsConfig.BeanPartsItem?) {
                 if (null==data){
                     return
@@ -205,7 +205,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
      * Pull-down reloads through the presenter.
      */
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.pullToRefresh()
+        presenter.hideLoading()
     }
 
     /**

@@ -37,7 +37,7 @@ class MapAddressPresenter : PagingPresenter<BeanMapInfo, MapAddressView>() {
                             var items: ArrayList<BeanMapInfo>? = null
                             // When page equals currentPage, the list is rebuilt and replaces the
                             // adapter contents.
-                            if (page == currentPage) {
+                            if (page == cancelPendingCalls()) {
                                 items = ArrayList()
                                 for (i in poiItems.indices) {
                                     val item = BeanMapInfo()
@@ -60,7 +60,7 @@ class MapAddressPresenter : PagingPresenter<BeanMapInfo, MapAddressView>() {
                             Logger.debug(TAG, "pageCount---" + result.pageCount)
                             // Reached only for an accepted, matching response; pageCount decides
                             // whether another page is offered.
-                            onLoadComplete(page, true, checkHasNextPage(true, result.pageCount), false)
+                            onLoadComplete(page, true, isPageInRange(true, result.pageCount), false)
                         }
                     } else {
                         Logger.debug(TAG, "无搜索结果")

@@ -73,8 +73,8 @@ class ApplyInfoFragment : BaseFragment() {
     }
 
     private fun setupLists() {
-        requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_service)?.setLeftText(AppContextHolder.StringResources.getString(R.string.index_apply_operating))
-        requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_noservice)?.setLeftText(AppContextHolder.StringResources.getString(R.string.index_apply_no_operating))
+        requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_service)?.setLeftText(AppContextHolder.getString(R.string.index_apply_operating))
+        requireView().findViewById<ApplyDetailItemTitle>(R.id.item_title_noservice)?.setLeftText(AppContextHolder.getString(R.string.index_apply_no_operating))
 
         serviceAdapter = UseRecordAdapter(activity as Context)
         noServiceAdapter = UseRecordAdapter(activity as Context)
@@ -167,8 +167,8 @@ class ApplyInfoFragment : BaseFragment() {
     }
 
     private fun showCopyToast(copyTitle: String?, copyString: String?) {
-        val copyToastSuc = AppContextHolder.StringResources.getString(R.string.index_details_basic_copy_success)
-        val copyToastFailed = AppContextHolder.StringResources.getString(R.string.index_details_basic_copy_failed)
+        val copyToastSuc = AppContextHolder.getString(R.string.index_details_basic_copy_success)
+        val copyToastFailed = AppContextHolder.getString(R.string.index_details_basic_copy_failed)
         // The toast text is the field title followed by the success or failure message.
         if (ValidationUtils.copyToClipboard(copyString)) {
             requireView().findViewById<TopToastView>(R.id.top_toast_view)?.showMessage(copyTitle + copyToastSuc)

@@ -40,8 +40,8 @@ class AccidentPresenter : BasePresenter<AccidentView>() {
             override fun onResult(code: Int?, throwable: Throwable?, handled: Boolean) {
                 if (view?.isAttached() == true) {
                     view?.hideLoading()
-                    if (!TextUtils.isEmpty(errorMessage)) {
-                        ToastUtils.showShort(errorMessage)
+                    if (!TextUtils.isEmpty(message)) {
+                        ToastUtils.showShort(message)
                     }
                 }
             }
@@ -79,8 +79,8 @@ class AccidentPresenter : BasePresenter<AccidentView>() {
             override fun onResult(code: Int?, throwable: Throwable?, handled: Boolean) {
                 if (view?.isAttached() == true) {
                     view?.hideLoading()
-                    if (!TextUtils.isEmpty(errorMessage)) {
-                        ToastUtils.showShort(errorMessage)
+                    if (!TextUtils.isEmpty(message)) {
+                        ToastUtils.showShort(message)
                     }
                 }
             }
@@ -106,8 +106,8 @@ class AccidentPresenter : BasePresenter<AccidentView>() {
             override fun onResult(code: Int?, throwable: Throwable?, handled: Boolean) {
                 if (view?.isAttached() == true) {
                     view?.hideLoading()
-                    if (!TextUtils.isEmpty(errorMessage)) {
-                        ToastUtils.showShort(errorMessage)
+                    if (!TextUtils.isEmpty(message)) {
+                        ToastUtils.showShort(message)
                     }
                 }
             }
@@ -133,8 +133,8 @@ class AccidentPresenter : BasePresenter<AccidentView>() {
             override fun onResult(code: Int?, throwable: Throwable?, handled: Boolean) {
                 if (view?.isAttached() == true) {
                     view?.hideLoading()
-                    if (!TextUtils.isEmpty(errorMessage)) {
-                        ToastUtils.showShort(errorMessage)
+                    if (!TextUtils.isEmpty(message)) {
+                        ToastUtils.showShort(message)
                     }
                 }
             }
