@@ -264,12 +264,11 @@ public class AppUtils {
         }
 
         /**
-         * The package of the home-screen app, or null when none is set.
+         * The package of this app's launcher entry (what the badge senders put on the icon), or "" when it has none.
          */
         public static String getLauncherPackageName(Context context) {
-            Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-            ResolveInfo info = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            return info == null || info.activityInfo == null ? null : info.activityInfo.packageName;
+            Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            return launch == null || launch.getComponent() == null ? "" : launch.getComponent().getPackageName();
         }
 
         /**
