@@ -70,6 +70,9 @@ public final class AppTestSupport {
         setStatic("com.valronia.staff.main.AppForegroundWatcher", "inBackground", true);
         ((List<?>) getStatic("com.valronia.messagecenter.MCMsgDispatchManager", "listeners")).clear();
         com.valronia.messagecenter.MCManagerFacade.INSTANCE.disconnect();
+        setStatic("com.valronia.mc.manager.socket.SocketMCManager", "connecting", false);
+        setStatic("com.valronia.mc.manager.socket.SocketMCManager", "lastHeartBeat", 0L);
+        setStatic("com.valronia.mc.manager.socket.SocketMCManager", "heartBeatInterval", 30000L);
         com.valronia.common.jump.JumpManager.INSTANCE.clearPending();
         AppContextHolder.INSTANCE.init(app, true);
         AppContextHolder.INSTANCE.logout();
