@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.maintenance_activity_accident_create_repai
 
 class AccidentCreateRepairShopActivity : BaseCreateActivity<CreatePresenter>() {
 
-    override fun onCreate2(saveInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(saveInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_accident_create_repaire_shop)
         bindListeners()
         initImageGrid()

@@ -20,7 +20,7 @@ import com.valronia.staff.maintenance.edit.views.MaintenanceShopInfoCoop
  */
 class AccidentCreateUserCoopActivity : BaseCreateActivity<CreatePresenter>() {
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_accident_create_user_coop)
         // Runs after setContentView because the view does not exist before it, and the safe call
         // would then skip the clear without any error.

@@ -23,7 +23,7 @@ import com.valronia.thirdplatform.image.MaintenanceImageGetter
  */
 class AccidentCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter>() {
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_accident_create_user_none_coop)
         initListeners()
         initImageGrid()

@@ -64,7 +64,7 @@ class MaintenanceCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter
         }
     }
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_maintenance_create_user_none_coop)
         initViews()
     }
