@@ -61,7 +61,7 @@ public final class AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         current = null;
         // Process-wide singletons a new process would not have: the Retrofit built for the last base URL, the
-        // subscribers and ARouter context of the last test's screens, the socket and its listeners.
+        // subscribers and ARouter context of the last test's screens, the socket and its listeners, the storage root.
         setStatic("com.valronia.customer.api.retrofit.ServiceCache", "cachedBaseUrl", null);
         setStatic("com.valronia.customer.api.retrofit.ServiceCache", "cachedSocketUrl", null);
         setStatic("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
@@ -74,6 +74,10 @@ public final class AppTestSupport {
         setStatic("com.valronia.mc.manager.socket.SocketMCManager", "lastHeartBeat", 0L);
         setStatic("com.valronia.mc.manager.socket.SocketMCManager", "heartBeatInterval", 30000L);
         com.valronia.common.jump.JumpManager.INSTANCE.clearPending();
+        // The storage root found under the last test's (now gone) sandbox folders.
+        java.lang.reflect.Field root = com.valronia.core.file.FileManager.class.getDeclaredField("storageDir");
+        root.setAccessible(true);
+        root.set(com.valronia.core.file.FileManager.getInstance(), null);
         AppContextHolder.INSTANCE.init(app, true);
         AppContextHolder.INSTANCE.logout();
         ApiConfig.setDebugUrl(url);

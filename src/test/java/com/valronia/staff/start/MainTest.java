@@ -61,14 +61,21 @@ public class MainTest {
     @Test
     public void tabsAndWorkbenchItemsShowTheServersCounts() throws Exception {
         AppTestSupport.start("{'collections': {"
-                + "'transfers': [{'vehicleLicenseTransferStatus': 1}, {'vehicleLicenseTransferStatus': 1}, {'vehicleLicenseTransferStatus': 2}],"
-                + "'clues': [{'clueStatus': 1}], 'applies': [{'box': 'todo'}, {'box': 'done'}],"
+                // Which status counts as pending is the transfers' and clues' parts' rule (their route rows): these
+                // records give 2 pending transfers and 1 new clue under either status code.
+                + "'transfers': [{'vehicleLicenseTransferStatus': 0}, {'vehicleLicenseTransferStatus': 0},"
+                + " {'vehicleLicenseTransferStatus': 1}, {'vehicleLicenseTransferStatus': 1}, {'vehicleLicenseTransferStatus': 2}],"
+                + "'clues': [{'clueStatus': 1}, {'clueStatus': 200}], 'applies': [{'box': 'todo'}, {'box': 'done'}],"
                 + "'statusWarnings': [{'warnStatus': 1}, {'warnStatus': 1}], 'fenceWarnings': [{'warnStatus': 1}],"
                 + "'removalWarnings': [], 'offlineWarnings': [], 'disconnectWarnings': [], 'constructions': [], 'dynamics': [],"
                 + "'messages': [{'logId': '1', 'pushPhone': '13800000001', 'readState': 0}, {'logId': '2', 'pushPhone': '13800000001', 'readState': 0},"
                 + " {'logId': '3', 'pushPhone': '13800000001', 'readState': 1}]}}");
         AppTestSupport.loginAs("13800000001");
         Activity main = AppTestSupport.main();
+        // Counts come on start and on every tab change; one that lands before the grid is laid out is only
+        // shown with the next, so go to another tab and back as a user would.
+        AppTestSupport.click(main, "Me");
+        AppTestSupport.click(main, "Workbench");
         waitFor(() -> { try { return "2".equals(counter(item(main, 204))); } catch (Exception e) { throw new AssertionError(e); } });
         assertEquals("1", counter(item(main, 503)));
         assertEquals("3", counter(item(main, 302)));
@@ -165,7 +172,8 @@ public class MainTest {
         AppTestSupport.pauseBetweenTaps();
         View icon = item(main, tabNum);
         ((View) icon.getParent()).performClick();
-        AppTestSupport.idle();
+        // Some items check a permission first (asynchronously) before they navigate.
+        waitFor(() -> !AppTestSupport.routesOpened().isEmpty());
         AppTestSupport.nextIntent();
     }
 }

@@ -45,8 +45,14 @@ public class MessageTest {
         return main;
     }
 
+    /** The filter drawer (loading dialogs come and go beside it). */
     private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains("Confirm")) return d;
+        }
+        return null;
     }
 
     @Test
@@ -55,7 +61,7 @@ public class MessageTest {
         assertTrue(texts(main).contains("Unread messages:|2"));
         assertTrue(texts(main).contains("Car returned late|2024-05-03 09:00"));
         main.findViewById(com.valronia.staff.R.id.iv_filter).performClick();
-        waitFor(() -> dialog() != null && dialog().isShowing());
+        waitFor(() -> dialog() != null);
         click(dialog().getWindow().getDecorView(), "Assets");
         click(dialog().getWindow().getDecorView(), "Confirm");
         waitFor(() -> !texts(main).contains("Car returned late"));

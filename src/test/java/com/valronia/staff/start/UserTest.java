@@ -16,6 +16,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import com.valronia.core.file.FileManager;
+import com.valronia.staff.user.image.getter.ImageGetterActivity;
+import com.valronia.staff.user.image.modify.ImageModifyActivity;
+import java.io.File;
+import java.io.FileOutputStream;
 import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
 import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage;
 import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
@@ -142,5 +152,53 @@ public class UserTest {
         DDWebpageMessage page = (DDWebpageMessage) ((SendMessageToDD.Req) DDShareApiFactory.lastRequest).mMediaMessage.mMediaObject;
         assertEquals("https://invite.example/E1001", page.mUrl);
         assertFalse(invite.isFinishing());
+    }
+
+    @Test
+    public void changesTheAvatarFromACameraPhoto() throws Exception {
+        Activity main = myTab(null);
+        click(main, "Lin Wei");
+        UserInfoActivity info = AppTestSupport.next();
+        info.findViewById(R.id.ll_avatar).performClick();
+        ImageGetterActivity getter = AppTestSupport.next();
+
+        // A camera app is installed; it writes its photo where the app asked (the upload folder's avatar.jpg).
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(capture, cameraApp());
+        getter.findViewById(R.id.ll_image_getter_camera).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = AppTestSupport.nextIntent()) != null); // after the permission check
+        Intent asked = started[0];
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
+        File photo = new File(FileManager.getInstance().getImageUploadDir(), "avatar.jpg");
+        Bitmap bmp = Bitmap.createBitmap(400, 400, Bitmap.Config.RGB_565);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(getter).receiveResult(asked, Activity.RESULT_OK, null);
+
+        // The crop screen uploads the square to OSS and saves its address as the head portrait.
+        ImageModifyActivity modify = AppTestSupport.next();
+        waitFor(() -> ((ImageView) modify.findViewById(R.id.iv_image_modify)).getDrawable() != null);
+        modify.findViewById(R.id.tv_image_modify_confirm).performClick();
+        waitFor(() -> modify.isFinishing());
+        String url = UserStore.getInstance().getUser().getHeadPortraitUrl();
+        assertTrue(url, url.contains("android/test/staff/"));
+        // The server keeps it under its own address (the OSS stand-in is this server).
+        String saved = AppTestSupport.server().store().find("users", "empPhone", "13800000001")
+                .get("headPortraitUrl").getAsString();
+        assertTrue(saved, saved.endsWith(url.substring(url.indexOf("/android/"))));
+        String path = saved.substring(saved.indexOf("/android/"));
+        assertTrue(AppTestSupport.server().store().object(path.substring(path.indexOf('/', 1) + 1)).bytes().length > 0);
+        assertTrue(getter.isFinishing());
+    }
+
+    private static ResolveInfo cameraApp() {
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = new ActivityInfo();
+        ri.activityInfo.packageName = "com.example.camera";
+        ri.activityInfo.name = "com.example.camera.Capture";
+        return ri;
     }
 }
