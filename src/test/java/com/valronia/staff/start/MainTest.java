@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -106,6 +107,31 @@ public class MainTest {
         WorkbenchAdapter empty = (WorkbenchAdapter) ((RecyclerView) main.findViewById(R.id.rv_workbench)).getAdapter();
         assertEquals(2, empty.getItemCount());
         assertEquals(4, empty.getItemAt(1).getType());
+    }
+
+    @Test
+    public void aBannerOpensItsLink() throws Exception {
+        AppTestSupport.start("{'collections': {'ads': [{'imgUrl': '', 'page': 2000,"
+                + " 'param': {'link': 'https://promo.example/spring', 'title': 'Spring offer'}}]}}");
+        AppTestSupport.loginAs("13800000001");
+        Activity main = AppTestSupport.main();
+        RecyclerView rv = main.findViewById(R.id.rv_workbench);
+        WorkbenchAdapter adapter = (WorkbenchAdapter) rv.getAdapter();
+        // The fetched banner comes first, the app's default one after it.
+        waitFor(() -> adapter.getItemAt(0).getBannerList().get(0).getPage() == 2000);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        ViewGroup pager = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bannerViewPager);
+        AppTestSupport.routesOpened().clear();
+        // Tap the pages until the offer's (images are blank here; the default banner opens nothing).
+        for (int i = 0; i < pager.getChildCount() && AppTestSupport.routesOpened().isEmpty(); i++) {
+            pager.getChildAt(i).performClick();
+        }
+        assertEquals(Arrays.asList("/thirdplatform/webview"), AppTestSupport.routesOpened());
+        android.content.Intent web = AppTestSupport.nextIntent();
+        assertEquals("https://promo.example/spring", web.getStringExtra("url"));
+        assertEquals("Spring offer", web.getStringExtra("title"));
     }
 
     @Test
