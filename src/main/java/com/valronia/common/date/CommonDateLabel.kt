@@ -41,13 +41,13 @@ class CommonDateLabel @JvmOverloads constructor(
     }
 
     /**
-     * left picks the left or right drawable variant. select picks the selected background with
-     * white text, or the unselected background with coloured text.
+     * backTextColor picks the left or right drawable variant. isSelected picks the selected
+     * background with white text, or the unselected background with coloured text.
      */
-    fun applyStyle(select: Boolean, left: Boolean) {
-        selectStatus = select
-        if (select) {
-            if (left) {
+    fun applyStyle(isSelected: Boolean, backTextColor: Boolean) {
+        selectStatus = isSelected
+        if (isSelected) {
+            if (backTextColor) {
                 findViewById<LinearLayout?>(R.id.ll_whole)?.setBackgroundResource(R.drawable.common_date_label_select_left)
             } else {
                 findViewById<LinearLayout?>(R.id.ll_whole)?.setBackgroundResource(R.drawable.common_date_label_select_right)
@@ -55,7 +55,7 @@ class CommonDateLabel @JvmOverloads constructor(
             findViewById<TextView?>(R.id.tv_title)?.setTextColor(resources.getColor(R.color.color_white))
             findViewById<TextView?>(R.id.tv_date)?.setTextColor(resources.getColor(R.color.color_white))
         } else {
-            if (left) {
+            if (backTextColor) {
                 findViewById<LinearLayout?>(R.id.ll_whole)?.setBackgroundResource(R.drawable.common_date_label_unselect_left)
             } else {
                 findViewById<LinearLayout?>(R.id.ll_whole)?.setBackgroundResource(R.drawable.common_date_label_unselect_right)

@@ -104,11 +104,11 @@ class CommonListDateWheel @JvmOverloads constructor(
                 }
             })
         findViewById<WheelView>(R.id.wv_year)
-            .setAdapter(ListWheelAdapter<Int?>(years, ""))
+            .setAdapter(ListWheelAdapter<Int>(years, ""))
         findViewById<WheelView>(R.id.wv_month)
-            .setAdapter(ListWheelAdapter<Int?>(months, resources.getString(R.string.common_date_unit_month)))
+            .setAdapter(ListWheelAdapter<Int>(months, resources.getString(R.string.common_date_unit_month)))
         findViewById<WheelView>(R.id.wv_day)
-            .setAdapter(ListWheelAdapter<Int?>(days, resources.getString(R.string.common_date_unit_day)))
+            .setAdapter(ListWheelAdapter<Int>(days, resources.getString(R.string.common_date_unit_day)))
     }
 
     private fun refreshWheelViewValue() {

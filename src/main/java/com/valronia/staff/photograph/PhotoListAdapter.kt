@@ -133,7 +133,7 @@ class PhotoListAdapter constructor(context: Context,private val showDelete:Boole
                     }
                     // Starts an image pick and upload each time the add tile is tapped. The
                     // uploaded URL reaches onItemReplaced.
-                    downloader?.startImageGetter("checkCar", needUpload = true)
+                    downloader?.startImageGetter("checkCar")
                 }
             }
         }

@@ -48,14 +48,14 @@ abstract class AbsImageGetter(val activity: BaseActivity, val callback: Callback
         ossUploader.cancelUpload()
         // Deletes every image path recorded in this session, including ones whose upload failed.
         if (imagePaths.isNotEmpty()) {
-            ImageDeleteService.deleteImages(activity, imagePaths)
+            ImageDeleteService.startDelete(activity, imagePaths)
         }
     }
 
     abstract fun createUploader(): OssUploader
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: ImageEvent) {
+    fun onEventMainThread(event: ImageGetterEvent) {
         // Events from other getters, or from an earlier request, are ignored; fileName holds a
         // timestamp, so only the latest startImageGetter call matches.
         if (event.tag == tag && event.fileName == fileName) {
@@ -143,7 +143,7 @@ abstract class AbsImageGetter(val activity: BaseActivity, val callback: Callback
         intent.putExtra("keyTag", this.tag!!)
         intent.putExtra("keyNeedCompress", needCompress)
         intent.putExtra("keyCompressMaxWidth", compressMaxWidth)
-        intent.putExtra("keyCompressMaxWidth", compressMaxHeight)
+        intent.putExtra("keyCompressMaxHeight", compressMaxHeight)
         intent.putExtra("keyNeedCrop", needCrop)
         intent.putExtra("keyCropWidthRatio", cropWidthRatio)
         intent.putExtra("keyCropHeightRatio", cropHeightRatio)

@@ -46,6 +46,7 @@ class ImageGetterActivity : AppCompatActivity() {
         private const val KEY_CROP_HEIGHT_RATIO = "keyCropHeightRatio"
         private const val KEY_NEED_COMPRESS = "keyNeedCompress"
         private const val KEY_COMPRESS_MAX_WIDTH = "keyCompressMaxWidth"
+        private const val KEY_COMPRESS_MAX_HEIGHT = "keyCompressMaxHeight"
         private const val KEY_IMAGE_FILE_NAME = "keyImageFileName"
         private const val KEY_TAG = "keyTag"
         private const val KEY_ONLY_CAPTURE = "keyOnlyCapture"
@@ -94,7 +95,7 @@ class ImageGetterActivity : AppCompatActivity() {
 
         if (this.needCompress) {
             this.compressMaxWidth = this.intent.getIntExtra(Constants.KEY_COMPRESS_MAX_WIDTH, this.compressMaxWidth)
-            this.compressMaxHeight = this.intent.getIntExtra(Constants.KEY_COMPRESS_MAX_WIDTH, this.compressMaxHeight)
+            this.compressMaxHeight = this.intent.getIntExtra(Constants.KEY_COMPRESS_MAX_HEIGHT, this.compressMaxHeight)
         }
 
         val imageFileName = intent.getStringExtra(Constants.KEY_IMAGE_FILE_NAME)

@@ -223,8 +223,8 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_card_positive -> positiveUploader.startImageGetter("idPhoto", compress = false)
-            R.id.iv_card_negative -> negativeUploader.startImageGetter("idBadge", compress = false)
+            R.id.iv_card_positive -> positiveUploader.startImageGetter("idPhoto", needCompress = false)
+            R.id.iv_card_negative -> negativeUploader.startImageGetter("idBadge", needCompress = false)
             R.id.tv_certifi_next_one -> {
                 val u = userId ?: return
                 // Log ids are set only by OCR results. An empty one blocks submission with a

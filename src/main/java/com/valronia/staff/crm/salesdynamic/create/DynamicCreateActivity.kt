@@ -34,7 +34,7 @@ import com.valronia.staff.crm.event.EventSearchList
 import com.valronia.staff.crm.salesdynamic.view.DynamicCreateTopView
 import com.valronia.thirdplatform.amap.AmapLocationManager
 import com.valronia.thirdplatform.image.DefaultImageGetter
-import com.valronia.thirdplatform.image.ImagePicker
+import com.valronia.thirdplatform.image.AbsImageGetter
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -48,7 +48,7 @@ class DynamicCreateActivity : MvpActivity<DynamicCreatePresenter>(), DynamicCrea
      * Images may come back before initImageList has run, so the adapter is reached through a
      * null-safe call.
      */
-    private var imageHelper = DefaultImageGetter(this, object : ImagePicker.Callback {
+    private var imageHelper = DefaultImageGetter(this, object : AbsImageGetter.Callback {
         override fun processImage(imageFile: File, imageUrl: String) {
             Logger.debug("生成的imageUrl：$imageUrl")
             imageAdapter?.addImage(imageUrl)

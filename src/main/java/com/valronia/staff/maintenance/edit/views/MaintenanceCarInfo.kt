@@ -90,8 +90,7 @@ class MaintenanceCarInfo(context: Context?, attrs: AttributeSet?) : LinearLayout
             ?.setListener(object : MaintenanceChoiceItem.ChoiceListener {
                 override fun onIconClick() {
                     imageUploader.startImageGetter(
-                        MaintenanceImageGetter.LicenseType,
-                        needUpload = true
+                        MaintenanceImageGetter.LicenseType
                     )
                 }
 

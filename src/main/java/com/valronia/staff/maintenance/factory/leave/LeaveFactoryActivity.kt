@@ -159,7 +159,7 @@ class LeaveFactoryActivity : MvpActivity<LeavePresenter>(), View.OnClickListener
             }
 
             override fun onAddClick() {
-                invoiceImageHelper.startImageGetter(MaintenanceImageGetter.dashboardType, isUpload = true)
+                invoiceImageHelper.startImageGetter(MaintenanceImageGetter.dashboardType)
             }
         }
         findViewById<RecyclerView>(R.id.rv_maintenance_details_list)?.setHasFixedSize(true)
@@ -183,7 +183,7 @@ class LeaveFactoryActivity : MvpActivity<LeavePresenter>(), View.OnClickListener
             }
 
             override fun onAddClick() {
-                detailsImageHelper.startImageGetter(MaintenanceImageGetter.autographType, isUpload = true)
+                detailsImageHelper.startImageGetter(MaintenanceImageGetter.autographType)
             }
         }
     }

@@ -344,8 +344,7 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
         imageGridAdapter?.setListener(object : ImageGridAdapter.OnImageActionListener {
             override fun onAddClick() {
                 mImagePicker.startImageGetter(
-                        MaintenanceImageGetter.REQUEST_CODE_OF_IMAGE_ALL,
-                        needUpload = true)
+                        MaintenanceImageGetter.REQUEST_CODE_OF_IMAGE_ALL)
             }
 
             override fun onImageClick(imageUrl: String?) {
