@@ -171,7 +171,7 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
         showFacilityList(carCheck?.carRentGaincarCheckDetailList)
         fillAuxiliaryStatus(carCheck?.carRentGaincarCheckSpecialList)
         refreshProblemViews()
-        findViewById<RemarkInput>(R.id.remark_input)?.text = carCheck?.remark
+        findViewById<RemarkInput>(R.id.remark_input)?.setText(carCheck?.remark)
         findViewById<TextView>(R.id.car_name)?.text = carCheck?.carModelDTO?.modelName
         findViewById<TextView>(R.id.car_license)?.text = carCheck?.carModelDTO?.vehicleLicense
         ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(R.id.car_img), carCheck?.carModelDTO?.pictureUrl, R.drawable.image_place_holder, 10)

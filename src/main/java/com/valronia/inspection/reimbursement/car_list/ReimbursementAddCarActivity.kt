@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyViewManagerV2
-import com.valronia.common.helper.refresh.finishRefreshing
+import com.valronia.common.helper.RefreshHelper
 import com.valronia.common.listener.DebouncedTextWatcher
 import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.emptyview.EmptyViewController
@@ -158,7 +158,7 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
         // Runs the interface's default handling first, then finishes the refresh layout with
         // success and hasMore.
         super<ReimbursementAddCarView>.onLoadMoreComplete(success, hasMore)
-        findViewById<RefreshLayout>(R.id.srl_list).finishRefreshing(success, hasMore)
+        RefreshHelper.finishRefreshing(findViewById<RefreshLayout>(R.id.srl_list), success, hasMore)
     }
 
 }

@@ -205,9 +205,9 @@ class MaintenanceDetailActivity : MvpActivity<MaintenanceDetailPresenter>(), Mai
     fun onEvent(eventCopyNumberSuccess: EventCopyNumberSuccess) {
         // Anything but true, including null, shows the failure message.
         if (eventCopyNumberSuccess.isSuccess == true)
-            findViewById<TopToastView>(R.id.top_toast_view)?.displayMessage(resources.getString(R.string.maintenance_details_basic_copy_success))
+            findViewById<TopToastView>(R.id.top_toast_view)?.showMessage(resources.getString(R.string.maintenance_details_basic_copy_success))
         else
-            findViewById<TopToastView>(R.id.top_toast_view)?.displayMessage(resources.getString(R.string.maintenance_details_basic_copy_failed))
+            findViewById<TopToastView>(R.id.top_toast_view)?.showMessage(resources.getString(R.string.maintenance_details_basic_copy_failed))
     }
 
     override fun onDestroy() {

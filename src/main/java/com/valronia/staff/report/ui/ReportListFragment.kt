@@ -188,14 +188,14 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
     override fun showArrearsCharts(isEmpty: Boolean, cityData: HorizontalHistogramData?, customerData: HorizontalHistogramData?) {
         // After new data, the switch state is applied again so at most one histogram is visible.
         // Without data, the view is hidden only when isEmpty is true.
-        if (cityData != null && cityData.getItems().isNotEmpty()) {
+        if (cityData != null && cityData.items.isNotEmpty()) {
             view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_city)?.setData(cityData)
             view?.findViewById<SwitchView>(R.id.report_switch_view)?.let {
                 updateHistogramVisibility(it.isChecked())
             }
         } else if (isEmpty) view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_city)?.visibility = View.GONE
 
-        if (customerData != null && customerData.getItems().isNotEmpty()) {
+        if (customerData != null && customerData.items.isNotEmpty()) {
             view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_customer)?.setData(customerData)
             view?.findViewById<SwitchView>(R.id.report_switch_view)?.let {
                 updateHistogramVisibility(it.isChecked())

@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
-import com.valronia.common.widget.chart.shadow.ShadowConfig
+import com.valronia.common.widget.chart.shadow.ShadowBuilders
 import com.valronia.common.widget.chart.util.NumberFormatter
 import com.valronia.common.widget.chart.util.TextPainter
 import kotlin.math.max
@@ -36,11 +36,11 @@ class HorizontalHistogramDrawer(private val config: HistogramInfoBuilder) {
      * Paints and this background read the config once, here, so later changes to the config do not
      * reach an existing drawer.
      */
-    private val shadowBackground: Drawable = ShadowConfig.Builder()
+    private val shadowBackground: Drawable = ShadowBuilders.Builder()
             .setCornerRadius(config.shadowSize)
             .setShadowRadius(config.rectRadius)
             .setBackgroundColor(config.contentBgColor)
-            .builder()
+            .build()
     /**
      * Keeps the last drawn box, shadow included, for containsPoint. Before the first draw it is
      * empty, so no point hits.
@@ -49,8 +49,8 @@ class HorizontalHistogramDrawer(private val config: HistogramInfoBuilder) {
 
     fun draw(
             canvas: Canvas,
-            data: HistogramData2,
-            item: HistogramItem2,
+            data: HorizontalHistogramData,
+            item: HorizontalHistogramItem,
             x: Float,
             y: Float,
             viewDrawRect: Rect

@@ -402,7 +402,7 @@ class HorizontalHistogramView2 @JvmOverloads constructor(
         val xAxisCount: Int = data.xAxisCount
         var maxTotalValue = 0.0
         for (item in data.items) {
-            val totalValue = item.total
+            val totalValue = item.getTotal()
             if (totalValue.toString().indexOf(".") < 0) { // 判断小数点
                 if (maxTotalValue < abs(totalValue)) {
                     maxTotalValue = abs(totalValue)

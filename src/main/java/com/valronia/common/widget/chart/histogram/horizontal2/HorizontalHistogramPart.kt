@@ -1,6 +1,6 @@
 package com.valronia.common.widget.chart.histogram.horizontal2
 
-data class HistogramPart2(
+data class HorizontalHistogramPart(
         val name: String,
         val count: Int,
         val value: Number,

@@ -3,8 +3,8 @@ package com.valronia.common.widget.chart.histogram.horizontal2
 /**
  * itemTextFormat receives the part name, count and formatted value, in that order.
  */
-data class HistogramData2(
-        val list: ArrayList<HistogramItem2>,
+data class HorizontalHistogramData(
+        val items: ArrayList<HorizontalHistogramItem>,
         val showItemTotal: Boolean,
         val itemTextFormat: String,
         val xAxisCount: Int

@@ -1,8 +1,8 @@
 package com.valronia.common.widget.chart.histogram.horizontal2
 
-data class HistogramItem2(
+data class HorizontalHistogramItem(
         val name: String,
-        val partList: ArrayList<HistogramPart2>,
+        val partList: ArrayList<HorizontalHistogramPart>,
         val totalTitleText: String
 ) {
     var label = name
