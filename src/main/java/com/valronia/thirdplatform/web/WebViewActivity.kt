@@ -1,5 +1,6 @@
 package com.valronia.thirdplatform.web
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -36,6 +37,7 @@ import com.valronia.thirdplatform.event.EventEmpty
 import com.valronia.thirdplatform.event.EventFlag
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/thirdplatform/webview")
 class WebViewActivity : BaseActivity() {
     private var mAttachmentDownloadManager: AttachmentDownloadManager? = null
 

@@ -1,5 +1,6 @@
 package com.valronia.thirdplatform.caruserandower.owner
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -17,6 +18,7 @@ import com.valronia.thirdplatform.caruserandower.bean.BeanCarOwnerUser
 import com.valronia.thirdplatform.caruserandower.event.EventSelectCarOwner
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/thirdplatform/car/owner")
 class CarOwnerListActivity :
     MvpActivity<CarOwnerListPresenter>(),
     OnItemClickListener<BeanCarOwnerUser>,

@@ -1,5 +1,6 @@
 package com.valronia.thirdplatform.caruserandower.user
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -17,6 +18,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 机头所属公司列表ui
  */
+@Route(path = "/thirdplatform/car/user")
 class CarUserListActivity : MvpActivity<CarUserListPresenter>(),
         BaseAdapter.OnItemClickListener<BeanCarOwnerUser>,
         CarUserListView, EditTextWithCleanView.OnUserOperationListener{

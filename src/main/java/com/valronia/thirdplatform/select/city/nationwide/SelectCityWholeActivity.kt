@@ -1,5 +1,6 @@
 package com.valronia.thirdplatform.select.city.nationwide
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -23,6 +24,7 @@ import com.valronia.thirdplatform.select.city.bean.BeanCity
 import com.valronia.thirdplatform.select.city.wrapper.CityWrapper
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/thirdplatform/select/city/whole")
 class SelectCityWholeActivity : MvpActivity<NationwideCityPresenter>(),
     OnItemClickListener<CNPinyin<BeanCity>>, SelectCityView {
 

@@ -1,5 +1,6 @@
 package com.valronia.thirdplatform.select.city.online
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -27,6 +28,7 @@ import com.valronia.thirdplatform.select.city.wrapper.Creator
 import org.greenrobot.eventbus.EventBus
 import java.util.HashSet
 
+@Route(path = "/thirdplatform/select/city/online")
 class SelectCityOnlineActivity : MvpActivity<SelectCityPresenter>(), BaseAdapter.OnItemClickListener<CNPinyin<BeanCity>>, SelectCityView {
 
     companion object
