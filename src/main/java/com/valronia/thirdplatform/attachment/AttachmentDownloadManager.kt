@@ -166,7 +166,7 @@ class AttachmentDownloadManager(
     /**
      * 获取附件信息-弹出下载对话
      */
-    fun getAttachmentInfo() {
+    fun fetchAttachmentInfo() {
         val id = attachmentId
         // An empty id shows a toast and makes no network call.
         if (id.isNullOrEmpty()) {

@@ -31,7 +31,7 @@ class ListMenuAdapter(
         private val mVLine: View = itemView.findViewById(R.id.v_line)
 
         fun bind(item: IBeanListMenu, position: Int) {
-            mTvName.text = item.getName()
+            mTvName.text = item.name
             // The last row hides its divider. INVISIBLE keeps the line's space, so every row stays
             // the same height.
             if (position == itemCount - 1) {

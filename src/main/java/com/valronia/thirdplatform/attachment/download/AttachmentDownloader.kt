@@ -25,11 +25,11 @@ class AttachmentDownloader {
     private var callback: DownloadCallback? = null
     private var cancelled: Boolean = false
 
-    fun setCallback(callback: DownloadCallback?) {
+    fun setDownloadCallback(callback: DownloadCallback?) {
         this.callback = callback
     }
 
-    fun cancel() {
+    fun cancelAll() {
         cancelled = true
     }
 

@@ -12,7 +12,7 @@ import com.valronia.thirdplatform.caruserandower.bean.BeanCarOwnerUser
 
 class CarOwnerAdapter(context: Context) :
     BaseAdapter<BeanCarOwnerUser>(context) {
-    override fun buildViewHolder(parent: ViewGroup, viewType: Int): CompanyViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CompanyViewHolder {
         // attachToRoot is false because the RecyclerView adds the row itself, and parent only
         // supplies layout params.
         val view = ((context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.thirdplatform_item_company_list, parent, false))

@@ -29,8 +29,7 @@ class CarOwnerListActivity :
     override var filterKeyword: String? = null
         private set
 
-    override val pageName: String
-        get() = "SubjectionCompanyListActivity"
+    override fun getPageName(): String = "SubjectionCompanyListActivity"
 
     private var adapter: CarOwnerAdapter? = null
 

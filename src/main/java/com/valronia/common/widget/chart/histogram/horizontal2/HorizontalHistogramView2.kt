@@ -566,7 +566,7 @@ class HorizontalHistogramView2 @JvmOverloads constructor(
             val label = labels[i]
             val textWidth = xAxisTextPaint.measureText(label)
             val halfTextWidth = textWidth / 2
-            TextPainter.ChartTextDrawer.drawTextVCentered(canvas, xAxisTextPaint, label, nextX - halfTextWidth, top, nextX + halfTextWidth, bottom)
+            TextPainter.drawTextVCentered(canvas, xAxisTextPaint, label, nextX - halfTextWidth, top, nextX + halfTextWidth, bottom)
             // No tick is drawn at index 0 because the y axis already stands there.
             if (i > 0) canvas.drawLine(nextX, xAxisStart.y, nextX, xAxisStart.y - xAxisScaleLineHeight, xAxisScaleLinePaint)
             nextX += singleWidth
@@ -578,7 +578,7 @@ class HorizontalHistogramView2 @JvmOverloads constructor(
             val textWidth = xAxisTextPaint.measureText(selectedText)
             val left = xAxisEnd.x - textWidth
             val right = xAxisEnd.x
-            TextPainter.ChartTextDrawer.drawTextVCentered(canvas, xAxisTextPaint, selectedText, left, top, right, bottom)
+            TextPainter.drawTextVCentered(canvas, xAxisTextPaint, selectedText, left, top, right, bottom)
         }
     }
 
@@ -601,7 +601,7 @@ class HorizontalHistogramView2 @JvmOverloads constructor(
         // The label box is at least as tall as the strip, so text never clips to a thinner bar.
         val halfMaxTextHeight = (if (stripHeight > yAxisScaleTextSize) stripHeight else yAxisScaleTextSize) / 2f
         for (item in items) {
-            TextPainter.ChartTextDrawer.drawTextRightAligned(canvas, valueTextPaint, item.label, left, top - halfMaxTextHeight, right, top + halfMaxTextHeight)
+            TextPainter.drawTextRightAligned(canvas, valueTextPaint, item.label, left, top - halfMaxTextHeight, right, top + halfMaxTextHeight)
             var startX = xAxisStart.x
             if (singleWidth > 0) {
                 for ((index, part) in item.partList.withIndex()) {
