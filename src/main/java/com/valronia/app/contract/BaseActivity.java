@@ -214,7 +214,7 @@ public abstract class BaseActivity extends BaseStatusBarActivity implements MvpV
         }
     }
 
-    public boolean isPageActive() {
+    public boolean isActive() {
         return stateTracker.isActive();
     }
 

@@ -32,7 +32,7 @@ class UploadImageRecyclerView(context: Context, attrs: AttributeSet?) : Recycler
             if (imageUrl != "image-add") {
                 changeListener?.onImageRemoved(imageUrl)
             }
-            val imageList = adapter.itemList ?: ArrayList()
+            val imageList = adapter.getItemList() ?: ArrayList()
             // After a delete, the add button comes back if there is room. For example, deleting
             // one of 9 images leaves 8, and the add button is appended.
             if (imageList.size < 9) {
@@ -45,7 +45,7 @@ class UploadImageRecyclerView(context: Context, attrs: AttributeSet?) : Recycler
         }
 
         override fun onItemClick(imageUrl: String) {
-            val imageList = adapter.itemList
+            val imageList = adapter.getItemList()
             if (imageList.isNullOrEmpty()) {
                 return
             }
@@ -84,7 +84,7 @@ class UploadImageRecyclerView(context: Context, attrs: AttributeSet?) : Recycler
         if (activity is BaseActivity) {
             imageUploader = OssImageGetter(activity as BaseActivity, object : AbsImageGetter.Callback {
                 override fun processImage(imageFile: File, url: String) {
-                    val dataList = adapter.itemList ?: ArrayList()
+                    val dataList = adapter.getItemList() ?: ArrayList()
                     var img = arrayListOf<String>()
                     img.add(url)
                     // The add entry is removed, then appended again after the new URL only while
@@ -127,7 +127,7 @@ class UploadImageRecyclerView(context: Context, attrs: AttributeSet?) : Recycler
      */
     override fun onSaveInstanceState(): Parcelable? {
         val state = Bundle()
-        state.putStringArrayList(KEY_DATA_LIST, adapter.itemList)
+        state.putStringArrayList(KEY_DATA_LIST, adapter.getItemList())
         val superSave = super.onSaveInstanceState()
         state.putParcelable(KEY_PARENT_STATE, superSave)
         return state
@@ -142,7 +142,7 @@ class UploadImageRecyclerView(context: Context, attrs: AttributeSet?) : Recycler
      */
     fun getImageUrlList(): ArrayList<String> {
         val urlList = ArrayList<String>()
-        val items = adapter.itemList
+        val items = adapter.getItemList()
         if (!items.isNullOrEmpty()) {
             for (item in items) {
                 if (item != "image-add") {

@@ -272,7 +272,7 @@ class WebViewActivity : BaseActivity() {
             super.onGeolocationPermissionsShowPrompt(origin, callback)
         }
 
-        override fun onShowFileChooser(webView: WebView?, valueCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams?): Boolean {
+        override fun onShowFileChooser(webView: WebView?, valueCallback: ValueCallback<Array<Uri>?>?, fileChooserParams: FileChooserParams?): Boolean {
             mH5ChooserFileManager = H5ChooserFileManager(this@WebViewActivity, webView, valueCallback, fileChooserParams)
             mH5ChooserFileManager?.postShowChooser()
             return true
@@ -369,7 +369,7 @@ class WebViewActivity : BaseActivity() {
 
         @JavascriptInterface
         fun getSelectedFileInfo(): String? {
-            val file = mH5ChooserFileManager?.selectedFile
+            val file = mH5ChooserFileManager?.selectedImageCacheFile
             Logger.info(TAG, "getSelectedFileInfo::" + file?.absolutePath)
             if (file != null && file.exists()) {
                 val date: MutableMap<String, Any?> = HashMap()

@@ -82,7 +82,7 @@ class CarOwnerListActivity :
                     presenter?.cancelPendingCalls()
                 }
             })
-        emptyViewManager?.hideEmptyView()
+        emptyViewManager?.hide()
 
         adapter = CarOwnerAdapter(this)
         findViewById<RecyclerView>(R.id.rv_company_list)?.layoutManager =
@@ -112,12 +112,12 @@ class CarOwnerListActivity :
 
     override fun showCarOwners(carOwners: ArrayList<BeanCarOwnerUser>?) {
         // Clears any empty view left by an earlier failed load before showing rows.
-        emptyViewManager?.hideEmptyView()
+        emptyViewManager?.hide()
         adapter?.replaceItems(carOwners)
     }
 
     override fun showEmptyView() {
-        emptyViewManager?.showEmptyView()
+        emptyViewManager?.showEmpty()
     }
 
     companion object

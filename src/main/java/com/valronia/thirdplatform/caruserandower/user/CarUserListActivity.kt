@@ -87,7 +87,7 @@ class CarUserListActivity : MvpActivity<CarUserListPresenter>(),
                         emptyViewManager = it
                     }
                 }
-                .showContent()
+                .hide()
 
         carUserAdapter = CarUserAdapter(this)
         rv_driver_list?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -124,7 +124,7 @@ class CarUserListActivity : MvpActivity<CarUserListPresenter>(),
     override fun showCarUsers(users: ArrayList<BeanCarOwnerUser>?) {
         // Content is shown before the items are replaced, so an earlier empty state is cleared
         // once data arrives.
-        emptyViewManager?.showContent()
+        emptyViewManager?.hide()
         carUserAdapter?.replaceItems(users)
     }
 

@@ -162,7 +162,7 @@ abstract class VideoGetter(val activity: BaseActivity, val callback: VideoGetter
     }
 
     private fun uploadVideo(videoFile: File, tag: String?) {
-        videoOss.upload(videoFile, tag) { code, url, _, _ ->
+        videoOss.upload(videoFile, tag ?: "") { code, url, _, _ ->
             if (activity.isAttached) {
                 mainHandler.post {
                     if (AppContextHolder.isDebuggable) {
@@ -213,7 +213,7 @@ abstract class VideoGetter(val activity: BaseActivity, val callback: VideoGetter
         if (!pendingFiles.isEmpty()) {
             // Deletes every recorded file: the picked video, its compressed copy and the
             // thumbnail.
-            ImageDeleteService.start(activity, pendingFiles)
+            ImageDeleteService.startDelete(activity, pendingFiles)
         }
         compressTask?.run { cancel(true) }
         compressTask = null

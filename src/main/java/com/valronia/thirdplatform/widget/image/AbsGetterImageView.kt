@@ -177,7 +177,7 @@ abstract class AbsGetterImageView constructor(context: Context, attrs: Attribute
         } else {
           // 调用图片选择页
           resolveImageGetter()?.startImageGetter(
-              imageTypeName, browseEnabled = isBrowseEnabled
+              imageTypeName
           )
         }
       }

@@ -13,7 +13,7 @@ class MaintenanceGetterImageView(
     /**
      * Returns no getter while no activity is attached, because MaintenanceImageGetter needs one.
      */
-    override fun createUploader(): AbsImageGetter? {
+    override fun createImageGetter(): AbsImageGetter? {
         val activity = mAttachedActivity
         if (activity != null) {
             return MaintenanceImageGetter(activity, this)
@@ -21,7 +21,7 @@ class MaintenanceGetterImageView(
         return null
     }
 
-    override fun release(): Boolean {
-        return true
+    override fun release() {
+        super.release()
     }
 }

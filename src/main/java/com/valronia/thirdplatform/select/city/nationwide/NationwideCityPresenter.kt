@@ -18,7 +18,7 @@ import com.valronia.thirdplatform.select.city.bean.BeanCity
 class NationwideCityPresenter : BasePresenter<SelectCityView>() {
 
     // 获取全国范围内城市列表
-    fun loadCities(parentCode: String, type: Int) {
+    fun loadCities(parentCode: String?, type: Int) {
         // Type 2 queries getCityList; type 1 and any other value query getAreaList.
         val call = when (type) {
             1 -> ServiceCache.getService(
@@ -33,7 +33,7 @@ class NationwideCityPresenter : BasePresenter<SelectCityView>() {
         }
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ArrayList<BeanCity>>(true, true) {
-            override fun onSuccess(data: ArrayList<BeanCity>) {
+            override fun onSuccess(data: ArrayList<BeanCity>?) {
                 super.onSuccess(data)
                 // Each callback returns first if the presenter is detached, so a late response
                 // never touches a view that has gone.
@@ -98,7 +98,7 @@ class NationwideCityPresenter : BasePresenter<SelectCityView>() {
      * Conversion and sorting run as a TaskExecutor task; the view is touched only inside
      * handler.post.
      */
-    private fun sortCities(cities: ArrayList<BeanCity>) {
+    private fun sortCities(cities: ArrayList<BeanCity>?) {
         TaskExecutor.getInstance().execute {
             val list = PinyinUtils.toPinyinList(cities)
             if (list != null && list.size > 0) {
@@ -132,18 +132,18 @@ class NationwideCityPresenter : BasePresenter<SelectCityView>() {
         }
         // Parses as (itemCount ?: 0) > 0, so a missing view or adapter counts as zero rows.
         if (view?.adapter?.itemCount ?: 0 > 0) {
-            view?.emptyView?.hideReload()
+            view?.emptyView?.hide()
         } else {
             // 列表为空时根据网络状态显示对应的空页面
             view?.emptyView?.run {
-                hideReload()
+                hide()
                 if (showNoData) {
-                    showNoData()
+                    showEmpty()
                 } else {
                     if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-                        showLoadError()
+                        showRequestFailed()
                     } else {
-                        showNoNetwork()
+                        showNetworkError()
                     }
                 }
             }

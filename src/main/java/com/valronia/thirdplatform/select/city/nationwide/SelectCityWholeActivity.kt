@@ -62,7 +62,7 @@ class SelectCityWholeActivity : MvpActivity<NationwideCityPresenter>(),
                     }
                 }
             })
-        emptyViewManager?.show()
+        emptyViewManager?.hide()
 
         val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_city_list)?.layoutManager = layoutManager

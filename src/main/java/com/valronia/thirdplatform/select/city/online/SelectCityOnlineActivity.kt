@@ -73,7 +73,7 @@ class SelectCityOnlineActivity : MvpActivity<SelectCityPresenter>(), BaseAdapter
         if (user.isHeadOfficeUser()) {
             findViewById<TextView>(R.id.tv_country)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_country)?.setOnClickListener {
-                EventBus.getDefault().post(Creator.factory.create())
+                EventBus.getDefault().post(Creator.create())
                 showLoading()
             }
         } else {
@@ -90,9 +90,10 @@ class SelectCityOnlineActivity : MvpActivity<SelectCityPresenter>(), BaseAdapter
                         val keywords = findViewById<EmojiEditText>(R.id.et_filter_edit)?.text?.toString()
                         presenter.loadCities(keywords)
                     }
+                    else -> {}
                 }
             }
-        }).apply { hideReload() }
+        }).apply { hide() }
 
         val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_city_list)?.layoutManager = layoutManager
@@ -164,7 +165,7 @@ class SelectCityOnlineActivity : MvpActivity<SelectCityPresenter>(), BaseAdapter
         // A row without data ignores the click; otherwise the wrapped city is posted and the
         // screen closes.
         item.data?.let { city ->
-            EventBus.getDefault().post(CityWrapper.factory.wrap(city))
+            EventBus.getDefault().post(CityWrapper.create(city))
             finish()
         }
     }

@@ -23,7 +23,7 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
 
     fun loadCities(parentId: String?) {
         // A missing view or a null permission falls back to 1 for the request.
-        val dataPermission = view?.dataPermission ?: 1
+        val dataPermission = view?.getDataPermission() ?: 1
         val call = ServiceCache.getService(OssAreaApi::class.java)
             .getStructAreaList(parentId, dataPermission)
 
@@ -131,24 +131,24 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
         }
         // While the adapter holds any item, the status view stays hidden whatever the request
         // outcome was.
-        if ((view?.adapter?.itemCount ?: 0) > 0) {
-            view?.statusView?.hide()
+        if ((view?.getAdapter()?.itemCount ?: 0) > 0) {
+            view?.getStatusView()?.hide()
             return
         }
-        if (view?.statusView == null) {
+        if (view?.getStatusView() == null) {
             return
         }
-        view?.statusView?.hide()
+        view?.getStatusView()?.hide()
         if (hasError) {
             // 出现异常
-            view?.statusView?.showError()
+            view?.getStatusView()?.showRequestFailed()
         } else {
             // Connectivity is checked at this moment to choose between "no data" and "no network".
             if (NetworkUtils.isNetworkAvailable(AppContextHolder.context)) {
                 // 网络可用直接显示 没有数据
-                view?.statusView?.showEmpty()
+                view?.getStatusView()?.showEmpty()
             } else {
-                view?.statusView?.showNoNetwork()
+                view?.getStatusView()?.showNetworkError()
             }
         }
     }
