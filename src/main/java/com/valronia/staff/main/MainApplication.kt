@@ -16,7 +16,7 @@ class MainApplication : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
         MainLiveManager.registerLifecycle(this, MainActivity::class.java)
-        CrashConfigurator.instance.initCrashReport()
+        CrashConfigurator.initCrashReport()
         MapSdkInitializer.init(this)
         IzuPushManager.init()
         MainLiveManager.clearMainLive()
