@@ -107,7 +107,7 @@ abstract class VideoGetter(val activity: BaseActivity, val callback: VideoGetter
                     return
                 }
                 if (activity.isAttached) {
-                    activity.refreshing = true
+                    activity.setRefreshing(true)
                 }
                 compressVideo(videoFile, event.tag)
             }
