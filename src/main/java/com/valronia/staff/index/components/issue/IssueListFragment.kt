@@ -88,8 +88,8 @@ class IssueListFragment(
         view?.findViewById<RecyclerView>(R.id.rv_list)?.adapter = adapter
 
         view?.findViewById<SmartRefreshLayout>(R.id.srl)?.apply {
-            b(false)
-            c(false)
+            setEnableRefresh(false)
+            setEnableLoadMore(false)
         }
     }
 
