@@ -16,7 +16,7 @@ import com.valronia.thirdplatform.select.city.bean.BeanCity
 class CityAdapter(context: Context) : BaseAdapter<CNPinyin<BeanCity>>(context),
     StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         return createItemViewHolder(parent, viewType)
     }
 
@@ -32,7 +32,7 @@ class CityAdapter(context: Context) : BaseAdapter<CNPinyin<BeanCity>>(context),
     // Items sharing a first letter share a sticky header.
     override fun getHeaderId(position: Int): Long {
         // Uses the first char's code, e.g. 'B' gives 66, so every city under B shares one header.
-        return mList[position].firstChar.code.toLong()
+        return items[position].firstChar.code.toLong()
     }
 
     fun bindHeaderViewHolder(holder: HeaderViewHolder, position: Int) {
@@ -42,7 +42,7 @@ class CityAdapter(context: Context) : BaseAdapter<CNPinyin<BeanCity>>(context),
     fun createHeaderViewHolder(parent: ViewGroup): HeaderViewHolder {
         // attachToRoot is false, so the view is not added to parent here.
         return HeaderViewHolder(
-            (mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
+            (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
                 R.layout.thirdplatform_item_select_city_whole_header,
                 parent,
                 false
@@ -51,10 +51,10 @@ class CityAdapter(context: Context) : BaseAdapter<CNPinyin<BeanCity>>(context),
     }
 
     fun createItemViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-        val view = (mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
+        val view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
             .inflate(R.layout.thirdplatform_item_select_city_whole, parent, false)
         // viewType is ignored; every row uses the same item layout.
-        return ItemViewHolder(mContext, view)
+        return ItemViewHolder(context, view)
     }
 
     inner class ItemViewHolder(context: Context, itemView: View) :
@@ -72,7 +72,7 @@ class CityAdapter(context: Context) : BaseAdapter<CNPinyin<BeanCity>>(context),
 
         fun bindIndex(position: Int) {
             // Reads mList directly, so position must lie within the current list.
-            tvHeadIndex.text = mList[position].firstChar.toString()
+            tvHeadIndex.text = items[position].firstChar.toString()
         }
     }
 }

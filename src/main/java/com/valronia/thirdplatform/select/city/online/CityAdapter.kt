@@ -19,13 +19,13 @@ import com.valronia.thirdplatform.select.city.bean.BeanCity
 class CityAdapter(context: Context): BaseAdapter<CNPinyin<BeanCity>>(context), StickyHeaderAdapter<CityAdapter.HeaderViewHolder> {
 
     override fun onCreateHeaderViewHolder(parent: ViewGroup): HeaderViewHolder {
-        val inflater = getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         return HeaderViewHolder(inflater.inflate(R.layout.thirdplatform_item_select_city_online_header, parent, false))
     }
 
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-        val inflater = getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        return ItemViewHolder(getContext(), inflater.inflate(R.layout.thirdplatform_item_select_city_online, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        return ItemViewHolder(context, inflater.inflate(R.layout.thirdplatform_item_select_city_online, parent, false))
     }
 
     override fun getHeaderId(position: Int): Long {
