@@ -214,7 +214,7 @@ public abstract class BaseActivity extends BaseStatusBarActivity implements MvpV
         }
     }
 
-    public boolean isActive() {
+    public boolean isPageActive() {
         return stateTracker.isActive();
     }
 
