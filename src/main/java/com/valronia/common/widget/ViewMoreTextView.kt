@@ -64,7 +64,7 @@ class ViewMoreTextView(context: Context?, attrs: AttributeSet?
     private var moreText = ""
 
     /** two 文本间距离 */
-    private var moreTextMarginStart = DensityUtils.dpToPx(2f)
+    private var moreTextMarginStart = DensityUtils.dpToPx(2f).toFloat()
 
     /** 文本行补白 */
     private var textRowPadding = 0f

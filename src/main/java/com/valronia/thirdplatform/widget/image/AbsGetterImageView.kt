@@ -48,7 +48,7 @@ abstract class AbsGetterImageView constructor(context: Context, attrs: Attribute
   private var nameTextColor = Color.parseColor("#FF969696")
   private var nameTextSize = DensityUtils.spToPx(13f)
   private var hasStar = true
-  private var starPadding = DensityUtils.dpToPx(0f)
+  private var starPadding = DensityUtils.dpToPx(0f).toFloat()
   private var imageRatio: String = "1:1"
 
   /**
