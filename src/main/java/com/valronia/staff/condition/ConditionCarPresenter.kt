@@ -23,40 +23,40 @@ class ConditionCarPresenter : PagingPresenter<ConditionCar, ConditionCarView>() 
                 if (isDetached) return
                 // A response for currentPage replaces the whole list, while any other page appends
                 // to it.
-                if (page == currentPage) {
+                if (page == cancelPendingCalls()) {
                     view.adapter?.replaceItems(data?.result)
                     view.showError()
                 } else {
                     view.adapter?.addItems(data?.result)
                 }
                 // The reported total decides whether more pages can be requested.
-                onLoadComplete(page, true, checkHasMore(true, data?.total), false)
+                onLoadComplete(page, true, isPageInRange(true, data?.total), false)
             }
 
             override fun onError(t: Throwable) {
                 if (isDetached) return
-                if (page == currentPage) view.showError()
+                if (page == cancelPendingCalls()) view.showError()
                 // Only this failure path passes true as the last argument to onLoadComplete; the
                 // other failure paths pass false.
-                onLoadComplete(page, false, checkHasMore(false, 0), true)
+                onLoadComplete(page, false, isPageInRange(false, 0), true)
             }
 
             override fun onCodeFailure(code: Int) {
                 if (isDetached) return
-                if (page == currentPage) view.showError()
-                onLoadComplete(page, false, checkHasMore(false, 0), false)
+                if (page == cancelPendingCalls()) view.showError()
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onBodyEmpty() {
                 if (isDetached) return
-                if (page == currentPage) view.showError()
-                onLoadComplete(page, false, checkHasMore(false, 0), false)
+                if (page == cancelPendingCalls()) view.showError()
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onNetworkError() {
                 if (isDetached) return
-                if (page == currentPage) view.showError()
-                onLoadComplete(page, false, checkHasMore(false, 0), false)
+                if (page == cancelPendingCalls()) view.showError()
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
         })
     }

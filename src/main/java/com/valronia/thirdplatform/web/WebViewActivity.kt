@@ -255,7 +255,7 @@ class WebViewActivity : BaseActivity() {
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
             super.onProgressChanged(view, newProgress)
             val mPbWeb = findViewById<ProgressBar>(R.id.pb_web)
-            if (mPbWeb != null && isActive()) {
+            if (mPbWeb != null && isPageActive()) {
                 mPbWeb.progress = newProgress
                 if (mPbWeb.progress == 100) {
                     mPbWeb.visibility = View.GONE
@@ -283,7 +283,7 @@ class WebViewActivity : BaseActivity() {
         @JavascriptInterface
         fun previewFile(urlStr: String?) {
             handler4.post {
-                if (!isActive()) {
+                if (!isPageActive()) {
                     return@post
                 }
                 Logger.info(TAG, "#########clickAttachment")
@@ -295,7 +295,7 @@ class WebViewActivity : BaseActivity() {
         @JavascriptInterface
         fun previewImage(urlStr: String?) {
             handler4.post {
-                if (!isActive()) {
+                if (!isPageActive()) {
                     return@post
                 }
                 if (urlStr == null || urlStr.isEmpty()) {
@@ -310,7 +310,7 @@ class WebViewActivity : BaseActivity() {
         @JavascriptInterface
         fun close() {
             handler4.post {
-                if (!isActive()) {
+                if (!isPageActive()) {
                     return@post
                 }
                 Logger.info(TAG, "#########close")
@@ -329,7 +329,7 @@ class WebViewActivity : BaseActivity() {
         @JavascriptInterface
         fun tokenInvalid() {
             handler4.post {
-                if (!isActive()) {
+                if (!isPageActive()) {
                     return@post
                 }
                 AppContextHolder.logout()
@@ -342,7 +342,7 @@ class WebViewActivity : BaseActivity() {
         @JavascriptInterface
         fun back() {
             handler4.post {
-                if (!isActive()) {
+                if (!isPageActive()) {
                     return@post
                 }
                 Logger.info(TAG, "#########back")
@@ -359,7 +359,7 @@ class WebViewActivity : BaseActivity() {
 
         @JavascriptInterface
         fun getOrganization():String{
-            return OrganizationInfoStore.getInstance().organization.structCode?:""
+            return OrganizationInfoStore.getInstance().load().structCode?:""
         }
 
         @JavascriptInterface
@@ -399,7 +399,7 @@ class WebViewActivity : BaseActivity() {
                 return
             }
             handler4.post {
-                if (!isActive()) {
+                if (!isPageActive()) {
                     return@post
                 }
                 Logger.info(TAG, "#########loadUrl::$url")

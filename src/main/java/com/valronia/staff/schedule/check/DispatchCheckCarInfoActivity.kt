@@ -16,7 +16,7 @@ class DispatchCheckCarInfoActivity: MvpActivity<DispatchCheckPresenter>(), Dispa
     private var dispatchType: String? = ""
     private var orderNo: String = ""
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.schedule_activity_dispatch_check_car_info)
         // A missing order number becomes an empty string, and the query is still sent.
         orderNo = intent?.getStringExtra("order_no") ?: ""
@@ -33,7 +33,7 @@ class DispatchCheckCarInfoActivity: MvpActivity<DispatchCheckPresenter>(), Dispa
             top_view_title_back.setTitle(AppContextHolder.getString(R.string.schedule_input_check_car_order_info))
         }
         // Loads the car check record for orderNo; the result arrives in showCheckInfo.
-        mPresenter.cancelPendingCalls()
+        presenter.cancelPendingCalls()
     }
 
     override fun getOrderNo(): String {

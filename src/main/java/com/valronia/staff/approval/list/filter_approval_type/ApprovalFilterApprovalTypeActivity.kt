@@ -35,7 +35,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
     private var emptyView: EmptyViewController? = null
     private var keyword: String = ""
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.approval_activity_filter_department)
 
         // readIntentExtras always returns true, so setup always goes on.
@@ -56,7 +56,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
     }
 
     private fun initViews() {
-        aqit_title?.setHint(AppContextHolder.stringResources.getString(R.string.approval_list_filter_approval_type_query_hint))
+        aqit_title?.setHint(AppContextHolder.getString(R.string.approval_list_filter_approval_type_query_hint))
 
         emptyView = EmptyViewManagerV2(layoutInflater, fl_empty_root, object : EmptyViewManagerV2.OnReloadListener {
             override fun onReload(type: EmptyViewManagerV2.ReloadType) {
@@ -84,7 +84,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
         }
 
         kv_item_all?.visibility = View.VISIBLE
-        kv_item_all?.key = AppContextHolder.stringResources.getString(R.string.approval_department_item_all_title)
+        kv_item_all?.key = AppContextHolder.getString(R.string.approval_department_item_all_title)
     }
 
     private fun bindListeners() {
@@ -120,7 +120,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
             }
 
             override fun onBackClick() {
-                closePage()
+                showLoading()
             }
         })
 
@@ -128,7 +128,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
             override fun onItemClick(position: Int, item: CNPinyin<BeanFilterItem>) {
                 val eventFilterItemQuery = FilterItemQuery.factory.create(item.data)
                 EventBus.getDefault().post(eventFilterItemQuery)
-                closePage()
+                showLoading()
             }
 
         })
@@ -138,7 +138,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
             val data = BeanFilterItem("", -10086)
             val eventFilterDepartmentQuery = FilterItemQuery.factory.create(data)
             EventBus.getDefault().post(eventFilterDepartmentQuery)
-            closePage()
+            showLoading()
         }
     }
 

@@ -42,7 +42,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
     /**
      * Null until initViews runs.
      */
-    override fun getView(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyView
     }
 
@@ -53,7 +53,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
         return partsAdapter
     }
 
-    override fun onCreated(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
 
         setContentView(R.layout.maintenance_activity_select_parts)
         chargeType = intent?.getIntExtra("charge_type",0) ?: 0
@@ -205,7 +205,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
      * Pull-down reloads through the presenter.
      */
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.pullToRefresh()
+        presenter.hideLoading()
     }
 
     /**

@@ -40,7 +40,7 @@ class MaintenanceOfArriveFactoryActivity : MvpActivity<MaintenanceOfArrivePresen
      * missing or empty "construction_no" closes the screen, and finish() and onDestroy() still
      * release the images and unregister.
      */
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_maintenance_of_arrive_factory)
         registerEventBus()
         initViews()
@@ -133,7 +133,7 @@ class MaintenanceOfArriveFactoryActivity : MvpActivity<MaintenanceOfArrivePresen
                     // string that always holds at least the meter photo.
                     val imageAttachments = Gson().toJson(picture, object : TypeToken<ArrayList<BeanImageAttachments>>() {}.type)
 
-                    mPresenter?.submitArrive(constructionNo, senderSign, mileage, "", inDate, imageAttachments)
+                    presenter?.submitArrive(constructionNo, senderSign, mileage, "", inDate, imageAttachments)
                 } else {
                     ToastUtils.showShort(R.string.maintenance_empty_tip_miles_arrive)
                 }
