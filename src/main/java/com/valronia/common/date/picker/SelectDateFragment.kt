@@ -165,7 +165,7 @@ class SelectDateFragment : BaseFullBottomSheetFragment() {
         tvCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 mListener?.onConfirmed()
-                dismissSheet()
+                dismiss()
             }
         })
 
@@ -182,7 +182,7 @@ class SelectDateFragment : BaseFullBottomSheetFragment() {
                         "选中的时间---" + DateUtils.formatInZone(DateUtils.dateTimeDash, null, time)
                     )
                     mListener?.onSelected(time)
-                    dismissSheet()
+                    dismiss()
                 }
             }
         })
