@@ -480,6 +480,8 @@ class AttachmentDownloadManager(
         // Shows a toast when no activity can handle the view intent for this MIME type.
         if (!IntentUtil.isIntentResolvable(activity, intent)) {
             ToastUtils.showShort(R.string.thirdplatform_attachment_no_open)
+        } else {
+            activity.startActivity(intent)
         }
     }
 
