@@ -982,12 +982,12 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
      */
     private fun setupFeeListAdapter(b: ArrayList<OptionalFeesItem>) {
         val adapter =
-            object : VerticalListLayout.ItemAdapter<OptionalFeesItem>(b) {
-                override fun layoutRes(): Int {
+            object : VerticalListLayout.Adapter<OptionalFeesItem>(b) {
+                override fun getLayoutId(): Int {
                     return R.layout.item_fee_info_layout
                 }
 
-                override fun bindItem(i: Int, itemView: View?, item: OptionalFeesItem?) {
+                override fun bindView(i: Int, itemView: View?, item: OptionalFeesItem?) {
                     item ?: return
                     itemView ?: return
                     val cbCheck = itemView.findViewById<CheckBox>(R.id.cb_check)
@@ -1018,7 +1018,7 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
                     }
                 }
             }
-        adapter.setItemListener(BlankItemListener)
+        adapter.setOnItemClickListener(BlankItemListener)
         findViewById<VerticalListLayout>(R.id.vertical_list_select_server)?.adapter = adapter
     }
 
@@ -1125,7 +1125,7 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
      * Row clicks do nothing; ticking is handled only by the checkbox listener in
      * setupFeeListAdapter.
      */
-    private object BlankItemListener : VerticalListLayout.ItemListener<OptionalFeesItem> {
+    private object BlankItemListener : VerticalListLayout.OnItemClickListener<OptionalFeesItem> {
         override fun onItemClick(position: Int, itemView: View?, item: OptionalFeesItem?) {
         }
     }
