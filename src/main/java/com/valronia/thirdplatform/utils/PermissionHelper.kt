@@ -38,7 +38,7 @@ object PermissionHelper {
         val remindDialog = RemindDialog(activity)
         remindDialog.setMessageText(message)
         remindDialog.setButtonText(AppContextHolder.getString(R.string.text_go_set))
-        remindDialog.setOutsideCancelable(false)
+        remindDialog.setCanceledOnTouchOutside(false)
         remindDialog.setCancelable(cancelable)
         remindDialog.setListener(object : RemindDialog.OnSingleClickListener {
             override fun onConfirmClick(dialog: RemindDialog, view: View) {

@@ -58,7 +58,7 @@ class H5ChooserFileManager(
 		// A dismiss from the click handlers does not fire this listener, so null goes out only
 		// when the user backs out of the dialog.
 		chooserDialog.setOnCancelListener { filePathCallback?.onReceiveValue(null) }
-		chooserDialog.setListener(object : ChooserDialog.ChooserListener {
+		chooserDialog.setChooserListener(object : ChooserDialog.ChooserListener {
 			override fun onImageClick() {
 				DialogUtils.dismissDialog(activity, chooserDialog)
 				requestStoragePermission(true)

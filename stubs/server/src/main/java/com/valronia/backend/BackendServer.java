@@ -33,8 +33,8 @@ import java.util.stream.Stream;
 /**
  * Routes a call by its path suffix (any base path) to a route row, reads params from query and form alike
  * (dropping {@code sign}), checks the session token (IZU-SESSION-TOKEN) except on public rows, and answers
- * the {code, msg, data, timeStamp} envelope, always with HTTP 200. PUT /{bucket}/{key} stores a file, GET
- * /{bucket}/{key} or /oss/{key} serves it. Route rows come from every backend/routes/*.json on the class
+ * the {code, msg, data, timeStamp} envelope, always with HTTP 200. PUT /{key} stores a file (the OSS client puts
+ * the key alone in the path of an endpoint that is not OSS's own), GET /{key} or /oss/{key} serves it. Route rows come from every backend/routes/*.json on the class
  * path, data from every backend/data/*.json; a test's own data replaces collections of the same name and
  * its routes win.
  */
@@ -206,7 +206,7 @@ public final class BackendServer {
     }
 
     /** Query or form text as params; empty values dropped (the client never sends them), a file URL the OSS
-     *  client made without the port (http://127.0.0.1/key) pointed at this server's /oss/. */
+     *  client made without the port (http://127.0.0.1/key, http://localhost/key) pointed at this server's /oss/. */
     private Map<String, String> params(String raw) {
         Map<String, String> p = new LinkedHashMap<>();
         if (raw == null) return p;
@@ -214,7 +214,7 @@ public final class BackendServer {
             int i = kv.indexOf('=');
             if (i <= 0) continue;
             String v = URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8);
-            if (!v.isEmpty()) p.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), v.replace("http://127.0.0.1/", host() + "/oss/"));
+            if (!v.isEmpty()) p.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), v.replace("http://127.0.0.1/", host() + "/oss/").replace("http://localhost/", host() + "/oss/"));
         }
         return p;
     }
@@ -261,7 +261,7 @@ public final class BackendServer {
             return;
         }
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        store.putObject(key, new Store.Obj(path.split("/")[1], body, type == null ? "application/octet-stream" : type, System.currentTimeMillis()));
+        store.putObject(key, new Store.Obj(body, type == null ? "application/octet-stream" : type, System.currentTimeMillis()));
         String etag;
         try {
             etag = HexFormat.of().withUpperCase().formatHex(MessageDigest.getInstance("MD5").digest(body));
@@ -274,11 +274,10 @@ public final class BackendServer {
         if (verbose) log("PUT " + path);
     }
 
-    /** The object key of /oss/{key} or /{bucket}/{key}. */
+    /** The object key of /oss/{key} or /{key}. */
     static String objectKey(String path) {
         if (path.startsWith("/oss/")) return path.substring(5);
-        int i = path.indexOf('/', 1);
-        return i < 0 || i == path.length() - 1 ? null : path.substring(i + 1);
+        return path.length() < 2 || path.endsWith("/") ? null : path.substring(1);
     }
 
     // ---- route and data files on the class path

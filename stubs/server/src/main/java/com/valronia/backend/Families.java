@@ -280,7 +280,8 @@ final class Families {
         role.add("credentials", cred);
         role.add("assumedRoleUser", user);
         role.addProperty("requestId", rand());
-        info.addProperty("endPoint", server.host());
+        // A host name, not the IP: for an IP endpoint the OSS client wants a Host header the app never sets.
+        info.addProperty("endPoint", "http://localhost:" + server.port());
         info.addProperty("expireTime", 3600);
         info.add("roleResponse", role);
         return info;

@@ -16,8 +16,8 @@ import java.util.UUID;
  * objects. Every method locks the store, as each request does while it runs; records handed out are live.
  */
 public final class Store {
-    /** An uploaded file: the bucket it was put in, its bytes, Content-Type and time of upload. */
-    public record Obj(String bucket, byte[] bytes, String type, long time) {}
+    /** An uploaded file: its bytes, Content-Type and time of upload. */
+    public record Obj(byte[] bytes, String type, long time) {}
 
     private final Map<String, List<JsonObject>> colls = new LinkedHashMap<>();
     private final Map<String, JsonElement> singletons = new LinkedHashMap<>();

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 class SelectCityWholeActivity : MvpActivity<NationwideCityPresenter>(),
     OnItemClickListener<CNPinyin<BeanCity>>, SelectCityView {
 
-    companion object
+    companion object {}
 
     /**
      * The setter is private; SelectCityView exposes the adapter read-only.
