@@ -1,0 +1,95 @@
+package com.valronia.thirdplatform;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.valronia.core.bean.User;
+import com.valronia.core.file.FileManager;
+import com.valronia.thirdplatform.oss.StaffImgOssUploader;
+import com.valronia.thirdplatform.web.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import kotlin.Unit;
+
+/** The web page screen and the attachment download it starts for its page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestHost.App.class, shadows = NumericAddressShadow.class)
+public class WebAndAttachmentTest {
+
+    private static WebViewActivity openPage(String referer) {
+        Bundle extras = new Bundle();
+        extras.putString("title", "Lease contract");
+        extras.putString("url", TestHost.server().url() + "contract.html");
+        extras.putString("referer", referer);
+        return TestHost.open("/thirdplatform/webview", extras);
+    }
+
+    @Test
+    public void aWebPageLoadsWithItsRefererAndReachesTheSessionThroughItsBridge() throws Exception {
+        TestHost.start(null);
+        User user = TestHost.loginAs("13800000001");
+        WebViewActivity page = openPage("https://portal.example/");
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.web_view));
+        assertEquals(TestHost.server().url() + "contract.html", web.getLastLoadedUrl());
+        assertEquals("https://portal.example/", web.getLastAdditionalHttpHeaders().get("Referer"));
+        assertTrue(TestHost.texts(page).contains("Lease contract"));
+
+        WebViewActivity.AndroidInterface bridge = (WebViewActivity.AndroidInterface) web.getJavascriptInterface("valronia");
+        assertEquals(user.getToken(), bridge.getToken());
+        bridge.close();
+        TestHost.idle();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void anAttachmentIsDownloadedAndOpenedInAViewer() throws Exception {
+        TestHost.start(null);
+        TestHost.loginAs("13800000001");
+        byte[] pdf = "%PDF-1.4 lease".getBytes();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lease.pdf");
+        Files.write(file.toPath(), pdf);
+        String[] fileUrl = new String[1];
+        new StaffImgOssUploader().upload(file, "contract", (code, url, err, msg) -> {
+            fileUrl[0] = url;
+            return Unit.INSTANCE;
+        });
+        TestHost.waitFor(() -> fileUrl[0] != null);
+        ComponentName viewer = new ComponentName("com.example.pdf", "com.example.pdf.View");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("application/pdf");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+
+        WebViewActivity page = openPage(null);
+        ((WebViewActivity.AndroidInterface) shadowOf((WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("valronia")).previewFile(fileUrl[0]);
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && TestHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Download this attachment (0 KB)?"));
+        TestHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
+
+        Intent[] opened = new Intent[1];
+        TestHost.waitFor(() -> (opened[0] = TestHost.nextIntent()) != null);
+        assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+        assertEquals("application/pdf", opened[0].getType());
+        File saved = new File(FileManager.getInstance().getAttachedDir(), opened[0].getData().getLastPathSegment());
+        assertArrayEquals(pdf, Files.readAllBytes(saved.toPath()));
+    }
+}
