@@ -1,5 +1,6 @@
 package com.valronia.thirdplatform.web
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -36,6 +37,7 @@ import com.valronia.thirdplatform.event.EventEmpty
 import com.valronia.thirdplatform.event.EventFlag
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/thirdplatform/webview")
 class WebViewActivity : BaseActivity() {
     private var mAttachmentDownloadManager: AttachmentDownloadManager? = null
 
@@ -270,7 +272,7 @@ class WebViewActivity : BaseActivity() {
             super.onGeolocationPermissionsShowPrompt(origin, callback)
         }
 
-        override fun onShowFileChooser(webView: WebView?, valueCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams?): Boolean {
+        override fun onShowFileChooser(webView: WebView?, valueCallback: ValueCallback<Array<Uri>?>?, fileChooserParams: FileChooserParams?): Boolean {
             mH5ChooserFileManager = H5ChooserFileManager(this@WebViewActivity, webView, valueCallback, fileChooserParams)
             mH5ChooserFileManager?.postShowChooser()
             return true
@@ -367,7 +369,7 @@ class WebViewActivity : BaseActivity() {
 
         @JavascriptInterface
         fun getSelectedFileInfo(): String? {
-            val file = mH5ChooserFileManager?.selectedFile
+            val file = mH5ChooserFileManager?.selectedImageCacheFile
             Logger.info(TAG, "getSelectedFileInfo::" + file?.absolutePath)
             if (file != null && file.exists()) {
                 val date: MutableMap<String, Any?> = HashMap()

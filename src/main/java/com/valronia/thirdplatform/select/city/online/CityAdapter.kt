@@ -23,7 +23,7 @@ class CityAdapter(context: Context): BaseAdapter<CNPinyin<BeanCity>>(context), S
         return HeaderViewHolder(inflater.inflate(R.layout.thirdplatform_item_select_city_online_header, parent, false))
     }
 
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         return ItemViewHolder(context, inflater.inflate(R.layout.thirdplatform_item_select_city_online, parent, false))
     }
