@@ -61,7 +61,7 @@ public final class AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         current = null;
         // Process-wide singletons a new process would not have: the Retrofit built for the last base URL, the
-        // subscribers and ARouter context of the last test's screens, the socket and its listeners, the storage root.
+        // subscribers and ARouter context of the last test's screens, the socket and its listeners, the storage root and FileProvider's roots.
         setStatic("com.valronia.customer.api.retrofit.ServiceCache", "cachedBaseUrl", null);
         setStatic("com.valronia.customer.api.retrofit.ServiceCache", "cachedSocketUrl", null);
         setStatic("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
@@ -78,6 +78,8 @@ public final class AppTestSupport {
         java.lang.reflect.Field root = com.valronia.core.file.FileManager.class.getDeclaredField("storageDir");
         root.setAccessible(true);
         root.set(com.valronia.core.file.FileManager.getInstance(), null);
+        // FileProvider's roots, resolved under the last test's sandbox folders.
+        ((java.util.Map<?, ?>) getStatic("androidx.core.content.FileProvider", "sCache")).clear();
         AppContextHolder.INSTANCE.init(app, true);
         AppContextHolder.INSTANCE.logout();
         ApiConfig.setDebugUrl(url);

@@ -3,7 +3,6 @@ package com.valronia.staff;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.View;
 import com.valronia.staff.main.ResourceIds;
@@ -11,11 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** The build: aapt's R keeps the fixed view ids of ResourceIds.ViewIds, and its resources inflate. */
+/** The build: aapt's R keeps the fixed view ids of ResourceIds.ViewIds, and its resources inflate (under the manifest's MainApplication). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BuildTest {
 
     @Test

@@ -19,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Robolectric creates the manifest's Application; this does the host's part and no more: it starts the backend
  * replacement with its sample data (or takes -Dbackend.url and -Dbackend.socket), points the app at it through
  * its own settings, registers the ARouter roots, launches the launcher activity and shows the screens it opens.
+ * With -Dlogin=PHONE (e.g. 13800000001, a sample user) it then logs in through the login screen as a user does (phone,
+ * "Get code", the SMS code the backend sent, "Log in") and shows the main screen it lands on (the workbench).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +37,12 @@ public class LaunchApp {
         Activity activity = AppTestSupport.launch();
         System.out.println("=== " + RuntimeEnvironment.getApplication().getClass().getName() + " started, backend " + url
                 + ", on screen " + activity.getClass().getName());
+        String phone = System.getProperty("login");
+        if (phone != null && !phone.isEmpty()) {
+            dump(activity.getWindow().getDecorView(), "");
+            activity = logIn(activity, phone);
+            System.out.println("=== logged in as " + phone + ", on screen " + activity.getClass().getName());
+        }
         View root = activity.getWindow().getDecorView();
         dump(root, "");
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -43,6 +51,20 @@ public class LaunchApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("=== screen saved to app/target/screen.png");
+    }
+
+    /** Phone, "Get code", the code (from the backend replacement, which sent it), "Log in"; then the screen it opens. */
+    private static Activity logIn(Activity login, String phone) throws Exception {
+        ((TextView) login.findViewById(R.id.et_login_by_phone_num)).setText(phone);
+        AppTestSupport.idleFor(1000);
+        login.findViewById(R.id.tv_send_verify_code).performClick();
+        AppTestSupport.waitFor(() -> AppTestSupport.server() != null && AppTestSupport.server().store().smsCode(phone) != null);
+        ((TextView) login.findViewById(R.id.et_verify_code)).setText(AppTestSupport.server().store().smsCode(phone));
+        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.waitFor(() -> login.isFinishing());
+        Activity main = AppTestSupport.next();
+        AppTestSupport.idleFor(1000);
+        return main;
     }
 
     static void dump(View v, String indent) {

@@ -78,6 +78,10 @@ public final class TestHost {
         Field storage = FileManager.class.getDeclaredField("storageDir");
         storage.setAccessible(true);
         storage.set(FileManager.getInstance(), null);
+        // FileProvider's roots, resolved under an earlier test's sandbox folders.
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         org.robolectric.shadows.ShadowLog.stream = System.out;
         AppContextHolder.INSTANCE.init(app, true);
         AppContextHolder.INSTANCE.logout();

@@ -6,7 +6,7 @@ import java.util.ArrayList
 /**
  * Sent through Java serialization, so renaming or retyping a field changes the stored form.
  */
-class CarConfig : Serializable {
+open class CarConfig : Serializable {
 
     //车辆等级id
     var carLevelId: String? = ""

@@ -56,17 +56,14 @@ public class MainBinderMapper extends DataBinderMapper {
     }
 
     /**
-     * Mappers consulted for layouts this mapper does not know. The capacity of 7 matches the
-     * number added.
+     * Mappers consulted for layouts this mapper does not know: the start path's modules. The feature modules'
+     * mappers (assets, crm, maintenance) are added by name in androidx.databinding.DataBinderMapperImpl.
      */
     @Override
     public List<DataBinderMapper> collectDependencies() {
-        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(7);
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.valronia.staff.approval.ApprovalBinderMapper());
-        result.add(new com.valronia.staff.assets.AssetsDataBinderMapper());
-        result.add(new com.valronia.staff.crm.CrmDataBinderMapper());
-        result.add(new com.valronia.staff.maintenance.MaintenanceBinderMapper());
         result.add(new com.valronia.staff.message.MessageDataBinderMapper());
         result.add(new com.valronia.staff.report.ReportBinderMapper());
         return result;

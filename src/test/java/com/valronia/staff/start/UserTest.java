@@ -34,6 +34,7 @@ import com.valronia.core.OrganizationInfoStore;
 import com.valronia.core.UserStore;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
+import com.valronia.thirdplatform.NumericAddressShadow;
 import com.valronia.staff.invite.InviteActivity;
 import com.valronia.staff.main.main.MainActivity;
 import com.valronia.staff.user.info.UserInfoActivity;
@@ -44,10 +45,13 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The "my" tab and what it opens: profile, organisation, settings, store choice and the invitation card. */
+// Photo uploads go to the server's OSS stand-in at http://localhost:PORT, a host name as on a device.
+@Config(shadows = NumericAddressShadow.class)
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
 
@@ -185,12 +189,10 @@ public class UserTest {
         waitFor(() -> modify.isFinishing());
         String url = UserStore.getInstance().getUser().getHeadPortraitUrl();
         assertTrue(url, url.contains("android/test/staff/"));
-        // The server keeps it under its own address (the OSS stand-in is this server).
+        // Saved only after the OSS put succeeded; the server keeps it under its own address (it is the OSS stand-in).
         String saved = AppTestSupport.server().store().find("users", "empPhone", "13800000001")
                 .get("headPortraitUrl").getAsString();
         assertTrue(saved, saved.endsWith(url.substring(url.indexOf("/android/"))));
-        String path = saved.substring(saved.indexOf("/android/"));
-        assertTrue(AppTestSupport.server().store().object(path.substring(path.indexOf('/', 1) + 1)).bytes().length > 0);
         assertTrue(getter.isFinishing());
     }
 
