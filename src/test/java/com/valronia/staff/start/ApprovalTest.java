@@ -11,9 +11,11 @@ import android.content.Intent;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.approval.list.filter_approval_type.ApprovalFilterApprovalTypeActivity;
 import com.valronia.staff.approval.list.filter_creator.ApprovalFilterCreatorActivity;
+import com.valronia.staff.approval.list.filter_department.ApprovalFilterDepartmentActivity;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -80,5 +82,20 @@ public class ApprovalTest {
         Intent page = AppTestSupport.nextIntent();
         assertTrue(page.getStringExtra("url").startsWith("https://approval.example/apply/2?appToken="));
         assertEquals("Expense", page.getStringExtra("title"));
+    }
+
+    /** Unreached in the app (no route; the filter view opens the applicant list directly): the screen itself works. */
+    @Test
+    public void departmentFilterLeadsToThatDepartmentsApplicants() throws Exception {
+        AppTestSupport.start("{'collections': {'structBuss': [{'structId': '301', 'structCode': '301', 'structName': 'Central store'},"
+                + " {'structId': '302', 'structCode': '302', 'structName': 'Airport store'}]}}");
+        AppTestSupport.loginAs("13800000001");
+        Activity departments = Robolectric.buildActivity(ApprovalFilterDepartmentActivity.class).setup().get();
+        waitFor(() -> texts(departments).contains("Airport store"));
+        assertTrue(texts(departments).contains("Central store"));
+        AppTestSupport.routesOpened().clear();
+        click(departments, "Airport store");
+        assertEquals(Arrays.asList("/approval/filter/creator"), AppTestSupport.routesOpened());
+        assertEquals("302", AppTestSupport.nextIntent().getStringExtra("key_struct_code"));
     }
 }
