@@ -1,5 +1,6 @@
 package com.valronia.staff.main.workbench
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,11 +22,13 @@ import org.greenrobot.eventbus.Subscribe
  * Workbench tab. It shows the department name and a grid of banner, category and item rows, and it
  * follows organization and counter events.
  */
+@Route(path = "/main/workbench")
 class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
 
     companion object
 
-    private var adapter: WorkbenchAdapter? = null
+    @JvmField
+    var adapter: WorkbenchAdapter? = null
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?): View {
@@ -50,11 +53,11 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
                 override fun getSpanSize(position: Int): Int {
                     // A position with no item counts as a single cell.
                     val item = adapter?.getItemAt(position)
-                    return if (item?.getType() == 1) {
+                    return if (item?.type == 1) {
                         5
-                    } else if (item?.getType() == 2) {
+                    } else if (item?.type == 2) {
                         5
-                    } else if (item?.getType() == 4) {
+                    } else if (item?.type == 4) {
                         5
                     } else {
                         1
@@ -72,10 +75,10 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
                 override fun onItemClick(position: Int, item: WorkbenchSlot) {
                     // Only item cells open a page. Clicks on banner, category and placeholder rows
                     // are ignored.
-                    if (item.getType() != 3) {
+                    if (item.type != 3) {
                         return
                     }
-                    val workbenchItem = item.getItem()
+                    val workbenchItem = item.item
                     if (workbenchItem != null) {
                         WorkbenchNavigator.openWorkbenchItem(this@WorkbenchFragment, workbenchItem)
                     }
@@ -92,7 +95,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
         // Banner paging follows the fragment's resume and pause.
         adapter?.getBannerView()?.resume()
         if (isUserVisible()) {
-            presenter?.cancelPendingCalls()
+            presenter?.loadBannersIfNeeded()
         }
     }
 
@@ -111,7 +114,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
         super.onUserVisibleChanged(isUserVisible)
         adapter?.getBannerView()?.postAutoPlay(isUserVisible)
         if (isUserVisible) {
-            presenter?.cancelPendingCalls()
+            presenter?.loadBannersIfNeeded()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.valronia.staff.user.upload
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -28,6 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.util.Calendar
 
+@Route(path = "/user/verified/upload")
 class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
     View.OnClickListener, UploadView {
 
@@ -341,7 +343,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
     }
 
     override fun onVerifySuccess() {
-        EventBus.getDefault().post(EventIdCardVerifySuccess.newInstance())
+        EventBus.getDefault().post(EventIdCardVerifySuccess.create())
         // The success event is always posted. Moving to the license step and closing happen only
         // with a user id.
         userId?.let {

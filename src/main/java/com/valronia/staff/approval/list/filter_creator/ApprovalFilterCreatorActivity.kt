@@ -1,5 +1,6 @@
 package com.valronia.staff.approval.list.filter_creator
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -24,6 +25,7 @@ import org.greenrobot.eventbus.EventBus
  * Lets the user pick an approval creator by keyword search or pick "all". The choice is posted on
  * EventBus as a CreatorQuery.
  */
+@Route(path = "/approval/filter/creator")
 class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorView, OnLoadMoreListener {
 
     private var emptyViewManager: EmptyViewController? = null
@@ -69,7 +71,7 @@ class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorVi
         rv_list?.adapter = adapter
 
         emptyViewManager = EmptyViewManagerV2(layoutInflater, fl_empty_root,
-                object : EmptyViewManagerV2.ReloadListener {
+                object : EmptyViewManagerV2.OnReloadListener {
                     override fun onReload(type: EmptyViewManagerV2.ReloadType) {
                         reload()
                     }
@@ -95,7 +97,7 @@ class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorVi
     }
 
     private fun bindListeners() {
-        aqit_title?.setListener(object : ApprovalQueryInputTitle.KeywordListener {
+        aqit_title?.setKeywordListener(object : ApprovalQueryInputTitle.KeywordListener {
             override fun onBackClick() {
                 showLoading()
             }
@@ -110,7 +112,7 @@ class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorVi
 
         adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanCreator> {
             override fun onItemClick(position: Int, data: BeanCreator) {
-                EventBus.getDefault().post(CreatorQuery.factory.create(data))
+                EventBus.getDefault().post(CreatorQuery.create(data))
                 showLoading()
             }
         })
@@ -119,7 +121,7 @@ class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorVi
             // The "all" row posts a creator built from fixed values instead of a list item, then
             // goes on as an item click does.
             val beanCreator = BeanCreator("-10086", "", "", "", "")
-            EventBus.getDefault().post(CreatorQuery.factory.create(beanCreator))
+            EventBus.getDefault().post(CreatorQuery.create(beanCreator))
             showLoading()
         }
     }
