@@ -64,6 +64,17 @@ public class AssetsDataBinderMapper extends DataBinderMapper {
   }
 
   @Override
+  public String convertBrIdToString(int localId) {
+    // The device variable is the only one, under the id DeviceItemBindingImpl notifies.
+    return localId == DataBindingIds.LAYOUT_DEVICE_ITEM_LIST ? "device" : null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    return "layout/assets_device_item_list_0".equals(tag) ? R.layout.assets_device_item_list : 0;
+  }
+
+  @Override
   public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new DataBinderMapperImpl());

@@ -100,6 +100,22 @@ public class DeviceItemBindingImpl extends DeviceItemBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The device variable goes by the same id setDevice notifies.
+        if (variableId != DataBindingIds.LAYOUT_DEVICE_ITEM_LIST) {
+            return false;
+        }
+        setDevice((BeanDeviceList) variable);
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound (localFieldCount 0).
+        return false;
+    }
+
     // binders
 
     @Override

@@ -33,7 +33,7 @@ class ReceiveCarDetail : Serializable {
     /**
      * Returns an empty string, never null, when purchaseType is null or an unknown code.
      */
-    fun getPurchaseTypeString(): String? {
+    fun getPurchaseTypeString(): String {
         return when (purchaseType) {
             PROCUREMENT_DIRECTIONAL -> AppContextHolder.getString(R.string.assets_car_procurement_directional)
             PROCUREMENT_COLLECTIVE -> AppContextHolder.getString(R.string.assets_car_procurement_collective)

@@ -54,11 +54,11 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
      */
     private var keyword: String? = ""
 
-    override fun getView(): EmptyViewManagerV2? = emptyViewManager
+    override fun getEmptyViewController(): EmptyViewManagerV2? = emptyViewManager
 
     override fun getAdapter(): DeviceListAdapter? = adapter
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.assets_activity_device_list)
         registerEventBus()
 
@@ -79,7 +79,7 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
                 object : EmptyViewManagerV2.OnReloadListener {
                     override fun onReload(type: EmptyViewManagerV2.ReloadType) {
                         setRefreshing(true)
-                        presenter?.loadData()
+                        presenter?.refresh()
                     }
                 }
         )
@@ -92,7 +92,7 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
 
         adapter?.setOnItemClickListener(this)
         initListener()
-        presenter.loadData()
+        presenter.refresh()
     }
 
     private fun initListener() {
@@ -104,7 +104,7 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
 
         // The dialog is declared before it is built so that the selection lambda can pass it to
         // the presenter. By the time a selection happens, the variable holds the built dialog.
-        adapter?.itemListener = { beanDevice ->
+        adapter?.setOnItemClickListener { beanDevice ->
             var dialog: Dialog? = null
             dialog = HandleDeviceDialog(this, beanDevice) { select ->
                 if (beanDevice.deviceStatus == 1) {
@@ -131,7 +131,7 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
         return keyword
     }
 
-    override fun setNoMoreData(isNoMoreData: Boolean) {
+    override fun onRefreshComplete(isNoMoreData: Boolean) {
         findViewById<RefreshLayout>(R.id.srl_list)?.finishRefresh(isNoMoreData)
     }
 
@@ -146,10 +146,10 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
      * Load-more callback.
      */
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.loadMore()
+        presenter.showError()
     }
 
-    override fun finishRefreshing(isEmpty: Boolean, isError: Boolean) {
+    override fun onLoadMoreComplete(isEmpty: Boolean, isError: Boolean) {
         RefreshHelper.finishRefreshing(findViewById<RefreshLayout>(R.id.srl_list), isEmpty, isError)
     }
 
@@ -171,7 +171,7 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventEmpty) {
-        presenter?.loadData()
+        presenter?.refresh()
     }
 
     /**
@@ -180,7 +180,7 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
      */
     override fun onKeywordChanged(keywordText: String?) {
         keyword = keywordText
-        presenter?.loadData()
+        presenter?.refresh()
     }
 
     /**
@@ -192,8 +192,8 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
         override fun onClick(v: View) {
             if (activity.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded == true) {
                 activity.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
-                activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.openStatus = false
-                activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.openStatus = false
+                activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.setOpenStatus(false)
+                activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.setOpenStatus(false)
             } else {
                 activity.findViewById<SortListView>(R.id.lv_sort_list)?.showSortList(0, activity.typeSortStats) { sortBean ->
                     activity.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
@@ -206,16 +206,16 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
                         activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.setText(
                                 AppContextHolder.getString(R.string.assets_list_device_type)
                         )
-                        activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.chooseStatus = false
+                        activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.setChooseStatus(false)
                     } else {
                         activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.setText(sortBean?.sortName)
-                        activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.chooseStatus = true
+                        activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.setChooseStatus(true)
                     }
                     activity.setRefreshing(true)
-                    activity.presenter?.loadData()
+                    activity.presenter?.refresh()
                 }
                 activity.findViewById<DropDownView>(R.id.drop_down_view)?.show()
-                activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.openStatus = true
+                activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.setOpenStatus(true)
             }
         }
     }
@@ -227,8 +227,8 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
         override fun onClick(v: View) {
             if (activity.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded == true) {
                 activity.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
-                activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.openStatus = false
-                activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.openStatus = false
+                activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.setOpenStatus(false)
+                activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.setOpenStatus(false)
             } else {
                 activity.findViewById<SortListView>(R.id.lv_sort_list)?.showSortList(1, activity.statusSortStats) { sortBean ->
                     activity.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
@@ -241,16 +241,16 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
                         activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.setText(
                                 AppContextHolder.getString(R.string.assets_list_device_status)
                         )
-                        activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.chooseStatus = false
+                        activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.setChooseStatus(false)
                     } else {
                         activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.setText(sortBean?.sortName)
-                        activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.chooseStatus = true
+                        activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.setChooseStatus(true)
                     }
                     activity.setRefreshing(true)
-                    activity.presenter?.loadData()
+                    activity.presenter?.refresh()
                 }
                 activity.findViewById<DropDownView>(R.id.drop_down_view)?.show()
-                activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.openStatus = true
+                activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.setOpenStatus(true)
             }
         }
     }

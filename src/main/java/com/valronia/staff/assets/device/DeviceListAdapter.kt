@@ -27,7 +27,7 @@ class DeviceListAdapter(context: Context) : BaseAdapter<BeanDeviceList>(context)
         deviceCallback = {}
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanDeviceList> {
         return createDeviceViewHolder(parent, viewType)
     }
 
@@ -52,20 +52,20 @@ class DeviceListAdapter(context: Context) : BaseAdapter<BeanDeviceList>(context)
     ) : BaseViewHolder<BeanDeviceList>(context, itemView) {
 
         override fun bindItem(item: BeanDeviceList, position: Int) {
-            binding.device = item
+            binding.setDevice(item)
             // Forces the binding to apply now, so a recycled row shows this item on the current
             // frame rather than the previous one.
             binding.executePendingBindings()
             if (FunctionPermissionManager.hasPermission("20202")) {
-                binding.tvDeviceHandle.visibility = View.VISIBLE
+                binding.bindButton.visibility = View.VISIBLE
             } else {
                 // INVISIBLE keeps the button's space, so rows lay out the same with or without
                 // permission.
-                binding.tvDeviceHandle.visibility = View.INVISIBLE
+                binding.bindButton.visibility = View.INVISIBLE
             }
             // Set again on every bind because holders are recycled; the lambda captures the item
             // bound now.
-            binding.tvDeviceHandle.setOnClickListener { deviceCallback(item) }
+            binding.bindButton.setOnClickListener { deviceCallback(item) }
         }
     }
 }

@@ -25,7 +25,7 @@ class DeviceListPresenter : PagingPresenter<BeanDeviceList, DeviceListView>() {
         val statusId = view?.getStatusId()
         val categoryId = view?.getCategoryId()
         // The spinner is shown only for the first page.
-        if (isFirstPage(page)) {
+        if (isCurrentFirstPage(page)) {
             view?.setRefreshing(true)
         }
         val call = ServiceCache.getService(AssetsApi::class.java).getDevicePage(keyword, categoryId, statusId, page, pageSize)
@@ -36,8 +36,8 @@ class DeviceListPresenter : PagingPresenter<BeanDeviceList, DeviceListView>() {
                 // touching it.
                 if (isDetached()) return
                 view?.hideLoading()
-                // A page equal to currentPage replaces the list; any other page is appended.
-                if (page == currentPage) {
+                // The first page replaces the list; any other page is appended.
+                if (page == cancelPendingCalls()) {
                     view!!.adapter?.replaceItems(data?.result)
                     view?.showError()
                 } else {
@@ -78,7 +78,7 @@ class DeviceListPresenter : PagingPresenter<BeanDeviceList, DeviceListView>() {
      * The dialog is dismissed only on success, so it stays open after any failure and the user can
      * retry.
      */
-    fun bindDevice(deviceId: String, bindTarget: String, dialog: Dialog) {
+    fun bindDevice(deviceId: String, bindTarget: String, dialog: Dialog?) {
         view?.setRefreshing(true)
         val call = ServiceCache.getService(AssetsApi::class.java).bindDevice(deviceId, bindTarget)
         callWhenReady(call)
@@ -125,7 +125,7 @@ class DeviceListPresenter : PagingPresenter<BeanDeviceList, DeviceListView>() {
     /**
      * Same flow as bindDevice, with the unbind request and its own success text.
      */
-    fun unbindDevice(deviceId: String, dialog: Dialog) {
+    fun unbindDevice(deviceId: String, dialog: Dialog?) {
         view?.setRefreshing(true)
         val call = ServiceCache.getService(AssetsApi::class.java).unbindDevice(deviceId)
         callWhenReady(call)

@@ -14,14 +14,14 @@ class AssetTextAdapter constructor(list: ArrayList<AssetItem>)
     /**
      * 获取列表项布局资源
      */
-    override fun getItemLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.assets_item_text_text
     }
 
     /**
      * 绑定数据到列表项
      */
-    override fun bindItem(index: Int, itemVer: View?, item: AssetItem?) {
+    override fun bindView(index: Int, itemVer: View?, item: AssetItem?) {
         val tvLeft = itemVer?.findViewById<TextView>(R.id.tv_left)  // 左边标签
         val tvRight = itemVer?.findViewById<TextView>(R.id.tv_right)    // 右边内容
         val code = item?.code

@@ -9,9 +9,9 @@ import com.valronia.staff.assets.device.details.view.DeviceInfoItem
 
 class DeviceDetailsActivity : MvpActivity<DeviceDetailsPresenter>(), DeviceDetailsView {
 
-    companion object
+    companion object;
 
-    override fun onCreateExecute(bundle: Bundle?) {
+    override fun onSaveInstanceState2(bundle: Bundle?) {
         setContentView(R.layout.assets_activity_device_details)
         // A missing intent or extra falls back to 0, and 0 is treated as "no device".
         val deviceId = intent?.getIntExtra("device_id", 0) ?: 0

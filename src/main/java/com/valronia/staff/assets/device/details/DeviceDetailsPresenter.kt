@@ -20,20 +20,20 @@ class DeviceDetailsPresenter : BasePresenter<DeviceDetailsView>() {
                         super.onSuccess(data)
                         // The reply can arrive after the screen has detached, so view work is
                         // skipped then. The super call still runs first.
-                        if (isViewDetached) return
+                        if (isDetached) return
                         view?.hideLoading()
                         view?.showDetails(data)
                     }
 
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        if (isViewDetached) return
+                        if (isDetached) return
                         view?.hideLoading()
                     }
 
                     override fun onCodeFailure(code: Int) {
                         super.onCodeFailure(code)
-                        if (isViewDetached) return
+                        if (isDetached) return
                         view?.hideLoading()
                         // Only a non-empty server message is toasted. A failure without one just
                         // hides loading.
@@ -44,13 +44,13 @@ class DeviceDetailsPresenter : BasePresenter<DeviceDetailsView>() {
 
                     override fun onBodyEmpty() {
                         super.onBodyEmpty()
-                        if (isViewDetached) return
+                        if (isDetached) return
                         view?.hideLoading()
                     }
 
                     override fun onNetworkError() {
                         super.onNetworkError()
-                        if (isViewDetached) return
+                        if (isDetached) return
                         view?.hideLoading()
                     }
                 })

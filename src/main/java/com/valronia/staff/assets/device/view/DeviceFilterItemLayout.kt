@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.valronia.core.App
+import com.valronia.core.AppContextHolder
 import com.valronia.staff.assets.R
 
 /**
@@ -30,7 +30,7 @@ class DeviceFilterItemLayout(context: Context, attrs: AttributeSet?) : RelativeL
             // back to gray.
             var arr = context.obtainStyledAttributes(attrs, R.styleable.AssetsFilterItemView)
             val text = arr.getString(R.styleable.AssetsFilterItemView_Text) ?: ""
-            val textColor = arr.getColor(R.styleable.AssetsFilterItemView_TextColor, App.getResources().getColor(R.color.color_FF969696))
+            val textColor = arr.getColor(R.styleable.AssetsFilterItemView_TextColor, AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
             findViewById<TextView>(R.id.tv_item_text)?.text = text
             findViewById<TextView>(R.id.tv_item_text)?.setTextColor(textColor)
             // The TypedArray must be recycled once it has been read.
@@ -47,17 +47,17 @@ class DeviceFilterItemLayout(context: Context, attrs: AttributeSet?) : RelativeL
      */
     fun setChooseStatus(open: Boolean) {
         chosen = open
-        val chooseDrawable = App.getResources().getDrawable(R.drawable.common_arrows_down_green_icon)
+        val chooseDrawable = AppContextHolder.getLocalizedResources().getDrawable(R.drawable.common_arrows_down_green_icon)
         // setCompoundDrawables draws nothing without bounds, so each icon is given its minimum
         // size.
         chooseDrawable.setBounds(0, 0, chooseDrawable.minimumWidth, chooseDrawable.minimumHeight)
-        val unchooseDrawable = App.getResources().getDrawable(R.drawable.common_arrows_down_gray_icon)
+        val unchooseDrawable = AppContextHolder.getLocalizedResources().getDrawable(R.drawable.common_arrows_down_gray_icon)
         unchooseDrawable.setBounds(0, 0, chooseDrawable.minimumWidth, chooseDrawable.minimumHeight)
         if (open) {
-            findViewById<TextView>(R.id.tv_item_text)?.setTextColor(App.getResources().getColor(R.color.color_FF1ACB97))
+            findViewById<TextView>(R.id.tv_item_text)?.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF1ACB97))
             findViewById<TextView>(R.id.tv_item_text)?.setCompoundDrawables(null, null, chooseDrawable, null)
         } else {
-            findViewById<TextView>(R.id.tv_item_text)?.setTextColor(App.getResources().getColor(R.color.color_FF969696))
+            findViewById<TextView>(R.id.tv_item_text)?.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
             findViewById<TextView>(R.id.tv_item_text)?.setCompoundDrawables(null, null, unchooseDrawable, null)
         }
     }
@@ -67,9 +67,9 @@ class DeviceFilterItemLayout(context: Context, attrs: AttributeSet?) : RelativeL
      */
     fun setOpenStatus(open: Boolean) {
         if (chosen) {
-            val closeDrawable = App.getResources().getDrawable(R.drawable.common_arrows_down_green_icon)
+            val closeDrawable = AppContextHolder.getLocalizedResources().getDrawable(R.drawable.common_arrows_down_green_icon)
             closeDrawable.setBounds(0, 0, closeDrawable.minimumWidth, closeDrawable.minimumHeight)
-            val openDrawable = App.getResources().getDrawable(R.drawable.common_arrows_up_green_icon)
+            val openDrawable = AppContextHolder.getLocalizedResources().getDrawable(R.drawable.common_arrows_up_green_icon)
             openDrawable.setBounds(0, 0, openDrawable.minimumWidth, openDrawable.minimumHeight)
             if (open) {
                 findViewById<TextView>(R.id.tv_item_text)?.setCompoundDrawables(null, null, openDrawable, null)
@@ -77,9 +77,9 @@ class DeviceFilterItemLayout(context: Context, attrs: AttributeSet?) : RelativeL
                 findViewById<TextView>(R.id.tv_item_text)?.setCompoundDrawables(null, null, closeDrawable, null)
             }
         } else {
-            val closeDrawable = App.getResources().getDrawable(R.drawable.common_arrows_down_gray_icon)
+            val closeDrawable = AppContextHolder.getLocalizedResources().getDrawable(R.drawable.common_arrows_down_gray_icon)
             closeDrawable.setBounds(0, 0, closeDrawable.minimumWidth, closeDrawable.minimumHeight)
-            val openDrawable = App.getResources().getDrawable(R.drawable.common_arrows_up_gray_icon)
+            val openDrawable = AppContextHolder.getLocalizedResources().getDrawable(R.drawable.common_arrows_up_gray_icon)
             openDrawable.setBounds(0, 0, openDrawable.minimumWidth, openDrawable.minimumHeight)
             if (open) {
                 findViewById<TextView>(R.id.tv_item_text)?.setCompoundDrawables(null, null, openDrawable, null)

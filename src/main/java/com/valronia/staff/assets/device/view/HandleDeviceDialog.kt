@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.ScreenUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.core.widget.EmojiEditText
 import com.valronia.staff.assets.R
 import com.valronia.staff.assets.bean.BeanDeviceList

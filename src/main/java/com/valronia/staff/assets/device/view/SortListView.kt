@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valronia.core.App
+import com.valronia.core.AppContextHolder
 import com.valronia.core.widget.VerticalListLayout
 import com.valronia.staff.assets.R
 import com.valronia.staff.assets.bean.BeanSortRuleCase
@@ -29,18 +29,18 @@ class SortListView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
      */
     private fun getFilterDeviceType(): ArrayList<BeanSortRuleCase> {
         return ArrayList<BeanSortRuleCase>().apply {
-            add(BeanSortRuleCase(1, App.getString(R.string.assets_list_all), null))
-            add(BeanSortRuleCase(2, App.getString(R.string.assets_list_device_wired_other_tip), 1))
-            add(BeanSortRuleCase(3, App.getString(R.string.assets_list_device_wireless_other_tip), 2))
-            add(BeanSortRuleCase(4, App.getString(R.string.assets_list_device_engine_other_tip), 4))
+            add(BeanSortRuleCase(1, AppContextHolder.getString(R.string.assets_list_all), null))
+            add(BeanSortRuleCase(2, AppContextHolder.getString(R.string.assets_list_device_wired_other_tip), 1))
+            add(BeanSortRuleCase(3, AppContextHolder.getString(R.string.assets_list_device_wireless_other_tip), 2))
+            add(BeanSortRuleCase(4, AppContextHolder.getString(R.string.assets_list_device_engine_other_tip), 4))
         }
     }
 
     private fun getFilterDeviceStatus(): ArrayList<BeanSortRuleCase> {
         return ArrayList<BeanSortRuleCase>().apply {
-            add(BeanSortRuleCase(1, App.getString(R.string.assets_list_all), null))
-            add(BeanSortRuleCase(2, App.getString(R.string.assets_list_device_already_bind), 1))
-            add(BeanSortRuleCase(3, App.getString(R.string.assets_list_device_not_bind), 2))
+            add(BeanSortRuleCase(1, AppContextHolder.getString(R.string.assets_list_all), null))
+            add(BeanSortRuleCase(2, AppContextHolder.getString(R.string.assets_list_device_already_bind), 1))
+            add(BeanSortRuleCase(3, AppContextHolder.getString(R.string.assets_list_device_not_bind), 2))
         }
     }
 
@@ -52,11 +52,11 @@ class SortListView(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
         val datalist = if (type == 0) getFilterDeviceType()
         else getFilterDeviceStatus()
         val adapter = object : VerticalListLayout.Adapter<BeanSortRuleCase>(datalist) {
-            override fun layoutRes(): Int {
+            override fun getLayoutId(): Int {
                 return R.layout.assets_layout_device_filter_item_view
             }
 
-            override fun bindItem(position: Int, view: View?, sortRule: BeanSortRuleCase?) {
+            override fun bindView(position: Int, view: View?, sortRule: BeanSortRuleCase?) {
                 sortRule?: return
                 view?:return
                 val tv = view.findViewById<TextView>(R.id.tv_filter_item_text)

@@ -29,7 +29,7 @@ class CreateLogisticsActivity : MvpActivity<LogisticsCreatePresenter>(),
     private var adapter: LogisticsCreateAdapter? = null
     private var receiveNo: String? = null
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
 
         setContentView(R.layout.assets_activity_create_logistics)
         receiveNo = intent?.getStringExtra("key_receive_no")
@@ -53,9 +53,8 @@ class CreateLogisticsActivity : MvpActivity<LogisticsCreatePresenter>(),
                     }
 
                 })
-        // The loading state is shown before the first request, so an empty list never flashes
-        // first.
-        emptyViewManager?.showLoading()
+        // Hidden until a load ends with an empty or failed list.
+        emptyViewManager?.hide()
 
         adapter = LogisticsCreateAdapter(this)
         findViewById<RecyclerView>(R.id.rv_create_logistics)?.run {
@@ -78,7 +77,7 @@ class CreateLogisticsActivity : MvpActivity<LogisticsCreatePresenter>(),
         return adapter
     }
 
-    override fun getEmptyView(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyViewManager
     }
 

@@ -14,7 +14,7 @@ import com.valronia.app.contract.BaseActivity
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.common.calendar.DateRangeWheelFragment
-import com.valronia.core.StringResources
+import com.valronia.core.AppContextHolder
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.widget.EmojiEditText
 import com.valronia.staff.assets.R
@@ -28,7 +28,7 @@ import java.util.Calendar
  */
 class LogisticsCreateAdapter(val activity: BaseActivity) : BaseAdapter<LogisticsCarRecord>(activity) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<LogisticsCarRecord> {
         return createItemHolder(parent, viewType)
     }
 
@@ -61,7 +61,7 @@ class LogisticsCreateAdapter(val activity: BaseActivity) : BaseAdapter<Logistics
         private val ivMinus: ImageView?
         private val ivPlus: ImageView?
         private val viewDivider: View?
-        private val leftFormat: String = StringResources.getString(R.string.assets_logistics_item_left_format)
+        private val leftFormat: String = AppContextHolder.getString(R.string.assets_logistics_item_left_format)
 
         init {
             tvModel = itemView.findViewById(R.id.tv_car_model)
@@ -155,7 +155,7 @@ class LogisticsCreateAdapter(val activity: BaseActivity) : BaseAdapter<Logistics
     }
 
     inner class InfoHolder(context: Context, itemView: View) : BaseViewHolder<LogisticsCarRecord>(context, itemView) {
-        private val leftFormat = StringResources.getString(R.string.assets_logistics_car_left_format)
+        private val leftFormat = AppContextHolder.getString(R.string.assets_logistics_car_left_format)
         private val tvReceiveNo: TextView?
         private val etCompany: EmojiEditText?
         private val etOrderNo: EmojiEditText?
@@ -200,8 +200,8 @@ class LogisticsCreateAdapter(val activity: BaseActivity) : BaseAdapter<Logistics
             endDate[Calendar.SECOND] = 0
             // Both pickers use the same three-year range. They are created once per holder and
             // reused on every bind.
-            actualDatePicker = DateRangeWheelFragment.FACTORY.newInstance(startDate.timeInMillis, endDate.timeInMillis)
-            expectedDatePicker = DateRangeWheelFragment.FACTORY.newInstance(startDate.timeInMillis, endDate.timeInMillis)
+            actualDatePicker = DateRangeWheelFragment.newInstance(startDate.timeInMillis, endDate.timeInMillis)
+            expectedDatePicker = DateRangeWheelFragment.newInstance(startDate.timeInMillis, endDate.timeInMillis)
         }
 
         override fun bindItem(item: LogisticsCarRecord, position: Int) {

@@ -37,9 +37,9 @@ class LogisticsCreatePresenter : PagingPresenter<LogisticsCarRecord, LogisticsCr
             override fun onSuccess(t: PagingData<LogisticsItem>?) {
                 if (isDetached()) return
                 val list = t?.result
-                // When page equals currentPage the list is rebuilt as header plus item rows; any
+                // The first page rebuilds the list as header plus item rows; any
                 // other page only appends item rows.
-                if (page == currentPage) {
+                if (page == cancelPendingCalls()) {
                     val records = ArrayList<LogisticsCarRecord>()
                     // An empty first page gives an empty list with no header row, and requestLoad
                     // then returns without doing anything.
@@ -181,13 +181,13 @@ class LogisticsCreatePresenter : PagingPresenter<LogisticsCarRecord, LogisticsCr
         // Without an activity nothing is shown or submitted.
         val activity = activity ?: return
         val dialog = GreenDialog(activity)
-        dialog.setTitleText(AppContextHolder.StringResources.getString(
+        dialog.setTitleText(AppContextHolder.getString(
             R.string.assets_logistics_dialog_title))
-        dialog.setMessageText(AppContextHolder.StringResources.getString(
+        dialog.setMessageText(AppContextHolder.getString(
             R.string.assets_logistics_dialog_message))
-        dialog.setLeftButtonText(AppContextHolder.StringResources.getString(
+        dialog.setLeftButtonText(AppContextHolder.getString(
             R.string.assets_logistics_dialog_cancel))
-        dialog.setRightButtonText(AppContextHolder.StringResources.getString(
+        dialog.setRightButtonText(AppContextHolder.getString(
             R.string.assets_logistics_dialog_confirm))
         dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
             override fun onRightButtonClick(dialog: GreenDialog?, v: View?) {
@@ -248,7 +248,7 @@ class LogisticsCreatePresenter : PagingPresenter<LogisticsCarRecord, LogisticsCr
                 }
 
                 view?.hideLoading()
-                val message = getMessage()
+                val message = message
                 if (null != message) {
                     ToastUtils.showShort(message)
                 }

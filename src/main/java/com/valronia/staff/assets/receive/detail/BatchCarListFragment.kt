@@ -12,7 +12,7 @@ import com.valronia.common.listener.DebouncedTextWatcher
 import com.valronia.common.toptab.TopTabInfo
 import com.valronia.common.widget.EditTextWithCleanView
 import com.valronia.core.AppContextHolder
-import com.valronia.core.view.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.staff.assets.R
 import com.valronia.staff.assets.bean.ReceiveBatchCarItem
 import com.valronia.staff.assets.dialog.util.CarNoValidator
@@ -92,8 +92,8 @@ class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBa
                 }
             }
         )
-        // The loading state stays until the presenter calls hideLoading from a request callback.
-        emptyViewManager?.showLoading()
+        // Hidden until a load ends with an empty or failed list.
+        emptyViewManager?.hide()
 
         adapter = ReceiveBatchCarAdapter(act, receiveNo, tabInfo?.tabType)
 
@@ -158,8 +158,8 @@ class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBa
             val list = adapter?.getItemList() ?: return
             if (list.size == 0) return
             for (item in list) {
-                if (event.name == item.getBatchNo()) {
-                    item.setHandoverNumber(event.value)
+                if (event.name == item.batchNo) {
+                    item.handoverNumber = event.value
                     val idx = list.indexOf(item)
                     // indexOf returns -1 when nothing is found, so the row is only redrawn for a
                     // valid index.
@@ -203,11 +203,11 @@ class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBa
     override fun getEmptyViewController(): EmptyViewController? = emptyViewManager
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        presenter.pullRefresh()
+        presenter.hideLoading()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter.loadMore()
+        presenter.showError()
     }
 
     override fun onRefreshComplete(enabled: Boolean) {

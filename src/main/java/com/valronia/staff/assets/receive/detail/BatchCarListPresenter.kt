@@ -12,14 +12,14 @@ import com.valronia.staff.assets.bean.ReceiveBatchCarItem
 class BatchCarListPresenter : PagingPresenter<ReceiveBatchCarItem, ReceiveBatchDetailView>() {
 
     override fun loadData(page: Int, size: Int) {
-        val tabInfo = the()?.getTabInfo()
+        val tabInfo = view?.getTabInfo()
         // Without tab info the request uses tab type 2.
         val tabType = if (tabInfo != null) tabInfo.tabType else 2
-        val subtitle = if (the() != null) the()?.getSubtitle() else null
-        val detailTitle = if (the() != null) the()?.getDetailTitle() else null
+        val subtitle = if (view != null) view?.getSubtitle() else null
+        val detailTitle = if (view != null) view?.getDetailTitle() else null
 
         // Only a first-page load shows the refreshing indicator.
-        if (isCurrentFirstPage(page)) the()?.setRefreshing(true)
+        if (isCurrentFirstPage(page)) view?.setRefreshing(true)
 
         val call = ServiceCache.getService(AssetsApi::class.java).getReceiveBatchCars(
             tabType, subtitle, detailTitle
@@ -30,30 +30,30 @@ class BatchCarListPresenter : PagingPresenter<ReceiveBatchCarItem, ReceiveBatchD
                 // The view may be gone by the time a response arrives. Every callback stops here
                 // in that case.
                 if (isDetached()) return
-                the()?.hideLoading()
+                view?.hideLoading()
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onCodeFailure(code: Int) {
                 if (isDetached()) return
-                the()?.hideLoading()
+                view?.hideLoading()
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onSuccess(response: ArrayList<ReceiveBatchCarItem>?) {
                 if (isDetached()) return
-                the()?.hideLoading()
+                view?.hideLoading()
                 // This branch replaces the list. Any other page appends to it.
                 if (page == cancelPendingCalls()) {
                     if (response != null && response.size > 0) {
                         // The first item of a fresh list starts expanded. A null or empty response
                         // leaves nothing expanded.
-                        response[0].setExpand(true)
+                        response[0].isExpand = true
                     }
-                    the().getAdapter()?.replaceItems(response)
-                    the()?.showError()
+                    view.getAdapter()?.replaceItems(response)
+                    view?.showError()
                 } else {
-                    the().getAdapter()?.addItems(response)
+                    view.getAdapter()?.addItems(response)
                 }
                 // A null response counts as zero items for isPageInRange.
                 onLoadComplete(page, true, isPageInRange(true, response?.size ?: 0), false)
@@ -61,14 +61,14 @@ class BatchCarListPresenter : PagingPresenter<ReceiveBatchCarItem, ReceiveBatchD
 
             override fun onError(throwable: Throwable) {
                 if (isDetached()) return
-                the()?.hideLoading()
+                view?.hideLoading()
                 // Only onError passes true as the last flag. All other failures pass false.
                 onLoadComplete(page, false, isPageInRange(false, 0), true)
             }
 
             override fun onNetworkError() {
                 if (isDetached()) return
-                the()?.hideLoading()
+                view?.hideLoading()
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
         })

@@ -136,7 +136,7 @@ class ReceiveBatchCarAdapter(context: Context, private val mLabel: String?,val o
     /**
      * The vehicle list is read from the batch once, when this adapter is built.
      */
-    private inner class ReceiveCarListAdapter(private val batchItem: ReceiveBatchCarItem) : VerticalListLayout.Adapter<ReceiveCarItem>(batchItem.getVehicles()) {
+    private inner class ReceiveCarListAdapter(private val batchItem: ReceiveBatchCarItem) : VerticalListLayout.Adapter<ReceiveCarItem>(batchItem.vehicles) {
 
         private val enableColor = AppContextHolder.getLocalizedResources().getColor(R.color.color_FF1ACB97)
         private val disableColor = AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696)
@@ -177,7 +177,7 @@ class ReceiveBatchCarAdapter(context: Context, private val mLabel: String?,val o
                   suppView?.setText(R.string.assets_receive_start_receive)
                   // First receive is enabled only when the batch has a handover and a non-null
                   // batch number.
-                  if (batchItem.hasHandover() && batchItem.getBatchNo() != null) {
+                  if (batchItem.hasHandover() && batchItem.batchNo != null) {
                       setButtonState(suppView, true)
                       suppView?.setOnClickListener({
                           val postcard:Postcard = ARouter.getInstance().build("/assets/receive/edit/first/upload")

@@ -9,9 +9,9 @@ import com.valronia.staff.assets.bean.ReceiveBatchCarItem
  */
 interface ReceiveBatchDetailView : PagingView<ReceiveBatchCarItem> {
 
-    fun getPresenter(): TopTabInfo
+    fun getTabInfo(): TopTabInfo?
 
-    fun getDetailTitle(): String
+    fun getDetailTitle(): String?
 
-    fun getSubtitle(): String
+    fun getSubtitle(): String?
 }

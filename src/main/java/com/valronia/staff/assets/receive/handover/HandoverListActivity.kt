@@ -10,7 +10,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.core.AppContextHolder
-import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.widget.TopView
 import com.valronia.staff.assets.R
@@ -32,7 +32,7 @@ class HandoverListActivity : MvpActivity<HandoverPresenter>(), HandoverView {
     private var imagePicker: OssImageGetter? = null
 
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.assets_activity_handover_list)
         // The open type defaults to 1, and only 2 makes the page editable, which adds the save
         // button, the add tile and the back confirmation.
@@ -74,7 +74,7 @@ class HandoverListActivity : MvpActivity<HandoverPresenter>(), HandoverView {
             layoutManager = GridLayoutManager(this@HandoverListActivity, 3)
         }
         imageAdapter = ImageListAdapter(this, editable).apply {
-            setListener(object : ImageListAdapter.OnImageActionListener {
+            setOnItemListener(object : ImageListAdapter.OnImageActionListener {
                 override fun onAddClick() {
                     // 处理添加图片
                     imagePicker?.startImageGetter("handover")
@@ -177,7 +177,7 @@ class HandoverListActivity : MvpActivity<HandoverPresenter>(), HandoverView {
 
     override fun getAdapter(): BaseAdapter<String>? = imageAdapter
 
-    override fun getEmptyView(): EmptyViewController? = tips
+    override fun getEmptyViewController(): EmptyViewController? = tips
 
     override fun onBackPressed() {
         // In edit mode leaving needs a positive answer in the back dialog; otherwise the page

@@ -17,11 +17,11 @@ class HandoverPresenter : BaseListPresenter<String, HandoverView>() {
     /**
      * The request is sent even when the id is null or no view is attached.
      */
-    override fun loadImages() {
+    fun loadImages() {
         val view = view
         val handoverId: String? = view?.getHandoverId()
         // With no view attached, the add cell is left out.
-        val canAddImages = view?.getCanAddImages() ?: false
+        val canAddImages = view?.canAddImages() ?: false
         view?.setRefreshing(true)
         val call: Call<BaseResponse<ArrayList<String>>> =
             ServiceCache.getService(AssetsApi::class.java).getHandovers(handoverId)
@@ -140,7 +140,7 @@ class HandoverPresenter : BaseListPresenter<String, HandoverView>() {
                 getView()?.hideLoading()
                 // The server's message is preferred; the generic failure text is used only when it
                 // is null.
-                val message: String? = getMessage()
+                val message: String? = message
                 if (message != null) {
                     ToastUtils.showShort(message)
                 } else {

@@ -9,6 +9,6 @@ interface HandoverView : ListView<String> {
      */
     fun getHandoverId(): String?
 
-    fun getCanAddImages(): Boolean
+    fun canAddImages(): Boolean
 
 }

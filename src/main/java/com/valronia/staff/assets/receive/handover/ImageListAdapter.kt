@@ -22,7 +22,7 @@ class ImageListAdapter(context: Context, private val editable: Boolean) :
         return editable
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<String> {
         return buildViewHolder(parent, viewType)
     }
 
@@ -46,7 +46,7 @@ class ImageListAdapter(context: Context, private val editable: Boolean) :
      */
     private var listener: OnImageActionListener? = null
 
-    override fun buildViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<String> {
+    fun buildViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<String> {
         val inflater: LayoutInflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Any view type other than 2 gets an image cell.

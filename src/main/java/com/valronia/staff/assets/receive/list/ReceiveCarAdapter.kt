@@ -19,7 +19,7 @@ import com.valronia.staff.assets.bean.ReceiveItem
 class ReceiveCarAdapter(
     context: Context,
     private val countProvider: TopTabInfo?
-) : BaseAdapter(context) {
+) : BaseAdapter<ReceiveItem>(context) {
 
     /**
      * These strings are read once, when the companion is first used, and are then shared by every
@@ -27,21 +27,21 @@ class ReceiveCarAdapter(
      */
     companion object {
         private val carInfoFormat =
-            AppContextHolder.StringResources.getString(R.string.assets_receive_car_info_format)
+            AppContextHolder.getString(R.string.assets_receive_car_info_format)
         private val waitTimeFormat =
-            AppContextHolder.StringResources.getString(R.string.assets_receive_wait_time_format)
+            AppContextHolder.getString(R.string.assets_receive_wait_time_format)
         private val notReceivedFormat =
-            AppContextHolder.StringResources.getString(R.string.assets_receive_not_received_format)
+            AppContextHolder.getString(R.string.assets_receive_not_received_format)
         private val receivedTimeFormat =
-            AppContextHolder.StringResources.getString(R.string.assets_receive_received_time_format)
+            AppContextHolder.getString(R.string.assets_receive_received_time_format)
         private val receiveCityFormat =
-            AppContextHolder.StringResources.getString(R.string.assets_receive_receive_city_format)
+            AppContextHolder.getString(R.string.assets_receive_receive_city_format)
         private val contractFormat =
-            AppContextHolder.StringResources.getString(R.string.assets_receive_contract_format)
+            AppContextHolder.getString(R.string.assets_receive_contract_format)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return createItemHolder(parent, viewType) as RecyclerView.ViewHolder
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ReceiveItem> {
+        return createItemHolder(parent, viewType)
     }
 
     // Every row uses the view type of the current tab (0 = waiting, 1 = receiving, 2 = history)
@@ -123,7 +123,7 @@ class ReceiveCarAdapter(
             tvVehicleCode?.text = item.receiveVehicleCode ?: ""
             tvCarInfo?.text = String.format(carInfoFormat, item.leasePurposeName, item.vehicleNumber)
             // A null supplier becomes a single space, not an empty string.
-            tvSupplier?.text = item.supplierNameAndPrefix ?: " "
+            tvSupplier?.text = item.getSupplierNameAndPrefix() ?: " "
             tvReceiveCity?.text = item.receiveCityName
 
             val hasReceivePermission = FunctionPermissionManager.hasPermission("20303")
@@ -220,7 +220,7 @@ class ReceiveCarAdapter(
         override fun bindItem(item: ReceiveItem, position: Int) {
             tvVehicleCode?.text = item.receiveVehicleCode ?: ""
             tvCarInfo?.text = String.format(carInfoFormat, item.leasePurposeName, item.vehicleNumber)
-            tvSupplier?.text = item.supplierNameAndPrefix ?: " "
+            tvSupplier?.text = item.getSupplierNameAndPrefix() ?: " "
             // waitReceiveNumber is passed to the format string as it is.
             tvNotReceived?.text = String.format(notReceivedFormat, item.waitReceiveNumber)
             // A null contract code is formatted as an empty string.
@@ -299,7 +299,7 @@ class ReceiveCarAdapter(
         override fun bindItem(item: ReceiveItem, position: Int) {
             tvVehicleCode?.text = item.receiveVehicleCode ?: ""
             tvCarInfo?.text = String.format(carInfoFormat, item.leasePurposeName, item.vehicleNumber)
-            tvSupplier?.text = item.supplierNameAndPrefix ?: " "
+            tvSupplier?.text = item.getSupplierNameAndPrefix() ?: " "
             tvContract?.text = String.format(contractFormat, item.purchaseContractCode ?: "")
             // A null completion time is formatted as an empty string.
             tvCompletedTime?.text = String.format(receivedTimeFormat, item.receiveCompleteTime ?: "")

@@ -62,16 +62,19 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
             cityCode = it.getString(KEY_CITY_CODE)
         }
         if (cityCode == null) {
-            cityCode = ReceiveCarCity.getCityCode()
+            cityCode = ReceiveCarCity.cityCode
         }
         // Without an activity the method stops here, so no empty view, adapter, listeners or first
         // load are set up.
         val activity = activity ?: return
         // The empty view's retry action reloads through the presenter.
-        emptyView = EmptyViewManagerV2(layoutInflater, requireView().findViewById<FrameLayout>(R.id.fl_receive_car_list_empty_root)) {
-            getPresenter()?.refresh()
-        }
-        emptyView?.init()
+        emptyView = EmptyViewManagerV2(layoutInflater, requireView().findViewById<FrameLayout>(R.id.fl_receive_car_list_empty_root),
+            object : EmptyViewManagerV2.OnReloadListener {
+                override fun onReload(type: EmptyViewManagerV2.ReloadType) {
+                    presenter?.refresh()
+                }
+            })
+        emptyView?.hide()
         adapter = ReceiveCarAdapter(activity, topTabInfo)
         requireView().findViewById<RecyclerView>(R.id.rv_receive_car_list)?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.rv_receive_car_list)?.adapter = adapter
@@ -86,14 +89,14 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         // Loads now only if already visible; otherwise the first load waits for
         // onUserVisibleChanged.
         if (isUserVisible) {
-            getPresenter()?.refresh()
+            presenter?.refresh()
         }
     }
 
     override fun onUserVisibleChanged(isUserVisible: Boolean) {
         super.onUserVisibleChanged(isUserVisible)
         if (isUserVisible && isAttached) {
-            getPresenter()?.refresh()
+            presenter?.refresh()
         }
     }
 
@@ -107,14 +110,14 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         super.onResume()
         // A pending refresh is only run when attached.
         if (isAttached && pendingRefresh) {
-            getPresenter()?.refresh()
+            presenter?.refresh()
         }
         // The flag is cleared even when no refresh ran, so a request made while detached is
         // dropped.
         pendingRefresh = false
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventCitySelected) {
         if (!isAttached) {
             return
@@ -124,7 +127,7 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         setCity(event.city?.areaCode, event.city?.areaName)
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventReceiveCarTextChanged) {
         if (!isAttached) {
             return
@@ -133,11 +136,11 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         // others use it on their next load.
         searchText = event.text
         if (event.tab == topTabInfo?.tabId) {
-            getPresenter()?.refresh()
+            presenter?.refresh()
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventRefresh) {
         if (!isAttached) {
             return
@@ -153,13 +156,13 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         EventBus.getDefault().post(EventStringPair.create(cityCode, cityName))
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventSearchText) {
         // Unlike the city and refresh events, this one sets the flag without checking isAttached.
         pendingRefresh = true
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventKeyword) {
         pendingRefresh = true
     }
@@ -187,17 +190,17 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         return adapter
     }
 
-    override fun getEmptyView(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyView
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
         // The non-null assertion throws if a pull gesture arrives with no presenter attached.
-        getPresenter()!!.pullRefresh()
+        presenter!!.hideLoading()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        getPresenter()!!.loadMore()
+        presenter!!.showError()
     }
 
     override fun onRefreshComplete(success: Boolean) {
@@ -210,7 +213,7 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         this.showError()
     }
 
-    override fun getAdapter(): BaseAdapter<*>? {
+    override fun getAdapter(): ReceiveCarAdapter? {
         return adapter
     }
 

@@ -32,7 +32,7 @@ class ReceiveCarListPresenter: PagingPresenter<ReceiveItem, ReceiveListView>() {
 
                 // A response for the current page index replaces the list; any other page is
                 // appended.
-                if (page == pageIndex) {
+                if (page == cancelPendingCalls()) {
                     data?.result?.let {
                         if (it.size > 0) {
                             // A null tab sends tab type 0 in the request but fails this check, so
@@ -51,7 +51,7 @@ class ReceiveCarListPresenter: PagingPresenter<ReceiveItem, ReceiveListView>() {
 
                 // The reported total is passed to handleResult to decide whether more pages
                 // remain.
-                onLoadComplete(page, true, handleResult(true, data?.total), false)
+                onLoadComplete(page, true, isPageInRange(true, data?.total), false)
             }
 
             override fun onError(t: Throwable) {
@@ -61,7 +61,7 @@ class ReceiveCarListPresenter: PagingPresenter<ReceiveItem, ReceiveListView>() {
                 view?.hideLoading()
                 // Only a thrown error passes true as the last argument; every other failure passes
                 // false.
-                onLoadComplete(page, false, handleResult(false, 0), true)
+                onLoadComplete(page, false, isPageInRange(false, 0), true)
             }
 
             override fun onCodeFailure(code: Int) {
@@ -69,7 +69,7 @@ class ReceiveCarListPresenter: PagingPresenter<ReceiveItem, ReceiveListView>() {
                     return
                 }
                 view?.hideLoading()
-                onLoadComplete(page, false, handleResult(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onBodyEmpty() {
@@ -77,7 +77,7 @@ class ReceiveCarListPresenter: PagingPresenter<ReceiveItem, ReceiveListView>() {
                     return
                 }
                 view?.hideLoading()
-                onLoadComplete(page, false, handleResult(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onNetworkError() {
@@ -85,7 +85,7 @@ class ReceiveCarListPresenter: PagingPresenter<ReceiveItem, ReceiveListView>() {
                     return
                 }
                 view?.hideLoading()
-                onLoadComplete(page, false, handleResult(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
         })
     }

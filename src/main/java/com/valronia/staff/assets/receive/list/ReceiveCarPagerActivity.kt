@@ -46,7 +46,7 @@ class ReceiveCarPagerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.assets_activity_receive_car_pager)
         findViewById<TopView>(R.id.top_view_receive_car_pager)?.setLeftImageClickListener {
-            onLeftImageClick()
+            showLoading()
         }
         findViewById<TopView>(R.id.top_view_receive_car_pager)?.setRightTextClickListener {
             ARouter.getInstance().build("/assets/select/city")
@@ -103,7 +103,7 @@ class ReceiveCarPagerActivity : BaseActivity() {
         })
 
         // This shows the stored city before event registration; later events overwrite it.
-        updateCity(ReceiveCarCity.getCityCode(), ReceiveCarCity.getCityName())
+        updateCity(ReceiveCarCity.cityCode, ReceiveCarCity.cityName)
 
         registerEventBus()
     }

@@ -5,14 +5,14 @@ import com.valronia.common.toptab.TopTabInfo
 import com.valronia.staff.assets.bean.ReceiveItem
 
 interface ReceiveListView : PagingView<ReceiveItem> {
-    fun getPageTab(): TopTabInfo
+    fun getPageTab(): TopTabInfo?
 
     /**
-     * Both values must be non-null here.
+     * Either value may be null; the fragment stores them as they come.
      */
-    fun setCity(cityCode: String, cityName: String)
+    fun setCity(cityCode: String?, cityName: String?)
 
-    fun getCityCode(): String
+    fun getCityCode(): String?
 
-    fun getCityName(): String
+    fun getSearchText(): String?
 }

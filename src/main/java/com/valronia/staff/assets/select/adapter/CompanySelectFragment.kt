@@ -15,8 +15,8 @@ import com.valronia.recycler.BaseAdapter.OnItemClickListener
 import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.widget.EditTextWithCleanView
 import com.valronia.core.picker.BaseFullBottomSheetFragment
-import com.valronia.core.utils.ui.DensityUtils
-import com.valronia.core.utils.ui.ScreenUtils
+import com.valronia.core.utils.display.DensityUtils
+import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.staff.assets.R
 import com.valronia.staff.assets.bean.DictItem
 import com.valronia.staff.assets.select.dict.SelectionCallback
@@ -68,7 +68,7 @@ class CompanySelectFragment : BaseFullBottomSheetFragment(),
             requireView().findViewById<FrameLayout>(R.id.fl_company_list_empty_root),
             4
         )
-        emptyView?.show()
+        emptyView?.hide()
         requireView().findViewById<TextView>(R.id.tv_title)?.let { textview ->
             textview.text = title
         }
@@ -99,7 +99,7 @@ class CompanySelectFragment : BaseFullBottomSheetFragment(),
                     // A null keyword counts as cleared and restores the full list.
                     val temp = keywords ?: ""
                     if (TextUtils.isEmpty(temp)) {
-                        emptyView?.show()
+                        emptyView?.hide()
                         this@CompanySelectFragment.view?.findViewById<RecyclerView>(R.id.rv_recycler_list)
                             ?.let { recycler ->
                                 recycler.visibility = View.VISIBLE
@@ -134,7 +134,7 @@ class CompanySelectFragment : BaseFullBottomSheetFragment(),
             }
         }
         if (filteredItems.size > 0) {
-            emptyView?.show()
+            emptyView?.hide()
 
             view?.findViewById<RecyclerView>(R.id.rv_recycler_list)
                 ?.let { recycler ->

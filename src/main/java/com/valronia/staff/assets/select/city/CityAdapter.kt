@@ -13,12 +13,12 @@ import com.valronia.core.utils.pinyin.StickyHeaderAdapter
 import com.valronia.staff.assets.R
 import com.valronia.staff.assets.bean.BeanCityItem
 
-class CityAdapter(context: Context) : BaseAdapter<CNPinyin<BeanCityItem>>(context), StickyHeaderAdapter {
+class CityAdapter(context: Context) : BaseAdapter<CNPinyin<BeanCityItem>>(context), StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
     /**
      * viewType is ignored, so every row uses one layout.
      */
-    override fun onCreateItemViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BaseViewHolder<CNPinyin<BeanCityItem>> {
         return inflateItem(viewGroup, viewType)
     }
 

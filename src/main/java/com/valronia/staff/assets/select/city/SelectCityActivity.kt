@@ -41,10 +41,10 @@ class SelectCityActivity : MvpActivity<CityPresenter>(),
      */
     private var cityList = ArrayList<CNPinyin<BeanCityItem>>()
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.assets_activity_select_city)
 
-        findViewById<ImageView>(R.id.iv_back_select_city)?.setOnClickListener { goBack() }
+        findViewById<ImageView>(R.id.iv_back_select_city)?.setOnClickListener { showLoading() }
 
         //显示当前已选择的城市
         val selectedCity = intent.getStringExtra("key_selected_city")
@@ -64,7 +64,7 @@ class SelectCityActivity : MvpActivity<CityPresenter>(),
                     }
                 })
         // Starts on content. The empty view only appears once a load returns nothing.
-        emptyView?.showContent()
+        emptyView?.hide()
 
         //初始化recyclerview
         val layoutManager = LinearLayoutManager(this)
@@ -162,7 +162,7 @@ class SelectCityActivity : MvpActivity<CityPresenter>(),
                     runOnUiThread({
                         run {
                             //更新过滤后的列表
-                            emptyView?.showContent()
+                            emptyView?.hide()
                             findViewById<RecyclerView>(R.id.rv_city_list)?.visibility = View.VISIBLE
                             findViewById<CommonCharIndexView>(R.id.cciv_city_list)?.visibility = View.VISIBLE
                             findViewById<CommonCharIndexView>(R.id.cciv_city_list)?.setDataSource(indexSet)

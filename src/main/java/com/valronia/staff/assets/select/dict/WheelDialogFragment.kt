@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.contrarywind.c.b
 import com.contrarywind.view.WheelView
 import com.valronia.core.AppContextHolder
-import com.valronia.core.picker.BaseFullBottomSheetFragment
+import com.valronia.app.contract.BaseFullBottomSheetFragment
 import com.valronia.core.utils.display.DensityUtils
 import com.valronia.staff.assets.R
 import com.valronia.staff.assets.bean.DictItem

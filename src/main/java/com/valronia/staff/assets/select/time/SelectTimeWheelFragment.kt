@@ -11,7 +11,7 @@ import com.contrarywind.view.WheelView
 import com.valronia.core.AppContextHolder
 import com.valronia.staff.assets.R
 import com.valronia.core.log.Logger
-import com.valronia.core.picker.BaseFullBottomSheetFragment
+import com.valronia.app.contract.BaseFullBottomSheetFragment
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.utils.display.DensityUtils
 import java.util.Date
@@ -91,10 +91,10 @@ class SelectTimeWheelFragment : BaseFullBottomSheetFragment() {
         monthWheel = view.findViewById<WheelView>(R.id.wheel_view_month) as WheelView
         dayWheel = view.findViewById<WheelView>(R.id.wheel_view_day) as WheelView
         confirmView = view.findViewById<TextView>(R.id.tv_confirm) as TextView
-        titleView?.text = AppContextHolder.INSTANCE.getString(
+        titleView?.text = AppContextHolder.getString(
             R.string.assets_select_time_title
         )
-        confirmView?.text = AppContextHolder.INSTANCE.getString(
+        confirmView?.text = AppContextHolder.getString(
             R.string.text_affirm
         )
         // 设置相同的样式
@@ -145,7 +145,7 @@ class SelectTimeWheelFragment : BaseFullBottomSheetFragment() {
                     if (it != 0L) {
                         Logger.debug(
                             "SelectTimeWheelFragment", "选中的时间---" +
-                                    DateUtils.getTimeStr(DateUtils.dateTimeDash, null, it)
+                                    DateUtils.formatInZone(DateUtils.dateTimeDash, null, it)
                         )
                         listener?.onTimeSelected(it)
                         // The sheet closes even when no listener is set.
@@ -166,7 +166,7 @@ class SelectTimeWheelFragment : BaseFullBottomSheetFragment() {
                 selectedMillis = it.get(day)
                 Logger.debug(
                     "SelectTimeWheelFragment",
-                    "选中的时间---" + DateUtils.getTimeStr(
+                    "选中的时间---" + DateUtils.formatInZone(
                         DateUtils.dateTimeDash, null,
                         selectedMillis ?: 0
                     )
@@ -225,11 +225,11 @@ class SelectTimeWheelFragment : BaseFullBottomSheetFragment() {
         // 初始化滚轮的样式
         wheel?.setCurrentItem(0)
         wheel?.setTextColorOut(
-            AppContextHolder.INSTANCE.getLocalizedResources()
+            AppContextHolder.getLocalizedResources()
                 .getColor(R.color.color_FF969696)
         )
         wheel?.setTextColorCenter(
-            AppContextHolder.INSTANCE.getLocalizedResources()
+            AppContextHolder.getLocalizedResources()
                 .getColor(R.color.color_FF282828)
         )
         wheel?.setDividerColor(Color.TRANSPARENT)
@@ -247,7 +247,7 @@ class SelectTimeWheelFragment : BaseFullBottomSheetFragment() {
         yearLabels = ArrayList<String>()
         yearMillis = ArrayList<Long>()
         val endYear =
-            DateUtils.getTimeStr(DateUtils.yearOnly, null, endTime).toInt()//结束的年份
+            DateUtils.formatInZone(DateUtils.yearOnly, null, endTime).toInt()//结束的年份
         val calendar = java.util.Calendar.getInstance()
         // 先设置为当前的时间
         calendar.setTimeInMillis(endTime)
@@ -261,7 +261,7 @@ class SelectTimeWheelFragment : BaseFullBottomSheetFragment() {
             calendar.set(java.util.Calendar.YEAR, currentYear - i)
             val startTime = calendar.time.time
             yearLabels?.add(
-                DateUtils.getTimeStr(
+                DateUtils.formatInZone(
                     DateUtils.localizedYear, null,
                     startTime
                 )
@@ -291,7 +291,7 @@ class SelectTimeWheelFragment : BaseFullBottomSheetFragment() {
         val yearTime = yearMillis[yearIndex]
         Logger.debug(
             "SelectTimeWheelFragment", "month当前天---" +
-                    DateUtils.getTimeStr(DateUtils.dateTimeDash, null, yearTime)
+                    DateUtils.formatInZone(DateUtils.dateTimeDash, null, yearTime)
         )
         var currentTime: Long = 0
         var currentMonth = 12 // 默认最多显示12个月
@@ -299,7 +299,7 @@ class SelectTimeWheelFragment : BaseFullBottomSheetFragment() {
             // 是否同一年，应该判断是否为当前年，当前月份及之前的月份
             if (yearIndex == yearMillis.size - 1) {
                 // @ 同年 最新一条数据-- 月份应该限制到当前时间的月份
-                val monthOnly = DateUtils.getTimeStr(DateUtils.MM, null, endTime ?: 0)
+                val monthOnly = DateUtils.formatInZone(DateUtils.monthOnly, null, endTime ?: 0)
                 // 当前月份，不需要显示之后的月份
                 currentMonth = monthOnly.toInt()
                 // day 需要重置为1
@@ -345,7 +345,7 @@ class SelectTimeWheelFragment : BaseFullBottomSheetFragment() {
             calendar.set(java.util.Calendar.MONTH, currentMonth2 - i)
             val startTime = calendar.time.time
             monthLabels?.add(
-                DateUtils.getTimeStr(
+                DateUtils.formatInZone(
                     DateUtils.localizedMonth, null,
                     startTime
                 )
@@ -374,7 +374,7 @@ class SelectTimeWheelFragment : BaseFullBottomSheetFragment() {
         val monthTime = monthMillis[monthIndex]
         Logger.debug(
             "SelectTimeWheelFragment", "day当前天---" +
-                    DateUtils.getTimeStr(DateUtils.dateTimeDash, null, monthTime).toString()
+                    DateUtils.formatInZone(DateUtils.dateTimeDash, null, monthTime).toString()
         )
         var currentTime: Long = 0
         var currentDay = 0
@@ -383,7 +383,7 @@ class SelectTimeWheelFragment : BaseFullBottomSheetFragment() {
             // 是否同一个月，应该判断是否为当前月，是否当前月，具体的天和之前的所有天
             if (monthIndex == monthMillis.size - 1) {
                 // @ 同一月 最新一条数据-- 天应该限制到当前时间
-                val dayString = DateUtils.getTimeStr(DateUtils.DD, null, endTime ?: 0)
+                val dayString = DateUtils.formatInZone(DateUtils.dayOnly, null, endTime ?: 0)
                 // 当前天数，不需要显示之后的天数
                 currentDay = dayString.toInt()
                 // monthTime is on day 1 of endTime's month, so endTime's own day number is always
@@ -421,7 +421,7 @@ class SelectTimeWheelFragment : BaseFullBottomSheetFragment() {
             calendar.set(java.util.Calendar.DAY_OF_MONTH, currentDay1 - i)
             val startTime = calendar.time.time
             dayLabels?.add(
-                DateUtils.getTimeStr(
+                DateUtils.formatInZone(
                     DateUtils.localizedDay, null,
                     startTime
                 )

@@ -23,16 +23,16 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class TransferCarDetailActivity : MvpActivity<TransferCarDetailPresenter>(), TransferCarDetailView, OnLoadMoreListener, OnRefreshListener {
-    override val view: EmptyViewController?
-        get() = mEmptyViewManager
+    override fun getEmptyViewController(): EmptyViewController? =
+        mEmptyViewManager
 
     override var transferItem: TransferItem? = null
         private set
-    override var adapter: TransferDetailAdapter? = null
-        private set
+    private var adapter: TransferDetailAdapter? = null
+    override fun getAdapter(): TransferDetailAdapter? = adapter
     private var mEmptyViewManager: EmptyViewController? = null
 
-    override fun onCreateExecute(bundle: Bundle?) {
+    override fun onSaveInstanceState2(bundle: Bundle?) {
         setContentView(R.layout.assets_activity_transfer_car_detail)
         // The parcelable extra takes priority. Only when it is absent is an item rebuilt from the
         // separate string and int extras, so callers may pass either form.
@@ -76,7 +76,7 @@ class TransferCarDetailActivity : MvpActivity<TransferCarDetailPresenter>(), Tra
 
         // Reload from the empty view calls the same presenter refresh as the first load.
         mEmptyViewManager = EmptyViewManagerV2(mInflater, fr, reloadListener)
-        mEmptyViewManager!!.initView()
+        mEmptyViewManager!!.hide()
 
         val context: Context = this
         // The transfer number passed here may be null when neither form of extra supplied it.
@@ -89,16 +89,16 @@ class TransferCarDetailActivity : MvpActivity<TransferCarDetailPresenter>(), Tra
         findViewById<RefreshLayout>(R.id.srl_transfer_car_detail)?.setOnLoadMoreListener(this as OnLoadMoreListener)
         // Taps on rows whose info is not completed are ignored. Only completed rows open the car
         // info screen, keyed by this transfer number and the row's vehicle id.
-        adapter?.setOnItemClickListener(BaseAdapter.OnItemClickListener<TransferDetailCarItem> { position, item ->
+        adapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<TransferDetailCarItem> { override fun onItemClick(position: Int, item: TransferDetailCarItem) {
             if (!item.isInfoCompleted) {
-                return@OnItemClickListener
+                return
             }
             ARouter.getInstance()
                     .build("/assets/transfer/car/info")
                     .withString("key_transfer_no", transferItem?.vehicleLicenseTransferNo)
                     .withString("key_car_id", item.vehicleId)
                     .navigation(this@TransferCarDetailActivity)
-        })
+        } })
         // The first load starts only after the adapter and empty view exist, because the presenter
         // reaches the adapter through the view.
         presenter?.refresh()

@@ -11,7 +11,7 @@ class TransferCarDetailPresenter : PagingPresenter<TransferDetailCarItem, Transf
     override fun loadData(page: Int, pageSize: Int) {
         // A null transfer number is still sent with the request.
         val transferNo = view?.transferItem?.vehicleLicenseTransferNo
-        if (shouldShowLoading(page)) {
+        if (isCurrentFirstPage(page)) {
             view?.setRefreshing(true)
         }
         val call = ServiceCache.getService(AssetsApi::class.java).getTransferDetailCars(transferNo, page, pageSize)
@@ -20,14 +20,14 @@ class TransferCarDetailPresenter : PagingPresenter<TransferDetailCarItem, Transf
             override fun onSuccess(data: PagingData<TransferDetailCarItem>?) {
                 // Results are dropped while isLoading is true. Every other callback applies the
                 // same guard.
-                if (isLoading) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
                 // On the first page, a header item carrying the transfer summary is inserted at
                 // index 0. This happens only when the result is non-empty, so an empty first page
                 // stays empty.
-                if (page == firstPageIndex) {
+                if (page == cancelPendingCalls()) {
                     val item = TransferDetailCarItem()
                     item.specialItemInfo = view?.transferItem
                     val items = data?.result ?: arrayListOf()
@@ -41,41 +41,41 @@ class TransferCarDetailPresenter : PagingPresenter<TransferDetailCarItem, Transf
                     view!!.adapter?.addItems(data?.result)
                 }
                 // A missing total counts as 1 for computeHasMore.
-                onLoadComplete(page, true, computeHasMore(true, data?.total ?: 1), false)
+                onLoadComplete(page, true, isPageInRange(true, data?.total ?: 1), false)
             }
 
             override fun onError(t: Throwable) {
-                if (isLoading) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
                 // Only onError passes true as the last flag. Code, empty-body and network failures
                 // pass false.
-                onLoadComplete(page, false, computeHasMore(false, 0), true)
+                onLoadComplete(page, false, isPageInRange(false, 0), true)
             }
 
             override fun onCodeFailure(code: Int) {
-                if (isLoading) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
-                onLoadComplete(page, false, computeHasMore(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onBodyEmpty() {
-                if (isLoading) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
-                onLoadComplete(page, false, computeHasMore(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onNetworkError() {
-                if (isLoading) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
-                onLoadComplete(page, false, computeHasMore(false, 0), false)
+                onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
         })
     }

@@ -24,7 +24,7 @@ class TransferDetailAdapter(
 
     }
 
-    override fun inflateViewHolder(parent: ViewGroup, viewType: Int): BaseCarViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseCarViewHolder {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         return if (viewType == VIEW_TYPE_SPECIAL) {
             // The parent is passed only for layout params; attachToRoot stays false because the

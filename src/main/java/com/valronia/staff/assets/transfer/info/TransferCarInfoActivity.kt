@@ -18,7 +18,7 @@ import com.valronia.staff.assets.widget.ImageDisplayView
 
 class TransferCarInfoActivity : MvpActivity<TransferCarInfoPresenter>(), TransferCarInfoView {
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.assets_activity_transfer_car_info)
         // Both extras are required. If either is missing, the screen stops here and no request is
         // sent.

@@ -18,10 +18,10 @@ class TransferCarInfoPresenter : BasePresenter<TransferCarInfoView>() {
         callWhenReady(call)
         call.enqueue(object : SimpleHttpCallback<TransferCarInfo>(true, true) {
             override fun onData(data: TransferCarInfo?) {
-                onSuccess(data)
+                showData(data)
             }
 
-            fun onSuccess(d: TransferCarInfo?) {
+            fun showData(d: TransferCarInfo?) {
                 // The response may land after the view has gone, so nothing is shown then.
                 if (isDetached()) return
                 view?.hideLoading()

@@ -64,7 +64,7 @@ internal class TransferCarListFragment : MvpViewFragment<TransferCarListPresente
                         }
                     }
             )
-            emptyViewController?.showLoading()
+            emptyViewController?.hide()
 
             // RecyclerView
             adapter = TransferListAdapter(activity, tabInfo)

@@ -17,7 +17,7 @@ class TransferCarListPresenter : PagingPresenter<TransferItem, TransferListView>
         val tabConfig = view?.getTabConfig() ?: return
         // Keywords under 3 characters arrive here as "".
         val keyword = view?.getPageTitle() ?: ""
-        if (isFirstPage(page)) {
+        if (isCurrentFirstPage(page)) {
             // Only the first page shows the refresh spinner.
             view?.setRefreshing(true)
         }
@@ -33,7 +33,7 @@ class TransferCarListPresenter : PagingPresenter<TransferItem, TransferListView>
                 view?.hideLoading()
                 // The first page replaces the list and later pages append, so refresh never
                 // duplicates rows.
-                if (page == firstPage) {
+                if (page == cancelPendingCalls()) {
                     view.getAdapter()?.replaceItems(data?.result)
                     view?.showError()
                 } else {

@@ -73,9 +73,9 @@ class TransferCarPagerActivity : BaseActivity() {
 
     private fun setTabSelected(tab: TabLayout.Tab?, selected: Boolean) {
         if (selected) {
-            tab?.setSelectedStyle(true)
+            tab?.setSelected(true)
         } else {
-            tab?.setSelectedStyle(false)
+            tab?.setSelected(false)
         }
     }
 

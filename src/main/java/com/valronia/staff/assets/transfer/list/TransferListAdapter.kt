@@ -22,8 +22,8 @@ class TransferListAdapter(context: Context, val tabConfig: TopTabInfo?)
     : BaseAdapter<TransferItem>(context) {
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
-            = createItemHolder(parent, viewType) as RecyclerView.ViewHolder
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<TransferItem>
+            = createItemHolder(parent, viewType)
 
 
     /**

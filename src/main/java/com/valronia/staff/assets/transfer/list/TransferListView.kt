@@ -9,8 +9,8 @@ import com.valronia.staff.assets.bean.TransferItem
  */
 interface TransferListView : PagingView<TransferItem> {
 
-    val tabConfig: TopTabInfo
+    fun getTabConfig(): TopTabInfo?
 
-    val pageTitle: String
+    fun getPageTitle(): String?
 
 }

@@ -15,7 +15,7 @@ import com.valronia.staff.assets.widget.ImageDisplayView
 
 class CarDetailActivity : MvpActivity<CarReceiveDetailPresenter>(), CarDetailView {
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.assets_activity_car_detail)
         val carId = intent?.getStringExtra("key_car_id")
         // A missing extra or null intent falls back to 1. Type 1 shows the driving license and

@@ -15,7 +15,7 @@ import com.valronia.staff.assets.item.AssetItem
 class CarReceiveDetailPresenter : BasePresenter<CarDetailView>() {
 
     fun loadCarDetail(carNo: String, type: Int) {
-        view2?.setRefreshing(true)
+        view?.setRefreshing(true)
         val call = ServiceCache.getService(AssetsApi::class.java).getReceiveCarDetail(carNo)
         callWhenReady(call)
         call.enqueue(object : SimpleHttpCallback<ReceiveCarDetail>(true, true) {
@@ -27,12 +27,12 @@ class CarReceiveDetailPresenter : BasePresenter<CarDetailView>() {
                 }
                 // Loading is hidden before the null check, so an empty body still ends the loading
                 // state, even though no detail is shown.
-                view2?.hideLoading()
+                view?.hideLoading()
                 // A null body leaves the previous content on screen; showDetail is not called.
                 data ?: return
                 // type 1 shows the full list, any other type the brief one
                 val assets = if (type == 1) buildFullList(data) else buildBriefList(data)
-                view2?.showDetail(data, assets)
+                view?.showDetail(data, assets)
             }
 
             override fun onResult(code: Int?, error: Throwable?, isExp: Boolean) {
@@ -42,7 +42,7 @@ class CarReceiveDetailPresenter : BasePresenter<CarDetailView>() {
                 }
                 // Only the loading state is cleared on this path; nothing here shows the code or
                 // the error to the user.
-                view2?.hideLoading()
+                view?.hideLoading()
             }
         })
     }
@@ -57,7 +57,7 @@ class CarReceiveDetailPresenter : BasePresenter<CarDetailView>() {
         val assets = ArrayList<AssetItem>()
         assets.add(AssetItem.create(R.string.assets_car_car_no, data.vehicleSerialNo ?: ""))
         assets.add(AssetItem.create(R.string.assets_car_purchase_contract, data.purchaseContractNo ?: ""))
-        assets.add(AssetItem.create(R.string.assets_car_purchase_type, data.purchaseTypeString))
+        assets.add(AssetItem.create(R.string.assets_car_purchase_type, data.getPurchaseTypeString()))
         assets.add(AssetItem.create(R.string.assets_car_purchase_wait, data.waitPurchaseCode ?: ""))
         assets.add(AssetItem.create(R.string.assets_car_batch_no, data.batchNo ?: ""))
         assets.add(AssetItem.create(R.string.assets_car_model, data.vehicleModelName ?: ""))

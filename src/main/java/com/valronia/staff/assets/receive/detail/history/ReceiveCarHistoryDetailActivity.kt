@@ -49,7 +49,7 @@ class ReceiveCarHistoryDetailActivity : BaseActivity() {
         extra.putBoolean("key_is_history", true)
         val fullInfo = TopTabInfo(0, 2, "/assets/receive/detail/list",
             AppContextHolder.getString(R.string.assets_receive_detail_tab_completed), extra)
-        return ARouter.getInstance().build(fullInfo.getPath())
+        return ARouter.getInstance().build(fullInfo.path)
             .withParcelable("key_top_tab_info", fullInfo)
             .navigation() as Fragment
     }

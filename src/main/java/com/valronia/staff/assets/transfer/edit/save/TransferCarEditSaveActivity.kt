@@ -25,7 +25,7 @@ internal class TransferCarEditSaveActivity : MvpActivity<TransferCarEditSavePres
 
     private var datePicker: SelectTimeWheelFragment? = null
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.assets_activity_transfer_car_edit_save)
         val intent = intent
         val transferNo = intent?.getStringExtra("key_transfer_no")
@@ -37,7 +37,7 @@ internal class TransferCarEditSaveActivity : MvpActivity<TransferCarEditSavePres
         // A missing extra or a null intent gives type 0, which then decides whether this is an
         // e-warehouse trade.
         val transferType = intent?.getIntExtra("key_transfer_type", 0) ?: 0
-        val isEWarehouseTrade = TransferDetailCarItem.isEWarehouseTrade(transferType)
+        val isEWarehouseTrade = TransferDetailCarItem.isNoLicenseTransfer(transferType)
 
         // If any required extra is missing, the screen stays in its loading state and returns. No
         // back or save listener is bound.
@@ -94,7 +94,7 @@ internal class TransferCarEditSaveActivity : MvpActivity<TransferCarEditSavePres
         // Listener is set on every tap, so the latest callback always writes into this row. With a
         // null picker the tap does nothing.
         tv_register_date?.setOnClickListener {
-            datePicker?.setOnTimeSelectedListener(object : SelectTimeWheelFragment.OnTimeSelectedListener {
+            datePicker?.setListener(object : SelectTimeWheelFragment.OnTimeSelectedListener {
                 override fun onTimeSelected(mSelectedTimestamp: Long) {
                     val dateString = DateUtils.dateDash.format(Date(mSelectedTimestamp))
                     tv_register_date.setText(dateString)
@@ -108,14 +108,14 @@ internal class TransferCarEditSaveActivity : MvpActivity<TransferCarEditSavePres
         val isImport = DictItem()
         isImport.cldtCode = AppContextHolder.getString(R.string.assets_transfer_car_license_is_import_code)
         isImport.cldtName = AppContextHolder.getString(R.string.assets_transfer_car_license_is_import_name)
-        tv_is_import?.setDictItem(isImport)
+        tv_is_import?.dictItem = isImport
         tv_is_import?.setText(isImport.cldtName)
         tv_is_import?.setWheelSelectHelper(wheelSelectHelper)
 
         val companyOwner = DictItem()
         companyOwner.cldtCode = AppContextHolder.getString(R.string.assets_transfer_car_license_company_owner_code)
         companyOwner.cldtName = AppContextHolder.getString(R.string.assets_transfer_car_license_company_owner_name)
-        tv_company_owner?.setDictItem(companyOwner)
+        tv_company_owner?.dictItem = companyOwner
         tv_company_owner?.setText(companyOwner.cldtName)
         tv_company_owner?.setWheelSelectHelper(wheelSelectHelper)
     }
@@ -148,20 +148,20 @@ internal class TransferCarEditSaveActivity : MvpActivity<TransferCarEditSavePres
             if (ClickThrottle.isBlocked()) {
                 return
             }
-            val carNumber = activity.et_number?.andCheckText ?: return
+            val carNumber = activity.et_number?.getAndCheckText() ?: return
 
             var registerData: DictItem? = null
             var isImport: DictItem? = null
             var companyOwner: DictItem? = null
             if (isEWarehouseTrade) {
-                registerData = activity.tv_register_date?.andCheckDict ?: return
-                isImport = activity.tv_is_import?.andCheckDict ?: return
-                companyOwner = activity.tv_company_owner?.andCheckDict ?: return
+                registerData = activity.tv_register_date?.getAndCheckDict() ?: return
+                isImport = activity.tv_is_import?.getAndCheckDict() ?: return
+                companyOwner = activity.tv_company_owner?.getAndCheckDict() ?: return
             }
 
-            val useType = activity.tv_use_type?.andCheckDict ?: return
-            val color = activity.tv_number_color?.andCheckDict ?: return
-            val commission = activity.et_commission?.andCheckText ?: return
+            val useType = activity.tv_use_type?.getAndCheckDict() ?: return
+            val color = activity.tv_number_color?.getAndCheckDict() ?: return
+            val commission = activity.et_commission?.getAndCheckText() ?: return
             // Submits only after the user confirms.
             AssetDialogs.showSaveDialog(activity, true) {
                 if (it) {

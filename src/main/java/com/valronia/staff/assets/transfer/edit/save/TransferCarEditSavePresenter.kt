@@ -16,7 +16,7 @@ internal class TransferCarEditSavePresenter : BasePresenter<TransferCarEditSaveV
                        drivingLicenseUrl: String, rcPageUrl: String, rcChangePageUrl: String,
                        registerDate: DictItem?, isImport: DictItem?, companyOwner: DictItem?) {
         // Every callback below hides this indicator, unless the view has already detached.
-        view2()?.setRefreshing(true)
+        getView()?.setRefreshing(true)
         // Use type, colour and register date send only their names. Import and company owner send
         // both code and name. All five e-warehouse values are null for other trades.
         val call = ServiceCache.getService(AssetsApi::class.java).saveTransferInfo(transferNo, carId,
@@ -32,30 +32,30 @@ internal class TransferCarEditSavePresenter : BasePresenter<TransferCarEditSaveV
                     return
                 }
                 ToastUtils.showShort(R.string.assets_transfer_completed_success)
-                view2()?.hideLoading()
+                getView()?.hideLoading()
 
                 // Tells other screens this transfer car was saved, keyed by transfer number and
                 // car id.
                 val event = EventTransferCar.create(transferNo, carId)
                 EventBus.getDefault().post(event)
-                view2()?.showLoading()
+                getView()?.showLoading()
             }
 
             override fun onError(throwable: Throwable) {
                 if (isDetached()) {
                     return
                 }
-                view2()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 if (isDetached()) {
                     return
                 }
-                view2()?.hideLoading()
+                getView()?.hideLoading()
                 // Shows a toast only when the response carries a message. Other failures just hide
                 // loading.
-                val message = getMessage()
+                val message = message
                 if (message != null) {
                     ToastUtils.showShort(message)
                 }
@@ -65,14 +65,14 @@ internal class TransferCarEditSavePresenter : BasePresenter<TransferCarEditSaveV
                 if (isDetached()) {
                     return
                 }
-                view2()?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
                 if (isDetached()) {
                     return
                 }
-                view2()?.hideLoading()
+                getView()?.hideLoading()
             }
         })
     }

@@ -43,7 +43,7 @@ class TransferCarEditUploadActivity : MvpActivity<TransferCarEditUploadPresenter
     private var transferNo: String = ""
     private var carId: String = ""
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.assets_activity_transfer_car_edit_upload)
 
         // Both extras are required. Without either, the screen stays in its loading state, and no
@@ -105,7 +105,7 @@ class TransferCarEditUploadActivity : MvpActivity<TransferCarEditUploadPresenter
         findViewById<TextView>(R.id.tv_transfer_edit_next)?.setOnClickListener {
             // Drops taps that arrive too soon after a previous click, so a double tap cannot open
             // the save screen twice.
-            if (ClickThrottle.isViewClickBlocked()) return@setOnClickListener
+            if (ClickThrottle.isBlocked()) return@setOnClickListener
             val url = drivingLicenseUrl
             // A blank or whitespace-only URL counts as missing, just like null.
             if (url == null || url.trim().isEmpty()) {

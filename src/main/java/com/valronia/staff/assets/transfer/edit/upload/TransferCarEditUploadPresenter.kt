@@ -28,7 +28,7 @@ class TransferCarEditUploadPresenter : BasePresenter<TransferCarEditUploadView>(
                 view?.hideLoading()
             }
 
-            override fun onSuccess(data: TransferCarEditInfo?) {
+            override fun onData(data: TransferCarEditInfo?) {
                 if (isDetached()) return
                 view?.hideLoading()
                 // A null body only clears loading, and the view keeps its current data.
@@ -53,7 +53,7 @@ class TransferCarEditUploadPresenter : BasePresenter<TransferCarEditUploadView>(
                 view?.hideLoading()
             }
 
-            override fun onSuccess(data: OcrDrivingLicense) {
+            override fun onSuccess(data: OcrDrivingLicense?) {
                 if (isDetached()) return
                 view?.hideLoading()
                 view?.onDrivingLicenseResult(data, imageUrl, saveAfterRecognize)
@@ -91,11 +91,11 @@ class TransferCarEditUploadPresenter : BasePresenter<TransferCarEditUploadView>(
      */
     private fun buildCarInfoItems(info: TransferCarEditInfo): ArrayList<AssetItem> {
         val items = ArrayList<AssetItem>()
-        items.add(AssetItem.CREATOR.createAssetItem(R.string.assets_transfer_car_info_transfer_no, info.vehicleLicenseTransferNo ?: ""))
-        items.add(AssetItem.CREATOR.createAssetItem(R.string.assets_transfer_car_info_no, info.vehicleSerialNo ?: ""))
-        items.add(AssetItem.CREATOR.createAssetItem(R.string.assets_transfer_car_info_vin, info.vehicleVin ?: ""))
-        items.add(AssetItem.CREATOR.createAssetItem(R.string.assets_transfer_car_info_type, info.vehicleModelName ?: ""))
-        items.add(AssetItem.CREATOR.createAssetItem(R.string.assets_transfer_car_info_old_number, info.oldVehicleLicense ?: ""))
+        items.add(AssetItem.CREATOR.create(R.string.assets_transfer_car_info_transfer_no, info.vehicleLicenseTransferNo ?: ""))
+        items.add(AssetItem.CREATOR.create(R.string.assets_transfer_car_info_no, info.vehicleSerialNo ?: ""))
+        items.add(AssetItem.CREATOR.create(R.string.assets_transfer_car_info_vin, info.vehicleVin ?: ""))
+        items.add(AssetItem.CREATOR.create(R.string.assets_transfer_car_info_type, info.vehicleModelName ?: ""))
+        items.add(AssetItem.CREATOR.create(R.string.assets_transfer_car_info_old_number, info.oldVehicleLicense ?: ""))
         return items
     }
 }

@@ -49,7 +49,7 @@ class CarFormFiller(
         fillConfigViews()
 
         // 设置日期选择器
-        datePicker = SelectTimeWheelFragment.create()
+        datePicker = SelectTimeWheelFragment.newInstance()
     }
 
     private fun fillCertificateViews() {
@@ -136,8 +136,8 @@ class CarFormFiller(
                 if (ClickThrottle.isBlocked()) return
                 // Each tap swaps the listener on the same fragment instance, so only the latest
                 // tap's field gets the date.
-                datePicker?.setListener(object : SelectTimeWheelFragment.OnDateSelectListener {
-                    override fun onDateSelect(time: Long) {
+                datePicker?.setListener(object : SelectTimeWheelFragment.OnTimeSelectedListener {
+                    override fun onTimeSelected(time: Long) {
                         val selectDate = DateUtils.dateDash.format(Date(time))
                         carInvoiceDate.text = selectDate
                     }
@@ -193,7 +193,7 @@ class CarFormFiller(
         activity.findViewById<AssetsSelectTextView?>(R.id.tv_car_owner)?.let { carOwner ->
             if (!orgId.isNullOrEmpty() && orgName != null) {
                 carOwner.text = orgName
-                carOwner.setDictItem(dictItem)
+                carOwner.dictItem = dictItem
             }
             val carOwnerHint = AppContextHolder.getString(
                 R.string.assets_car_owner
@@ -205,7 +205,7 @@ class CarFormFiller(
                     override fun onItemSelected(item: DictItem?) {
                         // A null selection clears both the text and the stored item.
                         carOwner.text = item?.cldtName ?: ""
-                        carOwner.setDictItem(item)
+                        carOwner.dictItem = item
                     }
                 })
             }
@@ -214,7 +214,7 @@ class CarFormFiller(
         activity.findViewById<AssetsSelectTextView?>(R.id.tv_car_use_people)?.let { carUsePeople ->
             if (!orgId.isNullOrEmpty() && orgName != null) {
                 carUsePeople.text = orgName
-                carUsePeople.setDictItem(dictItem)
+                carUsePeople.dictItem = dictItem
             }
             val usePeopleHint = AppContextHolder.getString(
                 R.string.assets_car_use_people
@@ -224,7 +224,7 @@ class CarFormFiller(
                 dictPicker?.showPicker("use", usePeopleHint, object : SelectionCallback {
                     override fun onItemSelected(item: DictItem?) {
                         carUsePeople.text = item?.cldtName ?: ""
-                        carUsePeople.setDictItem(item)
+                        carUsePeople.dictItem = item
                     }
                 })
             }
@@ -316,7 +316,7 @@ class CarFormFiller(
     fun release() {
     }
 
-    fun restoreState(savedInstanceState: Bundle?) {
+    fun saveState(savedInstanceState: Bundle?) {
     }
 
     companion object

@@ -52,7 +52,7 @@ class CarInfoSavePresenter : BasePresenter<CarEditFirstSaveView>() {
         // Dictionary fields send either code and name, name only, or code only; the has* flags
         // send just their code. Brand is nullable, so its code and name go as null when absent,
         // while every non-null DictItem is read directly.
-        val call: Call<BaseResponse<Any>> = ServiceCache.getService(AssetsApi::class.java).saveCarInfo(carId,
+        val call: Call<BaseResponse<Any>> = ServiceCache.getService(AssetsApi::class.java).saveVehicle(carId,
             brand?.cldtCode, brand?.cldtName,
             plateNo, oldPlateNo, vin, engineNo, fuelType.cldtName, outputVolume.cldtName,
             factory, model, environmentStandard.cldtName, authorizedCount, invoiceNo,

@@ -70,7 +70,7 @@ class EditFirstSaveActivity : MvpActivity<CarInfoSavePresenter>(), CarEditFirstS
      */
     private var delegate: CarFormFiller? = null
 
-    override fun onCreateExecute(bundle: Bundle?) {
+    override fun onSaveInstanceState2(bundle: Bundle?) {
         carId = intent?.getStringExtra("key_car_id")
         certificateOcr = intent?.getParcelableExtra<OcrCertificate>("key_certificate_ocr")
         invoiceOcr = intent?.getParcelableExtra<OcrInvoice>("key_invoice_ocr")
@@ -131,7 +131,7 @@ class EditFirstSaveActivity : MvpActivity<CarInfoSavePresenter>(), CarEditFirstS
     override fun onBackPressed() {
         // Back only leaves the screen when the dialog reports true. Any other result keeps the
         // form open.
-        AssetDialogs.instance.showBackDialog(this) { if (it) super.onBackPressed() }
+        AssetDialogs.showBackDialog(this) { if (it) super.onBackPressed() }
     }
 
     /**
@@ -177,7 +177,7 @@ class EditFirstSaveActivity : MvpActivity<CarInfoSavePresenter>(), CarEditFirstS
             val car_has_navigator = activity.findViewById<AssetsSelectTextView>(R.id.tv_car_has_navigator)?.getAndCheckDict() ?: return   //车机(导航仪)
             // Every value is read before the dialog opens. Edits made while it is showing are not
             // part of this save.
-            AssetDialogs.instance.showSaveDialog(activity, true) {
+            AssetDialogs.showSaveDialog(activity, true) {
                 if (it) {
                     // The presenter is only called after the user confirms in the dialog.
                     activity.presenter?.saveCarInfo(

@@ -30,7 +30,7 @@ import java.io.File
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class EditFirstUploadActivity : MvpActivity<EditFirstUploadContract.Presenter>(), EditFirstUploadContract.View {
+class EditFirstUploadActivity : MvpActivity<EditFirstUploadPresenter>(), EditFirstUploadView {
 
     companion object
 
@@ -40,7 +40,7 @@ class EditFirstUploadActivity : MvpActivity<EditFirstUploadContract.Presenter>()
     private var wheelSelectHelper: DictLoader? = null
     private var styleSelector: CarConfigSelector? = null
     private var requestCarStyle = false
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         // Without a car id there is nothing to load or submit, so the screen closes before any
         // layout is inflated.
         val carId = intent?.getStringExtra("key_car_id")
@@ -74,7 +74,7 @@ class EditFirstUploadActivity : MvpActivity<EditFirstUploadContract.Presenter>()
             requestCarStyle = savedInstanceState.getBoolean("key_request_car_style", requestCarStyle)
             vehicleModelCode = savedInstanceState.getString("key_car_vehicle_model_code")
         } else {
-            presenter?.loadDetail(carId)
+            presenter?.loadCarDetail(carId)
         }
 
         createImageHelpers(savedInstanceState)
@@ -158,7 +158,7 @@ class EditFirstUploadActivity : MvpActivity<EditFirstUploadContract.Presenter>()
                 // navigation continues in onSaveReady with its default config. Otherwise
                 // navigation is immediate with no default config.
                 if (requestCarStyle) {
-                    presenter?.submit(receiveId, carStyle, carOuterColor, carInnerColor, certificateUrl, invoiceUrl)
+                    presenter?.loadStyleConfig(receiveId, carStyle, carOuterColor, carInnerColor, certificateUrl, invoiceUrl)
                     return
                 }
                 navigateToSaveRoute(receiveId, carStyle, carOuterColor, carInnerColor, certificateUrl, invoiceUrl, null)
@@ -169,7 +169,7 @@ class EditFirstUploadActivity : MvpActivity<EditFirstUploadContract.Presenter>()
             override fun onClick(v: View) {
                 styleSelector?.showPicker(receiveCarStyle, vehicleModelCode, object : SelectionCallback {
                     override fun onItemSelected(item: DictItem?) {
-                        findViewById<AssetsSelectTextView>(R.id.tv_car_style)?.setDictItem(item)
+                        findViewById<AssetsSelectTextView>(R.id.tv_car_style)?.dictItem = item
                         // A null selection clears the field text.
                         findViewById<AssetsSelectTextView>(R.id.tv_car_style)?.text = item?.cldtName ?: ""
                     }
@@ -185,7 +185,7 @@ class EditFirstUploadActivity : MvpActivity<EditFirstUploadContract.Presenter>()
         certificateHelper = AlternateImageGetter(this, object : AbsImageGetter.Callback {
             // Only the uploaded url reaches the presenter; the local file is not used here.
             override fun processImage(imageFile: File, url: String) {
-                presenter?.onCertificateUploaded(url)
+                presenter?.recognizeCertificate(url)
             }
 
             override fun onFinished(isUploaded: Boolean) {
@@ -199,7 +199,7 @@ class EditFirstUploadActivity : MvpActivity<EditFirstUploadContract.Presenter>()
         invoiceHelper = AlternateImageGetter(this, object : AbsImageGetter.Callback {
             override fun processImage(imageFile: File, url: String) {
 
-                presenter?.onInvoiceUploaded(url)
+                presenter?.recognizeInvoice(url)
             }
 
             override fun onFinished(isUploaded: Boolean) {
@@ -214,7 +214,7 @@ class EditFirstUploadActivity : MvpActivity<EditFirstUploadContract.Presenter>()
     //region Presenter.View
     //region ImageHelper View
     private var certificateOcr: OcrCertificate? = null
-    override fun setCertificate(ocr: OcrCertificate?, url: String) {
+    override fun onCertificateRecognized(ocr: OcrCertificate?, url: String) {
         // The OCR result is kept with the url so both survive recreation and are forwarded to the
         // save screen.
         this.certificateOcr = ocr
@@ -224,7 +224,7 @@ class EditFirstUploadActivity : MvpActivity<EditFirstUploadContract.Presenter>()
     }
 
     private var invoiceOcr: OcrInvoice? = null
-    override fun setInvoice(ocr: OcrInvoice?, url: String) {
+    override fun onInvoiceRecognized(ocr: OcrInvoice?, url: String) {
         this.invoiceOcr = ocr
         this.invoiceImageUrl = url
 
@@ -248,7 +248,7 @@ class EditFirstUploadActivity : MvpActivity<EditFirstUploadContract.Presenter>()
             return
         }
         // A null detail, as on restore, keeps the previous flag.
-        requestCarStyle = data?.isQueryFindStatus ?: requestCarStyle
+        requestCarStyle = data?.isQueryFindStatus() ?: requestCarStyle
         this.itemInfoList = itemInfoList
         findViewById<VerticalListLayout>(R.id.vll_edit_first_upload)?.setAdapter(AssetTextAdapter(itemInfoList ?: arrayListOf()))
         data?.let {
@@ -259,10 +259,10 @@ class EditFirstUploadActivity : MvpActivity<EditFirstUploadContract.Presenter>()
             // config leaves the field for manual selection.
             if (!configpackCode.isNullOrEmpty() && configpackName != null && configpackName.isNotEmpty()) {
                 findViewById<AssetsSelectTextView>(R.id.tv_car_style)?.text = configpackName
-                findViewById<AssetsSelectTextView>(R.id.tv_car_style)?.setDictItem(DictItem().apply {
+                findViewById<AssetsSelectTextView>(R.id.tv_car_style)?.dictItem = DictItem().apply {
                     this.cldtCode = configpackCode
                     this.cldtName = configpackName
-                })
+                }
             }
             findViewById<AssetsSelectTextView>(R.id.tv_car_outer_color)?.text = it.vehicleColor ?: ""
             // Both color fields share the one loader created for the color dictionary.
@@ -272,7 +272,7 @@ class EditFirstUploadActivity : MvpActivity<EditFirstUploadContract.Presenter>()
         }
     }
 
-    override fun onSaveReady(isExist: Boolean, defaultConfig: CarStyleConfig?, carId: String, style: DictItem, outerColor: DictItem, innerColor: DictItem, certificateImageUrl: String, invoiceImageUrl: String) {
+    override fun onCarStyleLoaded(isExist: Boolean, defaultConfig: CarStyleConfig?, carId: String, style: DictItem, outerColor: DictItem, innerColor: DictItem, certificateImageUrl: String, invoiceImageUrl: String) {
         // The ids and urls come back from the presenter, but the OCR results are still taken from
         // this activity's fields.
         navigateToSaveRoute(carId, style, outerColor, innerColor, certificateImageUrl, invoiceImageUrl, defaultConfig)

@@ -20,7 +20,7 @@ interface EditFirstUploadView : MvpView {
     fun onInvoiceRecognized(data: OcrInvoice?, imageUrl: String)
 
     /** 车辆详情加载完成回调（含表单回填数据列表） */
-    fun showCarDetail(item: ReceiveCarDetail, formFields: ArrayList<AssetItem>)
+    fun showCarDetail(item: ReceiveCarDetail?, formFields: ArrayList<AssetItem>?)
 
     /** 车辆配置加载完成回调 */
     fun onCarStyleLoaded(

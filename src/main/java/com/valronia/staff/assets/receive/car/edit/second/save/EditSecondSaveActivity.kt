@@ -19,11 +19,11 @@ import com.valronia.staff.assets.widget.AssetsSelectTextView
  * 编辑接车-第二次保存页
  * - VIN 不一致时显示提示弹窗
  */
-class EditSecondSaveActivity : MvpActivity<EditSecondSavePresenter>(), EditSecondSaveView {
+internal class EditSecondSaveActivity : MvpActivity<EditSecondSavePresenter>(), EditSecondSaveView {
 
     private var delegate: EditSecondSaveBinder? = null
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         val intent = getIntent()
         val carId = intent?.getStringExtra("key_car_id")
         val drivingLicenseOcrData = intent?.getParcelableExtra<OcrDrivingLicense>(

@@ -63,7 +63,7 @@ internal class EditSecondSaveBinder(
             activity.findViewById<AssetsSelectTextView?>(R.id.tv_car_usage_nature)
         if (usageId != null && usage != null) {
             usageNatureView?.text = usage
-            usageNatureView?.setDictItem(usageNature)
+            usageNatureView?.dictItem = usageNature
         } else {
             usageNatureView?.text = ""
         }
@@ -83,7 +83,7 @@ internal class EditSecondSaveBinder(
         carLicenseOwnerItem.cldtName =
             (AppContextHolder.getString(R.string.assets_car_license_owner_default))
         carLicenseOwner?.text = carLicenseOwnerItem.cldtName
-        carLicenseOwner?.setDictItem(carLicenseOwnerItem)
+        carLicenseOwner?.dictItem = carLicenseOwnerItem
         val vin = activity.findViewById<AssetsEditText?>(R.id.et_car_vin)
         vin?.setText(drivingLicense?.vin ?: "")
 
@@ -96,8 +96,8 @@ internal class EditSecondSaveBinder(
             try {
                 // Parsing and then re-formatting keeps only values DATE_DASH can parse. A parse
                 // failure leaves the field blank instead of showing the raw OCR text.
-                val registerDate = DateUtils.DATE_DASH.parse(registerDateStr)
-                regDate?.text = DateUtils.DATE_DASH.format(registerDate)
+                val registerDate = DateUtils.dateDash.parse(registerDateStr)
+                regDate?.text = DateUtils.dateDash.format(registerDate)
             } catch (ignore: Exception) {
                 regDate?.text = ""
             }
@@ -107,7 +107,7 @@ internal class EditSecondSaveBinder(
             // field.
             datePicker?.setListener(object : SelectTimeWheelFragment.OnTimeSelectedListener {
                 override fun onTimeSelected(timeMillis: Long) {
-                    regDate.text = DateUtils.DATE_DASH.format(Date(timeMillis))
+                    regDate.text = DateUtils.dateDash.format(Date(timeMillis))
                 }
             })
             datePicker?.show(getActivity().supportFragmentManager, "tag_second_date_select")
@@ -135,7 +135,7 @@ internal class EditSecondSaveBinder(
                     override fun onItemSelected(item: DictItem?) {
                         carOwnerShop.text = item?.cldtName ?: ""
                         // A null selection clears the text and stores a null item.
-                        carOwnerShop.setDictItem(item)
+                        carOwnerShop.dictItem = item
                     }
                 })
         }
@@ -152,7 +152,7 @@ internal class EditSecondSaveBinder(
                 object : SelectionCallback {
                     override fun onItemSelected(item: DictItem?) {
                         useDepartment.text = item?.cldtName ?: ""
-                        useDepartment.setDictItem(item)
+                        useDepartment.dictItem = item
                     }
                 })
         }
@@ -161,7 +161,7 @@ internal class EditSecondSaveBinder(
         ifImport?.setWheelSelectHelper(dictWheelHelper)
     }
 
-    fun onStart() {
+    fun onDestroy() {
 
     }
 

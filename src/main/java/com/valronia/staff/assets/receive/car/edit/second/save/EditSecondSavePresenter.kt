@@ -30,7 +30,7 @@ internal class EditSecondSavePresenter : BasePresenter<EditSecondSaveView>() {
         rcImageUrl: String
     ) {
         var view = getView()
-        view?.showLoading(true)
+        view?.setRefreshing(true)
 
         // Argument order must match saveSecondHandVehicle. Some fields send both code and name,
         // some only the name (license owner, register date, plate colour), and imported sends only
@@ -62,26 +62,26 @@ internal class EditSecondSavePresenter : BasePresenter<EditSecondSaveView>() {
             override fun onSuccess(response: Any?) {
                 // Each callback returns early once the view is detached, so a response that
                 // arrives after the page has closed touches no UI.
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 getView()?.hideLoading()
                 // The toast appears only when the response carries a message.
                 message?.let { ToastUtils.showShort(it) }
-                getView()?.finishPage()
+                getView()?.showLoading()
                 // Posted after finishPage. It carries carId so listeners can refresh that car.
                 EventBus.getDefault().post(EventKeyword.create(carId))
             }
 
             override fun onError(t: Throwable) {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 getView()?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return;
                 }
                 getView()?.hideLoading()
@@ -94,14 +94,14 @@ internal class EditSecondSavePresenter : BasePresenter<EditSecondSaveView>() {
             }
 
             override fun onBodyEmpty() {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 getView()?.hideLoading()
             }
 
             override fun onNetworkError() {
-                if (isViewDetached()) {
+                if (isDetached()) {
                     return
                 }
                 getView()?.hideLoading()

@@ -46,7 +46,7 @@ class EditSecondUploadActivity : MvpActivity<EditSecondUploadPresenter>(), EditS
     /**
      * A missing or empty car id ends the screen before any layout, uploader or listener is set up.
      */
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         val carId = intent?.getStringExtra("key_car_id")
         if (carId.isNullOrEmpty()) {
             finish()

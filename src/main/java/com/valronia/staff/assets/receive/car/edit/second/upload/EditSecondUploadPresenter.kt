@@ -17,7 +17,7 @@ class EditSecondUploadPresenter : BasePresenter<EditSecondUploadView>() {
      * Shows loading first; every callback hides it unless the presenter has detached.
      */
     fun loadDrivingLicenseOcr(url: String) {
-        view2?.setRefreshing(true)
+        view?.setRefreshing(true)
         val call = ServiceCache.getService(AssetsApi::class.java).recognizeDrivingLicense(5, 1, url)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<OcrDrivingLicense>(false, true) {
@@ -25,19 +25,19 @@ class EditSecondUploadPresenter : BasePresenter<EditSecondUploadView>() {
             // kept.
             override fun onSuccess(bean: OcrDrivingLicense?) {
                 if (isDetached) return
-                view2?.hideLoading()
-                view2?.showDrivingLicense(bean, url)
+                view?.hideLoading()
+                view?.showDrivingLicense(bean, url)
             }
 
             override fun onError(t: Throwable) {
                 if (isDetached) return
-                view2?.hideLoading()
+                view?.hideLoading()
                 ToastUtils.showShort(R.string.assets_driving_license_ocr_failure)
             }
 
             override fun onCodeFailure(code: Int) {
                 if (isDetached) return
-                view2?.hideLoading()
+                view?.hideLoading()
                 // The server message is preferred; the generic OCR failure text is used only when
                 // none is present.
                 val msg = message
@@ -51,35 +51,35 @@ class EditSecondUploadPresenter : BasePresenter<EditSecondUploadView>() {
             // Empty bodies and network errors only hide loading and show no toast of their own.
             override fun onBodyEmpty() {
                 if (isDetached) return
-                view2?.hideLoading()
+                view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 if (isDetached) return
-                view2?.hideLoading()
+                view?.hideLoading()
             }
         })
     }
 
     fun loadCarDetail(carNo: String) {
-        view2?.setRefreshing(true)
+        view?.setRefreshing(true)
         val call = ServiceCache.getService(AssetsApi::class.java)
             .getReceiveCarDetail(carNo)
         callWhenReady(call)
         call.enqueue(object : SimpleHttpCallback<ReceiveCarDetail>(true, true) {
             override fun onData(bean: ReceiveCarDetail?) {
                 if (isDetached) return
-                view2?.hideLoading()
+                view?.hideLoading()
                 // A null detail leaves the view's fields unchanged, so the next button keeps
                 // reporting owner and use-people failures.
                 if (bean == null) return
-                view2?.showCarDetail(bean, buildItemList(bean))
+                view?.showCarDetail(bean, buildItemList(bean))
             }
 
             // This runs besides onData, so hideLoading may be called twice for one request.
             override fun onResult(code: Int?, msg: Throwable?, isSuccessful: Boolean) {
                 if (isDetached) return
-                view2?.hideLoading()
+                view?.hideLoading()
             }
         })
     }
@@ -92,7 +92,7 @@ class EditSecondUploadPresenter : BasePresenter<EditSecondUploadView>() {
         val arrayList: ArrayList<AssetItem> = ArrayList()
         arrayList.add(AssetItem.create(R.string.assets_car_car_no, bean.vehicleSerialNo ?: ""))
         arrayList.add(AssetItem.create(R.string.assets_car_purchase_contract, bean.purchaseContractNo ?: ""))
-        arrayList.add(AssetItem.create(R.string.assets_car_purchase_type, bean.purchaseTypeString))
+        arrayList.add(AssetItem.create(R.string.assets_car_purchase_type, bean.getPurchaseTypeString()))
         arrayList.add(AssetItem.create(R.string.assets_car_purchase_wait, bean.waitPurchaseCode ?: ""))
         arrayList.add(AssetItem.create(R.string.assets_car_batch_no, bean.batchNo ?: ""))
         arrayList.add(AssetItem.create(R.string.assets_car_car_model, bean.vehicleModelName ?: ""))
