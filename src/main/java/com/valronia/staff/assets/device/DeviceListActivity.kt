@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.device
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
@@ -34,6 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Implements both refresh listener interfaces. onRefresh() handles pull-to-refresh and onLoadMore() handles
  * load-more.
  */
+@Route(path = "/device/list")
 class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
         BaseAdapter.OnItemClickListener<BeanDeviceList>,
         EditTextWithCleanView.OnUserOperationListener,

@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.device.details
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.core.widget.TopView
@@ -7,6 +8,7 @@ import com.valronia.staff.assets.R
 import com.valronia.staff.assets.bean.BeanDeviceDetails
 import com.valronia.staff.assets.device.details.view.DeviceInfoItem
 
+@Route(path = "/device/details")
 class DeviceDetailsActivity : MvpActivity<DeviceDetailsPresenter>(), DeviceDetailsView {
 
     companion object;

@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.logistics.create
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -22,6 +23,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
  * Lists car records for one receive number. It also implements the refresh layout's listener
  * interfaces OnLoadMoreListener and OnRefreshListener.
  */
+@Route(path = "/assets/logistics/create")
 class CreateLogisticsActivity : MvpActivity<LogisticsCreatePresenter>(),
         LogisticsCreateView, OnLoadMoreListener, OnRefreshListener {
 

@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.receive.detail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -31,6 +32,7 @@ import org.greenrobot.eventbus.Subscribe
  *
  * 列表页，包含车牌搜索框、刷新/加载控件、空视图管理器、事件总线监听。
  */
+@Route(path = "/assets/receive/detail/list")
 class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBatchDetailView, OnLoadMoreListener, OnRefreshListener {
 
     private var tabInfo: TopTabInfo? = null

@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.receive.handover
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -22,6 +23,7 @@ import java.io.File
 /**
  * 交接记录详情和拍照展示界面
  */
+@Route(path = "/assets/receive/handover")
 class HandoverListActivity : MvpActivity<HandoverPresenter>(), HandoverView {
 
     private var imageAdapter: ImageListAdapter? = null

@@ -1,10 +1,12 @@
 package com.valronia.staff.assets.receive.help
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import com.valronia.app.contract.BaseActivity
 import com.valronia.core.widget.TopView
 import com.valronia.staff.assets.R
 
+@Route(path = "/assets/receive/help")
 class ReceiveHelpActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

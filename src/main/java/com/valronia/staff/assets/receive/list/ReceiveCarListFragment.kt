@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.receive.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,6 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/assets/receive/list")
 class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
     ReceiveListView,
     OnLoadMoreListener,

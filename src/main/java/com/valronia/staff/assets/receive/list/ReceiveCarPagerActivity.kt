@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.receive.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import com.alibaba.android.arouter.launcher.ARouter
@@ -20,6 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/assets/receive/car/pager")
 class ReceiveCarPagerActivity : BaseActivity() {
     companion object
 

@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.select.city
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -28,6 +29,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 城市选择器
  */
+@Route(path = "/assets/select/city")
 class SelectCityActivity : MvpActivity<CityPresenter>(),
         BaseAdapter.OnItemClickListener<CNPinyin<BeanCityItem>>, CityListView {
 

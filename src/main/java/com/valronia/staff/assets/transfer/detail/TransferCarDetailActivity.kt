@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.transfer.detail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.os.Bundle
 import android.widget.FrameLayout
@@ -22,6 +23,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/assets/transfer/detail")
 class TransferCarDetailActivity : MvpActivity<TransferCarDetailPresenter>(), TransferCarDetailView, OnLoadMoreListener, OnRefreshListener {
     override fun getEmptyViewController(): EmptyViewController? =
         mEmptyViewManager

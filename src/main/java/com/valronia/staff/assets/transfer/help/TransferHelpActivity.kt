@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.transfer.help
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import com.valronia.app.contract.BaseActivity
 import com.valronia.core.widget.TopView
@@ -8,6 +9,7 @@ import com.valronia.staff.assets.R
 /**
  *     desc   : 迁出/迁入办理帮助页
  */
+@Route(path = "/assets/transfer/help")
 class TransferHelpActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.transfer.info
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.base.mvp.MvpActivity
@@ -16,6 +17,7 @@ import com.valronia.staff.assets.widget.ImageDisplayView
  *     desc   : 车辆迁入/迁出信息列表
  */
 
+@Route(path = "/assets/transfer/car/info")
 class TransferCarInfoActivity : MvpActivity<TransferCarInfoPresenter>(), TransferCarInfoView {
 
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {

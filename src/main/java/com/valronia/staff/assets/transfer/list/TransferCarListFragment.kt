@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.transfer.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,6 +30,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 调车列表 Fragment
  */
+@Route(path = "/assets/transfer/list")
 internal class TransferCarListFragment : MvpViewFragment<TransferCarListPresenter>(),
         TransferListView, OnLoadMoreListener, OnRefreshListener {
 

@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.transfer.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import com.valronia.app.contract.BaseActivity
 import com.valronia.common.toptab.TopTabInfo
@@ -10,6 +11,7 @@ import com.valronia.core.widget.TopView
 import com.valronia.core.widget.security.SecurityViewPager
 import com.valronia.staff.assets.R
 
+@Route(path = "/assets/transfer/car/pager")
 class TransferCarPagerActivity : BaseActivity() {
 
     private var pagerAdapter: TopTabPagerAdapter? = null

@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.receive.car.detail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
@@ -13,6 +14,7 @@ import com.valronia.staff.assets.item.AssetItem
 import com.valronia.staff.assets.item.AssetTextAdapter
 import com.valronia.staff.assets.widget.ImageDisplayView
 
+@Route(path = "/assets/receive/car/detail")
 class CarDetailActivity : MvpActivity<CarReceiveDetailPresenter>(), CarDetailView {
 
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {

@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.receive.detail.history
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
@@ -9,6 +10,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.widget.TopView
 import com.valronia.staff.assets.R
 
+@Route(path = "/assets/receive/detail/history")
 class ReceiveCarHistoryDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

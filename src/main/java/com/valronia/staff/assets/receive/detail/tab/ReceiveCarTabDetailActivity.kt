@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.receive.detail.tab
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import com.alibaba.android.arouter.launcher.ARouter
 import com.valronia.app.contract.BaseActivity
@@ -11,6 +12,7 @@ import com.valronia.core.widget.TopView
 import com.valronia.core.widget.security.SecurityViewPager
 import com.valronia.staff.assets.R
 
+@Route(path = "/assets/receive/detail/tab")
 class ReceiveCarTabDetailActivity : BaseActivity() {
 
     private var tabPagerAdapter: TopTabPagerAdapter? = null

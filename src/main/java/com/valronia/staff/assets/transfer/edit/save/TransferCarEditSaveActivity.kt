@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.transfer.edit.save
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import com.valronia.base.mvp.MvpActivity
@@ -20,6 +21,7 @@ import java.util.Date
  * Edit-and-save screen for one car in a transfer. E-warehouse trades show and require three extra
  * rows: register date, import and company owner.
  */
+@Route(path = "/assets/transfer/car/edit/save")
 internal class TransferCarEditSaveActivity : MvpActivity<TransferCarEditSavePresenter>(), TransferCarEditSaveView {
     private var wheelSelectHelper: DictLoader? = null
 

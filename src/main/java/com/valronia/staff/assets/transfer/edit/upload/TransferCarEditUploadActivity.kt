@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.transfer.edit.upload
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -28,6 +29,7 @@ import java.io.File
  * page during a transfer edit. Once all three images are present, it forwards them with the OCR
  * result to the save screen.
  */
+@Route(path = "/assets/transfer/car/edit/upload")
 class TransferCarEditUploadActivity : MvpActivity<TransferCarEditUploadPresenter>(), TransferCarEditUploadView {
 
     private var drivingLicenseUploader: AlternateImageGetter? = null

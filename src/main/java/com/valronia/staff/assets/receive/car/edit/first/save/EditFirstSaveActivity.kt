@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.receive.car.edit.first.save
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -18,6 +19,7 @@ import com.valronia.staff.assets.widget.AssetsSelectTextView
 /**
  * 暂存车辆信息Activity
  */
+@Route(path = "/assets/receive/edit/first/save")
 class EditFirstSaveActivity : MvpActivity<CarInfoSavePresenter>(), CarEditFirstSaveView {
 
     /**

@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.receive.car.edit.first.upload
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -30,6 +31,7 @@ import java.io.File
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/assets/receive/edit/first/upload")
 class EditFirstUploadActivity : MvpActivity<EditFirstUploadPresenter>(), EditFirstUploadView {
 
     companion object

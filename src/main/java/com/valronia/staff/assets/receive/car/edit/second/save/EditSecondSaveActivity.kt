@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.receive.car.edit.second.save
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -19,6 +20,7 @@ import com.valronia.staff.assets.widget.AssetsSelectTextView
  * 编辑接车-第二次保存页
  * - VIN 不一致时显示提示弹窗
  */
+@Route(path = "/assets/receive/edit/second/save")
 internal class EditSecondSaveActivity : MvpActivity<EditSecondSavePresenter>(), EditSecondSaveView {
 
     private var delegate: EditSecondSaveBinder? = null

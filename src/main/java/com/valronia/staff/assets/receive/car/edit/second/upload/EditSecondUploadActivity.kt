@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.receive.car.edit.second.upload
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -26,6 +27,7 @@ import java.io.File
 /**
  * 收车编辑录入界面->上传图片界面
  */
+@Route(path = "/assets/receive/edit/second/upload")
 class EditSecondUploadActivity : MvpActivity<EditSecondUploadPresenter>(), EditSecondUploadView {
 
     private var drivingLicenseUploader: AlternateImageGetter? = null
