@@ -63,6 +63,7 @@ final class Families {
             case "status" -> status(r, q);
             case "count" -> count(r, q);
             case "config" -> config(r);
+            case "nest" -> nest(r, q);
             case "userStruct" -> userStruct(q);
             case "sms" -> sms(r, q);
             case "smsCheck" -> smsCheck(r, q);
@@ -130,7 +131,7 @@ final class Families {
     private Object detail(JsonObject r, Req q) {
         List<JsonObject> rows = select(r, q);
         if (rows.isEmpty()) throw new Fail(1, "not found");
-        return rows.get(0);
+        return r.has("pluck") ? rows.get(0).get(s(r, "pluck")) : rows.get(0);
     }
 
     private Object submit(JsonObject r, Req q) {
@@ -160,7 +161,7 @@ final class Families {
         for (JsonObject x : rows)
             for (Map.Entry<String, JsonElement> e : obj(r, "require").entrySet()) {
                 List<String> allowed = new ArrayList<>();
-                e.getValue().getAsJsonArray().forEach(a -> allowed.add(str(a)));
+                e.getValue().getAsJsonArray().forEach(a -> allowed.add(str(resolve(a, q))));
                 if (!allowed.contains(str(x.get(e.getKey()))))
                     throw new Fail(r.has("failCode") ? r.get("failCode").getAsInt() : 1, "not allowed in this state");
             }
@@ -169,10 +170,37 @@ final class Families {
             return returns(r, rows.isEmpty() ? null : rows.get(0), "true");
         }
         for (JsonObject x : rows) {
-            q.p().forEach((k, v) -> { if (!obj(r, "key").has(k)) x.add(k, parse(v)); });
+            q.p().forEach((k, v) -> { if (!obj(r, "key").has(k)) x.add(k, obj(r, "split").has(k) ? split(v, s(obj(r, "split"), k)) : parse(v)); });
             obj(r, "set").entrySet().forEach(e -> x.add(e.getKey(), resolve(e.getValue(), q)));
         }
         return returns(r, rows.isEmpty() ? null : rows.get(0), "true");
+    }
+
+    /** The selected rows grouped under the records of nest.coll that share nest.by with them (a record without
+     *  rows is left out): each group is a copy of its record with the rows in nest.into and, per nest.size
+     *  {field: arrayField}, the length of its array field. Row option "split" {param: sep} (status) stores a
+     *  sent list as an array of its parts; "require" values may name params ("$x"); a detail's "pluck" answers
+     *  the one field. */
+    private Object nest(JsonObject r, Req q) {
+        JsonObject n = obj(r, "nest");
+        String by = s(n, "by");
+        List<JsonObject> rows = select(r, q);
+        JsonArray out = new JsonArray();
+        for (JsonObject g : store.coll(s(n, "coll"))) {
+            JsonArray in = array(rows.stream().filter(x -> Objects.equals(str(x.get(by)), str(g.get(by)))).toList());
+            if (in.isEmpty()) continue;
+            JsonObject o = g.deepCopy();
+            o.add(s(n, "into"), in);
+            obj(n, "size").entrySet().forEach(e -> o.addProperty(e.getKey(), arr(g, e.getValue().getAsString()).size()));
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static JsonArray split(String v, String sep) {
+        JsonArray a = new JsonArray();
+        for (String part : v.split(java.util.regex.Pattern.quote(sep))) if (!part.isEmpty()) a.add(part);
+        return a;
     }
 
     private Object count(JsonObject r, Req q) {
