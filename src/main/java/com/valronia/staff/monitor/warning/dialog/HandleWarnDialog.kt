@@ -15,7 +15,7 @@ import com.valronia.common.bean.IBeanListMenu
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.AppUtils.ScreenUtils
-import com.valronia.core.utils.ScreenUtil2
+import com.valronia.core.utils.StatusBarUtil
 import com.valronia.staff.monitor.R
 import com.valronia.staff.monitor.bean.BeanListMenuButton
 import com.valronia.staff.monitor.warning.dialog.popup.MenuPopup
@@ -42,7 +42,7 @@ class HandleWarnDialog protected constructor() : Dialog(null), View.OnClickListe
             // for example, a 2340 px screen with an 80 px status bar gives 2260 px.
             window.setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtils.getScreenHeight() - ScreenUtil2.getStatusBarHeight(AppContextHolder.getContext()))
+                ScreenUtils.getScreenHeight() - StatusBarUtil.getStatusBarHeight())
             val content = findViewById<View>(R.id.ll_content) as LinearLayout?
             content?.post {
                 val content = findViewById<View>(R.id.ll_content) as LinearLayout
