@@ -122,7 +122,7 @@ class SelectCityActivity : MvpActivity<CityPresenter>(),
         findViewById<EmojiEditText>(R.id.et_filter_edit)?.addTextChangedListener(DebouncedTextWatcher
         {
             // The debounced callback fires after a delay, when the activity may already be gone.
-            if (!isActive()) return@DebouncedTextWatcher
+            if (!isPageActive()) return@DebouncedTextWatcher
             // Trimmed, so a cleared field sends "" while the first load sends null.
             presenter?.loadCities(it.trim())
         })
