@@ -214,7 +214,8 @@ public final class BackendServer {
             int i = kv.indexOf('=');
             if (i <= 0) continue;
             String v = URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8);
-            if (!v.isEmpty()) p.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), v.replace("http://127.0.0.1/", host() + "/oss/"));
+            if (!v.isEmpty()) p.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), v.replace("http://127.0.0.1/", host() + "/oss/")
+                    .replace("http://localhost/", host() + "/")); // OSS URLs come back without the port
         }
         return p;
     }

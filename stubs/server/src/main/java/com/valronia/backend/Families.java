@@ -308,7 +308,8 @@ final class Families {
         role.add("credentials", cred);
         role.add("assumedRoleUser", user);
         role.addProperty("requestId", rand());
-        info.addProperty("endPoint", server.host());
+        // A host name, not the IP: the OSS SDK sends an IP endpoint a Host header only the app could configure.
+        info.addProperty("endPoint", server.host().replace("127.0.0.1", "localhost"));
         info.addProperty("expireTime", 3600);
         info.add("roleResponse", role);
         return info;
