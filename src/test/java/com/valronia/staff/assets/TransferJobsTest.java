@@ -90,7 +90,7 @@ public class TransferJobsTest {
 
         click(row(detail, R.id.rv_transfer_car_detail, "C0502"), "C0502");
         Activity info = next();
-        try { waitFor(() -> texts(info).contains("New plate|浙A30001")); } catch (AssertionError e) { System.err.println("SCREEN " + texts(info)); throw e; }
+        waitFor(() -> texts(info).contains("New plate|浙A30001"));
         assertTrue(texts(info).contains("Transfer no.|TR0001|Car no.|C0502|VIN|LSVAU2180N2182002|Model|Astra 1.5T|Old plate|沪A50002"
                 + "|New plate|浙A30001|Use|Rental|Plate colour|Blue|Receiving company|East finance"));
 
@@ -132,6 +132,6 @@ public class TransferJobsTest {
         assertEquals("350", saved.get("transferAmt").getAsString());
         assertTrue(saved.get("drivingLicensePhotoUrlNew").getAsString().contains("drivingLicense"));
         waitFor(() -> save.isFinishing() && upload.isFinishing());
-        try { waitFor(() -> texts(row(detail, R.id.rv_transfer_car_detail, "C0501")).endsWith("Completed")); } catch (AssertionError e) { System.err.println("SCREEN " + texts(detail)); throw e; }
+        waitFor(() -> texts(row(detail, R.id.rv_transfer_car_detail, "C0501")).endsWith("Completed"));
     }
 }
