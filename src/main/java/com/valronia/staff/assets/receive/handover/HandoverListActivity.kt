@@ -135,7 +135,7 @@ class HandoverListActivity : MvpActivity<HandoverPresenter>(), HandoverView {
             // stays under 9. With 7 photos, 7 + 1 = 8 keeps the tile; with 8, 8 + 1 = 9 drops it.
             override fun processImage(imageFile: File, url: String) {
                 val list = imageAdapter?.getItemList() ?: ArrayList()
-                list.remove("image-add")
+                imageAdapter?.removeItem("image-add")
                 val newList = ArrayList<String>()
                 newList.add(url)
                 if (list.size + newList.size < 9) {
