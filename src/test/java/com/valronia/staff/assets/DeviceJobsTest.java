@@ -38,16 +38,29 @@ public class DeviceJobsTest {
         return list;
     }
 
-    /** The list row showing this text, scrolled into view. */
+    /** The row showing this text in a list of this id (the pages of a pager each hold one), scrolled into view. */
     static View row(Activity a, int listId, String text) {
-        RecyclerView rv = a.findViewById(listId);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            rv.scrollToPosition(i);
-            AppTestSupport.idle();
-            View v = rv.findViewHolderForAdapterPosition(i).itemView;
-            if (texts(v).contains(text)) return v;
+        View found = row(a.getWindow().getDecorView(), listId, text);
+        if (found == null) throw new AssertionError("no row shows " + text);
+        return found;
+    }
+
+    private static View row(View v, int listId, String text) {
+        if (v.getId() == listId && v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+                rv.scrollToPosition(i);
+                AppTestSupport.idle();
+                View item = rv.findViewHolderForAdapterPosition(i).itemView;
+                if (texts(item).contains(text)) return item;
+            }
         }
-        throw new AssertionError("no row shows " + text);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = row(((android.view.ViewGroup) v).getChildAt(i), listId, text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     static JsonObject device(String no) {

@@ -45,6 +45,11 @@ public class TransferJobsTest {
     /** Picks a photo for the upload slot showing this text, as the image getter screen would hand it back. */
     static void upload(Activity a, String slotText) throws Exception {
         click(a, slotText);
+        pickPhoto(a);
+    }
+
+    /** Hands the image getter the app just started a photo, as its screen would. */
+    static void pickPhoto(Activity a) throws Exception {
         Intent getter = nextIntent();
         File photo = File.createTempFile("photo", ".jpg", a.getCacheDir());
         Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
@@ -67,13 +72,12 @@ public class TransferJobsTest {
                 texts(row(list, R.id.rv_transfer_car_list, "TR0001")));
         assertTrue(!texts(list).contains("TR0002"));
 
-        click(list, "Completed");
-        waitFor(() -> texts(list).contains("TR0002|1 cars|From: North finance|To: East finance"));
-
-        click(list, "To do");
         ((EditText) list.findViewById(R.id.et_keyword)).setText("TR9");
         idleFor(600);
         waitFor(() -> !texts(list).contains("TR0001"));
+
+        click(list, "Completed");
+        waitFor(() -> texts(list).contains("TR0002|1 cars|From: North finance|To: East finance"));
     }
 
     @Test
