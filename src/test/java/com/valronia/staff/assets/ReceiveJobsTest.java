@@ -108,6 +108,22 @@ public class ReceiveJobsTest {
     }
 
     @Test
+    public void jumpPagesOpenTheReceivingTabAndABatch() throws Exception {
+        start(null);
+        loginAs("13800000001");
+        main();
+        com.valronia.common.jump.JumpManager.INSTANCE.executeJump(1, 2002, null);
+        Activity list = next();
+        waitFor(() -> texts(list).contains("RV202402|Daily rental, 2 cars"));
+
+        com.valronia.common.bean.JumpParams params = new com.valronia.common.bean.JumpParams();
+        params.setReceiveVehicleCode("RV202402");
+        com.valronia.common.jump.JumpManager.INSTANCE.executeJump(1, 2004, params);
+        Activity detail = next();
+        waitFor(() -> texts(row(detail, R.id.rv_receive_batch_car_list, "C0901")).contains("Car no.: C0901|VIN: LSVAU2180N2183301|Complete"));
+    }
+
+    @Test
     public void viewABatchItsCarsAndTheHelp() throws Exception {
         Activity detail = batch(receiveList(), "RV202401", null);
         waitFor(() -> texts(detail).contains("B202401-1"));

@@ -81,6 +81,21 @@ public class TransferJobsTest {
     }
 
     @Test
+    public void jumpPageOpensATransfer() throws Exception {
+        start(null);
+        loginAs("13800000001");
+        main();
+        com.valronia.common.bean.JumpParams params = new com.valronia.common.bean.JumpParams();
+        params.setVehicleLicenseTransferNo("TR0001");
+        params.setDiaochuCompanyFinanceStructName("North finance");
+        params.setDiaoruCompanyFinanceStructName("East finance");
+        params.setActualReceiverName("Lin Wei");
+        com.valronia.common.jump.JumpManager.INSTANCE.executeJump(1, 2012, params);
+        Activity detail = next();
+        waitFor(() -> texts(detail).contains("TR0001|North finance|East finance|Lin Wei|C0501"));
+    }
+
+    @Test
     public void viewATransferItsCarsAndACompletedCar() throws Exception {
         Activity list = transferList();
         click(row(list, R.id.rv_transfer_car_list, "TR0001"), "Add documents");
