@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.valronia.architecture.base.BaseActivity
+import com.valronia.app.contract.BaseActivity
 import com.valronia.recycler.BaseAdapter
 import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.glide.ImageLoader
@@ -133,7 +133,7 @@ class PhotoListAdapter constructor(context: Context,private val showDelete:Boole
                     }
                     // Starts an image pick and upload each time the add tile is tapped. The
                     // uploaded URL reaches onItemReplaced.
-                    downloader?.startImageGetter("checkCar", needUpload = true)
+                    downloader?.startImageGetter("checkCar")
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.valronia.core.picker.BaseFullBottomSheetFragment
+import com.valronia.app.contract.BaseFullBottomSheetFragment
 import com.valronia.core.utils.display.DensityUtils
 import com.valronia.thirdplatform.R
 
@@ -37,7 +37,7 @@ class NavigationFragment : BaseFullBottomSheetFragment() {
                         NavigationHelper.gotoAmapNavigation(it, amapPoint)
                         // Dismissed after the attempt, also when the app is missing and a toast
                         // was shown.
-                        dismissSheet()
+                        dismiss()
                     }
                 }
 
@@ -51,7 +51,7 @@ class NavigationFragment : BaseFullBottomSheetFragment() {
                     if (!t.isFinishing && !t.isDestroyed) {
                         // Passes the Amap point; the helper converts it to BD-09.
                         NavigationHelper.gotoBaiduMap(t, it)
-                        dismissSheet()
+                        dismiss()
                     }
                 }
 
@@ -64,7 +64,7 @@ class NavigationFragment : BaseFullBottomSheetFragment() {
                 activity?.let { t ->
                     if (!t.isFinishing && !t.isDestroyed) {
                         NavigationHelper.gotoTencentMap(t, it)
-                        dismissSheet()
+                        dismiss()
                     }
                 }
 
@@ -76,7 +76,7 @@ class NavigationFragment : BaseFullBottomSheetFragment() {
             selectedPoint?.let {
                 activity?.let { t ->
                     if (!t.isFinishing && !t.isDestroyed) {
-                        dismissSheet()
+                        dismiss()
                     }
                 }
 

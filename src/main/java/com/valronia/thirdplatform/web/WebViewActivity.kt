@@ -1,5 +1,6 @@
 package com.valronia.thirdplatform.web
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -36,6 +37,7 @@ import com.valronia.thirdplatform.event.EventEmpty
 import com.valronia.thirdplatform.event.EventFlag
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/thirdplatform/webview")
 class WebViewActivity : BaseActivity() {
     private var mAttachmentDownloadManager: AttachmentDownloadManager? = null
 
@@ -253,7 +255,7 @@ class WebViewActivity : BaseActivity() {
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
             super.onProgressChanged(view, newProgress)
             val mPbWeb = findViewById<ProgressBar>(R.id.pb_web)
-            if (mPbWeb != null && isActive()) {
+            if (mPbWeb != null && isPageActive()) {
                 mPbWeb.progress = newProgress
                 if (mPbWeb.progress == 100) {
                     mPbWeb.visibility = View.GONE
@@ -270,7 +272,7 @@ class WebViewActivity : BaseActivity() {
             super.onGeolocationPermissionsShowPrompt(origin, callback)
         }
 
-        override fun onShowFileChooser(webView: WebView?, valueCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams?): Boolean {
+        override fun onShowFileChooser(webView: WebView?, valueCallback: ValueCallback<Array<Uri>?>?, fileChooserParams: FileChooserParams?): Boolean {
             mH5ChooserFileManager = H5ChooserFileManager(this@WebViewActivity, webView, valueCallback, fileChooserParams)
             mH5ChooserFileManager?.postShowChooser()
             return true
@@ -281,7 +283,7 @@ class WebViewActivity : BaseActivity() {
         @JavascriptInterface
         fun previewFile(urlStr: String?) {
             handler4.post {
-                if (!isActive()) {
+                if (!isPageActive()) {
                     return@post
                 }
                 Logger.info(TAG, "#########clickAttachment")
@@ -293,7 +295,7 @@ class WebViewActivity : BaseActivity() {
         @JavascriptInterface
         fun previewImage(urlStr: String?) {
             handler4.post {
-                if (!isActive()) {
+                if (!isPageActive()) {
                     return@post
                 }
                 if (urlStr == null || urlStr.isEmpty()) {
@@ -308,7 +310,7 @@ class WebViewActivity : BaseActivity() {
         @JavascriptInterface
         fun close() {
             handler4.post {
-                if (!isActive()) {
+                if (!isPageActive()) {
                     return@post
                 }
                 Logger.info(TAG, "#########close")
@@ -327,7 +329,7 @@ class WebViewActivity : BaseActivity() {
         @JavascriptInterface
         fun tokenInvalid() {
             handler4.post {
-                if (!isActive()) {
+                if (!isPageActive()) {
                     return@post
                 }
                 AppContextHolder.logout()
@@ -340,7 +342,7 @@ class WebViewActivity : BaseActivity() {
         @JavascriptInterface
         fun back() {
             handler4.post {
-                if (!isActive()) {
+                if (!isPageActive()) {
                     return@post
                 }
                 Logger.info(TAG, "#########back")
@@ -357,7 +359,7 @@ class WebViewActivity : BaseActivity() {
 
         @JavascriptInterface
         fun getOrganization():String{
-            return OrganizationInfoStore.getInstance().organization.structCode?:""
+            return OrganizationInfoStore.getInstance().load().structCode?:""
         }
 
         @JavascriptInterface
@@ -367,7 +369,7 @@ class WebViewActivity : BaseActivity() {
 
         @JavascriptInterface
         fun getSelectedFileInfo(): String? {
-            val file = mH5ChooserFileManager?.selectedFile
+            val file = mH5ChooserFileManager?.selectedImageCacheFile
             Logger.info(TAG, "getSelectedFileInfo::" + file?.absolutePath)
             if (file != null && file.exists()) {
                 val date: MutableMap<String, Any?> = HashMap()
@@ -397,7 +399,7 @@ class WebViewActivity : BaseActivity() {
                 return
             }
             handler4.post {
-                if (!isActive()) {
+                if (!isPageActive()) {
                     return@post
                 }
                 Logger.info(TAG, "#########loadUrl::$url")

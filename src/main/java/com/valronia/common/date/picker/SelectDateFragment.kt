@@ -12,7 +12,7 @@ import com.contrarywind.view.WheelView
 import com.valronia.common.R
 import com.valronia.core.AppContextHolder
 import com.valronia.core.log.Logger
-import com.valronia.core.picker.BaseFullBottomSheetFragment
+import com.valronia.app.contract.BaseFullBottomSheetFragment
 import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.utils.DateUtils
 import java.util.Calendar
@@ -165,7 +165,7 @@ class SelectDateFragment : BaseFullBottomSheetFragment() {
         tvCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 mListener?.onConfirmed()
-                dismissInternal()
+                dismiss()
             }
         })
 
@@ -182,7 +182,7 @@ class SelectDateFragment : BaseFullBottomSheetFragment() {
                         "选中的时间---" + DateUtils.formatInZone(DateUtils.dateTimeDash, null, time)
                     )
                     mListener?.onSelected(time)
-                    dismissInternal()
+                    dismiss()
                 }
             }
         })
@@ -324,8 +324,8 @@ class SelectDateFragment : BaseFullBottomSheetFragment() {
      */
     private fun setTextSizeLocal(wheelView: WheelView?) {
         wheelView?.currentItem = 0
-        wheelView?.setTextColorOut(AppContextHolder.localizedResources.getColor(R.color.color_FF969696))
-        wheelView?.setTextColorCenter(AppContextHolder.localizedResources.getColor(R.color.color_FF1B1B1B))
+        wheelView?.setTextColorOut(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
+        wheelView?.setTextColorCenter(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF1B1B1B))
         wheelView?.setDividerColor(Color.TRANSPARENT)
         // Not cyclic, so scrolling stops at the range ends instead of wrapping round.
         wheelView?.setCyclic(false)

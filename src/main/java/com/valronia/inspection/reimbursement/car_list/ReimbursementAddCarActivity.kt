@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyViewManagerV2
-import com.valronia.common.helper.refresh.finishRefreshing
+import com.valronia.common.helper.RefreshHelper
 import com.valronia.common.listener.DebouncedTextWatcher
 import com.valronia.common.widget.refresh.RefreshLayout
 import com.valronia.core.emptyview.EmptyViewController
@@ -37,7 +37,7 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
      */
     private var excludeCars: String? = ""
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.inspection_activity_reimbursement_add_car)
         // The recycler is set up first because initListeners attaches to carAdapter. Before that,
         // the ?. calls would do nothing.
@@ -46,7 +46,7 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
             initListeners()
             loadInitialData()
         } else {
-            closePage()
+            showLoading()
         }
     }
 
@@ -78,7 +78,7 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
 
     private fun initListeners() {
         findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener {
-            closePage()
+            showLoading()
         }
         carAdapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanReimbursementYearCheckRecord> {
             override fun onItemClick(position: Int, item: BeanReimbursementYearCheckRecord) {
@@ -99,12 +99,12 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
             }
         }))
 
-        findViewById<TextView>(R.id.tv_cancel)?.setOnClickListener { v -> closePage() }
+        findViewById<TextView>(R.id.tv_cancel)?.setOnClickListener { v -> showLoading() }
         findViewById<TextView>(R.id.tv_confirm)?.setOnClickListener {
             val dataList = carAdapter?.itemList
             // With a null or empty list the page closes without sending any event.
             if (dataList.isNullOrEmpty()) {
-                closePage()
+                showLoading()
                 return@setOnClickListener
             }
             // Only items that are both selectable and selected are sent. If nothing is selected,
@@ -116,7 +116,7 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
                 }
             }
             EventBus.getDefault().post(EventInspectionSelectYearCheckRecord.create(newList))
-            closePage()
+            showLoading()
         }
     }
 
@@ -158,7 +158,7 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
         // Runs the interface's default handling first, then finishes the refresh layout with
         // success and hasMore.
         super<ReimbursementAddCarView>.onLoadMoreComplete(success, hasMore)
-        findViewById<RefreshLayout>(R.id.srl_list).finishRefreshing(success, hasMore)
+        RefreshHelper.finishRefreshing(findViewById<RefreshLayout>(R.id.srl_list), success, hasMore)
     }
 
 }

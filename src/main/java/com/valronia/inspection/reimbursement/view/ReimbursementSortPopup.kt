@@ -54,21 +54,21 @@ class ReimbursementSortPopup(private val context: Context?): PopupWindow(context
         val adapter = object: VerticalListLayout.Adapter<BeanSortCase>(sortCases) {
             override fun getLayoutId(): Int = R.layout.inspection_list_item_reimbursement_screen_sort_case
 
-            override fun convert(position: Int, v: View?, bean: BeanSortCase?) {
+            override fun bindView(position: Int, v: View?, bean: BeanSortCase?) {
                 if (bean == null || v == null) return
                 val vCaseName = v.findViewById<TextView>(R.id.tv_case_name)
                 vCaseName.setText(bean.sortName)
                 // Compares by uploadStatus, not identity, so a separately built BeanSortCase with
                 // the same status still highlights its row.
                 if (selected?.uploadStatus == bean.uploadStatus) {
-                    vCaseName.setTextColor(AppContextHolder.getResources().getColor(R.color.color_FF1ACB97))
+                    vCaseName.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF1ACB97))
                 } else {
-                    vCaseName.setTextColor(AppContextHolder.getResources().getColor(R.color.color_FF969696))
+                    vCaseName.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
                 }
                 // The row turns green first, then the callback runs, and only then does the popup
                 // dismiss.
                 vCaseName.setOnClickListener {
-                    vCaseName.setTextColor(AppContextHolder.getResources().getColor(R.color.color_FF1ACB97))
+                    vCaseName.setTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF1ACB97))
                     chooseNameCallBack(bean)
                     dismiss()
                 }

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 class SalesClueDetailsActivity:MvpActivity<SalesClueDetailsPresenter>(),SalesClueDetailsView {
     private var pagerAdapter: TopTabPagerAdapter? = null
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_sales_clue_details)
 
         // A missing extra yields 0 rather than null, so the early return below happens only when
@@ -108,9 +108,9 @@ class SalesClueDetailsActivity:MvpActivity<SalesClueDetailsPresenter>(),SalesClu
      * All three share one route and differ only by their index fields.
      */
     private fun buildTabs(): ArrayList<TopTabInfo> = arrayListOf(
-            TopTabInfo(0, 0,"/crm/details/info",AppContextHolder.StringResources.getString(R.string.crm_details_title_contact)),
-            TopTabInfo(1, 1,"/crm/details/info",AppContextHolder.StringResources.getString(R.string.crm_details_title_client)),
-            TopTabInfo(2, 2,"/crm/details/info",AppContextHolder.StringResources.getString(R.string.crm_details_title_other))
+            TopTabInfo(0, 0,"/crm/details/info",AppContextHolder.getString(R.string.crm_details_title_contact)),
+            TopTabInfo(1, 1,"/crm/details/info",AppContextHolder.getString(R.string.crm_details_title_client)),
+            TopTabInfo(2, 2,"/crm/details/info",AppContextHolder.getString(R.string.crm_details_title_other))
             )
     /**
      * The event is not sticky, so only fragments whose views already exist receive it.

@@ -28,7 +28,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
     fun loadOrderDetail(orderNo: String?) {
         val orderDetailCall = ServiceCache.getService(CtripApi::class.java).getGainCarOrderDetail(orderNo)
-        mapNotNull(orderDetailCall)
+        callWhenReady(orderDetailCall)
         // Callback order is the same in every method. The base handler runs first, then the detach
         // check, then the view is touched. Keep this order so the base behaviour still runs for
         // responses that arrive after the screen is gone.
@@ -37,7 +37,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
                 super.onSuccess(orderDetail)
                 // A response can arrive after the view detaches. Returning here keeps later calls
                 // from reaching a gone view, and also suppresses the toast below.
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 view?.showOrderDetail(orderDetail)
@@ -45,7 +45,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -55,7 +55,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
                 // The failure code is logged before the detach check, so it is recorded even when
                 // the view is gone. The sign-contract methods below skip this log.
                 Logger.debug(TAG, "请求失败code---$code")
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 // The toast shows only a non-empty inherited message. A failure code with no
@@ -69,14 +69,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
             // keeps whatever it showed before.
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -91,11 +91,11 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
      */
     fun submitContract(orderNo: String?, uuid: String?, type: String, posNo: String?, bankCardNo: String?, amount: String?, contractNo: String?) {
         val parkingOrderCall = ServiceCache.getService(CtripApi::class.java).staffAffirmGainCar(orderNo, uuid, type, posNo, bankCardNo, amount, contractNo)
-        mapNotNull(parkingOrderCall)
+        callWhenReady(parkingOrderCall)
         parkingOrderCall.enqueue(object : HttpCallback<String?>(true, true) {
             override fun onSuccess(parkingOrder: String?) {
                 super.onSuccess(parkingOrder)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 // Success dismisses both the main and the third loading state. Every other outcome
@@ -106,7 +106,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -114,7 +114,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug(TAG, "请求失败code---$code")
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
@@ -124,7 +124,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
 
@@ -132,7 +132,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
 
@@ -143,23 +143,23 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
     fun  cancelRentOrder(orderNo: String?) {
         // This is the only method in this class that shows loading before its request. The others
         // only hide it.
-        view?.showLoading(true)
+        view?.setRefreshing(true)
         val cancelOrderCall = ServiceCache.getService(CtripApi::class.java).affirmGainCar(orderNo)
-        mapNotNull(cancelOrderCall)
+        callWhenReady(cancelOrderCall)
         cancelOrderCall.enqueue(
                 object : HttpCallback<String?>(true, true) {
                     // The parameter named message shadows the inherited message inside this
                     // method. Renaming it would change which value the name refers to here.
                     override fun onSuccess(message: String?) {
                         super.onSuccess(message)
-                        if (isViewDetached)
+                        if (isDetached)
                             return
                         view?.hideLoading()
                     }
 
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        if (isViewDetached)
+                        if (isDetached)
                             return
                         view?.hideLoading()
                     }
@@ -167,7 +167,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
                     override fun onCodeFailure(code: Int) {
                         super.onCodeFailure(code)
                         Logger.debug(TAG, "请求失败code---$code")
-                        if (isViewDetached)
+                        if (isDetached)
                             return
                         view?.hideLoading()
                         if (!message.isNullOrEmpty()) {
@@ -177,14 +177,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
                     override fun onBodyEmpty() {
                         super.onBodyEmpty()
-                        if (isViewDetached)
+                        if (isDetached)
                             return
                         view?.hideLoading()
                     }
 
                     override fun onNetworkError() {
                         super.onNetworkError()
-                        if (isViewDetached)
+                        if (isDetached)
                             return
                         view?.hideLoading()
                     }
@@ -198,11 +198,11 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
      */
     fun saveRentType( orderNo: String?,  posId: String?,  type: String) {
         val parkingOrderCall = ServiceCache.getService(CtripApi::class.java).confirmGainCarCompleted(orderNo, posId, type)
-        mapNotNull(parkingOrderCall)
+        callWhenReady(parkingOrderCall)
         parkingOrderCall.enqueue(object : HttpCallback<String>(true, true) {
             override fun onSuccess(contrct: String?) {
                 super.onSuccess(contrct)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 // Echoes the caller's type back to the view once the server accepts it. The view
@@ -213,7 +213,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
 
@@ -222,7 +222,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug(TAG, "请求失败code---$code")
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
@@ -232,7 +232,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
 
@@ -240,7 +240,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
 
@@ -255,11 +255,11 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
      */
     fun cancelContract(orderNo: String?) {
         val staffCancelCall = ServiceCache.getService(CtripApi::class.java).cancelReception(orderNo)
-        mapNotNull(staffCancelCall)
+        callWhenReady(staffCancelCall)
         staffCancelCall.enqueue(object : HttpCallback<Boolean?>(true, true) {
             override fun onSuccess(success: Boolean?) {
                 super.onSuccess(success)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 // onContractCancelled runs on any success, whatever Boolean the body holds,
@@ -277,7 +277,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -285,7 +285,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug(TAG, "请求失败code---$code")
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
@@ -295,14 +295,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -319,11 +319,11 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
      */
     fun loadPosOrderNo(orderNo: String?, posNo: String?) {
         val posPre = ServiceCache.getService(CtripApi::class.java).getDepositGrantByPos(orderNo, posNo)
-        mapNotNull(posPre)
+        callWhenReady(posPre)
         posPre.enqueue(object : HttpCallback<PosTransactionNum?>(true, true) {
             override fun onSuccess(posTransactionNum: PosTransactionNum?) {
                 super.onSuccess(posTransactionNum)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 // With a null body or null posOrderNo, showRentError receives null. The view must
@@ -333,7 +333,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -341,7 +341,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug(TAG,"请求失败code---$code")
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
@@ -351,14 +351,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -372,12 +372,12 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
      */
     fun refreshPosOrderNo(orderNo: String?, posNo: String?) {
         val posNoCall = ServiceCache.getService(CtripApi::class.java).getDepositRealPayByPos(orderNo, posNo)
-        mapNotNull(posNoCall)
+        callWhenReady(posNoCall)
         posNoCall.enqueue(
                 object : HttpCallback<PosTransactionNum?>(true, true) {
                     override fun onSuccess(numObj: PosTransactionNum?) {
                         super.onSuccess(numObj)
-                        if (isViewDetached)
+                        if (isDetached)
                             return
                         view?.hideLoading()
                         view?.showRentError(numObj?.posOrderNo)
@@ -385,7 +385,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        if (isViewDetached)
+                        if (isDetached)
                             return
                         view?.hideLoading()
 
@@ -394,7 +394,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
                     override fun onCodeFailure(code: Int) {
                         super.onCodeFailure(code)
                         Logger.debug(TAG, "请求失败code---$code")
-                        if (isViewDetached)
+                        if (isDetached)
                             return
                         view?.hideLoading()
                         if (!message.isNullOrEmpty()) {
@@ -404,14 +404,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
                     override fun onBodyEmpty() {
                         super.onBodyEmpty()
-                        if (isViewDetached)
+                        if (isDetached)
                             return
                         view?.hideLoading()
                     }
 
                     override fun onNetworkError() {
                         super.onNetworkError()
-                        if (isViewDetached)
+                        if (isDetached)
                             return
                         view?.hideLoading()
                     }
@@ -427,11 +427,11 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
     fun getConvenientPoints() {
         val staffApi = ServiceCache.getService(CtripApi::class.java)
         val getConvenientPoints = staffApi.getConvenientPoints()
-        mapNotNull(getConvenientPoints)
+        callWhenReady(getConvenientPoints)
         getConvenientPoints.enqueue(object : HttpCallback<ArrayList<ConvenientPoint?>?>(true, true) {
             override fun onSuccess(home: ArrayList<ConvenientPoint?>?) {
                 super.onSuccess(home)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 view?.showConvenientPoints(home)
@@ -439,7 +439,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -447,7 +447,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 Logger.debug(TAG, "请求失败code---$code")
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
@@ -457,14 +457,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -478,11 +478,11 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
      */
     fun loadSignContractUrl(orderNo: String?, type: Int, tringling: String?) {
         val signContractUrlCall = ServiceCache.getService(StaffApi::class.java).getSignContractUrl(orderNo, type, tringling)
-        mapNotNull(signContractUrlCall)
+        callWhenReady(signContractUrlCall)
         signContractUrlCall.enqueue(object : HttpCallback<SignContractURL>(true, true) {
             override fun onSuccess(signContractUrl: SignContractURL?) {
                 super.onSuccess(signContractUrl)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 view?.showContractUrl(signContractUrl)
@@ -490,7 +490,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -499,7 +499,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
             // toast is shown.
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
@@ -509,14 +509,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -533,11 +533,11 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
      */
     fun  loadContractSignStatus(orderNo: String?, type: Int) {
         val signContractUrlCall = ServiceCache.getService(StaffApi::class.java).getContractSignStatus(orderNo, type)
-        mapNotNull(signContractUrlCall)
+        callWhenReady(signContractUrlCall)
         signContractUrlCall.enqueue(object : HttpCallback<ContractSignStatus?>(true, true) {
             override fun onSuccess(signContractURLObj: ContractSignStatus?) {
                 super.onSuccess(signContractURLObj)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 // A null status is passed through, so showSignStatus must handle null.
@@ -546,14 +546,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
@@ -563,14 +563,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -587,11 +587,11 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
      */
     fun refreshContractSignStatus(orderNo: String?, type: Int) {
         val statusCall = ServiceCache.getService(StaffApi::class.java).getContractSignStatus(orderNo, type)
-        mapNotNull(statusCall)
+        callWhenReady(statusCall)
         statusCall.enqueue(object : HttpCallback<ContractSignStatus?>(true, true) {
             override fun onSuccess(statusObj: ContractSignStatus?) {
                 super.onSuccess(statusObj)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 view?.showSignStatusDetail(statusObj)
@@ -599,14 +599,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
@@ -616,14 +616,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
@@ -637,11 +637,11 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
      */
     fun  checkContractSignStatus(orderNo: String?, type: Int) {
         val signContractUrlCall = ServiceCache.getService(StaffApi::class.java).getContractSignStatus(orderNo, type)
-        mapNotNull(signContractUrlCall)
+        callWhenReady(signContractUrlCall)
         signContractUrlCall.enqueue(object : HttpCallback<ContractSignStatus?>(true, true) {
             override fun onSuccess(signContractURL: ContractSignStatus?) {
                 super.onSuccess(signContractURL)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 view?.showSignFailure(signContractURL)
@@ -649,14 +649,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) {
@@ -666,14 +666,14 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                if (isViewDetached)
+                if (isDetached)
                     return
                 view?.hideLoading()
             }

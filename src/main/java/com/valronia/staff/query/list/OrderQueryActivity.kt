@@ -12,7 +12,7 @@ import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.helper.RefreshHelper
 import com.valronia.core.AppContextHolder
-import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.log.Logger
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.DateUtils
@@ -143,7 +143,7 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
         srl_order_query?.apply { setOnLoadMoreListener(this@OrderQueryActivity) }
 
         top_view_order_query?.rightText = AppContextHolder.getString(R.string.order_query_check_clear)
-        top_view_order_query?.setRightTextColor(AppContextHolder.getResources().getColor(R.color.color_FF969696))
+        top_view_order_query?.setRightTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
         // Clear resets the text, the dates and the statuses, then reloads with the emptied
         // filters.
         top_view_order_query?.rightTextClickListener = {

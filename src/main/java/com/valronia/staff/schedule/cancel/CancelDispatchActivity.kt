@@ -23,7 +23,7 @@ class CancelDispatchActivity: MvpActivity<CancelDispatchPresenter>(), CancelDisp
     private var scheduleInfo: CarScheduleInfo? = null
     private var orderNo: String = ""
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.schedule_activity_cancel_dispatch_car)
         initView()
     }
@@ -54,7 +54,7 @@ class CancelDispatchActivity: MvpActivity<CancelDispatchPresenter>(), CancelDisp
             return
         }
         // Runs the pre-cancel check; the confirm dialog appears only once that check succeeds.
-        mPresenter.cancelPendingCalls()
+        presenter.cancelPendingCalls()
     }
 
     override fun showCancelConfirmDialog() {
@@ -119,7 +119,7 @@ class CancelDispatchActivity: MvpActivity<CancelDispatchPresenter>(), CancelDisp
         dialog.setRightButtonText(AppContextHolder.getString(R.string.yes_text))
         dialog.setOnButtonClickListener(object : ConfirmDialog2.ConfirmDialogListener {
             override fun onRightButtonClick(dialog: ConfirmDialog2?, view: View?) {
-                mPresenter.cancelWithReason(remark)
+                presenter.cancelWithReason(remark)
             }
 
             // Declining does nothing here, so no cancel request is sent.

@@ -18,8 +18,8 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.NoTitleDialog
 import com.valronia.core.utils.common.KeyboardUtils
-import com.valronia.core.view.EmptyViewController
-import com.valronia.core.widget.decoration.SimpleItemDecoration
+import com.valronia.core.emptyview.EmptyViewController
+import com.valronia.core.widget.decoration.DividerDecoration
 import com.valronia.staff.StaffNavigator
 import com.valronia.staff.bean.BillSettleItem
 import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
@@ -82,7 +82,7 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
             val divisionLineDrawable =
                 resources.getDrawable(R.drawable.shape_division_line_ffcacaca)
             requireView().findViewById<RecyclerView>(R.id.rv_bill_list).addItemDecoration(
-                SimpleItemDecoration(divisionLineDrawable)
+                DividerDecoration(divisionLineDrawable)
             )
             this.adapter?.setOnItemClickListener(this)
         }
@@ -137,7 +137,7 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
         return getBillAdapter()
     }
 
-    override fun getEmptyView(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return getEmptyStateView()
     }
 
@@ -146,7 +146,7 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.loadMore()
+        presenter.showError()
     }
 
     override fun onRefreshComplete(isSuccess: Boolean) {
@@ -195,12 +195,12 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
         val noTitleDialog = NoTitleDialog(context)
         noTitleDialog.setMessageText(
             String.format(
-                AppContextHolder.StringResources.getString(R.string.is_confirm_receiving_customers),
+                AppContextHolder.getString(R.string.is_confirm_receiving_customers),
                 bookingUserName
             )
         )
-        noTitleDialog.setLeftButtonText(AppContextHolder.StringResources.getString(R.string.text_no))
-        noTitleDialog.setRightButtonText(AppContextHolder.StringResources.getString(R.string.text_yes))
+        noTitleDialog.setLeftButtonText(AppContextHolder.getString(R.string.text_no))
+        noTitleDialog.setRightButtonText(AppContextHolder.getString(R.string.text_yes))
         noTitleDialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
             // "No" only closes the dialog; nothing is opened.
             override fun onLeftButtonClick(dialog: NoTitleDialog?, view: View?) {

@@ -67,7 +67,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
                     setRefreshing(true)
                     presenter.recognizeFront(it, url)
 
-                    if (AppContextHolder.isDebug()) {
+                    if (AppContextHolder.isDebuggable()) {
                         Logger.info(
                             "VerifiedUploadActivity", ("## ${Thread.currentThread().name}"
                                     + " onGetImageSuccess,file:${imageFile.absolutePath},url:${url}")
@@ -94,7 +94,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
                 userId?.let {
                     setRefreshing(true)
                     presenter.recognizeBack(it, url)
-                    if (AppContextHolder.isDebug()) {
+                    if (AppContextHolder.isDebuggable()) {
                         Logger.info(
                             "VerifiedUploadActivity", ("## ${Thread.currentThread().name}"
                                     + " onGetImageSuccess,file:${imageFile.absolutePath},url:${url}")
@@ -105,7 +105,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
         }
     )
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
 
         val inflater = LayoutInflater.from(this)
         rootLayout = inflater.inflate(
@@ -223,8 +223,8 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_card_positive -> positiveUploader.startImageGetter("idPhoto", compress = false)
-            R.id.iv_card_negative -> negativeUploader.startImageGetter("idBadge", compress = false)
+            R.id.iv_card_positive -> positiveUploader.startImageGetter("idPhoto", needCompress = false)
+            R.id.iv_card_negative -> negativeUploader.startImageGetter("idBadge", needCompress = false)
             R.id.tv_certifi_next_one -> {
                 val u = userId ?: return
                 // Log ids are set only by OCR results. An empty one blocks submission with a

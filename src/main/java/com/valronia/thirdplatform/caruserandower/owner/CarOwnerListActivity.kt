@@ -1,5 +1,6 @@
 package com.valronia.thirdplatform.caruserandower.owner
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -17,6 +18,7 @@ import com.valronia.thirdplatform.caruserandower.bean.BeanCarOwnerUser
 import com.valronia.thirdplatform.caruserandower.event.EventSelectCarOwner
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/thirdplatform/car/owner")
 class CarOwnerListActivity :
     MvpActivity<CarOwnerListPresenter>(),
     OnItemClickListener<BeanCarOwnerUser>,
@@ -27,8 +29,7 @@ class CarOwnerListActivity :
     override var filterKeyword: String? = null
         private set
 
-    override val pageName: String
-        get() = "SubjectionCompanyListActivity"
+    override fun getPageName(): String = "SubjectionCompanyListActivity"
 
     private var adapter: CarOwnerAdapter? = null
 
@@ -81,7 +82,7 @@ class CarOwnerListActivity :
                     presenter?.cancelPendingCalls()
                 }
             })
-        emptyViewManager?.hideEmptyView()
+        emptyViewManager?.hide()
 
         adapter = CarOwnerAdapter(this)
         findViewById<RecyclerView>(R.id.rv_company_list)?.layoutManager =
@@ -111,12 +112,12 @@ class CarOwnerListActivity :
 
     override fun showCarOwners(carOwners: ArrayList<BeanCarOwnerUser>?) {
         // Clears any empty view left by an earlier failed load before showing rows.
-        emptyViewManager?.hideEmptyView()
+        emptyViewManager?.hide()
         adapter?.replaceItems(carOwners)
     }
 
     override fun showEmptyView() {
-        emptyViewManager?.showEmptyView()
+        emptyViewManager?.showEmpty()
     }
 
     companion object

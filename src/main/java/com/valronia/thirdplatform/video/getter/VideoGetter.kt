@@ -107,7 +107,7 @@ abstract class VideoGetter(val activity: BaseActivity, val callback: VideoGetter
                     return
                 }
                 if (activity.isAttached) {
-                    activity.refreshing = true
+                    activity.setRefreshing(true)
                 }
                 compressVideo(videoFile, event.tag)
             }
@@ -162,10 +162,10 @@ abstract class VideoGetter(val activity: BaseActivity, val callback: VideoGetter
     }
 
     private fun uploadVideo(videoFile: File, tag: String?) {
-        videoOss.upload(videoFile, tag) { code, url, _, _ ->
+        videoOss.upload(videoFile, tag ?: "") { code, url, _, _ ->
             if (activity.isAttached) {
                 mainHandler.post {
-                    if (AppContextHolder.isDebuggable) {
+                    if (AppContextHolder.isDebuggable()) {
                         Logger.info("VideoGetter", "video upload ,path:${videoFile.absolutePath}, code:$code,url:$url")
                     }
                     // Only code 1005 with a non-null url goes on to the thumbnail step; anything
@@ -213,7 +213,7 @@ abstract class VideoGetter(val activity: BaseActivity, val callback: VideoGetter
         if (!pendingFiles.isEmpty()) {
             // Deletes every recorded file: the picked video, its compressed copy and the
             // thumbnail.
-            ImageDeleteService.start(activity, pendingFiles)
+            ImageDeleteService.startDelete(activity, pendingFiles)
         }
         compressTask?.run { cancel(true) }
         compressTask = null
@@ -258,7 +258,7 @@ abstract class VideoGetter(val activity: BaseActivity, val callback: VideoGetter
             thumbOss.upload(thumbFile, thumbName) { code, url, _, _ ->
                 if (activity.isAttached) {
                     mainHandler.post {
-                        if (AppContextHolder.isDebuggable) {
+                        if (AppContextHolder.isDebuggable()) {
                             Logger.info("VideoGetter", "upload video thumb:${videoFile.absolutePath}, code:$code,url:$url")
                         }
                         if (code == 1005) {

@@ -308,8 +308,8 @@ final class Families {
         role.add("credentials", cred);
         role.add("assumedRoleUser", user);
         role.addProperty("requestId", rand());
-        // A host name, not the IP: the OSS SDK sends an IP endpoint a Host header only the app could configure.
-        info.addProperty("endPoint", server.host().replace("127.0.0.1", "localhost"));
+        // A host name, not the IP: for an IP endpoint the OSS client wants a Host header the app never sets.
+        info.addProperty("endPoint", "http://localhost:" + server.port());
         info.addProperty("expireTime", 3600);
         info.add("roleResponse", role);
         return info;

@@ -149,7 +149,7 @@ class SelectTimeWheelFragment : BaseFullBottomSheetFragment() {
                         )
                         listener?.onTimeSelected(it)
                         // The sheet closes even when no listener is set.
-                        dismissSheet()
+                        dismiss()
                     }
                 }
             }

@@ -19,20 +19,20 @@ import org.greenrobot.eventbus.ThreadMode
  * 开发票-选择行程
  */
 class InvoiceTravelsActivity: MvpActivity<InvoiceTravelsPresenter>(), InvoiceTravelsView, OnLoadMoreListener, OnRefreshListener {
-    override val emptyViewController: EmptyStateView? get() = emptyView
-    override var adapter: InvoiceTravelsAdapter? = null
-        private set
+    override fun getEmptyViewController(): EmptyStateView? = emptyView
+    private var adapter: InvoiceTravelsAdapter? = null
+    override fun getAdapter(): InvoiceTravelsAdapter? = adapter
     private var emptyView: EmptyStateView? = null
 
     /**
      * Keep this order. Views and the adapter must exist before presenter.refresh(), because the
      * presenter writes results into view.adapter.
      */
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.finance_activity_invoice_travels)
         registerEventBus()
         initViews()
-        isRefreshing = true
+        setRefreshing(true)
         presenter.refresh()
     }
 

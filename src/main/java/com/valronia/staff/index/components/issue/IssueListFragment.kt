@@ -102,7 +102,7 @@ class IssueListFragment(
         adapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanIssue> {
             override fun onItemClick(position: Int, item: BeanIssue) {
                 EventBus.getDefault().post(EventIssue.Factory.create(item))
-                close()
+                dismiss()
             }
         })
         view?.findViewById<EmojiEditText>(R.id.et_search)?.addTextChangedListener(
@@ -143,11 +143,11 @@ class IssueListFragment(
      */
     override fun showEmpty() {
         view?.findViewById<SmartRefreshLayout>(R.id.srl)?.visibility = View.GONE
-        emptyViewManager?.showNoData()
+        emptyViewManager?.showEmpty()
     }
 
     override fun showLoadError() {
         view?.findViewById<SmartRefreshLayout>(R.id.srl)?.visibility = View.GONE
-        emptyViewManager?.showLoadError()
+        emptyViewManager?.showRequestFailed()
     }
 }

@@ -398,7 +398,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
         return inactiveAdapter
     }
 
-    override fun getView2(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyViewManager
     }
 
@@ -626,7 +626,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
                 return R.layout.index_item_sort_case
             }
 
-            override fun onBindView(position: Int, view: View?, item: BeanCommonItem?) {
+            override fun bindView(position: Int, view: View?, item: BeanCommonItem?) {
                 if (item == null || view == null) return
                 val nameView = view.findViewById<TextView>(R.id.tv_case_name)
                 nameView.text = item.name

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.valronia.architecture.base.BaseActivity
+import com.valronia.app.contract.BaseActivity
 import com.valronia.common.gallery.ImageGridAdapter
 import com.valronia.common.gallery.SpaceItemDecoration
 import com.valronia.core.log.Logger
@@ -128,7 +128,7 @@ class MaintenanceMaterialsImgArea(context: Context?, attrs: AttributeSet?) : Lin
         imageAdapter?.setListener(object : ImageGridAdapter.OnImageActionListener {
             override fun onAddClick() {
                 //点击添加图片回调
-                imageHelper.startImageGetter(MaintenanceImageGetter.pickType, needUpload = true)
+                imageHelper.startImageGetter(MaintenanceImageGetter.pickType)
             }
 
             // A tap on an image forwards its path to callback, if one is set.

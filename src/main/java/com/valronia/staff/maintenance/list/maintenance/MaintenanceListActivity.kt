@@ -14,7 +14,7 @@ import com.valronia.base.mvp.MvpActivity
 import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.listener.DebouncedTextWatcher
 import com.valronia.core.dialog.DialogUtils
-import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanDrawerConfig
 import com.valronia.staff.maintenance.bean.BeanDrawerConfig.BeanDrawerItem
@@ -63,7 +63,7 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
     private val selectedStatuses = ArrayList<BeanDrawerItem>()
 
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_maintenance_list)
         top_view_list?.setLeftImageClickListener {
             onBackPressed()

@@ -45,7 +45,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
         // before that.
         callWhenReady(call)
         // Each of the five outcomes below hides this loading state again.
-        view?.showLoading(true)
+        view?.setRefreshing(true)
         call.enqueue(object : HttpCallback<BeanTrajectory>(true, true) {
             override fun onSuccess(data: BeanTrajectory?) {
                 if (isDetached()) return
@@ -60,7 +60,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
 
                 view?.hideLoading()
                 // A toast is shown only when the callback has a non-empty message.
-                val message = getMessage()
+                val message = message
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showShort(message)
                 }
@@ -70,7 +70,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
                 if (isDetached()) return
 
                 view?.hideLoading()
-                val message = getMessage()
+                val message = message
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showShort(message)
                 }
@@ -80,7 +80,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
                 if (isDetached()) return
 
                 view?.hideLoading()
-                val message = getMessage()
+                val message = message
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showShort(message)
                 }
@@ -90,7 +90,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
                 if (isDetached()) return
 
                 view?.hideLoading()
-                val message = getMessage()
+                val message = message
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showShort(message)
                 }
@@ -103,7 +103,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
      * request with a null id. Loading is shown before the call is built.
      */
     fun bindVehicle(vehicle: BeanMonitorList?) {
-        view?.showLoading(true)
+        view?.setRefreshing(true)
         val call: Call<BaseResponse<Any>> =
             ServiceCache.getService(MonitorApi::class.java).startVehicleInterest(
                 vehicle?.vehicleId
@@ -128,7 +128,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
             override fun onCodeFailure(code: Int) {
                 if (isDetached()) return
 
-                val message = getMessage()
+                val message = message
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showShort(message)
                 }
@@ -153,7 +153,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
      * This mirrors bindVehicle, but on success the view refreshes its list instead of showing it.
      */
     fun unbindVehicle(vehicle: BeanMonitorList?) {
-        view?.showLoading(true)
+        view?.setRefreshing(true)
         val call: Call<BaseResponse<Any>> =
             ServiceCache.getService(MonitorApi::class.java).endVehicleInterest(
                 vehicle?.vehicleId
@@ -176,7 +176,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
             override fun onCodeFailure(code: Int) {
                 if (isDetached()) return
 
-                val message = getMessage()
+                val message = message
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showShort(message)
                 }

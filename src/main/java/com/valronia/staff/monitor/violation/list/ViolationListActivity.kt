@@ -27,7 +27,7 @@ class ViolationListActivity : MvpActivity<ViolationListPresenter>(), ViolationLi
 
     private var filterHelper: ViolationFilterPanel? = null
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.monitor_activity_violation_list)
         top_view_violation_list?.setLeftImageClickListener {
             onBackPressed()
@@ -99,17 +99,17 @@ class ViolationListActivity : MvpActivity<ViolationListPresenter>(), ViolationLi
         return listAdapter
     }
 
-    override fun getView2(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyViewManager as EmptyViewController?
     }
 
     // Pulling down hands over to pullToRefresh, while the override below asks for the next page.
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter?.pullToRefresh()
+        presenter?.hideLoading()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        presenter?.loadMore()
+        presenter?.showError()
     }
 
     override fun getSearchKeyword(): String? {

@@ -1,5 +1,6 @@
 package com.valronia.thirdplatform.select.city.nationwide
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -23,10 +24,11 @@ import com.valronia.thirdplatform.select.city.bean.BeanCity
 import com.valronia.thirdplatform.select.city.wrapper.CityWrapper
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/thirdplatform/select/city/whole")
 class SelectCityWholeActivity : MvpActivity<NationwideCityPresenter>(),
     OnItemClickListener<CNPinyin<BeanCity>>, SelectCityView {
 
-    companion object
+    companion object {}
 
     /**
      * The setter is private; SelectCityView exposes the adapter read-only.
@@ -37,7 +39,7 @@ class SelectCityWholeActivity : MvpActivity<NationwideCityPresenter>(),
     private var businessSource: Int = 0
     private val cityList = arrayListOf<CNPinyin<BeanCity>>()
 
-    override protected fun onCreateExecute(savedInstanceState: Bundle?) {
+    override protected fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.thirdplatform_activity_select_city_whole)
         businessSource = intent.getIntExtra("business_source", 0)
         // A missing or zero business_source closes the screen before any view setup.
@@ -60,7 +62,7 @@ class SelectCityWholeActivity : MvpActivity<NationwideCityPresenter>(),
                     }
                 }
             })
-        emptyViewManager?.show()
+        emptyViewManager?.hide()
 
         val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_city_list)?.layoutManager = layoutManager

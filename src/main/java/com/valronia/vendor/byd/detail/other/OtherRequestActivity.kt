@@ -8,7 +8,7 @@ import com.valronia.base.mvp.MvpActivity
 import com.valronia.recycler.BaseAdapter
 import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.widget.refresh.RefreshLayout
-import com.valronia.core.empty.EmptyViewController
+import com.valronia.core.emptyview.EmptyViewController
 import com.valronia.core.widget.TopView
 import com.valronia.core.widget.decoration.DividerDecoration
 import com.valronia.staff.app.R
@@ -57,7 +57,7 @@ class OtherRequestActivity : MvpActivity<OtherRequestPresenter>(), OtherRequestV
         // and OnRefreshListener.
         findViewById<RefreshLayout>(R.id.srl_list)?.setOnRefreshListener(this as OnRefreshListener)
         findViewById<RefreshLayout>(R.id.srl_list)?.setOnLoadMoreListener(this as OnLoadMoreListener)
-        isRefreshing = true
+        setRefreshing(true)
 
         // Runs only with a non-empty orderNo, which the presenter reads back through getOrderNo.
         presenter?.refresh()
@@ -67,7 +67,7 @@ class OtherRequestActivity : MvpActivity<OtherRequestPresenter>(), OtherRequestV
 
     override fun getAdapter(): BaseAdapter<BeanOtherInfo>? = adapter
 
-    override fun getView(): EmptyViewController? = emptyView
+    override fun getEmptyViewController(): EmptyViewController? = emptyView
 
     /**
      * Both completion callbacks pass the result to the layout, then hide the loading indicator.

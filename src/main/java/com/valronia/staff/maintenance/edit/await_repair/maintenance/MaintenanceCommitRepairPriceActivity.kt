@@ -19,8 +19,8 @@ import com.valronia.common.gallery.ImageGridAdapter
 import com.valronia.common.gallery.SpaceItemDecoration
 import com.valronia.core.AppContextHolder
 import com.valronia.core.log.Logger
-import com.valronia.core.picker.SelectionCallback
-import com.valronia.core.SingleWheelExtFragment
+import com.valronia.core.picker.SingleWheelExtFragment.SelectionCallback
+import com.valronia.core.picker.SingleWheelExtFragment
 import com.valronia.core.toast.ToastUtils
 import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.TopView
@@ -344,8 +344,7 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
         imageGridAdapter?.setListener(object : ImageGridAdapter.OnImageActionListener {
             override fun onAddClick() {
                 mImagePicker.startImageGetter(
-                        MaintenanceImageGetter.REQUEST_CODE_OF_IMAGE_ALL,
-                        needUpload = true)
+                        MaintenanceImageGetter.REQUEST_CODE_OF_IMAGE_ALL)
             }
 
             override fun onImageClick(imageUrl: String?) {

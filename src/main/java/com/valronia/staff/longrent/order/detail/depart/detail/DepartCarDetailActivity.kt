@@ -33,7 +33,7 @@ class DepartCarDetailActivity : MvpActivity<DepartDetailPresenter>(), DepartDeta
     private var attachment: AttachmentDownloadManager? = null
     companion object
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.longrent_activity_depart_car_detail)
         deliveryId = intent?.getStringExtra("delivery_id")
         // A missing or empty delivery_id closes the page at once, and the return keeps the
@@ -45,7 +45,7 @@ class DepartCarDetailActivity : MvpActivity<DepartDetailPresenter>(), DepartDeta
         findViewById<TopView>(R.id.top_view_title_back)?.setLeftImageClickListener {
             finish()
         }
-        mvpPresenter.getDepartDetail(deliveryId)
+        presenter.getDepartDetail(deliveryId)
     }
 
     /**
