@@ -33,6 +33,7 @@ public class DeviceJobsTest {
         start(null);
         loginAs("13800000001");
         main();
+        AppTestSupport.pauseBetweenTaps();
         Activity list = workbenchItem(202);
         waitFor(() -> texts(list).contains("Device no.: GPS86001"));
         return list;

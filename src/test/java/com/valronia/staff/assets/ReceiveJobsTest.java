@@ -40,6 +40,7 @@ public class ReceiveJobsTest {
         start(null);
         loginAs("13800000001");
         main();
+        pauseBetweenTaps();
         Activity list = workbenchItem(203);
         waitFor(() -> texts(list).contains("RV202401"));
         return list;
@@ -123,7 +124,8 @@ public class ReceiveJobsTest {
         params.setReceiveVehicleCode("RV202402");
         com.valronia.common.jump.JumpManager.INSTANCE.executeJump(1, 2004, params);
         Activity detail = next();
-        waitFor(() -> texts(row(detail, R.id.rv_receive_batch_car_list, "C0901")).contains("Car no.: C0901|VIN: LSVAU2180N2183301|Complete"));
+        waitFor(() -> texts(detail).contains("C0901"));
+        assertTrue(texts(row(detail, R.id.rv_receive_batch_car_list, "C0901")).contains("Car no.: C0901|VIN: LSVAU2180N2183301|Complete"));
     }
 
     @Test

@@ -40,6 +40,7 @@ public class TransferJobsTest {
         start(null);
         loginAs("13800000001");
         main();
+        com.valronia.staff.AppTestSupport.pauseBetweenTaps();
         Activity list = workbenchItem(204);
         waitFor(() -> texts(list).contains("TR0001"));
         return list;
