@@ -131,7 +131,7 @@ final class Families {
     private Object detail(JsonObject r, Req q) {
         List<JsonObject> rows = select(r, q);
         if (rows.isEmpty()) throw new Fail(1, "not found");
-        return r.has("pluck") ? rows.get(0).get(s(r, "pluck")) : rows.get(0);
+        return returns(r, rows.get(0), "record");
     }
 
     private Object submit(JsonObject r, Req q) {
@@ -179,8 +179,7 @@ final class Families {
     /** The selected rows grouped under the records of nest.coll that share nest.by with them (a record without
      *  rows is left out): each group is a copy of its record with the rows in nest.into and, per nest.size
      *  {field: arrayField}, the length of its array field. Row option "split" {param: sep} (status) stores a
-     *  sent list as an array of its parts; "require" values may name params ("$x"); a detail's "pluck" answers
-     *  the one field. */
+     *  sent list as an array of its parts; "require" values may name params ("$x"). */
     private Object nest(JsonObject r, Req q) {
         JsonObject n = obj(r, "nest");
         String by = s(n, "by");
