@@ -28,7 +28,7 @@ import java.util.Calendar
  */
 class LogisticsCreateAdapter(val activity: BaseActivity) : BaseAdapter<LogisticsCarRecord>(activity) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<LogisticsCarRecord> {
         return createItemHolder(parent, viewType)
     }
 
@@ -200,8 +200,8 @@ class LogisticsCreateAdapter(val activity: BaseActivity) : BaseAdapter<Logistics
             endDate[Calendar.SECOND] = 0
             // Both pickers use the same three-year range. They are created once per holder and
             // reused on every bind.
-            actualDatePicker = DateRangeWheelFragment.FACTORY.newInstance(startDate.timeInMillis, endDate.timeInMillis)
-            expectedDatePicker = DateRangeWheelFragment.FACTORY.newInstance(startDate.timeInMillis, endDate.timeInMillis)
+            actualDatePicker = DateRangeWheelFragment.newInstance(startDate.timeInMillis, endDate.timeInMillis)
+            expectedDatePicker = DateRangeWheelFragment.newInstance(startDate.timeInMillis, endDate.timeInMillis)
         }
 
         override fun bindItem(item: LogisticsCarRecord, position: Int) {

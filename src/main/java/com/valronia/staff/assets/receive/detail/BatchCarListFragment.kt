@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.receive.detail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -31,6 +32,7 @@ import org.greenrobot.eventbus.Subscribe
  *
  * 列表页，包含车牌搜索框、刷新/加载控件、空视图管理器、事件总线监听。
  */
+@Route(path = "/assets/receive/detail/list")
 class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBatchDetailView, OnLoadMoreListener, OnRefreshListener {
 
     private var tabInfo: TopTabInfo? = null
@@ -92,8 +94,8 @@ class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBa
                 }
             }
         )
-        // The loading state stays until the presenter calls hideLoading from a request callback.
-        emptyViewManager?.showLoading()
+        // Hidden until a load ends with an empty or failed list.
+        emptyViewManager?.hide()
 
         adapter = ReceiveBatchCarAdapter(act, receiveNo, tabInfo?.tabType)
 
@@ -158,8 +160,8 @@ class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBa
             val list = adapter?.getItemList() ?: return
             if (list.size == 0) return
             for (item in list) {
-                if (event.name == item.getBatchNo()) {
-                    item.setHandoverNumber(event.value)
+                if (event.name == item.batchNo) {
+                    item.handoverNumber = event.value
                     val idx = list.indexOf(item)
                     // indexOf returns -1 when nothing is found, so the row is only redrawn for a
                     // valid index.

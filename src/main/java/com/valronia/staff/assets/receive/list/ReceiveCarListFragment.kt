@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.receive.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,6 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/assets/receive/list")
 class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
     ReceiveListView,
     OnLoadMoreListener,
@@ -62,15 +64,18 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
             cityCode = it.getString(KEY_CITY_CODE)
         }
         if (cityCode == null) {
-            cityCode = ReceiveCarCity.getCityCode()
+            cityCode = ReceiveCarCity.cityCode
         }
         // Without an activity the method stops here, so no empty view, adapter, listeners or first
         // load are set up.
         val activity = activity ?: return
         // The empty view's retry action reloads through the presenter.
-        emptyView = EmptyViewManagerV2(layoutInflater, requireView().findViewById<FrameLayout>(R.id.fl_receive_car_list_empty_root)) {
-            presenter?.refresh()
-        }
+        emptyView = EmptyViewManagerV2(layoutInflater, requireView().findViewById<FrameLayout>(R.id.fl_receive_car_list_empty_root),
+            object : EmptyViewManagerV2.OnReloadListener {
+                override fun onReload(type: EmptyViewManagerV2.ReloadType) {
+                    presenter?.refresh()
+                }
+            })
         emptyView?.hide()
         adapter = ReceiveCarAdapter(activity, topTabInfo)
         requireView().findViewById<RecyclerView>(R.id.rv_receive_car_list)?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
@@ -114,7 +119,7 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         pendingRefresh = false
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventCitySelected) {
         if (!isAttached) {
             return
@@ -124,7 +129,7 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         setCity(event.city?.areaCode, event.city?.areaName)
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventReceiveCarTextChanged) {
         if (!isAttached) {
             return
@@ -137,7 +142,7 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventRefresh) {
         if (!isAttached) {
             return
@@ -153,13 +158,13 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         EventBus.getDefault().post(EventStringPair.create(cityCode, cityName))
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventSearchText) {
         // Unlike the city and refresh events, this one sets the flag without checking isAttached.
         pendingRefresh = true
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventKeyword) {
         pendingRefresh = true
     }
@@ -187,7 +192,7 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         return adapter
     }
 
-    override fun getEmptyView(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyView
     }
 
@@ -210,7 +215,7 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
         this.showError()
     }
 
-    override fun getAdapter(): BaseAdapter<*>? {
+    override fun getAdapter(): ReceiveCarAdapter? {
         return adapter
     }
 
