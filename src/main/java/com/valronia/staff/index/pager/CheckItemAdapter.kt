@@ -17,9 +17,9 @@ import com.valronia.staff.index.bean.BeanIndexConfig
 /**
  * Adapter for the drawer's checkbox grids. Its items are BeanIndexConfig.BeanCommonItem.
  */
-class CheckItemAdapter(context: Context): BaseAdapter(context) {
+class CheckItemAdapter(context: Context): BaseAdapter<BeanIndexConfig.BeanCommonItem>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanIndexConfig.BeanCommonItem> {
         return inflateHolder(parent, viewType)
     }
 

@@ -1,5 +1,6 @@
 package com.valronia.staff.index.pager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -37,6 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
  * EventApplyCommonItems and is sent back through EventIndexCommonItems, both on the default
  * EventBus.
  */
+@Route(path = "/index/pager")
 class IndexPagerActivity : MvpActivity<IndexConfigPresenter>(), View.OnClickListener, IndexPagerView {
 
     companion object {
@@ -132,7 +134,7 @@ class IndexPagerActivity : MvpActivity<IndexConfigPresenter>(), View.OnClickList
     }
 
     override fun onClick(v: View?) {
-        v?.id?.let { id ->
+        v?.id?.also { id ->
             if (id == R.id.tv_drawer_index_activate_deadline) {
                 datePicker?.show(supportFragmentManager, "index_activate_deadline")
             } else if (id == R.id.tv_drawer_index_expiry_date) {
@@ -156,10 +158,10 @@ class IndexPagerActivity : MvpActivity<IndexConfigPresenter>(), View.OnClickList
 
                 // Confirm sends the adapters' current items, which carry the checkbox states, not
                 // the snapshot lists.
-                val status = statusAdapter?.itemList
-                val type = typeAdapter?.itemList
-                val property = propertyAdapter?.itemList
-                val city = cityAdapter?.itemList
+                val status = statusAdapter?.getItemList()
+                val type = typeAdapter?.getItemList()
+                val property = propertyAdapter?.getItemList()
+                val city = cityAdapter?.getItemList()
                 // These locals shadow the properties. The dates sent are the visible field text,
                 // trimmed.
                 val activateDeadline = findViewById<TextView>(R.id.tv_drawer_index_activate_deadline)?.text.toString().trim()
@@ -236,10 +238,10 @@ class IndexPagerActivity : MvpActivity<IndexConfigPresenter>(), View.OnClickList
         selectedTypeItems.clear()
         selectedPropertyItems.clear()
         selectedCityItems.clear()
-        val status = event.statusItems
-        val type = event.typeItems
-        val property = event.propertyItems
-        val city = event.cityItems
+        val status = event.items1
+        val type = event.items2
+        val property = event.items3
+        val city = event.items4
         // This reads as (size ?: 0) > 0, so a null list counts as size 0 and the !! below only
         // sees a non-null list.
         if (status?.size ?: 0 > 0) {
@@ -259,8 +261,8 @@ class IndexPagerActivity : MvpActivity<IndexConfigPresenter>(), View.OnClickList
         }
 
         // Null dates from the event show as empty fields.
-        activateDeadline = event.activateDeadline
-        expiryDate = event.expiryDate
+        activateDeadline = event.text1
+        expiryDate = event.text2
         findViewById<TextView>(R.id.tv_drawer_index_activate_deadline)?.text = activateDeadline
         findViewById<TextView>(R.id.tv_drawer_index_expiry_date)?.text = expiryDate
     }

@@ -73,7 +73,7 @@ class IndexEditIndexInfoArea(
         // The picker is built once: range is from now to ten years ahead, and now is preselected.
         // For example, opened today, the latest choosable day is this date ten years on.
         if (datePicker == null) {
-            datePicker = SelectDateFragment.factory.newInstance()
+            datePicker = SelectDateFragment.Factory.create()
             datePicker?.setLeftText(AppContextHolder.getString(R.string.text_affirm))
             datePicker?.setRightText(AppContextHolder.getString(R.string.text_cancel))
             val calendarStart = Calendar.getInstance()
@@ -142,7 +142,7 @@ class IndexEditIndexInfoArea(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectCity(event: EventIndexCommonItem){
-        val commonItem = event.item
+        val commonItem = event.bean
         // Code and name are stored together; only the name is shown.
         indexDetail?.carIndex?.indexCity = commonItem.code
         indexDetail?.carIndex?.indexCityName = commonItem.name
@@ -153,7 +153,7 @@ class IndexEditIndexInfoArea(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectIndexSource(event: EventApplyCommonItem){
-        val commonItem = event.item
+        val commonItem = event.bean
         indexDetail?.carIndex?.indexSource = commonItem.code
         indexDetail?.carIndex?.indexSourceString = commonItem.name
         indexDetail?.hasChanged()
@@ -164,7 +164,7 @@ class IndexEditIndexInfoArea(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectCompany(event: EventCompany) {
-        val company = event.company
+        val company = event.bean
         indexDetail?.carIndex?.indexAffiliatedEnterprises = company.structName
         indexDetail?.carIndex?.indexAffiliatedEnterprisesStructId = company.assetStructId
         indexDetail?.hasChanged()

@@ -51,7 +51,7 @@ class IndexEditIndexInputInfoArea(
         // The uploaded URL becomes the confirmation note; clicking the image clears it to an empty
         // string.
         findViewById<IndexGetterImageView>(R.id.iv_confirm_book)?.setChangeListener(object: ImageChangeListener {
-            override fun onImageSet(file: File?, url: String) {
+            override fun onImageSet(file: File?, url: String?) {
                 super.onImageSet(file, url)
                 indexDetail?.carIndex?.indexConfirmationNote = url
             }
@@ -77,7 +77,7 @@ class IndexEditIndexInputInfoArea(
             if (getFileType(url) == 1) {
                 findViewById<LinearLayout>(R.id.ll_index_confirm_book)?.visibility = View.GONE
                 findViewById<IndexGetterImageView>(R.id.iv_confirm_book)?.visibility = View.VISIBLE
-                findViewById<IndexGetterImageView>(R.id.iv_confirm_book)?.uploadImage(null, url)
+                findViewById<IndexGetterImageView>(R.id.iv_confirm_book)?.setImage(null, url)
             } else {
                 findViewById<LinearLayout>(R.id.ll_index_confirm_book)?.visibility = View.VISIBLE
                 findViewById<IndexGetterImageView>(R.id.iv_confirm_book)?.visibility = View.GONE
@@ -123,6 +123,6 @@ class IndexEditIndexInputInfoArea(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        findViewById<IndexGetterImageView>(R.id.iv_confirm_book)?.getImagePaths()
+        findViewById<IndexGetterImageView>(R.id.iv_confirm_book)?.release()
     }
 }

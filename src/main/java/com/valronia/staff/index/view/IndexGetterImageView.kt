@@ -23,8 +23,5 @@ class IndexGetterImageView(
         }
     }
 
-    /**
-     * Always returns false.
-     */
-    override fun release() = false
+    override fun release() = super.release()
 }

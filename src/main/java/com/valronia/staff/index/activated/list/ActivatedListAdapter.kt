@@ -30,17 +30,11 @@ class ActivatedListAdapter(context: Context) : BaseAdapter<BeanItemActivatedInfo
     /**
      * 释放指标button事件回调
      */
-    fun setOnItemClickListener(listener: OnItemFreedListener) {
+    fun setOnItemFreedListener(listener: OnItemFreedListener) {
         this.listener = listener
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // The holder returned below is cast to RecyclerView.ViewHolder, so it must extend that
-        // class or this throws.
-        return createItemViewHolder(parent, viewType) as RecyclerView.ViewHolder
-    }
-
-    fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanItemActivatedInfo>? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanItemActivatedInfo> {
         val itemView = LayoutInflater.from(context).inflate(R.layout.index_item_index_activated_list, parent, false)
         return ItemViewHolder(context, itemView)
     }
@@ -74,21 +68,21 @@ class ActivatedListAdapter(context: Context) : BaseAdapter<BeanItemActivatedInfo
          */
         override fun bindItem(item: BeanItemActivatedInfo, position: Int) {
             // 订单号
-            orderNumView.text = item.getIndexId()
+            orderNumView.text = item.indexId
 
             // 指标状态
-            val indexStatusString = item.getIndexStatusString();
+            val indexStatusString = item.indexStatusString;
             // The status badge is hidden when there is no text. Its background is picked from the
             // item's status value.
             if (indexStatusString == null || indexStatusString.isEmpty()) {
                 indexStatusView.visibility = View.GONE
             } else {
                 indexStatusView.visibility = View.VISIBLE
-                indexStatusView.text = item.getIndexStatusString()
-                indexStatusView.setBackgroundResource(item.getIndexStatusBgColorRes(item.getIndexStatus()))
+                indexStatusView.text = item.indexStatusString
+                indexStatusView.setBackgroundResource(item.getIndexStatusBgColorRes(item.indexStatus))
             }
             // 失效时间
-            val indexEffectiveDueString = item.getIndexEffectiveDueDateString()
+            val indexEffectiveDueString = item.indexEffectiveDueDateString
             // The expiry line is hidden when there is no due date.
             if (indexEffectiveDueString == null || indexEffectiveDueString.isEmpty()) {
                 loseEfficacyTimeView.visibility = View.GONE
@@ -100,31 +94,31 @@ class ActivatedListAdapter(context: Context) : BaseAdapter<BeanItemActivatedInfo
                 loseEfficacyTimeView.text = string
             }
             // 指标性质
-            val indexPropertyString = item.getIndexPropertyString()
+            val indexPropertyString = item.indexPropertyString
             indexPropertyString.let {
                 natureView.text = String.format(AppContextHolder.getString(R.string.index_item_nature_x_char), indexPropertyString)
             }
             // 指标类型
-            val indexTypeString = item.getIndexTypeString()
+            val indexTypeString = item.indexTypeString
             typeView.text = String.format(AppContextHolder.getString(R.string.index_item_type_x_char), indexTypeString)
             // 所在城市
-            val indexCityName = item.getIndexCityName()
+            val indexCityName = item.indexCityName
             cityView.text = String.format(AppContextHolder.getString(R.string.index_item_city_x_char), indexCityName)
 
             // 入库人员
-            val indexLibraryEntryPerson = item.getCreateName()
+            val indexLibraryEntryPerson = item.createName
             entryPersonView.text = String.format(AppContextHolder.getString(R.string.index_activated_item_entry_person_x_char), indexLibraryEntryPerson)
             // 指标来源
-            val indexSource = item.getIndexSourceString()
+            val indexSource = item.indexSourceString
             sourceView.text = String.format(AppContextHolder.getString(R.string.index_item_source_x_char), indexSource)
             // 所属企业
-            val companyString = item.getIndexAffiliatedEnterprises()
+            val companyString = item.indexAffiliatedEnterprises
             companyView.text = String.format(AppContextHolder.getString(R.string.index_item_company_x_char), companyString)
 
             // 释放指标权限
             if (FunctionPermissionManager.hasPermission("2060302")) {
                 // 可释放时显示分割线与【释放指标】按钮
-                if (item.isShowReleaseButton()) {
+                if (item.isShowReleaseButton) {
                     lineView?.visibility = View.VISIBLE
                     freedView?.visibility = View.VISIBLE
                 } else {

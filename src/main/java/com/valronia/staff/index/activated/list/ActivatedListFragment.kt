@@ -1,5 +1,6 @@
 package com.valronia.staff.index.activated.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -42,6 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 激活页列表 Fragment
  */
+@Route(path = "/index/list/activated")
 class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), View.OnClickListener, BaseAdapter.OnItemClickListener<BeanItemActivatedInfo>, ActivatedListView, ActivatedListAdapter.OnItemFreedListener, SelectedTagAdapter.OnTagClickListener, OnLoadMoreListener, OnRefreshListener {
 
     // list
@@ -122,7 +124,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
 
         })
 
-        emptyViewManager!!.showLoadingView()
+        emptyViewManager!!.hide()
     }
 
     private fun initHeaderListeners() {
@@ -165,7 +167,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
         tagAdapter = context?.let { SelectedTagAdapter(it) }
         view!!.findViewById<RecyclerView>(R.id.rv_roll_select_tag_list)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         view!!.findViewById<RecyclerView>(R.id.rv_roll_select_tag_list)?.adapter = tagAdapter
-        tagAdapter?.getItemListener(this)
+        tagAdapter?.setOnItemClickListener(this)
     }
 
     override fun onClick(view: View?) {
@@ -401,15 +403,15 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
     fun onEvent(event: EventIndexCommonItems) {
         // Only events tagged module 2 are applied. The three selection lists and the free text are
         // replaced as a whole, then tags and results are rebuilt.
-        if (event.module == 2) {
+        if (event.type == 2) {
             typeSelections.clear()
             propertySelections.clear()
             citySelections.clear()
 
-            val type = event.oilTypeList
-            val property = event.propertyList
-            val city = event.restrictCityList
-            tagText = event.customText
+            val type = event.items2
+            val property = event.items3
+            val city = event.items4
+            tagText = event.text2
 
             if (type != null && type.size > 0) {
                 typeSelections.addAll(type)
@@ -495,7 +497,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
         if (!tagText.isNullOrEmpty()) {
             val bean = BeanLocalSelectTagItem()
             bean.text = tagText
-            bean.showLogo = false
+            bean.isShowLogo = false
             bean.listStatusType = 18
             tagItems.add(bean)
         }
@@ -536,7 +538,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
                     val name = items[index].name
                     bean.id = code
                     bean.text = name
-                    bean.showLogo = false
+                    bean.isShowLogo = false
                     bean.listStatusType = module
                     tagItems.add(bean)
                     when (module) {

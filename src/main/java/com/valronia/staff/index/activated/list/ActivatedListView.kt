@@ -8,17 +8,17 @@ import com.valronia.staff.index.bean.BeanItemActivatedInfo
  * Paging view of activated items. It also exposes the current city, type, property and due-date
  * range values.
  */
-interface ActivatedListView : PagingView<BeanItemActivatedInfo?> {
+interface ActivatedListView : PagingView<BeanItemActivatedInfo> {
 
-    val indexCity: String?
+    fun getSearchKeyword(): String?
 
-    val indexType: String?
+    fun getSortField(): String?
 
-    val indexProperty: String?
+    fun getStartTime(): String?
 
-    val indexEffectiveDueDateBegin: String?
+    fun getTitle(): String?
 
-    val indexEffectiveDueDateEnd: String?
+    fun getEndTime(): String?
 
     fun refresh()
 

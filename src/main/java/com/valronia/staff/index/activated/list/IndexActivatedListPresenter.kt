@@ -102,7 +102,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
                     return
                 }
                 view?.hideLoading()
-                view?.indexConfig = config
+                view?.setIndexConfig(config)
             }
 
             override fun onError(error: Throwable) {

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
  * content and extra listeners; this class binds the common fields and keeps applyDetail in step
  * with them.
  */
-abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
+abstract class CreateApplyActivity : MvpActivity<IndexApplyPresenter>(), IndexApplyCreateView {
     abstract fun checkEditMode(): Boolean
     abstract fun fetchData()
     abstract fun setupContent()
@@ -48,7 +48,7 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
     protected var pendingKey: String? = null
     private val fragmentManager: FragmentManager = supportFragmentManager
 
-    override fun createPresenter(): Presenter<*> {
+    override fun createPresenter(): IndexApplyPresenter {
         return buildPresenter()
     }
 
@@ -60,7 +60,7 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
         return IndexApplyPresenter()
     }
 
-    override fun showEmpty() {
+    override fun onSaveSuccess() {
         setupContent()
         showLoading()
     }
@@ -84,7 +84,7 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
     }
 
     private fun bindViews() {
-        findViewById<TopView?>(R.id.top_view)?.leftImageClickListener = { showLoading() }
+        findViewById<TopView?>(R.id.top_view)?.setLeftImageClickListener { showLoading() }
 
         findViewById<IndexCreateChoiceItem?>(R.id.item_apply_city)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) { CityPickerSheet().show(fragmentManager, getPageName()) }
@@ -124,10 +124,10 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
             override fun onClick(v: View?) { if (validateInput()) { showSubmitDialog() } }
         })
 
-        findViewById<IndexCreateEditItem?>(R.id.item_operation_index_cnt)?.editText?.inputType = InputType.TYPE_CLASS_NUMBER
-        findViewById<IndexCreateEditItem?>(R.id.item_none_operation_index_cnt)?.editText?.inputType = InputType.TYPE_CLASS_NUMBER
+        findViewById<IndexCreateEditItem?>(R.id.item_operation_index_cnt)?.getEditText()?.inputType = InputType.TYPE_CLASS_NUMBER
+        findViewById<IndexCreateEditItem?>(R.id.item_none_operation_index_cnt)?.getEditText()?.inputType = InputType.TYPE_CLASS_NUMBER
 
-        findViewById<IndexCreateEditItem?>(R.id.item_operation_index_cnt)?.editText?.addTextChangedListener(object : TextWatcher {
+        findViewById<IndexCreateEditItem?>(R.id.item_operation_index_cnt)?.getEditText()?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             // Empty text stores null rather than 0, so the model can tell "not entered" apart from
@@ -143,7 +143,7 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
             }
         })
 
-        findViewById<IndexCreateEditItem?>(R.id.item_none_operation_index_cnt)?.editText?.addTextChangedListener(object : TextWatcher {
+        findViewById<IndexCreateEditItem?>(R.id.item_none_operation_index_cnt)?.getEditText()?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -169,8 +169,8 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
 
         // Assigning filters replaces any filters already on the field. Five characters cap each
         // count at 99999, so the two counts together stay within Int range.
-        findViewById<IndexCreateEditItem?>(R.id.item_operation_index_cnt)?.editText?.filters = arrayOf(InputFilter.LengthFilter(5))
-        findViewById<IndexCreateEditItem?>(R.id.item_none_operation_index_cnt)?.editText?.filters = arrayOf(InputFilter.LengthFilter(5))
+        findViewById<IndexCreateEditItem?>(R.id.item_operation_index_cnt)?.getEditText()?.filters = arrayOf(InputFilter.LengthFilter(5))
+        findViewById<IndexCreateEditItem?>(R.id.item_none_operation_index_cnt)?.getEditText()?.filters = arrayOf(InputFilter.LengthFilter(5))
 
         bindListeners()
     }
@@ -195,9 +195,9 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
      */
     private fun updateTotal() {
         try {
-            val operationText = findViewById<IndexCreateEditItem?>(R.id.item_operation_index_cnt)?.value
+            val operationText = findViewById<IndexCreateEditItem?>(R.id.item_operation_index_cnt)?.getValue()
             val operation = if (TextUtils.isEmpty(operationText)) 0 else operationText?.toInt() ?: 0
-            val noneOperationText = findViewById<IndexCreateEditItem?>(R.id.item_none_operation_index_cnt)?.value
+            val noneOperationText = findViewById<IndexCreateEditItem?>(R.id.item_none_operation_index_cnt)?.getValue()
             val noneOperation = if (TextUtils.isEmpty(noneOperationText)) 0 else noneOperationText?.toInt() ?: 0
             val total = operation + noneOperation
             if (total > 0) {
@@ -219,10 +219,10 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
         if (!IndexDataValidator.isApplyCompanyValid(applyDetail)) { ToastUtils.showShort(R.string.index_create_tip_choose_company); return false }
         if (!IndexDataValidator.isBillNumberFilled(applyDetail)) { ToastUtils.showShort(R.string.index_create_tip_choose_issue_no); return false }
 
-        val operationText = findViewById<IndexCreateEditItem?>(R.id.item_operation_index_cnt)?.value
+        val operationText = findViewById<IndexCreateEditItem?>(R.id.item_operation_index_cnt)?.getValue()
         // An empty field fails here even though the model would treat it as 0 further down.
         if (TextUtils.isEmpty(operationText)) { ToastUtils.showShort(R.string.index_create_tip_input_operation_num); return false }
-        val noneOperationText = findViewById<IndexCreateEditItem?>(R.id.item_none_operation_index_cnt)?.value
+        val noneOperationText = findViewById<IndexCreateEditItem?>(R.id.item_none_operation_index_cnt)?.getValue()
         if (TextUtils.isEmpty(noneOperationText)) { ToastUtils.showShort(R.string.index_create_tip_input_none_operation_num); return false }
 
         // The comparison uses the model values written by the text watchers. For example, 3 + 4 =
@@ -317,7 +317,7 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectCity(event: EventIndexCommonItem) {
-        val item = event.item
+        val item = event.bean
         applyDetail?.carIndexApplication?.applicationIndexCity = item.code
         applyDetail?.carIndexApplication?.applicationIndexCityName = item.name
         findViewById<IndexCreateChoiceItem?>(R.id.item_apply_city)?.setValue(item.name)
@@ -327,7 +327,7 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectCompany(event: EventCompany) {
-        val company = event.company
+        val company = event.bean
         applyDetail?.carIndexApplication?.applicationIndexStructId = company.assetStructId
         applyDetail?.carIndexApplication?.applicationIndexStructName = company.structName
         findViewById<IndexCreateChoiceItem?>(R.id.item_index_company)?.setValue(company.structName)
@@ -337,7 +337,7 @@ abstract class CreateApplyActivity : MvpActivity(), IndexApplyCreateView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectIssue(event: EventIssue) {
-        val issue = event.issue
+        val issue = event.bean
         applyDetail?.carIndexApplication?.billNumber = issue.billNumber
         applyDetail?.carIndexApplication?.vehicleCount = issue.vehicleCount
         findViewById<IndexCreateChoiceItem?>(R.id.item_index_issue_no)?.setValue(issue.billNumber)

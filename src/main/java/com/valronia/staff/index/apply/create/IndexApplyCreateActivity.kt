@@ -1,5 +1,6 @@
 package com.valronia.staff.index.apply.create
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.valronia.core.widget.TopView
 import com.valronia.staff.index.R
 import com.valronia.staff.index.bean.BeanIndexApplyDetail
@@ -9,6 +10,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 新建申请单
  */
+@Route(path = "/index/apply/create")
 class IndexApplyCreateActivity : CreateApplyActivity() {
 
 
@@ -31,8 +33,8 @@ class IndexApplyCreateActivity : CreateApplyActivity() {
      * network load.
      */
     override fun refreshIssues() {
-        detail = BeanIndexApplyDetail()
-        super.renderDetail()
+        applyDetail = BeanIndexApplyDetail()
+        setupIndexFields()
     }
 
     /**

@@ -4,12 +4,12 @@ import com.valronia.base.mvp.MvpView
 import com.valronia.staff.index.bean.BeanIndexApplyDetail
 
 /**
- * View for the create and edit forms. showDetail and onSaveSuccess default to no-ops, while
- * onSaveFailure and showEmpty must be implemented.
+ * View for the create and edit forms. showDetail and showEmpty default to no-ops, while
+ * onSaveSuccess and onSaveFailure must be implemented.
  */
 interface IndexApplyCreateView : MvpView {
     open fun showDetail(detail: BeanIndexApplyDetail) {}
-    open fun onSaveSuccess() {}
+    fun onSaveSuccess()
     fun onSaveFailure()
-    fun showEmpty()
+    open fun showEmpty() {}
 }

@@ -1,5 +1,6 @@
 package com.valronia.staff.index.apply.create
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.TextUtils
 import com.valronia.core.widget.TopView
 import com.valronia.staff.index.R
@@ -10,6 +11,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 修改申请单
  */
+@Route(path = "/index/apply/edit")
 class IndexApplyEditActivity : CreateApplyActivity() {
 
 
@@ -46,8 +48,8 @@ class IndexApplyEditActivity : CreateApplyActivity() {
      * Stores the loaded detail before rendering, because renderDetail works from the stored field.
      */
     override fun showDetail(detail: BeanIndexApplyDetail) {
-        this.detail = detail
-        super.renderDetail()
+        applyDetail = detail
+        setupIndexFields()
     }
 
     /**

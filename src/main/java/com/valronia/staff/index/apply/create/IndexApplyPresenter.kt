@@ -66,7 +66,7 @@ class IndexApplyPresenter : BasePresenter<IndexApplyCreateView>() {
     private fun submitApplicationDetail(call: Call<BaseResponse<Any>>?) {
         this@IndexApplyPresenter.callWhenReady(call)
         view?.setRefreshing(true)
-        call?.enqueue(object : SimpleHttpCallback<Any?>(true, true) {
+        call?.enqueue(object : SimpleHttpCallback<Any>(true, true) {
             override fun onData(t: Any?) {
                 if (isDetached) {
                     return

@@ -22,18 +22,18 @@ import com.valronia.staff.index.bean.BeanItemApplyInfo
 class ApplyListAdapter(context: Context) : BaseAdapter<BeanItemApplyInfo>(context) {
 
     /**
-     * Stays null until setOnItemClickListener is called; until then, submit and delete taps do
+     * Stays null until setOnItemActionListener is called; until then, submit and delete taps do
      * nothing.
      */
     private var actionListener: ItemActionListener? = null
 
-    override fun createItemHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanItemApplyInfo> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanItemApplyInfo> {
         val layoutView =
             LayoutInflater.from(context).inflate(R.layout.index_item_index_apply_list, parent, false)
         return ItemViewHolder(context, layoutView)
     }
 
-    fun setOnItemClickListener(listener: ItemActionListener) {
+    fun setOnItemActionListener(listener: ItemActionListener) {
         this.actionListener = listener
     }
 

@@ -1,5 +1,6 @@
 package com.valronia.staff.index.apply.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,12 +39,13 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/index/list/apply")
 class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickListener, BaseAdapter.OnItemClickListener<BeanItemApplyInfo>,
     ApplyListView, ApplyListAdapter.ItemActionListener, SelectedTagAdapter.OnTagClickListener, OnRefreshListener, OnLoadMoreListener {
     companion object
 
     /** 搜索关键字 */
-    private var keyword: String? = null
+    private var searchKeyword: String? = null
     //列表适配器对象
     private var listAdapter: ApplyListAdapter? = null
     // 已选标签适配器对象
@@ -111,7 +113,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
             }
         })
         // The empty view is shown until the presenter's first result replaces it.
-        emptyViewManager?.show()
+        emptyViewManager?.hide()
     }
 
     private fun bindClickListeners() {
@@ -134,7 +136,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
                 val len = keyword?.length ?: 0
                 // The keyword is kept only when it is longer than two characters. Shorter input
                 // clears it.
-                this@ApplyListFragment.keyword = if (len > 2) {
+                this@ApplyListFragment.searchKeyword = if (len > 2) {
                     keyword
                 } else {
                     null
@@ -165,7 +167,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
         tagAdapter = context?.let { SelectedTagAdapter(it) }
         view?.findViewById<RecyclerView>(R.id.rv_roll_select_tag_list)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         view?.findViewById<RecyclerView>(R.id.rv_roll_select_tag_list)?.adapter = tagAdapter
-        tagAdapter?.getItemListener(this)
+        tagAdapter?.setOnItemClickListener(this)
     }
 
     override fun onClick(v: View?) {
@@ -240,13 +242,13 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
         // the id captured from itemData.
         selectedItem = itemData
         val dialog = GreenDialog(activity ?: context)
-        dialog.titleText = AppContextHolder.getString(R.string.text_title_tips)
-        dialog.leftButtonText = AppContextHolder.getString(R.string.text_cancel)
-        dialog.rightButtonText = AppContextHolder.getString(R.string.text_confirm)
-        dialog.messageText = AppContextHolder.getString(R.string.index_apply_item_pop_submit_msg)
+        dialog.setTitleText(AppContextHolder.getString(R.string.text_title_tips))
+        dialog.setLeftButtonText(AppContextHolder.getString(R.string.text_cancel))
+        dialog.setRightButtonText(AppContextHolder.getString(R.string.text_confirm))
+        dialog.setMessageText(AppContextHolder.getString(R.string.index_apply_item_pop_submit_msg))
         // Cancel only closes the dialog. Confirm asks the presenter to submit, and onSubmitSuccess
         // then reloads the list.
-        dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener() {
+        dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
             override fun onRightButtonClick(dialog: GreenDialog?, v: View?) {
                 presenter?.submitApprove(itemData.id)
             }
@@ -260,13 +262,13 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
     override fun onDelete(itemData: BeanItemApplyInfo) {
         selectedItem = itemData
         val dialog = GreenDialog(activity ?: context)
-        dialog.titleText = AppContextHolder.getString(R.string.text_title_tips)
-        dialog.leftButtonText = AppContextHolder.getString(R.string.text_cancel)
-        dialog.rightButtonText = AppContextHolder.getString(R.string.text_confirm)
-        dialog.messageText = AppContextHolder.getString(R.string.index_apply_item_pop_delete_msg)
+        dialog.setTitleText(AppContextHolder.getString(R.string.text_title_tips))
+        dialog.setLeftButtonText(AppContextHolder.getString(R.string.text_cancel))
+        dialog.setRightButtonText(AppContextHolder.getString(R.string.text_confirm))
+        dialog.setMessageText(AppContextHolder.getString(R.string.index_apply_item_pop_delete_msg))
         // Cancel only closes the dialog. Confirm asks the presenter to delete, and onDeleteSuccess
         // then reloads the list.
-        dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener() {
+        dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
             override fun onRightButtonClick(dialog: GreenDialog?, v: View?) {
                 presenter?.deleteItem(itemData.id)
             }
@@ -327,7 +329,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
     }
 
 
-    override fun getKeyword(): String? = keyword
+    override fun getKeyword(): String? = searchKeyword
 
     override fun getStatus(): String? = typeCode
 
@@ -345,7 +347,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
 
     override fun getAdapter(): BaseAdapter<BeanItemApplyInfo>? = listAdapter
 
-    override fun getView2(): EmptyViewController? = emptyViewManager
+    override fun getEmptyViewController(): EmptyViewController? = emptyViewManager
 
     override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         presenter.hideLoading()
@@ -471,7 +473,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
                     val selectedItem = BeanLocalSelectTagItem()
                     selectedItem.id = code
                     selectedItem.text = name
-                    selectedItem.showLogo = false
+                    selectedItem.isShowLogo = false
                     selectedItem.listStatusType = listStatusType
                     selectedTags.add(selectedItem)
 

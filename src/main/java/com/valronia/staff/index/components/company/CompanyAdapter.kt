@@ -15,7 +15,7 @@ import com.valronia.staff.index.view.IndexEditChoiceItem2
  */
 class CompanyAdapter(context: Context) : BaseAdapter<BeanCompany>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanCompany> {
         return createCompanyHolder(parent, viewType)
     }
 

@@ -37,7 +37,7 @@ class CompanyListFragment(private val scope: String?) : MvpFragment<CompanyListP
      * Leaves 146dp of the screen height for the content above this list. For example, a 1920px
      * screen at density 3 gives 1920 - 438 = 1482px.
      */
-    override fun contentHeight(): Int = ScreenUtils.getScreenHeight() - DensityUtils.dpToPx(146f)
+    override fun getSheetHeight(): Int = ScreenUtils.getScreenHeight() - DensityUtils.dpToPx(146f)
 
     override fun createView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return LayoutInflater.from(AppContextHolder.getContext()).inflate(

@@ -15,7 +15,7 @@ import com.valronia.staff.index.view.IndexEditChoiceItem2
  */
 class IssueAdapter(context: Context) : BaseAdapter<BeanIssue>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanIssue> {
         return createIssueHolder(parent, viewType)
     }
 

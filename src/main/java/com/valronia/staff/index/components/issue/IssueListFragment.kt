@@ -41,7 +41,7 @@ class IssueListFragment(
     /**
      * Reserves 146dp above the list. For example, a 1920px screen at density 3 leaves 1482px.
      */
-    override fun contentHeight(): Int = ScreenUtils.getScreenHeight() - DensityUtils.dpToPx(146f)
+    override fun getSheetHeight(): Int = ScreenUtils.getScreenHeight() - DensityUtils.dpToPx(146f)
 
     override fun createView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return LayoutInflater.from(AppContextHolder.getContext()).inflate(

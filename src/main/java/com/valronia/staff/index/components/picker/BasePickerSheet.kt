@@ -17,14 +17,14 @@ import com.valronia.staff.index.bean.BeanIndexConfig
  * 指标申请选择
  */
 
-abstract class BasePickerSheet : MvpFragment(), IndexPickerView {
+abstract class BasePickerSheet : MvpFragment<IndexConfigPresenter>(), IndexPickerView {
     /**
      * Filled only by appendItems; confirm handlers read it by wheel position.
      */
     protected val dataList = arrayListOf<BeanIndexConfig.BeanCommonItem>()
 
 
-    override fun createPresenter(): Presenter = newPresenter() as Presenter
+    override fun createPresenter(): IndexConfigPresenter = newPresenter()
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,5 +1,6 @@
 package com.valronia.staff.index.details.apply
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.TextUtils
@@ -22,6 +23,7 @@ import com.valronia.staff.index.event.EventApplyItemNotice
 import kotlinx.android.synthetic.main.index_activity_index_apply_details.*
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/index/details/apply")
 class ApplyDetailsActivity : MvpActivity<ApplyDetailsPresenter>(), ApplyDetailsView {
 
     private var pagerAdapter: TopTabPagerAdapter? = null

@@ -16,7 +16,7 @@ import com.valronia.staff.index.bean.BeanActInstList
  */
 class ApprovalRecordAdapter(context: Context) : BaseAdapter<BeanActInstList>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanActInstList> {
         return createHolder(parent, viewType)
     }
 

@@ -16,7 +16,7 @@ import com.valronia.staff.index.bean.CarIndexUseRecordListBean
  */
 class UseRecordAdapter(context: Context) : BaseAdapter<CarIndexUseRecordListBean>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<CarIndexUseRecordListBean> {
         // Delegates to createHolder so the typed BaseViewHolder is built in one place. viewType is
         // ignored, so every row uses one layout.
         return createHolder(parent, viewType)

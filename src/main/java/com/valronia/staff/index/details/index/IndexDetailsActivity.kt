@@ -1,5 +1,6 @@
 package com.valronia.staff.index.details.index
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,6 +25,7 @@ import kotlin.TypeCastException
  * Detail screen with two tabs. Loaded data is not handed to the tabs directly but posted on
  * EventBus.
  */
+@Route(path = "/index/details/index")
 class IndexDetailsActivity : MvpActivity<IndexDetailsPresenter>(), IndexDetailsView {
 
     companion object

@@ -20,10 +20,10 @@ class IndexDetailsPresenter : BasePresenter<IndexDetailsView>() {
         getView()?.setRefreshing(true)
         call?.enqueue(object : SimpleHttpCallback<BeanIndexDetail>(true, true) {
             override fun onData(t: BeanIndexDetail?) {
-                onSuccess(t)
+                handleDetail(t)
             }
 
-            override fun onSuccess(data: BeanIndexDetail?) {
+            fun handleDetail(data: BeanIndexDetail?) {
                 // Late results are dropped once the view has detached.
                 if (isDetached) return
                 getView()?.hideLoading()

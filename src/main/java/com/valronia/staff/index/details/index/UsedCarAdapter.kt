@@ -20,7 +20,7 @@ import com.valronia.staff.index.bean.BeanCarIndexUseRecord
  */
 class UsedCarAdapter(context: Context) : BaseAdapter<BeanCarIndexUseRecord>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanCarIndexUseRecord> {
         return createItemViewHolder(parent, viewType)
     }
 
@@ -56,13 +56,13 @@ class UsedCarAdapter(context: Context) : BaseAdapter<BeanCarIndexUseRecord>(cont
                     val activateD = DateUtils.parseDateTime(indexActivatedDate)
                     // The parsed date is re-rendered with the DateUtils.dateDash pattern. Board
                     // date below follows the same rule.
-                    activateDateView.text = DateUtils.formatDateTime(DateUtils.dateDash, null, activateD)
+                    activateDateView.text = DateUtils.formatInZone(DateUtils.dateDash, null, activateD)
                 }
 
                 val indexGetLicenseDate = it.indexGetLicenseDate
                 if (!indexGetLicenseDate.isNullOrEmpty()) {
                     val boardD = DateUtils.parseDateTime(indexGetLicenseDate)
-                    boardDateView.text = DateUtils.formatDateTime(DateUtils.dateDash, null, boardD)
+                    boardDateView.text = DateUtils.formatInZone(DateUtils.dateDash, null, boardD)
                 }
 
             }

@@ -1,5 +1,6 @@
 package com.valronia.staff.index.inactive.execute
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -29,6 +30,7 @@ import java.util.Date
  * Screen that executes an activation. It shows the inactive item's info, collects two dates and
  * one confirmation image, then submits them through the presenter.
  */
+@Route(path = "/index/inactive/execute")
 class ExecuteActivateActivity : MvpActivity<ExecuteActivatePresenter>(), View.OnClickListener, ExecuteActivateView {
 
     companion object
@@ -187,10 +189,10 @@ class ExecuteActivateActivity : MvpActivity<ExecuteActivatePresenter>(), View.On
 
         findViewById<TextView>(R.id.tv_index_id)?.setText(inactiveInfo?.indexId)
 
-        findViewById<TextView>(R.id.tv_index_type)?.setText(inactiveInfo?.getIndexTypeString())
-        findViewById<TextView>(R.id.tv_index_property)?.setText(inactiveInfo?.getIndexPropertyString())
+        findViewById<TextView>(R.id.tv_index_type)?.setText(inactiveInfo?.indexTypeString)
+        findViewById<TextView>(R.id.tv_index_property)?.setText(inactiveInfo?.indexPropertyString)
 
-        findViewById<TextView>(R.id.tv_index_activate_deadline)?.setText(inactiveInfo?.getIndexActivatedRealDueDateString())
+        findViewById<TextView>(R.id.tv_index_activate_deadline)?.setText(inactiveInfo?.indexActivatedRealDueDateString)
 
     }
 
@@ -250,7 +252,7 @@ class ExecuteActivateActivity : MvpActivity<ExecuteActivatePresenter>(), View.On
 
         // Built only once. Later calls just replace the listener.
         if(datePicker == null){
-            datePicker = SelectDateFragment.factory.create()
+            datePicker = SelectDateFragment.Factory.create()
             datePicker?.setLeftText(AppContextHolder.getString(R.string.text_affirm))
             datePicker?.setRightText(AppContextHolder.getString(R.string.text_cancel))
 

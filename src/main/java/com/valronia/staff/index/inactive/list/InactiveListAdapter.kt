@@ -35,11 +35,11 @@ class InactiveListAdapter(context: Context) : BaseAdapter<BeanItemInactiveInfo>(
     /**
      * Every view type is routed through createHolder, so all rows use ItemHolder.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanItemInactiveInfo> {
         return createHolder(parent, viewType)
     }
 
-    override fun createHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanItemInactiveInfo> {
+    fun createHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanItemInactiveInfo> {
         // The view is inflated with parent but not attached, so it picks up the RecyclerView's
         // layout params and RecyclerView attaches it itself.
         val view = LayoutInflater.from(context).inflate(R.layout.index_item_index_inactive_list, parent, false)
@@ -96,7 +96,7 @@ class InactiveListAdapter(context: Context) : BaseAdapter<BeanItemInactiveInfo>(
             natureView.text = String.format(AppContextHolder.getString(R.string.index_item_nature_x_char), item.indexPropertyString)
             typeView.text = String.format(AppContextHolder.getString(R.string.index_item_type_x_char), item.indexTypeString)
             cityView.text = String.format(AppContextHolder.getString(R.string.index_item_city_x_char), item.indexCityName)
-            sourceView.text = String.format(AppContextHolder.getString(R.string.index_item_source_x_char), item.indexCityName)
+            sourceView.text = String.format(AppContextHolder.getString(R.string.index_item_source_x_char), item.indexSourceString)
             activateDeadlineView.text = String.format(AppContextHolder.getString(R.string.index_inactive_item_activate_deadline_x_char), item.indexActivatedRealDueDateString)
             companyView.text = String.format(AppContextHolder.getString(R.string.index_item_company_x_char), item.indexAffiliatedEnterprises)
 

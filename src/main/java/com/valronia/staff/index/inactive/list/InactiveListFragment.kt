@@ -1,5 +1,6 @@
 package com.valronia.staff.index.inactive.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -50,6 +51,7 @@ import org.greenrobot.eventbus.ThreadMode
  * search field. The isSelected flags in typeItems, propertyItems and cityItems are the source for
  * the selected codes and for the tags.
  */
+@Route(path = "/index/list/inactive")
 class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnClickListener, BaseAdapter.OnItemClickListener<BeanItemInactiveInfo>, InactiveListView, InactiveListAdapter.OnItemClickListener, SelectedTagAdapter.OnTagClickListener, OnLoadMoreListener, OnRefreshListener {
 
     companion object
@@ -130,13 +132,13 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
                 presenter?.refresh()
             }
         })
-        emptyViewManager?.showNoData()
+        emptyViewManager?.showEmpty()
     }
 
     private fun initListeners() {
         view?.findViewById<TopView>(R.id.top_view_back_title)?.let {
             it.setLeftImageClickListener {
-                onBackClicked()
+                showLoading()
             }
         }
         view?.findViewById<LinearLayout>(R.id.ll_index_city_module)?.let {
@@ -255,8 +257,8 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
                         view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                     }
                     // This posts the working lists themselves, not copies, along with the keyword.
-                    // Type 1 is the only type onEvent(EventApplyCommonItems) accepts.
-                    EventBus.getDefault().post(EventIndexCommonItems.from(1, null, types, properties, cities, keyword, null))
+                    // Type 1 is the only type onEvent(EventIndexCommonItems) accepts.
+                    EventBus.getDefault().post(EventApplyCommonItems.Factory.create(1, null, types, properties, cities, keyword, null))
                 } else {
                     presenter?.requestLoad()
                     pendingDropDown = true
@@ -356,7 +358,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
                 if (view?.findViewById<DropDownView>(R.id.drop_down_view)?.isExpanded() == true) {
                     view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                 }
-                EventBus.getDefault().post(EventIndexCommonItems.from(1, null, config?.carIndexOilTypeList, config?.carIndexPropertyList, config?.carIndexIsRestrictLicenceCityList, keyword, null))
+                EventBus.getDefault().post(EventApplyCommonItems.Factory.create(1, null, config?.carIndexOilTypeList, config?.carIndexPropertyList, config?.carIndexIsRestrictLicenceCityList, keyword, null))
             }
         }
     }
@@ -424,15 +426,15 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
      * lists and the keyword with the returned ones; a null or empty list leaves its group empty.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: EventApplyCommonItems) {
+    fun onEvent(event: EventIndexCommonItems) {
         if (event.type == 1) {
             typeItems.clear()
             propertyItems.clear()
             cityItems.clear()
-            val typeList = event.oilTypeList
-            val propertyList = event.propertyList
-            val cityList = event.restrictCityList
-            keyword = event.keyword
+            val typeList = event.items2
+            val propertyList = event.items3
+            val cityList = event.items4
+            keyword = event.text1
             if (typeList != null && typeList.size > 0) {
                 typeItems.addAll(typeList)
             }
@@ -514,7 +516,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
         if (trimKeyword != null && trimKeyword.isNotEmpty()) {
             var tag = BeanLocalSelectTagItem()
             tag.text = trimKeyword
-            tag.showLogo = false
+            tag.isShowLogo = false
             tag.listStatusType = 17
             selectedTags.add(tag)
         }
@@ -558,7 +560,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
                     var name = items[i].name
                     tag.id = code
                     tag.text = name
-                    tag.showLogo = false
+                    tag.isShowLogo = false
                     tag.listStatusType = groupType
                     selectedTags.add(tag)
                     when (groupType) {

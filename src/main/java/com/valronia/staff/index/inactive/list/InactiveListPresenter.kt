@@ -24,8 +24,8 @@ class InactiveListPresenter : PagingPresenter<BeanItemInactiveInfo, InactiveList
         val call = ServiceCache.getService(IndexApi::class.java).getIndexConfig()
         callWhenReady(call)
         call.enqueue(object : HttpCallback<BeanIndexConfig>(
-                loginInvalidHandler = true,
-                apiErrorHandler = true
+                checkToken = true,
+                showError = true
         ) {
             override fun onSuccess(config: BeanIndexConfig?) {
                 super.onSuccess(config)
@@ -73,8 +73,8 @@ class InactiveListPresenter : PagingPresenter<BeanItemInactiveInfo, InactiveList
                 view?.getTypeId(), view?.getPropertyId(), view?.getSourceId(), view?.getCompanyId(), page, pageSize)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<PagingData<BeanItemInactiveInfo>>(
-                loginInvalidHandler = true,
-                apiErrorHandler = true
+                checkToken = true,
+                showError = true
         ) {
             override fun onSuccess(data: PagingData<BeanItemInactiveInfo>?) {
                 if (isDetached) return
@@ -125,13 +125,13 @@ class InactiveListPresenter : PagingPresenter<BeanItemInactiveInfo, InactiveList
      * Sends a status update for one index. On success the view is notified first, then any server
      * message is shown.
      */
-    fun execute(indexId: String) {
+    fun execute(indexId: String?) {
         view?.setRefreshing(true)
         val call = ServiceCache.getService(IndexApi::class.java).updateIndexStatus(indexId, 6)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Any>(
-                loginInvalidHandler = true,
-                apiErrorHandler = true
+                checkToken = true,
+                showError = true
         ) {
             override fun onSuccess(data: Any?) {
                 super.onSuccess(data)

@@ -10,15 +10,15 @@ import com.valronia.staff.index.bean.BeanItemInactiveInfo
  */
 interface InactiveListView : PagingView<BeanItemInactiveInfo> {
 
-    fun getCityId(): String
+    fun getCityId(): String?
 
-    fun getTypeId(): String
+    fun getTypeId(): String?
 
-    fun getPropertyId(): String
+    fun getPropertyId(): String?
 
-    fun getSourceId(): String
+    fun getSourceId(): String?
 
-    fun getCompanyId(): String
+    fun getCompanyId(): String?
 
     fun showIndexConfig(config: BeanIndexConfig?)
 

@@ -1,5 +1,6 @@
 package com.valronia.staff.index.library.create
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -38,6 +39,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Collects the form into indexDetail and submits it through the presenter. Picker sheets report
  * their choices back through EventBus subscribers, not through callbacks.
  */
+@Route(path = "/index/library/create")
 class IndexLibraryCreateActivity : MvpActivity<IndexCreatePresenter>(), IndexLibraryCreateView {
 
     private val fragmentManager: FragmentManager = supportFragmentManager
@@ -48,7 +50,7 @@ class IndexLibraryCreateActivity : MvpActivity<IndexCreatePresenter>(), IndexLib
     private val indexDetail = BeanIndexDetail()
     private var datePicker: SelectDateFragment? = null
 
-    override val pageName: String = "IndexLibraryCreateActivity"
+    override fun getPageName(): String = "IndexLibraryCreateActivity"
 
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         // The layout must be set before the init steps, because they and the event handlers look
@@ -136,15 +138,15 @@ class IndexLibraryCreateActivity : MvpActivity<IndexCreatePresenter>(), IndexLib
 
         val ivConfirmBook = findViewById<IndexGetterImageView>(R.id.iv_confirm_book)
         ivConfirmBook?.setChangeListener(object : ImageChangeListener {
-            override fun onImageSet(file: File?, url: String) {
-                ImageChangeListener.Defaults.onImageClickDefault(this, file, url)
+            override fun onImageSet(file: File?, url: String?) {
+                super.onImageSet(file, url)
                 // Stores the uploaded image URL. It is the only field isConfirmationNoteFilled
                 // looks at.
                 indexDetail.carIndex?.indexConfirmationNote = url
             }
 
             override fun onImageClick(file: File?, url: String?) {
-                ImageChangeListener.Defaults.onImageSetDefault(this, file, url)
+                super.onImageClick(file, url)
                 // Clearing the note to "" makes submission fail until a new image is set.
                 indexDetail.carIndex?.indexConfirmationNote = ""
             }
@@ -212,7 +214,7 @@ class IndexLibraryCreateActivity : MvpActivity<IndexCreatePresenter>(), IndexLib
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectCity(event: EventIndexCommonItem) {
-        val item = event.item
+        val item = event.bean
         // Code and name are stored together so that isCityValid sees both.
         indexDetail.carIndex?.indexCity = item.code
         indexDetail.carIndex?.indexCityName = item.name
@@ -221,7 +223,7 @@ class IndexLibraryCreateActivity : MvpActivity<IndexCreatePresenter>(), IndexLib
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectIndexSource(event: EventApplyCommonItem) {
-        val item = event.item
+        val item = event.bean
         indexDetail.carIndex?.indexSource = item.code
         indexDetail.carIndex?.indexSourceString = item.name
         findViewById<IndexCreateChoiceItem>(R.id.item_index_source)?.setValue(item.name)
@@ -229,7 +231,7 @@ class IndexLibraryCreateActivity : MvpActivity<IndexCreatePresenter>(), IndexLib
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectCompany(event: EventCompany) {
-        val company = event.company
+        val company = event.bean
         indexDetail.carIndex?.indexAffiliatedEnterprises = company.structName
         // assetStructId is paired with structName, the two fields isCompanyValid requires.
         indexDetail.carIndex?.indexAffiliatedEnterprisesStructId = company.assetStructId
@@ -293,7 +295,7 @@ class IndexLibraryCreateActivity : MvpActivity<IndexCreatePresenter>(), IndexLib
 
     override fun onSubmitSuccess() {
         // Posted so that subscribers can reload after a successful create.
-        EventBus.getDefault().post(EventApplyRefresh.factory.create())
+        EventBus.getDefault().post(EventApplyRefresh.Factory.create())
         showLoading()
     }
 

@@ -1,5 +1,6 @@
 package com.valronia.staff.index.library.edit
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -23,6 +24,7 @@ import org.greenrobot.eventbus.EventBus
  * Edits one index loaded by the "id" extra. Leaving with unsaved changes goes through a
  * confirmation dialog.
  */
+@Route(path = "/index/library/edit")
 class IndexLibraryEditActivity : MvpActivity<IndexLibraryEditPresenter>(), IndexLibraryEditView {
 
     companion object

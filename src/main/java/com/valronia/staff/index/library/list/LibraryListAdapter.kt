@@ -39,7 +39,7 @@ class LibraryListAdapter(context: Context) : BaseAdapter<BeanItemLibraryInfo>(co
          * Rows are reused, so every branch below sets visibility both ways; a row without a status
          * or due date must not keep the previous item's view visible.
          */
-        override fun bind(item: BeanItemLibraryInfo, position: Int) {
+        override fun bindItem(item: BeanItemLibraryInfo, position: Int) {
             orderNumView.text = item.indexId
 
             val indexStatusString = item.indexStatusString
@@ -116,7 +116,7 @@ class LibraryListAdapter(context: Context) : BaseAdapter<BeanItemLibraryInfo>(co
         }
     }
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanItemLibraryInfo> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanItemLibraryInfo> {
         // attachToRoot is false because the adapter adds the row itself; the parent is still
         // passed so the layout's own layout params apply.
         val view = LayoutInflater.from(context).inflate(

@@ -1,5 +1,6 @@
 package com.valronia.staff.index.library.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -44,6 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
  * a bar of removable tags. Filter state lives in four selection lists whose items carry
  * isSelected, plus one code per filter that updateSelectedTags derives from them.
  */
+@Route(path = "/index/list/library")
 class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
         View.OnClickListener,
         BaseAdapter.OnItemClickListener<BeanItemLibraryInfo>,
@@ -139,7 +141,7 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
                 presenter?.refresh()
             }
         })
-        emptyViewManager?.init()
+        emptyViewManager?.hide()
     }
 
     private fun initListeners() {
@@ -232,7 +234,7 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
                     }
                     // type = 0 matches the type that onEvent(EventIndexCommonItems) accepts, so
                     // the panel's answer comes back to this screen.
-                    EventBus.getDefault().post(EventApplyCommonItems.Factory.create(type = 0, statusItems = status, oilTypeItems = type, propertyItems = property, isrestrictItems = restrict, enterpriseStatusItems = null, enterpriseTypeItems = null))
+                    EventBus.getDefault().post(EventApplyCommonItems.Factory.create(type = 0, items1 = status, items2 = type, items3 = property, items4 = restrict, text1 = null, text2 = null))
                 } else {
                     presenter?.requestLoad()
                     pendingDropDownOpen = true
@@ -294,7 +296,7 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
                     }
                     // This sends the config lists themselves, not the selection lists, because the
                     // selection lists may still have been empty when the tab was tapped.
-                    EventBus.getDefault().post(EventApplyCommonItems.Factory.create(type = 0, statusItems = config?.carIndexStatusList, oilTypeItems = config?.carIndexOilTypeList, propertyItems = config?.carIndexPropertyList, isrestrictItems = config?.carIndexIsRestrictLicenceCityList, enterpriseStatusItems = null, enterpriseTypeItems = null))
+                    EventBus.getDefault().post(EventApplyCommonItems.Factory.create(type = 0, items1 = config?.carIndexStatusList, items2 = config?.carIndexOilTypeList, items3 = config?.carIndexPropertyList, items4 = config?.carIndexIsRestrictLicenceCityList, text1 = null, text2 = null))
                 }
             }
         }
@@ -364,10 +366,10 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
             typeSelected.clear()
             propertySelected.clear()
             restrictSelected.clear()
-            val status = event.statusItems
-            val oil = event.oilTypeItems
-            val property = event.propertyItems
-            val restrict = event.restrictCityItems
+            val status = event.items1
+            val oil = event.items2
+            val property = event.items3
+            val restrict = event.items4
             if (!(status == null || status.size <= 0)) {
                 statusSelected.addAll(status)
             }
@@ -479,7 +481,7 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
                     val name = list[i].name
                     tag.id = code
                     tag.text = name
-                    tag.showLogo = false
+                    tag.isShowLogo = false
                     tag.listStatusType = tabType
                     selectedTags.add(tag)
                     when (tabType) {

@@ -17,11 +17,11 @@ class LibraryListPresenter : PagingPresenter<BeanItemLibraryInfo, LibraryListVie
     override fun loadData(page: Int, pageSize: Int) {
         val indexApi = ServiceCache.getService(IndexApi::class.java)
         val call = indexApi.getIndexLibraryPage(
-            view?.indexName,
-            view?.cityCode,
-            view?.typeCode,
-            view?.propertyCode,
-            view?.enterpriseName,
+            view?.getIndexName(),
+            view?.getCityCode(),
+            view?.getTypeCode(),
+            view?.getPropertyCode(),
+            view?.getEnterpriseName(),
             page,
             pageSize
         )

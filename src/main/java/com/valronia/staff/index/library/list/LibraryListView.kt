@@ -13,9 +13,9 @@ interface LibraryListView : PagingView<BeanItemLibraryInfo> {
      * Filters the presenter reads on every page request, so a changed value applies from the next
      * load.
      */
-    val indexName: String?
-    val cityCode: String?
-    val typeCode: String?
-    val propertyCode: String?
-    val enterpriseName: String?
+    fun getIndexName(): String?
+    fun getCityCode(): String?
+    fun getTypeCode(): String?
+    fun getPropertyCode(): String?
+    fun getEnterpriseName(): String?
 }

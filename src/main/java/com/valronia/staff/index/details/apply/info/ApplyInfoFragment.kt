@@ -1,5 +1,6 @@
 package com.valronia.staff.index.details.apply.info
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -30,6 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/index/details/apply/tab")
 class ApplyInfoFragment : BaseFragment() {
 
     private var tabInfo: TopTabInfo? = null
@@ -129,7 +131,7 @@ class ApplyInfoFragment : BaseFragment() {
         emptyView = EmptyStateView(layoutInflater, requireView().findViewById<FrameLayout>(R.id.fl_record_list_empty_root), 19)
         // reset() runs once here; the empty state is shown later only by the record list and
         // notice events.
-        emptyView?.reset()
+        emptyView?.hide()
 
         recordAdapter = ApprovalRecordAdapter(activity as Context)
         requireView().findViewById<RecyclerView>(R.id.rv_record_list)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -143,8 +145,8 @@ class ApplyInfoFragment : BaseFragment() {
             .findViewById<ApplyBasicInfoForCopyItem>(R.id.bi_apply_number)
             ?.findViewById<LinearLayout>(R.id.ll_click)
             ?.setOnClickListener {
-                val copyTitle = requireView().findViewById<ApplyBasicInfoItem>(R.id.ll_apply_basic_info)?.findViewById<ApplyBasicInfoForCopyItem>(R.id.bi_apply_number)?.getLeftText()
-                val copyString = requireView().findViewById<ApplyBasicInfoItem>(R.id.ll_apply_basic_info)?.findViewById<ApplyBasicInfoForCopyItem>(R.id.bi_apply_number)?.getRightText()
+                val copyTitle = requireView().findViewById<ApplyBasicInfoItem>(R.id.ll_apply_basic_info)?.findViewById<ApplyBasicInfoForCopyItem>(R.id.bi_apply_number)?.leftText
+                val copyString = requireView().findViewById<ApplyBasicInfoItem>(R.id.ll_apply_basic_info)?.findViewById<ApplyBasicInfoForCopyItem>(R.id.bi_apply_number)?.rightText
                 // An empty value is neither copied nor announced.
                 if (TextUtils.isEmpty(copyString)) {
                     return@setOnClickListener
@@ -156,9 +158,9 @@ class ApplyInfoFragment : BaseFragment() {
             .findViewById<ApplyBasicInfoForCopyItem>(R.id.bi_apply_eir_no)
             ?.findViewById<LinearLayout>(R.id.ll_click)
             ?.setOnClickListener {
-                val copyTitle = requireView().findViewById<ApplyBasicInfoItem>(R.id.ll_apply_basic_info)?.findViewById<ApplyBasicInfoForCopyItem>(R.id.bi_apply_eir_no)?.getLeftText()
+                val copyTitle = requireView().findViewById<ApplyBasicInfoItem>(R.id.ll_apply_basic_info)?.findViewById<ApplyBasicInfoForCopyItem>(R.id.bi_apply_eir_no)?.leftText
                 // Same lookup as the application number listener, for the eir_no field.
-                val copyString = requireView().findViewById<ApplyBasicInfoItem>(R.id.ll_apply_basic_info)?.findViewById<ApplyBasicInfoForCopyItem>(R.id.bi_apply_eir_no)?.getRightText()
+                val copyString = requireView().findViewById<ApplyBasicInfoItem>(R.id.ll_apply_basic_info)?.findViewById<ApplyBasicInfoForCopyItem>(R.id.bi_apply_eir_no)?.rightText
                 if (TextUtils.isEmpty(copyString)) {
                     return@setOnClickListener
                 }

@@ -1,5 +1,6 @@
 package com.valronia.staff.index.details.index.fragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -28,6 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/index/details/index/tab")
 class IndexInfoTabFragment : BaseFragment() {
 
     private var topTabInfo: TopTabInfo? = null
@@ -79,24 +81,24 @@ class IndexInfoTabFragment : BaseFragment() {
         // setContent. An empty value copies nothing and shows no toast. The other two rows follow
         // the same pattern.
         view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)!!.findViewById<BasicInfoForCopyItem>(R.id.bi_index_id)?.findViewById<LinearLayout>(R.id.ll_click)?.setOnClickListener {
-            val label = view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_index_id)?.leftText
-            val content = view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_index_id)?.rightText
+            val label = view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_index_id)?.getLeftText()
+            val content = view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_index_id)?.getRightText()
             if (TextUtils.isEmpty(content)) {
                 return@setOnClickListener
             }
             showCopyResult(label, content)
         }
         view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)!!.findViewById<BasicInfoForCopyItem>(R.id.bi_index_license)?.findViewById<LinearLayout>(R.id.ll_click)?.setOnClickListener {
-            val label = view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_index_license)?.leftText
-            val content = view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_index_license)?.rightText
+            val label = view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_index_license)?.getLeftText()
+            val content = view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_index_license)?.getRightText()
             if (TextUtils.isEmpty(content)) {
                 return@setOnClickListener
             }
             showCopyResult(label, content)
         }
         view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)!!.findViewById<BasicInfoForCopyItem>(R.id.bi_index_number)?.findViewById<LinearLayout>(R.id.ll_click)?.setOnClickListener {
-            val label = view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_index_number)?.leftText
-            val content = view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_index_number)?.rightText
+            val label = view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_index_number)?.getLeftText()
+            val content = view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_index_number)?.getRightText()
             if (TextUtils.isEmpty(content)) {
                 return@setOnClickListener
             }
@@ -141,7 +143,7 @@ class IndexInfoTabFragment : BaseFragment() {
         val carIndexUseRecordList = event.data?.carIndexUseRecordList
         // Null data, a null list or an empty list all show the empty state with 130dp top padding.
         if (carIndexUseRecordList.isNullOrEmpty()) {
-            emptyStateView?.show()
+            emptyStateView?.showEmpty()
             emptyStateView?.container?.setPadding(0, dpToPx(context as Context, 130F), 0, 0)
             view?.findViewById<FrameLayout>(R.id.fl_used_list_empty_root)?.requestLayout()
         } else {

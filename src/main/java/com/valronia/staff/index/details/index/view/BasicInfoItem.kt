@@ -72,7 +72,7 @@ class BasicInfoItem(context: Context?, attrs: AttributeSet?) : LinearLayout(cont
                     context,
                     findCachedView(R.id.iv_index_book) as ImageView?,
                     indexBean?.indexConfirmationNote,
-                    R.color.image_place_holder,
+                    R.drawable.image_place_holder,
                     4
             )
             (findCachedView(R.id.iv_index_book) as ImageView).setOnClickListener {
