@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Plate quotas (workbench item 206): the library, inactive, activated and application tabs and their screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h2000dp", shadows = com.valronia.thirdplatform.NumericAddressShadow.class)
 public class IndexTest {
 
     private static IndexPagerActivity pager() throws Exception {
@@ -54,6 +54,16 @@ public class IndexTest {
     private static View page(IndexPagerActivity pager, Class<? extends Fragment> tab) {
         for (Fragment f : pager.getSupportFragmentManager().getFragments()) if (tab.isInstance(f)) return f.getView();
         throw new AssertionError("no tab " + tab);
+    }
+
+    /** The texts of the list row of this tab that begins with this text ("" when none shows). */
+    private static String row(View page, String first) {
+        RecyclerView list = page.findViewById(R.id.rv_index_info_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String t = texts(list.getChildAt(i));
+            if (t.startsWith(first + "|")) return t;
+        }
+        return "";
     }
 
     private static View dialog() {
@@ -138,13 +148,18 @@ public class IndexTest {
         assertEquals("110100", quota.get("indexCity").getAsString());
         assertEquals("1", quota.get("indexSource").getAsString());
         assertEquals("S100", quota.get("indexAffiliatedEnterprisesStructId").getAsString());
-        waitFor(() -> texts(library).contains("2029000005|Valid"));
+        waitFor(() -> texts(library).contains("2029000005|Valid|Expires"));
 
         click(library, "Edit");
         Activity edit = AppTestSupport.next();
-        waitFor(() -> texts(edit).contains("2029000001"));
+        waitFor(() -> texts(edit).contains("2029000005"));
+        click(edit, "Company");
+        waitFor(() -> texts(dialog()).contains("Valronia Shanghai"));
+        click(dialog(), "Valronia Shanghai");
         click(edit, "Save");
         waitFor(edit::isFinishing);
+        assertEquals("S200", record("indexes", "5").get("indexAffiliatedEnterprisesStructId").getAsString());
+        waitFor(() -> row(library, "2029000005").endsWith("|New plate: |Company: Valronia Shanghai|Edit"));
     }
 
     @Test
@@ -156,7 +171,9 @@ public class IndexTest {
         waitFor(() -> !texts(inactive).contains("2029000001"));
         assertEquals("6", record("indexes", "1").get("indexStatus").getAsString());
 
-        server().store().update("indexes", "id", "3", JsonObjectOf("indexStatus", "3"));
+        JsonObject expired = new JsonObject();
+        expired.addProperty("indexStatus", "3");
+        server().store().update("indexes", "id", "3", expired);
         click(inactive, "Void");
         click(dialog(), "Confirm");
         waitFor(() -> "not allowed in this state".equals(toast()));
@@ -204,8 +221,8 @@ public class IndexTest {
         IndexPagerActivity pager = pager();
         click(page(pager, ActivatedListFragment.class), "2029000002");
         Activity details = AppTestSupport.next();
-        waitFor(() -> texts(details).contains("B-12345"));
-        System.out.println("DBG details " + texts(details));
+        waitFor(() -> texts(details).contains("Quota number|2029000002|Plate|B-12345|Serial number|C-0002|Activated|Ride-hailing"));
+        assertTrue(texts(details).contains("|B-12345|Beijing ride-hailing 2028|2028-12-01|2028-12-10"));
     }
 
     @Test
@@ -222,7 +239,7 @@ public class IndexTest {
     }
 
     @Test
-    public void createsAnApplication() throws Exception {
+    public void createsAnApplicationAndSubmitsAnEditedDraft() throws Exception {
         IndexPagerActivity pager = pager();
         View apply = page(pager, ApplyListFragment.class);
         AppTestSupport.pauseBetweenTaps();
@@ -247,6 +264,15 @@ public class IndexTest {
         assertEquals("TZ-2029-101", app.get("billNumber").getAsString());
         assertEquals("6", app.get("indexTotalNum").getAsString());
         waitFor(() -> texts(apply).contains("Draft|Created"));
+
+        click(apply, "Edit");
+        Activity edit = AppTestSupport.next();
+        waitFor(() -> texts(edit).contains("TZ-2028-001"));
+        click(edit, "Submit");
+        click(dialog(), "Confirm");
+        waitFor(edit::isFinishing);
+        assertEquals("2", record("indexApplications", "1").get("applicationStatus").getAsString());
+        waitFor(() -> texts(apply).contains("APP-2028-001|Under review"));
     }
 
     @Test
@@ -254,13 +280,7 @@ public class IndexTest {
         IndexPagerActivity pager = pager();
         click(page(pager, ApplyListFragment.class), "APP-2028-002");
         Activity details = AppTestSupport.next();
-        waitFor(() -> texts(details).contains("Asset review"));
-        System.out.println("DBG apply " + texts(details));
-    }
-
-    private static JsonObject JsonObjectOf(String k, String v) {
-        JsonObject o = new JsonObject();
-        o.addProperty(k, v);
-        return o;
+        waitFor(() -> texts(details).contains("Asset review|Zhao Min|Quota count checked"));
+        assertTrue(texts(details).contains("Application number|APP-2028-002|Transfer notice|TZ-2028-002|Beijing|Valronia Beijing"));
     }
 }
