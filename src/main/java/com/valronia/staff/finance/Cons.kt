@@ -15,26 +15,26 @@ class Cons {
 
 
     /**
-     * Both flag holders use 0 for off and 1 for on.
+     * Invoice type: electronic 0, paper 1. Title type: company 1, personal 0.
      */
-    interface OnOffFlagsA {
+    interface InvoiceType {
 
-        companion object {
+        companion object VALUES {
 
-            val off = 0
+            fun elec() = 0
 
-            var on = 1
+            fun paper() = 1
         }
 
     }
 
-    interface OnOffFlagsB {
+    interface TitleType {
 
-        companion object {
+        companion object VALUES {
 
-            var on = 1
+            fun company() = 1
 
-            val off = 0
+            fun personal() = 0
         }
 
     }

@@ -99,7 +99,6 @@ class InvoiceInputFormItem : RelativeLayout, View.OnClickListener {
         subTitleView?.hint = hint
     }
 
-    fun getSubTitleEditText(): EditText? {
-        return subTitleView
-    }
+    val subTitleEditText: EditText?
+        get() = subTitleView
 }

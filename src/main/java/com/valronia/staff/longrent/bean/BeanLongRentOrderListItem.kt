@@ -106,11 +106,11 @@ class BeanLongRentOrderListItem : Serializable {
      * Each call yields a new menu object whose name, weight and task are fixed at creation.
      */
     private fun makeMenuButton(nameText: String, weightValue: Int, task: Runnable): IBeanListMenu = object : IBeanListMenu{
-        override fun getName(): String? = nameText
+        override val name: String get() = nameText
 
-        override fun getWeight(): Int = weightValue
+        override val weight: Int get() = weightValue
 
-        override fun getClickTask(): Runnable? = task
+        override val clickTask: Runnable? get() = task
 
 
     }

@@ -1,5 +1,6 @@
 package com.valronia.staff.finance.invoice.input
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -36,6 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 开发票输入页面
  */
+@Route(path = "/finance/invoice/input")
 class InvoiceInputActivity : MvpActivity<InvoiceInputPresenter>(), View.OnClickListener, CityPicker.OnCitySelectListener, InvoiceInputView {
 
     companion object
@@ -93,7 +95,7 @@ class InvoiceInputActivity : MvpActivity<InvoiceInputPresenter>(), View.OnClickL
     private fun initData() {
         // City data comes back through showCityData, and the first delivery triggers
         // loadDefaultAddress.
-        presenter.cancelPendingCalls()
+        presenter.loadCityData()
         presenter.checkCityDataVersion()
         fillRecentData()
     }
@@ -229,7 +231,7 @@ class InvoiceInputActivity : MvpActivity<InvoiceInputPresenter>(), View.OnClickL
         val onlyPaper = intent?.getBooleanExtra("isPaperOnly", false)
         amount = intent?.getStringExtra("amount")
 
-        detail_area.amountContent = amount
+        detail_area.setAmountContent(amount)
         // When isPaperOnly is set, the electronic/paper switch is hidden and the page is fixed to
         // paper.
         if (onlyPaper as Boolean) {
@@ -313,7 +315,7 @@ class InvoiceInputActivity : MvpActivity<InvoiceInputPresenter>(), View.OnClickL
         })
         detail_area.setMoreCallback(object : ActionCallback {
             override fun invoke() {
-                val moreInfo = detail_area.getMoreInfo()
+                val moreInfo = detail_area.moreInfo
                 ARouter.getInstance().build("/finance/invoice/more")
                         .withString("remark", moreInfo?.remark)
                         .withString("bank", moreInfo?.bank)
@@ -472,9 +474,9 @@ class InvoiceInputActivity : MvpActivity<InvoiceInputPresenter>(), View.OnClickL
             request.invoiceTitle = detail_area.getInvoiceTitle()
             request.identificationNum = detail_area.getTaxNum()
             request.orderNumList = orderNumbers
-            request.bankAccount = detail_area.getMoreInfo()?.bankAccount
-            request.bankOfDeposit = detail_area.getMoreInfo()?.bank
-            request.remarks = detail_area.getMoreInfo()?.remark
+            request.bankAccount = detail_area.moreInfo?.bankAccount
+            request.bankOfDeposit = detail_area.moreInfo?.bank
+            request.remarks = detail_area.moreInfo?.remark
             presenter.submitInvoice(request)
 
         } else if (type == Cons.InvoiceType.VALUES.paper()) {
@@ -484,9 +486,9 @@ class InvoiceInputActivity : MvpActivity<InvoiceInputPresenter>(), View.OnClickL
             request.titleType = titleType.toString()
             request.identificationNum = detail_area.getTaxNum()
             request.orderNumList = orderNumbers
-            request.bankAccount = detail_area.getMoreInfo()?.bankAccount
-            request.bankOfDeposit = detail_area.getMoreInfo()?.bank
-            request.remarks = detail_area.getMoreInfo()?.remark
+            request.bankAccount = detail_area.moreInfo?.bankAccount
+            request.bankOfDeposit = detail_area.moreInfo?.bank
+            request.remarks = detail_area.moreInfo?.remark
             request.zipCode = receiver.getPostcode()
             request.recipients = receiver.getReceiver()
             request.recipientsPhone = receiver.getPhone()
@@ -529,7 +531,7 @@ class InvoiceInputActivity : MvpActivity<InvoiceInputPresenter>(), View.OnClickL
     /**
      * Hands out the application context, not this activity.
      */
-    override fun getContext(): Context? {
+    override fun getContext(): Context {
         return AppContextHolder.getContext()
     }
 
@@ -547,7 +549,7 @@ class InvoiceInputActivity : MvpActivity<InvoiceInputPresenter>(), View.OnClickL
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventInvoice) {
-        if (event.isSuccess()) {
+        if (event.isSuccess) {
             showLoading()
         }
     }

@@ -6,10 +6,10 @@ import com.valronia.base.mvp.BasePresenter
 import com.valronia.core.bean.LocationInfo
 import com.valronia.core.log.Logger
 import com.valronia.core.prefs.AppPrefs
-import com.valronia.customer.api.callback.HttpCallback
+import com.valronia.customer.api.callback.SimpleHttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.finance.Cons
-import com.valronia.staff.finance.FinanceService
+import com.valronia.staff.finance.FinanceApi
 import com.valronia.staff.finance.bean.CheckAreaDataVersion
 import com.valronia.staff.finance.bean.CityAllData
 import com.valronia.staff.finance.bean.InvoiceOpenRequest
@@ -48,7 +48,7 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
         // optString sends "" for them. Non-string values arrive as their JSON text; a list in
         // orderNumList arrives as something like ["A","B"].
         val json = JSONObject(Gson().toJson(input))
-        val call = ServiceCache.getService(FinanceService::class.java).applyInvoice(
+        val call = ServiceCache.getService(FinanceApi::class.java).applyInvoice(
                 json.optString("type"),
                 json.optString("titleType"),
                 json.optString("invoiceTitle"),
@@ -70,18 +70,18 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
         )
         callWhenReady(call)
         view.setRefreshing(false)
-        call.enqueue(object : HttpCallback<Boolean>(true, true) {
-            override fun onSuccess(data: Boolean?) {
+        call.enqueue(object : SimpleHttpCallback<Boolean>(true, true) {
+            override fun onData(data: Boolean?) {
                 // The reply can come back after the view has detached, so the view is left
                 // untouched then.
                 if (isDetached) {
                     return
                 }
                 view.hideLoading()
-                view.onSubmitSuccess()
+                view.onInvoiceCreated()
             }
 
-            override fun onError(code: Int?, e: Throwable?, need: Boolean) {
+            override fun onResult(code: Int?, e: Throwable?, need: Boolean) {
                 if (isDetached) {
                     return
                 }
@@ -111,10 +111,10 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
         if (cacheExists()) {
             Logger.debug(TAG, "缓存文件存在")
             val version = AppPrefs.getInstance().getInt("CITA_DATA_VERSION", 0)
-            val call = ServiceCache.getService(FinanceService::class.java).upgradeArea(version)
+            val call = ServiceCache.getService(FinanceApi::class.java).upgradeArea(version)
             callWhenReady(call)
-            call.enqueue(object : HttpCallback<CheckAreaDataVersion>(true, true) {
-                override fun onSuccess(data: CheckAreaDataVersion?) {
+            call.enqueue(object : SimpleHttpCallback<CheckAreaDataVersion>(true, true) {
+                override fun onData(data: CheckAreaDataVersion?) {
                     if (isDetached) {
                         return
                     }
@@ -133,7 +133,7 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
                 }
 
                 // A failed check leaves the cached file and the stored version as they are.
-                override fun onError(code: Int?, e: Throwable?, need: Boolean) {
+                override fun onResult(code: Int?, e: Throwable?, need: Boolean) {
                     Logger.debug(TAG, "升级检查失败-->")
                     if (isDetached) {
                         return
@@ -150,10 +150,10 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
 
     private fun fetchCityData() {
         Logger.debug(TAG, "联网更新最新的城市数据")
-        val call = ServiceCache.getService(FinanceService::class.java).getAllAreaList()
+        val call = ServiceCache.getService(FinanceApi::class.java).getAllAreaList()
         callWhenReady(call)
-        call.enqueue(object : HttpCallback<CityAllData>(true, true) {
-            override fun onSuccess(data: CityAllData?) {
+        call.enqueue(object : SimpleHttpCallback<CityAllData>(true, true) {
+            override fun onData(data: CityAllData?) {
                 if (isDetached) {
                     return
                 }
@@ -169,7 +169,7 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
                 saveCityData(data)
             }
 
-            override fun onError(code: Int?, e: Throwable?, need: Boolean) {
+            override fun onResult(code: Int?, e: Throwable?, need: Boolean) {
                 Logger.debug(TAG, "联网更新最新的城市数据--->失败2")
                 if (isDetached) {
                     return
@@ -182,7 +182,7 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
     private fun saveCityData(data: CityAllData) {
         Logger.debug(TAG, "保存数据到cache中")
         // The write runs on the io scheduler, and its result is handled on the main thread.
-        CityDataRepository.instance.saveCityAllData(data, view.context)
+        CityDataRepository.saveCityAllData(data, view.getContext())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Boolean> {
@@ -217,7 +217,7 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
 
     private fun loadCityDataToMemory(reason: String) {
         Logger.debug(TAG, "加载城市数据到内存---->" + reason)
-        CityDataRepository.instance.loadCityAllData(view.context)
+        CityDataRepository.loadCityAllData(view.getContext())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<CityAllData> {
@@ -256,12 +256,12 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
     }
 
     private fun cacheFile(): File {
-        return CityDataRepository.instance.getCityDataFile(view.context)
+        return CityDataRepository.getCityDataFile(view.getContext())
     }
 
     private fun copyAssetCityData() {
         Logger.debug(TAG, "拷贝asset中的城市数据到cache中")
-        CityDataRepository.instance.copyCityDataFromAssets(view.context)
+        CityDataRepository.copyCityDataFromAssets(view.getContext())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Boolean> {
@@ -296,7 +296,7 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
 
     fun getRecentAddress(type: Int): InvoiceRecentAddress? {
         // Only the electronic type uses its own key. Every other type shares "address_paper".
-        if (type == Cons.InvoiceType.ELECTRONIC.type) {
+        if (type == Cons.InvoiceType.VALUES.elec()) {
             return loadFromCache("address_elec", InvoiceRecentAddress::class.java)
         }
         return loadFromCache("address_paper", InvoiceRecentAddress::class.java)

@@ -6,13 +6,13 @@ import com.valronia.base.mvp.MvpView
 import com.valronia.staff.finance.bean.CityAllData
 
 interface InvoiceInputView: MvpView {
-    fun  showLoading2()
+    fun  onInvoiceCreated()
     fun  showCityData(data: CityAllData)
     /**
      * The result is nullable, so implementations must handle null as well as true and false.
      */
     fun  onSaveResult(result: Boolean?)
-    fun  showError(message: String)
+    fun  showError(message: String?)
     fun  getContext(): Context
 
 }

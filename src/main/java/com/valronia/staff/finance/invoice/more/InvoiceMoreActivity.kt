@@ -1,5 +1,6 @@
 package com.valronia.staff.finance.invoice.more
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputFilter
@@ -18,6 +19,7 @@ import com.valronia.staff.finance.R
  * 发票 高级设置
  *
  */
+@Route(path = "/finance/invoice/more")
 class InvoiceMoreActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.getId()) {
@@ -25,9 +27,9 @@ class InvoiceMoreActivity : BaseActivity(), View.OnClickListener {
                 val intent = Intent()
                 // These extra keys match the ones read in fillFormFromIntent, so values passed in
                 // come back under the same names.
-                intent.putExtra("remark", (findViewById(R.id.form_remark) as InvoiceInputFormItem).subTitle)
-                intent.putExtra("bank", (findViewById(R.id.form_bank) as InvoiceInputFormItem).subTitle)
-                intent.putExtra("bank_account", (findViewById(R.id.form_bank_account) as InvoiceInputFormItem).subTitle)
+                intent.putExtra("remark", (findViewById(R.id.form_remark) as InvoiceInputFormItem).getSubTitle())
+                intent.putExtra("bank", (findViewById(R.id.form_bank) as InvoiceInputFormItem).getSubTitle())
+                intent.putExtra("bank_account", (findViewById(R.id.form_bank_account) as InvoiceInputFormItem).getSubTitle())
                 // The screen that opened this one must check for this same result code to pick up
                 // the extras.
                 setResult(8767, intent)
@@ -78,13 +80,13 @@ class InvoiceMoreActivity : BaseActivity(), View.OnClickListener {
 
         // A missing or empty extra leaves the field as the layout set it.
         if (!TextUtils.isEmpty(remark)) {
-            (findViewById(R.id.form_remark) as InvoiceInputFormItem).subTitle = remark
+            (findViewById(R.id.form_remark) as InvoiceInputFormItem).setSubTitle(remark)
         }
         if (!TextUtils.isEmpty(bank)) {
-            (findViewById(R.id.form_bank) as InvoiceInputFormItem).subTitle = bank
+            (findViewById(R.id.form_bank) as InvoiceInputFormItem).setSubTitle(bank)
         }
         if (!TextUtils.isEmpty(bankAccount)) {
-            (findViewById(R.id.form_bank_account) as InvoiceInputFormItem).subTitle = bankAccount
+            (findViewById(R.id.form_bank_account) as InvoiceInputFormItem).setSubTitle(bankAccount)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.valronia.staff.finance.invoice.result
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -13,6 +14,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 开票结果
  */
+@Route(path = "/finance/invoice/result")
 class InvoiceResultActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {

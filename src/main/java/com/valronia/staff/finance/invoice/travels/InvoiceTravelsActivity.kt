@@ -1,5 +1,6 @@
 package com.valronia.staff.finance.invoice.travels
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +19,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 开发票-选择行程
  */
+@Route(path = "/finance/invoice/travels")
 class InvoiceTravelsActivity: MvpActivity<InvoiceTravelsPresenter>(), InvoiceTravelsView, OnLoadMoreListener, OnRefreshListener {
     override fun getEmptyViewController(): EmptyStateView? = emptyView
     private var adapter: InvoiceTravelsAdapter? = null
@@ -39,7 +41,7 @@ class InvoiceTravelsActivity: MvpActivity<InvoiceTravelsPresenter>(), InvoiceTra
     private fun initViews() {
         val topView: TopView = findViewById(R.id.top_view_back_title)
         topView.setLeftImageClickListener { showLoading() }
-        emptyView = EmptyStateView(layoutInflater, findViewById(R.id.fl_invoice_list_empty_root), 4).apply { show() }
+        emptyView = EmptyStateView(layoutInflater, findViewById(R.id.fl_invoice_list_empty_root), 4).apply { hide() }
         adapter = InvoiceTravelsAdapter(this)
         findViewById<RecyclerView>(R.id.rv_invoice_list).apply {
             layoutManager = LinearLayoutManager(this@InvoiceTravelsActivity, RecyclerView.VERTICAL, false)

@@ -23,7 +23,7 @@ import com.valronia.staff.finance.bean.InvoiceTravel
  */
 class InvoiceTravelsAdapter(context: Context) : BaseAdapter<InvoiceTravel>(context) {
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): BaseViewHolder<InvoiceTravel> {
         return inflateViewHolder(p0, p1)
     }
 
@@ -60,7 +60,7 @@ class InvoiceTravelsAdapter(context: Context) : BaseAdapter<InvoiceTravel>(conte
             userInfoView.text = item.bookingUserName + " " + item.bookingUserPhone
             // The amount is formatted once. The same string fills the label and travels as the
             // "amount" extra, so the next page receives exactly what the row shows.
-            val amount = NumberFormatter.formatNumber(item.invoiceAmount)
+            val amount = NumberFormatter.formatNumber(item.invoiceAmount.toDouble())
             amountView.text = String.format(AppContextHolder.getString(R.string.text_rmb_format), amount)
             // The listener is replaced on each bind, so a recycled row always acts on its current
             // item, not an earlier one.

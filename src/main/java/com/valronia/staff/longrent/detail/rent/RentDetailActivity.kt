@@ -1,5 +1,6 @@
 package com.valronia.staff.longrent.detail.rent
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -37,6 +38,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/longrent/rent/detail")
 class RentDetailActivity : MvpActivity<RentDetailPresenter>(), View.OnClickListener,
     SingleWheelFragment.SelectionListener, RentDetailView {
 
@@ -104,8 +106,8 @@ class RentDetailActivity : MvpActivity<RentDetailPresenter>(), View.OnClickListe
      * the same keys it reads.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putStringArrayList(KEY_RENT_PHOTO_LIST, rentAdapter?.imagePaths)
-        outState.putStringArrayList(KEY_RENT_DELIVERY_PHOTO_LIST, deliveryAdapter?.imagePaths)
+        outState.putStringArrayList(KEY_RENT_PHOTO_LIST, rentAdapter?.getImagePaths())
+        outState.putStringArrayList(KEY_RENT_DELIVERY_PHOTO_LIST, deliveryAdapter?.getImagePaths())
         super.onSaveInstanceState(outState)
     }
 
@@ -167,7 +169,7 @@ class RentDetailActivity : MvpActivity<RentDetailPresenter>(), View.OnClickListe
         findViewById<RecyclerView>(R.id.rv_rent_pic_list)?.adapter = rentAdapter
         findViewById<RecyclerView>(R.id.rv_rent_pic_list)?.layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.rv_rent_pic_list)?.addItemDecoration(SpaceItemDecoration(DensityUtils.dp2px(8F)))
-        rentAdapter?.imagePaths = rentPhotoUrls
+        rentAdapter?.setImagePaths(rentPhotoUrls)
         rentAdapter?.setListener(object : ImageGridAdapter.OnImageActionListener {
             override fun onAddClick() {
                 // Each getter is started with its own tag string, one for the rent photos and one
@@ -176,7 +178,7 @@ class RentDetailActivity : MvpActivity<RentDetailPresenter>(), View.OnClickListe
             }
 
             override fun onImageClick(url: String?) {
-                val imageList: ArrayList<String>? = rentAdapter?.imagePaths
+                val imageList: ArrayList<String>? = rentAdapter?.getImagePaths()
                 val position: Int = indexOfUrl(url, imageList)
                 ARouter.getInstance().build("/order/image/browser")
                         .withStringArrayList("key_image_browser_url_list", imageList)
@@ -194,14 +196,14 @@ class RentDetailActivity : MvpActivity<RentDetailPresenter>(), View.OnClickListe
         findViewById<RecyclerView>(R.id.rv_rent_delivery_pic_list)?.adapter = deliveryAdapter
         findViewById<RecyclerView>(R.id.rv_rent_delivery_pic_list)?.layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.rv_rent_delivery_pic_list)?.addItemDecoration(SpaceItemDecoration(DensityUtils.dp2px(8F)))
-        deliveryAdapter?.imagePaths = deliveryPhotoUrls
+        deliveryAdapter?.setImagePaths(deliveryPhotoUrls)
         deliveryAdapter?.setListener(object : ImageGridAdapter.OnImageActionListener {
             override fun onAddClick() {
                 deliveryImageHelper.startImageGetter("pickUpCarHandover")
             }
 
             override fun onImageClick(url: String?) {
-                val imageList: ArrayList<String>? = deliveryAdapter?.imagePaths
+                val imageList: ArrayList<String>? = deliveryAdapter?.getImagePaths()
                 val position: Int = indexOfUrl(url, imageList)
                 ARouter.getInstance().build("/order/image/browser")
                         .withStringArrayList("key_image_browser_url_list", imageList)
@@ -223,7 +225,7 @@ class RentDetailActivity : MvpActivity<RentDetailPresenter>(), View.OnClickListe
         // Posts a ContainerFactory event to every registered subscriber, this activity included
         // through onEvent, then finishes.
         findViewById<TopView>(R.id.top_view_title_back)?.setRightTextClickListener {
-            EventBus.getDefault().post(ContainerFactory.FACTORY.create())
+            EventBus.getDefault().post(ContainerFactory.create())
             finish()
         }
 
@@ -277,11 +279,11 @@ class RentDetailActivity : MvpActivity<RentDetailPresenter>(), View.OnClickListe
         if (v.id == R.id.tv_select_oil) {
             // 选择油量
             val singleWheelFragment = SingleWheelFragment.newInstance()
-            singleWheelFragment.confirmBackground = R.drawable.circle_rect_corners10_ff1acb97
+            singleWheelFragment.setConfirmBackground(R.drawable.circle_rect_corners10_ff1acb97)
             val oils = resources.getStringArray(R.array.oil)
-            singleWheelFragment.items = ArrayList<String>(oils.asList())
-            singleWheelFragment.title = AppContextHolder.getString(R.string.filling_pop_select_oil_title)
-            singleWheelFragment.confirmText = AppContextHolder.getString(R.string.text_confirm)
+            singleWheelFragment.setItems(ArrayList<String>(oils.asList()))
+            singleWheelFragment.setTitle(AppContextHolder.getString(R.string.filling_pop_select_oil_title))
+            singleWheelFragment.setConfirmText(AppContextHolder.getString(R.string.text_confirm))
             singleWheelFragment.setListener(this)
             singleWheelFragment.show(supportFragmentManager, "tag_activity_rent_detail_select_oil")
         } else if (v.id == R.id.btn_submit_approval) {
@@ -325,12 +327,12 @@ class RentDetailActivity : MvpActivity<RentDetailPresenter>(), View.OnClickListe
                 ToastUtils.showShort(R.string.longrent_detail_hint_detail_address_char)
                 return
             }
-            val pickUpPhotos: ArrayList<String>? = rentAdapter?.imagePaths
+            val pickUpPhotos: ArrayList<String>? = rentAdapter?.getImagePaths()
             if (pickUpPhotos.isNullOrEmpty()) {
                 ToastUtils.showShort(R.string.longrent_detail_toast_upload_rent_photo)
                 return
             }
-            val handoverPhotos: ArrayList<String>? = deliveryAdapter?.imagePaths
+            val handoverPhotos: ArrayList<String>? = deliveryAdapter?.getImagePaths()
             if (handoverPhotos.isNullOrEmpty()) {
                 ToastUtils.showShort(R.string.longrent_detail_toast_upload_delivery_photo)
                 return
@@ -410,7 +412,7 @@ class RentDetailActivity : MvpActivity<RentDetailPresenter>(), View.OnClickListe
      * position indexes R.array.oil, the same array the wheel was filled from in onClick, so the
      * selection and the stored text line up.
      */
-    override fun onOilSelected(position: Int) {
+    override fun onSelected(position: Int) {
         // 选择油量
         oilType = resources.getStringArray(R.array.oil)[position]
         findViewById<TextView>(R.id.tv_select_oil)?.text = oilType
@@ -433,12 +435,12 @@ class RentDetailActivity : MvpActivity<RentDetailPresenter>(), View.OnClickListe
 
         val deliverTime: String? = detail?.toDeliver?.deliverTime
         if (!deliverTime.isNullOrEmpty()) {
-            findViewById<TextView>(R.id.tv_rent_time)?.text = DateUtils.formatDate(DateUtils.dateDash, null, DateUtils.parseDateTime(deliverTime))
+            findViewById<TextView>(R.id.tv_rent_time)?.text = DateUtils.formatInZone(DateUtils.dateDash, null, DateUtils.parseDateTime(deliverTime))
         }
 
         val orderSdate: String? = detail?.toDeliver?.orderSdate
         if (!orderSdate.isNullOrEmpty()) {
-            findViewById<TextView>(R.id.tv_order_start_time)?.text = DateUtils.formatDate(DateUtils.dateDash, null, DateUtils.parseDateTime(orderSdate))
+            findViewById<TextView>(R.id.tv_order_start_time)?.text = DateUtils.formatInZone(DateUtils.dateDash, null, DateUtils.parseDateTime(orderSdate))
         }
 
         // The order start time row is shown only when there is no return info.

@@ -5,7 +5,7 @@ import com.valronia.core.toast.ToastUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.longrent.LongRentApi
-import com.valronia.staff.longrent.LongRentEvents
+import com.valronia.staff.longrent.event.RecordFactory
 import com.valronia.staff.longrent.bean.BeanRentReturnDetail
 import org.greenrobot.eventbus.EventBus
 
@@ -28,7 +28,7 @@ class RentDetailPresenter : BasePresenter<RentDetailView>() {
                 view?.hideLoading()
                 // timeStamp is read through r rather than from result, and is null whenever r or
                 // its body is null.
-                view?.showDetail(result,r?.body()?.timeStamp)
+                view?.showDetail(result,response?.body()?.timeStamp)
             }
 
             override fun onError(t: Throwable) {
@@ -88,7 +88,7 @@ class RentDetailPresenter : BasePresenter<RentDetailView>() {
                 if (!message.isNullOrEmpty()) ToastUtils.showShort(message)
                 // The record event is posted after the toast and before loading is shown again, so
                 // subscribers see the submission as done.
-                EventBus.getDefault().post(LongRentEvents.RecordFactory.FACTORY.create())
+                EventBus.getDefault().post(RecordFactory.create())
                 view?.showLoading()
             }
 

@@ -1,5 +1,6 @@
 package com.valronia.staff.longrent.detail.returns
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -39,6 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 还车详情页面
  */
+@Route(path = "/longrent/return/detail")
 class ReturnDetailActivity : MvpActivity<ReturnDetailPresenter>(), View.OnClickListener, SingleWheelFragment.SelectionListener, ReturnDetailView {
 
     private var orderId: String? = null // 订单Id
@@ -101,8 +103,8 @@ class ReturnDetailActivity : MvpActivity<ReturnDetailPresenter>(), View.OnClickL
      * keys must match the reads in onSaveInstanceState2.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putStringArrayList("return_img_url_list", returnImageAdapter?.imagePaths)
-        outState.putStringArrayList("return_delivery_url_list", deliveryImageAdapter?.imagePaths)
+        outState.putStringArrayList("return_img_url_list", returnImageAdapter?.getImagePaths())
+        outState.putStringArrayList("return_delivery_url_list", deliveryImageAdapter?.getImagePaths())
         super.onSaveInstanceState(outState)
     }
 
@@ -204,7 +206,7 @@ class ReturnDetailActivity : MvpActivity<ReturnDetailPresenter>(), View.OnClickL
             }
 
             override fun onImageClick(url: String?) {
-                val imagePaths = returnImageAdapter?.imagePaths
+                val imagePaths = returnImageAdapter?.getImagePaths()
                 // Falls back to index 0 when the tapped url is not in the list.
                 val index = this@ReturnDetailActivity.indexOfUrl(url, imagePaths)
                 ARouter.getInstance().build("/order/image/browser")
@@ -231,7 +233,7 @@ class ReturnDetailActivity : MvpActivity<ReturnDetailPresenter>(), View.OnClickL
             }
 
             override fun onImageClick(url: String?) {
-                val imagePaths = deliveryImageAdapter?.imagePaths
+                val imagePaths = deliveryImageAdapter?.getImagePaths()
                 val index = this@ReturnDetailActivity.indexOfUrl(url, imagePaths)
                 ARouter.getInstance().build("/order/image/browser")
                         .withStringArrayList("key_image_browser_url_list", imagePaths)
@@ -256,7 +258,7 @@ class ReturnDetailActivity : MvpActivity<ReturnDetailPresenter>(), View.OnClickL
         findViewById<TopView>(R.id.top_view_title_back)?.setRightTextClickListener {
             // This activity also subscribes to this event type (see onEvent), so the post closes
             // this page as well as any other subscriber.
-            EventBus.getDefault().post(ContainerFactory.FACTORY.create())
+            EventBus.getDefault().post(ContainerFactory.create())
             finish()
         }
 
@@ -302,7 +304,7 @@ class ReturnDetailActivity : MvpActivity<ReturnDetailPresenter>(), View.OnClickL
                     fragment.setItems(data)
                     fragment.setTitle(AppContextHolder.getString(R.string.filling_pop_select_oil_title))
                     fragment.setConfirmText(AppContextHolder.getString(R.string.text_confirm))
-                    fragment.listener = this
+                    fragment.setListener(this)
                     fragment.show(supportFragmentManager, "tag_activity_return_detail_select_oil")
                 }
                 // The checks run in field order; the first missing value shows its toast and
@@ -349,13 +351,13 @@ class ReturnDetailActivity : MvpActivity<ReturnDetailPresenter>(), View.OnClickL
                         return
                     }
                     //还车照片
-                    val returnImgUrls = returnImageAdapter?.imagePaths
+                    val returnImgUrls = returnImageAdapter?.getImagePaths()
                     if (returnImgUrls.isNullOrEmpty()) {
                         ToastUtils.showShort(R.string.longrent_detail_toast_upload_return_photo)
                         return
                     }
                     //上交照片
-                    val deliveryUrls = deliveryImageAdapter?.imagePaths
+                    val deliveryUrls = deliveryImageAdapter?.getImagePaths()
                     if (deliveryUrls.isNullOrEmpty()) {
                         ToastUtils.showShort(R.string.longrent_detail_toast_upload_delivery_photo)
                         return
@@ -409,7 +411,7 @@ class ReturnDetailActivity : MvpActivity<ReturnDetailPresenter>(), View.OnClickL
         return 0
     }
 
-    override fun onOilSelected(position: Int) {
+    override fun onSelected(position: Int) {
         // Stores the display string itself. The position maps straight into R.array.oil because
         // the picker is filled from the same array.
         oilType = resources.getStringArray(R.array.oil)[position]
@@ -455,7 +457,7 @@ class ReturnDetailActivity : MvpActivity<ReturnDetailPresenter>(), View.OnClickL
                 FROM_RETURN -> { // 从【确认还车】跳转过来
                     // 交接时间
                     if (!this.returnTime.isNullOrEmpty()) {
-                        findViewById<TextView>(R.id.tv_return_time)?.text = DateUtils.formatDateTime(DateUtils.DATE_FORMAT_IN_ZONE, null, DateUtils.parseDateTime(this.returnTime))
+                        findViewById<TextView>(R.id.tv_return_time)?.text = DateUtils.formatInZone(DateUtils.dateDash, null, DateUtils.parseDateTime(this.returnTime))
                     }
                 }
                 FROM_FOR_APPROVAL -> { // 从【完车审批】跳转过来
@@ -463,7 +465,7 @@ class ReturnDetailActivity : MvpActivity<ReturnDetailPresenter>(), View.OnClickL
                     localRentData?.apply {
                         // 0 means no time was saved locally, and the field is left blank.
                         if (this.rentCarTime != 0L) {
-                            findViewById<TextView>(R.id.tv_return_time)?.text = DateUtils.formatDateTime(DateUtils.DATE_FORMAT_IN_ZONE, null, this.rentCarTime)
+                            findViewById<TextView>(R.id.tv_return_time)?.text = DateUtils.formatInZone(DateUtils.dateDash, null, this.rentCarTime)
                         }
                     } ?: return
                 }

@@ -5,7 +5,8 @@ import com.valronia.core.toast.ToastUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.longrent.LongRentApi
-import com.valronia.staff.longrent.LongRentEvents
+import com.valronia.staff.longrent.event.ContainerFactory
+import com.valronia.staff.longrent.event.RecordFactory
 import com.valronia.staff.longrent.bean.BeanRentReturnDetail
 import org.greenrobot.eventbus.EventBus
 
@@ -88,7 +89,7 @@ class ReturnDetailPresenter : BasePresenter<ReturnDetailView>() {
                 if (!message.isNullOrEmpty()) ToastUtils.showShort(message)
                 // The record event is posted after hiding loading and toasting. Loading is then
                 // shown again.
-                EventBus.getDefault().post(LongRentEvents.RecordFactory.FACTORY.create())
+                EventBus.getDefault().post(RecordFactory.create())
                 view?.showLoading()
             }
 
@@ -163,9 +164,9 @@ class ReturnDetailPresenter : BasePresenter<ReturnDetailView>() {
                 if (isDetached) return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) ToastUtils.showShort(message)
-                EventBus.getDefault().post(LongRentEvents.RecordFactory.FACTORY.create())
+                EventBus.getDefault().post(RecordFactory.create())
                 // Only the combined submit also posts the container event, after the record event.
-                EventBus.getDefault().post(LongRentEvents.ContainerFactory.FACTORY.create())
+                EventBus.getDefault().post(ContainerFactory.create())
                 view?.showLoading()
             }
 

@@ -1,5 +1,6 @@
 package com.valronia.staff.longrent.order.detail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -15,6 +16,7 @@ import com.valronia.staff.longrent.order.detail.bill.BillInfoFragment
 import com.valronia.staff.longrent.order.detail.depart.DepartInfoFragment
 import kotlinx.android.synthetic.main.longrent_activity_order_detail.*
 
+@Route(path = "/longrent/order/detail")
 class OrderDetailActivity: BaseActivity() {
     // Every page needs the order code, so without one the screen closes before any view or adapter
     // is set up.

@@ -1,5 +1,6 @@
 package com.valronia.staff.longrent.order.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.os.Bundle
 import android.text.TextUtils
@@ -53,9 +54,10 @@ import org.greenrobot.eventbus.ThreadMode
  * selectedClient plus the selected* lists, which the getters and the tag row read. Only confirm
  * moves draft to applied, and opening the drawer copies applied back into the draft.
  */
-class LongRentOrderListActivity : MvpActivity<LongRentOrderListPresenter>(), View.OnClickListener,
+@Route(path = "/longrent/order/list")
+class LongRentOrderListActivity : MvpActivity<OrderListPresenter>(), View.OnClickListener,
     BaseAdapter.OnItemClickListener<BeanLongRentOrderListItem>, EditTextWithCleanView.OnUserOperationListener,
-    LongRentOrderListView, SelectedTagAdapter.OnTagClickListener, OnLoadMoreListener, OnRefreshListener {
+    OrderListView, SelectedTagAdapter.OnTagClickListener, OnLoadMoreListener, OnRefreshListener {
 
     private var emptyViewManager: EmptyViewManagerV2? = null
 
@@ -178,7 +180,7 @@ class LongRentOrderListActivity : MvpActivity<LongRentOrderListPresenter>(), Vie
         if (rvSelectedTags2 != null) {
             rvSelectedTags2.adapter = selectedTagAdapter
         }
-        selectedTagAdapter?.setOnTagClickListener(this)
+        selectedTagAdapter?.setOnItemClickListener(this)
     }
 
     private fun initTopAndRefresh() {
@@ -195,7 +197,7 @@ class LongRentOrderListActivity : MvpActivity<LongRentOrderListPresenter>(), Vie
                         presenter?.refresh()
                     }
                 })
-        emptyViewManager?.initView()
+        emptyViewManager?.hide()
 
         // The scan button is shown only when the function permission check passes.
         // showTopViewLoading and hideTopViewLoading toggle that button.
@@ -217,11 +219,11 @@ class LongRentOrderListActivity : MvpActivity<LongRentOrderListPresenter>(), Vie
         if (rl3 != null) {
             // The activity itself receives both the load-more and the refresh callbacks of the
             // list's refresh layout.
-            rl3.setOnLoadMoreListener(this as OnRefreshListener)
+            rl3.setOnLoadMoreListener(this as OnLoadMoreListener)
         }
         val rl4 = findViewById<RefreshLayout>(R.id.srl_order_manage_info_list)
         if (rl4 != null) {
-            rl4.setOnRefreshListener(this as OnLoadMoreListener)
+            rl4.setOnRefreshListener(this as OnRefreshListener)
         }
     }
 
@@ -446,7 +448,7 @@ class LongRentOrderListActivity : MvpActivity<LongRentOrderListPresenter>(), Vie
                 internalBrand = internalBrand.substring(0, 15) + "..."
             }
             tag.text = internalBrand
-            tag.showLogo = false
+            tag.isShowLogo = false
             selectedTags.add(tag)
         }
         // 各筛选项标签
@@ -482,7 +484,7 @@ class LongRentOrderListActivity : MvpActivity<LongRentOrderListPresenter>(), Vie
                     val tag = BeanLocalSelectTagItem()
                     tag.id = itemList[i].code
                     tag.text = itemList[i].name
-                    tag.showLogo = false
+                    tag.isShowLogo = false
                     tag.listStatusType = typeFlag
                     selectedTags.add(tag)
                 }
@@ -608,7 +610,7 @@ class LongRentOrderListActivity : MvpActivity<LongRentOrderListPresenter>(), Vie
         }
     }
 
-    override fun onOrderItemClick(position: Int, item: BeanLongRentOrderListItem) {
+    override fun onItemClick(position: Int, item: BeanLongRentOrderListItem) {
         ARouter.getInstance().build("/longrent/order/detail")
                 .withString("order_code", item.orderCode)
                 .navigation(this)
@@ -667,7 +669,7 @@ class LongRentOrderListActivity : MvpActivity<LongRentOrderListPresenter>(), Vie
     private val draftApproveStatus = ArrayList<BeanDrawerConfig.BeanDrawerItem>()
     private val draftArchiveStatus = ArrayList<BeanDrawerConfig.BeanDrawerItem>()
 
-    override fun getOrderView(): BaseAdapter<*>? {
+    override fun getAdapter(): BaseAdapter<BeanLongRentOrderListItem>? {
         return getOrderAdapter()
     }
 
@@ -710,14 +712,14 @@ class LongRentOrderListActivity : MvpActivity<LongRentOrderListPresenter>(), Vie
         }
     }
 
-    override fun showRefreshing(refreshing: Boolean) {
+    override fun onRefreshComplete(refreshing: Boolean) {
         val rl = findViewById<RefreshLayout>(R.id.srl_order_manage_info_list)
         if (rl != null) {
-            rl.setRefreshing(refreshing)
+            rl.finishRefresh(refreshing)
         }
     }
 
-    override fun setLoadingState(refreshFinish: Boolean, loadMoreFinish: Boolean) {
+    override fun onLoadMoreComplete(refreshFinish: Boolean, loadMoreFinish: Boolean) {
         RefreshHelper.finishRefreshing(findViewById<RefreshLayout>(R.id.srl_order_manage_info_list), refreshFinish, loadMoreFinish)
     }
 
@@ -725,7 +727,7 @@ class LongRentOrderListActivity : MvpActivity<LongRentOrderListPresenter>(), Vie
         return adapter
     }
 
-    override fun getEmptyViewCallback(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyViewManager
     }
 
@@ -808,7 +810,7 @@ class LongRentOrderListActivity : MvpActivity<LongRentOrderListPresenter>(), Vie
 
         override fun onClick(v: View?) {
             val permissions = arrayListOf(Manifest.permission.CAMERA)
-            PermissionManager.requestPermissions(activity, permissions) { granted ->
+            PermissionManager.requestPermissions(activity, permissions) { _, granted ->
                 if (granted) {
                     ARouter.getInstance().build("/longrent/scanner").navigation()
                 } else {

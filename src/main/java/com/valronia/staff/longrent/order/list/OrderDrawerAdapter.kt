@@ -38,10 +38,10 @@ class OrderDrawerAdapter(context: Context): BaseAdapter<BeanDrawerConfig.BeanDra
             // A recycled holder still carries the previous item's listener. Clearing it first
             // stops the isChecked assignment below from overwriting the previous item's selection.
             checkBox.setOnCheckedChangeListener(null)
-            checkBox.text = item.getName()
-            checkBox.isChecked = item.isSelected()
+            checkBox.text = item.name
+            checkBox.isChecked = item.isSelected
             checkBox.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { _, checked ->
-                item.setSelected(checked)
+                item.isSelected = checked
             })
         }
     }

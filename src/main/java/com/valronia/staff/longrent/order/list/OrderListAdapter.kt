@@ -50,29 +50,29 @@ class OrderListAdapter(context: Context): BaseAdapter<BeanLongRentOrderListItem>
         override fun bindItem(item: BeanLongRentOrderListItem, position: Int) {
             // TextUtils.isEmpty treats null and "" alike, so a missing licence hides the view
             // instead of leaving a blank line.
-            if (!TextUtils.isEmpty(item.getVehicleLicense())) {
+            if (!TextUtils.isEmpty(item.vehicleLicense)) {
                 carLicenseView.visibility = View.VISIBLE
-                carLicenseView.text = item.getVehicleLicense()
+                carLicenseView.text = item.vehicleLicense
             } else {
                 carLicenseView.visibility = View.GONE
             }
-            orderStatusView.text = item.getBussStatusStr()
+            orderStatusView.text = item.bussStatusStr
             // Each resource string is used as a format pattern with one argument, so it needs a
             // placeholder for the value to appear.
             clientNameView.text = String.format(
                 AppContextHolder.getString(
                     R.string.longrent_rent_receive_customer_name
-                ), item.getCustomerName()
+                ), item.customerName
             )
             ownerView.text = String.format(
                 AppContextHolder.getString(
                     R.string.longrent_rent_receive_holder_customer
-                ), item.getMaintainStaffName()
+                ), item.maintainStaffName
             )
             orderNumView.text = String.format(
                 AppContextHolder.getString(
                     R.string.longrent_rent_receive_order_number
-                ), item.getOrderCode()
+                ), item.orderCode
             )
             bottomButtons.bindButtons(item.makeBottomButtons())
             // A false result from bindButtons makes the bottom placeholder visible.

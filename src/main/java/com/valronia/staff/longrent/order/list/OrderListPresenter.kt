@@ -18,16 +18,16 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
     override fun loadData(page: Int, pageSize: Int) {
         // Filters are read from the view when each page is requested, so a page uses whatever is
         // set at that moment. With no view, every filter is sent as null.
-        val others = view?.getOtherFilters()
+        val others = view?.getSearchKeyword()
         val call = ServiceCache.getService(LongRentApi::class.java).listOrdersByPage(
             page,
             pageSize,
-            view?.getStatusFilter(),
-            view?.getTypeFilter(),
-            view?.getSourceFilter(),
-            view?.getStartTimeFilter(),
-            view?.getEndTimeFilter(),
-            view?.getKeywordFilter(),
+            view?.getSelectedClientId(),
+            view?.getSelectedOrderStatusCodes(),
+            view?.getSelectedBusinessStatusCodes(),
+            view?.getSelectedSettleStatusCodes(),
+            view?.getSelectedApproveStatusCodes(),
+            view?.getSelectedArchiveStatusCodes(),
             others
         )
 
@@ -110,7 +110,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
                 super.onSuccess(t)
                 if (isDetached) return
                 view?.hideLoading()
-                view?.showDrawerConfig(t)
+                view?.onDrawerConfigLoaded(t)
 
             }
 
@@ -146,7 +146,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
     /**
      * Cancels dispatch for an order and reloads the whole list on success.
      */
-    fun submitOrderAction(orderNum: String, arguments: String){
+    fun submitOrderAction(orderNum: String?, arguments: String?){
         val call = ServiceCache.getService(LongRentApi::class.java).cancelDispatch(
             orderNum, arguments
         )
@@ -160,7 +160,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
                     if (!it.isAttached()) return
 
                     it.hideLoading()
-                    it.reloadList()
+                    it.onRefreshRequested()
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.valronia.staff.longrent.order.scaner
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
@@ -18,21 +19,23 @@ import com.valronia.core.log.Logger
 import com.valronia.staff.longrent.R
 import com.valronia.staff.longrent.bean.BeanScan
 import com.valronia.staff.longrent.bean.BeanScanCheck
-import com.sqzc.barcode.BarcodeView
-import com.sqzc.barcode.CaptureManager
-import com.sqzc.barcode.DecoratedBarcodeView
-import com.sqzc.barcode.ViewfinderView
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.BarcodeView
+import com.journeyapps.barcodescanner.CaptureManager
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import com.journeyapps.barcodescanner.ViewfinderView
 import java.lang.reflect.Type
 
 /**
  * Keeps the rect background lined up with the viewfinder's framing rect, retrying until that rect
  * has been laid out.
  */
+@Route(path = "/longrent/scanner")
 class LongRentScannerActivity : MvpActivity<LongRentScannerPresenter>(), LongRentScannerView {
     // Aligns the rect background with the viewfinder's framing rect once it has been laid out
     private val updateRectRunnable = object :Runnable{
         override fun run() {
-            val rect = findViewById<ViewfinderView>(R.id.zxing_viewfinder_view)?.framingRect
+            val rect = findViewById<BarcodeView>(R.id.zxing_barcode_surface)?.framingRect
             // A null rect or a top of 0 means the frame is not measured yet, so wait for another
             // layout pass and retry.
             if(rect == null || rect.top == 0){
@@ -72,18 +75,21 @@ class LongRentScannerActivity : MvpActivity<LongRentScannerPresenter>(), LongRen
         findViewById<BarcodeView>(R.id.zxing_barcode_surface)?.viewTreeObserver?.addOnGlobalLayoutListener(object:ViewTreeObserver.OnGlobalLayoutListener{
             override fun onGlobalLayout() {
                 // The 10 ms delay runs the update after the layout pass has finished.
-                mHandler.postDelayed(updateRectRunnable, 10)
+                handler4?.postDelayed(updateRectRunnable, 10)
                 findViewById<BarcodeView>(R.id.zxing_barcode_surface)?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
             }
         })
     }
 
     private fun setupCaptureManager(savedInstanceState: Bundle?) {
-        captureManager = CaptureManager(this, barcodeScannerView)
-        captureManager?.initializeFromIntent(intent, savedInstanceState)
         // The activity handles each result itself, so a bad code can restart decoding on this
         // screen.
-        captureManager?.setFinishOnResult(false)
+        captureManager = object : CaptureManager(this, barcodeScannerView) {
+            override fun returnResult(rawResult: BarcodeResult?) {
+                resultCallback?.onResult(rawResult?.text)
+            }
+        }
+        captureManager?.initializeFromIntent(intent, savedInstanceState)
         captureManager?.decode()
     }
 
@@ -92,12 +98,10 @@ class LongRentScannerActivity : MvpActivity<LongRentScannerPresenter>(), LongRen
         barcodeScannerView = findViewById(com.valronia.scanner.R.id.zxing_barcode_scanner)
         viewfinderView = findViewById(com.valronia.scanner.R.id.zxing_viewfinder_view)
         statusView = findViewById(R.id.zxing_status_view)
-        applyMaskColor(null)
-        setLaserEnabled(true)
     }
 
     private fun setupListeners() {
-        captureManager?.setResultCallback(object : CaptureManager.ResultCallback {
+        resultCallback = (object : ResultCallback {
             override fun onResult(result: String?) {
                 Logger.debug(TAG, "result is $result")
                 // A valid result is JSON with a non-empty deliveryId. Empty text, unparsable JSON
@@ -136,6 +140,15 @@ class LongRentScannerActivity : MvpActivity<LongRentScannerPresenter>(), LongRen
     }
 
     private var captureManager: CaptureManager? = null
+    private var resultCallback: ResultCallback? = null
+
+    /**
+     * Takes the decoded text. zxing-android-embedded's CaptureManager would finish the screen with
+     * it instead.
+     */
+    interface ResultCallback {
+        fun onResult(result: String?)
+    }
     private var barcodeScannerView: DecoratedBarcodeView? = null
     private var viewfinderView: ViewfinderView? = null
     private var scanResult: BeanScan? = null
@@ -164,16 +177,6 @@ class LongRentScannerActivity : MvpActivity<LongRentScannerPresenter>(), LongRen
         // The scanner view sees key events first; only keys it does not consume reach the default
         // handling.
         return barcodeScannerView?.onKeyDown(keyCode, event) == true || super.onKeyDown(keyCode, event)
-    }
-
-    private fun applyMaskColor(mask: View?) {
-        // An alpha of 40 out of 255 gives a black mask at about 16% opacity.
-        val rgb = Color.argb(40, 0, 0, 0)
-        viewfinderView?.setMaskColor(rgb)
-    }
-
-    private fun setLaserEnabled(enabled: Boolean) {
-        viewfinderView?.setLaserVisibility(enabled)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

@@ -27,10 +27,10 @@ class LongRentScannerPresenter:BasePresenter<LongRentScannerView>() {
             }
 
             override fun onData(data: BeanScanCheck?) {
-                onSuccess(data)
+                onCheckResult(data)
             }
 
-            fun onSuccess(data: BeanScanCheck?) {
+            fun onCheckResult(data: BeanScanCheck?) {
                 if (isDetached) {
                     return
                 }

@@ -31,7 +31,7 @@ class InvoiceInputDetailArea : LinearLayout, View.OnClickListener {
     /**
      * 当前的抬头状态
      */
-    var titleType: Int = Cons.OnOffFlagsB.VALUES.primary()
+    var titleType: Int = Cons.TitleType.VALUES.company()
         /**
          * Changed only by the constructor and the checkbox or label clicks in this view.
          */
@@ -95,7 +95,7 @@ class InvoiceInputDetailArea : LinearLayout, View.OnClickListener {
         personalText?.setOnClickListener(this)
         companyText?.setOnClickListener(this)
 
-        titleType = Cons.OnOffFlagsB.VALUES.primary()
+        titleType = Cons.TitleType.VALUES.company()
         // Assigning the array replaces any filters set earlier, such as from the layout, and
         // leaves the 20-character cap as the only one.
         taxNumItem?.subTitleEditText?.filters = arrayOf(InputFilter.LengthFilter(20))
@@ -154,12 +154,12 @@ class InvoiceInputDetailArea : LinearLayout, View.OnClickListener {
         // A click on the icon and a click on its label have the same effect.
         when (view) {
             personCheckbox, personalText -> {
-                titleType = Cons.OnOffFlagsB.VALUES.secondary()
+                titleType = Cons.TitleType.VALUES.personal()
                 updateCheckboxes(titleType)
             }
 
             companyCheckbox, companyText -> {
-                titleType = Cons.OnOffFlagsB.VALUES.primary()
+                titleType = Cons.TitleType.VALUES.company()
                 updateCheckboxes(titleType)
             }
 
@@ -174,13 +174,13 @@ class InvoiceInputDetailArea : LinearLayout, View.OnClickListener {
      * are and notifies no one.
      */
     private fun updateCheckboxes(type: Int) {
-        if (type == Cons.OnOffFlagsB.VALUES.primary()){
+        if (type == Cons.TitleType.VALUES.company()){
             personCheckbox?.setImageResource(R.drawable.icon_checkbox_normal)
             companyCheckbox?.setImageResource(R.drawable.icon_checkbox_checked)
             if (titleTypeListener != null) {
                 titleTypeListener?.onCompanySelected()
             }
-        } else if (type == Cons.OnOffFlagsB.VALUES.secondary()) {
+        } else if (type == Cons.TitleType.VALUES.personal()) {
             personCheckbox?.setImageResource(R.drawable.icon_checkbox_checked)
             companyCheckbox?.setImageResource(R.drawable.icon_checkbox_normal)
             if (titleTypeListener != null) {

@@ -18,7 +18,7 @@ class InvoiceInputTopSwitch : LinearLayout, View.OnClickListener {
      * Starts as the electronic type to match the item checked in the constructor; only onClick
      * changes it afterwards.
      */
-    var curInvoiceType: Int? = Cons.OnOffFlagsA.VALUES.elecType()
+    var curInvoiceType: Int? = Cons.InvoiceType.VALUES.elec()
         private set
     private var changeCallback: ToggleCallback? = null
     private var elecItem: InvoiceInputTopSwitchItem? = null
@@ -45,7 +45,7 @@ class InvoiceInputTopSwitch : LinearLayout, View.OnClickListener {
      */
     override fun onClick(view: View?) {
         if (view == elecItem) {
-            curInvoiceType = Cons.OnOffFlagsA.VALUES.elecType()
+            curInvoiceType = Cons.InvoiceType.VALUES.elec()
             elecItem?.setChecked(true)
             paperItem?.setChecked(false)
             // With no callback set, a click only switches the selection.
@@ -53,7 +53,7 @@ class InvoiceInputTopSwitch : LinearLayout, View.OnClickListener {
                 changeCallback!!.onPrimary()
             }
         } else if (view == paperItem) {
-            curInvoiceType = Cons.OnOffFlagsA.VALUES.paperType()
+            curInvoiceType = Cons.InvoiceType.VALUES.paper()
             elecItem?.setChecked(false)
             paperItem?.setChecked(true)
             if (changeCallback != null) {

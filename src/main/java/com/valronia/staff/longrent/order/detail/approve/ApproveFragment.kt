@@ -39,7 +39,7 @@ class ApproveFragment: MvpViewFragment<ApprovePresenter>(), BaseAdapter.OnItemCl
                 }
             })
         // This starts on content so the list area shows while the first request runs.
-        emptyViewManager?.showContent()
+        emptyViewManager?.hide()
         srl_approve_list?.setEnableRefresh(false)
         srl_approve_list?.setEnableLoadMore(true)
         srl_approve_list?.setOnRefreshListener(object : OnRefreshListener{
@@ -63,7 +63,7 @@ class ApproveFragment: MvpViewFragment<ApprovePresenter>(), BaseAdapter.OnItemCl
         // A null or empty result shows the no-data state and leaves the adapter's previous items
         // in place.
         if(data != null && data!!.size > 0) {
-            emptyViewManager?.showContent()
+            emptyViewManager?.hide()
             adapter?.replaceItems(data)
         } else {
             emptyViewManager?.showNoData()

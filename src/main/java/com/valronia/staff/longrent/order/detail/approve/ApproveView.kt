@@ -8,6 +8,6 @@ import com.valronia.staff.longrent.bean.BeanItemApprove
  */
 interface ApproveView: MvpView {
     fun showApproveList(data: ArrayList<BeanItemApprove>?)
-    fun showLoading()
+    override fun showLoading()
     fun showEmpty()
 }

@@ -82,7 +82,7 @@ class BillInfoFragment : MvpViewFragment<BillListPresenter>(), View.OnClickListe
                 }
         )
         // The loading state stays until the presenter reports through getEmptyViewController.
-        emptyViewManager?.showLoading()
+        emptyViewManager?.hide()
         view.findViewById<RefreshLayout>(R.id.srl_bill_list)?.setEnableRefresh(true)
         view.findViewById<RefreshLayout>(R.id.srl_bill_list)?.setEnableLoadMore(true)
         // The fragment registers as both listeners, because it implements both OnLoadMoreListener
@@ -234,7 +234,7 @@ class BillInfoFragment : MvpViewFragment<BillListPresenter>(), View.OnClickListe
 
     override fun getBillTypeCode() = billTypeCode
 
-    override fun getStartTime() = formatDate(startDate)
+    override fun getStartDate() = formatDate(startDate)
 
     /**
      * With no date picked, the presenter receives an empty string instead of a formatted date.
@@ -245,7 +245,7 @@ class BillInfoFragment : MvpViewFragment<BillListPresenter>(), View.OnClickListe
         ""
     }
 
-    override fun getEndTime() = formatDate(endDate)
+    override fun getEndDate() = formatDate(endDate)
 
 
     /**
@@ -257,7 +257,7 @@ class BillInfoFragment : MvpViewFragment<BillListPresenter>(), View.OnClickListe
                 .navigation(context)
     }
 
-    override fun getBillAdapter() = billAdapter
+    override fun getAdapter() = billAdapter
 
     override fun getEmptyViewController(): EmptyViewController? {
         return emptyViewManager

@@ -15,21 +15,21 @@ interface BillListView : PagingView<BeanItemBill> {
      *
      * @param billTypes 账单类型。
      */
-    fun showBillTypes(billTypes: ArrayList<BeanBillType>)
+    fun showBillTypes(billTypes: ArrayList<BeanBillType>?)
 
     /**
      * 获取订单编码。
      *
      * @return 订单编码。
      */
-    fun getOrderCode(): String
+    fun getOrderCode(): String?
 
     /**
      * 获取账单类型编码。
      *
      * @return 账单类型编码。
      */
-    fun getBillTypeCode(): String
+    fun getBillTypeCode(): String?
 
     /**
      * 获取账单开始时间。

@@ -17,7 +17,7 @@ import com.valronia.staff.longrent.bean.BeanItemDepart
  * 编写说明：出发信息
  */
 class DepartInfoAdapter(context: Context) : BaseAdapter<BeanItemDepart>(context) {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanItemDepart> {
         return createItemView(parent, viewType)
     }
 

@@ -39,12 +39,12 @@ class DepartInfoFragment : MvpViewFragment<DepartPresenter>(), DepartView, BaseA
         orderCode = arguments?.getString(DepartInfoFactory.ORDER_CODE)
         emptyViewManager = EmptyViewManagerV2(layoutInflater, fl_order_list_empty_root, object : EmptyViewManagerV2.OnReloadListener {
             override fun onReload(type: EmptyViewManagerV2.ReloadType) {
-                showLoading(true)
+                setRefreshing(true)
                 presenter?.loadDeparts(orderCode)
             }
         })
 
-        emptyViewManager?.showContent()
+        emptyViewManager?.hide()
 
         srl_order_list?.setEnableRefresh(false)
         srl_order_list?.setEnableLoadMore(true)
@@ -77,7 +77,7 @@ class DepartInfoFragment : MvpViewFragment<DepartPresenter>(), DepartView, BaseA
         if (list.isNullOrEmpty()) {
             emptyViewManager?.showEmpty()
         } else {
-            emptyViewManager?.showContent()
+            emptyViewManager?.hide()
             departAdapter?.replaceItems(list)
         }
     }
@@ -87,7 +87,7 @@ class DepartInfoFragment : MvpViewFragment<DepartPresenter>(), DepartView, BaseA
     }
 
     override fun showEmptyState() {
-        emptyViewManager?.showEmptyState()
+        emptyViewManager?.showEmpty()
     }
 
     override fun onItemClick(position: Int, item: BeanItemDepart) {

@@ -1,5 +1,6 @@
 package com.valronia.staff.longrent.order.list.client
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -23,6 +24,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
  * Client picker: pages through clients filtered by the typed keyword, and a tap on a row ends the
  * screen with that client.
  */
+@Route(path = "/longrent/order/select/client")
 class SelectClientActivity : MvpActivity<ClientListLoader>(), BaseAdapter.OnItemClickListener<BeanClientInfo>,
     EditTextWithCleanView.OnUserOperationListener, ClientKeywordProvider, OnLoadMoreListener, OnRefreshListener {
 
@@ -63,7 +65,7 @@ class SelectClientActivity : MvpActivity<ClientListLoader>(), BaseAdapter.OnItem
         // The empty-state view is placed inside fl_client_list_empty_root and reset before any
         // data arrives.
         emptyView = EmptyStateView(layoutInflater, findViewById<FrameLayout>(R.id.fl_client_list_empty_root), 4)
-        emptyView?.reset()
+        emptyView?.hide()
 
         clientAdapter = ClientListAdapter(this)
         findViewById<RecyclerView>(R.id.rv_client_list)?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

@@ -59,11 +59,11 @@ class LongRentOrderListOptionItemsWithMore : LinearLayout {
             findViewById<TextView>(R.id.tv_more).setOnClickListener {
                 // A new popup is built on every tap.
                 val popup = ListMenuPopup(context)
-                popup.setListener(object : ListMenuPopup.OnItemClickListener {
-                    override fun onItemClick(item: IBeanListMenu) {
+                popup.listener = object : ListMenuPopup.OnItemSelectedListener {
+                    override fun onItemSelected(item: IBeanListMenu) {
                         item.clickTask?.run()
                     }
-                })
+                }
                 popup.show(moreButtons)
                 popup.showAtAnchor(findViewById(R.id.tv_more))
             }

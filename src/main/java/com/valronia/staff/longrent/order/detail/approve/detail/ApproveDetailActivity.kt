@@ -1,5 +1,6 @@
 package com.valronia.staff.longrent.order.detail.approve.detail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -14,6 +15,7 @@ import com.valronia.staff.longrent.bean.BeanApproveDetail
 /**
  * 审批详情
  */
+@Route(path = "/longrent/order/approve/detail")
 class ApproveDetailActivity : MvpActivity<ApproveDetailPresenter>(), ApproveDetailView {
 
     companion object {
@@ -52,7 +54,7 @@ class ApproveDetailActivity : MvpActivity<ApproveDetailPresenter>(), ApproveDeta
         initRecyclerViews()
         // The presenter hides this loading state on every outcome: success, error, failure code,
         // empty body and network error.
-        showLoading(true)
+        setRefreshing(true)
         presenter.loadApproveDetail(deliveryCode)
     }
 

@@ -21,7 +21,7 @@ import com.valronia.staff.longrent.bean.BeanApproveDetail
  */
 class ApproveDetailAdapter(context: Context) : BaseAdapter<BeanApproveDetail.BeanApproveInfo>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanApproveDetail.BeanApproveInfo> {
         return createHolder(parent, viewType)
     }
 
@@ -59,7 +59,7 @@ class ApproveDetailAdapter(context: Context) : BaseAdapter<BeanApproveDetail.Bea
                 }
             }
             tvTime.text = item.endTime
-            supportMoreView.text = item.fullMsg ?: ""
+            supportMoreView.setText(item.fullMsg ?: "")
             supportMoreView.setOnViewMoreClickListener(object : ViewMoreTextView.OnViewMoreClickListener {
                 override fun onMoreClick() {
                     // Passes the full name list, time and message, since the row may show the

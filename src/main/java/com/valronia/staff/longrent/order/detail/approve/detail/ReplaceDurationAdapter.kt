@@ -18,7 +18,7 @@ import com.valronia.staff.longrent.bean.BeanApproveDetail
  */
 class ReplaceDurationAdapter(context: Context) : BaseAdapter<BeanApproveDetail.BeanReplaceDurationInfo>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanApproveDetail.BeanReplaceDurationInfo> {
         return createHolder(parent, viewType)
     }
 

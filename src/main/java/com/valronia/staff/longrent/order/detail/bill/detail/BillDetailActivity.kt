@@ -1,5 +1,6 @@
 package com.valronia.staff.longrent.order.detail.bill.detail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -20,6 +21,7 @@ import com.valronia.staff.longrent.info.FillingItemAdapter
  *
  */
 
+@Route(path = "/longrent/order/bill/detail")
 class BillDetailActivity : MvpActivity<BillDetailPresenter>(), BillDetailView {
 
     private var billDetailAdapter: FeeRecordAdapter? = null

@@ -14,6 +14,6 @@ interface BillDetailView : MvpView {
      *
      * @param billDetail 账单详情
      */
-    fun showBillDetail(billDetail: BeanBillDetail)
+    fun showBillDetail(billDetail: BeanBillDetail?)
 
 }

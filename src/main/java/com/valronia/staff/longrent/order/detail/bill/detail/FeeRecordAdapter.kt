@@ -21,7 +21,7 @@ class FeeRecordAdapter(context: Context) : BaseAdapter<BeanBillDetail.BeanBillDe
     /**
      * viewType is ignored, so every row uses the same record layout.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanBillDetail.BeanBillDetailRecord> {
         return createItemView(parent, viewType)
     }
 

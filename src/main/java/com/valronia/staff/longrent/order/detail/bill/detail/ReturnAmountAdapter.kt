@@ -21,7 +21,7 @@ class ReturnAmountAdapter(context: Context) : BaseAdapter<BeanBillDetail.BeanRet
     /**
      * viewType is ignored, so all rows share one layout.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanBillDetail.BeanReturnAmountDetails> {
         return createItemView(parent, viewType)
     }
 

@@ -1,5 +1,6 @@
 package com.valronia.staff.longrent.order.detail.depart.detail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -20,6 +21,7 @@ import com.valronia.thirdplatform.attachment.bean.BeanAttachmentInfo
 /**
  * 调度详情页
  */
+@Route(path = "/longrent/order/depart/detail")
 class DepartCarDetailActivity : MvpActivity<DepartDetailPresenter>(), DepartDetailView {
     /**
      * This is set only from the launching intent, and the page never goes past onCreateExecute
@@ -31,7 +33,7 @@ class DepartCarDetailActivity : MvpActivity<DepartDetailPresenter>(), DepartDeta
      * when the page ends.
      */
     private var attachment: AttachmentDownloadManager? = null
-    companion object
+    companion object {}
 
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.longrent_activity_depart_car_detail)
@@ -45,7 +47,7 @@ class DepartCarDetailActivity : MvpActivity<DepartDetailPresenter>(), DepartDeta
         findViewById<TopView>(R.id.top_view_title_back)?.setLeftImageClickListener {
             finish()
         }
-        presenter.getDepartDetail(deliveryId)
+        presenter.loadDepartDetail(deliveryId)
     }
 
     /**

@@ -12,7 +12,7 @@ import com.valronia.staff.longrent.bean.BeanDepartDetail
  * hides the loading state.
  */
 class DepartDetailPresenter : BasePresenter<DepartDetailView>() {
-    fun loadDepartDetail(deliveryId: String){
+    fun loadDepartDetail(deliveryId: String?){
         val service = ServiceCache.getService(LongRentApi::class.java)
         val call = service.getDeliveryDetail(deliveryId)
         callWhenReady(call)

@@ -1,5 +1,6 @@
 package com.valronia.staff.longrent.order.detail.approve.detail.content
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.Html
@@ -11,6 +12,7 @@ import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.TopView
 import com.valronia.staff.longrent.R
 
+@Route(path = "/longrent/order/approve/content")
 class ApproveContentActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
