@@ -102,6 +102,38 @@ public class LongRentJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+
+    /** The order's detail screen, opened from its row in the list; its four pages loaded. */
+    private static Activity orderDetail(int row) throws Exception {
+        LongRentOrderListActivity list = open("/longrent/order/list", null);
+        tapRow(rows(list.getWindow().getDecorView(), R.id.rv_order_manage_info_list, 3), row);
+        Activity detail = next();
+        waitFor(() -> detail.findViewById(R.id.vll_vertical_list) != null && detail.findViewById(R.id.vll_vertical_list).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    /** Taps the "more" link a ViewMoreTextView draws after its last row. */
+    private static void tapMore(View v) throws Exception {
+        Field f = v.getClass().getDeclaredField("rows");
+        f.setAccessible(true);
+        for (Object row : (java.util.List<?>) f.get(v)) {
+            if (!(boolean) field(row, "more")) continue;
+            float x = ((float) field(row, "left") + (float) field(row, "right")) / 2, y = ((float) field(row, "top") + (float) field(row, "bottom")) / 2;
+            long t = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            idle();
+            return;
+        }
+        throw new AssertionError("no more link");
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
     /** The scanner reads this text off a code, as zxing-android-embedded hands it over. */
     private static void scan(LongRentScannerActivity scanner, String text) throws Exception {
         Field cm = LongRentScannerActivity.class.getDeclaredField("captureManager");
@@ -177,5 +209,57 @@ public class LongRentJobsTest {
         TestHost.idleFor(200);
         assertEquals("Dispatch cancelled", toast());
         assertFalse(texts(rows(root, R.id.rv_order_manage_info_list, 3)).contains("Cancel dispatch"));
+    }
+
+    @Test
+    public void viewAnOrderBasicsDeliveriesBillsApprovals() throws Exception {
+        Activity detail = orderDetail(1);
+        assertEquals("Basics|Deliveries|Bills|Approvals", texts(detail.findViewById(R.id.tab_order_info)));
+        assertTrue(texts(detail.findViewById(R.id.vll_vertical_list)), texts(detail.findViewById(R.id.vll_vertical_list)).contains(
+                "Order no.|LR2024002|Licence plate|B67890|Customer|Lanting Trading|Contract|HT-LR2024002|Contract period|2024-03-01 to 2025-02-28|"
+                + "Billing cycle|30 days|Lease term|12 months|Monthly rent (yuan)|3800|Model|Buick GL8"));
+        View root = detail.getWindow().getDecorView();
+        assertEquals("B67890|Delivered|Buick GL8|2024-03-02 to ", texts(rows(root, R.id.rv_order_list, 1)));
+        assertEquals("Rent bill|Unpaid|3800 yuan|2024-03-01 to 2024-03-31|Deposit bill|Paid|5000 yuan|2024-04-01 to 2024-04-30", texts(rows(root, R.id.rv_bill_list, 2)));
+        assertEquals("B67890|Delivery order: DC002", texts(rows(root, R.id.rv_approve_list, 1)));
+    }
+
+    @Test
+    public void viewADeliveryRecordWithAttachments() throws Exception {
+        Activity detail = orderDetail(1);
+        tapRow(rows(detail.getWindow().getDecorView(), R.id.rv_order_list, 1), 0);
+        Activity record = next();
+        waitFor(() -> texts(record).contains("dc002-contract.pdf"));
+        String shown = texts(record);
+        assertTrue(shown, shown.contains("B67890|Delivered|Buick GL8|Insurance|Full cover|Dispatch type|Regular"));
+        assertTrue(shown, shown.contains("Delivered|2024-03-02|Delivery finished|2024-03-02|Delivery way|At the store|Delivery address|1 Century Ave|Mileage at delivery|1200km|Fuel at delivery|8/8|Handed over|Attachments|dc002-contract.pdf|Handover form|dc002-handover.pdf"));
+        assertEquals(1, ((RecyclerView) record.findViewById(R.id.rv_rent_car_pic)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void viewABill() throws Exception {
+        Activity detail = orderDetail(1);
+        tapRow(rows(detail.getWindow().getDecorView(), R.id.rv_bill_list, 2), 0);
+        Activity bill = next();
+        waitFor(() -> texts(bill).contains("Rent bill (yuan)"));
+        String shown = texts(bill);
+        assertTrue(shown, shown.contains("Rent bill (yuan)|3800|Unpaid|Bill no.|BL001|Licence plate|B67890|Customer|Lanting Trading|Order no.|LR2024002"));
+        assertTrue(shown, shown.endsWith("Billing period|2024-03-01 to 2024-03-31|Billing date|2024-03-01|Last payment|2024-03-31|"
+                + "Rent|3800 yuan|Returned: 1000 yuan|2024-03-31 09:00:00|1000 yuan|Rent|-200 yuan"));
+    }
+
+    @Test
+    public void viewAnApprovalAndItsContent() throws Exception {
+        Activity detail = orderDetail(1);
+        tapRow(rows(detail.getWindow().getDecorView(), R.id.rv_approve_list, 1), 0);
+        Activity approval = next();
+        waitFor(() -> approval.findViewById(R.id.ll_rent_car_Info_module).getVisibility() == View.VISIBLE);
+        assertTrue(texts(approval), texts(approval).startsWith("Approval details|B67890|DC002|Zhao Lei\uFFFCQian Min|2024-03-01 09:30:00|Sun Hao|2024-03-02 15:00:00"));
+        assertEquals(View.GONE, approval.findViewById(R.id.ll_return_car_Info_module).getVisibility());
+        RecyclerView delivered = rows(approval.getWindow().getDecorView(), R.id.rv_rent_car_info_list, 1);
+        idle();
+        tapMore(delivered.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_support_more_view));
+        Activity content = next();
+        assertEquals("Approval content|Sun Hao|2024-03-02 15:00:00|Delivery approved\nCar checked\nPapers checked", texts(content));
     }
 }
