@@ -47,8 +47,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -63,6 +65,8 @@ public class LongRentJobsTest {
         TestHost.start(null);
         TestHost.loginAs("13800000001");
         TestHost.main();
+        // The scanner beeps on a read: any sound plays.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
     private static JsonObject delivery(String id) {
@@ -132,6 +136,22 @@ public class LongRentJobsTest {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
+    }
+
+
+    /** The screen a scanned code leads to, not yet created. */
+    private static Intent scanned(String code) throws Exception {
+        LongRentScannerActivity scanner = openScanner();
+        scan(scanner, code);
+        waitFor(scanner::isFinishing);
+        return nextIntent();
+    }
+
+    /** A handover form, created with the photos its grids already held (the state it saves). */
+    private static <T extends Activity> T form(Class<T> cls, Intent intent, Bundle saved) {
+        T a = Robolectric.buildActivity(cls, intent).setup(saved).get();
+        waitFor(() -> texts(a).contains("Lin Wei"));
+        return a;
     }
 
     /** The scanner reads this text off a code, as zxing-android-embedded hands it over. */
@@ -261,5 +281,92 @@ public class LongRentJobsTest {
         tapMore(delivered.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_support_more_view));
         Activity content = next();
         assertEquals("Approval content|Sun Hao|2024-03-02 15:00:00|Delivery approved\nCar checked\nPapers checked", texts(content));
+    }
+
+    @Test
+    public void scanACarCodeToStartADeliveryOrAReturn() throws Exception {
+        Intent deliver = scanned("{\"deliveryId\":\"1\",\"time\":\"2024-06-01 10:00:00\"}");
+        assertEquals(RentDetailActivity.class.getName(), deliver.getComponent().getClassName());
+        assertEquals("LR2024001", deliver.getStringExtra("order_code"));
+        assertEquals("2024-06-01 10:00:00", deliver.getStringExtra("qr_code_time"));
+        Intent takeBack = scanned("{\"deliveryId\":\"2\",\"time\":\"2024-06-01 10:00:00\"}");
+        assertEquals(ReturnDetailActivity.class.getName(), takeBack.getComponent().getClassName());
+        assertEquals("LR2024002", takeBack.getStringExtra("order_code"));
+        assertEquals(1, takeBack.getIntExtra("from_activity", 0));
+    }
+
+    @Test
+    public void aScannedCodeThatMatchesNoDeliveryIsRefused() throws Exception {
+        LongRentScannerActivity scanner = openScanner();
+        scan(scanner, "not a delivery code");
+        assertEquals("Not a delivery code, scan again", ((android.widget.TextView) scanner.findViewById(R.id.zxing_status_view)).getText().toString());
+        assertFalse(scanner.isFinishing());
+        scan(scanner, "{\"deliveryId\":\"99\",\"time\":\"2024-06-01 10:00:00\"}");
+        waitFor(scanner::isFinishing);
+        assertEquals("not found", toast());
+        assertNull(nextIntent());
+    }
+
+    @Test
+    public void deliverACar() throws Exception {
+        RentDetailActivity rent = form(RentDetailActivity.class, scanned("{\"deliveryId\":\"1\",\"time\":\"2024-06-01 10:00:00\"}"),
+                photos("rent_img_url_list", "rent_delivery_url_list"));
+        assertTrue(texts(rent), texts(rent).startsWith("Deliver car|Close|A12345|LR2024001|Lin Wei|Hengda Logistics|2024-03-02|2024-03-01"));
+        fillHandover(rent, "tag_activity_rent_detail_select_oil", "1500");
+        click(rent, "Confirm");
+        waitFor(rent::isFinishing);
+        JsonObject d = delivery("1");
+        assertEquals("2", d.get("deliveryStatus").getAsString());
+        assertEquals("1500", d.get("deliverMileage").getAsString());
+        assertEquals("Ma Jun", d.get("deliverPersonName").getAsString());
+        assertEquals("1", d.get("deliverVehicleWay").getAsString());
+        assertTrue(d.get("deliverVehiclePhotoFiles").getAsString().matches("http://\\S+/long_rent/car1.jpg,http://\\S+/long_rent/car2.jpg"));
+        assertEquals("2024-06-01 10:00:00", d.get("deliverQrTime").getAsString());
+        assertEquals("3", order("LR2024001").get("bussStatus").getAsString());
+    }
+
+    @Test
+    public void takeBackACar() throws Exception {
+        ReturnDetailActivity back = form(ReturnDetailActivity.class, scanned("{\"deliveryId\":\"2\",\"time\":\"2024-06-01 10:00:00\"}"),
+                photos("return_img_url_list", "return_delivery_url_list"));
+        assertTrue(texts(back), texts(back).startsWith("Return car|Close|B67890|LR2024002|Lin Wei|Lanting Trading|2025-02-28"));
+        fillHandover(back, "tag_activity_return_detail_select_oil", "9800");
+        click(back, "Submit");
+        waitFor(back::isFinishing);
+        assertEquals("3", delivery("2").get("deliveryStatus").getAsString());
+        assertEquals("9800", delivery("2").get("returnMileage").getAsString());
+        assertEquals("4", order("LR2024002").get("bussStatus").getAsString());
+    }
+
+    @Test
+    public void deliverAReplacementAndTakeBackTheOldCarAtOnce() throws Exception {
+        RentDetailActivity rent = form(RentDetailActivity.class, scanned("{\"deliveryId\":\"3\",\"time\":\"2024-06-01 10:00:00\"}"),
+                photos("rent_img_url_list", "rent_delivery_url_list"));
+        fillHandover(rent, "tag_activity_rent_detail_select_oil", "10");
+        click(rent, "Next");
+        Intent next = nextIntent();
+        assertEquals(2, next.getIntExtra("from_activity", 0));
+        assertNull(delivery("3").get("deliverMileage"));
+        ReturnDetailActivity back = form(ReturnDetailActivity.class, next, photos("return_img_url_list", "return_delivery_url_list"));
+        assertTrue(texts(back), texts(back).startsWith("Return car|Close|C13579|LR2024003"));
+        fillHandover(back, "tag_activity_return_detail_select_oil", "35000");
+        click(back, "Submit");
+        waitFor(() -> back.isFinishing() && rent.isFinishing());
+        assertEquals("2", delivery("3").get("deliveryStatus").getAsString());
+        assertEquals("10", delivery("3").get("deliverMileage").getAsString());
+        assertEquals("3", delivery("4").get("deliveryStatus").getAsString());
+        assertEquals("35000", delivery("4").get("returnMileage").getAsString());
+    }
+
+    @Test
+    public void takingBackACarNotYetDeliveredIsRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReturnDetailActivity.class)
+                .putExtra("order_id", "11").putExtra("order_code", "LR2024001").putExtra("from_activity", 1);
+        ReturnDetailActivity back = form(ReturnDetailActivity.class, intent, photos("return_img_url_list", "return_delivery_url_list"));
+        fillHandover(back, "tag_activity_return_detail_select_oil", "1200");
+        click(back, "Submit");
+        waitFor(() -> "not allowed in this state".equals(toast()));
+        assertFalse(back.isFinishing());
+        assertEquals("1", delivery("1").get("deliveryStatus").getAsString());
     }
 }
