@@ -208,10 +208,20 @@ public class LongRentJobsTest {
         list.findViewById(R.id.iv_filter).performClick();
         frames(list);
         RecyclerView buss = rows(root, R.id.rv_business_status_list, 4);
-        click(buss, "Delivered");
+        click(buss, "Awaiting delivery");
+        pauseBetweenTaps();
+        list.findViewById(R.id.ll_client_name_module).performClick();
+        Activity clients = next();
+        ((EditText) clients.findViewById(R.id.et_keyword)).setText("Heng");
+        TestHost.idleFor(600);
+        tapRow(rows(clients.getWindow().getDecorView(), R.id.rv_client_list, 1), 0);
+        assertTrue(clients.isFinishing());
+        assertEquals("Hengda Logistics", ((android.widget.TextView) list.findViewById(R.id.tv_customer_name)).getText().toString());
         click(list, "Confirm");
-        waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        assertTrue(texts(rows(root, R.id.rv_order_manage_info_list, 1)).contains("B67890"));
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("Hengda Logistic...|Awaiting delivery", texts(list.findViewById(R.id.rv_roll_select_tag_list)));
+        String filtered = texts(rows(root, R.id.rv_order_manage_info_list, 2));
+        assertTrue(filtered, filtered.contains("A12345") && filtered.contains("C24680"));
 
         // Cancel the dispatch of an order awaiting delivery.
         pauseBetweenTaps();
