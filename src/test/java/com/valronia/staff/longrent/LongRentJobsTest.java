@@ -252,6 +252,14 @@ public class LongRentJobsTest {
         assertEquals("B67890|Delivered|Buick GL8|2024-03-02 to ", texts(rows(root, R.id.rv_order_list, 1)));
         assertEquals("Rent bill|Unpaid|3800 yuan|2024-03-01 to 2024-03-31|Deposit bill|Paid|5000 yuan|2024-04-01 to 2024-04-30", texts(rows(root, R.id.rv_bill_list, 2)));
         assertEquals("B67890|Delivery order: DC002", texts(rows(root, R.id.rv_approve_list, 1)));
+
+        // Bills of one type.
+        pauseBetweenTaps();
+        detail.findViewById(R.id.ll_bill_type_module).performClick();
+        TestHost.idleFor(400);
+        click(detail.findViewById(R.id.vertical_list_sort_case), "Deposit bill");
+        waitFor(() -> ((RecyclerView) detail.findViewById(R.id.rv_bill_list)).getAdapter().getItemCount() == 1);
+        assertEquals("Deposit bill|Paid|5000 yuan|2024-04-01 to 2024-04-30", texts(rows(root, R.id.rv_bill_list, 1)));
     }
 
     @Test
