@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 public final class AppTestSupport {
     private static BackendServer server;
     private static Activity current;
+    private static Activity mainScreen;
 
     private AppTestSupport() {}
 
@@ -60,6 +61,7 @@ public final class AppTestSupport {
     public static void pointAt(String url, String socketUrl) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         current = null;
+        mainScreen = null;
         // Process-wide singletons a new process would not have: the Retrofit built for the last base URL, the
         // subscribers and ARouter context of the last test's screens, the socket and its listeners, the storage root and FileProvider's roots.
         setStatic("com.valronia.customer.api.retrofit.ServiceCache", "cachedBaseUrl", null);
@@ -175,13 +177,14 @@ public final class AppTestSupport {
     public static Activity main() throws Exception {
         Activity a = launch();
         waitFor(() -> findRecycler(current.getWindow().getDecorView(), R.id.rv_workbench) != null);
+        mainScreen = current;
         return a;
     }
 
-    /** Taps the workbench item of that tab number on the main screen and returns the activity it started. */
+    /** Taps the workbench item of that tab number on the main screen (the one main() reached, back on it) and returns the activity it started. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T workbenchItem(int tabNum) throws Exception {
-        RecyclerView rv = findRecycler(current.getWindow().getDecorView(), R.id.rv_workbench);
+        RecyclerView rv = findRecycler((mainScreen != null ? mainScreen : current).getWindow().getDecorView(), R.id.rv_workbench);
         com.valronia.recycler.BaseAdapter<WorkbenchSlot> adapter = (com.valronia.recycler.BaseAdapter<WorkbenchSlot>) rv.getAdapter();
         for (int pos = 0; pos < adapter.getItemCount(); pos++) {
             WorkbenchSlot slot = adapter.getItemAt(pos);

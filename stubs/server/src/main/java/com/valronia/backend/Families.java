@@ -394,7 +394,7 @@ final class Families {
             int n = Math.min(have.length(), v.length());
             boolean ok = switch (op) {
                 case "~" -> have.contains(v);
-                case "@" -> Arrays.asList(v.split(",")).contains(have);
+                case "@" -> v.isEmpty() || Arrays.asList(v.split(",")).contains(have); // an empty list: no choice made
                 case "!@" -> !Arrays.asList(v.split(",")).contains(have);
                 case ">=" -> have.substring(0, n).compareTo(v.substring(0, n)) >= 0;
                 case "<=" -> have.substring(0, n).compareTo(v.substring(0, n)) <= 0;
