@@ -23,7 +23,7 @@ import com.valronia.recycler.BaseViewHolder
  */
 class CarInspectionListAdapter(context: Context) : BaseAdapter<BeanItemInspection>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanItemInspection> {
         return createCarInspectionViewHolder(parent, viewType)
     }
 
@@ -96,7 +96,7 @@ class CarInspectionListAdapter(context: Context) : BaseAdapter<BeanItemInspectio
             // print the text "null".
             var nextYearCheckDateStr: String = ""
             if (!TextUtils.isEmpty(item.yearcheckNextDate)) {
-                nextYearCheckDateStr = item.yearcheckNextDate
+                nextYearCheckDateStr = item.yearcheckNextDate!!
             }
             tvNextInspection.text = String.format(nextInspectionFormat, nextYearCheckDateStr)
 
@@ -121,15 +121,15 @@ class CarInspectionListAdapter(context: Context) : BaseAdapter<BeanItemInspectio
                         "VIEW_RECORDS" -> {
                             // A button appears only when the item lists its type and its feature
                             // flag is enabled. Unknown types are ignored.
-                            if (FunctionPermissionManager.FeatureFlagHelper.isEnabled("2050103"))
+                            if (FunctionPermissionManager.hasPermission("2050103"))
                                 tvInspectionRecord.visibility = View.VISIBLE
                         }
                         "GOTO_CHECK" -> {
-                            if (FunctionPermissionManager.FeatureFlagHelper.isEnabled("2050101"))
+                            if (FunctionPermissionManager.hasPermission("2050101"))
                                 tvGoInspection.visibility = View.VISIBLE
                         }
                         "MOD_RECORD" -> {
-                            if (FunctionPermissionManager.FeatureFlagHelper.isEnabled("2050102"))
+                            if (FunctionPermissionManager.hasPermission("2050102"))
                                 tvEditInspection.visibility = View.VISIBLE
                         }
                     }

@@ -19,7 +19,7 @@ import com.valronia.recycler.BaseViewHolder
  */
 class DrawerListAdapter(context: Context) : BaseAdapter<BeanSortCase>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanSortCase> {
         return createDrawerViewHolder(parent, viewType)
     }
 

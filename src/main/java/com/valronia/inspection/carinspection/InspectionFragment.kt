@@ -1,5 +1,6 @@
 package com.valronia.inspection.carinspection
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -33,6 +34,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/inspection/carinspection")
 class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
         EmptyViewManagerV2.OnReloadListener,
         CarInspectionView, SelectedTagAdapter.OnTagClickListener, OnLoadMoreListener, OnRefreshListener {
@@ -58,7 +60,7 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
         super.onViewCreated(view, savedInstanceState)
         top_view?.apply {
             setLeftImageClickListener {
-                onBackClick()
+                showLoading()
             }
         }
         // EventBus throws when an object is registered twice. The guard covers onViewCreated
@@ -93,13 +95,13 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
         rv_roll_select_tag_list?.apply {
             adapter = tagAdapter
         }
-        tagAdapter?.getItemListener(this)
+        tagAdapter?.setOnItemClickListener(this)
     }
 
     private fun loadData(){
         // The popup and a blank screen are created before the first refresh, because the presenter
         // reads getScreen() while loading.
-        screenPopup = InspectionSortPopup(context)
+        screenPopup = InspectionSortPopup(requireContext())
         screen = BeanInspectionScreen()
         setRefreshing(true)
         presenter?.refresh()
@@ -277,7 +279,7 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
                     selectedTags.add(BeanLocalSelectTagItem().apply {
                         id = caseItem.sortStats
                         text = caseItem.sortName
-                        showLogo = false
+                        isShowLogo = false
                         structType = 6
                     })
                 }
@@ -290,7 +292,7 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
                     selectedTags.add(BeanLocalSelectTagItem().apply {
                         id = caseItem.sortStats
                         text = caseItem.sortName
-                        showLogo = false
+                        isShowLogo = false
                         structType = 7
                     })
                 }
@@ -309,7 +311,7 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
             // The time tag has no id and is removed only through structType 8.
             selectedTags.add(BeanLocalSelectTagItem().apply {
                 text = screen?.mSelectTime
-                showLogo = false
+                isShowLogo = false
                 structType = 8
             })
         }
@@ -341,21 +343,21 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
             // prefix later on is shown unchanged.
             if (AppContextHolder.getString(R.string.common_izu_name_char).equals(name)) {
                 text = AppContextHolder.getString(R.string.common_izu_simple_name_char)
-                showLogo = false
+                isShowLogo = false
             } else if (name.contains(AppContextHolder.getString(R.string.common_izu_name_char))) {
                 if (name.length > 0 && name.length > AppContextHolder.getString(R.string.common_izu_name_char).length) {
                     val firstText = name.substring(0, AppContextHolder.getString(R.string.common_izu_name_char).length)
                     if (firstText == AppContextHolder.getString(R.string.common_izu_name_char)) {
                         text = name.substring(AppContextHolder.getString(R.string.common_izu_name_char).length, name.length)
-                        showLogo = true
+                        isShowLogo = true
                     } else {
                         text = name
-                        showLogo = false
+                        isShowLogo = false
                     }
                 }
             } else {
                 text = name
-                showLogo = false
+                isShowLogo = false
             }
         })
     }

@@ -1,5 +1,6 @@
 package com.valronia.inspection.details
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -13,6 +14,7 @@ import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanItemInspection
 import com.valronia.inspection.details.view.BasicInfoForCopyItem
 
+@Route(path = "/inspection/details")
 class VehicleInspectionActivity : MvpActivity<VehicleInspectionPresenter>(), VehicleInspectionView {
 
     private var mInspection: BeanItemInspection? = null

@@ -1,5 +1,6 @@
 package com.valronia.inspection.information
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.ScrollView
@@ -24,6 +25,7 @@ import java.util.Date
  * Adds (mode 1) or changes (mode 2) one vehicle's annual inspection; the mode and ids arrive as
  * intent extras.
  */
+@Route(path = "/inspection/information/new/change/info")
 class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),InspectionInformationView {
 
     private var emptyViewManager: EmptyViewManagerV2? = null
@@ -90,7 +92,7 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
         // Content is shown before data arrives; showInspection switches to the empty view if no
         // record comes back.
         findViewById<ScrollView>(R.id.sv_content_module)?.visibility = View.VISIBLE
-        emptyViewManager?.showContent()
+        emptyViewManager?.hide()
 
         initListeners()
         initDatePicker()
@@ -143,7 +145,7 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
             emptyViewManager?.showEmpty()
         } else {
             findViewById<ScrollView>(R.id.sv_content_module)?.visibility = View.VISIBLE
-            emptyViewManager?.showContent()
+            emptyViewManager?.hide()
 
             showVehicleInfo(item)
 
@@ -219,7 +221,7 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
      */
     private fun initDatePicker() {
         if (datePicker == null) {
-            datePicker = SelectDateFragment.factory.create()
+            datePicker = SelectDateFragment.create()
             datePicker?.setLeftText(AppContextHolder.getString(R.string.text_affirm))
             datePicker?.setRightText(AppContextHolder.getString(R.string.text_cancel))
 

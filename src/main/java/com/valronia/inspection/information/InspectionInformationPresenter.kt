@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus
 class InspectionInformationPresenter : BasePresenter<InspectionInformationView>(){
 
   /**当前年检信息*/
-  fun queryInspection(vehicleId:String) {
+  fun queryInspection(vehicleId:String?) {
     val methodCall = ServiceCache.getService(InspectionApi::class.java)
         .getNextYearCheck(vehicleId)
     callWhenReady(methodCall)
@@ -26,7 +26,7 @@ class InspectionInformationPresenter : BasePresenter<InspectionInformationView>(
         true,
         true
     ) {
-      override fun onSuccess(body: BeanItemInspection) {
+      override fun onSuccess(body: BeanItemInspection?) {
         super.onSuccess(body)
         // This check must stay after super.onSuccess and before any view call, because the view
         // may already be released when the response arrives.
@@ -82,7 +82,7 @@ class InspectionInformationPresenter : BasePresenter<InspectionInformationView>(
   /**年检信息列表
    * vehicleId：车辆Id
    * checkDate：与年检相关的年*/
-  fun queryInspectionList(vehicleId:String, checkDate:String) {
+  fun queryInspectionList(vehicleId:String?, checkDate:String?) {
     val methodCall = ServiceCache.getService(InspectionApi::class.java)
         .getInspectionDetail(vehicleId,checkDate)
     callWhenReady(methodCall)
@@ -90,7 +90,7 @@ class InspectionInformationPresenter : BasePresenter<InspectionInformationView>(
         true,
         true
     ) {
-      override fun onSuccess(body: ArrayList<BeanItemInspection>) {
+      override fun onSuccess(body: ArrayList<BeanItemInspection>?) {
         super.onSuccess(body)
         if (isDetached) {
           return
@@ -138,7 +138,7 @@ class InspectionInformationPresenter : BasePresenter<InspectionInformationView>(
   }
 
   /**保存年检信息*/
-  fun saveInspection(vehicleId: String,yearcheckJson:String,yearcheckLabels:String){
+  fun saveInspection(vehicleId: String?,yearcheckJson:String?,yearcheckLabels:String){
 
     val methodCall = ServiceCache.getService(InspectionApi::class.java)
         .saveInspection(vehicleId,yearcheckJson,yearcheckLabels)
@@ -147,7 +147,7 @@ class InspectionInformationPresenter : BasePresenter<InspectionInformationView>(
         true,
         true
     ) {
-      override fun onSuccess(body: Any) {
+      override fun onSuccess(body: Any?) {
         super.onSuccess(body)
         if (isDetached) {
           return
@@ -155,7 +155,7 @@ class InspectionInformationPresenter : BasePresenter<InspectionInformationView>(
         view?.hideLoading()
         // Every EventBus subscriber to EventInspectionNewOrChangeSuccess is notified before the
         // success toast appears, so listening screens can reload.
-        EventBus.getDefault().post(EventInspectionNewOrChangeSuccess.newInstance())
+        EventBus.getDefault().post(EventInspectionNewOrChangeSuccess.create())
         view?.showLoading()
         ToastUtils.showShort(R.string.submit_success)
       }
@@ -199,7 +199,7 @@ class InspectionInformationPresenter : BasePresenter<InspectionInformationView>(
 
 
   /*修改年检信息*/
-  fun saveInspectionDetail(inspectionId:String,vehicleId: String,yearcheckJson:String,yearcheckLabels:String){
+  fun saveInspectionDetail(inspectionId:String?,vehicleId: String?,yearcheckJson:String?,yearcheckLabels:String){
 
     val methodCall = ServiceCache.getService(InspectionApi::class.java)
         .updateInspection(inspectionId,vehicleId,yearcheckJson,yearcheckLabels)
@@ -208,14 +208,14 @@ class InspectionInformationPresenter : BasePresenter<InspectionInformationView>(
         true,
         true
     ) {
-      override fun onSuccess(body: Any) {
+      override fun onSuccess(body: Any?) {
         super.onSuccess(body)
         if (isDetached) {
           return
         }
 
         view?.hideLoading()
-        EventBus.getDefault().post(EventInspectionNewOrChangeSuccess.newInstance())
+        EventBus.getDefault().post(EventInspectionNewOrChangeSuccess.create())
         view?.showLoading()
         ToastUtils.showShort(R.string.submit_success)
       }

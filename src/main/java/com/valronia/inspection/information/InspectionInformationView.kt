@@ -9,7 +9,7 @@ interface InspectionInformationView : MvpView {
   fun showInspection(bean: BeanItemInspection?)
 
   /*年检信息List*/
-  fun showInspectionList(bean: ArrayList<BeanItemInspection>)
+  fun showInspectionList(bean: ArrayList<BeanItemInspection>?)
 
 
 }

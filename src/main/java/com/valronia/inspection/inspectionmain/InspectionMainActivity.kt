@@ -1,5 +1,6 @@
 package com.valronia.inspection.inspectionmain
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
 import com.valronia.app.contract.BaseActivity
@@ -8,6 +9,7 @@ import com.valronia.common.bottomtab.BottomTabInfo
 import com.valronia.core.widget.ScrollableViewPager
 import com.valronia.inspection.R
 
+@Route(path = "/inspection/main")
 class InspectionMainActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
   private var mainTabController: BottomTabController? = null

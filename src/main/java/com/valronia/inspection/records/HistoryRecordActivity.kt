@@ -1,5 +1,6 @@
 package com.valronia.inspection.records
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -10,6 +11,7 @@ import com.valronia.core.widget.TopView
 import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanItemHistoryRecord
 
+@Route(path = "/inspection/history/record")
 class HistoryRecordActivity: MvpActivity<HistoryRecordsPresenter>(), HistoryRecordsView{
   private var emptyViewManager: EmptyViewManagerV2? = null
   private var adapter: HistoryRecordAdapter? = null
@@ -36,7 +38,7 @@ class HistoryRecordActivity: MvpActivity<HistoryRecordsPresenter>(), HistoryReco
       })
 
     // Content starts visible, so the list area shows while the first load runs.
-    emptyViewManager?.showContent()
+    emptyViewManager?.hide()
 
     findViewById<TopView>(R.id.top_view_back_title)?.setLeftImageClickListener {
       finish()
@@ -57,10 +59,10 @@ class HistoryRecordActivity: MvpActivity<HistoryRecordsPresenter>(), HistoryReco
     // A null list and an empty list are treated alike.
     if (records != null && records.size > 0){
       adapter?.replaceItems(records)
-      emptyViewManager?.showContent()
+      emptyViewManager?.hide()
     } else {
       // The adapter is not cleared here, so it still holds any records from an earlier load.
-      emptyViewManager?.hideContent()
+      emptyViewManager?.showEmpty()
     }
 
   }

@@ -17,11 +17,11 @@ import com.valronia.recycler.BaseViewHolder
  * This adapter shows history records; each item is bound by HistoryRecordViewHolder.
  */
 class HistoryRecordAdapter (context: Context,
-) : BaseAdapter(
+) : BaseAdapter<BeanItemHistoryRecord>(
   context
 ) {
 
-  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanItemHistoryRecord> {
     return createItemViewHolder(parent, viewType)
   }
 

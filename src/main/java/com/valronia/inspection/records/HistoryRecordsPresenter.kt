@@ -16,7 +16,7 @@ class HistoryRecordsPresenter : BasePresenter<HistoryRecordsView>() {
      * hides loading again, whether the request succeeds, fails, returns an empty body or hits a
      * network error.
      */
-    fun loadRecords(inspectionId: String) {
+    fun loadRecords(inspectionId: String?) {
         val call: Call<BaseResponse<ArrayList<BeanItemHistoryRecord>>> =
                 ServiceCache.getService(InspectionApi::class.java).getInspectionHistory(inspectionId)
         callWhenReady(call)

@@ -1,5 +1,6 @@
 package com.valronia.inspection.reimbursement
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -44,6 +45,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
+@Route(path = "/inspection/reimbursement")
 class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
         ReimbursementListView, SelectedTagAdapter.OnTagClickListener, OnLoadMoreListener, OnRefreshListener {
 
@@ -77,7 +79,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TopView>(R.id.top_view)?.apply {
-            leftImageClickListener = {
+            setLeftImageClickListener {
                 showLoading()
             }
         }
@@ -159,7 +161,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
             this.showDrawer(screen)
         }
         //查询输入框
-        view?.findViewById<EditTextWithCleanView>(R.id.et_filter_edit)?.onUserOperationListener = object:EditTextWithCleanView.OnUserOperationListener{
+        view?.findViewById<EditTextWithCleanView>(R.id.et_filter_edit)?.setOnUserOperationListener(object:EditTextWithCleanView.OnUserOperationListener{
             override fun onKeywordChanged(s: String?) {
                 // An empty or null input is stored as a null keyword, so the presenter never sees
                 // an empty string.
@@ -180,15 +182,15 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
                 // length checks above treat null and "" alike.
                 lastKeyword = keyword
             }
-        }
+        })
         view?.findViewById<TopView>(R.id.top_view)?.apply {
-            rightImageClickListener = {
+            setRightImageClickListener {
                 ARouter.getInstance().build("/inspection/reimbursement/create").navigation()
             }
         }
         // Tapping a row opens the detail page with the item id.
         listAdapter?.setOnItemClickListener(DetailClickListener())//详情
-        listAdapter?.setOnReimbursementActionListener(object : ReimbursementListAdapter.OnReimbursementActionListener {
+        listAdapter?.setOnItemClickListener(object : ReimbursementListAdapter.OnReimbursementActionListener {
             override fun onDeleteClicked(position: Int, item: BeanItemReimbursement) {
                 //删除
                 presenter?.deleteReimbursement(item.id)
@@ -218,22 +220,22 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
         when {
             screen?.mReimbursementStatus == null -> {
                 view?.findViewById<ScreenItemLayout>(R.id.isil_reimbursement_status)?.apply {
-                    chooseStatus = false
+                    setChooseStatus(false)
                 }
             }
             else -> {
                 view?.findViewById<ScreenItemLayout>(R.id.isil_reimbursement_status)?.apply {
-                    chooseStatus = true
+                    setChooseStatus(true)
                 }
             }
         }
         if (TextUtils.isEmpty(screen?.mTimeStr)) {
             view?.findViewById<ScreenItemLayout>(R.id.isil_create_time)?.apply {
-                chooseStatus = false
+                setChooseStatus(false)
             }
         }else{
             view?.findViewById<ScreenItemLayout>(R.id.isil_create_time)?.apply {
-                chooseStatus = true
+                setChooseStatus(true)
             }
         }
         refreshTagList()
@@ -261,13 +263,13 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
             mTimeLongStr = null
         }
         view?.findViewById<ScreenItemLayout>(R.id.isil_more)?.apply {
-            chooseStatus = false
+            setChooseStatus(false)
         }
         view?.findViewById<ScreenItemLayout>(R.id.isil_reimbursement_status)?.apply {
-            chooseStatus = false
+            setChooseStatus(false)
         }
         view?.findViewById<ScreenItemLayout>(R.id.isil_create_time)?.apply {
-            chooseStatus = false
+            setChooseStatus(false)
         }
         refreshTagList()
     }
@@ -281,7 +283,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
         filterPopup?.setOnDismissListener(object : PopupWindow.OnDismissListener {
             override fun onDismiss() {
                 view?.findViewById<ScreenItemLayout>(R.id.isil_reimbursement_status)?.apply {
-                    openStatus = false
+                    setOpenStatus(false)
                 }
             }
         })
@@ -292,13 +294,13 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
                 mReimbursementStatus = it
             }
             view?.findViewById<ScreenItemLayout>(R.id.isil_reimbursement_status)?.apply {
-                chooseStatus = true
+                setChooseStatus(true)
             }
             refreshTagList()
         }
         filterPopup?.showAt(requireView().findViewById<LinearLayout>(R.id.ll_screen))
         view?.findViewById<ScreenItemLayout>(R.id.isil_reimbursement_status)?.apply {
-            openStatus = true
+            setOpenStatus(true)
         }
     }
 
@@ -310,7 +312,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
         // at creation, not on later calls.
         if (drawerDialog == null) {
             drawerDialog = ReimbursementFilterDialogFragment.newInstance()
-            drawerDialog?.filterScreen = screen
+            drawerDialog?.setFilterScreen(screen)
         }
         drawerDialog?.show(childFragmentManager, "TAG_InspectionDrawLayoutDialogFragment")
     }
@@ -327,19 +329,19 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
                     override fun onRangeSelected(from: Calendar, to: Calendar) {
                         // Both ends of the range use the same YYYY_MM_DD pattern and are sent as
                         // start and end times.
-                        val fromLong = DateUtils.formatInZone(DateUtils.YYYY_MM_DD, null, from.timeInMillis)
-                        val toLong = DateUtils.formatInZone(DateUtils.YYYY_MM_DD, null, to.timeInMillis)
+                        val fromLong = DateUtils.formatInZone(DateUtils.dateDash, null, from.timeInMillis)
+                        val toLong = DateUtils.formatInZone(DateUtils.dateDash, null, to.timeInMillis)
                         screen?.apply {
                             // The short form joined by "-" is the tag text and drives the
                             // create-time highlight. The long form joined by "至" is kept
                             // separately in mTimeLongStr.
-                            mTimeStr = formatRange(from.time, to.time, DateUtils.YY_BACKSLASH_MM_BACKSLASH_DD, "-")
-                            mTimeLongStr = formatRange(from.time, to.time, DateUtils.YYYY_MM_DD, "至")
+                            mTimeStr = formatRange(from.time, to.time, DateUtils.shortDateSlash, "-")
+                            mTimeLongStr = formatRange(from.time, to.time, DateUtils.dateDash, "至")
                             mStartTime = fromLong
                             mEndTime = toLong
                         }
                         view?.findViewById<ScreenItemLayout>(R.id.isil_create_time)?.apply {
-                            chooseStatus = true
+                            setChooseStatus(true)
                         }
                         refreshTagList()
                     }
@@ -417,17 +419,17 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
             ) && TextUtils.isEmpty(screen?.mApplicantName))
         ) {
             llMore?.apply {
-                this.chooseStatus = true
+                setChooseStatus(true)
             }
         } else {
             llMore?.apply {
-                this.chooseStatus = false
+                setChooseStatus(false)
             }
         }
         // Every call ends with a list refresh. Picking a status, picking a date range, removing a
         // tag, a full reset and a screen event from the drawer all reload the list through this
         // path.
-        tagAdapter?.items = mLocalSelectedTagList
+        tagAdapter?.replaceItems(mLocalSelectedTagList)
         setRefreshing(true)
         presenter?.refresh()
     }
@@ -473,14 +475,14 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
      * This reloads from the first page rather than calling refresh.
      */
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter?.reloadFirstPage()
+        presenter?.hideLoading()
     }
 
     /**
      * This asks the presenter for the next page.
      */
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter?.loadNextPage()
+        presenter?.showError()
     }
 
     override fun onDestroy() {
@@ -498,7 +500,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
         when(item.structType){
             8->{
                 view?.findViewById<ScreenItemLayout>(R.id.isil_create_time)?.apply {
-                    chooseStatus = false
+                    setChooseStatus(false)
                 }
                 // All four time fields are cleared together, matching resetScreen.
                 screen?.mTimeStr = null
@@ -521,7 +523,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
             12->{
                 //报销状态
                 view?.findViewById<ScreenItemLayout>(R.id.isil_reimbursement_status)?.apply {
-                    chooseStatus = false
+                    setChooseStatus(false)
                 }
                 screen?.mReimbursementStatus = null
             }

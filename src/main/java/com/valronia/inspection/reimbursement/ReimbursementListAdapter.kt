@@ -26,7 +26,7 @@ class ReimbursementListAdapter(context: Context) : BaseAdapter<BeanItemReimburse
 
     private var listener: OnReimbursementActionListener? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanItemReimbursement> {
         return createItemViewHolder(parent, viewType)
     }
 
@@ -143,7 +143,7 @@ class ReimbursementListAdapter(context: Context) : BaseAdapter<BeanItemReimburse
             tvMoney.text = moneyFormat.format(item.baoxiaoApplyFeeAmount)
             tvNumber.text = numberFormat.format(item.baoxiaoApplyNo)
             tvApplicant.text = applicantFormat.format(item.createName)
-            tvParty.text = partyFormat.format(item.getBaoxiaoPayerTypeName())
+            tvParty.text = partyFormat.format(item.baoxiaoPayerTypeName)
             tvCreateTime.text = timeFormat.format(item.createTime)
 
             val permitButtons: ArrayList<String>? = item.permitButtons

@@ -21,8 +21,8 @@ class ReimbursementListPresenter : PagingPresenter<BeanItemReimbursement, Reimbu
      * null.
      */
     override fun loadData(page: Int, pageSize: Int) {
-        val sortScreen = view?.sortScreen
-        val keyword = view?.keyword
+        val sortScreen = view?.getSortScreen()
+        val keyword = view?.getKeyword()
 
         // the padded times are built but not used; the request gets the raw values
         if (TextUtils.isEmpty(sortScreen?.mStartTime)) {
@@ -103,9 +103,9 @@ class ReimbursementListPresenter : PagingPresenter<BeanItemReimbursement, Reimbu
     /**
      * The arguments go to saveReimbursement in this order, with null as the last one.
      */
-    fun submitReimbursement(businessId: String, insuranceCompanyId: String,
-                            reimbursementCheckRecordDtoList: String, totalPayAmount: String,
-                            licensePlateNumber: String, isGuardTrusteeship: String) {
+    fun submitReimbursement(businessId: String?, insuranceCompanyId: String?,
+                            reimbursementCheckRecordDtoList: String?, totalPayAmount: String?,
+                            licensePlateNumber: String?, isGuardTrusteeship: String) {
         val call = ServiceCache.getService(InspectionApi::class.java)
                 .saveReimbursement(businessId,
                         insuranceCompanyId,
@@ -116,8 +116,8 @@ class ReimbursementListPresenter : PagingPresenter<BeanItemReimbursement, Reimbu
                         null)
         callWhenReady(call)
         view?.setRefreshing(true)
-        call?.enqueue(object : SimpleHttpCallback<Any>(true, true) {
-            override fun onData(data: Any) {
+        call?.enqueue(object : SimpleHttpCallback<String>(true, true) {
+            override fun onData(data: String?) {
                 // The payload is cast to String, so a body of any other type throws
                 // ClassCastException here.
                 onSubmitData(data as String)
@@ -149,13 +149,13 @@ class ReimbursementListPresenter : PagingPresenter<BeanItemReimbursement, Reimbu
     /**
      * Works like submitReimbursement, but the detach check is inside onData and no cast is done.
      */
-    fun deleteReimbursement(id: String) {
+    fun deleteReimbursement(id: String?) {
         val call = ServiceCache.getService(InspectionApi::class.java)
                 .deleteReimbursement(id)
         callWhenReady(call)
         view?.setRefreshing(true)
         call?.enqueue(object : SimpleHttpCallback<Any>(true, true) {
-            override fun onData(data: Any) {
+            override fun onData(data: Any?) {
                 if (isDetached) {
                     return
                 }

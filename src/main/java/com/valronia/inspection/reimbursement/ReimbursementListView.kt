@@ -20,7 +20,7 @@ interface ReimbursementListView : PagingView<BeanItemReimbursement> {
      *
      * @return 筛选信息
      */
-    fun getSortScreen(): BeanReimbursementScreen
+    fun getSortScreen(): BeanReimbursementScreen?
 
     /**
      * 获取搜索关键字

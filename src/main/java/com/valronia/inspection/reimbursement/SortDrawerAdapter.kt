@@ -23,7 +23,7 @@ class SortDrawerAdapter(context: Context) : BaseAdapter<BeanReimbursementScreen.
     private var selectedStatus: Int? = -1
     private var listener: OnSortSelectedListener? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanReimbursementScreen.BeanSortCase> {
         return createItemViewHolder(parent, viewType)
     }
 

@@ -1,5 +1,6 @@
 package com.valronia.module_carquery.details
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,6 +19,7 @@ import com.valronia.module_carquery.bean.BeanCarQueryDetails
 import com.valronia.module_carquery.event.EventCarQueryDetails
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/carquery/details")
 class CarQueryDetailsActivity : MvpActivity<CarQueryDetailsPresenter>(),
     CarQueryDetailsView {
 
@@ -62,14 +64,14 @@ class CarQueryDetailsActivity : MvpActivity<CarQueryDetailsPresenter>(),
         applyTabStyle(tabs?.getTabAt(tabs.selectedTabPosition), true)
         tabs?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
-            override fun onTabReselected(tab: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabUnselected(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 applyTabStyle(tab, false)
             }
 
-            override fun onTabSelected(tab: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 applyTabStyle(tab, true)
             }
 

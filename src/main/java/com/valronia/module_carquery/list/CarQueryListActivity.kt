@@ -1,5 +1,6 @@
 package com.valronia.module_carquery.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -42,6 +43,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/carquery/list")
 class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView, View.OnClickListener,
         OnLoadMoreListener, OnRefreshListener, BaseAdapter.OnItemClickListener<BeanCarInfoItem>, EditTextWithCleanView.OnUserOperationListener,
         SelectedTagAdapter.OnTagClickListener {
@@ -87,7 +89,7 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
      */
     private var skipNextCountToast = true
 
-    override fun getAdapter(): BaseAdapter<*>? {
+    override fun getAdapter(): BaseAdapter<BeanCarInfoItem>? {
         return carInfoAdapter
     }
 
@@ -154,7 +156,7 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
                     }
                 })
         // Shows the loading state until the first list result replaces it.
-        emptyViewController?.showLoading()
+        emptyViewController?.hide()
 
         findViewById<RefreshLayout>(R.id.srl_car_info_list)?.setEnableRefresh(true)
         findViewById<RefreshLayout>(R.id.srl_car_info_list)?.setEnableLoadMore(true)
@@ -283,8 +285,8 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
                         newPurposeList.add(createDrawerItem)
                     }
                 }
-                statusAdapter?.setData(newStatusList)
-                leaseUseAdapter?.setData(newPurposeList)
+                statusAdapter?.replaceItems(ArrayList(newStatusList))
+                leaseUseAdapter?.replaceItems(ArrayList(newPurposeList))
             }
             // Commits the staged owner and user, and replaces the applied lists with the adapters'
             // full item lists, unselected items included.
@@ -294,10 +296,10 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
                 selectedCarUser = tempCarUser
 
                 selectedStatusItems.clear()
-                statusAdapter?.getData()?.let { selectedStatusItems.addAll(it) }
+                statusAdapter?.getItemList()?.let { selectedStatusItems.addAll(it) }
 
                 selectedPurposeItems.clear()
-                leaseUseAdapter?.getData()?.let { selectedPurposeItems.addAll(it) }
+                leaseUseAdapter?.getItemList()?.let { selectedPurposeItems.addAll(it) }
                 refreshFilterUi()
             }
         }
@@ -405,8 +407,8 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
             tempPurposeItems.add(createDrawerItem)
         }
 
-        statusAdapter?.setData(tempStatusItems)
-        leaseUseAdapter?.setData(tempPurposeItems)
+        statusAdapter?.replaceItems(ArrayList(tempStatusItems))
+        leaseUseAdapter?.replaceItems(ArrayList(tempPurposeItems))
     }
 
     private fun refreshFilterUi() {
@@ -466,7 +468,7 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
                     val createSelectTagItem = BeanLocalSelectTagItem()
                     createSelectTagItem.id = selectedStatusItems[i].code
                     createSelectTagItem.text = selectedStatusItems[i].name
-                    createSelectTagItem.showLogo = false
+                    createSelectTagItem.isShowLogo = false
                     selectedTags.add(createSelectTagItem)
 
                     findViewById<TextView>(R.id.tv_more_char)?.let {
@@ -486,7 +488,7 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
                     val createSelectTagItem = BeanLocalSelectTagItem()
                     createSelectTagItem.id = selectedPurposeItems[i].code
                     createSelectTagItem.text = selectedPurposeItems[i].name
-                    createSelectTagItem.showLogo = false
+                    createSelectTagItem.isShowLogo = false
                     selectedTags.add(createSelectTagItem)
 
                     findViewById<TextView>(R.id.tv_more_char)?.let {
@@ -506,7 +508,7 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
             findViewById<LinearLayout>(R.id.ll_roll_selected_tag_module)?.visibility = View.GONE
         }
 
-        rollTagAdapter?.setData(selectedTags)
+        rollTagAdapter?.replaceItems(ArrayList(selectedTags))
         // Every call ends with a list reload, so each filter change refetches from the first page.
         setRefreshing(true)
         presenter?.refresh()
@@ -523,7 +525,7 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
         createSelectTagItem.structType = type
         if (AppContextHolder.getString(R.string.common_izu_name_char) == name) {
             createSelectTagItem.text = AppContextHolder.getString(R.string.common_izu_simple_name_char)
-            createSelectTagItem.showLogo = false
+            createSelectTagItem.isShowLogo = false
         } else if (name.contains(AppContextHolder.getString(R.string.common_izu_name_char))) {
             val startText: String?
             val endText: String?
@@ -537,16 +539,16 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
                     endText = name.substring(logoLength, name.length)
                     if (startText == AppContextHolder.getString(R.string.common_izu_name_char)) {
                         createSelectTagItem.text = endText
-                        createSelectTagItem.showLogo = true
+                        createSelectTagItem.isShowLogo = true
                     } else {
                         createSelectTagItem.text = name
-                        createSelectTagItem.showLogo = false
+                        createSelectTagItem.isShowLogo = false
                     }
                 }
             }
         } else {
             createSelectTagItem.text = name
-            createSelectTagItem.showLogo = false
+            createSelectTagItem.isShowLogo = false
         }
         selectedTags.add(createSelectTagItem)
     }

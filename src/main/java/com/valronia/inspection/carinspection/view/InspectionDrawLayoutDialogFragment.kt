@@ -226,7 +226,7 @@ class InspectionDrawLayoutDialogFragment : DialogFragment() {
         // The picker is built once and reused, so it keeps its last position. The range runs from
         // epoch 0 to five years after the moment it was first built.
         if (datePicker == null) {
-            datePicker = SelectDateFragment.newInstance().apply {
+            datePicker = SelectDateFragment.create().apply {
                 this.setLeftText(AppContextHolder.getString(R.string.text_affirm))
                 this.setRightText(AppContextHolder.getString(R.string.common_time_all))
                 val calendar = Calendar.getInstance()

@@ -1,5 +1,6 @@
 package com.valronia.inspection.reimbursement.car_list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,6 +26,7 @@ import org.greenrobot.eventbus.EventBus
  * 选择添加的车辆
  */
 
+@Route(path = "/inspection/reimbursement/add_car")
 class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>(),
         ReimbursementAddCarView, OnLoadMoreListener, OnRefreshListener {
 
@@ -101,7 +103,7 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
 
         findViewById<TextView>(R.id.tv_cancel)?.setOnClickListener { v -> showLoading() }
         findViewById<TextView>(R.id.tv_confirm)?.setOnClickListener {
-            val dataList = carAdapter?.itemList
+            val dataList = carAdapter?.getItemList()
             // With a null or empty list the page closes without sending any event.
             if (dataList.isNullOrEmpty()) {
                 showLoading()

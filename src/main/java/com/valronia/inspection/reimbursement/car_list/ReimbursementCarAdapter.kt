@@ -17,7 +17,7 @@ class ReimbursementCarAdapter(context: Context)
     /**
      * Every view type gets the same holder, built on a new ReimbursementCarListItemView.
      */
-    override fun createHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanReimbursementYearCheckRecord> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanReimbursementYearCheckRecord> {
         return ReimbursementCarViewHolder(context, ReimbursementCarListItemView(context))
     }
 

@@ -1,5 +1,6 @@
 package com.valronia.inspection.reimbursement.create
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -11,14 +12,15 @@ import com.valronia.inspection.bean.BeanReimbursementDetail
 /**
  * Create variant of the edit screen. It starts from a new empty detail instead of loading one.
  */
-class ReimbursementCreateActivity : ReimbursementEditBaseActivity() {
+@Route(path = "/inspection/reimbursement/create")
+class ReimbursementCreateActivity : ReimbursementCreateActivity2() {
 
     /**
      * Kept apart from any base-class cache. A null lookup is retried on each call.
      */
     private var viewCache2: HashMap<Int, View?>? = null
 
-    override fun findViewCached(viewId: Int): View? {
+    fun findViewCached(viewId: Int): View? {
         if (viewCache2 == null) {
             viewCache2 = HashMap()
         }

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-abstract class ReimbursementCreateActivity2 : MvpActivity<ReimbursementCreateView>(), ReimbursementCreateView {
+abstract class ReimbursementCreateActivity2 : MvpActivity<ReimbursementEditPresenter>(), ReimbursementCreateView {
 
     protected var reimbursementId: String? = ""//报销ID
 
@@ -127,7 +127,7 @@ abstract class ReimbursementCreateActivity2 : MvpActivity<ReimbursementCreateVie
 
     abstract fun loadDetail()
 
-    override fun createPresenter(): Presenter<ReimbursementCreateView> {
+    override fun createPresenter(): ReimbursementEditPresenter {
         return this.createPresenter2()
     }
 
@@ -175,7 +175,7 @@ abstract class ReimbursementCreateActivity2 : MvpActivity<ReimbursementCreateVie
      * The refresh event is posted before the page finishes, so the list can reload.
      */
     override fun onSaveSuccess() {
-        EventBus.getDefault().post(EventRefreshReimbursementList.newInstance())
+        EventBus.getDefault().post(EventRefreshReimbursementList.create())
         showLoading()
     }
 

@@ -121,7 +121,7 @@ class ReimbursementCreateInputItemWithLenovo(context: Context?, attrs: Attribute
                     selectedOperator = item
                     Logger.debug("ReimbursementCreateInputItemWithLenovo", "onItemClick")
 
-                    (findView(R.id.et_operator) as ReimbursementExtendedEmojiEditText?)?.clearTextChangedListeners()
+                    (findView(R.id.et_operator) as ReimbursementExtendedEmojiEditText?)?.clearTextWatchers()
 
                     val content: String = AppContextHolder.getContext().getString(
                         R.string.inspection_reimbursement_create_operator_contnet,

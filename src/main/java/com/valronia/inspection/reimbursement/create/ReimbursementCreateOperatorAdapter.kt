@@ -13,10 +13,10 @@ import com.valronia.inspection.bean.BeanReimbursementOperator
 class ReimbursementCreateOperatorAdapter(context: Context) :
     BaseAdapter<BeanReimbursementOperator>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanReimbursementOperator> {
         // The cast holds because createOperatorHolder always returns a
         // ReimbursementCreateOperatorViewHolder, which is a RecyclerView.ViewHolder.
-        return createOperatorHolder(parent, viewType) as RecyclerView.ViewHolder
+        return createOperatorHolder(parent, viewType)
     }
 
     fun createOperatorHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanReimbursementOperator> {

@@ -1,11 +1,13 @@
 package com.valronia.inspection.reimbursement.create
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.TextUtils
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valronia.inspection.R
 import com.valronia.inspection.bean.BeanReimbursementDetail
 
+@Route(path = "/inspection/reimbursement/edit")
 class ReimbursementEditActivity : ReimbursementCreateActivity2() {
 
     /**

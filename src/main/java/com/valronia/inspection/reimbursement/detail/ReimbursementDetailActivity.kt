@@ -1,5 +1,6 @@
 package com.valronia.inspection.reimbursement.detail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +18,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
+@Route(path = "/inspection/reimbursement/detail")
 class ReimbursementDetailActivity : MvpActivity<ReimbursementDetailPresenter>(), ReimbursementDetailView, OnLoadMoreListener, OnRefreshListener {
 
     private var mAdapter: ReimbursementDetailAdapter? = null

@@ -84,14 +84,14 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
                 BeanItemInfo(
                     AppContextHolder.getString(
                         R.string.inspection_reimbursement_name
-                    ), detail?.getBaoxiaoApplyName()
+                    ), detail?.baoxiaoApplyName
                 )
             )
             headMap.add(
                 BeanItemInfo(
                     AppContextHolder.getString(
                         R.string.inspection_reimbursement_list_reimbursement_number_text
-                    ), detail?.getBaoxiaoApplyNo()
+                    ), detail?.baoxiaoApplyNo
                 )
             )
             // With a null detail the safe call yields null, and toString turns that into the text
@@ -100,7 +100,7 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
                 BeanItemInfo(
                     AppContextHolder.getString(
                         R.string.inspection_reimbursement_add_car_item_amount_detail
-                    ), detail?.getBaoxiaoApplyFeeAmount().toString()
+                    ), detail?.baoxiaoApplyFeeAmount.toString()
                 )
             )
             
@@ -108,17 +108,17 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
                 BeanItemInfo(
                     AppContextHolder.getString(
                         R.string.inspection_reimbursement_part
-                    ), detail?.getBaoxiaoPayerTypeName()
+                    ), detail?.baoxiaoPayerTypeName
                 )
             )
             // The operator row appears only when an agent name is present. The header has 4 rows
             // without it and 5 with it.
-            if (!detail?.getBaoxiaoAgentName().isNullOrEmpty()) {
+            if (!detail?.baoxiaoAgentName.isNullOrEmpty()) {
                 headMap.add(
                     BeanItemInfo(
                         AppContextHolder.getString(
                             R.string.inspection_reimbursement_operator
-                        ), detail?.getBaoxiaoAgentName()
+                        ), detail?.baoxiaoAgentName
                     )
                 )
             }
@@ -140,8 +140,8 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
                 }
                 val tvInfoItemName = view.findViewById<TextView>(R.id.tv_info_item_name)
                 val tvInfoItemValue = view.findViewById<TextView>(R.id.tv_info_item_value)
-                tvInfoItemName.text = item.getInfoKey()
-                tvInfoItemValue.text = item.getInfoValue()
+                tvInfoItemName.text = item.infoKey
+                tvInfoItemValue.text = item.infoValue
             }
         }
     }
@@ -157,12 +157,12 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
         private val itemList = itemView.findViewById<VerticalListLayout>(R.id.vll_car_list_detail)
 
         override fun bindItem(item: BeanReimbursementYearCheckRecord, position: Int) {
-            licenseView?.text = item.getVehicleLicense()
+            licenseView?.text = item.vehicleLicense
             // The fee amount is formatted through toString, so a null amount shows as "null".
             amountView?.text = String.format(
                 AppContextHolder.getString(
                     R.string.inspection_dialog_reimbursement_amount
-                ), item.getYearcheckFeeAmount().toString()
+                ), item.yearcheckFeeAmount.toString()
             )
             // There are always four rows in a fixed order: due date, actual date, owner, and user.
             val listData = ArrayList<BeanItemInfo>()
@@ -170,28 +170,28 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
                 BeanItemInfo(
                     AppContextHolder.getString(
                         R.string.inspection_reimbursement_add_car_item_due_date_detail
-                    ), item.getThisCheckDate()
+                    ), item.thisCheckDate
                 )
             )
             listData.add(
                 BeanItemInfo(
                     AppContextHolder.getString(
                         R.string.inspection_reimbursement_add_car_item_real_date_detail
-                    ), item.getCurrentCheckDate()
+                    ), item.currentCheckDate
                 )
             )
             listData.add(
                 BeanItemInfo(
                     AppContextHolder.getString(
                         R.string.inspection_reimbursement_add_car_item_car_owner_detail
-                    ), item.getVehicleBelongBussName().toString()
+                    ), item.vehicleBelongBussName.toString()
                 )
             )
             listData.add(
                 BeanItemInfo(
                     AppContextHolder.getString(
                         R.string.inspection_reimbursement_add_car_item_car_user_detail
-                    ), item.getVehicleOperateBussName()
+                    ), item.vehicleOperateBussName
                 )
             )
             itemList?.setAdapter(DetailListAdapter(listData, listData))
@@ -215,8 +215,8 @@ class ReimbursementDetailAdapter(context: Context) : BaseAdapter<BeanReimburseme
                 }
                 val tvInfoItemName = view.findViewById<TextView>(R.id.tv_info_item_name)
                 val tvInfoItemValue = view.findViewById<TextView>(R.id.tv_info_item_value)
-                tvInfoItemName.text = item.getInfoKey()
-                tvInfoItemValue.text = item.getInfoValue()
+                tvInfoItemName.text = item.infoKey
+                tvInfoItemValue.text = item.infoValue
             }
 
         }

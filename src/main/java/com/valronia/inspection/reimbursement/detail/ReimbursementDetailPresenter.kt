@@ -12,7 +12,7 @@ class ReimbursementDetailPresenter : PagingPresenter<BeanReimbursementYearCheckR
     override fun loadData(page: Int, pageSize: Int) {
         // Without a view or reimbursementId nothing loads: no spinner, no request and no
         // onLoadComplete call.
-        val reimbursementId = view?.reimbursementId ?: return
+        val reimbursementId = view?.getReimbursementId() ?: return
 
         // The refresh spinner is shown only for the first page, not when loading more.
         if (isCurrentFirstPage(page)) {

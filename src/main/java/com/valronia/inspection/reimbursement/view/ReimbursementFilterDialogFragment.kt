@@ -157,10 +157,10 @@ class ReimbursementFilterDialogFragment : DialogFragment() {
                 override fun onRangeSelected(start: Calendar, end: Calendar) {
                     // The yyyy-MM-dd strings are the filter values. timeStr joins the short form
                     // with "-", and timeLongStr joins the long form with "至" for display.
-                    val startParam = DateUtils.formatInZone(DateUtils.YYYY_MM_DD, null, start.timeInMillis)
-                    val endParam = DateUtils.formatInZone(DateUtils.YYYY_MM_DD, null, end.timeInMillis)
-                    timeStr = formatDateRange(start.time, end.time, DateUtils.YY_BACKSLASH_MM_BACKSLASH_DD, "-")
-                    timeLongStr = formatDateRange(start.time, end.time, DateUtils.YYYY_MM_DD, "至")
+                    val startParam = DateUtils.formatInZone(DateUtils.dateDash, null, start.timeInMillis)
+                    val endParam = DateUtils.formatInZone(DateUtils.dateDash, null, end.timeInMillis)
+                    timeStr = formatDateRange(start.time, end.time, DateUtils.shortDateSlash, "-")
+                    timeLongStr = formatDateRange(start.time, end.time, DateUtils.dateDash, "至")
                     view?.findViewById<TextView>(R.id.tv_create_time)?.text = timeLongStr
                     startTime = startParam
                     endTime = endParam

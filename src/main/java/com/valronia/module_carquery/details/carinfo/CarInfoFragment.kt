@@ -1,5 +1,6 @@
 package com.valronia.module_carquery.details.carinfo
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -24,6 +25,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/carquery/details/carinfo")
 class CarInfoFragment : BaseFragment() {
     private var tabInfo: TopTabInfo? = null
 
@@ -62,8 +64,8 @@ class CarInfoFragment : BaseFragment() {
                 findViewById<LinearLayout>(R.id.ll_click)?.setOnClickListener {
                     // The item is looked up again at click time. If the view is gone, key and
                     // value are null and the empty check below ends the click.
-                    val key = this@CarInfoFragment.view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_car_license)?.getLeftText()
-                    val value = this@CarInfoFragment.view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_car_license)?.getRightText()
+                    val key = this@CarInfoFragment.view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_car_license)?.leftText
+                    val value = this@CarInfoFragment.view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_car_license)?.rightText
                     // An empty value is neither copied nor shown in a toast.
                     if (TextUtils.isEmpty(value)) {
                         return@setOnClickListener
@@ -77,8 +79,8 @@ class CarInfoFragment : BaseFragment() {
         this@CarInfoFragment.view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.run {
             findViewById<BasicInfoForCopyItem>(R.id.bi_car_vin)?.run {
                 findViewById<LinearLayout>(R.id.ll_click)?.setOnClickListener {
-                    val key = this@CarInfoFragment.view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_car_vin)?.getLeftText()
-                    val value = this@CarInfoFragment.view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_car_vin)?.getRightText()
+                    val key = this@CarInfoFragment.view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_car_vin)?.leftText
+                    val value = this@CarInfoFragment.view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_car_vin)?.rightText
                     if (TextUtils.isEmpty(value)) {
                         return@setOnClickListener
                     }
@@ -91,8 +93,8 @@ class CarInfoFragment : BaseFragment() {
         this@CarInfoFragment.view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.run {
             findViewById<BasicInfoForCopyItem>(R.id.bi_car_engine)?.run {
                 findViewById<LinearLayout>(R.id.ll_click)?.setOnClickListener {
-                    val key = this@CarInfoFragment.view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_car_engine)?.getLeftText()
-                    val value = this@CarInfoFragment.view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_car_engine)?.getRightText()
+                    val key = this@CarInfoFragment.view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_car_engine)?.leftText
+                    val value = this@CarInfoFragment.view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_car_engine)?.rightText
                     if (TextUtils.isEmpty(value)) {
                         return@setOnClickListener
                     }
@@ -105,8 +107,8 @@ class CarInfoFragment : BaseFragment() {
         this@CarInfoFragment.view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.run {
             findViewById<BasicInfoForCopyItem>(R.id.bi_car_no)?.run {
                 findViewById<LinearLayout>(R.id.ll_click)?.setOnClickListener {
-                    val key = this@CarInfoFragment.view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_car_no)?.getLeftText()
-                    val value = this@CarInfoFragment.view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_car_no)?.getRightText()
+                    val key = this@CarInfoFragment.view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_car_no)?.leftText
+                    val value = this@CarInfoFragment.view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.findViewById<BasicInfoForCopyItem>(R.id.bi_car_no)?.rightText
                     if (TextUtils.isEmpty(value)) {
                         return@setOnClickListener
                     }
@@ -191,16 +193,16 @@ class CarInfoFragment : BaseFragment() {
         // Every card gets the data, hidden or not. The card chosen by updateCardVisibility is
         // filled no matter which tab type is active.
         view?.findViewById<BasicInfoItem>(R.id.ll_basic_info)?.run {
-            setContent(event.getData())
+            setContent(event.data)
         }
         view?.findViewById<MainCardInfoItem>(R.id.ll_main_info)?.run {
-            setContent(event.getData())
+            setContent(event.data)
         }
         view?.findViewById<AttachedCardInfoItem>(R.id.ll_attached_info)?.run {
-            setContent(event.getData())
+            setContent(event.data)
         }
         view?.findViewById<OtherInfoItem>(R.id.ll_other_info)?.run {
-            setContent(event.getData())
+            setContent(event.data)
         }
     }
 

@@ -34,13 +34,13 @@ class BasicInfoItem(context: Context, attrs: AttributeSet) : LinearLayout(contex
         val carLicenseView: BasicInfoForCopyItem? = findViewById(R.id.bi_car_license)
         // Null fields become "" for the copy rows. The TextViews below take the nullable value
         // directly.
-        carLicenseView?.setRightText(beanCarQueryDetails?.vehicleLicense ?: "")
+        carLicenseView?.rightText = beanCarQueryDetails?.vehicleLicense ?: ""
         val carVinView: BasicInfoForCopyItem? = findViewById(R.id.bi_car_vin)
-        carVinView?.setRightText(beanCarQueryDetails?.vehicleVin ?: "")
+        carVinView?.rightText = beanCarQueryDetails?.vehicleVin ?: ""
         val carEngineView: BasicInfoForCopyItem? = findViewById(R.id.bi_car_engine)
-        carEngineView?.setRightText(beanCarQueryDetails?.engineNum ?: "")
+        carEngineView?.rightText = beanCarQueryDetails?.engineNum ?: ""
         val carNoView: BasicInfoForCopyItem? = findViewById(R.id.bi_car_no)
-        carNoView?.setRightText(beanCarQueryDetails?.vehicleSerialNo ?: "")
+        carNoView?.rightText = beanCarQueryDetails?.vehicleSerialNo ?: ""
 
         //// 基本信息
         val classifyNameView: TextView? = findViewById(R.id.tv_classify_name)
