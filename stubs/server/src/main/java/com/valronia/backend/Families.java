@@ -72,6 +72,7 @@ final class Families {
             case "upgrade" -> upgrade(q);
             case "ossToken" -> ossToken();
             case "ossDetail" -> ossDetail(q);
+            case "yearcheckSave", "claimSave", "claim", "claimDelete" -> YearChecks.run(store, r, q);
             default -> throw new Fail(404, "no family " + s(r, "family"));
         };
     }
