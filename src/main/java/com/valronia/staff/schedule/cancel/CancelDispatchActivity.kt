@@ -1,5 +1,6 @@
 package com.valronia.staff.schedule.cancel
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import com.valronia.base.mvp.MvpActivity
@@ -13,6 +14,7 @@ import com.valronia.staff.schedule.event.EventDispatchFinished
 import kotlinx.android.synthetic.main.schedule_activity_cancel_dispatch_car.*
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/schedule/car/order/cancel")
 class CancelDispatchActivity: MvpActivity<CancelDispatchPresenter>(), CancelDispatchView {
 
     /**
@@ -101,8 +103,8 @@ class CancelDispatchActivity: MvpActivity<CancelDispatchPresenter>(), CancelDisp
      * 确定
      */
     private fun buildCancelConfirmDialog() {
-        // If the window flags cannot be set, no dialog is shown and nothing is cancelled.
-        if (!setTranslucentWindowFlags()) {
+        // Once the page is no longer active, no dialog is shown and nothing is cancelled.
+        if (!isPageActive()) {
             return
         }
         val dialog = ConfirmDialog2(this)

@@ -1,5 +1,6 @@
 package com.valronia.staff.schedule.check
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import com.valronia.base.mvp.MvpActivity
@@ -10,6 +11,7 @@ import com.valronia.staff.schedule.R
 import com.valronia.staff.schedule.bean.CarDispatchCheckInfo
 import kotlinx.android.synthetic.main.schedule_activity_dispatch_check_car_info.*
 
+@Route(path = "/schedule/order/check/info")
 class DispatchCheckCarInfoActivity: MvpActivity<DispatchCheckPresenter>(), DispatchCheckView {
 
     private var emptyViewHelper: EmptyStateView? = null
@@ -23,7 +25,7 @@ class DispatchCheckCarInfoActivity: MvpActivity<DispatchCheckPresenter>(), Dispa
         top_view_title_back.setLeftImageClickListener { finish() }
         // The empty view starts hidden and is shown only when the query succeeds with no data.
         emptyViewHelper = EmptyStateView(layoutInflater, check_empty_root, 11)
-        emptyViewHelper?.hideEmptyView()
+        emptyViewHelper?.hide()
         dispatchType = intent.getStringExtra("dispatch_type")
         // Only "dispatch_out" gives the output title; any other value, including none, gives the
         // input title.
@@ -63,14 +65,14 @@ class DispatchCheckCarInfoActivity: MvpActivity<DispatchCheckPresenter>(), Dispa
     }
 
     private fun hideCheckInfo() {
-        emptyViewHelper?.showEmptyView()
+        emptyViewHelper?.showEmpty()
         basic_info?.visibility = View.GONE
         checked_info?.visibility = View.GONE
         outward_info?.visibility = View.GONE
     }
 
     private fun showCheckInfoViews() {
-        emptyViewHelper?.hideEmptyView()
+        emptyViewHelper?.hide()
         basic_info?.visibility = View.VISIBLE
         checked_info?.visibility = View.VISIBLE
         outward_info?.visibility = View.VISIBLE

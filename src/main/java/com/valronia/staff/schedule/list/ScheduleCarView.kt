@@ -4,7 +4,7 @@ import com.valronia.recycler.PagingView
 import com.valronia.staff.schedule.bean.ScheduleCarItem
 
 interface ScheduleCarView : PagingView<ScheduleCarItem> {
-    val title: String
+    fun getTitle(): String
 
     /**
      * enable is nullable, so implementations must handle null as well as true and false.

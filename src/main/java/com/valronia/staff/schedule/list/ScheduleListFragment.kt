@@ -30,11 +30,11 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
  */
 class ScheduleListFragment : MvpViewFragment<ScheduleListPresenter>(), BaseAdapter.OnItemClickListener<ScheduleCarItem>, ScheduleCarView, OnRefreshListener, OnLoadMoreListener {
 
-    companion object
+    companion object {}
 
     private var orderNo: String? = null
 
-    override fun getView2() = emptyView
+    override fun getEmptyViewController() = emptyView
 
     private var dispatchType = 0
 

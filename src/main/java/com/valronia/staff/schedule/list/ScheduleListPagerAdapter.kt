@@ -12,7 +12,7 @@ import com.valronia.staff.schedule.R
  */
 class ScheduleListPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
-    companion object
+    companion object {}
 
     /**
      * Two pages: position 0 is the outgoing list and position 1 is the incoming list.

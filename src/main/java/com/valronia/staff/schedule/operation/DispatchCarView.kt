@@ -20,4 +20,5 @@ interface DispatchCarView : MvpView {
      * Lets the presenter ask the direction of the current order.
      */
     fun isDispatchIn():Boolean
+    fun isDispatchOut(): Boolean
 }

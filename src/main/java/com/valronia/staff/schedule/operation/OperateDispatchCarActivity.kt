@@ -1,5 +1,6 @@
 package com.valronia.staff.schedule.operation
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -27,6 +28,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 从车辆验车页返回无效，每次都要重新获取
  */
+@Route(path = "/schedule/operate")
 class OperateDispatchCarActivity : MvpActivity<OperateDispatchOrderPresenter>(),
     View.OnClickListener, DispatchCarView {
 
@@ -122,7 +124,7 @@ class OperateDispatchCarActivity : MvpActivity<OperateDispatchOrderPresenter>(),
         presenter.loadOrderInfo(orderNo)
     }
 
-    fun isDispatchOut(): Boolean {
+    override fun isDispatchOut(): Boolean {
         return dispatchType == "dispatch_out"
     }
 
@@ -134,7 +136,7 @@ class OperateDispatchCarActivity : MvpActivity<OperateDispatchOrderPresenter>(),
         if (carInfo == null) {
             findViewById<ScrollView>(R.id.scroll_view).setVisibility(View.GONE)
             findViewById<RelativeLayout>(R.id.rl_bottom_module).setVisibility(View.GONE)
-            EmptyStateView(layoutInflater, findViewById<ViewGroup>(R.id.rl_root_group), 9).showEmptyState()
+            EmptyStateView(layoutInflater, findViewById<ViewGroup>(R.id.rl_root_group), 9).showEmpty()
             return
         }
         carScheduleInfo = carInfo
@@ -268,9 +270,9 @@ class OperateDispatchCarActivity : MvpActivity<OperateDispatchOrderPresenter>(),
         // The dialog is skipped when isAttached() is false.
         if (!isAttached()) return
         val noTitleDialog = NoTitleDialog(this)
-        noTitleDialog.messageText = AppContextHolder.getString(R.string.schedule_dialog_confirm_cancel_reception)//确定取消接待吗？
-        noTitleDialog.leftButtonText = AppContextHolder.getString(R.string.deny_text)
-        noTitleDialog.rightButtonText = AppContextHolder.getString(R.string.yes_text)
+        noTitleDialog.setMessageText(AppContextHolder.getString(R.string.schedule_dialog_confirm_cancel_reception))//确定取消接待吗？
+        noTitleDialog.setLeftButtonText(AppContextHolder.getString(R.string.deny_text))
+        noTitleDialog.setRightButtonText(AppContextHolder.getString(R.string.yes_text))
         noTitleDialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
             // Declining does nothing. The presenter is only called from the right button.
             override fun onLeftButtonClick(dialog: NoTitleDialog?, view: View?) {
@@ -289,12 +291,12 @@ class OperateDispatchCarActivity : MvpActivity<OperateDispatchOrderPresenter>(),
         // The message depends on direction. Any type that is not dispatch-out gets the input-car
         // wording.
         if (isDispatchOut()) {
-            noTitleDialog.messageText = AppContextHolder.getString(R.string.schedule_dialog_confirm_output_car)
+            noTitleDialog.setMessageText(AppContextHolder.getString(R.string.schedule_dialog_confirm_output_car))
         } else {
-            noTitleDialog.messageText = AppContextHolder.getString(R.string.schedule_dialog_confirm_input_car)
+            noTitleDialog.setMessageText(AppContextHolder.getString(R.string.schedule_dialog_confirm_input_car))
         }
-        noTitleDialog.leftButtonText = AppContextHolder.getString(R.string.deny_text)
-        noTitleDialog.rightButtonText = AppContextHolder.getString(R.string.yes_text)
+        noTitleDialog.setLeftButtonText(AppContextHolder.getString(R.string.deny_text))
+        noTitleDialog.setRightButtonText(AppContextHolder.getString(R.string.yes_text))
         noTitleDialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
             override fun onLeftButtonClick(dialog: NoTitleDialog?, view: View?) {
             }
@@ -309,9 +311,9 @@ class OperateDispatchCarActivity : MvpActivity<OperateDispatchOrderPresenter>(),
     private fun showOutputMessageDialog() {
         if (!isAttached()) return
         val noTitleDialog = NoTitleDialog(this)
-        noTitleDialog.messageText = AppContextHolder.getString(R.string.schedule_dialog_confirm_output_message)
-        noTitleDialog.leftButtonText = AppContextHolder.getString(R.string.deny_text)
-        noTitleDialog.rightButtonText = AppContextHolder.getString(R.string.yes_text)
+        noTitleDialog.setMessageText(AppContextHolder.getString(R.string.schedule_dialog_confirm_output_message))
+        noTitleDialog.setLeftButtonText(AppContextHolder.getString(R.string.deny_text))
+        noTitleDialog.setRightButtonText(AppContextHolder.getString(R.string.yes_text))
         noTitleDialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
             override fun onLeftButtonClick(dialog: NoTitleDialog?, view: View?) {
             }

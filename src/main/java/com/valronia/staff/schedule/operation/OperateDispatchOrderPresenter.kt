@@ -23,7 +23,7 @@ class OperateDispatchOrderPresenter : BasePresenter<DispatchCarView>() {
         getView()?.setRefreshing(true)
         // Only an explicit true picks the out endpoint, so a missing view or a false flag loads
         // the in detail.
-        val infoCall: Call<BaseResponse<CarScheduleInfo>> = if (getView()?.isDispatchOut == true) {
+        val infoCall: Call<BaseResponse<CarScheduleInfo>> = if (getView()?.isDispatchOut() == true) {
             ServiceCache.getService(CarScheduleApi::class.java).getOutScheduleDetail(orderNo)
         } else {
             ServiceCache.getService(CarScheduleApi::class.java).getInScheduleDetail(orderNo)
@@ -148,7 +148,7 @@ class OperateDispatchOrderPresenter : BasePresenter<DispatchCarView>() {
     }
 
     fun confirmCarInOut(orderNumber: String?) {
-        val carOutCall = if (getView()?.isDispatchOut == true) {
+        val carOutCall = if (getView()?.isDispatchOut() == true) {
             ServiceCache.getService(CarScheduleApi::class.java).confirmOut(orderNumber)
         } else {
             ServiceCache.getService(CarScheduleApi::class.java).confirmIn(orderNumber)
@@ -166,7 +166,7 @@ class OperateDispatchOrderPresenter : BasePresenter<DispatchCarView>() {
                 // isDispatchOut is read again when the response arrives, so the message follows
                 // the view's state at that moment, not when the call was sent.
                 ToastUtils.showShort(
-                        if (getView()?.isDispatchOut == true)
+                        if (getView()?.isDispatchOut() == true)
                             AppContextHolder.getString(R.string.schedule_input_car_success)
                         else
                             AppContextHolder.getString(R.string.schedule_output_car_success)
@@ -217,7 +217,7 @@ class OperateDispatchOrderPresenter : BasePresenter<DispatchCarView>() {
     fun confirmDispatch(orderNumber: String?) {
         getView()?.setRefreshing(true)
         // Falls back to 10 when the view is gone or has no dispatchCode.
-        val dispatchCode = getView()?.dispatchCode ?: 10
+        val dispatchCode = getView()?.getDispatchCode() ?: 10
         val confirmCall = ServiceCache.getService(CarScheduleApi::class.java)
                 .confirmScheduleCheck(orderNumber, dispatchCode)
         callWhenReady(confirmCall)

@@ -38,7 +38,7 @@ class CheckInfoSummary @JvmOverloads constructor(context: Context, attrs: Attrib
         }
     }
 
-    fun showCheckedInfo(items: MutableList<CheckedInfo>?) {
+    fun showCheckedInfo(items: List<CheckedInfo>?) {
         findViewById<View>(R.id.line).visibility = View.VISIBLE
         if (items.isNullOrEmpty()) return
         findViewById<TextView>(R.id.title).text = context.getText(R.string.schedule_checked_info)
@@ -52,7 +52,7 @@ class CheckInfoSummary @JvmOverloads constructor(context: Context, attrs: Attrib
         }
     }
 
-    fun showOutwardInfo(items: MutableList<OutwardInfo>?) {
+    fun showOutwardInfo(items: List<OutwardInfo>?) {
         findViewById<View>(R.id.line).visibility = View.VISIBLE
         if (items.isNullOrEmpty()) return
         findViewById<TextView>(R.id.title).text = context.getText(R.string.schedule_out_info)

@@ -39,14 +39,14 @@ class DispatchTopInfoView @JvmOverloads constructor(context: Context?, attrs: At
         val calendarStart = DateUtils.parseDateTime(start)
         val calendarEnd = DateUtils.parseDateTime(end)
 
-        val timeStart = DateUtils.formatInZone(DateUtils.TIME_ONLY, null, calendarStart)
+        val timeStart = DateUtils.formatInZone(DateUtils.timeOnly, null, calendarStart)
         val weekStart = DateUtils.getWeekName(calendarStart)
-        val timeEnd = DateUtils.formatInZone(DateUtils.TIME_ONLY, null, calendarEnd)
+        val timeEnd = DateUtils.formatInZone(DateUtils.timeOnly, null, calendarEnd)
         val weekEnd = DateUtils.getWeekName(calendarEnd)
-        tv_start_date.text = DateUtils.formatInZone(DateUtils.LOCALIZED_MONTH_DAY, null, calendarStart)
+        tv_start_date.text = DateUtils.formatInZone(DateUtils.localizedMonthDay, null, calendarStart)
         // Shown as the weekday, then a space, then the time.
         tv_start_definite_time.text = "$weekStart $timeStart"
-        tv_end_date.text = DateUtils.formatInZone(DateUtils.LOCALIZED_MONTH_DAY, null, calendarEnd)
+        tv_end_date.text = DateUtils.formatInZone(DateUtils.localizedMonthDay, null, calendarEnd)
         tv_end_definite_time.text = "$weekEnd $timeEnd"
 
 

@@ -1,5 +1,6 @@
 package com.valronia.staff.schedule.detail.create
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.core.widget.ItemTextView
@@ -12,6 +13,7 @@ import com.valronia.staff.schedule.view.DispatchTopInfoView
  * Read-only page showing how the dispatch order given by the "order_no" extra was created. All
  * fields come from a single request made in onCreate2.
  */
+@Route(path = "/schedule/car/order/create")
 class DispatchOrderCreateInfoActivity : MvpActivity<DispatchOrderCreatePresenter>(), DispatchOrderCreateView {
     /**
      * The presenter reads this through the view interface. Only this activity writes it, once, in

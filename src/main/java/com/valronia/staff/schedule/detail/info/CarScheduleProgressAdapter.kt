@@ -118,7 +118,7 @@ class CarScheduleProgressAdapter(context: Context, private val scheduleInfo: Car
                 contactPhone.visibility = View.GONE
             }
             // The last item has no connecting line below it
-            if (itemList?.size == position + 1) {
+            if (getItemList().size == position + 1) {
                 progressLine.visibility = View.GONE;
             } else {
                 // Also taken when itemList is null, since a null size never equals position + 1.

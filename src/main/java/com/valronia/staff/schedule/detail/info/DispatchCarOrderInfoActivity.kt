@@ -1,5 +1,6 @@
 package com.valronia.staff.schedule.detail.info
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.widget.RelativeLayout
 import com.alibaba.android.arouter.launcher.ARouter
@@ -23,6 +24,7 @@ import android.view.View
  * Shows one dispatch order and routes to its creation detail, to the out or in operation, or to
  * cancelling reception. It reloads whenever the user returns to it.
  */
+@Route(path = "/schedule/car/order/detail")
 class DispatchCarOrderInfoActivity : MvpActivity<DispatchCarOrderPresenter>(), ScheduleDetailView, CheckSummaryRefreshListener {
     private var scheduleInfo: CarScheduleInfo? = null
     private var canDisplayOutSchedule: Boolean = false

@@ -7,9 +7,9 @@ import com.valronia.staff.schedule.bean.CarScheduleDetail
  * Contract for the schedule detail screen: show the loaded detail and switch tabs by index.
  */
 interface ScheduleDetailView : MvpView {
-    fun showDetail(detail: CarScheduleDetail)
+    fun showDetail(detail: CarScheduleDetail?)
 
-    val title: String
+    val scheduleOrderNo: String
 
     fun setCurrentTab(index: Int)
 }
