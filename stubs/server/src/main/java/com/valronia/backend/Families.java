@@ -30,7 +30,10 @@ import java.util.function.Function;
  * todo. A filter spec is a field, or fields joined by '|' ('*' = any field), ending in '~' (contains),
  * '>=' / '<=' (range, compared on the shorter length), '@' (the param is a comma list holding the value) or
  * '!@' (not holding it); else equality.
- * A value "$x" is the param x, "$user.x" the session user's field x, "$now" the time.
+ * A value "$x" is the param x, "$user.x" the session user's field x, "$now" the time; an object value is
+ * resolved field by field. A status row's "why" {field: message} tells why its "require" on that field refused,
+ * its "push" {arrayField: object} puts the object first in the record's array; a page or detail row's "mark"
+ * {field: where} answers each record as a copy whose field tells whether the record matches that where.
  */
 final class Families {
     /** A refused call: the envelope carries this code and msg. */
@@ -58,7 +61,7 @@ final class Families {
         return switch (s(r, "family")) {
             case "page" -> page(r, q);
             case "options", "sublist", "list" -> list(r, q);
-            case "detail" -> detail(r, q);
+            case "detail" -> into(r, detail(r, q));
             case "submit" -> submit(r, q);
             case "status" -> status(r, q);
             case "count" -> count(r, q);
@@ -95,7 +98,7 @@ final class Families {
         d.addProperty("prePageNo", Math.max(page - 1, 1));
         d.addProperty("nextPageNo", Math.min(page + 1, Math.max(pages, 1)));
         d.addProperty("todoTaskCount", r.has("todo") ? total : 0);
-        d.add("result", array(slice));
+        d.add("result", array(slice.stream().map(x -> mark(r, x, q)).toList()));
         String wrap = s(r, "wrap");
         JsonObject w = new JsonObject();
         if ("synthesis".equals(wrap)) { // the warning pages: {synthesisTotal, pageDTO}
@@ -130,7 +133,7 @@ final class Families {
     private Object detail(JsonObject r, Req q) {
         List<JsonObject> rows = select(r, q);
         if (rows.isEmpty()) throw new Fail(1, "not found");
-        return rows.get(0);
+        return mark(r, rows.get(0), q);
     }
 
     private Object submit(JsonObject r, Req q) {
@@ -160,9 +163,10 @@ final class Families {
         for (JsonObject x : rows)
             for (Map.Entry<String, JsonElement> e : obj(r, "require").entrySet()) {
                 List<String> allowed = new ArrayList<>();
-                e.getValue().getAsJsonArray().forEach(a -> allowed.add(str(a)));
+                e.getValue().getAsJsonArray().forEach(a -> allowed.add(str(resolve(a, q))));
                 if (!allowed.contains(str(x.get(e.getKey()))))
-                    throw new Fail(r.has("failCode") ? r.get("failCode").getAsInt() : 1, "not allowed in this state");
+                    throw new Fail(r.has("failCode") ? r.get("failCode").getAsInt() : 1,
+                            obj(r, "why").has(e.getKey()) ? s(obj(r, "why"), e.getKey()) : "not allowed in this state");
             }
         if (r.has("delete")) {
             store.coll(s(r, "coll")).removeAll(rows);
@@ -171,6 +175,12 @@ final class Families {
         for (JsonObject x : rows) {
             q.p().forEach((k, v) -> { if (!obj(r, "key").has(k)) x.add(k, parse(v)); });
             obj(r, "set").entrySet().forEach(e -> x.add(e.getKey(), resolve(e.getValue(), q)));
+            obj(r, "push").entrySet().forEach(e -> {
+                JsonArray a = new JsonArray();
+                a.add(resolve(e.getValue(), q));
+                if (x.get(e.getKey()) instanceof JsonArray old) a.addAll(old);
+                x.add(e.getKey(), a);
+            });
         }
         return returns(r, rows.isEmpty() ? null : rows.get(0), "true");
     }
@@ -191,6 +201,24 @@ final class Families {
         JsonElement v = store.singleton(r.has("singleton") ? s(r, "singleton") : s(r, "coll"));
         if (v == null) throw new Fail(1, "no data");
         return v;
+    }
+
+    /** A detail row's "into": the record under that name, with the record's fields named in "lift" beside it. */
+    private Object into(JsonObject r, Object rec) {
+        if (!r.has("into")) return rec;
+        JsonObject out = new JsonObject();
+        out.add(s(r, "into"), (JsonObject) rec);
+        if (r.has("lift")) r.getAsJsonArray("lift").forEach(f -> out.add(f.getAsString(), ((JsonObject) rec).get(f.getAsString())));
+        return out;
+    }
+
+    /** The record as a copy carrying the row's "mark" fields (true where the record matches that field's where). */
+    private JsonObject mark(JsonObject r, JsonObject rec, Req q) {
+        if (!r.has("mark")) return rec;
+        JsonObject c = rec.deepCopy();
+        obj(r, "mark").entrySet().forEach(m -> c.addProperty(m.getKey(), obj(obj(r, "mark"), m.getKey()).entrySet().stream()
+                .allMatch(e -> Objects.equals(str(resolve(e.getValue(), q)), str(rec.get(e.getKey()))))));
+        return c;
     }
 
     // ---- the start: login, SMS codes, update check, OSS
@@ -382,6 +410,11 @@ final class Families {
     }
 
     private JsonElement resolve(JsonElement v, Req q) {
+        if (v instanceof JsonObject o) {
+            JsonObject c = new JsonObject();
+            o.entrySet().forEach(e -> c.add(e.getKey(), resolve(e.getValue(), q)));
+            return c;
+        }
         if (v == null || !v.isJsonPrimitive() || !v.getAsString().startsWith("$")) return v;
         String s = v.getAsString().substring(1);
         if (s.equals("now")) return new JsonPrimitive(now());
