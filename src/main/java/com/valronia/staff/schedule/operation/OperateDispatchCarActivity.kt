@@ -70,12 +70,12 @@ class OperateDispatchCarActivity : MvpActivity<OperateDispatchOrderPresenter>(),
             if (isDispatchIn()) {
                 findViewById<TopView>(R.id.top_view_title_back).setTitle(AppContextHolder.getString(R.string.schedule_input_car))
                 findViewById<FunctionTextView>(R.id.btn_submit)
-                    .setText(AppContextHolder.getString(R.string.schedule_confirm_output_car))//确认出库
+                    .setText(AppContextHolder.getString(R.string.schedule_confirm_input_car))//确认入库
                 presenter.loadOrderInfo(orderNo)
             } else if (isDispatchOut()) {
                 findViewById<TopView>(R.id.top_view_title_back).setTitle(AppContextHolder.getString(R.string.schedule_output_car))
                 findViewById<FunctionTextView>(R.id.btn_submit)
-                    .setText(AppContextHolder.getString(R.string.schedule_confirm_input_car))//确认入库
+                    .setText(AppContextHolder.getString(R.string.schedule_confirm_output_car))//确认出库
                 presenter.loadOrderInfo(orderNo)
             } else finish()
         } else {

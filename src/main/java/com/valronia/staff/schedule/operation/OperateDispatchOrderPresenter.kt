@@ -167,9 +167,9 @@ class OperateDispatchOrderPresenter : BasePresenter<DispatchCarView>() {
                 // the view's state at that moment, not when the call was sent.
                 ToastUtils.showShort(
                         if (getView()?.isDispatchOut() == true)
-                            AppContextHolder.getString(R.string.schedule_input_car_success)
-                        else
                             AppContextHolder.getString(R.string.schedule_output_car_success)
+                        else
+                            AppContextHolder.getString(R.string.schedule_input_car_success)
                 )
                 getView()?.onDispatchSucceeded()
             }
