@@ -4,7 +4,7 @@ import com.valronia.common.bean.IBeanListMenu
 
 data class BeanListMenuButton(var msg: String = "", var code: Int? = null) : IBeanListMenu {
 
-    override val name: String?
+    override val name: String
         get() = msg
 
     override val intCode: Int?

@@ -96,7 +96,7 @@ class WarningAdapter(context: Context, val mode: Int, private val viewKind: Int)
         }
     }
 
-    override fun createHolder(
+    override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): BaseViewHolder<IBeanWarning> {
@@ -232,7 +232,7 @@ class WarningAdapter(context: Context, val mode: Int, private val viewKind: Int)
                 }
                 val data = item
                 id = item.id
-                vehicleLicense = item.vehicleLicense
+                vehicleLicense = item.vehicleLicense ?: ""
                 carLicenseView.text = data.vehicleLicense
                 levelView.text = data.warnLevelMsg
                 // Only levels 1, 2 and 3 set a color and icon. Any other level leaves the text
@@ -440,7 +440,7 @@ class WarningAdapter(context: Context, val mode: Int, private val viewKind: Int)
                 }
                 val data = item
                 id = item.id
-                vehicleLicense = item.vehicleLicense
+                vehicleLicense = item.vehicleLicense ?: ""
                 carLicenseView.text = data.vehicleLicense
                 deviceView.text = data.deviceTypeName
                 deviceNoView.text = data.deviceNo
@@ -538,7 +538,7 @@ class WarningAdapter(context: Context, val mode: Int, private val viewKind: Int)
                 }
                 val data = item
                 id = item.id
-                vehicleLicense = item.vehicleLicense
+                vehicleLicense = item.vehicleLicense ?: ""
                 carLicenseView.text = data.vehicleLicense
                 levelView.text = data.warnLevelMsg
                 // Levels other than 1, 2 or 3 change neither color nor icon, so the previous

@@ -1,5 +1,6 @@
 package com.valronia.staff.monitor.warning
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
@@ -22,16 +23,17 @@ import com.valronia.core.widget.ScrollableViewPager
 import com.valronia.core.widget.TopView
 import com.valronia.messagecenter.MCManagerFacade
 import com.valronia.mc.bean.BeanMCResponseWarnData
-import com.valronia.mc.manager.Rule
+import com.valronia.mc.manager.McManager
 import com.valronia.staff.monitor.R
 import com.valronia.staff.monitor.event.EventIntPair
 import com.valronia.staff.monitor.event.EventRefreshWarningList
 import com.valronia.staff.monitor.event.EventSearchWarningList
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/warning/list")
 class WarningListActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     //Fragment适配器
     private var pagerAdapter: WarningPagerAdapter? = null
@@ -39,14 +41,14 @@ class WarningListActivity : BaseActivity() {
     private var index = 0
     private var textWatcher: DebouncedTextWatcher? = null
     // tab类型
-    private val warnTypes: ArrayList<WarningTab> = WarningTab.drive
+    private val warnTypes: ArrayList<WarningTab> = WarningTab.getAll()
     // 预警列表Tab类型
     private var subIndex = 1
 
     /**
      * matches() always returns true, whatever the permission or token result.
      */
-    private val mcListener = object : Rule() {
+    private val mcListener = object : McManager.Rule() {
         override fun matches(data: BeanMCResponseWarnData?): Boolean {
             Logger.debug("MCListener", "warnList接收到了长链接回调消息")
             data?.run {
@@ -70,7 +72,7 @@ class WarningListActivity : BaseActivity() {
                                 .withBoolean("key_intent_from_warn", true)
                                 .withSerializable("key_intent_Warning_dialog_data", data)
                                 .navigation(this@WarningListActivity)
-                        EventBus.getDefault().post(EventRefreshWarningList.warning(data.warnTypeCode, 1))
+                        EventBus.getDefault().post(EventRefreshWarningList.create(data.warnTypeCode, 1))
                     }
                 }
             }
@@ -142,7 +144,7 @@ class WarningListActivity : BaseActivity() {
             }
             // Uses the subIndex property, the list type of the current page (1 to 5), not the
             // local value read in onCreate.
-            EventBus.getDefault().post(EventSearchWarningList.search(it, this.subIndex))
+            EventBus.getDefault().post(EventSearchWarningList.create(it, this.subIndex))
         }
         findViewById<EditText>(R.id.et_search)?.addTextChangedListener(textWatcher)
 
@@ -162,13 +164,13 @@ class WarningListActivity : BaseActivity() {
             override fun onPageSelected(position: Int) {
                 // Page position 0 to 4 maps to list type 1 to 5; any other position keeps the
                 // previous type.
-                subIndex = when(position) {
+                this@WarningListActivity.subIndex = when(position) {
                     0 -> 1
                     1 -> 2
                     2 -> 3
                     3 -> 4
                     4 -> 5
-                    else -> subIndex
+                    else -> this@WarningListActivity.subIndex
                 }
             }
         })
@@ -203,14 +205,14 @@ class WarningListActivity : BaseActivity() {
         val subIndex = intent?.getIntExtra("key_sub_index", 0) ?: 0
 
         // Posts the list type (position + 1) with the sub index. For example key_index 2 and
-        // key_sub_index 3 post warn(3, 3). Positions beyond 4 post nothing.
+        // key_sub_index 3 post create(3, 3). Positions beyond 4 post nothing.
         if (index >= 0 && index < warnTypes.size) {
             when(index) {
-                0 -> EventBus.getDefault().post(EventIntPair.warn(1, subIndex))
-                1 -> EventBus.getDefault().post(EventIntPair.warn(2, subIndex))
-                2 -> EventBus.getDefault().post(EventIntPair.warn(3, subIndex))
-                3 -> EventBus.getDefault().post(EventIntPair.warn(4, subIndex))
-                4 -> EventBus.getDefault().post(EventIntPair.warn(5, subIndex))
+                0 -> EventBus.getDefault().post(EventIntPair.create(1, subIndex))
+                1 -> EventBus.getDefault().post(EventIntPair.create(2, subIndex))
+                2 -> EventBus.getDefault().post(EventIntPair.create(3, subIndex))
+                3 -> EventBus.getDefault().post(EventIntPair.create(4, subIndex))
+                4 -> EventBus.getDefault().post(EventIntPair.create(5, subIndex))
             }
         }
     }
@@ -224,8 +226,8 @@ class WarningListActivity : BaseActivity() {
         val instance = UserStore.getInstance()
         val user = instance.getUser()
         if (!user.staffId.isNullOrEmpty()) {
-            MCManagerFacade.instance.connect()
-            MCManagerFacade.instance.addListener(mcListener)
+            MCManagerFacade.connect()
+            MCManagerFacade.addListener(mcListener)
             Logger.debug("MCListener", "应用进入前台，Warnlist-onStart长链接注册")
         }
         super.onStart()
@@ -241,7 +243,7 @@ class WarningListActivity : BaseActivity() {
         val user = instance.getUser()
         if (!user.staffId.isNullOrEmpty()) {
             Logger.debug("MCListener", "应用进入后台，Warnlist-onStop长链接取消注册")
-            MCManagerFacade.instance.removeListener(mcListener)
+            MCManagerFacade.removeListener(mcListener)
         }
     }
 
@@ -293,9 +295,9 @@ class WarningListActivity : BaseActivity() {
             // Only the page matching the launch index gets the intent's sub index; every other
             // page gets 0. For example key_index 1 with key_sub_index 2 gives page 1 the value 2.
             return if (this@WarningListActivity.index == index) {
-                WarningTabsFragment.warnTabs(title[index], subIndex)
+                WarningTabsFragment.newInstance(title[index], subIndex)
             } else {
-                WarningTabsFragment.warnTabs(title[index], 0)
+                WarningTabsFragment.newInstance(title[index], 0)
             }
         }
 

@@ -173,7 +173,7 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
                 setRefreshing(true)
             }
             presenter?.refresh()
-            adapter?.setListener(this)
+            adapter?.setDealClick(this)
         }
     }
 
@@ -192,7 +192,7 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
         // refreshes with it.
         searchKeyword = event.search
         // Only the visible page of the matching tab shows the spinner.
-        if (warningTab.type == event.tab && userVisible) {
+        if (warningTab.type == event.tab && isUserVisible) {
             setRefreshing(true)
         }
 
@@ -219,7 +219,7 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
             for (button in buttons) {
                 menus.add(button.msg)
             }
-            dealDialog = WheelDialogFragment.Factory.create()?.apply {
+            dealDialog = WheelDialogFragment.Factory.newInstance()?.apply {
                 setTitle(AppContextHolder.getString(R.string.common_monitor_dialog_go_select_deal_method))
                 setConfirmText(AppContextHolder.getString(R.string.text_confirm))
                 setMessages(menus)
@@ -241,7 +241,7 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
     }
 
 
-    override fun onRevokeClick(position: Int, warningId: Int, warnCode: String) {
+    override fun onNoDealClick(position: Int, warningId: Int, warnCode: String) {
         // Falls back to the context when no activity is attached.
         val dialog = GreenDialog(activity ?: context)
         val warning = adapter?.getItemAt(position) as IBeanWarning?
@@ -262,11 +262,11 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter?.hideLoading()
+        presenter?.showError()
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter?.showError()
+        presenter?.hideLoading()
     }
 
     override fun onRefreshComplete(isSuccess: Boolean) {
@@ -289,7 +289,7 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
         presenter?.refresh()
     }
 
-    override fun getView2(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyView
     }
 

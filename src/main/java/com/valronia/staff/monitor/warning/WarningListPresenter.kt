@@ -27,11 +27,11 @@ import retrofit2.Call
 class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
 
     override fun loadData(page: Int, pageSize: Int) {
-        val currentTitle = view?.currentTitle
-        val keyword = view?.keyword
+        val currentTitle = view?.getCurrentTitle()
+        val keyword = view?.getKeyword()
         // Falls back to 1 when there is no view or it gives no index. Index 1 is the case that
         // posts the total from the page response.
-        val currentIndex = view?.currentIndex ?: 1
+        val currentIndex = view?.getCurrentIndex() ?: 1
         // A missing title or a type outside 1..5 sends no request. The only effect is that the
         // loading indicator is hidden.
         if (currentTitle != null && currentTitle.type == 1) { // 告警电表拆除
@@ -486,7 +486,7 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
     /**
      * 获取消除异常属性
      */
-    fun loadMenuButtons(index: Int, type: Int, keyword: String?) {
+    fun loadMenuButtons(index: Int, type: Int, keyword: String) {
         // The fix options are fetched again on every call, and index, type and keyword are passed
         // through to showMenu unchanged.
         view?.setRefreshing(true)

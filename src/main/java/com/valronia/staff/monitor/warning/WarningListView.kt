@@ -16,5 +16,5 @@ interface WarningListView : PagingView<IBeanWarning> {
      */
     fun getCurrentTitle(): WarningTab
     fun getKeyword(): String
-    fun showMenu(menus: ArrayList<BeanListMenuButton>, policyId: Int, index: Int, carType: String)
+    fun showMenu(menus: ArrayList<BeanListMenuButton>?, policyId: Int, index: Int, carType: String)
 }

@@ -7,4 +7,8 @@ public final class BitmapDescriptor {
     BitmapDescriptor(Object source) {
         this.source = source;
     }
+
+    /** Frees the icon; nothing is held here beyond the source. */
+    public void recycle() {
+    }
 }

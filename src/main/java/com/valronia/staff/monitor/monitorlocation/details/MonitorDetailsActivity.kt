@@ -1,5 +1,6 @@
 package com.valronia.staff.monitor.monitorlocation.details
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,6 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 车辆详情(可订阅或取消订阅)
  */
+@Route(path = "/monitor/details")
 class MonitorDetailsActivity : MvpActivity<MonitorDetailsPresenter>(),
     MonitorDetailsView {
     private var fragmentHelper: FragmentManagerWrapper? = null
@@ -48,7 +50,7 @@ class MonitorDetailsActivity : MvpActivity<MonitorDetailsPresenter>(),
     private fun initTitle() {
         findViewById<TextView>(R.id.tv_top_view_title)?.text =
             car?.vehicleLicense
-        findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected = car?.isFollow ?: false
+        findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected = car?.isFollow() ?: false
     }
 
     private fun initFragments() {
@@ -103,7 +105,7 @@ class MonitorDetailsActivity : MvpActivity<MonitorDetailsPresenter>(),
     fun eventDetail(event: EventRefreshMonitorDetails) {
         if (event.deviceCar != null) {
             car = event.deviceCar
-            findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected = car?.isFollow ?: false
+            findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected = car?.isFollow() ?: false
         }
     }
 
@@ -121,9 +123,9 @@ class MonitorDetailsActivity : MvpActivity<MonitorDetailsPresenter>(),
         findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected = !select
         this.car?.interest = !select
         EventBus.getDefault()
-            .post(EventRefreshMonitorList.create(MonitorTabInfo.firstTab(), car?.vehicleVin))
+            .post(EventRefreshMonitorList.create(MonitorTabInfo.getAllTab(), car?.vehicleVin))
         EventBus.getDefault()
-            .post(EventRefreshMonitorList.create(MonitorTabInfo.secondTab(), car?.vehicleVin))
+            .post(EventRefreshMonitorList.create(MonitorTabInfo.getMyFollowTab(), car?.vehicleVin))
 
     }
 
@@ -132,9 +134,9 @@ class MonitorDetailsActivity : MvpActivity<MonitorDetailsPresenter>(),
         findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected = !select
         this.car?.interest = !select
         EventBus.getDefault()
-            .post(EventRefreshMonitorList.create(MonitorTabInfo.firstTab(), car?.vehicleVin))
+            .post(EventRefreshMonitorList.create(MonitorTabInfo.getAllTab(), car?.vehicleVin))
         EventBus.getDefault()
-            .post(EventRefreshMonitorList.create(MonitorTabInfo.secondTab(), car?.vehicleVin))
+            .post(EventRefreshMonitorList.create(MonitorTabInfo.getMyFollowTab(), car?.vehicleVin))
     }
 
     override fun onDestroy() {

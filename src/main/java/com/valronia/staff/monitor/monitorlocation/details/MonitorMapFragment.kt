@@ -67,7 +67,7 @@ class MonitorMapFragment : BaiduMapBaseFragment() {
         // Starting zoom before any cars arrive. showDevices later calls zoomToFit over the cars'
         // coordinates.
         build.zoom(13.0f)
-        baiduMap?.setMapStatus(
+        map?.setMapStatus(
             MapStatusUpdateFactory
                 .newMapStatus(build.build())
         )
@@ -217,7 +217,7 @@ class MonitorMapFragment : BaiduMapBaseFragment() {
         // 重新显示新的位置
         val latLngs = ArrayList<LatLng>()
         // 清除位置信息
-        baiduMap?.clear()
+        map?.clear()
         // The map overlays and markers are cleared together so that markers mirrors what is drawn.
         markers.clear()
         data.forEachIndexed { index, bean ->
@@ -252,10 +252,10 @@ class MonitorMapFragment : BaiduMapBaseFragment() {
 
         fitBounds(latLngs)
 
-        if (baiduMap != null) {
+        if (map != null) {
             // Each call sets the click listener again. Here selection compares marker identity,
             // not deviceId.
-            baiduMap?.setOnMarkerClickListener { marker ->
+            map?.setOnMarkerClickListener { marker ->
                 // 获取当前选中车
                 val bean = marker.extraInfo.getSerializable("device") as BeanDevice
                 if (bean != null) {
@@ -307,7 +307,7 @@ class MonitorMapFragment : BaiduMapBaseFragment() {
             markerOptions.extraInfo(bundle)
         }
 
-        val marker = baiduMap?.addOverlay(markerOptions) as Marker
+        val marker = map?.addOverlay(markerOptions) as Marker
         // The preselected first car is drawn above the others.
         if (index == 0) {
             marker.setToTop()
@@ -323,7 +323,7 @@ class MonitorMapFragment : BaiduMapBaseFragment() {
         if (latLng == null) return
         val status = MapStatus.Builder()
         status.target(latLng)
-        baiduMap?.animateMapStatus(
+        map?.animateMapStatus(
             MapStatusUpdateFactory.newMapStatus(
                 status.build()
             )
@@ -339,9 +339,9 @@ class MonitorMapFragment : BaiduMapBaseFragment() {
         // createBitmap.
         val view =
             CarInfoView(AppContextHolder.getContext())
-        view.choice = choice
-        view.carInfo = bean
-        view.rotate = rotate
+        view.setChoice(choice)
+        view.setCarInfo(bean)
+        view.setRotate(rotate)
         view.isDrawingCacheEnabled = true
         view.measure(
             View.MeasureSpec.makeMeasureSpec(
@@ -377,8 +377,8 @@ class MonitorMapFragment : BaiduMapBaseFragment() {
     override fun onDestroy() {
         // Detaches the click listener and overlays, recycles carBitmap and unregisters from
         // EventBus before the base teardown, so no event reaches a destroyed fragment.
-        baiduMap?.setOnMarkerClickListener(null)
-        baiduMap?.clear()
+        map?.setOnMarkerClickListener(null)
+        map?.clear()
         destroyed = true
         carBitmap.recycle()
         EventBus.getDefault().unregister(this)

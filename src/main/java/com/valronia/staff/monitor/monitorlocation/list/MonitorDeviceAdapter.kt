@@ -15,7 +15,7 @@ import com.valronia.staff.monitor.bean.BeanDevice
  * Lists the devices bound to one car inside a MonitorListAdapter card.
  */
 class MonitorDeviceAdapter(context: Context) : BaseAdapter<BeanDevice>(context) {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanDevice> {
         return createDeviceHolder(parent, viewType)
     }
 

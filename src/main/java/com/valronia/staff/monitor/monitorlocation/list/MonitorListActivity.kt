@@ -1,5 +1,6 @@
 package com.valronia.staff.monitor.monitorlocation.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
@@ -19,6 +20,7 @@ import com.valronia.staff.monitor.R
 import com.valronia.staff.monitor.event.EventSearchMonitorList
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/monitor/list")
 class MonitorListActivity : BaseActivity() {
 
     private var textWatcher: DebouncedTextWatcher? = null
@@ -60,7 +62,7 @@ class MonitorListActivity : BaseActivity() {
     }
 
     private fun initViewPager() {
-        val tab: ArrayList<MonitorTabInfo> = MonitorTabInfo.CREATOR.getAllTab()
+        val tab: ArrayList<MonitorTabInfo> = MonitorTabInfo.CREATOR.getTabList()
         // The off-screen limit equals the tab count, so every page stays created while switching
         // tabs.
         findViewById<SecurityViewPager>(R.id.vp_monitor_pager)?.offscreenPageLimit = tab.size

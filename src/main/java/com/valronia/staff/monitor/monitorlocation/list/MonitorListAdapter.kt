@@ -18,7 +18,7 @@ class MonitorListAdapter(context: Context) : BaseAdapter<BeanMonitorList>(contex
 
     private var listener: OnFollowClickListener? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanMonitorList> {
         return createCardHolder(parent, viewType)
     }
 
@@ -65,7 +65,7 @@ class MonitorListAdapter(context: Context) : BaseAdapter<BeanMonitorList>(contex
             // The listener is read at click time, so one set after binding still applies. The
             // position is the one captured at bind.
             followIcon.setOnClickListener { listener?.onFollowClick(position, item) }
-            followIcon.isSelected = item.isFollow
+            followIcon.isSelected = item.isFollow()
             vinText.text = item.vehicleVin
         }
     }

@@ -46,8 +46,7 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
     override val currentTab: MonitorTabInfo
         get() = tabInfo
 
-    override val emptyController: EmptyViewController?
-        get() = emptyView
+    override fun getEmptyViewController(): EmptyViewController? = emptyView
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.monitor_fragment_monitor_list, container, false)
@@ -90,7 +89,7 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
             }
         })
 
-        adapter?.onFollowClickListener = object : MonitorListAdapter.OnFollowClickListener {
+        adapter?.setOnFollowClickListener(object : MonitorListAdapter.OnFollowClickListener {
             override fun onFollowClick(position: Int, item: BeanMonitorList) {
                 if (item.isFollow()) {
                     presenter.unfollowVehicle(position, item)
@@ -98,7 +97,7 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
                     presenter.followVehicle(position, item)
                 }
             }
-        }
+        })
     }
 
     private fun initViews() {
@@ -111,7 +110,7 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
             fl_monitor_list_empty_root,
             14
         )
-        emptyView?.show()
+        emptyView?.hide()
 
         // The adapter exists only while attached to an activity. Otherwise it stays null and every
         // adapter?. call below does nothing.
@@ -141,7 +140,7 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
             val vin = event.vehicleVin
             if (vin != null) {
                 adapter?.let { adapter ->
-                    adapter.itemList?.let { itemList ->
+                    adapter.getItemList()?.let { itemList ->
                         var list: BeanMonitorList? = null
                         // Read only when a matching row was found.
                         var index = 0

@@ -4,11 +4,11 @@ import com.valronia.recycler.PagingView
 import com.valronia.staff.monitor.bean.BeanMonitorList
 
 /**
- * Paging view for the monitor list. getSearchKeyword may return null.
+ * Paging view for the monitor list. searchKeyword may be null.
  */
 interface MonitorListView : PagingView<BeanMonitorList> {
     fun updateItem(position: Int, device: BeanMonitorList)
     fun showItemDetail(position: Int, item: BeanMonitorList)
-    fun getCurrentTab(): MonitorTabInfo
-    fun getSearchKeyword(): String?
+    val currentTab: MonitorTabInfo
+    val searchKeyword: String?
 }

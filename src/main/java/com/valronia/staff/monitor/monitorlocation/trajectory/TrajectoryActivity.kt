@@ -1,5 +1,6 @@
 package com.valronia.staff.monitor.monitorlocation.trajectory
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -35,6 +36,7 @@ import java.util.Date
 /**
  * 监控 - 轨迹
  */
+@Route(path = "/monitor/trajectory/details")
 class TrajectoryActivity : MvpActivity<TrajectoryPresenter>(), TrajectoryView {
 
     private var monitor: BeanMonitorList? = null
@@ -200,7 +202,7 @@ class TrajectoryActivity : MvpActivity<TrajectoryPresenter>(), TrajectoryView {
             }
         }
         // A null isFollow counts as not followed.
-        findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected = monitor?.isFollow?:false
+        findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected = monitor?.isFollow()?:false
         val calendar = Calendar.getInstance()
         //当前时间
         calendar.time = Date(System.currentTimeMillis())
@@ -280,9 +282,9 @@ class TrajectoryActivity : MvpActivity<TrajectoryPresenter>(), TrajectoryView {
         findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected = !isSelected
         monitor?.interest = !isSelected
         EventBus.getDefault().post(EventRefreshMonitorList.create(
-                MonitorTabInfo.ALL, list?.vehicleVin))
+                MonitorTabInfo.getAllTab(), list?.vehicleVin))
         EventBus.getDefault().post(EventRefreshMonitorList.create(
-                MonitorTabInfo.MY, list?.vehicleVin))
+                MonitorTabInfo.getMyFollowTab(), list?.vehicleVin))
         EventBus.getDefault().post(EventRefreshMonitorDetails.create(monitor))
     }
 
@@ -293,9 +295,9 @@ class TrajectoryActivity : MvpActivity<TrajectoryPresenter>(), TrajectoryView {
         findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected = !isSelected
         monitor?.interest = !isSelected
         EventBus.getDefault().post(EventRefreshMonitorList.create(
-                MonitorTabInfo.ALL, list?.vehicleVin))
+                MonitorTabInfo.getAllTab(), list?.vehicleVin))
         EventBus.getDefault().post(EventRefreshMonitorList.create(
-                MonitorTabInfo.MY, list?.vehicleVin))
+                MonitorTabInfo.getMyFollowTab(), list?.vehicleVin))
         EventBus.getDefault().post(EventRefreshMonitorDetails.create(monitor))
     }
 

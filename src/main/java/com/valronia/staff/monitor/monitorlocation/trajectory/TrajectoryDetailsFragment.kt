@@ -81,7 +81,7 @@ class TrajectoryDetailsFragment : BaiduMapBaseFragment() {
         val builder = MapStatus.Builder()
         builder.zoom(12f)
 
-        baiduMap?.setMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()))
+        map?.setMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()))
     }
 
     override fun getMapUserId(): String {
@@ -151,7 +151,7 @@ class TrajectoryDetailsFragment : BaiduMapBaseFragment() {
                 .focus(true)
                 .points(latLngList)
 
-            val polyline = baiduMap?.addOverlay(polylineOptions) as Polyline
+            val polyline = map?.addOverlay(polylineOptions) as Polyline
 
             addStopMarkers(points)
 
@@ -163,7 +163,7 @@ class TrajectoryDetailsFragment : BaiduMapBaseFragment() {
                 .icon(carIcon)
                 .position(startPosition)
                 .rotate(bearingAt(polyline, 0).toFloat())
-            val marker = baiduMap?.addOverlay(markerOptions) as Marker
+            val marker = map?.addOverlay(markerOptions) as Marker
             animateMarker(handler, polyline, marker, latLngList)
         } else {
             addStopMarkers(points)
@@ -174,13 +174,13 @@ class TrajectoryDetailsFragment : BaiduMapBaseFragment() {
                 .icon(carIcon)
                 .position(startPosition)
                 .rotate(0f)
-            baiduMap?.addOverlay(markerOptions)
+            map?.addOverlay(markerOptions)
         }
 
         // Frames the box spanning every point.
         zoomToFit(minLat, minLng, maxLat, maxLng)
 
-        baiduMap?.setOnMarkerClickListener {
+        map?.setOnMarkerClickListener {
 
             if (stopMarkers.contains(it)) {
                 for (mk in stopMarkers) {
@@ -205,21 +205,21 @@ class TrajectoryDetailsFragment : BaiduMapBaseFragment() {
             } else {
                 // A click on the car marker clears the selection and closes any window.
                 initialize()
-                baiduMap?.hideInfoWindow()
+                map?.hideInfoWindow()
             }
 
             true
         }
 
-        baiduMap?.setOnMapClickListener(object : BaiduMap.OnMapClickListener {
+        map?.setOnMapClickListener(object : BaiduMap.OnMapClickListener {
             override fun onMapClick(point: LatLng) {
                 initialize()
-                baiduMap?.hideInfoWindow()
+                map?.hideInfoWindow()
             }
 
             override fun onMapPoiClick(poi: MapPoi) {
                 initialize()
-                baiduMap?.hideInfoWindow()
+                map?.hideInfoWindow()
             }
         })
     }
@@ -231,24 +231,24 @@ class TrajectoryDetailsFragment : BaiduMapBaseFragment() {
             // With a single point, both the start and end markers are added at the same place, and
             // the end text is written last.
             if (i == 0) {
-                point.stop = false
-                point.stopText =
+                point.isStop = false
+                point.isStopText =
                     AppContextHolder.getString(R.string.monitor_trajectory_start_date)
                 bundle.putSerializable("stop", point)
                 addMarker(point.latBaidu, point.lngBaidu, startIcon, bundle)
             }
 
             if (i == points.size - 1) {
-                point.stop = false
-                point.stopText = AppContextHolder.getString(R.string.monitor_trajectory_end_date)
+                point.isStop = false
+                point.isStopText = AppContextHolder.getString(R.string.monitor_trajectory_end_date)
                 bundle.putSerializable("stop", point)
                 addMarker(point.latBaidu, point.lngBaidu, endIcon, bundle)
             } else {
                 // Only interior points flagged stopPoint get a stop marker. Start and end always
                 // get stop = false.
                 if (point.stopPoint) {
-                    point.stop = true
-                    point.stopText = AppContextHolder.getString(R.string.monitor_trajectory_stop_date)
+                    point.isStop = true
+                    point.isStopText = AppContextHolder.getString(R.string.monitor_trajectory_stop_date)
                     bundle.putSerializable("stop", point)
                     addMarker(point.latBaidu, point.lngBaidu, stopIcon, bundle)
                 }
@@ -267,7 +267,7 @@ class TrajectoryDetailsFragment : BaiduMapBaseFragment() {
             val size = latLngArr.size
             for (i in 0 until size - 1) {
                 // destroyed is checked only between segments. A segment already in progress keeps
-                // stepping, and its posted updates return early once mapView is null.
+                // stepping, and its posted updates return early once getMapView() is null.
                 if (destroyed) continue
 
                 val latLng1 = latLngArr[i]
@@ -280,7 +280,7 @@ class TrajectoryDetailsFragment : BaiduMapBaseFragment() {
                 // Marker rotation is applied on the main thread through the handler, once per
                 // segment.
                 handler?.post {
-                    if (mapView == null) return@post
+                    if (getMapView() == null) return@post
                     if (marker != null) {
                         marker.rotate = bearing(latLng1, latLng2).toFloat()
                     }
@@ -326,7 +326,7 @@ class TrajectoryDetailsFragment : BaiduMapBaseFragment() {
                     val lastPosition = position
                     handler?.post {
 
-                        if (mapView == null) return@post
+                        if (getMapView() == null) return@post
                         if (marker != null) {
                             marker.position = lastPosition
                         }
@@ -339,7 +339,7 @@ class TrajectoryDetailsFragment : BaiduMapBaseFragment() {
                         // ms ≈ 0.5 s.
                         Thread.sleep(moveInterval.toLong())
                     } catch (e: InterruptedException) {
-                        Logger.errorWithCause(getLogTag(), "moveLooper", e)
+                        Logger.errorWithCause(getPageName(), "moveLooper", e)
                     }
                 }
             }
@@ -349,7 +349,7 @@ class TrajectoryDetailsFragment : BaiduMapBaseFragment() {
     private fun showInfoWindow(marker: Marker, stopInfo: BeanTrajectory.LocationPoint) {
         val inoWindowClickListener = InfoWindow.OnInfoWindowClickListener {
             initialize()
-            baiduMap?.hideInfoWindow()
+            map?.hideInfoWindow()
         }
 
         val ll = marker.position
@@ -361,8 +361,8 @@ class TrajectoryDetailsFragment : BaiduMapBaseFragment() {
         )
 
         // Hides the current window so only one is shown at a time.
-        baiduMap?.hideInfoWindow()
-        baiduMap?.showInfoWindow(infoWindow, true)
+        map?.hideInfoWindow()
+        map?.showInfoWindow(infoWindow, true)
     }
 
     private fun initialize() {
@@ -393,7 +393,7 @@ class TrajectoryDetailsFragment : BaiduMapBaseFragment() {
             options.extraInfo(extraInfo)
         }
 
-        val marker = baiduMap?.addOverlay(options) as Marker
+        val marker = map?.addOverlay(options) as Marker
         stopMarkers.add(marker)
     }
 

@@ -13,18 +13,18 @@ interface TrajectoryView : MvpView {
     /**
      * 监控员列表数据
      */
-    fun showMonitorList(result: BeanMonitorList)
+    fun showMonitorList(result: BeanMonitorList?)
 
 
     /**
      * 监控员列表刷新
      */
-    fun refreshMonitorList(result: BeanMonitorList)
+    fun refreshMonitorList(result: BeanMonitorList?)
 
 
     /**
      * 轨迹列表数据
      */
-    fun showTrajectory(result: BeanTrajectory)
+    fun showTrajectory(result: BeanTrajectory?)
 
 }

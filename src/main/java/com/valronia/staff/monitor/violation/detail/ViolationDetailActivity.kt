@@ -1,5 +1,6 @@
 package com.valronia.staff.monitor.violation.detail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.core.AppContextHolder
@@ -7,6 +8,7 @@ import com.valronia.staff.monitor.R
 import com.valronia.staff.monitor.bean.BeanViolation
 import kotlinx.android.synthetic.main.monitor_activity_violation_detail.*
 
+@Route(path = "/monitor/violation/detail")
 class ViolationDetailActivity : MvpActivity<ViolationDetailPresenter>(), ViolationDetailView {
 
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {

@@ -15,7 +15,7 @@ import com.valronia.core.utils.DateUtils
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.customer.api.response.BaseResponse
 import com.valronia.customer.api.retrofit.ServiceCache
-import com.valronia.staff.monitor.MonitorService
+import com.valronia.staff.monitor.MonitorApi
 import com.valronia.staff.monitor.R
 import com.valronia.staff.monitor.bean.BeanPurpose
 import retrofit2.Call
@@ -141,7 +141,7 @@ internal class ViolationFilterPanel(
     private fun loadPurposes(showPopupAfterLoaded: Boolean) {
         // Only the newest request may deliver, so a pending one is cancelled first.
         purposeCall?.cancel()
-        purposeCall = ServiceCache.getService(MonitorService::class.java).listSystemPurposes()
+        purposeCall = ServiceCache.getService(MonitorApi::class.java).listSystemPurposes()
         purposeCall?.enqueue(object : HttpCallback<ArrayList<BeanPurpose>>(true, false) {
 
             override fun onSuccess(bodyBean: ArrayList<BeanPurpose>?) {
@@ -212,7 +212,7 @@ internal class ViolationFilterPanel(
         // A null popup means the list never loaded, or the anchor view was missing. Tapping then
         // retries the load and opens the popup on success.
         if (purposePopup != null) {
-            if (!purposePopup!!.isShowing) {
+            if (!purposePopup!!.isShowing()) {
                 purposePopup!!.show()
             }
         } else {
@@ -223,7 +223,7 @@ internal class ViolationFilterPanel(
     // Status options are fixed, so the popup is built on the first tap and reused after that.
     private fun toggleStatusPopup() {
         if (statusPopup != null) {
-            if (!statusPopup!!.isShowing) {
+            if (!statusPopup!!.isShowing()) {
                 statusPopup!!.show()
             }
         } else {
@@ -314,7 +314,7 @@ internal class ViolationFilterPanel(
             .setDataList(items)
             .setItemLayout(R.layout.monitor_item_violation_filter)
             .setAdapter(adapter)
-            .setDismissListener(showListener)
+            .setShowDismissListener(showListener)
         // Long lists are capped at five rows in height
         val popup = (if (items.size >= 5) {
             // 44dp per row × 5 = 220dp, less 5dp, gives about 215dp. At density 2 that is about
@@ -348,7 +348,7 @@ internal class ViolationFilterPanel(
                 val startTime = item.startTime
                 val endTime = item.endTime
                 if (startTime != null && endTime != null) {
-                    text = DateUtils.FORMATTER_SHORT_DATE_SLASH.format(startTime) + "-" + DateUtils.FORMATTER_SHORT_DATE_SLASH.format(endTime)
+                    text = DateUtils.shortDateSlash.format(startTime) + "-" + DateUtils.shortDateSlash.format(endTime)
                 }
             } else {
                 text = item.name

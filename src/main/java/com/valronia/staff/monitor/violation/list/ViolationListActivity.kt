@@ -1,5 +1,6 @@
 package com.valronia.staff.monitor.violation.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,6 +22,7 @@ import kotlinx.android.synthetic.main.monitor_activity_violation_list.*
 /**
  * 违章监控列表
  */
+@Route(path = "/monitor/violation/list")
 class ViolationListActivity : MvpActivity<ViolationListPresenter>(), ViolationListView, OnLoadMoreListener, OnRefreshListener {
     private var listAdapter: ViolationListAdapter? = null
     private var emptyViewManager: EmptyViewManagerV2? = null
@@ -38,9 +40,9 @@ class ViolationListActivity : MvpActivity<ViolationListPresenter>(), ViolationLi
 
         // The realtime entry is only shown with function permission 30301
         if (FunctionPermissionManager.hasPermission("30301")) {
-            top_view_violation_list?.getRightTextView()?.visibility = View.VISIBLE
+            top_view_violation_list?.rightTextView?.visibility = View.VISIBLE
         } else {
-            top_view_violation_list?.getRightTextView()?.visibility = View.GONE
+            top_view_violation_list?.rightTextView?.visibility = View.GONE
         }
         // The screen starts in the loading state, and a reload from the empty view asks for the
         // first page again.
@@ -48,7 +50,7 @@ class ViolationListActivity : MvpActivity<ViolationListPresenter>(), ViolationLi
             override fun onReload(type: EmptyViewManagerV2.ReloadType) {
                 presenter?.refresh()
             }
-        }).apply { this.showLoading() }
+        }).apply { this.hide() }
         listAdapter = ViolationListAdapter(this@ViolationListActivity)
         rv_violation_list?.layoutManager = LinearLayoutManager(this@ViolationListActivity, LinearLayoutManager.VERTICAL, false)
         rv_violation_list?.adapter = listAdapter
@@ -103,13 +105,13 @@ class ViolationListActivity : MvpActivity<ViolationListPresenter>(), ViolationLi
         return emptyViewManager as EmptyViewController?
     }
 
-    // Pulling down hands over to pullToRefresh, while the override below asks for the next page.
+    // Pulling up asks for the next page, while pulling down reloads the first one.
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter?.hideLoading()
+        presenter?.showError()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        presenter?.showError()
+        presenter?.hideLoading()
     }
 
     override fun getSearchKeyword(): String? {

@@ -16,11 +16,11 @@ class ViolationListPresenter : PagingPresenter<BeanViolation, ViolationListView>
         // Filter slots map as follows: queryFilterFour is the VIN, searchKeyword the car license,
         // queryFilterOne the engine number, queryFilterTwo the sources and queryFilterThree the
         // type. All are null once the view is gone.
-        val vin = view?.queryFilterFour
-        val carLicense = view?.searchKeyword
-        val engineNo = view?.queryFilterOne
-        val violationSources = view?.queryFilterTwo
-        val violationType = view?.queryFilterThree
+        val vin = view?.getQueryFilterFour()
+        val carLicense = view?.getSearchKeyword()
+        val engineNo = view?.getQueryFilterOne()
+        val violationSources = view?.getQueryFilterTwo()
+        val violationType = view?.getQueryFilterThree()
 
         // Only the first page shows the refresh indicator.
         if (isCurrentFirstPage(page)) {
@@ -40,8 +40,8 @@ class ViolationListPresenter : PagingPresenter<BeanViolation, ViolationListView>
         callWhenReady(call)
 
         call.enqueue(object : HttpCallback<PagingData<BeanViolation>>(
-            loadingEnabled = true,
-            loadingCancelable = true
+            checkToken = true,
+            showError = true
         ) {
             override fun onSuccess(data: PagingData<BeanViolation>?) {
                 // Callbacks can arrive after detach; returning early keeps them away from a view

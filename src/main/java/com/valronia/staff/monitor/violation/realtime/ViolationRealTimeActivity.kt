@@ -1,5 +1,6 @@
 package com.valronia.staff.monitor.violation.realtime
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -18,6 +19,7 @@ import com.valronia.staff.monitor.violation.realtime.view.ViolationRealTimeInput
 /**
  * 实时违章界面
  */
+@Route(path = "/monitor/violation/realtime")
 class ViolationRealTimeActivity : MvpActivity<ViolationRealTimePresenter>(),
 ViolationRealTimeView{
 
@@ -160,14 +162,14 @@ ViolationRealTimeView{
      */
     private fun requestQuery() {
         val carLicense =
-            findViewById<ViolationRealTimeInputArea>(R.id.input_area)?.carLicense
+            findViewById<ViolationRealTimeInputArea>(R.id.input_area)?.getCarLicense()
         val engine =
-            findViewById<ViolationRealTimeInputArea>(R.id.input_area)?.engine
+            findViewById<ViolationRealTimeInputArea>(R.id.input_area)?.getEngine()
         // The fourth argument is always an empty string from this screen.
         presenter?.loadViolations(
             carLicense,
             engine,
-            findViewById<ViolationRealTimeInputArea>(R.id.input_area)?.vin,
+            findViewById<ViolationRealTimeInputArea>(R.id.input_area)?.getVin(),
             ""
         )
     }

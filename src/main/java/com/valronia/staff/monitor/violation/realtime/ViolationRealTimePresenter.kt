@@ -25,10 +25,10 @@ class ViolationRealTimePresenter : BasePresenter<ViolationRealTimeView>() {
         call.enqueue(object : SimpleHttpCallback<ArrayList<BeanViolationRealTime>>(true, true) {
 
             override fun onData(data: ArrayList<BeanViolationRealTime>?) {
-                onSuccess(data)
+                showResult(data)
             }
 
-            fun onSuccess(list: ArrayList<BeanViolationRealTime>?) {
+            fun showResult(list: ArrayList<BeanViolationRealTime>?) {
                 // View updates run only while the view is attached, so a response that arrives
                 // after detach is dropped.
                 view?.takeIf { it.isAttached }

@@ -1,5 +1,6 @@
 package com.valronia.staff.monitor.warning.dialog
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
@@ -22,6 +23,7 @@ import kotlinx.coroutines.launch
  * Dialog-styled activity that shows one warning. Both the first launch and onNewIntent go through
  * handleIntent, so the same window can be reused for a newer warning.
  */
+@Route(path = "/monitor/warn/dialog")
 class WarningDialogActivity : BaseActivity(), View.OnClickListener {
     private var countdownJob: Job? = null
     private var fromWarn = false

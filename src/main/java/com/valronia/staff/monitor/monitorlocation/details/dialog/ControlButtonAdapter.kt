@@ -17,7 +17,7 @@ import com.valronia.staff.monitor.bean.BeanOperationButton
  */
 class ControlButtonAdapter(context: Context) : BaseAdapter<BeanOperationButton>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanOperationButton> {
         return createHolder(parent, viewType)
     }
 

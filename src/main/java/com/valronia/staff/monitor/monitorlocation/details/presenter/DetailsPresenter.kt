@@ -21,7 +21,7 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
     // indicator is never turned on for that call.
     if (vehicleNo == null || instructionCode == null) return
     // The trailing 2 is a fixed argument, passed the same way to sendOil, sendLock and
-    // getRealtimeLocation.
+    // sendWhistle.
     val call = ServiceCache.getService(MonitorApi::class.java)
         .sendOil(instructionCode, vehicleNo, id, 2)
 
@@ -127,7 +127,7 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
   fun loadLatestOperation(instructionCode: String?, vehicleNo: String?) {
     if (vehicleNo == null || instructionCode == null) return
     val call = ServiceCache.getService(MonitorApi::class.java)
-        .getRealtimeLocation(instructionCode, vehicleNo, 2)
+        .sendWhistle(instructionCode, vehicleNo, 2)
 
     callWhenReady(call)
     view?.setRefreshing(true)

@@ -146,7 +146,7 @@ class WirelessDeviceFragment() : MvpViewFragment<DetailsPresenter>(), View.OnCli
         }
     }
 
-    private fun showNavigation(point: AmapPoint?) {
+    private fun showNavigation(point: AmapPoint) {
         // Created once and reused on every navigation click.
         if (null == navigationDialog) {
             navigationDialog = NavigationFragment()

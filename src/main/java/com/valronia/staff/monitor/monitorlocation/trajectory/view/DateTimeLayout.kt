@@ -145,7 +145,7 @@ class DateTimeLayout : LinearLayout {
         return true
     }
 
-    interface DateTimeConfirmListener {
+    fun interface DateTimeConfirmListener {
         fun onConfirm(millis: Long)
     }
 }

@@ -16,7 +16,7 @@ import com.valronia.staff.monitor.bean.BeanDevice
 /**
  * 机状型号adapter
  */
-class DeviceAdapter(context: Context) : BaseAdapter(context) {
+class DeviceAdapter(context: Context) : BaseAdapter<BeanDevice>(context) {
     private var listener: OnDeviceClickListener? = null
     /**
      * Compared by equality with each item's deviceNo. Changing it redraws every row.

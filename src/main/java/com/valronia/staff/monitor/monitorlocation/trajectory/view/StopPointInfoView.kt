@@ -28,22 +28,22 @@ class StopPointInfoView : LinearLayout {
     }
 
     fun setStopInfo(pointInfo: BeanTrajectory.LocationPoint) {
-        (findCachedView(R.id.tv_stop_date) as TextView?)?.setText(String.format(pointInfo.isStopText(), pointInfo.createDate))
+        (findCachedView(R.id.tv_stop_date) as TextView?)?.setText(String.format(pointInfo.isStopText, pointInfo.createDate))
 
         // The duration line is shown only for stop points that have a non-empty duration detail.
         // In every other case it is hidden.
-        if (pointInfo.isStop()) {
+        if (pointInfo.isStop) {
             (findCachedView(R.id.tv_time) as TextView?)?.setVisibility(View.VISIBLE)
             // A stop point with an empty duration detail hides the line rather than showing an
             // empty formatted text.
-            if (TextUtils.isEmpty(pointInfo.getStopDurationDetail())) {
+            if (TextUtils.isEmpty(pointInfo.stopDurationDetail)) {
                 (findCachedView(R.id.tv_time) as TextView?)?.setVisibility(View.GONE)
             } else {
                 (findCachedView(R.id.tv_time) as TextView?)?.setVisibility(View.VISIBLE)
                 (findCachedView(R.id.tv_time) as TextView?)?.setText(
                     String.format(
                         AppContextHolder.getString(R.string.monitor_trajectory_stop_time),
-                        pointInfo.getStopDurationDetail()
+                        pointInfo.stopDurationDetail
                     )
                 )
             }

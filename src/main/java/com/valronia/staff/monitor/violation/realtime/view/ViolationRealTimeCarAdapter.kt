@@ -11,7 +11,7 @@ import com.valronia.staff.monitor.bean.BeanCarInfoItem
 //车辆信息的适配器
 class ViolationRealTimeCarAdapter(context: Context, private val displayMode: Int) : BaseAdapter<BeanCarInfoItem>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanCarInfoItem> {
         return createCarViewHolder(parent, viewType)
     }
 

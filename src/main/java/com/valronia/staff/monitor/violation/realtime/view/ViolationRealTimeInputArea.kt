@@ -47,7 +47,7 @@ class ViolationRealTimeInputArea constructor(
     private fun bindListeners() {
         // Picking a car from the license suggestions fills engine and VIN. A null license is shown
         // as an empty string.
-        findViewById<ViolationRealTimeInputItemWithLenovo>(R.id.item_license)?.setListener(object :
+        findViewById<ViolationRealTimeInputItemWithLenovo>(R.id.item_license)?.setCarSelectListener(object :
             ViolationRealTimeInputItemWithLenovo.CarSelectListener {
             override fun onItemSelected(item: BeanCarInfoItem) {
                 findViewById<ViolationRealTimeInputItem>(R.id.item_engine)?.setContent(
@@ -63,7 +63,7 @@ class ViolationRealTimeInputArea constructor(
             }
         })
         // This mirrors the license listener: picking by VIN fills license and engine.
-        findViewById<ViolationRealTimeInputItemWithLenovo>(R.id.item_vin)?.setListener(object :
+        findViewById<ViolationRealTimeInputItemWithLenovo>(R.id.item_vin)?.setCarSelectListener(object :
             ViolationRealTimeInputItemWithLenovo.CarSelectListener {
             override fun onItemSelected(item: BeanCarInfoItem) {
                 findViewById<ViolationRealTimeInputItemWithLenovo>(R.id.item_license)?.setContent(
@@ -145,9 +145,9 @@ class ViolationRealTimeInputArea constructor(
      * way.
      */
     fun setInputsEnabled(enabled: Boolean) {
-        findViewById<ViolationRealTimeInputItemWithLenovo>(R.id.item_license)?.setAutoSearch(enabled)
+        findViewById<ViolationRealTimeInputItemWithLenovo>(R.id.item_license)?.setAutoSearchEnabled(enabled)
         findViewById<ViolationRealTimeInputItem>(R.id.item_engine)?.setWatcherEnabled(enabled)
-        findViewById<ViolationRealTimeInputItemWithLenovo>(R.id.item_vin)?.setAutoSearch(enabled)
+        findViewById<ViolationRealTimeInputItemWithLenovo>(R.id.item_vin)?.setAutoSearchEnabled(enabled)
     }
 
     /**

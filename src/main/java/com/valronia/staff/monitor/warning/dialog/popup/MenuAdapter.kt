@@ -15,9 +15,9 @@ import com.valronia.staff.monitor.R
  * Adapter for the rows of the handling-method popup. Each row shows the item name and a divider
  * line.
  */
-class MenuAdapter(context: Context) : BaseAdapter(context) {
+class MenuAdapter(context: Context) : BaseAdapter<IBeanListMenu>(context) {
     // region 新增item
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<IBeanListMenu> {
         return createItemHolder(parent, viewType)
     }
 
