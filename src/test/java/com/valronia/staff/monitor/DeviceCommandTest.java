@@ -46,6 +46,7 @@ public class DeviceCommandTest {
         AppTestSupport.start(null);
         AppTestSupport.loginAs("13800000001");
         AppTestSupport.main();
+        AppTestSupport.pauseBetweenTaps();
         FragmentActivity list = AppTestSupport.workbenchItem(301);
         waitFor(() -> MonitorListTest.row(MonitorListTest.page(list, 0), "A12345") != null);
         AppTestSupport.pauseBetweenTaps();

@@ -42,6 +42,7 @@ public class MonitorListTest {
         AppTestSupport.start(null);
         AppTestSupport.loginAs("13800000001");
         AppTestSupport.main();
+        AppTestSupport.pauseBetweenTaps();
         FragmentActivity list = AppTestSupport.workbenchItem(301);
         waitFor(() -> row(page(list, 0), "A12345") != null && row(page(list, 1), "A67890") != null);
         assertTrue(texts(row(page(list, 0), "A12345")).equals("A12345|LVIN000000000001|Wired|D0001|Engine|E0001"));

@@ -35,6 +35,7 @@ public class ViolationTest {
         AppTestSupport.start(null);
         AppTestSupport.loginAs("13800000001");
         AppTestSupport.main();
+        AppTestSupport.pauseBetweenTaps();
         Activity a = AppTestSupport.workbenchItem(303);
         waitFor(() -> plates(a).equals("A12345 A67890 A11111"));
         return a;

@@ -61,6 +61,7 @@ public class WarningTest {
         AppTestSupport.start(null);
         AppTestSupport.loginAs("13800000001");
         AppTestSupport.main();
+        AppTestSupport.pauseBetweenTaps();
         FragmentActivity a = AppTestSupport.workbenchItem(302);
         waitFor(() -> row(list(a, 0, 0), "A67890") != null && row(list(a, 0, 1), "A11111") != null && "2".equals(count(a, 0)));
         return a;
