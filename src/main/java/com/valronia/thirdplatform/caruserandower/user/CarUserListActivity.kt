@@ -1,5 +1,6 @@
 package com.valronia.thirdplatform.caruserandower.user
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -17,6 +18,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 机头所属公司列表ui
  */
+@Route(path = "/thirdplatform/car/user")
 class CarUserListActivity : MvpActivity<CarUserListPresenter>(),
         BaseAdapter.OnItemClickListener<BeanCarOwnerUser>,
         CarUserListView, EditTextWithCleanView.OnUserOperationListener{
@@ -85,7 +87,7 @@ class CarUserListActivity : MvpActivity<CarUserListPresenter>(),
                         emptyViewManager = it
                     }
                 }
-                .showContent()
+                .hide()
 
         carUserAdapter = CarUserAdapter(this)
         rv_driver_list?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -122,7 +124,7 @@ class CarUserListActivity : MvpActivity<CarUserListPresenter>(),
     override fun showCarUsers(users: ArrayList<BeanCarOwnerUser>?) {
         // Content is shown before the items are replaced, so an earlier empty state is cleared
         // once data arrives.
-        emptyViewManager?.showContent()
+        emptyViewManager?.hide()
         carUserAdapter?.replaceItems(users)
     }
 
