@@ -278,6 +278,9 @@ public class TabLayout extends HorizontalScrollView {
                 view.addView(customView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                 customView.setSelected(view.isSelected());
+                // As Material's TabLayout: a custom view's android.R.id.text1 shows the tab's title.
+                View text1 = customView.findViewById(android.R.id.text1);
+                if (text1 instanceof TextView) ((TextView) text1).setText(text);
             }
             titleView.setVisibility(customView == null ? VISIBLE : GONE);
         }

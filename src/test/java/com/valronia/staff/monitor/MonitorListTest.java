@@ -2,6 +2,7 @@ package com.valronia.staff.monitor;
 
 import static com.valronia.staff.AppTestSupport.texts;
 import static com.valronia.staff.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +48,7 @@ public class MonitorListTest {
         waitFor(() -> row(page(list, 0), "A12345") != null && row(page(list, 1), "A67890") != null);
         assertTrue(texts(row(page(list, 0), "A12345")).equals("A12345|LVIN000000000001|Wired|D0001|Engine|E0001"));
         assertTrue(row(page(list, 1), "A12345") == null);
+        assertEquals("All vehicles|Followed", texts(list.findViewById(R.id.tab_monitor_pager))); // the first tab's custom view too
 
         View follow = row(page(list, 0), "A12345").findViewById(R.id.iv_follow_status);
         assertFalse(follow.isSelected());
