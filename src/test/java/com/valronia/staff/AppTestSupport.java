@@ -51,6 +51,7 @@ public final class AppTestSupport {
 
     /** Starts the backend replacement with the sample data plus json (may be null) and points the app at it. */
     public static BackendServer start(String json) throws Exception {
+        settle();
         if (server != null) server.stop();
         server = BackendServer.start(0, json == null ? null : JsonParser.parseString(json).getAsJsonObject());
         pointAt(server.url(), server.socketUrl());
@@ -59,6 +60,7 @@ public final class AppTestSupport {
 
     /** Points the app at a backend (debug URL and socket URL settings) in a state a new process would have. */
     public static void pointAt(String url, String socketUrl) throws Exception {
+        settle();
         Application app = RuntimeEnvironment.getApplication();
         current = null;
         mainScreen = null;
@@ -93,6 +95,22 @@ public final class AppTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+    }
+
+    /**
+     * The last test's requests still in flight (a new process has none): they finish and their replies reach the last
+     * test's screens and subscribers, not this test's (a late list count of the last test's server would show here).
+     */
+    private static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 5_000;
+        for (Object service : ((java.util.Map<?, ?>) getStatic("com.valronia.customer.api.retrofit.ServiceCache", "serviceCache")).values()) {
+            Object handler = java.lang.reflect.Proxy.getInvocationHandler(service);
+            Field retrofit = handler.getClass().getDeclaredField("this$0");
+            retrofit.setAccessible(true);
+            okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
+            while (d.runningCallsCount() + d.queuedCallsCount() > 0 && System.currentTimeMillis() < end) sleep(10);
+        }
+        idle();
     }
 
     /** The ARouter paths the app navigated to since start(), in order (targets of parts not built yet included). */

@@ -253,6 +253,8 @@ public class LongRentJobsTest {
         // Bills of one type.
         pauseBetweenTaps();
         detail.findViewById(R.id.ll_bill_type_module).performClick();
+        // The types come with the bills' first load; a tap before they arrive opens the drop-down on their arrival.
+        waitFor(() -> texts(detail.findViewById(R.id.vertical_list_sort_case)).contains("Deposit bill"));
         AppTestSupport.idleFor(400);
         click(detail.findViewById(R.id.vertical_list_sort_case), "Deposit bill");
         waitFor(() -> ((RecyclerView) detail.findViewById(R.id.rv_bill_list)).getAdapter().getItemCount() == 1);

@@ -58,7 +58,7 @@ public class MessageTest {
     @Test
     public void listsMessagesAndFiltersThemByModule() throws Exception {
         Activity main = messagesTab();
-        assertTrue(texts(main).contains("Unread messages:|2"));
+        waitFor(() -> texts(main).contains("Unread messages:|2")); // the count's reply may come after the list's
         assertTrue(texts(main).contains("Car returned late|2024-05-03 09:00"));
         main.findViewById(com.valronia.staff.R.id.iv_filter).performClick();
         waitFor(() -> dialog() != null);

@@ -63,9 +63,18 @@ public class UserTest {
         return main;
     }
 
-    private static View dialogRoot() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d.getWindow().getDecorView();
+    /** The latest shown dialog offering this text (loading dialogs come and go beside it). */
+    private static View dialogRoot(String text) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+                View root = shown.get(i).getWindow().getDecorView();
+                if (shown.get(i).isShowing() && AppTestSupport.byText(root, text) != null) found[0] = root;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
@@ -103,12 +112,12 @@ public class UserTest {
         AppTestSupport.nextIntent();
 
         click(settings, "Clear cache");
-        click(dialogRoot(), "Clear");
+        click(dialogRoot("Clear"), "Clear");
         waitFor(() -> texts(settings).contains("0 KB"));
 
         String token = UserStore.getInstance().getToken2();
         click(settings, "Log out");
-        click(dialogRoot(), "Log out");
+        click(dialogRoot("Log out"), "Log out");
         waitFor(() -> !UserStore.getInstance().isLoggedIn());
         assertNull(AppTestSupport.server().store().sessionUser(token));
         Intent home = AppTestSupport.nextIntent();
@@ -127,6 +136,7 @@ public class UserTest {
     }
 
     private static void openMenuAndShare(Activity invite) throws Exception {
+        AppTestSupport.pauseBetweenTaps(); // TopView drops taps within 500 ms of the last one
         invite.findViewById(R.id.iv_top_view_right_image).performClick();
         click(invite, "Share");
     }
@@ -140,19 +150,19 @@ public class UserTest {
         assertTrue(texts(invite).contains("Lin Wei"));
 
         openMenuAndShare(invite);
-        click(dialogRoot(), "Copy link");
+        click(dialogRoot("Copy link"), "Copy link");
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://invite.example/E1001", cm.getPrimaryClip().getItemAt(0).getText().toString());
 
         openMenuAndShare(invite);
-        click(dialogRoot(), "WeChat");
+        click(dialogRoot("WeChat"), "WeChat");
         assertEquals("WeChat is not installed", AppTestSupport.toast());
 
         PackageInfo dingTalk = new PackageInfo();
         dingTalk.packageName = "com.alibaba.android.rimet";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(dingTalk);
         openMenuAndShare(invite);
-        click(dialogRoot(), "DingTalk");
+        click(dialogRoot("DingTalk"), "DingTalk");
         DDWebpageMessage page = (DDWebpageMessage) ((SendMessageToDD.Req) DDShareApiFactory.lastRequest).mMediaMessage.mMediaObject;
         assertEquals("https://invite.example/E1001", page.mUrl);
         assertFalse(invite.isFinishing());
