@@ -84,6 +84,25 @@ public class CrmDataBinderMapper extends DataBinderMapper {
     }
 
     @Override
+    public int getLayoutId(String tag) {
+        if ("layout/crm_activity_create_clue_0".equals(tag)) {
+            return R.layout.crm_activity_create_clue;
+        }
+        if ("layout/crm_activity_create_sale_clue_0".equals(tag)) {
+            return R.layout.crm_activity_create_sale_clue;
+        }
+        if ("layout/crm_layout_create_sale_clue_option_0".equals(tag)) {
+            return R.layout.crm_layout_create_sale_clue_option;
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    @Override
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<>(1);
         // Chains the base adapters mapper so its layouts resolve through this one.

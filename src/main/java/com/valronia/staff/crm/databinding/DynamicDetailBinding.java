@@ -70,4 +70,8 @@ public abstract class DynamicDetailBinding extends ViewDataBinding {
      */
     public abstract void setDynamicDetail(BeanDynamicDetail dynamicDetail);
 
+    public BeanDynamicDetail getDynamicDetail() {
+        return mDynamicDetail;
+    }
+
 }

@@ -94,6 +94,20 @@ public class DynamicDetailBindingImpl extends DynamicDetailBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == CrmConstants.STATE_THREE) {
+            setDynamicDetail((BeanDynamicDetail) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {

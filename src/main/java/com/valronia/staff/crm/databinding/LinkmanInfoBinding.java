@@ -79,4 +79,8 @@ public abstract class LinkmanInfoBinding extends ViewDataBinding {
      */
     public abstract void setSalesClueDetail(BeanSalesClueDetail salesClueDetail);
 
+    public BeanSalesClueDetail getSalesClueDetail() {
+        return mSalesClueDetail;
+    }
+
 }

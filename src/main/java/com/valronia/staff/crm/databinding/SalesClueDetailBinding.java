@@ -77,4 +77,8 @@ public abstract class SalesClueDetailBinding extends ViewDataBinding {
      */
     public abstract void setSalesClueDetail(BeanSalesClueDetail salesClueDetail);
 
+    public BeanSalesClueDetail getSalesClueDetail() {
+        return mSalesClueDetail;
+    }
+
 }

@@ -97,6 +97,20 @@ public class SalesClueDetailBindingImpl extends SalesClueDetailBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == CrmConstants.STATE_THREE) {
+            setSalesClueDetail((BeanSalesClueDetail) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {

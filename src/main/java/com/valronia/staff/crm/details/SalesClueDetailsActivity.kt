@@ -1,5 +1,6 @@
 package com.valronia.staff.crm.details
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,6 +19,7 @@ import com.valronia.staff.crm.bean.BeanSalesDetails
 import com.valronia.staff.crm.event.EventSalesDetails
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/crm/details")
 class SalesClueDetailsActivity:MvpActivity<SalesClueDetailsPresenter>(),SalesClueDetailsView {
     private var pagerAdapter: TopTabPagerAdapter? = null
 

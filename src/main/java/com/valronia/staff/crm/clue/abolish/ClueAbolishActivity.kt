@@ -1,5 +1,6 @@
 package com.valronia.staff.crm.clue.abolish
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -11,7 +12,7 @@ import com.valronia.core.toast.ToastUtils
 import com.valronia.core.widget.TopView
 import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanReturnConfig
-import com.valronia.staff.crm.clue.view.tag.FlowLayout
+import com.valronia.staff.crm.details.view.FlowLayout
 import com.valronia.staff.crm.clue.view.tag.TagAdapter
 import com.valronia.staff.crm.clue.view.tag.TagFlowLayout
 import com.valronia.staff.crm.event.EventRefreshClue
@@ -21,6 +22,7 @@ import org.greenrobot.eventbus.EventBus
  * Screen for abolishing a clue. The user picks a reason tag, and that reason's code is sent
  * together with the clue id.
  */
+@Route(path = "/crm/clue/abolish")
 class ClueAbolishActivity : MvpActivity<ClueAbolishPresenter>(), ClueAbolishView {
 
     private var clueId = 0

@@ -1,5 +1,6 @@
 package com.valronia.staff.crm.clue.distribution
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -24,6 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Screen for distributing or transferring a clue to a staff member. City and staff choices come
  * back as EventBus events from the pickers it opens.
  */
+@Route(path = "/crm/clue/distribution")
 class ClueDistributionActivity : MvpActivity<DistributionPresenter>(), DistributionView {
 
     private var clueId = 0

@@ -1,5 +1,6 @@
 package com.valronia.staff.crm.clue.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.content.Intent
 import android.content.IntentFilter
@@ -49,6 +50,7 @@ import kotlinx.android.synthetic.main.crm_activity_clue_list.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/crm/clue/list")
 class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, DrawerLayout.DrawerListener, ClueListView, PhoneReceiver.CallStateListener, OnRefreshListener, OnLoadMoreListener {
 
     private var clue:BeanClueList? = null

@@ -1,5 +1,6 @@
 package com.valronia.staff.crm.clue.returnpublic
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -12,7 +13,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
 import com.valronia.staff.crm.R
 import com.valronia.staff.crm.bean.BeanReturnConfig
-import com.valronia.staff.crm.clue.view.tag.FlowLayout
+import com.valronia.staff.crm.details.view.FlowLayout
 import com.valronia.staff.crm.clue.view.tag.TagAdapter
 import com.valronia.staff.crm.event.EventRefreshClue
 import kotlinx.android.synthetic.main.crm_activity_clue_return.*
@@ -21,6 +22,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 线索退回页面
  */
+@Route(path = "/crm/clue/returnpublic")
 class ClueReturnActivity : MvpActivity<ClueReturnPresenter>(), ClueReturnView {
 
     private var clueId: Int = 0
@@ -113,7 +115,7 @@ class ClueReturnActivity : MvpActivity<ClueReturnPresenter>(), ClueReturnView {
                 // The adapter shows exactly this list, so a tag position equals its index in
                 // returnConfigs.
                 adapter = object : TagAdapter<BeanReturnConfig>(this@configs) {
-                    override fun getView(flowLayout: FlowLayout, position: Int, t: BeanReturnConfig?): View {
+                    override fun getView(flowLayout: FlowLayout?, position: Int, t: BeanReturnConfig?): View {
                         var view = LayoutInflater.from(this@ClueReturnActivity)
                                 .inflate(R.layout.crm_item_choose_tag_tv, tag_flow_view, false) as TextView
                         view.text = t?.desc

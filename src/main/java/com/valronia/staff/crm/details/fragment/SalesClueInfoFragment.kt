@@ -1,5 +1,6 @@
 package com.valronia.staff.crm.details.fragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,6 +17,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/crm/details/info")
 class SalesClueInfoFragment : BaseFragment(){
 
     private var topTabInfo: TopTabInfo? = null

@@ -1,5 +1,6 @@
 package com.valronia.staff.crm.salesdynamic.create
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.os.Bundle
 import android.text.Editable
@@ -40,6 +41,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/crm/dynamic/create")
 class DynamicCreateActivity : MvpActivity<DynamicCreatePresenter>(), DynamicCreateView {
     companion object
 

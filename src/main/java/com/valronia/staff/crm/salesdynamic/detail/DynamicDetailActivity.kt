@@ -1,5 +1,6 @@
 package com.valronia.staff.crm.salesdynamic.detail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -29,6 +30,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Shows one dynamic, identified by the "dynamic_id" extra. Comments are added from the bottom
  * input.
  */
+@Route(path = "/crm/dynamic/detail")
 class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDetailView, OnLoadMoreListener {
 
     private var detail: BeanDynamicDetail? = null

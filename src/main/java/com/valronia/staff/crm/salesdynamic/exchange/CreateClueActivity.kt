@@ -1,5 +1,6 @@
 package com.valronia.staff.crm.salesdynamic.exchange
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
@@ -26,6 +27,7 @@ import com.valronia.staff.crm.event.EventCityDepartmentStaff
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/crm/create/clue")
 class CreateClueActivity : MvpActivity<CreateCluePresenter>(), View.OnClickListener, CreateClueView {
 
     // ------------- 成员变量 -------------

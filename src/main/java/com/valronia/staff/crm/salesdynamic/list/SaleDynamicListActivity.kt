@@ -1,5 +1,6 @@
 package com.valronia.staff.crm.salesdynamic.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
@@ -26,6 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 销售动态列表页面
  */
+@Route(path = "/crm/saledynamic/list")
 class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
     BaseAdapter.OnItemClickListener<BeanSaleDynamic>,
     EditTextWithCleanView.OnUserOperationListener,

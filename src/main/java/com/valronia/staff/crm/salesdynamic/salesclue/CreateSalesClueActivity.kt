@@ -1,5 +1,6 @@
 package com.valronia.staff.crm.salesdynamic.salesclue
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -32,6 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * @Describe: 新建销售线索、编辑销售线索
  */
+@Route(path = "/crm/create/sales/clue")
 class CreateSalesClueActivity : MvpActivity<SalesCluePresenter>(), View.OnClickListener, SalesClueView {
 
     private var binding: SalesClueDetailBinding? = null

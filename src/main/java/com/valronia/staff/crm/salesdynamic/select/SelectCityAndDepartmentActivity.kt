@@ -1,5 +1,6 @@
 package com.valronia.staff.crm.salesdynamic.select
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.SpannableString
 import android.view.View
@@ -29,6 +30,7 @@ import org.greenrobot.eventbus.EventBus
  * Pinyin-sorted picker with a letter index for a city or a department. The choice is posted on
  * EventBus, or confirmed first when the clue already has a city.
  */
+@Route(path = "/crm/select/cityAndDepartment")
 class SelectCityAndDepartmentActivity : MvpActivity<SelectCityPresenter>(),
     BaseAdapter.OnItemClickListener<CNPinyin<BeanCityAndDepartmentAndStaffItem>>, SelectCityView {
 

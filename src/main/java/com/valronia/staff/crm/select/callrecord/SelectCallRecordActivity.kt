@@ -1,5 +1,6 @@
 package com.valronia.staff.crm.select.callrecord
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.os.Bundle
 import android.text.Editable
@@ -24,6 +25,7 @@ import kotlinx.android.synthetic.main.crm_activity_select_call_record.*
 /**
  * 选择沟通记录
  */
+@Route(path = "/crm/select/callRecord")
 class SelectCallRecordActivity : MvpActivity<CallRecordPresenter>(), BaseAdapter.OnItemClickListener<BeanCallRecord>, CallRecordView, OnLoadMoreListener, OnRefreshListener {
 
     private var adapter: CallRecordAdapter? = null

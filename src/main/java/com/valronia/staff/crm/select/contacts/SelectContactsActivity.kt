@@ -1,5 +1,6 @@
 package com.valronia.staff.crm.select.contacts
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.IntentFilter
 import android.os.Bundle
 import android.text.Editable
@@ -36,6 +37,7 @@ import kotlinx.android.synthetic.main.crm_activity_select_contacts.*
 /**
  * 选择联系人页面
  */
+@Route(path = "/crm/select/contacts")
 class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
     BaseAdapter.OnItemClickListener<CNPinyin<BeanLocalContacts>>, ContactsView,
     PhoneReceiver.CallStateListener {

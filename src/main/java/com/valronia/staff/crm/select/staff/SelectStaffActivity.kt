@@ -1,5 +1,6 @@
 package com.valronia.staff.crm.select.staff
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -21,9 +22,10 @@ import com.valronia.staff.crm.bean.BeanStaffItem
 import com.valronia.staff.crm.event.EventStaffItem
 import org.greenrobot.eventbus.EventBus
 
-class SelectStaffActivity : MvpActivity<StaffPresenter>(), BaseAdapter.OnItemClickListener<CNPinyin<BeanStaffItem>>, StaffView {
+@Route(path = "/crm/select/staff")
+class SelectStaffActivity : MvpActivity<StaffSelectPresenter>(), BaseAdapter.OnItemClickListener<CNPinyin<BeanStaffItem>>, StaffView {
 
-    private var staffAdapter: StaffAdapter? = null
+    private var staffAdapter: StaffSelectAdapter? = null
     private var emptyViewManager: EmptyViewManagerV2? = null
     private var staffCode: String? = null
     private var staffList = ArrayList<CNPinyin<BeanStaffItem>>()
@@ -98,7 +100,7 @@ class SelectStaffActivity : MvpActivity<StaffPresenter>(), BaseAdapter.OnItemCli
 
         })
 
-        staffAdapter = StaffAdapter(this)
+        staffAdapter = StaffSelectAdapter(this)
         findViewById<RecyclerView>(R.id.rv_city_list)?.adapter = staffAdapter
         // The adapter was just assigned, so the non-null assertion holds here.
         findViewById<RecyclerView>(R.id.rv_city_list)?.addItemDecoration(StickyDecoration(staffAdapter!!))

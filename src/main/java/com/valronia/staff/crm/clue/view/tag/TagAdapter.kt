@@ -1,6 +1,7 @@
 package com.valronia.staff.crm.clue.view.tag
 
 import android.view.View
+import com.valronia.staff.crm.details.view.FlowLayout
 
 /**
  * The list of items that backs the tags. When tagDatas is null, count is 0 and getItem returns
@@ -33,7 +34,7 @@ abstract class TagAdapter<T>(mTagDatas: List<T>) {
         return if (tagDatas == null) null else tagDatas!![position]
     }
 
-    abstract fun getView(parent: TagFlowLayout2, position: Int, t: T): View
+    abstract fun getView(parent: FlowLayout?, position: Int, t: T?): View
 
     /**
      * As written this always returns false, and onSelected and onUnselected do nothing.
