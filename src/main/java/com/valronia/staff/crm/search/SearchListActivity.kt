@@ -101,7 +101,7 @@ class SearchListActivity : MvpActivity<SearchPresenter>(), SearchView, OnLoadMor
             searchType == 40 -> et_search_text?.setHint(R.string.crm_search_list_pact)
         }
         emptyView = EmptyStateView(layoutInflater, fl_search_list_empty_root, 14)
-        emptyView?.show()
+        emptyView?.hide()
         // The adapter gets the same type and flag, so row layouts match the hint chosen above.
         adapter = SearchAdapter(this, searchType, callRecord)
         rv_search_list?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)

@@ -95,8 +95,8 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
         Logger.debug("ClueListActivity", "进入event-----EventRefreshClue")
         // Clearing pending messages first collapses a burst of events into one refresh, 1000 ms
         // after the last one. This clears every message on mHandler, not only earlier refreshes.
-        mHandler?.removeCallbacksAndMessages(null)
-        mHandler?.postDelayed({
+        handler4?.removeCallbacksAndMessages(null)
+        handler4?.postDelayed({
             setRefreshing(true)
             presenter?.refresh()
         }, 1000)
@@ -156,7 +156,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
         presenter.refresh()
     }
 
-    override fun isCreate() {
+    override fun showCallEntry() {
         top_view?.setRightImageResource(R.drawable.common_on_create)
         top_view?.setRightImageClickListener {
             ARouter.getInstance().build("/crm/create/sales/clue").navigation()
@@ -207,7 +207,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
         return clueAdapter
     }
 
-    override fun getView2(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyViewManager
     }
 
@@ -241,7 +241,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
         super.onDestroy()
         // Drops any delayed refresh still pending from onEvent so it cannot run after the activity
         // is destroyed.
-        mHandler?.removeCallbacksAndMessages(null)
+        handler4?.removeCallbacksAndMessages(null)
         dl_drawer.removeDrawerListener(this)
         unregisterEventBus()
     }
@@ -296,8 +296,8 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
     }
 
     private fun initListener() {
-        srl_list?.setRefreshEnabled(true)
-        srl_list?.setLoadMoreEnabled(true)
+        srl_list?.setEnableRefresh(true)
+        srl_list?.setEnableLoadMore(true)
         srl_list?.setOnLoadMoreListener(this)
         srl_list?.setOnRefreshListener(this)
         searchWatcher = DebouncedTextWatcher { et ->
@@ -462,7 +462,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
         // The fragment is created and its range set only once. The listener is replaced on every
         // call, so the picked date goes to whichever field was tapped.
         if (datePicker == null) {
-            datePicker = SelectDateFragment.factory.create()
+            datePicker = SelectDateFragment.create()
             datePicker?.setLeftText(AppContextHolder.getString(R.string.text_affirm))
             datePicker?.setRightText(AppContextHolder.getString(R.string.common_time_all))
             val calendar = Calendar.getInstance()
@@ -494,7 +494,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
     }
 
     private fun setupItemListener() {
-        clueAdapter?.getItemListener(object : ClueListAdapter.ClueListListener {
+        clueAdapter?.setOnItemClickListener(object : ClueListAdapter.ClueListListener {
             override fun onMenuButtonClick(item: BeanClueList, itemData: IBeanListMenu, buttonType: String) {
                 when (buttonType) {
                     "50302" -> {
@@ -548,7 +548,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
             // hang-up. callRecordId is read only when the task runs, 500 ms later.
             TaskRunner().postDelayed({
                 Logger.debug("ClueListActivity", "拨打电话的号码-----$phoneNumber")
-                val callRecord: BeanLocalCallRecord = ContactsCallLogHelper.queryCallRecord(phoneNumber)
+                val callRecord: BeanLocalCallRecord = ContactsCallLogHelper.queryCallRecord(phoneNumber.orEmpty())
                 val currentTimeMillis = System.currentTimeMillis()
                 Logger.debug("ClueListActivity", "当前时间----" + DateUtils.formatInZone(DateUtils.dateTimeDash, null, currentTimeMillis))
                 // The start of the call is worked back from now minus the logged duration in

@@ -131,7 +131,7 @@ class ClueListAdapter(context: Context) : BaseAdapter<BeanClueList>(context) {
                 if (buttons.size > 0) {
                     // 外露3个按钮
                     var visibleButtons = ArrayList<BeanListMenuButton>()
-                    var moreButtons = ArrayList<BeanListMenuButton>()
+                    var moreButtons = ArrayList<IBeanListMenu>()
                     // With 5 buttons, indices 0 to 2 are shown in the bar and indices 3 and 4 go
                     // to the more menu. With 3 or fewer, all are shown, the more view is hidden
                     // and moreButtons stays empty.
@@ -155,11 +155,11 @@ class ClueListAdapter(context: Context) : BaseAdapter<BeanClueList>(context) {
                     moreView.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             val moreMenu = ListMenuPopup(context)
-                            moreMenu.setListener(object : ListMenuPopup.OnItemSelectedListener {
+                            moreMenu.listener = object : ListMenuPopup.OnItemSelectedListener {
                                 override fun onItemSelected(itemData: IBeanListMenu) {
                                     handleMenuClick(item, itemData)
                                 }
-                            })
+                            }
                             moreMenu.show(moreButtons)
                             moreMenu.showAtAnchor(moreView)
                         }

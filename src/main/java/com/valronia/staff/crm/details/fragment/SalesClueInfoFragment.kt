@@ -37,7 +37,7 @@ class SalesClueInfoFragment : BaseFragment(){
     /**
      * All three sections get the data, even those that stay hidden on this page.
      */
-    private fun bindDetails(detailsBean: BeanSalesDetails) {
+    private fun bindDetails(detailsBean: BeanSalesDetails?) {
         view?.findViewById<ContanctInfoItem?>(R.id.ll_contact_info)?.setData(detailsBean)
         view?.findViewById<ClientInfoItem?>(R.id.ll_client_info)?.setData(detailsBean)
         view?.findViewById<OtherInfoItem?>(R.id.ll_other_info)?.setData(detailsBean)

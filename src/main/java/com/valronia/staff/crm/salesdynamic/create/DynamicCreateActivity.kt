@@ -92,7 +92,7 @@ class DynamicCreateActivity : MvpActivity<DynamicCreatePresenter>(), DynamicCrea
         initContentInput()
 
         setRefreshing(true)
-        presenter?.cancelPendingCalls()
+        presenter?.requestConfig()
     }
 
     private fun initContentInput() {
@@ -164,7 +164,7 @@ class DynamicCreateActivity : MvpActivity<DynamicCreatePresenter>(), DynamicCrea
                 imageHelper.startImageGetter("crm_image")
             }
 
-            override fun onImageClick(imageUrl: String?) {
+            override fun onImageClick(imageUrl: String) {
                 val index = findImageIndex(imageUrl)
                 val urls = imageAdapter?.getImagePaths()
                 ARouter.getInstance().build("/order/image/browser")

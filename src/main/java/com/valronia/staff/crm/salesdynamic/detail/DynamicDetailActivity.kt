@@ -48,9 +48,9 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
         }
         // Paired with unLaterEventBus in onDestroy, so EventDynamicClueCreate is received only
         // while this activity lives.
-        laterEventBus()
+        registerEventBus()
         setupRefreshAndEmpty()
-        hideKeyboardSelf(false)
+        setHideKeyboardOnTouch(false)
         initListener()
 
         findViewById<TopView>(R.id.top_view_dynamic_detail)?.setLeftImageClickListener {
@@ -101,7 +101,7 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
         val layoutInflater = layoutInflater
         // The !! throws if the layout has no fl_empty_root.
         emptyView = EmptyStateView(layoutInflater, findViewById<FrameLayout>(R.id.fl_empty_root)!!, 14)
-        emptyView?.show()
+        emptyView?.hide()
 
         findViewById<RefreshLayout>(R.id.srl_list)?.setEnableRefresh(true)
         findViewById<RefreshLayout>(R.id.srl_list)?.setEnableLoadMore(false)
@@ -163,7 +163,7 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
 
     override fun onDestroy() {
         super.onDestroy()
-        unLaterEventBus()
+        unregisterEventBus()
     }
 
     override fun getAdapter(): BaseAdapter<BeanBaseDynamicDetail>? {

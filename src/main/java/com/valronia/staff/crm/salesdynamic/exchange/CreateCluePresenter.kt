@@ -36,27 +36,27 @@ class CreateCluePresenter : BasePresenter<CreateClueView>() {
         // Each failure callback below calls hideLoading so the indicator does not stay on.
         view?.setRefreshing(true)
         val call = ServiceCache.getService(CrmApi::class.java).convertClue(
-            clueType =  clueType, //类型
-            customerName =  customerName, //客户名称
-            linkmanName =  linkmanName,//联系人姓名
-            linkmanPhone =  linkmanPhone, //联系人电话
-            clueSource =  clueSource, //线索来源
-            publicId =  publicId, //公共池id
-            publicPondName =  publicPondName, //公共池名称
-            companyId =  companyId, //公司id
-            companyName =  companyName, //公司名称
-            linkmanType =  linkmanType, //联系人类型
-            linkmanDepartment =  linkmanDepartment, //所属部门
-            linkmanDuty =  linkmanDuty, //联系人职务
-            linkmanFixPhone =  linkmanFixPhone, //固定电话
-            linkmanAddress =  linkmanAddress, //联系地址
-            linkmanEmail =  linkmanEmail, //email
-            idCard =  idCard, //ids_card
-            remark =  remark //remark
+            clueType, //类型
+            customerName, //客户名称
+            linkmanName,//联系人姓名
+            linkmanPhone, //联系人电话
+            clueSource, //线索来源
+            publicId, //公共池id
+            publicPondName, //公共池名称
+            companyId, //公司id
+            companyName, //公司名称
+            linkmanType, //联系人类型
+            linkmanDepartment, //所属部门
+            linkmanDuty, //联系人职务
+            linkmanFixPhone, //固定电话
+            linkmanAddress, //联系地址
+            linkmanEmail, //email
+            idCard, //ids_card
+            remark //remark
         )
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Boolean>(true, true) {
-            override fun onSuccess(body: Boolean) {
+            override fun onSuccess(body: Boolean?) {
                 super.onSuccess(body)
                 // Once detached, success neither touches the view nor posts the event.
                 if (isDetached) {
@@ -65,7 +65,7 @@ class CreateCluePresenter : BasePresenter<CreateClueView>() {
                 view?.hideLoading()
                 view?.showLoading()
                 // Posted only on success and only while attached.
-                EventBus.getDefault().post(EventDynamicClueCreate.newInstance())
+                EventBus.getDefault().post(EventDynamicClueCreate.create())
             }
 
             override fun onNetworkError() {

@@ -18,7 +18,7 @@ import com.valronia.staff.crm.bean.BeanSaleDynamic
  */
 class SaleDynamicAdapter(context: Context) : BaseAdapter<BeanSaleDynamic>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanSaleDynamic> {
         return createItemViewHolder(parent, viewType)
     }
 
@@ -52,7 +52,7 @@ class SaleDynamicAdapter(context: Context) : BaseAdapter<BeanSaleDynamic>(contex
             // Raw createTime is parsed, then reformatted with DATETIME_FORMAT_DASH before going
             // into the template.
             val timestamp = DateUtils.parseDateTime(item.createTime)
-            val formatTime = DateUtils.formatInZone(DateUtils.DATETIME_FORMAT_DASH, null, timestamp)
+            val formatTime = DateUtils.formatInZone(DateUtils.dateTimeDash, null, timestamp)
             createTimeView?.setText(String.format(AppContextHolder.getString(R.string.crm_list_create_time), formatTime))
         }
     }

@@ -67,7 +67,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
         emptyViewManager =
             EmptyViewManagerV2(layoutInflater, fl_list_empty_root, object : EmptyViewManagerV2.OnReloadListener {
                 override fun onReload(type: EmptyViewManagerV2.ReloadType) {
-                    setLoading(true)
+                    setRefreshing(true)
                     presenter?.refresh()
                 }
             })
@@ -110,16 +110,16 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
                     // entry shows its own name.
                     if (cs?.sortIndex == 1) {
                         layout_visit_method?.apply {
-                            text = AppContextHolder.getString(R.string.crm_list_visit_method_filter)
+                            setText(AppContextHolder.getString(R.string.crm_list_visit_method_filter))
                             setChooseStatus(false)
                         }
                     } else {
                         layout_visit_method?.apply {
-                            text = cs?.sortName
+                            setText(cs?.sortName)
                             setChooseStatus(true)
                         }
                     }
-                    setLoading(true)
+                    setRefreshing(true)
                     presenter?.refresh()
                 }
                 drop_down_view?.show()
@@ -139,16 +139,16 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
                     visitType = cs?.sortStats
                     if (cs?.sortIndex == 1) {
                         layout_visit_type?.apply {
-                            text = AppContextHolder.getString(R.string.crm_list_visit_type_filter)
+                            setText(AppContextHolder.getString(R.string.crm_list_visit_type_filter))
                             setChooseStatus(false)
                         }
                     } else {
                         layout_visit_type?.apply {
-                            text = cs?.sortName
+                            setText(cs?.sortName)
                             setChooseStatus(true)
                         }
                     }
-                    setLoading(true)
+                    setRefreshing(true)
                     presenter?.refresh()
                 }
                 drop_down_view?.show()
@@ -242,7 +242,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
             set(Calendar.DAY_OF_MONTH, 1)
         }.timeInMillis
         if (createTimePicker == null) {
-            createTimePicker = SelectDateFragment.newInstance().apply {
+            createTimePicker = SelectDateFragment.create().apply {
                 setLeftText(AppContextHolder.getString(R.string.text_affirm))
                 setRightText(AppContextHolder.getString(R.string.common_time_all))
                 setRange(minTime, maxTime)
@@ -276,7 +276,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
                 presenter?.refresh()
             }
         })
-        createTimePicker?.show(obtainFragmentManager(), "key_crm_date_select")
+        createTimePicker?.show(supportFragmentManager, "key_crm_date_select")
     }
 
     /**

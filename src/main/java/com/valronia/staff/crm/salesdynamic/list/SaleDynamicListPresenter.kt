@@ -15,10 +15,10 @@ class SaleDynamicListPresenter : PagingPresenter<BeanSaleDynamic, SaleDynamicFil
     override fun loadData(page: Int, size: Int) {
         // Filters are read when the request is built, so a reload after a filter change sends the
         // new values; a null view sends nulls.
-        val departmentId = view?.departmentId
-        val salesmanMemberId = view?.staffId
-        val startDate = view?.startDate
-        val endDate = view?.endDate
+        val departmentId = view?.getVisitType()
+        val salesmanMemberId = view?.getVisitMethod()
+        val startDate = view?.getCreateTime()
+        val endDate = view?.getKeyword()
 
         // Only the first page shows the refresh spinner; later pages load without it.
         if (isFirstPage(page)) {
@@ -32,7 +32,7 @@ class SaleDynamicListPresenter : PagingPresenter<BeanSaleDynamic, SaleDynamicFil
             override fun onSuccess(data: PagingData<BeanSaleDynamic>?) {
                 // While forceRefresh is set, every callback drops its result and leaves the view
                 // untouched.
-                if (forceRefresh) {
+                if (isDetached) {
                     return
                 }
                 view?.hideLoading()
@@ -51,7 +51,7 @@ class SaleDynamicListPresenter : PagingPresenter<BeanSaleDynamic, SaleDynamicFil
             }
 
             override fun onError(t: Throwable) {
-                if (forceRefresh) {
+                if (isDetached) {
                     return
                 }
                 view!!.hideLoading()
@@ -60,7 +60,7 @@ class SaleDynamicListPresenter : PagingPresenter<BeanSaleDynamic, SaleDynamicFil
             }
 
             override fun onCodeFailure(code: Int) {
-                if (forceRefresh) {
+                if (isDetached) {
                     return
                 }
                 view!!.hideLoading()
@@ -68,7 +68,7 @@ class SaleDynamicListPresenter : PagingPresenter<BeanSaleDynamic, SaleDynamicFil
             }
 
             override fun onBodyEmpty() {
-                if (forceRefresh) {
+                if (isDetached) {
                     return
                 }
                 view!!.hideLoading()
@@ -76,7 +76,7 @@ class SaleDynamicListPresenter : PagingPresenter<BeanSaleDynamic, SaleDynamicFil
             }
 
             override fun onNetworkError() {
-                if (forceRefresh) {
+                if (isDetached) {
                     return
                 }
                 view!!.hideLoading()

@@ -53,14 +53,14 @@ class CreateSalesClueActivity : MvpActivity<SalesCluePresenter>(), View.OnClickL
     private var departmentCode: String? = ""
 
     private var sexId: Int? = null
-    private var mobilePhone: String? = ""
-    private var departmentStr: String? = ""
-    private var positionStr: String? = ""
-    private var phoneStr: String? = ""
-    private var addressStr: String? = ""
-    private var emailStr: String? = ""
-    private var idCardStr: String? = ""
-    private var remarkStr: String? = ""
+    private var mobilePhone: String = ""
+    private var departmentStr: String = ""
+    private var positionStr: String = ""
+    private var phoneStr: String = ""
+    private var addressStr: String = ""
+    private var emailStr: String = ""
+    private var idCardStr: String = ""
+    private var remarkStr: String = ""
     private var selectLabelStr: String? = ""
 
     companion object
@@ -80,7 +80,7 @@ class CreateSalesClueActivity : MvpActivity<SalesCluePresenter>(), View.OnClickL
         tv_crm_create_clue_owned_department?.setOnClickListener(this)
         tv_crm_create_clue_source_of_clues?.setOnClickListener(this)
         btn_save?.setOnClickListener(this)
-        presenter?.cancelPendingCalls()
+        presenter?.loadSalesClueConfig()
     }
 
     override fun onClick(v: View?) {
@@ -214,7 +214,7 @@ class CreateSalesClueActivity : MvpActivity<SalesCluePresenter>(), View.OnClickL
             // No labels are preselected when creating.
             crm_create_clue_optional_view?.setLabels(customerTags, ArrayList())
         } else {//编辑模式
-            presenter.requestClueDetail(clueId)
+            presenter.loadSalesClueDetail(clueId)
             rg_select_clue_type?.visibility = View.GONE
             lp.height = DensityUtils.dpToPx(16f)
             top_view?.setTitle(AppContextHolder.string(R.string.crm_sales_clue_edit_title))

@@ -76,12 +76,12 @@ class CreateSalesClueOptionalView(context: Context, attrs: AttributeSet?) : Line
         val emailStr = findViewById<CustomEditText>(R.id.tv_crm_create_clue_email)?.text?.trim().toString()
         val idCardStr = findViewById<CustomEditText>(R.id.tv_clue_car_id)?.text.toString()
         val remarkStr = findViewById<RemarkInput>(R.id.et_remark)?.remark.toString()
-        val selectLabelStr: String = getLabelStr(labelAdapter?.itemList)
+        val selectLabelStr: String = getLabelStr(labelAdapter?.getItemList())
 
         content(BeanOptionalContent(sexId,mobilePhone,departmentStr,positionStr,phoneStr,addressStr,emailStr,idCardStr,remarkStr,selectLabelStr))
     }
     private fun initSexOptions() {
-        val mList = mutableListOf<DictItem>()
+        val mList = arrayListOf<DictItem>()
 
         val dictMaleItem = DictItem()
         dictMaleItem.cldtCode = "1"

@@ -17,8 +17,8 @@ import com.valronia.staff.crm.bean.BeanCityAndDepartmentAndStaffItem
  * Each row wraps a bean in CNPinyin, and headers group rows by the pinyin first character.
  */
 class SelectCityAdapter(context: Context) :
-    BaseAdapter<CNPinyin<BeanCityAndDepartmentAndStaffItem>>(context), StickyHeaderAdapter {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    BaseAdapter<CNPinyin<BeanCityAndDepartmentAndStaffItem>>(context), StickyHeaderAdapter<RecyclerView.ViewHolder> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<CNPinyin<BeanCityAndDepartmentAndStaffItem>> {
         return createItemViewHolder(parent, viewType)
     }
 

@@ -29,8 +29,8 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
     fun loadCities(id:String=""){
         // Both values are read from the view at call time. A null type, or one outside 0..2, falls
         // back to the area list.
-        val filter: String? = view?.filterText
-        val type: Int? = view?.selectType
+        val filter: String? = view?.getFilterText()
+        val type: Int? = view?.getSelectType()
         var service: Call<BaseResponse<ArrayList<BeanCityAndDepartmentAndStaffItem>>>? =null
         if(null == type){
             service = ServiceCache.getService(CrmApi::class.java)
@@ -53,13 +53,13 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
                         .listStructAreas(filter)
             }
         }
-        callWhenReady<ArrayList<BeanCityAndDepartmentAndStaffItem>>(
+        callWhenReady(
             service
         )
         // The type is captured before the request, so every returned bean is tagged with the type
         // it was fetched for. The adapter's bindItem relies on this to pick the label field.
         val b = type
-        service.enqueue(object : HttpCallback<ArrayList<BeanCityAndDepartmentAndStaffItem>?>(true,true) {
+        service.enqueue(object : HttpCallback<ArrayList<BeanCityAndDepartmentAndStaffItem>>(true,true) {
             override fun onSuccess(data: ArrayList<BeanCityAndDepartmentAndStaffItem>?) {
                 super.onSuccess(data)
                 // The view can detach before the response arrives, so each callback returns early
@@ -144,7 +144,7 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
                         view?.hideLoading()
                         // On success, EventRefreshClue is posted on the default EventBus for any
                         // subscribers.
-                        EventBus.getDefault().post(EventRefreshClue.newInstance())
+                        EventBus.getDefault().post(EventRefreshClue.create())
                         view?.showLoading()
                     }
 
@@ -193,12 +193,12 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
      */
     private fun updateEmptyState(empty: Boolean, error: Boolean) {
         if (isDetached()) return
-        val adapter = view?.adapter
+        val adapter = view?.getAdapter()
         if (adapter != null && adapter.itemCount > 0) {
-            view!!.emptyViewManager?.clearState()
+            view!!.getEmptyViewManager()?.clearState()
             return
         }
-        val manager = view!!.emptyViewManager ?: return
+        val manager = view!!.getEmptyViewManager() ?: return
         manager.clearState()
         when {
             error -> manager.showLoadFailed()

@@ -93,7 +93,7 @@ object ContactPermissionHelper {
         remindDialog.setButtonText(AppContextHolder.getString(R.string.text_i_know))
         // Touching outside never closes the dialog; the back key closes it only when cancelable is
         // true.
-        remindDialog.setOutsideCancelable(false)
+        remindDialog.setCanceledOnTouchOutside(false)
         remindDialog.setCancelable(cancelable)
         remindDialog.setListener(object : RemindDialog.OnSingleClickListener {
             override fun onConfirmClick(dialog: RemindDialog, view: View) {

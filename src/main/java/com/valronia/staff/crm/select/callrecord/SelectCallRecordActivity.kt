@@ -87,7 +87,7 @@ class SelectCallRecordActivity : MvpActivity<CallRecordPresenter>(), BaseAdapter
         top_view_title_back?.setRightTextClickListener { requestContactPermissions() }
         // 列表无数据界面
         emptyView = EmptyStateView(layoutInflater, fl_call_record_list_empty_root, 17)
-        emptyView?.show()
+        emptyView?.hide()
 
         val divider = resources.getDrawable(R.drawable.shape_division_line)
         // The divider is inset 14dp on both the left and the right.

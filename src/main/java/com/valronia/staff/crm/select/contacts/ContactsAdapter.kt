@@ -18,14 +18,14 @@ import com.valronia.staff.crm.R
 /**
  *@description:联系人
  */
-class ContactsAdapter(context: Context) : BaseAdapter<CNPinyin<BeanLocalContacts>>(context), StickyHeaderAdapter<CNPinyin<BeanLocalContacts>> {
+class ContactsAdapter(context: Context) : BaseAdapter<CNPinyin<BeanLocalContacts>>(context), StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
     override fun onCreateHeaderViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
         return createHeaderViewHolder(parent!!)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        return createContactViewHolder(parent!!, viewType)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<CNPinyin<BeanLocalContacts>> {
+        return createContactViewHolder(parent, viewType)
     }
 
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
@@ -42,7 +42,7 @@ class ContactsAdapter(context: Context) : BaseAdapter<CNPinyin<BeanLocalContacts
      * share one id.
      */
     override fun getHeaderId(position: Int): Long {
-        return items[position].getFirstChar().toLong()
+        return items[position].firstChar.toLong()
     }
 
     fun createContactViewHolder(parent: ViewGroup, viewType: Int): ContactsAdapter.ContactHolder {
@@ -104,7 +104,7 @@ class ContactsAdapter(context: Context) : BaseAdapter<CNPinyin<BeanLocalContacts
 
         fun bindPosition(position: Int) {
             // Same char as getHeaderId, shown as text.
-            tvHeadIndex.text = items[position].getFirstChar().toString()
+            tvHeadIndex.text = items[position].firstChar.toString()
         }
     }
 

@@ -17,7 +17,7 @@ class ContactsPresenter : BasePresenter<ContactsView>() {
                    callDuration: Long?, duration: Int, mobilePhone: String?) {
         view?.setRefreshing(true)
         val call = ServiceCache.getService(CrmApi::class.java).reportCall(workOrderConfigType, callTime, callType, callPhone,callDuration,duration,mobilePhone)
-        attach(call)
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<BeanReportCall>(true, true) {
             override fun onSuccess(data: BeanReportCall?) {
                 super.onSuccess(data)

@@ -66,7 +66,7 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
         callReceiver = PhoneReceiver()
         callReceiver?.setCallStateListener(this)
         emptyView = EmptyStateView(layoutInflater, fl_contacts_list_empty_root, 18)
-        emptyView?.showContent()
+        emptyView?.hide()
         val layoutManager = LinearLayoutManager(this)
         rv_recycler_contacts_list?.setLayoutManager(layoutManager)
 
@@ -77,7 +77,7 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
             override fun onCharSelected(value: Char) {
                 val n = contactsList.size
                 for (i in 0 until n) {
-                    if (contactsList[i].getFirstChar() == value) {
+                    if (contactsList[i].firstChar == value) {
                         layoutManager.scrollToPositionWithOffset(i, 0)
                         return
                     }
@@ -109,7 +109,7 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
                 val filterString = et_filter_edit?.text.toString()
                 // Clearing the filter restores the full list and the content state.
                 if (TextUtils.isEmpty(filterString)) {
-                    emptyView?.showContent()
+                    emptyView?.hide()
                     rv_recycler_contacts_list?.visibility = View.VISIBLE
                     adapter?.replaceItems(contactsList)
                 } else {
@@ -174,11 +174,11 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
                 // 获取所有的联系人名称字母
                 val set: HashSet<Char?> = HashSet<Char?>()
                 for (pinyin in cnPinyinLit) {
-                    set.add(pinyin.getFirstChar())
+                    set.add(pinyin.firstChar)
                 }
                 runOnUiThread {
                     hideLoading()
-                    emptyView?.showContent()
+                    emptyView?.hide()
                     rv_recycler_contacts_list?.visibility = View.VISIBLE
                     contactsList.addAll(cnPinyinLit)
                     adapter?.replaceItems(contactsList)
@@ -214,7 +214,7 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
         }
         val filterCount = filteredList.size
         if (filterCount > 0) {
-            emptyView?.showContent()
+            emptyView?.hide()
             rv_recycler_contacts_list?.visibility = View.VISIBLE
             adapter?.replaceItems(filteredList)
         } else {
@@ -303,18 +303,18 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
                 val callNumber = selectedNumber
                 Logger.debug(TAG, "拨打电话的号码-----$callNumber")
                 val record: BeanLocalCallRecord =
-                    ContactsCallLogHelper.queryCallRecord(callNumber)
+                    ContactsCallLogHelper.queryCallRecord(callNumber.orEmpty())
                 //开始接听时间是根据当前时间减去当前通话时间
                 var currentTimeMillis = System.currentTimeMillis()
                 val currTime: String? =
-                    DateUtils.formatInZone(DateUtils.DATE_TIME_DASH, null, currentTimeMillis)
+                    DateUtils.formatInZone(DateUtils.dateTimeDash, null, currentTimeMillis)
                 Logger.debug(TAG, "当前时间----$currTime");
                 val callDuration: Long = record.callDuration
                 // callDuration is in seconds, so the start time is now minus duration × 1000 ms; a
                 // 90 s call ending at 10:01:30 gives a start of 10:00:00.
                 currentTimeMillis -= callDuration * 1000
                 val startCallTime: String? =
-                    DateUtils.formatInZone(DateUtils.DATE_TIME_DASH, null, currentTimeMillis)
+                    DateUtils.formatInZone(DateUtils.dateTimeDash, null, currentTimeMillis)
                 Logger.debug(TAG, "开始接听的时间----$startCallTime")
                 val status = record.callType
                 // Only outgoing records are reported, as type 2, with the callRecordId stored from

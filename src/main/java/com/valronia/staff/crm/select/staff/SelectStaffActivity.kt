@@ -64,7 +64,7 @@ class SelectStaffActivity : MvpActivity<StaffSelectPresenter>(), BaseAdapter.OnI
                         presenter?.searchStaff(staffCode)
                     }
                 })
-        emptyViewManager?.showContent()
+        emptyViewManager?.hide()
         val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_city_list)?.layoutManager = layoutManager
 
@@ -133,7 +133,7 @@ class SelectStaffActivity : MvpActivity<StaffSelectPresenter>(), BaseAdapter.OnI
                 }
 
                 runOnUiThread {
-                    emptyViewManager?.showContent()
+                    emptyViewManager?.hide()
                     findViewById<RecyclerView>(R.id.rv_city_list)?.visibility = View.VISIBLE
                     findViewById<CommonCharIndexView>(R.id.cciv_city_list)?.visibility = View.VISIBLE
                     findViewById<CommonCharIndexView>(R.id.cciv_city_list)?.setDataSource(characterList)

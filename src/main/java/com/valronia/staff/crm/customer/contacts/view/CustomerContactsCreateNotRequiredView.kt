@@ -42,7 +42,7 @@ class CustomerContactsCreateNotRequiredView : LinearLayout {
         list.add(male)
         list.add(female)
         val beforeRadioButtonBuilder = RadioGroupBuilder.create()
-        beforeRadioButtonBuilder.builderRadioButtons(
+        beforeRadioButtonBuilder.buildRadioButtons(
                 context,
                 findViewById<RadioGroup>(R.id.rg_select_sex_type),
                 list,
