@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/crm/dynamic/create")
 class DynamicCreateActivity : MvpActivity<DynamicCreatePresenter>(), DynamicCreateView {
-    companion object
+    companion object {}
 
     private val locationHelper = AmapLocationManager()
     /**

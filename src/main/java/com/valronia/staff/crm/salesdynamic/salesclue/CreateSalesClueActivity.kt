@@ -63,7 +63,7 @@ class CreateSalesClueActivity : MvpActivity<SalesCluePresenter>(), View.OnClickL
     private var remarkStr: String = ""
     private var selectLabelStr: String? = ""
 
-    companion object
+    companion object {}
 
     override fun onCreate2(savedInstanceState: Bundle?) {
         binding = DataBindingUtil.setContentView(this, R.layout.crm_activity_create_sale_clue)

@@ -195,15 +195,15 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
         if (isDetached()) return
         val adapter = view?.getAdapter()
         if (adapter != null && adapter.itemCount > 0) {
-            view!!.getEmptyViewManager()?.clearState()
+            view!!.getEmptyViewManager()?.hide()
             return
         }
         val manager = view!!.getEmptyViewManager() ?: return
-        manager.clearState()
+        manager.hide()
         when {
-            error -> manager.showLoadFailed()
+            error -> manager.showRequestFailed()
             NetworkUtils.isNetworkAvailable(AppContextHolder.getContext()) -> manager.showEmpty()
-            else -> manager.showNoNetwork()
+            else -> manager.showNetworkError()
         }
     }
 
