@@ -30,7 +30,10 @@ import java.util.function.Function;
  * todo. A filter spec is a field, or fields joined by '|' ('*' = any field), ending in '~' (contains),
  * '>=' / '<=' (range, compared on the shorter length), '@' (the param is a comma list holding the value) or
  * '!@' (not holding it); else equality.
- * A value "$x" is the param x, "$user.x" the session user's field x, "$now" the time.
+ * A value "$x" is the param x, "$user.x" the session user's field x, "$now" the time; {"$of": x, value: result,
+ * ...} the result for param x's value ("null" when x is not sent); {"$split": x, "as": f} the comma list x as
+ * [{f: part}, ...]. A row's "then" is a row run next on the same request. A submit generates a key sent as
+ * "0" or "" (a new record).
  */
 final class Families {
     /** A refused call: the envelope carries this code and msg. */
@@ -55,6 +58,12 @@ final class Families {
     }
 
     Object run(JsonObject r, Req q) {
+        Object out = family(r, q);
+        if (r.has("then")) run(obj(r, "then"), q);
+        return out;
+    }
+
+    private Object family(JsonObject r, Req q) {
         return switch (s(r, "family")) {
             case "page" -> page(r, q);
             case "options", "sublist", "list" -> list(r, q);
@@ -147,7 +156,7 @@ final class Families {
         List<String> gen = new ArrayList<>();
         key.entrySet().forEach(e -> gen.add(e.getValue().getAsString()));
         if (r.get("gen") != null) r.getAsJsonArray("gen").forEach(g -> gen.add(g.getAsString()));
-        if (old == null) for (String f : gen) if (!rec.has(f)) rec.add(f, newId(coll, f));
+        if (old == null) for (String f : gen) if (!rec.has(f) || "0".equals(str(rec.get(f))) || "".equals(str(rec.get(f)))) rec.add(f, newId(coll, f));
         obj(r, "set").entrySet().forEach(e -> rec.add(e.getKey(), resolve(e.getValue(), q)));
         if (old == null) store.insert(coll, rec);
         else for (Map.Entry<String, JsonElement> e : rec.entrySet()) old.add(e.getKey(), e.getValue());
@@ -381,6 +390,20 @@ final class Families {
     }
 
     private JsonElement resolve(JsonElement v, Req q) {
+        if (v instanceof JsonObject o && o.has("$of")) {
+            JsonElement r = o.get(String.valueOf(q.p().get(s(o, "$of"))));
+            return r == null ? JsonNull.INSTANCE : r;
+        }
+        if (v instanceof JsonObject o && o.has("$split")) {
+            JsonArray out = new JsonArray();
+            String list = q.p().get(s(o, "$split"));
+            if (list != null) for (String part : list.split(",")) if (!part.isEmpty()) {
+                JsonObject x = new JsonObject();
+                x.addProperty(s(o, "as"), part);
+                out.add(x);
+            }
+            return out;
+        }
         if (v == null || !v.isJsonPrimitive() || !v.getAsString().startsWith("$")) return v;
         String s = v.getAsString().substring(1);
         if (s.equals("now")) return new JsonPrimitive(now());
