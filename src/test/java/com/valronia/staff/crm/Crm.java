@@ -1,0 +1,81 @@
+package com.valronia.staff.crm;
+
+import static com.valronia.staff.AppTestSupport.byText;
+import static com.valronia.staff.AppTestSupport.idle;
+import static com.valronia.staff.AppTestSupport.server;
+import static com.valronia.staff.AppTestSupport.texts;
+import static com.valronia.staff.AppTestSupport.waitFor;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewParent;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonObject;
+import com.valronia.core.utils.ClickThrottle;
+import java.lang.reflect.Field;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Small helpers of the crm job tests. */
+final class Crm {
+    private Crm() {}
+
+    /** Taps a view (the app takes one tap per 500 ms, as a user's). */
+    static void click(View v) {
+        try {
+            Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.set(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+        idle();
+    }
+
+    /** Taps the visible view showing this text. */
+    static void tap(View root, String text) {
+        View v = byText(root, text);
+        assertNotNull("no view shows " + text, v);
+        click(v);
+    }
+
+    static void tap(Activity a, String text) {
+        waitFor(() -> byText(a.getWindow().getDecorView(), text) != null);
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the list row showing this text. */
+    static void tapRow(Activity a, String text) {
+        waitFor(() -> byText(a.getWindow().getDecorView(), text) != null);
+        View v = byText(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            ViewParent p = v.getParent();
+            v = (View) p;
+        }
+        click(v);
+    }
+
+    /** Taps a button of the dialog on top. */
+    static void tapDialog(String text) {
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    static void waitText(Activity a, String text) {
+        waitFor(() -> texts(a).contains(text));
+    }
+
+    static String toast() {
+        return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView());
+    }
+
+    static JsonObject record(String coll, String field, Object value) {
+        return server().store().find(coll, field, value);
+    }
+
+    static String field(String coll, String field, Object value, String name) {
+        JsonObject r = record(coll, field, value);
+        return r == null || r.get(name) == null || r.get(name).isJsonNull() ? null : r.get(name).getAsString();
+    }
+}

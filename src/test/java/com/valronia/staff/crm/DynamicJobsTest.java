@@ -1,0 +1,129 @@
+package com.valronia.staff.crm;
+
+import static com.valronia.staff.AppTestSupport.byText;
+import static com.valronia.staff.AppTestSupport.idleFor;
+import static com.valronia.staff.AppTestSupport.loginAs;
+import static com.valronia.staff.AppTestSupport.main;
+import static com.valronia.staff.AppTestSupport.next;
+import static com.valronia.staff.AppTestSupport.nextIntent;
+import static com.valronia.staff.AppTestSupport.start;
+import static com.valronia.staff.AppTestSupport.texts;
+import static com.valronia.staff.AppTestSupport.waitFor;
+import static com.valronia.staff.AppTestSupport.workbenchItem;
+import static com.valronia.staff.crm.Crm.click;
+import static com.valronia.staff.crm.Crm.field;
+import static com.valronia.staff.crm.Crm.record;
+import static com.valronia.staff.crm.Crm.tap;
+import static com.valronia.staff.crm.Crm.tapDialog;
+import static com.valronia.staff.crm.Crm.tapRow;
+import static com.valronia.staff.crm.Crm.waitText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import com.valronia.common.gallery.ImageGridAdapter;
+import com.valronia.staff.R;
+import com.valronia.thirdplatform.image.ImageGetterEvent;
+import java.io.File;
+import java.nio.file.Files;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Sales dynamics from the workbench: list, create with a photo, view and comment, convert into a clue. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicJobsTest {
+
+    private static Activity dynamicList() throws Exception {
+        start(null);
+        loginAs("13800000001");
+        main();
+        Activity list = workbenchItem(501);
+        waitText(list, "Sunrise Travel");
+        return list;
+    }
+
+    @Test
+    public void listAndSearchDynamics() throws Exception {
+        Activity list = dynamicList();
+        assertTrue(texts(list).contains("Sunrise Travel|Visit: On site|Cold visit|Created by Lin Wei(user1001)|Created 2024-05-02 15:00:00"));
+        assertTrue(texts(list).contains("Bright Logistics|Visit: Phone|Clue follow-up"));
+        ((EditText) list.findViewById(R.id.et_filter_edit).findViewById(R.id.et_keyword)).setText("Sunrise");
+        idleFor(600);
+        waitFor(() -> !texts(list).contains("Bright Logistics"));
+        assertTrue(texts(list).contains("Sunrise Travel"));
+    }
+
+    @Test
+    public void createADynamicWithAPhoto() throws Exception {
+        Activity list = dynamicList();
+        click(list.findViewById(R.id.iv_top_view_right_image));
+        Activity create = next();
+        waitText(create, "On site");
+        ((EditText) create.findViewById(R.id.divl_customer_name).findViewById(R.id.et_info_item_value)).setText("Delta Freight");
+        ((EditText) create.findViewById(R.id.et_content)).setText("Showed the new fleet");
+
+        RecyclerView pictures = create.findViewById(R.id.rv_pic_list);
+        click(pictures.findViewHolderForAdapterPosition(0).itemView);
+        Intent getter = nextIntent();
+        File photo = new File(create.getCacheDir(), "visit.jpg");
+        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        EventBus.getDefault().post(ImageGetterEvent.create(1, photo.getPath(), getter.getStringExtra("keyTag"),
+                getter.getStringExtra("keyImageFileName")));
+        waitFor(() -> ((ImageGridAdapter) pictures.getAdapter()).getImagePaths().size() == 1);
+        String url = ((ImageGridAdapter) pictures.getAdapter()).getImagePaths().get(0);
+
+        tap(create, "Publish");
+        tapDialog("Yes");
+        waitFor(() -> record("dynamics", "customerName", "Delta Freight") != null);
+        assertEquals(url, field("dynamics", "customerName", "Delta Freight", "fileUrls"));
+        assertEquals("Showed the new fleet", field("dynamics", "customerName", "Delta Freight", "dynamicContent"));
+        assertEquals(url, record("dynamics", "customerName", "Delta Freight").getAsJsonArray("fileList")
+                .get(0).getAsJsonObject().get("fileUrl").getAsString());
+        waitText(list, "Delta Freight");
+    }
+
+    @Test
+    public void viewADynamicAndComment() throws Exception {
+        Activity list = dynamicList();
+        tapRow(list, "Sunrise Travel");
+        Activity detail = next();
+        waitText(detail, "Send them the brochure");
+        assertTrue(texts(detail).contains("Sunrise Travel"));
+        assertTrue(texts(detail).contains("Qian Hao"));
+        assertTrue(texts(detail).contains("Wang Fang (user1002)|2024-05-02 16:00:00|Send them the brochure"));
+        EditText input = detail.findViewById(R.id.et_content);
+        input.setText("Called them back");
+        tap(detail, "Send");
+        waitFor(() -> input.length() == 0 && texts(detail).contains("Called them back"));
+        assertTrue(texts(detail).contains("Lin Wei (user1001)"));
+        assertEquals("2", field("discussions", "discussContent", "Called them back", "bussId"));
+    }
+
+    @Test
+    public void convertADynamicIntoAClue() throws Exception {
+        Activity list = dynamicList();
+        tapRow(list, "Sunrise Travel");
+        Activity detail = next();
+        tap(detail, "To clue");
+        Activity convert = next();
+        waitText(convert, "Sunrise Travel|Qian Hao|13900000004|On site");
+        click(convert.findViewById(R.id.tv_crm_create_clue_owned_high_seas));
+        tapRow(next(), "Shanghai");
+        click(convert.findViewById(R.id.tv_crm_create_clue_owned_department));
+        tapRow(next(), "Central store");
+        tap(convert, "Save");
+        tapDialog("Yes");
+        waitFor(() -> record("clues", "customerName", "Sunrise Travel") != null);
+        assertEquals("Shanghai", field("clues", "customerName", "Sunrise Travel", "publicPondName"));
+        assertEquals("Qian Hao", field("clues", "customerName", "Sunrise Travel", "linkmanName"));
+        assertEquals("false", field("dynamics", "salesmenDynamicId", 2, "ifTransferClue"));
+        waitFor(() -> byText(detail.getWindow().getDecorView(), "To clue") == null);
+        assertFalse(texts(detail).contains("To clue"));
+    }
+}
