@@ -282,9 +282,8 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
      */
     @Override
     override fun hangUp() {
-        // While isAttached() is true this returns without unregistering or reporting, so
-        // isCallPending stays set until a later hang-up.
-        if (isAttached()) {
+        // Once the page is gone nothing is reported.
+        if (!isAttached()) {
             // 跳转到下一个页面后不在调用上传通话记录接口
             return
         }
