@@ -108,7 +108,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
         emptyViewManager = EmptyViewManagerV2(layoutInflater, requireView().findViewById<FrameLayout>(R.id.fl_list_empty_root),
             object : EmptyViewManagerV2.OnReloadListener{
                 override fun onReload(reloadType: EmptyViewManagerV2.ReloadType) {
-                    isRefreshing = true
+                    setRefreshing(true)
                     presenter?.refresh()
                 }
             }
@@ -128,13 +128,13 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
         view?.findViewById<RecyclerView>(R.id.rv_roll_select_tag_list)?.apply {
             adapter = tagAdapter
         }
-        tagAdapter?.onItemClickListener = this
+        tagAdapter?.setOnItemClickListener(this)
     }
 
     private fun setupData() {
         filterPopup = ReimbursementSortPopup(context)
         screen = BeanReimbursementScreen()
-        isRefreshing = true
+        setRefreshing(true)
         presenter?.refresh()
     }
 
@@ -192,7 +192,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
             override fun onDeleteClicked(position: Int, item: BeanItemReimbursement) {
                 //删除
                 presenter?.deleteReimbursement(item.id)
-                isRefreshing = true
+                setRefreshing(true)
             }
 
             override fun onApproveClicked(position: Int, item: BeanItemReimbursement) {
@@ -204,7 +204,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
                         item.baoxiaoPayerType,
                         item.baoxiaoAgentId,
                         "1")
-                isRefreshing = true
+                setRefreshing(true)
             }
         })
     }
@@ -428,7 +428,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
         // tag, a full reset and a screen event from the drawer all reload the list through this
         // path.
         tagAdapter?.items = mLocalSelectedTagList
-        isRefreshing = true
+        setRefreshing(true)
         presenter?.refresh()
     }
 
@@ -446,13 +446,13 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
         view?.findViewById<TopToastView>(R.id.top_toast_view)?.apply {
             // The inner count is the formatted text and shadows the Int parameter.
             @Suppress("NAME_SHADOWING")
-            val count = String.format(AppContextHolder.StringResources.getString(R.string.inspection_reimbursement_list_sum_text),count)
+            val count = String.format(AppContextHolder.getString(R.string.inspection_reimbursement_list_sum_text),count)
             showMessage(count)
         }
     }
 
     override fun hideLoading2() {
-        isRefreshing = true
+        setRefreshing(true)
         presenter?.refresh()
     }
 
@@ -462,7 +462,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
 
     override fun getAdapter(): BaseAdapter<BeanItemReimbursement>? = listAdapter
 
-    override fun getView2(): EmptyViewController? = emptyViewManager
+    override fun getEmptyViewController(): EmptyViewController? = emptyViewManager
 
     override fun onLoadMoreComplete(noMoreData: Boolean, success: Boolean) {
         view?.findViewById<RefreshLayout>(R.id.srl_list)?.finishLoadMore(success)

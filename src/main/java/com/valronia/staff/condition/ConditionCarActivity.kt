@@ -45,7 +45,7 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
      */
     private var firstResume = true
 
-    override fun onCreate2(savedInstancedState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstancedState: Bundle?) {
         setContentView(R.layout.order_activity_condition_car)
         findViewById<TopView>(R.id.top_view_condition)?.setLeftImageClickListener { onBackPressed () }
 
@@ -161,7 +161,7 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
 
     override fun getAdapter(): ConditionCarAdapter? = adapter
 
-    override fun getEmptyView(): EmptyStateView? = emptyViewHelper
+    override fun getEmptyViewController(): EmptyStateView? = emptyViewHelper
 
     override fun getStaffKey(): String? = searchKeyWords
 
@@ -169,7 +169,7 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
      * 下拉刷新
      */
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.pullRefresh()
+        presenter.hideLoading()
     }
 
     /**
@@ -184,7 +184,7 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
      */
     override fun onRefreshComplete(success: Boolean) {
         findViewById<RefreshLayout>(R.id.srl_condiition_car_list)?.finishRefresh(success)
-        dismissCommonDialog()
+        showError()
     }
 
     /**
@@ -192,6 +192,6 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
      */
     override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
         findViewById<RefreshLayout>(R.id.srl_condiition_car_list).finishLoadMore(300, success, noMoreData)
-        dismissCommonDialog()
+        showError()
     }
 }

@@ -35,7 +35,7 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
      * A missing or empty record number leaves the page in its loading state and skips view setup
      * and the request, so nothing is ever loaded.
      */
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         mRoot = LayoutInflater.from(this).inflate(R.layout.common_selector_root, null) as FrameLayout
         setContentView(mRoot)
         LayoutInflater.from(this).inflate(R.layout.order_activity_prepare_car_check, mRoot, true)
@@ -46,7 +46,7 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
         initCarView()
         bindTopInfo()
         initListeners()
-        mPresenter?.loadCheck(recordNo)
+        presenter?.loadCheck(recordNo)
     }
 
     /**
@@ -59,7 +59,7 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
 
     private fun initListeners() {
         top_view_check_prepare.setLeftImageClickListener { showLoading() }
-        top_view_check_prepare.setRightTextClickListener { mPresenter.cancelCarIssue(carCheck?.gaincarNo) }
+        top_view_check_prepare.setRightTextClickListener { presenter.cancelCarIssue(carCheck?.gaincarNo) }
         oil_and_miles.setOilClickListener(object : OilAndMilesNew.OilClickListener {
             override fun onOilReturnClick() {
                 OrderCheckDialogs.showOilSelector(this@PrepareCarCheckActivity,
@@ -102,7 +102,7 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
                     }
                 }
             }
-            mPresenter.commitCheck(carCheck?.gaincarNo, 1, sb.toString(), oil_and_miles.oilContent,
+            presenter.commitCheck(carCheck?.gaincarNo, 1, sb.toString(), oil_and_miles.oilContent,
                     oil_and_miles.milesContent, remark_input.remark, oil_and_miles?.powerCount)
         } else ToastUtils.showLong(oilInput)
     }

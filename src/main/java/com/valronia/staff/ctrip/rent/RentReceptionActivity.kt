@@ -72,7 +72,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
     private var creditCardBindStatus: Int = 0
     private val optionalFeesList = ArrayList<OptionalFeesItem>()
 
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.ctrip_activity_rent_reception)
         // Registration happens before the order number check, so the early finish still reaches
         // onDestroy's unregister.
@@ -500,7 +500,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
             ImageLoader.loadRoundedUrl(this, iv_car_cover, detail?.car?.pictureUrl, R.drawable.image_place_holder, 10)
 
             tv_car_name?.text = detail?.car?.modelName.toString()
-            tv_car_deploy_msg?.text = detail?.car?.gearboxType + " " + String.format(AppContextHolder.context.resources.getString(R.string.car_passenger_count), detail?.car?.passengerCount) + " " + detail?.car?.outputVolume + " " + detail?.car?.vehicleLicense
+            tv_car_deploy_msg?.text = detail?.car?.gearboxType + " " + String.format(AppContextHolder.getContext().resources.getString(R.string.car_passenger_count), detail?.car?.passengerCount) + " " + detail?.car?.outputVolume + " " + detail?.car?.vehicleLicense
             // 初始化车辆标签
             val carTags = detail?.car?.modelTags
             if (carTags != null && carTags.size > 0) {
@@ -854,7 +854,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
      */
     private fun showPosNumberDialog() {
         // The dialog is skipped when the activity is no longer active.
-        if (!isActive) {
+        if (!isPageActive()) {
             return
         }
         val pos = posNumber
@@ -878,7 +878,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
     }
 
     private fun showCancelReceivingDialog() {
-        if (!isActive) return
+        if (!isPageActive()) return
         val orderUser = user
         val dialog = NoTitleDialog(this)
         val messageStr = String.format(AppContextHolder.getString(R.string.cancel_receiving_customers), orderUser?.bookingUserName)

@@ -47,7 +47,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
      */
     private var gainCarNo: String? = AppContextHolder.getString(R.string.nothing_char)
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.byd_activity_order_info)
         // The order number arrives only through the intent. getCurrentOrderNo returns it and the
         // navigation calls below pass it on.
@@ -79,7 +79,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     }
 
     private fun initViews() {
-        findViewById<TopView>(R.id.top_view_order_info)?.setLeftImageClickListener { goBack() }
+        findViewById<TopView>(R.id.top_view_order_info)?.setLeftImageClickListener { showLoading() }
         findViewById<OrderInfoItemClickableView>(R.id.oiicv_book_info)?.setOnClickListener(this)
         findViewById<OrderInfoItemClickableView>(R.id.oiicv_order_info)?.setOnClickListener(this)
         findViewById<OrderInfoItemClickableView>(R.id.oiicv_user_info)?.setOnClickListener(this)

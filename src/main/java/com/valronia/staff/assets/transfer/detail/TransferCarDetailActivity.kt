@@ -23,16 +23,16 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class TransferCarDetailActivity : MvpActivity<TransferCarDetailPresenter>(), TransferCarDetailView, OnLoadMoreListener, OnRefreshListener {
-    override val view: EmptyViewController?
-        get() = mEmptyViewManager
+    override fun getEmptyViewController(): EmptyViewController? =
+        mEmptyViewManager
 
     override var transferItem: TransferItem? = null
         private set
-    override var adapter: TransferDetailAdapter? = null
-        private set
+    private var adapter: TransferDetailAdapter? = null
+    override fun getAdapter(): TransferDetailAdapter? = adapter
     private var mEmptyViewManager: EmptyViewController? = null
 
-    override fun onCreateExecute(bundle: Bundle?) {
+    override fun onSaveInstanceState2(bundle: Bundle?) {
         setContentView(R.layout.assets_activity_transfer_car_detail)
         // The parcelable extra takes priority. Only when it is absent is an item rebuilt from the
         // separate string and int extras, so callers may pass either form.

@@ -43,7 +43,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
     private var adapter: SaleDynamicAdapter? = null
     private var emptyViewManager: EmptyViewManagerV2? = null
 
-    override fun onCreateExecute(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_sale_dynamic_list)
         registerEventBus()
 
@@ -187,7 +187,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
         return adapter
     }
 
-    override fun getEmptyView(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyViewManager
     }
 
@@ -197,11 +197,11 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        presenter?.pullToRefresh()
+        presenter?.hideLoading()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter?.loadMore()
+        presenter?.showError()
     }
 
 

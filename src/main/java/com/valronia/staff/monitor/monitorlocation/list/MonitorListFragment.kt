@@ -70,7 +70,7 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
 
     private fun loadInitialData() {
         setRefreshing(true)
-        presenter?.loadFirstPage()
+        presenter?.refresh()
     }
 
     private fun initListeners() {
@@ -81,14 +81,14 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
         srl_monitor_list.setOnRefreshListener(this as OnRefreshListener)
         srl_monitor_list.setOnLoadMoreListener(this as OnLoadMoreListener)
 
-        adapter?.onItemClickListener = object : BaseAdapter.OnItemClickListener<BeanMonitorList> {
+        adapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanMonitorList> {
             override fun onItemClick(position: Int, item: BeanMonitorList) {
                 activity?.run {
                     ARouter.getInstance().build("/monitor/details")
                         .withSerializable("Key_Car", item).navigation(this)
                 }
             }
-        }
+        })
 
         adapter?.onFollowClickListener = object : MonitorListAdapter.OnFollowClickListener {
             override fun onFollowClick(position: Int, item: BeanMonitorList) {
@@ -163,7 +163,7 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
                             }
                         } else {
                             if (tabInfo == MonitorTabInfo.getMyFollowTab()) {
-                                presenter.loadFirstPage()
+                                presenter.refresh()
                             }
                         }
                     }
@@ -176,7 +176,7 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
     fun eventSearch(event: EventSearchMonitorList) {
         searchKeyword = event.search
         setRefreshing(true)
-        presenter?.loadFirstPage()
+        presenter?.refresh()
     }
 
     override fun getAdapter(): BaseAdapter<BeanMonitorList>? {
@@ -202,7 +202,7 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter.loadMore()
+        presenter.showError()
     }
 
     /**
