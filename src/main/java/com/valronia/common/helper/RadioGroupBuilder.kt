@@ -12,7 +12,11 @@ import com.valronia.common.bean.DictItem
 import com.valronia.core.utils.display.DensityUtils
 
 class RadioGroupBuilder {
-    var listener: OnItemSelectedListener? = null
+    private var listener: OnItemSelectedListener? = null
+
+    fun setListener(listener: OnItemSelectedListener?) {
+        this.listener = listener
+    }
     fun buildRadioButtons(
         context: Context?,
         group: RadioGroup?,
