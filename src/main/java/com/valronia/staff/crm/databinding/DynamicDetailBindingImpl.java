@@ -36,7 +36,7 @@ public class DynamicDetailBindingImpl extends DynamicDetailBinding  {
     private final LinearLayout rootLayout;
 
     /**
-     * -1 sets every bit, so the binding reports pending work from construction. markAllDirty then
+     * -1 sets every bit, so the binding reports pending work from construction. invalidateAll then
      * replaces it with 2.
      */
     private long dirtyFlags = -1;
@@ -48,7 +48,7 @@ public class DynamicDetailBindingImpl extends DynamicDetailBinding  {
 
     private DynamicDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings ) {
         // localFieldCount is 0, so no observable fields are registered. Only setDynamicDetail or
-        // markAllDirty schedules a rebind; edits made inside the bean are not picked up.
+        // invalidateAll schedules a rebind; edits made inside the bean are not picked up.
         super(bindingComponent, root, 0, (FunctionTextView) bindings[9] /* btnSave */, (CreateClueOptionalView) bindings[8] /* optionalView */, (TopView) bindings[5] /* topView */, (CustomEditText) bindings[2] /* linkmanName */, (CustomEditText) bindings[3] /* linkmanPhone */, (TextView) bindings[7] /* ownedHighSeas */, (TextView) bindings[6] /* ownedDepartment */, (TextView) bindings[4] /* visitModeDisplay */, (CustomEditText) bindings[1] /* customerName */);
 
         this.rootLayout = (LinearLayout) bindings[0];
@@ -60,10 +60,11 @@ public class DynamicDetailBindingImpl extends DynamicDetailBinding  {
         this.visitModeDisplay.setTag(null);
         this.customerName.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 2 means rebind everything, and bit 1 means the detail was replaced. Both fall
             // under the mask 3 tested in executeBindings.

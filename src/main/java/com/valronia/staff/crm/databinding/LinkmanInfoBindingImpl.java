@@ -37,7 +37,7 @@ public class LinkmanInfoBindingImpl extends LinkmanInfoBinding  {
     private final FrameLayout rootLayout;
 
     /**
-     * -1 sets every bit so pending work is reported from construction. markAllDirty replaces it
+     * -1 sets every bit so pending work is reported from construction. invalidateAll replaces it
      * with 2.
      */
     private long dirtyFlags = -1;
@@ -49,7 +49,7 @@ public class LinkmanInfoBindingImpl extends LinkmanInfoBinding  {
 
     private LinkmanInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings ) {
         // localFieldCount is 0, so edits inside the detail or its LinkmanInfo do not trigger a
-        // rebind. Only the setter or markAllDirty does.
+        // rebind. Only the setter or invalidateAll does.
         super(bindingComponent, root, 0, (RemarkInput) bindings[10] /* addressInput */, (RemarkInput) bindings[11] /* remarkInput */, (LinearLayout) bindings[7] /* linkmanInfoItem */, (RadioGroup) bindings[8] /* sexRadioGroup */, (RecyclerView) bindings[9] /* labelList */, (CustomEditText) bindings[6] /* idCard */, (CustomEditText) bindings[2] /* linkmanDepartment */, (CustomEditText) bindings[5] /* linkmanEmail */, (CustomEditText) bindings[1] /* linkmanPhone */, (CustomEditText) bindings[4] /* linkmanFixPhone */, (CustomEditText) bindings[3] /* linkmanDuty */);
 
         this.rootLayout = (FrameLayout) bindings[0];
@@ -63,10 +63,11 @@ public class LinkmanInfoBindingImpl extends LinkmanInfoBinding  {
         this.linkmanFixPhone.setTag(null);
         this.linkmanDuty.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         // Bit 2 requests a full rebind, and bit 1 marks a replaced detail. executeBindings tests
         // both with the mask 3.
         synchronized(this) {

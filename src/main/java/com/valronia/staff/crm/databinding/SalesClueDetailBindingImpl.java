@@ -38,7 +38,7 @@ public class SalesClueDetailBindingImpl extends SalesClueDetailBinding  {
     private final LinearLayout rootLayout;
 
     /**
-     * -1 sets every bit until markAllDirty in the constructor replaces it with 2.
+     * -1 sets every bit until invalidateAll in the constructor replaces it with 2.
      */
     private long dirtyFlags = -1;
 
@@ -49,7 +49,7 @@ public class SalesClueDetailBindingImpl extends SalesClueDetailBinding  {
 
     private SalesClueDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings ) {
         // localFieldCount is 0, so changes inside the bean or its LinkmanInfo are not observed.
-        // Only a new setter call or markAllDirty rebinds.
+        // Only a new setter call or invalidateAll rebinds.
         super(bindingComponent, root, 0, (FunctionTextView) bindings[10] /* btnSave */, (CreateSalesClueOptionalView) bindings[6] /* optionalView */, (FrameLayout) bindings[8] /* clueTypeLayout */, (RadioGroup) bindings[9] /* clueTypeGroup */, (TopView) bindings[7] /* topView */, (CustomEditText) bindings[2] /* linkmanName */, (TextView) bindings[5] /* companyName */, (TextView) bindings[4] /* publicPonName */, (TextView) bindings[3] /* clueChannel */, (CustomEditText) bindings[1] /* customerName */);
 
         // Clears the tag that mapBindings used to find this bound view, along with the others
@@ -63,10 +63,11 @@ public class SalesClueDetailBindingImpl extends SalesClueDetailBinding  {
         this.clueChannel.setTag(null);
         this.customerName.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 2 forces a full rebind, and bit 1 marks a replaced detail. The mask 3 in
             // executeBindings covers both.
