@@ -21,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -34,7 +35,7 @@ import com.valronia.staff.crm.clue.view.tag.TagFlowLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 /** Sales clues from the workbench: list and menu, create and edit, details, assign, abolish, return. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,7 +190,7 @@ public class ClueJobsTest {
     public void returnClueToPublicPool() throws Exception {
         ClueListActivity list = clueList(null);
         tap(list, "More");
-        tap(ShadowApplication.getInstance().getLatestPopupWindow().getContentView(), "Return");
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Return");
         Activity back = next();
         waitText(back, "Duplicate clue");
         tagTap(back, "Duplicate clue");

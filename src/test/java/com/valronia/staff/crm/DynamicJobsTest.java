@@ -73,7 +73,7 @@ public class DynamicJobsTest {
         Intent getter = nextIntent();
         File photo = new File(create.getCacheDir(), "visit.jpg");
         Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        EventBus.getDefault().post(ImageGetterEvent.create(1, photo.getPath(), getter.getStringExtra("keyTag"),
+        EventBus.getDefault().post(new ImageGetterEvent(1, photo.getPath(), getter.getStringExtra("keyTag"),
                 getter.getStringExtra("keyImageFileName")));
         waitFor(() -> ((ImageGridAdapter) pictures.getAdapter()).getImagePaths().size() == 1);
         String url = ((ImageGridAdapter) pictures.getAdapter()).getImagePaths().get(0);
