@@ -289,7 +289,8 @@ final class Families {
         role.add("credentials", cred);
         role.add("assumedRoleUser", user);
         role.addProperty("requestId", rand());
-        info.addProperty("endPoint", server.host());
+        // By name: the OSS SDK sends an IP endpoint only with a Host header the app does not set.
+        info.addProperty("endPoint", "http://localhost:" + server.port());
         info.addProperty("expireTime", 3600);
         info.add("roleResponse", role);
         return info;
