@@ -9,10 +9,11 @@ import static com.valronia.staff.AppTestSupport.nextIntent;
 import static com.valronia.staff.AppTestSupport.start;
 import static com.valronia.staff.AppTestSupport.texts;
 import static com.valronia.staff.AppTestSupport.waitFor;
-import static com.valronia.staff.AppTestSupport.workbenchItem;
 import static com.valronia.staff.crm.Crm.click;
 import static com.valronia.staff.crm.Crm.field;
+import static com.valronia.staff.crm.Crm.item;
 import static com.valronia.staff.crm.Crm.record;
+import static com.valronia.staff.crm.Crm.started;
 import static com.valronia.staff.crm.Crm.tap;
 import static com.valronia.staff.crm.Crm.tapDialog;
 import static com.valronia.staff.crm.Crm.tapRow;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** Calls: phoning a clue's contact or a phone contact logs the call; a call record becomes a dynamic. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +54,13 @@ public class CallJobsTest {
         loginAs("13800000001");
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.PROCESS_OUTGOING_CALLS);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
         main();
     }
 
     /** The dialled call goes out, is answered and hung up, and the phone's call log holds it. */
-    private void call(String number, int type, int seconds) {
+    private void call(Activity dialler, String number, int type, int seconds) {
+        ShadowTelephonyManager phone = shadowOf(dialler.getSystemService(TelephonyManager.class));
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "");
         ContentValues row = new ContentValues();
         row.put(CallLog.Calls.NUMBER, number);
         row.put(CallLog.Calls.DURATION, seconds);
@@ -66,18 +69,13 @@ public class CallJobsTest {
         app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, row);
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
         idle();
-        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, number);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_IDLE, number);
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK, number);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, number);
         idleFor(500);
     }
 
-    private Activity dialClue() {
-        Activity list = null;
-        try {
-            list = workbenchItem(503);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private Activity dialClue() throws Exception {
+        Activity list = item(503);
         tap(list, "13900000001");
         tapDialog("Confirm");
         waitFor(() -> record("callRecords", "recordStep", "1") != null);
@@ -86,13 +84,13 @@ public class CallJobsTest {
     }
 
     @Test
-    public void phoneAClueAndLogTheCall() {
-        dialClue();
-        call("13900000001", CallLog.Calls.OUTGOING_TYPE, 65);
+    public void phoneAClueAndLogTheCall() throws Exception {
+        Activity list = dialClue();
+        call(list, "13900000001", CallLog.Calls.OUTGOING_TYPE, 65);
         waitFor(() -> "65".equals(field("callRecords", "callRecordId", 3, "callDuration")));
         assertEquals("2", field("callRecords", "callRecordId", 3, "recordStep"));
         tapDialog("Confirm");
-        Activity create = next();
+        Activity create = started();
         waitText(create, "Phone");
         assertTrue(texts(create).contains("Bright Logistics"));
         assertTrue(texts(create).contains("Chen Jie|13900000001"));
@@ -100,8 +98,8 @@ public class CallJobsTest {
 
     @Test
     public void anIncomingCallIsNotLogged() throws Exception {
-        dialClue();
-        call("13900000001", CallLog.Calls.INCOMING_TYPE, 65);
+        Activity list = dialClue();
+        call(list, "13900000001", CallLog.Calls.INCOMING_TYPE, 65);
         Thread.sleep(300);
         idle();
         assertNull(field("callRecords", "callRecordId", 3, "callDuration"));
@@ -118,20 +116,20 @@ public class CallJobsTest {
         phone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "139 0000 0010");
         app.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone);
 
-        Activity records = workbenchItem(502);
+        Activity records = item(502);
         click(records.findViewById(R.id.tv_top_view_right_text));
-        Activity contacts = next();
+        Activity contacts = started();
         tapRow(contacts, "Zhou Li (13900000010)");
         tapDialog("Call");
         waitFor(() -> record("callRecords", "recordStep", "1") != null);
-        call("13900000010", CallLog.Calls.OUTGOING_TYPE, 40);
+        call(contacts, "13900000010", CallLog.Calls.OUTGOING_TYPE, 40);
         waitFor(() -> "40".equals(field("callRecords", "callRecordId", 3, "callDuration")));
         assertEquals("13900000010", field("callRecords", "callRecordId", 3, "linkmanPhone"));
     }
 
     @Test
     public void pickACallRecordToLogAsADynamic() throws Exception {
-        Activity records = workbenchItem(502);
+        Activity records = item(502);
         waitText(records, "Qian Hao 13900000004|2024-05-03 10:00:00|35|Write dynamic");
         tapRow(records, "Chen Jie 13900000001");
         assertNull(nextIntent());

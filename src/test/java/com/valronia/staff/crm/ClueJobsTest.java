@@ -8,9 +8,9 @@ import static com.valronia.staff.AppTestSupport.next;
 import static com.valronia.staff.AppTestSupport.start;
 import static com.valronia.staff.AppTestSupport.texts;
 import static com.valronia.staff.AppTestSupport.waitFor;
-import static com.valronia.staff.AppTestSupport.workbenchItem;
 import static com.valronia.staff.crm.Crm.click;
 import static com.valronia.staff.crm.Crm.field;
+import static com.valronia.staff.crm.Crm.item;
 import static com.valronia.staff.crm.Crm.record;
 import static com.valronia.staff.crm.Crm.tap;
 import static com.valronia.staff.crm.Crm.tapDialog;
@@ -45,7 +45,7 @@ public class ClueJobsTest {
         start(data);
         loginAs("13800000001");
         main();
-        ClueListActivity list = workbenchItem(503);
+        ClueListActivity list = item(503);
         waitText(list, "Harbor Trading");
         return list;
     }
@@ -87,7 +87,7 @@ public class ClueJobsTest {
         start("{\"collections\": {\"clues\": []}}");
         loginAs("13800000001");
         main();
-        ClueListActivity empty = workbenchItem(503);
+        ClueListActivity empty = item(503);
         waitFor(() -> createIconShown(empty));
     }
 

@@ -2,10 +2,13 @@ package com.valronia.staff.crm;
 
 import static com.valronia.staff.AppTestSupport.byText;
 import static com.valronia.staff.AppTestSupport.idle;
+import static com.valronia.staff.AppTestSupport.next;
 import static com.valronia.staff.AppTestSupport.server;
 import static com.valronia.staff.AppTestSupport.texts;
 import static com.valronia.staff.AppTestSupport.waitFor;
+import static com.valronia.staff.AppTestSupport.workbenchItem;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.valronia.core.utils.ClickThrottle;
 import java.lang.reflect.Field;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 final class Crm {
     private Crm() {}
 
-    /** Taps a view (the app takes one tap per 500 ms, as a user's). */
-    static void click(View v) {
+    /** The app takes one tap per 500 ms, as a user gives; a test's taps come faster. */
+    private static void unthrottle() {
         try {
             Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
@@ -30,8 +34,24 @@ final class Crm {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static void click(View v) {
+        unthrottle();
         v.performClick();
         idle();
+    }
+
+    /** Taps the workbench item of this tab number and returns the screen it opens. */
+    static <T extends Activity> T item(int tabNum) throws Exception {
+        unthrottle();
+        return workbenchItem(tabNum);
+    }
+
+    /** The next screen the app starts, waiting for it (some start after a reply or a permission check). */
+    static <T extends Activity> T started() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next();
     }
 
     /** Taps the visible view showing this text. */

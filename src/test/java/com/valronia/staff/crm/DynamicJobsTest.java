@@ -9,9 +9,9 @@ import static com.valronia.staff.AppTestSupport.nextIntent;
 import static com.valronia.staff.AppTestSupport.start;
 import static com.valronia.staff.AppTestSupport.texts;
 import static com.valronia.staff.AppTestSupport.waitFor;
-import static com.valronia.staff.AppTestSupport.workbenchItem;
 import static com.valronia.staff.crm.Crm.click;
 import static com.valronia.staff.crm.Crm.field;
+import static com.valronia.staff.crm.Crm.item;
 import static com.valronia.staff.crm.Crm.record;
 import static com.valronia.staff.crm.Crm.tap;
 import static com.valronia.staff.crm.Crm.tapDialog;
@@ -43,7 +43,7 @@ public class DynamicJobsTest {
         start(null);
         loginAs("13800000001");
         main();
-        Activity list = workbenchItem(501);
+        Activity list = item(501);
         waitText(list, "Sunrise Travel");
         return list;
     }
@@ -93,6 +93,9 @@ public class DynamicJobsTest {
         Activity list = dynamicList();
         tapRow(list, "Sunrise Travel");
         Activity detail = next();
+        RecyclerView rows = detail.findViewById(R.id.rv_list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        rows.scrollToPosition(1);
         waitText(detail, "Send them the brochure");
         assertTrue(texts(detail).contains("Sunrise Travel"));
         assertTrue(texts(detail).contains("Qian Hao"));
@@ -100,7 +103,9 @@ public class DynamicJobsTest {
         EditText input = detail.findViewById(R.id.et_content);
         input.setText("Called them back");
         tap(detail, "Send");
-        waitFor(() -> input.length() == 0 && texts(detail).contains("Called them back"));
+        waitFor(() -> input.length() == 0 && rows.getAdapter().getItemCount() == 3);
+        rows.scrollToPosition(2);
+        waitText(detail, "Called them back");
         assertTrue(texts(detail).contains("Lin Wei (user1001)"));
         assertEquals("2", field("discussions", "discussContent", "Called them back", "bussId"));
     }
