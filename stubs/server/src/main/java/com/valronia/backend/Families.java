@@ -289,8 +289,7 @@ final class Families {
         role.add("credentials", cred);
         role.add("assumedRoleUser", user);
         role.addProperty("requestId", rand());
-        // By name: the OSS SDK sends an IP endpoint only with a Host header the app does not set.
-        info.addProperty("endPoint", "http://localhost:" + server.port());
+        info.addProperty("endPoint", server.host());
         info.addProperty("expireTime", 3600);
         info.add("roleResponse", role);
         return info;
