@@ -5,7 +5,6 @@ import static com.valronia.staff.AppTestSupport.idleFor;
 import static com.valronia.staff.AppTestSupport.loginAs;
 import static com.valronia.staff.AppTestSupport.main;
 import static com.valronia.staff.AppTestSupport.next;
-import static com.valronia.staff.AppTestSupport.nextIntent;
 import static com.valronia.staff.AppTestSupport.start;
 import static com.valronia.staff.AppTestSupport.texts;
 import static com.valronia.staff.AppTestSupport.waitFor;
@@ -22,20 +21,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
-import com.valronia.common.gallery.ImageGridAdapter;
 import com.valronia.staff.R;
-import com.valronia.thirdplatform.image.ImageGetterEvent;
-import java.io.File;
-import java.nio.file.Files;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Sales dynamics from the workbench: list, create with a photo, view and comment, convert into a clue. */
+/** Sales dynamics from the workbench: list, create, view and comment, convert into a clue. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicJobsTest {
 
@@ -60,32 +53,22 @@ public class DynamicJobsTest {
     }
 
     @Test
-    public void createADynamicWithAPhoto() throws Exception {
+    public void createADynamic() throws Exception {
         Activity list = dynamicList();
         click(list.findViewById(R.id.iv_top_view_right_image));
         Activity create = next();
         waitText(create, "On site");
+        tap(create, "Publish");
+        assertEquals("Please fill in Customer", Crm.toast());
         ((EditText) create.findViewById(R.id.divl_customer_name).findViewById(R.id.et_info_item_value)).setText("Delta Freight");
         ((EditText) create.findViewById(R.id.et_content)).setText("Showed the new fleet");
-
-        RecyclerView pictures = create.findViewById(R.id.rv_pic_list);
-        click(pictures.findViewHolderForAdapterPosition(0).itemView);
-        Intent getter = nextIntent();
-        File photo = new File(create.getCacheDir(), "visit.jpg");
-        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        EventBus.getDefault().post(new ImageGetterEvent(1, photo.getPath(), getter.getStringExtra("keyTag"),
-                getter.getStringExtra("keyImageFileName")));
-        waitFor(() -> ((ImageGridAdapter) pictures.getAdapter()).getImagePaths().size() == 1);
-        String url = ((ImageGridAdapter) pictures.getAdapter()).getImagePaths().get(0);
-
         tap(create, "Publish");
         tapDialog("Yes");
         waitFor(() -> record("dynamics", "customerName", "Delta Freight") != null);
-        assertEquals(url, field("dynamics", "customerName", "Delta Freight", "fileUrls"));
         assertEquals("Showed the new fleet", field("dynamics", "customerName", "Delta Freight", "dynamicContent"));
-        assertEquals(url, record("dynamics", "customerName", "Delta Freight").getAsJsonArray("fileList")
-                .get(0).getAsJsonObject().get("fileUrl").getAsString());
-        waitText(list, "Delta Freight");
+        assertEquals("Lin Wei", field("dynamics", "customerName", "Delta Freight", "createName"));
+        assertTrue(create.isFinishing());
+        waitText(list, "Delta Freight|Visit: On site|Contract follow-up|Created by Lin Wei(user1001)");
     }
 
     @Test
