@@ -79,6 +79,8 @@ final class Crm {
 
     /** Taps a button of the dialog on top. */
     static void tapDialog(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
