@@ -93,7 +93,7 @@ public class CallJobsTest {
         Activity create = started();
         waitText(create, "Phone");
         assertTrue(texts(create).contains("Bright Logistics"));
-        assertTrue(texts(create).contains("Chen Jie|13900000001"));
+        assertTrue(texts(create).contains("Chen Jie|Mobile|13900000001"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.valronia.staff.AppTestSupport.idleFor;
 import static com.valronia.staff.AppTestSupport.loginAs;
 import static com.valronia.staff.AppTestSupport.main;
 import static com.valronia.staff.AppTestSupport.next;
+import static com.valronia.staff.AppTestSupport.server;
 import static com.valronia.staff.AppTestSupport.start;
 import static com.valronia.staff.AppTestSupport.texts;
 import static com.valronia.staff.AppTestSupport.waitFor;
@@ -140,7 +141,12 @@ public class ClueJobsTest {
     public void clueDetails() throws Exception {
         ClueListActivity list = clueList(null);
         tapRow(list, "Chen Jie");
-        Activity details = next();
+        Activity details;
+        // the reply waits until the pages are laid out, as a device draws them before a reply comes
+        synchronized (server().store()) {
+            details = next();
+            idleFor(100);
+        }
         waitText(details, "13900000001");
         assertTrue(texts(details).contains("Contact|Customer|Other"));
         assertTrue(texts(details).contains("Chen Jie|Male|13900000001"));
