@@ -10,7 +10,7 @@ import com.contrarywind.view.WheelView
 import com.valronia.common.R
 import com.valronia.core.AppContextHolder
 import com.valronia.core.log.Logger
-import com.valronia.core.picker.BaseFullBottomSheetFragment
+import com.valronia.app.contract.BaseFullBottomSheetFragment
 import com.valronia.core.utils.display.DensityUtils
 import java.util.Calendar
 
@@ -147,7 +147,7 @@ class DateRangeWheelFragment : BaseFullBottomSheetFragment() {
             }
             // The sheet closes even when nothing could be read from the wheels and the listener is
             // not called.
-            dismissSheet()
+            dismiss()
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import com.contrarywind.listener.OnItemSelectedListener
 import com.contrarywind.view.WheelView
+import com.valronia.app.contract.BaseFullBottomSheetFragment
 import com.valronia.core.AppContextHolder
 import com.valronia.core.R
 import com.valronia.core.utils.display.DensityUtils
@@ -103,7 +104,7 @@ class SingleWheelFragment : BaseFullBottomSheetFragment(), View.OnClickListener 
     override fun onClick(v: View?) {
         if (v?.id == R.id.tv_confirm) {
             listener?.onSelected(selectedIndex)
-            dismissSheet()
+            dismiss()
         }
     }
 

@@ -18,8 +18,8 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.dialog.DialogUtils
 import com.valronia.core.dialog.NoTitleDialog
 import com.valronia.core.utils.common.KeyboardUtils
-import com.valronia.core.view.EmptyViewController
-import com.valronia.core.widget.decoration.SimpleItemDecoration
+import com.valronia.core.emptyview.EmptyViewController
+import com.valronia.core.widget.decoration.DividerDecoration
 import com.valronia.staff.StaffNavigator
 import com.valronia.staff.bean.BillSettleItem
 import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
@@ -82,7 +82,7 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
             val divisionLineDrawable =
                 resources.getDrawable(R.drawable.shape_division_line_ffcacaca)
             requireView().findViewById<RecyclerView>(R.id.rv_bill_list).addItemDecoration(
-                SimpleItemDecoration(divisionLineDrawable)
+                DividerDecoration(divisionLineDrawable)
             )
             this.adapter?.setOnItemClickListener(this)
         }

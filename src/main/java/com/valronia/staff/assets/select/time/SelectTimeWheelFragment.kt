@@ -11,7 +11,7 @@ import com.contrarywind.view.WheelView
 import com.valronia.core.AppContextHolder
 import com.valronia.staff.assets.R
 import com.valronia.core.log.Logger
-import com.valronia.core.picker.BaseFullBottomSheetFragment
+import com.valronia.app.contract.BaseFullBottomSheetFragment
 import com.valronia.core.utils.DateUtils
 import com.valronia.core.utils.display.DensityUtils
 import java.util.Date
@@ -149,7 +149,7 @@ class SelectTimeWheelFragment : BaseFullBottomSheetFragment() {
                         )
                         listener?.onTimeSelected(it)
                         // The sheet closes even when no listener is set.
-                        dismissSheet()
+                        dismiss()
                     }
                 }
             }

@@ -143,11 +143,11 @@ class IssueListFragment(
      */
     override fun showEmpty() {
         view?.findViewById<SmartRefreshLayout>(R.id.srl)?.visibility = View.GONE
-        emptyViewManager?.showNoData()
+        emptyViewManager?.showEmpty()
     }
 
     override fun showLoadError() {
         view?.findViewById<SmartRefreshLayout>(R.id.srl)?.visibility = View.GONE
-        emptyViewManager?.showLoadError()
+        emptyViewManager?.showRequestFailed()
     }
 }
