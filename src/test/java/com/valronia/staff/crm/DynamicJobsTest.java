@@ -5,6 +5,7 @@ import static com.valronia.staff.AppTestSupport.idleFor;
 import static com.valronia.staff.AppTestSupport.loginAs;
 import static com.valronia.staff.AppTestSupport.main;
 import static com.valronia.staff.AppTestSupport.next;
+import static com.valronia.staff.AppTestSupport.server;
 import static com.valronia.staff.AppTestSupport.start;
 import static com.valronia.staff.AppTestSupport.texts;
 import static com.valronia.staff.AppTestSupport.waitFor;
@@ -18,18 +19,34 @@ import static com.valronia.staff.crm.Crm.tapRow;
 import static com.valronia.staff.crm.Crm.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
+import com.valronia.common.gallery.ImageGridAdapter;
 import com.valronia.staff.R;
+import com.valronia.thirdplatform.NumericAddressShadow;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
-/** Sales dynamics from the workbench: list, create, view and comment, convert into a clue. */
+/** Sales dynamics from the workbench: list, create with a photo, view and comment, convert into a clue. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NumericAddressShadow.class)
 public class DynamicJobsTest {
 
     private static Activity dynamicList() throws Exception {
@@ -53,7 +70,7 @@ public class DynamicJobsTest {
     }
 
     @Test
-    public void createADynamic() throws Exception {
+    public void createADynamicWithAPhoto() throws Exception {
         Activity list = dynamicList();
         click(list.findViewById(R.id.iv_top_view_right_image));
         Activity create = next();
@@ -62,11 +79,36 @@ public class DynamicJobsTest {
         assertEquals("Please fill in Customer", Crm.toast());
         ((EditText) create.findViewById(R.id.divl_customer_name).findViewById(R.id.et_info_item_value)).setText("Delta Freight");
         ((EditText) create.findViewById(R.id.et_content)).setText("Showed the new fleet");
+
+        // a photo from the phone's gallery
+        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
+        shadowOf(create.getPackageManager()).addActivityIfNotPresent(gallery);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PICK);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        shadowOf(create.getPackageManager()).addIntentFilterForActivity(gallery, filter);
+        RecyclerView pictures = create.findViewById(R.id.rv_pic_list);
+        click(pictures.findViewHolderForAdapterPosition(0).itemView);
+        Activity getter = next();
+        tap(getter, "Gallery");
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (pick[0] = shadowOf(getter).getNextStartedActivityForResult()) != null);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        File photo = new File(create.getCacheDir(), "visit.jpg");
+        Files.write(photo.toPath(), jpeg.toByteArray());
+        shadowOf(getter).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> ((ImageGridAdapter) pictures.getAdapter()).getImagePaths().size() == 1);
+        String url = ((ImageGridAdapter) pictures.getAdapter()).getImagePaths().get(0);
+
         tap(create, "Publish");
         tapDialog("Yes");
         waitFor(() -> record("dynamics", "customerName", "Delta Freight") != null);
         assertEquals("Showed the new fleet", field("dynamics", "customerName", "Delta Freight", "dynamicContent"));
-        assertEquals("Lin Wei", field("dynamics", "customerName", "Delta Freight", "createName"));
+        assertEquals(url, field("dynamics", "customerName", "Delta Freight", "fileUrls"));
+        assertEquals(url, record("dynamics", "customerName", "Delta Freight").getAsJsonArray("fileList")
+                .get(0).getAsJsonObject().get("fileUrl").getAsString());
+        assertNotNull(server().store().object(url.substring(url.indexOf('/', "http://".length()) + 1)));
         assertTrue(create.isFinishing());
         waitText(list, "Delta Freight|Visit: On site|Contract follow-up|Created by Lin Wei(user1001)");
     }
