@@ -92,7 +92,11 @@ public class DynamicJobsTest {
         Activity getter = next();
         tap(getter, "Gallery");
         ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> (pick[0] = shadowOf(getter).getNextStartedActivityForResult()) != null);
+        waitFor(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(getter).getNextStartedActivityForResult();
+            if (started != null && Intent.ACTION_PICK.equals(started.intent.getAction())) pick[0] = started;
+            return pick[0] != null;
+        });
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         File photo = new File(create.getCacheDir(), "visit.jpg");
