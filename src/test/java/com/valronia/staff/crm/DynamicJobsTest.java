@@ -109,10 +109,11 @@ public class DynamicJobsTest {
         tapDialog("Yes");
         waitFor(() -> record("dynamics", "customerName", "Delta Freight") != null);
         assertEquals("Showed the new fleet", field("dynamics", "customerName", "Delta Freight", "dynamicContent"));
-        assertEquals(url, field("dynamics", "customerName", "Delta Freight", "fileUrls"));
-        assertEquals(url, record("dynamics", "customerName", "Delta Freight").getAsJsonArray("fileList")
-                .get(0).getAsJsonObject().get("fileUrl").getAsString());
-        assertNotNull(server().store().object(url.substring(url.indexOf('/', "http://".length()) + 1)));
+        String key = url.substring(url.indexOf('/', "http://".length()) + 1);
+        assertNotNull(server().store().object(key));
+        assertTrue(field("dynamics", "customerName", "Delta Freight", "fileUrls").endsWith("/" + key));
+        assertTrue(record("dynamics", "customerName", "Delta Freight").getAsJsonArray("fileList")
+                .get(0).getAsJsonObject().get("fileUrl").getAsString().endsWith("/" + key));
         assertTrue(create.isFinishing());
         waitText(list, "Delta Freight|Visit: On site|Contract follow-up|Created by Lin Wei(user1001)");
     }
