@@ -146,6 +146,6 @@ public class CallJobsTest {
         assertEquals("10", field("dynamics", "dynamicContent", "Asked for a price list", "visitMode"));
         assertEquals("Sunrise Travel", field("dynamics", "dynamicContent", "Asked for a price list", "customerName"));
         assertEquals("2", field("callRecords", "callRecordId", 1, "bindStatus"));
-        assertTrue(create.isFinishing());
+        waitFor(create::isFinishing);
     }
 }

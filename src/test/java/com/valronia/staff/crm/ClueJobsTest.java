@@ -117,7 +117,7 @@ public class ClueJobsTest {
         assertEquals("Delta Freight", field("clues", "linkmanName", "Sun Qi", "customerName"));
         assertEquals("110100", field("clues", "linkmanName", "Sun Qi", "publicId"));
         assertEquals("Lin Wei", field("clues", "linkmanName", "Sun Qi", "clueOwnerName"));
-        assertTrue(create.isFinishing());
+        waitFor(create::isFinishing);
         idleFor(1000);
         waitText(list, "Sun Qi|Claimed");
     }
@@ -170,7 +170,7 @@ public class ClueJobsTest {
         tapDialog("Confirm");
         waitFor(() -> "Wang Fang".equals(field("clues", "clueId", 1, "clueOwnerName")));
         assertEquals("1002", field("clues", "clueId", 1, "clueOwnerId"));
-        assertTrue(assign.isFinishing());
+        waitFor(assign::isFinishing);
     }
 
     @Test

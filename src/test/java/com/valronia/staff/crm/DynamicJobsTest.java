@@ -114,7 +114,7 @@ public class DynamicJobsTest {
         assertTrue(field("dynamics", "customerName", "Delta Freight", "fileUrls").endsWith("/" + key));
         assertTrue(record("dynamics", "customerName", "Delta Freight").getAsJsonArray("fileList")
                 .get(0).getAsJsonObject().get("fileUrl").getAsString().endsWith("/" + key));
-        assertTrue(create.isFinishing());
+        waitFor(create::isFinishing);
         waitText(list, "Delta Freight|Visit: On site|Contract follow-up|Created by Lin Wei(user1001)");
     }
 
