@@ -39,6 +39,7 @@ final class Crm {
     static void click(View v) {
         unthrottle();
         v.performClick();
+        unthrottle();
         idle();
     }
 
