@@ -1,5 +1,6 @@
 package com.valronia.staff.message.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,6 +39,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 通知栏消息分页列表.
  */
+@Route(path = "/message/list")
 class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClickListener,
         BaseAdapter.OnItemClickListener<BeanMessageList>, MessageListView,
         OnLoadMoreListener, OnRefreshListener {
@@ -144,7 +146,7 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
 
     private fun showFilterDialog(modelCodes: ArrayList<BeanFilterModel>?) {
         if (filterDialog == null) {
-            filterDialog = FilterDrawLayoutDialogFragment.newInstance()
+            filterDialog = FilterDrawLayoutDialogFragment.createInstance()
             filterDialog?.setData(modelCodes)
         }
         filterDialog?.show(childFragmentManager, "TAG_FilterDrawLayoutDialogFragment")
@@ -154,7 +156,7 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
         return adapter
     }
 
-    override fun getEmptyView(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyView
     }
 
@@ -217,7 +219,7 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
     override fun showTotalCount(position: Int) {
         val bean = adapter?.getItemAt(position) as BeanMessageList?
         bean?.readState = 1
-        adapter?.refreshItemAt(position)
+        adapter?.notifyItemChanged(position)
     }
 
     override fun onRefreshComplete(hasMore: Boolean) {

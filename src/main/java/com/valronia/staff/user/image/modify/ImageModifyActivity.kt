@@ -1,5 +1,6 @@
 package com.valronia.staff.user.image.modify
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Bitmap
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -24,6 +25,7 @@ import kotlinx.coroutines.launch
 import java.io.File
 import java.io.FileOutputStream
 
+@Route(path = "/user/image/modify")
 class ImageModifyActivity : MvpActivity<ImageModifyPresenter>() ,
     ImageModifyView {
     private  var imagePath: String? = null
@@ -99,7 +101,7 @@ class ImageModifyActivity : MvpActivity<ImageModifyPresenter>() ,
 
     override fun finish() {
         (imagePath?.takeIf { it.isNotEmpty() && File(it).exists() })?.let {
-            ImageDeleteService.deleteFiles(this, arrayListOf(it))
+            ImageDeleteService.startDelete(this, arrayListOf(it))
         }
         super.finish()
     }
@@ -112,7 +114,7 @@ class ImageModifyActivity : MvpActivity<ImageModifyPresenter>() ,
     private class ConfirmClickListener(val activity: ImageModifyActivity ,val path:String ,val file : File) : View.OnClickListener {
         override fun onClick(v: View?) {
             GlobalScope.launch(Dispatchers.IO) {
-                val bitmap = activity.findViewById<AvatarModifyView>(R.id.iv_image_modify).selectBitmap
+                val bitmap = activity.findViewById<AvatarModifyView>(R.id.iv_image_modify).getSelectBitmap()
                 // Opening the stream truncates the original file, so the crop replaces it in place
                 // at quality 95.
                 FileOutputStream(path).use {
