@@ -9,7 +9,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.valronia.staff.main.MainBinderMapper());
         // Feature modules, by name as a build lists dynamic features: each is loaded when its mapper is in the build.
         addMapper("com.valronia.staff.assets.AssetsDataBinderMapper");
-        addMapper("com.valronia.staff.crm.CrmDataBinderMapper");
+        addMapper(new com.valronia.staff.crm.CrmDataBinderMapper());
         addMapper("com.valronia.staff.maintenance.MaintenanceBinderMapper");
     }
 }
