@@ -174,6 +174,24 @@ public class ClueJobsTest {
     }
 
     @Test
+    public void transferClueToStaff() throws Exception {
+        ClueListActivity list = clueList(null);
+        tap(list, "More");
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Transfer");
+        Activity transfer = next();
+        assertTrue(texts(transfer).contains("Transfer clue"));
+        click(transfer.findViewById(R.id.tv_city));
+        tapRow(next(), "Beijing");
+        click(transfer.findViewById(R.id.tv_staff));
+        tapRow(next(), "Wang Fang");
+        tap(transfer, "Submit");
+        tapDialog("Confirm");
+        waitFor(() -> "Wang Fang".equals(field("clues", "clueId", 1, "clueOwnerName")));
+        assertEquals("Lin Wei", field("clues", "clueId", 1, "lastOwnerName"));
+        assertEquals("100", field("clues", "clueId", 1, "clueStatus"));
+    }
+
+    @Test
     public void abolishNeedsAReason() throws Exception {
         ClueListActivity list = clueList(null);
         tap(list, "Abolish");

@@ -32,6 +32,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.valronia.common.gallery.ImageGridAdapter;
 import com.valronia.staff.R;
+import com.valronia.staff.crm.search.SearchListActivity;
 import com.valronia.thirdplatform.NumericAddressShadow;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -40,7 +41,9 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -138,6 +141,24 @@ public class DynamicJobsTest {
         waitText(detail, "Called them back");
         assertTrue(texts(detail).contains("Lin Wei (user1001)"));
         assertEquals("2", field("discussions", "discussContent", "Called them back", "bussId"));
+    }
+
+    @Test
+    public void searchDynamics() throws Exception {
+        // nothing in the app opens the search screen: the host starts it with the extras it reads
+        start(null);
+        loginAs("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchListActivity.class)
+                .putExtra("KeySearchType", 20).putExtra("KeySearchVisit", 10);
+        Activity search = Robolectric.buildActivity(SearchListActivity.class, intent).setup().get();
+        waitText(search, "Chen Jie|13900000001|Bright Logistics");
+        EditText keyword = search.findViewById(R.id.et_search_text);
+        keyword.setText("Sunrise");
+        waitFor(() -> !texts(search).contains("Chen Jie"));
+        keyword.setText("Bright");
+        waitText(search, "Chen Jie|13900000001|Bright Logistics");
+        tapRow(search, "Chen Jie");
+        waitFor(search::isFinishing);
     }
 
     @Test
