@@ -33,6 +33,8 @@ import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import com.valronia.staff.R;
+import com.valronia.staff.crm.bean.BeanClueList;
+import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,12 +76,27 @@ public class CallJobsTest {
         idleFor(500);
     }
 
+    /** A call lasts longer than the dial report's reply takes: the screen holds the record id (in this field) first. */
+    private static void waitForReply(Activity screen, String name) throws Exception {
+        Field f = screen.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        waitFor(() -> {
+            try {
+                Object held = f.get(screen);
+                return held instanceof BeanClueList ? ((BeanClueList) held).getCallRecordId() != null : held != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     private Activity dialClue() throws Exception {
         Activity list = item(503);
         tap(list, "13900000001");
         tapDialog("Confirm");
         waitFor(() -> record("callRecords", "recordStep", "1") != null);
         assertEquals("13900000001", field("callRecords", "recordStep", "1", "linkmanPhone"));
+        waitForReply(list, "clue");
         return list;
     }
 
@@ -122,6 +139,7 @@ public class CallJobsTest {
         tapRow(contacts, "Zhou Li (13900000010)");
         tapDialog("Call");
         waitFor(() -> record("callRecords", "recordStep", "1") != null);
+        waitForReply(contacts, "callRecordId");
         call(contacts, "13900000010", CallLog.Calls.OUTGOING_TYPE, 40);
         waitFor(() -> "40".equals(field("callRecords", "callRecordId", 3, "callDuration")));
         assertEquals("13900000010", field("callRecords", "callRecordId", 3, "linkmanPhone"));
