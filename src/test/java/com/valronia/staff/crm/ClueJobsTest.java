@@ -76,6 +76,12 @@ public class ClueJobsTest {
         idleFor(600);
         waitFor(() -> !texts(list).contains("Bright Logistics"));
         assertTrue(texts(list).contains("Wu Lei|Claimed"));
+
+        ((EditText) list.findViewById(R.id.et_search)).setText("");
+        click(list.findViewById(R.id.csil_receive));
+        tap(list.findViewById(R.id.lv_sort_list), "Abolished");
+        idleFor(600);
+        waitFor(() -> texts(list).contains("Zhao Min|Abolished") && !texts(list).contains("Wu Lei"));
     }
 
     @Test
