@@ -31,6 +31,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.valronia.common.gallery.ImageGridAdapter;
+import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
 import com.valronia.staff.crm.search.SearchListActivity;
 import com.valronia.thirdplatform.NumericAddressShadow;
@@ -70,6 +71,12 @@ public class DynamicJobsTest {
         idleFor(600);
         waitFor(() -> !texts(list).contains("Bright Logistics"));
         assertTrue(texts(list).contains("Sunrise Travel"));
+
+        ((EditText) list.findViewById(R.id.et_filter_edit).findViewById(R.id.et_keyword)).setText("");
+        click(list.findViewById(R.id.layout_visit_method));
+        AppTestSupport.click(list.findViewById(R.id.lv_sort_list), "Phone");
+        idleFor(600);
+        waitFor(() -> texts(list).contains("Bright Logistics") && !texts(list).contains("Sunrise Travel"));
     }
 
     @Test
