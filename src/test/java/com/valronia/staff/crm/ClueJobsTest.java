@@ -70,7 +70,8 @@ public class ClueJobsTest {
         tapDialog("Confirm");
         waitFor(() -> "100".equals(field("clues", "clueId", 2, "clueStatus")));
         assertEquals("Lin Wei", field("clues", "clueId", 2, "clueOwnerName"));
-        idleFor(1000);
+        // the list reloads after the claim; a search typed while it loads is dropped (not queued)
+        waitText(list, "Wu Lei|Claimed");
 
         ((EditText) list.findViewById(R.id.et_search)).setText("Harbor");
         idleFor(600);
@@ -78,6 +79,8 @@ public class ClueJobsTest {
         assertTrue(texts(list).contains("Wu Lei|Claimed"));
 
         ((EditText) list.findViewById(R.id.et_search)).setText("");
+        idleFor(600);
+        waitText(list, "Bright Logistics");
         click(list.findViewById(R.id.csil_receive));
         tap(list.findViewById(R.id.lv_sort_list), "Abolished");
         idleFor(600);

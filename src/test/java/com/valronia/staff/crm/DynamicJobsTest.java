@@ -73,6 +73,8 @@ public class DynamicJobsTest {
         assertTrue(texts(list).contains("Sunrise Travel"));
 
         ((EditText) list.findViewById(R.id.et_filter_edit).findViewById(R.id.et_keyword)).setText("");
+        idleFor(600);
+        waitText(list, "Bright Logistics");
         click(list.findViewById(R.id.layout_visit_method));
         AppTestSupport.click(list.findViewById(R.id.lv_sort_list), "Phone");
         idleFor(600);

@@ -67,11 +67,12 @@ final class Families {
         return switch (s(r, "family")) {
             case "page" -> page(r, q);
             case "options", "sublist", "list" -> list(r, q);
-            case "detail" -> detail(r, q);
+            case "detail" -> into(r, detail(r, q));
             case "submit" -> submit(r, q);
             case "status" -> status(r, q);
             case "count" -> count(r, q);
             case "config" -> config(r);
+            case "nest" -> nest(r, q);
             case "userStruct" -> userStruct(q);
             case "sms" -> sms(r, q);
             case "smsCheck" -> smsCheck(r, q);
@@ -81,6 +82,7 @@ final class Families {
             case "upgrade" -> upgrade(q);
             case "ossToken" -> ossToken();
             case "ossDetail" -> ossDetail(q);
+            case "yearcheckSave", "claimSave", "claim", "claimDelete" -> YearChecks.run(store, r, q);
             default -> throw new Fail(404, "no family " + s(r, "family"));
         };
     }
@@ -139,7 +141,7 @@ final class Families {
     private Object detail(JsonObject r, Req q) {
         List<JsonObject> rows = select(r, q);
         if (rows.isEmpty()) throw new Fail(1, "not found");
-        return rows.get(0);
+        return returns(r, rows.get(0), "record");
     }
 
     private Object submit(JsonObject r, Req q) {
@@ -169,7 +171,7 @@ final class Families {
         for (JsonObject x : rows)
             for (Map.Entry<String, JsonElement> e : obj(r, "require").entrySet()) {
                 List<String> allowed = new ArrayList<>();
-                e.getValue().getAsJsonArray().forEach(a -> allowed.add(str(a)));
+                e.getValue().getAsJsonArray().forEach(a -> allowed.add(str(resolve(a, q))));
                 if (!allowed.contains(str(x.get(e.getKey()))))
                     throw new Fail(r.has("failCode") ? r.get("failCode").getAsInt() : 1, "not allowed in this state");
             }
@@ -178,10 +180,36 @@ final class Families {
             return returns(r, rows.isEmpty() ? null : rows.get(0), "true");
         }
         for (JsonObject x : rows) {
-            q.p().forEach((k, v) -> { if (!obj(r, "key").has(k)) x.add(k, parse(v)); });
+            q.p().forEach((k, v) -> { if (!obj(r, "key").has(k)) x.add(k, obj(r, "split").has(k) ? split(v, s(obj(r, "split"), k)) : parse(v)); });
             obj(r, "set").entrySet().forEach(e -> x.add(e.getKey(), resolve(e.getValue(), q)));
         }
         return returns(r, rows.isEmpty() ? null : rows.get(0), "true");
+    }
+
+    /** The selected rows grouped under the records of nest.coll that share nest.by with them (a record without
+     *  rows is left out): each group is a copy of its record with the rows in nest.into and, per nest.size
+     *  {field: arrayField}, the length of its array field. Row option "split" {param: sep} (status) stores a
+     *  sent list as an array of its parts; "require" values may name params ("$x"). */
+    private Object nest(JsonObject r, Req q) {
+        JsonObject n = obj(r, "nest");
+        String by = s(n, "by");
+        List<JsonObject> rows = select(r, q);
+        JsonArray out = new JsonArray();
+        for (JsonObject g : store.coll(s(n, "coll"))) {
+            JsonArray in = array(rows.stream().filter(x -> Objects.equals(str(x.get(by)), str(g.get(by)))).toList());
+            if (in.isEmpty()) continue;
+            JsonObject o = g.deepCopy();
+            o.add(s(n, "into"), in);
+            obj(n, "size").entrySet().forEach(e -> o.addProperty(e.getKey(), arr(g, e.getValue().getAsString()).size()));
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static JsonArray split(String v, String sep) {
+        JsonArray a = new JsonArray();
+        for (String part : v.split(java.util.regex.Pattern.quote(sep))) if (!part.isEmpty()) a.add(part);
+        return a;
     }
 
     private Object count(JsonObject r, Req q) {
@@ -200,6 +228,15 @@ final class Families {
         JsonElement v = store.singleton(r.has("singleton") ? s(r, "singleton") : s(r, "coll"));
         if (v == null) throw new Fail(1, "no data");
         return v;
+    }
+
+    /** A detail row's "into": the record under that name, with the record's fields named in "lift" beside it. */
+    private Object into(JsonObject r, Object rec) {
+        if (!r.has("into")) return rec;
+        JsonObject out = new JsonObject();
+        out.add(s(r, "into"), (JsonObject) rec);
+        if (r.has("lift")) r.getAsJsonArray("lift").forEach(f -> out.add(f.getAsString(), ((JsonObject) rec).get(f.getAsString())));
+        return out;
     }
 
     // ---- the start: login, SMS codes, update check, OSS
@@ -358,7 +395,7 @@ final class Families {
             int n = Math.min(have.length(), v.length());
             boolean ok = switch (op) {
                 case "~" -> have.contains(v);
-                case "@" -> Arrays.asList(v.split(",")).contains(have);
+                case "@" -> v.isEmpty() || Arrays.asList(v.split(",")).contains(have); // an empty list: no choice made
                 case "!@" -> !Arrays.asList(v.split(",")).contains(have);
                 case ">=" -> have.substring(0, n).compareTo(v.substring(0, n)) >= 0;
                 case "<=" -> have.substring(0, n).compareTo(v.substring(0, n)) <= 0;

@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.transfer.detail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.os.Bundle
 import android.widget.FrameLayout
@@ -22,6 +23,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/assets/transfer/detail")
 class TransferCarDetailActivity : MvpActivity<TransferCarDetailPresenter>(), TransferCarDetailView, OnLoadMoreListener, OnRefreshListener {
     override fun getEmptyViewController(): EmptyViewController? =
         mEmptyViewManager
@@ -76,7 +78,7 @@ class TransferCarDetailActivity : MvpActivity<TransferCarDetailPresenter>(), Tra
 
         // Reload from the empty view calls the same presenter refresh as the first load.
         mEmptyViewManager = EmptyViewManagerV2(mInflater, fr, reloadListener)
-        mEmptyViewManager!!.initView()
+        mEmptyViewManager!!.hide()
 
         val context: Context = this
         // The transfer number passed here may be null when neither form of extra supplied it.
@@ -89,16 +91,16 @@ class TransferCarDetailActivity : MvpActivity<TransferCarDetailPresenter>(), Tra
         findViewById<RefreshLayout>(R.id.srl_transfer_car_detail)?.setOnLoadMoreListener(this as OnLoadMoreListener)
         // Taps on rows whose info is not completed are ignored. Only completed rows open the car
         // info screen, keyed by this transfer number and the row's vehicle id.
-        adapter?.setOnItemClickListener(BaseAdapter.OnItemClickListener<TransferDetailCarItem> { position, item ->
+        adapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<TransferDetailCarItem> { override fun onItemClick(position: Int, item: TransferDetailCarItem) {
             if (!item.isInfoCompleted) {
-                return@OnItemClickListener
+                return
             }
             ARouter.getInstance()
                     .build("/assets/transfer/car/info")
                     .withString("key_transfer_no", transferItem?.vehicleLicenseTransferNo)
                     .withString("key_car_id", item.vehicleId)
                     .navigation(this@TransferCarDetailActivity)
-        })
+        } })
         // The first load starts only after the adapter and empty view exist, because the presenter
         // reaches the adapter through the view.
         presenter?.refresh()

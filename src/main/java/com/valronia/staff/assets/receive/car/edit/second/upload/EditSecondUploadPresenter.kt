@@ -92,7 +92,7 @@ class EditSecondUploadPresenter : BasePresenter<EditSecondUploadView>() {
         val arrayList: ArrayList<AssetItem> = ArrayList()
         arrayList.add(AssetItem.create(R.string.assets_car_car_no, bean.vehicleSerialNo ?: ""))
         arrayList.add(AssetItem.create(R.string.assets_car_purchase_contract, bean.purchaseContractNo ?: ""))
-        arrayList.add(AssetItem.create(R.string.assets_car_purchase_type, bean.purchaseTypeString))
+        arrayList.add(AssetItem.create(R.string.assets_car_purchase_type, bean.getPurchaseTypeString()))
         arrayList.add(AssetItem.create(R.string.assets_car_purchase_wait, bean.waitPurchaseCode ?: ""))
         arrayList.add(AssetItem.create(R.string.assets_car_batch_no, bean.batchNo ?: ""))
         arrayList.add(AssetItem.create(R.string.assets_car_car_model, bean.vehicleModelName ?: ""))
