@@ -44,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -153,12 +152,13 @@ public class DynamicJobsTest {
     }
 
     @Test
-    public void searchDynamics() throws Exception {
+    public void searchFillsANewDynamic() throws Exception {
+        Activity list = dynamicList();
+        click(list.findViewById(R.id.iv_top_view_right_image));
+        Activity create = next();
+        waitText(create, "On site");
         // nothing in the app opens the search screen: the host starts it with the extras it reads
-        start(null);
-        loginAs("13800000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchListActivity.class)
-                .putExtra("KeySearchType", 20).putExtra("KeySearchVisit", 10);
+        Intent intent = new Intent(create, SearchListActivity.class).putExtra("KeySearchType", 20).putExtra("KeySearchVisit", 10);
         Activity search = Robolectric.buildActivity(SearchListActivity.class, intent).setup().get();
         waitText(search, "Chen Jie|13900000001|Bright Logistics");
         EditText keyword = search.findViewById(R.id.et_search_text);
@@ -168,6 +168,9 @@ public class DynamicJobsTest {
         waitText(search, "Chen Jie|13900000001|Bright Logistics");
         tapRow(search, "Chen Jie");
         waitFor(search::isFinishing);
+        waitText(create, "Bright Logistics");
+        assertTrue(texts(create).contains("Chen Jie"));
+        assertTrue(texts(create).contains("13900000001"));
     }
 
     @Test
