@@ -1,5 +1,6 @@
 package com.valronia.staff.crm.clue.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.content.Intent
 import android.content.IntentFilter
@@ -49,6 +50,7 @@ import kotlinx.android.synthetic.main.crm_activity_clue_list.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/crm/clue/list")
 class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, DrawerLayout.DrawerListener, ClueListView, PhoneReceiver.CallStateListener, OnRefreshListener, OnLoadMoreListener {
 
     private var clue:BeanClueList? = null
@@ -93,8 +95,8 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
         Logger.debug("ClueListActivity", "进入event-----EventRefreshClue")
         // Clearing pending messages first collapses a burst of events into one refresh, 1000 ms
         // after the last one. This clears every message on mHandler, not only earlier refreshes.
-        mHandler?.removeCallbacksAndMessages(null)
-        mHandler?.postDelayed({
+        handler4?.removeCallbacksAndMessages(null)
+        handler4?.postDelayed({
             setRefreshing(true)
             presenter?.refresh()
         }, 1000)
@@ -154,7 +156,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
         presenter.refresh()
     }
 
-    override fun isCreate() {
+    override fun showCallEntry() {
         top_view?.setRightImageResource(R.drawable.common_on_create)
         top_view?.setRightImageClickListener {
             ARouter.getInstance().build("/crm/create/sales/clue").navigation()
@@ -205,7 +207,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
         return clueAdapter
     }
 
-    override fun getView2(): EmptyViewController? {
+    override fun getEmptyViewController(): EmptyViewController? {
         return emptyViewManager
     }
 
@@ -239,7 +241,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
         super.onDestroy()
         // Drops any delayed refresh still pending from onEvent so it cannot run after the activity
         // is destroyed.
-        mHandler?.removeCallbacksAndMessages(null)
+        handler4?.removeCallbacksAndMessages(null)
         dl_drawer.removeDrawerListener(this)
         unregisterEventBus()
     }
@@ -294,8 +296,8 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
     }
 
     private fun initListener() {
-        srl_list?.setRefreshEnabled(true)
-        srl_list?.setLoadMoreEnabled(true)
+        srl_list?.setEnableRefresh(true)
+        srl_list?.setEnableLoadMore(true)
         srl_list?.setOnLoadMoreListener(this)
         srl_list?.setOnRefreshListener(this)
         searchWatcher = DebouncedTextWatcher { et ->
@@ -460,7 +462,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
         // The fragment is created and its range set only once. The listener is replaced on every
         // call, so the picked date goes to whichever field was tapped.
         if (datePicker == null) {
-            datePicker = SelectDateFragment.factory.create()
+            datePicker = SelectDateFragment.create()
             datePicker?.setLeftText(AppContextHolder.getString(R.string.text_affirm))
             datePicker?.setRightText(AppContextHolder.getString(R.string.common_time_all))
             val calendar = Calendar.getInstance()
@@ -492,7 +494,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
     }
 
     private fun setupItemListener() {
-        clueAdapter?.getItemListener(object : ClueListAdapter.ClueListListener {
+        clueAdapter?.setOnItemClickListener(object : ClueListAdapter.ClueListListener {
             override fun onMenuButtonClick(item: BeanClueList, itemData: IBeanListMenu, buttonType: String) {
                 when (buttonType) {
                     "50302" -> {
@@ -546,7 +548,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
             // hang-up. callRecordId is read only when the task runs, 500 ms later.
             SafeHandler().postDelayed({
                 Logger.debug("ClueListActivity", "拨打电话的号码-----$phoneNumber")
-                val callRecord: BeanLocalCallRecord = ContactsCallLogHelper.queryCallRecord(phoneNumber)
+                val callRecord: BeanLocalCallRecord = ContactsCallLogHelper.queryCallRecord(phoneNumber.orEmpty())
                 val currentTimeMillis = System.currentTimeMillis()
                 Logger.debug("ClueListActivity", "当前时间----" + DateUtils.formatInZone(DateUtils.dateTimeDash, null, currentTimeMillis))
                 // The start of the call is worked back from now minus the logged duration in

@@ -1,5 +1,6 @@
 package com.valronia.staff.crm.details.fragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,6 +17,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/crm/details/info")
 class SalesClueInfoFragment : BaseFragment(){
 
     private var topTabInfo: TopTabInfo? = null
@@ -35,7 +37,7 @@ class SalesClueInfoFragment : BaseFragment(){
     /**
      * All three sections get the data, even those that stay hidden on this page.
      */
-    private fun bindDetails(detailsBean: BeanSalesDetails) {
+    private fun bindDetails(detailsBean: BeanSalesDetails?) {
         view?.findViewById<ContanctInfoItem?>(R.id.ll_contact_info)?.setData(detailsBean)
         view?.findViewById<ClientInfoItem?>(R.id.ll_client_info)?.setData(detailsBean)
         view?.findViewById<OtherInfoItem?>(R.id.ll_other_info)?.setData(detailsBean)
