@@ -38,7 +38,7 @@ object LocationPermissionManager {
 
         PermissionManager.checkPermissionsAsync(
             activity = appCompatActivity,
-            permissions = permissionList
+            requestList = permissionList
         ) { deniedList, shouldRequest ->
             if (!activity.isAttached) {
                 // A detached activity reports denied, so every path still ends in exactly one
@@ -51,7 +51,7 @@ object LocationPermissionManager {
             if (!shouldRequest) {
                 PermissionManager.requestPermissions(
                     activity = appCompatActivity,
-                    permissions = deniedList
+                    requestList = deniedList
                 ) { _, allGranted ->
                     if (!activity.isAttached) {
                         // The same detached check is repeated because the result may arrive after

@@ -7,8 +7,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.valronia.staff.maintenance.MaintenanceActivityDetailBinding;
-import com.valronia.staff.maintenance.MaintenanceChoiceItemBinding;
+import com.valronia.staff.maintenance.databinding.MaintenanceActivityDetailBinding;
+import com.valronia.staff.maintenance.databinding.MaintenanceChoiceItemBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +72,23 @@ public class MaintenanceBinderMapper extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // The maintenance bindings declare no variables of their own.
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if ("layout/maintenance_activity_detail_0".equals(tag)) {
+            return com.valronia.staff.maintenance.R.layout.maintenance_activity_detail;
+        }
+        if ("layout/maintenance_choice_item_bind_0".equals(tag)) {
+            return com.valronia.staff.maintenance.R.layout.maintenance_choice_item_bind;
+        }
+        return 0;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.valronia.staff.maintenance.bean
 
-import com.valronia.staff.maintenance.MaintenanceJsonUtils
+import com.valronia.staff.maintenance.MaintenanceUtils
 import java.io.Serializable
 
 data class BeanRepairItem(
@@ -12,7 +12,7 @@ data class BeanRepairItem(
      * even in copy().
      */
     init {
-        serialNo= MaintenanceJsonUtils.MaintenanceUtils.randomString(16)
+        serialNo= MaintenanceUtils.generateSerialNo(16)
     }
 
 }

@@ -1,10 +1,10 @@
 package com.valronia.staff.maintenance.bean
 
 /**
- * InfoKey can never be null; only InfoValue accepts a missing value.
+ * infoKey can never be null; only infoValue accepts a missing value.
  */
 data class CommonDetailBasicInfo(
-        public var InfoKey:String = "",
-        public var InfoValue:String? = "",
+        public var infoKey:String = "",
+        public var infoValue:String? = "",
         public var isSelect:Boolean = false
 )

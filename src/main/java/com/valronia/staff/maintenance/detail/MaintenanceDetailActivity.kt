@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.detail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -28,6 +29,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Shows one maintenance order: the top bar, the reject reason and a list of section rows chosen by
  * the order's status.
  */
+@Route(path = "/maintenance/detail")
 class MaintenanceDetailActivity : MvpActivity<MaintenanceDetailPresenter>(), MaintenanceDetailView {
 
     private var binding: MaintenanceActivityDetailBinding? = null
@@ -49,7 +51,7 @@ class MaintenanceDetailActivity : MvpActivity<MaintenanceDetailPresenter>(), Mai
         }
         // Must be set before the rows are built, since the approval checks below and the adapter
         // read it.
-        isAccidentType = data?.isAccidentType
+        isAccidentType = data?.isAccidentType()
 
         data?.let {
             val onLineStatus = it.constructionStatus
@@ -126,7 +128,7 @@ class MaintenanceDetailActivity : MvpActivity<MaintenanceDetailPresenter>(), Mai
 
             }
             val adapter = MaintenanceDetailAdapter(this@MaintenanceDetailActivity, detailItems, data)
-            adapter.identity(isAccidentType)
+            adapter.passThrough(isAccidentType)
             findViewById<VerticalListLayout>(R.id.vll_detail_list)?.adapter = adapter
         }
     }
@@ -204,10 +206,10 @@ class MaintenanceDetailActivity : MvpActivity<MaintenanceDetailPresenter>(), Mai
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventCopyNumberSuccess: EventCopyNumberSuccess) {
         // Anything but true, including null, shows the failure message.
-        if (eventCopyNumberSuccess.isSuccess == true)
-            findViewById<TopToastView>(R.id.top_toast_view)?.displayMessage(resources.getString(R.string.maintenance_details_basic_copy_success))
+        if (eventCopyNumberSuccess.boolean == true)
+            findViewById<TopToastView>(R.id.top_toast_view)?.showMessage(resources.getString(R.string.maintenance_details_basic_copy_success))
         else
-            findViewById<TopToastView>(R.id.top_toast_view)?.displayMessage(resources.getString(R.string.maintenance_details_basic_copy_failed))
+            findViewById<TopToastView>(R.id.top_toast_view)?.showMessage(resources.getString(R.string.maintenance_details_basic_copy_failed))
     }
 
     override fun onDestroy() {

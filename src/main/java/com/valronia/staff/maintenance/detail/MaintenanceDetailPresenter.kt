@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.EventBus
 
             }
 
-            override fun onFailure(t: Throwable) {
-                super.onFailure(t)
+            override fun onError(t: Throwable) {
+                super.onError(t)
                 if (isDetached) return
                 view?.hideLoading()
             }
@@ -84,7 +84,7 @@ import org.greenrobot.eventbus.EventBus
                 view?.hideLoading()
                 //更新列表
                 cancelPendingCalls()
-                EventBus.getDefault().post(EventRefreshMaintenanceList.refreshList(construction))
+                EventBus.getDefault().post(EventRefreshMaintenanceList.create(construction))
 
 
             }

@@ -5,6 +5,6 @@ package com.valronia.staff.maintenance.edit
  */
 interface EditResultCallback {
 
-    fun onResult(result: String)
+    fun onResult(result: String?)
 
 }

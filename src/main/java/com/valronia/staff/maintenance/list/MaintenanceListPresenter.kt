@@ -124,7 +124,7 @@ class MaintenanceListPresenter: PagingPresenter<BeanMaintenanceList, Maintenance
     /**
      * Runs sendRepair for the record; success reloads the list without showing message.
      */
-    fun completeMaintenance(constructionNo: String) {
+    fun completeMaintenance(constructionNo: String?) {
         view?.setRefreshing(true)
         val call = ServiceCache.getService(MaintenanceApi::class.java)
             .sendRepair(constructionNo)
@@ -166,7 +166,7 @@ class MaintenanceListPresenter: PagingPresenter<BeanMaintenanceList, Maintenance
      * Submits approval; every outcome hides loading and toasts a non-empty message, and success
      * also reloads the list.
      */
-    fun approveMaintenance(constructionNo: String, msg: String, approvalType: Int, approvalResult: String) {
+    fun approveMaintenance(constructionNo: String?, msg: String, approvalType: Int, approvalResult: String) {
         view?.setRefreshing(true)
         val call = ServiceCache.getService(MaintenanceApi::class.java)
             .submitApproval(constructionNo, msg, approvalType, approvalResult)
@@ -208,7 +208,7 @@ class MaintenanceListPresenter: PagingPresenter<BeanMaintenanceList, Maintenance
     /**
      * Sends endRepair with the new mileage and url; success reloads the list.
      */
-    fun updateMileage(constructionNo: String, mileage: String, url: String) {
+    fun updateMileage(constructionNo: String?, mileage: String, url: String) {
         view?.setRefreshing(true)
         val call = ServiceCache.getService(MaintenanceApi::class.java)
             .endRepair(constructionNo, mileage, url)
@@ -250,7 +250,7 @@ class MaintenanceListPresenter: PagingPresenter<BeanMaintenanceList, Maintenance
     /**
      * Sends confirmMaterials for the record; success reloads the list.
      */
-    fun cancelMaintenance(constructionNo: String) {
+    fun cancelMaintenance(constructionNo: String?) {
         view?.setRefreshing(true)
         val call = ServiceCache.getService(MaintenanceApi::class.java)
             .confirmMaterials(constructionNo)

@@ -55,7 +55,7 @@ class MaintenanceContentView : FrameLayout {
             inflatedView =  LayoutInflater.from(context).inflate(R.layout.maintenance_dialog_item_finish_repair, this, true)
           (findViewCached(R.id.ivMillage) as MaintenanceGetterImageView?)?.let { image ->
                 image.setOnBrowserBigImageCallback(object : BigImageInterceptor {
-                    override fun onBrowserBigImage(file: File?, url: String?): Boolean {
+                    override fun intercept(file: File?, url: String?): Boolean {
                         val list = arrayListOf<String?>()
                         list.clear()
                         list.add(url)

@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.workbench
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import com.valronia.base.mvp.MvpActivity
 import com.valronia.core.FunctionPermissionManager
@@ -15,6 +16,7 @@ import org.greenrobot.eventbus.EventBus
  * Workbench screen. It loads data through the presenter and posts the node tab lists on the
  * EventBus for the pages.
  */
+@Route(path = "/maintenance/workbench")
 class MaintenanceWorkbenchActivity : MvpActivity<WorkbenchPresenter>(), WorkbenchView {
 
     private var workBench: BeanMaintenanceWorkBench? = null
@@ -31,7 +33,7 @@ class MaintenanceWorkbenchActivity : MvpActivity<WorkbenchPresenter>(), Workbenc
         // pendingMode is set before every load, so onDataLoaded knows whether to replace the cache
         // or merge counts into it.
         pendingMode = 1
-        presenter?.loadWorkbench(mode = 1)
+        presenter?.loadWorkbench(index = 1)
     }
 
     /**
@@ -44,10 +46,10 @@ class MaintenanceWorkbenchActivity : MvpActivity<WorkbenchPresenter>(), Workbenc
         setRefreshing(true)
         if (modules != null && modules.size > 0) {
             pendingMode = 0
-            presenter?.loadWorkbench(mode = 0)
+            presenter?.loadWorkbench(index = 0)
         } else {
             pendingMode = 1
-            presenter?.loadWorkbench(mode = 1)
+            presenter?.loadWorkbench(index = 1)
         }
     }
 
@@ -63,7 +65,7 @@ class MaintenanceWorkbenchActivity : MvpActivity<WorkbenchPresenter>(), Workbenc
         // Pull to refresh always does a full reload.
         srl_maintenance_work_bench?.setOnRefreshListener(OnRefreshListener {
             pendingMode = 1
-            presenter?.loadWorkbench(mode = 1)
+            presenter?.loadWorkbench(index = 1)
         })
     }
 

@@ -18,7 +18,7 @@ import com.valronia.staff.maintenance.widget.RoadworkTabView
 class WorkbenchTabAdapter(context: Context) :
     BaseAdapter<BeanMaintenanceWorkBench.BeanNodeModuleTab>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanMaintenanceWorkBench.BeanNodeModuleTab> {
         return createTabViewHolder(parent, viewType)
     }
 
@@ -46,9 +46,9 @@ class WorkbenchTabAdapter(context: Context) :
         private val tabView: RoadworkTabView? = itemView.findViewById(R.id.rw_tab_view)
 
         override fun bindItem(item: BeanMaintenanceWorkBench.BeanNodeModuleTab, position: Int) {
-            tabView?.tabIcon = item.nodeIcon
-            tabView?.tabNum = item.count
-            tabView?.tabName = item.nodeName
+            tabView?.setTabIcon(item.nodeIcon)
+            tabView?.setTabNum(item.count)
+            tabView?.setTabName(item.nodeName)
         }
     }
 }

@@ -244,7 +244,7 @@ public abstract class AbsGetterVideoView(
     /**
      * 恢复缺省图并清空视频信息
      */
-    private fun refreshDefaultImage() {
+    fun refreshDefaultImage() {
         if (mDefaultImageRes > 0) {
             ImageLoader.loadResource(context, mImageView, mDefaultImageRes)
         } else {

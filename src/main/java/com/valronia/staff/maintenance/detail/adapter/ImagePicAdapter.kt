@@ -23,7 +23,7 @@ import com.valronia.staff.maintenance.detail.DetailImageLoader
  */
 class ImagePicAdapter(context: Context, private val showTitle: Boolean = true) : BaseAdapter<CommonDetailBasicInfo>(context) {
 
-    override fun createItemHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<CommonDetailBasicInfo> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<CommonDetailBasicInfo> {
 
         val layoutInflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -42,7 +42,7 @@ class ImagePicAdapter(context: Context, private val showTitle: Boolean = true) :
     fun getImageUrls(): ArrayList<String> {
         val urls = ArrayList<String>()
         this.items.forEach {
-            urls.add(it.infoValue)
+            urls.add(it.infoValue ?: "")
         }
 
         return urls

@@ -16,7 +16,7 @@ import com.valronia.staff.maintenance.bean.CommonDetailBasicInfo
  */
 class LabelAdapter(context: Context) : BaseAdapter<CommonDetailBasicInfo>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<CommonDetailBasicInfo> {
         return createLabelViewHolder(parent, viewType)
     }
 

@@ -49,10 +49,10 @@ class MaintenanceDetailAdapter(
         // start collapsed.
         if (position + 1 == items.size) {
             llContentInfo.visibility = View.VISIBLE
-            title?.rightImageView = true
+            title?.setRightImageView(true)
         } else {
             llContentInfo.visibility = View.GONE
-            title?.rightImageView = false
+            title?.setRightImageView(false)
         }
         // Expands or collapses the content section
         title.setOnClickListener {
@@ -60,14 +60,14 @@ class MaintenanceDetailAdapter(
             // expands. A null layout counts as 0 and collapses.
             if ((llContentInfo?.visibility ?: 0) > 0) {
                 llContentInfo.visibility = View.VISIBLE
-                title?.rightImageView = true
+                title?.setRightImageView(true)
             } else {
                 llContentInfo.visibility = View.GONE
-                title?.rightImageView = false
+                title?.setRightImageView(false)
 
             }
         }
-        title?.titleName = item.title
+        title?.setTitleName(item.title)
         // Every section receives the submit-info status text. isShowTitleStatus decides whether it
         // is shown.
         title?.setStatus(item.isShowTitleStatus,detail?.submitInfo?.materialsSubmitedStr)
@@ -92,7 +92,7 @@ class MaintenanceDetailAdapter(
             AppContextHolder.getString(R.string.maintenance_repair_info)->{
                 var repairDetailView = RepairDetailView(context)
                 // The repair section also needs isAccidentType in addition to repairInfo.
-                repairDetailView.bindRepairInfo(detail?.repairInfo,detail?.isAccidentType)
+                repairDetailView.bindRepairInfo(detail?.repairInfo,detail?.isAccidentType())
                 llContentInfo.addView(repairDetailView)
             }
             AppContextHolder.getString(R.string.maintenance_invalid_info)->{

@@ -21,7 +21,7 @@ import com.valronia.staff.maintenance.detail.DetailImageLoader
  */
 class VideoAdapter(context: Context) : BaseAdapter<BeanVideoDesc>(context) {
 
-    override fun createItemHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanVideoDesc> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanVideoDesc> {
 
         val layoutInflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater

@@ -42,13 +42,13 @@ class EvaluateInfoView constructor(context: Context, attrs: AttributeSet?=null, 
                 //点评标签
                 val satisfieds:List<String> = splitLabels(info.satisfiedLabel?:"")
                 val unsatisfieds:List<String> = splitLabels(info.dissatisfiedLabel?:"")
-                // Satisfied labels come first, then unsatisfied ones, each flagged by isSatisfied.
+                // Satisfied labels come first, then unsatisfied ones, each flagged by isSelect.
                 val listLabel = ArrayList<CommonDetailBasicInfo>()
                 for (satisfied in satisfieds){
-                    listLabel.add(CommonDetailBasicInfo(infoValue = satisfied,isSatisfied = true))
+                    listLabel.add(CommonDetailBasicInfo(infoValue = satisfied,isSelect = true))
                 }
                 for (unsatisfied in unsatisfieds){
-                    listLabel.add(CommonDetailBasicInfo(infoValue = unsatisfied,isSatisfied = false))
+                    listLabel.add(CommonDetailBasicInfo(infoValue = unsatisfied,isSelect = false))
                 }
                 // Exactly one row is added per entry, so list index i matches listEvaluation index
                 // i. That is what makes set(i - 1) address the previous entry's row.

@@ -40,7 +40,7 @@ class PickUpDetailView(context: Context) : LinearLayout(context) {
     fun setData(pickUpBean: BeanMaintenanceDetail.PickInfo?) {
 
         // 提车信息
-        val pickUpInfos: MutableList<BeanParcelItem> = ArrayList()
+        val pickUpInfos: ArrayList<BeanParcelItem> = ArrayList()
         // A null bean or a null list gives an empty list, so both text sections still get an
         // adapter, just an empty one.
         val items = pickUpBean?.pickInfoList ?: mutableListOf<CommonDetailBasicInfo>()
@@ -56,7 +56,7 @@ class PickUpDetailView(context: Context) : LinearLayout(context) {
         vll_pick_up_info?.setAdapter(DetailItemAdapter(mContext, pickUpInfos))
 
         // 出厂后信息
-        val outFactoryInfos: MutableList<BeanParcelItem> = ArrayList()
+        val outFactoryInfos: ArrayList<BeanParcelItem> = ArrayList()
         for (item in items) {
             // Mileage matches when the key contains the label text, while time must match exactly.
             // Both scans cover the whole list, so entries above the phone entry can also show

@@ -8,7 +8,7 @@ import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.maintenance.MaintenanceApi
 import com.valronia.staff.maintenance.bean.BeanCreateSuccess
 import com.valronia.staff.maintenance.bean.BeanImageAttachments
-import com.valronia.staff.maintenance.MaintenanceJsonUtils
+import com.valronia.staff.maintenance.MaintenanceUtils
 
 /**
  * The three submit methods follow one flow: enqueue the call, then update the view only while it
@@ -20,7 +20,7 @@ open class CreatePresenter : BasePresenter<CreateResultListener>() {
      * Turns the attachment list into the single string the submit methods take as requestImages.
      */
     fun serializeImages(list: ArrayList<BeanImageAttachments>?): String? {
-        return MaintenanceJsonUtils.toJson(list)
+        return MaintenanceUtils.toJson(list)
     }
 
     /**
@@ -36,7 +36,7 @@ open class CreatePresenter : BasePresenter<CreateResultListener>() {
         // Arguments are positional and every one is a nullable String, so a swapped pair still
         // compiles.
         call?.enqueue(object : SimpleHttpCallback<BeanCreateSuccess>(true, true) {
-            override fun onData(data: BeanCreateSuccess) {
+            override fun onData(data: BeanCreateSuccess?) {
                 handleSuccess(data)
             }
 
@@ -75,7 +75,7 @@ open class CreatePresenter : BasePresenter<CreateResultListener>() {
         callWhenReady(call)
         view?.setRefreshing(true)
         call?.enqueue(object : SimpleHttpCallback<BeanCreateSuccess>(true, true) {
-            override fun onData(data: BeanCreateSuccess) {
+            override fun onData(data: BeanCreateSuccess?) {
                 handleSuccess(data)
             }
 
@@ -114,7 +114,7 @@ open class CreatePresenter : BasePresenter<CreateResultListener>() {
         callWhenReady(call)
         view?.setRefreshing(true)
         call?.enqueue(object : SimpleHttpCallback<BeanCreateSuccess>(true, true) {
-            override fun onData(data: BeanCreateSuccess) {
+            override fun onData(data: BeanCreateSuccess?) {
                 handleSuccess(data)
             }
 

@@ -15,9 +15,9 @@ import com.valronia.staff.maintenance.bean.BeanPriceItem
 class FeeTypeAdapter(context: Context) : BaseAdapter<BeanPriceItem>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanPriceItem> {
-        val layoutView = LayoutInflater.from(mContext)
+        val layoutView = LayoutInflater.from(context)
                 .inflate(R.layout.maintenance_add_repair_fee_type_item, null, false)
-        return FeeTypeViewHolder(mContext, layoutView)
+        return FeeTypeViewHolder(context, layoutView)
     }
 
     inner class FeeTypeViewHolder(context: Context, itemView: View) : BaseViewHolder<BeanPriceItem>(context, itemView) {

@@ -69,7 +69,7 @@ class MaintenanceAddRepairInfoItem : LinearLayout {
         findViewById<MaintenanceOptPriceTypeNew>(R.id.moi_price_type)?.setItems(priceItems)
         findViewById<MaintenanceOptPriceTypeNew>(R.id.moi_price_type)?.setListener(
             object : MaintenanceOptPriceTypeNew.PriceItemListener {
-                override fun onPriceItemSelected(priceItem: BeanPriceItem?) {
+                override fun onItemSelected(priceItem: BeanPriceItem) {
                     //价格类型选择以后，需要更新标准型item的信息
                     val shouldClear = selectedPriceItem?.code != priceItem?.code
                     if (shouldClear) resetNoneStandardPanels()
@@ -124,7 +124,7 @@ class MaintenanceAddRepairInfoItem : LinearLayout {
         // Only the panel for the current price type is rebound. The other is hidden below and
         // keeps its old binding.
         if (selectedPriceItem?.isInput == true) {
-            findViewById<MaintenanceRepairInfoNoneStandard>(R.id.mri_none_standard)?.bindRepairInfo(item, discountType)
+            findViewById<MaintenanceRepairInfoNoneStandard>(R.id.mri_none_standard)?.bindRepairInfo(item, discountType.orEmpty())
         } else {
             findViewById<MaintenanceRepairInfoStandard>(R.id.mri_standard)?.bindRepairInfo(
                     item, specName, selectedPriceItem?.code ?: 1, discountType)

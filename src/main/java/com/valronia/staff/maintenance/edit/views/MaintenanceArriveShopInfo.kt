@@ -63,7 +63,7 @@ class MaintenanceArriveShopInfo(context: Context, attrs: AttributeSet?) : Linear
     }
 
     fun resetMilesImage() {
-        findViewById<MaintenanceGetterImageView>(R.id.mis_arrive_mile_pic)?.reset()
+        findViewById<MaintenanceGetterImageView>(R.id.mis_arrive_mile_pic)?.setImage(null, null)
     }
 
     fun unregisterEventBus() {
@@ -107,7 +107,7 @@ class MaintenanceArriveShopInfo(context: Context, attrs: AttributeSet?) : Linear
         }
 
     val milesUrl: String?
-        get() = findViewById<MaintenanceGetterImageView>(R.id.mis_arrive_mile_pic)?.getImageUrl()
+        get() = findViewById<MaintenanceGetterImageView>(R.id.mis_arrive_mile_pic)?.imageUrl
 
     private fun applyInsuranceVisibility(hasInsuranceType: Int) {
         arriveShopInfoType = hasInsuranceType

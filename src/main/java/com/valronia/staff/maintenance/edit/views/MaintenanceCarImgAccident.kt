@@ -155,75 +155,73 @@ class MaintenanceCarImgAccident @JvmOverloads constructor(
         // strip spaces first.
         if (!TextUtils.isEmpty(getLeftFrontUrl())) {
             val beanLeftFront = BeanImageAttachments()
-            beanLeftFront.setPictureCategory(5)
-            beanLeftFront.setAttachmentUrl(getLeftFrontUrl())
+            beanLeftFront.pictureCategory = 5
+            beanLeftFront.attachmentUrl = getLeftFrontUrl()
             list.add(beanLeftFront)
         }
         if (!TextUtils.isEmpty(getLeftBackUrl())) {
             val beanLeftBack = BeanImageAttachments()
-            beanLeftBack.setPictureCategory(6)
-            beanLeftBack.setAttachmentUrl(getLeftBackUrl())
+            beanLeftBack.pictureCategory = 6
+            beanLeftBack.attachmentUrl = getLeftBackUrl()
             list.add(beanLeftBack)
         }
         if (!TextUtils.isEmpty(getRightFrontUrl())) {
             val beanRightFront = BeanImageAttachments()
-            beanRightFront.setPictureCategory(7)
-            beanRightFront.setAttachmentUrl(getRightFrontUrl())
+            beanRightFront.pictureCategory = 7
+            beanRightFront.attachmentUrl = getRightFrontUrl()
             list.add(beanRightFront)
         }
         if (!TextUtils.isEmpty(getRightBackUrl())) {
             val beanRightBack = BeanImageAttachments()
-            beanRightBack.setPictureCategory(8)
-            beanRightBack.setAttachmentUrl(getRightBackUrl())
+            beanRightBack.pictureCategory = 8
+            beanRightBack.attachmentUrl = getRightBackUrl()
             list.add(beanRightBack)
         }
         if (!TextUtils.isEmpty(getInstrumentPanelUrl())) {
             val instrumentPanel = BeanImageAttachments()
-            instrumentPanel.setPictureCategory(2)
-            instrumentPanel.setAttachmentUrl(getInstrumentPanelUrl())
+            instrumentPanel.pictureCategory = 2
+            instrumentPanel.attachmentUrl = getInstrumentPanelUrl()
             list.add(instrumentPanel)
         }
         if (!TextUtils.isEmpty(getCarLicenseUrl())) {
             val carLicense = BeanImageAttachments()
-            carLicense.setPictureCategory(1)
-            carLicense.setAttachmentUrl(getCarLicenseUrl())
+            carLicense.pictureCategory = 1
+            carLicense.attachmentUrl = getCarLicenseUrl()
             list.add(carLicense)
         }
         if (!TextUtils.isEmpty(getBrokenPartUrl())) {
             val brokenPart = BeanImageAttachments()
-            brokenPart.setPictureCategory(9)
-            brokenPart.setAttachmentUrl(getBrokenPartUrl())
+            brokenPart.pictureCategory = 9
+            brokenPart.attachmentUrl = getBrokenPartUrl()
             list.add(brokenPart)
         }
         if (!TextUtils.isEmpty(getCarInnerUrl())) {
             val carInner = BeanImageAttachments()
-            carInner.setPictureCategory(10)
-            carInner.setAttachmentUrl(getCarInnerUrl())
+            carInner.pictureCategory = 10
+            carInner.attachmentUrl = getCarInnerUrl()
             list.add(carInner)
         }
         // The video is added only when its description exists and has a non-empty videoUrl. It is
         // then sent as category 11, with the whole description attached.
         if (findViewById<MaintenanceGetterVideoView>(
                 R.id.mis_car_video
-            )?.videoDesc != null
+            )?.getVideoDesc() != null
         ) {
             val attachment = BeanImageAttachments()
             if (!TextUtils.isEmpty(
                     findViewById<MaintenanceGetterVideoView>(
                         R.id.mis_car_video
-                    )?.videoDesc?.videoUrl
+                    )?.getVideoDesc()?.videoUrl
                 )) {
-                attachment.setAttachmentUrl(
+                attachment.attachmentUrl =
                     findViewById<MaintenanceGetterVideoView>(
                         R.id.mis_car_video
-                    )?.videoDesc?.videoUrl
-                )
-                attachment.setPictureCategory(11)
-                attachment.setAttachmentDescription(
+                    )?.getVideoDesc()?.videoUrl
+                attachment.pictureCategory = 11
+                attachment.attachmentDescription =
                     findViewById<MaintenanceGetterVideoView>(
                         R.id.mis_car_video
-                    )?.videoDesc
-                )
+                    )?.getVideoDesc()
                 list.add(attachment)
             }
         }
@@ -272,15 +270,15 @@ class MaintenanceCarImgAccident @JvmOverloads constructor(
      * Also clears the video slot, so after this call getData returns an empty list.
      */
     fun clearImages() {
-        findViewById<MaintenanceGetterImageView>(R.id.mis_left_front)?.clearImage()
-        findViewById<MaintenanceGetterImageView>(R.id.mis_left_back)?.clearImage()
-        findViewById<MaintenanceGetterImageView>(R.id.mis_right_front)?.clearImage()
-        findViewById<MaintenanceGetterImageView>(R.id.mis_right_back)?.clearImage()
-        findViewById<MaintenanceGetterImageView>(R.id.mis_instrument_panel)?.clearImage()
-        findViewById<MaintenanceGetterImageView>(R.id.mis_car_license)?.clearImage()
-        findViewById<MaintenanceGetterImageView>(R.id.mis_broken_part)?.clearImage()
-        findViewById<MaintenanceGetterImageView>(R.id.mis_car_inner)?.clearImage()
-        findViewById<MaintenanceGetterVideoView>(R.id.mis_car_video)?.clearVideo()
+        findViewById<MaintenanceGetterImageView>(R.id.mis_left_front)?.setImage(null, null)
+        findViewById<MaintenanceGetterImageView>(R.id.mis_left_back)?.setImage(null, null)
+        findViewById<MaintenanceGetterImageView>(R.id.mis_right_front)?.setImage(null, null)
+        findViewById<MaintenanceGetterImageView>(R.id.mis_right_back)?.setImage(null, null)
+        findViewById<MaintenanceGetterImageView>(R.id.mis_instrument_panel)?.setImage(null, null)
+        findViewById<MaintenanceGetterImageView>(R.id.mis_car_license)?.setImage(null, null)
+        findViewById<MaintenanceGetterImageView>(R.id.mis_broken_part)?.setImage(null, null)
+        findViewById<MaintenanceGetterImageView>(R.id.mis_car_inner)?.setImage(null, null)
+        findViewById<MaintenanceGetterVideoView>(R.id.mis_car_video)?.refreshDefaultImage()
     }
 
     fun setCallback(callback: EditResultCallback) {
@@ -351,6 +349,6 @@ class MaintenanceCarImgAccident @JvmOverloads constructor(
         /**
          * Rejecting every description keeps this filter fixed, whatever video is loaded.
          */
-        override fun accept(desc: BeanVideoDesc?): Boolean = false
+        override fun accept(desc: BeanVideoDesc): Boolean = false
     }
 }

@@ -142,7 +142,7 @@ class MaintenanceCarImgMaintenance(context: Context, attrs: AttributeSet) : Line
         // 汽车信息的视频
         val misCarVideoGetter : MaintenanceGetterVideoView? = findViewById(R.id.mis_car_video)
         misCarVideoGetter?.setOnBrowserBigVideoCallback(object : VideoDescFilter {
-            override fun accept(desc: BeanVideoDesc?): Boolean {
+            override fun accept(desc: BeanVideoDesc): Boolean {
                 return false
             }
         })
@@ -179,13 +179,13 @@ class MaintenanceCarImgMaintenance(context: Context, attrs: AttributeSet) : Line
     private fun getInstrumentPanelUrl(): String? {
         // 仪表盘
         val misInstrumentPanel : MaintenanceGetterImageView? = findViewById(R.id.mis_instrument_panel)
-        return misInstrumentPanel?.getImageUrl()
+        return misInstrumentPanel?.imageUrl
     }
 
     private fun getLicenseUrl() : String? {
         // 行驶证
         val misLicense : MaintenanceGetterImageView? = findViewById(R.id.mis_license)
-        return misLicense?.getImageUrl()
+        return misLicense?.imageUrl
     }
 
     /**
@@ -285,7 +285,7 @@ class MaintenanceCarImgMaintenance(context: Context, attrs: AttributeSet) : Line
 
         // This runs from the constructor, so the adapter gets whatever `imageUrls` holds at
         // construction time.
-        adapter?.imagePaths = imageUrls
+        adapter?.setImagePaths(imageUrls)
         adapter?.setListener(object :ImageGridAdapter.OnImageActionListener {
             override fun onAddClick() {
                 imageUploader.startImageGetter(MaintenanceImageGetter.defaultGetterType(), false, 0, 0, false, 0, 0, true)
@@ -304,11 +304,11 @@ class MaintenanceCarImgMaintenance(context: Context, attrs: AttributeSet) : Line
     fun clear() {
         // 仪表盘
         val misInstrumentPanel : MaintenanceGetterImageView? = findViewById(R.id.mis_instrument_panel)
-        misInstrumentPanel?.cancelGetter()
+        misInstrumentPanel?.release()
 
         // 行驶证
         val misLicense : MaintenanceGetterImageView? = findViewById(R.id.mis_license)
-        misLicense?.cancelGetter()
+        misLicense?.release()
 
         imageUploader.release()
 

@@ -90,8 +90,7 @@ class MaintenanceCarInfo(context: Context?, attrs: AttributeSet?) : LinearLayout
             ?.setListener(object : MaintenanceChoiceItem.ChoiceListener {
                 override fun onIconClick() {
                     imageUploader.startImageGetter(
-                        MaintenanceImageGetter.LicenseType,
-                        needUpload = true
+                        MaintenanceImageGetter.LicenseType
                     )
                 }
 
@@ -168,7 +167,7 @@ class MaintenanceCarInfo(context: Context?, attrs: AttributeSet?) : LinearLayout
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectLicense(event: EventSelectLicence) {
-        carConfig = event.carConfig
+        carConfig = event.beanCarConfig
         fillCarConfig(carConfig)
         // Fill the fields first, then load last-care info for the new serial.
         fetchLastCareInfo(carConfig?.vehicleSerialNo)
@@ -291,7 +290,7 @@ class MaintenanceCarInfo(context: Context?, attrs: AttributeSet?) : LinearLayout
      */
     fun reset() {
         imageUploader.release()
-        findViewById<MaintenanceGetterImageView?>(R.id.giv_create_mile_pic)?.reset()
+        findViewById<MaintenanceGetterImageView?>(R.id.giv_create_mile_pic)?.setImage(null, null)
     }
 
     fun release() {
@@ -312,7 +311,7 @@ class MaintenanceCarInfo(context: Context?, attrs: AttributeSet?) : LinearLayout
             careInfo.maintenanceLastTime?.apply {
                 if (this.isNotEmpty()) {
                     findViewById<MaintenanceChoiceItemV2>(R.id.mci_last_care_date)?.setContent(
-                        DateUtils.compactDateTime(DateUtils.dateDash, null,
+                        DateUtils.formatInZone(DateUtils.dateDash, null,
                             DateUtils.parseDateTime(this))
                     )
                 }

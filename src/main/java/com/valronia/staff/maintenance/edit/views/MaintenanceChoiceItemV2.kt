@@ -23,7 +23,7 @@ class MaintenanceChoiceItemV2 @JvmOverloads constructor(
 
     companion object
 
-    private var listener: MaintenanceChoiceItem.ChoiceListener? = null
+    private var choiceListener: MaintenanceChoiceItem.ChoiceListener? = null
     private var imageUrl: String? = ""
     private var hint: String? = ""
 
@@ -91,13 +91,13 @@ class MaintenanceChoiceItemV2 @JvmOverloads constructor(
      */
     private fun bindClickListeners() {
         findViewById<ImageView>(R.id.iv_right_icon)?.setOnClickListener({
-            listener?.onIconClick()
+            choiceListener?.onIconClick()
         })
         findViewById<TextView>(R.id.tv_right)?.setOnClickListener({
-            listener?.onValueClick()
+            choiceListener?.onValueClick()
         })
         findViewById<ImageView>(R.id.iv_img)?.setOnClickListener {
-            listener?.onImageClick()
+            choiceListener?.onImageClick()
         }
 
     }
@@ -137,7 +137,7 @@ class MaintenanceChoiceItemV2 @JvmOverloads constructor(
      * @param listener ChoiceListener
      */
     fun setListener(listener: MaintenanceChoiceItem.ChoiceListener) {
-        this.listener = listener
+        this.choiceListener = listener
         // The icon, value and image get click handlers only on this first call. Before it, clicks
         // on them do nothing here.
         bindClickListeners()

@@ -97,7 +97,7 @@ class MaintenanceCommonImageGrid(context: Context?, attributeSet: AttributeSet?)
     fun addItems(list: ArrayList<BeanLocalImageGridItem>) {
         this.items.addAll(list)
         findViewById<NestedLineGridView>(R.id.image_grid)
-            .setAdapter(object : NestedLineGridView.GridAdapter() {
+            .setAdapter(object : NestedLineGridView.GridAdapter {
                 override fun getCount(): Int {
                     return items.size
                 }
@@ -114,7 +114,7 @@ class MaintenanceCommonImageGrid(context: Context?, attributeSet: AttributeSet?)
                         view.setDefaultRes(items[index].mDefaultResId)
                     }
                     // There is no local file here, only the stored URL, which may be empty.
-                    view.uploadImage(null, items[index].mUrl)
+                    view.setImage(null, items[index].mUrl)
                     view.setImageTypeName(items[index].mUploadTag ?: "")
                     // Every big-image tap sends the old URL to the callback and returns true,
                     // whether or not a callback is set.
@@ -125,7 +125,7 @@ class MaintenanceCommonImageGrid(context: Context?, attributeSet: AttributeSet?)
                         }
                     })
                     view.setChangeListener(object : ImageChangeListener {
-                        override fun onImageSet(newFile: File?, newUrl: String) {
+                        override fun onImageSet(newFile: File?, newUrl: String?) {
                             // Written back to the item so getData and getImageList pick up the new
                             // image.
                             items[index].mUrl = newUrl
@@ -161,7 +161,7 @@ class MaintenanceCommonImageGrid(context: Context?, attributeSet: AttributeSet?)
         /**
          * Rejects every video description, including null.
          */
-        override fun accept(videoDesc: BeanVideoDesc?): Boolean = false
+        override fun accept(videoDesc: BeanVideoDesc): Boolean = false
     }
 
     /**
@@ -211,7 +211,7 @@ class MaintenanceCommonImageGrid(context: Context?, attributeSet: AttributeSet?)
         val list = arrayListOf<String>()
         items.forEach {
             if (!TextUtils.isEmpty(it.mUrl)) {
-                list.add(it.mUrl)
+                list.add(it.mUrl!!)
             }
         }
         return list

@@ -128,7 +128,7 @@ class MaintenanceMaterialsImgArea(context: Context?, attrs: AttributeSet?) : Lin
         imageAdapter?.setListener(object : ImageGridAdapter.OnImageActionListener {
             override fun onAddClick() {
                 //点击添加图片回调
-                imageHelper.startImageGetter(MaintenanceImageGetter.pickType, needUpload = true)
+                imageHelper.startImageGetter(MaintenanceImageGetter.pickType)
             }
 
             // A tap on an image forwards its path to callback, if one is set.

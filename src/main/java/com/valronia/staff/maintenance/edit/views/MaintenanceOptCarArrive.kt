@@ -15,11 +15,11 @@ class MaintenanceOptCarArrive(context: Context?, attrs: AttributeSet?) :
     init {
         val options = ArrayList<DictItem>()
         val yesItem = DictItem()
-        yesItem.setCldtName(getResourceString(R.string.yes_text))
-        yesItem.setCldtCode("true")
+        yesItem.cldtName = getResourceString(R.string.yes_text)
+        yesItem.cldtCode = "true"
         val denyType = DictItem()
-        denyType.setCldtName(getResourceString(R.string.deny_text))
-        denyType.setCldtCode("false")
+        denyType.cldtName = getResourceString(R.string.deny_text)
+        denyType.cldtCode = "false"
         options.add(yesItem)
         options.add(denyType)
         setOptionItems(options)

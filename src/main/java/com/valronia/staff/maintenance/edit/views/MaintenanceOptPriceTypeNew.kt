@@ -44,7 +44,7 @@ class MaintenanceOptPriceTypeNew : LinearLayout {
                 for (type in items) {
                     // Only rows whose code equals the clicked code end up selected; every other
                     // row is cleared.
-                    type.selected = item.code == type.code
+                    type.isSelected = item.code == type.code
                     adapter.notifyDataSetChanged()
                 }
                 // Called after the selection flags are updated, so the listener sees the new

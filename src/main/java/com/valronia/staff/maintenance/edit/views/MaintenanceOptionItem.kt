@@ -30,7 +30,7 @@ open class MaintenanceOptionItem(context: Context?, attrs: AttributeSet?) : Line
         val leftStr = typedArray?.getString(R.styleable.MaintenanceOptionItem_option_left_title)
 
 
-        findViewById<MaintenanceFlowerLabelForForm>(R.id.tv_left)?.flowerFlag=left
+        findViewById<MaintenanceFlowerLabelForForm>(R.id.tv_left)?.setFlowerFlag(left)
         findViewById<MaintenanceFlowerLabelForForm>(R.id.tv_left)?.setText(leftStr)
         typedArray?.recycle()
 
@@ -58,28 +58,28 @@ open class MaintenanceOptionItem(context: Context?, attrs: AttributeSet?) : Line
                         findViewById<RadioGroup>(R.id.rg_select_type),
                         data,
                         2,
-                        selectIndex = defIndex,
-                        leftPaddingDp = 18.4f,
-                        rightPaddingDp = 18.4f,
-                        itemHPaddingDp = 4f,
-                        itemVPaddingDp = 4f)
+                        defaultSelectedIndex = defIndex,
+                        horizontalPadding = 18.4f,
+                        horizontalPadding2 = 18.4f,
+                        verticalPadding = 4f,
+                        verticalPadding2 = 4f)
             } else {
                 selector?.buildRadioButtons(context,
                         findViewById<RadioGroup>(R.id.rg_select_type),
                         data,
                         2,
-                        selectIndex = defIndex,
-                        leftPaddingDp = 12f,
-                        rightPaddingDp = 12f,
-                        itemHPaddingDp = 4f,
-                        itemVPaddingDp = 4f)
+                        defaultSelectedIndex = defIndex,
+                        horizontalPadding = 12f,
+                        horizontalPadding2 = 12f,
+                        verticalPadding = 4f,
+                        verticalPadding2 = 4f)
             }
         }
         return selector
     }
 
     private fun setSelectListener(listener: RadioGroupBuilder.OnItemSelectedListener) {
-        selector?.setListener(listener)
+        selector?.listener = listener
     }
 
     protected fun getResourceString(resId: Int): String? {

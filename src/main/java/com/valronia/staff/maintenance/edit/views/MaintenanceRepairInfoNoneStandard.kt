@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.valronia.common.widget.input.NumberInputFilter
 import com.valronia.core.AppContextHolder
-import com.valronia.staff.maintenance.MaintenanceJsonUtils
+import com.valronia.staff.maintenance.MaintenanceUtils
 import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanAddRepairInfo
 import java.math.BigDecimal
@@ -46,20 +46,20 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
      */
     private fun configureInputs() {
         findViewById<MaintenanceEditItem>(R.id.mci_amount)?.run {
-            inputType = android.text.InputType.TYPE_CLASS_NUMBER
+            setInputType(android.text.InputType.TYPE_CLASS_NUMBER)
         }
-        findViewById<MaintenanceEditItem>(R.id.mci_amount)?.editText?.filters =
+        findViewById<MaintenanceEditItem>(R.id.mci_amount)?.getEditText()?.filters =
             arrayOf<android.text.InputFilter>(NumberInputFilter().setMaxValue(10f.toDouble()))
 
-        findViewById<MaintenanceEditItem>(R.id.mei_unit_price).inputType =
-            android.text.InputType.TYPE_CLASS_NUMBER or android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL
-        findViewById<MaintenanceEditItem>(R.id.mei_unit_price)?.editText?.filters =
+        findViewById<MaintenanceEditItem>(R.id.mei_unit_price).setInputType(
+            android.text.InputType.TYPE_CLASS_NUMBER or android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL)
+        findViewById<MaintenanceEditItem>(R.id.mei_unit_price)?.getEditText()?.filters =
             arrayOf<android.text.InputFilter>(NumberInputFilter().setMaxValue(20000f.toDouble()))
 
         findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.run {
-            inputType = android.text.InputType.TYPE_CLASS_NUMBER or android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL
+            setInputType(android.text.InputType.TYPE_CLASS_NUMBER or android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL)
         }
-        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.editText?.filters =
+        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.getEditText()?.filters =
             arrayOf<android.text.InputFilter>(NumberInputFilter().setMaxValue(600000f.toDouble()))
     }
 
@@ -82,39 +82,39 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
         // Detaching first means filling the fields below does not write back into repairInfo. It
         // also keeps repeated binds from stacking a second copy of the same listener.
         findViewById<MaintenanceEditItem>(R.id.mei_unit_price)
-            ?.editText?.removeTextChangedListener(inputWatcher)
+            ?.getEditText()?.removeTextChangedListener(inputWatcher)
         findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)
-            ?.editText?.removeTextChangedListener(inputWatcher)
+            ?.getEditText()?.removeTextChangedListener(inputWatcher)
         findViewById<MaintenanceEditItem>(R.id.mci_amount)
-            ?.editText?.removeTextChangedListener(inputWatcher)
+            ?.getEditText()?.removeTextChangedListener(inputWatcher)
         findViewById<MaintenanceEditItem>(R.id.mei_repair_name)
-            ?.editText?.removeTextChangedListener(inputWatcher)
+            ?.getEditText()?.removeTextChangedListener(inputWatcher)
 
         findViewById<MaintenanceEditItem>(R.id.mei_repair_name)
-            ?.content = repairInfo?.repairItemName.orEmpty()
+            ?.setContent(repairInfo?.repairItemName.orEmpty())
         findViewById<MaintenanceEditItem>(R.id.mei_unit_price)
-            ?.content = MaintenanceJsonUtils.MaintenanceUtils.formatAmount(repairInfo?.itemUnitAmount)
+            ?.setContent(MaintenanceUtils.formatAmount(repairInfo?.itemUnitAmount))
         findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)
-            ?.content = MaintenanceJsonUtils.MaintenanceUtils.formatAmount(repairInfo?.totalAmount)
+            ?.setContent(MaintenanceUtils.formatAmount(repairInfo?.totalAmount))
         findViewById<MaintenanceEditItem>(R.id.mci_amount)
-            ?.content = repairInfo?.itemCount?.toString().orEmpty()
+            ?.setContent(repairInfo?.itemCount?.toString().orEmpty())
 
         // The quantity watcher from addTextWatchers stays attached during binding. When quantity
         // is set, it can overwrite the total and, for types 1 and 2, reset the discount to that
         // total. Setting the discount after quantity lets the bound discountAmount win.
         if (isTypeOne() || isTypeTwo()) {
             findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)
-                ?.content = MaintenanceJsonUtils.MaintenanceUtils.formatAmount(repairInfo?.discountAmount)
+                ?.setContent(MaintenanceUtils.formatAmount(repairInfo?.discountAmount))
         }
 
         findViewById<MaintenanceEditItem>(R.id.mei_unit_price)
-            ?.editText?.addTextChangedListener(inputWatcher)
+            ?.getEditText()?.addTextChangedListener(inputWatcher)
         findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)
-            ?.editText?.addTextChangedListener(inputWatcher)
+            ?.getEditText()?.addTextChangedListener(inputWatcher)
         findViewById<MaintenanceEditItem>(R.id.mci_amount)
-            ?.editText?.addTextChangedListener(inputWatcher)
+            ?.getEditText()?.addTextChangedListener(inputWatcher)
         findViewById<MaintenanceEditItem>(R.id.mei_repair_name)
-            ?.editText?.addTextChangedListener(inputWatcher)
+            ?.getEditText()?.addTextChangedListener(inputWatcher)
     }
 
     /**
@@ -140,7 +140,7 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
                 repairInfo?.totalAmount = null
             }
 
-            val repairName = findViewById<MaintenanceEditItem>(R.id.mei_repair_name)?.content
+            val repairName = findViewById<MaintenanceEditItem>(R.id.mei_repair_name)?.getContent()
             if (!TextUtils.isEmpty(repairName)) {
                 repairInfo?.repairItemName = repairName
             } else {
@@ -150,14 +150,14 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
             // Every edit clears the item number; this form never fills one in.
             repairInfo?.repairItemNo = ""
 
-            val unitPrice = findViewById<MaintenanceEditItem>(R.id.mei_unit_price)?.content
+            val unitPrice = findViewById<MaintenanceEditItem>(R.id.mei_unit_price)?.getContent()
             if (!unitPrice.isNullOrEmpty()) {
                 repairInfo?.itemUnitAmount = BigDecimal(unitPrice)
             } else {
                 repairInfo?.itemUnitAmount = null
             }
 
-            val itemCount = findViewById<MaintenanceEditItem>(R.id.mci_amount)?.content
+            val itemCount = findViewById<MaintenanceEditItem>(R.id.mci_amount)?.getContent()
             if (!itemCount.isNullOrEmpty()) {
                 repairInfo?.itemCount = Integer.parseInt(itemCount)
             } else {
@@ -165,7 +165,7 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
             }
 
             if (isTypeOne() || isTypeTwo()) {
-                val priceAfterCut = findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.content
+                val priceAfterCut = findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.getContent()
                 if (!priceAfterCut.isNullOrEmpty()) {
                     repairInfo?.discountAmount = BigDecimal(priceAfterCut)
                 } else {
@@ -177,43 +177,43 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
 
     private fun addTextWatchers() {
         val amountItem = findViewById<MaintenanceEditItem>(R.id.mci_amount)
-        amountItem?.editText?.addTextChangedListener(object : TextWatcher {
+        amountItem?.getEditText()?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val amount = amountItem?.content
+                val amount = amountItem?.getContent()
                 if (!amount.isNullOrEmpty() && !TextUtils.isEmpty(amount)) {
                     // A quantity of 0 is not kept. Clearing the field re-enters this watcher with
                     // empty text, which empties the total and the discount.
                     if (amount == "0") {
-                        amountItem?.content = ""
+                        amountItem?.setContent("")
                         return
                     }
 
                     val countDecimal = BigDecimal(amount)
                     val priceText = findViewById<MaintenanceEditItem>(R.id.mei_unit_price)
-                        ?.content
+                        ?.getContent()
                     if (!TextUtils.isEmpty(priceText)) {
                         // TextUtils.isEmpty is true for null, so priceText cannot be null past the
                         // check above.
                         val priceDecimal = BigDecimal(priceText!!)
-                        val total = MaintenanceJsonUtils.MaintenanceUtils.formatTotal(countDecimal.multiply(priceDecimal))
-                        findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.content = total
+                        val total = MaintenanceUtils.formatAmount(countDecimal.multiply(priceDecimal))
+                        findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.setContent(total)
                         if (isTypeOne() || isTypeTwo()) {
                             // The discount can never exceed the current total, and each new total
                             // also resets it. For example, quantity 3 at unit price 12.5 gives
-                            // formatTotal(37.5), which becomes both the cap and the discount.
+                            // formatAmount(37.5), which becomes both the cap and the discount.
                             findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)
-                                ?.editText?.filters =
+                                ?.getEditText()?.filters =
                                 arrayOf<android.text.InputFilter>(NumberInputFilter().setMaxValue(total.toDouble()))
                             findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)
-                                ?.content = total
+                                ?.setContent(total)
                         }
                     }
                 } else {
-                    findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.content = ""
+                    findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.setContent("")
                     if (isTypeOne() || isTypeTwo()) {
-                        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.content = ""
+                        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.setContent("")
                     }
                 }
             }
@@ -222,30 +222,30 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
         })
 
         val unitPriceItem = findViewById<MaintenanceEditItem>(R.id.mei_unit_price)
-        unitPriceItem?.editText?.addTextChangedListener(object : TextWatcher {
+        unitPriceItem?.getEditText()?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val unitPrice = unitPriceItem?.content
+                val unitPrice = unitPriceItem?.getContent()
                 if (!unitPrice.isNullOrEmpty() && !TextUtils.isEmpty(unitPrice)) {
                     val unitDecimal = BigDecimal(unitPrice)
-                    val countText = findViewById<MaintenanceEditItem>(R.id.mci_amount)?.content
+                    val countText = findViewById<MaintenanceEditItem>(R.id.mci_amount)?.getContent()
                     if (!TextUtils.isEmpty(countText)) {
                         val countDecimal = BigDecimal(countText!!)
-                        val total = MaintenanceJsonUtils.MaintenanceUtils.formatTotal(countDecimal.multiply(unitDecimal))
-                        findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.content = total
+                        val total = MaintenanceUtils.formatAmount(countDecimal.multiply(unitDecimal))
+                        findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.setContent(total)
                         if (isTypeOne() || isTypeTwo()) {
                             findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)
-                                ?.editText?.filters =
+                                ?.getEditText()?.filters =
                                 arrayOf<android.text.InputFilter>(NumberInputFilter().setMaxValue(total.toDouble()))
                             findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)
-                                ?.content = total
+                                ?.setContent(total)
                         }
                     }
                 } else {
                     // Clearing the unit price empties only the total. Unlike the quantity watcher,
                     // it leaves the discount text in place.
-                    findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.content = ""
+                    findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.setContent("")
                 }
             }
 
@@ -285,7 +285,7 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
     fun validateInputs() {
         // Spaces are stripped only for this check, so a name of just spaces counts as empty. The
         // field content itself is not changed.
-        var repairName = findViewById<MaintenanceEditItem>(R.id.mei_repair_name)?.content
+        var repairName = findViewById<MaintenanceEditItem>(R.id.mei_repair_name)?.getContent()
         if (repairName != null) {
             repairName = repairName.replace(" ", "")
         }
@@ -297,7 +297,7 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
         }
         markNormal(findViewById<MaintenanceEditItem>(R.id.mei_repair_name)?.getLeftTextView())
 
-        var unitPrice = findViewById<MaintenanceEditItem>(R.id.mei_unit_price)?.content
+        var unitPrice = findViewById<MaintenanceEditItem>(R.id.mei_unit_price)?.getContent()
         if (unitPrice != null) {
             unitPrice = unitPrice.replace(" ", "")
         }
@@ -307,7 +307,7 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
         }
         markNormal(findViewById<MaintenanceEditItem>(R.id.mei_unit_price)?.getLeftTextView())
 
-        var itemCount = findViewById<MaintenanceEditItem>(R.id.mci_amount)?.content
+        var itemCount = findViewById<MaintenanceEditItem>(R.id.mci_amount)?.getContent()
         if (itemCount != null) {
             itemCount = itemCount.replace(" ", "")
         }
@@ -320,7 +320,7 @@ class MaintenanceRepairInfoNoneStandard(context: Context, attrs: AttributeSet?) 
         // The discount is checked only for types 1 and 2, matching when the field is shown and
         // written back.
         if (isTypeOne() || isTypeTwo()) {
-            var priceAfterCut = findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.content
+            var priceAfterCut = findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.getContent()
             if (priceAfterCut != null) {
                 priceAfterCut = priceAfterCut.replace(" ", "")
             }

@@ -34,25 +34,25 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable?) {
-            findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.getContent()?.takeIf { !TextUtils.isEmpty(it) }
-                    ?.let { repairInfo?.setTotalAmount(BigDecimal(it)) }
-                    ?: repairInfo?.setTotalAmount(null)
+            findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.content?.takeIf { !TextUtils.isEmpty(it) }
+                    ?.let { repairInfo?.totalAmount = BigDecimal(it) }
+                    ?: run { repairInfo?.totalAmount = null }
 
-            repairInfo?.setRepairItemName(selectedPart?.getRepairItemName())
-            repairInfo?.setRepairItemNo(selectedPart?.getId())
-            repairInfo?.setItemUnitAmount(selectedPart?.getRepairLaborAmount())
+            repairInfo?.repairItemName = selectedPart?.repairItemName
+            repairInfo?.repairItemNo = selectedPart?.id
+            repairInfo?.itemUnitAmount = selectedPart?.repairLaborAmount
 
             findViewById<MaintenanceEditItem>(R.id.mci_amount)?.getContent()?.takeIf { !TextUtils.isEmpty(it) }
-                    ?.let { repairInfo?.setItemCount(Integer.valueOf(it)) }
-                    ?: repairInfo?.setItemCount(null)
+                    ?.let { repairInfo?.itemCount = Integer.valueOf(it) }
+                    ?: run { repairInfo?.itemCount = null }
 
             // In modes other than "1" and "2", the discount on repairInfo is left as it was and is
             // never cleared here.
             if (!checkFixedCharge() && !checkPercentCharge()) return
 
             findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.getContent()?.takeIf { !TextUtils.isEmpty(it) }
-                    ?.let { repairInfo?.setDiscountAmount(BigDecimal(it)) }
-                    ?: repairInfo?.setDiscountAmount(null)
+                    ?.let { repairInfo?.discountAmount = BigDecimal(it) }
+                    ?: run { repairInfo?.discountAmount = null }
         }
     }
 
@@ -85,12 +85,12 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
         findViewById<MaintenanceEditItem>(R.id.mci_amount)?.setInputType(InputType.TYPE_CLASS_NUMBER)
         // Amount accepts whole numbers only and is filtered to a maximum of 10, so Integer.valueOf
         // in the watcher sees plain digits.
-        findViewById<MaintenanceEditItem>(R.id.mci_amount)?.editText?.filters = arrayOf(NumberInputFilter().setMaxValue(10.0))
+        findViewById<MaintenanceEditItem>(R.id.mci_amount)?.getEditText()?.filters = arrayOf(NumberInputFilter().setMaxValue(10.0))
 
         findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
         // This is the initial cap. Once an amount is entered, the amount listener replaces it with
         // the computed total.
-        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.editText?.filters = arrayOf(NumberInputFilter().setMaxValue(600000.0))
+        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.getEditText()?.filters = arrayOf(NumberInputFilter().setMaxValue(600000.0))
     }
 
     fun bindRepairInfo(info: com.valronia.staff.maintenance.bean.BeanAddRepairInfo?, constructionNo: String?, chargeType: Int, chargeMode: String?) {
@@ -103,8 +103,8 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
         // The save watcher is detached while fields are filled, so the setContent calls below
         // don't write half-filled values back into the new repair info. It is attached again at
         // the end.
-        amountItem?.editText?.removeTextChangedListener(watcher)
-        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.editText?.removeTextChangedListener(watcher)
+        amountItem?.getEditText()?.removeTextChangedListener(watcher)
+        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.getEditText()?.removeTextChangedListener(watcher)
 
         if (checkFixedCharge() || checkPercentCharge()) {
             findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.visibility = View.VISIBLE
@@ -114,36 +114,36 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
 
         // An existing selectedPart is updated in place only when both the name and the number are
         // present. Otherwise it is dropped and rebuilt from info further down.
-        if (!TextUtils.isEmpty(info?.getRepairItemName()) && !TextUtils.isEmpty(info?.getRepairItemNo())) {
-            selectedPart?.setId(info?.getId())
-            selectedPart?.setRepairItemName(info?.getRepairItemName())
-            selectedPart?.setRepairLaborAmount(info?.getItemUnitAmount())
+        if (!TextUtils.isEmpty(info?.repairItemName) && !TextUtils.isEmpty(info?.repairItemNo)) {
+            selectedPart?.id = info?.id
+            selectedPart?.repairItemName = info?.repairItemName
+            selectedPart?.repairLaborAmount = info?.itemUnitAmount
         } else {
             selectedPart = null
         }
 
-        findViewById<MaintenanceChoiceItem>(R.id.mci_repair_name)?.setContent(info?.getRepairItemName())
-        findViewById<MaintenanceChoiceItem>(R.id.mci_unit_price)?.setContent(MaintenanceUtils.formatPrice(info?.getItemUnitAmount()))
-        findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.setContent(MaintenanceUtils.formatPrice(info?.getTotalAmount()))
-        findViewById<MaintenanceEditItem>(R.id.mci_amount)?.setContent(if (info?.getItemCount() == null) "" else info?.getItemCount()?.toString())
+        findViewById<MaintenanceChoiceItem>(R.id.mci_repair_name)?.setContent(info?.repairItemName)
+        findViewById<MaintenanceChoiceItem>(R.id.mci_unit_price)?.setContent(MaintenanceUtils.formatAmount(info?.itemUnitAmount))
+        findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.setContent(MaintenanceUtils.formatAmount(info?.totalAmount))
+        findViewById<MaintenanceEditItem>(R.id.mci_amount)?.setContent(if (info?.itemCount == null) "" else info?.itemCount?.toString())
 
         // This runs after the amount is set. If setContent changes the edit text, the amount
         // listener resets the discount to the computed total, and this line then puts the stored
         // discount back.
         if (checkFixedCharge() || checkPercentCharge()) {
             findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)
-                    ?.setContent(MaintenanceUtils.formatPrice(info?.getDiscountAmount()))
+                    ?.setContent(MaintenanceUtils.formatAmount(info?.discountAmount))
         }
 
         // This runs after the fields are filled, so a null part is always replaced before the
         // watcher can read it.
         if (selectedPart == null) {
-            selectedPart = com.valronia.staff.maintenance.bean.BeanRepairPartsConfig.BeanPartsItem(info?.getRepairItemCategory(), info?.getRepairItemName(),
-                    info?.getItemUnitAmount(), 1)
+            selectedPart = com.valronia.staff.maintenance.bean.BeanRepairPartsConfig.BeanPartsItem(info?.repairItemNo, info?.repairItemName,
+                    info?.itemUnitAmount, 1)
         }
 
-        amountItem?.editText?.addTextChangedListener(watcher)
-        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.editText?.addTextChangedListener(watcher)
+        amountItem?.getEditText()?.addTextChangedListener(watcher)
+        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.getEditText()?.addTextChangedListener(watcher)
     }
 
     private fun bindListeners() {
@@ -155,7 +155,7 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
                 val tag = System.currentTimeMillis().toString()
                 keyTag = tag
                 val postcard: Postcard = ARouter.getInstance().build("/maintenance/select/parts")
-                postcard.withString("select_parts_id", selectedPart?.getId())
+                postcard.withString("select_parts_id", selectedPart?.id)
                         .withInt("charge_type", chargeType)
                         .withString("construction_no", constructionNo)
                         .withString("key_tag", tag)
@@ -163,7 +163,7 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
             }
         })
 
-        findViewById<MaintenanceEditItem>(R.id.mci_amount)?.editText?.addTextChangedListener(object : TextWatcher {
+        findViewById<MaintenanceEditItem>(R.id.mci_amount)?.getEditText()?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val amountStr = findViewById<MaintenanceEditItem>(R.id.mci_amount)?.getContent()
@@ -176,7 +176,7 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
                     findViewById<MaintenanceEditItem>(R.id.mci_amount)?.setContent("")
                 } else {
                     val amount = BigDecimal(amountStr)
-                    val unitPrice = findViewById<MaintenanceChoiceItem>(R.id.mci_unit_price)?.getContent()
+                    val unitPrice = findViewById<MaintenanceChoiceItem>(R.id.mci_unit_price)?.content
                     // With no unit price yet, the total keeps its previous text.
                     if (TextUtils.isEmpty(unitPrice)) return
                     val unitPriceValue = BigDecimal(unitPrice!!)
@@ -187,7 +187,7 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
                     findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.setContent(totalStr)
                     if (checkFixedCharge() || checkPercentCharge()) {
                         // The price after cut may not exceed the total.
-                        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.editText?.filters = arrayOf(NumberInputFilter().setMaxValue(totalStr.toDouble()))
+                        findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.getEditText()?.filters = arrayOf(NumberInputFilter().setMaxValue(totalStr.toDouble()))
                         // Every change of amount resets the discounted price to the new total, so
                         // any earlier cut is lost.
                         findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.setContent(totalStr)
@@ -203,8 +203,8 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectRepairName(event: EventSelectParts) {
-        if (TextUtils.equals(keyTag, event.getTag())) {
-            selectedPart = event.partsItem()
+        if (TextUtils.equals(keyTag, event.tag)) {
+            selectedPart = event.beanPartsItem
             applySelectedPart()
         }
     }
@@ -214,8 +214,8 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
      * part don't carry over.
      */
     private fun applySelectedPart() {
-        findViewById<MaintenanceChoiceItem>(R.id.mci_repair_name)?.setContent(selectedPart?.getRepairItemName())
-        findViewById<MaintenanceChoiceItem>(R.id.mci_unit_price)?.setContent(MaintenanceUtils.formatAmount(selectedPart?.getRepairLaborAmount()))
+        findViewById<MaintenanceChoiceItem>(R.id.mci_repair_name)?.setContent(selectedPart?.repairItemName)
+        findViewById<MaintenanceChoiceItem>(R.id.mci_unit_price)?.setContent(MaintenanceUtils.formatAmount(selectedPart?.repairLaborAmount))
         findViewById<MaintenanceChoiceItem>(R.id.mci_total_price)?.setContent("")
         findViewById<MaintenanceEditItem>(R.id.mci_amount)?.setContent("")
         findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.setContent("")
@@ -238,11 +238,11 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
      * nothing is returned.
      */
     fun validateFields() {
-        val nameOk = !TextUtils.isEmpty(selectedPart?.getRepairItemName()?.replace(" ", ""))
+        val nameOk = !TextUtils.isEmpty(selectedPart?.repairItemName?.replace(" ", ""))
         if (nameOk) {
-            clearError(findViewById<MaintenanceChoiceItem>(R.id.mci_repair_name)?.getLeftTextView())
+            clearError(findViewById<MaintenanceChoiceItem>(R.id.mci_repair_name)?.leftTextView)
         } else {
-            markError(findViewById<MaintenanceChoiceItem>(R.id.mci_repair_name)?.getLeftTextView())
+            markError(findViewById<MaintenanceChoiceItem>(R.id.mci_repair_name)?.leftTextView)
             return
         }
 
@@ -269,7 +269,7 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
      * This always returns true.
      */
     fun clearAllErrors(): Boolean {
-        clearError(findViewById<MaintenanceChoiceItem>(R.id.mci_repair_name)?.getLeftTextView())
+        clearError(findViewById<MaintenanceChoiceItem>(R.id.mci_repair_name)?.leftTextView)
         clearError(findViewById<MaintenanceEditItem>(R.id.mci_amount)?.getLeftTextView())
         clearError(findViewById<MaintenanceEditItem>(R.id.mci_price_after_cut)?.getLeftTextView())
         return true

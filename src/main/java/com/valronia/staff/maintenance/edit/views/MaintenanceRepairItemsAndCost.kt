@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
-import com.valronia.staff.maintenance.MaintenanceJsonUtils
+import com.valronia.staff.maintenance.MaintenanceUtils
 import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanRepairItem
 
@@ -59,7 +59,7 @@ class MaintenanceRepairItemsAndCost : LinearLayout {
      * item, every item named, cost filled in, cost above zero.
      */
     fun validate(): Boolean {
-        val itemList = adapter?.itemList
+        val itemList = adapter?.getItemList()
         if (!itemList.isNullOrEmpty()) {
             itemList?.forEach {
                 // Only plain spaces are stripped, so a name like "  " counts as empty. A null item
@@ -69,7 +69,7 @@ class MaintenanceRepairItemsAndCost : LinearLayout {
                     return false
                 }
             }
-            val cost = findViewById<MaintenanceEditItem?>(R.id.mei_cost_item)?.content?.replace(" ", "")
+            val cost = findViewById<MaintenanceEditItem?>(R.id.mei_cost_item)?.getContent()?.replace(" ", "")
             if (TextUtils.isEmpty(cost)) {
                 ToastUtils.showShort(R.string.maintenance_empty_tip_repair_cost)
                 return false
@@ -94,30 +94,30 @@ class MaintenanceRepairItemsAndCost : LinearLayout {
     }
 
     fun getCost(): String? {
-        return findViewById<MaintenanceEditItem?>(R.id.mei_cost_item)?.content
+        return findViewById<MaintenanceEditItem?>(R.id.mei_cost_item)?.getContent()
     }
 
     fun getPrePay(): String? {
-        return findViewById<MaintenanceEditItem?>(R.id.mei_pre_pay_item)?.content
+        return findViewById<MaintenanceEditItem?>(R.id.mei_pre_pay_item)?.getContent()
     }
 
     fun getItemInfo(): String {
         // If the adapter was never created, a null list is passed through as is.
-        return MaintenanceJsonUtils.MaintenanceUtils.toItemInfoJson(adapter?.itemList)
+        return MaintenanceUtils.toJson(adapter?.getItemList())
     }
 
     /**
      * Writes into the cost field, the same one getCost returns and validate checks.
      */
     fun setLossAssessmentAmount(str : String?){
-        findViewById<MaintenanceEditItem?>(R.id.mei_cost_item)?.content = str
+        findViewById<MaintenanceEditItem?>(R.id.mei_cost_item)?.setContent(str)
     }
 
     /**
      * Writes into the pre-pay field, which validate never checks.
      */
     fun setMatCostsAmount(str: String?){
-        findViewById<MaintenanceEditItem?>(R.id.mei_pre_pay_item)?.content = str
+        findViewById<MaintenanceEditItem?>(R.id.mei_pre_pay_item)?.setContent(str)
     }
 
 }

@@ -57,7 +57,7 @@ class MaintenanceRepairProof : LinearLayout {
      * 获取上传图片的url
      */
     fun getUrl(): String? {
-        return findViewById<MaintenanceGetterImageView?>(R.id.mis_repair_proof)?.getImageUrl()
+        return findViewById<MaintenanceGetterImageView?>(R.id.mis_repair_proof)?.imageUrl
     }
 
     /**
@@ -75,7 +75,7 @@ class MaintenanceRepairProof : LinearLayout {
     }
 
     fun clearImage() {
-        findViewById<MaintenanceGetterImageView?>(R.id.mis_repair_proof)?.clearImage()
+        findViewById<MaintenanceGetterImageView?>(R.id.mis_repair_proof)?.setImage(null, null)
     }
 
     /**

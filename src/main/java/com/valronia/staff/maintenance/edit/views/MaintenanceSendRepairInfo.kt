@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.valronia.core.toast.ToastUtils
-import com.valronia.staff.maintenance.MaintenanceJsonUtils
+import com.valronia.staff.maintenance.MaintenanceUtils
 import com.valronia.staff.maintenance.R
 
 /**
@@ -40,7 +40,7 @@ class MaintenanceSendRepairInfo : LinearLayout {
             return if (TextUtils.isEmpty(senderPhone)) {
                 ToastUtils.showShort(R.string.maintenance_empty_tip_sender_phone)
                 false
-            } else if (!MaintenanceJsonUtils.MaintenanceUtils.isValidPhone(getSendPersonPhone())) {
+            } else if (!MaintenanceUtils.isPhone(getSendPersonPhone())) {
                 ToastUtils.showShort(R.string.maintenance_empty_tip_sender_phone_error)
                 false
             } else {
@@ -50,10 +50,10 @@ class MaintenanceSendRepairInfo : LinearLayout {
     }
 
     fun getSendPersonName(): String? {
-        return findViewById<MaintenanceEditItemV2?>(R.id.mei_send_person_name)?.content
+        return findViewById<MaintenanceEditItemV2?>(R.id.mei_send_person_name)?.getContent()
     }
 
     fun getSendPersonPhone(): String? {
-        return findViewById<MaintenanceEditItemV2?>(R.id.mei_send_person_phone)?.content
+        return findViewById<MaintenanceEditItemV2?>(R.id.mei_send_person_phone)?.getContent()
     }
 }

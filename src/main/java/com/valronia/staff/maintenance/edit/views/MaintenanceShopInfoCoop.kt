@@ -97,9 +97,9 @@ class MaintenanceShopInfoCoop(context: Context, attrs: AttributeSet) : LinearLay
                 // City and supplier are checked above, so the -1 fallback is not reached from this
                 // click. select_factory_id is null when no factory is chosen yet.
                 ARouter.getInstance().build("/maintenance/select/factory")
-                        .withString("garage_city_code", selectedCity?.getAreaCode())
-                        .withInt("supplier_type", selectedSupplier?.getSupplierType() ?: -1)
-                        .withString("select_factory_id", selectedFactory?.getId())
+                        .withString("garage_city_code", selectedCity?.areaCode)
+                        .withInt("supplier_type", selectedSupplier?.supplierType ?: -1)
+                        .withString("select_factory_id", selectedFactory?.id)
                         .navigation()
             }
         }
@@ -122,18 +122,18 @@ class MaintenanceShopInfoCoop(context: Context, attrs: AttributeSet) : LinearLay
      * */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectCity(event: CityWrapper) {
-        setSelectedCity(event.city)
+        selectCity(event.city)
     }
 
     /**
      * 设置选择的城市
      * */
-    private fun setSelectedCity(city: BeanCity?) {
+    private fun selectCity(city: BeanCity?) {
         // A null city is ignored and the previous selection stays.
         if (city == null) return
 
         selectedCity = city
-        findViewById<MaintenanceChoiceItemV2?>(R.id.mci_repair_city)?.setContent(selectedCity?.getAreaName())
+        findViewById<MaintenanceChoiceItemV2?>(R.id.mci_repair_city)?.setContent(selectedCity?.areaName)
 
         // Changing the city drops the chosen factory. The chosen supplier is kept.
         clearFactoryFields()
@@ -144,7 +144,7 @@ class MaintenanceShopInfoCoop(context: Context, attrs: AttributeSet) : LinearLay
      * */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectRepairSupplier(event: EventSelectSupplier) {
-        setSelectedSupplier(event.supplierItem)
+        setSelectedSupplier(event.beanSupplierItem)
     }
 
     /**
@@ -154,7 +154,7 @@ class MaintenanceShopInfoCoop(context: Context, attrs: AttributeSet) : LinearLay
         if (bean == null) return
 
         selectedSupplier = bean
-        findViewById<MaintenanceChoiceItemV2>(R.id.mci_repair_supplier)?.setContent(selectedSupplier?.getSupplierTypeName())
+        findViewById<MaintenanceChoiceItemV2>(R.id.mci_repair_supplier)?.setContent(selectedSupplier?.supplierTypeName)
 
         // Changing the supplier drops the chosen factory, because the factory list is filtered by
         // supplier type.
@@ -166,7 +166,7 @@ class MaintenanceShopInfoCoop(context: Context, attrs: AttributeSet) : LinearLay
      * */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectRepairShop(event: EventSelectFactory) {
-        setSelectedFactory(event.factoryItem)
+        setSelectedFactory(event.beanFactoryItem)
     }
 
     /**
@@ -177,18 +177,18 @@ class MaintenanceShopInfoCoop(context: Context, attrs: AttributeSet) : LinearLay
 
         selectedFactory = bean
 
-        findViewById<MaintenanceChoiceItemV2>(R.id.mci_repair_shop_name)?.setContent(selectedFactory?.getGarageName())
-        findViewById<MaintenanceChoiceItemV2>(R.id.mci_repair_repair_shop_address)?.setContent(selectedFactory?.getGarageAddress())
-        findViewById<MaintenanceChoiceItemV2>(R.id.mci_repair_shop_phone)?.setContent(selectedFactory?.getGarageContactorPhone())
+        findViewById<MaintenanceChoiceItemV2>(R.id.mci_repair_shop_name)?.setContent(selectedFactory?.garageName)
+        findViewById<MaintenanceChoiceItemV2>(R.id.mci_repair_repair_shop_address)?.setContent(selectedFactory?.garageAddress)
+        findViewById<MaintenanceChoiceItemV2>(R.id.mci_repair_shop_phone)?.setContent(selectedFactory?.garageContactorPhone)
 
-        findViewById<MaintenanceChoiceItemV2>(R.id.mci_invoice_type)?.setContent(getInvoiceTypeText(selectedFactory?.getContructionInvoiceType()))
-        findViewById<MaintenanceChoiceItemV2>(R.id.mci_invoice_open_type)?.setContent(getInvoiceOpenTypeText(selectedFactory?.getContructionInvoiceOpenType()))
+        findViewById<MaintenanceChoiceItemV2>(R.id.mci_invoice_type)?.setContent(getInvoiceTypeText(selectedFactory?.contructionInvoiceType))
+        findViewById<MaintenanceChoiceItemV2>(R.id.mci_invoice_open_type)?.setContent(getInvoiceOpenTypeText(selectedFactory?.contructionInvoiceOpenType))
 
 
         //是否是专票
-        if (isSpecialInvoice(selectedFactory?.getContructionInvoiceType())) {
+        if (isSpecialInvoice(selectedFactory?.contructionInvoiceType)) {
             findViewById<MaintenanceChoiceItemV2>(R.id.mci_invoice_rate)?.visibility = View.VISIBLE
-            findViewById<MaintenanceChoiceItemV2>(R.id.mci_invoice_rate)?.setContent(selectedFactory?.getContructionInvoiceRateStr())
+            findViewById<MaintenanceChoiceItemV2>(R.id.mci_invoice_rate)?.setContent(selectedFactory?.contructionInvoiceRateStr)
         } else {
             findViewById<MaintenanceChoiceItemV2>(R.id.mci_invoice_rate)?.visibility = View.GONE
         }
@@ -327,7 +327,7 @@ class MaintenanceShopInfoCoop(context: Context, attrs: AttributeSet) : LinearLay
             // Restored in city, supplier, factory order because the city and supplier setters call
             // clearFactoryFields(); restoring the factory earlier would wipe it again.
             state.getSerializable("key_bean_city")?.run {
-                setSelectedCity(this as BeanCity)
+                selectCity(this as BeanCity)
             }
 
             state.getSerializable("key_bean_supplier")?.run {

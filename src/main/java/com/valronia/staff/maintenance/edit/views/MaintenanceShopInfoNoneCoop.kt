@@ -104,7 +104,7 @@ class MaintenanceShopInfoNoneCoop(context: Context?, attrs: AttributeSet?) : Lin
     // 事件订阅
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectTaxRate(event: EventSelectTariff) {
-        setTariffItem(event.tariffItem)
+        setTariffItem(event.beanTariffItem)
     }
 
     private fun setTariffItem(item: BeanTariffItem?) {
@@ -159,7 +159,7 @@ class MaintenanceShopInfoNoneCoop(context: Context?, attrs: AttributeSet?) : Lin
             return false
         }
 
-        if (!MaintenanceUtils.isPhoneValid(shopPhone)) {
+        if (!MaintenanceUtils.isPhone(shopPhone)) {
             ToastUtils.showShort(R.string.maintenance_empty_tip_repair_shop_phone_error)
             return false
         }

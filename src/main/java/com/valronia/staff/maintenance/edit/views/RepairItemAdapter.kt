@@ -21,14 +21,14 @@ class RepairItemAdapter(context: Context) : BaseAdapter<BeanRepairItem>(context)
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): BaseViewHolder<BeanRepairItem> {
         // With no parent, the layout root's layout_ attributes are ignored and the list supplies
         // default params.
-        val layoutView = LayoutInflater.from(mContext)
+        val layoutView = LayoutInflater.from(context)
                 .inflate(R.layout.maintenance_repair_item, null, false)
-        return RepairItemViewHolder(mContext, layoutView)
+        return RepairItemViewHolder(context, layoutView)
     }
 
     private inner class RepairItemViewHolder(context: Context, itemView: View) : BaseViewHolder<BeanRepairItem>(context, itemView) {
 
-        override fun bindItem(item: BeanRepairItem?, position: Int) {
+        override fun bindItem(item: BeanRepairItem, position: Int) {
             val itemView = this.itemView.findViewById<MaintenanceEditItem>(R.id.et_item)
             itemView.setContent(item?.repairItemName)
             // The delete icon asks for confirmation before the item is removed.
@@ -44,7 +44,7 @@ class RepairItemAdapter(context: Context) : BaseAdapter<BeanRepairItem>(context)
                             // The item is removed first, then the list is refreshed so the row
                             // disappears.
                             removeItem(item)
-                            refreshData()
+                            notifyDataSetChanged()
                         }
 
                         override fun onLeftButtonClick(dialog: GreenDialog, v: View) {
@@ -59,7 +59,7 @@ class RepairItemAdapter(context: Context) : BaseAdapter<BeanRepairItem>(context)
             })
             // Each edit writes straight into the bound item, so the typed name is kept without a
             // separate save step.
-            itemView.editText?.addTextChangedListener(RepairItemNameWatcher(item))
+            itemView.getEditText()?.addTextChangedListener(RepairItemNameWatcher(item))
         }
 
         /**

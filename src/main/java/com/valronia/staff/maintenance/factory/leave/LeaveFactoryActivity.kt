@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.factory.leave
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -38,29 +39,30 @@ import org.greenrobot.eventbus.ThreadMode
  * Layout visibility is set in onCreate2 from cooperationType and constructionType, and a submit
  * sends an image attachment list serialized as JSON.
  */
+@Route(path = "/maintenance/factory/leave")
 class LeaveFactoryActivity : MvpActivity<LeavePresenter>(), View.OnClickListener, LeaveView {
 
     /**
      * The callback reaches the adapter through a safe call. The adapter is null until
      * initRecyclerViews runs, and in that case an upload result is dropped.
      */
-    private val invoiceImageHelper: MaintenanceImageGetter = MaintenanceImageGetter(this, object : AbsImageGetter.ImageGetterCallback {
-        override fun onSuccess(imageFile: File, url: String) {
+    private val invoiceImageHelper: MaintenanceImageGetter = MaintenanceImageGetter(this, object : AbsImageGetter.Callback {
+        override fun processImage(imageFile: File, url: String) {
             Logger.debug("生成的imageUrl：" + url)
-            invoiceAdapter?.addImagePath(url)
+            invoiceAdapter?.addImage(url)
         }
 
-        override fun onFailure(flag: Boolean) {
+        override fun onFinished(flag: Boolean) {
             Logger.error("生成图片失败")
         }
     })
-    private val detailsImageHelper: MaintenanceImageGetter = MaintenanceImageGetter(this, object : AbsImageGetter.ImageGetterCallback {
-        override fun onSuccess(imageFile: File, url: String) {
+    private val detailsImageHelper: MaintenanceImageGetter = MaintenanceImageGetter(this, object : AbsImageGetter.Callback {
+        override fun processImage(imageFile: File, url: String) {
             Logger.debug("生成的imageUrl：" + url)
-            detailsAdapter?.addImagePath(url)
+            detailsAdapter?.addImage(url)
         }
 
-        override fun onFailure(flag: Boolean) {
+        override fun onFinished(flag: Boolean) {
             Logger.error("生成图片失败")
         }
     })
@@ -147,7 +149,7 @@ class LeaveFactoryActivity : MvpActivity<LeavePresenter>(), View.OnClickListener
         invoiceAdapter?.setImagePaths(invoiceImageUrls)
         // The browser opens on the tapped image, or on the first image if indexOfImage finds no
         // match.
-        invoiceAdapter?.listener = object : ImageGridAdapter.OnImageActionListener {
+        invoiceAdapter?.setListener(object : ImageGridAdapter.OnImageActionListener {
             override fun onImageClick(url: String?) {
                 val urls = invoiceAdapter?.getImagePaths()
                 val realCurrentIndex = indexOfImage(url, urls)
@@ -159,9 +161,9 @@ class LeaveFactoryActivity : MvpActivity<LeavePresenter>(), View.OnClickListener
             }
 
             override fun onAddClick() {
-                invoiceImageHelper.startImageGetter(MaintenanceImageGetter.dashboardType, isUpload = true)
+                invoiceImageHelper.startImageGetter(MaintenanceImageGetter.dashboardType)
             }
-        }
+        })
         findViewById<RecyclerView>(R.id.rv_maintenance_details_list)?.setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.rv_maintenance_details_list)?.isNestedScrollingEnabled = false
         detailsAdapter = ImageGridAdapter(this)
@@ -171,7 +173,7 @@ class LeaveFactoryActivity : MvpActivity<LeavePresenter>(), View.OnClickListener
         findViewById<RecyclerView>(R.id.rv_maintenance_details_list)?.layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.rv_maintenance_details_list)?.addItemDecoration(SpaceItemDecoration(DensityUtils.dp2px(8f)))
         detailsAdapter?.setImagePaths(detailsImageUrls)
-        detailsAdapter?.listener = object : ImageGridAdapter.OnImageActionListener {
+        detailsAdapter?.setListener(object : ImageGridAdapter.OnImageActionListener {
             override fun onImageClick(url: String?) {
                 val urls = detailsAdapter?.getImagePaths()
                 val realCurrentIndex = indexOfImage(url, urls)
@@ -183,9 +185,9 @@ class LeaveFactoryActivity : MvpActivity<LeavePresenter>(), View.OnClickListener
             }
 
             override fun onAddClick() {
-                detailsImageHelper.startImageGetter(MaintenanceImageGetter.autographType, isUpload = true)
+                detailsImageHelper.startImageGetter(MaintenanceImageGetter.autographType)
             }
-        }
+        })
     }
 
     /**
@@ -218,13 +220,13 @@ class LeaveFactoryActivity : MvpActivity<LeavePresenter>(), View.OnClickListener
             override fun intercept(originalFile: File?, source: String?): Boolean {
                 // Returning true takes over the big-image view, so both images open together in
                 // one browser.
-                showImageBrowser(findViewById<MaintenanceGetterImageView>(R.id.iv_update_mil_pic)?.getImageUrl())
+                showImageBrowser(findViewById<MaintenanceGetterImageView>(R.id.iv_update_mil_pic)?.imageUrl)
                 return true
             }
         })
         findViewById<MaintenanceGetterImageView>(R.id.iv_update_license_pic)?.setOnBrowserBigImageCallback(object : BigImageInterceptor {
             override fun intercept(originalFile: File?, source: String?): Boolean {
-                showImageBrowser(findViewById<MaintenanceGetterImageView>(R.id.iv_update_license_pic)?.getImageUrl())
+                showImageBrowser(findViewById<MaintenanceGetterImageView>(R.id.iv_update_license_pic)?.imageUrl)
                 return true
             }
         })
@@ -261,12 +263,12 @@ class LeaveFactoryActivity : MvpActivity<LeavePresenter>(), View.OnClickListener
                             return
                         }
                         if (findViewById<MaintenanceEditItem>(R.id.mei_edit_mileage)?.hasContent() == true) {
-                            val mileageImgUrl = findViewById<MaintenanceGetterImageView>(R.id.iv_update_mil_pic)?.getImageUrl()
+                            val mileageImgUrl = findViewById<MaintenanceGetterImageView>(R.id.iv_update_mil_pic)?.imageUrl
                             if (mileageImgUrl.isNullOrEmpty()) {
                                 ToastUtils.showShort(R.string.maintenance_empty_tip_miles_image_leave)
                                 return
                             }
-                            val driverLicenseImgUrl = findViewById<MaintenanceGetterImageView>(R.id.iv_update_license_pic)?.getImageUrl()
+                            val driverLicenseImgUrl = findViewById<MaintenanceGetterImageView>(R.id.iv_update_license_pic)?.imageUrl
                             //合作车辆的签字和行驶证必填
                             if (cooperationType == 1) {
                                 if (driverLicenseImgUrl.isNullOrEmpty()) {
@@ -284,14 +286,14 @@ class LeaveFactoryActivity : MvpActivity<LeavePresenter>(), View.OnClickListener
                             val leaveEvaluationList = arrayListOf<BeanImageAttachments>()
                             if (!mileageImgUrl.isNullOrEmpty()) {
                                 val beanImageAttachments = BeanImageAttachments()
-                                beanImageAttachments.setAttachmentUrl(mileageImgUrl)
-                                beanImageAttachments.setPictureCategory(15)
+                                beanImageAttachments.attachmentUrl = mileageImgUrl
+                                beanImageAttachments.pictureCategory = 15
                                 leaveEvaluationList.add(beanImageAttachments)
                             }
                             if (!driverLicenseImgUrl.isNullOrEmpty()) {
                                 val beanImageAttachments = BeanImageAttachments()
-                                beanImageAttachments.setAttachmentUrl(driverLicenseImgUrl)
-                                beanImageAttachments.setPictureCategory(21)
+                                beanImageAttachments.attachmentUrl = driverLicenseImgUrl
+                                beanImageAttachments.pictureCategory = 21
                                 leaveEvaluationList.add(beanImageAttachments)
                             }
 
@@ -303,8 +305,8 @@ class LeaveFactoryActivity : MvpActivity<LeavePresenter>(), View.OnClickListener
                                         .filter { !it.isNullOrEmpty() }
                                         .forEach {
                                             val invoice = BeanImageAttachments()
-                                            invoice.setAttachmentUrl(it)
-                                            invoice.setPictureCategory(30)
+                                            invoice.attachmentUrl = it
+                                            invoice.pictureCategory = 30
                                             leaveEvaluationList.add(invoice)
                                         }
                             }
@@ -315,8 +317,8 @@ class LeaveFactoryActivity : MvpActivity<LeavePresenter>(), View.OnClickListener
                                         .filter { !it.isNullOrEmpty() }
                                         .forEach {
                                             val detail = BeanImageAttachments()
-                                            detail.setAttachmentUrl(it)
-                                            detail.setPictureCategory(31)
+                                            detail.attachmentUrl = it
+                                            detail.pictureCategory = 31
                                             leaveEvaluationList.add(detail)
                                         }
                             }
@@ -348,8 +350,8 @@ class LeaveFactoryActivity : MvpActivity<LeavePresenter>(), View.OnClickListener
      * skipped. initialPath picks the start index, which falls back to 0 when there is no match.
      */
     private fun showImageBrowser(initialPath: String?) {
-        val mileagePath = findViewById<MaintenanceGetterImageView>(R.id.iv_update_mil_pic)?.getImageUrl()
-        val licensePath = findViewById<MaintenanceGetterImageView>(R.id.iv_update_license_pic)?.getImageUrl()
+        val mileagePath = findViewById<MaintenanceGetterImageView>(R.id.iv_update_mil_pic)?.imageUrl
+        val licensePath = findViewById<MaintenanceGetterImageView>(R.id.iv_update_license_pic)?.imageUrl
         val paths: ArrayList<String> = arrayListOf()
         if (mileagePath != null)
             paths.add(mileagePath)
@@ -379,7 +381,7 @@ class LeaveFactoryActivity : MvpActivity<LeavePresenter>(), View.OnClickListener
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventSignatureComplete) {
-        signatureUrl = event.getSignatureUrl()
+        signatureUrl = event.signatureUrl
         findViewById<MaintenanceChoiceItem>(R.id.mei_signature)?.setRightImage(signatureUrl)
     }
 

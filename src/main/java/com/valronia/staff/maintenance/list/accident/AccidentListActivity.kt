@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.list.accident
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -40,6 +41,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/maintenance/accident_list")
 class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), MaintenanceListView,
         OnLoadMoreListener, OnRefreshListener, DrawerLayout.DrawerListener {
     private var maintenanceCode: Int = 0
@@ -82,7 +84,7 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
     private fun initRecyclerView() {
         if (null == mAccidentAdapter)
             // The drawer adapter is created only once and shown as a 3-column grid.
-            mAccidentAdapter = DrawerListAdapter(this, DrawerListAdapter.getDrawerViewType())
+            mAccidentAdapter = DrawerListAdapter(this, DrawerListAdapter.drawerViewType)
         val recyclerView = findViewById<RecyclerView>(R.id.rv_second_model_list)
         recyclerView?.adapter = mAccidentAdapter
         recyclerView?.layoutManager = GridLayoutManager(this, 3)
@@ -265,7 +267,7 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
             }
         })
         adapter?.setListener(object: MaintenanceListAdapter.OnMaintenanceActionListener{
-            override fun assetAudit(position: Int, itemNo: String) {
+            override fun assetAudit(position: Int, itemNo: String?) {
                 val maintenanceDialog = MaintenanceDialog(this@AccidentListActivity, 6,
                         object : MaintenanceDialog.OperationListener {
                             override fun onConfirm(content: String, url: String) {
@@ -279,7 +281,7 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
                 DialogUtils.showDialog(this@AccidentListActivity, maintenanceDialog)
             }
 
-            override fun managerAudit(position: Int, itemNo: String) {
+            override fun managerAudit(position: Int, itemNo: String?) {
                 val maintenanceDialog = MaintenanceDialog(this@AccidentListActivity, 5,
                         object : MaintenanceDialog.OperationListener {
                             override fun onConfirm(content: String, url: String) {
@@ -293,13 +295,13 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
                 DialogUtils.showDialog(this@AccidentListActivity, maintenanceDialog)
             }
 
-            override fun submitMaterials(position: Int, itemNo: String) {
+            override fun submitMaterials(position: Int, itemNo: String?) {
                 val dialog = GreenDialog(this@AccidentListActivity)
                 dialog.setTitleText(AppContextHolder.getString(R.string.maintenance_dialog_submit_title))
                 dialog.setMessageText(AppContextHolder.getString(R.string.maintenance_dialog_submit))
-                dialog.setLeftText(AppContextHolder.getString(R.string.maintenance_dialog_cancel))
-                dialog.setRightText(AppContextHolder.getString(R.string.maintenance_dialog_sure))
-                dialog.setGreenDialogListener(object : GreenDialog.GreenDialogListener {
+                dialog.setLeftButtonText(AppContextHolder.getString(R.string.maintenance_dialog_cancel))
+                dialog.setRightButtonText(AppContextHolder.getString(R.string.maintenance_dialog_sure))
+                dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
                     override fun onRightButtonClick(greenDialog: GreenDialog?, view: View?) {
                         presenter?.cancelMaintenance(itemNo)
                     }
@@ -310,7 +312,7 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
                 DialogUtils.showDialog(this@AccidentListActivity, dialog)
             }
 
-            override fun sendRepair(position: Int, itemNo: String) {
+            override fun sendRepair(position: Int, itemNo: String?) {
                 val maintenanceDialog = MaintenanceDialog(this@AccidentListActivity, 1,
                         object : MaintenanceDialog.OperationListener {
                             override fun onConfirm(content: String, url: String) {

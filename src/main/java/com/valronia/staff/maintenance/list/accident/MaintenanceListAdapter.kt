@@ -20,7 +20,7 @@ import com.valronia.staff.maintenance.MaintenanceUtils
  * Adapter for the maintenance order list. Each row's layout and buttons are chosen by the item's
  * constructionStatusAll, with one view holder class per status group.
  */
-class MaintenanceListAdapter(context: Context) : BaseAdapter<BeanMaintenanceList, BaseViewHolder<BeanMaintenanceList>>(context) {
+class MaintenanceListAdapter(context: Context) : BaseAdapter<BeanMaintenanceList>(context) {
 
     /**
      * The numbers in these comments are constructionStatusAll values. The view type values are 1
@@ -95,8 +95,8 @@ class MaintenanceListAdapter(context: Context) : BaseAdapter<BeanMaintenanceList
      * Maps the order status to a row layout. position must be a valid index into getItems().
      */
     override fun getItemViewType(position: Int): Int {
-        val constructionStatusAll = getItems()[position].constructionStatusAll
-        val appraiseSubmited = getItems()[position].appraiseSubmited
+        val constructionStatusAll = items[position].constructionStatusAll
+        val appraiseSubmited = items[position].appraiseSubmited
         // Statuses 14 and 36 share the rejection layout. RejectionAccidentHolder tells them apart
         // when clicked. Any other status uses the base adapter's view type, and unless that equals
         // one of the TYPE_ values, the row becomes an EmptyHolder.

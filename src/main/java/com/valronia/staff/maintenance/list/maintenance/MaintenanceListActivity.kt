@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.list.maintenance
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -35,6 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 维修保养列表
  */
+@Route(path = "/maintenance/maintenance_list")
 class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), MaintenanceListView,
         OnLoadMoreListener,
         OnRefreshListener, DrawerLayout.DrawerListener {
@@ -120,17 +122,17 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
                 dl_drawer?.closeDrawer(Gravity.END)
                 selectedTypes.clear()
                 selectedStatuses.clear()
-                typeAdapter?.itemList?.let {
+                typeAdapter?.getItemList()?.let {
                     typeList?.clear()
                     typeList?.addAll(it)
                     copySelected(typeList, selectedTypes)
                 }
-                statusAdapter?.itemList?.let {
+                statusAdapter?.getItemList()?.let {
                     statusList?.clear()
                     statusList?.addAll(it)
                     copySelected(statusList, selectedStatuses)
                 }
-                showLoading(true)
+                setRefreshing(true)
                 presenter?.refresh()
             }
         })
@@ -243,13 +245,13 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
             if (et_search.text.toString().length > 3) {
                 searchLength = et_search.getText().toString().length
                 keyword = et_search?.text.toString()
-                showLoading(true)
+                setRefreshing(true)
                 presenter?.refresh()
             } else {
                 keyword = ""
                 if (searchLength > et_search.text.toString().length && searchLength > 3) {
                     searchLength = et_search.text.toString().length
-                    showLoading(true)
+                    setRefreshing(true)
                     presenter?.refresh()
                 }
             }
@@ -297,7 +299,7 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
     private fun applyIntent(intent: Intent?) {
         // A missing extra means code 0. Only code 0 shows the search bar and the filter button.
         maintenanceCode = intent?.getIntExtra("key_maintenance_code", 0) ?: 0
-        val titleMap = MaintenanceListTitles.titleMap
+        val titleMap = MaintenanceListTitles.getTitleMap()
 
         top_view_list?.setTitle(titleMap[maintenanceCode])
 
@@ -312,7 +314,7 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
         // A new empty view and adapter are made on every call, including from onNewIntent, and the
         // list reloads.
         emptyView = EmptyStateView(layoutInflater, fl_repair_list_empty_root, Gravity.CENTER)
-        emptyView?.show()
+        emptyView?.hide()
         maintenanceAdapter = MaintenanceListAdapter(this)
 
         rv_repair_list?.let { rv ->
@@ -320,12 +322,12 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
         }
 
         rv_repair_list?.adapter = maintenanceAdapter
-        showLoading(true)
+        setRefreshing(true)
         presenter?.refresh()
     }
 
 
-    override fun onPageSuccess(success: Boolean, hasMore: Boolean) {
+    override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
         srl_repair_list?.finishLoadMore(300, success, false)
         hideLoading()
     }
@@ -442,7 +444,7 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
         return "MaintenanceListActivity"
     }
 
-    override fun getDefaultCodes(): String {
+    override fun getKeyword(): String {
         return "1,2"
     }
 

@@ -28,7 +28,7 @@ class MaintenanceListAdapter(context: Context) : BaseAdapter<BeanMaintenanceList
      * This stays null until setListener is called, and taps routed through it are dropped while it
      * is null.
      */
-    private var listener: MaintenanceActionListener? = null
+    private var actionListener: MaintenanceActionListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanMaintenanceList> {
         // These cases must match the numbers getItemViewType returns. Any type outside 1–10 gets a
@@ -94,7 +94,7 @@ class MaintenanceListAdapter(context: Context) : BaseAdapter<BeanMaintenanceList
      * because they read the field at click time.
      */
     fun setListener(listener: MaintenanceActionListener?) {
-        this.listener = listener
+        this.actionListener = listener
     }
 
     /**
@@ -134,7 +134,7 @@ class MaintenanceListAdapter(context: Context) : BaseAdapter<BeanMaintenanceList
             // The listener is read at click time, so a listener set after binding still receives
             // the click. With no listener set, the tap does nothing. The position passed is the
             // one this row was bound with.
-            sendRepairView.setOnClickListener { listener?.onSendRepair(position, item.constructionNo) }
+            sendRepairView.setOnClickListener { actionListener?.onSendRepair(position, item.constructionNo) }
             val appListButton = item.appListButton
             // Rows are recycled, so every branch sets both the divider and the button row.
             // Dropping one branch would let a row keep the visibility left by the item bound
@@ -281,9 +281,9 @@ class MaintenanceListAdapter(context: Context) : BaseAdapter<BeanMaintenanceList
 
         override fun bindItem(item: BeanMaintenanceList, position: Int) {
             commonView.setContent(item)
-            // The price string goes through MaintenanceUtils.formatPrice before being inserted
+            // The price string goes through MaintenanceUtils.formatAmount before being inserted
             // into the price format. This holder has no action buttons.
-            val price = String.format(priceFormat, MaintenanceUtils.formatPrice(item.contructionDiscountFeeAmountStr))
+            val price = String.format(priceFormat, MaintenanceUtils.formatAmount(item.contructionDiscountFeeAmountStr))
             totalPriceView.text = price
             pricePeopleView.text = item.offererName
             priceTimeView.text = item.offerTime
@@ -307,7 +307,7 @@ class MaintenanceListAdapter(context: Context) : BaseAdapter<BeanMaintenanceList
             commonView.setContent(item)
             // This row binds the same price, offerer and offer-time fields as the pending-approval
             // row and has no action buttons.
-            val price = String.format(priceFormat, MaintenanceUtils.formatPrice(item.contructionDiscountFeeAmountStr))
+            val price = String.format(priceFormat, MaintenanceUtils.formatAmount(item.contructionDiscountFeeAmountStr))
             totalPriceView.text = price
             pricePeopleView.text = item.offererName
             priceTimeView.text = item.offerTime
@@ -334,11 +334,11 @@ class MaintenanceListAdapter(context: Context) : BaseAdapter<BeanMaintenanceList
             commonView.setContent(item)
             // The price is formatted the same way as in the approval rows. The buttons below
             // depend on their own flags.
-            val price = String.format(priceFormat, MaintenanceUtils.formatPrice(item.contructionDiscountFeeAmountStr))
+            val price = String.format(priceFormat, MaintenanceUtils.formatAmount(item.contructionDiscountFeeAmountStr))
             totalPriceView.text = price
             pricePeopleView.text = item.offererName
             priceTimeView.text = item.offerTime
-            finishView.setOnClickListener { listener?.onFinishRepair(position, item.constructionNo) }
+            finishView.setOnClickListener { actionListener?.onFinishRepair(position, item.constructionNo) }
             // commitType 2 is sent from the repairing state. Unlike the finish button, this tap
             // navigates directly and does not go through the listener.
             addOfferView.setOnClickListener {
@@ -391,7 +391,7 @@ class MaintenanceListAdapter(context: Context) : BaseAdapter<BeanMaintenanceList
             commonView.setContent(item)
             // The finisher name and time come from the construction-end fields, not the offerer
             // fields used by earlier states.
-            val price = String.format(priceFormat, MaintenanceUtils.formatPrice(item.contructionDiscountFeeAmountStr))
+            val price = String.format(priceFormat, MaintenanceUtils.formatAmount(item.contructionDiscountFeeAmountStr))
             totalPriceView.text = price
             finishPeopleView.text = item.constructionEndUserName
             finishTimeView.text = item.constructionEndTime
@@ -443,7 +443,7 @@ class MaintenanceListAdapter(context: Context) : BaseAdapter<BeanMaintenanceList
 
         override fun bindItem(item: BeanMaintenanceList, position: Int) {
             commonView.setContent(item)
-            val price = String.format(priceFormat, MaintenanceUtils.formatPrice(item.contructionDiscountFeeAmountStr))
+            val price = String.format(priceFormat, MaintenanceUtils.formatAmount(item.contructionDiscountFeeAmountStr))
             totalPriceView.text = price
             pricePeopleView.text = item.offererName
             priceTimeView.text = item.offerTime
@@ -513,7 +513,7 @@ class MaintenanceListAdapter(context: Context) : BaseAdapter<BeanMaintenanceList
 
         override fun bindItem(item: BeanMaintenanceList, position: Int) {
             commonView.setContent(item)
-            val price = String.format(priceFormat, MaintenanceUtils.formatPrice(item.contructionDiscountFeeAmountStr))
+            val price = String.format(priceFormat, MaintenanceUtils.formatAmount(item.contructionDiscountFeeAmountStr))
             totalPriceView.text = price
             // The same blank-on-empty-or-"0" rule applies here, to the mileage recorded when the
             // car leaves.

@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.select.factory
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -23,6 +24,7 @@ import org.greenrobot.eventbus.EventBus
  * Function：选择工厂Activity
  * <p>
  */
+@Route(path = "/maintenance/select/factory")
 class SelectFactoryActivity : MvpActivity<FactoryListPresenter>(), BaseAdapter.OnItemClickListener<BeanFactoryItem>, FactorySelectView, OnLoadMoreListener, OnRefreshListener {
 
     private var factoryAdapter: FactoryListAdapter? = null

@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.select.licence
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -9,7 +10,7 @@ import com.valronia.base.mvp.MvpActivity
 import com.valronia.recycler.BaseAdapter.OnItemClickListener
 import com.valronia.common.emptyview.EmptyStateView
 import com.valronia.common.listener.DebouncedTextWatcher
-import com.valronia.staff.assets.dialog.validator.CarNoValidator
+import com.valronia.staff.assets.dialog.util.CarNoValidator
 import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanCarConfig
 import com.valronia.staff.maintenance.event.EventSelectLicence
@@ -19,6 +20,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.maintence_activity_select_licence.*
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/maintenance/select/licence")
 class SelectLicenceActivity : MvpActivity<LicencePresenter>(), OnItemClickListener<BeanCarConfig>,
     SelectLicenceView, OnLoadMoreListener, OnRefreshListener {
 
@@ -64,7 +66,7 @@ class SelectLicenceActivity : MvpActivity<LicencePresenter>(), OnItemClickListen
             if (!isAttached) {
                 return@DebouncedTextWatcher
             }
-            if (!CarNoValidator.verifyInputString(s)) {
+            if (!CarNoValidator.validate(s, 3)) {
                 return@DebouncedTextWatcher
             }
             presenter?.refresh()
@@ -80,7 +82,7 @@ class SelectLicenceActivity : MvpActivity<LicencePresenter>(), OnItemClickListen
         iv_top_view_left_image?.setOnClickListener { showLoading() }
 
         emptyView = EmptyStateView(layoutInflater, fl_licence_list_empty_root, Gravity.CENTER)
-        emptyView?.setup()
+        emptyView?.hide()
         licenceAdapter = LicenceListAdapter(this)
         rv_licence_list?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rv_licence_list?.adapter = licenceAdapter

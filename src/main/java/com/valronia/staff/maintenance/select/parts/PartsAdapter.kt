@@ -15,7 +15,7 @@ import com.valronia.staff.maintenance.bean.BeanRepairPartsConfig.BeanPartsItem
  * One row layout for every viewType, showing only the part name.
  */
 class PartsAdapter(context: Context) : BaseAdapter<BeanPartsItem>(context) {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanPartsItem> {
         return createPartsViewHolder(parent, viewType)
     }
 

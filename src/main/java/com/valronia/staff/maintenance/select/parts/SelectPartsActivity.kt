@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.select.parts
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -28,6 +29,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
  * Picker screen for repair parts. The chosen item is handed back through EventSelectParts along
  * with keyTag, and the screen then closes.
  */
+@Route(path = "/maintenance/select/parts")
 class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
         BaseAdapter.OnItemClickListener<BeanRepairPartsConfig.BeanPartsItem>,
         SelectPartsView, OnLoadMoreListener, OnRefreshListener {
@@ -212,7 +214,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
      * Loads the next page.
      */
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.requestLoad()
+        presenter.showError()
     }
 
     override fun onRefreshComplete(success: Boolean) {

@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.select.supplier
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.Gravity
 import android.widget.FrameLayout
@@ -20,6 +21,7 @@ import java.util.ArrayList
 /**
  * 选择维保供应商
  */
+@Route(path = "/maintenance/select/supplier")
 internal class SelectSupplierActivity : MvpActivity<SelectSupplierPresenter>(),
     BaseAdapter.OnItemClickListener<BeanSupplierItem>, SelectSupplierView{
 
@@ -84,6 +86,6 @@ internal class SelectSupplierActivity : MvpActivity<SelectSupplierPresenter>(),
     }
 
     override fun showSupplierLoadFailed() {
-        emptyView?.showError()
+        emptyView?.showRequestFailed()
     }
 }

@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.select.tariff
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.Gravity
 import android.widget.FrameLayout
@@ -20,6 +21,7 @@ import java.util.ArrayList
 /**
  * 选择维保费率
  */
+@Route(path = "/maintenance/select/tariff")
 internal class SelectTariffActivity : MvpActivity<SelectTariffPresenter>(),
     BaseAdapter.OnItemClickListener<BeanTariffItem>, SelectTariffView{
 
@@ -84,6 +86,6 @@ internal class SelectTariffActivity : MvpActivity<SelectTariffPresenter>(),
     }
 
     override fun showTariffLoadFailed() {
-        emptyView?.showError()
+        emptyView?.showRequestFailed()
     }
 }

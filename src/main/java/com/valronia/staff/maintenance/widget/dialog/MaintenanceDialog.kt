@@ -74,8 +74,8 @@ class MaintenanceDialog(
 
         tvSure.setOnClickListener {
             // String templates give the listener two non-null Strings.
-            content = "${mtContentView.contentText}"
-            lastInput = "${mtContentView.url}"
+            content = "${mtContentView.getContentText()}"
+            lastInput = "${mtContentView.getUrl()}"
             if (type == 3) {
                 // no reason check when finishing
             } else if (type == 4) {
@@ -89,7 +89,7 @@ class MaintenanceDialog(
                 // Approval dialogs send approvalType instead of the url. With "1" (approve) the
                 // reason is cleared and not checked. Any other value needs a reason of 1 to 100
                 // characters.
-                lastInput = "${mtContentView.approvalType}"
+                lastInput = "${mtContentView.getApprovalType()}"
                 if (lastInput == "1") {//通过
                     content = ""
                 } else {

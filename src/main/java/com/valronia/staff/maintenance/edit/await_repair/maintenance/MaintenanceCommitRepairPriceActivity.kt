@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.edit.await_repair.maintenance
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -54,6 +55,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/maintenance/edit/await_repair/maintenance/commit_repair_price")
 class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>(), MaintenanceView {
     private var constructionNo: String? = ""
 
@@ -180,9 +182,9 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
 
                 // A repair position is required only when the repair info enables position
                 // selection.
-                if (repairInfo?.getGaragePositionEnable() == true) {
+                if (repairInfo?.garagePositionEnable == true) {
                     val positionView: MaintenanceChoiceItem? = findViewById(R.id.mei_repair_position)
-                    if (TextUtils.isEmpty(positionView?.getContent())) {
+                    if (TextUtils.isEmpty(positionView?.content)) {
                         ToastUtils.showShort(R.string.maintenance_empty_tip_repair_position)
                         return false
                     }
@@ -220,7 +222,7 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
         findViewById<RecyclerView>(R.id.rl_repair_items)?.layoutManager = LinearLayoutManager(this,
                 RecyclerView.VERTICAL, false)
         adapter.getItemListener(object : RepairInfoAdapter.OnItemEditListener {
-            override fun onItemEdit(item: BeanAddRepairInfo) {
+            override fun onItemEdit(item: BeanAddRepairInfo?) {
                 pushModifyRepairInfo(item)
             }
         })
@@ -281,25 +283,25 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
         val positionView: MaintenanceChoiceItem? = findViewById(R.id.mei_repair_position)
         positionView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val positions = repairInfo?.getGaragePositionNoList()
+                val positions = repairInfo?.garagePositionNoList
                 // Before showRepairInfo has run, repairInfo is null and a tap opens nothing. The
                 // same is true when it lists no positions.
                 if (positions != null && positions.isNotEmpty()) {
                     val posNoList: List<BeanRepairPosition> = positions
                     SingleWheelExtFragment
                             .newInstance()
-                            .setData(positions)
+                            .setItems(positions)
                             .setTitle(AppContextHolder.getString(R.string.maintenance_repair_position_title_ext))
-                            .setSelectionCallback(object : SelectionCallback {
+                            .setListener(object : SelectionCallback {
                                 override fun onSelected(index: Int) {
                                     // Indexes outside the position list are ignored, and the
                                     // current position is kept.
                                     if (index > -1 && index < posNoList.size) {
                                         val info = posNoList.get(index)
-                                        garagePositionNo = info.getGaragePositionNo()
+                                        garagePositionNo = info.garagePositionNo
 
                                         val positionView: MaintenanceChoiceItem? = findViewById(R.id.mei_repair_position)
-                                        positionView?.setContent(info.getGaragePositionNo())
+                                        positionView?.setContent(info.garagePositionNo)
                                     }
                                 }
                             })
@@ -319,8 +321,8 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
                 if (TextUtils.isEmpty(mImageUrls.get(i)))
                     continue
                 val imageAttachments = BeanImageAttachments()
-                imageAttachments.setPictureCategory(0)
-                imageAttachments.setAttachmentUrl(mImageUrls.get(i))
+                imageAttachments.pictureCategory = 0
+                imageAttachments.attachmentUrl = mImageUrls.get(i)
                 list.add(imageAttachments)
             }
         }
@@ -344,8 +346,7 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
         imageGridAdapter?.setListener(object : ImageGridAdapter.OnImageActionListener {
             override fun onAddClick() {
                 mImagePicker.startImageGetter(
-                        MaintenanceImageGetter.REQUEST_CODE_OF_IMAGE_ALL,
-                        needUpload = true)
+                        MaintenanceImageGetter.REQUEST_CODE_OF_IMAGE_ALL)
             }
 
             override fun onImageClick(imageUrl: String?) {
@@ -394,7 +395,7 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
             return ""
         }
 
-        val videoUrl: String? = videoView?.getVideoDesc()?.getVideoUrl()
+        val videoUrl: String? = videoView?.getVideoDesc()?.videoUrl
         val question = repairTypeCode
         val videoDesc: BeanVideoDesc? = videoView?.getVideoDesc()
         val info: BeanRepairInfoVideoInfo = BeanRepairInfoVideoInfo(videoUrl, question, videoDesc)
@@ -505,26 +506,26 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
 
     override fun showRepairInfo(info: BeanRepairInfoMust?) {
         repairInfo = info
-        if (info?.getDetailJson() != null && info.getDetailJson()!!.isNotEmpty()) {
+        if (info?.detailJson != null && info.detailJson!!.isNotEmpty()) {
             // An empty or missing detail list keeps the items already in the adapter.
-            adapter.replaceItems(info.getDetailJson()!!)
+            adapter.replaceItems(info.detailJson!!)
         }
 
         // 补充报价描述
-        val askedPriceDesc: String? = info?.getAddRepairPriceDescription()
+        val askedPriceDesc: String? = info?.addRepairPriceDescription
         // The price description is overwritten only when the server sends a non-empty one.
         if (!TextUtils.isEmpty(askedPriceDesc)) {
             findViewById<MaintenancePriceDesc>(R.id.mid_price_desc)?.setText(askedPriceDesc)
         }
 
         // 加载图片
-        val attachmentDTOS = info?.getMaintainAttachmentDTOS()
+        val attachmentDTOS = info?.maintainAttachmentDTOS
         if (attachmentDTOS != null && attachmentDTOS.isNotEmpty()) {
             for (dto in attachmentDTOS) {
-                if (dto.getAttachmentUrl() != null && !TextUtils.isEmpty(dto.getAttachmentUrl())) {
+                if (dto.attachmentUrl != null && !TextUtils.isEmpty(dto.attachmentUrl)) {
                     // Appends to mImageUrls, the list given to the grid in initImageArea, then
                     // asks the grid to redraw. Null or empty URLs are skipped.
-                    mImageUrls.add(dto.getAttachmentUrl()!!)
+                    mImageUrls.add(dto.attachmentUrl!!)
                 }
             }
             imageGridAdapter?.notifyDataSetChanged()
@@ -532,15 +533,15 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
 
         // Position selection shows only when the repair info enables it and commitType is 1. A
         // stored position of "0" or empty is treated as unset and becomes "".
-        if (info?.getGaragePositionEnable() == true && isCommitTypeRepairOnly()) {
+        if (info?.garagePositionEnable == true && isCommitTypeRepairOnly()) {
             // 显示仓位选择
             findViewById<MaintenanceChoiceItem?>(R.id.mei_repair_position)?.setVisibility(View.VISIBLE)
 
             // 回填维修仓位
-            if (!TextUtils.isEmpty(info.getGaragePositionNo()) && "0" != info.getGaragePositionNo()) {
+            if (!TextUtils.isEmpty(info.garagePositionNo) && "0" != info.garagePositionNo) {
                 findViewById<MaintenanceChoiceItem?>(R.id.mei_repair_position)?.setContent(
-                        info.getGaragePositionNo())
-                garagePositionNo = info.getGaragePositionNo()
+                        info.garagePositionNo)
+                garagePositionNo = info.garagePositionNo
             } else {
                 garagePositionNo = ""
             }
@@ -576,7 +577,7 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
         // Repair info is requested only after the price items have arrived. That way priceItems is
         // filled before it is passed to the add and modify pages. The empty-list callback does not
         // make this request.
-        presenter?.fetchRepairInfo(constructionNo)
+        presenter?.submitRepairInfo(constructionNo)
     }
 
     // 维修项目列表为空的情况
@@ -588,14 +589,14 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectRepairPosition(event: EventRepairPosition) {
         // A null position in the event clears garagePositionNo and the shown content.
-        garagePositionNo = event.getPosition()?.getGaragePositionNo()
-        findViewById<MaintenanceChoiceItem?>(R.id.mei_repair_position)?.setContent(event.getPosition()?.getGaragePositionNo())
+        garagePositionNo = event.beanRepairPosition?.garagePositionNo
+        findViewById<MaintenanceChoiceItem?>(R.id.mei_repair_position)?.setContent(event.beanRepairPosition?.garagePositionNo)
     }
 
     // 添加报价单
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAddItemList(event: EventAddRepairInfo) {
-        val infoList = event.getRepairInfos()
+        val infoList = event.beanAddRepairInfo
 
         adapter.addItems(infoList)
 
@@ -606,7 +607,7 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
     // 修改报价单
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAddItem(event: EventModifyRepairInfo) {
-        val info: BeanAddRepairInfo? = event.getInfo()
+        val info: BeanAddRepairInfo? = event.beanAddRepairInfo
         if (info != null) {
             var alreadw = false
             val itemList = adapter.getItemList()
@@ -615,18 +616,18 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
                 // by field. With no match the edited item is appended. Two null serial numbers
                 // count as equal.
                 val tmpInfo: BeanAddRepairInfo? = itemList.firstOrNull {
-                    TextUtils.equals(info.getSerialNo(), it.getSerialNo())
+                    TextUtils.equals(info.serialNo, it.serialNo)
                 }
                 if (tmpInfo != null) {
-                    tmpInfo.setDiscountAmount(info.getDiscountAmount())
-                    tmpInfo.setId(info.getId())
-                    tmpInfo.setMust(info.isMust())
-                    tmpInfo.setItemCategory(info.getItemCategory())
-                    tmpInfo.setItemCount(info.getItemCount())
-                    tmpInfo.setRepairItemName(info.getRepairItemName())
-                    tmpInfo.setItemUnitAmount(info.getItemUnitAmount())
-                    tmpInfo.setRepairItemNo(info.getRepairItemNo())
-                    tmpInfo.setTotalAmount(info.getTotalAmount())
+                    tmpInfo.discountAmount = info.discountAmount
+                    tmpInfo.id = info.id
+                    tmpInfo.isMust = info.isMust
+                    tmpInfo.itemCategory = info.itemCategory
+                    tmpInfo.itemCount = info.itemCount
+                    tmpInfo.repairItemName = info.repairItemName
+                    tmpInfo.itemUnitAmount = info.itemUnitAmount
+                    tmpInfo.repairItemNo = info.repairItemNo
+                    tmpInfo.totalAmount = info.totalAmount
 
                     adapter.notifyDataSetChanged()
 
@@ -650,7 +651,7 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
             // When no item has this serial number, nothing is removed and the totals are left as
             // they were.
             val tmpInfo: BeanAddRepairInfo? = itemList.firstOrNull {
-                TextUtils.equals(event.getSerialNo(), it.getSerialNo())
+                TextUtils.equals(event.serialNo, it.serialNo)
             }
             if (tmpInfo != null) {
                 adapter.removeItem(tmpInfo)
@@ -668,8 +669,8 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
         var totalDiscount = BigDecimal(0)
         if (itemList != null && itemList.isNotEmpty()) {
             for (info in itemList) {
-                val singleTotal = info.getTotalAmount()
-                val singleDiscount = info.getDiscountAmount()
+                val singleTotal = info.totalAmount
+                val singleDiscount = info.discountAmount
                 total = total.add(singleTotal)
                 totalDiscount = totalDiscount.add(singleDiscount)
             }
@@ -681,17 +682,17 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
         totalPriceView?.setText(
                 resources
                         .getString(R.string.maintenance_repair_price_total_price,
-                                MaintenanceUtils.formatPrice(calculateAmountExcludingTax(totalDiscount))))
+                                MaintenanceUtils.formatAmount(calculateAmountExcludingTax(totalDiscount))))
 
         val totalDiscountView: TextView? = findViewById(R.id.tv_price_after_cut)
         totalDiscountView?.setText(
                 resources
                         .getString(R.string.maintenance_repair_many_yuan,
-                                MaintenanceUtils.formatPrice(totalDiscount)))
+                                MaintenanceUtils.formatAmount(totalDiscount)))
     }
 
     private fun calculateAmountExcludingTax(amount: BigDecimal): BigDecimal {
-        val rate = repairInfo?.getContructionInvoiceRate() ?: BigDecimal.ZERO
+        val rate = repairInfo?.contructionInvoiceRate ?: BigDecimal.ZERO
         try {
             // Takes the invoice tax out of the amount: amount / (1 + rate), rounded half-up to 2
             // decimals. For example, 113.00 at a rate of 0.13 gives 113.00 / 1.13 = 100.00. With

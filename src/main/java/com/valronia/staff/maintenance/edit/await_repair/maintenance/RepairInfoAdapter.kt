@@ -9,7 +9,7 @@ import com.valronia.recycler.BaseViewHolder
 import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanAddRepairInfo
 import com.valronia.staff.maintenance.bean.BeanPriceItem
-import com.valronia.staff.maintenance.edit.views.MaintenanceRepairInfoItem
+import com.valronia.staff.maintenance.edit.views.RepairPriceItemView
 
 /**
  * Lists BeanAddRepairInfo rows. The same priceItems list, possibly null, is passed to every row's
@@ -23,7 +23,7 @@ class RepairInfoAdapter(context: Context, private val priceItems: ArrayList<Bean
     override fun onCreateViewHolder(
         parent: ViewGroup, position: Int
     ): BaseViewHolder<BeanAddRepairInfo> {
-        val view = MaintenanceRepairInfoItem(context)
+        val view = RepairPriceItemView(context)
         return RepairInfoViewHolder(context, view)
     }
 
@@ -38,11 +38,11 @@ class RepairInfoAdapter(context: Context, private val priceItems: ArrayList<Bean
         fun onItemEdit(item: BeanAddRepairInfo?)
     }
 
-    inner class RepairInfoViewHolder(context: Context, itemView: MaintenanceRepairInfoItem) :
+    inner class RepairInfoViewHolder(context: Context, itemView: RepairPriceItemView) :
         BaseViewHolder<BeanAddRepairInfo>(context, itemView) {
 
         override fun bindItem(item: BeanAddRepairInfo, position: Int) {
-            val repairInfoItem: MaintenanceRepairInfoItem = itemView as MaintenanceRepairInfoItem
+            val repairInfoItem: RepairPriceItemView = itemView as RepairPriceItemView
             repairInfoItem.bindData(item, priceItems)
             // The click listener is set again on every bind, so a recycled row reports the item it
             // now shows, not the one it was first bound to.

@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.edit.create.accident
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import com.alibaba.android.arouter.launcher.ARouter
@@ -13,6 +14,7 @@ import com.valronia.staff.maintenance.edit.create.CreatePresenter
 import com.valronia.thirdplatform.image.MaintenanceImageGetter
 import kotlinx.android.synthetic.main.maintenance_activity_accident_create_repaire_shop.*
 
+@Route(path = "/maintenance/edit/create/accident/repair_shop")
 class AccidentCreateRepairShopActivity : BaseCreateActivity<CreatePresenter>() {
 
     override fun onSaveInstanceState2(saveInstanceState: Bundle?) {
@@ -74,24 +76,24 @@ class AccidentCreateRepairShopActivity : BaseCreateActivity<CreatePresenter>() {
             if (checkFormValid()) {
                 // The two mileage images are appended after the grid photos, each only when
                 // present. The combined list is serialized into requestImages.
-                val imageList = car_image_area?.data
+                val imageList = car_image_area?.getData()
                 // 添加里程信息图
-                mci_car_info?.milesImgBean?.let {
+                mci_car_info?.getMilesImgBean()?.let {
                     imageList?.add(it)
                 }
                 // 添加进店里程图
                 arrive_shop_info?.arriveMilesImgBean?.let {
                     imageList?.add(it)
                 }
-                mvpPresenter?.run {
+                presenter?.run {
                     // The business type is the fixed "3" and accidentReason is empty. The sender's
                     // name and phone fill the identity-card parameters, and the arrival section's
                     // miles go into mileageImages.
-                    submitCreate(mci_car_info?.carSerialNo, "3",
+                    submitCreate(mci_car_info?.getCarSerialNo(), "3",
                         arrive_shop_info?.forceInsurance, arrive_shop_info?.businessInsurance,
-                        mci_car_info?.miles, "", send_repair_info?.sendPersonName,
-                        send_repair_info?.sendPersonPhone, arrive_shop_info?.signUrl,
-                        arrive_shop_info?.miles, mvpPresenter.serializeImages(imageList))
+                        mci_car_info?.getMiles(), "", send_repair_info?.getSendPersonName(),
+                        send_repair_info?.getSendPersonPhone(), arrive_shop_info?.getSignUrl(),
+                        arrive_shop_info?.miles, presenter.serializeImages(imageList))
                 }
             }
         }
@@ -127,7 +129,7 @@ class AccidentCreateRepairShopActivity : BaseCreateActivity<CreatePresenter>() {
     // images. Empty URLs are skipped, so positions match what the browser shows.
     override fun refreshImageUrls(url: String?) {
         imageUrls.clear()
-        val milesImgUrl = mci_car_info?.milesImgUrl
+        val milesImgUrl = mci_car_info?.getMilesImgUrl()
         if (!TextUtils.isEmpty(milesImgUrl)) {
             // TextUtils.isEmpty is true for null, so reaching this line means the value is
             // non-null.

@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.edit.create.accident
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.TextView
@@ -18,6 +19,7 @@ import com.valronia.staff.maintenance.edit.views.MaintenanceShopInfoCoop
 /**
  * 事故维修用户合作店创建界面
  */
+@Route(path = "/maintenance/edit/create/accident/user/coop")
 class AccidentCreateUserCoopActivity : BaseCreateActivity<CreatePresenter>() {
 
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
@@ -43,13 +45,13 @@ class AccidentCreateUserCoopActivity : BaseCreateActivity<CreatePresenter>() {
                 // Only the mileage photo is attached in this flow. If no photo was taken, an empty
                 // list is still serialized and sent.
                 val images = ArrayList<BeanImageAttachments>()
-                findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.milesImgBean?.let { images.add(it) }
+                findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.getMilesImgBean()?.let { images.add(it) }
                 presenter?.submitCreateSimple(
-                    findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.carSerialNo,
+                    findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.getCarSerialNo(),
                     "3",
-                    findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.miles,
+                    findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.getMiles(),
                     "",
-                    findViewById<MaintenanceShopInfoCoop>(R.id.repair_shop_info)?.factoryInfo?.id,
+                    findViewById<MaintenanceShopInfoCoop>(R.id.repair_shop_info)?.getFactoryInfo()?.id,
                     findViewById<MaintenanceOptCarArrive>(R.id.moi_is_car_arrive)?.selectValue,
                     presenter?.serializeImages(images)
                 )
@@ -80,7 +82,7 @@ class AccidentCreateUserCoopActivity : BaseCreateActivity<CreatePresenter>() {
     override fun refreshImageUrls(text: String?) {
         imageUrls.clear()
         findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.let {
-            it.milesImgUrl?.let { url -> if (!TextUtils.isEmpty(url)) imageUrls.add(url) }
+            it.getMilesImgUrl()?.let { url -> if (!TextUtils.isEmpty(url)) imageUrls.add(url) }
         }
     }
 

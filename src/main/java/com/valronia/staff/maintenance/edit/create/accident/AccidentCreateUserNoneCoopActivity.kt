@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.edit.create.accident
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.TextView
@@ -21,6 +22,7 @@ import com.valronia.thirdplatform.image.MaintenanceImageGetter
 /**
  * 事故维修用户非合作店创建界面
  */
+@Route(path = "/maintenance/edit/create/accident/user/none_coop")
 class AccidentCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter>() {
 
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
@@ -36,26 +38,26 @@ class AccidentCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter>()
             if (checkValid()) {
                 // This is the image grid's own data list. It is null if the grid view is missing,
                 // and then the mileage photos below are skipped and null is serialized.
-                val images = findViewById<MaintenanceCommonImageGrid>(R.id.car_image_area)?.data
+                val images = findViewById<MaintenanceCommonImageGrid>(R.id.car_image_area)?.getData()
                 // Mileage photos are appended after the grid photos, with the car-info photo
                 // placed before the arrive-shop photo.
-                findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.milesImgBean?.let { images?.add(it) }
+                findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.getMilesImgBean()?.let { images?.add(it) }
                 findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.arriveMilesImgBean?.let { images?.add(it) }
                 // The arguments are positional, so their order must match the submitCreateFull
                 // parameters exactly. The repair-shop fields are read separately on each access.
                 presenter?.submitCreateFull(
-                    findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.carSerialNo,
+                    findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.getCarSerialNo(),
                     "3",
                     findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.forceInsurance,
                     findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.businessInsurance,
-                    findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.miles,
+                    findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.getMiles(),
                     "",
-                    findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.cityInfo?.areaCode,
-                    findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.cityInfo?.areaName,
+                    findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.getCityInfo()?.areaCode,
+                    findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.getCityInfo()?.areaName,
                     findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.shopName,
                     findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.shopAddress,
                     findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.shopPhone,
-                    findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.signUrl,
+                    findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.getSignUrl(),
                     findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.miles,
                     findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.invoiceType,
                     findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.invoiceOpenType,
@@ -129,7 +131,7 @@ class AccidentCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter>()
     override fun refreshImageUrls(text: String?) {
         imageUrls.clear()
         findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.let {
-            it.milesImgUrl?.let { url -> if  (!TextUtils.isEmpty(url)) imageUrls.add(url) }
+            it.getMilesImgUrl()?.let { url -> if  (!TextUtils.isEmpty(url)) imageUrls.add(url) }
         }
         findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.let {
             it.milesUrl?.let { url -> if  (!TextUtils.isEmpty(url)) imageUrls.add(url) }

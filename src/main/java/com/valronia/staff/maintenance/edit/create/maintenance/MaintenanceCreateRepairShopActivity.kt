@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.edit.create.maintenance
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.TextView
@@ -21,6 +22,7 @@ import com.valronia.staff.maintenance.edit.views.MaintenanceTroubleDesc
 /**
  * 维修厂维修工单 -> 新建工单
  */
+@Route(path = "/maintenance/edit/create/maintenance/repair_shop")
 class MaintenanceCreateRepairShopActivity : BaseCreateActivity<CreatePresenter>() {
 
 
@@ -82,14 +84,14 @@ class MaintenanceCreateRepairShopActivity : BaseCreateActivity<CreatePresenter>(
                 // Attachments are appended to the list the image area returns as data, in this
                 // order: its own images, the car-info mileage image, the repair-proof image if
                 // present, then the arrival mileage image.
-                val imgAttachmentsList = (this.findViewById<MaintenanceCarImgMaintenance>(R.id.car_image_area))?.data
-                imgAttachmentsList?.add((this.findViewById<MaintenanceCarInfo>(R.id.mci_car_info))?.milesImgBean)
+                val imgAttachmentsList = (this.findViewById<MaintenanceCarImgMaintenance>(R.id.car_image_area))?.getData()
+                (this.findViewById<MaintenanceCarInfo>(R.id.mci_car_info))?.getMilesImgBean()?.let { imgAttachmentsList?.add(it) }
 
-                (this.findViewById<MaintenanceRepairProof>(R.id.mrp_repair_proof))?.imgBean?.let {
+                (this.findViewById<MaintenanceRepairProof>(R.id.mrp_repair_proof))?.getImgBean()?.let {
                     imgAttachmentsList?.add(it)
                 }
 
-                imgAttachmentsList?.add((this.findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info))?.arriveMilesImgBean)
+                (this.findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info))?.arriveMilesImgBean?.let { imgAttachmentsList?.add(it) }
 
                 // Arguments are positional and must match submitCreate's parameter order. Both car
                 // info and arrival info supply a miles value, and swapping them would send each
@@ -97,15 +99,15 @@ class MaintenanceCreateRepairShopActivity : BaseCreateActivity<CreatePresenter>(
                 if (null != presenter) {
                     presenter.submitCreate(
 
-                            (this.findViewById<MaintenanceCarInfo>(R.id.mci_car_info))?.carSerialNo,
+                            (this.findViewById<MaintenanceCarInfo>(R.id.mci_car_info))?.getCarSerialNo(),
                             (this.findViewById<MaintenanceOptOperationType>(R.id.moi_operation_type))?.selectValue,
                             (this.findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info))?.forceInsurance,
                             (this.findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info))?.businessInsurance,
-                            (this.findViewById<MaintenanceCarInfo>(R.id.mci_car_info))?.miles,
+                            (this.findViewById<MaintenanceCarInfo>(R.id.mci_car_info))?.getMiles(),
                             (this.findViewById<MaintenanceTroubleDesc>(R.id.mid_trouble_desc))?.remark,
-                            (this.findViewById<MaintenanceSendRepairInfo>(R.id.send_repair_info))?.sendPersonName,
-                            (this.findViewById<MaintenanceSendRepairInfo>(R.id.send_repair_info))?.sendPersonPhone,
-                            (this.findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info))?.signUrl,
+                            (this.findViewById<MaintenanceSendRepairInfo>(R.id.send_repair_info))?.getSendPersonName(),
+                            (this.findViewById<MaintenanceSendRepairInfo>(R.id.send_repair_info))?.getSendPersonPhone(),
+                            (this.findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info))?.getSignUrl(),
                             (this.findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info))?.miles,
                             presenter.serializeImages(imgAttachmentsList))
                 }
@@ -114,14 +116,14 @@ class MaintenanceCreateRepairShopActivity : BaseCreateActivity<CreatePresenter>(
 
         (this.findViewById<MaintenanceCarInfo>(R.id.mci_car_info))?.setCallback(this)
 
-        (this.findViewById<MaintenanceRepairProof>(R.id.mrp_repair_proof))?.setCallback(this)
+        (this.findViewById<MaintenanceRepairProof>(R.id.mrp_repair_proof))?.setResultCallback(this)
 
         (this.findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info))?.setCallback(this)
 
         (this.findViewById<MaintenanceCarImgMaintenance>(R.id.car_image_area))?.setCallback(this)
     }
 
-    override fun onCreateSuccess(data: BeanCreateSuccess) {
+    override fun onCreateSuccess(data: BeanCreateSuccess?) {
         ToastUtils.showShort(R.string.maintenance_create_success)
         // This screen routes with maintenance code 2; the user-cooperation screen passes 1. Tab
         // code 0 is passed in both.
@@ -145,27 +147,27 @@ class MaintenanceCreateRepairShopActivity : BaseCreateActivity<CreatePresenter>(
         // The list is rebuilt from scratch on every call. Sources are mileage image, repair proof,
         // arrival mileage, then car images; empty URLs are skipped. This differs from the
         // attachment order used on submit, where car images come first.
-        getImageUrls().clear()
+        imageUrls.clear()
         val carInfoView = this.findViewById<MaintenanceCarInfo>(R.id.mci_car_info)
-        val imageUrl = carInfoView?.milesImgUrl
+        val imageUrl = carInfoView?.getMilesImgUrl()
         if (!TextUtils.isEmpty(imageUrl)) {
-            getImageUrls().add(imageUrl!!)
+            imageUrls.add(imageUrl!!)
         }
 
-        val repairProofUrl = (this.findViewById<MaintenanceRepairProof>(R.id.mrp_repair_proof))?.url
+        val repairProofUrl = (this.findViewById<MaintenanceRepairProof>(R.id.mrp_repair_proof))?.getUrl()
         if (!TextUtils.isEmpty(repairProofUrl)) {
-            getImageUrls().add(repairProofUrl!!)
+            imageUrls.add(repairProofUrl!!)
         }
 
 
         val milesUrl = (this.findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info))?.milesUrl
         if (!TextUtils.isEmpty(milesUrl)) {
-            getImageUrls().add(milesUrl!!)
+            imageUrls.add(milesUrl!!)
         }
 
-        val imageUrls = (this.findViewById<MaintenanceCarImgMaintenance>(R.id.car_image_area))?.imageList
+        val imageUrls = (this.findViewById<MaintenanceCarImgMaintenance>(R.id.car_image_area))?.getImageList()
         if (imageUrls != null && imageUrls.isNotEmpty()) {
-            getImageUrls().addAll(imageUrls)
+            imageUrls.addAll(imageUrls)
         }
     }
 

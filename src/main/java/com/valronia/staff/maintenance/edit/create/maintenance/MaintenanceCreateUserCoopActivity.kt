@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.edit.create.maintenance
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.TextView
@@ -21,6 +22,7 @@ import com.valronia.staff.maintenance.edit.views.MaintenanceTroubleDesc
 /**
  * 用户合作维修工单 -> 新建工单
  */
+@Route(path = "/maintenance/edit/create/maintenance/user/coop")
 class MaintenanceCreateUserCoopActivity : BaseCreateActivity<CreatePresenter>() {
 
     /**
@@ -35,14 +37,14 @@ class MaintenanceCreateUserCoopActivity : BaseCreateActivity<CreatePresenter>() 
      * URLs are skipped, and the list is cleared first, so repeated calls do not duplicate entries.
      */
     override fun refreshImageUrls(newImageUrl: String?) {
-        getImageUrls().clear()
-        val imageUrl = this.findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.milesImgUrl
+        imageUrls.clear()
+        val imageUrl = this.findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.getMilesImgUrl()
         if (!TextUtils.isEmpty(imageUrl)) {
-            getImageUrls().add(imageUrl!!)
+            imageUrls.add(imageUrl!!)
         }
-        val repairProofUrl = this.findViewById<MaintenanceRepairProof>(R.id.mrp_repair_proof)?.url
+        val repairProofUrl = this.findViewById<MaintenanceRepairProof>(R.id.mrp_repair_proof)?.getUrl()
         if (!TextUtils.isEmpty(repairProofUrl)) {
-            getImageUrls().add(repairProofUrl!!)
+            imageUrls.add(repairProofUrl!!)
         }
     }
 
@@ -101,31 +103,31 @@ class MaintenanceCreateUserCoopActivity : BaseCreateActivity<CreatePresenter>() 
                 // A fresh list is built on each tap. Missing images are skipped, so it holds zero
                 // to two entries: mileage first, then repair proof.
                 val imageList = ArrayList<BeanImageAttachments>()
-                this.findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.milesImgBean?.let {
+                this.findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.getMilesImgBean()?.let {
                     imageList.add(it)
                 }
-                this.findViewById<MaintenanceRepairProof>(R.id.mrp_repair_proof)?.imgBean?.let {
+                this.findViewById<MaintenanceRepairProof>(R.id.mrp_repair_proof)?.getImgBean()?.let {
                     imageList.add(it)
                 }
                 // Arguments are positional and must match submitCreateSimple's parameter order.
                 // The shop is sent only by its id.
                 presenter?.submitCreateSimple(
-                        this.findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.carSerialNo,//车辆编号
+                        this.findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.getCarSerialNo(),//车辆编号
                         this.findViewById<MaintenanceOptOperationType>(R.id.moi_operation_type)?.selectValue,//操作类型
-                        this.findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.miles,//里程
+                        this.findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.getMiles(),//里程
                         this.findViewById<MaintenanceTroubleDesc>(R.id.mtd_trouble_desc)?.remark,//备注
-                        this.findViewById<MaintenanceShopInfoCoop>(R.id.repair_shop_info)?.factoryInfo?.id,//维修厂id
+                        this.findViewById<MaintenanceShopInfoCoop>(R.id.repair_shop_info)?.getFactoryInfo()?.id,//维修厂id
                         this.findViewById<MaintenanceOptCarArrive>(R.id.moi_is_car_arrive)?.selectValue,//爱车是否到达
                         presenter?.serializeImages(imageList))
             }
         }
 
         this.findViewById<MaintenanceCarInfo>(R.id.mci_car_info).setCallback(this)
-        this.findViewById<MaintenanceRepairProof>(R.id.mrp_repair_proof)?.setCallback(this)
+        this.findViewById<MaintenanceRepairProof>(R.id.mrp_repair_proof)?.setResultCallback(this)
 
     }
 
-    override fun onCreateSuccessWithoutImages(data: BeanCreateSuccess) {
+    override fun onCreateSuccessWithoutImages(data: BeanCreateSuccess?) {
         ToastUtils.showShort(R.string.maintenance_create_success)
         // Maintenance code 1 is passed here, against 2 on the repair-shop screen.
         ARouter.getInstance().build("/maintenance/maintenance_list").withInt("key_maintenance_code", 1).withInt("key_tab_code", 0).navigation()

@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.edit.create.maintenance
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.TextView
@@ -21,13 +22,14 @@ import com.valronia.staff.maintenance.edit.views.MaintenanceTroubleDesc
 /**
  * @description: 维修登记（用户发起维修-非合作门店）
  */
+@Route(path = "/maintenance/edit/create/maintenance/user/none_coop")
 class MaintenanceCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter>() {
 
     /**
      * The uploaded URL is only previewed here. The preview list is rebuilt separately in
      * refreshImageUrls.
      */
-    override fun onResult(imgUrl: String) {
+    override fun onResult(imgUrl: String?) {
         previewImage(imgUrl)
     }
 
@@ -36,17 +38,17 @@ class MaintenanceCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter
      * duplicates. The order is fixed: mileage photo, repair proof, arrival mileage photo, then the
      * car image area. Null or empty URLs are skipped.
      */
-    override fun refreshImageUrls(imgUrl: String) {
+    override fun refreshImageUrls(imgUrl: String?) {
         imageUrls.clear()
 
         val carInfoView = findViewById<MaintenanceCarInfo>(R.id.mci_car_info)
-        val milesImageUrl = carInfoView?.milesImgUrl
+        val milesImageUrl = carInfoView?.getMilesImgUrl()
         if (!TextUtils.isEmpty(milesImageUrl)) {
             imageUrls.add(milesImageUrl!!)
         }
 
         val repairProofView = findViewById<MaintenanceRepairProof>(R.id.mrp_repair_proof)
-        val repairProofImageUrl = repairProofView?.url
+        val repairProofImageUrl = repairProofView?.getUrl()
         if (!TextUtils.isEmpty(repairProofImageUrl)) {
             imageUrls.add(repairProofImageUrl!!)
         }
@@ -58,7 +60,7 @@ class MaintenanceCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter
         }
 
         val carImageAreaView = findViewById<MaintenanceCarImgMaintenance>(R.id.car_image_area)
-        val imageUrlList = carImageAreaView?.imageList
+        val imageUrlList = carImageAreaView?.getImageList()
         if (imageUrlList != null && imageUrlList.isNotEmpty()) {
             imageUrls.addAll(imageUrlList)
         }
@@ -75,7 +77,7 @@ class MaintenanceCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter
      */
     private fun checkFormValid(): Boolean {
         val carInfoView = findViewById<MaintenanceCarInfo>(R.id.mci_car_info)
-        if (carInfoView == null || !carInfoView.isCarSelected) {
+        if (carInfoView == null || !carInfoView.isCarSelected()) {
             return false
         }
 
@@ -107,8 +109,8 @@ class MaintenanceCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter
     }
 
     private fun initViews() {
-        // Leaving through the top bar releases the loading observer before the screen goes away.
-        findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener { releaseLoadingObserver() }
+        // Leaving through the top bar closes the screen.
+        findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener { showLoading() }
 
         findViewById<TextView>(R.id.tv_create)?.setOnClickListener {
             if (checkFormValid()) {
@@ -118,15 +120,15 @@ class MaintenanceCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter
                 // mileage. If data is null, every add is skipped and null is passed on to
                 // serializeImages.
                 val imageList =
-                    findViewById<MaintenanceCarImgMaintenance>(R.id.car_image_area)?.data
+                    findViewById<MaintenanceCarImgMaintenance>(R.id.car_image_area)?.getData()
 
                 // A bean is added only when it is non-null, so photos that were never taken do not
                 // appear in the payload.
-                findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.milesImgBean?.let {
+                findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.getMilesImgBean()?.let {
                     imageList?.add(it)
                 }
 
-                findViewById<MaintenanceRepairProof>(R.id.mrp_repair_proof)?.imgBean?.let {
+                findViewById<MaintenanceRepairProof>(R.id.mrp_repair_proof)?.getImgBean()?.let {
                     imageList?.add(it)
                 }
 
@@ -134,18 +136,18 @@ class MaintenanceCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter
                     imageList?.add(it)
                 }
 
-                presenter?.submitCreateFull(findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.carSerialNo,
+                presenter?.submitCreateFull(findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.getCarSerialNo(),
                         findViewById<MaintenanceOptOperationType>(R.id.moi_operation_type)?.selectValue,
                         findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.forceInsurance,
                         findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.businessInsurance,
-                        findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.miles,
+                        findViewById<MaintenanceCarInfo>(R.id.mci_car_info)?.getMiles(),
                         findViewById<MaintenanceTroubleDesc>(R.id.mtd_trouble_desc)?.remark,
-                        findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.cityInfo?.areaCode,
-                        findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.cityInfo?.areaName,
+                        findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.getCityInfo()?.areaCode,
+                        findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.getCityInfo()?.areaName,
                         findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.shopName,
                         findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.shopAddress,
                         findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.shopPhone,
-                        findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.signUrl,
+                        findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.getSignUrl(),
                         findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.miles,
                         findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.invoiceType,
                         findViewById<MaintenanceShopInfoNoneCoop>(R.id.repair_shop_info)?.invoiceOpenType,
@@ -156,21 +158,21 @@ class MaintenanceCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter
 
         // Unlike the other lookups, this one has no null check, so the layout must contain
         // mci_car_info.
-        findViewById<MaintenanceCarInfo>(R.id.mci_car_info).callback = this
-        findViewById<MaintenanceRepairProof>(R.id.mrp_repair_proof)?.callback = this
-        findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.callback = this
-        findViewById<MaintenanceCarImgMaintenance>(R.id.car_image_area)?.callback = this
+        findViewById<MaintenanceCarInfo>(R.id.mci_car_info).setCallback(this)
+        findViewById<MaintenanceRepairProof>(R.id.mrp_repair_proof)?.setResultCallback(this)
+        findViewById<MaintenanceArriveShopInfo>(R.id.arrive_shop_info)?.setCallback(this)
+        findViewById<MaintenanceCarImgMaintenance>(R.id.car_image_area)?.setCallback(this)
     }
 
-    override fun onCreateSuccessFull(success: BeanCreateSuccess) {
+    override fun onCreateSuccessFull(success: BeanCreateSuccess?) {
         ToastUtils.showShort(R.string.maintenance_create_success)
-        // Opens the maintenance list with fixed code 2 and tab 0. The loading observer is released
-        // only after navigation has been requested.
+        // Opens the maintenance list with fixed code 2 and tab 0. The screen closes only after
+        // navigation has been requested.
         ARouter.getInstance().build("/maintenance/maintenance_list")
                 .withInt("key_maintenance_code", 2)
                 .withInt("key_tab_code", 0).navigation()
 
-        releaseLoadingObserver()
+        showLoading()
     }
 
     override fun finish() {

@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.edit.create.signature
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.os.Bundle
 import android.os.Environment
@@ -27,6 +28,7 @@ import java.io.File
 /**
  * 签字界面
  */
+@Route(path = "/maintenance/edit/create/signature")
 class SignatureActivity : BaseActivity(), View.OnClickListener {
 
     /**
@@ -150,7 +152,7 @@ class SignatureActivity : BaseActivity(), View.OnClickListener {
         // Every save uses the same fixed name in the external storage root.
         val file = File(Environment.getExternalStorageDirectory(), "img_draw_text")
         if (!file.exists()) {
-            file.mkdir()
+            file.createNewFile()
         }
         (findViewById(R.id.wp_draw_text) as? MaintenanceWritePanel)?.save(file.absolutePath)
 
@@ -193,7 +195,7 @@ class SignatureActivity : BaseActivity(), View.OnClickListener {
         if (signatureImagePath != null) {
             images.add(signatureImagePath!!)
             if (images.isNotEmpty()) {
-                ImageDeleteService.delete(this, images)
+                ImageDeleteService.startDelete(this, images)
             }
         }
     }

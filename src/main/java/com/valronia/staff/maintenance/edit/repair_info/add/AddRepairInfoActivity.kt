@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.edit.repair_info.add
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -16,6 +17,7 @@ import com.valronia.staff.maintenance.edit.views.MaintenanceRepairInfoStandard
 import com.valronia.staff.maintenance.event.EventAddRepairInfo
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/maintenance/edit/repair_info/add_repair_info")
 class AddRepairInfoActivity : MvpActivity<AddRepairInfoPresenter>(), AddRepairInfoView {
 
     private var repairInfoAdapter: AddRepairInfoAdapter? = null
@@ -64,7 +66,7 @@ class AddRepairInfoActivity : MvpActivity<AddRepairInfoPresenter>(), AddRepairIn
         (findViewById(R.id.top_view) as? TopView)?.setRightTextClickListener { insertBlankRow() }
         (findViewById(R.id.tv_save) as? TextView)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                val list = repairInfoAdapter?.itemList
+                val list = repairInfoAdapter?.getItemList()
                 if (list != null && list.isNotEmpty()) {
                     // Stops at the first invalid row, so at most one error toast appears per save.
                     val position = list.indexOfFirst { !validateItem(it) }
@@ -73,12 +75,12 @@ class AddRepairInfoActivity : MvpActivity<AddRepairInfoPresenter>(), AddRepairIn
                         (findViewById(R.id.rv_additional_items) as? RecyclerView)?.scrollToPosition(position)
                         // Marks the invalid row. scrollToNewItem clears the mark about a second
                         // later.
-                        repairInfoAdapter?.selectedPosition = position
+                        repairInfoAdapter?.setSelectedPosition(position)
                         scrollToNewItem()
                         return
                     }
 
-                    EventBus.getDefault().post(EventAddRepairInfo.create(repairInfoAdapter?.itemList))
+                    EventBus.getDefault().post(EventAddRepairInfo.create(repairInfoAdapter?.getItemList()))
                     showLoading()
                 } else {
                     ToastUtils.showShort(R.string.maintenance_add_repair_info_add_at_least_one)
@@ -95,7 +97,7 @@ class AddRepairInfoActivity : MvpActivity<AddRepairInfoPresenter>(), AddRepairIn
         if ((findViewById(R.id.rv_additional_items) as? RecyclerView)?.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             (findViewById(R.id.rv_additional_items) as? RecyclerView)?.postDelayed({
                 repairInfoAdapter?.notifyDataSetChanged()
-                (findViewById(R.id.rv_additional_items) as? RecyclerView)?.postDelayed({ repairInfoAdapter?.selectedPosition = -1 }, 1000)
+                (findViewById(R.id.rv_additional_items) as? RecyclerView)?.postDelayed({ repairInfoAdapter?.setSelectedPosition(-1) }, 1000)
             }, 10)
         } else {
             (findViewById(R.id.rv_additional_items) as? RecyclerView)?.postDelayed({ scrollToNewItem() }, 10)

@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.edit.repair_info.modify
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.TextView
@@ -19,6 +20,7 @@ import org.greenrobot.eventbus.EventBus
  * Edits one repair-info entry. Save and delete are posted on EventBus rather than returned to the
  * caller.
  */
+@Route(path = "/maintenance/edit/repair_info/modify_repair_info")
 class ModifyRepairInfoActivity : MvpActivity<ModifyRepairInfoPresenter>(), ModifyRepairInfoView {
 
   private var repairInfo: BeanAddRepairInfo? = null

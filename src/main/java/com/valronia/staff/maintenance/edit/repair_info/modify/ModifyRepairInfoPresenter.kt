@@ -34,7 +34,7 @@ class ModifyRepairInfoPresenter : BasePresenter<ModifyRepairInfoView>() {
             // Only index 0 is marked selected and the flag is cleared on the rest. A null or empty
             // response is passed on unchanged.
             for (i in response.indices) {
-              response[i].selected = i == 0
+              response[i].isSelected = i == 0
             }
           }
 

@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.edit.repairing.accident
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -9,7 +10,7 @@ import com.valronia.base.mvp.MvpActivity
 import com.valronia.common.bean.BeanVideoDesc
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
-import com.valronia.staff.maintenance.MaintenanceJsonUtils
+import com.valronia.staff.maintenance.MaintenanceUtils
 import com.valronia.staff.maintenance.R
 import com.valronia.staff.maintenance.bean.BeanCarImageVideoAttachments
 import com.valronia.staff.maintenance.bean.BeanImageAttachments
@@ -21,11 +22,13 @@ import com.valronia.staff.maintenance.event.EventRefreshMaintenanceList
 import com.valronia.thirdplatform.video.meta.VideoMetaInfo
 import com.valronia.thirdplatform.widget.image.BigImageInterceptor
 import kotlinx.android.synthetic.main.maintenance_activity_accident_complete_or_resubmit.*
+import java.io.File
 import org.greenrobot.eventbus.EventBus
 
 /**
  * 事故 -> 维修结束 / 修改维修/维修审核不通过重新提交报价
  */
+@Route(path = "/maintenance/edit/repairing/accident/complete")
 class AccidentCompleteRepairActivity : MvpActivity<AccidentPresenter>(),
     AccidentView {
     /**
@@ -48,7 +51,7 @@ class AccidentCompleteRepairActivity : MvpActivity<AccidentPresenter>(),
     }
 
     override fun finish() {
-        giv_complete_mile_pic?.getImagePaths()
+        giv_complete_mile_pic?.release()
         images_after_repair?.release()
         super.finish()
     }
@@ -88,7 +91,7 @@ class AccidentCompleteRepairActivity : MvpActivity<AccidentPresenter>(),
                 ll_miles?.visibility = View.VISIBLE
                 images_after_repair?.setModuleTitle(AppContextHolder.getString(R.string.maintenance_complete_image_after_repair))
                 tv_submit?.text = AppContextHolder.getString(R.string.text_completed)
-                val pendingList = presenter.cancelPendingCalls()
+                val pendingList = presenter.createDefaultItems()
                 images_after_repair?.addItems(pendingList)
                 images_after_repair?.setVideoCategoryId(29)
             }
@@ -180,9 +183,11 @@ class AccidentCompleteRepairActivity : MvpActivity<AccidentPresenter>(),
                 openImageBrowser(url)
             }
         })
-        giv_complete_mile_pic?.setOnBrowserBigImageCallback(BigImageInterceptor { file, url ->
-            openImageBrowser(url)
-            true
+        giv_complete_mile_pic?.setOnBrowserBigImageCallback(object : BigImageInterceptor {
+            override fun intercept(file: File?, url: String?): Boolean {
+                openImageBrowser(url)
+                return true
+            }
         })
     }
 
@@ -264,7 +269,7 @@ class AccidentCompleteRepairActivity : MvpActivity<AccidentPresenter>(),
                 list.add(newMileagePic)
             }
         }
-        return MaintenanceJsonUtils.toJson(list)
+        return MaintenanceUtils.toJson(list)
     }
 
     private fun canSubmit(): Boolean {
@@ -342,7 +347,7 @@ class AccidentCompleteRepairActivity : MvpActivity<AccidentPresenter>(),
     }
 
     private fun getMileagePicUrl(): String? {
-        return giv_complete_mile_pic?.getImageUrl()
+        return giv_complete_mile_pic?.imageUrl
     }
 
     private fun showAttachments2(attachmentsBeanList: ArrayList<BeanCarImageVideoAttachments>?) {

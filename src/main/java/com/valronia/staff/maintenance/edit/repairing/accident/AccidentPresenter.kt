@@ -61,7 +61,7 @@ class AccidentPresenter : BasePresenter<AccidentView>() {
         fileSize: String?,
         attachmentUrl: String
     ) {
-        val call = ServiceCache.getService(MaintenanceApi::class.java).uploadAttachment(
+        val call = ServiceCache.getService(MaintenanceApi::class.java).submitPriceInfo(
             id, fileType, fileId, fileUrl, fileName, fileSize, attachmentUrl
         )
         callWhenReady(call)
@@ -92,7 +92,7 @@ class AccidentPresenter : BasePresenter<AccidentView>() {
      * calls finished.
      */
     fun saveAttachmentUrl(id: String?, attachmentUrl: String) {
-        val call = ServiceCache.getService(MaintenanceApi::class.java).saveAttachmentUrl(id, attachmentUrl)
+        val call = ServiceCache.getService(MaintenanceApi::class.java).submitImageData(id, attachmentUrl)
         callWhenReady(call)
         view?.setRefreshing(true)
         call.enqueue(object : SimpleHttpCallback<Any>(true, true) {

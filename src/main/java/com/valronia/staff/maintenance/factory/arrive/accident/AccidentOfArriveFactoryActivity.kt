@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.factory.arrive.accident
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -26,6 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 到厂-事故报备
  */
+@Route(path = "/maintenance/factory/accident/arrive")
 class AccidentOfArriveFactoryActivity : MvpActivity<AccidentOfArrivePresenter>(), View.OnClickListener, AccidentOfArriveView {
     private var signaturePath: String? = null
     private var constructionNo: String? = null
@@ -54,7 +56,7 @@ class AccidentOfArriveFactoryActivity : MvpActivity<AccidentOfArrivePresenter>()
         // photos.
         findViewById<MaintenanceGetterImageView>(R.id.iv_update_mil_pic)?.setOnBrowserBigImageCallback(object : BigImageInterceptor {
             override fun intercept(imgFile: File?, url: String?): Boolean {
-                navigateToImageBrowser(findViewById<MaintenanceGetterImageView>(R.id.iv_update_mil_pic)?.getImageUrl())
+                navigateToImageBrowser(findViewById<MaintenanceGetterImageView>(R.id.iv_update_mil_pic)?.imageUrl)
                 return true
             }
         })
@@ -85,7 +87,7 @@ class AccidentOfArriveFactoryActivity : MvpActivity<AccidentOfArrivePresenter>()
                 val strongRiskNum = findViewById<MaintenanceEditItem>(R.id.mei_edit_strong_risk_num)?.getContent()
                 val businessRiskNum = findViewById<MaintenanceEditItem>(R.id.mei_edit_business_risk_num)?.getContent()
                 if (findViewById<MaintenanceEditItem>(R.id.mei_edit_mileage)?.hasContent() ?: false) {
-                    val milPic = findViewById<MaintenanceGetterImageView>(R.id.iv_update_mil_pic)?.getImageUrl()
+                    val milPic = findViewById<MaintenanceGetterImageView>(R.id.iv_update_mil_pic)?.imageUrl
                     if (milPic.isNullOrEmpty()) {
                         ToastUtils.showShort(R.string.maintenance_empty_tip_miles_image_arrive)
                         return
@@ -125,8 +127,8 @@ class AccidentOfArriveFactoryActivity : MvpActivity<AccidentOfArrivePresenter>()
     private fun createImageAttachment(attachmentUrl: String?, imgType: Int): BeanImageAttachments? {
         if (!TextUtils.isEmpty(attachmentUrl)) {
             val attachments = BeanImageAttachments()
-            attachments.setAttachmentUrl(attachmentUrl)
-            attachments.setPictureCategory(imgType)
+            attachments.attachmentUrl = attachmentUrl
+            attachments.pictureCategory = imgType
             return attachments
         } else {
             return null
@@ -138,7 +140,7 @@ class AccidentOfArriveFactoryActivity : MvpActivity<AccidentOfArrivePresenter>()
      * currentPath is null or not in the list, the browser opens at index 0.
      */
     private fun navigateToImageBrowser(currentPath: String?) {
-        val selectedImage = findViewById<MaintenanceGetterImageView>(R.id.iv_update_mil_pic)?.getImageUrl()
+        val selectedImage = findViewById<MaintenanceGetterImageView>(R.id.iv_update_mil_pic)?.imageUrl
         val imgs = ArrayList<String>()
         selectedImage?.let { imgs.add(it) }
         val data = findViewById<MaintenanceCarImgAccident>(R.id.car_pic_upload_module)?.getImageList()
@@ -167,7 +169,7 @@ class AccidentOfArriveFactoryActivity : MvpActivity<AccidentOfArrivePresenter>()
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventSignatureComplete) {
-        signaturePath = event.getSignatureUrl()
+        signaturePath = event.signatureUrl
         findViewById<MaintenanceChoiceItem>(R.id.mei_signature)?.setRightImage(signaturePath)
     }
 

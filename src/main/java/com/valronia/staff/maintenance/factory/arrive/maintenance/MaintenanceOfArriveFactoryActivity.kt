@@ -1,5 +1,6 @@
 package com.valronia.staff.maintenance.factory.arrive.maintenance
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -27,6 +28,7 @@ import java.io.File
 /**
  * 订单进场-录入保养方案
  */
+@Route(path = "/maintenance/factory/maintenance/arrive")
 class MaintenanceOfArriveFactoryActivity : MvpActivity<MaintenanceOfArrivePresenter>(), View.OnClickListener,
     MaintenanceOfArriveView {
 
@@ -101,7 +103,7 @@ class MaintenanceOfArriveFactoryActivity : MvpActivity<MaintenanceOfArrivePresen
                 var inDate: String? = ""
 
                 //获取里程
-                val mileage: String? = findViewById<MaintenanceEditItem>(R.id.mei_edit_mileage)?.content
+                val mileage: String? = findViewById<MaintenanceEditItem>(R.id.mei_edit_mileage)?.getContent()
 
                 //获取进场里程
                 val mileByArrive = findViewById<MaintenanceEditItem>(R.id.mei_edit_mileage)
@@ -126,7 +128,7 @@ class MaintenanceOfArriveFactoryActivity : MvpActivity<MaintenanceOfArrivePresen
                     val meterImageAttachment = buildAttachment(updatePicture!!, 13)
                     if (meterImageAttachment != null) picture.add(meterImageAttachment)
                     //车身图片
-                    val carImages = carImageMaintenance?.data
+                    val carImages = carImageMaintenance?.getData()
                     if (carImages != null && carImages.size > 0) picture.addAll(carImages)
 
                     // The TypeToken keeps the element type for Gson. The result is a JSON array
