@@ -166,7 +166,7 @@ class AttachmentDownloadManager(
     /**
      * 获取附件信息-弹出下载对话
      */
-    fun getAttachmentInfo() {
+    fun fetchAttachmentInfo() {
         val id = attachmentId
         // An empty id shows a toast and makes no network call.
         if (id.isNullOrEmpty()) {
@@ -480,6 +480,8 @@ class AttachmentDownloadManager(
         // Shows a toast when no activity can handle the view intent for this MIME type.
         if (!IntentUtil.isIntentResolvable(activity, intent)) {
             ToastUtils.showShort(R.string.thirdplatform_attachment_no_open)
+        } else {
+            activity.startActivity(intent)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.valronia.thirdplatform.select.city.nationwide
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -23,6 +24,7 @@ import com.valronia.thirdplatform.select.city.bean.BeanCity
 import com.valronia.thirdplatform.select.city.wrapper.CityWrapper
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/thirdplatform/select/city/whole")
 class SelectCityWholeActivity : MvpActivity<NationwideCityPresenter>(),
     OnItemClickListener<CNPinyin<BeanCity>>, SelectCityView {
 
@@ -60,7 +62,7 @@ class SelectCityWholeActivity : MvpActivity<NationwideCityPresenter>(),
                     }
                 }
             })
-        emptyViewManager?.show()
+        emptyViewManager?.hide()
 
         val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_city_list)?.layoutManager = layoutManager
