@@ -17,6 +17,8 @@ public class MaintenanceActivityDetailBinding extends ViewDataBinding {
 
     private BeanMaintenanceDetail model;
 
+    private boolean dirty;
+
     public MaintenanceActivityDetailBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         tvRejectReason = root.findViewById(R.id.tv_reject_reason);
@@ -31,11 +33,13 @@ public class MaintenanceActivityDetailBinding extends ViewDataBinding {
 
     public void setModel(BeanMaintenanceDetail model) {
         this.model = model;
+        dirty = true;
         requestRebind();
     }
 
     @Override
     protected void executeBindings() {
+        dirty = false;
         tvRejectReason.setText(model == null ? null : model.getRejectReason());
     }
 
@@ -51,11 +55,12 @@ public class MaintenanceActivityDetailBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        dirty = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return dirty;
     }
 }
