@@ -26,7 +26,9 @@ import java.util.function.Function;
  * record's key; required), filters {param: spec} (applied when the param is sent), where {field: value}
  * (always applied), page (page-number param; none = one page of all), set {field: value}, require
  * {field: [allowed values]}, failCode, delete, returns (record|key|true|null|a field name), gen (fields
- * a submit generates), counts {name: {coll, where}}, singleton, wrap (synthesis|entity), pluck, groupBy,
+ * a submit generates), counts {name: {coll, where}}, singleton, countInto {list: {coll, by, where: {value: where}}}
+ * (config: each element of the singleton's list gets "count", the records matching the where of its "by" value),
+ * wrap (synthesis|entity), pluck, groupBy,
  * todo. A filter spec is a field, or fields joined by '|' ('*' = any field), ending in '~' (contains),
  * '>=' / '<=' (range, compared on the shorter length), '@' (the param is a comma list holding the value) or
  * '!@' (not holding it); else equality.
@@ -62,7 +64,7 @@ final class Families {
             case "submit" -> submit(r, q);
             case "status" -> status(r, q);
             case "count" -> count(r, q);
-            case "config" -> config(r);
+            case "config" -> config(r, q);
             case "userStruct" -> userStruct(q);
             case "sms" -> sms(r, q);
             case "smsCheck" -> smsCheck(r, q);
@@ -130,7 +132,7 @@ final class Families {
     private Object detail(JsonObject r, Req q) {
         List<JsonObject> rows = select(r, q);
         if (rows.isEmpty()) throw new Fail(1, "not found");
-        return rows.get(0);
+        return returns(r, rows.get(0), "record");
     }
 
     private Object submit(JsonObject r, Req q) {
@@ -187,10 +189,19 @@ final class Families {
         return out;
     }
 
-    private Object config(JsonObject r) {
+    private Object config(JsonObject r, Req q) {
         JsonElement v = store.singleton(r.has("singleton") ? s(r, "singleton") : s(r, "coll"));
         if (v == null) throw new Fail(1, "no data");
-        return v;
+        if (!r.has("countInto")) return v;
+        JsonObject out = v.getAsJsonObject().deepCopy();
+        for (Map.Entry<String, JsonElement> e : obj(r, "countInto").entrySet()) {
+            JsonObject spec = e.getValue().getAsJsonObject();
+            for (JsonElement x : arr(out, e.getKey())) {
+                JsonObject where = obj(obj(spec, "where"), str(x.getAsJsonObject().get(s(spec, "by"))));
+                x.getAsJsonObject().addProperty("count", where.size() == 0 ? 0 : select(s(spec, "coll"), where, null, q).size());
+            }
+        }
+        return out;
     }
 
     // ---- the start: login, SMS codes, update check, OSS
