@@ -1,5 +1,6 @@
 package com.valronia.staff.approval.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -18,9 +19,9 @@ import com.valronia.core.widget.security.SecurityViewPager
 import com.valronia.staff.approval.R
 import com.valronia.staff.approval.list.bean.BeanFilterItem
 import com.valronia.staff.approval.list.done.ApprovalFilterView
-import com.valronia.staff.approval.list.done.DoneFragment
+import com.valronia.staff.approval.list.done.ApprovalListDoneFragment
 import com.valronia.staff.approval.list.mine.ApprovalListMineFragment
-import com.valronia.staff.approval.list.mine.MineFilterView
+import com.valronia.staff.approval.list.mine.ApprovalFilterView as MineFilterView
 import com.valronia.staff.approval.list.notifyme.ApprovalFilterBar
 import com.valronia.staff.approval.list.notifyme.NotifyMeListFragment
 import com.valronia.staff.approval.list.query.FilterItemListQuery
@@ -36,6 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Hosts four list pages, each paired with its own filter row. Only the row for the selected page
  * is visible.
  */
+@Route(path = "/approval/list")
 class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(), ApprovalListView {
 
     private var tabItems: ArrayList<ApprovalListCallback> = ArrayList()
@@ -152,7 +154,7 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(), ApprovalL
             // Requires the view to exist. The tabs must already be created by setupWithViewPager.
             val tabAt = tabLayout!!.getTabAt(index)
             if (tabAt != null) {
-                val approvalListTabView = ApprovalListTabView(context)
+                val approvalListTabView = ApprovalListTabView(requireContext())
                 approvalListTabView.setName(tabItems[index].getTitle())
                 // The first tab starts bold because page 0 is selected at setup.
                 approvalListTabView.setNameBold(index == 0)
@@ -180,7 +182,7 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(), ApprovalL
     private fun createFilterPages(): ArrayList<ApprovalListCallback> {
         val waitHandleFragment = WaitHandleFragment()
         waitHandleFragment.bindFilterView(firstFilterView )
-        val doneFragment = DoneFragment()
+        val doneFragment = ApprovalListDoneFragment()
         doneFragment.bindFilterView(secondFilterView  )
         val listFragment = NotifyMeListFragment()
         listFragment.bindFilterView(thirdFilterView  )
@@ -240,7 +242,7 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(), ApprovalL
      * Broadcast on EventBus so each page can pick up the filter items.
      */
     override fun onFilterItemsLoaded(data: ArrayList<BeanFilterItem>) {
-        EventBus.getDefault().post(FilterItemListQuery.factory.create(data))
+        EventBus.getDefault().post(FilterItemListQuery.create(data))
     }
 
     /**

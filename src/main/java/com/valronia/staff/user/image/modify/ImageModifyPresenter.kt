@@ -28,7 +28,7 @@ class ImageModifyPresenter : BasePresenter<ImageModifyView>() {
                     UserStore.getInstance().save(this)
                 }
 
-                EventBus.getDefault().post(EventAvatarModify.fromUrl(url))
+                EventBus.getDefault().post(EventAvatarModify.create(url))
                 if (isDetached) return
                 view?.hideLoading()
                 view?.showLoading()
