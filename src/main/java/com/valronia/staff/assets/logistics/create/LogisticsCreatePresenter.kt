@@ -37,7 +37,7 @@ class LogisticsCreatePresenter : PagingPresenter<LogisticsCarRecord, LogisticsCr
             override fun onSuccess(t: PagingData<LogisticsItem>?) {
                 if (isDetached()) return
                 val list = t?.result
-                // When page equals currentPage the list is rebuilt as header plus item rows; any
+                // The first page rebuilds the list as header plus item rows; any
                 // other page only appends item rows.
                 if (page == cancelPendingCalls()) {
                     val records = ArrayList<LogisticsCarRecord>()

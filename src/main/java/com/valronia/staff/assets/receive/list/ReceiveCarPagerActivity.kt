@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.receive.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import com.alibaba.android.arouter.launcher.ARouter
@@ -20,6 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/assets/receive/car/pager")
 class ReceiveCarPagerActivity : BaseActivity() {
     companion object
 
@@ -46,7 +48,7 @@ class ReceiveCarPagerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.assets_activity_receive_car_pager)
         findViewById<TopView>(R.id.top_view_receive_car_pager)?.setLeftImageClickListener {
-            onLeftImageClick()
+            showLoading()
         }
         findViewById<TopView>(R.id.top_view_receive_car_pager)?.setRightTextClickListener {
             ARouter.getInstance().build("/assets/select/city")
@@ -103,7 +105,7 @@ class ReceiveCarPagerActivity : BaseActivity() {
         })
 
         // This shows the stored city before event registration; later events overwrite it.
-        updateCity(ReceiveCarCity.getCityCode(), ReceiveCarCity.getCityName())
+        updateCity(ReceiveCarCity.cityCode, ReceiveCarCity.cityName)
 
         registerEventBus()
     }

@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.transfer.edit.upload
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -28,6 +29,7 @@ import java.io.File
  * page during a transfer edit. Once all three images are present, it forwards them with the OCR
  * result to the save screen.
  */
+@Route(path = "/assets/transfer/car/edit/upload")
 class TransferCarEditUploadActivity : MvpActivity<TransferCarEditUploadPresenter>(), TransferCarEditUploadView {
 
     private var drivingLicenseUploader: AlternateImageGetter? = null
@@ -105,7 +107,7 @@ class TransferCarEditUploadActivity : MvpActivity<TransferCarEditUploadPresenter
         findViewById<TextView>(R.id.tv_transfer_edit_next)?.setOnClickListener {
             // Drops taps that arrive too soon after a previous click, so a double tap cannot open
             // the save screen twice.
-            if (ClickThrottle.isViewClickBlocked()) return@setOnClickListener
+            if (ClickThrottle.isBlocked()) return@setOnClickListener
             val url = drivingLicenseUrl
             // A blank or whitespace-only URL counts as missing, just like null.
             if (url == null || url.trim().isEmpty()) {
