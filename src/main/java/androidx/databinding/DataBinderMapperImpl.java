@@ -11,6 +11,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         // Feature modules not yet in the build, by name (addMapper(String) loads `<name>.DataBinderMapperImpl`, so
         // these load nothing: each becomes `addMapper(new ...)` like the line above when its part joins).
         addMapper("com.valronia.staff.crm.CrmDataBinderMapper");
-        addMapper("com.valronia.staff.maintenance.MaintenanceBinderMapper");
+        addMapper(new com.valronia.staff.maintenance.MaintenanceBinderMapper());
     }
 }

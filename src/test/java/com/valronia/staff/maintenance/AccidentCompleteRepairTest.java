@@ -1,0 +1,63 @@
+package com.valronia.staff.maintenance;
+
+import static com.valronia.staff.AppTestSupport.click;
+import static com.valronia.staff.AppTestSupport.texts;
+import static com.valronia.staff.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import com.google.gson.JsonObject;
+import com.valronia.staff.AppTestSupport;
+import com.valronia.staff.R;
+import com.valronia.staff.maintenance.edit.repairing.accident.AccidentCompleteRepairActivity;
+import com.valronia.staff.maintenance.edit.views.MaintenanceEditItem;
+import com.valronia.staff.maintenance.list.accident.AccidentListActivity;
+import com.valronia.thirdplatform.widget.image.AbsGetterImageView;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Finishing an accident repair: repair items, cost, mileage and the photos after the repair. */
+@RunWith(RobolectricTestRunner.class)
+public class AccidentCompleteRepairTest {
+
+    /** Hands every image slot in the tree a photo, as the image getter does once it is uploaded. */
+    private static int photos(View v, int n) {
+        if (v instanceof AbsGetterImageView) {
+            ((AbsGetterImageView) v).processImage(new File("p" + n), "http://img/after" + n + ".jpg");
+            return n + 1;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n = photos(((ViewGroup) v).getChildAt(i), n);
+        }
+        return n;
+    }
+
+    @Test
+    public void finishesAnAccidentRepair() throws Exception {
+        AppTestSupport.start(null);
+        AppTestSupport.loginAs("13800000001");
+        Bundle extras = new Bundle();
+        extras.putInt("key_maintenance_code", 2);
+        AccidentListActivity list = AppTestSupport.open("/maintenance/accident_list", extras);
+        waitFor(() -> texts(list).contains("CN2003"));
+        click(list, "Finish repair");
+        AccidentCompleteRepairActivity a = AppTestSupport.next();
+        click(a, "Add item");
+        waitFor(() -> a.findViewById(R.id.et_item) != null);
+        ((MaintenanceEditItem) a.findViewById(R.id.et_item)).setContent("Front bumper");
+        ((MaintenanceEditItem) a.findViewById(R.id.mei_cost_item)).setContent("800");
+        ((MaintenanceEditItem) a.findViewById(R.id.mei_complete_miles)).setContent("15000");
+        photos(a.findViewById(R.id.ll_miles), photos(a.findViewById(R.id.images_after_repair), 0));
+        click(a, "Completed");
+        waitFor(a::isFinishing);
+        JsonObject o = MaintenanceFactoryTest.order("CN2003");
+        assertEquals("25", o.get("constructionStatusAll").getAsString());
+        assertEquals("800", o.get("contructionTotalFeeAmount").getAsString());
+        assertEquals("Front bumper", o.getAsJsonArray("detailJson").get(0).getAsJsonObject().get("repairItemName").getAsString());
+        assertEquals(6, o.getAsJsonArray("attachmentUrl").size());
+    }
+}

@@ -1,0 +1,118 @@
+package com.valronia.staff.maintenance;
+
+import static com.valronia.staff.AppTestSupport.click;
+import static com.valronia.staff.AppTestSupport.texts;
+import static com.valronia.staff.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import com.google.gson.JsonObject;
+import com.valronia.common.widget.RemarkInput;
+import com.valronia.staff.AppTestSupport;
+import com.valronia.staff.R;
+import com.valronia.staff.maintenance.edit.create.accident.AccidentCreateRepairShopActivity;
+import com.valronia.staff.maintenance.edit.create.maintenance.MaintenanceCreateUserCoopActivity;
+import com.valronia.staff.maintenance.edit.views.MaintenanceEditItemV2;
+import com.valronia.staff.maintenance.workbench.MaintenanceWorkbenchActivity;
+import com.valronia.thirdplatform.NumericAddressShadow;
+import com.valronia.thirdplatform.select.city.bean.BeanCity;
+import com.valronia.thirdplatform.select.city.wrapper.CityWrapper;
+import com.valronia.thirdplatform.widget.image.AbsGetterImageView;
+import java.io.File;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Creating maintenance and accident orders from the workbench entries. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NumericAddressShadow.class)
+public class MaintenanceCreateTest {
+
+    private MaintenanceWorkbenchActivity workbench() throws Exception {
+        AppTestSupport.start(null);
+        AppTestSupport.loginAs("13800000001");
+        AppTestSupport.main();
+        MaintenanceWorkbenchActivity a = AppTestSupport.workbenchItem(8);
+        waitFor(() -> texts(a).contains("Maintenance order"));
+        return a;
+    }
+
+    /** Picks a car on the licence screen the car row opens. */
+    private static void pickCar(Activity form, String licence) throws Exception {
+        click(form, "Car");
+        Activity picker = AppTestSupport.next();
+        waitFor(() -> texts(picker).contains(licence));
+        click(picker, licence);
+        waitFor(() -> texts(form).contains("Roewe"));
+    }
+
+    private static JsonObject created() {
+        return AppTestSupport.server().store().list("constructions").get(0);
+    }
+
+    @Test
+    public void createsAMaintenanceOrderForAPartnerGarage() throws Exception {
+        click(workbench(), "Maintenance order");
+        MaintenanceCreateUserCoopActivity a = AppTestSupport.next();
+        pickCar(a, "A12345");
+        ((RemarkInput) a.findViewById(R.id.mtd_trouble_desc)).getEditText().setText("Brake noise");
+        // the nationwide city picker hands its choice over as this event
+        EventBus.getDefault().post(new CityWrapper(new BeanCity("1", "110100", "Beijing", "B")));
+        click(a, "Supplier");
+        Activity suppliers = AppTestSupport.next();
+        waitFor(() -> texts(suppliers).contains("4S store"));
+        click(suppliers, "4S store");
+        click(a, "Garage");
+        Activity garages = AppTestSupport.next();
+        waitFor(() -> texts(garages).contains("City garage"));
+        click(garages, "City garage");
+        waitFor(() -> texts(a).contains("1 Chang'an Avenue"));
+        click(a, "Create");
+        waitFor(a::isFinishing);
+        assertEquals("Order created", AppTestSupport.toast());
+        JsonObject o = created();
+        assertEquals("VS1001", o.get("vehicleSerialNo").getAsString());
+        assertEquals("G1", o.get("garageId").getAsString());
+        assertEquals("1", o.get("constructionType").getAsString());
+        assertEquals("0", o.get("constructionStatusAll").getAsString());
+    }
+
+    @Test
+    public void createsAnAccidentOrderAtTheGarage() throws Exception {
+        MaintenanceWorkbenchActivity wb = workbench();
+        click(wb, "Accident");
+        click(((ViewGroup) wb.findViewById(R.id.view_pager)).getChildAt(1), "Receive order");
+        AccidentCreateRepairShopActivity a = AppTestSupport.next();
+        pickCar(a, "A12345");
+        ((MaintenanceEditItemV2) a.findViewById(R.id.mei_send_person_name)).setContent("Zhao Lei");
+        ((MaintenanceEditItemV2) a.findViewById(R.id.mei_send_person_phone)).setContent("13900000002");
+        ((MaintenanceEditItemV2) a.findViewById(R.id.mei_force_insurance)).setContent("PICC-778");
+        ((MaintenanceEditItemV2) a.findViewById(R.id.mei_arrive_miles)).setContent("12600");
+        MaintenanceFactoryTest.sign(a, "Sender signature", false);
+        photos(a.findViewById(R.id.arrive_shop_info), 0);
+        photos(a.findViewById(R.id.car_image_area), 1);
+        click(a, "Create");
+        waitFor(a::isFinishing);
+        JsonObject o = created();
+        assertEquals("3", o.get("constructionType").getAsString());
+        assertEquals("PICC-778", o.get("trafficInsuranceReportNo").getAsString());
+        assertEquals(9, o.getAsJsonArray("attachments").size());
+        assertNotNull(o.get("sendSignature"));
+    }
+
+    private static int photos(View v, int n) {
+        if (v instanceof AbsGetterImageView) {
+            ((AbsGetterImageView) v).processImage(new File("p" + n), "http://img/create" + n + ".jpg");
+            return n + 1;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n = photos(((ViewGroup) v).getChildAt(i), n);
+        }
+        return n;
+    }
+}

@@ -1,0 +1,89 @@
+package com.valronia.staff.maintenance;
+
+import static com.valronia.staff.AppTestSupport.click;
+import static com.valronia.staff.AppTestSupport.texts;
+import static com.valronia.staff.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valronia.common.widget.RemarkInput;
+import com.valronia.staff.AppTestSupport;
+import com.valronia.staff.R;
+import com.valronia.staff.maintenance.edit.await_repair.maintenance.MaintenanceCommitRepairPriceActivity;
+import com.valronia.staff.maintenance.edit.repair_info.add.AddRepairInfoActivity;
+import com.valronia.staff.maintenance.edit.views.MaintenanceEditItem;
+import com.valronia.staff.maintenance.list.maintenance.MaintenanceListActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A garage's repair estimate: repair items added on their own page, the totals, and submitting it. */
+@RunWith(RobolectricTestRunner.class)
+public class MaintenanceRepairPriceTest {
+
+    private MaintenanceCommitRepairPriceActivity estimate() throws Exception {
+        AppTestSupport.start(null);
+        AppTestSupport.loginAs("13800000001");
+        JsonArray stored = JsonParser.parseString("[{\"repairItemName\":\"Oil change\",\"itemCategory\":1,\"itemCount\":1,"
+                + "\"itemUnitAmount\":80,\"totalAmount\":80,\"discountAmount\":75,\"serialNo\":\"S1\"}]").getAsJsonArray();
+        MaintenanceFactoryTest.order("CN1003").add("detailJson", stored);
+        Bundle extras = new Bundle();
+        extras.putInt("key_maintenance_code", 2);
+        MaintenanceListActivity list = AppTestSupport.open("/maintenance/maintenance_list", extras);
+        waitFor(() -> texts(list).contains("CN1003"));
+        click(list, "Submit quote");
+        MaintenanceCommitRepairPriceActivity a = AppTestSupport.next();
+        waitFor(() -> texts(a).contains("Oil change"));
+        return a;
+    }
+
+    /** Adds one custom repair item on the add page; a null count leaves the quantity empty. */
+    private AddRepairInfoActivity addItem(MaintenanceCommitRepairPriceActivity a, String count) throws Exception {
+        click(a, "Add repair item");
+        AddRepairInfoActivity add = AppTestSupport.next();
+        click(add, "Custom");
+        View panel = add.findViewById(R.id.mri_none_standard);
+        ((MaintenanceEditItem) panel.findViewById(R.id.mei_repair_name)).setContent("Wiper blades");
+        ((MaintenanceEditItem) panel.findViewById(R.id.mei_unit_price)).setContent("50");
+        if (count != null) {
+            ((MaintenanceEditItem) panel.findViewById(R.id.mci_amount)).setContent(count);
+            ((MaintenanceEditItem) panel.findViewById(R.id.mci_price_after_cut)).setContent("90");
+        }
+        click(add, "Save");
+        return add;
+    }
+
+    @Test
+    public void submitsAnEstimateWhoseTotalIsTheSumOfItsItems() throws Exception {
+        MaintenanceCommitRepairPriceActivity a = estimate();
+        AddRepairInfoActivity add = addItem(a, "2");
+        assertTrue(add.isFinishing());
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.rl_repair_items)).getAdapter().getItemCount());
+        assertEquals("165.00 yuan", ((TextView) a.findViewById(R.id.tv_price_after_cut)).getText().toString());
+        ((RemarkInput) a.findViewById(R.id.mid_trouble_desc)).getEditText().setText("Worn brakes");
+        click(a, "Submit quote");
+        waitFor(a::isFinishing);
+        JsonObject o = MaintenanceFactoryTest.order("CN1003");
+        assertEquals("10", o.get("constructionStatusAll").getAsString());
+        assertEquals("Worn brakes", o.get("reportDescription").getAsString());
+        assertEquals(2, o.getAsJsonArray("detailJson").size());
+        assertEquals("Wiper blades", o.getAsJsonArray("detailJson").get(1).getAsJsonObject().get("repairItemName").getAsString());
+    }
+
+    @Test
+    public void anItemWithoutAQuantityIsRefused() throws Exception {
+        MaintenanceCommitRepairPriceActivity a = estimate();
+        AddRepairInfoActivity add = addItem(a, null);
+        assertEquals("Enter the quantity", AppTestSupport.toast());
+        assertFalse(add.isFinishing());
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.rl_repair_items)).getAdapter().getItemCount());
+    }
+}
