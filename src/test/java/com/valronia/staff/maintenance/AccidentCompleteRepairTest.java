@@ -5,7 +5,6 @@ import static com.valronia.staff.AppTestSupport.texts;
 import static com.valronia.staff.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import com.google.gson.JsonObject;
@@ -38,11 +37,7 @@ public class AccidentCompleteRepairTest {
 
     @Test
     public void finishesAnAccidentRepair() throws Exception {
-        AppTestSupport.start(null);
-        AppTestSupport.loginAs("13800000001");
-        Bundle extras = new Bundle();
-        extras.putInt("key_maintenance_code", 2);
-        AccidentListActivity list = AppTestSupport.open("/maintenance/accident_list", extras);
+        AccidentListActivity list = MaintenanceWorkbenchTest.node(1, "Repairing");
         waitFor(() -> texts(list).contains("CN2003"));
         click(list, "Finish repair");
         AccidentCompleteRepairActivity a = AppTestSupport.next();

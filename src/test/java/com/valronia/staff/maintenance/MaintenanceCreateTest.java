@@ -34,10 +34,7 @@ import org.robolectric.annotation.Config;
 public class MaintenanceCreateTest {
 
     private MaintenanceWorkbenchActivity workbench() throws Exception {
-        AppTestSupport.start(null);
-        AppTestSupport.loginAs("13800000001");
-        AppTestSupport.main();
-        MaintenanceWorkbenchActivity a = AppTestSupport.workbenchItem(8);
+        MaintenanceWorkbenchActivity a = MaintenanceWorkbenchTest.workbench();
         waitFor(() -> texts(a).contains("Maintenance order"));
         return a;
     }

@@ -23,12 +23,8 @@ public class MaintenanceDetailTest {
 
     @Test
     public void showsAnOrderAndCancelsIt() throws Exception {
-        AppTestSupport.start(null);
-        AppTestSupport.loginAs("13800000001");
+        MaintenanceListActivity list = MaintenanceWorkbenchTest.node(0, "Awaiting arrival");
         MaintenanceFactoryTest.order("CN1001").addProperty("rejectReason", "Photos missing");
-        android.os.Bundle extras = new android.os.Bundle();
-        extras.putInt("key_maintenance_code", 1);
-        MaintenanceListActivity list = AppTestSupport.open("/maintenance/maintenance_list", extras);
         waitFor(() -> texts(list).contains("CN1001"));
         click(list, "CN1001");
         MaintenanceDetailActivity detail = AppTestSupport.next();

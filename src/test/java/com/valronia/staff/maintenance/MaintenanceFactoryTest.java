@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,11 +64,7 @@ public class MaintenanceFactoryTest {
 
     @Test
     public void checksACarInAtTheGarage() throws Exception {
-        AppTestSupport.start(null);
-        AppTestSupport.loginAs("13800000001");
-        Bundle extras = new Bundle();
-        extras.putInt("key_maintenance_code", 1);
-        MaintenanceListActivity list = AppTestSupport.open("/maintenance/maintenance_list", extras);
+        MaintenanceListActivity list = MaintenanceWorkbenchTest.node(0, "Awaiting arrival");
         waitFor(() -> texts(list).contains("CN1002"));
         click(list, "Arrived");
         MaintenanceOfArriveFactoryActivity a = AppTestSupport.next();
@@ -88,11 +83,7 @@ public class MaintenanceFactoryTest {
     }
 
     private LeaveFactoryActivity checkOutForm() throws Exception {
-        AppTestSupport.start(null);
-        AppTestSupport.loginAs("13800000001");
-        Bundle extras = new Bundle();
-        extras.putInt("key_maintenance_code", 4);
-        MaintenanceListActivity list = AppTestSupport.open("/maintenance/maintenance_list", extras);
+        MaintenanceListActivity list = MaintenanceWorkbenchTest.node(0, "Awaiting pickup");
         waitFor(() -> texts(list).contains("CN1005"));
         click(list, "Check out");
         LeaveFactoryActivity a = AppTestSupport.next();

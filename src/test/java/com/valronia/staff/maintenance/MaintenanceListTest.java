@@ -11,7 +11,6 @@ import android.app.Dialog;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.maintenance.list.accident.AccidentListActivity;
 import com.valronia.staff.maintenance.list.maintenance.MaintenanceListActivity;
-import com.valronia.staff.maintenance.workbench.MaintenanceWorkbenchActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +30,9 @@ public class MaintenanceListTest {
         click(d.getWindow().getDecorView(), "Confirm");
     }
 
-    private MaintenanceWorkbenchActivity workbench() throws Exception {
-        AppTestSupport.start(null);
-        AppTestSupport.loginAs("13800000001");
-        AppTestSupport.main();
-        MaintenanceWorkbenchActivity a = AppTestSupport.workbenchItem(8);
-        waitFor(() -> texts(a).contains("Awaiting arrival"));
-        return a;
-    }
-
     @Test
     public void sendsACreatedMaintenanceOrderToRepair() throws Exception {
-        click(workbench(), "Awaiting arrival");
-        MaintenanceListActivity list = AppTestSupport.next();
+        MaintenanceListActivity list = MaintenanceWorkbenchTest.node(0, "Awaiting arrival");
         waitFor(() -> texts(list).contains("CN1002"));
         assertFalse(texts(list), texts(list).contains("CN1003"));
         click(list, "Send to repair");
@@ -55,8 +44,7 @@ public class MaintenanceListTest {
 
     @Test
     public void anOrderSentMeanwhileIsNotSentAgain() throws Exception {
-        click(workbench(), "Awaiting arrival");
-        MaintenanceListActivity list = AppTestSupport.next();
+        MaintenanceListActivity list = MaintenanceWorkbenchTest.node(0, "Awaiting arrival");
         waitFor(() -> texts(list).contains("Send to repair"));
         AppTestSupport.server().store().find("constructions", "constructionNo", "CN1001").addProperty("constructionStatusAll", 2);
         click(list, "Send to repair");
@@ -67,10 +55,7 @@ public class MaintenanceListTest {
 
     @Test
     public void approvesAnAccidentOrderAtTheGarage() throws Exception {
-        MaintenanceWorkbenchActivity wb = workbench();
-        click(wb, "Accident");
-        click(wb, "Approval");
-        AccidentListActivity list = AppTestSupport.next();
+        AccidentListActivity list = MaintenanceWorkbenchTest.node(1, "Approval");
         waitFor(() -> texts(list).contains("CN2002"));
         click(list, "Asset approval");
         confirmDialog();

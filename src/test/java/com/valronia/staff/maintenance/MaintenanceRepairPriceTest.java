@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,14 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 public class MaintenanceRepairPriceTest {
 
     private MaintenanceCommitRepairPriceActivity estimate() throws Exception {
-        AppTestSupport.start(null);
-        AppTestSupport.loginAs("13800000001");
+        MaintenanceListActivity list = MaintenanceWorkbenchTest.node(0, "Awaiting repair");
         JsonArray stored = JsonParser.parseString("[{\"repairItemName\":\"Oil change\",\"itemCategory\":1,\"itemCount\":1,"
                 + "\"itemUnitAmount\":80,\"totalAmount\":80,\"discountAmount\":75,\"serialNo\":\"S1\"}]").getAsJsonArray();
         MaintenanceFactoryTest.order("CN1003").add("detailJson", stored);
-        Bundle extras = new Bundle();
-        extras.putInt("key_maintenance_code", 2);
-        MaintenanceListActivity list = AppTestSupport.open("/maintenance/maintenance_list", extras);
         waitFor(() -> texts(list).contains("CN1003"));
         click(list, "Submit quote");
         MaintenanceCommitRepairPriceActivity a = AppTestSupport.next();
