@@ -74,6 +74,7 @@ public final class AppTestSupport {
         setStatic("com.valronia.mc.manager.socket.SocketMCManager", "lastHeartBeat", 0L);
         setStatic("com.valronia.mc.manager.socket.SocketMCManager", "heartBeatInterval", 30000L);
         com.valronia.common.jump.JumpManager.INSTANCE.clearPending();
+        pauseBetweenTaps(); // the last test's last tap (ClickThrottle, static)
         // The storage root found under the last test's (now gone) sandbox folders.
         java.lang.reflect.Field root = com.valronia.core.file.FileManager.class.getDeclaredField("storageDir");
         root.setAccessible(true);
@@ -187,6 +188,7 @@ public final class AppTestSupport {
             if (slot != null && slot.getItem() != null && slot.getItem().getTabNum() == tabNum) {
                 rv.scrollToPosition(pos);
                 layout(rv);
+                pauseBetweenTaps();
                 rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
                 idle();
                 return next();
