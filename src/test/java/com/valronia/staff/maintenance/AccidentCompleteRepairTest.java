@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Finishing an accident repair: repair items, cost, mileage and the photos after the repair. */
+/** Finishing an accident repair (repair items, cost, mileage, photos after the repair) or resubmitting a rejected quote. */
 @RunWith(RobolectricTestRunner.class)
 public class AccidentCompleteRepairTest {
 
@@ -44,15 +44,32 @@ public class AccidentCompleteRepairTest {
         click(a, "Add item");
         waitFor(() -> a.findViewById(R.id.et_item) != null);
         ((MaintenanceEditItem) a.findViewById(R.id.et_item)).setContent("Front bumper");
-        ((MaintenanceEditItem) a.findViewById(R.id.mei_cost_item)).setContent("800");
+        ((MaintenanceEditItem) a.findViewById(R.id.mei_cost_item)).setContent("850");
         ((MaintenanceEditItem) a.findViewById(R.id.mei_complete_miles)).setContent("15000");
         photos(a.findViewById(R.id.ll_miles), photos(a.findViewById(R.id.images_after_repair), 0));
         click(a, "Completed");
         waitFor(a::isFinishing);
         JsonObject o = MaintenanceFactoryTest.order("CN2003");
         assertEquals("25", o.get("constructionStatusAll").getAsString());
-        assertEquals("800", o.get("contructionTotalFeeAmount").getAsString());
+        assertEquals("850", o.get("contructionTotalFeeAmount").getAsString());
         assertEquals("Front bumper", o.getAsJsonArray("detailJson").get(0).getAsJsonObject().get("repairItemName").getAsString());
         assertEquals(6, o.getAsJsonArray("attachmentUrl").size());
+    }
+
+    @Test
+    public void resubmitsARejectedQuote() throws Exception {
+        AccidentListActivity list = MaintenanceWorkbenchTest.node(1, "Rejected");
+        waitFor(() -> texts(list).contains("CN2005"));
+        click(list, "Resubmit");
+        AccidentCompleteRepairActivity a = AppTestSupport.next();
+        waitFor(() -> texts(a).contains("Bumper"));
+        ((MaintenanceEditItem) a.findViewById(R.id.mei_cost_item)).setContent("950");
+        photos(a.findViewById(R.id.images_after_repair), 0);
+        AppTestSupport.pauseBetweenTaps();
+        a.findViewById(R.id.tv_submit).performClick();
+        waitFor(a::isFinishing);
+        JsonObject o = MaintenanceFactoryTest.order("CN2005");
+        assertEquals("35", o.get("constructionStatusAll").getAsString());
+        assertEquals("950", o.get("contructionTotalFeeAmount").getAsString());
     }
 }

@@ -20,11 +20,12 @@ import com.valronia.staff.maintenance.edit.await_repair.maintenance.MaintenanceC
 import com.valronia.staff.maintenance.edit.repair_info.add.AddRepairInfoActivity;
 import com.valronia.staff.maintenance.edit.views.MaintenanceEditItem;
 import com.valronia.staff.maintenance.list.maintenance.MaintenanceListActivity;
+import com.valronia.staff.maintenance.select.parts.SelectPartsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A garage's repair estimate: repair items added on their own page, the totals, and submitting it. */
+/** A garage's repair estimate and an added quote: repair items and parts added on their own page, the totals, submitting. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceRepairPriceTest {
 
@@ -80,5 +81,33 @@ public class MaintenanceRepairPriceTest {
         assertEquals("Enter the quantity", AppTestSupport.toast());
         assertFalse(add.isFinishing());
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.rl_repair_items)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void addsAPartToTheQuoteOfARepairingOrder() throws Exception {
+        MaintenanceListActivity list = MaintenanceWorkbenchTest.node(0, "Repairing");
+        waitFor(() -> texts(list).contains("CN1004"));
+        click(list, "Add quote");
+        MaintenanceCommitRepairPriceActivity a = AppTestSupport.next();
+        click(a, "Add additional item");
+        AddRepairInfoActivity add = AppTestSupport.next();
+        waitFor(() -> texts(add).contains("Repair item"));
+        click(add, "Repair item");
+        SelectPartsActivity parts = AppTestSupport.next();
+        waitFor(() -> texts(parts).contains("Oil change"));
+        click(parts, "Oil change");
+        assertTrue(parts.isFinishing());
+        ((MaintenanceEditItem) add.findViewById(R.id.mri_standard).findViewById(R.id.mci_amount)).setContent("2");
+        click(add, "Save");
+        assertTrue(add.isFinishing());
+        // the stored item (230 after discount) and the new part (2 x 80)
+        assertEquals("390.00 yuan", ((TextView) a.findViewById(R.id.tv_price_after_cut)).getText().toString());
+        click(a, "Submit quote");
+        waitFor(a::isFinishing);
+        JsonObject o = MaintenanceFactoryTest.order("CN1004");
+        assertEquals("12", o.get("constructionStatusAll").getAsString());
+        JsonObject item = o.getAsJsonArray("detailJson").get(1).getAsJsonObject();
+        assertEquals("Oil change", item.get("repairItemName").getAsString());
+        assertEquals(2, item.get("itemCount").getAsInt());
     }
 }
