@@ -84,6 +84,7 @@ final class Families {
             case "upgrade" -> upgrade(q);
             case "ossToken" -> ossToken();
             case "ossDetail" -> ossDetail(q);
+            case "yearcheckSave", "claimSave", "claim", "claimDelete" -> YearChecks.run(store, r, q);
             default -> throw new Fail(404, "no family " + s(r, "family"));
         };
     }
@@ -405,7 +406,7 @@ final class Families {
             int n = Math.min(have.length(), v.length());
             boolean ok = switch (op) {
                 case "~" -> have.contains(v);
-                case "@" -> Arrays.asList(v.split(",")).contains(have);
+                case "@" -> v.isEmpty() || Arrays.asList(v.split(",")).contains(have); // an empty list: no choice made
                 case "!@" -> !Arrays.asList(v.split(",")).contains(have);
                 case ">=" -> have.substring(0, n).compareTo(v.substring(0, n)) >= 0;
                 case "<=" -> have.substring(0, n).compareTo(v.substring(0, n)) <= 0;

@@ -79,7 +79,7 @@ open class MaintenanceOptionItem(context: Context?, attrs: AttributeSet?) : Line
     }
 
     private fun setSelectListener(listener: RadioGroupBuilder.OnItemSelectedListener) {
-        selector?.listener = listener
+        selector?.setListener(listener)
     }
 
     protected fun getResourceString(resId: Int): String? {
