@@ -4,6 +4,7 @@ import static com.valronia.staff.AppTestSupport.click;
 import static com.valronia.staff.AppTestSupport.texts;
 import static com.valronia.staff.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -77,6 +78,17 @@ public class MaintenanceCreateTest {
         assertEquals("G1", o.get("garageId").getAsString());
         assertEquals("1", o.get("constructionType").getAsString());
         assertEquals("0", o.get("constructionStatusAll").getAsString());
+    }
+
+    @Test
+    public void anOrderWithoutACarIsRefused() throws Exception {
+        click(workbench(), "Maintenance order");
+        MaintenanceCreateUserCoopActivity a = AppTestSupport.next();
+        int stored = AppTestSupport.server().store().list("constructions").size();
+        click(a, "Create");
+        assertEquals("Choose the car", AppTestSupport.toast());
+        assertFalse(a.isFinishing());
+        assertEquals(stored, AppTestSupport.server().store().list("constructions").size());
     }
 
     @Test
