@@ -10,12 +10,14 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.valronia.common.widget.RemarkInput;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
 import com.valronia.staff.maintenance.edit.create.accident.AccidentCreateRepairShopActivity;
 import com.valronia.staff.maintenance.edit.create.maintenance.MaintenanceCreateUserCoopActivity;
+import com.valronia.staff.maintenance.edit.create.maintenance.MaintenanceCreateUserNoneCoopActivity;
 import com.valronia.staff.maintenance.edit.views.MaintenanceEditItemV2;
 import com.valronia.staff.maintenance.workbench.MaintenanceWorkbenchActivity;
 import com.valronia.thirdplatform.NumericAddressShadow;
@@ -78,6 +80,35 @@ public class MaintenanceCreateTest {
         assertEquals("G1", o.get("garageId").getAsString());
         assertEquals("1", o.get("constructionType").getAsString());
         assertEquals("0", o.get("constructionStatusAll").getAsString());
+    }
+
+    @Test
+    public void createsAMaintenanceOrderForAGarageOutsideThePartners() throws Exception {
+        MaintenanceWorkbenchActivity wb = workbench();
+        AppTestSupport.pauseBetweenTaps();
+        ((RecyclerView) ((ViewGroup) wb.findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.rv_create_monad_list))
+                .getChildAt(1).performClick();
+        MaintenanceCreateUserNoneCoopActivity a = AppTestSupport.next();
+        pickCar(a, "A12345");
+        ((RemarkInput) a.findViewById(R.id.mtd_trouble_desc)).getEditText().setText("Flat tyre");
+        EventBus.getDefault().post(new CityWrapper(new BeanCity("1", "110100", "Beijing", "B")));
+        ((MaintenanceEditItemV2) a.findViewById(R.id.mei_repair_shop_name)).setContent("Roadside garage");
+        ((MaintenanceEditItemV2) a.findViewById(R.id.mei_repair_shop_address)).setContent("9 West Road");
+        ((MaintenanceEditItemV2) a.findViewById(R.id.mei_repair_shop_phone)).setContent("13900000009");
+        click(a, "Tax rate");
+        Activity rates = AppTestSupport.next();
+        waitFor(() -> texts(rates).contains("6%"));
+        click(rates, "6%");
+        ((MaintenanceEditItemV2) a.findViewById(R.id.mei_arrive_miles)).setContent("12700");
+        MaintenanceFactoryTest.photo(a, R.id.mis_arrive_mile_pic, "http://img/arrive.jpg");
+        MaintenanceFactoryTest.sign(a, "Sender signature", false);
+        photos(a.findViewById(R.id.car_image_area), 0);
+        click(a, "Create");
+        waitFor(a::isFinishing);
+        JsonObject o = created();
+        assertEquals("Roadside garage", o.get("garageName").getAsString());
+        assertEquals("0.06", o.get("contructionInvoiceRate").getAsString());
+        assertEquals("110100", o.get("constructionCityCode").getAsString());
     }
 
     @Test
