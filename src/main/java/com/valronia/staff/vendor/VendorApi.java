@@ -8,7 +8,7 @@ import com.valronia.common.bean.SignContractURL;
 import com.valronia.customer.api.response.BaseResponse;
 import com.valronia.customer.api.response.PagingData;
 import com.valronia.staff.vendor.bean.CollectionCode;
-import com.valronia.staff.vendor.bean.PayStatusInfo;
+import com.valronia.staff.bean.PayStatusInfo;
 import com.valronia.staff.vendor.bean.QueryOrderItem;
 import com.valronia.staff.vendor.bean.ReceptionItemOfVendor;
 import com.valronia.staff.vendor.bean.ShopConfig;

@@ -10,7 +10,7 @@ class VendorReceptionDetail {
     var user:OrderUser?=null
     var depositBillList:ArrayList<VendorDepositBill>?=null
     var settlementBill:VendorReturnSettlementBill?=null
-    var payList:ArrayList<VendorPayItem>?=null
+    val payList:ArrayList<VendorPayItem>?=null
     /**
      * Per the note below: 0 not started, 1 started, 2 failed.
      */

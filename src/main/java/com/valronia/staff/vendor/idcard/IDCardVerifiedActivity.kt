@@ -1,5 +1,6 @@
 package com.valronia.staff.vendor.idcard
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -15,9 +16,10 @@ import com.valronia.staff.vendor.R
 /**
  * 身份证校验页面
  */
+@Route(path = "/vendor/idcard/verified")
 class IDCardVerifiedActivity : MvpActivity<IDCardVerifiedPresenter>(), IDCardVerifiedView {
 
-    companion object
+    companion object {}
 
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.vendor_activity_id_card_verified)

@@ -1,5 +1,6 @@
 package com.valronia.staff.vendor.stock
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -22,6 +23,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 /**
  * 库存列表
  */
+@Route(path = "/vendor/stock/list")
 class StockListActivity : MvpActivity<StockListPresenter>(), BaseAdapter.OnItemClickListener<ShopStockItem>, StockListView,
         OnLoadMoreListener, OnRefreshListener {
 
@@ -48,7 +50,7 @@ class StockListActivity : MvpActivity<StockListPresenter>(), BaseAdapter.OnItemC
 
         val group = findViewById<ViewGroup>(R.id.fl_stock_list_empty_parent)
         emptyView = EmptyStateView(layoutInflater, group, 14)
-        emptyView?.show()
+        emptyView?.hide()
 
         adapter = StockListAdapter(this)
         findViewById<RecyclerView>(R.id.rv_stock_list)?.layoutManager = LinearLayoutManager(this

@@ -17,7 +17,7 @@ import com.valronia.staff.vendor.bean.ShopStockItem
  */
 class StockListAdapter(context: Context) : BaseAdapter<ShopStockItem>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ShopStockItem> {
         return createHolder(parent, viewType)
     }
 

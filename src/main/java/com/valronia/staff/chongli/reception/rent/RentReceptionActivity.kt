@@ -1,5 +1,6 @@
 package com.valronia.staff.chongli.reception.rent
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -31,6 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Reception screen for a rental order. It loads the order detail and only allows the receipt or
  * complete action after user verification and the car check.
  */
+@Route(path = "/chongli/reception/rent")
 class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), android.view.View.OnClickListener,
         RentReceptionView, DepositSelectItemLinearLayout.OnSelectListener {
     /**
@@ -113,7 +115,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), android.vie
     }
 
     override fun onClick(v: android.view.View?) {
-        v?.let {
+        v?.let<android.view.View, Unit> {
             when (v.id) {
                 R.id.rl_verify_user_info -> {
                     // 验证人员

@@ -1,5 +1,6 @@
 package com.valronia.staff.chongli.reception.returns
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -37,6 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 还车接待页
  */
+@Route(path = "/chongli/reception/return")
 class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.OnClickListener,
     ReturnsView, DepositSelectItemLinearLayout.OnSelectListener {
 
@@ -66,7 +68,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
 
     private var alreadyUseCarFee: String? = ""
 
-    companion object
+    companion object {}
 
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.chongli_activity_vendor_return_reception)

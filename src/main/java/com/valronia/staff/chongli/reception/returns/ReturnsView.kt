@@ -7,7 +7,7 @@ import com.valronia.staff.vendor.bean.VendorReceptionDetail
  * View callbacks for the returns reception screen.
  */
 interface ReturnsView : MvpView {
-    fun showDetail(detail: VendorReceptionDetail)
+    fun showDetail(detail: VendorReceptionDetail?)
 
     fun onNoData()
 

@@ -40,7 +40,7 @@ class SettleBillAdapter(context: Context) : BaseAdapter<MaintainFeeItem>(context
         this.feeItemPriceAmount = feeItemPriceAmount
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<MaintainFeeItem> {
         return createFeeItemViewHolder(parent, viewType)
     }
 

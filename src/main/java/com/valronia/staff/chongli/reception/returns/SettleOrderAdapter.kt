@@ -15,7 +15,7 @@ import com.valronia.staff.chongli.R
 
 class SettleOrderAdapter(context: Context, val orderNo: String?, val fromPlatform: Int) : BaseAdapter<SettleOrderItem>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<SettleOrderItem> {
         return createSettleOrderViewHolder(parent, viewType)
     }
 
@@ -31,8 +31,8 @@ class SettleOrderAdapter(context: Context, val orderNo: String?, val fromPlatfor
         private val detailList = itemView.findViewById<RecyclerView>(R.id.rl_fee_item_detail)
 
         override fun bindItem(item: SettleOrderItem, pos: Int) {
-            feeTitleView.setText(item.getPriceName())
-            val priceDetails = item.getPriceDetails()
+            feeTitleView.setText(item.priceName)
+            val priceDetails = item.priceDetails
             // A fresh inner adapter and layout manager are built on every bind, so no nested state
             // carries over between recycled rows.
             val adapter = SettleBillAdapter(context)
@@ -41,13 +41,13 @@ class SettleOrderAdapter(context: Context, val orderNo: String?, val fromPlatfor
             layoutManager.setScrollEnabled(false)
             detailList.layoutManager = layoutManager
             detailList.adapter = adapter
-            item.getPriceDetails()?.get(0)?.getPriceName()
-            item.getPriceDetails()?.get(0)?.getPriceAmountText()
+            item.priceDetails?.get(0)?.priceName
+            item.priceDetails?.get(0)?.priceAmountText
             // The first price detail's name and amount are passed as the fee item values for the
             // edit screen. A null list passes nulls, and the list is expected to hold at least one
             // entry.
-            adapter.setBillInfo(orderNo, fromPlatform,item.getPriceCode(),item.getPriceName(),item.getCreateType(),
-                    item.getPriceDetails()?.get(0)?.getPriceName(),item.getPriceDetails()?.get(0)?.getPriceAmountText())
+            adapter.setBillInfo(orderNo, fromPlatform,item.priceCode,item.priceName,item.createType,
+                    item.priceDetails?.get(0)?.priceName,item.priceDetails?.get(0)?.priceAmountText)
             // Bill info is set before the items, so each row's bind already sees the create type
             // and price code.
             adapter.replaceItems(priceDetails)

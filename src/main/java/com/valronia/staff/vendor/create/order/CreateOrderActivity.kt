@@ -1,5 +1,6 @@
 package com.valronia.staff.vendor.create.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -25,6 +26,7 @@ import com.valronia.staff.vendor.bean.VendorCreateUserId
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/vendor/order/create")
 class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickListener, CreateOrderView {
     private var storeWheel: SingleWheelFragment? = null//租赁门店选择滚轮
     private var carLicenseWheel: SingleWheelFragment? = null//车牌号选择滚轮
@@ -63,7 +65,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
             // fragment and listener.
             storeWheel = SingleWheelFragment.newInstance()
             storeWheel?.setListener(object : SingleWheelFragment.SelectionListener {
-                override fun onItemSelected(index: Int) {
+                override fun onSelected(index: Int) {
                     // The wheel's index is used directly on shopConfigs, so the list is null- and
                     // bounds-checked first; a stale index from an earlier list is ignored.
                     if (null != shopConfigs && shopConfigs!!.size > index) {
@@ -79,15 +81,15 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
                 }
             })
             //滚轮文案
-            storeWheel?.setConfirmText(AppContextHolder.getString(R.string.vendor_rent_car_store_char))
-            storeWheel?.setConfirmBackground(AppContextHolder.getString(R.string.text_affirm))
+            storeWheel?.setTitle(AppContextHolder.getString(R.string.vendor_rent_car_store_char))
+            storeWheel?.setConfirmText(AppContextHolder.getString(R.string.text_affirm))
         }
 
         //显示的车牌号选择滚轮
         if (null == carLicenseWheel) {
             carLicenseWheel = SingleWheelFragment.newInstance()
             carLicenseWheel?.setListener(object : SingleWheelFragment.SelectionListener {
-                override fun onItemSelected(index: Int) {
+                override fun onSelected(index: Int) {
                     if (null != carConfigs && carConfigs!!.size > index) {
                         findViewById<TextView>(R.id.tv_car_licence).text =
                             carConfigs!![index].vehicleLicense
@@ -96,8 +98,8 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
                 }
             })
             //滚轮文案
-            carLicenseWheel?.setConfirmText(AppContextHolder.getString(R.string.vendor_car_licence_char))
-            carLicenseWheel?.setConfirmBackground(AppContextHolder.getString(R.string.text_affirm))
+            carLicenseWheel?.setTitle(AppContextHolder.getString(R.string.vendor_car_licence_char))
+            carLicenseWheel?.setConfirmText(AppContextHolder.getString(R.string.text_affirm))
         }
 
         //显示的时间编辑滚轮
@@ -110,9 +112,9 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
                     rentTime = startTime
                     returnTime = endTime
                     findViewById<TextView>(R.id.tv_rent_time).text =
-                        DateUtils.formatInZone(DateUtils.DATE_TIME_DASH_MINUTE, null, rentTime ?: 0L)
+                        DateUtils.formatInZone(DateUtils.dateTimeDashMinute, null, rentTime ?: 0L)
                     findViewById<TextView>(R.id.tv_return_time).text =
-                        DateUtils.formatInZone(DateUtils.DATE_TIME_DASH_MINUTE, null, returnTime ?: 0L)
+                        DateUtils.formatInZone(DateUtils.dateTimeDashMinute, null, returnTime ?: 0L)
                 }
             })
         }
@@ -144,7 +146,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
     }
 
     override fun onClick(v: View?) {
-        v?.let {
+        v?.let<View, Unit> {
             //用户查询
             if (it.id == R.id.tv_user_query) {
                 val phone = findViewById<EditText>(R.id.et_phone_query).text.toString().trim()
@@ -210,7 +212,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
                 }
                 //用户信息查询获得的前提下，进行信息完善
                 else {
-                    userInfo?.let {
+                    userInfo?.let<StepCarUserInfo, Unit> {
                         val userId = it.userId
                         //进行身份信息验证
                         if (it.isCardIDCertified(it.idStatus)) {
@@ -273,13 +275,13 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
                     return
                 }
                 setRefreshing(true)
-                // Times go to the presenter in DATE_TIME_DASH format, while the labels use
-                // DATE_TIME_DASH_MINUTE.
+                // Times go to the presenter in dateTimeDash format, while the labels use
+                // dateTimeDashMinute.
                 presenter.createOrder(
                     storeId, DateUtils.formatInZone(
-                        DateUtils.DATE_TIME_DASH, null, rentTimeValue
+                        DateUtils.dateTimeDash, null, rentTimeValue
                     ), DateUtils.formatInZone(
-                        DateUtils.DATE_TIME_DASH, null, returnTimeValue
+                        DateUtils.dateTimeDash, null, returnTimeValue
                     ), carId, userId
                 )
             }
@@ -340,7 +342,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
         val items = arrayListOf<String>()
         if (null != this.shopConfigs && shopConfigs!!.size > 0) {
             // A null name is added as an empty entry rather than skipped, so wheel position i
-            // always matches shopConfigs[i] in onItemSelected.
+            // always matches shopConfigs[i] in onSelected.
             shopConfigs.forEach { items.add(it.storeName ?: "") }
             storeWheel?.setItems(items)
             storeWheel?.show(supportFragmentManager, "tag_store_wheel_fragment")
@@ -357,7 +359,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
         val items = arrayListOf<String>()
         if (null != this.carConfigs && carConfigs!!.size > 0) {
             // A null licence is added as an empty entry rather than skipped, so wheel position i
-            // always matches carConfigs[i] in onItemSelected.
+            // always matches carConfigs[i] in onSelected.
             carConfigs.forEach { items.add(it.vehicleLicense ?: "") }
             carLicenseWheel?.setItems(items)
             carLicenseWheel?.show(supportFragmentManager, "tag_car_licence_wheel_fragment")

@@ -36,7 +36,7 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
         // callback can run.
         callWhenReady(call)
         call.enqueue(object : HttpCallback<StepCarUserInfo>(true, true) {
-            override fun onSuccess(data: StepCarUserInfo) {
+            override fun onSuccess(data: StepCarUserInfo?) {
                 super.onSuccess(data)
                 if (isDetached()) return
                 getView()?.hideLoading()
@@ -95,7 +95,7 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
             ServiceCache.getService(VendorApi::class.java).registerUserByPhone(customerPhone, userStatus)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<VendorCreateUserId>(true, true) {
-            override fun onSuccess(data: VendorCreateUserId) {
+            override fun onSuccess(data: VendorCreateUserId?) {
                 super.onSuccess(data)
                 if (isDetached()) return
                 getView()?.hideLoading()
@@ -141,7 +141,7 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
             ServiceCache.getService(VendorApi::class.java).shopList
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ArrayList<ShopConfig>>(true, true) {
-            override fun onSuccess(data: ArrayList<ShopConfig>) {
+            override fun onSuccess(data: ArrayList<ShopConfig>?) {
                 super.onSuccess(data)
                 if (isDetached()) return
                 getView()?.hideLoading()
@@ -182,12 +182,12 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
      * Fetches the stock list available for an order for this customer and delivers it to
      * showCarConfigs.
      */
-    fun loadCarConfigs(customerPhone: String) {
+    fun loadCarConfigs(customerPhone: String?) {
         val call: Call<BaseResponse<ArrayList<CarConfig>>> =
             ServiceCache.getService(VendorApi::class.java).getStockListForOrder(customerPhone)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ArrayList<CarConfig>>(true, true) {
-            override fun onSuccess(data: ArrayList<CarConfig>) {
+            override fun onSuccess(data: ArrayList<CarConfig>?) {
                 super.onSuccess(data)
                 if (isDetached()) return
                 getView()?.hideLoading()
@@ -229,11 +229,11 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
      * swapping two of them would still compile.
      */
     fun createOrder(
-        sotckId: String,
-        userId: String,
-        modelId: String,
-        storeId: String,
-        order: String
+        sotckId: String?,
+        userId: String?,
+        modelId: String?,
+        storeId: String?,
+        order: String?
     ) {
         val call: Call<BaseResponse<VendorCreateOrder>> = ServiceCache.getService(VendorApi::class.java).createOrder(
             sotckId, userId, modelId, storeId, order
@@ -242,7 +242,7 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
         call.enqueue(object : HttpCallback<VendorCreateOrder>(true, true) {
             // onOrderCreated fires only with a parsed success body. Every other path just hides
             // loading, plus a toast for coded failures.
-            override fun onSuccess(data: VendorCreateOrder) {
+            override fun onSuccess(data: VendorCreateOrder?) {
                 super.onSuccess(data)
                 if (isDetached()) return
                 getView()?.hideLoading()

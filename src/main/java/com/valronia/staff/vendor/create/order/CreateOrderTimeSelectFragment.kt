@@ -235,7 +235,7 @@ class CreateOrderTimeSelectFragment : BaseFullBottomSheetFragment(), View.OnClic
                 this.view?.findViewById<TextView>(R.id.tv_return_time)?.setTextColor(it)
             }
         } else if (id == R.id.iv_close) { // 关闭当前弹出框
-            closeSheet();
+            dismiss();
         } else if (id == R.id.tv_date_time_confirm) { // 确定并告知调起页面使用车日期以及还车日期
             // The listener is called only when both times are picked and the return is strictly
             // after the rent. The sheet closes only on that path.
@@ -252,7 +252,7 @@ class CreateOrderTimeSelectFragment : BaseFullBottomSheetFragment(), View.OnClic
                 return;
             }
             timeSelectListener?.onTimeSelected(rentMillis!!, returnMillis!!);
-            closeSheet();
+            dismiss();
         }
     }
 

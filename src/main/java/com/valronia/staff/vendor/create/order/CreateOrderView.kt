@@ -14,15 +14,15 @@ import java.util.ArrayList
  */
 interface CreateOrderView : MvpView  {
 
-    fun showUserInfo(userInfo: StepCarUserInfo)
+    fun showUserInfo(userInfo: StepCarUserInfo?)
 
-    fun onOrderCreated(order: VendorCreateOrder)
+    fun onOrderCreated(order: VendorCreateOrder?)
 
-    fun onUserIdCreated(userId: VendorCreateUserId)
+    fun onUserIdCreated(userId: VendorCreateUserId?)
 
-    fun showShopConfigs(configs: ArrayList<ShopConfig>)
+    fun showShopConfigs(configs: ArrayList<ShopConfig>?)
 
-    fun showCarConfigs(configs: ArrayList<CarConfig>)
+    fun showCarConfigs(configs: ArrayList<CarConfig>?)
 
     /**
      * Called only when the phone lookup fails with code 2003.

@@ -58,13 +58,13 @@ class StepCarUserInfoDialog(context: Context, private val userInfo: StepCarUserI
         // Name, phone, id number and licence number fall back to this placeholder. The dates use
         // the bar instead.
         val placeHolder = AppContextHolder.getString(R.string.vendor_nothing_char)
-        findViewById<StepCarItemTextView>(R.id.stv_user_name).rightText =
-            if (userInfo?.name.isNullOrEmpty()) placeHolder else userInfo?.name
-        findViewById<StepCarItemTextView>(R.id.stv_phone).rightText =
-            if (userInfo?.phone.isNullOrEmpty()) placeHolder else userInfo?.phone
+        findViewById<StepCarItemTextView>(R.id.stv_user_name).setRightText(
+            if (userInfo?.name.isNullOrEmpty()) placeHolder else userInfo?.name)
+        findViewById<StepCarItemTextView>(R.id.stv_phone).setRightText(
+            if (userInfo?.phone.isNullOrEmpty()) placeHolder else userInfo?.phone)
 
-        findViewById<StepCarItemTextView>(R.id.stv_id_card_number).rightText =
-            if (userInfo?.idCardNum.isNullOrEmpty()) placeHolder else userInfo?.idCardNum
+        findViewById<StepCarItemTextView>(R.id.stv_id_card_number).setRightText(
+            if (userInfo?.idCardNum.isNullOrEmpty()) placeHolder else userInfo?.idCardNum)
         // Missing dates are shown as a horizontal bar
         val idValidBegin = if (userInfo?.idValidDateBegin.isNullOrEmpty())
             "\u2015"
@@ -77,8 +77,8 @@ class StepCarUserInfoDialog(context: Context, private val userInfo: StepCarUserI
         findViewById<TypesetTextView>(R.id.tv_id_card_valid).text =
             AppContextHolder.getString(R.string.vendor_x_until_x_char).format(idValidBegin, idValidUntil)
 
-        findViewById<StepCarItemTextView>(R.id.stv_license_number).rightText =
-            if (userInfo?.driveNum.isNullOrEmpty()) placeHolder else userInfo?.driveNum
+        findViewById<StepCarItemTextView>(R.id.stv_license_number).setRightText(
+            if (userInfo?.driveNum.isNullOrEmpty()) placeHolder else userInfo?.driveNum)
         val licenseValidBegin =
             if (userInfo?.driverValidDateBegin.isNullOrEmpty()) "\u2015" else userInfo?.driverValidDateBegin
         val licenseValidAfter =

@@ -1,5 +1,6 @@
 package com.valronia.staff.vendor.query.check
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.TextView
@@ -13,12 +14,13 @@ import com.valronia.staff.vendor.R
 /**
  * 车辆检查页面
  */
+@Route(path = "/vendor/order/query/check")
 class CheckActivity : MvpActivity<CheckPresenter>(), CheckView {
 
     private var orderNo: String? = null
     private var pagerAdapter: CheckPagerAdapter? = null
 
-    companion object
+    companion object {}
 
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.vendor_activity_order_query_check)

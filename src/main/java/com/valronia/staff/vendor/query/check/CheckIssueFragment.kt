@@ -23,7 +23,7 @@ class CheckIssueFragment : BaseFragment(), CheckView {
     private var checkedInfoView : CheckInfoSummary?= null
     private var outwardInfoView : CheckInfoSummary?= null
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
@@ -63,7 +63,7 @@ class CheckIssueFragment : BaseFragment(), CheckView {
      * no view exists.
      */
     fun showEmptyState(){
-        emptyView?.show()
+        emptyView?.showEmpty()
         view?.findViewById<CheckInfoSummary>(R.id.basic_info)?.visibility  = View.GONE
         view?.findViewById<CheckInfoSummary>(R.id.checked_info)?.visibility  = View.GONE
         view?.findViewById<CheckInfoSummary>(R.id.outward_info)?.visibility  = View.GONE

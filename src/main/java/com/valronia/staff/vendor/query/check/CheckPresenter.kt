@@ -15,7 +15,7 @@ import com.valronia.staff.vendor.VendorApi
  */
 class CheckPresenter : BasePresenter<CheckView>() {
 
-    fun loadOrderDetail(orderNo :String) {
+    fun loadOrderDetail(orderNo :String?) {
         val api = ServiceCache.getService(VendorApi::class.java)
         val call = api.getGainBackInfo(orderNo)
         callWhenReady(call)

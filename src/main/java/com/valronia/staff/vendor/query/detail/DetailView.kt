@@ -8,7 +8,7 @@ interface DetailView : MvpView {
     /**
      * Read when a request starts, so it must already be set before loading.
      */
-    fun getOrderNo(): String
+    fun getOrderNo(): String?
 
     fun showDetail(detailItem : OrderInfoDetailItem?)
 

@@ -1,5 +1,6 @@
 package com.valronia.staff.vendor.query.detail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,6 +39,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Shows one order's details in collapsible sections and reloads when order-related events arrive.
  */
+@Route(path = "/vendor/order/query/info")
 class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, DetailView {
 
     companion object {
@@ -189,7 +191,7 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
                 // The fee toggle reads feeAdapter's own feeItemVisibility rather than a view.
                 // Before the first showDetail, feeAdapter is null, no branch matches, and the
                 // click does nothing.
-                when (feeAdapter?.feeItemVisibility) {
+                when (feeAdapter?.getFeeItemVisibility()) {
                     View.VISIBLE -> {
                         feeAdapter?.setVisible(false)
                         depositInfoLayout?.visibility = View.GONE

@@ -1,5 +1,6 @@
 package com.valronia.staff.vendor.query.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,6 +30,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.vendor_activity_order_query.*
 import java.util.Calendar
 
+@Route(path = "/vendor/order/query/list")
 class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListener,
     BaseAdapter.OnItemClickListener<QueryOrderItem>,
     OrderQueryView, OnLoadMoreListener, OnRefreshListener {
@@ -93,7 +95,7 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
         }
 
         tv_order_query_commit?.setOnClickListener(this)
-        adapter = QueryOrderAdapter(this, getQueryType())
+        adapter = QueryOrderAdapter(this, 0)
         val linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         val divDecoration = DividerDecoration(resources.getDrawable(R.drawable.shape_division_line_ffcacaca))
         rv_order_query?.addItemDecoration(divDecoration)
@@ -103,12 +105,12 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
         srl_order_query?.setEnableRefresh(true)
         srl_order_query?.setEnableLoadMore(true)
 
-        status_selector?.callBack = { type ->
+        status_selector?.setCallBack { type ->
             var name = ""
             // A second tap on the open drop-down closes it
-            if (drop_down_view?.isShowing() == true) {
-                drop_down_view?.dismiss()
-                status_selector?.clearTabSelection()
+            if (drop_down_view?.isExpanded() == true) {
+                drop_down_view?.hide()
+                status_selector?.clear()
             } else {
                 // Type 0 shows the list for the settlement status, and any other type shows the
                 // list for the order status.
@@ -117,14 +119,14 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
                 } else {
                     name = status_selector?.orderStatusName ?: ""
                 }
-                status_selector?.selectTab(type)
+                status_selector?.highlightIcon(type)
                 lv_sort_list?.showSortOptions(type, name) { bean ->
                     if (bean != null && !bean.sortName.isNullOrEmpty()) {
                         // The rule is stored before the refresh below, so the presenter reads the
                         // new ids through getSettleStatusId and getOrderStatusId.
-                        status_selector?.updateSortRule(type, bean)
-                        drop_down_view?.dismiss()
-                        status_selector?.clearTabSelection()
+                        status_selector?.applySortRule(type, bean)
+                        drop_down_view?.hide()
+                        status_selector?.clear()
 
                         setRefreshing(true)
                         presenter?.refresh()
@@ -136,7 +138,7 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
 
         drop_down_view?.setOnCancelListener(object : DropDownView.CancelListener {
             override fun onCancel() {
-                status_selector?.clearTabSelection()
+                status_selector?.clear()
             }
         })
     }
@@ -149,19 +151,19 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
         // Role "3" gets an invoice link in the title bar, and every other role gets a button that
         // clears the query.
         if (user.roleCode == "3") {
-            top_view_order_query?.rightText = AppContextHolder.getString(R.string.vendor_order_title_invoice)
-            top_view_order_query?.rightTextColor = AppContextHolder.getLocalizedResources().getColor(R.color.color_FFF9382B)
-            top_view_order_query?.rightTextClickListener = {
+            top_view_order_query?.setRightText(AppContextHolder.getString(R.string.vendor_order_title_invoice))
+            top_view_order_query?.setRightTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FFF9382B))
+            top_view_order_query?.setRightTextClickListener {
                 ARouter
                     .getInstance()
                     .build("/finance/invoice/travels")
                     .navigation(this)
             }
         } else {
-            top_view_order_query?.rightText = AppContextHolder.getString(R.string.vendor_order_query_check_clear)
-            top_view_order_query?.rightTextColor = AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696)
+            top_view_order_query?.setRightText(AppContextHolder.getString(R.string.vendor_order_query_check_clear))
+            top_view_order_query?.setRightTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
             // Clears the text, dates and statuses. The radio choice in searchFieldId is kept.
-            top_view_order_query?.rightTextClickListener = {
+            top_view_order_query?.setRightTextClickListener {
                 et_order_query?.setText("")
                 time_selector?.clearDates()
                 status_selector?.resetStatus()
@@ -170,7 +172,7 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
         }
 
         time_selector?.setOnItemClickListener(object : QueryTimeSelector.OnItemClickListener {
-            override fun onItemClick(v: View) {
+            override fun onItemClick(v: View?) {
                 val startDate = Calendar.getInstance()
                 // Calendar months are zero-based, so (2019, 0, 1) is 1 January 2019.
                 startDate.set(2019, 0, 1)
@@ -183,7 +185,7 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
                     date ->
                     val time = DateUtils.dateDash.format(date)
                     Logger.debug("时间选择回调" + time)
-                    time_selector.setDateText(v, time)
+                    time_selector.setDateText(v!!, time)
                 })
                 pvTime.showTimePicker(true, startDate, endDate, nowData, rootLayout)
             }

@@ -69,9 +69,9 @@ class QueryOrderAdapter(context: Context, private val viewType: Int) : BaseAdapt
         }
 
         /**
-         * content is a non-null String, so each item field passed here must be non-null.
+         * content may be null (creatorName is optional); a null is formatted as the text "null".
          */
-        private fun formatString(format: Int, content: String): String {
+        private fun formatString(format: Int, content: String?): String {
             // Strings are resolved through the application context, not this holder's context.
             return AppContextHolder.getContext().getString(format, content)
         }

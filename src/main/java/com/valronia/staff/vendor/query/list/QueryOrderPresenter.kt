@@ -8,15 +8,15 @@ import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.vendor.VendorApi
 import com.valronia.staff.vendor.bean.QueryOrderItem
 
-class QueryOrderPresenter : PagingPresenter<QueryOrderItem, QueryOrderView>() {
+class QueryOrderPresenter : PagingPresenter<QueryOrderItem, OrderQueryView>() {
 
     /**
      * 加载数据
      */
     override fun loadData(page: Int, pageSize: Int) {
         val api = ServiceCache.getService(VendorApi::class.java)
-        val call = api.listOrders(view?.getOrderNo(), view?.getBookingUserName(), view?.getOrderStatus(), view?.getBookingUserPhone(), view?.getCreatorName(), view?.getExpectBeginDateStart()
-                , view?.getExpectBeginDateEnd(), view?.getExpectEndDateStart(), view?.getExpectEndDateEnd(), view?.getOrderType(), view?.getOrderSource(), page, pageSize)
+        val call = api.listOrders(view?.getOrderNo(), view?.getName(), view?.getPhone(), view?.getCarNo(), view?.getCreateName(), view?.getRentStartDate()
+                , view?.getRentEndDate(), view?.getReturnStartDate(), view?.getReturnEndDate(), view?.getSettleStatusId(), view?.getOrderStatusId(), page, pageSize)
         callWhenReady(call)
         // Every callback first returns early while forceRefresh is set, so the response changes
         // neither the view nor the paging state.
@@ -24,20 +24,20 @@ class QueryOrderPresenter : PagingPresenter<QueryOrderItem, QueryOrderView>() {
             override fun onSuccess(data: PagingData<QueryOrderItem>?) {
                 if (isDetached) return
 
-                view?.stopRefresh()
+                view?.hideLoading()
                 val result: List<QueryOrderItem>? = data?.result
 
                 // When page equals currentPage the list is replaced, and a null or empty result
                 // shows the empty state. Any other page is appended to the existing data.
                 if (page == cancelPendingCalls()) {
                     if (result == null || result.size < 1) {
-                        view?.showEmpty()
+                        view?.showNoData()
                     } else {
-                        view?.showContent()
-                        view?.getAdapter()?.setData(result)
+                        view?.showEmptyLayout()
+                        view?.getAdapter()?.replaceItems(data?.result)
                     }
                 } else {
-                    view!!.getAdapter()?.addData(result)
+                    view!!.getAdapter()?.addItems(data?.result)
                 }
                 // data?.total is null when the body is null, and it goes to isPageInRange as is.
                 onLoadComplete(page, true, isPageInRange(true, data?.total), false)
@@ -46,7 +46,7 @@ class QueryOrderPresenter : PagingPresenter<QueryOrderItem, QueryOrderView>() {
             override fun onError(t: Throwable) {
                 if (isDetached) return
 
-                view!!.stopRefresh()
+                view!!.hideLoading()
                 // onError is the only failure path that passes true as the last argument to
                 // onLoadComplete.
                 onLoadComplete(page, false, isPageInRange(false, 0), true)
@@ -55,21 +55,21 @@ class QueryOrderPresenter : PagingPresenter<QueryOrderItem, QueryOrderView>() {
             override fun onCodeFailure(code: Int) {
                 if (isDetached) return
 
-                view!!.stopRefresh()
+                view!!.hideLoading()
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onBodyEmpty() {
                 if (isDetached) return
 
-                view!!.stopRefresh()
+                view!!.hideLoading()
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onNetworkError() {
                 if (isDetached) return
 
-                view!!.stopRefresh()
+                view!!.hideLoading()
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
         })
@@ -80,12 +80,12 @@ class QueryOrderPresenter : PagingPresenter<QueryOrderItem, QueryOrderView>() {
      */
     fun requestLoad(): Boolean {
 
-        // Only these nine fields are checked; orderType and orderSource do not count as
+        // Only these nine fields are checked; the settle and order status choices do not count as
         // conditions.
-        if (TextUtils.isEmpty(view?.getOrderNo()) && TextUtils.isEmpty(view?.getOrderStatus()) && TextUtils.isEmpty(view?.getBookingUserName()) &&
-                TextUtils.isEmpty(view?.getBookingUserPhone()) && TextUtils.isEmpty(view?.getCreatorName()) &&
-                TextUtils.isEmpty(view?.getExpectBeginDateStart()) && TextUtils.isEmpty(view?.getExpectBeginDateEnd()) &&
-                TextUtils.isEmpty(view?.getExpectEndDateStart()) && TextUtils.isEmpty(view?.getExpectEndDateEnd())) {
+        if (TextUtils.isEmpty(view?.getOrderNo()) && TextUtils.isEmpty(view?.getCarNo()) && TextUtils.isEmpty(view?.getName()) &&
+                TextUtils.isEmpty(view?.getPhone()) && TextUtils.isEmpty(view?.getCreateName()) &&
+                TextUtils.isEmpty(view?.getRentStartDate()) && TextUtils.isEmpty(view?.getRentEndDate()) &&
+                TextUtils.isEmpty(view?.getReturnStartDate()) && TextUtils.isEmpty(view?.getReturnEndDate())) {
             return true
         }
 
@@ -96,10 +96,10 @@ class QueryOrderPresenter : PagingPresenter<QueryOrderItem, QueryOrderView>() {
      * 判断时间区间是否合法
      */
     fun isDateRangeValid(): Boolean {
-        val expectBeginDateStart = view?.getExpectBeginDateStart() ?: ""
-        val expectBeginDateEnd = view?.getExpectBeginDateEnd() ?: ""
-        val expectEndDateStart = view?.getExpectEndDateStart() ?: ""
-        val expectEndDateEnd = view?.getExpectEndDateEnd() ?: ""
+        val expectBeginDateStart = view?.getRentStartDate() ?: ""
+        val expectBeginDateEnd = view?.getRentEndDate() ?: ""
+        val expectEndDateStart = view?.getReturnStartDate() ?: ""
+        val expectEndDateEnd = view?.getReturnEndDate() ?: ""
 
         // A range is checked only when both of its ends are filled; one empty end counts as valid.
         if (!TextUtils.isEmpty(expectBeginDateStart)

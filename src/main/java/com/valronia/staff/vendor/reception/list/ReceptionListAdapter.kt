@@ -23,7 +23,7 @@ import com.valronia.staff.vendor.bean.ReceptionItemOfVendor
 class ReceptionListAdapter(context: Context, val receptionType: String?) :
     BaseAdapter<ReceptionItemOfVendor>(context) {
 
-	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ReceptionItemOfVendor> {
 		return createReceptionViewHolder(parent, viewType)
 	}
 

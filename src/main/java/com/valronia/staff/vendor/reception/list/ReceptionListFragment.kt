@@ -79,7 +79,7 @@ class ReceptionListFragment : MvpViewFragment<ReceptionListPresenter>(), View.On
         val context = activity ?: return
 
         emptyView = EmptyStateView(layoutInflater, view!!.findViewById<FrameLayout>(R.id.fl_reception_empty_root), 5)
-        emptyView?.show()
+        emptyView?.hide()
 
         adapter = ReceptionListAdapter(context, receptionType)
         val recyclerList = view?.findViewById<RecyclerView>(R.id.rv_reception_list)

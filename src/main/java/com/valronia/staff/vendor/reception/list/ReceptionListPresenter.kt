@@ -14,8 +14,8 @@ import com.valronia.staff.vendor.bean.ReceptionItemOfVendor
  */
 class ReceptionListPresenter: PagingPresenter<ReceptionItemOfVendor, ReceptionListView>() {
 	override fun loadData(page: Int, pageSize: Int) {
-		val keyword = view.searchKeyword
-		val type = view.receptionType
+		val keyword = view.getSearchKeyword()
+		val type = view.getReceptionType()
 
 		val api = ServiceCache.getService(VendorApi::class.java)
 		// Only "1" requests the gain-car list. Any other type, null included, requests the

@@ -1,5 +1,6 @@
 package com.valronia.staff.vendor.reception.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -18,6 +19,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 接车Activity
  */
+@Route(path = "/vendor/order/reception")
 class VendorReceptionActivity : BaseActivity() {
 
     companion object {

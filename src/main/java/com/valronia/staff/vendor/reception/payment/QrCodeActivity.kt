@@ -1,5 +1,6 @@
 package com.valronia.staff.vendor.reception.payment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -15,7 +16,7 @@ import com.valronia.core.toast.ToastUtils
 import com.valronia.core.widget.TopView
 import com.valronia.staff.vendor.R
 import com.valronia.staff.vendor.bean.CollectionCode
-import com.valronia.staff.vendor.bean.PayStatusInfo
+import com.valronia.staff.bean.PayStatusInfo
 import com.valronia.staff.vendor.bean.VendorPayItem
 import com.valronia.staff.vendor.event.EventPaySuccessOfVendor
 import org.greenrobot.eventbus.EventBus
@@ -23,6 +24,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Shows a collection QR code for one bill and lets staff check whether it has been paid.
  */
+@Route(path = "/vendor/qrcode")
 class QrCodeActivity : MvpActivity<QrCodePresenter>(), QrCodeView {
 
     /**
@@ -80,7 +82,7 @@ class QrCodeActivity : MvpActivity<QrCodePresenter>(), QrCodeView {
      */
     private var serialNo: String? = ""
 
-    companion object
+    companion object {}
 
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.vendor_activity_pay_qr_code)
@@ -151,7 +153,7 @@ class QrCodeActivity : MvpActivity<QrCodePresenter>(), QrCodeView {
                         val orderNo = orderNo ?: return
                         if (gainBackType == 1) {
                             // 查看订单，跳转到订单列表界面
-                            EventBus.getDefault().post(EventPaySuccessOfVendor.newInstance())
+                            EventBus.getDefault().post(EventPaySuccessOfVendor.create())
                             // The list is opened with this order number and marked as coming from
                             // a successful payment.
                             ARouter.getInstance().build("/vendor/order/query/list")
@@ -167,17 +169,17 @@ class QrCodeActivity : MvpActivity<QrCodePresenter>(), QrCodeView {
                                 "3" -> {
                                     // 供应商交车
                                     ARouter.getInstance().build("/vendor/reception/return")
-                                        .withString("key_order_no", orderNo)
+                                        .withString("order_no", orderNo)
                                         .navigation(this@QrCodeActivity)
                                 }
                                 "6" -> {
                                     ARouter.getInstance().build("/chongli/reception/return")
-                                        .withString("key_order_no", orderNo)
+                                        .withString("order_no", orderNo)
                                         .navigation(this@QrCodeActivity)
                                 }
                                 "7" -> {
                                     ARouter.getInstance().build("/byd/reception/return")
-                                        .withString("key_order_no", orderNo)
+                                        .withString("order_no", orderNo)
                                         .navigation(this@QrCodeActivity)
                                 }
                             }

@@ -7,7 +7,7 @@ import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.customer.api.callback.HttpCallback
 import com.valronia.staff.vendor.VendorApi
 import com.valronia.staff.vendor.bean.CollectionCode
-import com.valronia.staff.vendor.bean.PayStatusInfo
+import com.valronia.staff.bean.PayStatusInfo
 
 /**
  * Each outcome hides loading unless the view has detached by then.

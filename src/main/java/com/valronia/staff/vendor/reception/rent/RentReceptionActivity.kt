@@ -1,5 +1,6 @@
 package com.valronia.staff.vendor.reception.rent
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.RadioButton
@@ -29,6 +30,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 租车接车: 核验用户信息和车辆后, 跳转二维码收款
  */
+@Route(path = "/vendor/reception/rent")
 class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(),
     RentReceptionView, View.OnClickListener {
 
@@ -486,7 +488,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(),
             itemView.findViewById<TextView>(R.id.tv_deposit_bill_amount).apply {
                 // The amount is formatted first, then placed into the currency format string.
                 text = String.format(AppContextHolder.getString(R.string.vendor_text_rmb_format),
-                            NumberFormatter.formatNumber(data.payAmount))
+                            NumberFormatter.formatNumber(data.payAmount.toDouble()))
             }
         }
 

@@ -29,7 +29,7 @@ class RentReceptionPresenter : BasePresenter<RentReceptionView>() {
             ServiceCache.getService(VendorApi::class.java).getGainBackOrderDetail(orderNo, 1)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<VendorReceptionDetail>(true, true) {
-            override fun onSuccess(result: VendorReceptionDetail) {
+            override fun onSuccess(result: VendorReceptionDetail?) {
                 super.onSuccess(result)
                 // The super handler runs first, then the detach check, so the view is never
                 // touched once detached.
@@ -84,7 +84,7 @@ class RentReceptionPresenter : BasePresenter<RentReceptionView>() {
         callWhenReady(call)
 
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
-            override fun onSuccess(result: ContractSignStatus) {
+            override fun onSuccess(result: ContractSignStatus?) {
                 super.onSuccess(result)
                 if (isDetached) return
                 view?.hideLoading()

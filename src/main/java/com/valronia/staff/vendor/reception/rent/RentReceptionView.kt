@@ -9,10 +9,10 @@ import com.valronia.staff.vendor.bean.VendorReceptionDetail
  */
 interface RentReceptionView : MvpView {
 
-    fun onReceptionDetail(detail: VendorReceptionDetail)
+    fun onReceptionDetail(detail: VendorReceptionDetail?)
 
     /**
      * Receives the sign status that loadContractSignStatus fetched, after loading is hidden.
      */
-    fun onContractSignStatus(status: ContractSignStatus)
+    fun onContractSignStatus(status: ContractSignStatus?)
 }

@@ -1,5 +1,6 @@
 package com.valronia.staff.vendor.reception.returns
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -33,6 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 还车接待页
  */
+@Route(path = "/vendor/reception/return")
 class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.OnClickListener, ReturnReceptionView {
 
     private var receptionDetail: VendorReceptionDetail? = null
@@ -567,7 +569,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * Unregistering here pairs with the registration in onCreate2.

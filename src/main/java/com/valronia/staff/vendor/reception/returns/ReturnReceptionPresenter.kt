@@ -38,7 +38,7 @@ class ReturnReceptionPresenter : BasePresenter<ReturnReceptionView>() {
         // can run.
         callWhenReady(call)
         call.enqueue(object : HttpCallback<VendorReceptionDetail>(true, true) {
-                override fun onSuccess(result: VendorReceptionDetail) {
+                override fun onSuccess(result: VendorReceptionDetail?) {
                     super.onSuccess(result)
                     // super.onSuccess runs even when the presenter is detached. Only the view
                     // updates below are skipped, so a late response never touches a released view.
@@ -92,7 +92,7 @@ class ReturnReceptionPresenter : BasePresenter<ReturnReceptionView>() {
             .confirmBackCar(orderNo)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Boolean>(true, true) {
-                override fun onSuccess(result: Boolean) {
+                override fun onSuccess(result: Boolean?) {
                     super.onSuccess(result)
                     // This check follows super.onSuccess for the same reason as in
                     // loadReceptionDetail.
@@ -140,7 +140,7 @@ class ReturnReceptionPresenter : BasePresenter<ReturnReceptionView>() {
             .commitSettlement(orderNo)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Boolean>(true, true) {
-                override fun onSuccess(result: Boolean) {
+                override fun onSuccess(result: Boolean?) {
                     super.onSuccess(result)
                     if (isDetached) return
                     view?.hideLoading()
@@ -187,7 +187,7 @@ class ReturnReceptionPresenter : BasePresenter<ReturnReceptionView>() {
             .getSignContractUrl(orderNo, signType, remark)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<SignContractURL>(true, true) {
-                override fun onSuccess(result: SignContractURL) {
+                override fun onSuccess(result: SignContractURL?) {
                     super.onSuccess(result)
                     if (isDetached) return
                     view?.hideLoading()
@@ -233,7 +233,7 @@ class ReturnReceptionPresenter : BasePresenter<ReturnReceptionView>() {
             .getContractSignStatus(orderNo, signType)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
-                override fun onSuccess(result: ContractSignStatus) {
+                override fun onSuccess(result: ContractSignStatus?) {
                     super.onSuccess(result)
                     if (isDetached) return
                     view?.hideLoading()
@@ -277,7 +277,7 @@ class ReturnReceptionPresenter : BasePresenter<ReturnReceptionView>() {
             .getContractSignStatus(orderNo, signType)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
-                override fun onSuccess(result: ContractSignStatus) {
+                override fun onSuccess(result: ContractSignStatus?) {
                     super.onSuccess(result)
                     if (isDetached) return
                     view?.hideLoading()
@@ -322,7 +322,7 @@ class ReturnReceptionPresenter : BasePresenter<ReturnReceptionView>() {
             .getContractSignStatus(orderNo, signType)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
-                override fun onSuccess(result: ContractSignStatus) {
+                override fun onSuccess(result: ContractSignStatus?) {
                     super.onSuccess(result)
                     if (isDetached) return
                     view?.hideLoading()

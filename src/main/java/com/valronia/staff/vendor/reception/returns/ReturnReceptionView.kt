@@ -10,13 +10,13 @@ import com.valronia.staff.vendor.bean.VendorReceptionDetail
  */
 interface ReturnReceptionView : MvpView {
 
-    fun onReceptionDetail(detail: VendorReceptionDetail)
+    fun onReceptionDetail(detail: VendorReceptionDetail?)
     fun onDataRefresh()
-    fun onContractSignStatus(result: ContractSignStatus)
-    fun onSignContractUrl(result: SignContractURL)
+    fun onContractSignStatus(result: ContractSignStatus?)
+    fun onSignContractUrl(result: SignContractURL?)
     /**
      * A signed result and a rejected result each carry the sign status to separate callbacks.
      */
-    fun onContractSigned(result: ContractSignStatus)
-    fun onContractRejected(result: ContractSignStatus)
+    fun onContractSigned(result: ContractSignStatus?)
+    fun onContractRejected(result: ContractSignStatus?)
 }

@@ -45,7 +45,7 @@ class SettleBillAdapter(context: Context) : BaseAdapter<MaintainFeeItem>(context
     /**
      * ViewHolder 创建
      */
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<MaintainFeeItem> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<MaintainFeeItem> {
         val layoutView = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
             .inflate(R.layout.vendor_item_settle_bill_layout, parent, false)
         return SettleBillViewHolder(context, layoutView)
@@ -60,7 +60,7 @@ class SettleBillAdapter(context: Context) : BaseAdapter<MaintainFeeItem>(context
 
         override fun bindItem(item: MaintainFeeItem, position: Int) {
             unit.text = item.priceName
-            money.text = item.getPriceAmountText()
+            money.text = item.priceAmountText
             // Edit and its divider show only for createType 1 with item type 1, or createType 0
             // with item type 2. Any other pairing hides both.
             if ((createType == 1 && item.type == 1) || (createType == 0 && item.type == 2)) {

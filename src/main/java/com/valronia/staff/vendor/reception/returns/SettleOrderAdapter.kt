@@ -21,7 +21,7 @@ class SettleOrderAdapter(context: Context, val orderNo: String?,
     /**
      * ViewHolder 创建
      */
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<SettleOrderItem> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<SettleOrderItem> {
         val layoutView = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
             .inflate(R.layout.vendor_item_settle_layout, parent, false)
         return SettleOrderViewHolder(context, layoutView)
@@ -44,11 +44,11 @@ class SettleOrderAdapter(context: Context, val orderNo: String?,
             detailRecyclerView.layoutManager = manager
             detailRecyclerView.adapter = adapterDetail
             item.priceDetails?.get(0)?.priceName
-            item.priceDetails?.get(0)?.getPriceAmountText()
+            item.priceDetails?.get(0)?.priceAmountText
             // The first detail's name and amount go to every bill in this row, so each edit screen
             // opens with the same fee item values.
             val feeItemPriceName = item.priceDetails?.get(0)?.priceName
-            val feeItemPriceAmount = item.priceDetails?.get(0)?.getPriceAmountText()
+            val feeItemPriceAmount = item.priceDetails?.get(0)?.priceAmountText
             // Settle info is set before the items are supplied, so the first bind already sees
             // this row's values.
             adapterDetail.setSettleInfo(orderNo, fromPlatform, item.priceCode, item.priceName,
