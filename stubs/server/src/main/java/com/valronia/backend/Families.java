@@ -72,6 +72,7 @@ final class Families {
             case "upgrade" -> upgrade(q);
             case "ossToken" -> ossToken();
             case "ossDetail" -> ossDetail(q);
+            case "idCard" -> idCard(r, q);
             default -> throw new Fail(404, "no family " + s(r, "family"));
         };
     }
@@ -129,7 +130,7 @@ final class Families {
 
     private Object detail(JsonObject r, Req q) {
         List<JsonObject> rows = select(r, q);
-        if (rows.isEmpty()) throw new Fail(1, "not found");
+        if (rows.isEmpty()) throw new Fail(r.has("failCode") ? r.get("failCode").getAsInt() : 1, "not found");
         return rows.get(0);
     }
 
@@ -148,10 +149,24 @@ final class Families {
         key.entrySet().forEach(e -> gen.add(e.getValue().getAsString()));
         if (r.get("gen") != null) r.getAsJsonArray("gen").forEach(g -> gen.add(g.getAsString()));
         if (old == null) for (String f : gen) if (!rec.has(f)) rec.add(f, newId(coll, f));
-        obj(r, "set").entrySet().forEach(e -> rec.add(e.getKey(), resolve(e.getValue(), q)));
+        obj(r, "set").entrySet().forEach(e -> put(rec, e.getKey(), resolve(e.getValue(), q)));
+        take(r, rec, q);
         if (old == null) store.insert(coll, rec);
         else for (Map.Entry<String, JsonElement> e : rec.entrySet()) old.add(e.getKey(), e.getValue());
         return returns(r, old == null ? rec : old, "record");
+    }
+
+    /** A submit row's "take" [{coll, by: {field: param}, fields: {path: sourceField or "*" (the whole record)}}]: fields of
+     *  the record of coll whose field holds the sent param, copied into the submitted record (refused when none). */
+    private void take(JsonObject r, JsonObject rec, Req q) {
+        if (!(r.get("take") instanceof JsonArray specs)) return;
+        for (JsonElement t : specs) {
+            JsonObject spec = t.getAsJsonObject();
+            Map.Entry<String, JsonElement> by = obj(spec, "by").entrySet().iterator().next();
+            JsonObject src = store.find(s(spec, "coll"), by.getKey(), need(q, by.getValue().getAsString()));
+            if (src == null) throw new Fail(1, "no such " + by.getKey());
+            obj(spec, "fields").entrySet().forEach(e -> put(rec, e.getKey(), "*".equals(e.getValue().getAsString()) ? src.deepCopy() : src.get(e.getValue().getAsString())));
+        }
     }
 
     private Object status(JsonObject r, Req q) {
@@ -161,7 +176,7 @@ final class Families {
             for (Map.Entry<String, JsonElement> e : obj(r, "require").entrySet()) {
                 List<String> allowed = new ArrayList<>();
                 e.getValue().getAsJsonArray().forEach(a -> allowed.add(str(a)));
-                if (!allowed.contains(str(x.get(e.getKey()))))
+                if (!allowed.contains(str(at(x, e.getKey()))))
                     throw new Fail(r.has("failCode") ? r.get("failCode").getAsInt() : 1, "not allowed in this state");
             }
         if (r.has("delete")) {
@@ -170,7 +185,8 @@ final class Families {
         }
         for (JsonObject x : rows) {
             q.p().forEach((k, v) -> { if (!obj(r, "key").has(k)) x.add(k, parse(v)); });
-            obj(r, "set").entrySet().forEach(e -> x.add(e.getKey(), resolve(e.getValue(), q)));
+            obj(r, "set").entrySet().forEach(e -> put(x, e.getKey(), e.getValue() instanceof JsonObject o && o.has("$from")
+                    ? o.get(String.valueOf(str(at(x, s(o, "$from"))))) : resolve(e.getValue(), q)));
         }
         return returns(r, rows.isEmpty() ? null : rows.get(0), "true");
     }
@@ -191,6 +207,18 @@ final class Families {
         JsonElement v = store.singleton(r.has("singleton") ? s(r, "singleton") : s(r, "coll"));
         if (v == null) throw new Fail(1, "no data");
         return v;
+    }
+
+    /** Checks the ID number sent under the row's key: 17 digits and the GB 11643 check character, else code 2100;
+     *  then answers the record holding it, else code 2110 (no one registered with it). */
+    private Object idCard(JsonObject r, Req q) {
+        String id = need(q, obj(r, "key").keySet().iterator().next()).toUpperCase();
+        int sum = 0;
+        for (int i = 0; i < 17 && id.matches("\\d{17}[\\dX]"); i++) sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        if (!id.matches("\\d{17}[\\dX]") || "10X98765432".charAt(sum % 11) != id.charAt(17)) throw new Fail(2100, "invalid ID number");
+        List<JsonObject> rows = select(r, q);
+        if (rows.isEmpty()) throw new Fail(2110, "no one is registered with this ID number");
+        return returns(r, rows.get(0), "record");
     }
 
     // ---- the start: login, SMS codes, update check, OSS
@@ -322,10 +350,10 @@ final class Families {
     List<JsonObject> select(String coll, JsonObject where, JsonObject filters, Req q) {
         List<JsonObject> out = new ArrayList<>();
         next:
-        for (JsonObject rec : store.coll(coll)) {
+        for (JsonObject rec : records(coll)) {
             if (where != null) for (Map.Entry<String, JsonElement> e : where.entrySet()) {
                 JsonElement want = resolve(e.getValue(), q);
-                String have = str(rec.get(e.getKey()));
+                String have = str(at(rec, e.getKey()));
                 if (want.isJsonArray() ? !strings(want).contains(have) : !Objects.equals(str(want), have)) continue next;
             }
             if (filters != null) for (Map.Entry<String, JsonElement> e : filters.entrySet()) {
@@ -333,6 +361,19 @@ final class Families {
                 if (v != null && !matches(rec, e.getValue().getAsString(), v)) continue next;
             }
             out.add(rec);
+        }
+        return out;
+    }
+
+    /** A row's coll: collections joined by ',' are searched in turn; "coll.field" names the objects in that array
+     *  field of each record of coll (a status row then changes them in place, e.g. one deposit bill of an order). */
+    private List<JsonObject> records(String coll) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String c : coll.split(",")) {
+            int dot = c.indexOf('.');
+            if (dot < 0) out.addAll(store.coll(c));
+            else for (JsonObject rec : store.coll(c.substring(0, dot)))
+                for (JsonElement e : arr(rec, c.substring(dot + 1))) if (e instanceof JsonObject o) out.add(o);
         }
         return out;
     }
@@ -416,6 +457,23 @@ final class Families {
         String v = q.p().get(param);
         if (v == null) throw new Fail(1, "missing " + param);
         return v;
+    }
+
+    /** The value at a dotted path (a.b = field b of object a), or null. */
+    static JsonElement at(JsonObject o, String path) {
+        JsonElement e = o;
+        for (String f : path.split("\\.")) e = e instanceof JsonObject j ? j.get(f) : null;
+        return e;
+    }
+
+    /** Sets the value at a dotted path, making the objects on the way. */
+    static void put(JsonObject o, String path, JsonElement v) {
+        String[] f = path.split("\\.");
+        for (int i = 0; i < f.length - 1; i++) {
+            if (!(o.get(f[i]) instanceof JsonObject)) o.add(f[i], new JsonObject());
+            o = o.getAsJsonObject(f[i]);
+        }
+        o.add(f[f.length - 1], v == null ? JsonNull.INSTANCE : v);
     }
 
     static String s(JsonObject o, String name) {
