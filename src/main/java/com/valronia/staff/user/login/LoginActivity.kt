@@ -1,5 +1,6 @@
 package com.valronia.staff.user.login
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
@@ -28,6 +29,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Login by phone number, SMS code and organization. The presenter drives the countdown, the
  * organization list and the login result through the LoginView callbacks.
  */
+@Route(path = "/user/login")
 class LoginActivity : MvpActivity<LoginPresenter>(), View.OnClickListener, LoginView {
 
     companion object
@@ -211,7 +213,7 @@ class LoginActivity : MvpActivity<LoginPresenter>(), View.OnClickListener, Login
 
     override fun onClick(v: View?) {
 
-        v?.let {
+        v?.also {
             when (it.id) {
                 R.id.iv_clean_phone -> {
                     et_login_by_phone_num?.setText("")
@@ -298,8 +300,12 @@ class LoginActivity : MvpActivity<LoginPresenter>(), View.OnClickListener, Login
                 .setDuration(60 * 1000L)
                 .setInterval(1000L)
                 .setListener(CountDownListener(it, this))
-                .start()
+                .start2()
         }
+    }
+
+    override fun onLoginComplete() {
+        finish()
     }
 
     override fun resetLoginEnabled() {
