@@ -4,15 +4,18 @@ import static com.valronia.staff.AppTestSupport.idle;
 import static com.valronia.staff.AppTestSupport.pauseBetweenTaps;
 import static com.valronia.staff.AppTestSupport.texts;
 import static com.valronia.staff.AppTestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.valronia.staff.AppTestSupport;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the supplier-channel tests share: a supplier's session, the stored orders, taps in dialogs and wheels. */
@@ -24,6 +27,28 @@ final class Vendor {
         AppTestSupport.start(null);
         AppTestSupport.loginAs(phone);
         AppTestSupport.main();
+    }
+
+    /** Taps the workbench item and returns its screen; item 701 navigates after an asynchronous permission check. */
+    static <T extends Activity> T item(int tabNum) throws Exception {
+        pauseBetweenTaps();
+        try {
+            return AppTestSupport.workbenchItem(tabNum);
+        } catch (AssertionError notYet) {
+            return opened();
+        }
+    }
+
+    /** The screen the app starts next, once started (many start after a reply or a posted check). */
+    static <T extends Activity> T opened() {
+        openedIntent();
+        return AppTestSupport.next();
+    }
+
+    /** Waits until the app starts a screen; its intent stays to be taken. */
+    static Intent openedIntent() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }
 
     static JsonObject order(String orderNo) {

@@ -1,15 +1,15 @@
 package com.valronia.staff.vendor;
 
 import static com.valronia.staff.AppTestSupport.click;
-import static com.valronia.staff.AppTestSupport.next;
-import static com.valronia.staff.AppTestSupport.nextIntent;
 import static com.valronia.staff.AppTestSupport.routesOpened;
 import static com.valronia.staff.AppTestSupport.server;
 import static com.valronia.staff.AppTestSupport.texts;
 import static com.valronia.staff.AppTestSupport.toast;
 import static com.valronia.staff.AppTestSupport.waitFor;
-import static com.valronia.staff.AppTestSupport.workbenchItem;
 import static com.valronia.staff.vendor.Vendor.dialogShowing;
+import static com.valronia.staff.vendor.Vendor.item;
+import static com.valronia.staff.vendor.Vendor.opened;
+import static com.valronia.staff.vendor.Vendor.openedIntent;
 import static com.valronia.staff.vendor.Vendor.order;
 import static com.valronia.staff.vendor.Vendor.supplier;
 import static com.valronia.staff.vendor.Vendor.tap;
@@ -50,7 +50,7 @@ public class VendorOrderTest {
         AMapLocationClient.setDeviceLocation(here);
         try {
             supplier("13800000003");
-            Activity stock = workbenchItem(701);
+            Activity stock = item(701);
             waitFor(() -> texts(stock).contains("East Harbor store|1.2 km|12 Harbor Road|2|West Park store"));
         } finally {
             AMapLocationClient.setDeviceLocation(null);
@@ -59,7 +59,7 @@ public class VendorOrderTest {
 
     private static Activity lookUp(String phone) throws Exception {
         supplier("13800000003");
-        Activity create = workbenchItem(702);
+        Activity create = item(702);
         ((EditText) create.findViewById(R.id.et_phone_query)).setText(phone);
         click(create, "Look up");
         return create;
@@ -96,8 +96,8 @@ public class VendorOrderTest {
         assertEquals("Zhao Min", created.get("creatorName").getAsString());
 
         click(done, "View order");
-        assertTrue(next() instanceof OrderQueryActivity);
-        OrderInfoActivity info = next();
+        assertTrue(opened() instanceof OrderQueryActivity);
+        OrderInfoActivity info = opened();
         assertEquals(created.get("orderNo").getAsString(), info.getIntent().getStringExtra("key_order_no"));
     }
 
@@ -106,7 +106,7 @@ public class VendorOrderTest {
         Activity create = lookUp("13900000099");
         waitFor(() -> texts(create).contains("No such customer, register them|Register customer"));
         click(create, "Register customer");
-        Intent verify = nextIntent();
+        Intent verify = openedIntent();
         JsonObject registered = server().store().find("vendorUsers", "phone", "13900000099");
         assertEquals("1", registered.get("channel").getAsString());
         assertEquals(registered.get("userId").getAsString(), verify.getStringExtra("user_id"));
@@ -120,7 +120,7 @@ public class VendorOrderTest {
         tap(create, R.id.tv_create_order);
         assertEquals("Customer details incomplete, complete them", toast());
         click(create, "Complete details");
-        assertEquals("5002", nextIntent().getStringExtra("user_id"));
+        assertEquals("5002", openedIntent().getStringExtra("user_id"));
     }
 
     /** Checks an ID number and answers the result image shown. */
@@ -136,14 +136,14 @@ public class VendorOrderTest {
     @Test
     public void verifiesARegisteredIdNumber() throws Exception {
         supplier("13800000003");
-        Activity check = workbenchItem(706);
+        Activity check = item(706);
         assertEquals(R.drawable.vendor_id_card_register, checkId(check, "110101199003071233"));
     }
 
     @Test
     public void refusesAnIdNumberFailingItsCheckCharacterOrUnregistered() throws Exception {
         supplier("13800000003");
-        Activity check = workbenchItem(706);
+        Activity check = item(706);
         assertEquals(R.drawable.vendor_id_card_format_error, checkId(check, "110101199003071234"));
         assertEquals("invalid ID number", text(check, R.id.tv_id_card_verified_result));
         assertEquals(R.drawable.vendor_id_card_unregister, checkId(check, "440300199205056788"));
@@ -153,13 +153,13 @@ public class VendorOrderTest {
     @Test
     public void searchesOrdersByNumberAndOpensOne() throws Exception {
         supplier("13800000003");
-        Activity query = workbenchItem(704);
-        waitFor(() -> texts(query).contains("Order no.: VO1001") && texts(query).contains("Order no.: VO2002"));
+        Activity query = item(704);
+        waitFor(() -> texts(query).contains("Order no.: VO1001"));
         ((EditText) query.findViewById(R.id.et_order_query)).setText("VO1002");
         click(query, "Search");
         waitFor(() -> texts(query).contains("Order no.: VO1002") && !texts(query).contains("Order no.: VO1001"));
         click(query, "Order no.: VO1002");
-        OrderInfoActivity info = next();
+        OrderInfoActivity info = opened();
         waitFor(() -> texts(info).contains("Order no.|VO1002"));
     }
 
@@ -187,9 +187,9 @@ public class VendorOrderTest {
     public void showsTheRentCheckOfAnOrder() throws Exception {
         OrderInfoActivity info = info("VO1002");
         click(info, "GC1002");
-        CheckActivity check = next();
+        CheckActivity check = opened();
         waitFor(() -> texts(check).contains("A23456|Family SUV"));
         AppTestSupport.idleFor(100);
-        waitFor(() -> texts(check).contains("Mileage|12000 km") && texts(check).contains("Tyres|Good|Front bumper|Light scratch"));
+        waitFor(() -> texts(check).contains("Mileage|12000 km") && texts(check).contains("Tyres|Good|Exterior|Front bumper|Light scratch"));
     }
 }

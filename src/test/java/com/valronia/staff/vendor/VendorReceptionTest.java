@@ -1,15 +1,15 @@
 package com.valronia.staff.vendor;
 
 import static com.valronia.staff.AppTestSupport.click;
-import static com.valronia.staff.AppTestSupport.next;
-import static com.valronia.staff.AppTestSupport.nextIntent;
 import static com.valronia.staff.AppTestSupport.routesOpened;
 import static com.valronia.staff.AppTestSupport.server;
 import static com.valronia.staff.AppTestSupport.texts;
 import static com.valronia.staff.AppTestSupport.toast;
 import static com.valronia.staff.AppTestSupport.waitFor;
-import static com.valronia.staff.AppTestSupport.workbenchItem;
 import static com.valronia.staff.vendor.Vendor.dialogShowing;
+import static com.valronia.staff.vendor.Vendor.item;
+import static com.valronia.staff.vendor.Vendor.opened;
+import static com.valronia.staff.vendor.Vendor.openedIntent;
 import static com.valronia.staff.vendor.Vendor.order;
 import static com.valronia.staff.vendor.Vendor.supplier;
 import static com.valronia.staff.vendor.Vendor.tap;
@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
+import com.valronia.common.bean.JumpParams;
 import com.valronia.common.jump.JumpManager;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
@@ -55,15 +56,17 @@ public class VendorReceptionTest {
     @Test
     public void listsHandoversAndReturnsAndOpensTheSuppliersHandover() throws Exception {
         supplier("13800000003");
-        VendorReceptionActivity reception = workbenchItem(703);
+        VendorReceptionActivity reception = item(703);
         waitFor(() -> texts(reception).contains("Order no.: VO1001") && texts(reception).contains("Order no.: VO2001"));
         click(reception, "Order no.: VO1001");
         click(dialogShowing("Receive this order?"), "Yes");
-        RentReceptionActivity rent = next();
+        RentReceptionActivity rent = opened();
         assertEquals("VO1001", rent.getIntent().getStringExtra("order_no"));
 
-        JumpManager.INSTANCE.executeJump(3, 2042, null);
-        VendorReceptionActivity returns = next();
+        JumpParams message = new JumpParams();
+        message.setPhone("13800000003");
+        JumpManager.INSTANCE.executeJump(3, 2042, message);
+        VendorReceptionActivity returns = opened();
         ViewPager pager = returns.findViewById(R.id.vp_reception_pager);
         assertEquals(1, pager.getCurrentItem());
         waitFor(() -> texts(returns).contains("Order no.: VO1002"));
@@ -72,11 +75,11 @@ public class VendorReceptionTest {
     @Test
     public void aChongliRowOpensTheChongliHandover() throws Exception {
         supplier("13800000006");
-        Activity reception = workbenchItem(703);
+        Activity reception = item(703);
         waitFor(() -> texts(reception).contains("Order no.: VO2001"));
         click(reception, "Order no.: VO2001");
         click(dialogShowing("Receive this order?"), "Yes");
-        Intent rent = nextIntent();
+        Intent rent = openedIntent();
         assertEquals("com.valronia.staff.chongli.reception.rent.RentReceptionActivity", rent.getComponent().getClassName());
         assertEquals("VO2001", rent.getStringExtra("order_no"));
     }
@@ -87,7 +90,7 @@ public class VendorReceptionTest {
         RentReceptionActivity rent = open("/vendor/reception/rent", "VO1001");
         waitFor(() -> texts(rent).contains("Liu Yang 13900000011|Verified") && texts(rent).contains("Car deposit|¥2000"));
         click(rent, "Payment code");
-        QrCodeActivity qr = next();
+        QrCodeActivity qr = opened();
         assertEquals(1, qr.getIntent().getIntExtra("gain_back_type", 0));
         waitFor(() -> server().store().find("payments", "billNo", "DB1001") != null);
         JsonObject payment = server().store().find("payments", "billNo", "DB1001");
@@ -120,14 +123,14 @@ public class VendorReceptionTest {
         assertEquals(21, order("VO1002").get("gainBackStatus").getAsInt());
 
         click(back, "Payment code");
-        QrCodeActivity qr = next();
+        QrCodeActivity qr = opened();
         waitFor(() -> server().store().find("payments", "billNo", "SB1002") != null);
         click(qr, "Check payment");
         waitFor(() -> "Awaiting payment".equals(toast()));
         paid("SB1002");
         click(qr, "Check payment");
         click(dialogShowing("Payment received"), "Go to settlement");
-        ReturnReceptionActivity settle = next();
+        ReturnReceptionActivity settle = opened();
         waitFor(() -> texts(settle).contains("Order no.: VO1002"));
     }
 
@@ -167,9 +170,10 @@ public class VendorReceptionTest {
         Activity rent = open("/chongli/reception/rent", "VO2001");
         waitFor(() -> texts(rent).contains("Car deposit|¥3000"));
         tap(rent, R.id.iv_select_status);
-        waitFor(() -> "1".equals(order("VO2001").getAsJsonArray("depositBillList").get(0).getAsJsonObject().get("needPay").getAsString()));
+        waitFor(() -> ((android.widget.RadioGroup) rent.findViewById(R.id.rg_payment_method_type)).getChildAt(0).isEnabled());
+        assertEquals("1", order("VO2001").getAsJsonArray("depositBillList").get(0).getAsJsonObject().get("needPay").getAsString());
         click(rent, "Payment code");
-        Intent qr = nextIntent();
+        Intent qr = openedIntent();
         assertEquals("DB2001", qr.getStringExtra("bill_no"));
         assertEquals("3000", qr.getStringExtra("amount"));
         assertEquals(1, qr.getIntExtra("pay_method", 0));
@@ -204,7 +208,7 @@ public class VendorReceptionTest {
         paid("SB2002");
         click(qr, "Check payment");
         click(dialogShowing("Payment received"), "Go to settlement");
-        Activity back = next();
+        Activity back = opened();
         waitFor(() -> texts(back).contains("Order no.: VO2002") && texts(back).contains("Complete order"));
         click(back, "Complete order");
         waitFor(back::isFinishing);
