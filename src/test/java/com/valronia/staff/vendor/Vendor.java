@@ -65,6 +65,11 @@ final class Vendor {
         idle();
     }
 
+    /** Waits until the screen's loading dialog is gone (its request answered). */
+    static void loaded() {
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The dialog on screen once it shows this text. */
     static View dialogShowing(String text) {
         waitFor(() -> {

@@ -22,10 +22,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonObject;
@@ -150,24 +150,17 @@ public class VendorOrderTest {
         assertEquals("no one is registered with this ID number", text(check, R.id.tv_id_card_verified_result));
     }
 
-    @Test
-    public void searchesOrdersByNumberAndOpensOne() throws Exception {
-        supplier("13800000003");
-        Activity query = item(704);
-        waitFor(() -> texts(query).contains("Order no.: VO1001"));
-        ((EditText) query.findViewById(R.id.et_order_query)).setText("VO1002");
-        click(query, "Search");
-        waitFor(() -> texts(query).contains("Order no.: VO1002") && !texts(query).contains("Order no.: VO1001"));
-        click(query, "Order no.: VO1002");
-        OrderInfoActivity info = opened();
-        waitFor(() -> texts(info).contains("Order no.|VO1002"));
-    }
-
+    /** Order search (item 704): finds this order by its number and opens it. */
     private static OrderInfoActivity info(String orderNo) throws Exception {
         supplier("13800000003");
-        Bundle extras = new Bundle();
-        extras.putString("key_order_no", orderNo);
-        OrderInfoActivity info = AppTestSupport.open("/vendor/order/query/info", extras);
+        Activity query = item(704);
+        RecyclerView rows = query.findViewById(R.id.rv_order_query);
+        waitFor(() -> rows.getAdapter().getItemCount() == 5);
+        ((EditText) query.findViewById(R.id.et_order_query)).setText(orderNo);
+        click(query, "Search");
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 && texts(query).contains("Order no.: " + orderNo));
+        click(query, "Order no.: " + orderNo);
+        OrderInfoActivity info = opened();
         waitFor(() -> texts(info).contains("Order no.|" + orderNo));
         return info;
     }
@@ -184,7 +177,7 @@ public class VendorOrderTest {
     }
 
     @Test
-    public void showsTheRentCheckOfAnOrder() throws Exception {
+    public void searchesAnOrderAndShowsItsRentCheck() throws Exception {
         OrderInfoActivity info = info("VO1002");
         click(info, "GC1002");
         CheckActivity check = opened();

@@ -8,6 +8,7 @@ import static com.valronia.staff.AppTestSupport.toast;
 import static com.valronia.staff.AppTestSupport.waitFor;
 import static com.valronia.staff.vendor.Vendor.dialogShowing;
 import static com.valronia.staff.vendor.Vendor.item;
+import static com.valronia.staff.vendor.Vendor.loaded;
 import static com.valronia.staff.vendor.Vendor.opened;
 import static com.valronia.staff.vendor.Vendor.openedIntent;
 import static com.valronia.staff.vendor.Vendor.order;
@@ -19,12 +20,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.valronia.common.bean.JumpParams;
 import com.valronia.common.jump.JumpManager;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
+import com.valronia.staff.vendor.reception.list.ReceptionListFragment;
 import com.valronia.staff.vendor.reception.list.VendorReceptionActivity;
 import com.valronia.staff.vendor.reception.payment.QrCodeActivity;
 import com.valronia.staff.vendor.reception.rent.RentReceptionActivity;
@@ -46,22 +50,40 @@ public class VendorReceptionTest {
         return AppTestSupport.open(path, extras);
     }
 
-    /** Marks the payment of this bill paid, as the payment provider's callback would. */
-    private static void paid(String billNo) {
-        JsonObject payment = server().store().find("payments", "billNo", billNo);
+    /** The reception screen of this order, reached from workbench item 703 (on the returns tab when asked). */
+    private static <T extends Activity> T fromList(String phone, boolean returns, String orderNo) throws Exception {
+        supplier(phone);
+        Activity reception = item(703);
+        if (returns) click(reception, "Returns");
+        View page = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) reception).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReceptionListFragment && ((ReceptionListFragment) f).getReceptionType().equals(returns ? "2" : "1")) page = f.getView();
+        }
+        View list = page;
+        waitFor(() -> texts(list).contains("Order no.: "));
+        ((EditText) page.findViewById(R.id.et_search_reception)).setText(orderNo);
+        waitFor(() -> texts(list).contains("Order no.: " + orderNo));
+        click(reception, "Order no.: " + orderNo);
+        click(dialogShowing("Receive this order?"), "Yes");
+        return opened();
+    }
+
+    /** Marks this order's settlement bill paid, as the payment provider's callback would (payment and bill). */
+    private static void paid(String orderNo) {
+        JsonObject bill = order(orderNo).getAsJsonObject("settlementBill");
+        JsonObject payment = server().store().find("payments", "billNo", bill.get("billNo").getAsString());
         payment.addProperty("tradeStatus", 12);
         payment.addProperty("statusName", "Paid");
+        bill.addProperty("handleType", 0);
     }
 
     @Test
-    public void listsHandoversAndReturnsAndOpensTheSuppliersHandover() throws Exception {
+    public void listsHandoversAndReturnsAlsoFromAMessage() throws Exception {
         supplier("13800000003");
         VendorReceptionActivity reception = item(703);
         waitFor(() -> texts(reception).contains("Order no.: VO1001") && texts(reception).contains("Order no.: VO2001"));
-        click(reception, "Order no.: VO1001");
-        click(dialogShowing("Receive this order?"), "Yes");
-        RentReceptionActivity rent = opened();
-        assertEquals("VO1001", rent.getIntent().getStringExtra("order_no"));
+        click(reception, "Returns");
+        waitFor(() -> texts(reception).contains("Order no.: VO1002") && texts(reception).contains("Order no.: VO1003"));
 
         JumpParams message = new JumpParams();
         message.setPhone("13800000003");
@@ -73,21 +95,8 @@ public class VendorReceptionTest {
     }
 
     @Test
-    public void aChongliRowOpensTheChongliHandover() throws Exception {
-        supplier("13800000006");
-        Activity reception = item(703);
-        waitFor(() -> texts(reception).contains("Order no.: VO2001"));
-        click(reception, "Order no.: VO2001");
-        click(dialogShowing("Receive this order?"), "Yes");
-        Intent rent = openedIntent();
-        assertEquals("com.valronia.staff.chongli.reception.rent.RentReceptionActivity", rent.getComponent().getClassName());
-        assertEquals("VO2001", rent.getStringExtra("order_no"));
-    }
-
-    @Test
     public void handsOverACheckedCarByCollectingTheDepositByQrCode() throws Exception {
-        supplier("13800000003");
-        RentReceptionActivity rent = open("/vendor/reception/rent", "VO1001");
+        RentReceptionActivity rent = fromList("13800000003", false, "VO1001");
         waitFor(() -> texts(rent).contains("Liu Yang 13900000011|Verified") && texts(rent).contains("Car deposit|¥2000"));
         click(rent, "Payment code");
         QrCodeActivity qr = opened();
@@ -115,8 +124,7 @@ public class VendorReceptionTest {
 
     @Test
     public void receivesAReturnCollectsByQrCodeAndReturnsToThatOrder() throws Exception {
-        supplier("13800000003");
-        ReturnReceptionActivity back = open("/vendor/reception/return", "VO1002");
+        ReturnReceptionActivity back = fromList("13800000003", true, "VO1002");
         waitFor(() -> texts(back).contains("Return received"));
         click(back, "Return received");
         waitFor(() -> texts(back).contains("Payment code"));
@@ -125,9 +133,10 @@ public class VendorReceptionTest {
         click(back, "Payment code");
         QrCodeActivity qr = opened();
         waitFor(() -> server().store().find("payments", "billNo", "SB1002") != null);
+        loaded();
         click(qr, "Check payment");
         waitFor(() -> "Awaiting payment".equals(toast()));
-        paid("SB1002");
+        paid("VO1002");
         click(qr, "Check payment");
         click(dialogShowing("Payment received"), "Go to settlement");
         ReturnReceptionActivity settle = opened();
@@ -181,8 +190,8 @@ public class VendorReceptionTest {
 
     @Test
     public void chongliHandoverWithoutDepositHandsTheCarOver() throws Exception {
-        supplier("13800000006");
-        Activity rent = open("/chongli/reception/rent", "VO2001");
+        Activity rent = fromList("13800000006", false, "VO2001");
+        assertEquals("com.valronia.staff.chongli.reception.rent.RentReceptionActivity", rent.getClass().getName());
         waitFor(() -> texts(rent).contains("Car deposit|¥3000"));
         click(rent, "Payment code");
         waitFor(rent::isFinishing);
@@ -192,26 +201,20 @@ public class VendorReceptionTest {
 
     @Test
     public void chongliReturnPaidByQrCodeIsSettled() throws Exception {
-        supplier("13800000006");
-        Bundle pay = new Bundle();
-        pay.putInt("gain_back_type", 2);
-        pay.putInt("pay_channel", 2);
-        pay.putInt("pay_method", 2);
-        pay.putString("order_no", "VO2002");
-        pay.putString("bill_no", "SB2002");
-        pay.putString("bill_pay_no", "ST2002");
-        pay.putInt("trade_type", 2);
-        pay.putString("amount", "600");
-        pay.putString("bill_type", "Z0001");
-        QrCodeActivity qr = AppTestSupport.open("/vendor/qrcode", pay);
+        Activity back = fromList("13800000006", true, "VO2002");
+        assertEquals("com.valronia.staff.chongli.reception.returns.ReturnReceptionActivity", back.getClass().getName());
+        waitFor(() -> texts(back).contains("Collect the rental fee"));
+        click(back, "Collect the rental fee");
+        QrCodeActivity qr = opened();
         waitFor(() -> server().store().find("payments", "billNo", "SB2002") != null);
-        paid("SB2002");
+        loaded();
+        paid("VO2002");
         click(qr, "Check payment");
         click(dialogShowing("Payment received"), "Go to settlement");
-        Activity back = opened();
-        waitFor(() -> texts(back).contains("Order no.: VO2002") && texts(back).contains("Complete order"));
-        click(back, "Complete order");
-        waitFor(back::isFinishing);
+        Activity settle = opened();
+        waitFor(() -> texts(settle).contains("Order no.: VO2002") && texts(settle).contains("Complete order"));
+        click(settle, "Complete order");
+        waitFor(settle::isFinishing);
         assertEquals("Settled", toast());
         assertEquals(23, order("VO2002").get("gainBackStatus").getAsInt());
     }
