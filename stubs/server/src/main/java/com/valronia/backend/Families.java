@@ -30,7 +30,10 @@ import java.util.function.Function;
  * todo. A filter spec is a field, or fields joined by '|' ('*' = any field), ending in '~' (contains),
  * '>=' / '<=' (range, compared on the shorter length), '@' (the param is a comma list holding the value) or
  * '!@' (not holding it); else equality.
- * A value "$x" is the param x, "$user.x" the session user's field x, "$now" the time.
+ * A value "$x" is the param x, "$user.x" the session user's field x, "$now" the time; {"$of": x, value: result,
+ * ...} the result for param x's value ("null" when x is not sent); {"$split": x, "as": f} the comma list x as
+ * [{f: part}, ...]. A row's "then" is a row run next on the same request. A submit generates a key sent as
+ * "0" or "" (a new record).
  */
 final class Families {
     /** A refused call: the envelope carries this code and msg. */
@@ -55,14 +58,21 @@ final class Families {
     }
 
     Object run(JsonObject r, Req q) {
+        Object out = family(r, q);
+        if (r.has("then")) run(obj(r, "then"), q);
+        return out;
+    }
+
+    private Object family(JsonObject r, Req q) {
         return switch (s(r, "family")) {
             case "page" -> page(r, q);
             case "options", "sublist", "list" -> list(r, q);
-            case "detail" -> detail(r, q);
+            case "detail" -> into(r, detail(r, q));
             case "submit" -> submit(r, q);
             case "status" -> status(r, q);
             case "count" -> count(r, q);
             case "config" -> config(r);
+            case "nest" -> nest(r, q);
             case "userStruct" -> userStruct(q);
             case "sms" -> sms(r, q);
             case "smsCheck" -> smsCheck(r, q);
@@ -73,6 +83,7 @@ final class Families {
             case "ossToken" -> ossToken();
             case "ossDetail" -> ossDetail(q);
             case "idCard" -> idCard(r, q);
+            case "yearcheckSave", "claimSave", "claim", "claimDelete" -> YearChecks.run(store, r, q);
             default -> throw new Fail(404, "no family " + s(r, "family"));
         };
     }
@@ -131,7 +142,7 @@ final class Families {
     private Object detail(JsonObject r, Req q) {
         List<JsonObject> rows = select(r, q);
         if (rows.isEmpty()) throw new Fail(r.has("failCode") ? r.get("failCode").getAsInt() : 1, "not found");
-        return rows.get(0);
+        return returns(r, rows.get(0), "record");
     }
 
     private Object submit(JsonObject r, Req q) {
@@ -148,7 +159,7 @@ final class Families {
         List<String> gen = new ArrayList<>();
         key.entrySet().forEach(e -> gen.add(e.getValue().getAsString()));
         if (r.get("gen") != null) r.getAsJsonArray("gen").forEach(g -> gen.add(g.getAsString()));
-        if (old == null) for (String f : gen) if (!rec.has(f)) rec.add(f, newId(coll, f));
+        if (old == null) for (String f : gen) if (!rec.has(f) || "0".equals(str(rec.get(f))) || "".equals(str(rec.get(f)))) rec.add(f, newId(coll, f));
         obj(r, "set").entrySet().forEach(e -> put(rec, e.getKey(), resolve(e.getValue(), q)));
         take(r, rec, q);
         if (old == null) store.insert(coll, rec);
@@ -175,7 +186,7 @@ final class Families {
         for (JsonObject x : rows)
             for (Map.Entry<String, JsonElement> e : obj(r, "require").entrySet()) {
                 List<String> allowed = new ArrayList<>();
-                e.getValue().getAsJsonArray().forEach(a -> allowed.add(str(a)));
+                e.getValue().getAsJsonArray().forEach(a -> allowed.add(str(resolve(a, q))));
                 if (!allowed.contains(str(at(x, e.getKey()))))
                     throw new Fail(r.has("failCode") ? r.get("failCode").getAsInt() : 1, "not allowed in this state");
             }
@@ -184,11 +195,37 @@ final class Families {
             return returns(r, rows.isEmpty() ? null : rows.get(0), "true");
         }
         for (JsonObject x : rows) {
-            q.p().forEach((k, v) -> { if (!obj(r, "key").has(k)) x.add(k, parse(v)); });
+            q.p().forEach((k, v) -> { if (!obj(r, "key").has(k)) x.add(k, obj(r, "split").has(k) ? split(v, s(obj(r, "split"), k)) : parse(v)); });
             obj(r, "set").entrySet().forEach(e -> put(x, e.getKey(), e.getValue() instanceof JsonObject o && o.has("$from")
                     ? o.get(String.valueOf(str(at(x, s(o, "$from"))))) : resolve(e.getValue(), q)));
         }
         return returns(r, rows.isEmpty() ? null : rows.get(0), "true");
+    }
+
+    /** The selected rows grouped under the records of nest.coll that share nest.by with them (a record without
+     *  rows is left out): each group is a copy of its record with the rows in nest.into and, per nest.size
+     *  {field: arrayField}, the length of its array field. Row option "split" {param: sep} (status) stores a
+     *  sent list as an array of its parts; "require" values may name params ("$x"). */
+    private Object nest(JsonObject r, Req q) {
+        JsonObject n = obj(r, "nest");
+        String by = s(n, "by");
+        List<JsonObject> rows = select(r, q);
+        JsonArray out = new JsonArray();
+        for (JsonObject g : store.coll(s(n, "coll"))) {
+            JsonArray in = array(rows.stream().filter(x -> Objects.equals(str(x.get(by)), str(g.get(by)))).toList());
+            if (in.isEmpty()) continue;
+            JsonObject o = g.deepCopy();
+            o.add(s(n, "into"), in);
+            obj(n, "size").entrySet().forEach(e -> o.addProperty(e.getKey(), arr(g, e.getValue().getAsString()).size()));
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static JsonArray split(String v, String sep) {
+        JsonArray a = new JsonArray();
+        for (String part : v.split(java.util.regex.Pattern.quote(sep))) if (!part.isEmpty()) a.add(part);
+        return a;
     }
 
     private Object count(JsonObject r, Req q) {
@@ -219,6 +256,15 @@ final class Families {
         List<JsonObject> rows = select(r, q);
         if (rows.isEmpty()) throw new Fail(2110, "no one is registered with this ID number");
         return returns(r, rows.get(0), "record");
+    }
+
+    /** A detail row's "into": the record under that name, with the record's fields named in "lift" beside it. */
+    private Object into(JsonObject r, Object rec) {
+        if (!r.has("into")) return rec;
+        JsonObject out = new JsonObject();
+        out.add(s(r, "into"), (JsonObject) rec);
+        if (r.has("lift")) r.getAsJsonArray("lift").forEach(f -> out.add(f.getAsString(), ((JsonObject) rec).get(f.getAsString())));
+        return out;
     }
 
     // ---- the start: login, SMS codes, update check, OSS
@@ -390,7 +436,7 @@ final class Families {
             int n = Math.min(have.length(), v.length());
             boolean ok = switch (op) {
                 case "~" -> have.contains(v);
-                case "@" -> Arrays.asList(v.split(",")).contains(have);
+                case "@" -> v.isEmpty() || Arrays.asList(v.split(",")).contains(have); // an empty list: no choice made
                 case "!@" -> !Arrays.asList(v.split(",")).contains(have);
                 case ">=" -> have.substring(0, n).compareTo(v.substring(0, n)) >= 0;
                 case "<=" -> have.substring(0, n).compareTo(v.substring(0, n)) <= 0;
@@ -423,6 +469,20 @@ final class Families {
     }
 
     private JsonElement resolve(JsonElement v, Req q) {
+        if (v instanceof JsonObject o && o.has("$of")) {
+            JsonElement r = o.get(String.valueOf(q.p().get(s(o, "$of"))));
+            return r == null ? JsonNull.INSTANCE : r;
+        }
+        if (v instanceof JsonObject o && o.has("$split")) {
+            JsonArray out = new JsonArray();
+            String list = q.p().get(s(o, "$split"));
+            if (list != null) for (String part : list.split(",")) if (!part.isEmpty()) {
+                JsonObject x = new JsonObject();
+                x.addProperty(s(o, "as"), part);
+                out.add(x);
+            }
+            return out;
+        }
         if (v == null || !v.isJsonPrimitive() || !v.getAsString().startsWith("$")) return v;
         String s = v.getAsString().substring(1);
         if (s.equals("now")) return new JsonPrimitive(now());

@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.receive.handover
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -22,6 +23,7 @@ import java.io.File
 /**
  * 交接记录详情和拍照展示界面
  */
+@Route(path = "/assets/receive/handover")
 class HandoverListActivity : MvpActivity<HandoverPresenter>(), HandoverView {
 
     private var imageAdapter: ImageListAdapter? = null
@@ -74,7 +76,7 @@ class HandoverListActivity : MvpActivity<HandoverPresenter>(), HandoverView {
             layoutManager = GridLayoutManager(this@HandoverListActivity, 3)
         }
         imageAdapter = ImageListAdapter(this, editable).apply {
-            setListener(object : ImageListAdapter.OnImageActionListener {
+            setOnItemListener(object : ImageListAdapter.OnImageActionListener {
                 override fun onAddClick() {
                     // 处理添加图片
                     imagePicker?.startImageGetter("handover")
@@ -133,7 +135,7 @@ class HandoverListActivity : MvpActivity<HandoverPresenter>(), HandoverView {
             // stays under 9. With 7 photos, 7 + 1 = 8 keeps the tile; with 8, 8 + 1 = 9 drops it.
             override fun processImage(imageFile: File, url: String) {
                 val list = imageAdapter?.getItemList() ?: ArrayList()
-                list.remove("image-add")
+                imageAdapter?.removeItem("image-add")
                 val newList = ArrayList<String>()
                 newList.add(url)
                 if (list.size + newList.size < 9) {
@@ -177,7 +179,7 @@ class HandoverListActivity : MvpActivity<HandoverPresenter>(), HandoverView {
 
     override fun getAdapter(): BaseAdapter<String>? = imageAdapter
 
-    override fun getEmptyView(): EmptyViewController? = tips
+    override fun getEmptyViewController(): EmptyViewController? = tips
 
     override fun onBackPressed() {
         // In edit mode leaving needs a positive answer in the back dialog; otherwise the page

@@ -17,11 +17,11 @@ class HandoverPresenter : BaseListPresenter<String, HandoverView>() {
     /**
      * The request is sent even when the id is null or no view is attached.
      */
-    override fun loadImages() {
+    fun loadImages() {
         val view = view
         val handoverId: String? = view?.getHandoverId()
         // With no view attached, the add cell is left out.
-        val canAddImages = view?.getCanAddImages() ?: false
+        val canAddImages = view?.canAddImages() ?: false
         view?.setRefreshing(true)
         val call: Call<BaseResponse<ArrayList<String>>> =
             ServiceCache.getService(AssetsApi::class.java).getHandovers(handoverId)
