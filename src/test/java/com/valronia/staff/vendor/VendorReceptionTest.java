@@ -167,7 +167,7 @@ public class VendorReceptionTest {
         supplier("13800000003");
         order("VO1002").getAsJsonObject("car").addProperty("carCheckStatus", 0);
         ReturnReceptionActivity back = open("/vendor/reception/return", "VO1002");
-        waitFor(() -> texts(back).contains("Check car"));
+        waitFor(() -> texts(back).contains("Check car") && texts(back).contains("Return received"));
         click(back, "Return received");
         assertEquals("Check the car first", toast());
         assertEquals(20, order("VO1002").get("gainBackStatus").getAsInt());
