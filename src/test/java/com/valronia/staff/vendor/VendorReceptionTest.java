@@ -28,6 +28,8 @@ import com.valronia.common.bean.JumpParams;
 import com.valronia.common.jump.JumpManager;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
+import com.valronia.staff.vendor.query.detail.OrderInfoActivity;
+import com.valronia.staff.vendor.query.list.OrderQueryActivity;
 import com.valronia.staff.vendor.reception.list.ReceptionListFragment;
 import com.valronia.staff.vendor.reception.list.VendorReceptionActivity;
 import com.valronia.staff.vendor.reception.payment.QrCodeActivity;
@@ -68,13 +70,13 @@ public class VendorReceptionTest {
         return opened();
     }
 
-    /** Marks this order's settlement bill paid, as the payment provider's callback would (payment and bill). */
-    private static void paid(String orderNo) {
-        JsonObject bill = order(orderNo).getAsJsonObject("settlementBill");
-        JsonObject payment = server().store().find("payments", "billNo", bill.get("billNo").getAsString());
+    /** Marks the bill paid, as the payment provider's callback would: its payment and, for a settlement bill, the order's bill. */
+    private static void paid(String orderNo, String billNo) {
+        JsonObject payment = server().store().find("payments", "billNo", billNo);
         payment.addProperty("tradeStatus", 12);
         payment.addProperty("statusName", "Paid");
-        bill.addProperty("handleType", 0);
+        JsonObject bill = order(orderNo).getAsJsonObject("settlementBill");
+        if (bill != null && billNo.equals(bill.get("billNo").getAsString())) bill.addProperty("handleType", 0);
     }
 
     @Test
@@ -106,6 +108,13 @@ public class VendorReceptionTest {
         assertEquals("2000", payment.get("amount").getAsString());
         assertEquals("1", payment.get("payMethod").getAsString());
         assertTrue(texts(qr).contains("Ask the customer to scan with WeChat"));
+        loaded();
+        paid("VO1001", "DB1001");
+        click(qr, "Check payment");
+        click(dialogShowing("Payment received"), "View order");
+        assertTrue(opened() instanceof OrderQueryActivity);
+        OrderInfoActivity info = opened();
+        waitFor(() -> texts(info).contains("Order no.|VO1001"));
     }
 
     @Test
@@ -136,7 +145,7 @@ public class VendorReceptionTest {
         loaded();
         click(qr, "Check payment");
         waitFor(() -> "Awaiting payment".equals(toast()));
-        paid("VO1002");
+        paid("VO1002", "SB1002");
         click(qr, "Check payment");
         click(dialogShowing("Payment received"), "Go to settlement");
         ReturnReceptionActivity settle = opened();
@@ -208,7 +217,7 @@ public class VendorReceptionTest {
         QrCodeActivity qr = opened();
         waitFor(() -> server().store().find("payments", "billNo", "SB2002") != null);
         loaded();
-        paid("VO2002");
+        paid("VO2002", "SB2002");
         click(qr, "Check payment");
         click(dialogShowing("Payment received"), "Go to settlement");
         Activity settle = opened();
