@@ -166,6 +166,20 @@ public class VendorOrderTest {
     }
 
     @Test
+    public void searchNeedsATermAndLooksInTheChosenField() throws Exception {
+        supplier("13800000003");
+        Activity query = item(704);
+        RecyclerView rows = query.findViewById(R.id.rv_order_query);
+        waitFor(() -> rows.getAdapter().getItemCount() == 5);
+        click(query, "Search");
+        assertEquals("Enter a search term", toast());
+        click(query, "Name");
+        ((EditText) query.findViewById(R.id.et_order_query)).setText("Chen");
+        click(query, "Search");
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void cancelsAnOrderAwaitingPickup() throws Exception {
         OrderInfoActivity info = info("VO1001");
         click(info, "Cancel order");
