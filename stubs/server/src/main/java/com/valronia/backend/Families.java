@@ -32,8 +32,11 @@ import java.util.function.Function;
  * '!@' (not holding it); else equality.
  * A value "$x" is the param x, "$user.x" the session user's field x, "$now" the time; {"$of": x, value: result,
  * ...} the result for param x's value ("null" when x is not sent); {"$split": x, "as": f} the comma list x as
- * [{f: part}, ...]. A row's "then" is a row run next on the same request. A submit generates a key sent as
- * "0" or "" (a new record).
+ * [{f: part}, ...]; another object value is resolved field by field. A row's "then" is a row run next on the same
+ * request. A submit generates a key sent as "0" or "" (a new record). A status row's "why" {field: message} tells why
+ * its "require" on that field refused, its "push" {arrayField: object} puts the object first in the record's array;
+ * a page or detail row's "mark" {field: where} answers each record as a copy whose field tells whether the record
+ * matches that where.
  */
 final class Families {
     /** A refused call: the envelope carries this code and msg. */
@@ -107,7 +110,7 @@ final class Families {
         d.addProperty("prePageNo", Math.max(page - 1, 1));
         d.addProperty("nextPageNo", Math.min(page + 1, Math.max(pages, 1)));
         d.addProperty("todoTaskCount", r.has("todo") ? total : 0);
-        d.add("result", array(slice));
+        d.add("result", array(slice.stream().map(x -> mark(r, x, q)).toList()));
         String wrap = s(r, "wrap");
         JsonObject w = new JsonObject();
         if ("synthesis".equals(wrap)) { // the warning pages: {synthesisTotal, pageDTO}
@@ -142,7 +145,7 @@ final class Families {
     private Object detail(JsonObject r, Req q) {
         List<JsonObject> rows = select(r, q);
         if (rows.isEmpty()) throw new Fail(r.has("failCode") ? r.get("failCode").getAsInt() : 1, "not found");
-        return returns(r, rows.get(0), "record");
+        return returns(r, mark(r, rows.get(0), q), "record");
     }
 
     private Object submit(JsonObject r, Req q) {
@@ -188,7 +191,8 @@ final class Families {
                 List<String> allowed = new ArrayList<>();
                 e.getValue().getAsJsonArray().forEach(a -> allowed.add(str(resolve(a, q))));
                 if (!allowed.contains(str(at(x, e.getKey()))))
-                    throw new Fail(r.has("failCode") ? r.get("failCode").getAsInt() : 1, "not allowed in this state");
+                    throw new Fail(r.has("failCode") ? r.get("failCode").getAsInt() : 1,
+                            obj(r, "why").has(e.getKey()) ? s(obj(r, "why"), e.getKey()) : "not allowed in this state");
             }
         if (r.has("delete")) {
             store.coll(s(r, "coll")).removeAll(rows);
@@ -198,6 +202,12 @@ final class Families {
             q.p().forEach((k, v) -> { if (!obj(r, "key").has(k)) x.add(k, obj(r, "split").has(k) ? split(v, s(obj(r, "split"), k)) : parse(v)); });
             obj(r, "set").entrySet().forEach(e -> put(x, e.getKey(), e.getValue() instanceof JsonObject o && o.has("$from")
                     ? o.get(String.valueOf(str(at(x, s(o, "$from"))))) : resolve(e.getValue(), q)));
+            obj(r, "push").entrySet().forEach(e -> {
+                JsonArray a = new JsonArray();
+                a.add(resolve(e.getValue(), q));
+                if (x.get(e.getKey()) instanceof JsonArray old) a.addAll(old);
+                x.add(e.getKey(), a);
+            });
         }
         return returns(r, rows.isEmpty() ? null : rows.get(0), "true");
     }
@@ -265,6 +275,15 @@ final class Families {
         out.add(s(r, "into"), (JsonObject) rec);
         if (r.has("lift")) r.getAsJsonArray("lift").forEach(f -> out.add(f.getAsString(), ((JsonObject) rec).get(f.getAsString())));
         return out;
+    }
+
+    /** The record as a copy carrying the row's "mark" fields (true where the record matches that field's where). */
+    private JsonObject mark(JsonObject r, JsonObject rec, Req q) {
+        if (!r.has("mark")) return rec;
+        JsonObject c = rec.deepCopy();
+        obj(r, "mark").entrySet().forEach(m -> c.addProperty(m.getKey(), obj(obj(r, "mark"), m.getKey()).entrySet().stream()
+                .allMatch(e -> Objects.equals(str(resolve(e.getValue(), q)), str(rec.get(e.getKey()))))));
+        return c;
     }
 
     // ---- the start: login, SMS codes, update check, OSS
@@ -482,6 +501,11 @@ final class Families {
                 out.add(x);
             }
             return out;
+        }
+        if (v instanceof JsonObject o) {
+            JsonObject c = new JsonObject();
+            o.entrySet().forEach(e -> c.add(e.getKey(), resolve(e.getValue(), q)));
+            return c;
         }
         if (v == null || !v.isJsonPrimitive() || !v.getAsString().startsWith("$")) return v;
         String s = v.getAsString().substring(1);
