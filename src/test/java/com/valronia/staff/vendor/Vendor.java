@@ -31,7 +31,6 @@ final class Vendor {
 
     /** Taps the workbench item and returns its screen; item 701 navigates after an asynchronous permission check. */
     static <T extends Activity> T item(int tabNum) throws Exception {
-        pauseBetweenTaps();
         try {
             return AppTestSupport.workbenchItem(tabNum);
         } catch (AssertionError notYet) {
