@@ -38,6 +38,8 @@ class GainCar {
     var userChooseTime = "";// "用户选择提车时间"
     /** 车牌号*/
     var carLicense: String? = ""//车牌号
+    /** 代接提车类型 */
+    var storeType: Int? = null
 
     /**
      * The default of 0 equals AWAIT_RECEPTION.

@@ -200,7 +200,8 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public boolean isAutoMeasureEnabled() {
-        return true;
+        // This manager measures its children itself in onMeasure.
+        return false;
     }
 
     @Override

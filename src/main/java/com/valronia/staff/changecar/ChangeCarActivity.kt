@@ -94,7 +94,7 @@ class ChangeCarActivity : MvpActivity<ChangeCarPresenter>(), ChangeCarAdapter.It
 
     override fun onChangeSuccess(item: ReplaceCar) {
         // Posts the chosen car with this screen's order number on the default EventBus.
-        EventBus.getDefault().post(EventChangeCar.newInstance(orderNo, item))
+        EventBus.getDefault().post(EventChangeCar.create(orderNo, item))
         showLoading()
     }
 

@@ -26,7 +26,7 @@ class ChangeCarPresenter : BaseListPresenter<ReplaceCar, ChangeCarView>() {
                 getView()?.hideLoading()
                 // Items are replaced before showCarList, which may hide the card when the list is
                 // null or empty.
-                getView().adapter()?.replaceItems(replaceCars)
+                getView().getAdapter()?.replaceItems(replaceCars)
                 getView().showCarList(replaceCars)
                 // Only onError passes true here; every other outcome passes false.
                 updateViewState(false)

@@ -22,7 +22,7 @@ class OrderCheckDialogs {
         }
 
         /**
-         * Single-button confirmation showing tips.
+         * Single-button confirmation showing tips; confirming closes the screen.
          */
         fun showOrderConfirm(activity: Activity, tips: String?) {
             val remindDialog = RemindDialog(activity)
@@ -31,7 +31,7 @@ class OrderCheckDialogs {
             remindDialog.setButtonText(AppContextHolder.getString(R.string.order_check_confirm))
             remindDialog.setListener(object : RemindDialog.OnSingleClickListener {
                 override fun onConfirmClick(dialog: RemindDialog?, view: View?) {
-                    AppContextHolder.getString()
+                    activity.finish()
                 }
             })
 

@@ -33,11 +33,11 @@ class OrderCheckItemView : LinearLayout, View.OnClickListener {
             when (status?.localType) {
                 1 -> {
                     status?.reverseRent()
-                    setSingleEditStatus(status?.isRentGood)
+                    setSingleEditStatus(status?.isRentGood())
                 }
                 2 -> {
                     status?.reverseReturn()
-                    setSingleEditStatus(status?.isReturnGood)
+                    setSingleEditStatus(status?.isReturnGood())
                 }
             }
         }
@@ -103,8 +103,8 @@ class OrderCheckItemView : LinearLayout, View.OnClickListener {
     fun showStatus(status: CarFacilityStatus) {
         this.status = status
         when (status.localType) {
-            1 -> showFetchRightStatus(status.itemName, status.isRentGood)
-            2 -> showFetchRightStatus(status.itemName, status.isReturnGood)
+            1 -> showFetchRightStatus(status.itemName, status.isRentGood())
+            2 -> showFetchRightStatus(status.itemName, status.isReturnGood())
         }
     }
 
@@ -144,8 +144,8 @@ class OrderCheckItemView : LinearLayout, View.OnClickListener {
     fun showBothStatus(status: CarFacilityStatus) {
         this.status = status
         when (status.localType) {
-            1 -> showFetchBothStatus(status.itemName, status.isRentGood, status.isReturnGood)
-            2 -> showFetchBothStatus(status.itemName, status.isRentGood, status.isReturnGood)
+            1 -> showFetchBothStatus(status.itemName, status.isRentGood(), status.isReturnGood())
+            2 -> showFetchBothStatus(status.itemName, status.isRentGood(), status.isReturnGood())
         }
     }
 
@@ -163,8 +163,8 @@ class OrderCheckItemView : LinearLayout, View.OnClickListener {
     fun showEditableStatus(status: CarFacilityStatus) {
         this.status = status
         when (status.localType) {
-            1 -> showSingleEditStatus(status.itemName, status.isRentGood)
-            2 -> showSingleEditStatus(status.itemName, status.isReturnGood)
+            1 -> showSingleEditStatus(status.itemName, status.isRentGood())
+            2 -> showSingleEditStatus(status.itemName, status.isReturnGood())
         }
     }
 

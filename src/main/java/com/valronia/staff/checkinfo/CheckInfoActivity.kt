@@ -1,5 +1,6 @@
 package com.valronia.staff.checkinfo
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -22,6 +23,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Shows the order user's identity and driver license information for checking.
  */
+@Route(path = "/order/reception/check/user")
 class CheckInfoActivity : MvpActivity<CheckInfoPresenter>(), View.OnClickListener,
         CheckInfoView {
 
@@ -84,7 +86,7 @@ class CheckInfoActivity : MvpActivity<CheckInfoPresenter>(), View.OnClickListene
             confirmDialog.setMessageText(resources.getString(R.string.main_check_info_readly))
             confirmDialog.setLeftButtonText(resources.getString(R.string.check_car_return_dialog_left_button))
             confirmDialog.setRightButtonText(resources.getString(R.string.check_car_return_dialog_right_button))
-            confirmDialog.setOnButtonClickListener(object : ConfirmDialog2.ConfirmDialogListener2() {
+            confirmDialog.setOnButtonClickListener(object : ConfirmDialog2.ConfirmDialogListener {
                 override fun onRightButtonClick(confirmDialog: ConfirmDialog2, view: View) {
                     setRefreshing(true)
                     presenter.confirmCheck()

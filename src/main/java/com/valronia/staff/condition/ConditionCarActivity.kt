@@ -1,5 +1,6 @@
 package com.valronia.staff.condition
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -30,6 +31,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 车况检查
  */
+@Route(path = "/order/preparation/list")
 class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickListener, ConditionCarView, OnLoadMoreListener, OnRefreshListener {
 
     private var adapter: ConditionCarAdapter? = null
@@ -72,7 +74,7 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
     private fun initViews() {
         initialized = true
         emptyViewHelper = EmptyStateView(layoutInflater, findViewById<FrameLayout>(R.id.fl_check_list_empty_root), 5)
-        emptyViewHelper?.show()
+        emptyViewHelper?.hide()
         adapter = ConditionCarAdapter(this)
         findViewById<RecyclerView>(R.id.rv_condition_car_list).apply {
             this.layoutManager = LinearLayoutManager(this@ConditionCarActivity, RecyclerView.VERTICAL, false)
@@ -91,7 +93,7 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
                 if (gaincarNo.isEmpty()) return
                 // isSelf is nullable. A car being checked by someone else is ignored. A null
                 // isSelf falls through to the confirm dialog.
-                if (item.isConditionInProgress && item.isSelf == false) {
+                if (item.isConditionInProgress() && item.isSelf == false) {
                     //正在检查中且不是自己检查的
                 }else if (item.isSelf == true){//自己发起的检车直接进入检查页面
                     // The event is posted before navigating, on both the direct path and the
@@ -176,7 +178,7 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
      * 上拉加载
      */
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.requestLoad()
+        presenter.showError()
     }
 
     /**

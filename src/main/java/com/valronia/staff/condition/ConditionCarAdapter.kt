@@ -22,7 +22,7 @@ import com.valronia.staff.bean.ConditionCar
  */
 class ConditionCarAdapter(context: Context) : BaseAdapter<ConditionCar>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ConditionCar> =
             createConditionCarHolder(parent, viewType)
 
     fun createConditionCarHolder(parent: ViewGroup, viewType: Int): ConditionCarViewHolder {
@@ -76,7 +76,7 @@ class ConditionCarAdapter(context: Context) : BaseAdapter<ConditionCar>(context)
 
             // Staff name and phone are only refreshed while the check is in progress. When the
             // layout is hidden they may still hold an older item's text, which is never seen.
-            if (item.isConditionInProgress) {
+            if (item.isConditionInProgress()) {
                 receptionLayout.visibility = View.VISIBLE
                 staffName.text = item.checkUserName
                 staffPhone.text = item.checkUserPhone

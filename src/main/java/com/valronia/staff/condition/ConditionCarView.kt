@@ -7,5 +7,5 @@ interface ConditionCarView: PagingView<ConditionCar> {
     /**
      * Sent with every page request, so it must be available before loading starts.
      */
-    fun getStaffKey(): String
+    fun getStaffKey(): String?
 }

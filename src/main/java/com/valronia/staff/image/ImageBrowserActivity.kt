@@ -1,5 +1,6 @@
 package com.valronia.staff.image
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -26,6 +27,7 @@ import uk.co.senab.photoview.PhotoViewAttacher
  * Full-screen pager over the image URLs passed in the intent. It shows one indicator dot per
  * image, and a tap on a photo closes it.
  */
+@Route(path = "/order/image/browser")
 class ImageBrowserActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,5 +1,6 @@
 package com.valronia.staff.image
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -15,6 +16,7 @@ import uk.co.senab.photoview.PhotoViewAttacher
 /**
  * Shows the single image from "key_image_url" in a zoomable view.
  */
+@Route(path = "/order/image/single/browser")
 class SingleImageBrowserActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

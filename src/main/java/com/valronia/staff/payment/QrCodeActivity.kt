@@ -1,5 +1,6 @@
 package com.valronia.staff.payment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -20,6 +21,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 二维码页
  */
+@Route(path = "/staff/payment/qrcode")
 class QrCodeActivity : MvpActivity<PaymentPresenter>(), PaymentView {
 
     private var bizType: Int = 0

@@ -21,7 +21,7 @@ class PayTypeAdapter(context: Context) : BaseAdapter<BeanPayType>(context) {
     /**
      * viewType is ignored, so every row gets the same holder.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanPayType> {
         return createPayTypeHolder(parent, viewType)
     }
 

@@ -22,8 +22,8 @@ class PhotoListAdapter constructor(context: Context,private val showDelete:Boole
     private var listener : ActionListener ? = null
     private var downloader: ContractImageGetter? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        return createViewHolder(parent!!, viewType)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<String> {
+        return createItemHolder(parent, viewType)
     }
 
     override fun getItemCount(): Int {
@@ -51,7 +51,7 @@ class PhotoListAdapter constructor(context: Context,private val showDelete:Boole
     }
 
 
-    fun createViewHolder(parent: ViewGroup, i: Int): BaseViewHolder<String> {
+    fun createItemHolder(parent: ViewGroup, i: Int): BaseViewHolder<String> {
         val layoutInflater: LayoutInflater = context.getSystemService("layout_inflater") as LayoutInflater
         // Only type 1 uses the picture layout; every other type inflates the add-tile layout.
         val viewHolder = if (ITEM_VIEW_TYPE_PIC == i) {

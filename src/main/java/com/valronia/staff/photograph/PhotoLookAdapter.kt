@@ -16,7 +16,7 @@ import com.valronia.staff.R
  */
 class PhotoLookAdapter(context: Context) : BaseAdapter<String>(context) {
 
-    companion object
+    companion object {}
 
     /**
      * Every row reports the same view type, so all rows share one holder layout and recycled
@@ -26,7 +26,7 @@ class PhotoLookAdapter(context: Context) : BaseAdapter<String>(context) {
         return 1
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<String> {
         return inflateItemHolder(parent, viewType)
     }
 

@@ -22,7 +22,7 @@ class PhotographPresenter : BasePresenter<PhotographView>() {
         if(isUserNewUrl){
             call=ServiceCache.getService(StaffApi::class.java).editRentCarCheckUrl(gainerId, problemId,imgUrl)
         }else{
-            call=ServiceCache.getService(StaffApi::class.java).editCarCheckUrlWithUser(gainerId, problemId,type, imgUrl,empId,empName)
+            call=ServiceCache.getService(StaffApi::class.java).editStaffCarCheckUrlList(gainerId, problemId,type, imgUrl,empId,empName)
         }
 
         callWhenReady(call)

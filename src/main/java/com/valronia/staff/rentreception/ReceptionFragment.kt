@@ -121,15 +121,15 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
         val flReceptionRoot: FrameLayout =
                 requireView().findViewById(R.id.fl_reception_empty_root)
         emptyStateView = EmptyStateView(inflater, flReceptionRoot, 5)
-        emptyStateView?.reset()
+        emptyStateView?.hide()
 
         val context: Context = hostActivity
 
         receptionAdapter = RentReceptionAdapter(context, receptionType)
         // Only items with gainCarType 1 open navigation. A null address becomes an empty label
         // while the coordinates are still used.
-        receptionAdapter?.getItemListener(object : RentReceptionAdapter.OnItemClickListener {
-            override fun onItemClick(item: GainCar?) {
+        receptionAdapter?.setOnItemClickListener(object : RentReceptionAdapter.OnItemClickListener {
+            override fun onItemClick(item: GainCar) {
                 if (item != null && item.gainCarType == 1) {
                     val address = item.doorToDoorAddress ?: ""
                     val amapPoint =
@@ -165,16 +165,16 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
         receptionAdapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<GainCar> {
             override fun onItemClick(position: Int, item: GainCar) {
                 // 1、其他人接待中则不处理
-                if (item.isInReceptionOther) {
+                if (item.isInReceptionOther()) {
                     return
                 }
 
                 // 2、租车的自助取车，打开自助详情
-                if (item.isGainCarSelfService && "1" == receptionType) {
+                if (item.isGainCarSelfService() && "1" == receptionType) {
                     StaffNavigator.openSelfHelpDetail(context, item.orderNo)
                 } else
                 // 3、当前人接待则直接进入接待
-                if (item.isInReceptionMe) {
+                if (item.isInReceptionMe()) {
                     routeReception(item.channelCode, item.orderNo)
                 } else {
                 // 4、弹出接待提示，确定后提交接待

@@ -1,5 +1,6 @@
 package com.valronia.staff.rentreception
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -17,6 +18,7 @@ import com.valronia.staff.R
  * Hosts the reception lists on two pages: rent at position 0 and return at position 1. The
  * "key_index" extra picks which page opens first.
  */
+@Route(path = "/order/reception")
 class ReceptionPagerActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

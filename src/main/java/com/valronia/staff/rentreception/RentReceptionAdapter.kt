@@ -25,7 +25,7 @@ class RentReceptionAdapter(context: Context, val type: String?) : BaseAdapter<Ga
         this.listener = listener
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<GainCar> {
         return createItemView(parent, viewType)
     }
 
@@ -62,7 +62,7 @@ class RentReceptionAdapter(context: Context, val type: String?) : BaseAdapter<Ga
         private val navigationIcon: ImageView? = itemView.findViewById(R.id.iv_navigation_icon)
 
         override fun bindItem(item: GainCar, position: Int) {
-            val companyName = item.getCompanyName()
+            val companyName = item.companyName
             if (companyName.isNullOrEmpty()) {
                 ivCompanyName.visibility = View.GONE
             } else {
@@ -70,8 +70,8 @@ class RentReceptionAdapter(context: Context, val type: String?) : BaseAdapter<Ga
             }
             val calendarFormat = AppContextHolder.getString(R.string.date_calendar_format)
             val number = AppContextHolder.getString(R.string.rent_order_num)
-            tvRentReceptionName.text = item.getBookingUserName()
-            tvRentReceptionPhone.text = item.getBookingUserPhone()
+            tvRentReceptionName.text = item.bookingUserName
+            tvRentReceptionPhone.text = item.bookingUserPhone
             // A row is dimmed when a reception is under way, by this user or another: name and
             // phone at 0.4 alpha, car image at 0.2, and the handling staff shown. Only the clear
             // branch resets the text colour.
@@ -87,34 +87,34 @@ class RentReceptionAdapter(context: Context, val type: String?) : BaseAdapter<Ga
                 tvRentReceptionPhone.setAlpha(0.4f)
                 isReceptionView.visibility = View.VISIBLE
                 ivRentReceptionCar.setAlpha(0.2f)
-                staffName.text = item.getStaffName()
-                staffPhone.text = item.getStaffPhone()
+                staffName.text = item.staffName
+                staffPhone.text = item.staffPhone
             }
             // The resource pattern takes exactly one argument; here it is the order number.
-            tvRentOrderNum.text = String.format(number, item.getOrderNo())
+            tvRentOrderNum.text = String.format(number, item.orderNo)
             val num = AppContextHolder.getString(R.string.pickup_car_license_num_x)
-            tvCarLicense.text = String.format(num, item.getCarLicense())
+            tvCarLicense.text = String.format(num, item.carLicense)
             // The channel label shows only when isChannelOrder is false and a channel name exists.
             // Every other case hides it.
-            if (!item.isChannelOrder() && !item.getChannelName().isNullOrEmpty()) {
+            if (!item.isChannelOrder() && !item.channelName.isNullOrEmpty()) {
                 tvOrderChannel.visibility = View.VISIBLE
                 val channel = AppContextHolder.getString(R.string.order_channel_num)
-                tvOrderChannel.text = String.format(channel, item.getChannelName())
+                tvOrderChannel.text = String.format(channel, item.channelName)
             } else {
                 tvOrderChannel.visibility = View.GONE
             }
-            gainCarTypeName.text = item.getGainBackCarTypeText()
+            gainCarTypeName.text = item.gainBackCarTypeText
             // Type "1" shows the booked car model picture and "2" the current one. Any other type
             // leaves the image and the badge styling as they were.
             if (type != null) {
                 when (type) {
                     "1" -> {
-                        ImageLoader.loadRoundedUrl(context, ivRentReceptionCar, item.getBookingCarmodelPictureUrl(), R.drawable.car_place_holder, 10)
+                        ImageLoader.loadRoundedUrl(context, ivRentReceptionCar, item.bookingCarmodelPictureUrl, R.drawable.car_place_holder, 10)
                         gainCarTypeName.setBackground(context.getResources().getDrawable(R.drawable.bac_red_border))
                         gainCarTypeName.setTextColor(context.getResources().getColor(R.color.color_FFF9382B))
                     }
                     "2" -> {
-                        ImageLoader.loadRoundedUrl(context, ivRentReceptionCar, item.getCurrentCarmodelPictureUrl(), R.drawable.car_place_holder, 10)
+                        ImageLoader.loadRoundedUrl(context, ivRentReceptionCar, item.currentCarmodelPictureUrl, R.drawable.car_place_holder, 10)
                         gainCarTypeName.setBackground(context.getResources().getDrawable(R.drawable.bac_red_border))
                         gainCarTypeName.setTextColor(context.getResources().getColor(R.color.color_FFF9382B))
                     }
@@ -122,7 +122,7 @@ class RentReceptionAdapter(context: Context, val type: String?) : BaseAdapter<Ga
                 }
             }
             // 0: handed over at the store, 1: delivered to the door
-            when (item.getGainCarType()) {
+            when (item.gainCarType) {
                 // Store handover: the time comes from the booked pickup time for "1" or the booked
                 // return time for "2". The address line names the store, and navigation is hidden.
                 0 -> {
@@ -131,16 +131,16 @@ class RentReceptionAdapter(context: Context, val type: String?) : BaseAdapter<Ga
                     if (type != null) {
                         when (type) {
                             "1" -> {
-                                val date = DateUtils.parseDateTime(item.getBookingGaincarTime())
+                                val date = DateUtils.parseDateTime(item.bookingGaincarTime)
                                 // The month/day/time string fills the single slot in
                                 // date_calendar_format.
                                 rentReceptionTime.text = String.format(calendarFormat, DateUtils.formatInZone(DateUtils.monthDayTime, null, date))
-                                addressName.text = String.format(AppContextHolder.getString(R.string.pickup_item_gain_car_store_char), item.getStoreName())
+                                addressName.text = String.format(AppContextHolder.getString(R.string.pickup_item_gain_car_store_char), item.storeName)
                             }
                             "2" -> {
-                                val date = DateUtils.parseDateTime(item.getBookingBackcarTime())
+                                val date = DateUtils.parseDateTime(item.bookingBackcarTime)
                                 rentReceptionTime.text = String.format(calendarFormat, DateUtils.formatInZone(DateUtils.monthDayTime, null, date))
-                                addressName.text = String.format(AppContextHolder.getString(R.string.pickup_item_back_car_store_char), item.getStoreName())
+                                addressName.text = String.format(AppContextHolder.getString(R.string.pickup_item_back_car_store_char), item.storeName)
                             }
                             else -> {}
                         }
@@ -154,12 +154,12 @@ class RentReceptionAdapter(context: Context, val type: String?) : BaseAdapter<Ga
                     navigationIcon?.visibility = View.VISIBLE
                     if (type != null) {
                         when (type) {
-                            "1" -> addressName.text = String.format(AppContextHolder.getString(R.string.pickup_item_gain_car_address_char), item.getDoorToDoorAddress())
-                            "2" -> addressName.text = String.format(AppContextHolder.getString(R.string.pickup_item_back_car_address_char), item.getDoorToDoorAddress())
+                            "1" -> addressName.text = String.format(AppContextHolder.getString(R.string.pickup_item_gain_car_address_char), item.doorToDoorAddress)
+                            "2" -> addressName.text = String.format(AppContextHolder.getString(R.string.pickup_item_back_car_address_char), item.doorToDoorAddress)
                             else -> {}
                         }
                     }
-                    val date = DateUtils.parseDateTime(item.getUserChooseTime())
+                    val date = DateUtils.parseDateTime(item.userChooseTime)
                     rentReceptionTime.text = String.format(AppContextHolder.getString(R.string.pickup_item_time_char), DateUtils.formatInZone(DateUtils.monthDayTime, null, date))
                 }
                 else -> {
@@ -167,10 +167,10 @@ class RentReceptionAdapter(context: Context, val type: String?) : BaseAdapter<Ga
                     navigationIcon?.visibility = View.GONE
                 }
             }
-            storeTypeName.text = item.getStoreTypeText()
+            storeTypeName.text = item.storeTypeText
             // Store type 1 gets the orange badge and 0 the red one. Any other value hides it,
             // though its text was still set above.
-            when (item.getStoreType()) {
+            when (item.storeType) {
                 1 -> {
                     storeTypeName.visibility = View.VISIBLE
                     storeTypeName.setTextColor(context.getResources().getColor(R.color.color_FFE69700))
@@ -183,7 +183,7 @@ class RentReceptionAdapter(context: Context, val type: String?) : BaseAdapter<Ga
                 }
                 else -> storeTypeName.visibility = View.GONE
             }
-            if (item.getCarBySelf()) {
+            if (item.carBySelf) {
                 carBySelf.visibility = View.VISIBLE
             } else {
                 carBySelf.visibility = View.GONE
@@ -193,7 +193,7 @@ class RentReceptionAdapter(context: Context, val type: String?) : BaseAdapter<Ga
             // navigation icon.
             navigationLayout?.setOnClickListener(object : android.view.View.OnClickListener {
                 override fun onClick(v: View) {
-                    if (item.getGainCarType() == 1) {
+                    if (item.gainCarType == 1) {
                         listener?.onItemClick(item)
                     }
                 }

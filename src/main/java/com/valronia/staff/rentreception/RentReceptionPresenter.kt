@@ -28,7 +28,7 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
             api.getBackCarOrderList(search, page, pageSize)
         }
         // Keeps the in-flight request on the presenter.
-        callWhenReady = call
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<PagingData<GainCar>>(true, true) {
             override fun onSuccess(data: PagingData<GainCar>?) {
                 // Results that arrive after the view detaches are dropped, along with the paging
@@ -93,7 +93,7 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
         val call = ServiceCache.getService(StaffApi::class.java).submitReception(
                 address, id, latitude, hostlingType, longitude, carLicense, aliasName, carType
         )
-        callWhenReady = call
+        callWhenReady(call)
         call.enqueue(object : HttpCallback<Any>(true, true) {
             override fun onSuccess(data: Any?) {
                 // The base callback runs before the detach check, so its handling happens even

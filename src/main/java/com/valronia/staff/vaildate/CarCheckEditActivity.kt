@@ -1,5 +1,6 @@
 package com.valronia.staff.vaildate
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -37,6 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 功能: 对单个订单进行车检（只能车检，另外一个Activity做改车，换车等其他功能）
  */
+@Route(path = "/order/car/check/edit")
 class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListener, CarCheckView {
     private var carLicense: String? = null
     private var orderNo: String? = null
@@ -82,9 +84,9 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
     }
 
     private fun initCarViews() {
-        findViewById<CarView>(R.id.car_view_rent)?.canClick = true
-        findViewById<CarView>(R.id.car_view_rent)?.canEdit = true
-        findViewById<CarView>(R.id.car_view_rent)?.curEditProblemType = 1
+        findViewById<CarView>(R.id.car_view_rent)?.setCanClick(true)
+        findViewById<CarView>(R.id.car_view_rent)?.setCanEdit(true)
+        findViewById<CarView>(R.id.car_view_rent)?.setCurEditProblemType(1)
         findViewById<OrderCheckListLabel>(R.id.list_label)?.decorateRightLabel()
         findViewById<LinearLayout>(R.id.ll_change_car_check_module)?.visibility = View.GONE
         val type = formType ?: 0
@@ -108,15 +110,15 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
         findViewById<TextView>(R.id.tv_rent_commit)?.setOnClickListener {
             saveCarCheck()
         }
-        findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.oilClickListener = object : OilAndMilesNew.OilClickListener {
+        findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.setOilClickListener(object : OilAndMilesNew.OilClickListener {
             override fun onOilReturnClick() {
-                OrderCheckDialogs.showOilPicker(this@CarCheckEditActivity, object : OptionPicker.OptionSelectedListener {
+                OrderCheckDialogs.showOilQuantityCheck(this@CarCheckEditActivity, object : OptionPicker.OptionSelectedListener {
                     override fun onOptionSelected(index: Int, content: String, sign: Int) {
-                        findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.oilContent = content
+                        findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.setOilContent(content)
                     }
                 }, rootLayout)
             }
-        }
+        })
     }
 
     override fun onClick(v: View?) {
@@ -142,7 +144,7 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
         val damageIds = if (facilities != null && facilities.size > 0) {
             val sb = StringBuilder()
             facilities.forEachIndexed { index, facility ->
-                if (facility.isBroke) {
+                if (facility.isBroke()) {
                     sb.append(facility.itemId)
                     if (index < facilities.size - 1) {
                         sb.append(",")
@@ -156,10 +158,10 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
         val under = formType ?: 0
         presenter.submitCheckResult(carCheck?.gaincarNo,
                 damageIds,
-                findViewById<OilAndMilesNew>(R.id.oil_and_miles).oilContent,
-                findViewById<OilAndMilesNew>(R.id.oil_and_miles).milesContent,
+                findViewById<OilAndMilesNew>(R.id.oil_and_miles).getOilContent(),
+                findViewById<OilAndMilesNew>(R.id.oil_and_miles).getMilesContent(),
                 findViewById<RemarkInput>(R.id.remark_input).remark,
-                under, recordNo, findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.powerCount)
+                under, recordNo, findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.getPowerCount())
     }
 
     override fun showCarCheck(carCheck: CarCheck?) {
@@ -175,7 +177,7 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
         findViewById<TextView>(R.id.car_name)?.text = carCheck?.carModelDTO?.modelName
         findViewById<TextView>(R.id.car_license)?.text = carCheck?.carModelDTO?.vehicleLicense
         ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(R.id.car_img), carCheck?.carModelDTO?.pictureUrl, R.drawable.image_place_holder, 10)
-        findViewById<CarView>(R.id.car_view_rent)?.curGainCarNo = carCheck?.gaincarNo
+        findViewById<CarView>(R.id.car_view_rent)?.setCurGainCarNo(carCheck?.gaincarNo)
         findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.updateOilType(carCheck?.oilTypeStr, carCheck?.oilType)
         val type = formType ?: 0
         // Only form type 12 picks the button label from flowType: 1 means save only, 2 means save
@@ -204,18 +206,18 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
                 // assigned even when empty, which clears the miles and power fields.
                 if (recordInfo.itemId == 12) {
                     if (!TextUtils.isEmpty(recordInfo.itemValue)) {
-                        findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.oilContent = recordInfo.itemValue
+                        findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.setOilContent(recordInfo.itemValue)
                     }
                 } else if (recordInfo.itemId == 13) {
                     if (!TextUtils.isEmpty(recordInfo.itemValue)) {
                         val miles = recordInfo.itemValue
                     }
-                    findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.milesInputContent = recordInfo.itemValue
+                    findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.setMilesInputContent(recordInfo.itemValue)
                 } else if (recordInfo.itemId == 15) {
                     if (!TextUtils.isEmpty(recordInfo.itemValue)) {
                         val power = recordInfo.itemValue
                     }
-                    findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.powerContent = recordInfo.itemValue
+                    findViewById<OilAndMilesNew>(R.id.oil_and_miles)?.setPowerContent(recordInfo.itemValue)
                 }
             }
         }

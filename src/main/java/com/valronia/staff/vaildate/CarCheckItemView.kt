@@ -29,12 +29,12 @@ class CarCheckItemView : LinearLayout, View.OnClickListener {
             when (status?.localType) {
                 1 -> {
                     status?.partsStatus()
-                    setSingleEditStatus(status?.isGood)
+                    setSingleEditStatus(status?.isGood())
                 }
                 2 -> {
                     status?.partsStatus()
                     // The icon is redrawn from status.isGood after partsStatus() runs.
-                    setSingleEditStatus(status?.isGood)
+                    setSingleEditStatus(status?.isGood())
                 }
             }
         }
@@ -59,10 +59,10 @@ class CarCheckItemView : LinearLayout, View.OnClickListener {
         this.status = status
         when (status.localType) {
             1 -> {
-                bindItem(status.itemName, status.isGood)
+                bindItem(status.itemName, status.isGood())
             }
             2 -> {
-                bindItem(status.itemName, status.isGood)
+                bindItem(status.itemName, status.isGood())
             }
         }
     }

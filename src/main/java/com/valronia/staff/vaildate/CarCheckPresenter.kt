@@ -26,11 +26,11 @@ class CarCheckPresenter : BasePresenter<CarCheckView>() {
      * @param userId       员工id
      * @param abnormalTime 发现时间
      */
-    fun fetchCarCheck(orderId: String,
+    fun fetchCarCheck(orderId: String?,
                       checkType: Int,
-                      carId: String,
-                      userId: String,
-                      abnormalTime: String) {
+                      carId: String?,
+                      userId: String?,
+                      abnormalTime: String?) {
         // The view must be attached; every callback below checks isDetached before touching it.
         val call: Call<BaseResponse<CarCheck>> = ServiceCache.getService(StaffApi::class.java)
                 .getCarCheckRecord(orderId, checkType, carId, userId, abnormalTime)
@@ -38,8 +38,8 @@ class CarCheckPresenter : BasePresenter<CarCheckView>() {
         view?.setRefreshing(true)
         // No toast for this load. On failure the loading view is shown again, and only the
         // network-error path skips the generic failure toast.
-        call.enqueue(object : HttpCallback<CarCheck?>(showToast = false,
-                handleFailure = true) {
+        call.enqueue(object : HttpCallback<CarCheck>(showError = false,
+                checkToken = true) {
             override fun onSuccess(response: CarCheck?) {
                 super.onSuccess(response)
                 if (isDetached) {
@@ -90,20 +90,20 @@ class CarCheckPresenter : BasePresenter<CarCheckView>() {
      * @param guideId       引导id
      * @param guideImage    引导图片
      */
-    fun submitCheckResult(orderId: String,
-                          carId: String,
-                          reportImage: String,
-                          reportVideo: String,
-                          remark: String,
-                          checkedResult: Int, guideId: String, guideImage: String) {
+    fun submitCheckResult(orderId: String?,
+                          carId: String?,
+                          reportImage: String?,
+                          reportVideo: String?,
+                          remark: String?,
+                          checkedResult: Int, guideId: String?, guideImage: String?) {
         val call: Call<BaseResponse<Boolean>> = ServiceCache.getService(StaffApi::class.java)
                 .updateCheckRecord(orderId, carId, reportImage, reportVideo, remark, checkedResult, guideId, guideImage)
         callWhenReady(call)
         view?.setRefreshing(true)
         // Submit failures show the failure toast but do not show the loading view again, except in
         // handleError's fallback.
-        call.enqueue(object : HttpCallback<Boolean?>(showToast = true,
-                handleFailure = true) {
+        call.enqueue(object : HttpCallback<Boolean>(showError = true,
+                checkToken = true) {
             override fun onSuccess(response: Boolean?) {
                 super.onSuccess(response)
                 if (isDetached) {
@@ -188,7 +188,7 @@ class CarCheckPresenter : BasePresenter<CarCheckView>() {
         callWhenReady(call)
         // Unlike the other two requests, this does not call setRefreshing. Only a code failure
         // with a message shows a toast; every other failure just hides the loading view.
-        call.enqueue(object : HttpCallback<SignContractURL?>(true, true) {
+        call.enqueue(object : HttpCallback<SignContractURL>(true, true) {
 
             override fun onSuccess(signContract: SignContractURL?) {
                 super.onSuccess(signContract)

@@ -62,22 +62,22 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
         top_view_check_prepare.setRightTextClickListener { presenter.cancelCarIssue(carCheck?.gaincarNo) }
         oil_and_miles.setOilClickListener(object : OilAndMilesNew.OilClickListener {
             override fun onOilReturnClick() {
-                OrderCheckDialogs.showOilSelector(this@PrepareCarCheckActivity,
-                        OptionPicker.OptionSelectedListener { _, selectData, _ -> oil_and_miles.oilContent = selectData }, mRoot)
+                OrderCheckDialogs.showOilQuantityCheck(this@PrepareCarCheckActivity,
+                        OptionPicker.OptionSelectedListener { _, selectData, _ -> oil_and_miles.setOilContent(selectData) }, mRoot)
             }
         })
         tv_rent_commit.setOnClickListener { submitCheck() }
     }
 
     private fun bindTopInfo() {
-        top_info?.assignId = recordNo
+        top_info?.setAssignId(recordNo)
     }
 
     private fun initCarView() {
         // The car diagram is editable here, and new problems are recorded with type 1.
-        car_view_rent.canClick = true
-        car_view_rent.canEdit = true
-        car_view_rent.curEditProblemType = 1
+        car_view_rent.setCanClick(true)
+        car_view_rent.setCanEdit(true)
+        car_view_rent.setCurEditProblemType(1)
         list_label.decorateRightLabel()
     }
 
@@ -94,7 +94,7 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
                 // Builds a comma list of the ids of broken items, e.g. items A (broken), B (ok), C
                 // (broken) give "A,C". No broken items send an empty string.
                 itemList.forEachIndexed { index, partStatus ->
-                    if (partStatus.isRentBroke) {
+                    if (partStatus.isRentBroke()) {
                         sb.append(partStatus.itemId)
                         if (index < itemList.size - 1) {
                             sb.append(",")
@@ -102,8 +102,8 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
                     }
                 }
             }
-            presenter.commitCheck(carCheck?.gaincarNo, 1, sb.toString(), oil_and_miles.oilContent,
-                    oil_and_miles.milesContent, remark_input.remark, oil_and_miles?.powerCount)
+            presenter.commitCheck(carCheck?.gaincarNo, 1, sb.toString(), oil_and_miles.getOilContent(),
+                    oil_and_miles.getMilesContent(), remark_input.remark, oil_and_miles?.getPowerCount())
         } else ToastUtils.showLong(oilInput)
     }
 
@@ -116,9 +116,9 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
         car_view_rent.updateStatuses(this.carCheck?.carRentGaincarProblemList)
         refreshCarView()
         remark_input.setText(this.carCheck?.remark)
-        car_view_rent.curGainCarNo = (carCheck?.gaincarNo)
-        top_info.carName = this.carCheck?.carModelDTO?.modelName
-        top_info.carLicense = this.carCheck?.carModelDTO?.vehicleLicense
+        car_view_rent.setCurGainCarNo((carCheck?.gaincarNo))
+        top_info.setCarName(this.carCheck?.carModelDTO?.modelName)
+        top_info.setCarLicense(this.carCheck?.carModelDTO?.vehicleLicense)
         oil_and_miles?.updateOilType(carCheck?.oilTypeStr, carCheck?.oilType)
     }
 
@@ -130,11 +130,11 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
         if (oilComponents != null && oilComponents.size > 0) {
             for (component in oilComponents) {
                 if (component.itemId == 12/**油量**/) {
-                    oil_and_miles.oilContent = component.itemValue
+                    oil_and_miles.setOilContent(component.itemValue)
                 } else if (component.itemId == 13/**公里数**/) {
-                    oil_and_miles.milesInputContent = component.itemValue
+                    oil_and_miles.setMilesInputContent(component.itemValue)
                 } else if (component.itemId == 15/**电量**/) {
-                    oil_and_miles?.powerContent = component.itemValue
+                    oil_and_miles?.setPowerContent(component.itemValue)
                 }
             }
         }
@@ -167,13 +167,13 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
 
     override fun onModifySuccess() {
         ToastUtils.showLong(R.string.order_check_modify_success)
-        EventBus.getDefault().post(EventRentReceived.createEvent())
+        EventBus.getDefault().post(EventRentReceived.create())
         showLoading()
     }
 
     override fun onCancelSuccess() {
         ToastUtils.showLong(R.string.order_check_cancel_car_issue_success)
-        EventBus.getDefault().post(EventRentReceived.createEvent())
+        EventBus.getDefault().post(EventRentReceived.create())
         showLoading()
     }
 

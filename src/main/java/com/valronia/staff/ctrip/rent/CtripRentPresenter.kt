@@ -98,9 +98,8 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
                 if (isDetached)
                     return
                 view?.hideLoading()
-                // Success dismisses both the main and the third loading state. Every other outcome
-                // below dismisses only the main one.
-                view?.hideLoading3()
+                // Success reloads the order. Every other outcome below only clears the loading.
+                view?.refreshOrderDetail()
 
             }
 
@@ -262,9 +261,9 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
                 if (isDetached)
                     return
                 view?.hideLoading()
-                // onContractCancelled runs on any success, whatever Boolean the body holds,
+                // The page closes on any success, whatever Boolean the body holds,
                 // including null or false.
-                view?.onContractCancelled()
+                view?.showLoading()
                 // Inside onSuccess, message is the inherited one, not a parameter. A server
                 // message wins, and if it is null or empty the R.string.cancel_success text is
                 // shown instead.
@@ -428,8 +427,8 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
         val staffApi = ServiceCache.getService(CtripApi::class.java)
         val getConvenientPoints = staffApi.getConvenientPoints()
         callWhenReady(getConvenientPoints)
-        getConvenientPoints.enqueue(object : HttpCallback<ArrayList<ConvenientPoint?>?>(true, true) {
-            override fun onSuccess(home: ArrayList<ConvenientPoint?>?) {
+        getConvenientPoints.enqueue(object : HttpCallback<ArrayList<ConvenientPoint>?>(true, true) {
+            override fun onSuccess(home: ArrayList<ConvenientPoint>?) {
                 super.onSuccess(home)
                 if (isDetached)
                     return

@@ -7,26 +7,25 @@ import com.valronia.staff.bean.ConvenientPoint
 import com.valronia.staff.bean.OrderDetail
 
 /**
- * This has the same shape as ReturnsContractView, but its loading method is named hideLoading3.
- * That means one implementation cannot serve both views.
+ * The rental handover screen: refreshOrderDetail reloads the order after the staff confirmation.
  */
 interface RentContractView : MvpView {
 
-    fun showContractUrl(url: SignContractURL)
+    fun showContractUrl(url: SignContractURL?)
 
-    fun hideLoading3()
+    fun refreshOrderDetail()
 
-    fun showSignStatus(signStatus: ContractSignStatus)
+    fun showSignStatus(signStatus: ContractSignStatus?)
 
-    fun showRentError(string: String)
+    fun showRentError(string: String?)
 
     fun showMessage(string: String)
 
-    fun showConvenientPoints(convenientPoints: ArrayList<ConvenientPoint>)
+    fun showConvenientPoints(convenientPoints: ArrayList<ConvenientPoint>?)
 
-    fun showOrderDetail(orderDetailVo: OrderDetail)
+    fun showOrderDetail(orderDetailVo: OrderDetail?)
 
-    fun showSignFailure(status: ContractSignStatus)
+    fun showSignFailure(status: ContractSignStatus?)
 
-    fun showSignStatusDetail(status: ContractSignStatus)
+    fun showSignStatusDetail(status: ContractSignStatus?)
 }

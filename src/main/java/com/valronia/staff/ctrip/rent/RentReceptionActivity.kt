@@ -1,5 +1,6 @@
 package com.valronia.staff.ctrip.rent
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -48,6 +49,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/ctrip/reception/rent")
 class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickListener, BaseAdapter.OnItemClickListener<BeanPayType>, RentContractView {
     private var user: OrderUser? = null
     private var car: CarConfig? = null
@@ -104,7 +106,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
         } else {
             scroll_view?.visibility = View.GONE
             rl_bottom_module?.visibility = View.GONE
-            EmptyStateView(layoutInflater, findViewById(R.id.rl_root_group), 5).show()
+            EmptyStateView(layoutInflater, findViewById(R.id.rl_root_group), 5).showNetworkError()
         }
 
         // The store wheel is built once and reused. Its items are replaced each time convenient
@@ -350,7 +352,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
             }
             R.id.rl_practical_store_info -> {
                 setRefreshing(true)
-                presenter.cancelPendingCalls()
+                presenter.getConvenientPoints()
             }
             R.id.ll_sign_contract_module -> {
                 val depositBill = this.depositBill ?: return
@@ -394,7 +396,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
     private fun requestPaymentQrCode(bizType: Int, qrType: Int, orderNo: String, billNo: String) {
         setRefreshing(true)
         CollectionCodeRepo.requestCollectionCode(bizType, qrType, orderNo, billNo, object : CollectionCallback {
-            override fun onCodeReceived(code: CollectionCode) {
+            override fun onCodeReceived(code: CollectionCode?) {
                 hideLoading()
                 ARouter.getInstance().build("/staff/payment/qrcode")
                         .withParcelable("qr_code_info", code)

@@ -86,9 +86,8 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
                 super.onSuccess(data)
                 if (isDetached()) return
                 view?.hideLoading()
-                // Success clears both hideLoading and hideLoading4, while every failure path
-                // clears only hideLoading.
-                view?.hideLoading4()
+                // Success reloads the order, while every failure path only clears the loading.
+                view?.reloadOrderDetail()
 
             }
 

@@ -1,5 +1,6 @@
 package com.valronia.staff.ctrip.returns
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -44,6 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 携程 - 收车 Activity
  */
+@Route(path = "/ctrip/reception/return")
 class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickListener, ReturnsContractView {
 
     private var orderDetail: OrderDetail? = null
@@ -117,7 +119,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
             findViewById<ScrollView?>(R.id.scroll_view)?.visibility = View.GONE
             findViewById<RelativeLayout?>(R.id.rl_bottom_module)?.visibility = View.GONE
             val rootGroup = findViewById<ViewGroup>(R.id.rl_root_group)
-            EmptyStateView(layoutInflater, rootGroup, 5).showError()
+            EmptyStateView(layoutInflater, rootGroup, 5).showNetworkError()
         }
 
         // The wheel is created and its listener set once, then reused for every list of points.
@@ -458,21 +460,21 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
     private fun updateStatusViews() {
         when (gainBackStatus) {
             7 -> {
-                findViewById<TopView?>(R.id.top_view_title_back)?.title = R.string.repay_car_receive_title
+                findViewById<TopView?>(R.id.top_view_title_back)?.setTitle(R.string.repay_car_receive_title)
                 findViewById<FunctionTextView?>(R.id.btn_submit)?.text = this.resources.getString(R.string.start_repay_car)
                 findViewById<TextView?>(R.id.tv_car_look_or_check)?.text = this.resources.getString(R.string.click_check_car)
                 findViewById<TextView?>(R.id.tv_hint_user)?.text = this.resources.getText(R.string.check_car_complete_start_repay_car)
                 findViewById<LinearLayout?>(R.id.ll_sign_contract_module)?.visibility = View.GONE
             }
             8 -> {
-                findViewById<TopView?>(R.id.top_view_title_back)?.title = R.string.repay_car_receive_title
+                findViewById<TopView?>(R.id.top_view_title_back)?.setTitle(R.string.repay_car_receive_title)
                 findViewById<FunctionTextView?>(R.id.btn_submit)?.text = this.resources.getString(R.string.start_repay_car)
                 findViewById<TextView?>(R.id.tv_car_look_or_check)?.text = this.resources.getString(R.string.already_check_car)
                 findViewById<TextView?>(R.id.tv_hint_user)?.text = this.resources.getText(R.string.check_car_complete_start_repay_car)
                 findViewById<LinearLayout?>(R.id.ll_sign_contract_module)?.visibility = View.GONE
             }
             9 -> {
-                findViewById<TopView?>(R.id.top_view_title_back)?.title = R.string.repay_car_receive_title
+                findViewById<TopView?>(R.id.top_view_title_back)?.setTitle(R.string.repay_car_receive_title)
                 findViewById<FunctionTextView?>(R.id.btn_submit)?.text = this.resources.getString(R.string.confirm_repay_car_receive_complete)
                 findViewById<TextView?>(R.id.tv_car_look_or_check)?.text = this.resources.getString(R.string.already_check_car)
                 findViewById<TextView?>(R.id.tv_hint_user)?.text = this.resources.getText(R.string.ctrip_return_reception_detail_bottom_sign_char)
@@ -506,6 +508,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
                         findViewById<ImageView?>(R.id.iv_sign_contract_status)?.setImageResource(R.drawable.icon_readed_normal)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -638,8 +641,8 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
      * 取消收车弹框
      */
     private fun showCancelDialog() {
-        // The dialog is shown only when setTranslucentWindowFlags reports true.
-        if (!setTranslucentWindowFlags()) {
+        // The dialog is shown only while the page is active.
+        if (!isPageActive()) {
             return
         }
         val user = orderUser

@@ -7,24 +7,23 @@ import com.valronia.staff.bean.ConvenientPoint
 import com.valronia.staff.bean.OrderDetail
 
 /**
- * This has the same shape as RentContractView, but its loading method is named hideLoading4. That
- * means one implementation cannot serve both views.
+ * The return reception screen: reloadOrderDetail reloads the order after the staff confirmation.
  */
 interface ReturnsContractView : MvpView {
 
-    fun showContractUrl(url: SignContractURL)
+    fun showContractUrl(url: SignContractURL?)
 
     fun showMessage(string: String)
 
-    fun showOrderDetail(orderDetailVo: OrderDetail)
+    fun showOrderDetail(orderDetailVo: OrderDetail?)
 
-    fun showConvenientPoints(convenientPoints: ArrayList<ConvenientPoint>)
+    fun showConvenientPoints(convenientPoints: ArrayList<ConvenientPoint>?)
 
-    fun showSignStatus(signStatus: ContractSignStatus)
+    fun showSignStatus(signStatus: ContractSignStatus?)
 
-    fun showSignFailure(returnsContractReviewResponseVo: ContractSignStatus)
+    fun showSignFailure(returnsContractReviewResponseVo: ContractSignStatus?)
 
-    fun hideLoading4()
+    fun reloadOrderDetail()
 
-    fun showSignStatusDetail(status: ContractSignStatus)
+    fun showSignStatusDetail(status: ContractSignStatus?)
 }

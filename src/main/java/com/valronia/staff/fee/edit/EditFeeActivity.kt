@@ -1,5 +1,6 @@
 package com.valronia.staff.fee.edit
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -16,6 +17,7 @@ import com.valronia.staff.R
  * Screen for entering a reduced or changed amount for one fee item, plus a note. All inputs arrive
  * as intent extras.
  */
+@Route(path = "/order/fee/edit")
 class EditFeeActivity : MvpActivity<EditFeePresenter>(), View.OnClickListener, EditFeeView {
 
     override val note: String

@@ -21,7 +21,7 @@ class EditFeePresenter : BasePresenter<EditFeeView?>() {
      */
     fun cancelPendingCalls(): Boolean {
         val amount = view?.amount
-        return if (RegexUtils.matches2(
+        return if (RegexUtils.matches(
                 "^[0-9]+(\\.[0-9]{1,2})?$",
                 amount
             )
@@ -45,7 +45,7 @@ class EditFeePresenter : BasePresenter<EditFeeView?>() {
                 .editStepcarPriceDetail(orderNo, priceCode, amount, note)
         }
         callWhenReady(call)
-        call.enqueue(object : HttpCallback<Boolean?>(true, true) {
+        call.enqueue(object : HttpCallback<Boolean>(true, true) {
             override fun onSuccess(bean: Boolean?) {
                 super.onSuccess(bean)
                 // Callbacks can arrive after the view is detached, so each one stops before

@@ -194,7 +194,7 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
             findViewById<RelativeLayout>(R.id.rl_bottom_module)?.visibility = View.GONE
             val inflater = layoutInflater
             val parent = findViewById<View>(R.id.rl_root_group) as ViewGroup
-            EmptyStateView(inflater, parent, 5).show()
+            EmptyStateView(inflater, parent, 5).showNetworkError()
         }
 
         // The picker is built once. Its selection changes both the shown store name and the
@@ -202,7 +202,7 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
         if (storePicker == null) {
             storePicker = SingleWheelFragment.newInstance()
             storePicker?.setListener(object : SingleWheelFragment.SelectionListener {
-                override fun onItemSelected(index: Int) {
+                override fun onSelected(index: Int) {
                     // The index is checked against the current list, so a selection made after
                     // convenientPoints was replaced or cleared is ignored.
                     convenientPoints?.takeIf { it.size > index }?.let {
@@ -496,7 +496,7 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
             findViewById<RelativeLayout>(R.id.rl_bottom_module)?.visibility = View.GONE
             val inflater = layoutInflater
             val parent = findViewById<View>(R.id.rl_root_group) as ViewGroup
-            EmptyStateView(inflater, parent, 9).showError()
+            EmptyStateView(inflater, parent, 9).showEmpty()
             return
         }
         orderDetail = orderDetailData
@@ -1110,7 +1110,7 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
     /**
      * 车辆导航
      */
-    private fun startNavigation(amapPoint: AmapPoint?) {
+    private fun startNavigation(amapPoint: AmapPoint) {
         // The fragment is not shown while the activity is finishing or destroyed.
         if (isFinishing || isDestroyed) {
             return

@@ -79,9 +79,9 @@ class PickUpAdapter(val activity: AppCompatActivity,val type: Int) : BaseAdapter
             phoneView.setTextColor(context.resources.getColor(R.color.color_FF1B1B1B))
             // The mask covers an order already being handled, by this user or by another operator,
             // and shows that operator's name and phone.
-            if (item.isInReceptionMe || item.isInReceptionOther) {
+            if (item.isInReceptionMe() || item.isInReceptionOther()) {
                 maskingLayout.visibility = View.VISIBLE
-                if (item.isInReceptionMe) {
+                if (item.isInReceptionMe()) {
                     nameView.setTextColor(context.resources.getColor(R.color.color_FF1B1B1B))
                     phoneView.setTextColor(context.resources.getColor(R.color.color_FF1B1B1B))
                 } else {
@@ -113,11 +113,11 @@ class PickUpAdapter(val activity: AppCompatActivity,val type: Int) : BaseAdapter
             // order left in this recycled holder.
             when(type){
                 1 ->{
-                    timeView.text = String.format(AppContextHolder.getString(R.string.pickup_item_time_char),DateUtils.formatInZone(DateUtils.MONDAY_TIME,null,downDoorTime))
+                    timeView.text = String.format(AppContextHolder.getString(R.string.pickup_item_time_char),DateUtils.formatInZone(DateUtils.monthDayTime,null,downDoorTime))
                     addressView.text = String.format(AppContextHolder.getString(R.string.pickup_item_gain_car_address_char),item.shortAddress)
                 }
                 2 ->{
-                    timeView.text = String.format(AppContextHolder.getString(R.string.pickup_item_forecast_back_car_time_char),DateUtils.formatInZone(DateUtils.MONDAY_TIME,null,downDoorTime))
+                    timeView.text = String.format(AppContextHolder.getString(R.string.pickup_item_forecast_back_car_time_char),DateUtils.formatInZone(DateUtils.monthDayTime,null,downDoorTime))
                     addressView.text = String.format(AppContextHolder.getString(R.string.pickup_item_back_car_address_char),item.shortAddress)
                 }
             }

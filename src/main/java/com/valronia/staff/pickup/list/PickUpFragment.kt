@@ -62,7 +62,7 @@ class PickUpFragment : MvpViewFragment<PickUpListPresenter>(),BaseAdapter.OnItem
         super.onViewCreated(view, savedInstanceState)
         // The empty state is shown before any data has loaded.
         emptyView = EmptyStateView(layoutInflater, requireView().findViewById<FrameLayout>(R.id.fl_bill_list_empty_root), 14)
-        emptyView?.show()
+        emptyView?.hide()
         val activity = activity
         // The list, refresh layout and search box are wired only when the host is an
         // AppCompatActivity; otherwise they stay inert.
@@ -150,10 +150,10 @@ class PickUpFragment : MvpViewFragment<PickUpListPresenter>(),BaseAdapter.OnItem
         val orderNo = date.orderNo ?: return
         val billNo = date.billNo ?: return
         val userName = date.bookingUserName
-        if(!date.isInReceptionMe && !date.isInReceptionOther){
+        if(!date.isInReceptionMe() && !date.isInReceptionOther()){
             showConfirmDialog(orderNo, billNo, userName)
         }
-        else if (date.isInReceptionMe){
+        else if (date.isInReceptionMe()){
             // Page type 1 goes with the delivery list and 2 with the return list.
             val pageType = if (isSearching()) 1 else 2
             StaffNavigator.openPickUpDetail(activity as Context?,pageType,orderNo,billNo)

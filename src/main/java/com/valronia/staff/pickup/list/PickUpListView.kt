@@ -11,7 +11,7 @@ interface PickUpListView : PagingView<PickUpOrder> {
     /**
      * 门店id
      */
-    fun getShopId(): String
+    fun getShopId(): String?
 
     /**
      * 是否在搜索中
@@ -21,5 +21,5 @@ interface PickUpListView : PagingView<PickUpOrder> {
     /**
      * 按条件筛选订单
      */
-    fun filterOrders(keyword: String, phone: String, carNo: String, isRefresh: Boolean)
+    fun filterOrders(keyword: String, phone: String, carNo: String?, isRefresh: Boolean)
 }

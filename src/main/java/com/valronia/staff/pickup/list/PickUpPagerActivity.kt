@@ -1,5 +1,6 @@
 package com.valronia.staff.pickup.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
@@ -17,11 +18,12 @@ import com.valronia.staff.R
 /**
  * 取车送车Activity
  */
+@Route(path = "/order/pickup")
 class PickUpPagerActivity : BaseActivity() {
 
     private var pagerAdapter: PickUpPagerAdapter? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +42,7 @@ class PickUpPagerActivity : BaseActivity() {
         findViewById<TabLayout>(R.id.tab_layout_pickup_pager)?.setupWithViewPager(findViewById<SecurityViewPager>(R.id.vp_pickup_pager))
         findViewById<TabLayout>(R.id.tab_layout_pickup_pager)?.setNeedSwitchAnimation(true)
         findViewById<TabLayout>(R.id.tab_layout_pickup_pager)
-            ?.a(resources.getColor(R.color.color_black), resources.getColor(R.color.color_black))
+            ?.setTabTextColors(resources.getColor(R.color.color_black), resources.getColor(R.color.color_black))
         // This runs after the adapter is set, so setCurrentItem has pages to select.
         handleIntent(intent)
     }
@@ -80,7 +82,7 @@ class PickUpPagerActivity : BaseActivity() {
      */
     private class PickUpPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
-        companion object
+        companion object {}
 
         override fun getItem(position: Int): Fragment {
             // Position 0 is delivery and any other position is receive. getCount, getPageTitle and

@@ -47,8 +47,8 @@ class CheckIssueFragment : BaseFragment(), OrderCheckView {
                 12
             )
         }
-        // The empty state is shown from the start, before any detail arrives.
-        emptyView?.show()
+        // The empty state stays hidden until a detail without this check arrives.
+        emptyView?.hide()
     }
 
     override fun onResume() {
@@ -64,7 +64,7 @@ class CheckIssueFragment : BaseFragment(), OrderCheckView {
      * view is touched.
      */
     fun hideContent() {
-        emptyView?.hide()
+        emptyView?.showEmpty()
         view?.findViewById<CheckInfoSummary>(R.id.basic_info)?.visibility = View.GONE
         view?.findViewById<CheckInfoSummary>(R.id.checked_info)?.visibility =
             View.GONE
@@ -73,7 +73,7 @@ class CheckIssueFragment : BaseFragment(), OrderCheckView {
     }
 
     fun showContent() {
-        emptyView?.show()
+        emptyView?.hide()
         view?.findViewById<CheckInfoSummary>(R.id.basic_info)?.visibility = View.VISIBLE
         view?.findViewById<CheckInfoSummary>(R.id.checked_info)?.visibility =
             View.VISIBLE

@@ -19,7 +19,7 @@ class OrderCheckPresenter : BasePresenter<OrderCheckView>() {
      * Every outcome hides the loading indicator. Success passes the body to the view even when it
      * is null. All four failure kinds share the showError toast path.
      */
-    fun loadOrderDetail(orderId: String) {
+    fun loadOrderDetail(orderId: String?) {
         ServiceCache.getService(StaffApi::class.java)
             .getCarGainBackInfo(orderId)
             .also { callWhenReady(it) }

@@ -56,7 +56,7 @@ class AmountInputDialog(context: Context) : BaseDialog(context), View.OnClickLis
     // Accepts a non-negative amount with at most two decimal places.
     private fun validateAmount(amount: String): Boolean {
         // For example, "12", "0.5" and "12.50" pass, while "12.", ".5", "-1", "1.234" and "" fail.
-        return if (RegexUtils.isMatch("^[0-9]+(\\.[0-9]{1,2})?$", amount)) {
+        return if (RegexUtils.matches("^[0-9]+(\\.[0-9]{1,2})?$", amount)) {
             true
         } else {
             ToastUtils.showShort(R.string.toast_enter_amount)

@@ -143,7 +143,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
      * Both deposit queries report through showApplyPos, so the view cannot tell which endpoint
      * answered. This one sends orderId and type to applyDepositGrantPos.
      */
-    fun queryApplyPos(orderId: String, type: String) {
+    fun queryApplyPos(orderId: String?, type: String?) {
         ServiceCache.getService(StaffApi::class.java)
             .applyDepositGrantPos(orderId, type)
             .also { callWhenReady(it) }
@@ -198,7 +198,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
     /**
      * Same handling as queryApplyPos, but the same arguments go to applyDepositRealPay.
      */
-    fun queryApplyPosByType(orderId: String, type: String) {
+    fun queryApplyPosByType(orderId: String?, type: String?) {
         ServiceCache.getService(StaffApi::class.java)
             .applyDepositRealPay(orderId, type)
             .also { callWhenReady(it) }
@@ -254,7 +254,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
      * The settlement, possibly null, goes to showSettle. Thrown errors, empty bodies and network
      * errors only hide loading.
      */
-    fun loadReturnCarSettle(orderId: String) {
+    fun loadReturnCarSettle(orderId: String?) {
         ServiceCache.getService(StaffApi::class.java)
             .getSettlementOrderInfo(orderId)
             .also { callWhenReady(it) }
@@ -308,7 +308,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
     /**
      * BigDecimal keeps a decimal amount such as 12.50 free of binary floating-point rounding.
      */
-    fun submitSettlement(orderId: String, amount: BigDecimal) {
+    fun submitSettlement(orderId: String?, amount: BigDecimal) {
         ServiceCache.getService(StaffApi::class.java)
             .addRepairDepositRefund(orderId, amount)
             .also { callWhenReady(it) }

@@ -10,7 +10,7 @@ interface OrderDetailView : MvpView {
     /**
      * Read by the presenter for each detail load and cancel request.
      */
-    fun getOrderId(): String
+    fun getOrderId(): String?
 
     fun showDetailItem(item: OrderInfoDetailItem?)
 

@@ -71,7 +71,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     initListeners()
     setRefreshing(true)
     // pull-to-refresh, both bus events and showSubmitResult make this same presenter call.
-    presenter.cancelPendingCalls()
+    presenter.loadOrderDetail()
   }
 
   private fun initListeners() {
@@ -91,7 +91,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     //下拉刷新
     findViewById<RefreshLayout>(R.id.srl_order_detail).setOnRefreshListener(object : OnRefreshListener {
       override fun onRefresh(it: IRefreshLayout) {
-        presenter.cancelPendingCalls()
+        presenter.loadOrderDetail()
       }
     })
   }
@@ -102,12 +102,12 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onEventMainThread(event: EventQueryChangeCar) {
-    presenter.cancelPendingCalls()
+    presenter.loadOrderDetail()
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onEvent(event: EventSettleComplete) {
-    presenter.cancelPendingCalls()
+    presenter.loadOrderDetail()
   }
 
   override fun onClick(v: View?) {
@@ -169,7 +169,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
         v.id == R.id.oiicv_fee_info -> {
           // Same toggle rule as the other sections, keyed on the fee view's own visibility. The
           // deposit block follows it only when deposits were bound.
-          feeAdapter?.feeItemVisibility?.let {
+          feeAdapter?.getFeeItemVisibility()?.let {
             if (it > 0) {
               feeAdapter?.setVisible(true)
               // The comparison is case-sensitive. bindDepositBills writes lower-case "gone" when
@@ -315,7 +315,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     findViewById<LinearLayout>(R.id.ll_list_fee_info).addView(depositLayout)
   }
 
-  override fun setRefreshing2() {
+  override fun showLoadFailed() {
     findViewById<RefreshLayout>(R.id.srl_order_detail).finishRefresh()
   }
 
@@ -633,7 +633,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
   override fun showSubmitResult(result: Boolean?) {
     // The TK view is hidden whatever the result, before the detail is requested again.
     tkBillView?.visibility = View.GONE
-    presenter.cancelPendingCalls()
+    presenter.loadOrderDetail()
   }
 
   /**
@@ -668,8 +668,8 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     // Same guard as the receive dialog.
     if (!isAttached()) return
     val dialog = AmountInputDialog(this)
-    dialog.setOnAmountConfirmListener(object : AmountInputDialog.OnAmountConfirmListener {
-      override fun onConfirm(dialog: AmountInputDialog?, view: View?, amount: String) {
+    dialog.setListener(object : AmountInputDialog.OnAmountConfirmListener {
+      override fun onConfirm(dialog: AmountInputDialog, view: View, amount: String) {
         setRefreshing(true)
         // BigDecimal(String) throws NumberFormatException on text that is not a decimal, including
         // "". The dialog must hand over a parsed value such as "12.50".

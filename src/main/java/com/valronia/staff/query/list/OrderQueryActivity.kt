@@ -1,5 +1,6 @@
 package com.valronia.staff.query.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -35,6 +36,7 @@ import java.util.Date
  * Registered as both the refresh and load-more listener of srl_order_query in initListeners; onRefresh and
  * onLoadMore are its callbacks.
  */
+@Route(path = "/order/query/list")
 class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListener, BaseAdapter.OnItemClickListener<QueryOrderItem>, OrderQueryView, OnLoadMoreListener, OnRefreshListener {
 
     companion object
@@ -78,7 +80,7 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
 
     private fun initTopView() {
         findViewById<TopView>(R.id.top_view_order_query)?.apply {
-            leftImageClickListener = {
+            setLeftImageClickListener {
                 showLoading()
             }
         }
@@ -100,7 +102,7 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
         srl_order_query?.apply { setEnableLoadMore(true) }
 
         status_selector?.apply {
-            callBack = {
+            setCallBack {
                 if(drop_down_view?.isExpanded() ?: false) {
                     drop_down_view?.hide()
                     status_selector?.clearStatuses()
@@ -108,9 +110,9 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
                     var curStatus = ""
                     // Tab index 0 is the settle status; any other index uses the order status.
                     if (it == 0) {
-                        curStatus = status_selector?.getSettleStatusName() ?: ""
+                        curStatus = status_selector?.settleStatusName ?: ""
                     } else {
-                        curStatus = status_selector?.getOrderStatusName() ?: ""
+                        curStatus = status_selector?.orderStatusName ?: ""
                     }
                     status_selector?.highlightIcon(it)
 
@@ -129,12 +131,12 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
         }
 
         drop_down_view?.apply {
-            onCancelListener = object : DropDownView.CancelListener {
+            setOnCancelListener(object : DropDownView.CancelListener {
                 override fun onCancel() {
                     // Dismissing without choosing still clears the highlighted tabs.
                     status_selector?.clearStatuses()
                 }
-            }
+            })
         }
     }
 
@@ -142,11 +144,11 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
         srl_order_query?.apply { setOnRefreshListener(this@OrderQueryActivity) }
         srl_order_query?.apply { setOnLoadMoreListener(this@OrderQueryActivity) }
 
-        top_view_order_query?.rightText = AppContextHolder.getString(R.string.order_query_check_clear)
+        top_view_order_query?.setRightText(AppContextHolder.getString(R.string.order_query_check_clear))
         top_view_order_query?.setRightTextColor(AppContextHolder.getLocalizedResources().getColor(R.color.color_FF969696))
         // Clear resets the text, the dates and the statuses, then reloads with the emptied
         // filters.
-        top_view_order_query?.rightTextClickListener = {
+        top_view_order_query?.setRightTextClickListener {
             et_order_query?.setText("")
             time_selector?.clearDates()
             status_selector?.resetStatus()
@@ -154,7 +156,7 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
             presenter?.refresh()
         }
         time_selector?.apply {
-            itemClickListener = object : QueryTimeSelector.ItemClickListener {
+            setOnItemClickListener(object : QueryTimeSelector.ItemClickListener {
                 override fun onItemClick(view: View) {
                     val startCalendar = Calendar.getInstance()
                     // The picker's lower bound is fixed; the upper bound is two years after the
@@ -169,13 +171,13 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
                             // The date is written back as dash-separated year-month-day text into
                             // the field tied to the clicked view; the getRent and getReturn
                             // getters return that text.
-                            val format = DateUtils.dateDashYYYYMMDD.format(date)
+                            val format = DateUtils.dateDash.format(date)
                             Logger.debug("\u65f6\u95f4\u9009\u62e9\u56de\u8c03$format")
                             time_selector.setDateText(view, format)
                         }
                     }).showTimePicker(true, startCalendar, selectCalendar, endCalendar, rootLayout)
                 }
-            }
+            })
         }
 
         // 订单号、姓名、手机号、车牌号中选中的一项决定输入框内容的用途

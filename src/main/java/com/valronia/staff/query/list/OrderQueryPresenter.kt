@@ -23,9 +23,9 @@ class OrderQueryPresenter : PagingPresenter<QueryOrderItem, OrderQueryView>() {
      */
     override fun loadData(page: Int, pageSize: Int) {
         val call: Call<BaseResponse<PagingData<QueryOrderItem>>> = ServiceCache.getService(StaffApi::class.java)
-                .getOrderQueryList(getView()?.orderNo(), getView()?.customerName(), getView()?.customerPhone(), getView()?.carNo(),
-                        getView()?.rentStart(), getView()?.rentEnd(), getView()?.returnStart(), getView()?.returnEnd(),
-                        getView()?.settleStatus(), getView()?.orderStatus(), page, pageSize)
+                .getOrderQueryList(getView()?.getOrderNoInput(), getView()?.getNameInput(), getView()?.getPhoneInput(), getView()?.getCarNoInput(),
+                        getView()?.getRentStart(), getView()?.getRentEnd(), getView()?.getReturnStart(), getView()?.getReturnEnd(),
+                        getView()?.getSettleStatusId(), getView()?.getOrderStatusId(), page, pageSize)
 
         callWhenReady(call)
 
@@ -40,10 +40,10 @@ class OrderQueryPresenter : PagingPresenter<QueryOrderItem, OrderQueryView>() {
                 // null result shows the empty state; otherwise the rows are appended.
                 if (page == cancelPendingCalls()) {
                     if (data?.result != null && data.result.size >= 1) {
-                        getView()?.showContent()
+                        getView()?.showEmptyRoot()
                         getView()?.getAdapter()?.replaceItems(data.result)
                     } else {
-                        getView()?.showEmpty()
+                        getView()?.showNoData()
                     }
                 } else {
                     getView()!!.getAdapter()?.addItems(data?.result)
@@ -86,14 +86,14 @@ class OrderQueryPresenter : PagingPresenter<QueryOrderItem, OrderQueryView>() {
      * status-only query still counts.
      */
     fun requestLoad(): Boolean {
-        var isAllList = TextUtils.isEmpty(getView()?.orderNo())
-                && TextUtils.isEmpty(getView()?.customerPhone())
-                && TextUtils.isEmpty(getView()?.customerName())
-                && TextUtils.isEmpty(getView()?.carNo())
-                && TextUtils.isEmpty(getView()?.rentStart())
-                && TextUtils.isEmpty(getView()?.rentEnd())
-                && TextUtils.isEmpty(getView()?.returnStart())
-                && TextUtils.isEmpty(getView()?.returnEnd())
+        var isAllList = TextUtils.isEmpty(getView()?.getOrderNoInput())
+                && TextUtils.isEmpty(getView()?.getPhoneInput())
+                && TextUtils.isEmpty(getView()?.getNameInput())
+                && TextUtils.isEmpty(getView()?.getCarNoInput())
+                && TextUtils.isEmpty(getView()?.getRentStart())
+                && TextUtils.isEmpty(getView()?.getRentEnd())
+                && TextUtils.isEmpty(getView()?.getReturnStart())
+                && TextUtils.isEmpty(getView()?.getReturnEnd())
         return isAllList
     }
 
@@ -102,10 +102,10 @@ class OrderQueryPresenter : PagingPresenter<QueryOrderItem, OrderQueryView>() {
      * year-first format ("09" before "10"). An empty bound skips its check; equal bounds pass.
      */
     fun isDateRangeValid(): Boolean {
-        var rentStart = getView()?.rentStart() ?: ""
-        var rentEnd = getView()?.rentEnd() ?: ""
-        var returnStart = getView()?.returnStart() ?: ""
-        var returnEnd = getView()?.returnEnd() ?: ""
+        var rentStart = getView()?.getRentStart() ?: ""
+        var rentEnd = getView()?.getRentEnd() ?: ""
+        var returnStart = getView()?.getReturnStart() ?: ""
+        var returnEnd = getView()?.getReturnEnd() ?: ""
 
         if (!TextUtils.isEmpty(rentStart) && !TextUtils.isEmpty(rentEnd)) {
             if (rentEnd < rentStart) {

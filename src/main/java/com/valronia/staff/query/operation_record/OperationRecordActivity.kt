@@ -50,7 +50,7 @@ class OperationRecordActivity : MvpActivity<OperationRecordPresenter>(),
         // emptyView and view must exist before the first load returns, because the presenter
         // reaches them through getEmptyViewController and getAdapter.
         emptyView = EmptyStateView(layoutInflater, emptyRoot, 13)
-        emptyView?.initAndSwitchOps()
+        emptyView?.hide()
         view = OperationRecordAdapter(this)
         this.findViewById<RecyclerView>(R.id.rv_operation_record_list).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         this.findViewById<RecyclerView>(R.id.rv_operation_record_list).adapter = view

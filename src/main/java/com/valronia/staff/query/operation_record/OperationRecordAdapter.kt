@@ -19,7 +19,7 @@ import com.valronia.staff.bean.OperationRecord
 class OperationRecordAdapter(context: Context) :
     BaseAdapter<OperationRecord>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<OperationRecord> {
         return createRecordViewHolder(parent, viewType)
     }
 

@@ -72,7 +72,7 @@ class UpgradeCarActivity : MvpActivity<UpgradeCarPresenter>(), UpgradeCarView,
         val emptyRoot = findViewById<FrameLayout>(R.id.upgrade_car_empty_root)
         // The empty view is created and shown before any data is requested.
         emptyView = EmptyStateView(layoutInflater, emptyRoot, 13)
-        emptyView?.show()
+        emptyView?.hide()
 
         // The activity itself receives row clicks and opens the confirmation dialog.
         adapter = UpgradeCarAdapter(this).apply {
@@ -111,7 +111,7 @@ class UpgradeCarActivity : MvpActivity<UpgradeCarPresenter>(), UpgradeCarView,
             override fun onRightButtonClick(dialog: NoTitleDialog, view: View) {
                 // The car is looked up when confirm is pressed, using the position captured when
                 // the row was bound.
-                val list = adapter?.itemList
+                val list = adapter?.getItemList()
                 if (null != list && list.size > 0) {
                     val bean = list[position]
                     // Sends the same operationType that loaded the list, so the submit matches the

@@ -19,7 +19,7 @@ class SelfHelpDetailPresenter : BasePresenter<SelfHelpDetailView>() {
      * Loads the order detail. Every outcome hides the loading indicator, so it never stays on
      * screen after the call ends.
      */
-    fun loadOrderDetail(orderId: String) {
+    fun loadOrderDetail(orderId: String?) {
         val call = ServiceCache.getService(StaffApi::class.java).getSelfOrderDetail(orderId)
         callWhenReady(call)
         // The callback can fire after the view has detached. Each handler runs super first and

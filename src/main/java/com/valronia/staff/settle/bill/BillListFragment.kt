@@ -142,7 +142,7 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.reload()
+        presenter.hideLoading()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

@@ -18,7 +18,7 @@ class BillListPresenter : PagingPresenter<BillSettleItem, BillListView>() {
         val isSendCar: Int = view?.billType ?: 0
         val call = ServiceCache.getService(
             StaffApi::class.java
-        ).getBillSettleList(keyword, isSendCar, page, pageSize)
+        ).getSettlementOrderList(keyword, isSendCar, page, pageSize)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<PagingData<BillSettleItem>>(true, true) {
             public override fun onSuccess(data: PagingData<BillSettleItem>?) {

@@ -17,7 +17,7 @@ import com.valronia.staff.bean.BillSettleItem
 /**
  * Adapter for the bill-settle list shown while returning a car.
  */
-class BillSettleAdapter(context: Context) : BaseAdapter(context) {
+class BillSettleAdapter(context: Context) : BaseAdapter<BillSettleItem>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BillSettleItem> {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -51,7 +51,7 @@ class BillSettleAdapter(context: Context) : BaseAdapter(context) {
             )
             // The channel line shows only for non-channel orders that have a non-empty
             // channelName. Otherwise it is hidden.
-            if (!item.isChannelOrder) {
+            if (!item.isChannelOrder()) {
                 if (!item.channelName.isNullOrEmpty()) {
                     orderChannel.visibility = View.VISIBLE
                     orderChannel.text = String.format(

@@ -1,5 +1,6 @@
 package com.valronia.staff.settle.bill
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
@@ -10,6 +11,7 @@ import com.valronia.core.widget.TopView
 import com.valronia.core.widget.security.SecurityViewPager
 import com.valronia.staff.R
 
+@Route(path = "/order/settlement")
 class SettlementPagerActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

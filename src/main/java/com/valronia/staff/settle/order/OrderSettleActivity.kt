@@ -262,7 +262,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
     private fun requestCollectionCode(bizType: Int, qrType: Int, orderNumber: String, billNo: String) {
         setRefreshing(true)
         CollectionCodeRepo.requestCollectionCode(bizType, qrType, orderNumber, billNo, object : CollectionCallback {
-            override fun onCodeReceived(collectionCode: CollectionCode) {
+            override fun onCodeReceived(collectionCode: CollectionCode?) {
                 hideLoading()
                 // 跳转到付款码页面
                 val postcard = ARouter.getInstance().build("/staff/payment/qrcode")
@@ -542,7 +542,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
      */
     private fun showConfirmDialog(type: Int) {
         // 当前窗口是否可用
-        if (!setTranslucentWindowFlags()) {
+        if (!isPageActive()) {
             return
         }
 
@@ -607,7 +607,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
      */
     private fun showPosMachineDialog(type: Int) {
         // 当前窗口是否可用
-        if (!setTranslucentWindowFlags()) {
+        if (!isPageActive()) {
             return
         }
 

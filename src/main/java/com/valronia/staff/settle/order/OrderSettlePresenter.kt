@@ -25,7 +25,7 @@ class OrderSettlePresenter : BasePresenter<SettleOrderView>() {
      * Loads the settlement details for one order and hands the result, possibly null, to
      * showSettleInfo.
      */
-    fun loadSettleInfo(mOrderNo: String) {
+    fun loadSettleInfo(mOrderNo: String?) {
         val call = ServiceCache.getService<StaffApi>(StaffApi::class.java).getSettlePaymentInfo(mOrderNo)
         // The call goes to callWhenReady before enqueue. Every request in this class keeps that
         // order.

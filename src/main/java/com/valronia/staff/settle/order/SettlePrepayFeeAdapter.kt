@@ -16,7 +16,7 @@ class SettlePrepayFeeAdapter(context: Context): BaseAdapter<SettlementPayment>(c
     /**
      * Every row uses the same prepay layout, so viewType is ignored.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<SettlementPayment> {
         return createPrepayHolder(parent, viewType)
     }
 

@@ -38,7 +38,7 @@ class FeeItemAdapter(context: Context) : BaseAdapter<MaintainFeeItem>(context) {
 
     private var feePriceAmount: String? = ""
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<MaintainFeeItem> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<MaintainFeeItem> {
         // Step.1:根据XML得到view对象;
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(R.layout.item_fee_item_detail, parent, false)

@@ -201,8 +201,8 @@ class ReturnCarSettleActivity : MvpActivity<ReturnCarSettlePresenter>(), ReturnC
      */
     private fun showActionDialog(flag: Int) {
         val activity: Activity = this
-        // No dialog is shown when setTranslucentWindowFlags returns false.
-        if (!setTranslucentWindowFlags()) return
+        // No dialog is shown when the page is no longer active.
+        if (!isPageActive()) return
         val finalClientName = clientName
         val dialog = ConfirmDialog2(activity)
         dialog.setTitleText(AppContextHolder.getString(R.string.text_prompt))

@@ -24,7 +24,7 @@ class ReturnCarSettlePresenter : BasePresenter<ReturnCarSettleView>() {
         call.enqueue(object : HttpCallback<ReturnCarSettle>(true, true) {
             // super runs before the detach check, so the base callback's handling happens even
             // once the view is gone.
-            override fun onSuccess(returnCarSettle: ReturnCarSettle) {
+            override fun onSuccess(returnCarSettle: ReturnCarSettle?) {
                 super.onSuccess(returnCarSettle)
                 // The reply can arrive after the view detaches; returning here keeps the view from
                 // being touched then.
@@ -88,7 +88,7 @@ class ReturnCarSettlePresenter : BasePresenter<ReturnCarSettleView>() {
         val call: Call<BaseResponse<Boolean>> = ServiceCache.getService(StaffApi::class.java).cancelSettleReception(orderId)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Boolean>(true, true) {
-            override fun onSuccess(success: Boolean) {
+            override fun onSuccess(success: Boolean?) {
                 super.onSuccess(success)
                 if (isDetached) {
                     return
@@ -147,21 +147,21 @@ class ReturnCarSettlePresenter : BasePresenter<ReturnCarSettleView>() {
     }
 
     /**
-     * The success flag goes to onBillSent before the toast, which falls back to bill_send_success
+     * The success flag goes to onSentChanged before the toast, which falls back to bill_send_success
      * when message is empty.
      */
     fun sendBill(orderId: String) {
         val call: Call<BaseResponse<Boolean>> = ServiceCache.getService(StaffApi::class.java).sendSettleBillToUser(orderId)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Boolean>(true, true) {
-            override fun onSuccess(success: Boolean) {
+            override fun onSuccess(success: Boolean?) {
                 super.onSuccess(success)
                 if (isDetached) {
                     return
                 }
 
                 view?.hideLoading()
-                view?.onBillSent(success)
+                view?.onSentChanged(success)
 
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
@@ -214,20 +214,20 @@ class ReturnCarSettlePresenter : BasePresenter<ReturnCarSettleView>() {
 
     /**
      * status is passed to operateRepairDepositItem as given, and the returned flag goes to
-     * onStatusUpdated.
+     * onCheckChanged.
      */
     fun updateStatus(id: String, status: Int) {
         val call = ServiceCache.getService(StaffApi::class.java).operateRepairDepositItem(id, status)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Boolean>(true, true) {
-            override fun onSuccess(success: Boolean) {
+            override fun onSuccess(success: Boolean?) {
                 super.onSuccess(success)
                 if (isDetached) {
                     return
                 }
 
                 view?.hideLoading()
-                view?.onStatusUpdated(success)
+                view?.onCheckChanged(success)
             }
 
             override fun onError(e: Throwable) {

@@ -21,7 +21,7 @@ class SettleOrderAdapter(
         val fromPlatform: Int
 ) : BaseAdapter<SettleOrderItem>(context) {
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<SettleOrderItem> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<SettleOrderItem> {
 
         // Step1: 根据XML得到view对象;
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater

@@ -30,7 +30,12 @@ import java.util.function.Function;
  * todo. A filter spec is a field, or fields joined by '|' ('*' = any field), ending in '~' (contains),
  * '>=' / '<=' (range, compared on the shorter length), '@' (the param is a comma list holding the value) or
  * '!@' (not holding it); else equality.
- * A value "$x" is the param x, "$user.x" the session user's field x, "$now" the time.
+ * Fields named in set, require and where may be dotted paths (order.status: field status of object order).
+ * A value "$x" is the param x, "$user.x" the session user's field x, "$now" the time; {"$of": x, value: result,
+ * ...} the result for param x's value ("null" when x is not sent); {"$split": x, "as": f} the comma list x as
+ * [{f: part}, ...]. A row's "then" is a row run next on the same request. A submit generates a key sent as
+ * "0" or "" (a new record). In a status row's set, {"$from": path, value: result, ...} is the result for the
+ * record's own value at path; a status row's append {path: template} adds the filled template to the array at path.
  */
 final class Families {
     /** A refused call: the envelope carries this code and msg. */
@@ -55,6 +60,12 @@ final class Families {
     }
 
     Object run(JsonObject r, Req q) {
+        Object out = family(r, q);
+        if (r.has("then")) run(obj(r, "then"), q);
+        return out;
+    }
+
+    private Object family(JsonObject r, Req q) {
         return switch (s(r, "family")) {
             case "page" -> page(r, q);
             case "options", "sublist", "list" -> list(r, q);
@@ -147,7 +158,7 @@ final class Families {
         List<String> gen = new ArrayList<>();
         key.entrySet().forEach(e -> gen.add(e.getValue().getAsString()));
         if (r.get("gen") != null) r.getAsJsonArray("gen").forEach(g -> gen.add(g.getAsString()));
-        if (old == null) for (String f : gen) if (!rec.has(f)) rec.add(f, newId(coll, f));
+        if (old == null) for (String f : gen) if (!rec.has(f) || "0".equals(str(rec.get(f))) || "".equals(str(rec.get(f)))) rec.add(f, newId(coll, f));
         obj(r, "set").entrySet().forEach(e -> rec.add(e.getKey(), resolve(e.getValue(), q)));
         if (old == null) store.insert(coll, rec);
         else for (Map.Entry<String, JsonElement> e : rec.entrySet()) old.add(e.getKey(), e.getValue());
@@ -161,7 +172,7 @@ final class Families {
             for (Map.Entry<String, JsonElement> e : obj(r, "require").entrySet()) {
                 List<String> allowed = new ArrayList<>();
                 e.getValue().getAsJsonArray().forEach(a -> allowed.add(str(a)));
-                if (!allowed.contains(str(x.get(e.getKey()))))
+                if (!allowed.contains(str(at(x, e.getKey()))))
                     throw new Fail(r.has("failCode") ? r.get("failCode").getAsInt() : 1, "not allowed in this state");
             }
         if (r.has("delete")) {
@@ -170,7 +181,12 @@ final class Families {
         }
         for (JsonObject x : rows) {
             q.p().forEach((k, v) -> { if (!obj(r, "key").has(k)) x.add(k, parse(v)); });
-            obj(r, "set").entrySet().forEach(e -> x.add(e.getKey(), resolve(e.getValue(), q)));
+            obj(r, "set").entrySet().forEach(e -> put(x, e.getKey(), e.getValue() instanceof JsonObject o && o.has("$from")
+                    ? o.get(String.valueOf(str(at(x, s(o, "$from"))))) : resolve(e.getValue(), q)));
+            obj(r, "append").entrySet().forEach(e -> {
+                if (!(at(x, e.getKey()) instanceof JsonArray)) put(x, e.getKey(), new JsonArray());
+                ((JsonArray) at(x, e.getKey())).add(fill(e.getValue(), q));
+            });
         }
         return returns(r, rows.isEmpty() ? null : rows.get(0), "true");
     }
@@ -325,7 +341,7 @@ final class Families {
         for (JsonObject rec : store.coll(coll)) {
             if (where != null) for (Map.Entry<String, JsonElement> e : where.entrySet()) {
                 JsonElement want = resolve(e.getValue(), q);
-                String have = str(rec.get(e.getKey()));
+                String have = str(at(rec, e.getKey()));
                 if (want.isJsonArray() ? !strings(want).contains(have) : !Objects.equals(str(want), have)) continue next;
             }
             if (filters != null) for (Map.Entry<String, JsonElement> e : filters.entrySet()) {
@@ -382,11 +398,40 @@ final class Families {
     }
 
     private JsonElement resolve(JsonElement v, Req q) {
+        if (v instanceof JsonObject o && o.has("$of")) {
+            JsonElement r = o.get(String.valueOf(q.p().get(s(o, "$of"))));
+            return r == null ? JsonNull.INSTANCE : r;
+        }
+        if (v instanceof JsonObject o && o.has("$split")) {
+            JsonArray out = new JsonArray();
+            String list = q.p().get(s(o, "$split"));
+            if (list != null) for (String part : list.split(",")) if (!part.isEmpty()) {
+                JsonObject x = new JsonObject();
+                x.addProperty(s(o, "as"), part);
+                out.add(x);
+            }
+            return out;
+        }
         if (v == null || !v.isJsonPrimitive() || !v.getAsString().startsWith("$")) return v;
         String s = v.getAsString().substring(1);
         if (s.equals("now")) return new JsonPrimitive(now());
         if (s.startsWith("user.")) return q.user() == null || q.user().get(s.substring(5)) == null ? JsonNull.INSTANCE : q.user().get(s.substring(5));
         return q.p().containsKey(s) ? parse(q.p().get(s)) : JsonNull.INSTANCE;
+    }
+
+    /** A template with its values resolved, objects and arrays all the way down. */
+    private JsonElement fill(JsonElement t, Req q) {
+        if (t instanceof JsonObject o && !o.has("$of") && !o.has("$split")) {
+            JsonObject out = new JsonObject();
+            o.entrySet().forEach(e -> out.add(e.getKey(), fill(e.getValue(), q)));
+            return out;
+        }
+        if (t instanceof JsonArray a) {
+            JsonArray out = new JsonArray();
+            a.forEach(x -> out.add(fill(x, q)));
+            return out;
+        }
+        return resolve(t, q);
     }
 
     /** A form value as stored: JSON text (an array or object) parsed, anything else as the text sent. */
@@ -416,6 +461,23 @@ final class Families {
         String v = q.p().get(param);
         if (v == null) throw new Fail(1, "missing " + param);
         return v;
+    }
+
+    /** The value at a dotted path (a.b = field b of object a), or null. */
+    static JsonElement at(JsonObject o, String path) {
+        JsonElement e = o;
+        for (String f : path.split("\\.")) e = e instanceof JsonObject j ? j.get(f) : null;
+        return e;
+    }
+
+    /** Sets the value at a dotted path, making the objects on the way. */
+    static void put(JsonObject o, String path, JsonElement v) {
+        String[] f = path.split("\\.");
+        for (int i = 0; i < f.length - 1; i++) {
+            if (!(o.get(f[i]) instanceof JsonObject)) o.add(f[i], new JsonObject());
+            o = o.getAsJsonObject(f[i]);
+        }
+        o.add(f[f.length - 1], v == null ? JsonNull.INSTANCE : v);
     }
 
     static String s(JsonObject o, String name) {

@@ -131,7 +131,7 @@ class RentCarCheckEditActivity : MvpActivity<RentCarCheckEditPresenter>(), RentC
                 val stringBuilder = StringBuilder()
                 for (i in carRentGaincarCheckDetailDTOS.indices) {
                     val carRentCheckDetailDTO = carRentGaincarCheckDetailDTOS[i]
-                    if (carRentCheckDetailDTO.isRentBroke) {
+                    if (carRentCheckDetailDTO.isRentBroke()) {
                         stringBuilder.append(carRentCheckDetailDTO.itemId)
                         // The separator check uses the position in the whole list, not among the
                         // broken items.
@@ -146,9 +146,9 @@ class RentCarCheckEditActivity : MvpActivity<RentCarCheckEditPresenter>(), RentC
             presenter!!.submitCheck(rentCarCheck?.gaincarNo,
                 1,
                 itemList,
-                oilAndMiles!!.oilContent,
-                oilAndMiles.milesContent, getView<RemarkInput>(R.id.remark_input)!!.remark,
-                oilAndMiles.powerCount)
+                oilAndMiles!!.getOilContent(),
+                oilAndMiles.getMilesContent(), getView<RemarkInput>(R.id.remark_input)!!.remark,
+                oilAndMiles.getPowerCount())
         } else {
             // The non-empty validation message is shown as a toast and nothing is submitted.
             ToastUtils.showLong(validateContent)
@@ -275,15 +275,15 @@ class RentCarCheckEditActivity : MvpActivity<RentCarCheckEditPresenter>(), RentC
                 return
             }
             // Only the first problem with a matching id is updated.
-            status.setProblemUrls(imageUrls ?: "")
+            status.problemUrls = imageUrls ?: ""
             updated = true
             break
         }
         // An unknown id with non-empty urls is appended as a new problem.
         if (!updated) {
             var carPartStatus = CarPartStatus()
-            carPartStatus.setProblemUrls(imageUrls ?: "")
-            carPartStatus.setProblemId(problemId)
+            carPartStatus.problemUrls = imageUrls ?: ""
+            carPartStatus.problemId = problemId
             carPartStatuses.add(carPartStatus)
         }
         refreshProblemViews()

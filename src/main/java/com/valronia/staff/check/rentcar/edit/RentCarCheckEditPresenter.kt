@@ -31,7 +31,7 @@ class RentCarCheckEditPresenter : BasePresenter<RentCarCheckEditView>() {
         callWhenReady(detailCall)
         view?.setRefreshing(true)
         // The detail request and the submit request differ only in the first HttpCallback flag.
-        detailCall.enqueue(object : HttpCallback<RentCarCheck?>(false, true) {
+        detailCall.enqueue(object : HttpCallback<RentCarCheck>(false, true) {
             override fun onSuccess(check: RentCarCheck?) {
                 super.onSuccess(check)
                 // Results arriving after detach are ignored, so the view is never touched once it
@@ -89,10 +89,10 @@ class RentCarCheckEditPresenter : BasePresenter<RentCarCheckEditView>() {
     fun submitCheck(gaincarNo: String?, submitType: Int, itemList: String?, oilContent: String?, milesContent: String?, remark: String?, powerCount: String?) {
         Logger.debug("Http", "gaincarNo=$gaincarNo--itemList=$itemList--")
         val submitCall: Call<BaseResponse<Boolean>> =
-            ServiceCache.getService(StaffApi::class.java).submitRentGaincarCheck(gaincarNo, submitType, itemList, oilContent, milesContent, remark, powerCount)
+            ServiceCache.getService(StaffApi::class.java).updateRentGaincarCheck(gaincarNo, submitType, itemList, oilContent, milesContent, remark, powerCount)
         callWhenReady(submitCall)
         view?.setRefreshing(true)
-        submitCall.enqueue(object : HttpCallback<Boolean?>(true, true) {
+        submitCall.enqueue(object : HttpCallback<Boolean>(true, true) {
             override fun onSuccess(b: Boolean?) {
                 super.onSuccess(b)
                 if (isDetached) {

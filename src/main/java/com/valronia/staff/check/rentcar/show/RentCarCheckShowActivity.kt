@@ -114,7 +114,7 @@ class RentCarCheckShowActivity : MvpActivity<RentCarCheckShowPresenter>() ,View.
 		findViewById<RemarkShow>(R.id.remark_show).setRemarkContent(if (TextUtils.isEmpty(check?.remark)) getString(R.string.order_check_no_remark) else check?.remark)
 		findViewById<TextView>(R.id.car_name).text=check?.carModelDTO?.modelName
 		ImageLoader.loadRoundedUrl(this, findViewById<ImageView>(R.id.car_img), check?.carModelDTO?.pictureUrl, R.drawable.image_place_holder, 10)
-		findViewById<CarView>(R.id.car_view_rent).curGainCarNo = check?.gaincarNo
+		findViewById<CarView>(R.id.car_view_rent).setCurGainCarNo(check?.gaincarNo)
 	}
 
 

@@ -82,19 +82,19 @@ class ReturnCarCheckEditActivity : MvpActivity<ReturnCarCheckPresenter>(),Return
      */
     private fun setupViews() {
         //设置车辆可以点击事件
-        this.car_view_rent.canClick = true
-        this.car_view_rent.canEdit = true
-        this.car_view_rent.curEditProblemType = 2
+        this.car_view_rent.setCanClick(true)
+        this.car_view_rent.setCanEdit(true)
+        this.car_view_rent.setCurEditProblemType(2)
         list_label.decorateRightLabel()
         this.top_info.setTipAndEditVisible(false)
         if (this.canAlter) {
-            this.top_view?.title = AppContextHolder.getString(R.string.order_check_modify_issue)
+            this.top_view?.setTitle(AppContextHolder.getString(R.string.order_check_modify_issue))
             this.ll_hint_module?.visibility = View.GONE
-            this.top_view?.rightText = AppContextHolder.getString(R.string.text_cancel)
+            this.top_view?.setRightText(AppContextHolder.getString(R.string.text_cancel))
         } else {
-            this.top_view?.title = AppContextHolder.getString(R.string.order_check_return_show_title)
+            this.top_view?.setTitle(AppContextHolder.getString(R.string.order_check_return_show_title))
             this.ll_hint_module?.visibility = View.VISIBLE
-            this.top_view?.rightText = ""
+            this.top_view?.setRightText("")
         }
 
     }
@@ -155,7 +155,7 @@ class ReturnCarCheckEditActivity : MvpActivity<ReturnCarCheckPresenter>(),Return
             if (facility != null && facility.size > 0) {
                 val facilitySb = StringBuilder()
                 for ((index, status) in facility.withIndex()) {
-                    if (status.isReturnBroke) {
+                    if (status.isReturnBroke()) {
                         facilitySb.append(status.itemId)
                         if (index < facility.size - 1) {
                             facilitySb.append(",")
@@ -224,15 +224,15 @@ class ReturnCarCheckEditActivity : MvpActivity<ReturnCarCheckPresenter>(),Return
         this.refreshCarParts()
 
         //备注显示
-        this.remark_show.remarkContent = if (TextUtils.isEmpty(returnCarCheck?.remark))
+        this.remark_show.setRemarkContent(if (TextUtils.isEmpty(returnCarCheck?.remark))
             // A null or empty remark shows the no-remark text instead.
-            getString(R.string.order_check_no_remark) else returnCarCheck?.remark
+            getString(R.string.order_check_no_remark) else returnCarCheck?.remark)
         //备注输入框
         this.remark_input.setText(returnCarCheck?.repayRemark)
 
         //车辆的名称
-        this.top_info.carName = returnCarCheck?.carModelDTO?.modelName
-        this.car_view_rent.curGainCarNo = returnCarCheck?.gaincarNo
+        this.top_info.setCarName(returnCarCheck?.carModelDTO?.modelName)
+        this.car_view_rent.setCurGainCarNo(returnCarCheck?.gaincarNo)
     }
 
     //刷新车辆问题配件
@@ -252,7 +252,7 @@ class ReturnCarCheckEditActivity : MvpActivity<ReturnCarCheckPresenter>(),Return
                     12 -> {
                         //设置油量
                         if (!TextUtils.isEmpty(status.itemRepayValue)) {
-                            this.oil_and_miles.oilContent = status.itemRepayValue
+                            this.oil_and_miles.setOilContent(status.itemRepayValue)
                         }
                     }
                     13 -> {
@@ -261,14 +261,14 @@ class ReturnCarCheckEditActivity : MvpActivity<ReturnCarCheckPresenter>(),Return
                             val value = status.itemRepayValue
                         }
                         // Unlike the oil value, this is assigned even when the value is empty.
-                        this.oil_and_miles.milesInputContent =status.itemRepayValue
+                        this.oil_and_miles.setMilesInputContent(status.itemRepayValue)
                     }
                     15 -> {
                         //设置电量
                         if (!TextUtils.isEmpty(status.itemRepayValue)) {
                             val powerContent = status.itemRepayValue
                         }
-                        this.oil_and_miles.powerContent = status.itemRepayValue
+                        this.oil_and_miles.setPowerContent(status.itemRepayValue)
                     }
                     else -> {
                     }
@@ -350,7 +350,7 @@ class ReturnCarCheckEditActivity : MvpActivity<ReturnCarCheckPresenter>(),Return
             if (problemType == status.problemId) {
                 isExist = true
                 if (TextUtils.isEmpty(images)) {
-                    if (status.isRentCarProblem) {
+                    if (status.isRentCarProblem()) {
                         //租车时的问题是必须有图片的，所以租车时的问题不能删除
                         return
                     }

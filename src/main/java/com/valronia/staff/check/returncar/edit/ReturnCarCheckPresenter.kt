@@ -25,7 +25,7 @@ class ReturnCarCheckPresenter : BasePresenter<ReturnCarCheckView>() {
         // gaincarNo receives the order number passed by the activity.
         val carRentCheckCall = ServiceCache.getService(StaffApi::class.java)
                 .getStaffCarBackRentCheck(carId, gaincarNo)
-        callWhenReady<BaseResponse<ReturnCarCheck>>(carRentCheckCall)
+        callWhenReady(carRentCheckCall)
         view?.setRefreshing(true)
         carRentCheckCall.enqueue(object : HttpCallback<ReturnCarCheck>(true, true) {
             override fun onSuccess(check: ReturnCarCheck?) {

@@ -68,7 +68,7 @@ class ReturnCarCheckShowActivity : MvpActivity<ReturnCarCheckShowPresenter>(),
     }
 
     private fun setupTopInfo() {
-        top_info.carLicense = carLicense
+        top_info.setCarLicense(carLicense)
     }
 
     private fun initListeners() {
@@ -114,7 +114,7 @@ class ReturnCarCheckShowActivity : MvpActivity<ReturnCarCheckShowPresenter>(),
         remark_show_rent.setRemarkContent(if (check?.remark.isNullOrEmpty()) getString(R.string.order_check_no_remark) else check?.remark)
         remark_show_return.setRemarkContent(if (check?.repayRemark.isNullOrEmpty()) getString(R.string.order_check_no_remark) else check?.repayRemark)
 
-        top_info.carName = check?.carModelDTO?.modelName
+        top_info.setCarName(check?.carModelDTO?.modelName)
         car_view_rent.setCurGainCarNo(check?.gaincarNo)
     }
 

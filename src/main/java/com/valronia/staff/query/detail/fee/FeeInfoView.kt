@@ -70,7 +70,7 @@ class FeeInfoView : LinearLayout{
     }
 
     class FeeItemAdapter(private val orderConsumeBillPriceDetailItem: OrderConsumeBillPriceDetailItem,
-                         dataSet: ArrayList<OrderConsumeBillPriceDetailItemItem>)
+                         dataSet: ArrayList<OrderConsumeBillPriceDetailItemItem>?)
         : VerticalListLayout.Adapter<OrderConsumeBillPriceDetailItemItem>(dataSet) {
         override fun getLayoutId(): Int {
             return R.layout.item_order_info_layout

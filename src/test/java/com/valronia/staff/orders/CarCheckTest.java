@@ -1,0 +1,118 @@
+package com.valronia.staff.orders;
+
+import static com.valronia.staff.AppTestSupport.click;
+import static com.valronia.staff.AppTestSupport.texts;
+import static com.valronia.staff.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.valronia.staff.AppTestSupport;
+import com.valronia.staff.R;
+import com.valronia.staff.changecar.ChangeCarActivity;
+import com.valronia.staff.check.rentcar.edit.RentCarCheckEditActivity;
+import com.valronia.staff.check.rentcar.show.RentCarCheckShowActivity;
+import com.valronia.staff.check.returncar.edit.ReturnCarCheckEditActivity;
+import com.valronia.staff.check.returncar.show.ReturnCarCheckShowActivity;
+import com.valronia.staff.order.detail.OrderDetailActivity;
+import com.valronia.staff.photograph.PhotographActivity;
+import com.valronia.staff.pickup.detail.PickUpDetailActivity;
+import com.valronia.staff.pickup.list.PickUpPagerActivity;
+import com.valronia.staff.rentreception.ReceptionPagerActivity;
+import com.valronia.staff.vaildate.CarCheckEditActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Car checks at rental and at return, their photos, and swapping the car of an order. */
+@RunWith(RobolectricTestRunner.class)
+public class CarCheckTest {
+
+    private static OrderDetailActivity order(String tab, String name) throws Exception {
+        ReceptionPagerActivity list = Orders.workbenchItem(102, null);
+        if (tab != null) click(list, tab);
+        Orders.waitText(list, name);
+        click(list, name);
+        OrderDetailActivity detail = AppTestSupport.next();
+        Orders.waitText(detail, "Corolla");
+        return detail;
+    }
+
+    @Test
+    public void showsTheRentalCheckThenEditsIt() throws Exception {
+        OrderDetailActivity detail = order(null, "Zheng Hua");
+        click(detail, "Corolla B-30001");
+        RentCarCheckShowActivity show = AppTestSupport.next();
+        Orders.waitText(show, "Spare tyre");
+        click(show, "Edit");
+        RentCarCheckEditActivity edit = AppTestSupport.next();
+        Orders.waitText(edit, "Spare tyre");
+        click(edit, "Save");
+        waitFor(edit::isFinishing);
+        assertEquals("true", Orders.field("rentChecks", "orderNo", "R3001", "checked"));
+    }
+
+    @Test
+    public void checksTheReturnedCarThenReceivesIt() throws Exception {
+        OrderDetailActivity detail = order("Return", "Chen Bo");
+        click(detail, "Check the car");
+        ReturnCarCheckEditActivity edit = AppTestSupport.next();
+        Orders.waitText(edit, "Spare tyre");
+        click(edit, "Save");
+        waitFor(edit::isFinishing);
+        assertEquals("8", Orders.field("orders", "orderNo", "R3003", "gainBackStatus"));
+
+        Orders.backTo(detail);
+        Orders.waitText(detail, "Car checked");
+        waitFor(() -> AppTestSupport.byText(detail.getWindow().getDecorView(), "Car checked") != null);
+        click(detail, "Car checked");
+        ReturnCarCheckShowActivity show = AppTestSupport.next();
+        Orders.waitText(show, "Spare tyre");
+
+        click(detail, "Start return");
+        Orders.waitText(detail, "Confirm return");
+        click(detail, "Confirm return");
+        waitFor(() -> "10".equals(Orders.field("orders", "orderNo", "R3003", "gainBackStatus")));
+    }
+
+    @Test
+    public void swapsTheCarOfAnOrder() throws Exception {
+        OrderDetailActivity detail = order(null, "Zheng Hua");
+        click(detail, "Corolla B-30001");
+        RentCarCheckShowActivity show = AppTestSupport.next();
+        Orders.waitText(show, "Spare tyre");
+        click(show, "Change car");
+        ChangeCarActivity change = AppTestSupport.next();
+        Orders.waitText(change, "B-90001");
+        click(change, "Change");
+        waitFor(change::isFinishing);
+        assertEquals("C9001", Orders.record("orders", "orderNo", "R3001").getAsJsonObject("car").get("carId").getAsString());
+    }
+
+    @Test
+    public void refusesTheCheckOnceTheProblemPhotosAreRemoved() throws Exception {
+        PickUpPagerActivity list = Orders.workbenchItem(101, null);
+        Orders.search(list, R.id.et_search_rent, "R1005");
+        Orders.waitText(list, "Tang Wen");
+        click(list, "Tang Wen");
+        PickUpDetailActivity detail = AppTestSupport.next();
+        Orders.waitText(detail, "Car check");
+        click(detail, "Car check");
+        CarCheckEditActivity form = AppTestSupport.next();
+        Orders.waitText(form, "Spare tyre");
+
+        click(form, "Right front wheel");
+        PhotographActivity photos = AppTestSupport.next();
+        waitFor(() -> photos.findViewById(R.id.iv_look_delete) != null);
+        AppTestSupport.pauseBetweenTaps();
+        photos.findViewById(R.id.iv_look_delete).performClick();
+        click(photos, "Save");
+        waitFor(() -> "false".equals(Orders.field("checkRecords", "recordNo", "B1005", "photosDone")));
+        assertEquals("3", Orders.field("checkImages", "gaincarNo", "GB1005", "problemId"));
+
+        click(form, "Save");
+        Orders.waitText(Orders::dialog, "not allowed");
+        Orders.tapDialog("Confirm");
+        assertTrue(form.isFinishing());
+        assertEquals("0", Orders.field("homeCars", "billNo", "B1005", "gainBackStatus"));
+    }
+}

@@ -1,0 +1,86 @@
+package com.valronia.staff.orders;
+
+import static com.valronia.staff.AppTestSupport.click;
+import static com.valronia.staff.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import com.valronia.staff.AppTestSupport;
+import com.valronia.staff.R;
+import com.valronia.staff.query.check.CheckActivity;
+import com.valronia.staff.query.detail.OrderInfoActivity;
+import com.valronia.staff.query.list.OrderQueryActivity;
+import com.valronia.staff.query.operation_record.OperationRecordActivity;
+import com.valronia.staff.query.upgrade_car.UpgradeCarActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Order search and the order's page: its details, cancelling it, deposit requests, refunds, checks, car changes. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderQueryTest {
+
+    private static OrderInfoActivity info() throws Exception {
+        OrderQueryActivity query = Orders.workbenchItem(104, null);
+        click(query, "Search");
+        assertEquals("Enter a search term", AppTestSupport.toast());
+        Orders.search(query, R.id.et_order_query, "R7001");
+        click(query, "Search");
+        Orders.waitText(query, "Order no.: R7001");
+        click(query, "Order no.: R7001");
+        OrderInfoActivity info = AppTestSupport.next();
+        Orders.waitText(info, "13900000071");
+        return info;
+    }
+
+    @Test
+    public void findsAnOrderAndCancelsIt() throws Exception {
+        OrderInfoActivity info = info();
+        assertTrue(AppTestSupport.texts(info).contains("B-70001"));
+        click(info, "Cancel order");
+        Orders.tapDialog("Confirm");
+        waitFor(info::isFinishing);
+        assertEquals("Cancelled", Orders.field("orders", "orderNo", "R7001", "orderStatusText"));
+    }
+
+    @Test
+    public void requestsADepositPaymentAndARefund() throws Exception {
+        OrderInfoActivity info = info();
+        click(info, "Fees");
+        click(info, "Pre-authorised");
+        Orders.waitText(Orders::dialog, "POS order no.");
+        assertEquals("DB7001", Orders.field("posRequests", "kind", "grant", "depositBillNo"));
+        Orders.tapDialog("OK");
+
+        click(info, "Refunded");
+        ((EditText) Orders.dialog().findViewById(R.id.et_enter_amount)).setText("50");
+        Orders.tapDialog("OK");
+        waitFor(() -> Orders.record("refunds", "orderNo", "R7001") != null);
+        assertEquals("50", Orders.field("refunds", "orderNo", "R7001", "refundAmount"));
+    }
+
+    @Test
+    public void showsTheChecksTheChangesAndUpgradesTheCar() throws Exception {
+        OrderInfoActivity info = info();
+        click(info, "GR7001");
+        CheckActivity check = AppTestSupport.next();
+        Orders.waitText(check, "B-70001");
+        AppTestSupport.idleFor(10);
+        Orders.waitText(check, "Spare tyre");
+
+        click(info, "Change log");
+        OperationRecordActivity log = AppTestSupport.next();
+        Orders.waitText(log, "B-69999");
+
+        click(info, "Upgrade");
+        UpgradeCarActivity upgrade = AppTestSupport.next();
+        Orders.waitText(upgrade, "B-91001");
+        AppTestSupport.pauseBetweenTaps();
+        upgrade.findViewById(R.id.tv_upgrade_name).performClick();
+        Orders.waitText(Orders::dialog, "B-70001");
+        Orders.tapDialog("Confirm");
+        waitFor(() -> "C9101".equals(Orders.record("orderInfos", "orderNo", "R7001")
+                .getAsJsonObject("carInfo").getAsJsonObject("carConfig").get("carId").getAsString()));
+    }
+}
