@@ -7,8 +7,9 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.valronia.staff.main.MainBinderMapper());
-        // Feature modules, by name as a build lists dynamic features: each is loaded when its mapper is in the build.
-        addMapper("com.valronia.staff.assets.AssetsDataBinderMapper");
+        addMapper(new com.valronia.staff.assets.AssetsDataBinderMapper());
+        // Feature modules not yet in the build, by name (addMapper(String) loads `<name>.DataBinderMapperImpl`, so
+        // these load nothing: each becomes `addMapper(new ...)` like the line above when its part joins).
         addMapper("com.valronia.staff.crm.CrmDataBinderMapper");
         addMapper("com.valronia.staff.maintenance.MaintenanceBinderMapper");
     }

@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.receive.detail.history
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
@@ -9,6 +10,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.widget.TopView
 import com.valronia.staff.assets.R
 
+@Route(path = "/assets/receive/detail/history")
 class ReceiveCarHistoryDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,7 +51,7 @@ class ReceiveCarHistoryDetailActivity : BaseActivity() {
         extra.putBoolean("key_is_history", true)
         val fullInfo = TopTabInfo(0, 2, "/assets/receive/detail/list",
             AppContextHolder.getString(R.string.assets_receive_detail_tab_completed), extra)
-        return ARouter.getInstance().build(fullInfo.getPath())
+        return ARouter.getInstance().build(fullInfo.path)
             .withParcelable("key_top_tab_info", fullInfo)
             .navigation() as Fragment
     }
