@@ -7,6 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.valronia.staff.AppTestSupport;
+import com.valronia.staff.R;
+import com.valronia.staff.ctrip.rent.RentReceptionActivity;
+import com.valronia.staff.ctrip.returns.ReturnReceptionActivity;
+import com.valronia.staff.selfhelp.detail.SelfHelpDetailActivity;
 import com.valronia.staff.checkinfo.CheckInfoActivity;
 import com.valronia.staff.order.detail.OrderDetailActivity;
 import com.valronia.staff.rentreception.ReceptionPagerActivity;
@@ -14,10 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Store receptions: the rent and return lists, receiving a client, handing over a car on an own-store order. */
+/** Store receptions: the rent and return lists, receiving a client, handing over a car on an own-store, Ctrip or self-service order. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceptionTest {
-
 
     @Test
     public void receivesAWalkInClient() throws Exception {
@@ -64,5 +67,58 @@ public class ReceptionTest {
         waitFor(check::isFinishing);
         assertEquals("1", Orders.record("orders", "orderNo", "R3002").getAsJsonObject("user").get("userVerify").getAsString());
         assertTrue(texts(detail).contains("Feng Yu"));
+    }
+
+    @Test
+    public void handsOverACtripRentalOnceTheContractIsSigned() throws Exception {
+        ReceptionPagerActivity list = Orders.workbenchItem(102, null);
+        Orders.search(list, R.id.et_search_reception, "R4001");
+        waitFor(() -> texts(list).contains("Gao Jie"));
+        click(list, "Gao Jie");
+        RentReceptionActivity rent = Orders.opened();
+        Orders.waitText(rent, "Start handover");
+        click(rent, "Start handover");
+        Orders.waitText(rent, "Confirm handover");
+        assertEquals("5", Orders.field("orders", "orderNo", "R4001", "gainBackStatus"));
+        click(rent, "Confirm handover");
+        waitFor(rent::isFinishing);
+        assertEquals("6", Orders.field("orders", "orderNo", "R4001", "gainBackStatus"));
+    }
+
+    @Test
+    public void receivesACtripReturn() throws Exception {
+        ReceptionPagerActivity list = Orders.workbenchItem(102, null);
+        click(list, "Return");
+        waitFor(() -> texts(list).contains("He Min"));
+        click(list, "He Min");
+        ReturnReceptionActivity back = Orders.opened();
+        Orders.waitText(back, "Start return");
+        click(back, "Start return");
+        Orders.waitText(back, "Confirm return");
+        click(back, "Confirm return");
+        waitFor(back::isFinishing);
+        assertEquals("10", Orders.field("orders", "orderNo", "R4002", "gainBackStatus"));
+    }
+
+    @Test
+    public void controlsTheCarOfASelfServiceOrder() throws Exception {
+        ReceptionPagerActivity list = Orders.workbenchItem(102, null);
+        Orders.search(list, R.id.et_search_reception, "R4003");
+        waitFor(() -> texts(list).contains("Qin Lan"));
+        click(list, "Qin Lan");
+        SelfHelpDetailActivity self = AppTestSupport.next();
+        Orders.waitText(self, "Order no. R4003");
+        click(self, "Unlock");
+        waitFor(() -> "Car unlocked".equals(AppTestSupport.toast()));
+        assertEquals("false", car("R4003", "doorLocked"));
+        click(self, "Lock");
+        waitFor(() -> "Car locked".equals(AppTestSupport.toast()));
+        assertEquals("true", car("R4003", "doorLocked"));
+        click(self, "Horn");
+        waitFor(() -> !"null".equals(car("R4003", "whistledAt")));
+    }
+
+    private static String car(String orderNo, String field) {
+        return String.valueOf(Orders.record("orders", "orderNo", orderNo).getAsJsonObject("car").get(field));
     }
 }

@@ -30,7 +30,7 @@ import java.util.function.Function;
  * todo. A filter spec is a field, or fields joined by '|' ('*' = any field), ending in '~' (contains),
  * '>=' / '<=' (range, compared on the shorter length), '@' (the param is a comma list holding the value) or
  * '!@' (not holding it); else equality.
- * Fields named in set, require and where may be dotted paths (order.status: field status of object order).
+ * Fields named in set, require, where, key and filters may be dotted paths (order.status: field status of object order).
  * A value "$x" is the param x, "$user.x" the session user's field x, "$now" the time; {"$of": x, value: result,
  * ...} the result for param x's value ("null" when x is not sent); {"$split": x, "as": f} the comma list x as
  * [{f: part}, ...]. A row's "then" is a row run next on the same request. A submit generates a key sent as
@@ -386,7 +386,7 @@ final class Families {
         String fields = spec.substring(0, spec.length() - op.length());
         List<String> names = fields.equals("*") ? new ArrayList<>(rec.keySet()) : Arrays.asList(fields.split("\\|"));
         for (String f : names) {
-            JsonElement e = rec.get(f);
+            JsonElement e = at(rec, f);
             if (e == null || !e.isJsonPrimitive()) continue;
             String have = str(e);
             int n = Math.min(have.length(), v.length());
