@@ -5,19 +5,24 @@ import static com.valronia.staff.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
+import com.valronia.staff.image.ImageBrowserActivity;
 import com.valronia.staff.query.check.CheckActivity;
 import com.valronia.staff.query.detail.OrderInfoActivity;
 import com.valronia.staff.query.list.OrderQueryActivity;
 import com.valronia.staff.query.operation_record.OperationRecordActivity;
+import com.valronia.staff.query.photo.PhotoUploadActivity;
 import com.valronia.staff.query.upgrade_car.UpgradeCarActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Order search and the order's page: its details, cancelling it, deposit requests, refunds, checks, car changes. */
+/** Order search and the order's page: its details, cancelling it, deposit requests, refunds, checks, car changes, photos. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderQueryTest {
 
@@ -82,5 +87,25 @@ public class OrderQueryTest {
         Orders.tapDialog("Confirm");
         waitFor(() -> "C9101".equals(Orders.record("orderInfos", "orderNo", "R7001")
                 .getAsJsonObject("carInfo").getAsJsonObject("carConfig").get("carId").getAsString()));
+    }
+
+    @Test
+    public void showsTheOrderPhotosFullScreenAndRemovesOne() throws Exception {
+        OrderInfoActivity info = info();
+        click(info, "Attachments");
+        PhotoUploadActivity photos = AppTestSupport.next();
+        RecyclerView grid = photos.findViewById(R.id.gv);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        AppTestSupport.idle();
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl).performClick();
+        ImageBrowserActivity browser = AppTestSupport.next();
+        assertEquals(2, ((ViewPager) browser.findViewById(R.id.vp_image_browser)).getAdapter().getCount());
+        assertEquals(2, ((ViewGroup) browser.findViewById(R.id.ll_indicator_layout)).getChildCount());
+
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.del).performClick();
+        Orders.tapDialog("Confirm");
+        click(photos, "Save");
+        waitFor(() -> Orders.record("orderFiles", "orderNo", "R7001").getAsJsonArray("pictureList").size() == 1);
+        assertTrue(Orders.record("orderFiles", "orderNo", "R7001").getAsJsonArray("pictureList").get(0).getAsString().endsWith("/contract.jpg"));
     }
 }

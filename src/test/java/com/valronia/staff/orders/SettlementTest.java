@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
 import com.valronia.staff.fee.add.AddFeeActivity;
+import com.valronia.staff.fee.edit.EditFeeActivity;
 import com.valronia.staff.payment.QrCodeActivity;
 import com.valronia.staff.settle.bill.SettlementPagerActivity;
 import com.valronia.staff.settle.order.OrderSettleActivity;
@@ -56,7 +57,7 @@ public class SettlementTest {
     }
 
     @Test
-    public void addsAFeeItem() throws Exception {
+    public void addsAFeeItemThenEditsIt() throws Exception {
         ReturnCarSettleActivity settle = bill(null, "Wei Na");
         click(settle, "Add fee");
         AddFeeActivity fee = AppTestSupport.next();
@@ -70,6 +71,20 @@ public class SettlementTest {
         JsonObject added = Orders.record("orders", "orderNo", "R6001").getAsJsonArray("priceDetailList").get(1).getAsJsonObject();
         assertEquals("Refuelling fee", added.get("priceName").getAsString());
         Orders.waitText(settle, "Refuelling fee");
+
+        click(settle, "Edit");
+        EditFeeActivity edit = AppTestSupport.next();
+        Orders.waitText(edit, "Refuelling fee");
+        ((EditText) edit.findViewById(R.id.et_enter_money)).setText("60.555");
+        click(edit, "Save");
+        assertEquals("Please enter the amount", AppTestSupport.toast());
+        ((EditText) edit.findViewById(R.id.et_enter_money)).setText("60");
+        click(edit, "Save");
+        assertEquals("Please enter fewer than 200 characters", AppTestSupport.toast());
+        ((EditText) edit.findViewById(R.id.et_relief_note_msg)).setText("Half a tank");
+        click(edit, "Save");
+        waitFor(edit::isFinishing);
+        assertEquals("60", Orders.field("priceDetails", "priceCode", "FUEL", "amount"));
     }
 
     @Test

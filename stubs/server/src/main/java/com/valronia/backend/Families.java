@@ -35,7 +35,8 @@ import java.util.function.Function;
  * ...} the result for param x's value ("null" when x is not sent); {"$split": x, "as": f} the comma list x as
  * [{f: part}, ...]. A row's "then" is a row run next on the same request. A submit generates a key sent as
  * "0" or "" (a new record). In a status row's set, {"$from": path, value: result, ...} is the result for the
- * record's own value at path; a status row's append {path: template} adds the filled template to the array at path.
+ * record's own value at path; a status row's append {path: template} adds the filled template to the array at path,
+ * its list {path: x} stores the comma list x (none when x is not sent) as an array of texts at path.
  */
 final class Families {
     /** A refused call: the envelope carries this code and msg. */
@@ -188,6 +189,7 @@ final class Families {
                 if (!(at(x, e.getKey()) instanceof JsonArray)) put(x, e.getKey(), new JsonArray());
                 ((JsonArray) at(x, e.getKey())).add(fill(e.getValue(), q));
             });
+            obj(r, "list").entrySet().forEach(e -> put(x, e.getKey(), split(q.p().getOrDefault(e.getValue().getAsString(), ""), ",")));
         }
         return returns(r, rows.isEmpty() ? null : rows.get(0), "true");
     }
