@@ -77,6 +77,14 @@ public class ReceiveJobsTest {
         confirmDialog("Confirm");
     }
 
+    /** A pull to refresh, a moment after the last one: the layout takes none while its last refresh is still closing
+     *  (SmartRefreshLayout holds the close up to 300 ms on the looper's clock, which moves only when a test moves it). */
+    private static void pullToRefresh(Activity list) {
+        com.valronia.staff.AppTestSupport.idleFor(1000);
+        ((RefreshLayout) list.findViewById(R.id.srl_receive_car_list)).autoRefresh();
+        com.valronia.staff.AppTestSupport.idleFor(1000);
+    }
+
     @Test
     public void listBatchesToReceiveByCity() throws Exception {
         Activity list = receiveList();
@@ -84,7 +92,7 @@ public class ReceiveJobsTest {
                 texts(row(list, R.id.rv_receive_car_list, "RV202401")));
         waitFor(() -> texts(list).contains("Shanghai") && "310100".equals(ReceiveCarCity.INSTANCE.getCityCode()));
 
-        ((RefreshLayout) list.findViewById(R.id.srl_receive_car_list)).autoRefresh();
+        pullToRefresh(list);
         waitFor(() -> list.findViewById(R.id.rv_receive_car_list) != null
                 && ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.rv_receive_car_list)).getAdapter().getItemCount() == 1);
 
@@ -94,7 +102,7 @@ public class ReceiveJobsTest {
         click(cities, "Hangzhou");
         assertTrue(cities.isFinishing());
         waitFor(() -> "330100".equals(ReceiveCarCity.INSTANCE.getCityCode()) && texts(list).contains("Hangzhou"));
-        ((RefreshLayout) list.findViewById(R.id.srl_receive_car_list)).autoRefresh();
+        pullToRefresh(list);
         waitFor(() -> texts(list).contains("RV202405") && !texts(list).contains("RV202401"));
     }
 

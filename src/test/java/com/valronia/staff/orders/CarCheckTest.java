@@ -95,7 +95,7 @@ public class CarCheckTest {
         Orders.waitText(list, "Tang Wen");
         click(list, "Tang Wen");
         PickUpDetailActivity detail = AppTestSupport.next();
-        Orders.waitText(detail, "Car check");
+        Orders.waitText(detail, "Set off to deliver the car");
         click(detail, "Car check");
         CarCheckEditActivity form = AppTestSupport.next();
         Orders.waitText(form, "Spare tyre");

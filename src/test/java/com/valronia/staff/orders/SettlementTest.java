@@ -68,7 +68,7 @@ public class SettlementTest {
         ((EditText) fee.findViewById(R.id.et_enter_money)).setText("80");
         click(fee, "Save");
         waitFor(fee::isFinishing);
-        JsonObject added = Orders.record("orders", "orderNo", "R6001").getAsJsonArray("priceDetailList").get(1).getAsJsonObject();
+        JsonObject added = Orders.record("orders", "orderNo", "R6001").getAsJsonArray("priceDetailList").get(0).getAsJsonObject();
         assertEquals("Refuelling fee", added.get("priceName").getAsString());
         Orders.waitText(settle, "Refuelling fee");
 

@@ -33,9 +33,12 @@ import java.util.function.Function;
  * Fields named in set, require, where, key and filters may be dotted paths (order.status: field status of object order).
  * A value "$x" is the param x, "$user.x" the session user's field x, "$now" the time; {"$of": x, value: result,
  * ...} the result for param x's value ("null" when x is not sent); {"$split": x, "as": f} the comma list x as
- * [{f: part}, ...]. A row's "then" is a row run next on the same request. A submit generates a key sent as
- * "0" or "" (a new record). In a status row's set, {"$from": path, value: result, ...} is the result for the
- * record's own value at path; a status row's append {path: template} adds the filled template to the array at path,
+ * [{f: part}, ...]; another object or array value is resolved field by field. A row's "then" is a row run next on the same
+ * request. A submit generates a key sent as "0" or "" (a new record). A status row's "why" {field: message} tells why
+ * its "require" on that field refused, its "push" {arrayField: object} puts the object first in the record's array;
+ * a page or detail row's "mark" {field: where} answers each record as a copy whose field tells whether the record
+ * matches that where.
+ * In a status row's set, {"$from": path, value: result, ...} is the result for the record's own value at path;
  * its list {path: x} stores the comma list x (none when x is not sent) as an array of texts at path.
  */
 final class Families {
@@ -70,7 +73,7 @@ final class Families {
         return switch (s(r, "family")) {
             case "page" -> page(r, q);
             case "options", "sublist", "list" -> list(r, q);
-            case "detail" -> detail(r, q);
+            case "detail" -> into(r, detail(r, q));
             case "submit" -> submit(r, q);
             case "status" -> status(r, q);
             case "count" -> count(r, q);
@@ -85,6 +88,7 @@ final class Families {
             case "upgrade" -> upgrade(q);
             case "ossToken" -> ossToken();
             case "ossDetail" -> ossDetail(q);
+            case "yearcheckSave", "claimSave", "claim", "claimDelete" -> YearChecks.run(store, r, q);
             default -> throw new Fail(404, "no family " + s(r, "family"));
         };
     }
@@ -108,7 +112,7 @@ final class Families {
         d.addProperty("prePageNo", Math.max(page - 1, 1));
         d.addProperty("nextPageNo", Math.min(page + 1, Math.max(pages, 1)));
         d.addProperty("todoTaskCount", r.has("todo") ? total : 0);
-        d.add("result", array(slice));
+        d.add("result", array(slice.stream().map(x -> mark(r, x, q)).toList()));
         String wrap = s(r, "wrap");
         JsonObject w = new JsonObject();
         if ("synthesis".equals(wrap)) { // the warning pages: {synthesisTotal, pageDTO}
@@ -143,7 +147,7 @@ final class Families {
     private Object detail(JsonObject r, Req q) {
         List<JsonObject> rows = select(r, q);
         if (rows.isEmpty()) throw new Fail(1, "not found");
-        return returns(r, rows.get(0), "record");
+        return returns(r, mark(r, rows.get(0), q), "record");
     }
 
     private Object submit(JsonObject r, Req q) {
@@ -175,7 +179,8 @@ final class Families {
                 List<String> allowed = new ArrayList<>();
                 e.getValue().getAsJsonArray().forEach(a -> allowed.add(str(resolve(a, q))));
                 if (!allowed.contains(str(at(x, e.getKey()))))
-                    throw new Fail(r.has("failCode") ? r.get("failCode").getAsInt() : 1, "not allowed in this state");
+                    throw new Fail(r.has("failCode") ? r.get("failCode").getAsInt() : 1,
+                            obj(r, "why").has(e.getKey()) ? s(obj(r, "why"), e.getKey()) : "not allowed in this state");
             }
         if (r.has("delete")) {
             store.coll(s(r, "coll")).removeAll(rows);
@@ -185,9 +190,11 @@ final class Families {
             q.p().forEach((k, v) -> { if (!obj(r, "key").has(k)) x.add(k, obj(r, "split").has(k) ? split(v, s(obj(r, "split"), k)) : parse(v)); });
             obj(r, "set").entrySet().forEach(e -> put(x, e.getKey(), e.getValue() instanceof JsonObject o && o.has("$from")
                     ? o.get(String.valueOf(str(at(x, s(o, "$from"))))) : resolve(e.getValue(), q)));
-            obj(r, "append").entrySet().forEach(e -> {
-                if (!(at(x, e.getKey()) instanceof JsonArray)) put(x, e.getKey(), new JsonArray());
-                ((JsonArray) at(x, e.getKey())).add(fill(e.getValue(), q));
+            obj(r, "push").entrySet().forEach(e -> {
+                JsonArray a = new JsonArray();
+                a.add(resolve(e.getValue(), q));
+                if (x.get(e.getKey()) instanceof JsonArray old) a.addAll(old);
+                x.add(e.getKey(), a);
             });
             obj(r, "list").entrySet().forEach(e -> put(x, e.getKey(), split(q.p().getOrDefault(e.getValue().getAsString(), ""), ",")));
         }
@@ -236,6 +243,24 @@ final class Families {
         JsonElement v = store.singleton(r.has("singleton") ? s(r, "singleton") : s(r, "coll"));
         if (v == null) throw new Fail(1, "no data");
         return v;
+    }
+
+    /** A detail row's "into": the record under that name, with the record's fields named in "lift" beside it. */
+    private Object into(JsonObject r, Object rec) {
+        if (!r.has("into")) return rec;
+        JsonObject out = new JsonObject();
+        out.add(s(r, "into"), (JsonObject) rec);
+        if (r.has("lift")) r.getAsJsonArray("lift").forEach(f -> out.add(f.getAsString(), ((JsonObject) rec).get(f.getAsString())));
+        return out;
+    }
+
+    /** The record as a copy carrying the row's "mark" fields (true where the record matches that field's where). */
+    private JsonObject mark(JsonObject r, JsonObject rec, Req q) {
+        if (!r.has("mark")) return rec;
+        JsonObject c = rec.deepCopy();
+        obj(r, "mark").entrySet().forEach(m -> c.addProperty(m.getKey(), obj(obj(r, "mark"), m.getKey()).entrySet().stream()
+                .allMatch(e -> Objects.equals(str(resolve(e.getValue(), q)), str(rec.get(e.getKey()))))));
+        return c;
     }
 
     // ---- the start: login, SMS codes, update check, OSS
@@ -394,7 +419,7 @@ final class Families {
             int n = Math.min(have.length(), v.length());
             boolean ok = switch (op) {
                 case "~" -> have.contains(v);
-                case "@" -> Arrays.asList(v.split(",")).contains(have);
+                case "@" -> v.isEmpty() || Arrays.asList(v.split(",")).contains(have); // an empty list: no choice made
                 case "!@" -> !Arrays.asList(v.split(",")).contains(have);
                 case ">=" -> have.substring(0, n).compareTo(v.substring(0, n)) >= 0;
                 case "<=" -> have.substring(0, n).compareTo(v.substring(0, n)) <= 0;
@@ -441,26 +466,21 @@ final class Families {
             }
             return out;
         }
+        if (v instanceof JsonObject o) {
+            JsonObject c = new JsonObject();
+            o.entrySet().forEach(e -> c.add(e.getKey(), resolve(e.getValue(), q)));
+            return c;
+        }
+        if (v instanceof JsonArray a) {
+            JsonArray c = new JsonArray();
+            a.forEach(e -> c.add(resolve(e, q)));
+            return c;
+        }
         if (v == null || !v.isJsonPrimitive() || !v.getAsString().startsWith("$")) return v;
         String s = v.getAsString().substring(1);
         if (s.equals("now")) return new JsonPrimitive(now());
         if (s.startsWith("user.")) return q.user() == null || q.user().get(s.substring(5)) == null ? JsonNull.INSTANCE : q.user().get(s.substring(5));
         return q.p().containsKey(s) ? parse(q.p().get(s)) : JsonNull.INSTANCE;
-    }
-
-    /** A template with its values resolved, objects and arrays all the way down. */
-    private JsonElement fill(JsonElement t, Req q) {
-        if (t instanceof JsonObject o && !o.has("$of") && !o.has("$split")) {
-            JsonObject out = new JsonObject();
-            o.entrySet().forEach(e -> out.add(e.getKey(), fill(e.getValue(), q)));
-            return out;
-        }
-        if (t instanceof JsonArray a) {
-            JsonArray out = new JsonArray();
-            a.forEach(x -> out.add(fill(x, q)));
-            return out;
-        }
-        return resolve(t, q);
     }
 
     /** A form value as stored: JSON text (an array or object) parsed, anything else as the text sent. */
