@@ -4,8 +4,10 @@ import static com.valronia.staff.AppTestSupport.click;
 import static com.valronia.staff.AppTestSupport.texts;
 import static com.valronia.staff.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
 import com.valronia.staff.changecar.ChangeCarActivity;
@@ -114,5 +116,31 @@ public class CarCheckTest {
         Orders.tapDialog("Confirm");
         assertTrue(form.isFinishing());
         assertEquals("0", Orders.field("homeCars", "billNo", "B1005", "gainBackStatus"));
+    }
+
+    @Test
+    public void refusesTheReturnCheckWithABlockingDialogOnlyOnACheckCode() throws Exception {
+        OrderDetailActivity detail = order("Return", "Chen Bo");
+        click(detail, "Check the car");
+        ReturnCarCheckEditActivity edit = AppTestSupport.next();
+        Orders.waitText(edit, "Spare tyre");
+        set("orders", "orderNo", "R3003", "gainBackStatus", 10);
+        click(edit, "Save");
+        waitFor(() -> "not allowed in this state".equals(AppTestSupport.toast()));
+        assertFalse(edit.isFinishing());
+
+        set("orders", "orderNo", "R3003", "gainBackStatus", 7);
+        set("rentChecks", "orderNo", "R3003", "photosDone", false);
+        click(edit, "Save");
+        Orders.waitText(Orders::dialog, "not allowed");
+        Orders.tapDialog("Confirm");
+        assertTrue(edit.isFinishing());
+        assertEquals("7", Orders.field("orders", "orderNo", "R3003", "gainBackStatus"));
+    }
+
+    private static void set(String coll, String keyField, String key, String field, Object value) {
+        JsonObject change = new JsonObject();
+        change.add(field, new com.google.gson.Gson().toJsonTree(value));
+        AppTestSupport.server().store().update(coll, keyField, key, change);
     }
 }
