@@ -19,7 +19,6 @@ final class Orders {
         AppTestSupport.start(data);
         AppTestSupport.loginAs("13800000001");
         AppTestSupport.main();
-        AppTestSupport.pauseBetweenTaps();
         return AppTestSupport.workbenchItem(tabNum);
     }
 
