@@ -6,6 +6,8 @@ import static com.valronia.staff.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.viewpager.widget.ViewPager;
+import com.valronia.common.jump.JumpManager;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
 import com.valronia.staff.ctrip.rent.RentReceptionActivity;
@@ -116,6 +118,17 @@ public class ReceptionTest {
         assertEquals("true", car("R4003", "doorLocked"));
         click(self, "Horn");
         waitFor(() -> !"null".equals(car("R4003", "whistledAt")));
+    }
+
+    @Test
+    public void aMessageOpensTheReturnList() throws Exception {
+        AppTestSupport.start(null);
+        AppTestSupport.loginAs("13800000001");
+        AppTestSupport.main();
+        JumpManager.INSTANCE.executeJump(1, 2034, null);
+        ReceptionPagerActivity list = AppTestSupport.next();
+        assertEquals(1, ((ViewPager) list.findViewById(R.id.vp_reception_pager)).getCurrentItem());
+        waitFor(() -> texts(list).contains("Chen Bo"));
     }
 
     private static String car(String orderNo, String field) {
