@@ -71,6 +71,7 @@ public class SettlementTest {
         JsonObject added = Orders.record("orders", "orderNo", "R6001").getAsJsonArray("priceDetailList").get(0).getAsJsonObject();
         assertEquals("Refuelling fee", added.get("priceName").getAsString());
         Orders.waitText(settle, "Refuelling fee");
+        assertTrue(AppTestSupport.texts(settle).contains("¥680"));
 
         click(settle, "Edit");
         EditFeeActivity edit = AppTestSupport.next();

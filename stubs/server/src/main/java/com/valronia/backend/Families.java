@@ -39,7 +39,8 @@ import java.util.function.Function;
  * a page or detail row's "mark" {field: where} answers each record as a copy whose field tells whether the record
  * matches that where.
  * In a status row's set, {"$from": path, value: result, ...} is the result for the record's own value at path;
- * its list {path: x} stores the comma list x (none when x is not sent) as an array of texts at path.
+ * its list {path: x} stores the comma list x (none when x is not sent) as an array of texts at path, its add {path: x}
+ * adds the number x to the amount at path (a number, or a text such as "¥600" keeping its prefix).
  */
 final class Families {
     /** A refused call: the envelope carries this code and msg. */
@@ -197,6 +198,7 @@ final class Families {
                 x.add(e.getKey(), a);
             });
             obj(r, "list").entrySet().forEach(e -> put(x, e.getKey(), split(q.p().getOrDefault(e.getValue().getAsString(), ""), ",")));
+            obj(r, "add").entrySet().forEach(e -> put(x, e.getKey(), plus(at(x, e.getKey()), q.p().get(e.getValue().getAsString()))));
         }
         return returns(r, rows.isEmpty() ? null : rows.get(0), "true");
     }
@@ -510,6 +512,16 @@ final class Families {
         String v = q.p().get(param);
         if (v == null) throw new Fail(1, "missing " + param);
         return v;
+    }
+
+    /** A stored amount (a number, or a text like "¥600") plus the sent number, in the stored form. */
+    private static JsonElement plus(JsonElement have, String add) {
+        String t = have == null || have.isJsonNull() ? "0" : have.getAsString();
+        int i = 0;
+        while (i < t.length() && !Character.isDigit(t.charAt(i)) && t.charAt(i) != '-') i++;
+        BigDecimal sum = new BigDecimal(t.substring(i)).add(new BigDecimal(add == null ? "0" : add));
+        if (have != null && have.isJsonPrimitive() && have.getAsJsonPrimitive().isNumber()) return new JsonPrimitive(sum);
+        return new JsonPrimitive(t.substring(0, i) + sum.stripTrailingZeros().toPlainString());
     }
 
     /** The value at a dotted path (a.b = field b of object a), or null. */
