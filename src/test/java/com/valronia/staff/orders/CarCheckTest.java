@@ -7,7 +7,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
+import com.valronia.thirdplatform.NumericAddressShadow;
+import com.valronia.thirdplatform.image.ImageGetterEvent;
+import java.io.File;
+import java.nio.file.Files;
+import org.greenrobot.eventbus.EventBus;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
 import com.valronia.staff.changecar.ChangeCarActivity;
@@ -24,9 +31,11 @@ import com.valronia.staff.vaildate.CarCheckEditActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Car checks at rental and at return, their photos, and swapping the car of an order. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NumericAddressShadow.class)
 public class CarCheckTest {
 
     private static OrderDetailActivity order(String tab, String name) throws Exception {
@@ -90,8 +99,7 @@ public class CarCheckTest {
         assertEquals("C9001", Orders.record("orders", "orderNo", "R3001").getAsJsonObject("car").get("carId").getAsString());
     }
 
-    @Test
-    public void refusesTheCheckOnceTheProblemPhotosAreRemoved() throws Exception {
+    private static CarCheckEditActivity pickupCheckForm() throws Exception {
         PickUpPagerActivity list = Orders.workbenchItem(101, null);
         Orders.search(list, R.id.et_search_rent, "R1005");
         Orders.waitText(list, "Tang Wen");
@@ -101,7 +109,32 @@ public class CarCheckTest {
         click(detail, "Car check");
         CarCheckEditActivity form = AppTestSupport.next();
         Orders.waitText(form, "Spare tyre");
+        return form;
+    }
 
+    @Test
+    public void takesAPhotoForACheckItem() throws Exception {
+        CarCheckEditActivity form = pickupCheckForm();
+        click(form, "Right front wheel");
+        PhotographActivity photos = AppTestSupport.next();
+        waitFor(() -> photos.findViewById(R.id.iv_click_icon) != null);
+        AppTestSupport.pauseBetweenTaps();
+        photos.findViewById(R.id.iv_click_icon).performClick();
+        Intent getter = AppTestSupport.nextIntent();
+        File photo = File.createTempFile("photo", ".jpg", photos.getCacheDir());
+        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        EventBus.getDefault().post(ImageGetterEvent.Companion.create(1, photo.getPath(), getter.getStringExtra("keyTag"),
+                getter.getStringExtra("keyImageFileName")));
+        RecyclerView top = photos.findViewById(R.id.rv_top);
+        waitFor(() -> top.getAdapter().getItemCount() == 2);
+        click(photos, "Save");
+        waitFor(() -> Orders.field("checkImages", "gaincarNo", "GB1005", "imageUrl").split(",").length == 2);
+        assertTrue(Orders.field("checkImages", "gaincarNo", "GB1005", "imageUrl").split(",")[1].contains("checkCar/"));
+    }
+
+    @Test
+    public void refusesTheCheckOnceTheProblemPhotosAreRemoved() throws Exception {
+        CarCheckEditActivity form = pickupCheckForm();
         click(form, "Right front wheel");
         PhotographActivity photos = AppTestSupport.next();
         waitFor(() -> photos.findViewById(R.id.iv_look_delete) != null);
