@@ -88,6 +88,20 @@ public class ReceptionTest {
     }
 
     @Test
+    public void stopsReceivingACtripClient() throws Exception {
+        ReceptionPagerActivity list = Orders.workbenchItem(102, null);
+        Orders.search(list, R.id.et_search_reception, "R4001");
+        waitFor(() -> texts(list).contains("Gao Jie"));
+        click(list, "Gao Jie");
+        RentReceptionActivity rent = Orders.opened();
+        Orders.waitText(rent, "Start handover");
+        click(rent, "Stop receiving");
+        Orders.tapDialog("Confirm");
+        waitFor(rent::isFinishing);
+        assertEquals("0", Orders.field("orders", "orderNo", "R4001", "whoReceive"));
+    }
+
+    @Test
     public void receivesACtripReturn() throws Exception {
         ReceptionPagerActivity list = Orders.workbenchItem(102, null);
         click(list, "Return");
