@@ -8,9 +8,9 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.valronia.staff.main.MainBinderMapper());
         addMapper(new com.valronia.staff.assets.AssetsDataBinderMapper());
+        addMapper(new com.valronia.staff.crm.CrmDataBinderMapper());
         // Feature modules not yet in the build, by name (addMapper(String) loads `<name>.DataBinderMapperImpl`, so
-        // these load nothing: each becomes `addMapper(new ...)` like the line above when its part joins).
-        addMapper("com.valronia.staff.crm.CrmDataBinderMapper");
+        // these load nothing: each becomes `addMapper(new ...)` like the lines above when its part joins).
         addMapper("com.valronia.staff.maintenance.MaintenanceBinderMapper");
     }
 }

@@ -15,10 +15,10 @@ class SaleDynamicListPresenter : PagingPresenter<BeanSaleDynamic, SaleDynamicFil
     override fun loadData(page: Int, size: Int) {
         // Filters are read when the request is built, so a reload after a filter change sends the
         // new values; a null view sends nulls.
-        val departmentId = view?.departmentId
-        val salesmanMemberId = view?.staffId
-        val startDate = view?.startDate
-        val endDate = view?.endDate
+        val departmentId = view?.getVisitType()
+        val salesmanMemberId = view?.getVisitMethod()
+        val startDate = view?.getCreateTime()
+        val endDate = view?.getKeyword()
 
         // Only the first page shows the refresh spinner; later pages load without it.
         if (isCurrentFirstPage(page)) {
