@@ -85,7 +85,9 @@ public class SettlementTest {
         ((EditText) edit.findViewById(R.id.et_relief_note_msg)).setText("Half a tank");
         click(edit, "Save");
         waitFor(edit::isFinishing);
-        assertEquals("60", Orders.field("priceDetails", "priceCode", "FUEL", "amount"));
+        waitFor(() -> AppTestSupport.byText(settle.getWindow().getDecorView(), "60") != null);
+        assertEquals("60", Orders.record("orders", "orderNo", "R6001").getAsJsonArray("priceDetailList").get(0).getAsJsonObject()
+                .getAsJsonArray("priceDetails").get(0).getAsJsonObject().get("priceAmountText").getAsString());
     }
 
     @Test

@@ -394,7 +394,7 @@ final class Families {
     List<JsonObject> select(String coll, JsonObject where, JsonObject filters, Req q) {
         List<JsonObject> out = new ArrayList<>();
         next:
-        for (JsonObject rec : store.coll(coll)) {
+        for (JsonObject rec : records(coll)) {
             if (where != null) for (Map.Entry<String, JsonElement> e : where.entrySet()) {
                 JsonElement want = resolve(e.getValue(), q);
                 String have = str(at(rec, e.getKey()));
@@ -405,6 +405,19 @@ final class Families {
                 if (v != null && !matches(rec, e.getValue().getAsString(), v)) continue next;
             }
             out.add(rec);
+        }
+        return out;
+    }
+
+    /** A row's coll: collections joined by ',' are searched in turn; "coll.field" names the objects in that array
+     *  field of each record of coll (a status row then changes them in place, e.g. one deposit bill of an order). */
+    private List<JsonObject> records(String coll) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String c : coll.split(",")) {
+            int dot = c.indexOf('.');
+            if (dot < 0) out.addAll(store.coll(c));
+            else for (JsonObject rec : store.coll(c.substring(0, dot)))
+                for (JsonElement e : arr(rec, c.substring(dot + 1))) if (e instanceof JsonObject o) out.add(o);
         }
         return out;
     }
