@@ -58,13 +58,18 @@ public class PickUpTest {
     }
 
     @Test
-    public void cancelsATakenTask() throws Exception {
+    public void navigatesToATakenTaskThenCancelsIt() throws Exception {
         PickUpPagerActivity list = Orders.workbenchItem(101, null);
         Orders.search(list, R.id.et_search_rent, "R1004");
         Orders.waitText(list, "He Lan");
         click(list, "He Lan");
         PickUpDetailActivity detail = AppTestSupport.next();
         Orders.waitText(detail, "Cancel delivery");
+        detail.findViewById(R.id.iv_up_door_address_location).performClick();
+        AppTestSupport.idle();
+        Orders.tapDialog("Amap");
+        assertEquals("Amap is not installed", AppTestSupport.toast());
+
         click(detail, "Cancel delivery");
         Orders.tapDialog("Confirm");
         waitFor(() -> "0".equals(Orders.field("homeCars", "billNo", "B1004", "whoReceive")));
