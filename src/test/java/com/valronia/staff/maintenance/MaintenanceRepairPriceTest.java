@@ -89,6 +89,8 @@ public class MaintenanceRepairPriceTest {
         waitFor(() -> texts(list).contains("CN1004"));
         click(list, "Add quote");
         MaintenanceCommitRepairPriceActivity a = AppTestSupport.next();
+        RecyclerView stored = a.findViewById(R.id.rl_repair_items);
+        waitFor(() -> stored.getAdapter() != null && stored.getAdapter().getItemCount() == 1); // the quote's stored item came
         click(a, "Add additional item");
         AddRepairInfoActivity add = AppTestSupport.next();
         waitFor(() -> texts(add).contains("Repair item"));
