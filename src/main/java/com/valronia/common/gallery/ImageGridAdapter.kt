@@ -161,7 +161,7 @@ class ImageGridAdapter constructor(
     }
 
     interface OnImageActionListener {
-        fun onImageClick(imagePath: String)
+        fun onImageClick(imagePath: String?)
         fun onAddClick()
     }
 }

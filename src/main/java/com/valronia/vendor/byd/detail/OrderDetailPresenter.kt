@@ -16,7 +16,7 @@ import retrofit2.Call
  */
 class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
     fun cancelOrder() {
-        val orderNo = getView().cancelPendingCalls()
+        val orderNo = getView().getCurrentOrderNo()
         val call: Call<BaseResponse<Any>> =
             ServiceCache.getService(BydApi::class.java).cancelOrderByStaff(orderNo)
         callWhenReady(call)
@@ -70,7 +70,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
 
     fun loadOrderDetail(){
 
-        val orderNo = getView().cancelPendingCalls()
+        val orderNo = getView().getCurrentOrderNo()
         val call: Call<BaseResponse<BeanOrderInfoDetailItem>> =
             ServiceCache.getService(BydApi::class.java).getOrderDetail(orderNo)
         callWhenReady(call)
@@ -91,9 +91,9 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     return
                 }
                 view?.hideLoading()
-                // Every failure path of the detail load calls getView2 after hiding the loading
-                // state, while success calls showOrderDetail instead.
-                view?.getView2()
+                // Every failure path of the detail load calls finishRefreshing after hiding the
+                // loading state, while success calls showOrderDetail instead.
+                view?.finishRefreshing()
             }
 
             override fun onCodeFailure(errorCode: Int) {
@@ -102,7 +102,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     return
                 }
                 view?.hideLoading()
-                view?.getView2()
+                view?.finishRefreshing()
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
@@ -113,7 +113,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     return
                 }
                 view?.hideLoading()
-                view?.getView2()
+                view?.finishRefreshing()
             }
             override fun onNetworkError() {
                 super.onNetworkError()
@@ -121,7 +121,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     return
                 }
                 view?.hideLoading()
-                view?.getView2()
+                view?.finishRefreshing()
             }
         })
     }

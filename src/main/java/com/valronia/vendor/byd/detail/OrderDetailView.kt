@@ -7,7 +7,7 @@ interface OrderDetailView : MvpView {
     /**
      * The return value is sent as the order number for both the detail and cancel requests.
      */
-    fun cancelPendingCalls(): String
+    fun getCurrentOrderNo(): String?
     fun showOrderDetail(detail: BeanOrderInfoDetailItem?)
-    fun getView2()
+    fun finishRefreshing()
 }

@@ -34,7 +34,9 @@ import com.valronia.vendor.byd.event.EventRerentSuccess
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/byd/order/query/info")
 class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListener,
         OrderDetailView {
 
@@ -246,10 +248,10 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
                 val cancelDialog = NoTitleDialog(this)
                 // userName is read when the button is tapped, so the dialog shows the name from
                 // the most recent load.
-                cancelDialog.setContent(String.format(AppContextHolder.getString(R.string.order_cancel_order), userName))
+                cancelDialog.setMessageText(String.format(AppContextHolder.getString(R.string.order_cancel_order), userName))
                 cancelDialog.setLeftButtonText(AppContextHolder.getString(R.string.vendor_check_car_return_dialog_left_button))
                 cancelDialog.setRightButtonText(AppContextHolder.getString(R.string.vendor_check_car_return_dialog_right_button))
-                cancelDialog.setListener(object : NoTitleDialog.NoTitleDialogListener {
+                cancelDialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
                     override fun onRightButtonClick(dialog: NoTitleDialog?, view: View?) {
                         // The refresh indicator is shown before the cancel request starts. This
                         // button does not dismiss the dialog itself.

@@ -18,11 +18,13 @@ import com.valronia.staff.app.R
 import com.valronia.vendor.byd.bean.BeanRentCarDetail
 import com.valronia.vendor.byd.widget.DepositSelectItemLinearLayout
 import kotlinx.android.synthetic.main.byd_activity_vendor_rent_reception.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/byd/reception/rent")
 class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClickListener,
     RentCarView, DepositSelectItemLinearLayout.SelectListener {
 
-    companion object
+    companion object {}
 
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.byd_activity_vendor_rent_reception)
@@ -37,7 +39,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
             rentApi = SafeHandler()
             initViews()
             // Bound before the first request so bindOrder in showCarDetail has the activity.
-            card_car_and_store_info?.setActivity(this)
+            card_car_and_store_info?.activity = this
             setRefreshing(true)
             presenter.requestRentCarDetail(it)
         }
@@ -63,7 +65,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
             finish()
         }
 
-        ll_car_deposit_bill?.setListener(this)
+        ll_car_deposit_bill?.listener = this
 
         tv_else_require?.setOnClickListener(this)
         rl_verify_user_info?.setOnClickListener(this)

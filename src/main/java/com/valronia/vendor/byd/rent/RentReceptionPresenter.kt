@@ -138,7 +138,7 @@ class RentReceptionPresenter : BasePresenter<RentCarView>() {
      * Sends orderId and type to editDepositBill. The Boolean reply, which may be null, goes to
      * showRentResult.
      */
-    fun checkRentStatus(orderId: String, type: Int) {
+    fun checkRentStatus(orderId: String?, type: Int) {
         val bydApi = ServiceCache.getService(BydApi::class.java)
                 .editDepositBill(orderId, type)
         callWhenReady(bydApi)

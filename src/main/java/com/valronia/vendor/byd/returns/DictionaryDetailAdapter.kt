@@ -19,7 +19,7 @@ import com.valronia.vendor.byd.bean.BeanReturnCarDetail
  * with no click handling.
  */
 class DictionaryDetailAdapter(context: Context) : BaseAdapter<BeanReturnCarDetail.BeanSettlementBill.BeanBillOfFirstLayerItem.BeanBillOfSecondLayerItem.BeanBillOfThirdLayerItem>(context) {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = createDictionaryDetailHolder(parent, viewType)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanReturnCarDetail.BeanSettlementBill.BeanBillOfFirstLayerItem.BeanBillOfSecondLayerItem.BeanBillOfThirdLayerItem> = createDictionaryDetailHolder(parent, viewType)
 
     fun createDictionaryDetailHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanReturnCarDetail.BeanSettlementBill.BeanBillOfFirstLayerItem.BeanBillOfSecondLayerItem.BeanBillOfThirdLayerItem> {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater

@@ -15,7 +15,6 @@ import com.valronia.common.bean.SignContractURL
 import com.valronia.common.event.EventBackFinished
 import com.valronia.core.AppContextHolder
 import com.valronia.core.toast.ToastUtils
-import com.valronia.core.utils.OrderActionPresenter
 import com.valronia.core.utils.display.DensityUtils
 import com.valronia.core.widget.CustomLinearLayoutManager
 import com.valronia.core.widget.VerticalListLayout
@@ -28,13 +27,15 @@ import com.valronia.vendor.byd.widget.DepositSelectItemLinearLayout
 import kotlinx.android.synthetic.main.byd_activity_vendor_return_reception.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/byd/reception/return")
 class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.OnClickListener,
     ContractSignView,
     DepositSelectItemLinearLayout.SelectListener {
 
     private var orderNo: String? = ""
-    private var actionPresenter: OrderActionPresenter? = null
+    private var actionPresenter: ReturnReceptionPresenter? = null
     private var settleAdapter: SettleItemAdapter? = null
     private var carConfig: CarConfig? = null
 
@@ -65,9 +66,9 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
             return
         }
 
-        actionPresenter = OrderActionPresenter()
+        actionPresenter = presenter
         bindClickListeners()
-        card_car_and_store_info?.setActivity(this)
+        card_car_and_store_info?.activity = this
         setRefreshing(true)
         actionPresenter?.loadDetail(orderNo)
 
@@ -97,7 +98,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
         top_view_back_title?.setLeftImageClickListener {
             finish()
         }
-        ll_violation_deposit?.setListener(this)
+        ll_violation_deposit?.listener = this
         tv_else_require?.setOnClickListener(this)
         rl_verify_car?.setOnClickListener(this)
         ll_pay_deposit_violation?.setOnClickListener(this)
@@ -265,6 +266,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                     setRefreshing(true)
                     actionPresenter?.completeBorrowReturn(it, 2)
                 }
+                else -> {}
             }
         }
     }
@@ -808,6 +810,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                         iv_sign_contract_status?.setImageResource(R.drawable.icon_readed_normal)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -1075,7 +1078,6 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     override fun onDestroy() {
         super.onDestroy()
         unregisterEventBus()
-        actionPresenter?.attach(null)
     }
 
     internal class PayOffAdapter (data: ArrayList<BeanReturnCarPayOff>?, data1: ArrayList<BeanReturnCarPayOff>)

@@ -28,13 +28,13 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
     /**
      * Fetches the return-car detail for id and passes the parsed bean to the view.
      */
-    fun loadReturnCarDetail(id: String) {
+    fun loadDetail(id: String) {
         val call = ServiceCache.getService(BydApi::class.java).getReturnCarDetail(id)
         // The call goes to callWhenReady before enqueue, so the presenter receives it before any
         // callback can fire.
         callWhenReady(call)
         call.enqueue(object : HttpCallback<BeanReturnCarDetail>(true,true) {
-            override fun onSuccess(data: BeanReturnCarDetail) {
+            override fun onSuccess(data: BeanReturnCarDetail?) {
                 super.onSuccess(data)
                 // super.onSuccess runs even after detach. Only the view updates below are skipped
                 // once the presenter is detached.
@@ -83,17 +83,17 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
      * Confirms the car return for id. The Boolean result is not read, so a false response takes
      * the same path as true.
      */
-    fun confirmBackCar(id: String) {
+    fun completeInspection(id: String) {
         val call = ServiceCache.getService(BydApi::class.java).confirmBackCar(id)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Boolean>(true,true) {
-            override fun onSuccess(data: Boolean) {
+            override fun onSuccess(data: Boolean?) {
                 super.onSuccess(data)
                 if (isDetached) return
                 view?.hideLoading()
                 // hideLoading runs first, so the loading state it clears is not the one
-                // showLoading5 has just raised.
-                view?.showLoading5()
+                // reloadDetail raises again.
+                view?.reloadDetail()
             }
 
             override fun onError(t: Throwable) {
@@ -125,13 +125,13 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
     }
 
     /**
-     * Submits settlement for id. As in confirmBackCar, the returned Boolean is ignored.
+     * Submits settlement for id. As in completeInspection, the returned Boolean is ignored.
      */
-    fun commitSettlement(id: String) {
+    fun completeReturn(id: String) {
         val call = ServiceCache.getService(BydApi::class.java).commitSettlement(id)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Boolean>(true,true) {
-            override fun onSuccess(data: Boolean) {
+            override fun onSuccess(data: Boolean?) {
                 super.onSuccess(data)
                 if (isDetached) return
                 view?.hideLoading()
@@ -174,11 +174,11 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
     /**
      * Edits the deposit bill for id with the given type, which is passed unchanged to the API.
      */
-    fun editDepositBill(id: String, type: Int) {
+    fun selectDeposit(id: String?, type: Int) {
         val call = ServiceCache.getService(BydApi::class.java).editDepositBill(id, type)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Boolean>(true,true) {
-            override fun onSuccess(data: Boolean) {
+            override fun onSuccess(data: Boolean?) {
                 super.onSuccess(data)
                 if (isDetached) return
                 view?.hideLoading()
@@ -219,11 +219,11 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
      * Requests a signing URL from VendorApi. Unlike the BydApi calls, its code failures are not
      * logged.
      */
-    fun loadSignContractUrl(id: String, type: Int, extra: String) {
+    fun signContractWithUrl(id: String, type: Int, extra: String) {
         val call = ServiceCache.getService(VendorApi::class.java).getSignContractUrl(id, type, extra)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<SignContractURL>(true, true) {
-            override fun onSuccess(data: SignContractURL) {
+            override fun onSuccess(data: SignContractURL?) {
                 super.onSuccess(data)
                 if (isDetached) return
                 view?.hideLoading()
@@ -263,11 +263,11 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
      * This and the five loaders below send the identical getContractSignStatus(id, type) request.
      * They differ only in which view method receives the ContractSignStatus.
      */
-    fun loadSignStatus(id: String, type: Int) {
+    fun signContract(id: String, type: Int) {
         val call = ServiceCache.getService(VendorApi::class.java).getContractSignStatus(id, type)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
-            override fun onSuccess(data: ContractSignStatus) {
+            override fun onSuccess(data: ContractSignStatus?) {
                 super.onSuccess(data)
                 if (isDetached) return
                 view?.hideLoading()
@@ -304,13 +304,13 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
     }
 
     /**
-     * Same request as loadSignStatus, routed to showPendingStatus.
+     * Same request as signContract, routed to showPendingStatus.
      */
-    fun loadPendingStatus(id: String, type: Int) {
+    fun refreshOrder(id: String, type: Int) {
         val call = ServiceCache.getService(VendorApi::class.java).getContractSignStatus(id, type)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
-            override fun onSuccess(data: ContractSignStatus) {
+            override fun onSuccess(data: ContractSignStatus?) {
                 super.onSuccess(data)
                 if (isDetached) return
                 view?.hideLoading()
@@ -345,13 +345,13 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
     }
 
     /**
-     * Same request as loadSignStatus, routed to showSignedStatus.
+     * Same request as signContract, routed to showSignedStatus.
      */
-    fun loadSignedStatus(id: String, type: Int) {
+    fun clientPay(id: String, type: Int) {
         val call = ServiceCache.getService(VendorApi::class.java).getContractSignStatus(id, type)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
-            override fun onSuccess(data: ContractSignStatus) {
+            override fun onSuccess(data: ContractSignStatus?) {
                 super.onSuccess(data)
                 if (isDetached) return
                 view?.hideLoading()
@@ -386,13 +386,13 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
     }
 
     /**
-     * Same request as loadSignStatus, routed to showRejectedStatus.
+     * Same request as signContract, routed to showRejectedStatus.
      */
-    fun loadRejectedStatus(id: String, type: Int) {
+    fun storePay(id: String, type: Int) {
         val call = ServiceCache.getService(VendorApi::class.java).getContractSignStatus(id, type)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
-            override fun onSuccess(data: ContractSignStatus) {
+            override fun onSuccess(data: ContractSignStatus?) {
                 super.onSuccess(data)
                 if (isDetached) return
                 view?.hideLoading()
@@ -427,13 +427,13 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
     }
 
     /**
-     * Same request as loadSignStatus, routed to showExpiredStatus.
+     * Same request as signContract, routed to showExpiredStatus.
      */
-    fun loadExpiredStatus(id: String, type: Int) {
+    fun depositPay(id: String, type: Int) {
         val call = ServiceCache.getService(VendorApi::class.java).getContractSignStatus(id, type)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
-            override fun onSuccess(data: ContractSignStatus) {
+            override fun onSuccess(data: ContractSignStatus?) {
                 super.onSuccess(data)
                 if (isDetached) return
                 view?.hideLoading()
@@ -468,13 +468,13 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
     }
 
     /**
-     * Same request as loadSignStatus, routed to showCancelledStatus.
+     * Same request as signContract, routed to showCancelledStatus.
      */
-    fun loadCancelledStatus(id: String, type: Int) {
+    fun completeBorrowReturn(id: String, type: Int) {
         val call = ServiceCache.getService(VendorApi::class.java).getContractSignStatus(id, type)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
-            override fun onSuccess(data: ContractSignStatus) {
+            override fun onSuccess(data: ContractSignStatus?) {
                 super.onSuccess(data)
                 if (isDetached) return
                 view?.hideLoading()

@@ -37,7 +37,7 @@ class SettleBillAdapter(context: Context) : BaseAdapter<BeanReturnCarDetail.Bean
         this.fromPlatform = fromPlatform
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = createSettleBillHolder(parent, viewType)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanReturnCarDetail.BeanSettlementBill.BeanBillOfFirstLayerItem.BeanBillOfSecondLayerItem> = createSettleBillHolder(parent, viewType)
 
     fun createSettleBillHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanReturnCarDetail.BeanSettlementBill.BeanBillOfFirstLayerItem.BeanBillOfSecondLayerItem> {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater

@@ -20,7 +20,7 @@ import com.valronia.vendor.byd.bean.BeanReturnCarDetail
  * by a nested SettleBillAdapter. orderNo and fromPlatform are handed down for edit navigation.
  */
 class SettleItemAdapter(context: Context, val orderNo: String?, val fromPlatform: Int) : BaseAdapter<BeanReturnCarDetail.BeanSettlementBill.BeanBillOfFirstLayerItem>(context) {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = createSettleItemHolder(parent, viewType)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanReturnCarDetail.BeanSettlementBill.BeanBillOfFirstLayerItem> = createSettleItemHolder(parent, viewType)
 
     fun createSettleItemHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanReturnCarDetail.BeanSettlementBill.BeanBillOfFirstLayerItem> {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater

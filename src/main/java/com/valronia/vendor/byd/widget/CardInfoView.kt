@@ -162,7 +162,7 @@ class CardInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         if (tvCarDeployMsg != null) {
             val passStr = String.format(
                 AppContextHolder.getContext().getResources()
-                    .getString(R.string.vendor_car_passenger_count), carConfig?.getPassengerCount()
+                    .getString(R.string.vendor_car_passenger_count), carConfig?.passengerCount
             )
             // Built as gearbox, passenger text, output volume and licence, joined by single
             // spaces, for example "AT 5 seats 1.5L plate".
@@ -182,14 +182,14 @@ class CardInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         // The date and the weekday-plus-time line for each end both come from the same parsed
         // millis. The date goes in tv_start_date/tv_end_date and the weekday-plus-time in the
         // *_definite_time views.
-        val startDefinite = DateUtils.formatInZone(DateUtils.TIME_ONLY_FORMAT, null, startDate)
+        val startDefinite = DateUtils.formatInZone(DateUtils.timeOnly, null, startDate)
         val startWeek = DateUtils.getWeekName(startDate)
-        val endDefinite = DateUtils.formatInZone(DateUtils.TIME_ONLY_FORMAT, null, endDate)
+        val endDefinite = DateUtils.formatInZone(DateUtils.timeOnly, null, endDate)
         val endWeek = DateUtils.getWeekName(endDate)
 
         val tvStartDate = findCachedView(R.id.tv_start_date) as TextView?
         if (tvStartDate != null) {
-            tvStartDate.setText(DateUtils.formatInZone(DateUtils.MONTH_DAY_FORMAT, null, startDate))
+            tvStartDate.setText(DateUtils.formatInZone(DateUtils.localizedMonthDay, null, startDate))
         }
         val tvStartDefiniteTime = findCachedView(R.id.tv_start_definite_time) as TextView?
         if (tvStartDefiniteTime != null) {
@@ -203,7 +203,7 @@ class CardInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         }
         val tvEndDate = findCachedView(R.id.tv_end_date) as TextView?
         if (tvEndDate != null) {
-            tvEndDate.setText(DateUtils.formatInZone(DateUtils.MONTH_DAY_FORMAT, null, endDate))
+            tvEndDate.setText(DateUtils.formatInZone(DateUtils.localizedMonthDay, null, endDate))
         }
         val tvEndDefiniteTime = findCachedView(R.id.tv_end_definite_time) as TextView?
         if (tvEndDefiniteTime != null) {

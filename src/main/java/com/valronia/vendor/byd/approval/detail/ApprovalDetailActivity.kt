@@ -11,10 +11,12 @@ import com.valronia.core.utils.DateUtils
 import com.valronia.staff.app.R
 import com.valronia.vendor.byd.bean.BeanApprovalDetail
 import kotlinx.android.synthetic.main.byd_activity_approval_detail.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * app审批详情页
  */
+@Route(path = "/byd/approval/detail")
 class ApprovalDetailActivity : MvpActivity<ApprovalDetailPresenter>(), ApprovalDetailView {
 
     private var orderId: String? = null   //订单id
@@ -120,9 +122,9 @@ class ApprovalDetailActivity : MvpActivity<ApprovalDetailPresenter>(), ApprovalD
             ll_button_layout?.visibility = View.GONE
         }
         //展示订单状态
-        if (baseInfo?.isOrder == true) {
+        if (baseInfo?.isOrder() == true) {
             tv_order_type?.text = AppContextHolder.getString(R.string.byd_approval_detail_order_status)
-        }else if (baseInfo?.isRerent == true) {
+        }else if (baseInfo?.isRerent() == true) {
             tv_order_type?.text = AppContextHolder.getString(R.string.byd_approval_detail_rent_status)
         }
         tv_approval_status?.text = baseInfo?.auditStatusText
@@ -132,7 +134,7 @@ class ApprovalDetailActivity : MvpActivity<ApprovalDetailPresenter>(), ApprovalD
         when(detail.auditBaseInfoVo?.auditStatus) {
             0 -> {  //待审批
                 tv_approval_time?.visibility = View.VISIBLE
-                tv_approval_time?.text = String.format(AppContextHolder.getString(R.string.byd_approval_tip_time),DateUtils.formatDate(DateUtils.dateTimeDotMinute,baseInfo?.auditDeadLine))
+                tv_approval_time?.text = String.format(AppContextHolder.getString(R.string.byd_approval_tip_time),DateUtils.formatParsed(DateUtils.dateTimeDotMinute,baseInfo?.auditDeadLine))
             }
             2 -> { //已驳回
                 tv_reject_reason?.visibility = View.VISIBLE

@@ -8,17 +8,19 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import com.valronia.app.contract.BaseActivity
 import com.valronia.staff.byd.R
 import kotlinx.android.synthetic.main.byd_activity_approval_list.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 审批列表
  */
+@Route(path = "/byd/approval/list")
 class ApprovalListActivity : BaseActivity() {
 
     companion object
 
     // The tab list is fixed for the activity's lifetime. Its size bounds the accepted "key_index"
     // values and the pager's offscreen limit.
-    private val tabs = ApprovalTabInfo.createTabs()
+    private val tabs = ApprovalTab.getAllTabs()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,7 +65,7 @@ class ApprovalListActivity : BaseActivity() {
 
     private class ApprovalPagerAdapter(
         fragmentManager: FragmentManager,
-        private val title: ArrayList<ApprovalTabInfo>
+        private val title: ArrayList<ApprovalTab>
     ) : FragmentStatePagerAdapter(fragmentManager) {
 
         override fun getItem(index: Int): Fragment {

@@ -78,8 +78,8 @@ class ApprovalListAdapter(
                     if (item.bookingGainCarTime != null && item.reletBackCarTime != null) {
                         rentTimeText.text = String.format(
                             AppContextHolder.getString(R.string.byd_approval_list_rent_car_time),
-                            DateUtils.formatDate(DateUtils.DATE_TIME_DOT_MINUTE, item.bookingBackCarTime),
-                            DateUtils.formatDate(DateUtils.DATE_TIME_DOT_MINUTE, item.reletBackCarTime)
+                            DateUtils.formatParsed(DateUtils.dateTimeDotMinute, item.bookingBackCarTime),
+                            DateUtils.formatParsed(DateUtils.dateTimeDotMinute, item.reletBackCarTime)
                         )
                     }
                 }
@@ -90,8 +90,8 @@ class ApprovalListAdapter(
             if (item.bookingGainCarTime != null && item.bookingBackCarTime != null) {
                 bottomText.text = String.format(
                     AppContextHolder.getString(R.string.byd_approval_list_user_car_time),
-                    DateUtils.formatDate(DateUtils.DATE_TIME_DOT_MINUTE, item.bookingGainCarTime),
-                    DateUtils.formatDate(DateUtils.DATE_TIME_DOT_MINUTE, item.bookingBackCarTime)
+                    DateUtils.formatParsed(DateUtils.dateTimeDotMinute, item.bookingGainCarTime),
+                    DateUtils.formatParsed(DateUtils.dateTimeDotMinute, item.bookingBackCarTime)
                 )
             }
 
@@ -107,7 +107,7 @@ class ApprovalListAdapter(
                     }
                     tipText.text = String.format(
                         AppContextHolder.getString(R.string.byd_approval_tip_time),
-                        DateUtils.formatDate(DateUtils.DATE_TIME_DOT_MINUTE, item.auditDeadLine)
+                        DateUtils.formatParsed(DateUtils.dateTimeDotMinute, item.auditDeadLine)
                     )
                 }
 

@@ -29,7 +29,7 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(),
     // The tab travels in the arguments bundle, so a fragment recreated by the FragmentManager
     // still finds it.
     companion object {
-        fun newInstance(warningTab: ApprovalTabInfo): ApprovalListFragment {
+        fun newInstance(warningTab: ApprovalTab): ApprovalListFragment {
             val fragment = ApprovalListFragment()
             val args = Bundle()
             args.putParcelable("keyApprovalTab", warningTab)
@@ -39,7 +39,7 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(),
     }
 
     // Placeholder until setupViews reads the argument.
-    private var tab: ApprovalTabInfo = ApprovalTabInfo.defaultTab()
+    private var tab: ApprovalTab = ApprovalTab.getPendingTab()
     private var emptyView: EmptyStateView? = null
     private var adapter: ApprovalListAdapter? = null
 
@@ -90,14 +90,14 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(),
     private fun setupViews() {
         // The cast throws when the "keyApprovalTab" argument is missing, so the fragment must be
         // created through newInstance.
-        tab = arguments?.getParcelable("keyApprovalTab") as ApprovalTabInfo
+        tab = arguments?.getParcelable("keyApprovalTab") as ApprovalTab
         val inflater = layoutInflater
         emptyView = EmptyStateView(inflater, fl_approval_list_empty_root, 14)
-        emptyView?.setup()
+        emptyView?.hide()
         // The adapter is created only while attached to an activity. Otherwise getAdapter returns
         // null and loaded items are dropped.
         activity?.let {
-            adapter = ApprovalListAdapter(it, tab.approvalType)
+            adapter = ApprovalListAdapter(it, tab.index)
             rv_approval_list?.run {
                 layoutManager = LinearLayoutManager(it, RecyclerView.VERTICAL, false)
                 adapter = this@ApprovalListFragment.adapter
@@ -114,7 +114,7 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(),
         hideLoading()
     }
 
-    override fun getApprovalType(): Int = tab.approvalType
+    override fun getApprovalType(): Int = tab.index
 
     override fun onRefreshComplete(success: Boolean) {
         srl_approval_list?.finishRefresh(success)
@@ -123,7 +123,7 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(),
 
     override fun getAdapter(): BaseAdapter<BeanApprovalList>? = adapter
 
-    override fun getEmptyView(): EmptyViewController? = emptyView
+    override fun getEmptyViewController(): EmptyViewController? = emptyView
 
     override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         presenter.hideLoading()

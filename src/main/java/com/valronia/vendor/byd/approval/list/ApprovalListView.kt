@@ -4,13 +4,13 @@ import com.valronia.recycler.PagingView
 import com.valronia.vendor.byd.bean.BeanApprovalList
 
 /**
- * Paging view of BeanApprovalList rows that also reports a count.
+ * Paging view of BeanApprovalList rows that also reports its tab's audit status.
  */
 interface ApprovalListView: PagingView<BeanApprovalList> {
 
     /**
-     * 获取数量
+     * The audit status the tab lists (0 pending, 1 approved, 2 rejected)
      */
-    fun getCount(): Int
+    fun getApprovalType(): Int
 
 }

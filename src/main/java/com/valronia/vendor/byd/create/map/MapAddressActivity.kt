@@ -29,7 +29,9 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.util.ArrayList
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.Subscribe
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/byd/map/address")
 class MapAddressActivity : MvpActivity<MapAddressPresenter>(),
     View.OnClickListener,
     BaseAdapter.OnItemClickListener<BeanMapInfo>,
@@ -49,7 +51,7 @@ class MapAddressActivity : MvpActivity<MapAddressPresenter>(),
     // 商户信息
     private var shopInfo: ShopConfig? = null
 
-    override fun getEmptyView(): EmptyStateView? {
+    override fun getEmptyViewController(): EmptyStateView? {
         return emptyView
     }
 
@@ -126,7 +128,7 @@ class MapAddressActivity : MvpActivity<MapAddressPresenter>(),
                 if (searchKeyword.trim().isNotEmpty()) {
                     findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.setEnableRefresh(true)
                     findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.setEnableLoadMore(true)
-                    presenter?.search()
+                    presenter?.refresh()
                 }
             }
 
@@ -168,14 +170,14 @@ class MapAddressActivity : MvpActivity<MapAddressPresenter>(),
         findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.setEnableRefresh(false)
         findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.setEnableLoadMore(false)
         emptyView?.hide()
-        listAdapter?.setData(nearbyPosList)
+        listAdapter?.replaceItems(nearbyPosList)
     }
 
     /**
      * Clearing the data and showing the empty state go together; onNearbyPois hides it again.
      */
     override fun onNoPoisFound() {
-        listAdapter?.setData(null)
+        listAdapter?.replaceItems(null)
         emptyView?.showEmpty()
     }
 

@@ -16,12 +16,12 @@ import com.valronia.vendor.byd.bean.BeanMapInfo
  */
 class MapAddressAdapter(context: Context) : BaseAdapter<BeanMapInfo>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanMapInfo> {
         // Every view type goes through createItemHolder, so all rows share one layout.
         return createItemHolder(parent, viewType)
     }
 
-    override fun createItemHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanMapInfo> {
+    fun createItemHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanMapInfo> {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // attachToRoot is false because RecyclerView attaches the row itself, but the parent is
         // still used for layout params.

@@ -19,10 +19,10 @@ class MapAddressPresenter : PagingPresenter<BeanMapInfo, MapAddressView>() {
     override fun loadData(page: Int, pageSize: Int) {
         // Each load builds a new Query. The listener compares result.query with this field, so
         // only the latest request is applied and a slower earlier response is dropped.
-        query = PoiSearch.Query(view?.searchKeyword, "", view?.cityName)
+        query = PoiSearch.Query(view?.getSearchKeyword(), "", view?.getCityName())
         query?.pageSize = pageSize// 设置每页最多返回多少条poiitem
         query?.pageNum = page// 设置查询页码
-        search = PoiSearch(view?.context, query)
+        search = PoiSearch(view?.getContext(), query)
         search?.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
 
             override fun onPoiSearched(result: PoiResult, rCode: Int) {

@@ -38,7 +38,7 @@ class MapLocationHelper(private var context: BaseActivity?, private var mapView:
 
     interface MapAddressCallback {
 
-        fun onCityResolved(cityName: String, cityCode: String)
+        fun onCityResolved(cityName: String?, cityCode: String?)
 
         fun onNearbyPois(items: ArrayList<BeanMapInfo>?)
 

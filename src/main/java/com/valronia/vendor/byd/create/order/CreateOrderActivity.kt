@@ -48,10 +48,12 @@ import com.valronia.vendor.byd.event.EventSelectShop
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 创建订单
  */
+@Route(path = "/byd/order/create")
 class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickListener, BaseAdapter.OnItemClickListener<BeanCreateOrderConfig.BeanPaymentType>, CreateOrderView {
 
     /**
@@ -113,11 +115,11 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
         }
     })
 
-    companion object
+    companion object {}
 
     override fun onSaveInstanceState(outState: Bundle) {
         // The key must match the one read back when the activity is recreated.
-        outState.putStringArrayList("image_url_list", imageAdapter?.imagePaths)
+        outState.putStringArrayList("image_url_list", imageAdapter?.getImagePaths())
         super.onSaveInstanceState(outState)
     }
 
@@ -211,7 +213,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
 
         // 选择时间弹窗
         if (null == timePickerDialog) {
-            timePickerDialog = CreateOrderChangeTimeFragment.newInstance().apply {
+            timePickerDialog = CreateOrderChangeTimeFragment.createFragment().apply {
                 setListener(object : CreateOrderChangeTimeFragment.TimeRangeListener {
                     // The picker always returns both times together, so rent and return are
                     // replaced as a pair.
@@ -266,7 +268,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
 
             override fun onImageClick(image: String?) {
                 val index = findImagePosition(image)
-                val imageUrlList = imageAdapter?.imagePaths
+                val imageUrlList = imageAdapter?.getImagePaths()
                 ARouter.getInstance().build("/order/image/browser")
                         .withStringArrayList("key_image_browser_url_list", imageUrlList)
                         .withString("key_image_browser_desc", "")
@@ -285,7 +287,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
             return 0
         }
 
-        val paths = imageAdapter?.imagePaths
+        val paths = imageAdapter?.getImagePaths()
         val itemCount = paths?.size ?: 0
         if (itemCount < 1) {
             return 0
@@ -574,11 +576,11 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
                 val phone = serverPhone
                 ConfirmDialog(this).apply {
                     // 设置可点击的按钮和取消的按钮
-                    leftText = AppContextHolder.getString(R.string.text_call_phone_button_cancel)
-                    rightText = AppContextHolder.getString(R.string.text_call_phone_button_confirm)
+                    setLeftText(AppContextHolder.getString(R.string.text_call_phone_button_cancel))
+                    setRightText(AppContextHolder.getString(R.string.text_call_phone_button_confirm))
                     // phone may be null here. The row is made visible only when the config
                     // supplied a non-empty number.
-                    message = phone
+                    setMessage(phone)
                     setListener(object : ConfirmDialog.ConfirmListener {
                         override fun onLeftClick(dlg: ConfirmDialog, v: View) {}
 
@@ -661,7 +663,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
 
                 val remark = findViewById<EmojiEditText>(R.id.et_remark)?.text?.toString()?.trim()
 
-                val attachPics = imageAdapter?.imagePaths
+                val attachPics = imageAdapter?.getImagePaths()
                 // Joins the image URLs with commas and no trailing comma. For example, [a, b, c]
                 // gives "a,b,c", and no images gives "".
                 val sb = StringBuffer()
@@ -823,9 +825,9 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
      */
     override fun showOrderCreated(createOrder: VendorCreateOrder?) {
         StatusDialog(this).apply {
-            iconResource = R.drawable.icon_create_order_success
-            messageText = AppContextHolder.getString(R.string.vendor_toast_create_success)
-            operationText = AppContextHolder.getString(R.string.vendor_look_order_char)
+            setIconResource(R.drawable.icon_create_order_success)
+            setMessageText(AppContextHolder.getString(R.string.vendor_toast_create_success))
+            setOperationText(AppContextHolder.getString(R.string.vendor_look_order_char))
             setListener(object : StatusDialog.OnOperationClickListener {
                 override fun onOperationClick(dialog: StatusDialog, v: View) {
                     val orderNo = createOrder?.orderNo

@@ -131,7 +131,7 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
      * The model list depends on both dealer and province, so a change in either needs a fresh
      * call.
      */
-    fun loadCarModels(dealerId: String, province: String) {
+    fun loadCarModels(dealerId: String, province: String?) {
         val service = ServiceCache.getService(BydApi::class.java)
         val call: Call<BaseResponse<ArrayList<BeanCarModelConfig>>> = service.getModelListForOrder(dealerId, province)
         callWhenReady(call)
@@ -233,14 +233,14 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
             idCard: String,
             payType: Int,
             amount: Int,
-            modelCode: String,
-            modelName: String,
-            deliveryProvinceId: String,
-            deliveryProvinceName: String,
-            deliveryCityId: String,
-            deliveryCityName: String,
+            modelCode: String?,
+            modelName: String?,
+            deliveryProvinceId: String?,
+            deliveryProvinceName: String?,
+            deliveryCityId: String?,
+            deliveryCityName: String?,
             deliveryCarMode: Int,
-            carOwnerCardId: String,
+            carOwnerCardId: String?,
             remark: String
     ) {
         val service = ServiceCache.getService(BydApi::class.java)

@@ -15,14 +15,14 @@ import com.valronia.vendor.byd.bean.BeanCreateOrderConfig
  * Single-choice list of payment types. The checked row is tracked by paymentTypeId, not by
  * position.
  */
-class PaymentTypeAdapter(context: Context) : BaseAdapter<BeanCreateOrderConfig.BeanPaymentType, PaymentTypeAdapter.PaymentTypeViewHolder>(context) {
+class PaymentTypeAdapter(context: Context) : BaseAdapter<BeanCreateOrderConfig.BeanPaymentType>(context) {
 
     /**
      * Starts at 0, so before setSelectedTypeId is called, a type whose id is 0 shows as checked.
      */
     private var selectedTypeId: Int = 0
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): PaymentTypeViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PaymentTypeViewHolder {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(R.layout.byd_item_payment_type_list, parent, false)
         return PaymentTypeViewHolder(context, view)
@@ -32,7 +32,7 @@ class PaymentTypeAdapter(context: Context) : BaseAdapter<BeanCreateOrderConfig.B
         selectedTypeId = id
         // Every row's icon depends on selectedTypeId, so the whole range is covered, not only the
         // new row. Otherwise the old check would stay.
-        notifyItemRangeChanged(0, getItems().size)
+        notifyItemRangeChanged(0, items.size)
     }
 
     inner class PaymentTypeViewHolder(

@@ -19,10 +19,12 @@ import com.valronia.vendor.byd.event.EventSelectShop
 import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 选择店铺界面
  */
+@Route(path = "/byd/choose/shop")
 class ChooseShopActivity : MvpActivity<ChooseShopPresenter>(), ShopView, BaseAdapter.OnItemClickListener<ShopConfig>, OnRefreshListener, OnLoadMoreListener {
 
     private var emptyView: EmptyStateView? = null
@@ -75,7 +77,7 @@ class ChooseShopActivity : MvpActivity<ChooseShopPresenter>(), ShopView, BaseAda
         // The empty state is shown inside fl_choose_shop_empty_root and is reset so the screen
         // starts from a clean state.
         emptyView = EmptyStateView(layoutInflater, findViewById<FrameLayout>(R.id.fl_choose_shop_empty_root), 5)
-        emptyView?.reset()
+        emptyView?.hide()
 
         // The divider is inset 16dp on each side.
         val dividerItemDecoration = DividerDecoration(resources.getDrawable(R.drawable.shape_division_line_ffcacaca), DensityUtils.dp2px(16f), DensityUtils.dp2px(16f))

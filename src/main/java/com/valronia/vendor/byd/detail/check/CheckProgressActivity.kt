@@ -15,7 +15,9 @@ import com.valronia.vendor.byd.bean.BeanOtherInfo
 import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/byd/order/check/progress")
 class CheckProgressActivity : MvpActivity<CheckProgressPresenter>(), CheckProgressView, OnLoadMoreListener, OnRefreshListener {
     private var emptyView: EmptyStateView? = null
     private var adapter: CheckProgressAdapter? = null
@@ -33,7 +35,7 @@ class CheckProgressActivity : MvpActivity<CheckProgressPresenter>(), CheckProgre
         // Built after setContentView because it needs the fl_list_empty_root container from that
         // layout.
         emptyView = EmptyStateView(layoutInflater, findViewById(R.id.fl_list_empty_root), 14)
-        emptyView?.reset()
+        emptyView?.hide()
         // getAdapter and getEmptyView hand these fields to the presenter, so they are assigned
         // before the refresh below.
         adapter = CheckProgressAdapter(this)

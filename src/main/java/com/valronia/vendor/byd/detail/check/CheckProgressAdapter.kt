@@ -17,7 +17,7 @@ import com.valronia.vendor.byd.detail.view.OrderInfoFeeAdapter
 
 class CheckProgressAdapter(context: Context) : BaseAdapter<BeanOtherInfo>(context){
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanOtherInfo> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanOtherInfo> {
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val rootView = layoutInflater.inflate(R.layout.byd_item_check_progress, parent, false)
         return ItemViewHolder(context, rootView)
@@ -29,7 +29,7 @@ class CheckProgressAdapter(context: Context) : BaseAdapter<BeanOtherInfo>(contex
     inner class ItemViewHolder(context:Context, rootView: View):BaseViewHolder<BeanOtherInfo>(context, rootView){
 
         private val orderInfoLayout = rootView.findViewById<TypedVerticalListLayout>(R.id.vll_order_info)
-        override fun onBind(item: BeanOtherInfo, pos: Int) {
+        override fun bindItem(item: BeanOtherInfo, pos: Int) {
             // The server text is the default. Types 1 and 2 replace it with local strings, and
             // other types keep it.
             itemTypeTextView.text = item.orderAttachTypeText

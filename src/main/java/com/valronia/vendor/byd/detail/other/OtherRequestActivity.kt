@@ -16,11 +16,13 @@ import com.valronia.vendor.byd.bean.BeanOtherInfo
 import com.scwang.smart.refresh.layout.api.RefreshLayout as IRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Shows a paged, refreshable list of BeanOtherInfo records for the order number passed in the
  * intent.
  */
+@Route(path = "/byd/order/other/request")
 class OtherRequestActivity : MvpActivity<OtherRequestPresenter>(), OtherRequestView, OnLoadMoreListener, OnRefreshListener {
 
     private var orderNo: String? = null
@@ -44,7 +46,7 @@ class OtherRequestActivity : MvpActivity<OtherRequestPresenter>(), OtherRequestV
             }
         }
         emptyView = EmptyStateView(layoutInflater, findViewById<FrameLayout>(R.id.fl_list_empty_root), 14)
-        emptyView?.reset()
+        emptyView?.hide()
 
         adapter = OtherRequestAdapter(this)
 

@@ -25,7 +25,7 @@ import com.valronia.vendor.byd.detail.view.OrderInfoFeeAdapter
  * picture grid.
  */
 class OtherRequestAdapter(context: Context) : BaseAdapter<BeanOtherInfo>(context) {
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanOtherInfo> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanOtherInfo> {
         return ItemViewHolder(context, (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.byd_item_other_reuest, parent, false))
     }
 
@@ -47,10 +47,9 @@ class OtherRequestAdapter(context: Context) : BaseAdapter<BeanOtherInfo>(context
                 }
                 2 -> {
                     typeName.text = AppContextHolder.getString(R.string.byd_other_request_renewal_info)
-                    // Type 2 also gets a renewal-time row, formatted from createTime as
-                    // milliseconds.
+                    // Type 2 also gets a renewal-time row, formatted from the createTime text.
                     list.add(ParcelItem.create(AppContextHolder.getString(R.string.byd_other_request_renewal_time),
-                            DateUtils.formatMillis(DateUtils.dateTimeDotMinute, item.createTime)))
+                            DateUtils.formatParsed(DateUtils.dateTimeDotMinute, item.createTime)))
                 }
             }
             // paymentTypeName and auditStatusText are only checked for emptiness, while userMemo
@@ -84,7 +83,7 @@ class OtherRequestAdapter(context: Context) : BaseAdapter<BeanOtherInfo>(context
                         addItemDecoration(GridSpacingDecoration(3, DensityUtils.dpToPx(22F), false))
                     }
                 }
-                pictureAdapter.setList(item.attachUrlList)
+                pictureAdapter.replaceItems(item.attachUrlList)
             }
         }
     }

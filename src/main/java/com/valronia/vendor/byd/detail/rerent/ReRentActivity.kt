@@ -13,10 +13,12 @@ import com.valronia.vendor.byd.detail.dialog.ChooseReturnTimeFragment
 import com.valronia.vendor.byd.event.EventRerentSuccess
 import kotlinx.android.synthetic.main.byd_activity_rerent.*
 import org.greenrobot.eventbus.EventBus
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 续租页
  */
+@Route(path = "/byd/order/rerent")
 class ReRentActivity : MvpActivity<ReRentPresenter>(), ReRentView {
 
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
@@ -57,7 +59,7 @@ class ReRentActivity : MvpActivity<ReRentPresenter>(), ReRentView {
      */
     private fun checkSubmitInfo(): Boolean {
 
-        if(TextUtils.isEmpty(time_area?.rerentReturnTime)){
+        if(TextUtils.isEmpty(time_area?.getRerentReturnTime())){
             ToastUtils.showShort(R.string.byd_rerent_choose_rerent_time_tip)
             return false
         }
@@ -86,7 +88,7 @@ class ReRentActivity : MvpActivity<ReRentPresenter>(), ReRentView {
             if (checkSubmitInfo()) {
                 // 0 means no pay type was picked, which is allowed only when none were offered.
                 val payType = pay_type_area?.payTypeId ?: 0
-                val rerentTime = time_area?.rerentReturnTime
+                val rerentTime = time_area?.getRerentReturnTime()
                 val remark = remark_area?.getContent()
                 val attachment = attachment_area?.getUrls()
 

@@ -66,7 +66,7 @@ class ReRentAttachmentArea(context: Context, attrs: AttributeSet?) : LinearLayou
         val decoration = SpaceItemDecoration(DensityUtils.dip2px(8f))
         rv_attachment_pic_list?.addItemDecoration(decoration)
 
-        photoAdapter?.imagePaths=urlList
+        photoAdapter?.setImagePaths(urlList)
 
         photoAdapter?.setListener(object : ImageGridAdapter.OnImageActionListener {
             override fun onAddClick() {
@@ -77,7 +77,7 @@ class ReRentAttachmentArea(context: Context, attrs: AttributeSet?) : LinearLayou
                 // The browser opens at the clicked image, or at the first one when the URL is not
                 // found.
                 val position = findUrlIndex(url)
-                val list = photoAdapter?.imagePaths
+                val list = photoAdapter?.getImagePaths()
                 ARouter.getInstance().build("/order/image/browser")
                         .withStringArrayList("key_image_browser_url_list",list )
                         .withString("key_image_browser_desc", "")
@@ -106,7 +106,7 @@ class ReRentAttachmentArea(context: Context, attrs: AttributeSet?) : LinearLayou
      */
     private fun findUrlIndex(url:String?):Int{
         if(TextUtils.isEmpty(url)) return 0
-        val items = photoAdapter?.imagePaths
+        val items = photoAdapter?.getImagePaths()
         val len = items?.size ?: 0
         if(len<1){
             return 0

@@ -63,7 +63,7 @@ class ReRentPayTypeArea(context: Context, attrs: AttributeSet?) : LinearLayout(c
 
     // True when no types are loaded or one has been picked, so an empty list never blocks submit.
     fun isPayTypeValid(): Boolean {
-        val items = payTypeAdapter?.itemList
+        val items = payTypeAdapter?.getItemList()
         return items.isNullOrEmpty() || payType!=null
 
     }

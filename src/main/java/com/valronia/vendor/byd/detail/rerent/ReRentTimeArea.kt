@@ -50,7 +50,7 @@ class ReRentTimeArea constructor(context: Context?, attrs: AttributeSet?)
     }
 
     private fun formatDate(time: Long): String? {
-        return DateUtils.formatDate(DateUtils.DATE_TIME_DASH, Date(time))
+        return DateUtils.formatDate(DateUtils.dateTimeDash, Date(time))
     }
 
     /**

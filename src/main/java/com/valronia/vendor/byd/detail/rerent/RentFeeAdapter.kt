@@ -12,12 +12,12 @@ import com.valronia.recycler.BaseViewHolder
 import com.valronia.staff.res.R
 import com.valronia.vendor.byd.bean.BeanRerentFeeInfo
 
-class RentFeeAdapter(context: Context) : BaseAdapter(context) {
+class RentFeeAdapter(context: Context) : BaseAdapter<BeanRerentFeeInfo>(context) {
 
     /**
      * Every view type gets the same fee-info holder.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BeanRerentFeeInfo> {
         return createFeeInfoHolder(parent, viewType)
     }
 

@@ -21,7 +21,7 @@ import com.valronia.staff.app.R
  */
 class OrderImageAdapter(context: Context) : BaseAdapter<String>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<String> {
         return createItemHolder(parent, viewType)
     }
 
@@ -52,7 +52,7 @@ class OrderImageAdapter(context: Context) : BaseAdapter<String>(context) {
                 // The whole list is passed with the tapped position so the browser opens on this
                 // image.
                 ARouter.getInstance().build("/order/image/browser")
-                        .withStringArrayList("key_image_browser_url_list", itemList)
+                        .withStringArrayList("key_image_browser_url_list", getItemList())
                         .withInt("key_image_browser_index", position)
                         .navigation(context)
             }

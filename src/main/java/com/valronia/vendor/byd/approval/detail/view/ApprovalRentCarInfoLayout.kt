@@ -62,18 +62,18 @@ class ApprovalRentCarInfoLayout : LinearLayout {
 
             this.aivl_still_car_locat?.setValue(it.homeSendCarShortAddress)
 
-            this.aivl_estimate_gain_time?.setValue(DateUtils.formatDate(DateUtils.dateTimeDotMinute, it.bookingGainCarTime))
+            this.aivl_estimate_gain_time?.setValue(DateUtils.formatParsed(DateUtils.dateTimeDotMinute, it.bookingGainCarTime))
 
-            this.aivl_estimate_still_time?.setValue(DateUtils.formatDate(DateUtils.dateTimeDotMinute, it.bookingBackCarTime))
+            this.aivl_estimate_still_time?.setValue(DateUtils.formatParsed(DateUtils.dateTimeDotMinute, it.bookingBackCarTime))
 
-            this.aivl_actual_gain_time?.setValue(DateUtils.formatDate(DateUtils.dateTimeDotMinute, it.actualGainCarTime))
+            this.aivl_actual_gain_time?.setValue(DateUtils.formatParsed(DateUtils.dateTimeDotMinute, it.actualGainCarTime))
 
             this.aivl_price_type?.setValue(it.paymentTypeName)
 
             // The renewal return time is only written when present, so without a renewal the row
             // keeps its hint.
             if (it.reletBackCarTime != null) {
-                this.aivl_renewal_still_time?.setValue(DateUtils.formatDate(DateUtils.dateTimeDotMinute, it.reletBackCarTime))
+                this.aivl_renewal_still_time?.setValue(DateUtils.formatParsed(DateUtils.dateTimeDotMinute, it.reletBackCarTime))
 
             }
 

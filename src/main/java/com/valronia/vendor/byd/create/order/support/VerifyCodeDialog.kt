@@ -17,6 +17,7 @@ import com.valronia.core.utils.CountdownHelper
 import com.valronia.core.utils.AppUtils.ScreenUtils
 import com.valronia.core.widget.FunctionTextView
 import com.valronia.customer.api.callback.SimpleHttpCallback
+import com.valronia.customer.api.response.BaseResponse
 import com.valronia.customer.api.retrofit.ServiceCache
 import com.valronia.staff.R
 import com.valronia.vendor.byd.BydApi
@@ -94,8 +95,8 @@ class VerifyCodeDialog : BaseDialog, View.OnClickListener {
                 findViewById<TextView>(R.id.tv_send_verify_code)?.isClickable = false
             }
 
-            // The cancel button does nothing when the dialog is not cancelable.
-            R.id.tv_cancel -> if (isCancelable) {
+            // The cancel button does nothing when autoDismiss is off.
+            R.id.tv_cancel -> if (autoDismiss) {
                 dismiss()
             }
 
@@ -119,7 +120,7 @@ class VerifyCodeDialog : BaseDialog, View.OnClickListener {
             countDownTimer.setDuration(VERIFY_CODE_TIME)
                 .setInterval(1000)
                 .setListener(CountdownCallback(it, this))
-                .start()
+                .start2()
         }
     }
 
@@ -131,7 +132,7 @@ class VerifyCodeDialog : BaseDialog, View.OnClickListener {
         /**
          * Whole seconds are shown; integer division floors, so 59999 ms displays as 59.
          */
-        override fun onTick(millisUntilFinished: Long) {
+        override fun onTick2(millisUntilFinished: Long) {
             dialog.countDownValue = millisUntilFinished
             view.isSelected = false
             view.isEnabled = false
@@ -141,7 +142,7 @@ class VerifyCodeDialog : BaseDialog, View.OnClickListener {
             view.text = String.format(value, millisUntilFinished / 1000)
         }
 
-        override fun onFinish() {
+        override fun onFinish2() {
             dialog.countDownValue = 0
             view.isSelected = true
             view.isEnabled = true
@@ -157,7 +158,7 @@ class VerifyCodeDialog : BaseDialog, View.OnClickListener {
      */
     private fun sendVerifyCode(phoneNumber: String) {
         showLoading()
-        val call: Call<String?> = ServiceCache.getService(BydApi::class.java)
+        val call: Call<BaseResponse<String?>> = ServiceCache.getService(BydApi::class.java)
             .sendMsgCode(phoneNumber)
         call.enqueue(object : SimpleHttpCallback<String?>(false, false) {
             override fun onData(data: String?) {
@@ -190,16 +191,16 @@ class VerifyCodeDialog : BaseDialog, View.OnClickListener {
      */
     private fun submitVerifyCode(phoneNumber: String, verifyCode: String) {
         showLoading()
-        val call: Call<String?> = ServiceCache.getService(BydApi::class.java)
+        val call: Call<BaseResponse<String?>> = ServiceCache.getService(BydApi::class.java)
             .sendValidateMsgCode(phoneNumber, verifyCode)
         call.enqueue(object : SimpleHttpCallback<String?>(false, false) {
             override fun onData(data: String?) {
                 hideLoading()
                 startCountDown()
                 // The listener is told before the dialog is dismissed. Dismissal only happens when
-                // the dialog is cancelable.
+                // autoDismiss is on.
                 listener?.onVerified()
-                if (isCancelable) {
+                if (autoDismiss) {
                     dismiss()
                 }
             }

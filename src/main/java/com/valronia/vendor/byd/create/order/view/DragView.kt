@@ -79,6 +79,7 @@ class DragView : LinearLayout, View.OnClickListener {
                     serveType = 0
                     dragListener?.onServeTypeChanged(serveType!!)
                 }
+                else -> {}
             }
         }
     }

@@ -28,7 +28,7 @@ import retrofit2.http.Query;
  * 供应商接口API
  **/
 
-public interface VendorApi {
+public interface BydApi {
 
     /**
      * 获取创建订单的配置信息
