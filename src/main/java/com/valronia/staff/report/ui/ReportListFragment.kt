@@ -1,5 +1,6 @@
 package com.valronia.staff.report.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,6 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 2. 接收 [ReportPresenter] 回传的数据并更新 UI。
  * 3. 处理帮助弹窗展示及事件总线事件，区域名称区分总部用户与本地用户。
  */
+@Route(path = "/report/report")
 class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
 
     /** 帮助提示文案 */
@@ -106,7 +108,7 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
      * the organization's account-set city name.
      */
     private fun resolveRegionName(): String? {
-        if (selectedCity != null) return selectedCity!!.getAreaName()
+        if (selectedCity != null) return selectedCity!!.areaName
         val user = UserStore.getInstance().user
         if (user.isHeadOfficeUser) return AppContextHolder.getString(R.string.report_country)
         return OrganizationInfoStore.getInstance().load().accountSetCityName
@@ -115,12 +117,12 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
     override fun showCount(isClean3: Boolean, bean: ReportCountBean?) {
         // Car counts fall back to an empty string, while delivery and return counts fall back to
         // "0".
-        view?.findViewById<TextView>(R.id.tv_report_car_total_count)?.text = bean?.getTotalCarNum()?.toString() ?: ""
-        view?.findViewById<TextView>(R.id.tv_report_car_long_rent_count)?.text = bean?.getCzRentingNum()?.toString() ?: ""
+        view?.findViewById<TextView>(R.id.tv_report_car_total_count)?.text = bean?.totalCarNum?.toString() ?: ""
+        view?.findViewById<TextView>(R.id.tv_report_car_long_rent_count)?.text = bean?.czRentingNum?.toString() ?: ""
         showAccountAmount(bean)
-        view?.findViewById<TextView>(R.id.tv_report_delivery_count)?.text = bean?.getCzDeliverNum()?.toString() ?: "0"
-        view?.findViewById<TextView>(R.id.tv_report_return_count)?.text = bean?.getCzBackNum()?.toString() ?: "0"
-        val updateTime = bean?.getLastUpdateTime()
+        view?.findViewById<TextView>(R.id.tv_report_delivery_count)?.text = bean?.czDeliverNum?.toString() ?: "0"
+        view?.findViewById<TextView>(R.id.tv_report_return_count)?.text = bean?.czBackNum?.toString() ?: "0"
+        val updateTime = bean?.lastUpdateTime
         val updateTimeOriginal = AppContextHolder.getString(R.string.report_update_time)
         // With no update time the template is still formatted with "", so its placeholder never
         // shows raw.
@@ -136,7 +138,7 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
         // Values of 100000 or more are divided by 10000 using integer division and shown with the
         // second unit, e.g. 123456 -> "12". Values from 1 to 99999 show as is. Null, zero or
         // negative values show "0".
-        val amount = bean?.getCzPayMoney()?.toLong()
+        val amount = bean?.czPayMoney?.toLong()
         if (amount != null && amount > 0) {
             if (amount >= 100000) {
                 view?.findViewById<TextView>(R.id.tv_report_account_count)?.text = (amount / 10000).toString()
@@ -157,19 +159,19 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
         // Each listener uses the bean passed in here; if the matching field is null, the click
         // does nothing.
         view?.findViewById<TextView>(R.id.tv_report_car_total_help)?.setOnClickListener {
-            bean?.getCarNum()?.let { carNum -> showHelpDialog(AppContextHolder.getString(R.string.report_car_total), carNum) }
+            bean?.carNum?.let { carNum -> showHelpDialog(AppContextHolder.getString(R.string.report_car_total), carNum) }
         }
         view?.findViewById<TextView>(R.id.tv_report_long_rent_help)?.setOnClickListener {
-            bean?.getCzRentNum()?.let { czRentNum -> showHelpDialog(AppContextHolder.getString(R.string.report_car_long_rent_count), czRentNum) }
+            bean?.czRentNum?.let { czRentNum -> showHelpDialog(AppContextHolder.getString(R.string.report_car_long_rent_count), czRentNum) }
         }
         view?.findViewById<LinearLayout>(R.id.ll_report_account_help)?.setOnClickListener {
-            bean?.getCzMoney()?.let { czMoney -> showHelpDialog(AppContextHolder.getString(R.string.report_account_count), czMoney) }
+            bean?.czMoney?.let { czMoney -> showHelpDialog(AppContextHolder.getString(R.string.report_account_count), czMoney) }
         }
         view?.findViewById<LinearLayout>(R.id.ll_report_delivery_help)?.setOnClickListener {
-            bean?.getCzDeliverNum()?.let { czDeliverNum -> showHelpDialog(AppContextHolder.getString(R.string.report_delivery_count), czDeliverNum) }
+            bean?.czDeliverNum?.let { czDeliverNum -> showHelpDialog(AppContextHolder.getString(R.string.report_delivery_count), czDeliverNum) }
         }
         view?.findViewById<LinearLayout>(R.id.ll_report_return_help)?.setOnClickListener {
-            bean?.getCzBackNum()?.let { czBackNum -> showHelpDialog(AppContextHolder.getString(R.string.report_return_count), czBackNum) }
+            bean?.czBackNum?.let { czBackNum -> showHelpDialog(AppContextHolder.getString(R.string.report_return_count), czBackNum) }
         }
     }
 
@@ -208,10 +210,10 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
         // A histogram is made visible only if it reports hasData; the other one is always hidden.
         if (isCity) {
             view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_city)?.visibility = View.GONE
-            if (view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_customer)?.hasData == true) view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_customer)?.visibility = View.VISIBLE
+            if (view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_customer)?.hasData() == true) view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_customer)?.visibility = View.VISIBLE
             else view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_customer)?.setVisibility(View.GONE)
         } else {
-            if (view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_city)?.hasData == true) view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_city)?.visibility = View.VISIBLE
+            if (view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_city)?.hasData() == true) view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_city)?.visibility = View.VISIBLE
             else view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_city)?.visibility = View.GONE
             view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_customer)?.visibility = View.GONE
         }
@@ -325,10 +327,10 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
 
     override fun getOrgId(): String? {
         // Returns "" when no city is picked or the city has no area code.
-        return if (selectedCity != null && selectedCity!!.getAreaCode() != null) selectedCity!!.getAreaCode() else ""
+        return if (selectedCity != null && selectedCity!!.areaCode != null) selectedCity!!.areaCode else ""
     }
 
-    override fun hideLoading5() {
+    override fun hideReportLoading() {
         view?.findViewById<RefreshLayout>(R.id.srl_report)?.finishRefresh()
     }
 
@@ -349,6 +351,6 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
         // Like loadData, this asks for tips only while none have arrived, then calls
         // cancelPendingCalls.
         if (tipsBean == null) presenter?.loadReportTips()
-        presenter?.cancelPendingCalls()
+        presenter?.refreshIfExpired()
     }
 }

@@ -1,5 +1,6 @@
 package com.valronia.staff.user.info
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -17,9 +18,10 @@ import com.valronia.staff.user.event.EventAvatarModify
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/user/info")
 class UserInfoActivity : MvpActivity<UserInfoPresenter>(), UserInfoView {
 
-    override val pageName: String = "UserInfoActivity"
+    override fun getPageName(): String = "UserInfoActivity"
 
     override fun onSaveInstanceState2(bundle: Bundle?) {
         setContentView(R.layout.user_activity_user_info)
@@ -42,7 +44,7 @@ class UserInfoActivity : MvpActivity<UserInfoPresenter>(), UserInfoView {
         // With null, zero or one department, tapping this row does nothing.
         findViewById<LinearLayout>(R.id.ll_organization)?.setOnClickListener {
             if (departments != null && departments.size > 1) {
-                val currentOrganizationId = OrganizationInfoStore.getInstance().organizationId
+                val currentOrganizationId = OrganizationInfoStore.getInstance().structCode
                 ARouter.getInstance()
                         .build("/user/organization/choice")
                         .withString("key_current_organization_id", currentOrganizationId)
