@@ -2,15 +2,25 @@
 package com.amap.api.services.core;
 
 public class PoiItem {
+    private final LatLonPoint point;
+    private final String title;
+    private final String snippet;
+
+    public PoiItem(String id, LatLonPoint point, String title, String snippet) {
+        this.point = point;
+        this.title = title;
+        this.snippet = snippet;
+    }
+
     public LatLonPoint getLatLonPoint() {
-        return null;
+        return point;
     }
 
     public String getTitle() {
-        return null;
+        return title;
     }
 
     public String getSnippet() {
-        return null;
+        return snippet;
     }
 }

@@ -7,9 +7,13 @@ import java.util.ArrayList;
 
 public class PoiResult {
     private final PoiSearch.Query query;
+    private final ArrayList<PoiItem> pois;
+    private final int pageCount;
 
-    PoiResult(PoiSearch.Query query) {
+    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois, int pageCount) {
         this.query = query;
+        this.pois = pois;
+        this.pageCount = pageCount;
     }
 
     public PoiSearch.Query getQuery() {
@@ -17,10 +21,10 @@ public class PoiResult {
     }
 
     public ArrayList<PoiItem> getPois() {
-        return new ArrayList<>();
+        return pois;
     }
 
     public int getPageCount() {
-        return 0;
+        return pageCount;
     }
 }

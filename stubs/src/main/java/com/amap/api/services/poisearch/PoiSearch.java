@@ -1,4 +1,4 @@
-// Stands in for AMap search's PoiSearch (com.amap.api:search): no place service is reachable here, so each search answers as the SDK does offline (1804, no places).
+// Stands in for AMap search's PoiSearch (com.amap.api:search): no place service is reachable here, so each search answers as the SDK does offline (1804, no places) unless places were given with setPlaces.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -7,7 +7,11 @@ import android.os.Looper;
 
 import com.amap.api.services.core.PoiItem;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class PoiSearch {
+    private static List<PoiItem> places;
     private final Query query;
     private OnPoiSearchListener listener;
 
@@ -19,12 +23,27 @@ public class PoiSearch {
         this.listener = listener;
     }
 
-    /** Answers later on the main thread, as the SDK does. */
+    /** The places the place service knows (null: unreachable). */
+    public static void setPlaces(List<PoiItem> known) {
+        places = known;
+    }
+
+    /** Answers later on the main thread, as the SDK does: the page asked for of the places whose title holds the keyword. */
     public void searchPOIAsyn() {
         OnPoiSearchListener target = listener;
-        if (target != null) {
-            new Handler(Looper.getMainLooper()).post(() -> target.onPoiSearched(new PoiResult(query), 1804));
+        if (target == null) return;
+        if (places == null) {
+            new Handler(Looper.getMainLooper()).post(() -> target.onPoiSearched(new PoiResult(query, new ArrayList<>(), 0), 1804));
+            return;
         }
+        ArrayList<PoiItem> found = new ArrayList<>();
+        for (PoiItem p : places) {
+            if (query.keyword == null || p.getTitle().contains(query.keyword)) found.add(p);
+        }
+        int size = Math.max(query.pageSize, 1), from = Math.max(query.pageNum - 1, 0) * size;
+        ArrayList<PoiItem> page = new ArrayList<>(found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
+        int pages = (found.size() + size - 1) / size;
+        new Handler(Looper.getMainLooper()).post(() -> target.onPoiSearched(new PoiResult(query, page, pages), 1000));
     }
 
     public interface OnPoiSearchListener {
@@ -34,10 +53,12 @@ public class PoiSearch {
     }
 
     public static class Query {
+        private final String keyword;
         private int pageSize = 20;
         private int pageNum;
 
         public Query(String keyword, String type, String city) {
+            this.keyword = keyword;
         }
 
         public int getPageSize() {
