@@ -63,7 +63,7 @@ public class DealerApprovalTest {
         assertEquals(2, ((ViewPager) list.findViewById(R.id.vp_approval_pager)).getCurrentItem());
         waitFor(() -> page(list, 2).contains("Order|Rejected|Customer: Wang Fang|Phone: 13900000071|Order no.: BO7001"));
         assertTrue(page(list, 2).contains("Reject reason: Licence photo unreadable"));
-        assertTrue(page(list, 1).contains("Order|Approved|Customer: Wang Fang|Phone: 13900000071|Order no.: BO7001"));
+        waitFor(() -> page(list, 1).contains("Order|Approved|Customer: Wang Fang|Phone: 13900000071|Order no.: BO7001"));
         assertFalse(page(list, 1).contains("BO7002") || page(list, 2).contains("BO7002"));
     }
 

@@ -11,6 +11,7 @@ import static com.valronia.vendor.byd.Dealer.dialogShowing;
 import static com.valronia.vendor.byd.Dealer.record;
 import static com.valronia.vendor.byd.Dealer.tap;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import com.google.gson.JsonObject;
@@ -20,6 +21,7 @@ import com.valronia.vendor.byd.returns.ReturnReceptionActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The dealer's receptions (workbench item 703, role 7 rows): handing a car over, receiving it back and settling. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,8 @@ public class DealerReceptionTest {
         waitFor(() -> texts(reception).contains("Order no.: " + orderNo));
         click(reception, "Order no.: " + orderNo);
         click(dialogShowing("Receive this order?"), "Yes");
+        // A handover opens once the backend has checked the order.
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return next();
     }
 
