@@ -12,12 +12,15 @@ import static com.valronia.vendor.byd.Dealer.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
+import com.valronia.common.jump.JumpManager;
+import com.valronia.common.bean.JumpParams;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
 import com.valronia.vendor.byd.approval.detail.ApprovalDetailActivity;
@@ -25,6 +28,7 @@ import com.valronia.vendor.byd.approval.list.ApprovalListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The dealer's approvals (workbench item 707): pending, approved and rejected tabs; approving and rejecting a request. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,13 @@ public class DealerApprovalTest {
         assertTrue(page(list, 2).contains("Reject reason: Licence photo unreadable"));
         waitFor(() -> page(list, 1).contains("Order|Approved|Customer: Wang Fang|Phone: 13900000071|Order no.: BO7001"));
         assertFalse(page(list, 1).contains("BO7002") || page(list, 2).contains("BO7002"));
+
+        // A message of page 2043 for this user opens the list as well.
+        JumpParams message = new JumpParams();
+        message.setPhone("13800000007");
+        JumpManager.INSTANCE.executeJump(3, 2043, message);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(next() instanceof ApprovalListActivity);
     }
 
     @Test
