@@ -57,7 +57,7 @@ class CarReceiveDetailPresenter : BasePresenter<CarDetailView>() {
         val assets = ArrayList<AssetItem>()
         assets.add(AssetItem.create(R.string.assets_car_car_no, data.vehicleSerialNo ?: ""))
         assets.add(AssetItem.create(R.string.assets_car_purchase_contract, data.purchaseContractNo ?: ""))
-        assets.add(AssetItem.create(R.string.assets_car_purchase_type, data.purchaseTypeString))
+        assets.add(AssetItem.create(R.string.assets_car_purchase_type, data.getPurchaseTypeString()))
         assets.add(AssetItem.create(R.string.assets_car_purchase_wait, data.waitPurchaseCode ?: ""))
         assets.add(AssetItem.create(R.string.assets_car_batch_no, data.batchNo ?: ""))
         assets.add(AssetItem.create(R.string.assets_car_model, data.vehicleModelName ?: ""))

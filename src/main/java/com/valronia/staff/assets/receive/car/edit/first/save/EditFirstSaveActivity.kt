@@ -1,5 +1,6 @@
 package com.valronia.staff.assets.receive.car.edit.first.save
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -18,6 +19,7 @@ import com.valronia.staff.assets.widget.AssetsSelectTextView
 /**
  * 暂存车辆信息Activity
  */
+@Route(path = "/assets/receive/edit/first/save")
 class EditFirstSaveActivity : MvpActivity<CarInfoSavePresenter>(), CarEditFirstSaveView {
 
     /**
@@ -131,7 +133,7 @@ class EditFirstSaveActivity : MvpActivity<CarInfoSavePresenter>(), CarEditFirstS
     override fun onBackPressed() {
         // Back only leaves the screen when the dialog reports true. Any other result keeps the
         // form open.
-        AssetDialogs.instance.showBackDialog(this) { if (it) super.onBackPressed() }
+        AssetDialogs.showBackDialog(this) { if (it) super.onBackPressed() }
     }
 
     /**
@@ -177,7 +179,7 @@ class EditFirstSaveActivity : MvpActivity<CarInfoSavePresenter>(), CarEditFirstS
             val car_has_navigator = activity.findViewById<AssetsSelectTextView>(R.id.tv_car_has_navigator)?.getAndCheckDict() ?: return   //车机(导航仪)
             // Every value is read before the dialog opens. Edits made while it is showing are not
             // part of this save.
-            AssetDialogs.instance.showSaveDialog(activity, true) {
+            AssetDialogs.showSaveDialog(activity, true) {
                 if (it) {
                     // The presenter is only called after the user confirms in the dialog.
                     activity.presenter?.saveCarInfo(
