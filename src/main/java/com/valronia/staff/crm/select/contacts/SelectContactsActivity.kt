@@ -1,5 +1,6 @@
 package com.valronia.staff.crm.select.contacts
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.IntentFilter
 import android.os.Bundle
 import android.text.Editable
@@ -36,6 +37,7 @@ import kotlinx.android.synthetic.main.crm_activity_select_contacts.*
 /**
  * 选择联系人页面
  */
+@Route(path = "/crm/select/contacts")
 class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
     BaseAdapter.OnItemClickListener<CNPinyin<BeanLocalContacts>>, ContactsView,
     PhoneReceiver.CallStateListener {
@@ -64,7 +66,7 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
         callReceiver = PhoneReceiver()
         callReceiver?.setCallStateListener(this)
         emptyView = EmptyStateView(layoutInflater, fl_contacts_list_empty_root, 18)
-        emptyView?.showContent()
+        emptyView?.hide()
         val layoutManager = LinearLayoutManager(this)
         rv_recycler_contacts_list?.setLayoutManager(layoutManager)
 
@@ -75,7 +77,7 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
             override fun onCharSelected(value: Char) {
                 val n = contactsList.size
                 for (i in 0 until n) {
-                    if (contactsList[i].getFirstChar() == value) {
+                    if (contactsList[i].firstChar == value) {
                         layoutManager.scrollToPositionWithOffset(i, 0)
                         return
                     }
@@ -107,7 +109,7 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
                 val filterString = et_filter_edit?.text.toString()
                 // Clearing the filter restores the full list and the content state.
                 if (TextUtils.isEmpty(filterString)) {
-                    emptyView?.showContent()
+                    emptyView?.hide()
                     rv_recycler_contacts_list?.visibility = View.VISIBLE
                     adapter?.replaceItems(contactsList)
                 } else {
@@ -172,11 +174,11 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
                 // 获取所有的联系人名称字母
                 val set: HashSet<Char?> = HashSet<Char?>()
                 for (pinyin in cnPinyinLit) {
-                    set.add(pinyin.getFirstChar())
+                    set.add(pinyin.firstChar)
                 }
                 runOnUiThread {
                     hideLoading()
-                    emptyView?.showContent()
+                    emptyView?.hide()
                     rv_recycler_contacts_list?.visibility = View.VISIBLE
                     contactsList.addAll(cnPinyinLit)
                     adapter?.replaceItems(contactsList)
@@ -212,7 +214,7 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
         }
         val filterCount = filteredList.size
         if (filterCount > 0) {
-            emptyView?.showContent()
+            emptyView?.hide()
             rv_recycler_contacts_list?.visibility = View.VISIBLE
             adapter?.replaceItems(filteredList)
         } else {
@@ -280,9 +282,8 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
      */
     @Override
     override fun hangUp() {
-        // While isAttached() is true this returns without unregistering or reporting, so
-        // isCallPending stays set until a later hang-up.
-        if (isAttached()) {
+        // Once the page is gone nothing is reported.
+        if (!isAttached()) {
             // 跳转到下一个页面后不在调用上传通话记录接口
             return
         }
@@ -301,18 +302,18 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
                 val callNumber = selectedNumber
                 Logger.debug(TAG, "拨打电话的号码-----$callNumber")
                 val record: BeanLocalCallRecord =
-                    ContactsCallLogHelper.queryCallRecord(callNumber)
+                    ContactsCallLogHelper.queryCallRecord(callNumber.orEmpty())
                 //开始接听时间是根据当前时间减去当前通话时间
                 var currentTimeMillis = System.currentTimeMillis()
                 val currTime: String? =
-                    DateUtils.formatInZone(DateUtils.DATE_TIME_DASH, null, currentTimeMillis)
+                    DateUtils.formatInZone(DateUtils.dateTimeDash, null, currentTimeMillis)
                 Logger.debug(TAG, "当前时间----$currTime");
                 val callDuration: Long = record.callDuration
                 // callDuration is in seconds, so the start time is now minus duration × 1000 ms; a
                 // 90 s call ending at 10:01:30 gives a start of 10:00:00.
                 currentTimeMillis -= callDuration * 1000
                 val startCallTime: String? =
-                    DateUtils.formatInZone(DateUtils.DATE_TIME_DASH, null, currentTimeMillis)
+                    DateUtils.formatInZone(DateUtils.dateTimeDash, null, currentTimeMillis)
                 Logger.debug(TAG, "开始接听的时间----$startCallTime")
                 val status = record.callType
                 // Only outgoing records are reported, as type 2, with the callRecordId stored from
