@@ -23,7 +23,6 @@ final class Dealer {
         AppTestSupport.start(json);
         AppTestSupport.loginAs("13800000007");
         AppTestSupport.main();
-        pauseBetweenTaps();
     }
 
     static JsonObject record(String coll, String field, String value) {
