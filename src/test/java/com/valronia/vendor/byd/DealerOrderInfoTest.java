@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.valronia.staff.R;
 import com.valronia.vendor.byd.detail.OrderInfoActivity;
@@ -36,6 +37,9 @@ public class DealerOrderInfoTest {
     private static OrderInfoActivity info(String orderNo) throws Exception {
         dealer(null);
         Activity query = workbenchItem(704);
+        // The first page arrives before a search is taken (a search during a load is dropped).
+        RecyclerView rows = query.findViewById(R.id.rv_order_query);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
         ((EditText) query.findViewById(R.id.et_order_query)).setText(orderNo);
         click(query, "Search");
         waitFor(() -> texts(query).contains("Order no.: " + orderNo));
