@@ -172,6 +172,25 @@ public class VendorReceptionTest {
     }
 
     @Test
+    public void aContractOrderIsSettledOnlyOnceTheCustomerHasSigned() throws Exception {
+        supplier("13800000003");
+        order("VO1003").addProperty("flowType", 2);
+        ReturnReceptionActivity back = open("/vendor/reception/return", "VO1003");
+        waitFor(() -> texts(back).contains("Complete order"));
+        click(back, "Complete order");
+        waitFor(() -> "Sign the contract before completing the order".equals(toast()));
+        tap(back, R.id.ll_sign_contract_module);
+        assertEquals("https://sign.example/contract/VO1003", openedIntent().getStringExtra("url"));
+        JsonObject contract = server().store().find("contracts", "orderNo", "VO1003");
+        assertEquals(1, contract.get("signerStatus").getAsInt());
+
+        contract.addProperty("signerStatus", 2);
+        click(back, "Complete order");
+        waitFor(back::isFinishing);
+        assertEquals(23, order("VO1003").get("gainBackStatus").getAsInt());
+    }
+
+    @Test
     public void aReturnIsReceivedOnlyAfterTheCarCheck() throws Exception {
         supplier("13800000003");
         order("VO1002").getAsJsonObject("car").addProperty("carCheckStatus", 0);
