@@ -1,5 +1,6 @@
 package com.valronia.staff.crm.salesdynamic.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
@@ -26,6 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 销售动态列表页面
  */
+@Route(path = "/crm/saledynamic/list")
 class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
     BaseAdapter.OnItemClickListener<BeanSaleDynamic>,
     EditTextWithCleanView.OnUserOperationListener,
@@ -108,12 +110,12 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
                     // entry shows its own name.
                     if (cs?.sortIndex == 1) {
                         layout_visit_method?.apply {
-                            text = AppContextHolder.getString(R.string.crm_list_visit_method_filter)
+                            setText(AppContextHolder.getString(R.string.crm_list_visit_method_filter))
                             setChooseStatus(false)
                         }
                     } else {
                         layout_visit_method?.apply {
-                            text = cs?.sortName
+                            setText(cs?.sortName)
                             setChooseStatus(true)
                         }
                     }
@@ -137,12 +139,12 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
                     visitType = cs?.sortStats
                     if (cs?.sortIndex == 1) {
                         layout_visit_type?.apply {
-                            text = AppContextHolder.getString(R.string.crm_list_visit_type_filter)
+                            setText(AppContextHolder.getString(R.string.crm_list_visit_type_filter))
                             setChooseStatus(false)
                         }
                     } else {
                         layout_visit_type?.apply {
-                            text = cs?.sortName
+                            setText(cs?.sortName)
                             setChooseStatus(true)
                         }
                     }
@@ -240,7 +242,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
             set(Calendar.DAY_OF_MONTH, 1)
         }.timeInMillis
         if (createTimePicker == null) {
-            createTimePicker = SelectDateFragment.newInstance().apply {
+            createTimePicker = SelectDateFragment.create().apply {
                 setLeftText(AppContextHolder.getString(R.string.text_affirm))
                 setRightText(AppContextHolder.getString(R.string.common_time_all))
                 setRange(minTime, maxTime)
@@ -274,7 +276,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
                 presenter?.refresh()
             }
         })
-        createTimePicker?.show(obtainFragmentManager(), "key_crm_date_select")
+        createTimePicker?.show(supportFragmentManager, "key_crm_date_select")
     }
 
     /**

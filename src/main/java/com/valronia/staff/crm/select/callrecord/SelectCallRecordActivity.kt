@@ -1,5 +1,6 @@
 package com.valronia.staff.crm.select.callrecord
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.os.Bundle
 import android.text.Editable
@@ -24,6 +25,7 @@ import kotlinx.android.synthetic.main.crm_activity_select_call_record.*
 /**
  * 选择沟通记录
  */
+@Route(path = "/crm/select/callRecord")
 class SelectCallRecordActivity : MvpActivity<CallRecordPresenter>(), BaseAdapter.OnItemClickListener<BeanCallRecord>, CallRecordView, OnLoadMoreListener, OnRefreshListener {
 
     private var adapter: CallRecordAdapter? = null
@@ -85,7 +87,7 @@ class SelectCallRecordActivity : MvpActivity<CallRecordPresenter>(), BaseAdapter
         top_view_title_back?.setRightTextClickListener { requestContactPermissions() }
         // 列表无数据界面
         emptyView = EmptyStateView(layoutInflater, fl_call_record_list_empty_root, 17)
-        emptyView?.show()
+        emptyView?.hide()
 
         val divider = resources.getDrawable(R.drawable.shape_division_line)
         // The divider is inset 14dp on both the left and the right.

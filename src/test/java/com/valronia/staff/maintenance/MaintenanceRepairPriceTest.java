@@ -1,0 +1,113 @@
+package com.valronia.staff.maintenance;
+
+import static com.valronia.staff.AppTestSupport.click;
+import static com.valronia.staff.AppTestSupport.texts;
+import static com.valronia.staff.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valronia.common.widget.RemarkInput;
+import com.valronia.staff.AppTestSupport;
+import com.valronia.staff.R;
+import com.valronia.staff.maintenance.edit.await_repair.maintenance.MaintenanceCommitRepairPriceActivity;
+import com.valronia.staff.maintenance.edit.repair_info.add.AddRepairInfoActivity;
+import com.valronia.staff.maintenance.edit.views.MaintenanceEditItem;
+import com.valronia.staff.maintenance.list.maintenance.MaintenanceListActivity;
+import com.valronia.staff.maintenance.select.parts.SelectPartsActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A garage's repair estimate and an added quote: repair items and parts added on their own page, the totals, submitting. */
+@RunWith(RobolectricTestRunner.class)
+public class MaintenanceRepairPriceTest {
+
+    private MaintenanceCommitRepairPriceActivity estimate() throws Exception {
+        MaintenanceListActivity list = MaintenanceWorkbenchTest.node(0, "Awaiting repair");
+        JsonArray stored = JsonParser.parseString("[{\"repairItemName\":\"Oil change\",\"itemCategory\":1,\"itemCount\":1,"
+                + "\"itemUnitAmount\":80,\"totalAmount\":80,\"discountAmount\":75,\"serialNo\":\"S1\"}]").getAsJsonArray();
+        MaintenanceFactoryTest.order("CN1003").add("detailJson", stored);
+        waitFor(() -> texts(list).contains("CN1003"));
+        click(list, "Submit quote");
+        MaintenanceCommitRepairPriceActivity a = AppTestSupport.next();
+        waitFor(() -> texts(a).contains("Oil change"));
+        return a;
+    }
+
+    /** Adds one custom repair item on the add page; a null count leaves the quantity empty. */
+    private AddRepairInfoActivity addItem(MaintenanceCommitRepairPriceActivity a, String count) throws Exception {
+        click(a, "Add repair item");
+        AddRepairInfoActivity add = AppTestSupport.next();
+        click(add, "Custom");
+        View panel = add.findViewById(R.id.mri_none_standard);
+        ((MaintenanceEditItem) panel.findViewById(R.id.mei_repair_name)).setContent("Wiper blades");
+        ((MaintenanceEditItem) panel.findViewById(R.id.mei_unit_price)).setContent("50");
+        if (count != null) {
+            ((MaintenanceEditItem) panel.findViewById(R.id.mci_amount)).setContent(count);
+            ((MaintenanceEditItem) panel.findViewById(R.id.mci_price_after_cut)).setContent("90");
+        }
+        click(add, "Save");
+        return add;
+    }
+
+    @Test
+    public void submitsAnEstimateWhoseTotalIsTheSumOfItsItems() throws Exception {
+        MaintenanceCommitRepairPriceActivity a = estimate();
+        AddRepairInfoActivity add = addItem(a, "2");
+        assertTrue(add.isFinishing());
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.rl_repair_items)).getAdapter().getItemCount());
+        assertEquals("165.00 yuan", ((TextView) a.findViewById(R.id.tv_price_after_cut)).getText().toString());
+        ((RemarkInput) a.findViewById(R.id.mid_trouble_desc)).getEditText().setText("Worn brakes");
+        click(a, "Submit quote");
+        waitFor(a::isFinishing);
+        JsonObject o = MaintenanceFactoryTest.order("CN1003");
+        assertEquals("10", o.get("constructionStatusAll").getAsString());
+        assertEquals("Worn brakes", o.get("reportDescription").getAsString());
+        assertEquals(2, o.getAsJsonArray("detailJson").size());
+        assertEquals("Wiper blades", o.getAsJsonArray("detailJson").get(1).getAsJsonObject().get("repairItemName").getAsString());
+    }
+
+    @Test
+    public void anItemWithoutAQuantityIsRefused() throws Exception {
+        MaintenanceCommitRepairPriceActivity a = estimate();
+        AddRepairInfoActivity add = addItem(a, null);
+        assertEquals("Enter the quantity", AppTestSupport.toast());
+        assertFalse(add.isFinishing());
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.rl_repair_items)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void addsAPartToTheQuoteOfARepairingOrder() throws Exception {
+        MaintenanceListActivity list = MaintenanceWorkbenchTest.node(0, "Repairing");
+        waitFor(() -> texts(list).contains("CN1004"));
+        click(list, "Add quote");
+        MaintenanceCommitRepairPriceActivity a = AppTestSupport.next();
+        click(a, "Add additional item");
+        AddRepairInfoActivity add = AppTestSupport.next();
+        waitFor(() -> texts(add).contains("Repair item"));
+        click(add, "Repair item");
+        SelectPartsActivity parts = AppTestSupport.next();
+        waitFor(() -> texts(parts).contains("Oil change"));
+        click(parts, "Oil change");
+        assertTrue(parts.isFinishing());
+        ((MaintenanceEditItem) add.findViewById(R.id.mri_standard).findViewById(R.id.mci_amount)).setContent("2");
+        click(add, "Save");
+        assertTrue(add.isFinishing());
+        // the stored item (230 after discount) and the new part (2 x 80)
+        assertEquals("390.00 yuan", ((TextView) a.findViewById(R.id.tv_price_after_cut)).getText().toString());
+        click(a, "Submit quote");
+        waitFor(a::isFinishing);
+        JsonObject o = MaintenanceFactoryTest.order("CN1004");
+        assertEquals("12", o.get("constructionStatusAll").getAsString());
+        JsonObject item = o.getAsJsonArray("detailJson").get(1).getAsJsonObject();
+        assertEquals("Oil change", item.get("repairItemName").getAsString());
+        assertEquals(2, item.get("itemCount").getAsInt());
+    }
+}
