@@ -17,9 +17,11 @@ import static com.valronia.staff.vendor.Vendor.text;
 import static com.valronia.staff.vendor.Vendor.toLastRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -37,6 +39,7 @@ import com.valronia.staff.vendor.query.list.OrderQueryActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The supplier's workbench items (role 3): car stock, order creation, ID check, order search, an order and its checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,15 @@ public class VendorOrderTest {
         } finally {
             AMapLocationClient.setDeviceLocation(null);
         }
+    }
+
+    @Test
+    public void withoutLocationPermissionTheStockListStaysClosed() throws Exception {
+        supplier("13800000003");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertThrows(AssertionError.class, () -> AppTestSupport.workbenchItem(701));
+        dialogShowing("Location permission is needed for this feature");
+        assertFalse(routesOpened().contains("/vendor/stock/list"));
     }
 
     private static Activity lookUp(String phone) throws Exception {
