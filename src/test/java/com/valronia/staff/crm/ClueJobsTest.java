@@ -201,6 +201,18 @@ public class ClueJobsTest {
     }
 
     @Test
+    public void moveAnUnclaimedClueToAnotherPool() throws Exception {
+        ClueListActivity list = clueList(null);
+        tap(list, "Public pool");
+        Activity picker = next();
+        tapRow(picker, "Shanghai");
+        tapDialog("Confirm");
+        waitFor(() -> "Shanghai".equals(field("clues", "clueId", 2, "publicPondName")));
+        assertEquals("310100", field("clues", "clueId", 2, "publicId"));
+        waitFor(picker::isFinishing);
+    }
+
+    @Test
     public void abolishNeedsAReason() throws Exception {
         ClueListActivity list = clueList(null);
         tap(list, "Abolish");
