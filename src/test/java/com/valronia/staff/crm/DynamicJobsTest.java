@@ -142,6 +142,10 @@ public class DynamicJobsTest {
         assertTrue(texts(detail).contains("Qian Hao"));
         assertTrue(texts(detail).contains("Wang Fang (user1002)|2024-05-02 16:00:00|Send them the brochure"));
         EditText input = detail.findViewById(R.id.et_content);
+        input.setText("  ");
+        tap(detail, "Send");
+        assertEquals("Please fill in a comment", Crm.toast());
+        assertEquals(1, server().store().list("discussions").size());
         input.setText("Called them back");
         tap(detail, "Send");
         waitFor(() -> input.length() == 0 && rows.getAdapter().getItemCount() == 3);
