@@ -21,6 +21,7 @@ import static com.valronia.staff.crm.Crm.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,31 @@ public class ClueJobsTest {
         waitFor(create::isFinishing);
         idleFor(1000);
         waitText(list, "Sun Qi|Claimed");
+    }
+
+    @Test
+    public void aNewClueNeedsContactSourcePoolAndDepartment() throws Exception {
+        ClueListActivity list = clueList(null);
+        click(list.findViewById(R.id.iv_top_view_right_image));
+        FragmentActivity create = next();
+        waitText(create, "Personal");
+        View save = create.findViewById(R.id.btn_save);
+        click(save);
+        assertEquals("Please enter the contact name", toast());
+        ((EditText) create.findViewById(R.id.tv_crm_create_clue_contact_name)).setText("Sun Qi");
+        click(save);
+        assertEquals("Please choose the clue source", toast());
+        click(create.findViewById(R.id.tv_crm_create_clue_source_of_clues));
+        idleFor(100);
+        click(create.getSupportFragmentManager().findFragmentByTag("tag_create_clue_source_wheel_fragment")
+                .requireView().findViewById(R.id.tv_confirm));
+        click(save);
+        assertEquals("Please choose the public pool", toast());
+        click(create.findViewById(R.id.tv_crm_create_clue_owned_high_seas));
+        tapRow(next(), "Beijing");
+        click(save);
+        assertEquals("Please choose the department", toast());
+        assertNull(record("clues", "linkmanName", "Sun Qi"));
     }
 
     @Test
