@@ -64,8 +64,12 @@ public class CarQueryTest {
     public void showsAVehiclesDetailsOnFourTabs() throws Exception {
         Activity list = list();
         click(list, "A77456");
-        Activity details = next();
-        AppTestSupport.idleFor(100); // the first frame lays the tab pages out, as on a device before the reply
+        Activity details;
+        // the first frame lays the tab pages out, as on a device before the reply (held back meanwhile)
+        synchronized (AppTestSupport.server().store()) {
+            details = next();
+            AppTestSupport.idleFor(100);
+        }
         waitFor(() -> texts(details).contains("Qin EV"));
         String shown = texts(details);
         assertTrue(shown.contains("Basic|Main card|Attached|Other"));
