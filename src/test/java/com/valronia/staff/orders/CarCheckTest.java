@@ -1,0 +1,180 @@
+package com.valronia.staff.orders;
+
+import static com.valronia.staff.AppTestSupport.click;
+import static com.valronia.staff.AppTestSupport.texts;
+import static com.valronia.staff.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonObject;
+import com.valronia.thirdplatform.NumericAddressShadow;
+import com.valronia.thirdplatform.image.ImageGetterEvent;
+import java.io.File;
+import java.nio.file.Files;
+import org.greenrobot.eventbus.EventBus;
+import com.valronia.staff.AppTestSupport;
+import com.valronia.staff.R;
+import com.valronia.staff.changecar.ChangeCarActivity;
+import com.valronia.staff.check.rentcar.edit.RentCarCheckEditActivity;
+import com.valronia.staff.check.rentcar.show.RentCarCheckShowActivity;
+import com.valronia.staff.check.returncar.edit.ReturnCarCheckEditActivity;
+import com.valronia.staff.check.returncar.show.ReturnCarCheckShowActivity;
+import com.valronia.staff.order.detail.OrderDetailActivity;
+import com.valronia.staff.photograph.PhotographActivity;
+import com.valronia.staff.pickup.detail.PickUpDetailActivity;
+import com.valronia.staff.pickup.list.PickUpPagerActivity;
+import com.valronia.staff.rentreception.ReceptionPagerActivity;
+import com.valronia.staff.vaildate.CarCheckEditActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Car checks at rental and at return, their photos, and swapping the car of an order. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NumericAddressShadow.class)
+public class CarCheckTest {
+
+    private static OrderDetailActivity order(String tab, String name) throws Exception {
+        ReceptionPagerActivity list = Orders.workbenchItem(102, null);
+        if (tab != null) click(list, tab);
+        Orders.waitText(list, name);
+        click(list, name);
+        OrderDetailActivity detail = AppTestSupport.next();
+        Orders.waitText(detail, "Corolla");
+        return detail;
+    }
+
+    @Test
+    public void showsTheRentalCheckThenEditsIt() throws Exception {
+        OrderDetailActivity detail = order(null, "Zheng Hua");
+        click(detail, "Corolla B-30001");
+        RentCarCheckShowActivity show = AppTestSupport.next();
+        Orders.waitText(show, "Spare tyre");
+        click(show, "Edit");
+        RentCarCheckEditActivity edit = AppTestSupport.next();
+        Orders.waitText(edit, "Spare tyre");
+        click(edit, "Save");
+        waitFor(edit::isFinishing);
+        assertEquals("true", Orders.field("rentChecks", "orderNo", "R3001", "checked"));
+    }
+
+    @Test
+    public void checksTheReturnedCarThenReceivesIt() throws Exception {
+        OrderDetailActivity detail = order("Return", "Chen Bo");
+        click(detail, "Check the car");
+        ReturnCarCheckEditActivity edit = AppTestSupport.next();
+        Orders.waitText(edit, "Spare tyre");
+        click(edit, "Save");
+        waitFor(edit::isFinishing);
+        assertEquals("8", Orders.field("orders", "orderNo", "R3003", "gainBackStatus"));
+
+        Orders.backTo(detail);
+        Orders.waitText(detail, "Car checked");
+        waitFor(() -> AppTestSupport.byText(detail.getWindow().getDecorView(), "Car checked") != null);
+        click(detail, "Car checked");
+        ReturnCarCheckShowActivity show = AppTestSupport.next();
+        Orders.waitText(show, "Spare tyre");
+
+        click(detail, "Start return");
+        Orders.waitText(detail, "Confirm return");
+        click(detail, "Confirm return");
+        waitFor(() -> "10".equals(Orders.field("orders", "orderNo", "R3003", "gainBackStatus")));
+    }
+
+    @Test
+    public void swapsTheCarOfAnOrder() throws Exception {
+        OrderDetailActivity detail = order(null, "Zheng Hua");
+        click(detail, "Corolla B-30001");
+        RentCarCheckShowActivity show = AppTestSupport.next();
+        Orders.waitText(show, "Spare tyre");
+        click(show, "Change car");
+        ChangeCarActivity change = AppTestSupport.next();
+        Orders.waitText(change, "B-90001");
+        click(change, "Change");
+        waitFor(change::isFinishing);
+        assertEquals("C9001", Orders.record("orders", "orderNo", "R3001").getAsJsonObject("car").get("carId").getAsString());
+    }
+
+    private static CarCheckEditActivity pickupCheckForm() throws Exception {
+        PickUpPagerActivity list = Orders.workbenchItem(101, null);
+        Orders.search(list, R.id.et_search_rent, "R1005");
+        Orders.waitText(list, "Tang Wen");
+        click(list, "Tang Wen");
+        PickUpDetailActivity detail = AppTestSupport.next();
+        Orders.waitText(detail, "Set off to deliver the car");
+        click(detail, "Car check");
+        CarCheckEditActivity form = AppTestSupport.next();
+        Orders.waitText(form, "Spare tyre");
+        return form;
+    }
+
+    @Test
+    public void takesAPhotoForACheckItem() throws Exception {
+        CarCheckEditActivity form = pickupCheckForm();
+        click(form, "Right front wheel");
+        PhotographActivity photos = AppTestSupport.next();
+        waitFor(() -> photos.findViewById(R.id.iv_click_icon) != null);
+        AppTestSupport.pauseBetweenTaps();
+        photos.findViewById(R.id.iv_click_icon).performClick();
+        Intent getter = AppTestSupport.nextIntent();
+        File photo = File.createTempFile("photo", ".jpg", photos.getCacheDir());
+        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        EventBus.getDefault().post(ImageGetterEvent.Companion.create(1, photo.getPath(), getter.getStringExtra("keyTag"),
+                getter.getStringExtra("keyImageFileName")));
+        RecyclerView top = photos.findViewById(R.id.rv_top);
+        waitFor(() -> top.getAdapter().getItemCount() == 2);
+        click(photos, "Save");
+        waitFor(() -> Orders.record("checkImages", "gaincarNo", "GB1005") != null // stored by the save's reply
+                && Orders.field("checkImages", "gaincarNo", "GB1005", "imageUrl").split(",").length == 2);
+        assertTrue(Orders.field("checkImages", "gaincarNo", "GB1005", "imageUrl").split(",")[1].contains("checkCar/"));
+    }
+
+    @Test
+    public void refusesTheCheckOnceTheProblemPhotosAreRemoved() throws Exception {
+        CarCheckEditActivity form = pickupCheckForm();
+        click(form, "Right front wheel");
+        PhotographActivity photos = AppTestSupport.next();
+        waitFor(() -> photos.findViewById(R.id.iv_look_delete) != null);
+        AppTestSupport.pauseBetweenTaps();
+        photos.findViewById(R.id.iv_look_delete).performClick();
+        click(photos, "Save");
+        waitFor(() -> "false".equals(Orders.field("checkRecords", "recordNo", "B1005", "photosDone")));
+        assertEquals("3", Orders.field("checkImages", "gaincarNo", "GB1005", "problemId"));
+
+        click(form, "Save");
+        Orders.waitText(Orders::dialog, "not allowed");
+        Orders.tapDialog("Confirm");
+        assertTrue(form.isFinishing());
+        assertEquals("0", Orders.field("homeCars", "billNo", "B1005", "gainBackStatus"));
+    }
+
+    @Test
+    public void refusesTheReturnCheckWithABlockingDialogOnlyOnACheckCode() throws Exception {
+        OrderDetailActivity detail = order("Return", "Chen Bo");
+        click(detail, "Check the car");
+        ReturnCarCheckEditActivity edit = AppTestSupport.next();
+        Orders.waitText(edit, "Spare tyre");
+        set("orders", "orderNo", "R3003", "gainBackStatus", 10);
+        click(edit, "Save");
+        waitFor(() -> "not allowed in this state".equals(AppTestSupport.toast()));
+        assertFalse(edit.isFinishing());
+
+        set("orders", "orderNo", "R3003", "gainBackStatus", 7);
+        set("rentChecks", "orderNo", "R3003", "photosDone", false);
+        click(edit, "Save");
+        Orders.waitText(Orders::dialog, "not allowed");
+        Orders.tapDialog("Confirm");
+        assertTrue(edit.isFinishing());
+        assertEquals("7", Orders.field("orders", "orderNo", "R3003", "gainBackStatus"));
+    }
+
+    private static void set(String coll, String keyField, String key, String field, Object value) {
+        JsonObject change = new JsonObject();
+        change.add(field, new com.google.gson.Gson().toJsonTree(value));
+        AppTestSupport.server().store().update(coll, keyField, key, change);
+    }
+}
