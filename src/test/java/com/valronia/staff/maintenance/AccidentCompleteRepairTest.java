@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AccidentCompleteRepairTest {
 
     /** Hands every image slot in the tree a photo, as the image getter does once it is uploaded. */
-    private static int photos(View v, int n) {
+    static int photos(View v, int n) {
         if (v instanceof AbsGetterImageView) {
             ((AbsGetterImageView) v).processImage(new File("p" + n), "http://img/after" + n + ".jpg");
             return n + 1;

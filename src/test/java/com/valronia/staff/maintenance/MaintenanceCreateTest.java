@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
@@ -23,8 +22,6 @@ import com.valronia.staff.maintenance.workbench.MaintenanceWorkbenchActivity;
 import com.valronia.thirdplatform.NumericAddressShadow;
 import com.valronia.thirdplatform.select.city.bean.BeanCity;
 import com.valronia.thirdplatform.select.city.wrapper.CityWrapper;
-import com.valronia.thirdplatform.widget.image.AbsGetterImageView;
-import java.io.File;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,7 +99,7 @@ public class MaintenanceCreateTest {
         ((MaintenanceEditItemV2) a.findViewById(R.id.mei_arrive_miles)).setContent("12700");
         MaintenanceFactoryTest.photo(a, R.id.mis_arrive_mile_pic, "http://img/arrive.jpg");
         MaintenanceFactoryTest.sign(a, "Sender signature", false);
-        photos(a.findViewById(R.id.car_image_area), 0);
+        AccidentCompleteRepairTest.photos(a.findViewById(R.id.car_image_area), 0);
         click(a, "Create");
         waitFor(a::isFinishing);
         JsonObject o = created();
@@ -134,8 +131,8 @@ public class MaintenanceCreateTest {
         ((MaintenanceEditItemV2) a.findViewById(R.id.mei_force_insurance)).setContent("PICC-778");
         ((MaintenanceEditItemV2) a.findViewById(R.id.mei_arrive_miles)).setContent("12600");
         MaintenanceFactoryTest.sign(a, "Sender signature", false);
-        photos(a.findViewById(R.id.arrive_shop_info), 0);
-        photos(a.findViewById(R.id.car_image_area), 1);
+        AccidentCompleteRepairTest.photos(a.findViewById(R.id.arrive_shop_info), 0);
+        AccidentCompleteRepairTest.photos(a.findViewById(R.id.car_image_area), 1);
         click(a, "Create");
         waitFor(a::isFinishing);
         JsonObject o = created();
@@ -143,16 +140,5 @@ public class MaintenanceCreateTest {
         assertEquals("PICC-778", o.get("trafficInsuranceReportNo").getAsString());
         assertEquals(9, o.getAsJsonArray("attachments").size());
         assertNotNull(o.get("sendSignature"));
-    }
-
-    private static int photos(View v, int n) {
-        if (v instanceof AbsGetterImageView) {
-            ((AbsGetterImageView) v).processImage(new File("p" + n), "http://img/create" + n + ".jpg");
-            return n + 1;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n = photos(((ViewGroup) v).getChildAt(i), n);
-        }
-        return n;
     }
 }

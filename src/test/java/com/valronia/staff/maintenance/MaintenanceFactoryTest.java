@@ -16,8 +16,10 @@ import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
 import com.valronia.staff.maintenance.edit.create.signature.SignatureActivity;
 import com.valronia.staff.maintenance.edit.views.MaintenanceEditItem;
+import com.valronia.staff.maintenance.factory.arrive.accident.AccidentOfArriveFactoryActivity;
 import com.valronia.staff.maintenance.factory.arrive.maintenance.MaintenanceOfArriveFactoryActivity;
 import com.valronia.staff.maintenance.factory.leave.LeaveFactoryActivity;
+import com.valronia.staff.maintenance.list.accident.AccidentListActivity;
 import com.valronia.staff.maintenance.list.maintenance.MaintenanceListActivity;
 import com.valronia.thirdplatform.NumericAddressShadow;
 import com.valronia.thirdplatform.widget.image.AbsGetterImageView;
@@ -27,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Checking a car in at the garage and out of it, each with a signature. */
+/** Checking a car in at the garage (maintenance plan or accident report) and out of it, each with a signature. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NumericAddressShadow.class)
 public class MaintenanceFactoryTest {
@@ -80,6 +82,27 @@ public class MaintenanceFactoryTest {
         assertEquals("12500", o.get("receptionFactoryInMileage").getAsString());
         assertTrue(o.get("sendSignature").getAsString().contains("/maintenance/img_draw_text/"));
         assertEquals(3, o.getAsJsonArray("attachments").size());
+    }
+
+    @Test
+    public void checksAnAccidentCarInOnlyWithAnInsuranceReportNumber() throws Exception {
+        AccidentListActivity list = MaintenanceWorkbenchTest.node(1, "Awaiting arrival");
+        waitFor(() -> texts(list).contains("CN2001"));
+        click(list, "Arrived");
+        AccidentOfArriveFactoryActivity a = AppTestSupport.next();
+        sign(a);
+        ((MaintenanceEditItem) a.findViewById(R.id.mei_edit_mileage)).setContent("12800");
+        photo(a, R.id.iv_update_mil_pic, "http://img/meter.jpg");
+        AccidentCompleteRepairTest.photos(a.findViewById(R.id.car_pic_upload_module), 0);
+        click(a, "Confirm");
+        assertEquals("Enter the insurance report number", AppTestSupport.toast());
+        assertFalse(a.isFinishing());
+        ((MaintenanceEditItem) a.findViewById(R.id.mei_edit_business_risk_num)).setContent("CPIC-55");
+        click(a, "Confirm");
+        waitFor(a::isFinishing);
+        JsonObject o = order("CN2001");
+        assertEquals("5", o.get("constructionStatusAll").getAsString());
+        assertEquals("CPIC-55", o.get("commercialConstructionReportNo").getAsString());
     }
 
     private LeaveFactoryActivity checkOutForm() throws Exception {
