@@ -8,7 +8,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import com.valronia.staff.AppTestSupport;
+import com.valronia.staff.R;
 import com.valronia.staff.maintenance.list.accident.AccidentListActivity;
 import com.valronia.staff.maintenance.list.maintenance.MaintenanceListActivity;
 import org.junit.Test;
@@ -61,5 +64,22 @@ public class MaintenanceListTest {
         confirmDialog();
         waitFor(() -> "20".equals(status("CN2002")));
         waitFor(() -> !texts(list).contains("CN2002"));
+    }
+
+    @Test
+    public void aRejectionNeedsAReason() throws Exception {
+        AccidentListActivity list = MaintenanceWorkbenchTest.node(1, "Approval");
+        waitFor(() -> texts(list).contains("CN2002"));
+        click(list, "Asset approval");
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((RadioButton) d.findViewById(R.id.rb_reject)).setChecked(true);
+        click(d.getWindow().getDecorView(), "Confirm");
+        assertEquals("Reason for cancelling", AppTestSupport.toast());
+        assertTrue(d.isShowing());
+        ((EditText) d.findViewById(R.id.etApprovalInput)).setText("Estimate too high");
+        click(d.getWindow().getDecorView(), "Confirm");
+        waitFor(() -> "14".equals(status("CN2002")));
+        assertEquals("Estimate too high", AppTestSupport.server().store().find("constructions", "constructionNo", "CN2002")
+                .get("msg").getAsString());
     }
 }
