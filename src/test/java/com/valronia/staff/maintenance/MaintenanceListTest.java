@@ -8,8 +8,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import com.valronia.common.bean.JumpParams;
+import com.valronia.common.jump.JumpManager;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
 import com.valronia.staff.maintenance.list.accident.AccidentListActivity;
@@ -54,6 +58,27 @@ public class MaintenanceListTest {
         confirmDialog();
         waitFor(() -> "not allowed in this state".equals(AppTestSupport.toast()));
         assertEquals("2", status("CN1001"));
+    }
+
+    @Test
+    public void aMessageOpensAllOrdersToFilterByStatus() throws Exception {
+        AppTestSupport.start(null);
+        AppTestSupport.loginAs("13800000001");
+        AppTestSupport.main();
+        JumpParams message = new JumpParams();
+        message.setPhone("13800000001");
+        JumpManager.INSTANCE.executeJump(2, 2123, message);
+        MaintenanceListActivity list = AppTestSupport.next();
+        RecyclerView rows = list.findViewById(R.id.rv_repair_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 5); // the maintenance and repair orders, no accident ones
+        AppTestSupport.pauseBetweenTaps();
+        list.findViewById(R.id.iv_top_view_right_image).performClick();
+        View statuses = list.findViewById(R.id.rv_second_model_list);
+        waitFor(() -> texts(statuses).contains("At the garage"));
+        click(statuses, "At the garage");
+        list.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertTrue(texts(list), texts(list).contains("CN1003"));
     }
 
     @Test
