@@ -4,6 +4,7 @@ import static com.valronia.staff.AppTestSupport.click;
 import static com.valronia.staff.AppTestSupport.texts;
 import static com.valronia.staff.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -36,6 +37,7 @@ public class MaintenanceDetailTest {
         ((EditText) d.findViewById(R.id.etInput)).setText("Duplicate order");
         click(d.getWindow().getDecorView(), "Confirm");
         waitFor(() -> texts(detail).contains("Cancelled"));
+        assertNull(AppTestSupport.byText(detail.getWindow().getDecorView(), "Cancel order")); // a cancelled order offers no cancel
         assertEquals("Duplicate order", AppTestSupport.server().store().find("constructions", "constructionNo", "CN1001")
                 .get("constructionCancleReason").getAsString());
     }
