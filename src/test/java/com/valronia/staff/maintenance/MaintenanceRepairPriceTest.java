@@ -89,6 +89,7 @@ public class MaintenanceRepairPriceTest {
         waitFor(() -> texts(list).contains("CN1004"));
         click(list, "Add quote");
         MaintenanceCommitRepairPriceActivity a = AppTestSupport.next();
+        waitFor(() -> texts(a).contains("Brake pads"));
         click(a, "Add additional item");
         AddRepairInfoActivity add = AppTestSupport.next();
         waitFor(() -> texts(add).contains("Repair item"));
