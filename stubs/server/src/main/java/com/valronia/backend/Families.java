@@ -32,13 +32,17 @@ import java.util.function.Function;
  * todo. A filter spec is a field, or fields joined by '|' ('*' = any field), ending in '~' (contains),
  * '>=' / '<=' (range, compared on the shorter length), '@' (the param is a comma list holding the value) or
  * '!@' (not holding it); else equality.
+ * Fields named in set, require, where, key and filters may be dotted paths (order.status: field status of object order).
  * A value "$x" is the param x, "$user.x" the session user's field x, "$now" the time; {"$of": x, value: result,
  * ...} the result for param x's value ("null" when x is not sent); {"$split": x, "as": f} the comma list x as
- * [{f: part}, ...]; another object value is resolved field by field. A row's "then" is a row run next on the same
+ * [{f: part}, ...]; another object or array value is resolved field by field. A row's "then" is a row run next on the same
  * request. A submit generates a key sent as "0" or "" (a new record). A status row's "why" {field: message} tells why
  * its "require" on that field refused, its "push" {arrayField: object} puts the object first in the record's array;
  * a page or detail row's "mark" {field: where} answers each record as a copy whose field tells whether the record
  * matches that where.
+ * In a status row's set, {"$from": path, value: result, ...} is the result for the record's own value at path;
+ * its list {path: x} stores the comma list x (none when x is not sent) as an array of texts at path, its add {path: x}
+ * adds the number x to the amount at path (a number, or a text such as "¥600" keeping its prefix).
  */
 final class Families {
     /** A refused call: the envelope carries this code and msg. */
@@ -210,6 +214,8 @@ final class Families {
                 if (x.get(e.getKey()) instanceof JsonArray old) a.addAll(old);
                 x.add(e.getKey(), a);
             });
+            obj(r, "list").entrySet().forEach(e -> put(x, e.getKey(), split(q.p().getOrDefault(e.getValue().getAsString(), ""), ",")));
+            obj(r, "add").entrySet().forEach(e -> put(x, e.getKey(), plus(at(x, e.getKey()), q.p().get(e.getValue().getAsString()))));
         }
         return returns(r, rows.isEmpty() ? null : rows.get(0), "true");
     }
@@ -460,7 +466,7 @@ final class Families {
         String fields = spec.substring(0, spec.length() - op.length());
         List<String> names = fields.equals("*") ? new ArrayList<>(rec.keySet()) : Arrays.asList(fields.split("\\|"));
         for (String f : names) {
-            JsonElement e = rec.get(f);
+            JsonElement e = at(rec, f);
             if (e == null || !e.isJsonPrimitive()) continue;
             String have = str(e);
             int n = Math.min(have.length(), v.length());
@@ -518,6 +524,11 @@ final class Families {
             o.entrySet().forEach(e -> c.add(e.getKey(), resolve(e.getValue(), q)));
             return c;
         }
+        if (v instanceof JsonArray a) {
+            JsonArray c = new JsonArray();
+            a.forEach(e -> c.add(resolve(e, q)));
+            return c;
+        }
         if (v == null || !v.isJsonPrimitive() || !v.getAsString().startsWith("$")) return v;
         String s = v.getAsString().substring(1);
         if (s.equals("now")) return new JsonPrimitive(now());
@@ -552,6 +563,16 @@ final class Families {
         String v = q.p().get(param);
         if (v == null) throw new Fail(1, "missing " + param);
         return v;
+    }
+
+    /** A stored amount (a number, or a text like "¥600") plus the sent number, in the stored form. */
+    private static JsonElement plus(JsonElement have, String add) {
+        String t = have == null || have.isJsonNull() ? "0" : have.getAsString();
+        int i = 0;
+        while (i < t.length() && !Character.isDigit(t.charAt(i)) && t.charAt(i) != '-') i++;
+        BigDecimal sum = new BigDecimal(t.substring(i)).add(new BigDecimal(add == null ? "0" : add));
+        if (have != null && have.isJsonPrimitive() && have.getAsJsonPrimitive().isNumber()) return new JsonPrimitive(sum);
+        return new JsonPrimitive(t.substring(0, i) + sum.stripTrailingZeros().toPlainString());
     }
 
     /** The value at a dotted path (a.b = field b of object a), or null. */
