@@ -8,7 +8,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import com.valronia.common.bean.JumpParams;
+import com.valronia.common.jump.JumpManager;
 import com.valronia.staff.AppTestSupport;
+import com.valronia.staff.R;
 import com.valronia.staff.maintenance.list.accident.AccidentListActivity;
 import com.valronia.staff.maintenance.list.maintenance.MaintenanceListActivity;
 import org.junit.Test;
@@ -54,6 +61,27 @@ public class MaintenanceListTest {
     }
 
     @Test
+    public void aMessageOpensAllOrdersToFilterByStatus() throws Exception {
+        AppTestSupport.start(null);
+        AppTestSupport.loginAs("13800000001");
+        AppTestSupport.main();
+        JumpParams message = new JumpParams();
+        message.setPhone("13800000001");
+        JumpManager.INSTANCE.executeJump(2, 2123, message);
+        MaintenanceListActivity list = AppTestSupport.next();
+        RecyclerView rows = list.findViewById(R.id.rv_repair_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 5); // the maintenance and repair orders, no accident ones
+        AppTestSupport.pauseBetweenTaps();
+        list.findViewById(R.id.iv_top_view_right_image).performClick();
+        View statuses = list.findViewById(R.id.rv_second_model_list);
+        waitFor(() -> texts(statuses).contains("At the garage"));
+        click(statuses, "At the garage");
+        list.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertTrue(texts(list), texts(list).contains("CN1003"));
+    }
+
+    @Test
     public void approvesAnAccidentOrderAtTheGarage() throws Exception {
         AccidentListActivity list = MaintenanceWorkbenchTest.node(1, "Approval");
         waitFor(() -> texts(list).contains("CN2002"));
@@ -61,5 +89,22 @@ public class MaintenanceListTest {
         confirmDialog();
         waitFor(() -> "20".equals(status("CN2002")));
         waitFor(() -> !texts(list).contains("CN2002"));
+    }
+
+    @Test
+    public void aRejectionNeedsAReason() throws Exception {
+        AccidentListActivity list = MaintenanceWorkbenchTest.node(1, "Approval");
+        waitFor(() -> texts(list).contains("CN2002"));
+        click(list, "Asset approval");
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((RadioButton) d.findViewById(R.id.rb_reject)).setChecked(true);
+        click(d.getWindow().getDecorView(), "Confirm");
+        assertEquals("Reason for cancelling", AppTestSupport.toast());
+        assertTrue(d.isShowing());
+        ((EditText) d.findViewById(R.id.etApprovalInput)).setText("Estimate too high");
+        click(d.getWindow().getDecorView(), "Confirm");
+        waitFor(() -> "14".equals(status("CN2002")));
+        assertEquals("Estimate too high", AppTestSupport.server().store().find("constructions", "constructionNo", "CN2002")
+                .get("msg").getAsString());
     }
 }
