@@ -6,6 +6,7 @@ import static com.valronia.staff.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.DialogFragment;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
 import com.valronia.staff.pickup.detail.PickUpDetailActivity;
@@ -65,9 +66,12 @@ public class PickUpTest {
         click(list, "He Lan");
         PickUpDetailActivity detail = AppTestSupport.next();
         Orders.waitText(detail, "Cancel delivery");
+        AppTestSupport.pauseBetweenTaps();
         detail.findViewById(R.id.iv_up_door_address_location).performClick();
+        waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("TagPickUpDetailNavigation") != null);
         AppTestSupport.idle();
-        Orders.tapDialog("Amap");
+        click(((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("TagPickUpDetailNavigation"))
+                .getDialog().getWindow().getDecorView(), "Amap");
         assertEquals("Amap is not installed", AppTestSupport.toast());
 
         click(detail, "Cancel delivery");

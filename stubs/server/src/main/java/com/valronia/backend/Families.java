@@ -26,7 +26,9 @@ import java.util.function.Function;
  * record's key; required), filters {param: spec} (applied when the param is sent), where {field: value}
  * (always applied), page (page-number param; none = one page of all), set {field: value}, require
  * {field: [allowed values]}, failCode, delete, returns (record|key|true|null|a field name), gen (fields
- * a submit generates), counts {name: {coll, where}}, singleton, wrap (synthesis|entity), pluck, groupBy,
+ * a submit generates), counts {name: {coll, where}}, singleton, countInto {list: {coll, by, where: {value: where}}}
+ * (config: each element of the singleton's list gets "count", the records matching the where of its "by" value),
+ * wrap (synthesis|entity), pluck, groupBy,
  * todo. A filter spec is a field, or fields joined by '|' ('*' = any field), ending in '~' (contains),
  * '>=' / '<=' (range, compared on the shorter length), '@' (the param is a comma list holding the value) or
  * '!@' (not holding it); else equality.
@@ -78,7 +80,7 @@ final class Families {
             case "submit" -> submit(r, q);
             case "status" -> status(r, q);
             case "count" -> count(r, q);
-            case "config" -> config(r);
+            case "config" -> config(r, q);
             case "nest" -> nest(r, q);
             case "userStruct" -> userStruct(q);
             case "sms" -> sms(r, q);
@@ -89,6 +91,7 @@ final class Families {
             case "upgrade" -> upgrade(q);
             case "ossToken" -> ossToken();
             case "ossDetail" -> ossDetail(q);
+            case "idCard" -> idCard(r, q);
             case "yearcheckSave", "claimSave", "claim", "claimDelete" -> YearChecks.run(store, r, q);
             default -> throw new Fail(404, "no family " + s(r, "family"));
         };
@@ -147,7 +150,7 @@ final class Families {
 
     private Object detail(JsonObject r, Req q) {
         List<JsonObject> rows = select(r, q);
-        if (rows.isEmpty()) throw new Fail(1, "not found");
+        if (rows.isEmpty()) throw new Fail(r.has("failCode") ? r.get("failCode").getAsInt() : 1, "not found");
         return returns(r, mark(r, rows.get(0), q), "record");
     }
 
@@ -166,10 +169,24 @@ final class Families {
         key.entrySet().forEach(e -> gen.add(e.getValue().getAsString()));
         if (r.get("gen") != null) r.getAsJsonArray("gen").forEach(g -> gen.add(g.getAsString()));
         if (old == null) for (String f : gen) if (!rec.has(f) || "0".equals(str(rec.get(f))) || "".equals(str(rec.get(f)))) rec.add(f, newId(coll, f));
-        obj(r, "set").entrySet().forEach(e -> rec.add(e.getKey(), resolve(e.getValue(), q)));
+        obj(r, "set").entrySet().forEach(e -> put(rec, e.getKey(), resolve(e.getValue(), q)));
+        take(r, rec, q);
         if (old == null) store.insert(coll, rec);
         else for (Map.Entry<String, JsonElement> e : rec.entrySet()) old.add(e.getKey(), e.getValue());
         return returns(r, old == null ? rec : old, "record");
+    }
+
+    /** A submit row's "take" [{coll, by: {field: param}, fields: {path: sourceField or "*" (the whole record)}}]: fields of
+     *  the record of coll whose field holds the sent param, copied into the submitted record (refused when none). */
+    private void take(JsonObject r, JsonObject rec, Req q) {
+        if (!(r.get("take") instanceof JsonArray specs)) return;
+        for (JsonElement t : specs) {
+            JsonObject spec = t.getAsJsonObject();
+            Map.Entry<String, JsonElement> by = obj(spec, "by").entrySet().iterator().next();
+            JsonObject src = store.find(s(spec, "coll"), by.getKey(), need(q, by.getValue().getAsString()));
+            if (src == null) throw new Fail(1, "no such " + by.getKey());
+            obj(spec, "fields").entrySet().forEach(e -> put(rec, e.getKey(), "*".equals(e.getValue().getAsString()) ? src.deepCopy() : src.get(e.getValue().getAsString())));
+        }
     }
 
     private Object status(JsonObject r, Req q) {
@@ -241,10 +258,31 @@ final class Families {
         return out;
     }
 
-    private Object config(JsonObject r) {
+    private Object config(JsonObject r, Req q) {
         JsonElement v = store.singleton(r.has("singleton") ? s(r, "singleton") : s(r, "coll"));
         if (v == null) throw new Fail(1, "no data");
-        return v;
+        if (!r.has("countInto")) return v;
+        JsonObject out = v.getAsJsonObject().deepCopy();
+        for (Map.Entry<String, JsonElement> e : obj(r, "countInto").entrySet()) {
+            JsonObject spec = e.getValue().getAsJsonObject();
+            for (JsonElement x : arr(out, e.getKey())) {
+                JsonObject where = obj(obj(spec, "where"), str(x.getAsJsonObject().get(s(spec, "by"))));
+                x.getAsJsonObject().addProperty("count", where.size() == 0 ? 0 : select(s(spec, "coll"), where, null, q).size());
+            }
+        }
+        return out;
+    }
+
+    /** Checks the ID number sent under the row's key: 17 digits and the GB 11643 check character, else code 2100;
+     *  then answers the record holding it, else code 2110 (no one registered with it). */
+    private Object idCard(JsonObject r, Req q) {
+        String id = need(q, obj(r, "key").keySet().iterator().next()).toUpperCase();
+        int sum = 0;
+        for (int i = 0; i < 17 && id.matches("\\d{17}[\\dX]"); i++) sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        if (!id.matches("\\d{17}[\\dX]") || "10X98765432".charAt(sum % 11) != id.charAt(17)) throw new Fail(2100, "invalid ID number");
+        List<JsonObject> rows = select(r, q);
+        if (rows.isEmpty()) throw new Fail(2110, "no one is registered with this ID number");
+        return returns(r, rows.get(0), "record");
     }
 
     /** A detail row's "into": the record under that name, with the record's fields named in "lift" beside it. */
