@@ -65,7 +65,7 @@ public class PickUpTest {
         Orders.waitText(list, "He Lan");
         click(list, "He Lan");
         PickUpDetailActivity detail = AppTestSupport.next();
-        Orders.waitText(detail, "Cancel delivery");
+        Orders.waitText(detail, "13900000014");
         AppTestSupport.pauseBetweenTaps();
         detail.findViewById(R.id.iv_up_door_address_location).performClick();
         waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("TagPickUpDetailNavigation") != null);
