@@ -98,10 +98,10 @@ public final class AppTestSupport {
     }
 
     /**
-     * The last test's requests still in flight (a new process has none): they finish and their replies reach the last
-     * test's screens and subscribers, not this test's (a late list count of the last test's server would show here).
+     * Lets the requests in flight finish and delivers their replies. start/pointAt call it first: the last test's replies
+     * reach the last test's screens and subscribers, not this test's (a new process has none in flight).
      */
-    private static void settle() throws Exception {
+    public static void settle() throws Exception {
         long end = System.currentTimeMillis() + 5_000;
         for (Object service : ((java.util.Map<?, ?>) getStatic("com.valronia.customer.api.retrofit.ServiceCache", "serviceCache")).values()) {
             Object handler = java.lang.reflect.Proxy.getInvocationHandler(service);

@@ -64,6 +64,7 @@ public class WarningTest {
         AppTestSupport.pauseBetweenTaps();
         FragmentActivity a = AppTestSupport.workbenchItem(302);
         waitFor(() -> row(list(a, 0, 0), "A67890") != null && row(list(a, 0, 1), "A11111") != null && "2".equals(count(a, 0)));
+        AppTestSupport.settle(); // the count requests still out would answer the counts from before the test's action
         return a;
     }
 
