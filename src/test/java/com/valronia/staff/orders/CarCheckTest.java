@@ -128,7 +128,8 @@ public class CarCheckTest {
         RecyclerView top = photos.findViewById(R.id.rv_top);
         waitFor(() -> top.getAdapter().getItemCount() == 2);
         click(photos, "Save");
-        waitFor(() -> Orders.field("checkImages", "gaincarNo", "GB1005", "imageUrl").split(",").length == 2);
+        waitFor(() -> Orders.record("checkImages", "gaincarNo", "GB1005") != null // stored by the save's reply
+                && Orders.field("checkImages", "gaincarNo", "GB1005", "imageUrl").split(",").length == 2);
         assertTrue(Orders.field("checkImages", "gaincarNo", "GB1005", "imageUrl").split(",")[1].contains("checkCar/"));
     }
 

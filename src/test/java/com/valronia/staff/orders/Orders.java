@@ -64,9 +64,18 @@ final class Orders {
         return d == null ? null : d.getWindow().getDecorView();
     }
 
-    /** Taps a button of the dialog on top. */
+    /** Taps a button of the latest shown dialog offering it (loading dialogs come and go beside it). */
     static void tapDialog(String button) throws Exception {
-        AppTestSupport.click(dialog(), button);
+        View[] found = new View[1];
+        AppTestSupport.waitFor(() -> {
+            java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+                View root = shown.get(i).getWindow().getDecorView();
+                if (shown.get(i).isShowing() && AppTestSupport.byText(root, button) != null) found[0] = root;
+            }
+            return found[0] != null;
+        });
+        AppTestSupport.click(found[0], button);
     }
 
     static JsonObject record(String coll, String field, String value) {

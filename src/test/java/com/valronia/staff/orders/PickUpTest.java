@@ -6,7 +6,6 @@ import static com.valronia.staff.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.DialogFragment;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
 import com.valronia.staff.pickup.detail.PickUpDetailActivity;
@@ -65,13 +64,12 @@ public class PickUpTest {
         Orders.waitText(list, "He Lan");
         click(list, "He Lan");
         PickUpDetailActivity detail = AppTestSupport.next();
-        Orders.waitText(detail, "13900000014");
+        Orders.waitText(detail, "Cancel delivery");
+        Orders.waitText(detail, "He Lan"); // the detail's reply (the address to navigate to) is in
         AppTestSupport.pauseBetweenTaps();
         detail.findViewById(R.id.iv_up_door_address_location).performClick();
-        waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("TagPickUpDetailNavigation") != null);
         AppTestSupport.idle();
-        click(((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("TagPickUpDetailNavigation"))
-                .getDialog().getWindow().getDecorView(), "Amap");
+        Orders.tapDialog("Amap");
         assertEquals("Amap is not installed", AppTestSupport.toast());
 
         click(detail, "Cancel delivery");
