@@ -183,12 +183,10 @@ class VideoPlayerController(val activity: BaseActivity) : BaseVideoController(ac
 
     override fun onClick(v: View?) {
         if (v == playPauseView) {
-            // While idle or still preparing, the play/pause button stops the player rather than
-            // starting it.
             if (mPlayer?.isIdle()==true || mPlayer?.isPreparing()==true) {
-                mPlayer?.stop()
-            } else if (mPlayer?.isPaused()==true || mPlayer?.isPlaying()==true) {
                 mPlayer?.start()
+            } else if (mPlayer?.isPaused()==true || mPlayer?.isPlaying()==true) {
+                if (mPlayer?.isPlaying()==true) mPlayer?.pause() else mPlayer?.start()
             } else if (mPlayer?.isCompleted()==true) {
                 // State 7 cancels the progress timer, so it is restarted before replaying from the
                 // end.
