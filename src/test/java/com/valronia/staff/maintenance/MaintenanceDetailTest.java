@@ -8,17 +8,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
+import com.google.gson.JsonParser;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
 import com.valronia.staff.maintenance.detail.MaintenanceDetailActivity;
 import com.valronia.staff.maintenance.list.maintenance.MaintenanceListActivity;
+import com.valronia.thirdplatform.video.player.VideoPlayerActivity;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-/** An order's detail, opened from the list, and cancelling it. */
+/** An order's detail, opened from the list, cancelling it, and playing its videos. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceDetailTest {
 
@@ -40,5 +47,32 @@ public class MaintenanceDetailTest {
         assertNull(AppTestSupport.byText(detail.getWindow().getDecorView(), "Cancel order")); // a cancelled order offers no cancel
         assertEquals("Duplicate order", AppTestSupport.server().store().find("constructions", "constructionNo", "CN1001")
                 .get("constructionCancleReason").getAsString());
+    }
+
+    /** Taps a video whose file at url lasts 83 s; the player it opens plays that file and shows its length. */
+    static ShadowMediaPlayer tapToPlay(View video, String url) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(83_000, 0));
+        List<ShadowMediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> made.add(shadow));
+        AppTestSupport.pauseBetweenTaps();
+        video.performClick();
+        VideoPlayerActivity player = AppTestSupport.next();
+        assertEquals(DataSource.toDataSource(url), made.get(0).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, made.get(0).getState());
+        assertTrue(texts(player), texts(player).contains("01:23"));
+        return made.get(0);
+    }
+
+    @Test
+    public void playsAVideoOfTheArrival() throws Exception {
+        MaintenanceListActivity list = MaintenanceWorkbenchTest.node(0, "Awaiting repair");
+        String url = "http://localhost/android/test/maintenance_video/arrive/clip.mp4";
+        MaintenanceFactoryTest.order("CN1003").add("arriveInfo", JsonParser.parseString("{\"arriveInfoList\":[],\"carNormalPictureList\":[],"
+                + "\"carVideoDes\":[{\"videoUrl\":\"" + url + "\",\"thumbUrl\":\"http://img/arrive.jpg\",\"duration\":83000,\"width\":1280,\"height\":720}]}"));
+        waitFor(() -> texts(list).contains("CN1003"));
+        click(list, "CN1003");
+        MaintenanceDetailActivity detail = AppTestSupport.next();
+        waitFor(() -> detail.findViewById(R.id.iv_video_pic) != null);
+        tapToPlay(detail.findViewById(R.id.iv_video_pic), url);
     }
 }

@@ -21,11 +21,15 @@ import com.valronia.staff.maintenance.edit.repair_info.add.AddRepairInfoActivity
 import com.valronia.staff.maintenance.edit.views.MaintenanceEditItem;
 import com.valronia.staff.maintenance.list.maintenance.MaintenanceListActivity;
 import com.valronia.staff.maintenance.select.parts.SelectPartsActivity;
+import com.valronia.thirdplatform.video.meta.VideoMetaInfo;
+import com.valronia.thirdplatform.widget.video.MaintenanceGetterVideoView;
+import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** A garage's repair estimate and an added quote: repair items and parts added on their own page, the totals, submitting. */
+/** A garage's repair estimate and an added quote: repair items and parts added on their own page, the totals, submitting, its video. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceRepairPriceTest {
 
@@ -111,5 +115,23 @@ public class MaintenanceRepairPriceTest {
         JsonObject item = o.getAsJsonArray("detailJson").get(1).getAsJsonObject();
         assertEquals("Oil change", item.get("repairItemName").getAsString());
         assertEquals(2, item.get("itemCount").getAsInt());
+    }
+
+    /** The video the slot took and uploaded plays; play/pause pauses and resumes it, back closes the player and releases it. */
+    @Test
+    public void playsTheUploadedVideo() throws Exception {
+        MaintenanceCommitRepairPriceActivity a = estimate();
+        MaintenanceGetterVideoView slot = a.findViewById(R.id.mis_car_video);
+        String url = "http://localhost/android/test/maintenance_video/repair/clip.mp4";
+        slot.onVideoResult(new File(a.getCacheDir(), "clip.mp4"), url, null, "http://img/clip.jpg", new VideoMetaInfo(83_000, 1280, 720, 90, null));
+        ShadowMediaPlayer media = MaintenanceDetailTest.tapToPlay(slot.findViewById(R.id.iv_image_getter_image), url);
+        View playPause = AppTestSupport.current().findViewById(R.id.iv_play_pause);
+        playPause.performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, media.getState());
+        playPause.performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, media.getState());
+        AppTestSupport.current().onBackPressed();
+        assertTrue(AppTestSupport.current().isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, media.getState());
     }
 }
