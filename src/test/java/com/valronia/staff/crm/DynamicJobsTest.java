@@ -34,7 +34,6 @@ import com.valronia.common.gallery.ImageGridAdapter;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
 import com.valronia.staff.crm.search.SearchListActivity;
-import com.valronia.thirdplatform.NumericAddressShadow;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -42,14 +41,11 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Sales dynamics from the workbench: list, create with a photo, view and comment, convert into a clue. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NumericAddressShadow.class)
 public class DynamicJobsTest {
 
     private static Activity dynamicList() throws Exception {
@@ -161,15 +157,17 @@ public class DynamicJobsTest {
         click(list.findViewById(R.id.iv_top_view_right_image));
         Activity create = next();
         waitText(create, "On site");
-        // nothing in the app opens the search screen: the host starts it with the extras it reads
-        Intent intent = new Intent(create, SearchListActivity.class).putExtra("KeySearchType", 20).putExtra("KeySearchVisit", 10);
-        Activity search = Robolectric.buildActivity(SearchListActivity.class, intent).setup().get();
-        waitText(search, "Chen Jie|13900000001|Bright Logistics");
+        tap(create, "Phone");
+        tap(create, "Clue follow-up");
+        AppTestSupport.click(create, "Customer");
+        // a phone visit's clues among the call records: contact, phone and call time
+        SearchListActivity search = next();
+        waitText(search, "Chen Jie|13900000001|2024-05-01 11:00:00");
         EditText keyword = search.findViewById(R.id.et_search_text);
         keyword.setText("Sunrise");
         waitFor(() -> !texts(search).contains("Chen Jie"));
         keyword.setText("Bright");
-        waitText(search, "Chen Jie|13900000001|Bright Logistics");
+        waitText(search, "Chen Jie|13900000001");
         tapRow(search, "Chen Jie");
         waitFor(search::isFinishing);
         waitText(create, "Bright Logistics");

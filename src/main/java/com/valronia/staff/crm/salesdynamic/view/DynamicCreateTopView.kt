@@ -1,6 +1,7 @@
 package com.valronia.staff.crm.salesdynamic.view
 
 import android.content.Context
+import android.content.Intent
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
@@ -12,6 +13,7 @@ import com.valronia.staff.crm.bean.BeanClueList
 import com.valronia.staff.crm.bean.BeanDynamicConfig
 import com.valronia.staff.crm.bean.BeanDynamicCreate
 import com.valronia.staff.crm.event.EventSearchList
+import com.valronia.staff.crm.search.SearchListActivity
 
 /**
  * 新建动态顶部：拜访方式、拜访类型、客户、合同、联系人、电话、标签、位置和可见范围
@@ -52,6 +54,13 @@ class DynamicCreateTopView(context: Context, attrs: AttributeSet?) : LinearLayou
         locationView = findViewById(R.id.divl_location)
         scopeView = findViewById(R.id.divl_range)
         locationView.setOnClick { locationListener?.onLocationClick() }
+        // 按当前拜访类型、拜访方式搜索客户，电话拜访搜索通话记录；选中结果经EventSearchList回填
+        customerView.setOnClick {
+            context.startActivity(Intent(context, SearchListActivity::class.java)
+                .putExtra("KeySearchType", visitTypeView.chooseCode ?: 0)
+                .putExtra("KeySearchVisit", visitModeView.chooseCode ?: 0)
+                .putExtra("KeySearchCallRecord", visitModeView.chooseCode == BeanDynamicConfig.InitEnumVO.CODE_10))
+        }
         visitTypeView.setOnItemSelectListener(object : DynamicItemChooseViewLayout.OnItemSelectListener {
             override fun onItemSelect(code: Int?) {
                 applyScene()
