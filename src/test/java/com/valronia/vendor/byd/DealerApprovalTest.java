@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The dealer's approvals (workbench item 707): pending, approved and rejected tabs; approving and rejecting a request. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,9 +101,13 @@ public class DealerApprovalTest {
         waitFor(() -> texts(stale).contains("Renewal request|Pending"));
 
         click(detail, "Reject");
+        click(dialogShowing("Reject this request?"), "No");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || detail.isFinishing());
+        assertEquals(0, record("vendorAudits", "orderAttachNo", "BA7001").get("auditStatus").getAsInt());
+        click(detail, "Reject");
         View reject = dialogShowing("Reject this request?");
         ((EditText) reject.findViewById(R.id.etMessage)).setText("No car free");
-        Dealer.tap(reject.findViewById(R.id.tvDialogRightButton));
+        click(reject, "Yes");
         waitFor(detail::isFinishing);
         JsonObject audit = record("vendorAudits", "orderAttachNo", "BA7001");
         assertEquals(2, audit.get("auditStatus").getAsInt());

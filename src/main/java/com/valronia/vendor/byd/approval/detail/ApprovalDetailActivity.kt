@@ -69,8 +69,8 @@ class ApprovalDetailActivity : MvpActivity<ApprovalDetailPresenter>(), ApprovalD
         tv_reject?.setOnClickListener {
             // The text typed here becomes the audit memo, and the dialog caps it at 30 characters.
             var editDialog = EditDialog(this)
-            editDialog.setRightText(AppContextHolder.getString(R.string.text_no))
-                .setLeftText(AppContextHolder.getString(R.string.text_yes))
+            editDialog.setRightText(AppContextHolder.getString(R.string.text_yes))
+                .setLeftText(AppContextHolder.getString(R.string.text_no))
                 .setTitle(AppContextHolder.getString(R.string.byd_approval_detail_reject_dialog_title))
                 .setSubtitle(AppContextHolder.getString(R.string.byd_approval_detail_reject_dialog_subtitle))
                 .setText(AppContextHolder.getString(R.string.byd_approval_detail_edit_reason))
