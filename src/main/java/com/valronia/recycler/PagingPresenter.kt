@@ -86,7 +86,7 @@ abstract class PagingPresenter<T, UI : PagingView<T>> : BasePresenter<UI>() {
      *
      * @param page  当前加载的是第几页
      * @param more  这次加载是否有更多
-     * @param first 当前数据为空时, 显示空视图，否则显示错误视图
+     * @param first 加载失败且当前数据为空时, 为true显示空视图，否则显示错误视图（加载成功且为空时总显示空视图）
      */
     fun onLoadComplete(page: Int, success: Boolean, more: Boolean, first: Boolean) {
         hasMoreData = more
@@ -117,7 +117,7 @@ abstract class PagingPresenter<T, UI : PagingView<T>> : BasePresenter<UI>() {
             if (emptyView != null) {
                 emptyView.hide()
                 if (isPagingEnabled) {
-                    if (first) {
+                    if (success || first) {
                         emptyView.showEmpty()
                     } else if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
                         emptyView.showRequestFailed()

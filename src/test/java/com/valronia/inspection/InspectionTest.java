@@ -111,6 +111,9 @@ public class InspectionTest {
         ((EditText) cars.findViewById(R.id.et_keyword)).setText("B120");
         AppTestSupport.idleFor(600);
         waitFor(() -> texts(cars).contains("B12009") && !texts(cars).contains("A77456"));
+        ((EditText) cars.findViewById(R.id.et_keyword)).setText("Z999");
+        AppTestSupport.idleFor(600);
+        waitFor(() -> texts(cars).contains("No data") && !texts(cars).contains("B12009"));
     }
 
     @Test
