@@ -43,7 +43,7 @@ import kotlin.Unit;
 
 /** Photos and videos taken or picked, then uploaded to the object store named by the token answer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestHost.App.class, shadows = NumericAddressShadow.class)
+@Config(application = TestHost.App.class)
 public class MediaUploadTest {
     private static final String KEY = "[0-9a-f]{32}";
     private BaseActivity host;

@@ -31,7 +31,7 @@ import kotlin.Unit;
 
 /** The web page screen and the attachment download it starts for its page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestHost.App.class, shadows = NumericAddressShadow.class)
+@Config(application = TestHost.App.class)
 public class WebAndAttachmentTest {
 
     private static WebViewActivity openPage(String referer) {

@@ -25,15 +25,12 @@ import com.google.gson.JsonObject;
 import com.valronia.common.widget.refresh.RefreshLayout;
 import com.valronia.core.ReceiveCarCity;
 import com.valronia.staff.R;
-import com.valronia.thirdplatform.NumericAddressShadow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Receiving new cars from the workbench: batches by city, a batch's cars, logistics, the two entry steps, handovers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NumericAddressShadow.class)
 public class ReceiveJobsTest {
 
     private static Activity receiveList() throws Exception {

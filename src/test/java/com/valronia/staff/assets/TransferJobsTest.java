@@ -20,7 +20,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.valronia.staff.R;
-import com.valronia.thirdplatform.NumericAddressShadow;
 import com.valronia.thirdplatform.image.ImageGetterEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -28,12 +27,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Transfers from the workbench: the two lists, a transfer and its cars, adding a car's missing documents. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NumericAddressShadow.class)
 public class TransferJobsTest {
 
     private static Activity transferList() throws Exception {

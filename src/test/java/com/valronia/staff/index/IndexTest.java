@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Plate quotas (workbench item 206): the library, inactive, activated and application tabs and their screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp", shadows = com.valronia.thirdplatform.NumericAddressShadow.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class IndexTest {
 
     private static IndexPagerActivity pager() throws Exception {

@@ -19,18 +19,15 @@ import com.valronia.staff.maintenance.edit.create.maintenance.MaintenanceCreateU
 import com.valronia.staff.maintenance.edit.create.maintenance.MaintenanceCreateUserNoneCoopActivity;
 import com.valronia.staff.maintenance.edit.views.MaintenanceEditItemV2;
 import com.valronia.staff.maintenance.workbench.MaintenanceWorkbenchActivity;
-import com.valronia.thirdplatform.NumericAddressShadow;
 import com.valronia.thirdplatform.select.city.bean.BeanCity;
 import com.valronia.thirdplatform.select.city.wrapper.CityWrapper;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Creating maintenance and accident orders from the workbench entries. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NumericAddressShadow.class)
 public class MaintenanceCreateTest {
 
     private MaintenanceWorkbenchActivity workbench() throws Exception {

@@ -21,17 +21,14 @@ import com.valronia.staff.maintenance.factory.arrive.maintenance.MaintenanceOfAr
 import com.valronia.staff.maintenance.factory.leave.LeaveFactoryActivity;
 import com.valronia.staff.maintenance.list.accident.AccidentListActivity;
 import com.valronia.staff.maintenance.list.maintenance.MaintenanceListActivity;
-import com.valronia.thirdplatform.NumericAddressShadow;
 import com.valronia.thirdplatform.widget.image.AbsGetterImageView;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Checking a car in at the garage (maintenance plan or accident report) and out of it, each with a signature. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NumericAddressShadow.class)
 public class MaintenanceFactoryTest {
 
     /** Signs on the signature screen the row opens; the signature is uploaded and handed back. */

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
-import com.valronia.thirdplatform.NumericAddressShadow;
 import com.valronia.thirdplatform.image.ImageGetterEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -31,11 +30,9 @@ import com.valronia.staff.vaildate.CarCheckEditActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Car checks at rental and at return, their photos, and swapping the car of an order. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NumericAddressShadow.class)
 public class CarCheckTest {
 
     private static OrderDetailActivity order(String tab, String name) throws Exception {

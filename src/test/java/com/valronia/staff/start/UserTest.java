@@ -34,7 +34,6 @@ import com.valronia.core.OrganizationInfoStore;
 import com.valronia.core.UserStore;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
-import com.valronia.thirdplatform.NumericAddressShadow;
 import com.valronia.staff.invite.InviteActivity;
 import com.valronia.staff.main.main.MainActivity;
 import com.valronia.staff.user.info.UserInfoActivity;
@@ -45,13 +44,10 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The "my" tab and what it opens: profile, organisation, settings, store choice and the invitation card. */
-// Photo uploads go to the server's OSS stand-in at http://localhost:PORT, a host name as on a device.
-@Config(shadows = NumericAddressShadow.class)
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
 

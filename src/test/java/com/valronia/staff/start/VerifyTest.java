@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.valronia.core.dialog.RemindDialog;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
-import com.valronia.thirdplatform.NumericAddressShadow;
 import com.valronia.staff.user.license.LicenseActivity;
 import com.valronia.staff.user.upload.VerifiedUploadActivity;
 import com.valronia.thirdplatform.image.ImageGetterEvent;
@@ -25,15 +24,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A customer's ID card and driving licence: each side is photographed, uploaded to OSS and read by the server's OCR
  * (sample customer C2001 in the start data), then submitted for verification.
  */
-// Photo uploads go to the server's OSS stand-in at http://localhost:PORT, a host name as on a device.
-@Config(shadows = NumericAddressShadow.class)
 @RunWith(RobolectricTestRunner.class)
 public class VerifyTest {
 
