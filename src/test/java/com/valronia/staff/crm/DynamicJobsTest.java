@@ -66,6 +66,9 @@ public class DynamicJobsTest {
         idleFor(600);
         waitFor(() -> !texts(list).contains("Bright Logistics"));
         assertTrue(texts(list).contains("Sunrise Travel"));
+        ((EditText) list.findViewById(R.id.et_filter_edit).findViewById(R.id.et_keyword)).setText("Nobody");
+        idleFor(600);
+        waitFor(() -> texts(list).contains("No data") && !texts(list).contains("Sunrise Travel"));
 
         ((EditText) list.findViewById(R.id.et_filter_edit).findViewById(R.id.et_keyword)).setText("");
         idleFor(600);
