@@ -32,17 +32,20 @@ import java.util.function.Function;
  * todo. A filter spec is a field, or fields joined by '|' ('*' = any field), ending in '~' (contains),
  * '>=' / '<=' (range, compared on the shorter length), '@' (the param is a comma list holding the value) or
  * '!@' (not holding it); else equality.
- * Fields named in set, require, where, key and filters may be dotted paths (order.status: field status of object order).
+ * Fields named in set, require, where, key and filters may be dotted paths (order.status: field status of object order);
+ * where a path is read, a number picks that element of an array (priceDetails.0.priceAmountText).
  * A value "$x" is the param x, "$user.x" the session user's field x, "$now" the time; {"$of": x, value: result,
  * ...} the result for param x's value ("null" when x is not sent); {"$split": x, "as": f} the comma list x as
- * [{f: part}, ...]; another object or array value is resolved field by field. A row's "then" is a row run next on the same
+ * [{f: part}, ...]; {"$join": [a, b, ...]} the resolved parts joined as one text;
+ * another object or array value is resolved field by field. A row's "then" is a row run next on the same
  * request. A submit generates a key sent as "0" or "" (a new record). A status row's "why" {field: message} tells why
  * its "require" on that field refused, its "push" {arrayField: object} puts the object first in the record's array;
  * a page or detail row's "mark" {field: where} answers each record as a copy whose field tells whether the record
- * matches that where.
+ * matches that where; a detail row's "none" is answered (resolved) when no record matches, in place of "not found".
  * In a status row's set, {"$from": path, value: result, ...} is the result for the record's own value at path;
  * its list {path: x} stores the comma list x (none when x is not sent) as an array of texts at path, its add {path: x}
- * adds the number x to the amount at path (a number, or a text such as "¥600" keeping its prefix).
+ * adds the number x to the amount at path (a number, or a text such as "¥600" keeping its prefix); its diff {name: [x, path]}
+ * makes param name the number x less the record's amount at path before the change, for its add and its "then" row.
  */
 final class Families {
     /** A refused call: the envelope carries this code and msg. */
@@ -150,6 +153,7 @@ final class Families {
 
     private Object detail(JsonObject r, Req q) {
         List<JsonObject> rows = select(r, q);
+        if (rows.isEmpty() && r.has("none")) return resolve(r.get("none"), q);
         if (rows.isEmpty()) throw new Fail(r.has("failCode") ? r.get("failCode").getAsInt() : 1, "not found");
         return returns(r, mark(r, rows.get(0), q), "record");
     }
@@ -206,6 +210,10 @@ final class Families {
         }
         for (JsonObject x : rows) {
             q.p().forEach((k, v) -> { if (!obj(r, "key").has(k)) x.add(k, obj(r, "split").has(k) ? split(v, s(obj(r, "split"), k)) : parse(v)); });
+            for (Map.Entry<String, JsonElement> e : obj(r, "diff").entrySet()) {
+                JsonArray d = e.getValue().getAsJsonArray();
+                q.p().put(e.getKey(), new BigDecimal(need(q, d.get(0).getAsString())).subtract(amount(at(x, d.get(1).getAsString()))).toPlainString());
+            }
             obj(r, "set").entrySet().forEach(e -> put(x, e.getKey(), e.getValue() instanceof JsonObject o && o.has("$from")
                     ? o.get(String.valueOf(str(at(x, s(o, "$from"))))) : resolve(e.getValue(), q)));
             obj(r, "push").entrySet().forEach(e -> {
@@ -447,15 +455,15 @@ final class Families {
         return out;
     }
 
-    /** A row's coll: collections joined by ',' are searched in turn; "coll.field" names the objects in that array
-     *  field of each record of coll (a status row then changes them in place, e.g. one deposit bill of an order). */
+    /** A row's coll: collections joined by ',' are searched in turn; "coll.path" names the objects in the array at that
+     *  path of each record of coll (a status row then changes them in place, e.g. one deposit bill of an order). */
     private List<JsonObject> records(String coll) {
         List<JsonObject> out = new ArrayList<>();
         for (String c : coll.split(",")) {
             int dot = c.indexOf('.');
             if (dot < 0) out.addAll(store.coll(c));
             else for (JsonObject rec : store.coll(c.substring(0, dot)))
-                for (JsonElement e : arr(rec, c.substring(dot + 1))) if (e instanceof JsonObject o) out.add(o);
+                for (JsonElement e : at(rec, c.substring(dot + 1)) instanceof JsonArray a ? a : new JsonArray()) if (e instanceof JsonObject o) out.add(o);
         }
         return out;
     }
@@ -508,6 +516,11 @@ final class Families {
         if (v instanceof JsonObject o && o.has("$of")) {
             JsonElement r = o.get(String.valueOf(q.p().get(s(o, "$of"))));
             return r == null ? JsonNull.INSTANCE : r;
+        }
+        if (v instanceof JsonObject o && o.has("$join")) {
+            StringBuilder text = new StringBuilder();
+            o.getAsJsonArray("$join").forEach(part -> text.append(Objects.toString(str(resolve(part, q)), "")));
+            return new JsonPrimitive(text.toString());
         }
         if (v instanceof JsonObject o && o.has("$split")) {
             JsonArray out = new JsonArray();
@@ -575,10 +588,17 @@ final class Families {
         return new JsonPrimitive(t.substring(0, i) + sum.stripTrailingZeros().toPlainString());
     }
 
-    /** The value at a dotted path (a.b = field b of object a), or null. */
+    /** A stored amount (a number, or a text like "¥600") as a number; none is 0. */
+    private static BigDecimal amount(JsonElement have) {
+        String t = have == null || have.isJsonNull() ? "0" : have.getAsString();
+        return new BigDecimal(t.replaceFirst("^[^\\d-]*", ""));
+    }
+
+    /** The value at a dotted path (a.b = field b of object a, a.0 = the first element of array a), or null. */
     static JsonElement at(JsonObject o, String path) {
         JsonElement e = o;
-        for (String f : path.split("\\.")) e = e instanceof JsonObject j ? j.get(f) : null;
+        for (String f : path.split("\\."))
+            e = e instanceof JsonObject j ? j.get(f) : e instanceof JsonArray a && f.matches("\\d+") && Integer.parseInt(f) < a.size() ? a.get(Integer.parseInt(f)) : null;
         return e;
     }
 
