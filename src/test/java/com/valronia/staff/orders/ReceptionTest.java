@@ -6,7 +6,9 @@ import static com.valronia.staff.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import androidx.viewpager.widget.ViewPager;
+import com.google.gson.JsonParser;
 import com.valronia.common.jump.JumpManager;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
@@ -50,6 +52,20 @@ public class ReceptionTest {
     }
 
     @Test
+    public void aPosDepositShowsThePosOrderNumberTheBackendGenerated() throws Exception {
+        ReceptionPagerActivity list = Orders.workbenchItem(102, null);
+        Orders.record("orders", "orderNo", "R3001").add("depositBillList", JsonParser.parseString(
+                "[{'feeBillNo': 'DB3001', 'feeName': 'Car deposit', 'feeAmount': '2000', 'status': 1, 'validTradeTypeForBankCard': 2}]"));
+        waitFor(() -> texts(list).contains("Zheng Hua"));
+        click(list, "Zheng Hua");
+        OrderDetailActivity detail = AppTestSupport.next();
+        Orders.waitText(detail, "Order no. R3001");
+        click(detail, "POS pre-authorisation");
+        waitFor(() -> Orders.record("posRequests", "depositBillNo", "DB3001") != null);
+        Orders.waitText(Orders::dialog, "POS order no.: " + Orders.field("posRequests", "depositBillNo", "DB3001", "posOrderNo"));
+    }
+
+    @Test
     public void verifiesTheRentingUser() throws Exception {
         ReceptionPagerActivity list = Orders.workbenchItem(102, "{'collections': {'orders': ["
                 + "{'orderNo': 'R3002', 'bookingUserName': 'Feng Yu', 'bookingUserPhone': '13900000032', 'bookingUserId': 'UR3002',"
@@ -85,6 +101,21 @@ public class ReceptionTest {
         click(rent, "Confirm handover");
         waitFor(rent::isFinishing);
         assertEquals("6", Orders.field("orders", "orderNo", "R4001", "gainBackStatus"));
+    }
+
+    @Test
+    public void opensTheContractPageOfAnUnsignedCtripRental() throws Exception {
+        ReceptionPagerActivity list = Orders.workbenchItem(102, "{'collections': {'contracts': []}}");
+        Orders.search(list, R.id.et_search_reception, "R4001");
+        waitFor(() -> texts(list).contains("Gao Jie"));
+        click(list, "Gao Jie");
+        RentReceptionActivity rent = Orders.opened();
+        Orders.waitText(rent, "Start handover");
+        click(rent, "Start handover");
+        Orders.waitText(rent, "Confirm handover");
+        click(rent, "Rental contract");
+        Activity page = Orders.opened();
+        assertEquals("https://sign.example/contract/R4001", page.getIntent().getStringExtra("url"));
     }
 
     @Test

@@ -5,7 +5,9 @@ import static com.valronia.staff.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
@@ -57,37 +59,40 @@ public class SettlementTest {
     }
 
     @Test
-    public void addsAFeeItemThenEditsIt() throws Exception {
-        ReturnCarSettleActivity settle = bill(null, "Wei Na");
+    public void editingAnAddedFeeMovesTheTotalsByTheDifference() throws Exception {
+        ReturnCarSettleActivity settle = bill("Bill sent", "Lu Ping");
         click(settle, "Add fee");
         AddFeeActivity fee = AppTestSupport.next();
         click(fee, "Please pick a fee item");
         waitFor(() -> Orders.dialog() != null && Orders.dialog().findViewById(R.id.tv_confirm) != null);
         AppTestSupport.pauseBetweenTaps();
         Orders.dialog().findViewById(R.id.tv_confirm).performClick();
-        ((EditText) fee.findViewById(R.id.et_enter_money)).setText("80");
+        ((EditText) fee.findViewById(R.id.et_enter_money)).setText("45.5");
         click(fee, "Save");
         waitFor(fee::isFinishing);
-        JsonObject added = Orders.record("orders", "orderNo", "R6001").getAsJsonArray("priceDetailList").get(0).getAsJsonObject();
+        JsonObject added = Orders.record("orders", "orderNo", "R6002").getAsJsonArray("priceDetailList").get(0).getAsJsonObject();
         assertEquals("Refuelling fee", added.get("priceName").getAsString());
         Orders.waitText(settle, "Refuelling fee");
-        assertTrue(AppTestSupport.texts(settle).contains("¥680"));
+        assertTrue(AppTestSupport.texts(settle).contains("¥645.5"));
 
         click(settle, "Edit");
         EditFeeActivity edit = AppTestSupport.next();
         Orders.waitText(edit, "Refuelling fee");
-        ((EditText) edit.findViewById(R.id.et_enter_money)).setText("60.555");
+        ((EditText) edit.findViewById(R.id.et_enter_money)).setText("30.555");
         click(edit, "Save");
         assertEquals("Please enter the amount", AppTestSupport.toast());
-        ((EditText) edit.findViewById(R.id.et_enter_money)).setText("60");
+        ((EditText) edit.findViewById(R.id.et_enter_money)).setText("30");
         click(edit, "Save");
         assertEquals("Please enter fewer than 200 characters", AppTestSupport.toast());
         ((EditText) edit.findViewById(R.id.et_relief_note_msg)).setText("Half a tank");
         click(edit, "Save");
         waitFor(edit::isFinishing);
-        waitFor(() -> AppTestSupport.byText(settle.getWindow().getDecorView(), "60") != null);
-        assertEquals("60", Orders.record("orders", "orderNo", "R6001").getAsJsonArray("priceDetailList").get(0).getAsJsonObject()
-                .getAsJsonArray("priceDetails").get(0).getAsJsonObject().get("priceAmountText").getAsString());
+        waitFor(() -> "¥630".equals(text(settle, R.id.tv_use_car_fee_money)));
+        assertEquals("¥630", text(settle, R.id.tv_total_receivable));
+        click(settle, "Settle");
+        OrderSettleActivity pay = AppTestSupport.next();
+        waitFor(() -> "¥630".equals(text(pay, R.id.tv_retreat_or_uncollected_amount)));
+        assertEquals("¥630", text(pay, R.id.tv_fee_pay_amount));
     }
 
     @Test
@@ -108,6 +113,14 @@ public class SettlementTest {
     }
 
     @Test
+    public void aPosPaymentShowsThePosOrderNumberTheBackendGenerated() throws Exception {
+        OrderSettleActivity pay = payment();
+        click(pay, "POS");
+        waitFor(() -> Orders.record("posRequests", "billNo", "CBR6002") != null);
+        Orders.waitText(Orders::dialog, "POS order no.: " + Orders.field("posRequests", "billNo", "CBR6002", "posOrderNo"));
+    }
+
+    @Test
     public void collectsAPaymentByQrCodeOnceItIsPaid() throws Exception {
         OrderSettleActivity pay = payment();
         click(pay, "WeChat");
@@ -122,5 +135,9 @@ public class SettlementTest {
         Orders.waitText(Orders::dialog, "Paid");
         Orders.tapDialog("OK");
         assertTrue(qr.isFinishing());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

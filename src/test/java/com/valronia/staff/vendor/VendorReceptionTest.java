@@ -22,12 +22,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valronia.common.bean.JumpParams;
 import com.valronia.common.jump.JumpManager;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
+import com.valronia.staff.fee.edit.EditFeeActivity;
 import com.valronia.staff.vendor.query.detail.OrderInfoActivity;
 import com.valronia.staff.vendor.query.list.OrderQueryActivity;
 import com.valronia.staff.vendor.reception.list.ReceptionListFragment;
@@ -245,5 +248,26 @@ public class VendorReceptionTest {
         waitFor(settle::isFinishing);
         assertEquals("Settled", toast());
         assertEquals(23, order("VO2002").get("gainBackStatus").getAsInt());
+    }
+
+    @Test
+    public void chongliFeeEditMovesTheBillByTheDifference() throws Exception {
+        supplier("13800000006");
+        JsonObject bill = order("VO2002").getAsJsonObject("settlementBill");
+        bill.getAsJsonArray("priceDetails").add(JsonParser.parseString("{'orderNo': 'VO2002', 'priceCode': 'CLEAN', 'priceName': 'Cleaning fee',"
+                + " 'createType': 1, 'priceDetails': [{'priceName': 'Amount', 'priceAmountText': '45.5', 'type': 1}]}"));
+        bill.addProperty("shouldPayAmount", "645.5");
+        Activity back = open("/chongli/reception/return", "VO2002");
+        waitFor(() -> texts(back).contains("¥645.5") && texts(back).contains("Edit"));
+        click(back, "Edit");
+        EditFeeActivity edit = opened();
+        ((EditText) edit.findViewById(R.id.et_enter_money)).setText("30");
+        ((EditText) edit.findViewById(R.id.et_relief_note_msg)).setText("Cleaned on return");
+        click(edit, "Save");
+        waitFor(edit::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(back);
+        waitFor(() -> "¥630".equals(Vendor.text(back, R.id.tv_total_receivable_amount)));
+        click(back, "Collect the rental fee");
+        assertEquals("630", openedIntent().getStringExtra("amount"));
     }
 }
