@@ -32,7 +32,9 @@ import java.util.function.Function;
  * todo. A filter spec is a field, or fields joined by '|' ('*' = any field), ending in '~' (contains),
  * '>=' / '<=' (range, compared on the shorter length), '@' (the param is a comma list holding the value) or
  * '!@' (not holding it); else equality.
- * Fields named in set, require, where, key and filters may be dotted paths (order.status: field status of object order).
+ * Fields named in set, require, where, key and filters may be dotted paths (order.status: field status of object order);
+ * where a path is written to, a step list[f=v] is the object of array list whose field f is v (none: nothing is written).
+ * A status row's "as" {param: path} stores that param at path instead of under its own name.
  * A value "$x" is the param x, "$user.x" the session user's field x, "$now" the time; {"$of": x, value: result,
  * ...} the result for param x's value ("null" when x is not sent); {"$split": x, "as": f} the comma list x as
  * [{f: part}, ...]; another object or array value is resolved field by field. A row's "then" is a row run next on the same
@@ -205,7 +207,8 @@ final class Families {
             return returns(r, rows.isEmpty() ? null : rows.get(0), "true");
         }
         for (JsonObject x : rows) {
-            q.p().forEach((k, v) -> { if (!obj(r, "key").has(k)) x.add(k, obj(r, "split").has(k) ? split(v, s(obj(r, "split"), k)) : parse(v)); });
+            q.p().forEach((k, v) -> { if (!obj(r, "key").has(k) && !obj(r, "as").has(k)) x.add(k, obj(r, "split").has(k) ? split(v, s(obj(r, "split"), k)) : parse(v)); });
+            obj(r, "as").entrySet().forEach(e -> { if (q.p().containsKey(e.getKey())) put(x, e.getValue().getAsString(), parse(q.p().get(e.getKey()))); });
             obj(r, "set").entrySet().forEach(e -> put(x, e.getKey(), e.getValue() instanceof JsonObject o && o.has("$from")
                     ? o.get(String.valueOf(str(at(x, s(o, "$from"))))) : resolve(e.getValue(), q)));
             obj(r, "push").entrySet().forEach(e -> {
@@ -582,14 +585,27 @@ final class Families {
         return e;
     }
 
-    /** Sets the value at a dotted path, making the objects on the way. */
+    /** Sets the value at a dotted path, making the objects on the way; a step list[f=v] is the object of array list whose
+     *  field f is v (none: nothing is written). */
     static void put(JsonObject o, String path, JsonElement v) {
         String[] f = path.split("\\.");
         for (int i = 0; i < f.length - 1; i++) {
+            if (f[i].endsWith("]")) {
+                if ((o = item(o, f[i])) == null) return;
+                continue;
+            }
             if (!(o.get(f[i]) instanceof JsonObject)) o.add(f[i], new JsonObject());
             o = o.getAsJsonObject(f[i]);
         }
         o.add(f[f.length - 1], v == null ? JsonNull.INSTANCE : v);
+    }
+
+    /** The object of the array named in a step list[f=v] whose field f is v, or null. */
+    private static JsonObject item(JsonObject o, String step) {
+        int b = step.indexOf('['), eq = step.indexOf('=', b);
+        for (JsonElement e : arr(o, step.substring(0, b)))
+            if (e instanceof JsonObject x && step.substring(eq + 1, step.length() - 1).equals(str(x.get(step.substring(b + 1, eq))))) return x;
+        return null;
     }
 
     static String s(JsonObject o, String name) {
