@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
@@ -27,13 +28,14 @@ import com.valronia.staff.photograph.PhotographActivity;
 import com.valronia.staff.pickup.detail.PickUpDetailActivity;
 import com.valronia.staff.pickup.list.PickUpPagerActivity;
 import com.valronia.staff.rentreception.ReceptionPagerActivity;
+import com.valronia.staff.schedule.list.ScheduleListPagerActivity;
 import com.valronia.staff.vaildate.CarCheckEditActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Car checks at rental and at return, their photos, and swapping the car of an order. */
+/** Car checks at rental, at return and of a dispatch, their photos, and swapping the car of an order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NumericAddressShadow.class)
 public class CarCheckTest {
@@ -57,9 +59,12 @@ public class CarCheckTest {
         click(show, "Edit");
         RentCarCheckEditActivity edit = AppTestSupport.next();
         Orders.waitText(edit, "Spare tyre");
+        Orders.typeMileage(edit, "12500");
+        Orders.pickFuel(edit);
         click(edit, "Save");
         waitFor(edit::isFinishing);
         assertEquals("true", Orders.field("rentChecks", "orderNo", "R3001", "checked"));
+        Orders.waitText(show, "Fuel|Empty|Mileage|12500km");
     }
 
     @Test
@@ -68,6 +73,8 @@ public class CarCheckTest {
         click(detail, "Check the car");
         ReturnCarCheckEditActivity edit = AppTestSupport.next();
         Orders.waitText(edit, "Spare tyre");
+        Orders.typeMileage(edit, "12800");
+        Orders.pickFuel(edit);
         click(edit, "Save");
         waitFor(edit::isFinishing);
         assertEquals("8", Orders.field("orders", "orderNo", "R3003", "gainBackStatus"));
@@ -77,7 +84,7 @@ public class CarCheckTest {
         waitFor(() -> AppTestSupport.byText(detail.getWindow().getDecorView(), "Car checked") != null);
         click(detail, "Car checked");
         ReturnCarCheckShowActivity show = AppTestSupport.next();
-        Orders.waitText(show, "Spare tyre");
+        Orders.waitText(show, "Fuel|1/2|Empty|Mileage|12000km|12800km");
 
         click(detail, "Start return");
         Orders.waitText(detail, "Confirm return");
@@ -97,6 +104,28 @@ public class CarCheckTest {
         click(change, "Change");
         waitFor(change::isFinishing);
         assertEquals("C9001", Orders.record("orders", "orderNo", "R3001").getAsJsonObject("car").get("carId").getAsString());
+    }
+
+    @Test
+    public void checksTheCarOfADispatchBeforeItGoesOut() throws Exception {
+        ScheduleListPagerActivity pager = Orders.workbenchItem(105, null);
+        Orders.waitText(pager, "Dispatch no. DS0001");
+        click(pager, "Dispatch no. DS0001");
+        Orders.tapDialog("Yes");
+        Activity detail = AppTestSupport.next();
+        Orders.waitText(detail, "Send out");
+        click(detail, "Send out");
+        Activity out = AppTestSupport.next();
+        Orders.waitText(out, "Check the car");
+        click(out, "Check the car");
+        CarCheckEditActivity form = AppTestSupport.next();
+        Orders.waitText(form, "Corolla 1.2T");
+        Orders.typeMileage(form, "12345");
+        click(form, "Save");
+        waitFor(form::isFinishing);
+        assertEquals("12345", Orders.field("schedules", "billNo", "DS0001", "mileage"));
+        Orders.backTo(out);
+        Orders.waitText(out, "Car checked");
     }
 
     private static CarCheckEditActivity pickupCheckForm() throws Exception {

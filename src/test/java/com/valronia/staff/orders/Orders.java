@@ -1,12 +1,15 @@
 package com.valronia.staff.orders;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.valronia.staff.AppTestSupport;
+import com.valronia.staff.R;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,6 +60,21 @@ final class Orders {
     static void backTo(Activity a) {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnRestart(a);
         AppTestSupport.idle();
+    }
+
+    /** Types the mileage into the check form's mileage box, which must be on screen. */
+    static void typeMileage(Activity form, String mileage) {
+        EditText box = form.findViewById(R.id.miles_input);
+        assertTrue("no mileage box on screen", box.isShown());
+        box.setText(mileage);
+    }
+
+    /** Taps the check form's fuel field and confirms its picker's first row ("Empty"). */
+    static void pickFuel(Activity form) throws Exception {
+        AppTestSupport.pauseBetweenTaps();
+        form.findViewById(R.id.oil_content_return).performClick();
+        AppTestSupport.waitFor(() -> dialog() != null && dialog().findViewById(R.id.tv_confirm) != null);
+        AppTestSupport.click(dialog(), "OK");
     }
 
     static View dialog() {

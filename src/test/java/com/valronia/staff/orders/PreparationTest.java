@@ -24,10 +24,18 @@ public class PreparationTest {
         Orders.tapDialog("Confirm");
         PrepareCarCheckActivity check = AppTestSupport.next();
         Orders.waitText(check, "Spare tyre");
+        Orders.typeMileage(check, "12600");
+        Orders.pickFuel(check);
         click(check, "Save");
         waitFor(check::isFinishing);
         assertEquals("true", Orders.field("checkRecords", "recordNo", "H5001", "checked"));
         assertEquals("1", Orders.field("hostlingCars", "gaincarNo", "H5001", "carCheckStatus"));
+
+        click(list, "Plate: C-50001");
+        Orders.tapDialog("Confirm");
+        PrepareCarCheckActivity again = AppTestSupport.next();
+        Orders.waitText(again, "Empty|Petrol");
+        Orders.waitText(again, "12600");
     }
 
     @Test

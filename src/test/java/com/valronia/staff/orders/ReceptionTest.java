@@ -64,6 +64,7 @@ public class ReceptionTest {
         click(detail, "Check");
         CheckInfoActivity check = AppTestSupport.next();
         waitFor(() -> texts(check).contains("D3002"));
+        assertTrue(texts(check).contains("Customer: Feng Yu"));
         click(check, "The information is correct");
         Orders.tapDialog("Confirm");
         waitFor(check::isFinishing);

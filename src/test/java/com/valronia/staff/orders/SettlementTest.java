@@ -57,6 +57,16 @@ public class SettlementTest {
     }
 
     @Test
+    public void stopsReceivingTheBillFromTheTitleBar() throws Exception {
+        ReturnCarSettleActivity settle = bill(null, "Wei Na");
+        Orders.record("orders", "orderNo", "R6001").addProperty("inReceiving", true); // held by this reception
+        click(settle, "Stop receiving");
+        Orders.tapDialog("Confirm");
+        waitFor(settle::isFinishing);
+        assertEquals("false", Orders.field("orders", "orderNo", "R6001", "inReceiving"));
+    }
+
+    @Test
     public void addsAFeeItemThenEditsIt() throws Exception {
         ReturnCarSettleActivity settle = bill(null, "Wei Na");
         click(settle, "Add fee");

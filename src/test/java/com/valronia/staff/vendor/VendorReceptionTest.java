@@ -228,6 +228,29 @@ public class VendorReceptionTest {
     }
 
     @Test
+    public void chongliHandoverGoesOnAfterItsCarCheck() throws Exception {
+        supplier("13800000006");
+        order("VO2001").getAsJsonObject("car").addProperty("carCheckStatus", 0);
+        Activity rent = open("/chongli/reception/rent", "VO2001");
+        waitFor(() -> texts(rent).contains("Car deposit|¥3000"));
+        click(rent, "Payment code");
+        assertEquals("Check the car first", toast());
+        tap(rent, R.id.rl_verify_car);
+        Activity check = opened();
+        waitFor(() -> texts(check).contains("Spare tyre"));
+        EditText mileage = check.findViewById(R.id.miles_input);
+        assertTrue(mileage.isShown());
+        mileage.setText("12500");
+        tap(check, R.id.oil_content_return);
+        click(dialogShowing("Fuel level"), "OK");
+        click(check, "Save");
+        waitFor(() -> check.isFinishing() && texts(rent).contains("Checked"));
+        click(rent, "Payment code");
+        waitFor(rent::isFinishing);
+        assertEquals("Car handed over", toast());
+    }
+
+    @Test
     public void chongliReturnPaidByQrCodeIsSettled() throws Exception {
         Activity back = fromList("13800000006", true, "VO2002");
         assertEquals("com.valronia.staff.chongli.reception.returns.ReturnReceptionActivity", back.getClass().getName());
