@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.valronia.thirdplatform.image.ImageGetterEvent;
@@ -123,6 +124,17 @@ public class CarCheckTest {
         assertEquals("12345", Orders.field("schedules", "billNo", "DS0001", "mileage"));
         Orders.backTo(out);
         Orders.waitText(out, "Car checked");
+        click(out, "Confirm car out");
+        Orders.tapDialog("Yes");
+        waitFor(out::isFinishing);
+        Bundle extras = new Bundle();
+        extras.putString("order_no", "DS0001");
+        Activity sent = AppTestSupport.open("/schedule/car/order/detail", extras);
+        Orders.waitText(sent, "DS0001-OUT");
+        click(sent, "DS0001-OUT");
+        Activity view = AppTestSupport.next();
+        Orders.waitText(view, "Car model|Corolla 1.2T|Licence plate|京A10001|Checked by|Lin Wei");
+        assertTrue(texts(view), texts(view).contains("Mileage|12345"));
     }
 
     private static CarCheckEditActivity pickupCheckForm() throws Exception {

@@ -182,7 +182,7 @@ final class Families {
         return returns(r, old == null ? rec : old, "record");
     }
 
-    /** A submit row's "take" [{coll, by: {field: param}, fields: {path: sourceField or "*" (the whole record)}}]: fields of
+    /** A submit row's "take" [{coll, by: {field: param}, fields: {path: source path or "*" (the whole record)}}]: fields of
      *  the record of coll whose field holds the sent param, copied into the submitted record (refused when none). */
     private void take(JsonObject r, JsonObject rec, Req q) {
         if (!(r.get("take") instanceof JsonArray specs)) return;
@@ -191,7 +191,7 @@ final class Families {
             Map.Entry<String, JsonElement> by = obj(spec, "by").entrySet().iterator().next();
             JsonObject src = store.find(s(spec, "coll"), by.getKey(), need(q, by.getValue().getAsString()));
             if (src == null) throw new Fail(1, "no such " + by.getKey());
-            obj(spec, "fields").entrySet().forEach(e -> put(rec, e.getKey(), "*".equals(e.getValue().getAsString()) ? src.deepCopy() : src.get(e.getValue().getAsString())));
+            obj(spec, "fields").entrySet().forEach(e -> put(rec, e.getKey(), "*".equals(e.getValue().getAsString()) ? src.deepCopy() : at(src, e.getValue().getAsString())));
         }
     }
 
