@@ -31,15 +31,21 @@ import java.util.function.Function;
  * wrap (synthesis|entity), pluck, groupBy,
  * todo. A filter spec is a field, or fields joined by '|' ('*' = any field), ending in '~' (contains),
  * '>=' / '<=' (range, compared on the shorter length), '@' (the param is a comma list holding the value) or
- * '!@' (not holding it); else equality.
+ * '!@' (not holding it); else equality. A filter spec {"$within": field, value: days, ...} keeps the records whose
+ * field (a time) is no older than the days given for the param's value (no filter for another value).
  * Fields named in set, require, where, key and filters may be dotted paths (order.status: field status of object order).
  * A value "$x" is the param x, "$user.x" the session user's field x, "$now" the time; {"$of": x, value: result,
  * ...} the result for param x's value ("null" when x is not sent); {"$split": x, "as": f} the comma list x as
- * [{f: part}, ...]; another object or array value is resolved field by field. A row's "then" is a row run next on the same
+ * [{f: part}, ...] (without "as": [part, ...]); {"$find": coll, "by": {field: param}, "get": path} the value at path of
+ * the first record of coll whose field holds the param (coll.field: the objects in that array field; a singleton counts
+ * as one record); another object or array value is resolved field by field. A row's "then" is a row run next on the same
  * request. A submit generates a key sent as "0" or "" (a new record). A status row's "why" {field: message} tells why
  * its "require" on that field refused, its "push" {arrayField: object} puts the object first in the record's array;
  * a page or detail row's "mark" {field: where} answers each record as a copy whose field tells whether the record
- * matches that where.
+ * matches that where, its "show" {field: path} answers the copy with the value at path in that field. A submit row's
+ * "fill" {path: value} is set after its take, each text "{path}" in the value replaced by the record's value at that
+ * path (a text that is only "{path}" gives the value itself) and {"$from": path, value: result, ...} the result for the
+ * record's value at path.
  * In a status row's set, {"$from": path, value: result, ...} is the result for the record's own value at path;
  * its list {path: x} stores the comma list x (none when x is not sent) as an array of texts at path, its add {path: x}
  * adds the number x to the amount at path (a number, or a text such as "¥600" keeping its prefix).
@@ -171,6 +177,7 @@ final class Families {
         if (old == null) for (String f : gen) if (!rec.has(f) || "0".equals(str(rec.get(f))) || "".equals(str(rec.get(f)))) rec.add(f, newId(coll, f));
         obj(r, "set").entrySet().forEach(e -> put(rec, e.getKey(), resolve(e.getValue(), q)));
         take(r, rec, q);
+        obj(r, "fill").entrySet().forEach(e -> put(rec, e.getKey(), fill(e.getValue(), rec)));
         if (old == null) store.insert(coll, rec);
         else for (Map.Entry<String, JsonElement> e : rec.entrySet()) old.add(e.getKey(), e.getValue());
         return returns(r, old == null ? rec : old, "record");
@@ -187,6 +194,25 @@ final class Families {
             if (src == null) throw new Fail(1, "no such " + by.getKey());
             obj(spec, "fields").entrySet().forEach(e -> put(rec, e.getKey(), "*".equals(e.getValue().getAsString()) ? src.deepCopy() : src.get(e.getValue().getAsString())));
         }
+    }
+
+    /** A fill value for this record (see the class comment). */
+    private static JsonElement fill(JsonElement v, JsonObject rec) {
+        if (v instanceof JsonObject o && o.has("$from")) return fill(o.get(String.valueOf(str(at(rec, s(o, "$from"))))), rec);
+        if (v instanceof JsonObject o) {
+            JsonObject c = new JsonObject();
+            o.entrySet().forEach(e -> c.add(e.getKey(), fill(e.getValue(), rec)));
+            return c;
+        }
+        if (v instanceof JsonArray a) {
+            JsonArray c = new JsonArray();
+            a.forEach(e -> c.add(fill(e, rec)));
+            return c;
+        }
+        if (v == null || !v.isJsonPrimitive() || !v.getAsJsonPrimitive().isString()) return v == null ? JsonNull.INSTANCE : v;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{([\\w.]+)}").matcher(v.getAsString());
+        if (m.matches()) return at(rec, m.group(1)) == null ? JsonNull.INSTANCE : at(rec, m.group(1));
+        return new JsonPrimitive(m.replaceAll(x -> java.util.regex.Matcher.quoteReplacement(Objects.toString(str(at(rec, x.group(1))), ""))));
     }
 
     private Object status(JsonObject r, Req q) {
@@ -294,10 +320,11 @@ final class Families {
         return out;
     }
 
-    /** The record as a copy carrying the row's "mark" fields (true where the record matches that field's where). */
+    /** The record as a copy carrying the row's "mark" fields (true where the record matches that field's where) and "show" fields. */
     private JsonObject mark(JsonObject r, JsonObject rec, Req q) {
-        if (!r.has("mark")) return rec;
+        if (!r.has("mark") && !r.has("show")) return rec;
         JsonObject c = rec.deepCopy();
+        obj(r, "show").entrySet().forEach(e -> c.add(e.getKey(), at(rec, e.getValue().getAsString())));
         obj(r, "mark").entrySet().forEach(m -> c.addProperty(m.getKey(), obj(obj(r, "mark"), m.getKey()).entrySet().stream()
                 .allMatch(e -> Objects.equals(str(resolve(e.getValue(), q)), str(rec.get(e.getKey()))))));
         return c;
@@ -440,7 +467,10 @@ final class Families {
             }
             if (filters != null) for (Map.Entry<String, JsonElement> e : filters.entrySet()) {
                 String v = q.p().get(e.getKey());
-                if (v != null && !matches(rec, e.getValue().getAsString(), v)) continue next;
+                if (e.getValue() instanceof JsonObject w) { // {"$within": field, value: days}
+                    if (v != null && w.has(v) && !matches(rec, s(w, "$within") + ">=", new SimpleDateFormat("yyyy-MM-dd")
+                            .format(new Date(System.currentTimeMillis() - w.get(v).getAsLong() * 86_400_000L)))) continue next;
+                } else if (v != null && !matches(rec, e.getValue().getAsString(), v)) continue next;
             }
             out.add(rec);
         }
@@ -454,7 +484,7 @@ final class Families {
         for (String c : coll.split(",")) {
             int dot = c.indexOf('.');
             if (dot < 0) out.addAll(store.coll(c));
-            else for (JsonObject rec : store.coll(c.substring(0, dot)))
+            else for (JsonObject rec : store.singleton(c.substring(0, dot)) instanceof JsonObject one ? List.of(one) : store.coll(c.substring(0, dot)))
                 for (JsonElement e : arr(rec, c.substring(dot + 1))) if (e instanceof JsonObject o) out.add(o);
         }
         return out;
@@ -500,7 +530,10 @@ final class Families {
     private JsonElement newId(String coll, String field) {
         if (!field.equals("id") && !field.endsWith("Id")) return new JsonPrimitive(String.valueOf(store.nextSeq()));
         long max = 0;
-        for (JsonObject x : store.coll(coll)) max = Math.max(max, num(str(x.get(field)), 0));
+        for (JsonObject x : store.coll(coll)) {
+            String v = str(x.get(field));
+            if (v != null && v.matches("\\d{1,18}")) max = Math.max(max, Long.parseLong(v));
+        }
         return new JsonPrimitive(max + 1);
     }
 
@@ -509,10 +542,21 @@ final class Families {
             JsonElement r = o.get(String.valueOf(q.p().get(s(o, "$of"))));
             return r == null ? JsonNull.INSTANCE : r;
         }
+        if (v instanceof JsonObject o && o.has("$find")) {
+            Map.Entry<String, JsonElement> by = obj(o, "by").entrySet().iterator().next();
+            String want = q.p().get(by.getValue().getAsString());
+            JsonElement got = records(s(o, "$find")).stream().filter(x -> want != null && want.equals(str(at(x, by.getKey()))))
+                    .findFirst().map(x -> at(x, s(o, "get"))).orElse(null);
+            return got == null ? JsonNull.INSTANCE : got;
+        }
         if (v instanceof JsonObject o && o.has("$split")) {
             JsonArray out = new JsonArray();
             String list = q.p().get(s(o, "$split"));
             if (list != null) for (String part : list.split(",")) if (!part.isEmpty()) {
+                if (!o.has("as")) {
+                    out.add(part);
+                    continue;
+                }
                 JsonObject x = new JsonObject();
                 x.addProperty(s(o, "as"), part);
                 out.add(x);
