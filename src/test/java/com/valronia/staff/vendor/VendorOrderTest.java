@@ -110,7 +110,14 @@ public class VendorOrderTest {
         click(done, "View order");
         assertTrue(opened() instanceof OrderQueryActivity);
         OrderInfoActivity info = opened();
-        assertEquals(created.get("orderNo").getAsString(), info.getIntent().getStringExtra("key_order_no"));
+        String orderNo = created.get("orderNo").getAsString();
+        assertEquals(orderNo, info.getIntent().getStringExtra("key_order_no"));
+        waitFor(() -> texts(info).contains("Order no.|" + orderNo + "|Status|Awaiting pickup"));
+        assertTrue(texts(info).contains("Pickup|" + created.get("bookingGainCarTime").getAsString() + " East Harbor store|Return|"));
+        assertTrue(texts(info).contains("Name|Liu Yang|Phone|13900000011"));
+        assertTrue(texts(info).contains("Compact sedan|A12345"));
+        tap(info, R.id.oiicv_fee_info);
+        assertTrue(texts(info).contains("Rental|Daily rent|¥200"));
     }
 
     @Test

@@ -132,7 +132,7 @@ public class VendorReceptionTest {
     }
 
     @Test
-    public void receivesAReturnCollectsByQrCodeAndReturnsToThatOrder() throws Exception {
+    public void receivesAReturnCollectsByQrCodeAndSettlesThatOrder() throws Exception {
         ReturnReceptionActivity back = fromList("13800000003", true, "VO1002");
         waitFor(() -> texts(back).contains("Return received"));
         click(back, "Return received");
@@ -149,7 +149,12 @@ public class VendorReceptionTest {
         click(qr, "Check payment");
         click(dialogShowing("Payment received"), "Go to settlement");
         ReturnReceptionActivity settle = opened();
-        waitFor(() -> texts(settle).contains("Order no.: VO1002"));
+        waitFor(() -> texts(settle).contains("Order no.: VO1002") && texts(settle).contains("Complete order"));
+        assertEquals(22, order("VO1002").get("gainBackStatus").getAsInt());
+        click(settle, "Complete order");
+        waitFor(settle::isFinishing);
+        assertEquals("Settled", toast());
+        assertEquals(23, order("VO1002").get("gainBackStatus").getAsInt());
     }
 
     @Test

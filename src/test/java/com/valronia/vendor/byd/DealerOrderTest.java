@@ -9,6 +9,7 @@ import static com.valronia.staff.AppTestSupport.waitFor;
 import static com.valronia.staff.AppTestSupport.workbenchItem;
 import static com.valronia.vendor.byd.Dealer.dealer;
 import static com.valronia.vendor.byd.Dealer.dialogShowing;
+import static com.valronia.vendor.byd.Dealer.record;
 import static com.valronia.vendor.byd.Dealer.tap;
 import static com.valronia.vendor.byd.Dealer.toLastRow;
 import static org.junit.Assert.assertEquals;
@@ -16,26 +17,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.google.gson.JsonObject;
+import com.valronia.common.gallery.ImageGridAdapter;
 import com.valronia.staff.R;
 import com.valronia.staff.vendor.query.list.OrderQueryActivity;
+import com.valronia.thirdplatform.NumericAddressShadow;
+import com.valronia.thirdplatform.image.ImageGetterEvent;
+import com.valronia.vendor.byd.approval.detail.ApprovalDetailActivity;
+import com.valronia.vendor.byd.approval.list.ApprovalListActivity;
 import com.valronia.vendor.byd.create.map.MapAddressActivity;
 import com.valronia.vendor.byd.create.order.CreateOrderActivity;
 import com.valronia.vendor.byd.create.shop.ChooseShopActivity;
 import com.valronia.vendor.byd.detail.OrderInfoActivity;
+import com.valronia.vendor.byd.detail.check.CheckProgressActivity;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** The dealer's order creation (workbench item 702, role 7): the SMS-verified customer, stores, map address, times, model, plate. */
+/** The dealer's order creation (workbench item 702, role 7): the SMS-verified customer, stores, map address, times, model, plate,
+ *  payment type and attachment; a factory-paid order's audit. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NumericAddressShadow.class)
 public class DealerOrderTest {
     private static final String PHONE = "13900000071";
 
@@ -69,8 +84,21 @@ public class DealerOrderTest {
         click(shops, "Dealer store West");
     }
 
+    /** Attaches a photo to the order as the image getter hands it back, once it is uploaded. */
+    private static void attach(CreateOrderActivity create) throws Exception {
+        RecyclerView pictures = create.findViewById(R.id.rv_attachment_pic_list);
+        tap(pictures.findViewHolderForAdapterPosition(0).itemView);
+        Intent getter = com.valronia.staff.AppTestSupport.nextIntent();
+        File photo = File.createTempFile("licence", ".jpg", create.getCacheDir());
+        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        EventBus.getDefault().post(ImageGetterEvent.Companion.create(1, photo.getPath(), getter.getStringExtra("keyTag"),
+                getter.getStringExtra("keyImageFileName")));
+        waitFor(() -> ((ImageGridAdapter) pictures.getAdapter()).getImagePaths().size() == 1);
+    }
+
+    /** A factory-paid order: created with an attachment, it shows its blocks and awaits the factory's audit (item 707). */
     @Test
-    public void createsAnOrderForAnSmsVerifiedCustomer() throws Exception {
+    public void createsAFactoryPaidOrderForAnSmsVerifiedCustomer() throws Exception {
         View dialog = codeDialog();
         enterCode(dialog, server().store().smsCode(PHONE));
         CreateOrderActivity create = (CreateOrderActivity) com.valronia.staff.AppTestSupport.current();
@@ -94,7 +122,10 @@ public class DealerOrderTest {
         tap(create, R.id.tv_car_licence);
         click(dialogShowing("Licence plate"), "Confirm");
         assertEquals("B70001", text(create, R.id.tv_car_licence));
-        click(create, "Customer pays");
+        click(create, "Factory pays");
+        tap(create, R.id.tv_create_order);
+        assertEquals("Please upload an attachment", toast());
+        attach(create);
 
         tap(create, R.id.tv_create_order);
         View done = dialogShowing("Order created");
@@ -102,14 +133,34 @@ public class DealerOrderTest {
         assertEquals("5701", created.get("bookingUserId").getAsString());
         assertEquals("BC1", created.get("bookingCarId").getAsString());
         assertEquals("D701", created.get("bookingGainCarStoreId").getAsString());
-        assertEquals("1", created.get("paymentTypeId").getAsString());
+        assertEquals("2", created.get("paymentTypeId").getAsString());
         assertEquals("Sun Yu", created.get("creatorName").getAsString());
 
         click(done, "View order");
         assertTrue(next() instanceof OrderQueryActivity);
         OrderInfoActivity info = next();
-        assertEquals(created.get("orderNo").getAsString(), info.getIntent().getStringExtra("key_order_no"));
-        waitFor(() -> texts(info).contains("Seal EV|B70001"));
+        String orderNo = created.get("orderNo").getAsString();
+        assertEquals(orderNo, info.getIntent().getStringExtra("key_order_no"));
+        waitFor(() -> texts(info).contains("Order no.|" + orderNo + "|Status|Awaiting pickup"));
+        assertTrue(texts(info).contains("Pickup|" + created.get("bookingGainCarTime").getAsString() + " Dealer store West|Return|"));
+        assertTrue(texts(info).contains("Name|Wang Fang|Phone|" + PHONE));
+        assertTrue(texts(info).contains("Seal EV|B70001"));
+        assertTrue(texts(info).contains("Daily rent|¥300"));
+        tap(info, R.id.oiicv_approval_progress);
+        CheckProgressActivity progress = next();
+        waitFor(() -> texts(progress).contains("Order created|Pending"));
+
+        ApprovalListActivity approvals = workbenchItem(707);
+        waitFor(() -> texts(approvals).contains("Order no.: " + orderNo));
+        click(approvals, "Order no.: " + orderNo);
+        ApprovalDetailActivity request = next();
+        waitFor(() -> texts(request).contains("Order request|Pending"));
+        click(request, "Approve");
+        click(dialogShowing("Approve this request?"), "Confirm");
+        waitFor(request::isFinishing);
+        JsonObject audit = record("vendorOrders", "orderNo", orderNo).getAsJsonArray("audits").get(0).getAsJsonObject();
+        assertEquals(1, audit.get("auditStatus").getAsInt());
+        assertEquals(created.get("attachUrl").getAsString(), audit.getAsJsonArray("attachUrlList").get(0).getAsString());
     }
 
     @Test
