@@ -5,18 +5,25 @@ import static com.valronia.staff.AppTestSupport.texts;
 import static com.valronia.staff.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import com.google.gson.JsonObject;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.approval.list.filter_approval_type.ApprovalFilterApprovalTypeActivity;
 import com.valronia.staff.approval.list.filter_creator.ApprovalFilterCreatorActivity;
 import com.valronia.staff.approval.list.filter_department.ApprovalFilterDepartmentActivity;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The approvals tab: to do, handled, copied to me and mine, their filters, and an item's page. */
@@ -24,8 +31,21 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1200dp")
 public class ApprovalTest {
 
+    /** A time this many days ago, as the backend stores times. */
+    private static String daysAgo(int days) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - days * 86_400_000L));
+    }
+
     private static Activity approvalsTab() throws Exception {
         AppTestSupport.start(null);
+        // The sample applications made 1 to 5 days ago, and one of mine 10 days ago: the lists show the last 30 days at first.
+        List<JsonObject> applies = AppTestSupport.server().store().list("applies");
+        for (int i = 0; i < applies.size(); i++) applies.get(i).addProperty("applyCreateTime", daysAgo(i + 1));
+        JsonObject older = AppTestSupport.server().store().find("applies", "title", "Office supplies").deepCopy();
+        older.addProperty("applyId", "6");
+        older.addProperty("title", "Office chairs");
+        older.addProperty("applyCreateTime", daysAgo(10));
+        AppTestSupport.server().store().insert("applies", older);
         AppTestSupport.loginAs("13800000001");
         Activity main = AppTestSupport.main();
         click(main, "Approvals");
@@ -36,7 +56,7 @@ public class ApprovalTest {
     @Test
     public void eachTabListsItsApprovals() throws Exception {
         Activity main = approvalsTab();
-        assertTrue(texts(main).contains("Expense|Due soon|2024-05-02"));
+        assertTrue(texts(main).contains("Expense|Due soon|" + daysAgo(2).substring(0, 10)));
         assertTrue(texts(main).contains("To do|2|Handled"));
         click(main, "Handled");
         waitFor(() -> texts(main).contains("Title: Travel expense"));
@@ -44,6 +64,19 @@ public class ApprovalTest {
         waitFor(() -> texts(main).contains("Title: Car purchase"));
         click(main, "Mine");
         waitFor(() -> texts(main).contains("Title: Office supplies"));
+    }
+
+    @Test
+    public void lastSevenDaysLeavesOutOlderApprovals() throws Exception {
+        Activity main = approvalsTab();
+        click(main, "Mine");
+        waitFor(() -> texts(main).contains("Title: Office chairs") && texts(main).contains("Title: Office supplies"));
+        click(main, "Last 30 days");
+        View times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> AppTestSupport.byText(times, "Last 7 days") != null);
+        click(times, "Last 7 days");
+        waitFor(() -> !texts(main).contains("Title: Office chairs"));
+        assertTrue(texts(main).contains("Title: Office supplies"));
     }
 
     @Test
