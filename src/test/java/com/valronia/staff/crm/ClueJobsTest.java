@@ -186,6 +186,7 @@ public class ClueJobsTest {
         assertTrue(texts(details).contains("Contact|Customer|Other"));
         assertTrue(texts(details).contains("Chen Jie|Male|13900000001"));
         assertTrue(texts(details).contains("Bright Logistics|1 Harbour Road|Key account"));
+        assertEquals("Not contacted", ((TextView) details.findViewById(R.id.tv_other_follow_status)).getText().toString());
     }
 
     @Test
