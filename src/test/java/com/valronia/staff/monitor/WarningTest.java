@@ -86,7 +86,7 @@ public class WarningTest {
         assertEquals(2, removal(1).get("warnStatus").getAsInt());
         assertEquals("1", removal(1).get("warnFixType").getAsString());
         waitFor(() -> row(list(a, 0, 0), "A12345") == null && "1".equals(count(a, 0)) && row(list(a, 0, 1), "A12345") != null);
-        assertTrue(texts(row(list(a, 0, 1), "A12345")).contains("Handled by: Lin Wei|Handling: |Revoke"));
+        assertTrue(texts(row(list(a, 0, 1), "A12345")).contains("Handled by: Lin Wei|Handling: Device refitted|Revoke"));
     }
 
     @Test
