@@ -125,6 +125,7 @@ public class IndexTest {
     @Test
     public void createsAQuotaAndEditsIt() throws Exception {
         IndexPagerActivity pager = pager();
+        record("indexes", "4").addProperty("indexId", "3030000001"); // numbers past 2^31
         View library = page(pager, LibraryListFragment.class);
         AppTestSupport.pauseBetweenTaps();
         library.findViewById(R.id.iv_top_view_right_image).performClick();
@@ -152,18 +153,18 @@ public class IndexTest {
         assertEquals("110100", quota.get("indexCity").getAsString());
         assertEquals("1", quota.get("indexSource").getAsString());
         assertEquals("S100", quota.get("indexAffiliatedEnterprisesStructId").getAsString());
-        waitFor(() -> texts(library).contains("2029000005|Valid|Expires"));
+        waitFor(() -> texts(library).contains("3030000002|Valid|Expires"));
 
         click(library, "Edit");
         Activity edit = AppTestSupport.next();
-        waitFor(() -> texts(edit).contains("2029000005"));
+        waitFor(() -> texts(edit).contains("3030000002"));
         click(edit, "Company");
         waitFor(() -> texts(dialog()).contains("Valronia Shanghai"));
         click(dialog(), "Valronia Shanghai");
         click(edit, "Save");
         waitFor(edit::isFinishing);
         assertEquals("S200", record("indexes", "5").get("indexAffiliatedEnterprisesStructId").getAsString());
-        waitFor(() -> row(library, "2029000005").endsWith("|New plate: |Company: Valronia Shanghai|Edit"));
+        waitFor(() -> row(library, "3030000002").endsWith("|New plate: |Company: Valronia Shanghai|Edit"));
     }
 
     @Test
