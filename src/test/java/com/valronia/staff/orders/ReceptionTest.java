@@ -88,9 +88,9 @@ public class ReceptionTest {
         assertTrue(texts(detail).contains("Feng Yu"));
     }
 
-    @Test
-    public void handsOverACtripRentalOnceTheContractIsSigned() throws Exception {
-        ReceptionPagerActivity list = Orders.workbenchItem(102, null);
+    /** The Ctrip rental R4001 from item 102, its handover started (data: added to the sample data, may be null). */
+    private static RentReceptionActivity ctripHandover(String data) throws Exception {
+        ReceptionPagerActivity list = Orders.workbenchItem(102, data);
         Orders.search(list, R.id.et_search_reception, "R4001");
         waitFor(() -> texts(list).contains("Gao Jie"));
         click(list, "Gao Jie");
@@ -98,6 +98,12 @@ public class ReceptionTest {
         Orders.waitText(rent, "Start handover");
         click(rent, "Start handover");
         Orders.waitText(rent, "Confirm handover");
+        return rent;
+    }
+
+    @Test
+    public void handsOverACtripRentalOnceTheContractIsSigned() throws Exception {
+        RentReceptionActivity rent = ctripHandover(null);
         assertEquals("5", Orders.field("orders", "orderNo", "R4001", "gainBackStatus"));
         click(rent, "Confirm handover");
         waitFor(rent::isFinishing);
@@ -106,14 +112,7 @@ public class ReceptionTest {
 
     @Test
     public void opensTheContractPageOfAnUnsignedCtripRental() throws Exception {
-        ReceptionPagerActivity list = Orders.workbenchItem(102, "{'collections': {'contracts': []}}");
-        Orders.search(list, R.id.et_search_reception, "R4001");
-        waitFor(() -> texts(list).contains("Gao Jie"));
-        click(list, "Gao Jie");
-        RentReceptionActivity rent = Orders.opened();
-        Orders.waitText(rent, "Start handover");
-        click(rent, "Start handover");
-        Orders.waitText(rent, "Confirm handover");
+        RentReceptionActivity rent = ctripHandover("{'collections': {'contracts': []}}");
         click(rent, "Rental contract");
         Activity page = Orders.opened();
         assertEquals("https://sign.example/contract/R4001", page.getIntent().getStringExtra("url"));
