@@ -168,7 +168,7 @@ public class DynamicJobsTest {
         waitText(search, "Chen Jie|13900000001|2024-05-01 11:00:00");
         EditText keyword = search.findViewById(R.id.et_search_text);
         keyword.setText("Sunrise");
-        waitFor(() -> !texts(search).contains("Chen Jie"));
+        waitFor(() -> byText(search.getWindow().getDecorView(), "No pickup orders") != null && !texts(search).contains("Chen Jie"));
         keyword.setText("Bright");
         waitText(search, "Chen Jie|13900000001");
         tapRow(search, "Chen Jie");
