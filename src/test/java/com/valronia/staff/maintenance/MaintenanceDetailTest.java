@@ -6,9 +6,13 @@ import static com.valronia.staff.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import com.google.gson.JsonParser;
 import com.valronia.staff.AppTestSupport;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** An order's detail, opened from the list, cancelling it, and playing its videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,18 +54,29 @@ public class MaintenanceDetailTest {
                 .get("constructionCancleReason").getAsString());
     }
 
-    /** Taps a video whose file at url lasts 83 s; the player it opens plays that file and shows its length. */
+    /**
+     * Taps a video whose file at url lasts 83 s; the player it opens has a surface under its controls, in their frame,
+     * and once that surface exists plays that file on it and shows its length.
+     */
     static ShadowMediaPlayer tapToPlay(View video, String url) throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(83_000, 0));
-        List<ShadowMediaPlayer> made = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((mp, shadow) -> made.add(shadow));
+        List<MediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> made.add(mp));
         AppTestSupport.pauseBetweenTaps();
         video.performClick();
         VideoPlayerActivity player = AppTestSupport.next();
-        assertEquals(DataSource.toDataSource(url), made.get(0).getDataSource());
-        assertEquals(ShadowMediaPlayer.State.STARTED, made.get(0).getState());
+        assertTrue(made.isEmpty());
+        ViewGroup frame = player.findViewById(R.id.video_player);
+        SurfaceView surface = (SurfaceView) frame.getChildAt(0);
+        assertEquals(frame.getChildAt(1).getWidth() + "x" + frame.getChildAt(1).getHeight(), surface.getWidth() + "x" + surface.getHeight());
+        shadowOf(surface).getFakeSurfaceHolder().getCallbacks().forEach(c -> c.surfaceCreated(surface.getHolder()));
+        AppTestSupport.idle();
+        ShadowMediaPlayer media = shadowOf(made.get(0));
+        assertEquals(surface.getHolder(), ReflectionHelpers.getField(made.get(0), "mSurfaceHolder"));
+        assertEquals(DataSource.toDataSource(url), media.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, media.getState());
         assertTrue(texts(player), texts(player).contains("01:23"));
-        return made.get(0);
+        return media;
     }
 
     @Test

@@ -1,12 +1,13 @@
 package com.valronia.thirdplatform.video.player
 
 import android.media.MediaPlayer
+import android.view.SurfaceHolder
 
 /**
- * Plays one video url with android.media.MediaPlayer and reports each state change to its
- * controller (the codes of BaseVideoController.onPlayerStateChanged).
+ * Plays one video url with android.media.MediaPlayer on display and reports each state change to
+ * its controller (the codes of BaseVideoController.onPlayerStateChanged).
  */
-class VideoPlayer(private val url: String, private val controller: BaseVideoController?) {
+class VideoPlayer(private val url: String, private val controller: BaseVideoController?, private val display: SurfaceHolder) {
 
     private var player: MediaPlayer? = null
     private var state = 0
@@ -39,6 +40,7 @@ class VideoPlayer(private val url: String, private val controller: BaseVideoCont
             release()
             val mp = MediaPlayer()
             player = mp
+            mp.setDisplay(display)
             mp.setOnPreparedListener {
                 setState(2)
                 controller?.setLength(duration)

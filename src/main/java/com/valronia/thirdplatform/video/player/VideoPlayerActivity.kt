@@ -2,6 +2,8 @@ package com.valronia.thirdplatform.video.player
 
 import android.os.Bundle
 import android.view.Gravity
+import android.view.SurfaceHolder
+import android.view.SurfaceView
 import android.widget.FrameLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.valronia.app.contract.BaseActivity
@@ -10,7 +12,7 @@ import com.valronia.thirdplatform.R
 /**
  * Plays the video at video_path (opened by AbsGetterVideoView and the maintenance VideoAdapter):
  * its thumbnail until playback starts, its duration (ms), a frame of its size turned by its
- * rotation. Back releases the player.
+ * rotation, where the video draws on a surface under the controls. Back releases the player.
  */
 @Route(path = "/thirdplatform/video/player")
 class VideoPlayerActivity : BaseActivity() {
@@ -30,12 +32,23 @@ class VideoPlayerActivity : BaseActivity() {
         val controller = VideoPlayerController(this)
         controller.setVideoThumbUrl(intent.getStringExtra("video_thumb_path"))
         controller.setLength(intent.getIntExtra("video_duration", 0).toLong())
+        val surface = SurfaceView(this)
+        findViewById<FrameLayout>(R.id.video_player).addView(surface, videoFrame())
         findViewById<FrameLayout>(R.id.video_player).addView(controller, videoFrame())
 
-        val videoPlayer = VideoPlayer(videoPath, controller)
+        val videoPlayer = VideoPlayer(videoPath, controller, surface.holder)
         controller.setVideoPlayer(videoPlayer)
         PlayerHolder.instance.bindPlayer(videoPlayer)
-        videoPlayer.start()
+        // The player can draw only once the surface exists, so playback starts then.
+        surface.holder.addCallback(object : SurfaceHolder.Callback {
+            override fun surfaceCreated(holder: SurfaceHolder) {
+                if (videoPlayer.isIdle()) videoPlayer.start()
+            }
+
+            override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {}
+
+            override fun surfaceDestroyed(holder: SurfaceHolder) {}
+        })
     }
 
     /**
