@@ -282,7 +282,7 @@ public class VendorReceptionTest {
     public void chongliFeeEditMovesTheBillByTheDifference() throws Exception {
         supplier("13800000006");
         JsonObject bill = order("VO2002").getAsJsonObject("settlementBill");
-        bill.getAsJsonArray("priceDetails").add(JsonParser.parseString("{'orderNo': 'VO2002', 'priceCode': 'CLEAN', 'priceName': 'Cleaning fee',"
+        bill.getAsJsonArray("priceDetails").add(JsonParser.parseString("{'priceCode': 'CLEAN', 'priceName': 'Cleaning fee',"
                 + " 'createType': 1, 'priceDetails': [{'priceName': 'Amount', 'priceAmountText': '45.5', 'type': 1}]}"));
         bill.addProperty("shouldPayAmount", "645.5");
         Activity back = open("/chongli/reception/return", "VO2002");
@@ -294,7 +294,7 @@ public class VendorReceptionTest {
         click(edit, "Save");
         waitFor(edit::isFinishing);
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(back);
-        waitFor(() -> "¥630".equals(Vendor.text(back, R.id.tv_total_receivable_amount)));
+        waitFor(() -> "¥630".equals(Vendor.text(back, R.id.tv_total_receivable_amount)) && texts(back).contains("Amount|30|"));
         click(back, "Collect the rental fee");
         assertEquals("630", openedIntent().getStringExtra("amount"));
     }

@@ -36,6 +36,7 @@ import java.util.function.Function;
  * Fields named in set, require, where, key and filters may be dotted paths (order.status: field status of object order);
  * where a path is read, a number picks that element of an array (priceDetails.0.priceAmountText);
  * where a path is written to, a step list[f=v] is the object of array list whose field f is v (none: nothing is written).
+ * In a "coll.path" row's key and filters, a field ^f is field f of the record holding the object (its order's orderNo).
  * A status row's "as" {param: path} stores that param at path instead of under its own name.
  * A value "$x" is the param x, "$user.x" the session user's field x, "$now" the time; {"$of": x, value: result,
  * ...} the result for param x's value ("null" when x is not sent); {"$split": x, "as": f} the comma list x as
@@ -72,6 +73,8 @@ final class Families {
 
     private final Store store;
     private final BackendServer server;
+    /** The record holding each object of a "coll.path" coll, as records last read it. */
+    private final Map<JsonObject, JsonObject> holder = new java.util.IdentityHashMap<>();
 
     Families(BackendServer server) {
         this.server = server;
@@ -497,18 +500,18 @@ final class Families {
             int dot = c.indexOf('.');
             if (dot < 0) out.addAll(store.coll(c));
             else for (JsonObject rec : store.singleton(c.substring(0, dot)) instanceof JsonObject one ? List.of(one) : store.coll(c.substring(0, dot)))
-                for (JsonElement e : at(rec, c.substring(dot + 1)) instanceof JsonArray a ? a : new JsonArray()) if (e instanceof JsonObject o) out.add(o);
+                for (JsonElement e : at(rec, c.substring(dot + 1)) instanceof JsonArray a ? a : new JsonArray()) if (e instanceof JsonObject o) { out.add(o); holder.put(o, rec); }
         }
         return out;
     }
 
-    private static boolean matches(JsonObject rec, String spec, String v) {
+    private boolean matches(JsonObject rec, String spec, String v) {
         String op = spec.endsWith("!@") || spec.endsWith(">=") || spec.endsWith("<=") ? spec.substring(spec.length() - 2)
                 : spec.endsWith("~") || spec.endsWith("@") ? spec.substring(spec.length() - 1) : "";
         String fields = spec.substring(0, spec.length() - op.length());
         List<String> names = fields.equals("*") ? new ArrayList<>(rec.keySet()) : Arrays.asList(fields.split("\\|"));
         for (String f : names) {
-            JsonElement e = at(rec, f);
+            JsonElement e = f.startsWith("^") ? at(holder.get(rec), f.substring(1)) : at(rec, f);
             if (e == null || !e.isJsonPrimitive()) continue;
             String have = str(e);
             int n = Math.min(have.length(), v.length());
