@@ -155,6 +155,9 @@ public class DealerOrderTest {
         click(approvals, "Order no.: " + orderNo);
         ApprovalDetailActivity request = next();
         waitFor(() -> texts(request).contains("Order request|Pending"));
+        String by = java.time.LocalDate.parse(created.get("createTime").getAsString().substring(0, 10)).plusDays(3).toString().replace('-', '.');
+        assertTrue(texts(request).contains("Review by " + by + " 18:00"));
+        assertTrue(texts(request).contains("Fees|Daily rent|¥300"));
         click(request, "Approve");
         click(dialogShowing("Approve this request?"), "Confirm");
         waitFor(request::isFinishing);

@@ -51,6 +51,7 @@ import java.util.function.Function;
  * "fill" {path: value} is set after its take, each text "{path}" in the value replaced by the record's value at that
  * path (a text that is only "{path}" gives the value itself) and {"$from": path, value: result, ...} the result for the
  * record's value at path.
+ * A fill value {"$later": path, "days": n, "at": time} is the date n days after the record's time at path, at that time.
  * In a status row's set, {"$from": path, value: result, ...} is the result for the record's own value at path;
  * its list {path: x} stores the comma list x (none when x is not sent) as an array of texts at path, its add {path: x}
  * adds the number x to the amount at path (a number, or a text such as "¥600" keeping its prefix); its diff {name: [x, path]}
@@ -206,6 +207,8 @@ final class Families {
     /** A fill value for this record (see the class comment). */
     private static JsonElement fill(JsonElement v, JsonObject rec) {
         if (v instanceof JsonObject o && o.has("$from")) return fill(o.get(String.valueOf(str(at(rec, s(o, "$from"))))), rec);
+        if (v instanceof JsonObject o && o.has("$later"))
+            return new JsonPrimitive(java.time.LocalDate.parse(str(at(rec, s(o, "$later"))).substring(0, 10)).plusDays(o.get("days").getAsLong()) + " " + s(o, "at"));
         if (v instanceof JsonObject o) {
             JsonObject c = new JsonObject();
             o.entrySet().forEach(e -> c.add(e.getKey(), fill(e.getValue(), rec)));
