@@ -118,10 +118,13 @@ public class CarCheckTest {
         click(out, "Check the car");
         CarCheckEditActivity form = AppTestSupport.next();
         Orders.waitText(form, "Corolla 1.2T");
+        Orders.waitText(form, "Petrol");
         Orders.typeMileage(form, "12345");
+        Orders.pickFuel(form);
         click(form, "Save");
         waitFor(form::isFinishing);
         assertEquals("12345", Orders.field("schedules", "billNo", "DS0001", "mileage"));
+        assertEquals("Empty", Orders.record("scheduleChecks", "recordNo", "DS0001").getAsJsonObject("basicInfoDTO").get("gaincarOilQuantity").getAsString());
         Orders.backTo(out);
         Orders.waitText(out, "Car checked");
         click(out, "Confirm car out");
