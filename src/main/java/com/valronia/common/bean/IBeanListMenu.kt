@@ -32,7 +32,7 @@ interface IBeanListMenu : Serializable, Comparable<IBeanListMenu> {
      */
     override fun compareTo(other: IBeanListMenu): Int {
         // Orders by weight only, smaller first; intCode and stringCode are not used here.
-        return if (weight > other.weight) 1 else -1
+        return weight.compareTo(other.weight)
     }
 
 }
