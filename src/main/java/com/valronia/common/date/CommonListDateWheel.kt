@@ -129,6 +129,8 @@ class CommonListDateWheel @JvmOverloads constructor(
             showMonth = curCalendar!![Calendar.MONTH] + 1
             showDay = curCalendar!![Calendar.DAY_OF_MONTH]
         }
+        if (showYear > maxYear) showYear = maxYear
+        if (showYear < minYear) showYear = minYear
         setDate(showYear, showMonth, showDay)
     }
 
@@ -340,6 +342,7 @@ class CommonListDateWheel @JvmOverloads constructor(
      */
     private fun getDaysInMonth(y: Int, m: Int): Int {
         val cal = Calendar.getInstance()
+        cal[Calendar.DAY_OF_MONTH] = 1
         cal[Calendar.YEAR] = y
         cal[Calendar.MONTH] = m - 1
         return cal.getActualMaximum(Calendar.DAY_OF_MONTH)
