@@ -140,6 +140,9 @@ class ImageGridAdapter constructor(
                 if (position < size) {
                     imagePaths.removeAt(position)
                     notifyItemRemoved(position)
+                    if (size >= maxCount) {
+                        notifyItemInserted(itemCount - 1)
+                    }
                     notifyItemRangeChanged(position, size)
                 }
             }
