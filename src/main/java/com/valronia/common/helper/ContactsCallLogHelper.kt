@@ -97,14 +97,12 @@ object ContactsCallLogHelper {
                     // Rows missing an id or a display name are skipped.
                     if (contactId != null && contactName != null) {
                         contactNamePairList.add(ContactIdNamePair(contactId,contactName))
-                        // No comma follows the cursor's last row; ids 3 and 7 become "3,7", then
+                        // No comma follows the last added id; ids 3 and 7 become "3,7", then
                         // "(3,7)" below.
-                        if (cursor.isLast()) {
-                            contactIdBuilder.append(contactId)
-                        } else {
-                            contactIdBuilder.append(contactId)
+                        if (contactIdBuilder.isNotEmpty()) {
                             contactIdBuilder.append(",")
                         }
+                        contactIdBuilder.append(contactId)
                     }
                 }
                 if (contactIdBuilder.isEmpty() || contactNamePairList.isEmpty()) {
@@ -234,7 +232,7 @@ object ContactsCallLogHelper {
                 // For organization rows, DATA1 holds the company name.
                 val companyIdx = cursor.getColumnIndex(ContactsContract.Data.DATA1)
 
-                if (cursor.moveToFirst()) {
+                while (cursor.moveToNext()) {
                     val contactId = cursor.getString(contactIdIdx)
                     val companyName = cursor.getString(companyIdx)
                     Logger.debug(TAG, "company------$companyName")

@@ -145,6 +145,34 @@ public class CallJobsTest {
         assertEquals("13900000010", field("callRecords", "callRecordId", 3, "linkmanPhone"));
     }
 
+    /** A contact without a name, last by id, leaves the others listed, each with its own company. */
+    @Test
+    public void theContactListShowsEveryNamedContactWithItsCompany() throws Exception {
+        String[][] rows = {{"7", "Zhou Li", "13900000010", "Bright Logistics"}, {"8", "Wu Fang", "13900000011", "North Star"},
+                {"9", null, "13900000012", null}};
+        for (String[] r : rows) {
+            ContentValues contact = new ContentValues();
+            contact.put(ContactsContract.Contacts._ID, r[0]);
+            contact.put(ContactsContract.Contacts.DISPLAY_NAME, r[1]);
+            app.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, contact);
+            ContentValues phone = new ContentValues();
+            phone.put(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, r[0]);
+            phone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, r[2]);
+            app.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone);
+            ContentValues company = new ContentValues();
+            company.put(ContactsContract.Data.CONTACT_ID, r[0]);
+            company.put(ContactsContract.Data.DATA1, r[3]);
+            company.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE);
+            app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, company);
+        }
+
+        Activity records = item(502);
+        click(records.findViewById(R.id.tv_top_view_right_text));
+        Activity contacts = started();
+        waitText(contacts, "Zhou Li (13900000010)|Bright Logistics");
+        assertTrue(texts(contacts).contains("Wu Fang (13900000011)|North Star"));
+    }
+
     @Test
     public void pickACallRecordToLogAsADynamic() throws Exception {
         Activity records = item(502);
