@@ -5,8 +5,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 object RefreshHelper {
     fun finishRefreshing(layout: SmartRefreshLayout?, success: Boolean, noMoreData: Boolean) {
         if (!noMoreData) {
-            layout?.finishLoadMore(noMoreData)
-            // When more data may follow, layout.finishLoadMore is called again with the same flag 277 ms later.
+            layout?.finishLoadMore(success)
+            // When more data may follow, layout.finishLoadMore is called again with the noMoreData flag 277 ms later.
             layout?.postDelayed(
                 RefreshRunnable(
                     layout,
