@@ -92,7 +92,7 @@ object JumpManager {
             // The jump is parked and the app is started from the splash route.
             // FLAG_ACTIVITY_NEW_TASK lets the start work from a non-Activity context. The parked
             // jump stays until resumePending or clearPending runs.
-            ARouter.getInstance().build("/main/splash").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK).navigation()
+            ARouter.getInstance().build("/main/splash").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
             return
         }
 
