@@ -43,7 +43,9 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Relies on viewCache and itemRects filled for the same positions by the measure override.
-        // A position missing there gives a null rect.
+        // A position missing there gives a null rect. The kept scroll offset is clamped to the
+        // content measured for this pass, so a shrunk list does not stay scrolled past its end.
+        scrollOffset = Math.max(0, Math.min(scrollOffset, contentHeight - viewportHeight));
         int size = getItemCount();
         for (int i = 0; i < size; i++) {
             View childView = viewCache.get(i);
@@ -51,7 +53,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             /*
             * 使用测量阶段算好的区域布局
             * */
-            layoutDecorated(childView, rect.left, rect.top, rect.right, rect.bottom);
+            layoutDecorated(childView, rect.left, rect.top - scrollOffset, rect.right, rect.bottom - scrollOffset);
         }
     }
 
