@@ -116,7 +116,8 @@ class NoWordsTextView @JvmOverloads constructor(context: Context?, attrs: Attrib
                                 lines.add(TextLine(temp, paint, false, paddingLeft.toFloat(),
                                         top, paddingLeft + tempWidth, top + textSize))
                                 top += textSize + rowPadding
-                            } else if (j == length) {
+                            }
+                            if (j == length && paint.measureText(string, index, j) <= fixedWidth) {
                                 val temp = string.substring(index)
                                 val tempWidth = paint.measureText(temp)
                                 lines.add(TextLine(temp, paint, false, paddingLeft.toFloat(),
