@@ -173,6 +173,9 @@ class ViewMoreTextView(context: Context?, attrs: AttributeSet?
                                     // so characters 0..2 (90 px) form the row and start becomes 3.
                                     row = txt.substring(start, preEnd)
                                     start = preEnd // 设置新的 start 位置
+                                    // When the overflowing character is the last one, end steps
+                                    // back so the next pass measures and adds it as its own row.
+                                    if (end == size) end--
                                 }
                                 val rowW: Float = textPaint.measureText(row)
                                 newRows.add(TextLine(row, textPaint, false, paddingLeft.toFloat(), currentY, paddingLeft + rowW, currentY + textSize))
