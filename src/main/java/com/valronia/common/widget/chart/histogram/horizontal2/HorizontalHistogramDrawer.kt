@@ -37,8 +37,8 @@ class HorizontalHistogramDrawer(private val config: HistogramInfoBuilder) {
      * reach an existing drawer.
      */
     private val shadowBackground: Drawable = ShadowBuilders.Builder()
-            .setCornerRadius(config.shadowSize)
-            .setShadowRadius(config.rectRadius)
+            .setCornerRadius(config.rectRadius)
+            .setShadowRadius(config.shadowSize)
             .setBackgroundColor(config.contentBgColor)
             .build()
     /**
@@ -164,6 +164,9 @@ class HorizontalHistogramDrawer(private val config: HistogramInfoBuilder) {
         // Content starts inside both the shadow margin and the padding.
         left += config.shadowSize + config.paddingLeft
         top += config.shadowSize + config.paddingTop
+        contentWidth = availableWidth
+        canvas.save()
+        canvas.clipRect(left, top, left + contentWidth, bottom)
 
         // 绘制标题
         TextPainter.drawTextVCentered(
@@ -205,6 +208,7 @@ class HorizontalHistogramDrawer(private val config: HistogramInfoBuilder) {
             )
             top += textBoundHeight
         }
+        canvas.restore()
     }
 
     /**
