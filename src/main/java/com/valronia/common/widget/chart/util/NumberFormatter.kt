@@ -1,5 +1,7 @@
 package com.valronia.common.widget.chart.util
 
+import java.util.Locale
+
 object NumberFormatter {
     /**
      * Keeps the first length characters and appends "...", so a cut result is length + 3 long.
@@ -45,7 +47,7 @@ object NumberFormatter {
     * 把小数格式化成带逗号、保留两位小数的格式
     * */
     fun formatDecimal(number: Double): String {
-        var floatString = String.format("%.2f", Math.abs(number))
+        var floatString = String.format(Locale.US, "%.2f", Math.abs(number))
         if (Math.abs(number) < 1000) {
             return String.format("%.2f", number)
         }
