@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -179,7 +180,7 @@ class BannerController<T:IBannerProtocol> : ViewPager.OnPageChangeListener {
      * 设置自动轮播
      */
     fun setAutoPlay(autoPlay: Boolean) {
-        if (autoPlay) stopAutoPlay() else startAutoPlay()
+        if (autoPlay) startAutoPlay() else stopAutoPlay()
     }
 
     /**
@@ -244,8 +245,8 @@ class BannerController<T:IBannerProtocol> : ViewPager.OnPageChangeListener {
 
                     override fun createItemView(banner: T, position: Int): View {
                         // Inflated against the pager without attaching, so the item layout's own
-                        // params apply. With no activity this is null and the !! below throws.
-                        var itemView = activity?.layoutInflater?.inflate(itemLayoutId, this@run, false)
+                        // params apply. With no activity the pager's own context supplies the inflater.
+                        var itemView = (activity?.layoutInflater ?: LayoutInflater.from(this@run.context)).inflate(itemLayoutId, this@run, false)
                         itemView?.setOnClickListener {
                             if (listener != null && bannerList != null) {
                                 listener?.onBannerClick(itemView, banner, position)
@@ -310,7 +311,7 @@ class BannerController<T:IBannerProtocol> : ViewPager.OnPageChangeListener {
      */
     private fun addIndicator(lp: LinearLayout.LayoutParams, position: Int) {
         // All dots share the one lp instance. A tap scrolls the pager to that dot's index.
-        val ivInd = ImageView(activity)
+        val ivInd = ImageView(activity ?: viewPager?.context)
         ivInd.setOnClickListener {
             viewPager?.run {
                 setCurrentItem(position)
