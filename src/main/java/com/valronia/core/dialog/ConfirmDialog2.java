@@ -93,7 +93,7 @@ public class ConfirmDialog2 extends Dialog implements View.OnClickListener{
             leftButton.setText(leftButtonText);
         }
 
-        if (rightButton!=null){
+        if (rightButtonText!=null){
             rightButton.setText(rightButtonText);
         }
 
