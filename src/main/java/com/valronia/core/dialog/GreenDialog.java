@@ -80,7 +80,7 @@ public class GreenDialog extends Dialog implements View.OnClickListener{
             leftButton.setText(leftButtonText);
         }
 
-        if (rightButton!=null){
+        if (rightButtonText!=null){
             rightButton.setText(rightButtonText);
         }
 
