@@ -90,7 +90,7 @@ public class GreenWarningDialog extends Dialog implements View.OnClickListener{
             leftButton.setText(leftButtonText);
         }
 
-        if (rightButton!=null){
+        if (rightButtonText!=null){
             rightButton.setText(rightButtonText);
         }
 
