@@ -85,7 +85,7 @@ public class InputDialog extends Dialog implements View.OnClickListener{
             leftButton.setText(leftButtonText);
         }
 
-        if (rightButton!=null){
+        if (rightButtonText!=null){
             rightButton.setText(rightButtonText);
         }
 
