@@ -71,7 +71,7 @@ public class ManualUpdateDialog extends Dialog implements View.OnClickListener {
             leftButton.setText(leftText);
         }
 
-        if (rightButton != null) {
+        if (rightText != null) {
             rightButton.setText(rightText);
         }
 
