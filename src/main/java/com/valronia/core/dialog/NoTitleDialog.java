@@ -68,7 +68,7 @@ public class NoTitleDialog extends Dialog implements View.OnClickListener{
             leftButton.setText(leftButtonText);
         }
 
-        if (rightButton!=null){
+        if (rightButtonText!=null){
             rightButton.setText(rightButtonText);
         }
 
