@@ -61,8 +61,8 @@ object PermissionManager {
         if (isMarshmallowOrAbove()) {
             com.f.a.b(activity).b(*requestList.toTypedArray()).subscribe(Consumer<com.f.a.a> { permission ->
                 if (!permission.b) {
-                    // One permanently denied permission from the whole request list is enough.
-                    val permanentlyDenied = requestList.any { isPermanentlyDenied(activity, it) }
+                    // One permanently denied permission among those not granted is enough.
+                    val permanentlyDenied = requestList.any { !hasPermission(it) && isPermanentlyDenied(activity, it) }
                     body.invoke(permanentlyDenied, permission.b)
                 } else {
                     body.invoke(false, permission.b)
