@@ -48,9 +48,10 @@ public class DateUtils {
      * @param timestamp 毫秒时间戳
      */
     public static String  formatInZone(SimpleDateFormat targetFormat, TimeZone timeZone, long timestamp){
-        // Sets the zone on the passed format itself, and it stays set for every later use of that
-        // shared format. A null zone selects the device default.
+        // Sets the zone on a copy of the passed format, so the shared format keeps its own zone.
+        // A null zone selects the device default.
         Date d = new Date(timestamp);
+        targetFormat = (SimpleDateFormat) targetFormat.clone();
 
         if(timeZone == null){
             targetFormat.setTimeZone(TimeZone.getDefault());
@@ -141,7 +142,7 @@ public class DateUtils {
      * @return d.getTime() 转换失败返回0
      */
     public static long parseWithFormat(String datetime, SimpleDateFormat sdf){
-        // Uses the caller's format, including any time zone left on it by formatInZone.
+        // Uses the caller's format, including its time zone.
         Date d = null;
         try {
             d = sdf.parse(datetime);
