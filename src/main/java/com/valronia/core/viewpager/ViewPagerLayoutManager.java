@@ -44,6 +44,9 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         snapHelper.attachToRecyclerView(view);
+        if (recyclerView != null) {
+            recyclerView.removeOnChildAttachStateChangeListener(attachStateListener);
+        }
         recyclerView = view;
         recyclerView.addOnChildAttachStateChangeListener(attachStateListener);
     }
