@@ -3,6 +3,7 @@ package com.valronia.core.widget
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -55,7 +56,7 @@ class ItemTextView constructor(
             }
             // A value of 0 keeps the layout's text size.
             if (leftTextSize > 0) {
-                leftTextView?.setTextSize(leftTextSize.toFloat())
+                leftTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize.toFloat())
             }
             leftTextView?.setTextColor(leftTextColor)
 
@@ -71,7 +72,7 @@ class ItemTextView constructor(
                 rightTextView?.layoutParams = rightTextLayoutParam
             }
             if (rightTextSize > 0) {
-                rightTextView?.setTextSize(rightTextSize.toFloat())
+                rightTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize.toFloat())
             }
             rightTextView?.setTextColor(rightTextColor)
 
