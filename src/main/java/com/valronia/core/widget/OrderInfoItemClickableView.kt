@@ -3,6 +3,7 @@ package com.valronia.core.widget
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -43,13 +44,13 @@ class OrderInfoItemClickableView constructor(
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemClickableView)
             //解析左侧ImageView
             val leftResImage = typedArray.getDrawable(R.styleable.ItemClickableView_icvLeftImage)
-            // An unset drawable attribute yields null, which clears the image.
-            leftImage?.setImageDrawable(leftResImage)
+            // An unset drawable attribute yields null, which keeps the layout's image.
+            if (leftResImage != null) leftImage?.setImageDrawable(leftResImage)
 
-            val text = typedArray.getString(R.styleable.ItemClickableView_icvText) ?: ""
-            textView?.text = text
+            val text = typedArray.getString(R.styleable.ItemClickableView_icvText)
+            if (text != null) textView?.text = text
             val rightResImage = typedArray.getDrawable(R.styleable.ItemClickableView_icvRightImage)
-            rightImage?.setImageDrawable(rightResImage)
+            if (rightResImage != null) rightImage?.setImageDrawable(rightResImage)
 
             val textColor = typedArray.getColor(R.styleable.ItemClickableView_icvTextColor, Color.parseColor("#FF1B1B1B"))
             val textSize = typedArray.getDimensionPixelOffset(R.styleable.ItemClickableView_icvTextSize, 0)
@@ -64,7 +65,7 @@ class OrderInfoItemClickableView constructor(
             }
             // A value of 0 keeps the layout's text size.
             if (textSize > 0) {
-                textView?.setTextSize(textSize.toFloat())
+                textView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
             }
             textView?.setTextColor(textColor)
 
