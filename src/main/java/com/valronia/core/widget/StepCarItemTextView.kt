@@ -3,6 +3,7 @@ package com.valronia.core.widget
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 
@@ -46,8 +47,8 @@ class StepCarItemTextView(context: Context?, attrs: AttributeSet?) : LinearLayou
                 tv_info_item_name?.layoutParams = layoutParams
             }
             if (leftTextSize > 0) {
-                // The pixel value is passed to the TextView size setter as it stands.
-                tv_info_item_name?.textSize = leftTextSize.toFloat()
+                // The pixel value is passed to the TextView size setter in pixel units.
+                tv_info_item_name?.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize.toFloat())
             }
             tv_info_item_name?.setTextColor(leftTextColor)
             // 右侧文本属性
@@ -63,7 +64,7 @@ class StepCarItemTextView(context: Context?, attrs: AttributeSet?) : LinearLayou
                 tv_info_item_value?.layoutParams = rightLayoutParams
             }
             if (rightTextSize > 0) {
-                tv_info_item_value?.textSize = rightTextSize.toFloat()
+                tv_info_item_value?.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize.toFloat())
             }
             tv_info_item_value?.setTextColor(rightTextColor)
 
