@@ -58,7 +58,7 @@ public class TextViewDrawable extends AppCompatTextView {
             R.styleable.TextViewDrawable_drawableRightHeight, 0);
         bottomHeight = typedArray.getDimensionPixelSize(
             R.styleable.TextViewDrawable_drawableBottomHeight, 0);
-        // Defaults to true, which leaves side and top drawables at offset 0.
+        // Defaults to true, which leaves every drawable at offset 0.
         alignCenter = typedArray.getBoolean(R.styleable.TextViewDrawable_isAliganCenter,
                 true);
         typedArray.recycle();
@@ -128,10 +128,11 @@ public class TextViewDrawable extends AppCompatTextView {
                 bottom = top + height;
                 break;
             case 1:
+            case 3:
                 if (alignCenter) {
                     left = 0;
                 } else {
-                    // Shifts the top drawable left. A 200 px view with a 40 px drawable gives left
+                    // Shifts a top or bottom drawable left. A 200 px view with a 40 px drawable gives left
                     // -100 + 20 = -80 and right -40.
                     left = -viewWidth / 2  + width / 2;
                 }
