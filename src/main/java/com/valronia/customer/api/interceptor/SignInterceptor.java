@@ -3,6 +3,10 @@ package com.valronia.customer.api.interceptor;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.reflect.TypeToken;
 import com.valronia.core.AppContextHolder;
 import com.valronia.core.EmployeeInfoStore;
 import com.valronia.core.OrganizationInfoStore;
@@ -107,7 +111,7 @@ public class SignInterceptor implements Interceptor
                 e.printStackTrace();
             }
 
-            HashMap<String, Object> body = gson.fromJson(buffer.readUtf8(), HashMap.class);
+            HashMap<String, Object> body = gson.fromJson(buffer.readUtf8(), new TypeToken<HashMap<String, JsonElement>>(){}.getType());
             if (body != null && body.keySet() != null)
             {
                 Set<String> okeys = body.keySet();
@@ -115,7 +119,7 @@ public class SignInterceptor implements Interceptor
                 {
                     String key   = okey == null ? "" : String.valueOf(okey);
                     Object ovalue = body.get(okey);
-                    String value = ovalue == null ? "" : String.valueOf(ovalue);
+                    String value = ovalue == null || ovalue instanceof JsonNull ? "" : (ovalue instanceof JsonPrimitive ? ((JsonPrimitive) ovalue).getAsString() : String.valueOf(ovalue));
                     if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value))
                     {
                         continue;
