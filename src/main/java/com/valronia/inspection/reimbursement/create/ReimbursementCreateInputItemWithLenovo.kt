@@ -211,6 +211,7 @@ class ReimbursementCreateInputItemWithLenovo(context: Context?, attrs: Attribute
      */
     fun bindDetail(detail: BeanReimbursementDetail?) {
         this.detail = detail
+        (findView(R.id.et_operator) as ReimbursementExtendedEmojiEditText?)?.clearTextWatchers()
         // 第一次加载，默认填充一次
         if (!detail?.baoxiaoAgentName.isNullOrEmpty()) {
             (findView(R.id.et_operator) as ReimbursementExtendedEmojiEditText?)?.setText(detail?.baoxiaoAgentName)
