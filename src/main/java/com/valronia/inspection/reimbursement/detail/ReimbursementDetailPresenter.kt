@@ -29,7 +29,7 @@ class ReimbursementDetailPresenter : PagingPresenter<BeanReimbursementYearCheckR
                 if (isDetached) return
                 view?.hideLoading()
                 val yearCheckPage = detail?.vehicleYearcheckRecordDTOPage
-                val result = yearCheckPage?.result as ArrayList<BeanReimbursementYearCheckRecord>
+                val result = yearCheckPage?.result as? ArrayList<BeanReimbursementYearCheckRecord> ?: ArrayList()
                 // Any page other than currentPage adds its rows to the list; the current page
                 // redraws the detail instead.
                 if (page != cancelPendingCalls()) {
