@@ -19,6 +19,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.valronia.inspection.inspectionmain.InspectionMainActivity;
 import com.valronia.inspection.reimbursement.ReimbursementFragment;
@@ -70,6 +72,31 @@ public class ReimbursementTest {
         click(dialog(), "OK");
         waitFor(() -> "1".equals(claim("1").get("baoxiaoApplyStatus").getAsString()));
         waitFor(() -> texts(claims).contains("No claims") || !texts(claims).contains("May inspections"));
+    }
+
+    private static void tap(View v) throws Exception {
+        AppTestSupport.pauseBetweenTaps();
+        v.performClick();
+        AppTestSupport.idle();
+    }
+
+    @Test
+    public void resetClearsTheDateFilter() throws Exception {
+        InspectionMainActivity main = InspectionTest.main();
+        View claims = claims(main);
+        Fragment tab = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ReimbursementFragment).findFirst().get();
+        tap(claims.findViewById(R.id.isil_more));
+        View drawer = ((DialogFragment) tab.getChildFragmentManager().findFragmentByTag("TAG_InspectionDrawLayoutDialogFragment")).getView();
+        tap(drawer.findViewById(R.id.tv_create_time));
+        tap(((DialogFragment) tab.getChildFragmentManager().findFragmentByTag("ReimbursementDrawLayoutDialogFragment")).getView().findViewById(R.id.tv_confirm));
+        tap(drawer.findViewById(R.id.tv_confirm));
+        waitFor(() -> !texts(claims).contains("May inspections"));
+
+        tap(claims.findViewById(R.id.isil_more));
+        View again = ((DialogFragment) tab.getChildFragmentManager().findFragmentByTag("TAG_InspectionDrawLayoutDialogFragment")).getView();
+        tap(again.findViewById(R.id.tv_reset));
+        tap(again.findViewById(R.id.tv_confirm));
+        waitFor(() -> texts(claims).contains("May inspections"));
     }
 
     @Test

@@ -118,6 +118,8 @@ class ReimbursementFilterDialogFragment : DialogFragment() {
         view?.findViewById<EmojiEditText>(R.id.et_applicant)?.setText("")
         timeLongStr = null
         timeStr = null
+        startTime = null
+        endTime = null
         // -1 matches none of the codes 0–4, so no status stays selected.
         statusAdapter?.setSelectedStatus(-1)
         statusAdapter?.replaceItems(buildStatusList())
