@@ -120,7 +120,10 @@ public class WebSocketEngine {
          * request.
          */
         static EngineTask obtain() {
-            EngineTask task = pool.poll();
+            EngineTask task;
+            synchronized (pool) {
+                task = pool.poll();
+            }
             if (task == null) {
                 task = new EngineTask();
             }
@@ -129,7 +132,9 @@ public class WebSocketEngine {
 
 
         void recycle() {
-            pool.offer(this);
+            synchronized (pool) {
+                pool.offer(this);
+            }
         }
 
     }
