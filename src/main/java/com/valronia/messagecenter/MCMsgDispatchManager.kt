@@ -59,16 +59,16 @@ object MCMsgDispatchManager {
                                 receipt.code = 1
                             } else {
                                 try {
-                                    // This reverses the list in place, then walks the indices from
+                                    // This takes a reversed copy of the list, then walks the indices from
                                     // high to low. Together these visit listeners in the order the
                                     // list had before this call.
-                                    listeners.reverse()
-                                    val priorities = (0 until listeners.size).reversed()
+                                    val ordered = listeners.reversed()
+                                    val priorities = (0 until ordered.size).reversed()
                                     val warnData = gson.fromJson(warnResponse.content, BeanMCResponseWarnData::class.java)
                                     // stop at the first listener whose rule accepts the data
                                     for (i in priorities) {
                                         // A listener with a null rule counts as no match.
-                                        if (listeners[i].rule?.matches(warnData) == true) {
+                                        if (ordered[i].rule?.matches(warnData) == true) {
                                             break
                                         }
                                     }
