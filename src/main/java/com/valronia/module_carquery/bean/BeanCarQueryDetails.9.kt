@@ -264,6 +264,13 @@ class BeanCarQueryDetails {
 
     var vehicleCategoryCode: String? = null
 
+    /**
+     * Built from a subset of the fields that equals compares, so beans that are equal share a hash code.
+     */
+    override fun hashCode(): Int {
+        return listOf(accountAmount, assetSerialCode, engineNum, gpsDeviceId, updateTimestamp).hashCode()
+    }
+
 
     /**
      * Two beans are equal only when every listed field matches. Strings and Any? fields use ==,
