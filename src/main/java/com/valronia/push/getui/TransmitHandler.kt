@@ -29,12 +29,12 @@ object TransmitHandler {
             val gson = Gson()
             val transmissionContent = gson.fromJson(data, TransmissionContent::class.java)
             val extraMsgStr = transmissionContent.extraMsg
-            val type = transmissionContent.action
+            val type: String? = transmissionContent.action
             val title = transmissionContent.title
 
             // An empty action maps to -1. A non-numeric action throws into the outer catch, which
             // skips the jump, badge reset and read report.
-            val typeCode = if (type.isNotEmpty()) Integer.parseInt(type) else -1
+            val typeCode = if (!type.isNullOrEmpty()) Integer.parseInt(type) else -1
             var jumpParams: JumpParams? = null
             // A malformed extraMsg only drops the jump parameters; the jump still runs with null
             // params.

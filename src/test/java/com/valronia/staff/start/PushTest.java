@@ -68,6 +68,16 @@ public class PushTest {
     }
 
     @Test
+    public void aPushWithoutActionIsMarkedRead() throws Exception {
+        loggedInMain();
+        GTTransmitMessage push = new GTTransmitMessage();
+        push.setMessageId("3");
+        push.setPayload("{'title': 'Car returned late', 'message': 'Car returned late', 'messageId': '3'}".getBytes(StandardCharsets.UTF_8));
+        PushManager.deliver(RuntimeEnvironment.getApplication(), push);
+        waitFor(() -> AppTestSupport.server().store().find("messages", "logId", "3").get("readState").getAsInt() == 1);
+    }
+
+    @Test
     public void reportsArrivalAndClickStatistics() throws Exception {
         loggedInMain();
         GTNotificationMessage n = new GTNotificationMessage();
