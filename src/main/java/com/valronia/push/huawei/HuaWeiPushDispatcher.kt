@@ -23,10 +23,10 @@ object HuaWeiPushDispatcher {
             val data = gson.fromJson<BeanHuaWeiTransmitData>(transmitData, BeanHuaWeiTransmitData::class.java)
 
             val jumpParams = data.extraMsg
-            var action = data.action
+            var action: String? = data.action
             val messageId = data.messageId
             var intAction = -1
-            if (action.isNotEmpty()) {
+            if (!action.isNullOrEmpty()) {
                 // A non-numeric action throws here. The catch below then skips the jump, the badge
                 // reset and the read report.
                 intAction = action.toInt()

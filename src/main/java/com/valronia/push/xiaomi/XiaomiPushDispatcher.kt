@@ -23,10 +23,10 @@ object XiaomiPushDispatcher {
         try {
             val xiaomiTransmitData = Gson().fromJson(payload, BeanXiaomiTransmitData::class.java)
             val message = xiaomiTransmitData.extraMsg
-            val messageType = xiaomiTransmitData.action
+            val messageType: String? = xiaomiTransmitData.action
             val messageId = xiaomiTransmitData.messageId
             // An empty action maps to -1, e.g. "" gives -1 and "12" gives 12.
-            val type = if (messageType.isNotEmpty()) messageType.toInt() else -1
+            val type = if (!messageType.isNullOrEmpty()) messageType.toInt() else -1
             // The jump runs before the badge reset and the read report, so if it throws, neither
             // happens.
             JumpManager.executeJump(3, type, message)
