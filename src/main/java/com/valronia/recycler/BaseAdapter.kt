@@ -25,8 +25,10 @@ abstract class BaseAdapter<T>(protected val context: Context) : RecyclerView.Ada
             // already bound. Clicks blocked by ClickThrottle are dropped.
             holder.itemView.setOnClickListener {
                 if (ClickThrottle.isBlocked()) return@setOnClickListener
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (itemListener != null) {
-                    itemListener!!.onItemClick(position, items[position])
+                    itemListener!!.onItemClick(pos, items[pos])
                 }
             }
         }
@@ -39,6 +41,7 @@ abstract class BaseAdapter<T>(protected val context: Context) : RecyclerView.Ada
 
     // 只替换数据, 不通知刷新
     fun setItems(items: ArrayList<T>?) {
+        if (items === this.items) return
         this.items.clear()
         if (items != null && items.isNotEmpty() && items != this.items) {
             this.items.addAll(items)
@@ -47,6 +50,10 @@ abstract class BaseAdapter<T>(protected val context: Context) : RecyclerView.Ada
 
     fun replaceItems(newList: ArrayList<T>?) {
         // Null or empty input leaves the adapter empty and still triggers a full refresh.
+        if (newList === items) {
+            notifyDataSetChanged()
+            return
+        }
         items.clear()
         if (newList != null && newList.isNotEmpty() && newList != items) {
             items.addAll(newList)
