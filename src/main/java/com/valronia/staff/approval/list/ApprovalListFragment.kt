@@ -88,6 +88,7 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(), ApprovalL
         // Must run before createFilterPages, otherwise every page would be bound to a null filter
         // row.
         initFilterRow()
+        tabItems.clear()
         tabItems.addAll(createFilterPages())
         pagerAdapter = ApprovalPagerAdapter(tabItems, childFragmentManager)
         val viewPager = view?.findViewById<SecurityViewPager>(R.id.vp_approval_list)
