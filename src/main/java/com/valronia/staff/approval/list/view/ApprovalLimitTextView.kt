@@ -19,7 +19,7 @@ class ApprovalLimitTextView constructor(
     /**
      * Holds the full, untruncated text. getText() returns this value instead of what is displayed.
      */
-    private var text: CharSequence? = ""
+    private var text: CharSequence? = super.getText()
 
     init {
         initAttributes(context, attributeSet)
