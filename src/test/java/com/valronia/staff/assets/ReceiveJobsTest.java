@@ -183,6 +183,19 @@ public class ReceiveJobsTest {
     }
 
     @Test
+    public void pullTheLogisticsListDownToReloadIt() throws Exception {
+        Activity list = receiveList();
+        click(row(list, R.id.rv_receive_car_list, "RV202401"), "Logistics");
+        Activity logistics = next();
+        waitFor(() -> texts(logistics).contains("RV202401|Cars left: 3"));
+        server().store().find("logistics", "rcrelationId", "RC0101").addProperty("waitHandoverNumber", 1);
+        com.valronia.staff.AppTestSupport.idleFor(1000);
+        ((RefreshLayout) logistics.findViewById(R.id.srl_create_logistics)).autoRefresh();
+        com.valronia.staff.AppTestSupport.idleFor(1000);
+        waitFor(() -> texts(row(logistics, R.id.rv_create_logistics, "Astra 1.5T Luxury")).contains("Left: 1"));
+    }
+
+    @Test
     public void enterANewCarStepOne() throws Exception {
         Activity detail = batch(receiveList(), "RV202401", null);
         waitFor(() -> texts(detail).contains("C1001"));

@@ -119,7 +119,7 @@ class CreateLogisticsActivity : MvpActivity<LogisticsCreatePresenter>(),
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter?.showError()
+        presenter?.refresh()
     }
 
     override fun onLoadMoreComplete(hasMore: Boolean, hasFailed: Boolean) {
