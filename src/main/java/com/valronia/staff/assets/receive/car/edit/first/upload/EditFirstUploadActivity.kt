@@ -83,6 +83,8 @@ class EditFirstUploadActivity : MvpActivity<EditFirstUploadPresenter>(), EditFir
 
         setupListeners(carId)
         wheelSelectHelper = DictLoader(this, "MD_CARCOLOR")
+        findViewById<AssetsSelectTextView>(R.id.tv_car_outer_color)?.setWheelSelectHelper(wheelSelectHelper)
+        findViewById<AssetsSelectTextView>(R.id.tv_car_inner_color)?.setWheelSelectHelper(wheelSelectHelper)
         styleSelector = CarConfigSelector(this)
         registerEventBus()
     }
