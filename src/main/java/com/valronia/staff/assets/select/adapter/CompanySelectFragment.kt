@@ -144,7 +144,7 @@ class CompanySelectFragment : BaseFullBottomSheetFragment(),
 
         } else {
             //RecyclerView 可能还显示着之前的列表
-            emptyView?.hide()
+            emptyView?.showEmpty()
             // An empty result hides the list instead of replacing its items.
             view?.findViewById<RecyclerView>(R.id.rv_recycler_list)?.let { recycler ->
                 recycler.visibility = View.GONE
