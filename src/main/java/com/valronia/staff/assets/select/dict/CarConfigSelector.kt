@@ -15,18 +15,19 @@ import com.valronia.staff.assets.bean.DictItem
  */
 class CarConfigSelector(val activity: AppCompatActivity) {
     /**
-     * Holds the options from the first non-empty load. It stays null after an empty or failed
+     * Holds the options from the latest non-empty load. It stays null after an empty or failed
      * response, so the next showPicker call requests again.
      */
     private var items: ArrayList<DictItem>? = null
+    private var itemsCategory: String? = null
     private var wheelFragment: WheelDialogFragment? = null
 
     /**
-     * Reuses the cached list whatever category is passed. Only when nothing is cached does it
-     * fetch packages for the category.
+     * Reuses the cached list when it was loaded for the same category. Otherwise it fetches
+     * packages for the category.
      */
     fun showPicker(title: String, category: String?, callback: SelectionCallback) {
-        val list = items
+        val list = if (itemsCategory == category) items else null
         if (list != null) {
             val fragment = wheelFragment
             if (fragment != null) {
@@ -95,6 +96,7 @@ class CarConfigSelector(val activity: AppCompatActivity) {
                             dictList.add(dictItem)
                         }
                         this@CarConfigSelector.items = dictList
+                        this@CarConfigSelector.itemsCategory = category
                         createWheelFragment(title, category, dictList, callback)
                     } else {
                         // A null or empty list is treated as a failure, and the cache stays empty.
