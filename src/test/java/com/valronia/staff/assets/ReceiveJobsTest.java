@@ -283,6 +283,31 @@ public class ReceiveJobsTest {
     }
 
     @Test
+    public void aPickerWhoseReplyLandsWhileTheAppIsInTheBackgroundShowsOnReturn() throws Exception {
+        start(null);
+        loginAs("13800000001");
+        main();
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("key_car_id", "PV1003");
+        extras.putString("key_car_owner_id", "AS01");
+        extras.putString("key_car_use_people_id", "AS01");
+        extras.putString("key_rc_image_url", "https://oss.example/rc.jpg");
+        extras.putString("key_driving_license_image_url", "https://oss.example/licence.jpg");
+        Activity save = com.valronia.staff.AppTestSupport.open("/assets/receive/edit/second/save", extras);
+        pauseBetweenTaps();
+        save.findViewById(R.id.tv_car_use_department).performClick();
+        android.app.Instrumentation home = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        home.callActivityOnPause(save);
+        home.callActivityOnStop(save);
+        waitFor(() -> ((androidx.fragment.app.FragmentActivity) save).getSupportFragmentManager().findFragmentByTag("tag_car_finance_struct_list-use") != null);
+        home.callActivityOnRestart(save);
+        home.callActivityOnStart(save);
+        home.callActivityOnResume(save);
+        pickFirst();
+        assertEquals("North finance", ((android.widget.TextView) save.findViewById(R.id.tv_car_use_department)).getText().toString());
+    }
+
+    @Test
     public void viewAReceivedCar() throws Exception {
         Activity list = receiveList();
         click(list, "Receiving");

@@ -79,7 +79,14 @@ class DictLoader(val activity: AppCompatActivity, private val typeList: String) 
         if (!activity.isFinishing && !activity.isDestroyed) {
             fragment.setListener(callback)
             // The dictionary type doubles as the fragment tag.
-            fragment.show(activity.supportFragmentManager, type)
+            val fragmentManager = activity.supportFragmentManager
+            if (fragmentManager.isStateSaved) {
+                fragmentManager.beginTransaction()
+                    .add(fragment, type)
+                    .commitAllowingStateLoss()
+            } else {
+                fragment.show(fragmentManager, type)
+            }
         }
     }
 
