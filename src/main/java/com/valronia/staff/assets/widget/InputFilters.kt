@@ -13,7 +13,7 @@ object InputFilters {
          * always goes through.
          */
         override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence {
-            val result = StringBuilder(dest).insert(dstart, source).toString()
+            val result = StringBuilder(dest).replace(dstart, dend, source.subSequence(start, end).toString()).toString()
 
             // A leading zero is rejected, so "0" and "05" cannot be typed.
             if (result.startsWith("0")) {
