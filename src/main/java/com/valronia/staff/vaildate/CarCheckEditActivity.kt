@@ -145,10 +145,10 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
             val sb = StringBuilder()
             facilities.forEachIndexed { index, facility ->
                 if (facility.isBroke()) {
-                    sb.append(facility.itemId)
-                    if (index < facilities.size - 1) {
+                    if (sb.isNotEmpty()) {
                         sb.append(",")
                     }
+                    sb.append(facility.itemId)
                 }
             }
             sb.toString()

@@ -5,7 +5,9 @@ import static com.valronia.staff.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.ViewGroup;
 import com.valronia.staff.AppTestSupport;
+import com.valronia.staff.R;
 import com.valronia.staff.check.prepare.PrepareCarCheckActivity;
 import com.valronia.staff.condition.ConditionCarActivity;
 import org.junit.Test;
@@ -26,9 +28,12 @@ public class PreparationTest {
         Orders.waitText(check, "Spare tyre");
         Orders.typeMileage(check, "12600");
         Orders.pickFuel(check);
+        ViewGroup items = check.findViewById(R.id.ll_rent_facility);
+        items.getChildAt(0).findViewById(R.id.item_status_edit).performClick();
         click(check, "Save");
         waitFor(check::isFinishing);
         assertEquals("true", Orders.field("checkRecords", "recordNo", "H5001", "checked"));
+        assertEquals("1", Orders.field("checkRecords", "recordNo", "H5001", "itemList"));
         assertEquals("1", Orders.field("hostlingCars", "gaincarNo", "H5001", "carCheckStatus"));
 
         click(list, "Plate: C-50001");

@@ -95,10 +95,10 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
                 // (broken) give "A,C". No broken items send an empty string.
                 itemList.forEachIndexed { index, partStatus ->
                     if (partStatus.isRentBroke()) {
-                        sb.append(partStatus.itemId)
-                        if (index < itemList.size - 1) {
+                        if (sb.isNotEmpty()) {
                             sb.append(",")
                         }
+                        sb.append(partStatus.itemId)
                     }
                 }
             }
@@ -190,7 +190,10 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
         // replaces its urls; otherwise a new entry is added.
         if (problemType != null && problemType != 100) {
             var problems = carCheck?.carRentGaincarProblemList
-            if (problems == null) problems = ArrayList()
+            if (problems == null) {
+                problems = ArrayList()
+                carCheck?.carRentGaincarProblemList = problems
+            }
             var isSelected = false
             problems.forEach {
                 if (problemType == it.problemId) {
