@@ -188,7 +188,7 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
     private fun updateProblem(problemType: Int?, urls: String?) {
         // When the problem is already listed, an empty url list removes it and a non-empty one
         // replaces its urls; otherwise a new entry is added.
-        if (problemType != null && problemType != 100) {
+        if (problemType != null && problemType != -100) {
             var problems = carCheck?.carRentGaincarProblemList
             if (problems == null) {
                 problems = ArrayList()

@@ -140,7 +140,7 @@ class RentCarCheckEditActivity : MvpActivity<RentCarCheckEditPresenter>(), RentC
                         }
                     }
                 }
-                itemList = stringBuilder.toString()
+                itemList = stringBuilder.toString().removeSuffix(",")
             }
             val oilAndMiles = getView<OilAndMilesNew>(R.id.oil_and_miles)
             presenter!!.submitCheck(rentCarCheck?.gaincarNo,
@@ -256,8 +256,8 @@ class RentCarCheckEditActivity : MvpActivity<RentCarCheckEditPresenter>(), RentC
      * Empty image urls remove the matching problem; otherwise its urls are updated or a new problem is added.
      */
     private fun updateProblemImages(problemId: Int?, imageUrls: String?) {
-        // A null id or an id of 100 leaves the problem list untouched.
-        if (problemId == null || problemId == 100) {
+        // A null id or the -100 fallback leaves the problem list untouched.
+        if (problemId == null || problemId == -100) {
             return
         }
         var updated = false
@@ -280,7 +280,7 @@ class RentCarCheckEditActivity : MvpActivity<RentCarCheckEditPresenter>(), RentC
             break
         }
         // An unknown id with non-empty urls is appended as a new problem.
-        if (!updated) {
+        if (!updated && !TextUtils.isEmpty(imageUrls)) {
             var carPartStatus = CarPartStatus()
             carPartStatus.problemUrls = imageUrls ?: ""
             carPartStatus.problemId = problemId

@@ -339,7 +339,7 @@ class ReturnCarCheckEditActivity : MvpActivity<ReturnCarCheckPresenter>(),Return
      * 更新问题点图片信息
      */
     private fun updateProblem(problemType: Int?, images: String?) {
-        if (problemType == null || problemType == 100) {
+        if (problemType == null || problemType == -100) {
             return
         }
         //是否已存在
