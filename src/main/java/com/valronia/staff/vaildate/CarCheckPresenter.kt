@@ -100,8 +100,7 @@ class CarCheckPresenter : BasePresenter<CarCheckView>() {
                 .updateCheckRecord(orderId, carId, reportImage, reportVideo, remark, checkedResult, guideId, guideImage)
         callWhenReady(call)
         view?.setRefreshing(true)
-        // Submit failures show the failure toast but do not show the loading view again, except in
-        // handleError's fallback.
+        // Submit failures show the failure toast but do not show the loading view again.
         call.enqueue(object : HttpCallback<Boolean>(showError = true,
                 checkToken = true) {
             override fun onSuccess(response: Boolean?) {
@@ -159,7 +158,7 @@ class CarCheckPresenter : BasePresenter<CarCheckView>() {
     /**
      * Known codes open a confirm dialog, and only when errorMsg is non-empty. Otherwise a
      * non-empty message is toasted. With no message, this falls back to onRequestFailed, which
-     * always shows the loading view.
+     * shows the failure toast and the loading view only when loadRestartForError is true.
      */
     private fun handleError(code: Int, errorMsg: String?, loadRestartForError: Boolean) {
         when {
@@ -174,7 +173,7 @@ class CarCheckPresenter : BasePresenter<CarCheckView>() {
                     view?.showLoading()
                 }
             }
-            else -> onRequestFailed(loadRestartForError, true)
+            else -> onRequestFailed(true, loadRestartForError)
         }
     }
 

@@ -144,8 +144,8 @@ class RentCarCheckEditPresenter : BasePresenter<RentCarCheckEditView>() {
                 view?.showLoading()
             }
         } else {
-            // With no message, the toast follows exitOnError, and showLoading() is always called.
-            handleError(exitOnError, true)
+            // With no message, the failure toast is shown, and showLoading() follows exitOnError.
+            handleError(true, exitOnError)
         }
     }
 

@@ -150,8 +150,8 @@ class ReturnCarCheckPresenter : BasePresenter<ReturnCarCheckView>() {
                 OrderCheckDialogs.showOrderConfirm(view as Activity, message!!)
             }
         } else {
-            // Unknown codes with a message only toast it. Without a message, showFailure is always
-            // called with resetView true.
+            // Unknown codes with a message only toast it. Without a message, showFailure shows the
+            // failure toast and passes resetView on.
             if (!TextUtils.isEmpty(message)) {
                 ToastUtils.showLong(message!!)
                 if (resetView) {
@@ -159,7 +159,7 @@ class ReturnCarCheckPresenter : BasePresenter<ReturnCarCheckView>() {
                 }
 
             } else {
-                this.showFailure(true, true)
+                this.showFailure(true, resetView)
             }
         }
     }
