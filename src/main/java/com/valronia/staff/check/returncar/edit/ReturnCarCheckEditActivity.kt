@@ -156,10 +156,10 @@ class ReturnCarCheckEditActivity : MvpActivity<ReturnCarCheckPresenter>(),Return
                 val facilitySb = StringBuilder()
                 for ((index, status) in facility.withIndex()) {
                     if (status.isReturnBroke()) {
-                        facilitySb.append(status.itemId)
-                        if (index < facility.size - 1) {
+                        if (facilitySb.isNotEmpty()) {
                             facilitySb.append(",")
                         }
+                        facilitySb.append(status.itemId)
                     }
                 }
                 checkList = facilitySb.toString()
