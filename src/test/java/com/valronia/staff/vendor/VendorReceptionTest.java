@@ -225,6 +225,24 @@ public class VendorReceptionTest {
     }
 
     @Test
+    public void chongliHandoverCollectsTheCarDepositWhenItIsNotTheFirstBill() throws Exception {
+        supplier("13800000006");
+        com.google.gson.JsonArray bills = order("VO2001").getAsJsonArray("depositBillList");
+        JsonObject violation = JsonParser.parseString("{'depositBillNo': 'DB2009', 'depositName': 'Violation deposit',"
+                + " 'payAmount': 500, 'tradeType': 1, 'needPay': 3, 'depositNeedPayConfig': 3, 'status': 0, 'depositType': 'Y0002'}").getAsJsonObject();
+        bills.add(bills.get(0));
+        bills.set(0, violation);
+        Activity rent = open("/chongli/reception/rent", "VO2001");
+        waitFor(() -> texts(rent).contains("Car deposit|¥3000"));
+        tap(rent, R.id.iv_select_status);
+        waitFor(() -> ((android.widget.RadioGroup) rent.findViewById(R.id.rg_payment_method_type)).getChildAt(0).isEnabled());
+        click(rent, "Payment code");
+        Intent qr = openedIntent();
+        assertEquals("DB2001", qr.getStringExtra("bill_no"));
+        assertEquals("3000", qr.getStringExtra("amount"));
+    }
+
+    @Test
     public void chongliHandoverWithoutDepositHandsTheCarOver() throws Exception {
         Activity rent = fromList("13800000006", false, "VO2001");
         assertEquals("com.valronia.staff.chongli.reception.rent.RentReceptionActivity", rent.getClass().getName());

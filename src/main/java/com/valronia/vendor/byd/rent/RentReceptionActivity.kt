@@ -246,9 +246,8 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
             val detail = rentDetail ?: return
             val bills = detail.depositBillList
             if (bills != null && bills.size > 0) {
-                // The bill fields sent to the QR page come from the first entry of
-                // depositBillList, which is not necessarily carDepositBill.
-                val depositBill = detail.depositBillList?.get(0)
+                // The bill fields sent to the QR page come from carDepositBill.
+                val depositBill = carDepositBill ?: return
                 ARouter.getInstance().build("/vendor/qrcode")
                     .withInt("gain_back_type", 1)
                     .withInt("pay_channel", payItem?.payChannel ?: 0)

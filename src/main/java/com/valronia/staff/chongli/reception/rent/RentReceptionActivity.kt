@@ -164,8 +164,8 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), android.vie
                         return
                     }
 
-                    // The deposit path sends the first bill in depositBillList, not
-                    // selectedDepositBill. With an empty list the click does nothing and the
+                    // The deposit path sends selectedDepositBill, the car deposit bill. With an
+                    // empty list or no such bill the click does nothing and the
                     // screen stays open.
                     if (depositSelected) {
                         // 选中车辆押金，跳转页面
@@ -176,7 +176,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), android.vie
                         val depositBillList = curReceptionDetail.depositBillList
                         if (depositBillList != null && depositBillList.size > 0) {
 
-                            val depositBill = depositBillList[0]
+                            val depositBill = selectedDepositBill ?: return
 
                             val jumpIntent = ARouter.getInstance().build("/vendor/qrcode")
                                     .withInt("gain_back_type", 1)
