@@ -58,6 +58,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
     private var signerStatus: Int = 0
     private var flowType: Int = 0
     private var depositSelected: Boolean = false
+    private var requestedDepositSelect: Boolean = false
     private var depositAllPaid: Boolean = false
 
     private fun initViews() {
@@ -270,9 +271,8 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
     }
 
     override fun showRentResult(result: Boolean?) {
-        // Flips the local selection on every reply and ignores result, so each call must answer
-        // exactly one checkRentStatus request sent from onSelectClick.
-        depositSelected = !depositSelected
+        // Sets the local selection to the state requested in onSelectClick when it succeeded.
+        if (result == true) depositSelected = requestedDepositSelect
         ll_car_deposit_bill?.setSelectStatus(depositSelected)
         updatePaymentVisibility(2)
         updateReceiptButton()
@@ -524,6 +524,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
 
                 // Sends 0 to deselect when currently selected and 1 to select. depositSelected
                 // itself only changes later, in showRentResult.
+                requestedDepositSelect = !depositSelected
                 presenter.checkRentStatus(depositBill.depositBillNo, if (depositSelected) 0 else 1)
             }
         }

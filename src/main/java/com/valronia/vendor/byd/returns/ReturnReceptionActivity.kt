@@ -43,6 +43,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     private var signerStatus: Int = 0;
     private var depositBill: BeanReturnCarDetail.BeanDepositBill? = null;
     private var depositSelected: Boolean = false;
+    private var requestedDepositSelect: Boolean = false
     private var storeBillPayNo: String? = null;
     private var clientBillPayNo: String? = null;
     private var storeAmount: String? = null;
@@ -345,16 +346,16 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
 
         //更新保证金选择状态与接口
         val selectInt = if (depositSelected) 0 else 1
+        requestedDepositSelect = selectInt == 1
         actionPresenter?.selectDeposit(bill.depositBillNo, selectInt)
     }
 
     /**
-     * This flips depositSelected on every call and does not read enabled, so it has to run exactly
-     * once per accepted selectDeposit request. The refresh type 2 then scrolls the newly shown
-     * method picker into view.
+     * This sets depositSelected to the state requested by the last selectDeposit when enabled is
+     * true. The refresh type 2 then scrolls the newly shown method picker into view.
      */
     override fun setSubmitEnabled(enabled: Boolean?) {
-        depositSelected = !depositSelected
+        if (enabled == true) depositSelected = requestedDepositSelect
         if (depositSelected) {
             ll_pay_deposit_violation?.visibility = View.VISIBLE
         } else {

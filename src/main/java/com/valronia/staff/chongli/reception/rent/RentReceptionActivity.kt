@@ -54,6 +54,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), android.vie
 
     private var selectedDepositBill: VendorDepositBill? = null
     private var depositSelected = false//  默认没有选择
+    private var requestedDepositSelect = false //请求中的押金选择状态
 
     companion object {
         const val REQ_CAR_CHECK = 10001
@@ -358,15 +359,15 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), android.vie
                 // Sends the target state: 1 to select, 0 to unselect. The local flag changes only
                 // when onDepositSelectChanged is called.
                 val selectStatus: Int = if (depositSelected) 0 else 1
+                requestedDepositSelect = selectStatus == 1
                 presenter.changeRentState(curSelectedDepositBill.depositBillNo, selectStatus)
             }
         }
     }
 
     override fun onDepositSelectChanged(result: Boolean?) {
-        // Flips the flag and ignores result, so each changeRentState request must produce exactly
-        // one callback.
-        depositSelected = !depositSelected
+        // Sets the flag to the state requested in onSelectStatusClick when the request succeeded.
+        if (result == true) depositSelected = requestedDepositSelect
         val llCarDepositBill = findViewById<View>(R.id.ll_car_deposit_bill) as DepositSelectItemLinearLayout?
         llCarDepositBill?.setSelectStatus(depositSelected)
 

@@ -45,6 +45,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     private var violationDepositBill: VendorDepositBill? = null //违章押金
 
     private var selectViolationDeposit = false //是否选择了违章押金
+    private var requestedViolationSelect = false //请求中的违章押金选择状态
     private var selectPayAllStatus = false //整单付清
     private var violationDepositPaid = false //违章押金是否已支付
 
@@ -325,17 +326,20 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                 }
             } else {
                 val newStatus = if (selectViolationDeposit) 0 else 1
-                // The local flag is not changed here. showResult flips it once the request
-                // returns.
+                // The local flag is not changed here. showResult sets it once the request
+                // succeeds.
+                requestedViolationSelect = newStatus == 1
                 presenter.updateStatus(bill.depositBillNo, newStatus)
             }
         }
     }
 
     override fun showResult(detail: Boolean?) {
-        // Flips the flag to mirror the request from onSelectStatusClick, then rebuilds pay methods
-        // and the bottom bar, because both depend on it.
-        selectViolationDeposit = !selectViolationDeposit
+        // Sets the flag to the status requested in onSelectStatusClick when it succeeded, then
+        // rebuilds pay methods and the bottom bar, because both depend on it.
+        if (detail == true) {
+            selectViolationDeposit = requestedViolationSelect
+        }
         findViewById<DepositSelectItemLinearLayout>(R.id.ll_violation_deposit)?.run {
             setSelectStatus(selectViolationDeposit)
         }
