@@ -93,7 +93,7 @@ class ClueListAdapter(context: Context) : BaseAdapter<BeanClueList>(context) {
             }
 
             // A null or empty button list hides the whole bottom bar. Any other list shows it.
-            val buttons: ArrayList<BeanListMenuButton>? = item.buttons
+            val buttons: ArrayList<BeanListMenuButton>? = item.buttons?.let { ArrayList(it) }
             bottomLayout.visibility = View.VISIBLE
             if (buttons != null) {
                 var hasCallButton = false
@@ -103,7 +103,7 @@ class ClueListAdapter(context: Context) : BaseAdapter<BeanClueList>(context) {
                     val button = iterator.next()
                     // Removal goes through the iterator, since removing from the list mid-loop
                     // would throw ConcurrentModificationException. These removals change
-                    // item.buttons itself.
+                    // only the copy, not item.buttons.
                     if (button.buttonCode == "50301") {
                         iterator.remove()
                     }
@@ -181,6 +181,8 @@ class ClueListAdapter(context: Context) : BaseAdapter<BeanClueList>(context) {
                 }
             } else {
                 bottomLayout.visibility = View.GONE
+                phoneNumberView.setCompoundDrawables(null, null, null, null)
+                phoneNumberView.setOnClickListener(null)
             }
         }
 
