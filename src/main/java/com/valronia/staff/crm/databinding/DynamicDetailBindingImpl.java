@@ -49,7 +49,7 @@ public class DynamicDetailBindingImpl extends DynamicDetailBinding  {
     private DynamicDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings ) {
         // localFieldCount is 0, so no observable fields are registered. Only setDynamicDetail or
         // invalidateAll schedules a rebind; edits made inside the bean are not picked up.
-        super(bindingComponent, root, 0, (FunctionTextView) bindings[9] /* btnSave */, (CreateClueOptionalView) bindings[8] /* optionalView */, (TopView) bindings[5] /* topView */, (CustomEditText) bindings[2] /* linkmanName */, (CustomEditText) bindings[3] /* linkmanPhone */, (TextView) bindings[7] /* ownedHighSeas */, (TextView) bindings[6] /* ownedDepartment */, (TextView) bindings[4] /* visitModeDisplay */, (CustomEditText) bindings[1] /* customerName */);
+        super(bindingComponent, root, 0, (FunctionTextView) bindings[9] /* btnSave */, (CreateClueOptionalView) bindings[8] /* optionalView */, (TopView) bindings[5] /* topView */, (CustomEditText) bindings[2] /* linkmanName */, (CustomEditText) bindings[3] /* linkmanPhone */, (TextView) bindings[6] /* ownedHighSeas */, (TextView) bindings[7] /* ownedDepartment */, (TextView) bindings[4] /* visitModeDisplay */, (CustomEditText) bindings[1] /* customerName */);
 
         this.rootLayout = (LinearLayout) bindings[0];
         // These tags existed only so mapBindings could find the views. Clearing them leaves
