@@ -19,6 +19,8 @@ class PhoneReceiver : BroadcastReceiver() {
      */
     private var mCallInProgress = false
 
+    private var mTelephonyManager: TelephonyManager? = null
+
     override fun onReceive(context: Context, intent: Intent) {
         Logger.error("PhoneReceiver", "action---${intent.action}")
         if (intent.action == "android.intent.action.NEW_OUTGOING_CALL") {
@@ -27,6 +29,7 @@ class PhoneReceiver : BroadcastReceiver() {
             // once, which is usually IDLE, and that must not count as a hang-up.
             mCallInProgress = false
             val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+            mTelephonyManager = tm
             tm?.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE)
 
         }
@@ -54,6 +57,8 @@ class PhoneReceiver : BroadcastReceiver() {
                         Logger.debug("PhoneReceiver", "CALL_STATE_IDLE-------$incomingNumber")
                         Logger.debug("PhoneReceiver", "挂断")
                         mCallStateListener?.hangUp()
+                        mTelephonyManager?.listen(this, PhoneStateListener.LISTEN_NONE)
+                        mTelephonyManager = null
                     }
                 }
             }
