@@ -244,6 +244,10 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
         handler4?.removeCallbacksAndMessages(null)
         dl_drawer.removeDrawerListener(this)
         unregisterEventBus()
+        if (isPhoneReceiverRegistered) {
+            unregisterReceiver(contactsSelector)
+            isPhoneReceiverRegistered = false
+        }
     }
 
     private fun initEmptyViewAndList() {

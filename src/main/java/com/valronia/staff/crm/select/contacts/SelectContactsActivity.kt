@@ -341,6 +341,10 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
             TaskExecutor.getInstance().cancel(it)
         }
         loadTask = null;
+        if (isCallPending) {
+            callReceiver?.let { unregisterReceiver(it) }
+            isCallPending = false
+        }
         super.onDestroy()
         taskRunner?.removeCallbacksAndMessages(null)
     }
