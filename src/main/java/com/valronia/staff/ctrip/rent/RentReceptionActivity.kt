@@ -481,8 +481,8 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
             // branches on it.
             updateOptionalFees(data)
 
-            val flightNumberChar = detail?.order?.trafficTypeText
-            val flightNumber = detail?.order?.trafficNumber
+            val flightNumberChar = detail?.order?.trafficTypeText ?: ""
+            val flightNumber = detail?.order?.trafficNumber ?: ""
             if ((flightNumberChar + flightNumber).isNotEmpty()) {
                 tv_remark_msg?.text = String.format(AppContextHolder.getString(R.string.remark_msg_x), flightNumberChar + flightNumber)
             } else {

@@ -327,8 +327,8 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
         // A missing car gives 0 here, not the initial 1.
         gpsStatus = orderDetail.car?.gpsStatus ?: 0
         userVerify = orderDetail.user?.userVerify ?: 0
-        val trafficTypeTxt = orderDetail.order?.trafficTypeText
-        val trafficNumberTxt = orderDetail.order?.trafficNumber
+        val trafficTypeTxt = orderDetail.order?.trafficTypeText ?: ""
+        val trafficNumberTxt = orderDetail.order?.trafficNumber ?: ""
         val trafficNumber = trafficTypeTxt + trafficNumberTxt
         if (trafficNumber.isNotEmpty()) {
             findViewById<TextView?>(R.id.tv_remark_msg)?.text = String.format(AppContextHolder.getString(R.string.remark_msg_x), trafficNumber)

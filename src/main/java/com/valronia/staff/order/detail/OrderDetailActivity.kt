@@ -559,11 +559,11 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
 
         val order = orderDetail?.order
 
-        if ((order?.trafficTypeText + order?.trafficNumber).isNotEmpty()) {
+        if ((order?.trafficTypeText.orEmpty() + order?.trafficNumber.orEmpty()).isNotEmpty()) {
             findViewById<TextView>(R.id.tv_remark_msg)?.let {
                 it.text = String.format(
                     AppContextHolder.getString(R.string.remark_msg_x),
-                    (order?.trafficTypeText + order?.trafficNumber)
+                    (order?.trafficTypeText.orEmpty() + order?.trafficNumber.orEmpty())
                 )
             }
         } else {

@@ -109,8 +109,8 @@ class SelfHelpDetailActivity : MvpActivity<SelfHelpDetailPresenter>(), View.OnCl
         orderUser = orderDetail?.user
 
         vehicleLicense = orderDetail?.car?.vehicleLicense
-        var trafficTypeByText = orderDetail?.order?.trafficTypeText
-        var trafficNumber = orderDetail?.order?.trafficNumber
+        var trafficTypeByText = orderDetail?.order?.trafficTypeText ?: ""
+        var trafficNumber = orderDetail?.order?.trafficNumber ?: ""
         // The placeholder text is used only when the joined traffic type and number are empty.
         if ((trafficTypeByText + trafficNumber).isNotEmpty()){
             tv_remark_msg?.text = String.format(
