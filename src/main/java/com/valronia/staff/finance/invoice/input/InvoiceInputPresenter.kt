@@ -127,7 +127,6 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
                     }
 
                     Logger.debug(TAG, "升级检查成功后结果-->需要升级")
-                    AppPrefs.getInstance().putInt("CITA_DATA_VERSION", data.versions)
 
                     fetchCityData()
                 }
@@ -313,7 +312,7 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
     }
 
     fun isValidEmail(email: String?): Boolean {
-        val regEx1 = "^([a-z0-9A-Z]+[-_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$"
+        val regEx1 = "^[a-z0-9A-Z]([-_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$"
         val p = Pattern.compile(regEx1)
         val m = p.matcher(email)
         return m.matches()
