@@ -67,6 +67,7 @@ internal class LocationMatcher internal constructor(private val list: ArrayList<
                     break@outer
                 }
             }
+            it.onComplete()
         } else {
             // A null list ends with an error instead of any emission.
             it.onError(Exception("null input"))
