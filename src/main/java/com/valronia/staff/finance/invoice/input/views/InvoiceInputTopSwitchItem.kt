@@ -28,8 +28,8 @@ class InvoiceInputTopSwitchItem : RelativeLayout {
         // The type_name and type_desc attributes on this item's XML tag give the two texts shown.
         val typedArray = resources.obtainAttributes(attributeSet, R.styleable.InvoiceInputTopSwitchItem)
 
-        val typeName = typedArray.getString(R.styleable.InvoiceInputTopSwitchItem_type_name)
-        val typeDesc = typedArray.getString(R.styleable.InvoiceInputTopSwitchItem_type_desc)
+        val typeName = typedArray.getString(R.styleable.InvoiceInputTopSwitchItem_type_name) ?: ""
+        val typeDesc = typedArray.getString(R.styleable.InvoiceInputTopSwitchItem_type_desc) ?: ""
         setTypeAndDesc(typeName, typeDesc)
     }
 
