@@ -96,6 +96,12 @@ public class IndexTest {
                 getter.getStringExtra("keyImageFileName")));
     }
 
+    /** Types into a tab's search field and lets its 500 ms pause pass. */
+    private static void search(View page, String text) {
+        ((EditText) page.findViewById(R.id.et_keyword)).setText(text);
+        AppTestSupport.idleFor(500);
+    }
+
     /** The drawer's opening slide run to its end (the host draws no frames to animate it). */
     private static void drawerOpened(Activity a) {
         ((DrawerLayout) a.findViewById(R.id.drawer_layout)).openDrawer(Gravity.END, false);
@@ -120,6 +126,20 @@ public class IndexTest {
         waitFor(() -> !texts(library).contains("2029000001"));
         assertTrue(texts(library).contains("2029000002"));
         assertTrue(texts(library).contains("2029000003"));
+    }
+
+    @Test
+    public void searchesFromTheShortestKeywordAndClearingTheSearchShowsAllAgain() throws Exception {
+        IndexPagerActivity pager = pager();
+        View apply = page(pager, ApplyListFragment.class);
+        search(apply, "03");
+        waitFor(() -> !texts(apply).contains("APP-2028-001"));
+        assertTrue(texts(apply).contains("APP-2028-003"));
+        View inactive = page(pager, InactiveListFragment.class);
+        search(inactive, "000003");
+        waitFor(() -> !texts(inactive).contains("2029000001"));
+        search(inactive, "");
+        waitFor(() -> texts(inactive).contains("2029000001"));
     }
 
     @Test

@@ -134,9 +134,9 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
             override fun onKeywordChanged(keyword: String?) {
                 //用户改变了搜索关键字
                 val len = keyword?.length ?: 0
-                // The keyword is kept only when it is longer than two characters. Shorter input
+                // The keyword is kept only when it has at least two characters. Shorter input
                 // clears it.
-                this@ApplyListFragment.searchKeyword = if (len > 2) {
+                this@ApplyListFragment.searchKeyword = if (len >= 2) {
                     keyword
                 } else {
                     null
