@@ -82,6 +82,6 @@ class ApplyDetailItemTitle(context: Context?, attrs: AttributeSet?) : LinearLayo
         if (isVisiable)
             rightImageView?.visibility = View.VISIBLE
         else
-            rightImageView?.visibility = View.VISIBLE
+            rightImageView?.visibility = View.GONE
     }
 }
