@@ -50,19 +50,22 @@ class UsedCarAdapter(context: Context) : BaseAdapter<BeanCarIndexUseRecord>(cont
                 personView.text = it.applicationName
 
                 val indexActivatedDate = it.indexActivatedDate
-                // A null or empty date is never parsed, and this row does not write to the date
-                // view.
+                // A null or empty date is never parsed, and this row clears the date view.
                 if (!indexActivatedDate.isNullOrEmpty()) {
                     val activateD = DateUtils.parseDateTime(indexActivatedDate)
                     // The parsed date is re-rendered with the DateUtils.dateDash pattern. Board
                     // date below follows the same rule.
                     activateDateView.text = DateUtils.formatInZone(DateUtils.dateDash, null, activateD)
+                } else {
+                    activateDateView.text = ""
                 }
 
                 val indexGetLicenseDate = it.indexGetLicenseDate
                 if (!indexGetLicenseDate.isNullOrEmpty()) {
                     val boardD = DateUtils.parseDateTime(indexGetLicenseDate)
                     boardDateView.text = DateUtils.formatInZone(DateUtils.dateDash, null, boardD)
+                } else {
+                    boardDateView.text = ""
                 }
 
             }
