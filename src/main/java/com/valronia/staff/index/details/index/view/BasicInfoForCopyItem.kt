@@ -36,6 +36,7 @@ class BasicInfoForCopyItem(context: Context?, var attrs: AttributeSet?) : Linear
                 val lText = typedArray.getString(R.styleable.ItemForCopy_tvLeftText) ?: ""
                 leftTextView?.text = lText
                 val rText = typedArray.getString(R.styleable.ItemForCopy_tvRightText) ?: ""
+                rightTextView?.text = rText
                 toggleCopyIcon(rText)
                 // The TypedArray must be recycled after the last read and not used after that.
                 typedArray.recycle()
