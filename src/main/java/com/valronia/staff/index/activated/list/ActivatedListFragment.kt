@@ -137,15 +137,16 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
         view!!.findViewById<EditTextWithCleanView>(R.id.et_filter_edit)?.setOnUserOperationListener(object : EditTextWithCleanView.OnUserOperationListener {
 
             // A keyword is kept only when longer than 4 characters. Shorter input clears the
-            // keyword filter without reloading.
+            // keyword filter, and reloads only when a kept keyword is dropped.
             override fun onKeywordChanged(keyword: String?) {
                 val length = keyword?.length ?: 0
+                val previousKeyword = filterKeyword
                 filterKeyword = if (length > 4) {
                     keyword
                 } else {
                     null
                 }
-                if (length >= 4) {
+                if (length >= 4 || previousKeyword != null) {
                     presenter?.refresh()
                 }
             }

@@ -134,6 +134,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
             override fun onKeywordChanged(keyword: String?) {
                 //用户改变了搜索关键字
                 val len = keyword?.length ?: 0
+                val previousKeyword = searchKeyword
                 // The keyword is kept only when it has at least two characters. Shorter input
                 // clears it.
                 this@ApplyListFragment.searchKeyword = if (len >= 2) {
@@ -141,9 +142,9 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
                 } else {
                     null
                 }
-                // A refresh is requested only from two characters up, so deleting down to one
-                // character clears the keyword without reloading the list.
-                if (len >= 2) {//最少2个字符开始搜索
+                // A refresh is requested from two characters up, or when a shorter edit drops a
+                // kept keyword.
+                if (len >= 2 || previousKeyword != null) {//最少2个字符开始搜索
                     presenter?.refresh()
                 }
 

@@ -157,13 +157,14 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
             it.setOnUserOperationListener(object : EditTextWithCleanView.OnUserOperationListener {
                 override fun onKeywordChanged(keyword: String?) {
                     val length = keyword?.length ?: 0
+                    val previousCode = selectedCode
                     // Only input longer than four characters is kept as a filter
                     selectedCode = if (length > 4) keyword!!
                     else
                         null
-                    // A reload starts only at four characters or more. Shorter edits, including
-                    // clearing the field, update selectedCode without reloading.
-                    if (length >= 4) {
+                    // A reload starts at four characters or more, or when a shorter edit drops a
+                    // kept search text.
+                    if (length >= 4 || previousCode != null) {
                         presenter?.refresh()
                     }
                 }

@@ -157,11 +157,12 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
             override fun onKeywordChanged(s: String?) {
                 // Filter only applies above four characters; reaching four characters reloads the list
                 val len = s?.length ?: 0
+                val previousText = filterText
                 filterText = if (len <= 4) null else s
-                // With three characters nothing happens. With four the filter is still null but
-                // the list reloads, so deleting from five to four characters clears the filter.
-                // With five or more the text is used.
-                if (len >= 4) {
+                // With three characters nothing happens unless a kept filter is dropped. With four
+                // the filter is still null but the list reloads, so deleting from five to four
+                // characters clears the filter. With five or more the text is used.
+                if (len >= 4 || previousText != null) {
                     presenter?.refresh()
                 }
             }
