@@ -40,8 +40,8 @@ class ApproveFragment: MvpViewFragment<ApprovePresenter>(), BaseAdapter.OnItemCl
             })
         // This starts on content so the list area shows while the first request runs.
         emptyViewManager?.hide()
-        srl_approve_list?.setEnableRefresh(false)
-        srl_approve_list?.setEnableLoadMore(true)
+        srl_approve_list?.setEnableRefresh(true)
+        srl_approve_list?.setEnableLoadMore(false)
         srl_approve_list?.setOnRefreshListener(object : OnRefreshListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 presenter?.loadApproveList(orderCode)
@@ -71,10 +71,12 @@ class ApproveFragment: MvpViewFragment<ApprovePresenter>(), BaseAdapter.OnItemCl
     }
 
     override fun showLoading() {
+        srl_approve_list?.finishRefresh()
         emptyViewManager?.showLoadError()
     }
 
     override fun showEmpty() {
+        srl_approve_list?.finishRefresh()
         emptyViewManager?.showNetworkError()
     }
 
