@@ -78,6 +78,8 @@ class OrderListAdapter(context: Context): BaseAdapter<BeanLongRentOrderListItem>
             // A false result from bindButtons makes the bottom placeholder visible.
             if (!bottomButtons.bindButtons(item.makeBottomButtons())){
                     placeHolderBottom.visibility = View.VISIBLE
+            } else {
+                    placeHolderBottom.visibility = View.GONE
             }
         }
     }
