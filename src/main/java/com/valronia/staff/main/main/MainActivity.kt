@@ -174,10 +174,12 @@ class MainActivity : MvpActivity<MainCountPresenter>(), MainView, ViewPager.OnPa
             }
         }
         val count = findViewById<ScrollableViewPager>(R.id.vp_main)?.adapter?.count ?: 0
+        // Other users have only message, workbench and my, at pager positions 0, 1 and 2.
+        val position = if (UserStore.getInstance().user.isIzuStaff) target else when (target) { 0 -> 0; 2 -> 1; 4 -> 2; else -> -1 }
         // Targets outside the adapter's range are ignored; the switch is made without smooth
         // scrolling.
-        if (count > 0 && target >= 0 && count > target) {
-            findViewById<ScrollableViewPager>(R.id.vp_main)?.setCurrentItem(target, false)
+        if (count > 0 && position >= 0 && count > position) {
+            findViewById<ScrollableViewPager>(R.id.vp_main)?.setCurrentItem(position, false)
         }
     }
 
