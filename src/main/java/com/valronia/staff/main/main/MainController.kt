@@ -126,9 +126,7 @@ class MainController(val activity: MainActivity) {
      * 取消注册告警长链接监听
      */
     private fun unregisterWarnListener() {
-        if (UserPermissionManager.getInstance().hasPermission(302)) {
-            MCManagerFacade.removeListener(warnListener)
-        }
+        MCManagerFacade.removeListener(warnListener)
     }
 
     /**
@@ -140,13 +138,8 @@ class MainController(val activity: MainActivity) {
             EventBus.getDefault().unregister(this)
         }
 
-        val user = UserStore.getInstance().user
-        val staffId = user.staffId
-        // The listener is removed only for a user with a non-empty staffId.
-        if (staffId != null && staffId.length != 0) {
-            // 取消注册告警长链接监听
-            unregisterWarnListener()
-        }
+        // 取消注册告警长链接监听
+        unregisterWarnListener()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
