@@ -107,7 +107,7 @@ class WorkbenchFragment : MvpViewFragment<WorkbenchPresenter>(), WorkbenchView {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        adapter?.getBannerView()?.setAutoPlay(hidden)
+        adapter?.getBannerView()?.setAutoPlay(!hidden)
     }
 
     override fun onUserVisibleChanged(isUserVisible: Boolean) {
