@@ -90,5 +90,6 @@ public class MaintenanceDetailTest {
         MaintenanceDetailActivity detail = AppTestSupport.next();
         waitFor(() -> detail.findViewById(R.id.iv_video_pic) != null);
         tapToPlay(detail.findViewById(R.id.iv_video_pic), url);
+        assertEquals("http://img/arrive.jpg", AppTestSupport.current().getIntent().getStringExtra("video_thumb_path"));
     }
 }

@@ -53,7 +53,7 @@ class VideoAdapter(context: Context) : BaseAdapter<BeanVideoDesc>(context) {
 
                 ARouter.getInstance().build("/thirdplatform/video/player")
                     .withString("video_path", item.videoUrl)
-                    .withString("video_thumb_path", videoPath)
+                    .withString("video_thumb_path", item.thumbUrl)
                     .withInt("video_duration", item.duration)
                     .withInt("video_width", item.width)
                     .withInt("video_height", item.height)
