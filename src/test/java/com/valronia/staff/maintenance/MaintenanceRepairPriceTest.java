@@ -78,6 +78,16 @@ public class MaintenanceRepairPriceTest {
         assertEquals("Wiper blades", o.getAsJsonArray("detailJson").get(1).getAsJsonObject().get("repairItemName").getAsString());
     }
 
+    /** An order that offers no repair position sends an empty one, not the text "null". */
+    @Test
+    public void anEstimateWithoutAPositionSendsNone() throws Exception {
+        MaintenanceCommitRepairPriceActivity a = estimate();
+        ((RemarkInput) a.findViewById(R.id.mid_trouble_desc)).getEditText().setText("Worn brakes");
+        click(a, "Submit quote");
+        waitFor(a::isFinishing);
+        assertEquals("", MaintenanceFactoryTest.order("CN1003").get("garagePositionNo").getAsString());
+    }
+
     @Test
     public void anItemWithoutAQuantityIsRefused() throws Exception {
         MaintenanceCommitRepairPriceActivity a = estimate();

@@ -92,7 +92,7 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
      * This is the value sent to submitRepairInfo. It is overwritten by showRepairInfo only when
      * position selection applies. A picker choice or an EventRepairPosition also replaces it.
      */
-    private var garagePositionNo: String? = "null"
+    private var garagePositionNo: String? = ""
     private var repairInfo: BeanRepairInfoMust? = null
 
     override fun onSaveInstanceState(outState: Bundle) {
