@@ -6,6 +6,7 @@ import static com.valronia.staff.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.valronia.common.widget.RemarkInput;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
 import com.valronia.staff.maintenance.edit.create.accident.AccidentCreateRepairShopActivity;
+import com.valronia.staff.maintenance.edit.create.maintenance.MaintenanceCreateRepairShopActivity;
 import com.valronia.staff.maintenance.edit.create.maintenance.MaintenanceCreateUserCoopActivity;
 import com.valronia.staff.maintenance.edit.create.maintenance.MaintenanceCreateUserNoneCoopActivity;
 import com.valronia.staff.maintenance.edit.views.MaintenanceEditItemV2;
@@ -103,6 +105,17 @@ public class MaintenanceCreateTest {
         assertEquals("Roadside garage", o.get("garageName").getAsString());
         assertEquals("0.06", o.get("contructionInvoiceRate").getAsString());
         assertEquals("110100", o.get("constructionCityCode").getAsString());
+    }
+
+    /** A car photo tapped on a garage's new maintenance order opens among the form's photos. */
+    @Test
+    public void previewsACarPhotoOfAGarageOrder() throws Exception {
+        click(((ViewGroup) workbench().findViewById(R.id.view_pager)).getChildAt(0), "Receive order");
+        MaintenanceCreateRepairShopActivity a = AppTestSupport.next();
+        AccidentCompleteRepairTest.photos(a.findViewById(R.id.car_image_area), 0);
+        AppTestSupport.pauseBetweenTaps();
+        a.findViewById(R.id.mis_instrument_panel).findViewById(R.id.iv_image_getter_image).performClick();
+        assertTrue(AppTestSupport.nextIntent().getStringArrayListExtra("key_image_browser_url_list").contains("http://img/after0.jpg"));
     }
 
     @Test

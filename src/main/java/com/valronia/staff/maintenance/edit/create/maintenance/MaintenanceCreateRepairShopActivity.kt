@@ -165,9 +165,9 @@ class MaintenanceCreateRepairShopActivity : BaseCreateActivity<CreatePresenter>(
             imageUrls.add(milesUrl!!)
         }
 
-        val imageUrls = (this.findViewById<MaintenanceCarImgMaintenance>(R.id.car_image_area))?.getImageList()
-        if (imageUrls != null && imageUrls.isNotEmpty()) {
-            imageUrls.addAll(imageUrls)
+        val carImageUrls = (this.findViewById<MaintenanceCarImgMaintenance>(R.id.car_image_area))?.getImageList()
+        if (carImageUrls != null && carImageUrls.isNotEmpty()) {
+            imageUrls.addAll(carImageUrls)
         }
     }
 
