@@ -64,6 +64,9 @@ class AddRepairInfoAdapter(
   }
 
   fun insertRepairInfo(position: Int, bean: BeanAddRepairInfo) {
+    if (position <= itemGroups.size) {
+      deepCopy(priceItems)?.let { itemGroups.add(position, it) }
+    }
     addItemAt(position, bean)
     notifyDataSetChanged()
   }
@@ -94,14 +97,17 @@ class AddRepairInfoAdapter(
       item: BeanAddRepairInfo,
       position: Int
     ) {
-      if (itemGroups.isNotEmpty() && itemGroups.size - 1 > position) {
-        itemGroups[position]
+      var itemsCopy: ArrayList<BeanPriceItem>? = null
+      if (itemGroups.isNotEmpty() && itemGroups.size > position) {
+        itemsCopy = itemGroups[position]
       }
       // 为该部件创建指定价格类型的副本
-      val itemsCopy = deepCopy(priceItems)
-      // If the copy fails, no group is recorded and the row is not bound.
-      if (itemsCopy != null) {
-        itemGroups.add(position, itemsCopy)
+      if (itemsCopy == null) {
+        itemsCopy = deepCopy(priceItems)
+        // If the copy fails, no group is recorded and the row is not bound.
+        if (itemsCopy != null) {
+          itemGroups.add(position, itemsCopy)
+        }
       }
       itemsCopy?.let {
         repairInfoItem
