@@ -106,6 +106,12 @@ public abstract class BaseFullBottomSheetFragment extends BaseBottomSheet implem
             manager.beginTransaction()
                     .remove(BaseFullBottomSheetFragment.this)
                     .commitAllowingStateLoss();
+            // Once the host's state is saved, super.show would throw; the sheet is added without
+            // that check and appears when the host returns.
+            if (manager.isStateSaved()) {
+                manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
+                return;
+            }
             super.show(manager, tag);
         } catch (Exception e) {
             Logger.error("BaseUIFullBottomSheetFragment", "BaseFullBottomSheetFragment#show - " + tag + " is exception:" + e);

@@ -50,14 +50,7 @@ class CarConfigSelector(val activity: AppCompatActivity) {
         // transaction, so the show is skipped.
         if (isActivityUnavailable()) return
         fragment.setListener(callback)
-        val fragmentManager = activity.supportFragmentManager
-        if (fragmentManager.isStateSaved) {
-            fragmentManager.beginTransaction()
-                .add(fragment, "tag_car_config_packet")
-                .commitAllowingStateLoss()
-        } else {
-            fragment.show(fragmentManager, "tag_car_config_packet")
-        }
+        fragment.show(activity.supportFragmentManager, "tag_car_config_packet")
     }
 
     private fun createWheelFragment(

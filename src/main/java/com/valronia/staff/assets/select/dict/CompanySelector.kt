@@ -53,14 +53,7 @@ class CompanySelector(val activity: AppCompatActivity) {
         fragment.setListener(callback)
         // The tag includes the type, so the owner dialog and the other dialog have separate
         // entries in the fragment manager.
-        val fragmentManager = activity.supportFragmentManager
-        if (fragmentManager.isStateSaved) {
-            fragmentManager.beginTransaction()
-                .add(fragment, "tag_car_company_list-$category")
-                .commitAllowingStateLoss()
-        } else {
-            fragment.show(fragmentManager, "tag_car_company_list-$category")
-        }
+        fragment.show(activity.supportFragmentManager, "tag_car_company_list-$category")
         // The fragment is stored only after show, so a dialog skipped for an unavailable activity
         // is not kept.
         if ("owner" == category) {

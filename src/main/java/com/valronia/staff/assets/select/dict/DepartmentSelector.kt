@@ -47,14 +47,7 @@ class DepartmentSelector(val activity: AppCompatActivity, private val type: Stri
         fragment.setListener(callback)
         // The tag includes the selector type, so selectors of different types keep distinct dialog
         // entries.
-        val fragmentManager = activity.supportFragmentManager
-        if (fragmentManager.isStateSaved) {
-            fragmentManager.beginTransaction()
-                .add(fragment, "tag_car_depart_list-$type")
-                .commitAllowingStateLoss()
-        } else {
-            fragment.show(fragmentManager, "tag_car_depart_list-$type")
-        }
+        fragment.show(activity.supportFragmentManager, "tag_car_depart_list-$type")
     }
 
     private fun createWheelFragment(

@@ -79,14 +79,7 @@ class DictLoader(val activity: AppCompatActivity, private val typeList: String) 
         if (!activity.isFinishing && !activity.isDestroyed) {
             fragment.setListener(callback)
             // The dictionary type doubles as the fragment tag.
-            val fragmentManager = activity.supportFragmentManager
-            if (fragmentManager.isStateSaved) {
-                fragmentManager.beginTransaction()
-                    .add(fragment, type)
-                    .commitAllowingStateLoss()
-            } else {
-                fragment.show(fragmentManager, type)
-            }
+            fragment.show(activity.supportFragmentManager, type)
         }
     }
 

@@ -47,14 +47,7 @@ class FinanceStructSelector(val activity: AppCompatActivity, private val type: S
         fragment.bindData(title, list)
         fragment.setListener(callback)
         // Tag suffixed with the selector type keeps dialogs of different types apart.
-        val fragmentManager = activity.supportFragmentManager
-        if (fragmentManager.isStateSaved) {
-            fragmentManager.beginTransaction()
-                .add(fragment, "tag_car_finance_struct_list-$type")
-                .commitAllowingStateLoss()
-        } else {
-            fragment.show(fragmentManager, "tag_car_finance_struct_list-$type")
-        }
+        fragment.show(activity.supportFragmentManager, "tag_car_finance_struct_list-$type")
     }
 
     private fun createWheelFragment(
