@@ -81,6 +81,7 @@ class MaintenanceCarImgMaintenance(context: Context, attrs: AttributeSet) : Line
         if (state != null && state is Bundle) {
             super.onRestoreInstanceState(state.getParcelable(KEY_SUPER_DATA))
             imageUrls = state.getStringArrayList(KEY_IMAGE_URLS)
+            adapter?.setImagePaths(imageUrls)
         } else {
             super.onRestoreInstanceState(state)
         }
