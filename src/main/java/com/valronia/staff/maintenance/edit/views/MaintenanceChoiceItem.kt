@@ -92,6 +92,7 @@ class MaintenanceChoiceItem @JvmOverloads constructor(context: Context, attrs: A
      * value clears the hint so the two never overlap.
      */
     fun setContent(str: String?) {
+        imageUrl = ""
         findViewById<TextView>(R.id.tv_right)?.visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_img)?.visibility = View.GONE
         if (!TextUtils.isEmpty(str)) {

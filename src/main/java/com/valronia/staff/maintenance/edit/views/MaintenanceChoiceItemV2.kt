@@ -111,6 +111,7 @@ class MaintenanceChoiceItemV2 @JvmOverloads constructor(
      * value clears it.
      */
     fun setContent(str: String?) {
+        imageUrl = ""
         findViewById<TextView>(R.id.tv_right)?.visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_img)?.visibility = View.GONE
         if (!TextUtils.isEmpty(str)) {
