@@ -63,6 +63,7 @@ class MaintenanceMaterialsImgArea(context: Context?, attrs: AttributeSet?) : Lin
         if (state is Bundle) {
             super.onRestoreInstanceState(state.getParcelable("key_super_data"))
             imageUrls = state.getStringArrayList("image_url_list")
+            imageAdapter?.setImagePaths(imageUrls)
         } else {
             super.onRestoreInstanceState(state)
         }
