@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.valronia.common.widget.RemarkInput;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
@@ -125,6 +126,34 @@ public class MaintenanceRepairPriceTest {
         JsonObject item = o.getAsJsonArray("detailJson").get(1).getAsJsonObject();
         assertEquals("Oil change", item.get("repairItemName").getAsString());
         assertEquals(2, item.get("itemCount").getAsInt());
+    }
+
+    /** A part picked before a save that asked for the quantity is still sent under its part number. */
+    @Test
+    public void aPartKeepsItsNumberAfterTheQuantityWasAskedFor() throws Exception {
+        MaintenanceListActivity list = MaintenanceWorkbenchTest.node(0, "Repairing");
+        waitFor(() -> texts(list).contains("CN1004"));
+        click(list, "Add quote");
+        MaintenanceCommitRepairPriceActivity a = AppTestSupport.next();
+        RecyclerView stored = a.findViewById(R.id.rl_repair_items);
+        waitFor(() -> stored.getAdapter() != null && stored.getAdapter().getItemCount() == 1);
+        click(a, "Add additional item");
+        AddRepairInfoActivity add = AppTestSupport.next();
+        waitFor(() -> texts(add).contains("Repair item"));
+        click(add, "Repair item");
+        SelectPartsActivity parts = AppTestSupport.next();
+        waitFor(() -> texts(parts).contains("Oil change"));
+        click(parts, "Oil change");
+        click(add, "Save");
+        assertEquals("Enter the quantity", AppTestSupport.toast());
+        AppTestSupport.idleFor(100); // the page redraws its rows
+        ((MaintenanceEditItem) add.findViewById(R.id.mri_standard).findViewById(R.id.mci_amount)).setContent("2");
+        click(add, "Save");
+        assertTrue(add.isFinishing());
+        click(a, "Submit quote");
+        waitFor(a::isFinishing);
+        JsonObject item = MaintenanceFactoryTest.order("CN1004").getAsJsonArray("detailJson").get(1).getAsJsonObject();
+        assertEquals(new JsonPrimitive("P2"), item.get("repairItemNo"));
     }
 
     /** The video the slot took and uploaded plays; play/pause pauses and resumes it, back closes the player and releases it. */

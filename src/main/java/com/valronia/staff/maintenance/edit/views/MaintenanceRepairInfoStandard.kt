@@ -115,7 +115,7 @@ class MaintenanceRepairInfoStandard(context: Context?, attrs: AttributeSet?) : L
         // An existing selectedPart is updated in place only when both the name and the number are
         // present. Otherwise it is dropped and rebuilt from info further down.
         if (!TextUtils.isEmpty(info?.repairItemName) && !TextUtils.isEmpty(info?.repairItemNo)) {
-            selectedPart?.id = info?.id
+            selectedPart?.id = info?.repairItemNo
             selectedPart?.repairItemName = info?.repairItemName
             selectedPart?.repairLaborAmount = info?.itemUnitAmount
         } else {
