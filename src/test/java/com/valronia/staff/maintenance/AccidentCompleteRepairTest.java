@@ -4,6 +4,7 @@ import static com.valronia.staff.AppTestSupport.click;
 import static com.valronia.staff.AppTestSupport.texts;
 import static com.valronia.staff.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,5 +72,22 @@ public class AccidentCompleteRepairTest {
         JsonObject o = MaintenanceFactoryTest.order("CN2005");
         assertEquals("35", o.get("constructionStatusAll").getAsString());
         assertEquals("950", o.get("contructionTotalFeeAmount").getAsString());
+    }
+
+    /** A repair cost that is no number is refused and nothing is sent. */
+    @Test
+    public void aCostThatIsNoNumberIsRefused() throws Exception {
+        AccidentListActivity list = MaintenanceWorkbenchTest.node(1, "Rejected");
+        waitFor(() -> texts(list).contains("CN2005"));
+        click(list, "Resubmit");
+        AccidentCompleteRepairActivity a = AppTestSupport.next();
+        waitFor(() -> texts(a).contains("Bumper"));
+        ((MaintenanceEditItem) a.findViewById(R.id.mei_cost_item)).setContent("950 yuan");
+        photos(a.findViewById(R.id.images_after_repair), 0);
+        AppTestSupport.pauseBetweenTaps();
+        a.findViewById(R.id.tv_submit).performClick();
+        assertEquals("The repair cost is not valid", AppTestSupport.toast());
+        assertFalse(a.isFinishing());
+        assertEquals("36", MaintenanceFactoryTest.order("CN2005").get("constructionStatusAll").getAsString());
     }
 }

@@ -85,6 +85,8 @@ class MaintenanceRepairItemsAndCost : LinearLayout {
                 if (AppContextHolder.isDebuggable()) {
                     e.printStackTrace()
                 }
+                ToastUtils.showShort(R.string.maintenance_toast_valid_tip_repair_cost)
+                return false
             }
             return true
         } else {
