@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
@@ -19,6 +21,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Finishing an accident repair (repair items, cost, mileage, photos after the repair) or resubmitting a rejected quote. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,34 @@ public class AccidentCompleteRepairTest {
         assertEquals("850", o.get("contructionTotalFeeAmount").getAsString());
         assertEquals("Front bumper", o.getAsJsonArray("detailJson").get(0).getAsJsonObject().get("repairItemName").getAsString());
         assertEquals(6, o.getAsJsonArray("attachmentUrl").size());
+    }
+
+    /** Deleting the first of three repair items sends the other two under their own names. */
+    @Test
+    public void deletingARepairItemKeepsTheOthersNames() throws Exception {
+        AccidentListActivity list = MaintenanceWorkbenchTest.node(1, "Repairing");
+        waitFor(() -> texts(list).contains("CN2003"));
+        click(list, "Finish repair");
+        AccidentCompleteRepairActivity a = AppTestSupport.next();
+        RecyclerView items = a.findViewById(R.id.rv_repair_items);
+        String[] names = {"Front bumper", "Headlight", "Bonnet"};
+        for (int i = 0; i < names.length; i++) {
+            int n = i;
+            click(a, "Add item");
+            waitFor(() -> items.findViewHolderForAdapterPosition(n) != null);
+            ((MaintenanceEditItem) items.findViewHolderForAdapterPosition(n).itemView).setContent(names[n]);
+        }
+        items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_right_icon).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+        waitFor(() -> items.getChildCount() == 2);
+        ((MaintenanceEditItem) a.findViewById(R.id.mei_cost_item)).setContent("850");
+        ((MaintenanceEditItem) a.findViewById(R.id.mei_complete_miles)).setContent("15000");
+        photos(a.findViewById(R.id.ll_miles), photos(a.findViewById(R.id.images_after_repair), 0));
+        click(a, "Completed");
+        waitFor(a::isFinishing);
+        JsonArray sent = MaintenanceFactoryTest.order("CN2003").getAsJsonArray("detailJson");
+        assertEquals("Headlight", sent.get(0).getAsJsonObject().get("repairItemName").getAsString());
+        assertEquals("Bonnet", sent.get(1).getAsJsonObject().get("repairItemName").getAsString());
     }
 
     @Test

@@ -28,8 +28,11 @@ class RepairItemAdapter(context: Context) : BaseAdapter<BeanRepairItem>(context)
 
     private inner class RepairItemViewHolder(context: Context, itemView: View) : BaseViewHolder<BeanRepairItem>(context, itemView) {
 
+        private var nameWatcher: TextWatcher? = null
+
         override fun bindItem(item: BeanRepairItem, position: Int) {
             val itemView = this.itemView.findViewById<MaintenanceEditItem>(R.id.et_item)
+            nameWatcher?.let { itemView.getEditText()?.removeTextChangedListener(it) }
             itemView.setContent(item?.repairItemName)
             // The delete icon asks for confirmation before the item is removed.
             itemView.setRightIconClickListener(View.OnClickListener {
@@ -59,7 +62,9 @@ class RepairItemAdapter(context: Context) : BaseAdapter<BeanRepairItem>(context)
             })
             // Each edit writes straight into the bound item, so the typed name is kept without a
             // separate save step.
-            itemView.getEditText()?.addTextChangedListener(RepairItemNameWatcher(item))
+            val watcher = RepairItemNameWatcher(item)
+            nameWatcher = watcher
+            itemView.getEditText()?.addTextChangedListener(watcher)
         }
 
         /**
