@@ -293,8 +293,10 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
         return emptyView
     }
 
-    override fun onLoadMoreComplete(isSuccess: Boolean, isHasMore: Boolean) {
-        view?.findViewById<RefreshLayout>(R.id.srl_warning_list)?.finishLoadMore(300, isSuccess, false)
+    override fun onLoadMoreComplete(isSuccess: Boolean, noMoreData: Boolean) {
+        view?.findViewById<RefreshLayout>(R.id.srl_warning_list)?.finishLoadMore(300, isSuccess, noMoreData)
+        // finishRefresh clears the flag only after a pull; a search or resume reload clears it here.
+        if (!noMoreData) view?.findViewById<RefreshLayout>(R.id.srl_warning_list)?.setNoMoreData(false)
         hideLoading()
     }
 

@@ -136,8 +136,10 @@ class PickUpFragment : MvpViewFragment<PickUpListPresenter>(),BaseAdapter.OnItem
         hideLoading()
     }
 
-    override fun onLoadMoreComplete(success: Boolean, hasMoreData: Boolean) {
-        requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).finishLoadMore(300, success, false)
+    override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
+        requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).finishLoadMore(300, success, noMoreData)
+        // finishRefresh clears the flag only after a pull; a search or resume reload clears it here.
+        if (!noMoreData) requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).setNoMoreData(false)
         hideLoading()
     }
 

@@ -156,8 +156,10 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
         hideLoading()
     }
 
-    override fun onLoadMoreComplete(isSuccess: Boolean, hasMoreData: Boolean) {
-        requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).finishLoadMore(300, isSuccess, false)
+    override fun onLoadMoreComplete(isSuccess: Boolean, noMoreData: Boolean) {
+        requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).finishLoadMore(300, isSuccess, noMoreData)
+        // finishRefresh clears the flag only after a pull; a search or resume reload clears it here.
+        if (!noMoreData) requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).setNoMoreData(false)
         hideLoading()
     }
 

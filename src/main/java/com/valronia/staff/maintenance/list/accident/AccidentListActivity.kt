@@ -340,7 +340,9 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
     }
 
     override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_accident_list)?.finishLoadMore(300, success, false)
+        findViewById<RefreshLayout>(R.id.srl_accident_list)?.finishLoadMore(300, success, noMoreData)
+        // finishRefresh clears the flag only after a pull; a search or resume reload clears it here.
+        if (!noMoreData) findViewById<RefreshLayout>(R.id.srl_accident_list)?.setNoMoreData(false)
         hideLoading()
     }
 

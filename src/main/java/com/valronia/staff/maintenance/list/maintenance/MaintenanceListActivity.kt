@@ -327,8 +327,10 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
     }
 
 
-    override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
-        srl_repair_list?.finishLoadMore(300, success, false)
+    override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
+        srl_repair_list?.finishLoadMore(300, success, noMoreData)
+        // finishRefresh clears the flag only after a pull; a search or resume reload clears it here.
+        if (!noMoreData) srl_repair_list?.setNoMoreData(false)
         hideLoading()
     }
 

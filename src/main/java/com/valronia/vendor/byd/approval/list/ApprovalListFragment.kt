@@ -109,8 +109,10 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(),
         super.onDestroyView()
     }
 
-    override fun onLoadMoreComplete(success: Boolean, loadMore: Boolean) {
-        srl_approval_list?.finishLoadMore(300, success, false)
+    override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
+        srl_approval_list?.finishLoadMore(300, success, noMoreData)
+        // finishRefresh clears the flag only after a pull; a search or resume reload clears it here.
+        if (!noMoreData) srl_approval_list?.setNoMoreData(false)
         hideLoading()
     }
 
