@@ -56,7 +56,6 @@ class SelectLicenceActivity : MvpActivity<LicencePresenter>(), OnItemClickListen
             }
 
             override fun afterTextChanged(s: Editable) {
-                presenter.refresh()
 
             }
         })
