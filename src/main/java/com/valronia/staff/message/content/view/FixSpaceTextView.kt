@@ -69,7 +69,7 @@ class FixSpaceTextView(context: Context?, attrs: AttributeSet?) : TextView(conte
         if (hasIndent(lineStart, line)) {
             canvas.drawText("  ", x, lineY.toFloat(), paint)
             x += StaticLayout.getDesiredWidth("  ", paint)
-            line = line.substring(3)
+            line = line.substring(2)
         }
 
 
