@@ -48,7 +48,7 @@ class MonitorDetailsFragment : MvpViewFragment<MonitorDetailsPresenter>(), ViewP
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         loadArguments()
         initViews()
         initListeners()

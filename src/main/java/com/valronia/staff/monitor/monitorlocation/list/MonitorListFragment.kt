@@ -64,7 +64,7 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
         loadInitialData()
         initListeners()
 
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     private fun loadInitialData() {
