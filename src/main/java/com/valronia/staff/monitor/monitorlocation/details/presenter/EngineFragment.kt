@@ -55,7 +55,9 @@ class EngineFragment : MvpViewFragment<DetailsPresenter>(), View.OnClickListener
         super.onViewCreated(view, savedState)
         // Registered once the view exists because events redraw it; the matching unregister is in
         // onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         loadDevice()
         bindClickListeners()
     }

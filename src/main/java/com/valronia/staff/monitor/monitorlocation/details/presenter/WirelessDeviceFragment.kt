@@ -52,7 +52,9 @@ class WirelessDeviceFragment() : MvpViewFragment<DetailsPresenter>(), View.OnCli
         super.onViewCreated(view, savedInstanceState)
         // Registered when the view is created and unregistered in onDestroy, so broadcasts
         // arriving on the main thread can refresh the views.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
 
         loadDevice()
         reserved()
