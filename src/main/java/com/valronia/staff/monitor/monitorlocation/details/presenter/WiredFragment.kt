@@ -44,7 +44,7 @@ class WiredFragment : BaseFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedState: Bundle?) {
         super.onViewCreated(view, savedState)
-        // Registered once the view exists because events redraw it; unregistered in onDestroy.
+        // Registered once the view exists because events redraw it; unregistered in onDestroyView.
         EventBus.getDefault().register(this)
         loadDevice()
         bindClickListeners()
@@ -112,8 +112,8 @@ class WiredFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
