@@ -43,6 +43,8 @@ class TrajectoryDetailsFragment : BaiduMapBaseFragment() {
     private var infoWindow: InfoWindow? = null
     private var selectedMarker: Marker? = null
     private var destroyed = false
+    @Volatile
+    private var trajectoryGeneration = 0
 
     private var mapUserTag = "map_user_tag_monitor_trajectory_details"
 
@@ -111,6 +113,10 @@ class TrajectoryDetailsFragment : BaiduMapBaseFragment() {
      * @param points 轨迹点集合
      */
     private fun drawTrajectory(points: ArrayList<BeanTrajectory.LocationPoint>) {
+        trajectoryGeneration++
+        map?.clear()
+        map?.hideInfoWindow()
+        initialize()
         // Resets which markers count as clickable stop markers for this trajectory.
         stopMarkers.clear()
         if (points.isEmpty()) return
@@ -263,12 +269,13 @@ class TrajectoryDetailsFragment : BaiduMapBaseFragment() {
         marker: Marker?,
         latLngArr: ArrayList<LatLng>
     ) {
+        val generation = trajectoryGeneration
         TaskExecutor.getInstance().execute {
             val size = latLngArr.size
             for (i in 0 until size - 1) {
                 // destroyed is checked only between segments. A segment already in progress keeps
                 // stepping, and its posted updates return early once getMapView() is null.
-                if (destroyed) continue
+                if (destroyed || generation != trajectoryGeneration) continue
 
                 val latLng1 = latLngArr[i]
                 val latLng2 = latLngArr[i + 1]
@@ -300,7 +307,7 @@ class TrajectoryDetailsFragment : BaiduMapBaseFragment() {
                 // Keeps stepping while each coordinate is still on the same side of the target as
                 // at the segment start. In the sloped case only lat advances and lng stays at the
                 // start, so the loop ends once lat passes the target latitude.
-                while (lat > latLng2.latitude == isGoingDown && lng > latLng2.longitude == isGoingRight) {
+                while (lat > latLng2.latitude == isGoingDown && lng > latLng2.longitude == isGoingRight && generation == trajectoryGeneration) {
                     var position: LatLng
                     when (slopeValue) {
                         java.lang.Double.POSITIVE_INFINITY -> {
