@@ -23,16 +23,17 @@ class ViolationRealTimeMaxHeightFrameLayout(context: Context, attrs: AttributeSe
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val heightMode = MeasureSpec.getMode(heightMeasureSpec)
+        var heightMode = MeasureSpec.getMode(heightMeasureSpec)
         var heightSize = MeasureSpec.getSize(heightMeasureSpec)
-        // Each mode is clamped and the mode is kept. For example, at density 2 the cap is 316px,
-        // so AT_MOST 500 becomes AT_MOST 316, and UNSPECIFIED keeps its clamped size as a hint.
+        // Each mode is clamped. For example, at density 2 the cap is 316px,
+        // so AT_MOST 500 becomes AT_MOST 316, and UNSPECIFIED becomes AT_MOST 316.
         if (heightMode == MeasureSpec.EXACTLY && heightSize > maxHeight) {
             heightSize = maxHeight.toInt()
         }
 
-        if (heightMode == MeasureSpec.UNSPECIFIED && heightSize > maxHeight) {
+        if (heightMode == MeasureSpec.UNSPECIFIED) {
             heightSize = maxHeight.toInt()
+            heightMode = MeasureSpec.AT_MOST
         }
 
         if (heightMode == MeasureSpec.AT_MOST && heightSize > maxHeight) {
