@@ -222,13 +222,17 @@ class WarningAdapter(context: Context, val mode: Int, private val viewKind: Int)
             var vehicleLicense = ""
             //本条警告数据显示
             if (item is BeanWarningEnclosure.PageDTO) {
-                // Buttons are only ever hidden here. Which of deal and no-deal is visible was
-                // fixed once in init from mode.
+                // Buttons are hidden here when not editable and shown again otherwise. Which of
+                // deal and no-deal is visible follows mode.
                 if (!editable) {
                     noDealView.visibility = View.GONE
                     dealView.visibility = View.GONE
                     lineView.visibility = View.GONE
                     buttonLayout.visibility = View.GONE
+                } else {
+                    lineView.visibility = View.VISIBLE
+                    buttonLayout.visibility = View.VISIBLE
+                    if (mode == MODE_NO_DEAL) noDealView.visibility = View.VISIBLE else dealView.visibility = View.VISIBLE
                 }
                 val data = item
                 id = item.id
@@ -336,6 +340,10 @@ class WarningAdapter(context: Context, val mode: Int, private val viewKind: Int)
                     dealView.visibility = View.GONE
                     lineView.visibility = View.GONE
                     buttonLayout.visibility = View.GONE
+                } else {
+                    lineView.visibility = View.VISIBLE
+                    buttonLayout.visibility = View.VISIBLE
+                    if (mode == MODE_NO_DEAL) noDealView.visibility = View.VISIBLE else dealView.visibility = View.VISIBLE
                 }
                 val data = item
                 id = item.id
@@ -437,6 +445,10 @@ class WarningAdapter(context: Context, val mode: Int, private val viewKind: Int)
                     dealView.visibility = View.GONE
                     lineView.visibility = View.GONE
                     buttonLayout.visibility = View.GONE
+                } else {
+                    lineView.visibility = View.VISIBLE
+                    buttonLayout.visibility = View.VISIBLE
+                    if (mode == MODE_NO_DEAL) noDealView.visibility = View.VISIBLE else dealView.visibility = View.VISIBLE
                 }
                 val data = item
                 id = item.id
@@ -535,6 +547,10 @@ class WarningAdapter(context: Context, val mode: Int, private val viewKind: Int)
                     dealView.visibility = View.GONE
                     lineView.visibility = View.GONE
                     buttonLayout.visibility = View.GONE
+                } else {
+                    lineView.visibility = View.VISIBLE
+                    buttonLayout.visibility = View.VISIBLE
+                    if (mode == MODE_NO_DEAL) noDealView.visibility = View.VISIBLE else dealView.visibility = View.VISIBLE
                 }
                 val data = item
                 id = item.id
@@ -640,6 +656,10 @@ class WarningAdapter(context: Context, val mode: Int, private val viewKind: Int)
                     dealView.visibility = View.GONE
                     lineView.visibility = View.GONE
                     buttonLayout.visibility = View.GONE
+                } else {
+                    lineView.visibility = View.VISIBLE
+                    buttonLayout.visibility = View.VISIBLE
+                    if (mode == MODE_NO_DEAL) noDealView.visibility = View.VISIBLE else dealView.visibility = View.VISIBLE
                 }
                 val data = item
                 id = item.id
@@ -669,7 +689,7 @@ class WarningAdapter(context: Context, val mode: Int, private val viewKind: Int)
 
         /**
          * As with the dismantle row, the buttons and handle fields are shown or hidden once from
-         * mode and never changed on bind.
+         * mode. On bind the buttons are hidden or shown again according to editable.
          */
         init {
             if (mode == MODE_NO_DEAL) {
