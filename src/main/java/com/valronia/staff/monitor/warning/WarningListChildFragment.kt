@@ -103,7 +103,7 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
 
     override fun onViewCreated(root: View, state: Bundle?) {
         super.onViewCreated(root, state)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         warningTab = arguments?.getParcelable("keyWarningTab") ?: WarningTab.getDismantle()
         // The elvis binds tighter than ==. Position 0, or no arguments, gives childTab 1; any
         // other value gives 2.
@@ -211,7 +211,7 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
     }
 
     private fun showDealMenu(buttons: ArrayList<BeanListMenuButton>?, position: Int, index: Int, warningId: String) {
-        // The dialog and its listener are built once and reused on later clicks.
+        // The dialog is built once and reused on later clicks; its listener is set on every click.
         if (null == dealDialog) {
             val menus = ArrayList<String>()
             // With no buttons, no dialog is created.
@@ -224,14 +224,14 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
                 setConfirmText(AppContextHolder.getString(R.string.text_confirm))
                 setMessages(menus)
             }
-            dealDialog?.setListener(object : WheelDialogFragment.OnConfirmListener {
-                override fun onConfirm(selected: Int, warningId: Int) {
-                    // A button with a null code sends no operation.
-                    val index = buttons[selected].code ?: return
-                    presenter?.operateWarning(warningId, index, warningTab.type, position)
-                }
-            })
         }
+        dealDialog?.setListener(object : WheelDialogFragment.OnConfirmListener {
+            override fun onConfirm(selected: Int, warningId: Int) {
+                // A button with a null code sends no operation.
+                val index = buttons?.get(selected)?.code ?: return
+                presenter?.operateWarning(warningId, index, warningTab.type, position)
+            }
+        })
 
         (activity)?.let {
             dealDialog?.show(it.supportFragmentManager, "tag_create_handle_warn_wheel_fragment")
