@@ -62,7 +62,7 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
                 // Callbacks can arrive after the view is gone. Every handler checks isDetached
                 // first, and the view.adapter calls below depend on that check having passed.
                 if (isDetached) return
-                val records = enclosure?.pageDTO?.result as ArrayList<IBeanWarning>
+                val records = (enclosure?.pageDTO?.result as ArrayList<IBeanWarning>?) ?: ArrayList()
                 // With index 1 the page response carries the total, so it is posted straight away.
                 // With index 2 that total is not posted, and the count comes from
                 // refreshWarningCount instead.
@@ -120,7 +120,7 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
         call.enqueue(object : HttpCallback<BeanWarningOffline>(true, true) {
             override fun onSuccess(offline: BeanWarningOffline?) {
                 if (isDetached) return
-                val records = offline?.pageDTO?.result as ArrayList<IBeanWarning>
+                val records = (offline?.pageDTO?.result as ArrayList<IBeanWarning>?) ?: ArrayList()
                 if (index == 1) EventBus.getDefault().post(
                         EventWarningCount.create(type, offline?.synthesisTotal))
                 if (page == cancelPendingCalls()) {
@@ -168,7 +168,7 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
         call.enqueue(object : HttpCallback<BeanWarningDismantle>(true, true) {
             override fun onSuccess(dismantle: BeanWarningDismantle?) {
                 if (isDetached) return
-                val records = dismantle?.pageDTO?.result as ArrayList<IBeanWarning>
+                val records = (dismantle?.pageDTO?.result as ArrayList<IBeanWarning>?) ?: ArrayList()
                 if (index == 1) EventBus.getDefault().post(
                         EventWarningCount.create(type, dismantle?.synthesisTotal))
                 if (page == cancelPendingCalls()) {
@@ -216,7 +216,7 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
         call.enqueue(object : HttpCallback<BeanWarningAbnormal>(true, true) {
             override fun onSuccess(abnormal: BeanWarningAbnormal?) {
                 if (isDetached) return
-                val records = abnormal?.pageDTO?.result as ArrayList<IBeanWarning>
+                val records = (abnormal?.pageDTO?.result as ArrayList<IBeanWarning>?) ?: ArrayList()
                 if (index == 1) EventBus.getDefault().post(
                         EventWarningCount.create(type, abnormal?.synthesisTotal))
                 if (page == cancelPendingCalls()) {
@@ -267,7 +267,7 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
         call.enqueue(object : HttpCallback<BeanWarningLowVoltage>(true, true) {
             override fun onSuccess(voltage: BeanWarningLowVoltage?) {
                 if (isDetached) return
-                val records = voltage?.pageDTO?.result as ArrayList<IBeanWarning>
+                val records = (voltage?.pageDTO?.result as ArrayList<IBeanWarning>?) ?: ArrayList()
                 if (index == 1) EventBus.getDefault().post(
                         EventWarningCount.create(type, voltage?.synthesisTotal))
                 if (page == cancelPendingCalls()) {

@@ -39,7 +39,7 @@ class DynamicDetailPresenter : PagingPresenter<BeanBaseDynamicDetail, DynamicDet
 
                             // Comments are handed to the adapter as the base type it holds,
                             // alongside the header.
-                            val result = data?.result as ArrayList<BeanBaseDynamicDetail>
+                            val result = data?.result as ArrayList<BeanBaseDynamicDetail>?
                             if (page == cancelPendingCalls()) {
                                 view.getAdapter()?.replaceItems(result)
                             } else {
