@@ -55,7 +55,8 @@ class WarningTabsFragment : BaseFragment() {
         // page.
         if (index in 0..1)
             root.findViewById<SecurityViewPager>(R.id.vp_warning_pager)?.setCurrentItem(index, false)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
