@@ -129,7 +129,7 @@ class WarningDialogActivity : BaseActivity(), View.OnClickListener {
 
     private fun handleIntent(intent: Intent) {
         fromWarn = intent.getBooleanExtra("key_intent_from_warn", false)
-        warnData = intent.getSerializableExtra("key_intent_Warning_dialog_data") as BeanMCResponseWarnData
+        warnData = intent.getSerializableExtra("key_intent_Warning_dialog_data") as? BeanMCResponseWarnData
         bindWarnData(warnData ?: return)
         // Warnings that come from a warning have no buttons. They call showLoading after 3000 ms,
         // and touching outside finishes them. Otherwise the buttons are shown and an outside touch
