@@ -177,15 +177,13 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
 
         initClickListeners()
         if (NetworkUtils.isNetworkAvailable(this)) {
-            // A detail passed in the intent is shown without a request, and this return leaves the
-            // whole method. In that case the store picker below is not built, so storePicker stays
-            // null.
+            // A detail passed in the intent is shown without a request.
             passedOrderDetail?.let {
                 showOrderDetail(it)
-                return
+            } ?: run {
+                setRefreshing(true)
+                presenter.loadOrderDetail(orderNo, enterType)
             }
-            setRefreshing(true)
-            presenter.loadOrderDetail(orderNo, enterType)
 
         } else {
             // Offline, the content and bottom bar are hidden and an empty state is shown. No
