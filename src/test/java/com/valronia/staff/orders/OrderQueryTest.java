@@ -20,7 +20,9 @@ import com.valronia.staff.query.photo.PhotoUploadActivity;
 import com.valronia.staff.query.upgrade_car.UpgradeCarActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Order search and the order's page: its details, cancelling it, deposit requests, refunds, checks, car changes, photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,18 @@ public class OrderQueryTest {
         Orders.tapDialog("Confirm");
         waitFor(() -> "C9101".equals(Orders.record("orderInfos", "orderNo", "R7001")
                 .getAsJsonObject("carInfo").getAsJsonObject("carConfig").get("carId").getAsString()));
+    }
+
+    @Test
+    public void showsTheChecksAgainWhenTheScreenTurns() throws Exception {
+        OrderInfoActivity info = info();
+        click(info, "GR7001");
+        ActivityController<CheckActivity> check = Robolectric.buildActivity(CheckActivity.class, AppTestSupport.nextIntent()).setup();
+        Orders.waitText(check.get(), "B-70001");
+        check.recreate(); // a rotation: the pager gets back the pages the fragment manager kept
+        Orders.waitText(check.get(), "B-70001");
+        AppTestSupport.idleFor(10);
+        Orders.waitText(check.get(), "Spare tyre");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valronia.staff.query.check
 
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -19,6 +20,12 @@ class CheckPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         fragment.arguments = bundle
         fragments[position] = fragment
         return fragment
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val item = super.instantiateItem(container, position)
+        if (item is CheckIssueFragment) fragments[position] = item
+        return item
     }
 
     fun getFragment(position: Int): CheckIssueFragment? {
