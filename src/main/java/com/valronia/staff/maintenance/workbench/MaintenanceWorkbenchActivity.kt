@@ -61,7 +61,7 @@ class MaintenanceWorkbenchActivity : MvpActivity<WorkbenchPresenter>(), Workbenc
         view_pager?.offscreenPageLimit = 2
         view_pager?.adapter = adapter
         tab_select_order_type?.setupWithViewPager(view_pager)
-        srl_maintenance_work_bench?.setEnableRefresh(false)
+        srl_maintenance_work_bench?.setEnableRefresh(true)
         // Pull to refresh always does a full reload.
         srl_maintenance_work_bench?.setOnRefreshListener(OnRefreshListener {
             pendingMode = 1

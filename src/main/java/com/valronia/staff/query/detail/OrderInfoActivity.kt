@@ -87,7 +87,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     findViewById<OrderInfoItemClickableView>(R.id.oiicv_attachment).setOnClickListener(this)
     findViewById<TextView>(R.id.tv_return_settle).setOnClickListener(this)
     findViewById<TextView>(R.id.tv_form_number).setOnClickListener(this)
-    findViewById<RefreshLayout>(R.id.srl_order_detail).setEnableRefresh(false)
+    findViewById<RefreshLayout>(R.id.srl_order_detail).setEnableRefresh(true)
     //下拉刷新
     findViewById<RefreshLayout>(R.id.srl_order_detail).setOnRefreshListener(object : OnRefreshListener {
       override fun onRefresh(it: IRefreshLayout) {

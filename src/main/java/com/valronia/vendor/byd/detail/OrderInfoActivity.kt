@@ -90,7 +90,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
         findViewById<TextView>(R.id.tv_form_number)?.setOnClickListener(this)
         findViewById<OrderInfoItemClickableView>(R.id.oiicv_other_request)?.setOnClickListener(this)
         findViewById<OrderInfoItemClickableView>(R.id.oiicv_approval_progress)?.setOnClickListener(this)
-        findViewById<RefreshLayout>(R.id.srl_order_detail).setEnableRefresh(false)
+        findViewById<RefreshLayout>(R.id.srl_order_detail).setEnableRefresh(true)
         findViewById<RefreshLayout>(R.id.srl_order_detail).setOnRefreshListener(OnRefreshListener {
             presenter.loadOrderDetail()
         })

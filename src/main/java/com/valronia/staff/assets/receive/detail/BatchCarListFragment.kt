@@ -102,7 +102,7 @@ class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBa
         rv_receive_batch_car_list?.layoutManager = LinearLayoutManager(act, LinearLayoutManager.VERTICAL, false)
         rv_receive_batch_car_list?.setAdapter(adapter)
 
-        srl_receive_batch_car_list?.setEnableRefresh(false)
+        srl_receive_batch_car_list?.setEnableRefresh(true)
         srl_receive_batch_car_list?.setEnableLoadMore(true)
         srl_receive_batch_car_list?.setOnRefreshListener(this as com.scwang.smart.refresh.layout.listener.OnRefreshListener)
         srl_receive_batch_car_list?.setOnLoadMoreListener(this as com.scwang.smart.refresh.layout.listener.OnLoadMoreListener)
