@@ -55,8 +55,8 @@ class OperationRecordActivity : MvpActivity<OperationRecordPresenter>(),
         this.findViewById<RecyclerView>(R.id.rv_operation_record_list).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         this.findViewById<RecyclerView>(R.id.rv_operation_record_list).adapter = view
         this.view?.setOnItemClickListener(this)
-        this.findViewById<RefreshLayout>(R.id.srl_operation_record_list).setEnableRefresh(false)
-        this.findViewById<RefreshLayout>(R.id.srl_operation_record_list).setEnableLoadMore(true)
+        this.findViewById<RefreshLayout>(R.id.srl_operation_record_list).setEnableRefresh(true)
+        this.findViewById<RefreshLayout>(R.id.srl_operation_record_list).setEnableLoadMore(false)
         this.findViewById<RefreshLayout>(R.id.srl_operation_record_list).setOnRefreshListener(this)
         presenter.loadOperationRecords()
     }

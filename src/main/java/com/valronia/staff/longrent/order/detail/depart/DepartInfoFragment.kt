@@ -46,8 +46,8 @@ class DepartInfoFragment : MvpViewFragment<DepartPresenter>(), DepartView, BaseA
 
         emptyViewManager?.hide()
 
-        srl_order_list?.setEnableRefresh(false)
-        srl_order_list?.setEnableLoadMore(true)
+        srl_order_list?.setEnableRefresh(true)
+        srl_order_list?.setEnableLoadMore(false)
         srl_order_list?.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 presenter?.loadDeparts(orderCode)
@@ -83,6 +83,7 @@ class DepartInfoFragment : MvpViewFragment<DepartPresenter>(), DepartView, BaseA
     }
 
     override fun showLoadError() {
+        srl_order_list?.finishRefresh(false)
         emptyViewManager?.showLoadError()
     }
 
