@@ -251,7 +251,9 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
     override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
         val srlReceptionList: RefreshLayout? =
                 view?.findViewById(R.id.srl_reception_list)
-        srlReceptionList?.finishLoadMore(300, success, false)
+        srlReceptionList?.finishLoadMore(300, success, noMoreData)
+        // finishRefresh clears the flag only after a pull; a search or resume reload clears it here.
+        if (!noMoreData) srlReceptionList?.setNoMoreData(false)
         showError()
     }
 

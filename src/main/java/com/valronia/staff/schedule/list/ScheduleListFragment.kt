@@ -127,7 +127,9 @@ class ScheduleListFragment : MvpViewFragment<ScheduleListPresenter>(), BaseAdapt
     }
 
     override fun onLoadMoreComplete(succeed: Boolean, noMoreData: Boolean) {
-        requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).finishLoadMore(300, succeed, false)
+        requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).finishLoadMore(300, succeed, noMoreData)
+        // finishRefresh clears the flag only after a pull; a search or start reload clears it here.
+        if (!noMoreData) requireView().findViewById<RefreshLayout>(R.id.srl_gain_car_list).setNoMoreData(false)
         hideLoading()
     }
 
