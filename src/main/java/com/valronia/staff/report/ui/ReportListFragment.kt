@@ -65,8 +65,8 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The same view is looked up on each call, and each lookup goes through ?. so a layout
         // without it skips every call.
-        view.findViewById<RefreshLayout>(R.id.srl_report)?.setEnableRefresh(false)
-        view.findViewById<RefreshLayout>(R.id.srl_report)?.setEnableLoadMore(true)
+        view.findViewById<RefreshLayout>(R.id.srl_report)?.setEnableRefresh(true)
+        view.findViewById<RefreshLayout>(R.id.srl_report)?.setEnableLoadMore(false)
         // A refresh gesture reloads with isCity = false, unlike the city and Creator events, which
         // pass true.
         view.findViewById<RefreshLayout>(R.id.srl_report)?.setOnRefreshListener(object : OnRefreshListener {
