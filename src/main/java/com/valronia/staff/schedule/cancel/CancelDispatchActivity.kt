@@ -38,7 +38,7 @@ class CancelDispatchActivity: MvpActivity<CancelDispatchPresenter>(), CancelDisp
             finish()
             return
         }
-        orderNo = intent.getStringExtra("order_no")
+        orderNo = intent.getStringExtra("order_no") ?: ""
         if (orderNo.isEmpty()) {
             finish()
             return

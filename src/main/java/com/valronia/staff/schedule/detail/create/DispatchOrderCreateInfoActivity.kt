@@ -24,7 +24,7 @@ class DispatchOrderCreateInfoActivity : MvpActivity<DispatchOrderCreatePresenter
 
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(R.layout.schedule_activity_dispatch_order_create_info)
-        orderNo = intent.getStringExtra("order_no")
+        orderNo = intent.getStringExtra("order_no") ?: ""
         // Without an order number there is nothing to request, so the page closes before any
         // listener is set or request is sent.
         if (orderNo.isEmpty()) {

@@ -39,7 +39,7 @@ class DispatchCarOrderInfoActivity : MvpActivity<DispatchCarOrderPresenter>(), S
     }
 
     fun initView() {
-        orderNo = intent.getStringExtra("order_no")
+        orderNo = intent.getStringExtra("order_no") ?: ""
         if (orderNo.isEmpty()) {
             finish()
             return
