@@ -134,6 +134,7 @@ class CarScheduleProgressAdapter(context: Context, private val scheduleInfo: Car
                 when (item.billStatus) {
                     10 -> {
                         progressIcon.setImageResource(R.drawable.schedule_progress_created)
+                        progressIcon.visibility = View.VISIBLE
                         operateType.visibility = View.VISIBLE
                         operateType.text = item.scheduleTypeText
                         cancelDispatch.visibility = View.VISIBLE
@@ -142,6 +143,7 @@ class CarScheduleProgressAdapter(context: Context, private val scheduleInfo: Car
                     30 -> {
                         operateType.visibility = View.GONE
                         progressIcon.setImageResource(R.drawable.schedule_progress_over)
+                        progressIcon.visibility = View.VISIBLE
                         cancelDispatch.visibility = View.GONE
                     }
                     40 -> {
@@ -150,11 +152,13 @@ class CarScheduleProgressAdapter(context: Context, private val scheduleInfo: Car
                         // schedule type.
                         operateType.text = item.cancelReason
                         progressIcon.setImageResource(R.drawable.schedule_progress_fail)
+                        progressIcon.visibility = View.VISIBLE
                         cancelDispatch.visibility = View.GONE
                     }
                     20 -> {
                         operateType.visibility = View.GONE
                         progressIcon.setImageResource(R.drawable.schedule_progress_output_red)
+                        progressIcon.visibility = View.VISIBLE
                         cancelDispatch.visibility = View.VISIBLE
                     }
                 }
@@ -169,10 +173,12 @@ class CarScheduleProgressAdapter(context: Context, private val scheduleInfo: Car
                         operateType.visibility = View.VISIBLE
                         operateType.text = item.scheduleTypeText
                         progressIcon.setImageResource(R.drawable.schedule_progress_create)
+                        progressIcon.visibility = View.VISIBLE
                     }
                     20 -> {
                         operateType.visibility = View.GONE
                         progressIcon.setImageResource(R.drawable.schedule_progress_output)
+                        progressIcon.visibility = View.VISIBLE
                     }
                     else -> {
                         operateType.visibility = View.GONE
