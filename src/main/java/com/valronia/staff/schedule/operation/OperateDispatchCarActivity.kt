@@ -49,7 +49,7 @@ class OperateDispatchCarActivity : MvpActivity<OperateDispatchOrderPresenter>(),
 
     override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
         setContentView(com.valronia.staff.schedule.R.layout.schedule_activity_operate_dispatch_car_detail)
-        orderNo = intent.getStringExtra("order_no")
+        orderNo = intent.getStringExtra("order_no") ?: ""
         // Without an order number nothing can be loaded, so the page closes before any view is
         // wired.
         if (orderNo.isEmpty()) {
