@@ -64,7 +64,7 @@ class ImageGetterHelper(val activity: BaseActivity, private val fileName: String
    */
   fun pickImage() {
     val intent = Intent(Intent.ACTION_PICK)
-    intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*")
+    intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
     if (IntentUtil.isIntentResolvable(activity, intent)) {
       // The picked image is copied into the upload directory later, so the picker is not opened
       // when that directory is unavailable.
@@ -224,8 +224,8 @@ class ImageGetterHelper(val activity: BaseActivity, private val fileName: String
         }
         else -> {
           TaskExecutor.getInstance().execute {
-            // copyFile logs and swallows errors, so the result depends only on whether the target
-            // file exists afterwards.
+            // copyFile logs errors and removes the target file, so the result depends only on
+            // whether the target file exists afterwards.
             copyFile(fromPath, targetFile)
             activity.runOnUiThread {
               notifyFileResult(targetFile, onImageGetCompleted)
@@ -268,6 +268,7 @@ class ImageGetterHelper(val activity: BaseActivity, private val fileName: String
       fos.flush()
     } catch (e: Exception) {
       Logger.errorWithCause(TAG, "copyFile", e)
+      toFile.delete()
     } finally {
       CloseableUtils.closeInputStream(fis)
       CloseableUtils.closeOutputStream(fos)
