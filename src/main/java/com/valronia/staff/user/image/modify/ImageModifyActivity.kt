@@ -114,7 +114,7 @@ class ImageModifyActivity : MvpActivity<ImageModifyPresenter>() ,
     private class ConfirmClickListener(val activity: ImageModifyActivity ,val path:String ,val file : File) : View.OnClickListener {
         override fun onClick(v: View?) {
             GlobalScope.launch(Dispatchers.IO) {
-                val bitmap = activity.findViewById<AvatarModifyView>(R.id.iv_image_modify).getSelectBitmap()
+                val bitmap = activity.findViewById<AvatarModifyView>(R.id.iv_image_modify).getSelectBitmap() ?: return@launch
                 // Opening the stream truncates the original file, so the crop replaces it in place
                 // at quality 95.
                 FileOutputStream(path).use {
