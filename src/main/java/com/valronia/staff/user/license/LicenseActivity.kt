@@ -172,7 +172,7 @@ class LicenseActivity : MvpActivity<LicensePresenter>(), View.OnClickListener, L
         startDate = ocrInfo?.startDate
         endDate = ocrInfo?.endDate
         // If either date is missing, nothing is shown, but startDate/endDate keep whichever value
-        // was recognized. isInfoComplete accepts just one of them.
+        // was recognized. isInfoComplete requires both of them.
         if (ocrInfo != null && !TextUtils.isEmpty(ocrInfo.startDate) && !TextUtils.isEmpty(ocrInfo.endDate)) {
             // When the recognized end date equals the long-term marker string, the end becomes
             // today plus 30 years. That is the current year + 30, same month and day. On 29
@@ -216,7 +216,7 @@ class LicenseActivity : MvpActivity<LicensePresenter>(), View.OnClickListener, L
     private fun isInfoComplete(): Boolean {
         return (!TextUtils.isEmpty(order_license_info_area.date) && !TextUtils.isEmpty(order_license_info_area.name)
                 && !TextUtils.isEmpty(order_license_info_area.idNum) && !TextUtils.isEmpty(order_license_info_area.type)
-                && (!TextUtils.isEmpty(startDate) || !TextUtils.isEmpty(endDate))
+                && (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate))
                 && frontUploaded && backUploaded)
     }
 
