@@ -45,8 +45,8 @@ class OrganizationChoiceActivity : BaseActivity() {
         val serializable = intent?.getSerializableExtra("key_organization_list")
         val organizationList: ArrayList<SubCompanyInfo>?
         if (from == 1) {
-            organizationList = serializable as ArrayList<SubCompanyInfo>
-            organizationList.size
+            organizationList = serializable as? ArrayList<SubCompanyInfo>
+            organizationList?.size
         } else {
             organizationList = UserStore.getInstance().user.firstListDepartment
         }

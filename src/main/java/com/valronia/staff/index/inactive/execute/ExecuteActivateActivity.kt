@@ -75,7 +75,7 @@ class ExecuteActivateActivity : MvpActivity<ExecuteActivatePresenter>(), View.On
 
         // Every later step reads inactiveInfo, so it is loaded before the views are filled or
         // wired.
-        inactiveInfo = intent.getSerializableExtra("index_inactive_info") as BeanItemInactiveInfo
+        inactiveInfo = intent.getSerializableExtra("index_inactive_info") as? BeanItemInactiveInfo
         if (inactiveInfo == null) {
             finish()
             return
