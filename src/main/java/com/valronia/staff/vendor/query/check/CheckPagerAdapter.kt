@@ -1,6 +1,7 @@
 package com.valronia.staff.vendor.query.check
 
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -9,7 +10,7 @@ class CheckPagerAdapter(fm : FragmentManager) : FragmentPagerAdapter(fm){
 
     /**
      * Keyed by position. getItem overwrites the entry whenever it builds a page. getCheckFragment
-     * returns null for a position not yet built here.
+     * returns null for a position not yet built or restored here.
      */
     private val fragments = hashMapOf<Int, CheckIssueFragment>()
 
@@ -21,6 +22,12 @@ class CheckPagerAdapter(fm : FragmentManager) : FragmentPagerAdapter(fm){
         frag.arguments = bundle
         fragments[position] =frag
         return frag
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val item = super.instantiateItem(container, position)
+        if (item is CheckIssueFragment) fragments[position] = item
+        return item
     }
 
     fun getCheckFragment(position: Int):CheckIssueFragment?{
