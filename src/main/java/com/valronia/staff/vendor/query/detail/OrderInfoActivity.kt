@@ -103,7 +103,7 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
         findViewById<OrderInfoItemClickableView>(R.id.oiicv_fee_info).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_form_number).setOnClickListener(this)
 
-        findViewById<RefreshLayout>(R.id.srl_order_detail).setEnableRefresh(false)
+        findViewById<RefreshLayout>(R.id.srl_order_detail).setEnableRefresh(true)
         // The listener on srl_order_detail repeats the presenter call made in onCreate2.
         findViewById<RefreshLayout>(R.id.srl_order_detail).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: IRefreshLayout) {
