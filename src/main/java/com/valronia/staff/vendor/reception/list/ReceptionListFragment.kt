@@ -152,12 +152,13 @@ class ReceptionListFragment : MvpViewFragment<ReceptionListPresenter>(), View.On
     override fun onRefreshComplete(isSuccess: Boolean) {
         view?.findViewById<RefreshLayout>(R.id.srl_reception_list)
             ?.finishRefresh(isSuccess)
+            ?.setNoMoreData(false)
         showError()
     }
 
     override fun onLoadMoreComplete(isSuccess: Boolean, noMore: Boolean) {
         view?.findViewById<RefreshLayout>(R.id.srl_reception_list)
-            ?.finishLoadMore(300, isSuccess, false)
+            ?.finishLoadMore(300, isSuccess, noMore)
         showError()
     }
     // </editor-fold>
