@@ -180,6 +180,15 @@ public class VendorReceptionTest {
     }
 
     @Test
+    public void aFeeItemWithNoLinesYetStillShowsTheSettlement() throws Exception {
+        supplier("13800000003");
+        order("VO1003").getAsJsonObject("settlementBill").getAsJsonArray("priceDetails").add(JsonParser.parseString(
+                "{'priceCode': 'CLEAN', 'priceName': 'Cleaning fee', 'createType': 1, 'priceDetails': []}"));
+        ReturnReceptionActivity back = open("/vendor/reception/return", "VO1003");
+        waitFor(() -> texts(back).contains("Cleaning fee") && texts(back).contains("Complete order"));
+    }
+
+    @Test
     public void aContractOrderIsSettledOnlyOnceTheCustomerHasSigned() throws Exception {
         supplier("13800000003");
         order("VO1003").addProperty("flowType", 2);

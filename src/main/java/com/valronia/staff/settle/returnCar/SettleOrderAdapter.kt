@@ -49,15 +49,15 @@ class SettleOrderAdapter(
             rlFeeItemDetail.layoutManager = layoutManager
             rlFeeItemDetail.adapter = adapter
 
-            val tvDetailTitle = data.priceDetails?.get(0)?.priceName
-            val tvDetailAmount = data.priceDetails?.get(0)?.priceAmountText
+            val tvDetailTitle = data.priceDetails?.firstOrNull()?.priceName
+            val tvDetailAmount = data.priceDetails?.firstOrNull()?.priceAmountText
 
             // The first detail line's name and amount are passed as the fee item for the edit
             // page. setData runs before replaceItems so that the first bind already sees this
             // group's createType.
             adapter.setData(orderNo, fromPlatform, data.priceCode, data.priceName,
-                    data.createType, data.priceDetails?.get(0)?.priceName,
-                    data.priceDetails?.get(0)?.priceAmountText)
+                    data.createType, data.priceDetails?.firstOrNull()?.priceName,
+                    data.priceDetails?.firstOrNull()?.priceAmountText)
             adapter.replaceItems(priceDetails)
         }
     }

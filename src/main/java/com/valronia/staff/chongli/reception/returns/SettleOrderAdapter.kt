@@ -41,13 +41,12 @@ class SettleOrderAdapter(context: Context, val orderNo: String?, val fromPlatfor
             layoutManager.setScrollEnabled(false)
             detailList.layoutManager = layoutManager
             detailList.adapter = adapter
-            item.priceDetails?.get(0)?.priceName
-            item.priceDetails?.get(0)?.priceAmountText
+            item.priceDetails?.firstOrNull()?.priceName
+            item.priceDetails?.firstOrNull()?.priceAmountText
             // The first price detail's name and amount are passed as the fee item values for the
-            // edit screen. A null list passes nulls, and the list is expected to hold at least one
-            // entry.
+            // edit screen. A null or empty list passes nulls.
             adapter.setBillInfo(orderNo, fromPlatform,item.priceCode,item.priceName,item.createType,
-                    item.priceDetails?.get(0)?.priceName,item.priceDetails?.get(0)?.priceAmountText)
+                    item.priceDetails?.firstOrNull()?.priceName,item.priceDetails?.firstOrNull()?.priceAmountText)
             // Bill info is set before the items, so each row's bind already sees the create type
             // and price code.
             adapter.replaceItems(priceDetails)

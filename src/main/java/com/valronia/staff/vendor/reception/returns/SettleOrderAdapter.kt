@@ -43,12 +43,12 @@ class SettleOrderAdapter(context: Context, val orderNo: String?,
             manager.setScrollEnabled(false)
             detailRecyclerView.layoutManager = manager
             detailRecyclerView.adapter = adapterDetail
-            item.priceDetails?.get(0)?.priceName
-            item.priceDetails?.get(0)?.priceAmountText
+            item.priceDetails?.firstOrNull()?.priceName
+            item.priceDetails?.firstOrNull()?.priceAmountText
             // The first detail's name and amount go to every bill in this row, so each edit screen
             // opens with the same fee item values.
-            val feeItemPriceName = item.priceDetails?.get(0)?.priceName
-            val feeItemPriceAmount = item.priceDetails?.get(0)?.priceAmountText
+            val feeItemPriceName = item.priceDetails?.firstOrNull()?.priceName
+            val feeItemPriceAmount = item.priceDetails?.firstOrNull()?.priceAmountText
             // Settle info is set before the items are supplied, so the first bind already sees
             // this row's values.
             adapterDetail.setSettleInfo(orderNo, fromPlatform, item.priceCode, item.priceName,
