@@ -311,12 +311,14 @@ class AttachmentDownloadManager(
     }
 
     /**
-     * The same URL always maps to the same name, MD5 of the URL plus everything from its last ".".
-     * Example: ".../report.pdf" gives md5 + ".pdf"; a URL without "." gets no extension.
+     * The same URL always maps to the same name, MD5 of the URL plus the extension of its last
+     * path segment, query excluded.
+     * Example: ".../report.pdf" gives md5 + ".pdf"; a last segment without "." gets no extension.
      */
     private fun fileForUrl(url: String): File {
-        val index = url.lastIndexOf(".")
-        val ext = if (index < 0) "" else url.substring(index)
+        val path = url.substringBefore('?').substringBefore('#')
+        val index = path.lastIndexOf(".")
+        val ext = if (index < 0 || index < path.lastIndexOf('/')) "" else path.substring(index)
         val md5 = Md5Utils.encode(url)
         val attachedDir = FileManager.getInstance().getAttachedDir()
         return File(attachedDir, md5 + ext)
@@ -410,9 +412,10 @@ class AttachmentDownloadManager(
                     // Budget left under a 500 MB cache cap. Example: 300 MB cached gives 200 MB; a
                     // 250 MB file gives target 250 - 200 = 50 MB to free.
                     val threshold = 500 * 1024 * 1024L - cacheSize
+                    val space = spaceSize * 1024
                     when {
-                        fileSize > threshold || spaceSize <= threshold || spaceSize <= fileSize -> {
-                            var target = fileSize - threshold
+                        fileSize > threshold || space <= threshold || space <= fileSize -> {
+                            var target = fileSize - minOf(threshold, space)
                             val fileList = files.toMutableList()
                             // Oldest first. The sign is returned explicitly because a Long
                             // difference cast to Int could overflow and flip the order.
