@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 
 import com.valronia.app.contract.BaseActivity;
 import com.valronia.backend.Store;
@@ -112,6 +113,23 @@ public class MediaUploadTest {
         TestHost.waitFor(() -> !urls.isEmpty());
         assertTrue(screen.isFinishing());
         assertNotNull(stored(urls.get(0), "android/test/avatar/" + KEY + "\\.jpg"));
+        getter.release();
+    }
+
+    @Test
+    public void theGalleryOffersThePhotosOnSharedStorage() throws Exception {
+        installGallery("image/*");
+        OssImageGetter getter = new OssImageGetter(host, null);
+        getter.startImageGetter("avatar", false, 1, 1, true, 1600, 1600, false);
+        Activity screen = TestHost.next();
+        TestHost.click(screen, "Gallery");
+        Intent[] pick = new Intent[1];
+        TestHost.waitFor(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+            if (started != null && Intent.ACTION_PICK.equals(started.intent.getAction())) pick[0] = started.intent;
+            return pick[0] != null;
+        });
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick[0].getData());
         getter.release();
     }
 

@@ -314,7 +314,7 @@ class ImageGetterActivity : AppCompatActivity() {
      */
     private fun pickFromGallery() {
         val intent = Intent(Intent.ACTION_PICK)
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*")
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
         if (IntentUtil.isIntentResolvable(this@ImageGetterActivity, intent)) {
             // 存在图库，检查目标目录是否有问题
             val file = getCaptureFile()
@@ -342,7 +342,7 @@ class ImageGetterActivity : AppCompatActivity() {
         cropIntent.putExtra("aspectX", this.cropWidthRatio) // 这两项为裁剪框的比例.
         cropIntent.putExtra("aspectY", this.cropHeightRatio) // 这两项为裁剪框的比例.
         cropIntent.putExtra("scale", true)
-        cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file))
+        cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri)
         cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
         // The crop app needs permission to read and write the content URI.
         cropIntent.putExtra("noFaceDetection", true)// no face detection
@@ -443,6 +443,7 @@ class ImageGetterActivity : AppCompatActivity() {
                 // After a cancelled capture the activity closes only in capture-only mode, where
                 // no chooser is shown. Otherwise the chooser stays open for another try.
                 if (this.onlyCapture) {
+                    EventBus.getDefault().post(ImageGetterEvent.create(Constants.RESULT_CANCEL, null, this@ImageGetterActivity.tag, this@ImageGetterActivity.imageFileName))
                     finish()
                 }
             } else if (Constants.REQUEST_CODE_PICK_GALLERY == requestCode) {
@@ -522,9 +523,9 @@ class ImageGetterActivity : AppCompatActivity() {
         try {
             fis = FileInputStream(File(srcPath))
             fos = FileOutputStream(file)
-            // The file is copied in 1 KB chunks until read() returns -1 at end of stream. Errors
-            // are only printed, so the caller can learn whether the copy worked only by checking
-            // the target file.
+            // The file is copied in 1 KB chunks until read() returns -1 at end of stream. On an
+            // error the target file is removed, so the caller can learn whether the copy worked
+            // by checking the target file.
             val buffer = ByteArray(1024)
             var byteCount = fis.read(buffer)
             while (byteCount > 0) {
@@ -534,6 +535,7 @@ class ImageGetterActivity : AppCompatActivity() {
             fos.flush()
         } catch (e: Exception) {
             e.printStackTrace()
+            file.delete()
         } finally {
             // Both streams are closed in finally, even when opening the output stream fails after
             // the input stream has been opened.
