@@ -369,17 +369,20 @@ abstract class BaiduMapBaseFragment : BaseFragment() {
      * 释放资源
      */
     override fun onDestroy() {
-        // The my-location layer is switched off before the MapView is destroyed.
-        map?.setMyLocationEnabled(false)
-        (findViewCached(R.id.mv_baidu_map) as MapView?)?.onDestroy()
-        if(locationListener != null) {
-            locationClient?.unRegisterLocationListener(locationListener)
-        }
-
         super.onDestroy()
     }
 
     override fun onDestroyView() {
+        // The my-location layer is switched off before the MapView is destroyed.
+        map?.setMyLocationEnabled(false)
+        (findViewCached(R.id.mv_baidu_map) as MapView?)?.onDestroy()
+        // The map of a destroyed MapView is dropped, so later calls (subclasses' onDestroy) skip it.
+        baiduMap = null
+        if(locationListener != null) {
+            locationClient?.unRegisterLocationListener(locationListener)
+        }
+        locationClient?.stop()
+
         super.onDestroyView()
         // Cached views belong to the old hierarchy; clearing forces fresh lookups on the next
         // view.
