@@ -116,7 +116,7 @@ class NationwideCityPresenter : BasePresenter<SelectCityView>() {
                 // decided by the adapter's item count.
                 handler.post {
                     view?.showCities(null)
-                    updateViewState(true, false)
+                    updateViewState(true, true)
                 }
             }
         }
