@@ -22,8 +22,7 @@ class PlayerHolder private constructor() {
 
     val isPlayingOrPaused: Boolean
         get() {
-            return if (videoPlayer != null && videoPlayer?.isPlaying() == true) videoPlayer?.isPaused()
-                    ?: false
+            return if (videoPlayer != null && (videoPlayer?.isPlaying() == true || videoPlayer?.isPaused() == true)) true
             else if (videoPlayer != null && videoPlayer?.isPrepared() == true) {
                 videoPlayer?.isCompleted() ?: false
             } else {
