@@ -71,4 +71,9 @@ class VideoPlayerActivity : BaseActivity() {
         PlayerHolder.instance.releasePlayer()
         super.onBackPressed()
     }
+
+    override fun onDestroy() {
+        PlayerHolder.instance.releasePlayer()
+        super.onDestroy()
+    }
 }
