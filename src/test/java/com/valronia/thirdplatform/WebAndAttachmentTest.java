@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 
 import com.valronia.core.bean.User;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -91,5 +95,33 @@ public class WebAndAttachmentTest {
         assertEquals("application/pdf", opened[0].getType());
         File saved = new File(FileManager.getInstance().getAttachedDir(), opened[0].getData().getLastPathSegment());
         assertArrayEquals(pdf, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void aPagesImageInputIsFilledFromThePhotosOnSharedStorage() throws Exception {
+        TestHost.start(null);
+        TestHost.loginAs("13800000001");
+        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(gallery);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PICK);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gallery, filter);
+
+        WebViewActivity page = openPage(null);
+        WebView web = page.findViewById(R.id.web_view);
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, null);
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && TestHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Image"));
+        TestHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Image");
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        TestHost.waitFor(() -> (pick[0] = shadowOf(page).getNextStartedActivityForResult()) != null);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick[0].intent.getData());
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(page).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertArrayEquals(new Uri[]{Uri.fromFile(photo)}, chosen[0]);
     }
 }

@@ -134,7 +134,7 @@ class H5ChooserFileManager(
 
 	private fun openGallery() {
 		val intent = Intent(Intent.ACTION_PICK)
-		intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*")
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
 		// Launching an intent that nothing can handle would throw, so null is delivered and a
 		// toast is shown instead.
 		if (IntentUtil.isIntentResolvable(activity, intent)) {
