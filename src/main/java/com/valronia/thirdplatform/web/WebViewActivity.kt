@@ -1,6 +1,7 @@
 package com.valronia.thirdplatform.web
 
 import com.alibaba.android.arouter.facade.annotation.Route
+import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -81,11 +82,11 @@ class WebViewActivity : BaseActivity() {
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         webSettings.javaScriptEnabled = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            findViewById<WebView>(R.id.web_view).settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            findViewById<WebView>(R.id.web_view).settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         webSettings.allowFileAccess = isDebug
-        webSettings.allowFileAccessFromFileURLs = true
-        webSettings.allowUniversalAccessFromFileURLs = true
+        webSettings.allowFileAccessFromFileURLs = isDebug
+        webSettings.allowUniversalAccessFromFileURLs = isDebug
         if (isDebug) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
@@ -108,7 +109,7 @@ class WebViewActivity : BaseActivity() {
 
         webSettings.setSavePassword(false)
         webSettings.allowContentAccess = true // 是否可访问Content Provider的资源，默认值 true
-        webSettings.allowFileAccess = true // 是否可访问本地文件，默认值 true
+        webSettings.allowFileAccess = isDebug // 是否可访问本地文件，默认值 true
         findViewById<WebView>(R.id.web_view).addJavascriptInterface(AndroidInterface(), "valronia")
         findViewById<WebView>(R.id.web_view).removeJavascriptInterface("searchBoxJavaBridge_")
         findViewById<WebView>(R.id.web_view).removeJavascriptInterface("accessibility")
@@ -268,8 +269,16 @@ class WebViewActivity : BaseActivity() {
         }
 
         override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
-            callback?.invoke(origin, true, false)
-            super.onGeolocationPermissionsShowPrompt(origin, callback)
+            if (!isPageActive()) {
+                callback?.invoke(origin, false, false)
+                return
+            }
+            AlertDialog.Builder(this@WebViewActivity)
+                .setMessage(origin ?: "")
+                .setPositiveButton(android.R.string.ok) { _, _ -> callback?.invoke(origin, true, false) }
+                .setNegativeButton(android.R.string.cancel) { _, _ -> callback?.invoke(origin, false, false) }
+                .setOnCancelListener { callback?.invoke(origin, false, false) }
+                .show()
         }
 
         override fun onShowFileChooser(webView: WebView?, valueCallback: ValueCallback<Array<Uri>?>?, fileChooserParams: FileChooserParams?): Boolean {
@@ -389,8 +398,13 @@ class WebViewActivity : BaseActivity() {
 
         @JavascriptInterface
         fun clearHistory() {
-            Logger.info(TAG, "#########clearHistory")
-            findViewById<WebView>(R.id.web_view)?.clearHistory()
+            handler4.post {
+                if (!isPageActive()) {
+                    return@post
+                }
+                Logger.info(TAG, "#########clearHistory")
+                findViewById<WebView>(R.id.web_view)?.clearHistory()
+            }
         }
 
         @JavascriptInterface
@@ -410,7 +424,12 @@ class WebViewActivity : BaseActivity() {
 
         @JavascriptInterface
         fun clearCache() {
-            findViewById<WebView>(R.id.web_view)?.clearCache(true)
+            handler4.post {
+                if (!isPageActive()) {
+                    return@post
+                }
+                findViewById<WebView>(R.id.web_view)?.clearCache(true)
+            }
 
         }
 
