@@ -197,8 +197,8 @@ abstract class AbsGetterImageView constructor(context: Context, attrs: Attribute
     if (imageViewParams == null || imageViewParams !is ConstraintLayout.LayoutParams) {
       return
     }
-    if (imageHeight > 0 || ratio > 0) {
-      // 设置了固定高度或者设置了固定比例，那必然需要动态去设置宽高和比例
+    if (imageHeight > 0) {
+      // 设置了固定高度，那必然需要动态去设置宽高
       imageViewParams.height = imageHeight.toInt()
       // The width follows from the height and the ratio. For example, a height of 400px with "3:4"
       // gives a width of 300px.
@@ -210,7 +210,7 @@ abstract class AbsGetterImageView constructor(context: Context, attrs: Attribute
         nameView?.layoutParams = nameViewParams
       }
     } else {
-      // 未设置固定高度或者比例，则使用宽高满屏固定比例
+      // 未设置固定高度，则使用宽高满屏固定比例
       imageViewParams.width = ViewGroup.LayoutParams.MATCH_PARENT
       imageViewParams.dimensionRatio = imageRatio
       imageView?.layoutParams = imageViewParams
