@@ -211,7 +211,7 @@ public abstract class AbsGetterVideoView(
         val textLayoutParams = mNameTextView?.layoutParams
 
         if (imageLayoutParams != null && imageLayoutParams is ConstraintLayout.LayoutParams) {
-            if (imageHeight <= 0f && mImageRatioValue <= 0f) {
+            if (imageHeight <= 0f) {
                 // 宽度撑满，由宽高比约束高度
                 imageLayoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT
                 imageLayoutParams.dimensionRatio = mImageRatio
