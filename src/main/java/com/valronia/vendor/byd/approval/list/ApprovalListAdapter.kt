@@ -104,6 +104,8 @@ class ApprovalListAdapter(
                     // either way.
                     if (item.auditDeadLine != null) {
                         tipText.visibility = View.VISIBLE
+                    } else {
+                        tipText.visibility = View.GONE
                     }
                     tipText.text = String.format(
                         AppContextHolder.getString(R.string.byd_approval_tip_time),
