@@ -34,24 +34,22 @@ class MapAddressPresenter : PagingPresenter<BeanMapInfo, MapAddressView>() {
                         if (result.query == query) {
                             val poiItems = result.pois
                             Logger.debug(TAG, "poiItems---$poiItems")
-                            var items: ArrayList<BeanMapInfo>? = null
-                            // When page equals currentPage, the list is rebuilt and replaces the
-                            // adapter contents.
+                            val items = ArrayList<BeanMapInfo>()
+                            for (i in poiItems.indices) {
+                                val item = BeanMapInfo()
+                                val longitude = poiItems[i].latLonPoint.longitude
+                                val latitude = poiItems[i].latLonPoint.latitude
+                                val name = poiItems[i].title
+                                val address = poiItems[i].snippet
+                                // Longitude comes first, e.g. 116.39 and 39.9 give
+                                // "116.39,39.9".
+                                item.longitudeLatitudeStr = longitude.toString() + "," + latitude.toString()
+                                item.shortAddress = name
+                                item.longAddress = address
+                                items.add(item)
+                            }
+                            // The first page replaces the adapter contents; later pages are appended.
                             if (page == cancelPendingCalls()) {
-                                items = ArrayList()
-                                for (i in poiItems.indices) {
-                                    val item = BeanMapInfo()
-                                    val longitude = poiItems[i].latLonPoint.longitude
-                                    val latitude = poiItems[i].latLonPoint.latitude
-                                    val name = poiItems[i].title
-                                    val address = poiItems[i].snippet
-                                    // Longitude comes first, e.g. 116.39 and 39.9 give
-                                    // "116.39,39.9".
-                                    item.longitudeLatitudeStr = longitude.toString() + "," + latitude.toString()
-                                    item.shortAddress = name
-                                    item.longAddress = address
-                                    items.add(item)
-                                }
                                 view.adapter?.replaceItems(items)
                             } else {
                                 view.adapter?.addItems(items)
