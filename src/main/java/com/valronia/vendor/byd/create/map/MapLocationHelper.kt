@@ -148,6 +148,7 @@ class MapLocationHelper(private var context: BaseActivity?, private var mapView:
         // 地址转坐标的回调
         if (resultCode == 1000) {
             val address = result?.geocodeAddressList
+            if (address.isNullOrEmpty()) return
             // Only the first geocode match is used. A null point falls back to 0.0, 0.0.
             val latLonPoint = address?.get(0)?.latLonPoint
             val latitude = latLonPoint?.latitude
