@@ -64,4 +64,21 @@ public class DealerReceptionTest {
         assertEquals(23, record("vendorOrders", "orderNo", "BO7002").get("gainBackStatus").getAsInt());
         assertEquals(1, record("vendorOrders", "orderNo", "BO7002").get("orderSettleStatus").getAsInt());
     }
+
+    @Test
+    public void settlesAReturnWithoutADepositBill() throws Exception {
+        // An order with no deposit bill: nothing is owed for violations, so the return completes.
+        dealer(null);
+        record("vendorOrders", "orderNo", "BO7002").remove("depositBillList");
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("order_no", "BO7002");
+        ReturnReceptionActivity back = com.valronia.staff.AppTestSupport.open("/byd/reception/return", extras);
+        waitFor(() -> texts(back).contains("Atto 3 B70002"));
+        tap(back, R.id.btn_complete_order);
+        waitFor(() -> record("vendorOrders", "orderNo", "BO7002").get("gainBackStatus").getAsInt() == 21);
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        tap(back, R.id.btn_complete_order);
+        waitFor(back::isFinishing);
+        assertEquals(23, record("vendorOrders", "orderNo", "BO7002").get("gainBackStatus").getAsInt());
+    }
 }

@@ -182,8 +182,8 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
                         ToastUtils.showShort(R.string.vendor_toast_complete_the_inspection_first)
                     } else {
                         val bills = depositBills
-                        // With no deposit bills the rent is confirmed directly.
-                        if (bills != null && bills.size > 0) {
+                        // With no car deposit bill the rent is confirmed directly.
+                        if (bills != null && bills.any { it.isCarDeposit(it.depositType ?: "") }) {
                             for (dItem in bills) {
                                 if (dItem.isCarDeposit(dItem.depositType ?: "")) {
                                     // 1 goes through contract signing (flowType 2) or straight to
@@ -579,7 +579,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
 
     private fun updateReceiptButton() {
         val bills = depositBills
-        if (bills != null && bills.size > 0) {
+        if (bills != null && bills.any { it.isCarDeposit(it.depositType ?: "") }) {
             for (bill in bills) {
                 if (bill.isCarDeposit(bill.depositType ?: "")) {
                     // Same config rules as the click handling: 1 shows the receipt-code label, 2

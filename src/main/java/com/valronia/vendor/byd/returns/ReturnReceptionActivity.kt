@@ -199,7 +199,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                     21 -> {
                         // Config 1 always requires the deposit to be paid. Configs 2 and 4 never
                         // block completion. Config 3 blocks only while the deposit is selected and
-                        // unpaid. A null depositBill or any other config does nothing.
+                        // unpaid. A null depositBill completes directly; any other config does nothing.
                         when (depositBill?.depositNeedPayConfig) {
                             // the violation deposit has to be paid before completing
                             1 ->
@@ -231,6 +231,9 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                                 }
 
                             4 ->
+                                completeReturn()
+
+                            null ->
                                 completeReturn()
                         }
                     }
