@@ -59,7 +59,7 @@ public class MediaUploadTest {
     }
 
     /** A gallery app on the device for this type. */
-    private static void installGallery(String type) throws Exception {
+    static void installGallery(String type) throws Exception {
         ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(gallery);
         IntentFilter filter = new IntentFilter(Intent.ACTION_PICK);
@@ -68,8 +68,8 @@ public class MediaUploadTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gallery, filter);
     }
 
-    /** The user picks this file in the gallery the screen opened. */
-    private static void pick(Activity screen, File file) throws Exception {
+    /** The user picks this file in the gallery the screen opened; returns what opened the gallery. */
+    private static Intent pick(Activity screen, File file) throws Exception {
         TestHost.click(screen, "Gallery");
         ShadowActivity shadow = shadowOf(screen);
         Intent[] pick = new Intent[1];
@@ -79,6 +79,7 @@ public class MediaUploadTest {
             return pick[0] != null;
         });
         shadow.receiveResult(pick[0], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return pick[0];
     }
 
     /** The object key in a public URL the OSS client made for this server ("http://localhost/" + key). */
@@ -109,27 +110,11 @@ public class MediaUploadTest {
         Activity screen = TestHost.next();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(2400, 1800, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        pick(screen, file("photo.jpg", jpeg.toByteArray()));
+        // the gallery offers the user's photos on shared storage
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick(screen, file("photo.jpg", jpeg.toByteArray())).getData());
         TestHost.waitFor(() -> !urls.isEmpty());
         assertTrue(screen.isFinishing());
         assertNotNull(stored(urls.get(0), "android/test/avatar/" + KEY + "\\.jpg"));
-        getter.release();
-    }
-
-    @Test
-    public void theGalleryOffersThePhotosOnSharedStorage() throws Exception {
-        installGallery("image/*");
-        OssImageGetter getter = new OssImageGetter(host, null);
-        getter.startImageGetter("avatar", false, 1, 1, true, 1600, 1600, false);
-        Activity screen = TestHost.next();
-        TestHost.click(screen, "Gallery");
-        Intent[] pick = new Intent[1];
-        TestHost.waitFor(() -> {
-            ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-            if (started != null && Intent.ACTION_PICK.equals(started.intent.getAction())) pick[0] = started.intent;
-            return pick[0] != null;
-        });
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick[0].getData());
         getter.release();
     }
 

@@ -101,12 +101,7 @@ public class WebAndAttachmentTest {
     public void aPagesImageInputIsFilledFromThePhotosOnSharedStorage() throws Exception {
         TestHost.start(null);
         TestHost.loginAs("13800000001");
-        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(gallery);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_PICK);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gallery, filter);
+        MediaUploadTest.installGallery("image/*");
 
         WebViewActivity page = openPage(null);
         WebView web = page.findViewById(R.id.web_view);

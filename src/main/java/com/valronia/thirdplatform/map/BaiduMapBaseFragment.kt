@@ -368,10 +368,6 @@ abstract class BaiduMapBaseFragment : BaseFragment() {
     /**
      * 释放资源
      */
-    override fun onDestroy() {
-        super.onDestroy()
-    }
-
     override fun onDestroyView() {
         // The my-location layer is switched off before the MapView is destroyed.
         map?.setMyLocationEnabled(false)

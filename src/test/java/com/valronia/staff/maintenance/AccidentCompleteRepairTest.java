@@ -90,15 +90,7 @@ public class AccidentCompleteRepairTest {
 
     @Test
     public void resubmitsARejectedQuote() throws Exception {
-        AccidentListActivity list = MaintenanceWorkbenchTest.node(1, "Rejected");
-        waitFor(() -> texts(list).contains("CN2005"));
-        click(list, "Resubmit");
-        AccidentCompleteRepairActivity a = AppTestSupport.next();
-        waitFor(() -> texts(a).contains("Bumper"));
-        ((MaintenanceEditItem) a.findViewById(R.id.mei_cost_item)).setContent("950");
-        photos(a.findViewById(R.id.images_after_repair), 0);
-        AppTestSupport.pauseBetweenTaps();
-        a.findViewById(R.id.tv_submit).performClick();
+        AccidentCompleteRepairActivity a = resubmit("950");
         waitFor(a::isFinishing);
         JsonObject o = MaintenanceFactoryTest.order("CN2005");
         assertEquals("35", o.get("constructionStatusAll").getAsString());
@@ -108,17 +100,23 @@ public class AccidentCompleteRepairTest {
     /** A repair cost that is no number is refused and nothing is sent. */
     @Test
     public void aCostThatIsNoNumberIsRefused() throws Exception {
+        AccidentCompleteRepairActivity a = resubmit("950 yuan");
+        assertEquals("The repair cost is not valid", AppTestSupport.toast());
+        assertFalse(a.isFinishing());
+        assertEquals("36", MaintenanceFactoryTest.order("CN2005").get("constructionStatusAll").getAsString());
+    }
+
+    /** Resubmits the rejected order CN2005 with the given repair cost and a photo after the repair. */
+    private AccidentCompleteRepairActivity resubmit(String cost) throws Exception {
         AccidentListActivity list = MaintenanceWorkbenchTest.node(1, "Rejected");
         waitFor(() -> texts(list).contains("CN2005"));
         click(list, "Resubmit");
         AccidentCompleteRepairActivity a = AppTestSupport.next();
         waitFor(() -> texts(a).contains("Bumper"));
-        ((MaintenanceEditItem) a.findViewById(R.id.mei_cost_item)).setContent("950 yuan");
+        ((MaintenanceEditItem) a.findViewById(R.id.mei_cost_item)).setContent(cost);
         photos(a.findViewById(R.id.images_after_repair), 0);
         AppTestSupport.pauseBetweenTaps();
         a.findViewById(R.id.tv_submit).performClick();
-        assertEquals("The repair cost is not valid", AppTestSupport.toast());
-        assertFalse(a.isFinishing());
-        assertEquals("36", MaintenanceFactoryTest.order("CN2005").get("constructionStatusAll").getAsString());
+        return a;
     }
 }

@@ -62,6 +62,30 @@ public class MaintenanceRepairPriceTest {
         return add;
     }
 
+    /** Opens the added quote of the repairing order CN1004, once its stored item came. */
+    private MaintenanceCommitRepairPriceActivity quote() throws Exception {
+        MaintenanceListActivity list = MaintenanceWorkbenchTest.node(0, "Repairing");
+        waitFor(() -> texts(list).contains("CN1004"));
+        click(list, "Add quote");
+        MaintenanceCommitRepairPriceActivity a = AppTestSupport.next();
+        RecyclerView stored = a.findViewById(R.id.rl_repair_items);
+        waitFor(() -> stored.getAdapter() != null && stored.getAdapter().getItemCount() == 1);
+        return a;
+    }
+
+    /** Adds an item on the add page and picks the part "Oil change" for it. */
+    private AddRepairInfoActivity pickPart(MaintenanceCommitRepairPriceActivity a) throws Exception {
+        click(a, "Add additional item");
+        AddRepairInfoActivity add = AppTestSupport.next();
+        waitFor(() -> texts(add).contains("Repair item"));
+        click(add, "Repair item");
+        SelectPartsActivity parts = AppTestSupport.next();
+        waitFor(() -> texts(parts).contains("Oil change"));
+        click(parts, "Oil change");
+        assertTrue(parts.isFinishing());
+        return add;
+    }
+
     @Test
     public void submitsAnEstimateWhoseTotalIsTheSumOfItsItems() throws Exception {
         MaintenanceCommitRepairPriceActivity a = estimate();
@@ -100,20 +124,8 @@ public class MaintenanceRepairPriceTest {
 
     @Test
     public void addsAPartToTheQuoteOfARepairingOrder() throws Exception {
-        MaintenanceListActivity list = MaintenanceWorkbenchTest.node(0, "Repairing");
-        waitFor(() -> texts(list).contains("CN1004"));
-        click(list, "Add quote");
-        MaintenanceCommitRepairPriceActivity a = AppTestSupport.next();
-        RecyclerView stored = a.findViewById(R.id.rl_repair_items);
-        waitFor(() -> stored.getAdapter() != null && stored.getAdapter().getItemCount() == 1); // the quote's stored item came
-        click(a, "Add additional item");
-        AddRepairInfoActivity add = AppTestSupport.next();
-        waitFor(() -> texts(add).contains("Repair item"));
-        click(add, "Repair item");
-        SelectPartsActivity parts = AppTestSupport.next();
-        waitFor(() -> texts(parts).contains("Oil change"));
-        click(parts, "Oil change");
-        assertTrue(parts.isFinishing());
+        MaintenanceCommitRepairPriceActivity a = quote();
+        AddRepairInfoActivity add = pickPart(a);
         ((MaintenanceEditItem) add.findViewById(R.id.mri_standard).findViewById(R.id.mci_amount)).setContent("2");
         click(add, "Save");
         assertTrue(add.isFinishing());
@@ -131,19 +143,8 @@ public class MaintenanceRepairPriceTest {
     /** A part picked before a save that asked for the quantity is still sent under its part number. */
     @Test
     public void aPartKeepsItsNumberAfterTheQuantityWasAskedFor() throws Exception {
-        MaintenanceListActivity list = MaintenanceWorkbenchTest.node(0, "Repairing");
-        waitFor(() -> texts(list).contains("CN1004"));
-        click(list, "Add quote");
-        MaintenanceCommitRepairPriceActivity a = AppTestSupport.next();
-        RecyclerView stored = a.findViewById(R.id.rl_repair_items);
-        waitFor(() -> stored.getAdapter() != null && stored.getAdapter().getItemCount() == 1);
-        click(a, "Add additional item");
-        AddRepairInfoActivity add = AppTestSupport.next();
-        waitFor(() -> texts(add).contains("Repair item"));
-        click(add, "Repair item");
-        SelectPartsActivity parts = AppTestSupport.next();
-        waitFor(() -> texts(parts).contains("Oil change"));
-        click(parts, "Oil change");
+        MaintenanceCommitRepairPriceActivity a = quote();
+        AddRepairInfoActivity add = pickPart(a);
         click(add, "Save");
         assertEquals("Enter the quantity", AppTestSupport.toast());
         AppTestSupport.idleFor(100); // the page redraws its rows
