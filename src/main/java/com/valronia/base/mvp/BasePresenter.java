@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Holds the view and activity from attach until onDestroy2, which also clears every tracked call.
+ * Holds the view and activity from attach until onDestroy, which also clears every tracked call.
  */
 public abstract class BasePresenter<U extends MvpView> implements Presenter {
 
@@ -72,42 +72,42 @@ public abstract class BasePresenter<U extends MvpView> implements Presenter {
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onSaveInstanceState2(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
 
     }
 
     @Override
-    public void onRestoreInstanceState2(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onStart2() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onResume2() {
+    public void onResume() {
 
     }
 
     @Override
-    public void onPause2() {
+    public void onPause() {
 
     }
 
     @Override
-    public void onStop2() {
+    public void onStop() {
 
     }
 
     @Override
-    public void onDestroy2() {
+    public void onDestroy() {
         cancelPendingCalls();
         // All queued posts are dropped and handler becomes null. Subclasses posting after destroy
         // must check it first.
@@ -120,7 +120,7 @@ public abstract class BasePresenter<U extends MvpView> implements Presenter {
     }
 
     protected boolean isDetached() {
-        // True before attach, after onDestroy2, or whenever the view reports isAttached false.
+        // True before attach, after onDestroy, or whenever the view reports isAttached false.
         return getView() == null || getActivity() == null || !getView().isAttached();
     }
 

@@ -30,7 +30,7 @@ public abstract class MvpActivity<P extends Presenter> extends BaseActivity {
         //connect the view and presenter
         presenter.attach(this, this);
         onSaveInstanceState2(savedInstanceState);
-        presenter.onCreate2(savedInstanceState);
+        presenter.onCreate(savedInstanceState);
     }
 
     protected P createPresenter() {
@@ -63,44 +63,44 @@ public abstract class MvpActivity<P extends Presenter> extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        presenter.onStart2();
+        presenter.onStart();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.onResume2();
+        presenter.onResume();
     }
 
     @Override
     protected void onPause() {
         // The presenter pauses and stops before the framework callback, the reverse of start and
         // resume.
-        presenter.onPause2();
+        presenter.onPause();
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        presenter.onStop2();
+        presenter.onStop();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        presenter.onDestroy2();
+        presenter.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        presenter.onSaveInstanceState2(outState);
+        presenter.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        presenter.onRestoreInstanceState2(savedInstanceState);
+        presenter.onRestoreInstanceState(savedInstanceState);
         super.onRestoreInstanceState(savedInstanceState);
     }
 

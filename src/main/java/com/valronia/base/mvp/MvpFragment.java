@@ -40,7 +40,7 @@ public abstract class MvpFragment<P extends Presenter> extends BaseFullBottomShe
         onPreCreateView(savedInstanceState);
 
         // The view is kept in a field. A later call returns the same instance and skips attach,
-        // createView and onCreate2.
+        // createView and the presenter's onCreate.
         if (view == null) {
             if (presenter != null) {
                 // Attaching before createView gives the presenter its view and activity while the
@@ -49,7 +49,7 @@ public abstract class MvpFragment<P extends Presenter> extends BaseFullBottomShe
             }
             view = createView(inflater, container, savedInstanceState);
             if (presenter != null) {
-                presenter.onCreate2(savedInstanceState);
+                presenter.onCreate(savedInstanceState);
             }
         }
 
@@ -103,7 +103,7 @@ public abstract class MvpFragment<P extends Presenter> extends BaseFullBottomShe
     public void onStart() {
         super.onStart();
         if (presenter != null) {
-            presenter.onStart2();
+            presenter.onStart();
         }
     }
 
@@ -111,7 +111,7 @@ public abstract class MvpFragment<P extends Presenter> extends BaseFullBottomShe
     public void onStop() {
         super.onStop();
         if (presenter != null) {
-            presenter.onStop2();
+            presenter.onStop();
         }
     }
 
@@ -119,14 +119,14 @@ public abstract class MvpFragment<P extends Presenter> extends BaseFullBottomShe
     public void onResume() {
         super.onResume();
         if (presenter != null) {
-            presenter.onResume2();
+            presenter.onResume();
         }
     }
 
     @Override
     public void onPause() {
         if (presenter != null) {
-            presenter.onPause2();
+            presenter.onPause();
         }
         super.onPause();
     }
@@ -138,7 +138,7 @@ public abstract class MvpFragment<P extends Presenter> extends BaseFullBottomShe
             ((ViewGroup) view.getParent()).removeView(view);
         }
         if (presenter != null) {
-            presenter.onDestroy2();
+            presenter.onDestroy();
         }
         super.onDestroyView();
     }
@@ -152,7 +152,7 @@ public abstract class MvpFragment<P extends Presenter> extends BaseFullBottomShe
         }
 
         if (presenter != null) {
-            presenter.onSaveInstanceState2(outState);
+            presenter.onSaveInstanceState(outState);
         }
 
         super.onSaveInstanceState(outState);

@@ -38,12 +38,12 @@ public abstract class MvpViewFragment<P extends Presenter> extends BaseFragment 
         onPreCreateView(savedInstanceState);
 
         // The view is kept across calls. Only the first call attaches the presenter, builds the
-        // view and calls onCreate2.
+        // view and calls the presenter's onCreate.
         if (view == null) {
             // The host activity must be a BaseActivity, or this cast throws.
             presenter.attach((BaseActivity) getActivity(), this);
             view = createView(inflater, container, savedInstanceState);
-            presenter.onCreate2(savedInstanceState);
+            presenter.onCreate(savedInstanceState);
         }
 
         onPostCreateView(savedInstanceState);
@@ -93,25 +93,25 @@ public abstract class MvpViewFragment<P extends Presenter> extends BaseFragment 
     @Override
     public void onStart() {
         super.onStart();
-        presenter.onStart2();
+        presenter.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        presenter.onStop2();
+        presenter.onStop();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onResume2();
+        presenter.onResume();
     }
 
     @Override
     public void onPause() {
         // The presenter is told before super.onPause, mirroring onResume where it runs after.
-        presenter.onPause2();
+        presenter.onPause();
         super.onPause();
     }
 
@@ -121,7 +121,7 @@ public abstract class MvpViewFragment<P extends Presenter> extends BaseFragment 
         if (view != null && view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        presenter.onDestroy2();
+        presenter.onDestroy();
         super.onDestroyView();
     }
 
@@ -131,7 +131,7 @@ public abstract class MvpViewFragment<P extends Presenter> extends BaseFragment 
         if (savedState != null) {
             outState.putBundle("keyData", savedState);
         }
-        presenter.onSaveInstanceState2(outState);
+        presenter.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 

@@ -12,7 +12,7 @@ public interface Presenter {
     /*
     * 创建
     * */
-    void onCreate2(Bundle savedInstanceState);
+    void onCreate(Bundle savedInstanceState);
 
     /*
     * 连接
@@ -22,29 +22,29 @@ public interface Presenter {
     /*
     * 保存
     * */
-    void onSaveInstanceState2(Bundle outState);
+    void onSaveInstanceState(Bundle outState);
 
     /*
     * 恢复
     * */
-    void onRestoreInstanceState2(Bundle savedInstanceState);
+    void onRestoreInstanceState(Bundle savedInstanceState);
 
     /*
     * 生命周期
     * */
-    void onStart2();
+    void onStart();
 
     /**
      * Hosts call start and resume after their super call, and pause and stop before it.
      */
-    void onResume2();
+    void onResume();
 
-    void onPause2();
+    void onPause();
 
-    void onStop2();
+    void onStop();
 
     /**
      * Fragment hosts call this from onDestroyView, MvpActivity from onDestroy.
      */
-    void onDestroy2();
+    void onDestroy();
 }

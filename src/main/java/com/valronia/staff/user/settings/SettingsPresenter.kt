@@ -20,7 +20,7 @@ import kotlin.math.roundToInt
 class SettingsPresenter : BasePresenter<SettingsView>() {
 
     /**
-     * Handles to the running background jobs, kept so a repeated request or onDestroy2 can cancel
+     * Handles to the running background jobs, kept so a repeated request or onDestroy can cancel
      * them.
      */
     private var sizeTask: Runnable? = null
@@ -29,10 +29,10 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
     /**
      * Both background jobs are cancelled before the base teardown runs.
      */
-    override fun onDestroy2() {
+    override fun onDestroy() {
         cancelTask(sizeTask)
         cancelTask(clearTask)
-        super.onDestroy2()
+        super.onDestroy()
     }
 
     /**

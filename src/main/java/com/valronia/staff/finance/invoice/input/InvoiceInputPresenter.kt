@@ -362,8 +362,8 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
                 })
     }
 
-    override fun onDestroy2() {
-        super.onDestroy2()
+    override fun onDestroy() {
+        super.onDestroy()
         Logger.debug(TAG, "onUIDestroy")
         // Disposing stops pending file and match work. Retrofit calls are not held in this
         // container.
