@@ -25,11 +25,11 @@ public abstract class MvpActivity<P extends Presenter> extends BaseActivity {
 
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
-        onCreate2(savedInstanceState);
+        onPreCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         //connect the view and presenter
         presenter.attach(this, this);
-        onSaveInstanceState2(savedInstanceState);
+        onCreated(savedInstanceState);
         presenter.onCreate(savedInstanceState);
     }
 
@@ -104,10 +104,10 @@ public abstract class MvpActivity<P extends Presenter> extends BaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
     }
 
-    protected void onCreate2(Bundle savedInstanceState) {
+    protected void onPreCreate(Bundle savedInstanceState) {
 
     }
 
-    protected abstract void onSaveInstanceState2(Bundle outState);
+    protected abstract void onCreated(Bundle savedInstanceState);
 
 }

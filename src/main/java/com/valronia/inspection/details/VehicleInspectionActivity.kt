@@ -19,7 +19,7 @@ class VehicleInspectionActivity : MvpActivity<VehicleInspectionPresenter>(), Veh
 
     private var mInspection: BeanItemInspection? = null
 
-    override fun onSaveInstanceState2(state: Bundle?) {
+    override fun onCreated(state: Bundle?) {
         // The layout must be set before initViews and bindInspection, or every findViewById
         // returns null and the safe calls skip their work.
         setContentView(R.layout.inspection_activity_vehicle_details)

@@ -40,7 +40,7 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
      * Mode 1 needs vehicle_id and mode 2 also needs year_check_id. If one is null or empty the
      * screen finishes before any view or listener is set up.
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.inspection_activity_change_info)
 
         // A null intent or an absent extra gives 0.

@@ -17,7 +17,7 @@ class HistoryRecordActivity: MvpActivity<HistoryRecordsPresenter>(), HistoryReco
   private var adapter: HistoryRecordAdapter? = null
   private var vehicleId: String? = null
 
-  override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+  override fun onCreated(savedInstanceState: Bundle?) {
     setContentView(R.layout.inspection_activity_history_record)
 
     // A missing or empty vehicle_id closes the screen and returns before any view is set up or any

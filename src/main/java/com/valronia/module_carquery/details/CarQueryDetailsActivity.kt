@@ -25,7 +25,7 @@ class CarQueryDetailsActivity : MvpActivity<CarQueryDetailsPresenter>(),
 
     private lateinit var pagerAdapter: TopTabPagerAdapter
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.carquery_activity_car_info_details)
         // Without a vehicle id there is nothing to load, so the screen closes before building tabs
         // or starting a request.

@@ -84,7 +84,7 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
      */
     private var lastKeyword: String? = ""
     /**
-     * The first setTotalCount call, which follows the load started in onCreate2, is swallowed so
+     * The first setTotalCount call, which follows the load started in onCreated, is swallowed so
      * no count toast appears on entry. Every later call shows the toast.
      */
     private var skipNextCountToast = true
@@ -97,7 +97,7 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
         return emptyViewController
     }
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.carquery_activity_car_info_list)
 
         // The drawer panel takes 0.8 of the screen width.

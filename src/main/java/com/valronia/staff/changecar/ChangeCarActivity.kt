@@ -34,7 +34,7 @@ class ChangeCarActivity : MvpActivity<ChangeCarPresenter>(), ChangeCarAdapter.It
     override fun getEmptyViewController(): EmptyViewController? = emptyView()
     override fun getAdapter(): BaseAdapter<ReplaceCar>? = carAdapter()
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_add_car)
         val orderNoKey = intent?.getStringExtra("key_order_no")
         val oldCarNoKey = intent?.getStringExtra("old_car_id")

@@ -42,7 +42,7 @@ class CheckInfoActivity : MvpActivity<CheckInfoPresenter>(), View.OnClickListene
      * Screen setup: sets the layout, reads the three ids from the intent extras and starts loading
      * the check info.
      */
-    override fun onSaveInstanceState2(bundle: Bundle?) {
+    override fun onCreated(bundle: Bundle?) {
         setContentView(R.layout.activity_check_info)
 
         val orderUserId = intent?.extras?.getString("order_user_id")

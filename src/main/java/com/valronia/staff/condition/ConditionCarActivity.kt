@@ -42,12 +42,12 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
      */
     private var searchKeyWords: String? = ""
     /**
-     * Cleared on the first resume only. It keeps that resume from repeating the refresh onCreate2
+     * Cleared on the first resume only. It keeps that resume from repeating the refresh onCreated
      * started.
      */
     private var firstResume = true
 
-    override fun onSaveInstanceState2(savedInstancedState: Bundle?) {
+    override fun onCreated(savedInstancedState: Bundle?) {
         setContentView(R.layout.order_activity_condition_car)
         findViewById<TopView>(R.id.top_view_condition)?.setLeftImageClickListener { onBackPressed () }
 
@@ -62,7 +62,7 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
 
     override fun onResume() {
         super.onResume()
-        // onCreate2 already refreshes, so the first resume is skipped. Later resumes, such as
+        // onCreated already refreshes, so the first resume is skipped. Later resumes, such as
         // returning from the check page, reload the list.
         if (initialized && !firstResume) {
             presenter?.refresh()

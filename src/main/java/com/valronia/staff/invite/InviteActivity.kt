@@ -38,7 +38,7 @@ class InviteActivity : MvpActivity<InvitePresenter>(), ShareBottomSheetFragment.
      */
     private val hitRect = Rect()
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_invite)
         findViewById<TopView>(R.id.top_view_invite).apply {
             setLeftImageClickListener { finish() }

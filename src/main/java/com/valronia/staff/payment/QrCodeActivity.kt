@@ -36,7 +36,7 @@ class QrCodeActivity : MvpActivity<PaymentPresenter>(), PaymentView {
 
     private var serialNo: String? = null
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.staff_activity_pay_qr_code)
         bizType = intent?.getIntExtra("biz_type", 0) ?: 0
         qrType = intent?.getIntExtra("qr_type", 0) ?: 0

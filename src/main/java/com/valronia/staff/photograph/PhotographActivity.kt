@@ -41,7 +41,7 @@ class PhotographActivity : MvpActivity<PhotographPresenter>(), PhotoListAdapter.
     private var canEdit: Boolean = true
     private var type: Int = 1
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_photograph)
 
         findViewById<TopView>(R.id.top_view_photograph).setLeftImageClickListener { onBackPressed() }

@@ -49,7 +49,7 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
     private var carCheck: CarCheck? = null
     private var rootLayout: FrameLayout? = null
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         // The root is kept as a field because the oil picker is shown inside it.
         rootLayout = LayoutInflater.from(this)
             .inflate(R.layout.common_selector_root, null) as FrameLayout

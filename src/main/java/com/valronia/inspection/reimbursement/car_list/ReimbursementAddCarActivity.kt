@@ -39,7 +39,7 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
      */
     private var excludeCars: String? = ""
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.inspection_activity_reimbursement_add_car)
         // The recycler is set up first because initListeners attaches to carAdapter. Before that,
         // the ?. calls would do nothing.

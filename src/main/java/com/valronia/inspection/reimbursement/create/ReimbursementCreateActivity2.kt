@@ -33,7 +33,7 @@ abstract class ReimbursementCreateActivity2 : MvpActivity<ReimbursementEditPrese
      * The layout is set first. An unusable id finishes the page before any listener, load or
      * EventBus registration happens.
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.inspection_activity_reimbursement_create)
         if (isIdValid()) {
             initTitle()

@@ -25,7 +25,7 @@ class ReimbursementDetailActivity : MvpActivity<ReimbursementDetailPresenter>(),
     private var mEmptyViewManager: EmptyViewManagerV2? = null
     private var mReimbursementId: String? = null
 
-    override fun onSaveInstanceState2(bundle: Bundle?) {
+    override fun onCreated(bundle: Bundle?) {
         setContentView(R.layout.inspection_activity_reimbursement_detail)
         mReimbursementId = intent.getStringExtra("key_intent_id")
         // Without a non-empty id, setup stops here: no listeners, adapter or empty view are

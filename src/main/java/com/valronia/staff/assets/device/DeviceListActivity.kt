@@ -60,7 +60,7 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
 
     override fun getAdapter(): DeviceListAdapter? = adapter
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.assets_activity_device_list)
         registerEventBus()
 

@@ -35,7 +35,7 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
      * A missing or empty record number leaves the page in its loading state and skips view setup
      * and the request, so nothing is ever loaded.
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         mRoot = LayoutInflater.from(this).inflate(R.layout.common_selector_root, null) as FrameLayout
         setContentView(mRoot)
         LayoutInflater.from(this).inflate(R.layout.order_activity_prepare_car_check, mRoot, true)

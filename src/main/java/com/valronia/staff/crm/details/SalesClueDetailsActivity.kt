@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 class SalesClueDetailsActivity:MvpActivity<SalesClueDetailsPresenter>(),SalesClueDetailsView {
     private var pagerAdapter: TopTabPagerAdapter? = null
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_sales_clue_details)
 
         // A missing extra yields 0 rather than null, so the early return below happens only when

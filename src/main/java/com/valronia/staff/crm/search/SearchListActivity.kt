@@ -40,7 +40,7 @@ class SearchListActivity : MvpActivity<SearchPresenter>(), SearchView, OnLoadMor
      * presenter for data. bindListeners runs after the adapter exists; earlier, the adapter?. call
      * would skip the click listener.
      */
-    override fun onSaveInstanceState2(saveInstanceState: Bundle?) {
+    override fun onCreated(saveInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_search_list)
         initViews()
         loadData()

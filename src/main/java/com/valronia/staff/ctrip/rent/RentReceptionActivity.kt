@@ -74,7 +74,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
     private var creditCardBindStatus: Int = 0
     private val optionalFeesList = ArrayList<OptionalFeesItem>()
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.ctrip_activity_rent_reception)
         // Registration happens before the order number check, so the early finish still reaches
         // onDestroy's unregister.

@@ -81,7 +81,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
      */
     private var defaultStoreId: String? = ""
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.ctrip_activity_return_reception)
         // Registered before the early return below, so the unregister in onDestroy always has a
         // matching registration, even when no order number arrives.

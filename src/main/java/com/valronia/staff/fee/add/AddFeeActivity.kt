@@ -27,7 +27,7 @@ class AddFeeActivity : MvpActivity<AddFeePresenter>(), View.OnClickListener,
     private var selectedFeeCode = ""
     private lateinit var rootLayout: FrameLayout
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
 
         // Inflated with no parent so it can become the content view. It also hosts the option
         // picker later on.

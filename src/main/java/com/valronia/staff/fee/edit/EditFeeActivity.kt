@@ -33,7 +33,7 @@ class EditFeeActivity : MvpActivity<EditFeePresenter>(), View.OnClickListener, E
     private var feeItemPriceName:String?=""
     private var feeItemPriceAmount:String?=""
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_edit_fee)
 
         fromPlatformOfSettle = intent.getIntExtra("from_platform_of_settle", 0)

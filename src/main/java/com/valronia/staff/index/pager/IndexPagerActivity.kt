@@ -78,7 +78,7 @@ class IndexPagerActivity : MvpActivity<IndexConfigPresenter>(), View.OnClickList
 
     private var datePicker: SelectDateFragment? = null
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.index_activity_index_pager)
 
         // Paired with unregisterEventBus in onDestroy. onEvent looks up drawer views, so

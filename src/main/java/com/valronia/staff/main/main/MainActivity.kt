@@ -38,7 +38,7 @@ class MainActivity : MvpActivity<MainCountPresenter>(), MainView, ViewPager.OnPa
      * Layout is set before the login check; a logged-out start returns early, so controller and
      * tabAdapter stay null and the event bus is not registered.
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.main_activity_main)
         // 未登录回到登录页
         if (!ensureLoggedIn()) {

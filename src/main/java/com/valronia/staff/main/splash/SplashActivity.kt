@@ -19,7 +19,7 @@ class SplashActivity : MvpActivity<SplashPresenter>(), SplashView {
 
     private var isVisible: Boolean = false
 
-    override fun onSaveInstanceState2(bundle: Bundle?) {
+    override fun onCreated(bundle: Bundle?) {
         // Started again from the launcher while a task already exists: drop this instance
         try {
             if (!isTaskRoot

@@ -162,7 +162,7 @@ class MaintenanceDetailActivity : MvpActivity<MaintenanceDetailPresenter>(), Mai
         return intent.getIntExtra("construction_type", 0)
     }
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         // The layout must be set before any findViewById below.
         binding = DataBindingUtil.setContentView(this, R.layout.maintenance_activity_detail)
         // Needed for onEvent to receive copy results; unregistered in onDestroy.

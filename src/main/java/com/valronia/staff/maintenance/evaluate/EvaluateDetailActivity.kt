@@ -16,7 +16,7 @@ class EvaluateDetailActivity : MvpActivity<EvaluatePresenter>(), EvaluateView {
 
     // setContentView must run first, because the synthetic view properties used below are looked
     // up in this layout.
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_evaluate_detail)
         top_view?.setLeftImageClickListener {
             onBackPressed()

@@ -23,7 +23,7 @@ class MaintenanceWorkbenchActivity : MvpActivity<WorkbenchPresenter>(), Workbenc
     // 1: replace the cached data, 0: only refresh the counts of the cached tabs
     private var pendingMode: Int = -1
 
-    override fun onSaveInstanceState2(bundle: Bundle?) {
+    override fun onCreated(bundle: Bundle?) {
         setContentView(R.layout.maintenance_activity_workbench)
         top_view_title_back?.setLeftImageClickListener {
             this.finish()

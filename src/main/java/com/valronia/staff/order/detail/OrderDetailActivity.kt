@@ -147,7 +147,7 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
      */
     private val optionalFees: ArrayList<OptionalFeesItem> = ArrayList()
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_order_detail)
         orderNo = intent.getStringExtra("order_no")
         enterType = intent.getStringExtra("enter_type")
@@ -848,7 +848,7 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
 
     /**
      * Button text, title and hint rows are set from gainBackStatus. Statuses not listed here keep
-     * the texts set in onSaveInstanceState2.
+     * the texts set in onCreated.
      */
     private fun updateTitleByStatus() {
         when (gainBackStatus) {

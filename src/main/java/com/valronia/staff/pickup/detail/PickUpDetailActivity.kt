@@ -59,7 +59,7 @@ class PickUpDetailActivity : MvpActivity<PickUpDetailPresenter>(), View.OnClickL
     private var navigationDialog: NavigationFragment? = null
     private var pickUpType = TYPE_SEND_CAR
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         // A missing type extra falls back to sending the car, the same as the field default.
         val type = intent.getIntExtra(KEY_PICK_UP_TYPE, TYPE_SEND_CAR)
         val originOrderNo = intent.getStringExtra(KEY_PICK_UP_ORDER_NO)

@@ -22,7 +22,7 @@ class CheckActivity : MvpActivity<OrderCheckPresenter>(), OrderCheckView {
      * The layout is always set; tabs and the detail request happen only when a non-empty order
      * number was passed.
      */
-    override fun onSaveInstanceState2(outState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_order_query_check)
         if (hasOrderNo()) {
             initView()

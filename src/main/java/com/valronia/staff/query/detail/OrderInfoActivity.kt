@@ -57,7 +57,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
   private var formNumber: String? = AppContextHolder.getString(R.string.nothing_char)
   private var tkBillView: TextView? = null
 
-  override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+  override fun onCreated(savedInstanceState: Bundle?) {
     setContentView(R.layout.activity_order_info)
     var orderNo: String? = intent.getStringExtra("orderNo")
     this.orderNo = orderNo
@@ -681,7 +681,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
 
   override fun onDestroy() {
     super.onDestroy()
-    // Pairs with registerEventBus in onCreate2.
+    // Pairs with registerEventBus in onCreated.
     unregisterEventBus()
   }
 

@@ -58,7 +58,7 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
      * Builds the whole screen. rootLayout must be set here because TimePicker is later shown
      * inside it.
      */
-    override fun onSaveInstanceState2(outState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         val view = LayoutInflater.from(this).inflate(R.layout.common_selector_root, null)
         rootLayout = view as FrameLayout
 

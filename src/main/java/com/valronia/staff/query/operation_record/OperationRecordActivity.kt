@@ -30,7 +30,7 @@ class OperationRecordActivity : MvpActivity<OperationRecordPresenter>(),
 
     override fun getAdapter(): BaseAdapter<OperationRecord>? = getRecordAdapter() as BaseAdapter<OperationRecord>?
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_operation_record)
         // The presenter's request needs the order number. Without one there is nothing to query,
         // so the screen closes before any view is set up.

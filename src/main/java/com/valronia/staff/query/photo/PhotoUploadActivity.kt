@@ -29,7 +29,7 @@ class PhotoUploadActivity : MvpActivity<PhotoQueryPresenter>(), PhotoUploadView,
      * Pictures load only with a non-empty "orderNo" extra; otherwise no listeners are attached and
      * the top bar stays inert.
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_photo_upload)
         initView()
         if (validateOrderNo()) {

@@ -33,7 +33,7 @@ class UpgradeCarActivity : MvpActivity<UpgradeCarPresenter>(), UpgradeCarView,
      * The order matters. initView creates the adapter before readIntentExtras sets its
      * operateName, and both run before the first refresh, so the first bind already has the label.
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_order_query_upgrade_car)
         initView()
         readIntentExtras()

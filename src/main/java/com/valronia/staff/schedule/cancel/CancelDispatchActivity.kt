@@ -25,7 +25,7 @@ class CancelDispatchActivity: MvpActivity<CancelDispatchPresenter>(), CancelDisp
     private var scheduleInfo: CarScheduleInfo? = null
     private var orderNo: String = ""
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.schedule_activity_cancel_dispatch_car)
         initView()
     }

@@ -18,7 +18,7 @@ class DispatchCheckCarInfoActivity: MvpActivity<DispatchCheckPresenter>(), Dispa
     private var dispatchType: String? = ""
     private var orderNo: String = ""
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.schedule_activity_dispatch_check_car_info)
         // A missing order number becomes an empty string, and the query is still sent.
         orderNo = intent?.getStringExtra("order_no") ?: ""

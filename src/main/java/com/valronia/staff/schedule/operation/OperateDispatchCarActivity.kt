@@ -47,7 +47,7 @@ class OperateDispatchCarActivity : MvpActivity<OperateDispatchOrderPresenter>(),
     private var dispatchType: String? = ""
     private var storeId: String? = ""
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(com.valronia.staff.schedule.R.layout.schedule_activity_operate_dispatch_car_detail)
         orderNo = intent.getStringExtra("order_no") ?: ""
         // Without an order number nothing can be loaded, so the page closes before any view is

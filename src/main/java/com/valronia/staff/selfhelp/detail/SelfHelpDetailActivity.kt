@@ -25,7 +25,7 @@ class SelfHelpDetailActivity : MvpActivity<SelfHelpDetailPresenter>(), View.OnCl
 
     // The layout is set before the order number is read; with no number nothing loads and no click
     // listeners are attached.
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_self_help_detail)
         orderNo = intent.getStringExtra("key_order_no")
         if (orderNo.isNullOrEmpty()) {

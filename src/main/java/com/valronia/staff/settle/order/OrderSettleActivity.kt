@@ -97,7 +97,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
      * The order number is required. Without it the page finishes at once, and onDestroy still
      * unregisters the EventBus subscription made just before.
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_return_car_order_settle)
 
         registerEventBus()

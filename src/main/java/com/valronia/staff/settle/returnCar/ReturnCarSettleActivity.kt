@@ -37,7 +37,7 @@ class ReturnCarSettleActivity : MvpActivity<ReturnCarSettlePresenter>(), ReturnC
 
     private var sentToUser: Boolean = false
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_return_car_settle)
 
         registerEventBus()
@@ -192,7 +192,7 @@ class ReturnCarSettleActivity : MvpActivity<ReturnCarSettlePresenter>(), ReturnC
 
     override fun onDestroy() {
         super.onDestroy()
-        // Balances registerEventBus in onCreate2.
+        // Balances registerEventBus in onCreated.
         unregisterEventBus()
     }
 

@@ -23,7 +23,7 @@ class UserInfoActivity : MvpActivity<UserInfoPresenter>(), UserInfoView {
 
     override fun getPageName(): String = "UserInfoActivity"
 
-    override fun onSaveInstanceState2(bundle: Bundle?) {
+    override fun onCreated(bundle: Bundle?) {
         setContentView(R.layout.user_activity_user_info)
         findViewById<TopView>(R.id.top_view_user_info)?.setOnClickListener {
             onBackPressed()

@@ -121,7 +121,7 @@ class LicenseActivity : MvpActivity<LicensePresenter>(), View.OnClickListener, L
 
     private var userId: String? = ""
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         // Pickers below attach to this root FrameLayout, so the screen layout is inflated inside
         // it rather than set directly.
         rootLayout = LayoutInflater.from(this).inflate(R.layout.common_selector_root, null) as FrameLayout
@@ -286,7 +286,7 @@ class LicenseActivity : MvpActivity<LicensePresenter>(), View.OnClickListener, L
 
     override fun onDestroy() {
         super.onDestroy()
-        // Matches the registration in onCreate2. The range picker depends on it receiving
+        // Matches the registration in onCreated. The range picker depends on it receiving
         // EventLicenseItemClick.
         unregisterEventBus()
     }

@@ -54,7 +54,7 @@ class LoginActivity : MvpActivity<LoginPresenter>(), View.OnClickListener, Login
     internal var countdownSeconds: Long? = 0L
     private var canLogin = true
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.user_activity_login)
 
         registerEventBus()

@@ -22,7 +22,7 @@ import com.valronia.thirdplatform.utils.PermissionHelper
 @Route(path = "/user/settings")
 class SettingsActivity : MvpActivity<SettingsPresenter>(), View.OnClickListener, SettingsView {
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.user_activity_settings)
         initViews()
 

@@ -107,7 +107,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
         }
     )
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
 
         val inflater = LayoutInflater.from(this)
         rootLayout = inflater.inflate(

@@ -21,7 +21,7 @@ class IDCardVerifiedActivity : MvpActivity<IDCardVerifiedPresenter>(), IDCardVer
 
     companion object {}
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.vendor_activity_id_card_verified)
 
         val tvTopView = findViewById<TopView>(R.id.top_view_id_card_verified)

@@ -45,7 +45,7 @@ class StockListActivity : MvpActivity<StockListPresenter>(), BaseAdapter.OnItemC
         return getEmptyView()
     }
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.vendor_activity_stock_list)
 
         val group = findViewById<ViewGroup>(R.id.fl_stock_list_empty_parent)

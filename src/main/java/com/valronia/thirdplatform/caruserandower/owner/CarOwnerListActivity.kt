@@ -38,7 +38,7 @@ class CarOwnerListActivity :
     /**
      * Builds the screen from the intent extras, then starts the first load.
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.thirdplatform_activity_car_owner)
 
         selectedCarOwnerName = intent?.getStringExtra("selected_car_owner_name")

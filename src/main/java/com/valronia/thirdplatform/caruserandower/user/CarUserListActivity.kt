@@ -39,7 +39,7 @@ class CarUserListActivity : MvpActivity<CarUserListPresenter>(),
         const val KEY_SOURCE = "source"
     }
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.thirdplatform_activity_subjection_driver)
 
         selectedCarUserName = intent?.getStringExtra(KEY_SELECTED_CAR_USER_NAME)

@@ -49,7 +49,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
      */
     private var gainCarNo: String? = AppContextHolder.getString(R.string.nothing_char)
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.byd_activity_order_info)
         // The order number arrives only through the intent. getCurrentOrderNo returns it and the
         // navigation calls below pass it on.

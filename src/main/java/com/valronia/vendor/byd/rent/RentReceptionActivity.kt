@@ -26,7 +26,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
 
     companion object {}
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.byd_activity_vendor_rent_reception)
         orderNo = intent?.getStringExtra("order_no")
         // Without an order number there is nothing to load.

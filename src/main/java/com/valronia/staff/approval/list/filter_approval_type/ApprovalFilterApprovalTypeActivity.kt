@@ -37,7 +37,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
     private var emptyView: EmptyViewController? = null
     private var keyword: String = ""
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.approval_activity_filter_department)
 
         // readIntentExtras always returns true, so setup always goes on.

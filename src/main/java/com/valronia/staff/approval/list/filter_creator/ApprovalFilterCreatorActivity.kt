@@ -43,7 +43,7 @@ class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorVi
      * Order matters: the layout and the intent come before initViews, and listeners are bound
      * before the first reload.
      */
-    override fun onSaveInstanceState2(outState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.approval_activity_filter_creator)
 
         if (!readIntentData()) {

@@ -40,7 +40,7 @@ class ApprovalFilterDepartmentActivity : MvpActivity<DepartmentPresenter>(), Fil
     private val departments = ArrayList<CNPinyin<BeanDepartment>>()
     private var keyword = ""
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.approval_activity_filter_department)
 
         // readIntentExtras always returns true, so every setup step below always runs.

@@ -13,7 +13,7 @@ class DeviceDetailsActivity : MvpActivity<DeviceDetailsPresenter>(), DeviceDetai
 
     companion object;
 
-    override fun onSaveInstanceState2(bundle: Bundle?) {
+    override fun onCreated(bundle: Bundle?) {
         setContentView(R.layout.assets_activity_device_details)
         // A missing intent or extra falls back to 0, and 0 is treated as "no device".
         val deviceId = intent?.getIntExtra("device_id", 0) ?: 0

@@ -31,7 +31,7 @@ class CreateLogisticsActivity : MvpActivity<LogisticsCreatePresenter>(),
     private var adapter: LogisticsCreateAdapter? = null
     private var receiveNo: String? = null
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
 
         setContentView(R.layout.assets_activity_create_logistics)
         receiveNo = intent?.getStringExtra("key_receive_no")

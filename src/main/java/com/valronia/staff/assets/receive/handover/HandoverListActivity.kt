@@ -34,7 +34,7 @@ class HandoverListActivity : MvpActivity<HandoverPresenter>(), HandoverView {
     private var imagePicker: OssImageGetter? = null
 
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.assets_activity_handover_list)
         // The open type defaults to 1, and only 2 makes the page editable, which adds the save
         // button, the add tile and the back confirmation.

@@ -43,7 +43,7 @@ class SelectCityActivity : MvpActivity<CityPresenter>(),
      */
     private var cityList = ArrayList<CNPinyin<BeanCityItem>>()
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.assets_activity_select_city)
 
         findViewById<ImageView>(R.id.iv_back_select_city)?.setOnClickListener { showLoading() }

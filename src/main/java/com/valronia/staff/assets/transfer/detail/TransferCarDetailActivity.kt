@@ -34,7 +34,7 @@ class TransferCarDetailActivity : MvpActivity<TransferCarDetailPresenter>(), Tra
     override fun getAdapter(): TransferDetailAdapter? = adapter
     private var mEmptyViewManager: EmptyViewController? = null
 
-    override fun onSaveInstanceState2(bundle: Bundle?) {
+    override fun onCreated(bundle: Bundle?) {
         setContentView(R.layout.assets_activity_transfer_car_detail)
         // The parcelable extra takes priority. Only when it is absent is an item rebuilt from the
         // separate string and int extras, so callers may pass either form.

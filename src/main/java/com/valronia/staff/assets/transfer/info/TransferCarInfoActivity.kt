@@ -20,7 +20,7 @@ import com.valronia.staff.assets.widget.ImageDisplayView
 @Route(path = "/assets/transfer/car/info")
 class TransferCarInfoActivity : MvpActivity<TransferCarInfoPresenter>(), TransferCarInfoView {
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.assets_activity_transfer_car_info)
         // Both extras are required. If either is missing, the screen stops here and no request is
         // sent.

@@ -42,7 +42,7 @@ class RentCarCheckEditActivity : MvpActivity<RentCarCheckEditPresenter>(), RentC
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
 
         // The check layout is inflated into this FrameLayout rather than set directly, and
         // rootView is later passed to the oil picker, so it must be assigned before any listener

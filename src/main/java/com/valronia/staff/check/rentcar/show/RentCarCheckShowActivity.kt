@@ -34,7 +34,7 @@ class RentCarCheckShowActivity : MvpActivity<RentCarCheckShowPresenter>() ,View.
 	private var rentCarCheck: RentCarCheck? = null
 
 
-    override fun onSaveInstanceState2(bundle: Bundle?) {
+    override fun onCreated(bundle: Bundle?) {
 		setContentView(R.layout.order_activity_rent_show_car_check)
 		// If the license, car id or order number is empty, nothing is loaded and no listeners or
 		// event subscriptions are set up. Only the loading view is shown.

@@ -46,7 +46,7 @@ class ReturnCarCheckEditActivity : MvpActivity<ReturnCarCheckPresenter>(),Return
      * The outer FrameLayout is kept in rootView for the oil picker. The check form is inflated
      * inside it.
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         // 外层选择器容器
         rootView = LayoutInflater.from(this).inflate(R.layout.common_selector_root, null) as FrameLayout
         setContentView(rootView)

@@ -28,7 +28,7 @@ class ReturnCarCheckShowActivity : MvpActivity<ReturnCarCheckShowPresenter>(),
     private var returnCarCheck: ReturnCarCheck? = null
     private val problemParts = arrayListOf<CarPartStatus>()
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.order_activity_return_show_car_check)
         // All three extras must be non-empty. Otherwise the screen stays in the loading state,
         // sets up no listeners and sends no request.

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), android.view.View.OnClickListener,
         RentReceptionView, DepositSelectItemLinearLayout.OnSelectListener {
     /**
-     * Empty or missing order numbers stop setup in onSaveInstanceState2.
+     * Empty or missing order numbers stop setup in onCreated.
      */
     private var orderNo: String? = ""
     private var gpsStatus = 1// GPS状态:0-正常;1-异常;
@@ -65,7 +65,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), android.vie
      * EventBus is registered before the empty-order return, so the unregister in onDestroy always
      * has a matching register. Without an order number no listeners are set and nothing loads.
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.chongli_activity_vendor_rent_reception)
         registerEventBus()
         orderNo = intent?.getStringExtra("order_no")
@@ -499,7 +499,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), android.vie
     }
 
     /**
-     * Pairs with registerEventBus in onSaveInstanceState2.
+     * Pairs with registerEventBus in onCreated.
      */
     override fun onDestroy() {
         super.onDestroy()

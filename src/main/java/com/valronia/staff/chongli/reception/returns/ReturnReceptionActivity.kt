@@ -71,7 +71,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
 
     companion object {}
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.chongli_activity_vendor_return_reception)
         registerEventBus()
 

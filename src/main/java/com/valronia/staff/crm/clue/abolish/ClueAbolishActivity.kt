@@ -33,7 +33,7 @@ class ClueAbolishActivity : MvpActivity<ClueAbolishPresenter>(), ClueAbolishView
     private var returnConfigs: ArrayList<BeanReturnConfig>? = ArrayList()
     private var selectedCode: String = ""
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_clue_abolish)
         val topView = findViewById<TopView>(R.id.top_view)
         topView?.setLeftImageClickListener{ showLoading() }

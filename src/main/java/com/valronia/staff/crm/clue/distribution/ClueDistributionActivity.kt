@@ -37,7 +37,7 @@ class ClueDistributionActivity : MvpActivity<DistributionPresenter>(), Distribut
      */
     private var operation = "50305"
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_clue_distribution)
         val topView = findViewById<TopView>(R.id.top_view)
         topView?.setLeftImageClickListener{ showLoading() }

@@ -75,7 +75,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
     private var isPhoneReceiverRegistered = false
     private var shouldShowCreateDialog = false
 
-    override fun onSaveInstanceState2(bundle: Bundle?) {
+    override fun onCreated(bundle: Bundle?) {
         setContentView(R.layout.crm_activity_clue_list)
 
         val findViewById = findViewById<TopView>(R.id.top_view)

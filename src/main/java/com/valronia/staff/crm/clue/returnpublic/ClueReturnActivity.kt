@@ -31,7 +31,7 @@ class ClueReturnActivity : MvpActivity<ClueReturnPresenter>(), ClueReturnView {
     /** 退回原因编码 */
     private var reasonCode: String = ""
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_clue_return)
         top_view?.setLeftImageClickListener {
             showLoading()

@@ -68,7 +68,7 @@ class DynamicCreateActivity : MvpActivity<DynamicCreatePresenter>(), DynamicCrea
 
     private var imageAdapter: ImageGridAdapter? = null
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_dynamic_create)
         // The saved paths must be read here, before initImageList, which hands them to the
         // adapter.
@@ -137,7 +137,7 @@ class DynamicCreateActivity : MvpActivity<DynamicCreatePresenter>(), DynamicCrea
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // Uses the same key that onCreate2 reads on restore, so images already added survive
+        // Uses the same key that onCreated reads on restore, so images already added survive
         // recreation.
         outState.putStringArrayList(
             "image_url_list",

@@ -38,7 +38,7 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
     private var adapter: DynamicDetailAdapter? = null
     private var emptyView: EmptyStateView? = null
 
-    override fun onSaveInstanceState2(state: Bundle?) {
+    override fun onCreated(state: Bundle?) {
         setContentView(R.layout.crm_activity_dynamic_detail)
         dynamicId = intent?.getIntExtra("dynamic_id", 0) ?: 0
         // A missing extra reads as 0. The loading view is then shown, but requestLoad below still

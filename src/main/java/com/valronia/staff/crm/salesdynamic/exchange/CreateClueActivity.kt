@@ -72,7 +72,7 @@ class CreateClueActivity : MvpActivity<CreateCluePresenter>(), View.OnClickListe
     /**
      * 初始化
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         val binding = DataBindingUtil.setContentView<DynamicDetailBinding>(this, R.layout.crm_activity_create_clue)
 
         // Registered before any selection can be made; onDestroy unregisters it.

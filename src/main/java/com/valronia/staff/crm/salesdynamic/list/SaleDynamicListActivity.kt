@@ -43,7 +43,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
     private var adapter: SaleDynamicAdapter? = null
     private var emptyViewManager: EmptyViewManagerV2? = null
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_sale_dynamic_list)
         registerEventBus()
 

@@ -65,7 +65,7 @@ class CreateSalesClueActivity : MvpActivity<SalesCluePresenter>(), View.OnClickL
 
     companion object {}
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         binding = DataBindingUtil.setContentView(this, R.layout.crm_activity_create_sale_clue)
         // Paired with `unregisterEventBus` in `onDestroy`, so picker events arrive for the whole
         // lifetime of the activity.

@@ -42,7 +42,7 @@ class SelectCityAndDepartmentActivity : MvpActivity<SelectCityPresenter>(),
     private var filterText: String? = ""
     private var enterCityName: String? = ""
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_select_city)
 
         findViewById<ImageView>(R.id.iv_search_cancel)?.setOnClickListener {

@@ -34,7 +34,7 @@ class SelectCallRecordActivity : MvpActivity<CallRecordPresenter>(), BaseAdapter
 
     // Only this listener checks the page is attached and the keyword is valid; the plain watcher
     // registered below calls refresh on every edit without either check.
-    override fun onSaveInstanceState2(bundle: Bundle?) {
+    override fun onCreated(bundle: Bundle?) {
         // 创建视图
         setContentView(R.layout.crm_activity_select_call_record)
         initView()

@@ -59,7 +59,7 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
     private var callRecordId: String? = null
     // 加载联系人任务
     private var loadTask:Runnable? = null
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_select_contacts)
         taskRunner = SafeHandler()
         // 电话拨打监听

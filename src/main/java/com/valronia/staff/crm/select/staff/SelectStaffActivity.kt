@@ -36,7 +36,7 @@ class SelectStaffActivity : MvpActivity<StaffSelectPresenter>(), BaseAdapter.OnI
      * The screen needs both the staff name and code extras. If either is missing it stays in the
      * loading state and no search runs.
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_select_staff)
 
 

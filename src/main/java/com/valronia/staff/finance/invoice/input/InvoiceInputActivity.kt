@@ -83,7 +83,7 @@ class InvoiceInputActivity : MvpActivity<InvoiceInputPresenter>(), View.OnClickL
      * initFromIntent must run before initData, because fillRecentData and loadDefaultAddress read
      * the invoiceType it may switch to paper.
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         rootLayout = LayoutInflater.from(this).inflate(R.layout.common_selector_root, null) as FrameLayout
         setContentView(rootLayout)
         LayoutInflater.from(this).inflate(R.layout.finance_activity_invoice_input, rootLayout)

@@ -30,7 +30,7 @@ class InvoiceTravelsActivity: MvpActivity<InvoiceTravelsPresenter>(), InvoiceTra
      * Keep this order. Views and the adapter must exist before presenter.refresh(), because the
      * presenter writes results into view.adapter.
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.finance_activity_invoice_travels)
         registerEventBus()
         initViews()

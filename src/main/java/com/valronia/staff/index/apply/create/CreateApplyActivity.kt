@@ -69,7 +69,7 @@ abstract class CreateApplyActivity : MvpActivity<IndexApplyPresenter>(), IndexAp
      * The layout is set before any findViewById runs. Fields are bound only when checkEditMode()
      * is true, but the event bus is registered in both branches.
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.index_activity_apply_create)
         if (checkEditMode()) {
             fetchData()

@@ -36,7 +36,7 @@ class ApplyDetailsActivity : MvpActivity<ApplyDetailsPresenter>(), ApplyDetailsV
         private var applyId: String = ""
     }
 
-    override fun onSaveInstanceState2(saveInstanceState: Bundle?) {
+    override fun onCreated(saveInstanceState: Bundle?) {
         setContentView(R.layout.index_activity_index_apply_details)
         // A missing "id" extra becomes an empty string, which is still sent to loadApplyDetail.
         val id = intent?.getStringExtra("id") ?: ""

@@ -34,7 +34,7 @@ class IndexDetailsActivity : MvpActivity<IndexDetailsPresenter>(), IndexDetailsV
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.index_activity_index_info_details)
         // The id extra is required. Without it the screen closes before any tab is built or
         // request is made.

@@ -58,13 +58,13 @@ class ExecuteActivateActivity : MvpActivity<ExecuteActivatePresenter>(), View.On
     })
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // Keeps the adapter's current images across recreation. onCreate2 reads them back under
+        // Keeps the adapter's current images across recreation. onCreated reads them back under
         // the same key.
         outState.putStringArrayList("img_url_list", imageAdapter?.getImagePaths())
         super.onSaveInstanceState(outState)
     }
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.index_activity_execute_activate)
 
         // The restored list is only held here. setupImageList pushes it into the adapter, so this

@@ -52,7 +52,7 @@ class IndexLibraryCreateActivity : MvpActivity<IndexCreatePresenter>(), IndexLib
 
     override fun getPageName(): String = "IndexLibraryCreateActivity"
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         // The layout must be set before the init steps, because they and the event handlers look
         // up views with findViewById.
         setContentView(R.layout.index_activity_library_create)

@@ -37,7 +37,7 @@ class IndexLibraryEditActivity : MvpActivity<IndexLibraryEditPresenter>(), Index
      * Without a usable "id", no area is set up, no button is wired and nothing is loaded. Only the
      * loading state is shown.
      */
-    override fun onSaveInstanceState2(bundle: Bundle?) {
+    override fun onCreated(bundle: Bundle?) {
         setContentView(R.layout.index_activity_library_edit)
         if (readIdFromIntent()) {
             setupIndexInfoArea()

@@ -111,7 +111,7 @@ class RentDetailActivity : MvpActivity<RentDetailPresenter>(), View.OnClickListe
         super.onSaveInstanceState(outState)
     }
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.longrent_activity_rent_detail)
         // Registration happens before the extras check, so an early finish still leaves onDestroy
         // to unregister.

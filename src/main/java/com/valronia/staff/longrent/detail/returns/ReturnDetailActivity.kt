@@ -100,7 +100,7 @@ class ReturnDetailActivity : MvpActivity<ReturnDetailPresenter>(), View.OnClickL
 
     /**
      * Saves the paths currently in both grids so that a recreated activity gets them back. The
-     * keys must match the reads in onSaveInstanceState2.
+     * keys must match the reads in onCreated.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putStringArrayList("return_img_url_list", returnImageAdapter?.getImagePaths())
@@ -108,7 +108,7 @@ class ReturnDetailActivity : MvpActivity<ReturnDetailPresenter>(), View.OnClickL
         super.onSaveInstanceState(outState)
     }
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.longrent_activity_return_detail)
 
         // Registered before any early finish(). onDestroy still runs after those calls, so the

@@ -97,7 +97,7 @@ class LongRentOrderListActivity : MvpActivity<OrderListPresenter>(), View.OnClic
      * start here. With isFirstDialog still false, a config that arrives from this call fills the
      * filters without opening the drawer.
      */
-    override fun onSaveInstanceState2(bundle: Bundle?) {
+    override fun onCreated(bundle: Bundle?) {
         setContentView(R.layout.longrent_activity_order_list)
         // The drawer panel is sized to 80% of the screen width.
         ScreenUtil.setViewWidthByScreenRatio(this, findViewById<RelativeLayout>(R.id.rl_drawer), 0.8f)

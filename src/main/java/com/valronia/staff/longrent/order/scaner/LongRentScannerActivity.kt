@@ -58,7 +58,7 @@ class LongRentScannerActivity : MvpActivity<LongRentScannerPresenter>(), LongRen
      * CaptureManager is built from barcodeScannerView, and listeners are attached only once
      * captureManager exists.
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN)

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Layout visibility is set in onCreate2 from cooperationType and constructionType, and a submit
+ * Layout visibility is set in onCreated from cooperationType and constructionType, and a submit
  * sends an image attachment list serialized as JSON.
  */
 @Route(path = "/maintenance/factory/leave")
@@ -86,7 +86,7 @@ class LeaveFactoryActivity : MvpActivity<LeavePresenter>(), View.OnClickListener
         super.onSaveInstanceState(outState)
     }
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_leave_factory)
         // Restored lists must be read before initRecyclerViews, because that is where they are
         // handed to the adapters. Moving this below it would lose picked images on recreation.
@@ -404,7 +404,7 @@ class LeaveFactoryActivity : MvpActivity<LeavePresenter>(), View.OnClickListener
 
     override fun onDestroy() {
         super.onDestroy()
-        // Pairs with registerEventBus in onCreate2 and runs even when creation ended early.
+        // Pairs with registerEventBus in onCreated and runs even when creation ended early.
         unregisterEventBus()
     }
 

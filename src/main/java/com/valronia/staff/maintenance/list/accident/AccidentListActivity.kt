@@ -56,7 +56,7 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
     private var mSecondModelList: ArrayList<BeanDrawerConfig.BeanDrawerItem>? = null
     private val mSelectedList = ArrayList<BeanDrawerConfig.BeanDrawerItem>()
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_accident_list)
         val topView = findViewById<TopView>(R.id.top_view_list)
         topView?.setLeftImageClickListener({ onBackPressed() })

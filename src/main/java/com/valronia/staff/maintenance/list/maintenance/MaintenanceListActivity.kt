@@ -65,7 +65,7 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
     private val selectedStatuses = ArrayList<BeanDrawerItem>()
 
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_maintenance_list)
         top_view_list?.setLeftImageClickListener {
             onBackPressed()

@@ -44,7 +44,7 @@ class SelectFactoryActivity : MvpActivity<FactoryListPresenter>(), BaseAdapter.O
      * This hook sets the content view and reads the extras. garage_city_code may be null and is
      * passed on unchanged.
      */
-    override fun onSaveInstanceState2(bundle: Bundle?) {
+    override fun onCreated(bundle: Bundle?) {
         setContentView(R.layout.maintenance_activity_select_factory)
         garageCityCode = intent?.getStringExtra("garage_city_code")
         supplierType = intent?.getIntExtra("supplier_type", 0) ?: 0

@@ -38,7 +38,7 @@ class SelectLicenceActivity : MvpActivity<LicencePresenter>(), OnItemClickListen
         return licenceAdapter
     }
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintence_activity_select_licence)
         initViews()
         // The indicator is switched on before refresh() so it already shows while the first page

@@ -55,7 +55,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
         return partsAdapter
     }
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
 
         setContentView(R.layout.maintenance_activity_select_parts)
         chargeType = intent?.getIntExtra("charge_type",0) ?: 0

@@ -32,7 +32,7 @@ internal class SelectSupplierActivity : MvpActivity<SelectSupplierPresenter>(),
     private var emptyView: EmptyStateView? = null
     private var adapter: SupplierListAdapter? = null
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_select_supplier)
         initViews()
         // Loading starts only after initViews, so the adapter and empty view exist when results

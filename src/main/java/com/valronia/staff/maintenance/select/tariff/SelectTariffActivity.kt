@@ -32,7 +32,7 @@ internal class SelectTariffActivity : MvpActivity<SelectTariffPresenter>(),
     private var emptyView: EmptyStateView? = null
     private var adapter: TariffListAdapter? = null
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_select_tariff)
         initViews()
         // Loading starts only after initViews, so the adapter and empty view exist when results

@@ -32,7 +32,7 @@ class MonitorDetailsActivity : MvpActivity<MonitorDetailsPresenter>(),
         MonitorDetailsFragment()
     private var car: BeanMonitorList? = null
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.monitor_activity_details)
         // Without the "Key_Car" extra, setup stops after showLoading(), so there is no EventBus
         // registration, no title, no fragments and no click listeners.
@@ -141,7 +141,7 @@ class MonitorDetailsActivity : MvpActivity<MonitorDetailsPresenter>(),
 
     override fun onDestroy() {
         super.onDestroy()
-        // Pairs with registerEventBus() in onSaveInstanceState2.
+        // Pairs with registerEventBus() in onCreated.
         unregisterEventBus()
     }
 }

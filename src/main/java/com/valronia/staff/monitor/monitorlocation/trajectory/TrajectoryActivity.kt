@@ -55,7 +55,7 @@ class TrajectoryActivity : MvpActivity<TrajectoryPresenter>(), TrajectoryView {
      * Setup runs here. If "Key_Car" is missing or not a BeanMonitorList, only the loading state is
      * shown. The map, time range and listeners are then never set up.
      */
-    override fun onSaveInstanceState2(state: Bundle?) {
+    override fun onCreated(state: Bundle?) {
         setContentView(R.layout.monitor_activity_trajectory)
         monitor = intent?.getSerializableExtra("Key_Car") as? BeanMonitorList
         device = intent?.getSerializableExtra("Key_Device") as? BeanDevice

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.monitor_activity_violation_detail.*
 @Route(path = "/monitor/violation/detail")
 class ViolationDetailActivity : MvpActivity<ViolationDetailPresenter>(), ViolationDetailView {
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.monitor_activity_violation_detail)
         // The item arrives as a Serializable under "key_data", the same key the list screen uses
         // when it navigates here.

@@ -29,7 +29,7 @@ class ViolationListActivity : MvpActivity<ViolationListPresenter>(), ViolationLi
 
     private var filterHelper: ViolationFilterPanel? = null
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.monitor_activity_violation_list)
         top_view_violation_list?.setLeftImageClickListener {
             onBackPressed()

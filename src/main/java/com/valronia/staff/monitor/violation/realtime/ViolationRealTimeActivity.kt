@@ -42,7 +42,7 @@ ViolationRealTimeView{
     private var isQueryMode: Boolean = true
 
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         //设置界面布局
         setContentView(R.layout.monitor_activity_violation_realtime)
 

@@ -11,18 +11,18 @@ import com.valronia.staff.schedule.view.DispatchTopInfoView
 
 /**
  * Read-only page showing how the dispatch order given by the "order_no" extra was created. All
- * fields come from a single request made in onCreate2.
+ * fields come from a single request made in onCreated.
  */
 @Route(path = "/schedule/car/order/create")
 class DispatchOrderCreateInfoActivity : MvpActivity<DispatchOrderCreatePresenter>(), DispatchOrderCreateView {
     /**
      * The presenter reads this through the view interface. Only this activity writes it, once, in
-     * onCreate2.
+     * onCreated.
      */
     override var orderNo: String = ""
         private set
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.schedule_activity_dispatch_order_create_info)
         orderNo = intent.getStringExtra("order_no") ?: ""
         // Without an order number there is nothing to request, so the page closes before any

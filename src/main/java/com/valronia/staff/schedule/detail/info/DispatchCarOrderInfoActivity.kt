@@ -30,7 +30,7 @@ class DispatchCarOrderInfoActivity : MvpActivity<DispatchCarOrderPresenter>(), S
     private var canDisplayOutSchedule: Boolean = false
     private var canDisplayInSchedule: Boolean = false
     private var orderNo: String = ""
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.schedule_activity_dispatch_car_info)
         // Registered before the order-number check. An early finish still reaches onDestroy, which
         // unregisters.

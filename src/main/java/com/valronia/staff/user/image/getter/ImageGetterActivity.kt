@@ -20,7 +20,7 @@ import java.io.File
 class ImageGetterActivity : MvpActivity<ImageGetter>(), ImageGetterView {
     private var helper: ImageGetterHelper? = null
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.user_activity_image_getter)
         // The helper lives until onDestroy, and every use goes through helper?. so it does nothing
         // once it is cleared.

@@ -31,7 +31,7 @@ class ImageModifyActivity : MvpActivity<ImageModifyPresenter>() ,
     private  var imagePath: String? = null
     private  val ossUploader  = StaffImgOssUploader()
 
-    override fun onSaveInstanceState2(bundle: Bundle?){
+    override fun onCreated(bundle: Bundle?){
         setContentView(R.layout.user_activity_image_modify)
         window?.setBackgroundDrawable(ColorDrawable(-0x1000000))
         setStatusBarTintColor(0)

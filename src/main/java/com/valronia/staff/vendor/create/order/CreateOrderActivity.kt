@@ -50,7 +50,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
     /**
      * 页面创建的时候
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         // The layout must be set before initListeners and the wheels below, because they look
         // views up with findViewById.
         setContentView(R.layout.vendor_activity_create_order)
@@ -121,7 +121,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
     }
 
     /**
-     * This pairs with registerEventBus in onSaveInstanceState2, so the activity stops getting
+     * This pairs with registerEventBus in onCreated, so the activity stops getting
      * license events once destroyed.
      */
     override fun onDestroy() {

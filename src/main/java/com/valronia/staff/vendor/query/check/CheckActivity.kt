@@ -22,7 +22,7 @@ class CheckActivity : MvpActivity<CheckPresenter>(), CheckView {
 
     companion object {}
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.vendor_activity_order_query_check)
         // Without an order number nothing is built or loaded.
         if (hasOrderNo()) {

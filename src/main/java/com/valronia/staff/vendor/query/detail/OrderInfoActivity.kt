@@ -68,7 +68,7 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
      */
     private var gainCarNo: String? = AppContextHolder.getString(R.string.nothing_char)
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.vendor_activity_order_info)
 
         orderNo = intent.getStringExtra(KEY_ORDER_NO)
@@ -104,7 +104,7 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
         findViewById<TextView>(R.id.tv_form_number).setOnClickListener(this)
 
         findViewById<RefreshLayout>(R.id.srl_order_detail).setEnableRefresh(true)
-        // The listener on srl_order_detail repeats the presenter call made in onCreate2.
+        // The listener on srl_order_detail repeats the presenter call made in onCreated.
         findViewById<RefreshLayout>(R.id.srl_order_detail).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: IRefreshLayout) {
                 presenter.cancelPendingCalls()
@@ -223,7 +223,7 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
     }
 
     /**
-     * Non-empty once onCreate2 has passed its check.
+     * Non-empty once onCreated has passed its check.
      */
     override fun getOrderNo(): String? {
         return orderNo
@@ -548,7 +548,7 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
     }
 
     /**
-     * Pairs with registerEventBus in onCreate2.
+     * Pairs with registerEventBus in onCreated.
      */
     override fun onDestroy() {
         super.onDestroy()

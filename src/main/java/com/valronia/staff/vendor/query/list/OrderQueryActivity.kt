@@ -48,7 +48,7 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
         return getEmptyView() as EmptyViewController?
     }
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
 
         // The root FrameLayout is inflated and set as content before the page layout is added to
         // it. The synthetic view references in initView need the views attached, and rootLayout

@@ -84,7 +84,7 @@ class QrCodeActivity : MvpActivity<QrCodePresenter>(), QrCodeView {
 
     companion object {}
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.vendor_activity_pay_qr_code)
         // Missing int extras read as 0 and missing string extras as null. Either makes the check
         // below fail.

@@ -83,7 +83,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(),
      */
     private var gpsStatus = 1
 
-    override fun onSaveInstanceState2(saveInstanceState: Bundle?) {
+    override fun onCreated(saveInstanceState: Bundle?) {
         setContentView(R.layout.vendor_activity_vendor_rent_reception)
 
         registerEventBus()
@@ -451,7 +451,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(),
 
     override fun onDestroy() {
         super.onDestroy()
-        // Pairs with registerEventBus in onSaveInstanceState2, so the bus stops delivering to a
+        // Pairs with registerEventBus in onCreated, so the bus stops delivering to a
         // destroyed activity.
         unregisterEventBus()
     }

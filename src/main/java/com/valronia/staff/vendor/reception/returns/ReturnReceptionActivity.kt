@@ -64,7 +64,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
      */
     private var secondPayItem: VendorPayItem? = null
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.vendor_activity_vendor_return_reception)
         // Registration happens before the early return above, so onDestroy always has a matching
         // registration to undo.
@@ -572,7 +572,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     companion object {}
 
     /**
-     * Unregistering here pairs with the registration in onCreate2.
+     * Unregistering here pairs with the registration in onCreated.
      */
     override fun onDestroy() {
         super.onDestroy()

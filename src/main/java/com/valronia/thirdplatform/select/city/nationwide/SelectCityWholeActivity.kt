@@ -39,7 +39,7 @@ class SelectCityWholeActivity : MvpActivity<NationwideCityPresenter>(),
     private var businessSource: Int = 0
     private val cityList = arrayListOf<CNPinyin<BeanCity>>()
 
-    override protected fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override protected fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.thirdplatform_activity_select_city_whole)
         businessSource = intent.getIntExtra("business_source", 0)
         // A missing or zero business_source closes the screen before any view setup.

@@ -53,7 +53,7 @@ class SelectCityOnlineActivity : MvpActivity<SelectCityPresenter>(), BaseAdapter
         return mDataPermission
     }
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.thirdplatform_activity_select_city_online)
         mDataPermission = intent?.getIntExtra("key_data_permission", mDataPermission) ?: mDataPermission
         findViewById<ImageView>(R.id.iv_back_select_city_online)?.setOnClickListener {

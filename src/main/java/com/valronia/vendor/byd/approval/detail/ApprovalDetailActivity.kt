@@ -21,7 +21,7 @@ class ApprovalDetailActivity : MvpActivity<ApprovalDetailPresenter>(), ApprovalD
 
     private var orderId: String? = null   //订单id
 
-    override fun onSaveInstanceState2(bundle: Bundle?) {
+    override fun onCreated(bundle: Bundle?) {
         setContentView(R.layout.byd_activity_approval_detail)
         var orderType = intent?.getStringExtra(KEY_ORDER_TYPE)
         // orderType is null when the extra is absent, and String.format then writes the text

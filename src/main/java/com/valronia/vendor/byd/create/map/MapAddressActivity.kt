@@ -59,7 +59,7 @@ class MapAddressActivity : MvpActivity<MapAddressPresenter>(),
         return listAdapter
     }
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.byd_activity_map_address)
         // A missing extra falls back to 0, which the check below rejects.
         rentCarType = intent?.getIntExtra("rent_car_type", 0)?: 0

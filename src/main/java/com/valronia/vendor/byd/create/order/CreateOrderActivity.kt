@@ -127,7 +127,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
      * setContentView must come before any findViewById. imageUrlList must be restored before
      * initRecyclerViews passes it to the image adapter.
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.byd_activity_create_order)
         if (savedInstanceState != null) {
             imageUrlList = savedInstanceState.getStringArrayList("image_url_list")

@@ -42,7 +42,7 @@ class ChooseShopActivity : MvpActivity<ChooseShopPresenter>(), ShopView, BaseAda
      */
     private var serverType = 0
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         // The layout must be set first, because every findViewById below depends on it.
         setContentView(R.layout.byd_activity_choose_shop)
 

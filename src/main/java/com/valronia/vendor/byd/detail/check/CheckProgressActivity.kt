@@ -23,7 +23,7 @@ class CheckProgressActivity : MvpActivity<CheckProgressPresenter>(), CheckProgre
     private var adapter: CheckProgressAdapter? = null
     private var orderNo: String? = null
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.byd_activity_check_progress)
         orderNo = intent.getStringExtra("key_order_no")
         // Without an order number nothing below runs. No adapter, empty view or first load is set
@@ -54,7 +54,7 @@ class CheckProgressActivity : MvpActivity<CheckProgressPresenter>(), CheckProgre
     }
 
     /**
-     * Non-empty whenever setup got past the early return in onSaveInstanceState2.
+     * Non-empty whenever setup got past the early return in onCreated.
      */
     override fun getOrderNo(): String? {
         return orderNo

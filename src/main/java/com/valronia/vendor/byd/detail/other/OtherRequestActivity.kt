@@ -30,7 +30,7 @@ class OtherRequestActivity : MvpActivity<OtherRequestPresenter>(), OtherRequestV
     private var adapter: OtherRequestAdapter? = null
 
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.byd_activity_other_request)
 
         // If the extra is missing or empty, the method returns after setting the layout. No

@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 @Route(path = "/byd/order/rerent")
 class ReRentActivity : MvpActivity<ReRentPresenter>(), ReRentView {
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
 
         setContentView(R.layout.byd_activity_rerent)
         // Recycler, listeners and the info request are set up only when an order number was passed

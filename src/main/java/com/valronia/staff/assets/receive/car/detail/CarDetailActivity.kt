@@ -17,7 +17,7 @@ import com.valronia.staff.assets.widget.ImageDisplayView
 @Route(path = "/assets/receive/car/detail")
 class CarDetailActivity : MvpActivity<CarReceiveDetailPresenter>(), CarDetailView {
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.assets_activity_car_detail)
         val carId = intent?.getStringExtra("key_car_id")
         // A missing extra or null intent falls back to 1. Type 1 shows the driving license and

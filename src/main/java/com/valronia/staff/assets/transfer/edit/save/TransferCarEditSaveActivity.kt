@@ -27,7 +27,7 @@ internal class TransferCarEditSaveActivity : MvpActivity<TransferCarEditSavePres
 
     private var datePicker: SelectTimeWheelFragment? = null
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.assets_activity_transfer_car_edit_save)
         val intent = intent
         val transferNo = intent?.getStringExtra("key_transfer_no")

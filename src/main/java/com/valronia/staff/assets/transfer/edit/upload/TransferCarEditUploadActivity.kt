@@ -45,7 +45,7 @@ class TransferCarEditUploadActivity : MvpActivity<TransferCarEditUploadPresenter
     private var transferNo: String = ""
     private var carId: String = ""
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.assets_activity_transfer_car_edit_upload)
 
         // Both extras are required. Without either, the screen stays in its loading state, and no

@@ -21,7 +21,7 @@ class CustomerContactsCreateActivity : MvpActivity<DynamicCreatePresenter>(), Dy
     override fun showSubmitSuccess() {
     }
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         // The contact-create layout is set from this hook, not from onCreate.
         setContentView(R.layout.crm_activity_customer_contacts_create)
     }

@@ -48,7 +48,7 @@ class SelectClientActivity : MvpActivity<ClientListLoader>(), BaseAdapter.OnItem
         return clientAdapter
     }
 
-    override fun onSaveInstanceState2(bundle: Bundle?) {
+    override fun onCreated(bundle: Bundle?) {
         setContentView(R.layout.longrent_activity_select_client)
 
         initViews()

@@ -99,7 +99,7 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
         super.onSaveInstanceState(outState)
     }
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         // The order matters here. The extras must be parsed before updateViewsForType, which reads
         // constructionType and commitType. initImageArea creates the grid adapter that the image
         // callbacks and buildImageAttachmentsJson use.

@@ -33,7 +33,7 @@ class MaintenanceRepairPositionActivity : MvpActivity<RepairPositionPresenter>()
 
     }
 
-    override fun onSaveInstanceState2(bundle: Bundle?) {
+    override fun onCreated(bundle: Bundle?) {
         setContentView(R.layout.maintenance_activity_maintenance_repair_position)
 
         // Extras must be read before applySelection, which needs intentPositions and

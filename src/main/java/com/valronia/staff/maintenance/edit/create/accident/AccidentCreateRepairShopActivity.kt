@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.maintenance_activity_accident_create_repai
 @Route(path = "/maintenance/edit/create/accident/repair_shop")
 class AccidentCreateRepairShopActivity : BaseCreateActivity<CreatePresenter>() {
 
-    override fun onSaveInstanceState2(saveInstanceState: Bundle?) {
+    override fun onCreated(saveInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_accident_create_repaire_shop)
         bindListeners()
         initImageGrid()

@@ -22,7 +22,7 @@ import com.valronia.staff.maintenance.edit.views.MaintenanceShopInfoCoop
 @Route(path = "/maintenance/edit/create/accident/user/coop")
 class AccidentCreateUserCoopActivity : BaseCreateActivity<CreatePresenter>() {
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_accident_create_user_coop)
         // Runs after setContentView because the view does not exist before it, and the safe call
         // would then skip the clear without any error.

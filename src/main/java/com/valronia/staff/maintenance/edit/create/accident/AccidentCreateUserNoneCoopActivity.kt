@@ -25,7 +25,7 @@ import com.valronia.thirdplatform.image.MaintenanceImageGetter
 @Route(path = "/maintenance/edit/create/accident/user/none_coop")
 class AccidentCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter>() {
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_accident_create_user_none_coop)
         initListeners()
         initImageGrid()

@@ -33,7 +33,7 @@ class MaintenanceCreateRepairShopActivity : BaseCreateActivity<CreatePresenter>(
         previewImage(imageUrl)
     }
 
-    override fun onSaveInstanceState2(bundle: Bundle?) {
+    override fun onCreated(bundle: Bundle?) {
         setContentView(R.layout.maintenance_activity_maintenance_create_repaire_shop)
 
         bindListeners()

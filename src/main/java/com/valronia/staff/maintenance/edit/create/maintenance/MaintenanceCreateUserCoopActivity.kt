@@ -48,7 +48,7 @@ class MaintenanceCreateUserCoopActivity : BaseCreateActivity<CreatePresenter>() 
         }
     }
 
-    override fun onSaveInstanceState2(bundle: Bundle?) {
+    override fun onCreated(bundle: Bundle?) {
         //设置布局界面
         setContentView(R.layout.maintenance_activity_maintenance_create_user_coop)
         // The shop phone is refreshed before listeners are bound.

@@ -66,7 +66,7 @@ class MaintenanceCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter
         }
     }
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_maintenance_create_user_none_coop)
         initViews()
     }

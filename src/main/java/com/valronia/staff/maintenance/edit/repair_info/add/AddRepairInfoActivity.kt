@@ -25,7 +25,7 @@ class AddRepairInfoActivity : MvpActivity<AddRepairInfoPresenter>(), AddRepairIn
     private var constructionNo: String? = ""
     private var constructionType: String? = ""
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_add_repair_info)
         constructionNo = intent?.getStringExtra("construction_no")
         constructionType = intent?.getStringExtra("construction_type")

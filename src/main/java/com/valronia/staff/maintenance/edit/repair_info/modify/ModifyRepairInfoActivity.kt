@@ -28,7 +28,7 @@ class ModifyRepairInfoActivity : MvpActivity<ModifyRepairInfoPresenter>(), Modif
   private var constructionType: String? = ""
   private val priceItems = ArrayList<BeanPriceItem>()
 
-  override fun onSaveInstanceState2(bundle: Bundle?) {
+  override fun onCreated(bundle: Bundle?) {
     setContentView(R.layout.maintenance_activity_modify_repair_info_new)
 
     // 接收数据

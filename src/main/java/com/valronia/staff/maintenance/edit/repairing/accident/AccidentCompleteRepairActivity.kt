@@ -43,7 +43,7 @@ class AccidentCompleteRepairActivity : MvpActivity<AccidentPresenter>(),
 
     private val imageUrls = ArrayList<String>()
 
-    override fun onSaveInstanceState2(outState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_accident_complete_or_resubmit)
         initIntentParams()
         initViewsByPageType()

@@ -36,7 +36,7 @@ class AccidentOfArriveFactoryActivity : MvpActivity<AccidentOfArrivePresenter>()
      * Registers for signature events before validating the extra; onDestroy unregisters, so the
      * early finish below stays balanced.
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_accident_of_arrive_factory)
         registerEventBus()
         initViews()

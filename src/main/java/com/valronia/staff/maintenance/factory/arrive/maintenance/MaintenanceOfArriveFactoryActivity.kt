@@ -42,7 +42,7 @@ class MaintenanceOfArriveFactoryActivity : MvpActivity<MaintenanceOfArrivePresen
      * missing or empty "construction_no" closes the screen, and finish() and onDestroy() still
      * release the images and unregister.
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.maintenance_activity_maintenance_of_arrive_factory)
         registerEventBus()
         initViews()

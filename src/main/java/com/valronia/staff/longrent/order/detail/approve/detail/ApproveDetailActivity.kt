@@ -34,7 +34,7 @@ class ApproveDetailActivity : MvpActivity<ApproveDetailPresenter>(), ApproveDeta
     private var returnCarInfoAdapter: ApproveDetailAdapter? = null
     private var replaceDurationAdapter: ReplaceDurationAdapter? = null
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.longrent_activity_approve_detail)
         val deliveryCode = intent?.getStringExtra(ARG_DELIVERY_CODE)
         val carLicense = intent?.getStringExtra(ARG_CAR_LICENSE)

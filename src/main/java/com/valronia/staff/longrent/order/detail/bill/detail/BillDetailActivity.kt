@@ -28,7 +28,7 @@ class BillDetailActivity : MvpActivity<BillDetailPresenter>(), BillDetailView {
     private var returnAmountAdapter: ReturnAmountAdapter? = null
     private var adjustmentAdapter: BillAdjustmentAdapter? = null
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
 
         setContentView(R.layout.longrent_activity_bill_detail)
 

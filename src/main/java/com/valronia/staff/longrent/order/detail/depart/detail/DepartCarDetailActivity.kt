@@ -35,7 +35,7 @@ class DepartCarDetailActivity : MvpActivity<DepartDetailPresenter>(), DepartDeta
     private var attachment: AttachmentDownloadManager? = null
     companion object {}
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.longrent_activity_depart_car_detail)
         deliveryId = intent?.getStringExtra("delivery_id")
         // A missing or empty delivery_id closes the page at once, and the return keeps the

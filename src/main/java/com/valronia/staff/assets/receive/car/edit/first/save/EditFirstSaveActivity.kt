@@ -72,7 +72,7 @@ class EditFirstSaveActivity : MvpActivity<CarInfoSavePresenter>(), CarEditFirstS
      */
     private var delegate: CarFormFiller? = null
 
-    override fun onSaveInstanceState2(bundle: Bundle?) {
+    override fun onCreated(bundle: Bundle?) {
         carId = intent?.getStringExtra("key_car_id")
         certificateOcr = intent?.getParcelableExtra<OcrCertificate>("key_certificate_ocr")
         invoiceOcr = intent?.getParcelableExtra<OcrInvoice>("key_invoice_ocr")

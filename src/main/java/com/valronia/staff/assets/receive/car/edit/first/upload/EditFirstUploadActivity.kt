@@ -42,7 +42,7 @@ class EditFirstUploadActivity : MvpActivity<EditFirstUploadPresenter>(), EditFir
     private var wheelSelectHelper: DictLoader? = null
     private var styleSelector: CarConfigSelector? = null
     private var requestCarStyle = false
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         // Without a car id there is nothing to load or submit, so the screen closes before any
         // layout is inflated.
         val carId = intent?.getStringExtra("key_car_id")

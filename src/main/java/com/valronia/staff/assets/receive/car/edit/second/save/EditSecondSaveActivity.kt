@@ -25,7 +25,7 @@ internal class EditSecondSaveActivity : MvpActivity<EditSecondSavePresenter>(), 
 
     private var delegate: EditSecondSaveBinder? = null
 
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         val intent = getIntent()
         val carId = intent?.getStringExtra("key_car_id")
         val drivingLicenseOcrData = intent?.getParcelableExtra<OcrDrivingLicense>(

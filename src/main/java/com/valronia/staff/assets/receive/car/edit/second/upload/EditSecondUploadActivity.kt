@@ -48,7 +48,7 @@ class EditSecondUploadActivity : MvpActivity<EditSecondUploadPresenter>(), EditS
     /**
      * A missing or empty car id ends the screen before any layout, uploader or listener is set up.
      */
-    override fun onSaveInstanceState2(savedInstanceState: Bundle?) {
+    override fun onCreated(savedInstanceState: Bundle?) {
         val carId = intent?.getStringExtra("key_car_id")
         if (carId.isNullOrEmpty()) {
             finish()
@@ -109,7 +109,7 @@ class EditSecondUploadActivity : MvpActivity<EditSecondUploadPresenter>(), EditS
     }
 
     /**
-     * Keys must match the ones read back in onCreate2.
+     * Keys must match the ones read back in onCreated.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putString("key_driving_license_image_url", drivingLicenseImageUrl)
