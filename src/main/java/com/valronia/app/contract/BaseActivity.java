@@ -112,7 +112,7 @@ public abstract class BaseActivity extends BaseStatusBarActivity implements MvpV
     }
 
     @Override
-    public void showLoading() {
+    public void closePage() {
         finish();
     }
 

@@ -203,7 +203,7 @@ public abstract class BaseBottomSheet extends BottomSheetDialogFragment implemen
     }
 
     @Override
-    public void showLoading() {
+    public void closePage() {
         Activity activity = getActivity();
         if (activity != null) {
             activity.finish();

@@ -239,7 +239,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     }
 
     @Override
-    public void showLoading() {
+    public void closePage() {
         Activity activity = getActivity();
         if (activity != null) {
             activity.finish();

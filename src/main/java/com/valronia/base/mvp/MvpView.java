@@ -13,7 +13,7 @@ public interface MvpView extends Attachable {
      */
     void setRefreshing(boolean pullToRefresh);
 
-    void showLoading();
+    void closePage();
 
     void hideLoading();
 

@@ -60,7 +60,7 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
         super.onViewCreated(view, savedInstanceState)
         top_view?.apply {
             setLeftImageClickListener {
-                showLoading()
+                closePage()
             }
         }
         // EventBus throws when an object is registered twice. The guard covers onViewCreated

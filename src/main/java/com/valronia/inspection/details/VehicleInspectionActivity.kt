@@ -57,7 +57,7 @@ class VehicleInspectionActivity : MvpActivity<VehicleInspectionPresenter>(), Veh
 
 
     private fun initViews() {
-        findViewById<TopView>(R.id.top_view_inspection_details_tab)?.setLeftImageClickListener { showLoading() }
+        findViewById<TopView>(R.id.top_view_inspection_details_tab)?.setLeftImageClickListener { closePage() }
         // The item is looked up again on each click, so the copied text is whatever was bound
         // last, not the text at setup time.
         findViewById<BasicInfoForCopyItem>(R.id.bi_car_license)?.findViewById<LinearLayout>(R.id.ll_click)?.setOnClickListener {

@@ -156,7 +156,7 @@ class InspectionInformationPresenter : BasePresenter<InspectionInformationView>(
         // Every EventBus subscriber to EventInspectionNewOrChangeSuccess is notified before the
         // success toast appears, so listening screens can reload.
         EventBus.getDefault().post(EventInspectionNewOrChangeSuccess.create())
-        view?.showLoading()
+        view?.closePage()
         ToastUtils.showShort(R.string.submit_success)
       }
 
@@ -216,7 +216,7 @@ class InspectionInformationPresenter : BasePresenter<InspectionInformationView>(
 
         view?.hideLoading()
         EventBus.getDefault().post(EventInspectionNewOrChangeSuccess.create())
-        view?.showLoading()
+        view?.closePage()
         ToastUtils.showShort(R.string.submit_success)
       }
 

@@ -80,7 +80,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TopView>(R.id.top_view)?.apply {
             setLeftImageClickListener {
-                showLoading()
+                closePage()
             }
         }
         // onViewCreated can run again for the same fragment when its view is rebuilt, so

@@ -36,7 +36,7 @@ class CarQueryDetailsActivity : MvpActivity<CarQueryDetailsPresenter>(),
         }
 
         findViewById<TopView?>(R.id.top_view_car_details_tab)
-                ?.setLeftImageClickListener { showLoading() }
+                ?.setLeftImageClickListener { closePage() }
         setupTabs()
         presenter?.loadDetails(vehicleId)
     }

@@ -44,7 +44,7 @@ class ChangeCarActivity : MvpActivity<ChangeCarPresenter>(), ChangeCarAdapter.It
         // Both the order number and the old car id are required; if either is null or empty, no
         // car list request is made.
         if (orderNoKey.isNullOrEmpty() || oldCarNoKey.isNullOrEmpty()) {
-            showLoading()
+            closePage()
         } else {
             orderNo = orderNoKey
             oldCarId = oldCarNoKey
@@ -58,7 +58,7 @@ class ChangeCarActivity : MvpActivity<ChangeCarPresenter>(), ChangeCarAdapter.It
 
     private fun initView() {
         findViewById<TopView>(R.id.top_view_add_car).setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
         findViewById<TopView>(R.id.top_view_add_car).setRightTextClickListener {
 
@@ -95,7 +95,7 @@ class ChangeCarActivity : MvpActivity<ChangeCarPresenter>(), ChangeCarAdapter.It
     override fun onChangeSuccess(item: ReplaceCar) {
         // Posts the chosen car with this screen's order number on the default EventBus.
         EventBus.getDefault().post(EventChangeCar.create(orderNo, item))
-        showLoading()
+        closePage()
     }
 
     override fun onItemClick(view: View, item: ReplaceCar) {

@@ -51,7 +51,7 @@ class CheckInfoActivity : MvpActivity<CheckInfoPresenter>(), View.OnClickListene
         // If any id is null or empty, return before storing ids or binding listeners, so no
         // request is sent.
         if (orderUserId.isNullOrEmpty() || carId.isNullOrEmpty() || orderNo.isNullOrEmpty()) {
-            showLoading()
+            closePage()
             return
         }
 
@@ -72,7 +72,7 @@ class CheckInfoActivity : MvpActivity<CheckInfoPresenter>(), View.OnClickListene
     private fun initListeners() {
         findViewById<TextView>(R.id.tv_check_info).setOnClickListener(this)
         findViewById<TopView>(R.id.top_view_check_info).setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
     }
 
@@ -208,7 +208,7 @@ class CheckInfoActivity : MvpActivity<CheckInfoPresenter>(), View.OnClickListene
     override fun onCheckSuccess(aBoolean: Boolean?) {
         // Posts the order number so subscribers to OrderEvent can react to the confirmed check.
         EventBus.getDefault().post(OrderEvent.create(orderNo))
-        showLoading()
+        closePage()
     }
 
     /**

@@ -52,7 +52,7 @@ class ImageBrowserActivity : BaseActivity() {
         // A missing or empty list stops here, so no adapter, dots or page listener are set up.
         if (imageUrlList == null || imageUrlList.isEmpty()) {
             // 图片列表为空
-            showLoading()
+            closePage()
             return
         }
         val viewPager = findViewById<SecurityViewPager>(R.id.vp_image_browser)

@@ -40,7 +40,7 @@ class SingleImageBrowserActivity : BaseActivity() {
         val photoView = findViewById<PhotoView?>(R.id.pv_single_image_browser)
         photoView?.setOnPhotoTapListener(object : PhotoViewAttacher.OnPhotoTapListener {
             override fun onPhotoTap(view: View, x: Float, y: Float) {
-                showLoading()
+                closePage()
             }
         })
     }

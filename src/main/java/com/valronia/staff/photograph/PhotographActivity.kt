@@ -53,7 +53,7 @@ class PhotographActivity : MvpActivity<PhotographPresenter>(), PhotoListAdapter.
             setupRecyclerViews()
             bindSaveButton()
         } else {
-            showLoading()
+            closePage()
         }
     }
 
@@ -336,7 +336,7 @@ class PhotographActivity : MvpActivity<PhotographPresenter>(), PhotoListAdapter.
         data.putExtra("key_image_urls", currentImageUrls)
         // Result code 1200 carries the problem id and the last saved URLs back to the caller.
         setResult(1200, data)
-        showLoading()
+        closePage()
     }
 
     //每次图片又修改(接口)的都会保存到topImageList中

@@ -65,7 +65,7 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
             initCarViews()
             bindListeners()
         } else {
-            showLoading()
+            closePage()
         }
     }
 
@@ -104,7 +104,7 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
 
     private fun bindListeners() {
         findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
         findViewById<TextView>(R.id.change_car)?.setOnClickListener(this)
         findViewById<TextView>(R.id.tv_rent_commit)?.setOnClickListener {
@@ -259,7 +259,7 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
             val type = status.flowType
             if (type == 1) {
                 EventBus.getDefault().post(EventGainFinished.create())
-                showLoading()
+                closePage()
             } else if (type == 2) {
                 val orderNo = orderNo ?: return
                 setRefreshing(true)
@@ -267,7 +267,7 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
             }
         } else {
             EventBus.getDefault().post(EventGainFinished.create())
-            showLoading()
+            closePage()
         }
     }
 

@@ -139,10 +139,10 @@ class CarCheckPresenter : BasePresenter<CarCheckView>() {
     }
 
     /**
-     * showErrorMsg controls the generic failure toast. showLoading shows the view's loading state
-     * again after it is hidden. Returns early if detached.
+     * showErrorMsg controls the generic failure toast. closePage also closes the page after
+     * the loading view is hidden. Returns early if detached.
      */
-    private fun onRequestFailed(showErrorMsg: Boolean, showLoading: Boolean) {
+    private fun onRequestFailed(showErrorMsg: Boolean, closePage: Boolean) {
         if (isDetached) {
             return
         }
@@ -150,8 +150,8 @@ class CarCheckPresenter : BasePresenter<CarCheckView>() {
         if (showErrorMsg) {
             ToastUtils.showLong(R.string.common_empty_request_failed)
         }
-        if (showLoading) {
-            view?.showLoading()
+        if (closePage) {
+            view?.closePage()
         }
     }
 
@@ -170,7 +170,7 @@ class CarCheckPresenter : BasePresenter<CarCheckView>() {
             !TextUtils.isEmpty(errorMsg) -> {
                 ToastUtils.showLong(errorMsg)
                 if (loadRestartForError) {
-                    view?.showLoading()
+                    view?.closePage()
                 }
             }
             else -> onRequestFailed(true, loadRestartForError)

@@ -344,7 +344,7 @@ class WebViewActivity : BaseActivity() {
                 AppContextHolder.logout()
                 EventBus.getDefault().post(EventLoginStateChange.create(1001))
                 AppContextHolder.navigateToMain(3)
-                showLoading()
+                closePage()
             }
         }
 

@@ -48,7 +48,7 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
             initListeners()
             loadInitialData()
         } else {
-            showLoading()
+            closePage()
         }
     }
 
@@ -80,7 +80,7 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
 
     private fun initListeners() {
         findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
         carAdapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanReimbursementYearCheckRecord> {
             override fun onItemClick(position: Int, item: BeanReimbursementYearCheckRecord) {
@@ -101,12 +101,12 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
             }
         }))
 
-        findViewById<TextView>(R.id.tv_cancel)?.setOnClickListener { v -> showLoading() }
+        findViewById<TextView>(R.id.tv_cancel)?.setOnClickListener { v -> closePage() }
         findViewById<TextView>(R.id.tv_confirm)?.setOnClickListener {
             val dataList = carAdapter?.getItemList()
             // With a null or empty list the page closes without sending any event.
             if (dataList.isNullOrEmpty()) {
-                showLoading()
+                closePage()
                 return@setOnClickListener
             }
             // Only items that are both selectable and selected are sent. If nothing is selected,
@@ -118,7 +118,7 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
                 }
             }
             EventBus.getDefault().post(EventInspectionSelectYearCheckRecord.create(newList))
-            showLoading()
+            closePage()
         }
     }
 

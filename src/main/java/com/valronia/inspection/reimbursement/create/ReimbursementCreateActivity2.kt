@@ -41,7 +41,7 @@ abstract class ReimbursementCreateActivity2 : MvpActivity<ReimbursementEditPrese
             loadData()
             registerEventBus()
         } else {
-            showLoading()
+            closePage()
         }
     }
 
@@ -152,7 +152,7 @@ abstract class ReimbursementCreateActivity2 : MvpActivity<ReimbursementEditPrese
             greenDialog.setRightButtonText(AppContextHolder.getString(R.string.text_confirm))
             greenDialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
                 override fun onRightButtonClick(dialog: GreenDialog, v: View?) {
-                    showLoading()
+                    closePage()
                 }
 
                 override fun onLeftButtonClick(dialog: GreenDialog, v: View?) {
@@ -176,7 +176,7 @@ abstract class ReimbursementCreateActivity2 : MvpActivity<ReimbursementEditPrese
      */
     override fun onSaveSuccess() {
         EventBus.getDefault().post(EventRefreshReimbursementList.create())
-        showLoading()
+        closePage()
     }
 
     /**

@@ -50,7 +50,7 @@ class ReimbursementEditActivity : ReimbursementCreateActivity2() {
      * No detail to edit, so the page is closed.
      */
     override fun onDetailMissing() {
-        showLoading()
+        closePage()
     }
 
 }

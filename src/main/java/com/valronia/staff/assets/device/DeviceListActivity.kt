@@ -65,7 +65,7 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
         registerEventBus()
 
         findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
 
         findViewById<RefreshLayout>(R.id.srl_list)?.setEnableRefresh(true)

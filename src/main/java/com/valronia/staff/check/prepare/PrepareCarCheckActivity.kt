@@ -40,7 +40,7 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
         setContentView(mRoot)
         LayoutInflater.from(this).inflate(R.layout.order_activity_prepare_car_check, mRoot, true)
         if (!readRecordNo(intent)) {
-            showLoading()
+            closePage()
             return
         }
         initCarView()
@@ -58,7 +58,7 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
     }
 
     private fun initListeners() {
-        top_view_check_prepare.setLeftImageClickListener { showLoading() }
+        top_view_check_prepare.setLeftImageClickListener { closePage() }
         top_view_check_prepare.setRightTextClickListener { presenter.cancelCarIssue(carCheck?.gaincarNo) }
         oil_and_miles.setOilClickListener(object : OilAndMilesNew.OilClickListener {
             override fun onOilReturnClick() {
@@ -168,13 +168,13 @@ class PrepareCarCheckActivity : MvpActivity<PrepareCarCheckPresenter>(), Prepare
     override fun onModifySuccess() {
         ToastUtils.showLong(R.string.order_check_modify_success)
         EventBus.getDefault().post(EventRentReceived.create())
-        showLoading()
+        closePage()
     }
 
     override fun onCancelSuccess() {
         ToastUtils.showLong(R.string.order_check_cancel_car_issue_success)
         EventBus.getDefault().post(EventRentReceived.create())
-        showLoading()
+        closePage()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -44,7 +44,7 @@ class PrepareCarCheckPresenter : BasePresenter<PrepareCarCheckView>() {
                 // A server message takes priority over the generic failure toast.
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showLong(message)
-                    getView().showLoading()
+                    getView().closePage()
                 } else handleFailure(isViewBinded = true, hasLoading = true)
             }
 
@@ -145,12 +145,12 @@ class PrepareCarCheckPresenter : BasePresenter<PrepareCarCheckView>() {
 
     /**
      * isViewBinded = false skips the generic toast (network errors use this); hasLoading = true
-     * shows the loading state again after hiding it. Does nothing once the view is detached.
+     * closes the page after hiding the loading view. Does nothing once the view is detached.
      */
     private fun handleFailure(isViewBinded: Boolean, hasLoading: Boolean) {
         if (isDetached()) return
         getView()?.hideLoading()
         if (isViewBinded) ToastUtils.showLong(R.string.common_empty_request_failed)
-        if (hasLoading) getView()?.showLoading()
+        if (hasLoading) getView()?.closePage()
     }
 }

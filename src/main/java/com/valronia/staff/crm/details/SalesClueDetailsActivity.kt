@@ -30,12 +30,12 @@ class SalesClueDetailsActivity:MvpActivity<SalesClueDetailsPresenter>(),SalesClu
         // there is no intent.
         val salesNo = intent?.getIntExtra("key_sales_no", 0)
         if(salesNo == null) {
-            showLoading()
+            closePage()
             return
         }
         val topView = findViewById<TopView>(R.id.top_view_sales_tab)
         topView?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
         // 初始化tab
         setupTabs()

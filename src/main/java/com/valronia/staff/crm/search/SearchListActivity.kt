@@ -73,7 +73,7 @@ class SearchListActivity : MvpActivity<SearchPresenter>(), SearchView, OnLoadMor
                 // searchType goes with the picked item so receivers can tell which kind of record
                 // was chosen.
                 EventBus.getDefault().post(EventSearchList.create(beanSearch, searchType))
-                showLoading()
+                closePage()
             }
         })
     }
@@ -90,7 +90,7 @@ class SearchListActivity : MvpActivity<SearchPresenter>(), SearchView, OnLoadMor
         searchType = intent.getIntExtra("KeySearchType", 0)
         searchVisit = intent.getIntExtra("KeySearchVisit", 0)
         callRecord = intent.getBooleanExtra("KeySearchCallRecord", false)
-        iv_top_view_left_image?.setOnClickListener { showLoading() }
+        iv_top_view_left_image?.setOnClickListener { closePage() }
         // Search types: 20 sales leads, 30 clients, 40 contracts
         when {
             // callRecord is checked before searchType and uses the sales-lead hint whatever the

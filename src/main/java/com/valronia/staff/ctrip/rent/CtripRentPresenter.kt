@@ -263,7 +263,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
                 view?.hideLoading()
                 // The page closes on any success, whatever Boolean the body holds,
                 // including null or false.
-                view?.showLoading()
+                view?.closePage()
                 // Inside onSuccess, message is the inherited one, not a parameter. A server
                 // message wins, and if it is null or empty the R.string.cancel_success text is
                 // shown instead.

@@ -215,7 +215,7 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
                 super.onSuccess(data)
                 if (isDetached()) return
                 view?.hideLoading()
-                view?.showLoading()
+                view?.closePage()
 
                 // A non-empty server message takes priority over the local cancel_success text.
                 // The Boolean in data is not read, so reaching onSuccess is enough to report the

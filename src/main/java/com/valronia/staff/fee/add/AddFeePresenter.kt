@@ -97,7 +97,7 @@ class AddFeePresenter : BasePresenter<AddFeeView>() {
                 } else {
                     ToastUtils.showShort(msg)
                 }
-                view?.showLoading()
+                view?.closePage()
             }
 
             override fun onError(t: Throwable) {

@@ -61,7 +61,7 @@ class EditFeePresenter : BasePresenter<EditFeeView?>() {
                 } else {
                     ToastUtils.showShort(AppContextHolder.getString(R.string.toast_save_success))
                 }
-                view?.showLoading()
+                view?.closePage()
             }
 
             override fun onError(t: Throwable) {

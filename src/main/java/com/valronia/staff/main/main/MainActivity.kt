@@ -88,7 +88,7 @@ class MainActivity : MvpActivity<MainCountPresenter>(), MainView, ViewPager.OnPa
     private fun ensureLoggedIn(): Boolean {
         if (!UserStore.getInstance().isLoggedIn) {
             ARouter.getInstance().build("/user/login").navigation(this)
-            showLoading()
+            closePage()
             return false
         }
         return true

@@ -156,7 +156,7 @@ class MainController(val activity: MainActivity) {
                 ARouter.getInstance()
                         .build("/user/login")
                         .navigation(activity)
-                activity.showLoading()
+                activity.closePage()
             } else if (action != null && action == 3) {
                 ARouter.getInstance()
                         .build("/user/login")
@@ -168,14 +168,14 @@ class MainController(val activity: MainActivity) {
                     ToastUtils.showShort(R.string.text_token_invalid)
                     lastTokenToastTime = tage
                 }
-                activity.showLoading()
+                activity.closePage()
             } else if (action != null && action == 1) {
                 // 无需处理
             } else {
                 JumpManager.resumePending()
             }
         } else {
-            activity.showLoading()
+            activity.closePage()
         }
     }
 

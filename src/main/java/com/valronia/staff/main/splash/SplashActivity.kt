@@ -133,6 +133,6 @@ class SplashActivity : MvpActivity<SplashPresenter>(), SplashView {
                 ARouter.getInstance().build("/user/login").navigation(this)
             }
         }
-        showLoading()
+        closePage()
     }
 }

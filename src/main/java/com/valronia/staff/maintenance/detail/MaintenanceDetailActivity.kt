@@ -47,7 +47,7 @@ class MaintenanceDetailActivity : MvpActivity<MaintenanceDetailPresenter>(), Mai
         findViewById<TextView>(R.id.tv_top_view_title)?.text = data?.title
         findViewById<TextView>(R.id.tv_top_view_status)?.text = data?.statusName.toString()
         findViewById<ImageView>(R.id.iv_top_view_left_image)?.apply {
-            setOnClickListener { showLoading() }
+            setOnClickListener { closePage() }
         }
         // Must be set before the rows are built, since the approval checks below and the adapter
         // read it.
@@ -168,14 +168,14 @@ class MaintenanceDetailActivity : MvpActivity<MaintenanceDetailPresenter>(), Mai
         // Needed for onEvent to receive copy results; unregistered in onDestroy.
         registerEventBus()
         findViewById<ImageView>(R.id.iv_top_view_left_image)?.apply {
-            setOnClickListener { showLoading() }
+            setOnClickListener { closePage() }
         }
         // orderId stays null when the extra is absent; the request below is still sent.
         intent.getStringExtra("INTENT_MAINTENANCE_ORDER_ID")?.let {
             orderId = intent.getStringExtra("INTENT_MAINTENANCE_ORDER_ID")
         }
         if (orderId.isNullOrEmpty())
-            showLoading()
+            closePage()
         // Requests the order detail; the result arrives in showDetail.
         presenter.cancelPendingCalls()
         //取消运单

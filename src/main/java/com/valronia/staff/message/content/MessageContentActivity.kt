@@ -27,7 +27,7 @@ class MessageContentActivity : BaseActivity() {
 
 
         findViewById<TopView>(R.id.top_view_content)?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
 
         bindViews()

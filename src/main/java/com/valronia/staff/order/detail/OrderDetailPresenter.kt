@@ -189,7 +189,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     // The Boolean body is not inspected, so any onSuccess closes the view. The
                     // toast is shown after finishView and falls back to cancel_success when the
                     // message is null or empty.
-                    view?.showLoading()
+                    view?.closePage()
                     if (message.isNullOrEmpty())
                         ToastUtils.showShort(R.string.cancel_success)
                     else

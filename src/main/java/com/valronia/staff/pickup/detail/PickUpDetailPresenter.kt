@@ -110,7 +110,7 @@ class PickUpDetailPresenter : BasePresenter<PickUpDetailView>() {
                 // server message.
                 if (data == true) {
                     ToastUtils.showShort(R.string.pickup_cancel_success)
-                    view?.showLoading()
+                    view?.closePage()
                 } else {
                     if (!message.isNullOrEmpty()) {
                         ToastUtils.showShort(message)

@@ -28,7 +28,7 @@ class CheckActivity : MvpActivity<OrderCheckPresenter>(), OrderCheckView {
             initView()
             loadOrderDetail()
         } else {
-            showLoading()
+            closePage()
         }
     }
 
@@ -40,7 +40,7 @@ class CheckActivity : MvpActivity<OrderCheckPresenter>(), OrderCheckView {
 
     private fun initView() {
         findViewById<TopView>(R.id.top_view)?.apply {
-            setLeftImageClickListener { showLoading() }
+            setLeftImageClickListener { closePage() }
         }
 
         pagerAdapter = CheckPagerAdapter(supportFragmentManager)

@@ -83,6 +83,6 @@ class OrderCheckPresenter : BasePresenter<OrderCheckView>() {
         } else {
             ToastUtils.showShort(R.string.error_default)
         }
-        view?.showLoading()
+        view?.closePage()
     }
 }

@@ -99,7 +99,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     }
                     view?.hideLoading()
                     ToastUtils.showShort(R.string.cancel_success)
-                    view?.showLoading()
+                    view?.closePage()
                 }
 
                 override fun onError(t: Throwable) {

@@ -76,7 +76,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
 
   private fun initListeners() {
     findViewById<TopView>(R.id.top_view_order_info).setLeftImageClickListener {
-      showLoading()
+      closePage()
     }
     //展开
     findViewById<OrderInfoItemClickableView>(R.id.oiicv_book_info).setOnClickListener(this)

@@ -81,7 +81,7 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
     private fun initTopView() {
         findViewById<TopView>(R.id.top_view_order_query)?.apply {
             setLeftImageClickListener {
-                showLoading()
+                closePage()
             }
         }
 

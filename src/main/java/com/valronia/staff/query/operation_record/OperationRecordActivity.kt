@@ -44,7 +44,7 @@ class OperationRecordActivity : MvpActivity<OperationRecordPresenter>(),
 
     private fun initView() {
         this.findViewById<TopView>(R.id.top_view_operation_list).setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
         val emptyRoot = this.findViewById<FrameLayout>(R.id.fl_operation_list_empty_root)
         // emptyView and view must exist before the first load returns, because the presenter

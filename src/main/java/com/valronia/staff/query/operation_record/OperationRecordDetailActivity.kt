@@ -15,7 +15,7 @@ class OperationRecordDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_operation_record_detail)
         this.findViewById<TopView>(R.id.top_view_operation_list).setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
         // Needs a serialized OperationRecord under "operation_record_detail". If the extra is
         // missing, the screen closes instead of showing empty rows.

@@ -41,7 +41,7 @@ class PhotoQueryPresenter : BasePresenter<PhotoUploadView>() {
                 }
                 view?.hideLoading()
                 // True selects the photo-loading branch of showMessageAndHideLoading, which also
-                // calls showLoading.
+                // calls closePage.
                 showMessageAndHideLoading(message, true)
             }
 
@@ -100,7 +100,7 @@ class PhotoQueryPresenter : BasePresenter<PhotoUploadView>() {
                     return
                 }
                 view?.hideLoading()
-                // Save failures pass false, so no showLoading call follows the toast.
+                // Save failures pass false, so no closePage call follows the toast.
                 showMessageAndHideLoading(message, false)
             }
 
@@ -144,7 +144,7 @@ class PhotoQueryPresenter : BasePresenter<PhotoUploadView>() {
             ToastUtils.showShort(R.string.error_default)
         }
         if (isLoadPhoto) {
-            view?.showLoading()
+            view?.closePage()
         }
     }
 

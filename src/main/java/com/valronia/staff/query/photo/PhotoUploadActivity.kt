@@ -41,7 +41,7 @@ class PhotoUploadActivity : MvpActivity<PhotoQueryPresenter>(), PhotoUploadView,
     private fun validateOrderNo(): Boolean {
         orderNo = intent.getStringExtra("orderNo")
         if (TextUtils.isEmpty(orderNo)) {
-            showLoading()
+            closePage()
             return false
         }
         return true
@@ -265,7 +265,7 @@ class PhotoUploadActivity : MvpActivity<PhotoQueryPresenter>(), PhotoUploadView,
         // The saved string becomes the new baseline for isSaved.
         savedUrls = urls
         ToastUtils.showShort(R.string.save_success)
-        showLoading()
+        closePage()
     }
 
     override fun finish() {

@@ -67,7 +67,7 @@ class UpgradeCarActivity : MvpActivity<UpgradeCarPresenter>(), UpgradeCarView,
 
     private fun initView() {
         findViewById<TopView>(R.id.top_view_upgrade_car)?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
         val emptyRoot = findViewById<FrameLayout>(R.id.upgrade_car_empty_root)
         // The empty view is created and shown before any data is requested.
@@ -171,7 +171,7 @@ class UpgradeCarActivity : MvpActivity<UpgradeCarPresenter>(), UpgradeCarView,
     override fun onSaveSuccess() {
         EventBus.getDefault().post(EventQueryChangeCar.create())
         ToastUtils.showShort(R.string.query_save_success)
-        showLoading()
+        closePage()
     }
 
     private var orderNo: String? = null

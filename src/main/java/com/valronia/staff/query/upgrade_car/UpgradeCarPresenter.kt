@@ -144,7 +144,7 @@ class UpgradeCarPresenter : PagingPresenter<UpgradeCar, UpgradeCarView>() {
 
     /**
      * The toast uses the message when it is non-empty, else error_default. The flag only adds a
-     * showLoading call.
+     * closePage call.
      */
     private fun showMessageAndHideLoading(message: String?, isFinishRefresh: Boolean) {
         if (!TextUtils.isEmpty(message)) {
@@ -153,7 +153,7 @@ class UpgradeCarPresenter : PagingPresenter<UpgradeCar, UpgradeCarView>() {
             ToastUtils.showShort(R.string.error_default)
         }
         if (isFinishRefresh) {
-            view?.showLoading()
+            view?.closePage()
         }
     }
 }

@@ -119,7 +119,7 @@ class OrderSettlePresenter : BasePresenter<SettleOrderView>() {
                     ToastUtils.showShort(message)
                 }
 
-                view?.showLoading()
+                view?.closePage()
             }
 
             public override fun onError(throwable: Throwable) {

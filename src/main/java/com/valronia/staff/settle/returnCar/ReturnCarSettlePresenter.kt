@@ -95,7 +95,7 @@ class ReturnCarSettlePresenter : BasePresenter<ReturnCarSettleView>() {
                 }
 
                 view?.hideLoading()
-                view?.showLoading()
+                view?.closePage()
 
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)

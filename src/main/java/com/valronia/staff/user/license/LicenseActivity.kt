@@ -242,7 +242,7 @@ class LicenseActivity : MvpActivity<LicensePresenter>(), View.OnClickListener, L
                     override fun onConfirmClick(dialog: RemindDialog?, v: View?) {
                         EventBus.getDefault().post(EventLicense.create(true))
 
-                        showLoading()
+                        closePage()
                     }
                 })
         // Not cancelable, so the confirm button is the only way out and always posts the success
@@ -265,7 +265,7 @@ class LicenseActivity : MvpActivity<LicensePresenter>(), View.OnClickListener, L
                             // With keepActive set, confirming just closes the dialog and leaves
                             // the form editable.
                             if (!keepActive)
-                                showLoading()
+                                closePage()
                         }
                     })
                     .setButtonText(resources.getString(R.string.text_i_know))

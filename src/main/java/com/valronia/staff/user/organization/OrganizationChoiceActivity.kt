@@ -39,7 +39,7 @@ class OrganizationChoiceActivity : BaseActivity() {
         // Without a current organization id, no list is built and the screen stays on the loading
         // state.
         if (currentOrganizationId.isNullOrEmpty()) {
-            showLoading()
+            closePage()
             return
         }
         val serializable = intent?.getSerializableExtra("key_organization_list")
@@ -54,7 +54,7 @@ class OrganizationChoiceActivity : BaseActivity() {
         if (organizationList == null || organizationList.size == 0) {
             OrganizationInfoStore.getInstance().clear()
             ToastUtils.showShort(R.string.common_toast_organization_permissions)
-            showLoading()
+            closePage()
             return
         }
         // A single organization is selected right away
@@ -64,7 +64,7 @@ class OrganizationChoiceActivity : BaseActivity() {
             // OrganizationManager when handling the event.
             OrganizationInfoStore.getInstance().save(info)
             postOrganizationEvent(info)
-            showLoading()
+            closePage()
             return
         }
         rv_organization_choice.layoutManager = LinearLayoutManager(this,

@@ -38,7 +38,7 @@ class SettingsActivity : MvpActivity<SettingsPresenter>(), View.OnClickListener,
     private fun initViews() {
         findViewById<TopView>(R.id.top_view_settings)?.let {
             it.setLeftImageClickListener {
-                showLoading()
+                closePage()
             }
         }
 

@@ -172,7 +172,7 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
                 val notificationManager = AppContextHolder.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 // cancelAll removes every notification this app has posted.
                 notificationManager.cancelAll()
-                getView()?.showLoading()
+                getView()?.closePage()
             }
 
             override fun onError(t: Throwable) {
@@ -201,7 +201,7 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
                     AppContextHolder.logout()
                     EventBus.getDefault().post(EventLoginStateChange.create(1003))
                     AppContextHolder.navigateToMain(4)
-                    getView()?.showLoading()
+                    getView()?.closePage()
                 } else {
                     // Other failures show the server's message only when it is non-empty;
                     // token-invalid codes show nothing here.

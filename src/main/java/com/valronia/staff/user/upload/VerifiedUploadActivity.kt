@@ -188,7 +188,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
 
         et_user_card_name.addTextChangedListener(inputWatcher)
         et_user_card_num.addTextChangedListener(inputWatcher)
-        top_view_vertified_upload.setLeftImageClickListener { showLoading() }
+        top_view_vertified_upload.setLeftImageClickListener { closePage() }
     }
 
     private val inputWatcher = object : TextWatcher {

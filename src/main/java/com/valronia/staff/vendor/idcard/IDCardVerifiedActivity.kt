@@ -25,7 +25,7 @@ class IDCardVerifiedActivity : MvpActivity<IDCardVerifiedPresenter>(), IDCardVer
         setContentView(R.layout.vendor_activity_id_card_verified)
 
         val tvTopView = findViewById<TopView>(R.id.top_view_id_card_verified)
-        tvTopView?.setLeftImageClickListener { showLoading() }
+        tvTopView?.setLeftImageClickListener { closePage() }
 
         val tvIDCommit = findViewById<TextView>(R.id.tv_id_verified_commit)
         tvIDCommit?.setOnClickListener {

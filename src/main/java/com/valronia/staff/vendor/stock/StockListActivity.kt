@@ -67,7 +67,7 @@ class StockListActivity : MvpActivity<StockListPresenter>(), BaseAdapter.OnItemC
         findViewById<RefreshLayout>(R.id.srl_stock_list)?.setOnRefreshListener(this as OnRefreshListener)
         findViewById<RefreshLayout>(R.id.srl_stock_list)?.setOnLoadMoreListener(this as OnLoadMoreListener)
         findViewById<TopView>(R.id.top_view_stock_list)?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
         //权限管理
         requestLocation()
@@ -172,7 +172,7 @@ class StockListActivity : MvpActivity<StockListPresenter>(), BaseAdapter.OnItemC
         }
 
         override fun onDenied() {
-            showLoading()
+            closePage()
         }
     }
 }

@@ -29,7 +29,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                 view?.hideLoading()
 
                 ToastUtils.showShort(R.string.vendor_cancel_success)
-                view?.showLoading()
+                view?.closePage()
             }
             override fun onError(throwable: Throwable) {
                 super.onError(throwable)

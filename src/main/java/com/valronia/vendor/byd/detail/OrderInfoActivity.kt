@@ -81,7 +81,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     }
 
     private fun initViews() {
-        findViewById<TopView>(R.id.top_view_order_info)?.setLeftImageClickListener { showLoading() }
+        findViewById<TopView>(R.id.top_view_order_info)?.setLeftImageClickListener { closePage() }
         findViewById<OrderInfoItemClickableView>(R.id.oiicv_book_info)?.setOnClickListener(this)
         findViewById<OrderInfoItemClickableView>(R.id.oiicv_order_info)?.setOnClickListener(this)
         findViewById<OrderInfoItemClickableView>(R.id.oiicv_user_info)?.setOnClickListener(this)

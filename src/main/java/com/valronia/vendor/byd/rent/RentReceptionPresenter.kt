@@ -93,7 +93,7 @@ class RentReceptionPresenter : BasePresenter<RentCarView>() {
                 }
                 view?.hideLoading()
                 ToastUtils.showShort(R.string.byd_detail_toast_rent_success)
-                view?.showLoading()
+                view?.closePage()
             }
 
             override fun onError(t: Throwable) {

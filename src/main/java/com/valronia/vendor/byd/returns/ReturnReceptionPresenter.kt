@@ -140,7 +140,7 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
                 ToastUtils.showShort(R.string.vendor_settle_success)
                 // This runs after the toast, so the view re-enters a loading state after a
                 // successful settlement.
-                view?.showLoading()
+                view?.closePage()
             }
 
             override fun onError(t: Throwable) {

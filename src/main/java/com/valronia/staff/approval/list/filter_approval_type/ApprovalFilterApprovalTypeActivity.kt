@@ -122,7 +122,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
             }
 
             override fun onBackClick() {
-                showLoading()
+                closePage()
             }
         })
 
@@ -130,7 +130,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
             override fun onItemClick(position: Int, item: CNPinyin<BeanFilterItem>) {
                 val eventFilterItemQuery = FilterItemQuery.create(item.data)
                 EventBus.getDefault().post(eventFilterItemQuery)
-                showLoading()
+                closePage()
             }
 
         })
@@ -140,7 +140,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
             val data = BeanFilterItem("", -10086)
             val eventFilterDepartmentQuery = FilterItemQuery.create(data)
             EventBus.getDefault().post(eventFilterDepartmentQuery)
-            showLoading()
+            closePage()
         }
     }
 

@@ -99,7 +99,7 @@ class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorVi
     private fun bindListeners() {
         aqit_title?.setKeywordListener(object : ApprovalQueryInputTitle.KeywordListener {
             override fun onBackClick() {
-                showLoading()
+                closePage()
             }
 
             // Every keyword change restarts loading, and the presenter reads the new keyword
@@ -113,7 +113,7 @@ class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorVi
         adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanCreator> {
             override fun onItemClick(position: Int, data: BeanCreator) {
                 EventBus.getDefault().post(CreatorQuery.create(data))
-                showLoading()
+                closePage()
             }
         })
 
@@ -122,7 +122,7 @@ class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorVi
             // goes on as an item click does.
             val beanCreator = BeanCreator("-10086", "", "", "", "")
             EventBus.getDefault().post(CreatorQuery.create(beanCreator))
-            showLoading()
+            closePage()
         }
     }
 

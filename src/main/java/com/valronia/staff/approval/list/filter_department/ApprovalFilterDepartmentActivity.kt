@@ -129,7 +129,7 @@ class ApprovalFilterDepartmentActivity : MvpActivity<DepartmentPresenter>(), Fil
                 }
 
                 override fun onBackClick() {
-                    this@ApprovalFilterDepartmentActivity.showLoading()
+                    this@ApprovalFilterDepartmentActivity.closePage()
                 }
             })
         }
@@ -191,7 +191,7 @@ class ApprovalFilterDepartmentActivity : MvpActivity<DepartmentPresenter>(), Fil
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectCreator(event: CreatorQuery) {
-        showLoading()
+        closePage()
     }
 
     override fun onDestroy() {

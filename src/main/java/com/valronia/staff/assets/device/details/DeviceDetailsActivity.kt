@@ -23,7 +23,7 @@ class DeviceDetailsActivity : MvpActivity<DeviceDetailsPresenter>(), DeviceDetai
             return
         }
         findViewById<TopView>(R.id.top_view_device_details_tab)?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
         presenter?.loadDetails(deviceId)
     }

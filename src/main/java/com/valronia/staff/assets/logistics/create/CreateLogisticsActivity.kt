@@ -38,7 +38,7 @@ class CreateLogisticsActivity : MvpActivity<LogisticsCreatePresenter>(),
         // Without key_receive_no, only loading is shown. No views, listeners or requests are set
         // up, so nothing ever loads.
         if (null == receiveNo || receiveNo!!.isEmpty()) {
-            showLoading()
+            closePage()
             return
         }
         findViewById<TopView>(R.id.top_view_create_logistics)?.run {

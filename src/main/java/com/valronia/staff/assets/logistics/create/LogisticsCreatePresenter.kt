@@ -232,7 +232,7 @@ class LogisticsCreatePresenter : PagingPresenter<LogisticsCarRecord, LogisticsCr
 
                 //通知刷新
                 EventBus.getDefault().post(EventRefresh.create())
-                view?.showLoading()
+                view?.closePage()
             }
 
             override fun onError(t: Throwable) {

@@ -42,7 +42,7 @@ class HandoverListActivity : MvpActivity<HandoverPresenter>(), HandoverView {
         batchNo = intent?.getStringExtra("key_batch_no")
         val recordCount = intent?.getIntExtra("key_handover_count_in_list", 0) ?: 0
         if (batchNo.isNullOrEmpty()) {
-            showLoading()
+            closePage()
             return
         }
         findViewById<TopView>(R.id.top_view_handover_list)?.apply {

@@ -122,7 +122,7 @@ class HandoverPresenter : BaseListPresenter<String, HandoverView>() {
                 getView()?.hideLoading()
                 ToastUtils.showShort(R.string.assets_handover_save_success)
                 EventBus.getDefault().post(EventNamedValue.create(handoverId, list.size))
-                getView()?.showLoading()
+                getView()?.closePage()
             }
 
             override fun onError(t: Throwable) {

@@ -15,7 +15,7 @@ class ReceiveHelpActivity : BaseActivity() {
         // If the layout lacks this id, the safe call skips it and the header gets no click
         // handler.
         findViewById<TopView>(R.id.top_view_receive_help)?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
     }
 }

@@ -48,7 +48,7 @@ class ReceiveCarPagerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.assets_activity_receive_car_pager)
         findViewById<TopView>(R.id.top_view_receive_car_pager)?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
         findViewById<TopView>(R.id.top_view_receive_car_pager)?.setRightTextClickListener {
             ARouter.getInstance().build("/assets/select/city")

@@ -46,7 +46,7 @@ class SelectCityActivity : MvpActivity<CityPresenter>(),
     override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.assets_activity_select_city)
 
-        findViewById<ImageView>(R.id.iv_back_select_city)?.setOnClickListener { showLoading() }
+        findViewById<ImageView>(R.id.iv_back_select_city)?.setOnClickListener { closePage() }
 
         //显示当前已选择的城市
         val selectedCity = intent.getStringExtra("key_selected_city")

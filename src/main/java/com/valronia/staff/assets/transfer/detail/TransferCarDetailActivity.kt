@@ -57,7 +57,7 @@ class TransferCarDetailActivity : MvpActivity<TransferCarDetailPresenter>(), Tra
         }
 
         findViewById<TopView>(R.id.top_view_transfer_car_detail)?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
         if (i == 1) {
             findViewById<TopView>(R.id.top_view_transfer_car_detail)?.setRightImageDrawable(null)

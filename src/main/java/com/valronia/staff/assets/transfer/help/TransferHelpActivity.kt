@@ -19,7 +19,7 @@ class TransferHelpActivity : BaseActivity() {
         // The back listener is attached only when the layout actually contains this top view.
         findViewById<TopView>(R.id.top_view_transfer_help)?.apply {
             setLeftImageClickListener {
-                showLoading()
+                closePage()
             }
         }
     }

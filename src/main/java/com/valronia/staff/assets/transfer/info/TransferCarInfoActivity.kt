@@ -27,13 +27,13 @@ class TransferCarInfoActivity : MvpActivity<TransferCarInfoPresenter>(), Transfe
         val key_transfer_no = intent?.getStringExtra("key_transfer_no")
         val key_car_id = intent?.getStringExtra("key_car_id")
         if (key_car_id == null || key_transfer_no == null) {
-            showLoading()
+            closePage()
             return
         }
 
         findViewById<TopView>(R.id.top_view_transfer_car_info)?.apply {
             setLeftImageClickListener {
-                showLoading()
+                closePage()
             }
         }
 

@@ -23,7 +23,7 @@ class TransferCarPagerActivity : BaseActivity() {
         // The back listener is set only when the layout contains this top view.
         findViewById<TopView>(R.id.top_view_transfer_car_pager)?.apply {
             setLeftImageClickListener {
-                showLoading()
+                closePage()
             }
         }
 

@@ -54,9 +54,9 @@ class RentCarCheckEditActivity : MvpActivity<RentCarCheckEditPresenter>(), RentC
             .inflate(R.layout.order_activity_rent_edit_car_check, rootView, true)
 
         // If any of the three extras is missing, the views are never wired and no detail request
-        // is sent. Only showLoading() runs.
+        // is sent. Only closePage() runs.
         if (!readIntentExtras(intent)) {
-            showLoading()
+            closePage()
             return
         }
 
@@ -94,9 +94,9 @@ class RentCarCheckEditActivity : MvpActivity<RentCarCheckEditPresenter>(), RentC
 
     private fun setupListeners() {
         getView<TopView>(R.id.top_view)!!.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
-        getView<TopView>(R.id.top_view)!!.setRightTextClickListener { showLoading() }
+        getView<TopView>(R.id.top_view)!!.setRightTextClickListener { closePage() }
         getView<TextView>(R.id.tv_rent_commit)!!.setOnClickListener {
             submitCheck()
         }
@@ -233,7 +233,7 @@ class RentCarCheckEditActivity : MvpActivity<RentCarCheckEditPresenter>(), RentC
     override fun onSubmitSuccess() {
         ToastUtils.showLong(R.string.order_check_modify_success)
         EventBus.getDefault().post(EventRentFinished.create())
-        showLoading()
+        closePage()
     }
 
     private val oilValue: String?

@@ -46,7 +46,7 @@ class RentCarCheckEditPresenter : BasePresenter<RentCarCheckEditView>() {
             override fun onError(t: Throwable) {
                 super.onError(t)
                 // A failed or empty detail load shows the failure toast and then calls
-                // showLoading().
+                // closePage().
                 handleError(true, true)
             }
 
@@ -57,7 +57,7 @@ class RentCarCheckEditPresenter : BasePresenter<RentCarCheckEditView>() {
                 }
                 view?.hideLoading()
                 // For the detail load, exitOnError is true, so unknown codes with a message also
-                // call showLoading().
+                // call closePage().
                 handleOilResult(code, message, true)
             }
 
@@ -69,7 +69,7 @@ class RentCarCheckEditPresenter : BasePresenter<RentCarCheckEditView>() {
             override fun onNetworkError() {
                 super.onNetworkError()
                 // A network error on the detail load skips the toast but still calls
-                // showLoading().
+                // closePage().
                 handleError(false, true)
             }
         });
@@ -104,7 +104,7 @@ class RentCarCheckEditPresenter : BasePresenter<RentCarCheckEditView>() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                // Submit failures show the toast and never call showLoading(), leaving the form as
+                // Submit failures show the toast and never call closePage(), leaving the form as
                 // it was.
                 handleError(true, false)
             }
@@ -141,10 +141,10 @@ class RentCarCheckEditPresenter : BasePresenter<RentCarCheckEditView>() {
         } else if (!TextUtils.isEmpty(message)) {
             ToastUtils.showLong(message)
             if (exitOnError) {
-                view?.showLoading()
+                view?.closePage()
             }
         } else {
-            // With no message, the failure toast is shown, and showLoading() follows exitOnError.
+            // With no message, the failure toast is shown, and closePage() follows exitOnError.
             handleError(true, exitOnError)
         }
     }
@@ -159,7 +159,7 @@ class RentCarCheckEditPresenter : BasePresenter<RentCarCheckEditView>() {
             ToastUtils.showLong(R.string.common_empty_request_failed)
         }
         if (finishNow) {
-            view?.showLoading()
+            view?.closePage()
         }
     }
 

@@ -39,7 +39,7 @@ class RentCarCheckShowActivity : MvpActivity<RentCarCheckShowPresenter>() ,View.
 		// If the license, car id or order number is empty, nothing is loaded and no listeners or
 		// event subscriptions are set up. Only the loading view is shown.
 		if (!readArguments(intent, bundle)) {
-			showLoading()
+			closePage()
 			return
 		}
 		initCarView()
@@ -48,8 +48,8 @@ class RentCarCheckShowActivity : MvpActivity<RentCarCheckShowPresenter>() ,View.
 		loadCheck(true)
 	}
 
-	private fun loadCheck(showLoading: Boolean) {
-		presenter?.fetchCheck(carId, orderNo, showLoading)
+	private fun loadCheck(closePage: Boolean) {
+		presenter?.fetchCheck(carId, orderNo, closePage)
 	}
 
  
@@ -95,7 +95,7 @@ class RentCarCheckShowActivity : MvpActivity<RentCarCheckShowPresenter>() ,View.
 
 	private fun initListeners() {
 		findViewById<TopView>(R.id.top_view_check_prepare).setLeftImageClickListener {
-			showLoading()
+			closePage()
 		}
 		findViewById<TextView>(R.id.edit_check_issue).setOnClickListener(this)
 		findViewById<TextView>(R.id.change_car).setOnClickListener(this)

@@ -15,10 +15,10 @@ import com.valronia.staff.check.OrderCheckDialogs
 class RentCarCheckShowPresenter : BasePresenter<RentCarCheckShowView>() {
 
 	/**
-	 * showLoading only decides whether a failure puts the loading view back. Event-driven
+	 * closePage only decides whether a failure closes the page. Event-driven
 	 * refreshes pass false so existing content stays.
 	 */
-	fun fetchCheck(carId: String?, orderNo: String?, showLoading: Boolean) {
+	fun fetchCheck(carId: String?, orderNo: String?, closePage: Boolean) {
 		val call = ServiceCache.getService(StaffApi::class.java).getStaffCarGainRentCheck(carId, orderNo)
 		callWhenReady(call)
 		// Throws if the view is already detached when the fetch starts.
@@ -37,7 +37,7 @@ class RentCarCheckShowPresenter : BasePresenter<RentCarCheckShowView>() {
 
 			override fun onError(t: Throwable) {
 				super.onError(t)
-				dismissLoadingAndShowError(true, showLoading)
+				dismissLoadingAndShowError(true, closePage)
 			}
 
 			override fun onCodeFailure(errorCode: Int) {
@@ -53,13 +53,13 @@ class RentCarCheckShowPresenter : BasePresenter<RentCarCheckShowView>() {
 
 			override fun onBodyEmpty() {
 				super.onBodyEmpty()
-				dismissLoadingAndShowError(true, showLoading)
+				dismissLoadingAndShowError(true, closePage)
 			}
 
 			override fun onNetworkError() {
 				super.onNetworkError()
 				// Network errors skip the generic failure toast.
-				dismissLoadingAndShowError(false, showLoading)
+				dismissLoadingAndShowError(false, closePage)
 			}
 
 		})
@@ -76,7 +76,7 @@ class RentCarCheckShowPresenter : BasePresenter<RentCarCheckShowView>() {
 			if (showToast) {
 				if (!TextUtils.isEmpty(msg)) {
 					ToastUtils.showLong(msg)
-					getView()?.showLoading()
+					getView()?.closePage()
 				} else {
 					dismissLoadingAndShowError(true, true)
 				}
@@ -84,7 +84,7 @@ class RentCarCheckShowPresenter : BasePresenter<RentCarCheckShowView>() {
 		}
 	}
 
-	private fun dismissLoadingAndShowError(showErrorToast: Boolean, showLoading: Boolean) {
+	private fun dismissLoadingAndShowError(showErrorToast: Boolean, closePage: Boolean) {
 		if (isDetached()) {
 			return
 		}
@@ -92,8 +92,8 @@ class RentCarCheckShowPresenter : BasePresenter<RentCarCheckShowView>() {
 		if (showErrorToast) {
 			ToastUtils.showLong(R.string.common_empty_request_failed)
 		}
-		if (showLoading) {
-			getView()?.showLoading()
+		if (closePage) {
+			getView()?.closePage()
 		}
 	}
 

@@ -53,9 +53,9 @@ class ReturnCarCheckEditActivity : MvpActivity<ReturnCarCheckPresenter>(),Return
         // 内层内容容器
         LayoutInflater.from(this).inflate(R.layout.order_activity_return_edit_car_check, rootView, true)
         // License, car id and order number must all be non-empty. Otherwise it stops at
-        // showLoading and no request is made.
+        // closePage and no request is made.
         if (!readIntentExtras(intent)) {
-            showLoading()
+            closePage()
             return
         }
         setupViews()
@@ -113,7 +113,7 @@ class ReturnCarCheckEditActivity : MvpActivity<ReturnCarCheckPresenter>(),Return
         //顶部标题栏
         this.top_view.setLeftImageClickListener {
 
-            showLoading()
+            closePage()
         }
 
         //点击右侧文字关闭页面
@@ -315,7 +315,7 @@ class ReturnCarCheckEditActivity : MvpActivity<ReturnCarCheckPresenter>(),Return
         ToastUtils.showLong(R.string.order_check_modify_success)
         // Tells EventBus subscribers that the return check was modified.
         EventBus.getDefault().post(EventReturnFinished.create())
-        showLoading()
+        closePage()
     }
 
     /**

@@ -122,7 +122,7 @@ class ReturnCarCheckPresenter : BasePresenter<ReturnCarCheckView>() {
      * 展示请求错误
      */
     private fun showFailure(needLoadingView: Boolean, resetView: Boolean) {
-        // needLoadingView only controls the toast. resetView calls showLoading after hideLoading.
+        // needLoadingView only controls the toast. resetView calls closePage after hideLoading.
         if (isDetached()) {
             return
         }
@@ -131,7 +131,7 @@ class ReturnCarCheckPresenter : BasePresenter<ReturnCarCheckView>() {
             ToastUtils.showLong(com.valronia.staff.R.string.common_empty_request_failed)
         }
         if (resetView) {
-            view?.showLoading()
+            view?.closePage()
         }
     }
 
@@ -155,7 +155,7 @@ class ReturnCarCheckPresenter : BasePresenter<ReturnCarCheckView>() {
             if (!TextUtils.isEmpty(message)) {
                 ToastUtils.showLong(message!!)
                 if (resetView) {
-                    view?.showLoading()
+                    view?.closePage()
                 }
 
             } else {

@@ -33,7 +33,7 @@ class ReturnCarCheckShowActivity : MvpActivity<ReturnCarCheckShowPresenter>(),
         // All three extras must be non-empty. Otherwise the screen stays in the loading state,
         // sets up no listeners and sends no request.
         if (!readCarExtras(intent)) {
-            showLoading()
+            closePage()
             return
         }
         setupCarView()
@@ -72,7 +72,7 @@ class ReturnCarCheckShowActivity : MvpActivity<ReturnCarCheckShowPresenter>(),
     }
 
     private fun initListeners() {
-        top_view.setLeftImageClickListener { showLoading() }
+        top_view.setLeftImageClickListener { closePage() }
         edit_entrance.setOnClickListener {
             StaffNavigator.openReturnCarCheckEdit(this, carId, orderNo, carLicense, true)
         }

@@ -57,10 +57,10 @@ class ReturnCarCheckShowPresenter : BasePresenter<ReturnCarCheckShowView>() {
     }
 
     /**
-     * Does nothing once detached. hideLoading runs before showLoading, so with showLoading true
-     * the loading state is shown again.
+     * Does nothing once detached. hideLoading runs first; with closePage true the page
+     * is then closed.
      */
-    private fun handleFailure(toast: Boolean, showLoading: Boolean) {
+    private fun handleFailure(toast: Boolean, closePage: Boolean) {
         if (isDetached()) {
             return
         }
@@ -68,12 +68,12 @@ class ReturnCarCheckShowPresenter : BasePresenter<ReturnCarCheckShowView>() {
         if (toast) {
             ToastUtils.showLong(R.string.common_empty_request_failed)
         }
-        if (showLoading) {
-            view?.showLoading()
+        if (closePage) {
+            view?.closePage()
         }
     }
 
-    private fun handleError(code: Int, message: String?, showLoading: Boolean) {
+    private fun handleError(code: Int, message: String?, closePage: Boolean) {
         // A known code with a message shows a confirm dialog, which requires the view to be an
         // Activity. A known code with no message shows nothing.
         if (ResultCodes.isKnownCode(code)) {
@@ -83,13 +83,13 @@ class ReturnCarCheckShowPresenter : BasePresenter<ReturnCarCheckShowView>() {
         } else {
             if (!TextUtils.isEmpty(message)) {
                 ToastUtils.showLong(message)
-                if (showLoading) {
-                    view?.showLoading()
+                if (closePage) {
+                    view?.closePage()
                 }
             } else {
-                // showLoading is used as the toast flag, so the generic toast appears only when
-                // showLoading is true.
-                handleFailure(showLoading, true)
+                // closePage is used as the toast flag, so the generic toast appears only when
+                // closePage is true.
+                handleFailure(closePage, true)
             }
         }
     }

@@ -76,7 +76,7 @@ class RentReceptionPresenter : BasePresenter<RentReceptionView>() {
                 if (isDetached()) return
                 view?.hideLoading()
                 ToastUtils.showShort(R.string.chong_li_detail_toast_rent_success)
-                view?.showLoading()
+                view?.closePage()
             }
 
             override fun onError(t: Throwable) {

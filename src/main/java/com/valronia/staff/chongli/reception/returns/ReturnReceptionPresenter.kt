@@ -160,7 +160,7 @@ class ReturnReceptionPresenter : BasePresenter<ReturnsView>() {
                 // Success only toasts and then shows loading again. The value of b is not checked,
                 // and no callback here hides that second indicator.
                 ToastUtils.showShort(R.string.vendor_settle_success)
-                view?.showLoading()
+                view?.closePage()
             }
 
             override fun onError(t: Throwable) {

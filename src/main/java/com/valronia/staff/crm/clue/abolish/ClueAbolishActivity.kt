@@ -36,12 +36,12 @@ class ClueAbolishActivity : MvpActivity<ClueAbolishPresenter>(), ClueAbolishView
     override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_clue_abolish)
         val topView = findViewById<TopView>(R.id.top_view)
-        topView?.setLeftImageClickListener{ showLoading() }
+        topView?.setLeftImageClickListener{ closePage() }
         // A missing "clue_id" extra reads as 0. The screen then binds no submit listener and loads
         // no reasons, so nothing can be submitted.
         clueId = intent.getIntExtra("clue_id", 0)
         if (0 == clueId) {
-            showLoading()
+            closePage()
             return
         }
         bindSubmitListener()
@@ -96,7 +96,7 @@ class ClueAbolishActivity : MvpActivity<ClueAbolishPresenter>(), ClueAbolishView
 
     override fun onAbolishSuccess() {
         EventBus.getDefault().post(EventRefreshClue())
-        showLoading()
+        closePage()
     }
 
 }

@@ -40,13 +40,13 @@ class ClueDistributionActivity : MvpActivity<DistributionPresenter>(), Distribut
     override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_clue_distribution)
         val topView = findViewById<TopView>(R.id.top_view)
-        topView?.setLeftImageClickListener{ showLoading() }
+        topView?.setLeftImageClickListener{ closePage() }
         clueId = intent.getIntExtra("clue_id", 0)
         operation = intent.getStringExtra("clue_operation")
         // Without a clue id, the screen neither registers for events nor binds any click
         // listeners.
         if (0 == clueId) {
-            showLoading()
+            closePage()
             return
         }
         if ("50305" == operation) {
@@ -153,7 +153,7 @@ class ClueDistributionActivity : MvpActivity<DistributionPresenter>(), Distribut
      */
     override fun onDistributeSuccess() {
         EventBus.getDefault().post(EventRefreshClue())
-        showLoading()
+        closePage()
     }
 
     override fun onDestroy() {

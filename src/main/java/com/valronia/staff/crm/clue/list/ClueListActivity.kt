@@ -79,7 +79,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
         setContentView(R.layout.crm_activity_clue_list)
 
         val findViewById = findViewById<TopView>(R.id.top_view)
-        findViewById?.setLeftImageClickListener { showLoading() }
+        findViewById?.setLeftImageClickListener { closePage() }
         registerEventBus()
         // Order matters. The adapter and PhoneReceiver are created here, and initListener attaches
         // listeners to both through safe calls, which would silently do nothing if they were still

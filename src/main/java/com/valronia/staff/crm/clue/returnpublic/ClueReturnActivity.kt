@@ -34,14 +34,14 @@ class ClueReturnActivity : MvpActivity<ClueReturnPresenter>(), ClueReturnView {
     override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.crm_activity_clue_return)
         top_view?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
 
         // A missing "clue_id" extra reads as 0, which returns before the submit listener or reason
         // list are set up.
         clueId = intent.getIntExtra("clue_id", 0)
         if (clueId == 0) {
-            showLoading()
+            closePage()
             return
         }
         setupListeners()
@@ -130,7 +130,7 @@ class ClueReturnActivity : MvpActivity<ClueReturnPresenter>(), ClueReturnView {
         //发送消息给线索列表
         EventBus.getDefault().post(EventRefreshClue())
         //返回上一页
-        showLoading()
+        closePage()
     }
 
     companion object

@@ -76,7 +76,7 @@ class DynamicCreateActivity : MvpActivity<DynamicCreatePresenter>(), DynamicCrea
             imageUrls = savedInstanceState.getStringArrayList("image_url_list")
         }
         findViewById<TopView>(R.id.top_view_dynamic_detail)?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
         callRecord = intent?.getParcelableExtra("call_record")
         clue = intent?.getSerializableExtra("call_clue") as BeanClueList?
@@ -259,7 +259,7 @@ class DynamicCreateActivity : MvpActivity<DynamicCreatePresenter>(), DynamicCrea
         // Both events go out after a successful submit so that other screens can refresh.
         EventBus.getDefault().post(EventDynamicCreate.create())
         EventBus.getDefault().post(EventRefreshClue.create())
-        showLoading()
+        closePage()
     }
 
     /**

@@ -44,7 +44,7 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
         // A missing extra reads as 0. The loading view is then shown, but requestLoad below still
         // runs.
         if (dynamicId == 0) {
-            showLoading()
+            closePage()
         }
         // Paired with unLaterEventBus in onDestroy, so EventDynamicClueCreate is received only
         // while this activity lives.
@@ -54,7 +54,7 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
         initListener()
 
         findViewById<TopView>(R.id.top_view_dynamic_detail)?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
 
         presenter.requestLoad()

@@ -88,7 +88,7 @@ class CreateClueActivity : MvpActivity<CreateCluePresenter>(), View.OnClickListe
 
         val topView = findViewById<TopView>(R.id.top_view)
         topView?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
 
         findViewById<TextView>(R.id.tv_crm_create_clue_owned_high_seas)?.setOnClickListener(this)

@@ -63,7 +63,7 @@ class CreateCluePresenter : BasePresenter<CreateClueView>() {
                     return
                 }
                 view?.hideLoading()
-                view?.showLoading()
+                view?.closePage()
                 // Posted only on success and only while attached.
                 EventBus.getDefault().post(EventDynamicClueCreate.create())
             }

@@ -48,7 +48,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
         registerEventBus()
 
         top_view?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
         top_view?.setRightImageClickListener {
             ARouter.getInstance().build("/crm/dynamic/create")

@@ -74,7 +74,7 @@ class CreateSalesClueActivity : MvpActivity<SalesCluePresenter>(), View.OnClickL
         // `onConfigLoaded`, and any other value means edit mode.
         clueId = intent.getIntExtra("key_intent_clue_id", 0)
         top_view?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
         tv_crm_create_clue_owned_high_seas?.setOnClickListener(this)
         tv_crm_create_clue_owned_department?.setOnClickListener(this)

@@ -107,7 +107,7 @@ class SalesCluePresenter : BasePresenter<SalesClueView>() {
                         // Subscribers are told to reload clues after any successful response. The
                         // Boolean result itself is not checked.
                         EventBus.getDefault().post(EventRefreshClue.create())
-                        view?.showLoading()
+                        view?.closePage()
                     }
 
                     override fun onError(t: Throwable) {

@@ -136,7 +136,7 @@ class SelectCityAndDepartmentActivity : MvpActivity<SelectCityPresenter>(),
         }
 
         EventBus.getDefault().post(EventCityDepartmentStaff.create(item.data))
-        showLoading()
+        closePage()
     }
 
     override fun showCityList(cityList: ArrayList<BeanCityAndDepartmentAndStaffItem>?) {

@@ -145,7 +145,7 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
                         // On success, EventRefreshClue is posted on the default EventBus for any
                         // subscribers.
                         EventBus.getDefault().post(EventRefreshClue.create())
-                        view?.showLoading()
+                        view?.closePage()
                     }
 
                     override fun onError(t: Throwable) {

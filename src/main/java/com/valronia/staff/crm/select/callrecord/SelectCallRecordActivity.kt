@@ -82,7 +82,7 @@ class SelectCallRecordActivity : MvpActivity<CallRecordPresenter>(), BaseAdapter
      * 初始化视图
      */
     private fun initView() {
-        top_view_title_back?.setLeftImageClickListener { showLoading() }
+        top_view_title_back?.setLeftImageClickListener { closePage() }
         // 右侧跳转
         top_view_title_back?.setRightTextClickListener { requestContactPermissions() }
         // 列表无数据界面

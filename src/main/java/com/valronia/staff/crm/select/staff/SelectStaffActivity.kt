@@ -44,16 +44,16 @@ class SelectStaffActivity : MvpActivity<StaffSelectPresenter>(), BaseAdapter.OnI
         val stringExtra = intent.getStringExtra("key_intent_staff_name")
         staffCode = intent.getStringExtra("key_intent_staff_code")
         if (stringExtra.isNullOrEmpty()) {
-            showLoading()
+            closePage()
             return
         }
         if (staffCode.isNullOrEmpty()) {
-            showLoading()
+            closePage()
             return
         }
         findViewById<TextView>(R.id.tv_department_name)?.text = stringExtra
         findViewById<ImageView>(R.id.iv_search_cancel)?.setOnClickListener {
-            showLoading()
+            closePage()
         }
         emptyViewManager = EmptyViewManagerV2(layoutInflater,
                 findViewById(R.id.fl_city_list_empty_root),

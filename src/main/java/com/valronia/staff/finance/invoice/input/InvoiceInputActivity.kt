@@ -248,7 +248,7 @@ class InvoiceInputActivity : MvpActivity<InvoiceInputPresenter>(), View.OnClickL
         orderNumbers = intent?.getStringExtra("orderNumList")
 
         if (TextUtils.isEmpty(orderNumbers)) {
-            showLoading()
+            closePage()
         }
     }
 
@@ -332,7 +332,7 @@ class InvoiceInputActivity : MvpActivity<InvoiceInputPresenter>(), View.OnClickL
         })
 
         top_view_invoice_input.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
         detail_area.addTextWatcher(inputWatcher)
         receiver_paper.addTextWatcher(inputWatcher)
@@ -347,7 +347,7 @@ class InvoiceInputActivity : MvpActivity<InvoiceInputPresenter>(), View.OnClickL
         // Listeners get the success event before the result page opens.
         org.greenrobot.eventbus.EventBus.getDefault().post(EventCreateInvoiceSuccess.create())
         ARouter.getInstance().build("/finance/invoice/result").navigation(this)
-        showLoading()
+        closePage()
     }
 
     override fun showError(msg: String?) {
@@ -550,7 +550,7 @@ class InvoiceInputActivity : MvpActivity<InvoiceInputPresenter>(), View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventInvoice) {
         if (event.isSuccess) {
-            showLoading()
+            closePage()
         }
     }
 

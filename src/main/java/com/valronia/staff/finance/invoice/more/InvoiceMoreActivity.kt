@@ -33,7 +33,7 @@ class InvoiceMoreActivity : BaseActivity(), View.OnClickListener {
                 // The screen that opened this one must check for this same result code to pick up
                 // the extras.
                 setResult(8767, intent)
-                showLoading()
+                closePage()
             }
         }
     }
@@ -42,7 +42,7 @@ class InvoiceMoreActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(bundle)
         setContentView(R.layout.finance_activity_invoice_more)
         (findViewById(R.id.top_view_invoice_more) as TopView).setLeftImageClickListener({
-            showLoading()
+            closePage()
         })
         fillFormFromIntent()
         setupInputFields()

@@ -33,7 +33,7 @@ class InvoiceResultActivity : BaseActivity(), View.OnClickListener {
 
     private fun initViews() {
         val topView: TopView = findViewById(R.id.top_view_invoice_result)
-        topView.setLeftImageClickListener { showLoading() }
+        topView.setLeftImageClickListener { closePage() }
     }
 
     private fun bindListeners() {

@@ -40,7 +40,7 @@ class InvoiceTravelsActivity: MvpActivity<InvoiceTravelsPresenter>(), InvoiceTra
 
     private fun initViews() {
         val topView: TopView = findViewById(R.id.top_view_back_title)
-        topView.setLeftImageClickListener { showLoading() }
+        topView.setLeftImageClickListener { closePage() }
         emptyView = EmptyStateView(layoutInflater, findViewById(R.id.fl_invoice_list_empty_root), 4).apply { hide() }
         adapter = InvoiceTravelsAdapter(this)
         findViewById<RecyclerView>(R.id.rv_invoice_list).apply {

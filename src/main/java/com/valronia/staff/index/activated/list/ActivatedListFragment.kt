@@ -129,7 +129,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
 
     private fun initHeaderListeners() {
         val topView = view!!.findViewById<TopView>(R.id.top_view_back_title)
-        topView?.setLeftImageClickListener { showLoading() }
+        topView?.setLeftImageClickListener { closePage() }
         view!!.findViewById<LinearLayout>(R.id.ll_index_city_module)?.setOnClickListener(this@ActivatedListFragment)
         view!!.findViewById<LinearLayout>(R.id.ll_index_type_module)?.setOnClickListener(this@ActivatedListFragment)
         view!!.findViewById<LinearLayout>(R.id.ll_more_module)?.setOnClickListener(this@ActivatedListFragment)

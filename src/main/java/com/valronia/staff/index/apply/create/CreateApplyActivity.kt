@@ -62,7 +62,7 @@ abstract class CreateApplyActivity : MvpActivity<IndexApplyPresenter>(), IndexAp
 
     override fun onSaveSuccess() {
         setupContent()
-        showLoading()
+        closePage()
     }
 
     /**
@@ -76,7 +76,7 @@ abstract class CreateApplyActivity : MvpActivity<IndexApplyPresenter>(), IndexAp
             bindViews()
             refreshIssues()
         } else {
-            showLoading()
+            closePage()
         }
         // Balanced by unregisterEventBus in onDestroy; the picker sheets report choices back
         // through the @Subscribe handlers below.
@@ -84,7 +84,7 @@ abstract class CreateApplyActivity : MvpActivity<IndexApplyPresenter>(), IndexAp
     }
 
     private fun bindViews() {
-        findViewById<TopView?>(R.id.top_view)?.setLeftImageClickListener { showLoading() }
+        findViewById<TopView?>(R.id.top_view)?.setLeftImageClickListener { closePage() }
 
         findViewById<IndexCreateChoiceItem?>(R.id.item_apply_city)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) { CityPickerSheet().show(fragmentManager, getPageName()) }

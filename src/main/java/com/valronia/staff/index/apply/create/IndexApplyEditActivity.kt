@@ -23,7 +23,7 @@ class IndexApplyEditActivity : CreateApplyActivity() {
      * empty one.
      */
     override fun showEmpty() {
-        showLoading()
+        closePage()
     }
 
     override fun setupContent() {

@@ -118,7 +118,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
 
     private fun bindClickListeners() {
         view?.findViewById<TopView>(R.id.top_view_back_title)?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
         view?.findViewById<TopView>(R.id.top_view_back_title)?.setRightImageClickListener {
             ARouter.getInstance().build("/index/apply/create").navigation()

@@ -43,7 +43,7 @@ class ApplyDetailsActivity : MvpActivity<ApplyDetailsPresenter>(), ApplyDetailsV
         // Later parsed as an Int by loadActInstList, where an empty value becomes 0.
         applyId = intent?.getStringExtra("apply_id") ?: ""
         findViewById<TopView>(R.id.top_view_apply_tab)?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
 
         //初始化tab

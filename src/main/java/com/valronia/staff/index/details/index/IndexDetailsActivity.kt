@@ -45,7 +45,7 @@ class IndexDetailsActivity : MvpActivity<IndexDetailsPresenter>(), IndexDetailsV
         }
         val topView = findCachedViewById<TopView>(R.id.top_view_index_tab)
         topView?.setLeftImageClickListener { _ ->
-            showLoading()
+            closePage()
         }
         setupTabs()
         presenter?.loadIndexDetail(id)

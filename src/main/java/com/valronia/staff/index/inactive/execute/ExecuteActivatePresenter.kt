@@ -50,7 +50,7 @@ class ExecuteActivatePresenter : BasePresenter<ExecuteActivateView>() {
                     ToastUtils.showShort(message)
                 }
 
-                getView()?.showLoading()
+                getView()?.closePage()
 
             }
 

@@ -138,7 +138,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
     private fun initListeners() {
         view?.findViewById<TopView>(R.id.top_view_back_title)?.let {
             it.setLeftImageClickListener {
-                showLoading()
+                closePage()
             }
         }
         view?.findViewById<LinearLayout>(R.id.ll_index_city_module)?.let {

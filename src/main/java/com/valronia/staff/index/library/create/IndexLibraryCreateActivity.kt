@@ -171,7 +171,7 @@ class IndexLibraryCreateActivity : MvpActivity<IndexCreatePresenter>(), IndexLib
             override fun onLeftButtonClick(dialog: GreenDialog?, clickView: View?) {}
 
             override fun onRightButtonClick(dialog: GreenDialog?, clickView: View?) {
-                showLoading()
+                closePage()
             }
         })
         DialogUtils.showDialog(this, dialog)
@@ -296,7 +296,7 @@ class IndexLibraryCreateActivity : MvpActivity<IndexCreatePresenter>(), IndexLib
     override fun onSubmitSuccess() {
         // Posted so that subscribers can reload after a successful create.
         EventBus.getDefault().post(EventApplyRefresh.Factory.create())
-        showLoading()
+        closePage()
     }
 
     override fun onSubmitFailed() {}

@@ -44,7 +44,7 @@ class IndexLibraryEditActivity : MvpActivity<IndexLibraryEditPresenter>(), Index
             setupButtons()
             loadDetail()
         } else {
-            showLoading()
+            closePage()
         }
     }
 
@@ -117,7 +117,7 @@ class IndexLibraryEditActivity : MvpActivity<IndexLibraryEditPresenter>(), Index
 
             override fun onRightButtonClick(dialog: GreenDialog, view: View) {
 
-                showLoading()
+                closePage()
             }
 
         })
@@ -154,7 +154,7 @@ class IndexLibraryEditActivity : MvpActivity<IndexLibraryEditPresenter>(), Index
     override fun onSaveSuccess() {
         // Posted on the default EventBus for any subscriber of EventApplyRefresh.
         EventBus.getDefault().post(EventApplyRefresh.Factory.create())
-        showLoading()
+        closePage()
     }
 
     override fun onSaveFailed() {
@@ -162,7 +162,7 @@ class IndexLibraryEditActivity : MvpActivity<IndexLibraryEditPresenter>(), Index
     }
 
     override fun onLoadFailed() {
-        showLoading()
+        closePage()
     }
 
     override fun onDestroy() {

@@ -145,7 +145,7 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
     }
 
     private fun initListeners() {
-        view?.findViewById<TopView>(R.id.top_view_back_title)?.setLeftImageClickListener { showLoading() }
+        view?.findViewById<TopView>(R.id.top_view_back_title)?.setLeftImageClickListener { closePage() }
         view?.findViewById<TopView>(R.id.top_view_back_title)?.setRightImageClickListener {
             ARouter.getInstance().build("/index/library/create").navigation()
         }

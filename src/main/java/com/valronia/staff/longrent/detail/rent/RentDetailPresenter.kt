@@ -89,7 +89,7 @@ class RentDetailPresenter : BasePresenter<RentDetailView>() {
                 // The record event is posted after the toast and before loading is shown again, so
                 // subscribers see the submission as done.
                 EventBus.getDefault().post(RecordFactory.create())
-                view?.showLoading()
+                view?.closePage()
             }
 
             override fun onError(t: Throwable) {

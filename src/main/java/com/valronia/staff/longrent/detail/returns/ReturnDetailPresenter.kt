@@ -90,7 +90,7 @@ class ReturnDetailPresenter : BasePresenter<ReturnDetailView>() {
                 // The record event is posted after hiding loading and toasting. Loading is then
                 // shown again.
                 EventBus.getDefault().post(RecordFactory.create())
-                view?.showLoading()
+                view?.closePage()
             }
 
             override fun onError(t: Throwable) {
@@ -167,7 +167,7 @@ class ReturnDetailPresenter : BasePresenter<ReturnDetailView>() {
                 EventBus.getDefault().post(RecordFactory.create())
                 // Only the combined submit also posts the container event, after the record event.
                 EventBus.getDefault().post(ContainerFactory.create())
-                view?.showLoading()
+                view?.closePage()
             }
 
             override fun onError(t: Throwable) {

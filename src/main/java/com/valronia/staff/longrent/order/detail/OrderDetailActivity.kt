@@ -52,7 +52,7 @@ class OrderDetailActivity: BaseActivity() {
         tab_order_info?.setSelectedTabIndicatorWidth(DensityUtils.dpToPx(100f))
         tab_order_info?.setIndicatorWidthWrapContent(true)
         view_pager_order_info?.setCurrentItem(0, false)
-        top_view_title_back?.setLeftImageClickListener { showLoading() }
+        top_view_title_back?.setLeftImageClickListener { closePage() }
     }
 
     private fun setTabSelected(tab: TabLayout.Tab?, select: Boolean) {

@@ -236,7 +236,7 @@ class LongRentOrderListActivity : MvpActivity<OrderListPresenter>(), View.OnClic
         if (topView != null) {
             topView.setOnBackClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    showLoading()
+                    closePage()
                 }
             })
         }

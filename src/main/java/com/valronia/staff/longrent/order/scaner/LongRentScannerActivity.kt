@@ -134,7 +134,7 @@ class LongRentScannerActivity : MvpActivity<LongRentScannerPresenter>(), LongRen
         })
         findViewById<ImageView>(R.id.iv_back)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                showLoading()
+                closePage()
             }
         })
     }
@@ -196,20 +196,20 @@ class LongRentScannerActivity : MvpActivity<LongRentScannerPresenter>(), LongRen
                         .withString("order_code", data.orderCode)
                         .withInt("from_activity", 1)
                         .navigation()
-                showLoading()
+                closePage()
             }
             "1" ->{
                 ARouter.getInstance().build("/longrent/rent/detail").withString("order_id", data.orderId)
                         .withString("order_code", data.orderCode)
                 .withString("qr_code_time", scanResult?.time)
                         .navigation()
-                showLoading()
+                closePage()
             }
         }
     }
 
     override fun onCheckFailed() {
-        showLoading()
+        closePage()
     }
 
 

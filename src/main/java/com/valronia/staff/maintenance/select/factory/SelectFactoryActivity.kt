@@ -77,7 +77,7 @@ class SelectFactoryActivity : MvpActivity<FactoryListPresenter>(), BaseAdapter.O
     private fun initViews() {
         iv_top_view_left_image?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                showLoading()
+                closePage()
             }
         })
         emptyView = EmptyStateView(layoutInflater, fl_factory_list_empty_root, Gravity.CENTER)

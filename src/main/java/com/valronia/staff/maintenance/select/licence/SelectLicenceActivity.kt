@@ -78,7 +78,7 @@ class SelectLicenceActivity : MvpActivity<LicencePresenter>(), OnItemClickListen
     }
 
     private fun initViews() {
-        iv_top_view_left_image?.setOnClickListener { showLoading() }
+        iv_top_view_left_image?.setOnClickListener { closePage() }
 
         emptyView = EmptyStateView(layoutInflater, fl_licence_list_empty_root, Gravity.CENTER)
         emptyView?.hide()

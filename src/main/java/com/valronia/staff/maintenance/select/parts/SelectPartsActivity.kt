@@ -98,7 +98,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
         findViewById<View>(R.id.iv_top_view_left_image)?.let {
             (it as ImageView)?.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(view: View?) {
-                    showLoading()
+                    closePage()
                 }
             })
         }

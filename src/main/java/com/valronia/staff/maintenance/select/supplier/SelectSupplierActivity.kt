@@ -43,7 +43,7 @@ internal class SelectSupplierActivity : MvpActivity<SelectSupplierPresenter>(),
     private fun initViews() {
         findViewById<TopView>(R.id.top_view_title_back)?.apply {
             setLeftImageClickListener {
-                showLoading()
+                closePage()
             }
         }
         val layoutInflater = layoutInflater

@@ -34,11 +34,11 @@ class MonitorDetailsActivity : MvpActivity<MonitorDetailsPresenter>(),
 
     override fun onCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.monitor_activity_details)
-        // Without the "Key_Car" extra, setup stops after showLoading(), so there is no EventBus
+        // Without the "Key_Car" extra, setup stops after closePage(), so there is no EventBus
         // registration, no title, no fragments and no click listeners.
         car = intent.getSerializableExtra("Key_Car") as BeanMonitorList?
         if (car == null) {
-            showLoading()
+            closePage()
             return
         }
         registerEventBus()
@@ -82,7 +82,7 @@ class MonitorDetailsActivity : MvpActivity<MonitorDetailsPresenter>(),
     private fun initListeners() {
         // 返回
         findViewById<ImageView>(R.id.iv_top_view_left_image)?.setOnClickListener {
-            showLoading()
+            closePage()
         }
         // 订阅取消订阅
         findViewById<ImageView>(R.id.iv_top_view_right_image)?.setOnClickListener {

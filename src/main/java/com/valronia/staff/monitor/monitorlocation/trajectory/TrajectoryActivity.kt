@@ -60,7 +60,7 @@ class TrajectoryActivity : MvpActivity<TrajectoryPresenter>(), TrajectoryView {
         monitor = intent?.getSerializableExtra("Key_Car") as? BeanMonitorList
         device = intent?.getSerializableExtra("Key_Device") as? BeanDevice
         if (monitor == null) {
-            showLoading()
+            closePage()
             return
         }
         // initDefaultTimeRange ends by issuing the first trajectory query, so the map fragment is
@@ -73,7 +73,7 @@ class TrajectoryActivity : MvpActivity<TrajectoryPresenter>(), TrajectoryView {
 
     private fun bindListeners() {
         findViewById<ImageView>(R.id.iv_top_view_left_image)?.setOnClickListener {
-            showLoading()
+            closePage()
         }
 
         // The time dropdown is closed first, so only one panel is open at a time.

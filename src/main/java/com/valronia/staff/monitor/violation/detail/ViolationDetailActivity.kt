@@ -23,7 +23,7 @@ class ViolationDetailActivity : MvpActivity<ViolationDetailPresenter>(), Violati
             val items = buildItems(data)
             vll_violation_detail?.setAdapter(ViolationDetailAdapter(items))
         } else {
-            showLoading()
+            closePage()
         }
     }
 

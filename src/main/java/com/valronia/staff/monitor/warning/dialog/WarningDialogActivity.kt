@@ -131,7 +131,7 @@ class WarningDialogActivity : BaseActivity(), View.OnClickListener {
         fromWarn = intent.getBooleanExtra("key_intent_from_warn", false)
         warnData = intent.getSerializableExtra("key_intent_Warning_dialog_data") as? BeanMCResponseWarnData
         bindWarnData(warnData ?: return)
-        // Warnings that come from a warning have no buttons. They call showLoading after 3000 ms,
+        // Warnings that come from a warning have no buttons. They call closePage after 3000 ms,
         // and touching outside finishes them. Otherwise the buttons are shown and an outside touch
         // is ignored.
         if (fromWarn) {
@@ -140,7 +140,7 @@ class WarningDialogActivity : BaseActivity(), View.OnClickListener {
             // hand in onNewIntent and onDestroy.
             countdownJob = GlobalScope.launch(Dispatchers.Main) {
                 delay(3000)
-                showLoading()
+                closePage()
             }
             setFinishOnTouchOutside(true)
         } else {
@@ -151,7 +151,7 @@ class WarningDialogActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Keeps the delayed showLoading from running after the activity is destroyed.
+        // Keeps the delayed closePage from running after the activity is destroyed.
         if (countdownJob?.isActive == true) {
             countdownJob?.cancel()
         }
@@ -160,11 +160,11 @@ class WarningDialogActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         v?.run {
             when (id) {
-                R.id.tvDialogLeftButton -> showLoading()
+                R.id.tvDialogLeftButton -> closePage()
                 R.id.tvDialogRightButton ->  {
-                    // Opens the "/warning/list" route before calling showLoading.
+                    // Opens the "/warning/list" route before calling closePage.
                     ARouter.getInstance().build("/warning/list").navigation(this@WarningDialogActivity)
-                    showLoading()
+                    closePage()
                 }
             }
         }

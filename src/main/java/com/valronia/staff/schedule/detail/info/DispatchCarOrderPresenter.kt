@@ -72,7 +72,7 @@ class DispatchCarOrderPresenter : BasePresenter<ScheduleDetailView>() {
                 if (isDetached()) return
                 view?.hideLoading()
                 ToastUtils.showShort(R.string.schedule_cancel_reception_success)
-                view?.showLoading()
+                view?.closePage()
             }
 
             override fun onError(t: Throwable) {

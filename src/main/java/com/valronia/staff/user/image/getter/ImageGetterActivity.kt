@@ -37,7 +37,7 @@ class ImageGetterActivity : MvpActivity<ImageGetter>(), ImageGetterView {
 
         findViewById<TopView>(R.id.top_view_image_getter)?.apply {
             setLeftImageClickListener {
-                this@ImageGetterActivity.showLoading()
+                this@ImageGetterActivity.closePage()
             }
         }
 
@@ -74,7 +74,7 @@ class ImageGetterActivity : MvpActivity<ImageGetter>(), ImageGetterView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(eventAvatarModify: EventAvatarModify) {
-        showLoading()
+        closePage()
     }
 
     override fun getPageName() = "ImageGetterActivity-Avatar"

@@ -40,23 +40,23 @@ class ImageModifyActivity : MvpActivity<ImageModifyPresenter>() ,
         imagePath = path
         if (path.isNullOrEmpty()) {
             ToastUtils.showShort(R.string.user_image_modify_image_not_exists)
-            showLoading()
+            closePage()
         }else{
             val file = File(path)
             if (file.exists().not()) {
                 ToastUtils.showShort(R.string.user_image_modify_image_not_exists)
-                showLoading()
+                closePage()
             }else{
                 val topView = findViewById<TopView>(R.id.top_view_image_modify)
                 topView?.setLeftImageClickListener {
-                    showLoading()
+                    closePage()
                 }
                 Glide.with(this).load(path).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(findViewById<AvatarModifyView>(R.id.iv_image_modify))
                 findViewById<TextView> (R.id.tv_image_modify_confirm)?.setOnClickListener(
                     ConfirmClickListener(this, path, file)
                 )
                 findViewById<TextView> (R.id.tv_image_modify_cancel)?.setOnClickListener {
-                    showLoading()
+                    closePage()
                 }
             }
         }

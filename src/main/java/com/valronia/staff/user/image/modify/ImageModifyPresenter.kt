@@ -31,7 +31,7 @@ class ImageModifyPresenter : BasePresenter<ImageModifyView>() {
                 EventBus.getDefault().post(EventAvatarModify.create(url))
                 if (isDetached) return
                 view?.hideLoading()
-                view?.showLoading()
+                view?.closePage()
             }
 
             override fun onError(t: Throwable) {

@@ -29,7 +29,7 @@ class CheckActivity : MvpActivity<CheckPresenter>(), CheckView {
             initView()
             loadData()
         } else {
-            showLoading()
+            closePage()
         }
     }
 
@@ -41,7 +41,7 @@ class CheckActivity : MvpActivity<CheckPresenter>(), CheckView {
 
     private fun initView() {
         val topView = findViewById<TopView>(R.id.top_view)
-        topView?.setLeftImageClickListener { showLoading() }
+        topView?.setLeftImageClickListener { closePage() }
 
         pagerAdapter = CheckPagerAdapter(supportFragmentManager)
         val vp = findViewById<ScrollableViewPager>(R.id.query_check_vp)

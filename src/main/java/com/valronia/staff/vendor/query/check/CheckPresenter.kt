@@ -72,6 +72,6 @@ class CheckPresenter : BasePresenter<CheckView>() {
         } else{
             ToastUtils.showShort(R.string.error_default)
         }
-        view?.showLoading()
+        view?.closePage()
     }
 }

@@ -82,7 +82,7 @@ class DetailPresenter : BasePresenter<DetailView>() {
                 if (isDetached) return
                 view?.hideLoading()
                 ToastUtils.showShort(R.string.vendor_cancel_success)
-                view?.showLoading()
+                view?.closePage()
             }
 
             override fun onError(t: Throwable) {

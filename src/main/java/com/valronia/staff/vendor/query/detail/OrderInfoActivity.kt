@@ -93,7 +93,7 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
     private fun initListeners() {
 
         findViewById<TopView>(R.id.top_view_order_info).setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
 
         findViewById<OrderInfoItemClickableView>(R.id.oiicv_book_info).setOnClickListener(this)

@@ -91,7 +91,7 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
     private fun initView() {
 
         top_view_order_query?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
 
         tv_order_query_commit?.setOnClickListener(this)

@@ -32,7 +32,7 @@ class VendorReceptionActivity : BaseActivity() {
 
         val topView = findViewById<TopView>(R.id.top_view_vendor_reception)
         topView?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
 
         val myViewPager = findViewById<SecurityViewPager>(R.id.vp_reception_pager)

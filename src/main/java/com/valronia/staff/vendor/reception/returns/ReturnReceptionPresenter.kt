@@ -133,7 +133,7 @@ class ReturnReceptionPresenter : BasePresenter<ReturnReceptionView>() {
 
     /**
      * Submits settlement with the vendor. On success it hides loading, shows the success toast,
-     * then calls showLoading.
+     * then calls closePage.
      */
     fun settleVendor(orderNo: String) {
         val call = ServiceCache.getService(VendorApi::class.java)
@@ -145,7 +145,7 @@ class ReturnReceptionPresenter : BasePresenter<ReturnReceptionView>() {
                     if (isDetached) return
                     view?.hideLoading()
                     ToastUtils.showShort(R.string.vendor_settle_success)
-                    view?.showLoading()
+                    view?.closePage()
                 }
 
                 override fun onError(t: Throwable) {

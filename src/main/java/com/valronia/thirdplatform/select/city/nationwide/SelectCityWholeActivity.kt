@@ -49,7 +49,7 @@ class SelectCityWholeActivity : MvpActivity<NationwideCityPresenter>(),
         }
         
         findViewById<ImageView>(R.id.iv_back_select_city_online)?.setOnClickListener {
-            showLoading()
+            closePage()
         }
 
         emptyViewManager = EmptyViewManagerV2(layoutInflater, findViewById<FrameLayout>(R.id.fl_city_list_empty_root),

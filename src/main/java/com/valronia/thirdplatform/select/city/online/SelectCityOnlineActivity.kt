@@ -57,7 +57,7 @@ class SelectCityOnlineActivity : MvpActivity<SelectCityPresenter>(), BaseAdapter
         setContentView(R.layout.thirdplatform_activity_select_city_online)
         mDataPermission = intent?.getIntExtra("key_data_permission", mDataPermission) ?: mDataPermission
         findViewById<ImageView>(R.id.iv_back_select_city_online)?.setOnClickListener {
-            showLoading()
+            closePage()
         }
 
         val selectCityInfo = AppContextHolder.getString(R.string.thirdplatform_select_city_selected_format)
@@ -74,7 +74,7 @@ class SelectCityOnlineActivity : MvpActivity<SelectCityPresenter>(), BaseAdapter
             findViewById<TextView>(R.id.tv_country)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_country)?.setOnClickListener {
                 EventBus.getDefault().post(Creator.create())
-                showLoading()
+                closePage()
             }
         } else {
             findViewById<TextView>(R.id.tv_country)?.visibility = View.GONE

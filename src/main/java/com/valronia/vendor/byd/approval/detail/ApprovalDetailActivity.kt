@@ -36,7 +36,7 @@ class ApprovalDetailActivity : MvpActivity<ApprovalDetailPresenter>(), ApprovalD
         // Without an order id the page stays in its loading state and returns here, so the back
         // arrow listener, the buttons and the detail request are never set up.
         if (orderId.isNullOrEmpty()) {
-            showLoading()
+            closePage()
             return
         }
         top_view_approval_detail?.setLeftImageClickListener {onBackPressed()}
@@ -105,7 +105,7 @@ class ApprovalDetailActivity : MvpActivity<ApprovalDetailPresenter>(), ApprovalD
     override fun onAuditSuccess() {
         // After a successful audit the page goes back to its loading state instead of rendering
         // the detail again.
-        showLoading()
+        closePage()
     }
 
     /**

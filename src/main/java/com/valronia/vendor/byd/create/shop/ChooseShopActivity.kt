@@ -100,7 +100,7 @@ class ChooseShopActivity : MvpActivity<ChooseShopPresenter>(), ShopView, BaseAda
 
     private fun initTopViewListener() {
         findViewById<TopView>(R.id.top_view_back_title)?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
     }
 

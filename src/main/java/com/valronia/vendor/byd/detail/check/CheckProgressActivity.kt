@@ -30,7 +30,7 @@ class CheckProgressActivity : MvpActivity<CheckProgressPresenter>(), CheckProgre
         // up, so the screen stays blank.
         if (orderNo.isNullOrEmpty()) return
         findViewById<TopView>(R.id.top_view)?.setOnClickListener {
-            showLoading()
+            closePage()
         }
         // Built after setContentView because it needs the fl_list_empty_root container from that
         // layout.

@@ -42,7 +42,7 @@ class OtherRequestActivity : MvpActivity<OtherRequestPresenter>(), OtherRequestV
         }
         findViewById<TopView>(R.id.top_view)?.apply {
             setOnClickListener {
-                showLoading()
+                closePage()
             }
         }
         emptyView = EmptyStateView(layoutInflater, findViewById<FrameLayout>(R.id.fl_list_empty_root), 14)

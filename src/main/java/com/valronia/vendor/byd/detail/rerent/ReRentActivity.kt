@@ -40,7 +40,7 @@ class ReRentActivity : MvpActivity<ReRentPresenter>(), ReRentView {
     private fun readOrderNoFromIntent(): Boolean {
         orderNo = intent?.getStringExtra("orderNo")
         return if (TextUtils.isEmpty(orderNo)) {
-            showLoading()
+            closePage()
             false
         } else {
             true
@@ -83,7 +83,7 @@ class ReRentActivity : MvpActivity<ReRentPresenter>(), ReRentView {
     }
 
     private fun initListeners() {
-        top_view?.setLeftImageClickListener { showLoading() }
+        top_view?.setLeftImageClickListener { closePage() }
         btn_rerent?.setOnClickListener {
             if (checkSubmitInfo()) {
                 // 0 means no pay type was picked, which is allowed only when none were offered.
@@ -128,7 +128,7 @@ class ReRentActivity : MvpActivity<ReRentPresenter>(), ReRentView {
     override fun onSubmitSuccess() {
         ToastUtils.showShort(R.string.byd_rerent_commit_success)
         EventBus.getDefault().post(EventRerentSuccess.create())
-        showLoading()
+        closePage()
     }
 
     override fun showRerentInfo(r: BeanRerentInfo?) {
@@ -147,7 +147,7 @@ class ReRentActivity : MvpActivity<ReRentPresenter>(), ReRentView {
                 feeAdapter.replaceItems(it.otherDisplayInfos!!)
             }
 
-        } ?: showLoading()
+        } ?: closePage()
     }
 
     /**

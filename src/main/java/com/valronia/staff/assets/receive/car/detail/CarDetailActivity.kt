@@ -31,7 +31,7 @@ class CarDetailActivity : MvpActivity<CarReceiveDetailPresenter>(), CarDetailVie
         }
         findViewById<TopView>(R.id.top_view_car_detail)?.let {
             it.setLeftImageClickListener {
-                showLoading()
+                closePage()
             }
         }
         // Visibility is set before loading so the layout matches the type while the detail is

@@ -20,13 +20,13 @@ class ReceiveCarHistoryDetailActivity : BaseActivity() {
         // the fragment, is skipped.
         val receiveNo = intent?.getStringExtra("key_receive_no")
         if (receiveNo.isNullOrEmpty()) {
-            showLoading()
+            closePage()
             return
         }
 
         findViewById<TopView>(R.id.top_view_receive_detail_history)?.apply {
             setLeftImageClickListener {
-                showLoading()
+                closePage()
             }
         }
         findViewById<TopView>(R.id.top_view_receive_detail_history)?.apply {

@@ -23,12 +23,12 @@ class ReceiveCarTabDetailActivity : BaseActivity() {
         // Without a receive number no tabs are built and the rest of setup is skipped.
         val receiveNo = intent?.getStringExtra("key_receive_no")
         if (receiveNo.isNullOrEmpty()) {
-            showLoading()
+            closePage()
             return
         }
         findViewById<TopView>(R.id.top_view_receive_detail_tab)?.apply {
             setLeftImageClickListener {
-                showLoading()
+                closePage()
             }
         }
         findViewById<TopView>(R.id.top_view_receive_detail_tab)?.apply {

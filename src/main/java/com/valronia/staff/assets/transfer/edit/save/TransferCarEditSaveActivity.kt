@@ -46,7 +46,7 @@ internal class TransferCarEditSaveActivity : MvpActivity<TransferCarEditSavePres
         if (carId == null || transferNo == null
                 || drivingLicenseUrl == null || rcPageUrl == null || rcChangePageUrl == null
         ) {
-            showLoading()
+            closePage()
             return
         }
 

@@ -38,7 +38,7 @@ internal class TransferCarEditSavePresenter : BasePresenter<TransferCarEditSaveV
                 // car id.
                 val event = EventTransferCar.create(transferNo, carId)
                 EventBus.getDefault().post(event)
-                getView()?.showLoading()
+                getView()?.closePage()
             }
 
             override fun onError(throwable: Throwable) {

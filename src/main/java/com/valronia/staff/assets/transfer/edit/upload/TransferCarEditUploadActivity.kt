@@ -56,7 +56,7 @@ class TransferCarEditUploadActivity : MvpActivity<TransferCarEditUploadPresenter
         transferType = intent?.getIntExtra("key_transfer_type", transferType) ?: transferType
 
         if (id == null || editNo == null) {
-            showLoading()
+            closePage()
             return
         }
 
@@ -287,7 +287,7 @@ class TransferCarEditUploadActivity : MvpActivity<TransferCarEditUploadPresenter
     @Suppress("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventTransferCar) {
-        showLoading()
+        closePage()
     }
 
     companion object;

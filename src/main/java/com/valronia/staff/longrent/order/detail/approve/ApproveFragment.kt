@@ -70,7 +70,7 @@ class ApproveFragment: MvpViewFragment<ApprovePresenter>(), BaseAdapter.OnItemCl
         }
     }
 
-    override fun showLoading() {
+    override fun closePage() {
         srl_approve_list?.finishRefresh()
         emptyViewManager?.showLoadError()
     }

@@ -12,7 +12,7 @@ class ApprovePresenter : BasePresenter<ApproveView>(){
     fun loadApproveList(orderCode: String?) {
         val call = ServiceCache.getService(LongRentApi::class.java).listApproveItems(orderCode)
         callWhenReady(call)
-        // Error, code failure and empty body all end in showLoading, and only a network error ends
+        // Error, code failure and empty body all end in closePage, and only a network error ends
         // in showEmpty. Each path stops once the view detaches.
         call.enqueue(object : HttpCallback<PagingData<BeanItemApprove>>(true, true) {
             override fun onSuccess(data: PagingData<BeanItemApprove>?) {
@@ -28,14 +28,14 @@ class ApprovePresenter : BasePresenter<ApproveView>(){
                 super.onError(t)
                 if(isDetached) return
                 view?.hideLoading()
-                view?.showLoading()
+                view?.closePage()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 if(isDetached) return
                 view?.hideLoading()
-                view?.showLoading()
+                view?.closePage()
                 // The message is shown only when the callback holds a non-empty one.
                 if(!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
@@ -46,7 +46,7 @@ class ApprovePresenter : BasePresenter<ApproveView>(){
                 super.onBodyEmpty()
                 if(isDetached) return
                 view?.hideLoading()
-                view?.showLoading()
+                view?.closePage()
             }
 
             override fun onNetworkError() {

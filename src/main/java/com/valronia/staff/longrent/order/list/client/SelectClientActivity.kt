@@ -59,7 +59,7 @@ class SelectClientActivity : MvpActivity<ClientListLoader>(), BaseAdapter.OnItem
     }
 
     private fun initViews() {
-        findViewById<ImageView>(R.id.iv_top_view_left_image)?.setOnClickListener { showLoading() }
+        findViewById<ImageView>(R.id.iv_top_view_left_image)?.setOnClickListener { closePage() }
         findViewById<EditTextWithCleanView>(R.id.et_filter_edit)?.setOnUserOperationListener(this)
 
         // The empty-state view is placed inside fl_client_list_empty_root and reset before any

@@ -123,18 +123,18 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
     private fun parseIntentExtras() {
         constructionNo = intent?.getStringExtra("construction_no")
         if (TextUtils.isEmpty(constructionNo)) {
-            showLoading()
+            closePage()
         }
 
         commitType = intent?.getIntExtra("commitType", -1)
         // A missing extra or a null commitType counts as -1, the invalid state.
         if ((commitType ?: -1) < 0) {
-            showLoading()
+            closePage()
         }
 
         constructionType = intent?.getStringExtra("construction_type")
         if (TextUtils.isEmpty(constructionNo)) {
-            showLoading()
+            closePage()
         }
     }
 
@@ -490,18 +490,18 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
     override fun showLoading4() {
         // Posts a refresh so that maintenance list screens reload after this page's work.
         EventBus.getDefault().post(EventRefreshMaintenanceList(0))
-        showLoading()
+        closePage()
     }
 
     // 报价成功
     override fun showSubmitSuccess() {
         EventBus.getDefault().post(EventRefreshMaintenanceList(0))
-        showLoading()
+        closePage()
     }
 
     override fun finishPage() {
         EventBus.getDefault().post(EventRefreshMaintenanceList(0))
-        showLoading()
+        closePage()
     }
 
     override fun showRepairInfo(info: BeanRepairInfoMust?) {
@@ -582,7 +582,7 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
 
     // 维修项目列表为空的情况
     override fun showPriceItemsEmpty() {
-        showLoading()
+        closePage()
     }
 
     //选择仓位

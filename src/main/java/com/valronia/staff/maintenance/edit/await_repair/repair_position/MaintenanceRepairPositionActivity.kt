@@ -96,11 +96,11 @@ class MaintenanceRepairPositionActivity : MvpActivity<RepairPositionPresenter>()
                 adapter.notifyDataSetChanged()
                 runOnUiThread {
                     org.greenrobot.eventbus.EventBus.getDefault().post(EventRepairPosition.create(item))
-                    showLoading()
+                    closePage()
                 }
             }
         })
 
-        findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener { showLoading() }
+        findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener { closePage() }
     }
 }

@@ -69,7 +69,7 @@ class AccidentCreateRepairShopActivity : BaseCreateActivity<CreatePresenter>() {
 
     private fun bindListeners() {
         top_view?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
         tv_create?.setOnClickListener {
             // 检查是否配置齐全的了
@@ -154,6 +154,6 @@ class AccidentCreateRepairShopActivity : BaseCreateActivity<CreatePresenter>() {
     override fun onCreateSuccess(success: BeanCreateSuccess?) {
         ToastUtils.showShort(R.string.maintenance_create_success)
         ARouter.getInstance().build("/maintenance/accident_list").withInt("key_maintenance_code", 6).navigation()
-        showLoading()
+        closePage()
     }
 }

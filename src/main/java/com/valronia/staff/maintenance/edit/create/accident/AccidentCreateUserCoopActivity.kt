@@ -38,7 +38,7 @@ class AccidentCreateUserCoopActivity : BaseCreateActivity<CreatePresenter>() {
      * The back button and the create button are both wired here, along with the car-info callback.
      */
     private fun initListeners() {
-        findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener { showLoading() }
+        findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener { closePage() }
         findViewById<TextView>(R.id.tv_create)?.setOnClickListener {
             // Nothing is submitted unless both required sections pass validation.
             if (checkValid()) {
@@ -95,7 +95,7 @@ class AccidentCreateUserCoopActivity : BaseCreateActivity<CreatePresenter>() {
         ARouter.getInstance().build("/maintenance/accident_list")
             .withInt("key_maintenance_code", 1)
             .navigation()
-        showLoading()
+        closePage()
     }
 
     /**

@@ -32,7 +32,7 @@ class AccidentCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter>()
     }
 
     private fun initListeners() {
-        findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener { showLoading() }
+        findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener { closePage() }
         findViewById<TextView>(R.id.tv_create)?.setOnClickListener {
             // Nothing is submitted unless all four sections pass validation.
             if (checkValid()) {
@@ -156,7 +156,7 @@ class AccidentCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter>()
         ARouter.getInstance().build("/maintenance/accident_list")
             .withInt("key_maintenance_code", 6)
             .navigation()
-        showLoading()
+        closePage()
     }
 
     /**

@@ -76,7 +76,7 @@ class MaintenanceCreateRepairShopActivity : BaseCreateActivity<CreatePresenter>(
     private fun bindListeners() {
         val topView = this.findViewById<TopView>(R.id.top_view)
         topView?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
         val tvCreate = this.findViewById<TextView>(R.id.tv_create)
         tvCreate?.setOnClickListener {
@@ -128,7 +128,7 @@ class MaintenanceCreateRepairShopActivity : BaseCreateActivity<CreatePresenter>(
         // This screen routes with maintenance code 2; the user-cooperation screen passes 1. Tab
         // code 0 is passed in both.
         ARouter.getInstance().build("/maintenance/maintenance_list").withInt("key_maintenance_code", 2).withInt("key_tab_code", 0).navigation()
-        showLoading()
+        closePage()
     }
 
     /**

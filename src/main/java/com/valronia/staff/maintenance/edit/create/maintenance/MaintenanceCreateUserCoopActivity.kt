@@ -94,7 +94,7 @@ class MaintenanceCreateUserCoopActivity : BaseCreateActivity<CreatePresenter>() 
     private fun bindListeners() {
         val topView = this.findViewById<TopView>(R.id.top_view)
         topView?.setLeftImageClickListener {
-            showLoading()
+            closePage()
         }
         val tvCreate = this.findViewById<TextView>(R.id.tv_create)
 
@@ -131,7 +131,7 @@ class MaintenanceCreateUserCoopActivity : BaseCreateActivity<CreatePresenter>() 
         ToastUtils.showShort(R.string.maintenance_create_success)
         // Maintenance code 1 is passed here, against 2 on the repair-shop screen.
         ARouter.getInstance().build("/maintenance/maintenance_list").withInt("key_maintenance_code", 1).withInt("key_tab_code", 0).navigation()
-        showLoading()
+        closePage()
     }
 
     /**

@@ -110,7 +110,7 @@ class MaintenanceCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter
 
     private fun initViews() {
         // Leaving through the top bar closes the screen.
-        findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener { showLoading() }
+        findViewById<TopView>(R.id.top_view)?.setLeftImageClickListener { closePage() }
 
         findViewById<TextView>(R.id.tv_create)?.setOnClickListener {
             if (checkFormValid()) {
@@ -172,7 +172,7 @@ class MaintenanceCreateUserNoneCoopActivity : BaseCreateActivity<CreatePresenter
                 .withInt("key_maintenance_code", 2)
                 .withInt("key_tab_code", 0).navigation()
 
-        showLoading()
+        closePage()
     }
 
     override fun finish() {

@@ -143,7 +143,7 @@ class SignatureActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onDenied() {
-               showLoading()
+               closePage()
             }
         })
     }

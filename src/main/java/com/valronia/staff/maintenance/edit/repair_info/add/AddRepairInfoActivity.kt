@@ -81,7 +81,7 @@ class AddRepairInfoActivity : MvpActivity<AddRepairInfoPresenter>(), AddRepairIn
                     }
 
                     EventBus.getDefault().post(EventAddRepairInfo.create(repairInfoAdapter?.getItemList()))
-                    showLoading()
+                    closePage()
                 } else {
                     ToastUtils.showShort(R.string.maintenance_add_repair_info_add_at_least_one)
                 }
@@ -152,7 +152,7 @@ class AddRepairInfoActivity : MvpActivity<AddRepairInfoPresenter>(), AddRepairIn
     }
 
     override fun showLoadError() {
-        showLoading()
+        closePage()
     }
 
     override fun showPriceItems(data: ArrayList<BeanPriceItem>?) {

@@ -72,7 +72,7 @@ class ModifyRepairInfoActivity : MvpActivity<ModifyRepairInfoPresenter>(), Modif
       // Nothing is posted unless the item form validates. Loading stays shown afterwards.
       if (isFormValid) {
         EventBus.getDefault().post(EventModifyRepairInfo.create(repairInfo))
-        showLoading()
+        closePage()
       }
     }
 
@@ -82,7 +82,7 @@ class ModifyRepairInfoActivity : MvpActivity<ModifyRepairInfoPresenter>(), Modif
         if (repairInfo != null) {
           // The delete event carries only the entry's serialNo.
           EventBus.getDefault().post(EventDeleteRepairInfo.create(repairInfo?.serialNo))
-          showLoading()
+          closePage()
         }
       }
     })
@@ -116,7 +116,7 @@ class ModifyRepairInfoActivity : MvpActivity<ModifyRepairInfoPresenter>(), Modif
    * activity.
    */
   override fun close() {
-    showLoading()
+    closePage()
   }
 
   val isFormValid: Boolean

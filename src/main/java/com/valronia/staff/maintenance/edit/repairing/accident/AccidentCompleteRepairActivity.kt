@@ -66,14 +66,14 @@ class AccidentCompleteRepairActivity : MvpActivity<AccidentPresenter>(),
     private fun initIntentParams() {
         constructionNo = intent?.getStringExtra("key_construction_no")
         if (TextUtils.isEmpty(constructionNo)) {
-            showLoading()
+            closePage()
             return
         }
         // The page type is read only when a construction number exists. Otherwise pageType stays
         // -1, so neither the view setup nor the submit handler matches any branch.
         pageType = intent?.getIntExtra("key_page_type", -1) ?: -1
         if (pageType < 1) {
-            showLoading()
+            closePage()
         }
     }
 
@@ -124,7 +124,7 @@ class AccidentCompleteRepairActivity : MvpActivity<AccidentPresenter>(),
      * 初始化视图的监听器
      */
     private fun initListeners() {
-        top_view_title_back?.setLeftImageClickListener { showLoading() }
+        top_view_title_back?.setLeftImageClickListener { closePage() }
         tv_submit?.setOnClickListener {
             when (pageType) {
                 1 -> {

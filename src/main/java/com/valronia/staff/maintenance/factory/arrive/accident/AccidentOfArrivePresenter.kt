@@ -37,7 +37,7 @@ class AccidentOfArrivePresenter : BasePresenter<AccidentOfArriveView>() {
                 // Asks maintenance lists to refresh, then closes this screen; the other callbacks
                 // only hide loading and keep the form open.
                 EventBus.getDefault().post(EventRefreshMaintenanceList(1))
-                this@AccidentOfArrivePresenter.getView()?.showLoading()
+                this@AccidentOfArrivePresenter.getView()?.closePage()
             }
 
             override fun onError(e: Throwable) {

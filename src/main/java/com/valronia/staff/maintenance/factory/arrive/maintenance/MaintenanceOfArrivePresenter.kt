@@ -37,7 +37,7 @@ class MaintenanceOfArrivePresenter : BasePresenter<MaintenanceOfArriveView>(){
                 // Posts a refresh with argument 0 so subscribed maintenance lists reload after a
                 // successful entry.
                 EventBus.getDefault().post(EventRefreshMaintenanceList(0))
-                getView()?.showLoading()
+                getView()?.closePage()
             }
 
             override fun onError(t: Throwable) {

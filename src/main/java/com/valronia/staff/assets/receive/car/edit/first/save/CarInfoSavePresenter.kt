@@ -74,7 +74,7 @@ class CarInfoSavePresenter : BasePresenter<CarEditFirstSaveView>() {
                 }
                 // The loading indicator is shown again after the success toast and stays up while
                 // the event is handled.
-                view?.showLoading()
+                view?.closePage()
                 // carId may be null here and is passed to the event unchanged.
                 EventBus.getDefault().post(EventSearchText.create(carId))
             }

@@ -93,7 +93,7 @@ class EditFirstUploadActivity : MvpActivity<EditFirstUploadPresenter>(), EditFir
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventSearchText) {
         // Any search-text event shows the loading indicator on the main thread.
-        showLoading()
+        closePage()
     }
 
     override fun onDestroy() {

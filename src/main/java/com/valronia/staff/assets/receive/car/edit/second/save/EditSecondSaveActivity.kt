@@ -172,7 +172,7 @@ internal class EditSecondSaveActivity : MvpActivity<EditSecondSavePresenter>(), 
         dialog.setRightButtonText(AppContextHolder.getString(R.string.assets_vin_not_same_replace))
         dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
             override fun onRightButtonClick(dialog: GreenDialog, v: View) {
-                showLoading()
+                closePage()
             }
 
             override fun onLeftButtonClick(dialog: GreenDialog, v: View) {}

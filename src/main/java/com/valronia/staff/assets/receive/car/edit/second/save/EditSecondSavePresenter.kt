@@ -68,7 +68,7 @@ internal class EditSecondSavePresenter : BasePresenter<EditSecondSaveView>() {
                 getView()?.hideLoading()
                 // The toast appears only when the response carries a message.
                 message?.let { ToastUtils.showShort(it) }
-                getView()?.showLoading()
+                getView()?.closePage()
                 // Posted after finishPage. It carries carId so listeners can refresh that car.
                 EventBus.getDefault().post(EventKeyword.create(carId))
             }

@@ -100,7 +100,7 @@ class EditSecondUploadActivity : MvpActivity<EditSecondUploadPresenter>(), EditS
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventKeyword) {
-        showLoading()
+        closePage()
     }
 
     override fun onDestroy() {
