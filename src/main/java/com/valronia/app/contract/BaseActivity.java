@@ -81,7 +81,7 @@ public abstract class BaseActivity extends BaseStatusBarActivity implements MvpV
         // Both dialogs are dismissed before the state moves to 8, so their isActive checks still
         // see the state left by onStop.
         hideLoading();
-        showError();
+        hideCommonDialog();
         stateTracker.setState(8);
         if (handler4 != null) {
             // A null token drops every pending callback and message, so nothing posted earlier
@@ -200,7 +200,7 @@ public abstract class BaseActivity extends BaseStatusBarActivity implements MvpV
     }
 
     @Override
-    public void showError() {
+    public void hideCommonDialog() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             return;
         }

@@ -87,7 +87,7 @@ public abstract class BaseBottomSheet extends BottomSheetDialogFragment implemen
         // Dialogs are dismissed before the state moves to 6, so their checks still see the state
         // from onStop.
         hideLoading();
-        showError();
+        hideCommonDialog();
         stateTracker.setState(6);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -188,7 +188,7 @@ public abstract class BaseBottomSheet extends BottomSheetDialogFragment implemen
     }
 
     @Override
-    public void showError() {
+    public void hideCommonDialog() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             return;
         }

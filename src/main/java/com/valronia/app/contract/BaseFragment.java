@@ -107,7 +107,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
         // Dialogs are dismissed while the state is still 4, before it moves to 6. A dialog that is
         // not dismissed here keeps its reference.
         hideLoading();
-        showError();
+        hideCommonDialog();
         stateTracker.setState(6);
         if (handler != null) {
             // Drops every pending callback, including visibility runnables that have not run yet.
@@ -224,7 +224,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     }
 
     @Override
-    public void showError() {
+    public void hideCommonDialog() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             return;
         }

@@ -17,6 +17,6 @@ public interface MvpView extends Attachable {
 
     void hideLoading();
 
-    void showError();
+    void hideCommonDialog();
 
 }

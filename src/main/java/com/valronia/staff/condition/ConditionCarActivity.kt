@@ -186,7 +186,7 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
      */
     override fun onRefreshComplete(success: Boolean) {
         findViewById<RefreshLayout>(R.id.srl_condiition_car_list)?.finishRefresh(success)
-        showError()
+        hideCommonDialog()
     }
 
     /**
@@ -194,6 +194,6 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
      */
     override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
         findViewById<RefreshLayout>(R.id.srl_condiition_car_list).finishLoadMore(300, success, noMoreData)
-        showError()
+        hideCommonDialog()
     }
 }

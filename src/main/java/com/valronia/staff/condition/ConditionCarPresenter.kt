@@ -25,7 +25,7 @@ class ConditionCarPresenter : PagingPresenter<ConditionCar, ConditionCarView>() 
                 // to it.
                 if (page == cancelPendingCalls()) {
                     view.adapter?.replaceItems(data?.result)
-                    view.showError()
+                    view.hideCommonDialog()
                 } else {
                     view.adapter?.addItems(data?.result)
                 }
@@ -35,7 +35,7 @@ class ConditionCarPresenter : PagingPresenter<ConditionCar, ConditionCarView>() 
 
             override fun onError(t: Throwable) {
                 if (isDetached) return
-                if (page == cancelPendingCalls()) view.showError()
+                if (page == cancelPendingCalls()) view.hideCommonDialog()
                 // Only this failure path passes true as the last argument to onLoadComplete; the
                 // other failure paths pass false.
                 onLoadComplete(page, false, isPageInRange(false, 0), true)
@@ -43,19 +43,19 @@ class ConditionCarPresenter : PagingPresenter<ConditionCar, ConditionCarView>() 
 
             override fun onCodeFailure(code: Int) {
                 if (isDetached) return
-                if (page == cancelPendingCalls()) view.showError()
+                if (page == cancelPendingCalls()) view.hideCommonDialog()
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onBodyEmpty() {
                 if (isDetached) return
-                if (page == cancelPendingCalls()) view.showError()
+                if (page == cancelPendingCalls()) view.hideCommonDialog()
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onNetworkError() {
                 if (isDetached) return
-                if (page == cancelPendingCalls()) view.showError()
+                if (page == cancelPendingCalls()) view.hideCommonDialog()
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
         })

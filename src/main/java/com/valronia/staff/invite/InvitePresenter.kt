@@ -37,7 +37,7 @@ class InvitePresenter : BasePresenter<InviteView>() {
                 getView()?.hideLoading()
                 if (data == null) {
                     ToastUtils.showShort(R.string.text_no_network)
-                    getView()?.showError()
+                    getView()?.hideCommonDialog()
                     return
                 }
                 getView()?.showShareInfo(data)
@@ -48,7 +48,7 @@ class InvitePresenter : BasePresenter<InviteView>() {
 
                 getView()?.hideLoading()
                 ToastUtils.showShort(R.string.text_no_network)
-                getView()?.showError()
+                getView()?.hideCommonDialog()
             }
 
             override fun onCodeFailure(code: Int) {
@@ -56,7 +56,7 @@ class InvitePresenter : BasePresenter<InviteView>() {
 
                 getView()?.hideLoading()
                 ToastUtils.showShort(R.string.text_no_network)
-                getView()?.showError()
+                getView()?.hideCommonDialog()
             }
 
             override fun onBodyEmpty() {
@@ -64,7 +64,7 @@ class InvitePresenter : BasePresenter<InviteView>() {
 
                 getView()?.hideLoading()
                 ToastUtils.showShort(R.string.text_no_network)
-                getView()?.showError()
+                getView()?.hideCommonDialog()
             }
 
             override fun onNetworkError() {
@@ -72,7 +72,7 @@ class InvitePresenter : BasePresenter<InviteView>() {
 
                 getView()?.hideLoading()
                 ToastUtils.showShort(R.string.text_no_network)
-                getView()?.showError()
+                getView()?.hideCommonDialog()
             }
         })
     }

@@ -245,7 +245,7 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
                 view?.findViewById(R.id.srl_reception_list)
         srlReceptionList?.finishRefresh(success)
         // Called whether or not the refresh succeeded.
-        showError()
+        hideCommonDialog()
     }
 
     override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
@@ -254,7 +254,7 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
         srlReceptionList?.finishLoadMore(300, success, noMoreData)
         // finishRefresh clears the flag only after a pull; a search or resume reload clears it here.
         if (!noMoreData) srlReceptionList?.setNoMoreData(false)
-        showError()
+        hideCommonDialog()
     }
 
     override fun openReception(type: Int, orderNo: String?) {

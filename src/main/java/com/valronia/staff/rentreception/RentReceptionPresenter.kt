@@ -39,7 +39,7 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
                 if (page == cancelPendingCalls()) {
                     // Replace items for first page
                     view.getAdapter()?.replaceItems(data?.result)
-                    view?.showError()
+                    view?.hideCommonDialog()
                 } else {
                     view.getAdapter()?.addItems(data?.result)
                 }
@@ -51,7 +51,7 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
             override fun onError(t: Throwable) {
                 if (isDetached()) return
                 if (page == cancelPendingCalls()) {
-                    view?.showError()
+                    view?.hideCommonDialog()
                 }
                 // Of the failure paths, only onError passes true as the last onLoadComplete flag.
                 onLoadComplete(page, false, isPageInRange(false, 0), true)
@@ -60,7 +60,7 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
             override fun onCodeFailure(code: Int) {
                 if (isDetached()) return
                 if (page == cancelPendingCalls()) {
-                    view?.showError()
+                    view?.hideCommonDialog()
                 }
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
@@ -68,7 +68,7 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
             override fun onBodyEmpty() {
                 if (isDetached()) return
                 if (page == cancelPendingCalls()) {
-                    view?.showError()
+                    view?.hideCommonDialog()
                 }
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
@@ -76,7 +76,7 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
             override fun onNetworkError() {
                 if (isDetached()) return
                 if (page == cancelPendingCalls()) {
-                    view?.showError()
+                    view?.hideCommonDialog()
                 }
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }

@@ -36,7 +36,7 @@ class ReimbursementDetailPresenter : PagingPresenter<BeanReimbursementYearCheckR
                     view!!.getAdapter()?.addItems(result)
                 } else {
                     view?.showDetail(detail)
-                    view?.showError()
+                    view?.hideCommonDialog()
                 }
                 // The total from the year-check page decides whether more pages remain.
                 onLoadComplete(page, true, isPageInRange(true, yearCheckPage?.total), false)

@@ -39,7 +39,7 @@ class DeviceListPresenter : PagingPresenter<BeanDeviceList, DeviceListView>() {
                 // The first page replaces the list; any other page is appended.
                 if (page == cancelPendingCalls()) {
                     view!!.adapter?.replaceItems(data?.result)
-                    view?.showError()
+                    view?.hideCommonDialog()
                 } else {
                     view!!.adapter?.addItems(data?.result)
                 }

@@ -214,12 +214,12 @@ class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBa
 
     override fun onRefreshComplete(enabled: Boolean) {
         srl_receive_batch_car_list?.finishRefresh(enabled)
-        showError()
+        hideCommonDialog()
     }
 
     override fun onLoadMoreComplete(success: Boolean, noMore: Boolean) {
         srl_receive_batch_car_list?.finishLoadMore(300, success, noMore)
-        showError()
+        hideCommonDialog()
     }
 
     /**

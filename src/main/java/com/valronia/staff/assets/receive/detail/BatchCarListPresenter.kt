@@ -51,7 +51,7 @@ class BatchCarListPresenter : PagingPresenter<ReceiveBatchCarItem, ReceiveBatchD
                         response[0].isExpand = true
                     }
                     view.getAdapter()?.replaceItems(response)
-                    view?.showError()
+                    view?.hideCommonDialog()
                 } else {
                     view.getAdapter()?.addItems(response)
                 }

@@ -207,12 +207,12 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
 
     override fun onRefreshComplete(success: Boolean) {
         view?.findViewById<RefreshLayout>(R.id.srl_receive_car_list)?.finishRefresh(success)
-        this.showError()
+        this.hideCommonDialog()
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMoreData: Boolean) {
         view?.findViewById<RefreshLayout>(R.id.srl_receive_car_list)?.finishLoadMore(300, success, hasMoreData)
-        this.showError()
+        this.hideCommonDialog()
     }
 
     override fun getAdapter(): ReceiveCarAdapter? {

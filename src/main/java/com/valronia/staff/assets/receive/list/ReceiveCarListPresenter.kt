@@ -44,7 +44,7 @@ class ReceiveCarListPresenter: PagingPresenter<ReceiveItem, ReceiveListView>() {
                         }
                     }
                     view.getAdapter()?.replaceItems(data?.result)
-                    view?.showError()
+                    view?.hideCommonDialog()
                 } else {
                     view.getAdapter()?.addItems(data?.result)
                 }

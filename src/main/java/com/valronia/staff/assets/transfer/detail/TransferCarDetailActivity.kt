@@ -129,13 +129,13 @@ class TransferCarDetailActivity : MvpActivity<TransferCarDetailPresenter>(), Tra
 
     override fun onRefreshComplete(success: Boolean) {
         findViewById<RefreshLayout>(R.id.srl_transfer_car_detail)?.finishRefresh(success)
-        showError()
+        hideCommonDialog()
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
         // 300 is passed along with the load-more result, and hasMore comes from the presenter.
         findViewById<RefreshLayout>(R.id.srl_transfer_car_detail)?.finishLoadMore(300, success, hasMore)
-        showError()
+        hideCommonDialog()
     }
 
 }

@@ -35,7 +35,7 @@ class TransferCarDetailPresenter : PagingPresenter<TransferDetailCarItem, Transf
                         items.add(0, item)
                     }
                     view!!.adapter?.replaceItems(items)
-                    view?.showError()
+                    view?.hideCommonDialog()
                 } else {
                     // Later pages are appended without a header item.
                     view!!.adapter?.addItems(data?.result)

@@ -191,14 +191,14 @@ internal class TransferCarListFragment : MvpViewFragment<TransferCarListPresente
         srl_transfer_car_list.apply {
             this?.finishRefresh(isSuccess)
         }
-        showError()
+        hideCommonDialog()
     }
 
     override fun onLoadMoreComplete(isSuccess: Boolean, isNoMore: Boolean) {
         srl_transfer_car_list.apply {
             this?.finishLoadMore(300, isSuccess, isNoMore)
         }
-        showError()
+        hideCommonDialog()
     }
 
     companion object

@@ -35,7 +35,7 @@ class TransferCarListPresenter : PagingPresenter<TransferItem, TransferListView>
                 // duplicates rows.
                 if (page == cancelPendingCalls()) {
                     view.getAdapter()?.replaceItems(data?.result)
-                    view?.showError()
+                    view?.hideCommonDialog()
                 } else {
                     view.getAdapter()?.addItems(data?.result)
                 }

@@ -67,12 +67,12 @@ class InvoiceTravelsActivity: MvpActivity<InvoiceTravelsPresenter>(), InvoiceTra
 
     override fun onRefreshComplete(success: Boolean) {
         findViewById<RefreshLayout>(R.id.srl_invoice_list)?.finishRefresh(success)
-        showError()
+        hideCommonDialog()
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {
         findViewById<RefreshLayout>(R.id.srl_invoice_list).finishLoadMore(300, success, hasMore)
-        showError()
+        hideCommonDialog()
     }
 
     /**

@@ -153,13 +153,13 @@ class ReceptionListFragment : MvpViewFragment<ReceptionListPresenter>(), View.On
         view?.findViewById<RefreshLayout>(R.id.srl_reception_list)
             ?.finishRefresh(isSuccess)
             ?.setNoMoreData(false)
-        showError()
+        hideCommonDialog()
     }
 
     override fun onLoadMoreComplete(isSuccess: Boolean, noMore: Boolean) {
         view?.findViewById<RefreshLayout>(R.id.srl_reception_list)
             ?.finishLoadMore(300, isSuccess, noMore)
-        showError()
+        hideCommonDialog()
     }
     // </editor-fold>
 

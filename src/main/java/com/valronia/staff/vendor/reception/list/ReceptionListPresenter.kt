@@ -39,7 +39,7 @@ class ReceptionListPresenter: PagingPresenter<ReceptionItemOfVendor, ReceptionLi
 				// list. Any other page appends to it.
 				if (page == cancelPendingCalls()) {
 					view.adapter?.replaceItems(data?.result)
-					view?.showError()
+					view?.hideCommonDialog()
 				} else {
 					view.adapter?.addItems(data?.result)
 				}
@@ -53,7 +53,7 @@ class ReceptionListPresenter: PagingPresenter<ReceptionItemOfVendor, ReceptionLi
 				}
 
 				if (page == cancelPendingCalls()) {
-					view?.showError()
+					view?.hideCommonDialog()
 				}
 
 				// Failures report not loaded with total 0. Only onError passes true as the last
@@ -67,7 +67,7 @@ class ReceptionListPresenter: PagingPresenter<ReceptionItemOfVendor, ReceptionLi
 				}
 
 				if (page == cancelPendingCalls()) {
-					view?.showError()
+					view?.hideCommonDialog()
 				}
 
 				onLoadComplete(page, false, isPageInRange(false, 0), false)
@@ -79,7 +79,7 @@ class ReceptionListPresenter: PagingPresenter<ReceptionItemOfVendor, ReceptionLi
 				}
 
 				if (page == cancelPendingCalls()) {
-					view?.showError()
+					view?.hideCommonDialog()
 				}
 
 				onLoadComplete(page, false, isPageInRange(false, 0), false)
@@ -91,7 +91,7 @@ class ReceptionListPresenter: PagingPresenter<ReceptionItemOfVendor, ReceptionLi
 				}
 
 				if (page == cancelPendingCalls()) {
-					view?.showError()
+					view?.hideCommonDialog()
 				}
 
 				onLoadComplete(page, false, isPageInRange(false, 0), false)

@@ -232,12 +232,12 @@ class MapAddressActivity : MvpActivity<MapAddressPresenter>(),
 
     override fun onRefreshComplete(hasMoreItems: Boolean) {
         findViewById<RefreshLayout>(R.id.srl_nearby_location_info)?.finishRefresh(hasMoreItems)
-        showError()
+        hideCommonDialog()
     }
 
     override fun onLoadMoreComplete(needResetAdapter: Boolean, hasMoreItems: Boolean) {
         findViewById<RefreshLayout>(R.id.srl_nearby_location_info).finishLoadMore(300, needResetAdapter, hasMoreItems)
-        showError()
+        hideCommonDialog()
     }
 
     override fun onItemClick(position: Int, postData: BeanMapInfo) {
