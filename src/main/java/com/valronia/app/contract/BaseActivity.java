@@ -126,7 +126,7 @@ public abstract class BaseActivity extends BaseStatusBarActivity implements MvpV
     }
 
     @Override
-    public void setRefreshing(boolean canceledOnTouchOutside) {
+    public void showLoadingDialog(boolean canceledOnTouchOutside) {
         showLoadingDialog(canceledOnTouchOutside, null);
     }
 

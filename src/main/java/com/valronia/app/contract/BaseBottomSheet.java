@@ -138,7 +138,7 @@ public abstract class BaseBottomSheet extends BottomSheetDialogFragment implemen
     }
 
     @Override
-    public void setRefreshing(boolean canceledOnTouchOutside) {
+    public void showLoadingDialog(boolean canceledOnTouchOutside) {
         showLoadingDialog(canceledOnTouchOutside, null);
     }
 

@@ -175,7 +175,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     }
 
     @Override
-    public void setRefreshing(boolean canceledOnTouchOutside) {
+    public void showLoadingDialog(boolean canceledOnTouchOutside) {
         showLoadingDialog(canceledOnTouchOutside, null);
     }
 

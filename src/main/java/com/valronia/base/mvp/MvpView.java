@@ -11,7 +11,7 @@ public interface MvpView extends Attachable {
     /**
      * isAttached, inherited from Attachable, feeds BasePresenter.isDetached.
      */
-    void setRefreshing(boolean pullToRefresh);
+    void showLoadingDialog(boolean canceledOnTouchOutside);
 
     void closePage();
 

@@ -103,7 +103,7 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
         // reads getScreen() while loading.
         screenPopup = InspectionSortPopup(requireContext())
         screen = BeanInspectionScreen()
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 
@@ -197,7 +197,7 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshInspectionList(event: EventInspectionNewOrChangeSuccess) {
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
     private fun showDrawLayout(screen: BeanInspectionScreen?){
@@ -241,7 +241,7 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
         selectedTags.clear()
         ll_roll_selected_tag_module?.apply {visibility = View.GONE}
         tagAdapter?.replaceItems(selectedTags)
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
     private fun showScreenDialog(layout: ScreenItemLayout, items: java.util.ArrayList<BeanInspectionScreen.BeanSortCase>?) {
@@ -326,7 +326,7 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
         tagAdapter?.replaceItems(selectedTags)
                 // Every rebuild also reloads the list. Any tag or filter change that goes through
                 // here therefore refreshes it.
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter?.refresh()
     }
 
@@ -478,7 +478,7 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
     }
 
     override fun onReload(reloadType: EmptyViewManagerV2.ReloadType) {
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 

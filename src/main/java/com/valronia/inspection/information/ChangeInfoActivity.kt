@@ -84,7 +84,7 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
         // showInspection.
         emptyViewManager = EmptyViewManagerV2(layoutInflater, findViewById(R.id.fl_group_module), object : EmptyViewManagerV2.OnReloadListener {
             override fun onReload(type: EmptyViewManagerV2.ReloadType) {
-               setRefreshing(true)
+               showLoadingDialog(true)
                 presenter?.queryInspection(vehicleId)
             }
         })
@@ -96,7 +96,7 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
 
         initListeners()
         initDatePicker()
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.queryInspection(vehicleId)
     }
 
@@ -159,7 +159,7 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
             tvThisTimeSouldCheckDate?.text = item.yearcheckDate
 
             if (functionModuleType == 2) {
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter?.queryInspectionList(vehicleId, yearCheckId)
             }
         }
@@ -276,11 +276,11 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
                 fee = fee.trim()
                 when (functionModuleType) {
                     1 -> {
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter?.saveInspection(vehicleId, selectedCheckDate, fee)
                     }
                     2 -> {
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter?.saveInspectionDetail(vehicleId, yearCheckId, selectedCheckDate, fee)
                     }
                 }

@@ -32,7 +32,7 @@ class HistoryRecordActivity: MvpActivity<HistoryRecordsPresenter>(), HistoryReco
       object : EmptyViewManagerV2.OnReloadListener {
         // A reload turns the refresh indicator on and asks again for the same vehicleId.
         override fun onReload(reloadType: EmptyViewManagerV2.ReloadType) {
-          setRefreshing(true)
+          showLoadingDialog(true)
           presenter?.loadRecords(vehicleId)
         }
       })
@@ -50,7 +50,7 @@ class HistoryRecordActivity: MvpActivity<HistoryRecordsPresenter>(), HistoryReco
     findViewById<RecyclerView>(R.id.rv_record_list)?.layoutManager = layoutManager
     findViewById<RecyclerView>(R.id.rv_record_list)?.adapter = adapter
 
-    setRefreshing(true)
+    showLoadingDialog(true)
     presenter?.loadRecords(vehicleId)
 
   }

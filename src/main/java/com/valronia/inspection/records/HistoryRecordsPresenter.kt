@@ -20,7 +20,7 @@ class HistoryRecordsPresenter : BasePresenter<HistoryRecordsView>() {
         val call: Call<BaseResponse<ArrayList<BeanItemHistoryRecord>>> =
                 ServiceCache.getService(InspectionApi::class.java).getInspectionHistory(inspectionId)
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<ArrayList<BeanItemHistoryRecord>>(true, true) {
 
             override fun onSuccess(t: ArrayList<BeanItemHistoryRecord>?) {

@@ -110,7 +110,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
         emptyViewManager = EmptyViewManagerV2(layoutInflater, requireView().findViewById<FrameLayout>(R.id.fl_list_empty_root),
             object : EmptyViewManagerV2.OnReloadListener{
                 override fun onReload(reloadType: EmptyViewManagerV2.ReloadType) {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter?.refresh()
                 }
             }
@@ -136,7 +136,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
     private fun setupData() {
         filterPopup = ReimbursementSortPopup(context)
         screen = BeanReimbursementScreen()
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 
@@ -194,7 +194,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
             override fun onDeleteClicked(position: Int, item: BeanItemReimbursement) {
                 //删除
                 presenter?.deleteReimbursement(item.id)
-                setRefreshing(true)
+                showLoadingDialog(true)
             }
 
             override fun onApproveClicked(position: Int, item: BeanItemReimbursement) {
@@ -206,7 +206,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
                         item.baoxiaoPayerType,
                         item.baoxiaoAgentId,
                         "1")
-                setRefreshing(true)
+                showLoadingDialog(true)
             }
         })
     }
@@ -430,7 +430,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
         // tag, a full reset and a screen event from the drawer all reload the list through this
         // path.
         tagAdapter?.replaceItems(mLocalSelectedTagList)
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 
@@ -454,7 +454,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
     }
 
     override fun hideLoading2() {
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 

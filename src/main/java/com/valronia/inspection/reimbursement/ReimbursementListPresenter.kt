@@ -115,7 +115,7 @@ class ReimbursementListPresenter : PagingPresenter<BeanItemReimbursement, Reimbu
                         isGuardTrusteeship,
                         null)
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call?.enqueue(object : SimpleHttpCallback<String>(true, true) {
             override fun onData(data: String?) {
                 // The payload is cast to String, so a body of any other type throws
@@ -153,7 +153,7 @@ class ReimbursementListPresenter : PagingPresenter<BeanItemReimbursement, Reimbu
         val call = ServiceCache.getService(InspectionApi::class.java)
                 .deleteReimbursement(id)
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call?.enqueue(object : SimpleHttpCallback<Any>(true, true) {
             override fun onData(data: Any?) {
                 if (isDetached) {

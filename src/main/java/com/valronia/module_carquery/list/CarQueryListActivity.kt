@@ -109,7 +109,7 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
         bindListeners()
         // The list and the drawer config are requested together on entry, so the "more" drawer can
         // usually open without waiting.
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
         presenter?.requestLoad()
     }
@@ -151,7 +151,7 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
         emptyViewController = EmptyViewManagerV2(layoutInflater, findViewById<FrameLayout>(R.id.fl_car_info_list_empty_root),
                 object : EmptyViewManagerV2.OnReloadListener {
                     override fun onReload(type: EmptyViewManagerV2.ReloadType) {
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter?.refresh()
                     }
                 })
@@ -208,7 +208,7 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
                     loadFilterPending = true
                     // The spinner shows while the config is fetched. showDrawerConfig opens the
                     // drawer when it arrives.
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter?.requestLoad()
                 } else {
                     openFilterDrawer()
@@ -510,7 +510,7 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
 
         rollTagAdapter?.replaceItems(ArrayList(selectedTags))
         // Every call ends with a list reload, so each filter change refetches from the first page.
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 

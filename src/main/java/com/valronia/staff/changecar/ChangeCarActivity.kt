@@ -51,7 +51,7 @@ class ChangeCarActivity : MvpActivity<ChangeCarPresenter>(), ChangeCarAdapter.It
 
             // Refresh indicator is turned on before the request; the presenter's callbacks hide
             // loading again on every outcome.
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.loadCarList()
         }
     }
@@ -99,7 +99,7 @@ class ChangeCarActivity : MvpActivity<ChangeCarPresenter>(), ChangeCarAdapter.It
     }
 
     override fun onItemClick(view: View, item: ReplaceCar) {
-        setRefreshing(true)
+        showLoadingDialog(true)
         // The old car id from the intent goes with the chosen car, so the request names both the
         // car being replaced and its replacement.
         presenter.changeCar(item, oldCarId)

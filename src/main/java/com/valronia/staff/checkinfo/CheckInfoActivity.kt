@@ -63,7 +63,7 @@ class CheckInfoActivity : MvpActivity<CheckInfoPresenter>(), View.OnClickListene
 
         initListeners()
 
-        setRefreshing(true)
+        showLoadingDialog(true)
         // Despite its name, this builds and enqueues the check-info request; the result comes back
         // through showCheckInfo or showError.
         this.presenter.cancelPendingCalls()
@@ -88,7 +88,7 @@ class CheckInfoActivity : MvpActivity<CheckInfoPresenter>(), View.OnClickListene
             confirmDialog.setRightButtonText(resources.getString(R.string.check_car_return_dialog_right_button))
             confirmDialog.setOnButtonClickListener(object : ConfirmDialog2.ConfirmDialogListener {
                 override fun onRightButtonClick(confirmDialog: ConfirmDialog2, view: View) {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter.confirmCheck()
                 }
 

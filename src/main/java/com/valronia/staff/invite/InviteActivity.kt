@@ -118,7 +118,7 @@ class InviteActivity : MvpActivity<InvitePresenter>(), ShareBottomSheetFragment.
 
     override fun onSuccess() {
         if (isAttached()) {
-            setRefreshing(true)
+            showLoadingDialog(true)
         }
     }
 

@@ -25,7 +25,7 @@ class InvitePresenter : BasePresenter<InviteView>() {
      * error state. Each callback returns early once the view is detached.
      */
     fun fetchShareInfo() {
-        getView()?.setRefreshing(true)
+        getView()?.showLoadingDialog(true)
         val task = ServiceCache.getService(
             StaffApi::class.java
         ).getShareInfo()
@@ -98,7 +98,7 @@ class InvitePresenter : BasePresenter<InviteView>() {
         val fileName = "rentco-staff-share-${System.currentTimeMillis()}.jpg"
         val filePath = File(dir, fileName).absolutePath
 
-        getView()!!.setRefreshing(true)
+        getView()!!.showLoadingDialog(true)
         // Hidden before the capture so that the save button is not drawn into the image.
         getView()?.hideSaveButton()
 

@@ -82,7 +82,7 @@ class QrCodeActivity : MvpActivity<PaymentPresenter>(), PaymentView {
             }
             // The presenter calls hideLoading on every outcome, so this loading state is always
             // cleared.
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.requestCollectionCode(bizType, qrType, orderNo, billNo)
         } else {
             showCollectionCode(qrCodeInfo)
@@ -97,7 +97,7 @@ class QrCodeActivity : MvpActivity<PaymentPresenter>(), PaymentView {
         findViewById<TextView>(R.id.tv_look_pay_status)?.setOnClickListener {
             // serialNo is set only once a code has been shown, so taps before then do nothing.
             serialNo?.let {
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter.requestPayStatus(it)
             }
         }
@@ -129,7 +129,7 @@ class QrCodeActivity : MvpActivity<PaymentPresenter>(), PaymentView {
                 }
                 statusDialog.setListener(object : StatusDialog.OnOperationClickListener {
                     override fun onOperationClick(dialog: StatusDialog, view: View) {
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         // The retry reuses the intent parameters.
                         presenter.requestCollectionCode(bizType, qrType, orderNo, billNo)
                     }

@@ -26,7 +26,7 @@ class PhotographPresenter : BasePresenter<PhotographView>() {
         }
 
         callWhenReady(call)
-        view?.setRefreshing(false)
+        view?.showLoadingDialog(false)
         call.enqueue(object : HttpCallback<Boolean>() {
             override fun onSuccess(data: Boolean?) {
                 super.onSuccess(data)

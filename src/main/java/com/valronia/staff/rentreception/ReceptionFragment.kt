@@ -191,7 +191,7 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
                         override fun onRightButtonClick(noTitleDialog: NoTitleDialog?, v: View?) {
                             // Car id, picture and time come from the booking/assigned fields in
                             // rent mode, and from the current/back-car fields in return mode.
-                            setRefreshing(true)
+                            showLoadingDialog(true)
                             presenter.submitReception(
                                     item.channelCode,
                                     item.orderNo,

@@ -98,7 +98,7 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
         }
         findViewById<TextView>(R.id.car_license)?.text = carLicense
 
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.fetchCarCheck(orderNo, type, recordNo, storeId, carId)
     }
 
@@ -262,7 +262,7 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
                 closePage()
             } else if (type == 2) {
                 val orderNo = orderNo ?: return
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter.loadSignContract(orderNo, 1, "app://rentcar.example")
             }
         } else {
@@ -334,7 +334,7 @@ class CarCheckEditActivity : MvpActivity<CarCheckPresenter>(), View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN) fun onEventChangeCar(event: EventChangeCar) {
         val type = formType ?: 0
-        setRefreshing(true)
+        showLoadingDialog(true)
         // Fetches the check form again for the newly chosen car, keeping the same order, record
         // and store.
         presenter?.fetchCarCheck(orderNo, type, recordNo, storeId, event.car.carId)

@@ -35,7 +35,7 @@ class CarCheckPresenter : BasePresenter<CarCheckView>() {
         val call: Call<BaseResponse<CarCheck>> = ServiceCache.getService(StaffApi::class.java)
                 .getCarCheckRecord(orderId, checkType, carId, userId, abnormalTime)
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         // No toast for this load. On failure the loading view is shown again, and only the
         // network-error path skips the generic failure toast.
         call.enqueue(object : HttpCallback<CarCheck>(showError = false,
@@ -99,7 +99,7 @@ class CarCheckPresenter : BasePresenter<CarCheckView>() {
         val call: Call<BaseResponse<Boolean>> = ServiceCache.getService(StaffApi::class.java)
                 .updateCheckRecord(orderId, carId, reportImage, reportVideo, remark, checkedResult, guideId, guideImage)
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         // Submit failures show the failure toast but do not show the loading view again.
         call.enqueue(object : HttpCallback<Boolean>(showError = true,
                 checkToken = true) {
@@ -185,7 +185,7 @@ class CarCheckPresenter : BasePresenter<CarCheckView>() {
         val call: Call<BaseResponse<SignContractURL>> = ServiceCache.getService(StaffApi::class.java)
                 .getStepcarSignContractUrl(orderId, contractSignType, employeeId)
         callWhenReady(call)
-        // Unlike the other two requests, this does not call setRefreshing. Only a code failure
+        // Unlike the other two requests, this does not call showLoadingDialog. Only a code failure
         // with a message shows a toast; every other failure just hides the loading view.
         call.enqueue(object : HttpCallback<SignContractURL>(true, true) {
 

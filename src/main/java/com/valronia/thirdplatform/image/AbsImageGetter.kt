@@ -75,7 +75,7 @@ abstract class AbsImageGetter(val activity: BaseActivity, val callback: Callback
                         callback?.onFinished(false)
                         return
                     }
-                    activity.setRefreshing(true)
+                    activity.showLoadingDialog(true)
                     processImage(scaleFile, event.tag)
                 }
                 2 -> {

@@ -16,7 +16,7 @@ class ReimbursementCarListPresenter : PagingPresenter<BeanReimbursementYearCheck
     override fun loadData(page: Int, pageSize: Int) {
         // Only the first page shows the refresh spinner. Later pages load without it.
         if (isCurrentFirstPage(page)) {
-            getView()?.setRefreshing(true)
+            getView()?.showLoadingDialog(true)
         }
         val keyword: String? = getView()?.getSearchKeyword()
         val excludeCars: String? = getView()?.getExcludeCars()

@@ -18,7 +18,7 @@ class ReimbursementEditPresenter : BasePresenter<ReimbursementCreateView>() {
         val call = ServiceCache.getService(InspectionApi::class.java).getReimbursement(reimbursementId)
         callWhenReady(call)
 
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call?.enqueue(object :
             SimpleHttpCallback<BeanReimbursementDetail>(true, true) {
             override fun onData(detail: BeanReimbursementDetail?) {
@@ -166,7 +166,7 @@ class ReimbursementEditPresenter : BasePresenter<ReimbursementCreateView>() {
         )
         callWhenReady(call)
 
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call?.enqueue(object :
             SimpleHttpCallback<String>(true, true) {
             override fun onData(s: String?) {

@@ -48,7 +48,7 @@ class ReimbursementDetailActivity : MvpActivity<ReimbursementDetailPresenter>(),
                 // A reload from the empty view marks the list as refreshing before asking the
                 // presenter to fetch again.
                 override fun onReload(type: EmptyViewManagerV2.ReloadType) {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter?.refresh()
                 }
             })

@@ -16,7 +16,7 @@ class ReimbursementDetailPresenter : PagingPresenter<BeanReimbursementYearCheckR
 
         // The refresh spinner is shown only for the first page, not when loading more.
         if (isCurrentFirstPage(page)) {
-            view?.setRefreshing(true)
+            view?.showLoadingDialog(true)
         }
 
         val call = ServiceCache.getService(InspectionApi::class.java)

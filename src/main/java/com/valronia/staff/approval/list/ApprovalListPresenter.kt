@@ -12,7 +12,7 @@ class ApprovalListPresenter : BasePresenter<ApprovalListView>() {
         // Fetches the filter status list and reports it to the view.
         val call = ServiceCache.getService(ApprovalListApi::class.java).getApplyStatusList()
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : SimpleHttpCallback<ArrayList<BeanFilterItem>>(true, true) {
             override fun onData(data: ArrayList<BeanFilterItem>?) {
                 handleFilterItems(data)

@@ -80,7 +80,7 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
                 findViewById<FrameLayout>(R.id.fl_list_empty_root) as ViewGroup,
                 object : EmptyViewManagerV2.OnReloadListener {
                     override fun onReload(type: EmptyViewManagerV2.ReloadType) {
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter?.refresh()
                     }
                 }
@@ -213,7 +213,7 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
                         activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.setText(sortBean?.sortName)
                         activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_type)?.setChooseStatus(true)
                     }
-                    activity.setRefreshing(true)
+                    activity.showLoadingDialog(true)
                     activity.presenter?.refresh()
                 }
                 activity.findViewById<DropDownView>(R.id.drop_down_view)?.show()
@@ -248,7 +248,7 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
                         activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.setText(sortBean?.sortName)
                         activity.findViewById<DeviceFilterItemLayout>(R.id.layout_device_status)?.setChooseStatus(true)
                     }
-                    activity.setRefreshing(true)
+                    activity.showLoadingDialog(true)
                     activity.presenter?.refresh()
                 }
                 activity.findViewById<DropDownView>(R.id.drop_down_view)?.show()

@@ -26,7 +26,7 @@ class DeviceListPresenter : PagingPresenter<BeanDeviceList, DeviceListView>() {
         val categoryId = view?.getCategoryId()
         // The spinner is shown only for the first page.
         if (isCurrentFirstPage(page)) {
-            view?.setRefreshing(true)
+            view?.showLoadingDialog(true)
         }
         val call = ServiceCache.getService(AssetsApi::class.java).getDevicePage(keyword, categoryId, statusId, page, pageSize)
         callWhenReady(call)
@@ -79,7 +79,7 @@ class DeviceListPresenter : PagingPresenter<BeanDeviceList, DeviceListView>() {
      * retry.
      */
     fun bindDevice(deviceId: String, bindTarget: String, dialog: Dialog?) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(AssetsApi::class.java).bindDevice(deviceId, bindTarget)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Any>(true, true) {
@@ -126,7 +126,7 @@ class DeviceListPresenter : PagingPresenter<BeanDeviceList, DeviceListView>() {
      * Same flow as bindDevice, with the unbind request and its own success text.
      */
     fun unbindDevice(deviceId: String, dialog: Dialog?) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(AssetsApi::class.java).unbindDevice(deviceId)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Any>(true, true) {

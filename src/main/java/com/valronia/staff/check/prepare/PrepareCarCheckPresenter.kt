@@ -20,7 +20,7 @@ class PrepareCarCheckPresenter : BasePresenter<PrepareCarCheckView>() {
         // a failure, unless the view is detached.
         val call = ServiceCache.getService(StaffApi::class.java).getRentCheckRecord(71, recordNo)
         callWhenReady(call)
-        getView()?.setRefreshing(true)
+        getView()?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<RentCarCheck>(true, true) {
             override fun onSuccess(t: RentCarCheck?) {
                 super.onSuccess(t)
@@ -69,7 +69,7 @@ class PrepareCarCheckPresenter : BasePresenter<PrepareCarCheckView>() {
         Logger.debug("Http", "gaincarNo=$recordNo--itemList=$itemList--")
         val call = ServiceCache.getService(StaffApi::class.java).updateCheckRecord(recordNo, itemList, oil, miles, remark, status, recordNo, power)
         callWhenReady(call)
-        getView()?.setRefreshing(true)
+        getView()?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<Boolean>(true, true) {
             override fun onSuccess(t: Boolean?) {
                 super.onSuccess(t)

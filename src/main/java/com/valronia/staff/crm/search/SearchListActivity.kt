@@ -79,7 +79,7 @@ class SearchListActivity : MvpActivity<SearchPresenter>(), SearchView, OnLoadMor
     }
 
     private fun loadData() {
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 

@@ -142,7 +142,7 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
     fun  cancelRentOrder(orderNo: String?) {
         // This is the only method in this class that shows loading before its request. The others
         // only hide it.
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val cancelOrderCall = ServiceCache.getService(CtripApi::class.java).affirmGainCar(orderNo)
         callWhenReady(cancelOrderCall)
         cancelOrderCall.enqueue(

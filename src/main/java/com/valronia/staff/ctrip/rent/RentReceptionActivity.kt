@@ -101,7 +101,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
 
     private fun loadOrderDetail() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.loadOrderDetail(orderNo)
         } else {
             scroll_view?.visibility = View.GONE
@@ -320,7 +320,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
                         Logger.debug(TAG, "选中的：" + resultCostNames.toString())
                         Logger.debug(TAG, "未选中的：" + noResultCostNames.toString())
 
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         // This sends the chosen and unchosen service codes along with the store
                         // picked, or the default store.
                         presenter.submitContract(carId, orderNo, "1", storeId, orderSnapshotId, resultCostNames.toString(), noResultCostNames.toString())
@@ -340,7 +340,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
                                 ToastUtils.showShort(R.string.ctrip_rent_reception_detail_toast_please_rent_car_verify)
                             }
                             2 -> {
-                                setRefreshing(true)
+                                showLoadingDialog(true)
                                 presenter.checkContractSignStatus(orderNo, 1)
                             }
                         }
@@ -351,7 +351,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
                 }
             }
             R.id.rl_practical_store_info -> {
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter.getConvenientPoints()
             }
             R.id.ll_sign_contract_module -> {
@@ -362,7 +362,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
                     return
                 }
                 val orderNo = this.orderNo ?: return
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter.loadContractSignStatus(orderNo, 1)
             }
         }
@@ -383,18 +383,18 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
                 requestPaymentQrCode(4, 203, orderNo, feeBillNo)
             }
             401 -> {
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter.refreshPosOrderNo(orderNo, feeBillNo)
             }
             402 -> {
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter.loadPosOrderNo(orderNo, feeBillNo)
             }
         }
     }
 
     private fun requestPaymentQrCode(bizType: Int, qrType: Int, orderNo: String, billNo: String) {
-        setRefreshing(true)
+        showLoadingDialog(true)
         CollectionCodeRepo.requestCollectionCode(bizType, qrType, orderNo, billNo, object : CollectionCallback {
             override fun onCodeReceived(code: CollectionCode?) {
                 hideLoading()
@@ -686,7 +686,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
 
     override fun refreshOrderDetail() {
         val orderNo = orderNo
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.loadOrderDetail(orderNo)
     }
 
@@ -770,7 +770,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
                 if (gainBackStatus == 5) {
                     val carId = carId
                     val orderNo = orderNo
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter.saveRentType(carId, orderNo, "1")
                 }
             }
@@ -814,7 +814,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
             }
             else -> {
                 val orderNo = orderNo ?: return
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter.loadSignContractUrl(orderNo, 1, "rentapp://rentcar.example")
             }
         }
@@ -846,7 +846,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
         }
         val orderNo = this.orderNo
         if (orderNo != null) {
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.refreshContractSignStatus(orderNo, 1)
         }
     }
@@ -896,7 +896,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
                 val orderNo = orderNo
                 // Cancelling requires an order number. Without one, confirming does nothing.
                 orderNo ?: return
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter.cancelContract(orderNo)
             }
         })

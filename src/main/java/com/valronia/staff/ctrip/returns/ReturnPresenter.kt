@@ -122,7 +122,7 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
     fun confirmReturn(orderId: String?) {
         // Refreshing is switched on before the request is built. The callbacks below only call
         // hideLoading.
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(CtripApi::class.java).affirmBackCar(orderId)
         callWhenReady(call)
 

@@ -113,7 +113,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
         // Offline: content and bottom bar are hidden and an error state is shown. The wheel below
         // is still prepared.
         if (NetworkUtils.isNetworkAvailable(this)) {
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.loadOrderDetail(orderNo)
         } else {
             findViewById<ScrollView?>(R.id.scroll_view)?.visibility = View.GONE
@@ -250,7 +250,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
                                 hideLoading()
                             }
                             8 -> {
-                                setRefreshing(true)
+                                showLoadingDialog(true)
                                 presenter.submitReturnApply(
                                     carId,
                                     orderNo,
@@ -267,7 +267,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
                                         ToastUtils.showShort(R.string.ctrip_return_reception_detail_toast_please_rent_car_verify)
                                     }
                                     2 -> {
-                                        setRefreshing(true)
+                                        showLoadingDialog(true)
                                         presenter.checkContractSignStatus(
                                             orderNo,
                                             2
@@ -284,12 +284,12 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
                     }
                 }
                 R.id.rl_practical_store_info -> {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter.cancelPendingCalls()
                 }
                 R.id.ll_sign_contract_module -> {
                     orderNo?.let { orderNo ->
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         // Passes the same 2 as the submit path's sign status check.
                         presenter.loadContractSignStatus(orderNo, 2)
                     }
@@ -516,7 +516,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
     override fun reloadOrderDetail() {
         // Copied once, so the request uses the value read at this point.
         val orderNoString = orderNo
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.loadOrderDetail(orderNoString)
     }
 
@@ -553,7 +553,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
             2 -> {
                 when (gainBackStatus) {
                     9 -> {
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter.updateReturnType(carId, orderNo, "2")
                     }
                     else -> {
@@ -602,7 +602,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
                 // Not signed yet: fetches the sign URL. showContractUrl opens it only when it is
                 // non-empty.
                 orderNo?.also {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter.loadSignContractUrl(it, 2, "valronia://com.valronia.returncar")
                 }
             }
@@ -632,7 +632,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
 
         val order = orderNo
         order?.also {
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.refreshContractSignStatus(it, 2)
         }
     }
@@ -659,7 +659,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
             override fun onRightButtonClick(dialog: NoTitleDialog?, view: View?) {
                 // The cancel request is sent only with an order number.
                 orderNo?.also {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter.cancelReturn(it)
                 }
             }

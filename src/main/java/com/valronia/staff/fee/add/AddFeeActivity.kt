@@ -91,7 +91,7 @@ class AddFeeActivity : MvpActivity<AddFeePresenter>(), View.OnClickListener,
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_select_fee_item -> {
-                setRefreshing(true);
+                showLoadingDialog(true);
                 presenter.loadFeeItems(orderNo)
             }
 
@@ -112,7 +112,7 @@ class AddFeeActivity : MvpActivity<AddFeePresenter>(), View.OnClickListener,
                     return
                 }
 
-                setRefreshing(true);
+                showLoadingDialog(true);
                 presenter.saveFee(orderNo!!, selectedFeeCode, getAmount(), noteText)
             }
         }

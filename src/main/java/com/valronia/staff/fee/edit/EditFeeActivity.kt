@@ -132,7 +132,7 @@ class EditFeeActivity : MvpActivity<EditFeePresenter>(), View.OnClickListener, E
                 }
                 // The loading state is set before the request, and the presenter's callbacks clear
                 // it.
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter.saveFee(fromPlatformOfSettle,orderNo!!, priceCode!!,createType,amount,note)
             }
         }

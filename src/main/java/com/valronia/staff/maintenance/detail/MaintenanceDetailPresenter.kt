@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
      */
     fun cancelPendingCalls() {
         val orderId =  view?.getOrderId()
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
 
         val call = ServiceCache.getService(MaintenanceApi::class.java).getConstructionDetail(orderId)
         callWhenReady(call)
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.EventBus
      * @param constructionCancleReason 取消运单的理由
      */
     fun cancelConstruction(constructionCancleReason: String) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val service = ServiceCache.getService(MaintenanceApi::class.java)
         val orderId = view?.getOrderId()
         // Read before the request, falling back to 0 when there is no view, so the refresh event

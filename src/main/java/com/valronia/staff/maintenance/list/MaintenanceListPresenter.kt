@@ -21,7 +21,7 @@ class MaintenanceListPresenter: PagingPresenter<BeanMaintenanceList, Maintenance
      */
     fun loadDrawerConfig(applyType: Int) {
         // Every callback below calls hideLoading to end this refreshing state.
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(MaintenanceApi::class.java)
             .getAppStatusList(applyType)
         callWhenReady(call)
@@ -125,7 +125,7 @@ class MaintenanceListPresenter: PagingPresenter<BeanMaintenanceList, Maintenance
      * Runs sendRepair for the record; success reloads the list without showing message.
      */
     fun completeMaintenance(constructionNo: String?) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(MaintenanceApi::class.java)
             .sendRepair(constructionNo)
         callWhenReady(call)
@@ -167,7 +167,7 @@ class MaintenanceListPresenter: PagingPresenter<BeanMaintenanceList, Maintenance
      * also reloads the list.
      */
     fun approveMaintenance(constructionNo: String?, msg: String, approvalType: Int, approvalResult: String) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(MaintenanceApi::class.java)
             .submitApproval(constructionNo, msg, approvalType, approvalResult)
         callWhenReady(call)
@@ -209,7 +209,7 @@ class MaintenanceListPresenter: PagingPresenter<BeanMaintenanceList, Maintenance
      * Sends endRepair with the new mileage and url; success reloads the list.
      */
     fun updateMileage(constructionNo: String?, mileage: String, url: String) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(MaintenanceApi::class.java)
             .endRepair(constructionNo, mileage, url)
         callWhenReady(call)
@@ -251,7 +251,7 @@ class MaintenanceListPresenter: PagingPresenter<BeanMaintenanceList, Maintenance
      * Sends confirmMaterials for the record; success reloads the list.
      */
     fun cancelMaintenance(constructionNo: String?) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(MaintenanceApi::class.java)
             .confirmMaterials(constructionNo)
         callWhenReady(call)

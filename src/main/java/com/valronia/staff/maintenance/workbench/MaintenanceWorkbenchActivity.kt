@@ -29,7 +29,7 @@ class MaintenanceWorkbenchActivity : MvpActivity<WorkbenchPresenter>(), Workbenc
             this.finish()
         }
         initTabs()
-        setRefreshing(true)
+        showLoadingDialog(true)
         // pendingMode is set before every load, so onDataLoaded knows whether to replace the cache
         // or merge counts into it.
         pendingMode = 1
@@ -43,7 +43,7 @@ class MaintenanceWorkbenchActivity : MvpActivity<WorkbenchPresenter>(), Workbenc
     override fun onRestart() {
         super.onRestart()
         val modules = workBench?.maintainNodeModuleList
-        setRefreshing(true)
+        showLoadingDialog(true)
         if (modules != null && modules.size > 0) {
             pendingMode = 0
             presenter?.loadWorkbench(index = 0)

@@ -77,7 +77,7 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
         emptyView = EmptyViewManagerV2(layoutInflater, view.findViewById(R.id.fl_empty_root),
                 object : EmptyViewManagerV2.OnReloadListener {
                     override fun onReload(type: EmptyViewManagerV2.ReloadType) {
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter?.refresh()
                     }
                 })
@@ -240,7 +240,7 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
     fun onEvent(data: StringPair) {
         filterKey = data.first
         filterValue = data.second
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
         needsRefresh = true
     }

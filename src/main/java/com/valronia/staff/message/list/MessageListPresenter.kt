@@ -21,7 +21,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
     override fun loadData(page: Int, pageSize: Int) {
         val api = ServiceCache.getService(MessageApi::class.java)
         if (isCurrentFirstPage(page)) {
-            view?.setRefreshing(true)
+            view?.showLoadingDialog(true)
         }
         val call: Call<BaseResponse<PagingData<BeanMessageList>>> = api.queryByPage(
                 view?.requestUrl,
@@ -91,7 +91,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
         val api = ServiceCache.getService(MessageApi::class.java)
         val call: Call<BaseResponse<Any>> = api.readAll()
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<Any>(true, true) {
             override fun onSuccess(data: Any?) {
                 if (isDetached) {
@@ -173,7 +173,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
         val api = ServiceCache.getService(MessageApi::class.java)
         val call = api.unreadCount()
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<BeanMsgNumber>(true, true) {
 
             override fun onSuccess(data: BeanMsgNumber?) {
@@ -206,7 +206,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
         val api = ServiceCache.getService(MessageApi::class.java)
         val call = api.findModelCodes()
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<ArrayList<BeanFilterModel>>(true, true) {
 
             override fun onSuccess(data: ArrayList<BeanFilterModel>?) {

@@ -170,7 +170,7 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
             // Only the first child page of the type-1 tab shows the spinner on its first load; the
             // others load without it.
             if (warningTab.type == 1 && childTab == 1) {
-                setRefreshing(true)
+                showLoadingDialog(true)
             }
             presenter?.refresh()
             adapter?.setDealClick(this)
@@ -193,7 +193,7 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
         searchKeyword = event.search
         // Only the visible page of the matching tab shows the spinner.
         if (warningTab.type == event.tab && isUserVisible) {
-            setRefreshing(true)
+            showLoadingDialog(true)
         }
 
         presenter?.refresh()

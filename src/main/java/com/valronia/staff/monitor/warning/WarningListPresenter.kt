@@ -312,7 +312,7 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
     fun operateWarning(id: Int, value: Int, type: Int, index: Int) {
         // The loading indicator is shown here, and every outcome below hides it again. Type 2 and
         // type 3 also pass false as their second argument.
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         // Any type outside 1..5 is sent as a removal request, the same as type 1.
         val call: Call<BaseResponse<Any?>> = when (type) {
             1 -> ServiceCache.getService(MonitorApi::class.java).handleRemoval(id, value)
@@ -375,7 +375,7 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
     fun operateSingleWarning(id: Int, type: Int, index: Int) {
         // This undoes a handled warning. The type-to-endpoint mapping and the fallback to removal
         // for unknown types match operateWarning.
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call: Call<BaseResponse<Any?>> = when (type) {
             1 -> ServiceCache.getService(MonitorApi::class.java).removeUnhandled(id)
             2 -> ServiceCache.getService(MonitorApi::class.java).unfixOfflineWarning(id, false)
@@ -433,7 +433,7 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
     fun refreshWarningCount(type: Int) {
         // Every count request passes 1, whatever index the list is showing. The indicator is shown
         // even when this is called from a page load that already has one.
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call: Call<BaseResponse<Int>> = when (type) {
             1 -> ServiceCache.getService(MonitorApi::class.java).countRemovalWarnings(1)
             2 -> ServiceCache.getService(MonitorApi::class.java).countOfflineWarnings(1)
@@ -489,7 +489,7 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
     fun loadMenuButtons(index: Int, type: Int, keyword: String) {
         // The fix options are fetched again on every call, and index, type and keyword are passed
         // through to showMenu unchanged.
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(MonitorApi::class.java).getFixOptions()
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ArrayList<BeanListMenuButton>>(true, true) {

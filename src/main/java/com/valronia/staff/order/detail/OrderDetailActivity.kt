@@ -181,7 +181,7 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
             passedOrderDetail?.let {
                 showOrderDetail(it)
             } ?: run {
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter.loadOrderDetail(orderNo, enterType)
             }
 
@@ -333,14 +333,14 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
                 // A null fee bill number stops the POS request before the loading indicator is
                 // shown.
                 val fNo = feeBillNo ?: return
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter.loadPosTransactionNo(oNo, fNo)
             }
             R.id.tv_pos_pay -> {
                 //查询订单是否支付成功
                 val oNo = orderNo ?: return
                 val fNo = feeBillNo ?: return
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter.queryPosOrderNo(oNo, fNo)
             }
             R.id.btn_submit -> {
@@ -404,7 +404,7 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
                         }
                         Logger.debug("OrderDetailActivity", "选中的：$checkedPriceCodes")
                         Logger.debug("OrderDetailActivity", "未选中的：$noCheckedPriceCodes")
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter.submitOrderAction(
                             carId,
                             orderNo,
@@ -416,7 +416,7 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
                         )
                     }
                     5 -> {             //确认提车完成
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter.updateOrderType(carId, orderNo, "1")
                     }
                     // Status 7 needs the inspection finished first, so only a toast is shown here.
@@ -426,14 +426,14 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
                         hideLoading()
                     }
                     8 -> {             //启动还车
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         // Return start sends no snapshot or service codes. Services are hidden
                         // from status 7 on.
                         presenter.submitOrderAction(carId, orderNo, "2", storeId, null, null, null)
                     }
                     9 -> {
                         //车辆入库，确认还车完成
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter.updateOrderType(carId, orderNo, "2")
                     }
                     else -> hideLoading()
@@ -441,7 +441,7 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
             }
 
             R.id.rl_practical_store_info -> {
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter.cancelPendingCalls()
             }
             R.id.iv_rent_car_shop_or_address_location -> {
@@ -924,7 +924,7 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
     override fun onOperationSuccess() {
         val oNo = orderNo
         val enter = enterType
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.loadOrderDetail(oNo, enter)
     }
 
@@ -1096,7 +1096,7 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
                     1 -> {
                         //通知服务端取消订单
                         val oNo = orderNo ?: return
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter.cancelOrder(oNo)
                     }
                 }

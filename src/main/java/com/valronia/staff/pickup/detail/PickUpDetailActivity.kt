@@ -80,7 +80,7 @@ class PickUpDetailActivity : MvpActivity<PickUpDetailPresenter>(), View.OnClickL
         initView()
         initListeners()
         //加载
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.loadDetail(billNo)
     }
 
@@ -272,11 +272,11 @@ class PickUpDetailActivity : MvpActivity<PickUpDetailPresenter>(), View.OnClickL
                     }
                     when (order!!.carHomeStatus) {
                         21 -> {
-                            setRefreshing(true)
+                            showLoadingDialog(true)
                             presenter?.receiveOrder(billNo!!)
                         }
                         31 -> {
-                            setRefreshing(true)
+                            showLoadingDialog(true)
                             presenter?.deliverOrder(billNo!!)
                         }
                         else -> {
@@ -286,7 +286,7 @@ class PickUpDetailActivity : MvpActivity<PickUpDetailPresenter>(), View.OnClickL
                 } else if (upDoorDetail?.order?.type == 2) {
                     when (order!!.carHomeStatus) {
                         22 -> {
-                            setRefreshing(true)
+                            showLoadingDialog(true)
                             presenter?.receiveOrder(billNo!!)
                         }
                         32 -> {
@@ -294,7 +294,7 @@ class PickUpDetailActivity : MvpActivity<PickUpDetailPresenter>(), View.OnClickL
                                 ToastUtils.showShort(R.string.toast_complete_the_inspection_first)
                                 return
                             }
-                            setRefreshing(true)
+                            showLoadingDialog(true)
                             presenter?.deliverOrder(billNo!!)
                         }
                         else -> {
@@ -521,7 +521,7 @@ class PickUpDetailActivity : MvpActivity<PickUpDetailPresenter>(), View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventGainFinished) {
         if (this.billNo != null) {
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter?.loadDetail(this.billNo!!)
         }
     }
@@ -529,7 +529,7 @@ class PickUpDetailActivity : MvpActivity<PickUpDetailPresenter>(), View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventBackFinished) {
         if (this.billNo != null) {
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter?.loadDetail(this.billNo!!)
         }
     }
@@ -537,7 +537,7 @@ class PickUpDetailActivity : MvpActivity<PickUpDetailPresenter>(), View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventChangeCar(event: EventChangeCar) {
         if (this.billNo != null) {
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter?.loadDetail(this.billNo!!)
         }
     }

@@ -69,7 +69,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     }
     registerEventBus()
     initListeners()
-    setRefreshing(true)
+    showLoadingDialog(true)
     // pull-to-refresh, both bus events and showSubmitResult make this same presenter call.
     presenter.loadOrderDetail()
   }
@@ -240,7 +240,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
                     R.string.check_car_return_dialog_right_button))
             dialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
               override fun onRightButtonClick(dialog: NoTitleDialog, view: View) {
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter.cancelOrder()
               }
 
@@ -407,11 +407,11 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
           // above can be tapped. Each carries this row's bill number, except TK, which asks for an
           // amount first.
           tv_bill_type_ysq.setOnClickListener {
-            this@OrderInfoActivity.setRefreshing(true)
+            this@OrderInfoActivity.showLoadingDialog(true)
             presenter.queryApplyPos(orderNo, item.depositBillVONo)
           }
           tv_bill_type_zf.setOnClickListener {
-            this@OrderInfoActivity.setRefreshing(true)
+            this@OrderInfoActivity.showLoadingDialog(true)
             presenter.queryApplyPosByType(orderNo, item.depositBillVONo)
           }
           tkBillView?.setOnClickListener {
@@ -650,7 +650,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     dialog.setRightButtonText(AppContextHolder.getString(R.string.text_yes))
     dialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
       override fun onRightButtonClick(dialog: NoTitleDialog, view: View) {
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.loadReturnCarSettle(buttonCode)
       }
 
@@ -670,7 +670,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     val dialog = AmountInputDialog(this)
     dialog.setListener(object : AmountInputDialog.OnAmountConfirmListener {
       override fun onConfirm(dialog: AmountInputDialog, view: View, amount: String) {
-        setRefreshing(true)
+        showLoadingDialog(true)
         // BigDecimal(String) throws NumberFormatException on text that is not a decimal, including
         // "". The dialog must hand over a parsed value such as "12.50".
         presenter.submitSettlement(orderNo, BigDecimal(amount))

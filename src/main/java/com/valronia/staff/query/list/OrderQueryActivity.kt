@@ -74,7 +74,7 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
 
         // The spinner is turned on before the first load so the refresh layout matches the request
         // in flight.
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 
@@ -121,7 +121,7 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
                             status_selector?.applySortRule(it, sortRule)
                             drop_down_view?.hide()
                             status_selector?.clearStatuses()
-                            setRefreshing(true)
+                            showLoadingDialog(true)
                             presenter?.refresh()
                         }
                     }
@@ -152,7 +152,7 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
             et_order_query?.setText("")
             time_selector?.clearDates()
             status_selector?.resetStatus()
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter?.refresh()
         }
         time_selector?.apply {
@@ -199,7 +199,7 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
                 } else if (!presenter.isDateRangeValid()) {
                     ToastUtils.showShort(R.string.order_query_date_error_alert)
                 } else {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter?.refresh()
                 }
             }
@@ -214,7 +214,7 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
      */
     override fun onRestart() {
         super.onRestart()
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 

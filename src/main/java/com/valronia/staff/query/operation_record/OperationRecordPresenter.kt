@@ -13,7 +13,7 @@ import com.valronia.staff.bean.OperationRecord
 class OperationRecordPresenter : BaseListPresenter<OperationRecord, OperationRecordView>() {
 
     fun loadOperationRecords() {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         // Requires an attached view. The !! throws if this runs after the view is detached.
         val orderNo = view!!.getOrderNo()
         val call = ServiceCache.getService(StaffApi::class.java).getAssignCarRecords(orderNo)

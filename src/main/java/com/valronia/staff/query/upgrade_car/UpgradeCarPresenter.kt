@@ -82,7 +82,7 @@ class UpgradeCarPresenter : PagingPresenter<UpgradeCar, UpgradeCarView>() {
         val connectObservable = staffApi.getAssignCarList(orderNo, operationType)
         callWhenReady(connectObservable)
         // The refresh indicator is cleared when the request is issued, not when it finishes.
-        view?.setRefreshing(false)
+        view?.showLoadingDialog(false)
         connectObservable.enqueue(object : HttpCallback<ArrayList<UpgradeCar>>(true, true) {
 
             override fun onSuccess(t: ArrayList<UpgradeCar>?) {

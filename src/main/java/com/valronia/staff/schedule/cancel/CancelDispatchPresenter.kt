@@ -16,7 +16,7 @@ class CancelDispatchPresenter: BasePresenter<CancelDispatchView>() {
     fun cancelWithReason(remark: String?) {
         // Loading is shown before the request; every callback branch hides it unless the view is
         // detached.
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val orderNo = view?.getOrderNo()
         val call = ServiceCache.getService(CarScheduleApi::class.java).cancelSchedule(orderNo, remark)
         callWhenReady(call)
@@ -80,7 +80,7 @@ class CancelDispatchPresenter: BasePresenter<CancelDispatchView>() {
      */
     fun cancelPendingCalls() {
         // Pre-cancel check; success only opens the confirm dialog, and nothing is cancelled yet.
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val orderNo = view?.getOrderNo()
         val call = ServiceCache.getService(CarScheduleApi::class.java).cancelScheduleCheck(orderNo)
         callWhenReady(call)

@@ -11,7 +11,7 @@ import com.valronia.staff.schedule.bean.CarDispatchCheckInfo
  */
 class DispatchCheckPresenter: BasePresenter<DispatchCheckView>() {
     fun cancelPendingCalls() {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val orderNo = view?.getOrderNo()
         val call = ServiceCache.getService(CarScheduleApi::class.java).queryCarCheckRecord(orderNo)
         callWhenReady(call)

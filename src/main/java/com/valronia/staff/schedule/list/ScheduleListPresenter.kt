@@ -91,8 +91,8 @@ class ScheduleListPresenter : PagingPresenter<ScheduleCarItem, ScheduleCarView>(
 
 
     fun confirmReception(orderNo: String) {
-        getView()?.setRefreshing(true)
-        getView()?.setRefreshing(true)
+        getView()?.showLoadingDialog(true)
+        getView()?.showLoadingDialog(true)
 
         // Uses the same fallback of 10 as loadData when no view is attached.
         val checkReceiving = ServiceCache.getService(CarScheduleApi::class.java).checkReceiving(orderNo, getView()?.getPosition()

@@ -20,7 +20,7 @@ class OperateDispatchOrderPresenter : BasePresenter<DispatchCarView>() {
     fun loadOrderInfo(orderNo: String) {
         // Only loadOrderInfo and confirmDispatch turn on refreshing, but every callback in this
         // class calls hideLoading on each outcome.
-        getView()?.setRefreshing(true)
+        getView()?.showLoadingDialog(true)
         // Only an explicit true picks the out endpoint, so a missing view or a false flag loads
         // the in detail.
         val infoCall: Call<BaseResponse<CarScheduleInfo>> = if (getView()?.isDispatchOut() == true) {
@@ -215,7 +215,7 @@ class OperateDispatchOrderPresenter : BasePresenter<DispatchCarView>() {
     }
 
     fun confirmDispatch(orderNumber: String?) {
-        getView()?.setRefreshing(true)
+        getView()?.showLoadingDialog(true)
         // Falls back to 10 when the view is gone or has no dispatchCode.
         val dispatchCode = getView()?.getDispatchCode() ?: 10
         val confirmCall = ServiceCache.getService(CarScheduleApi::class.java)

@@ -33,7 +33,7 @@ class SelfHelpDetailActivity : MvpActivity<SelfHelpDetailPresenter>(), View.OnCl
         }
 
         // The loading indicator is shown before the request starts.
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.loadOrderDetail(orderNo)
         initListener()
     }
@@ -76,7 +76,7 @@ class SelfHelpDetailActivity : MvpActivity<SelfHelpDetailPresenter>(), View.OnCl
                     return
                 }
                 orderNo?.let {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter.openLock(it, license)
                 }
             }
@@ -86,7 +86,7 @@ class SelfHelpDetailActivity : MvpActivity<SelfHelpDetailPresenter>(), View.OnCl
                     return
                 }
                 orderNo?.let {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter.closeLock(it, license)
                 }
             }
@@ -96,7 +96,7 @@ class SelfHelpDetailActivity : MvpActivity<SelfHelpDetailPresenter>(), View.OnCl
                     return
                 }
                 orderNo?.let {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter.refreshLockState(it, license)
                 }
             }

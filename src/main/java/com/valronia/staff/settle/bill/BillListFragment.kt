@@ -113,7 +113,7 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
      */
     override fun onStart() {
         super.onStart()
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.refresh()
     }
 

@@ -114,7 +114,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
         initPayTypeLists()
 
         // 请求结算信息
-        setRefreshing(true)
+        showLoadingDialog(true)
         // Refreshing is set first because showSettleInfo ends it with finishRefresh; every
         // loadSettleInfo call here follows the same pairing.
         presenter.loadSettleInfo(orderNo)
@@ -182,7 +182,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
                     }
                     // POS机支付
                     401 -> if (orderNo != null && consumeBillNo != null) {
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter.queryPosTransactionNum(orderNo!!, consumeBillNo!!)
                     }
                     // 押金抵扣
@@ -209,12 +209,12 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
                     }
                     // POS机支付
                     401 -> if (orderNo != null && illegalDeposit != null) {
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter.requestPosOrderNum(orderNo!!, illegalDeposit!!)
                     }
                     // POS机支付（重试）
                     402 -> if (orderNo != null && illegalDeposit != null) {
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter.requestPosOrderNumRetry(orderNo!!, illegalDeposit!!)
                     }
                     // 押金抵扣
@@ -241,7 +241,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
                     }
                     // POS支付
                     401 -> if (orderNo != null && repairDeposit != null) {
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter.requestPosOrderNum(orderNo!!, repairDeposit!!)
                     }
                     // 押金抵扣
@@ -260,7 +260,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
      * @param billNo
      */
     private fun requestCollectionCode(bizType: Int, qrType: Int, orderNumber: String, billNo: String) {
-        setRefreshing(true)
+        showLoadingDialog(true)
         CollectionCodeRepo.requestCollectionCode(bizType, qrType, orderNumber, billNo, object : CollectionCallback {
             override fun onCodeReceived(collectionCode: CollectionCode?) {
                 hideLoading()
@@ -298,7 +298,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
                         1 -> ToastUtils.showShort(R.string.common_toast_please_sign_settle_contract)
                         2 -> {
                             val num = orderNo ?: return
-                            setRefreshing(true)
+                            showLoadingDialog(true)
                             presenter.refreshContractSignStatus(num, 3)
                         }
                     }
@@ -307,7 +307,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
             R.id.ll_sign_contract_module -> {
                 val num = orderNo
                 if (num != null) {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     // The status result arrives through showSignStatus, which either opens the
                     // contract or requests a sign URL.
                     presenter.queryContractSignStatus(num, 3)
@@ -511,7 +511,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
         if (loading == true) {
             val num = orderNo
             if (num != null) {
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter.loadSettleInfo(num)
             }
         }
@@ -574,22 +574,22 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
                     // The other two deductions go through submitSettle and also pass carDeposit
                     // first.
                     CONFIRM_IS_USE_CAR_DEPOSIT -> if (orderNo != null && carDeposit != null && consumeBillNo != null) {
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter.confirmPosTransaction(orderNo!!, carDeposit!!, consumeBillNo!!)
                     }
                     CONFIRM_IS_USE_BREAK_RULE_DEPOSIT -> if (orderNo != null && carDeposit != null && illegalDeposit != null) {
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter.submitSettle(orderNo!!, carDeposit!!, illegalDeposit!!)
                     }
                     CONFIRM_IS_USE_REPAIR_DEPOSIT -> {
                         if (orderNo != null && carDeposit != null && repairDeposit != null) {
-                            setRefreshing(true)
+                            showLoadingDialog(true)
                             presenter.submitSettle(orderNo!!, carDeposit!!, repairDeposit!!)
                         }
                     }
                     CONFIRM_COMPLETE_SETTLE_ORDER -> {
                         if (orderNo != null) {
-                            setRefreshing(true)
+                            showLoadingDialog(true)
                             presenter.completeSettle(orderNo!!)
                         }
                     }
@@ -683,7 +683,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
                 // 电子合同未签署
                 val num = orderNo
                 if (num != null) {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter.requestSignContractUrl(num, 3, "exampleapp://settle.example")
                 }
             }
@@ -715,7 +715,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
         }
         val num = orderNo
         if (num != null) {
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.checkContractSignStatus(num, 3)
         }
     }
@@ -731,7 +731,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
         // came from.
         val num = orderNo
         if (num != null) {
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.loadSettleInfo(num)
         }
     }

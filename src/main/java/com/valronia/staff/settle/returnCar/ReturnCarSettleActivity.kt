@@ -54,7 +54,7 @@ class ReturnCarSettleActivity : MvpActivity<ReturnCarSettlePresenter>(), ReturnC
 
         // The load starts before the adapter exists. Until it is set, showSettle's adapter?. call
         // skips the list.
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.loadSettle(orderNo!!)
 
         initListeners()
@@ -97,7 +97,7 @@ class ReturnCarSettleActivity : MvpActivity<ReturnCarSettlePresenter>(), ReturnC
 
             R.id.ll_deposit_check_module -> {
                 val curOrderNo = orderNo ?: return
-                setRefreshing(false)
+                showLoadingDialog(false)
                 // Requests the opposite of the current state: 1 when unchecked, 0 when checked.
                 // The local flag only flips later, in onCheckChanged.
                 presenter.updateStatus(curOrderNo, if (!depositChecked) 1 else 0)
@@ -181,7 +181,7 @@ class ReturnCarSettleActivity : MvpActivity<ReturnCarSettlePresenter>(), ReturnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventRefreshOrderConfirmList) {
         val curOrderNo = orderNo ?: return
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.loadSettle(curOrderNo)
     }
 
@@ -224,13 +224,13 @@ class ReturnCarSettleActivity : MvpActivity<ReturnCarSettlePresenter>(), ReturnC
                     10 -> {
                         // 发送给用户
                         val curOrderNo = orderNo ?: return
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter.sendBill(curOrderNo)
                     }
 
                     11 -> {
                         val curOrderNo = orderNo ?: return
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter.cancelSettle(curOrderNo)
                     }
                 }

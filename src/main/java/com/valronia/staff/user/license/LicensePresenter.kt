@@ -31,7 +31,7 @@ class LicensePresenter : BasePresenter<LicenseView>() {
                       activeDate: String?, img1: String?, img2: String?, img3: String?) {
         val call = ServiceCache.getService(UserApi::class.java).authenticateLicense(name, idNum, type, date, activeDate, img1, img2, img3)
         callWhenReady(call)
-        view.setRefreshing(false)
+        view.showLoadingDialog(false)
         call.enqueue(object : HttpCallback<Any?>(true, true) {
             override fun onSuccess(httpResult: Any?) {
                 super.onSuccess(httpResult)
@@ -97,7 +97,7 @@ class LicensePresenter : BasePresenter<LicenseView>() {
     fun recognizeLicense(token: String?, fileUrl: String, type: Int, side: Int) {
         val call = ServiceCache.getService(UserApi::class.java).getLicenseOcrInfo(token, fileUrl, type, side)
         callWhenReady(call)
-        view.setRefreshing(false)
+        view.showLoadingDialog(false)
         call.enqueue(object : HttpCallback<OcrInfoLicense?>(true, true) {
             override fun onSuccess(result: OcrInfoLicense?) {
                 super.onSuccess(result)

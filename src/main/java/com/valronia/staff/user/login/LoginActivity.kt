@@ -234,7 +234,7 @@ class LoginActivity : MvpActivity<LoginPresenter>(), View.OnClickListener, Login
                     tv_send_verify_code?.isSelected = false
                     tv_send_verify_code?.isEnabled = false
                     tv_send_verify_code?.isClickable = false
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter.sendVerifyCode(getPhone())
 
                     // The last list did not match or failed to load, so it is fetched again along
@@ -255,7 +255,7 @@ class LoginActivity : MvpActivity<LoginPresenter>(), View.OnClickListener, Login
                     // canLogin stays false after a submit until the presenter calls
                     // resetLoginEnabled, which blocks duplicate login requests.
                     if (canLogin) {
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         canLogin = false
                         presenter.login(getPhone(), getVerifyCode(), subCompanyInfo)
                     }

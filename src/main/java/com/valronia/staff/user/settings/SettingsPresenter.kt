@@ -108,7 +108,7 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
      * 清除storage
      */
     fun clearCache() {
-        getView()?.setRefreshing(true)
+        getView()?.showLoadingDialog(true)
         cancelTask(clearTask)
 
         clearTask = TaskExecutor.getInstance().submit(Runnable {
@@ -155,7 +155,7 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
      * 退出登录
      */
     fun cancelPendingCalls() {
-        getView()?.setRefreshing(true)
+        getView()?.showLoadingDialog(true)
         val api = ServiceCache.getService(UserApi::class.java)
         val call = api.logout()
         callWhenReady(call)

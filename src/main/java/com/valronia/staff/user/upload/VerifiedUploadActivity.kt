@@ -66,7 +66,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
                 // OCR starts only when there is a user id. The preview and positiveUrl are set
                 // either way.
                 userId?.let {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter.recognizeFront(it, url)
 
                     if (AppContextHolder.isDebuggable()) {
@@ -94,7 +94,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
                     url, R.drawable.icon_card_neg, 10
                 )
                 userId?.let {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter.recognizeBack(it, url)
                     if (AppContextHolder.isDebuggable()) {
                         Logger.info(
@@ -259,7 +259,7 @@ class VerifiedUploadActivity : MvpActivity<VerifiedUploadPresenter>(),
                     ToastUtils.showShort(R.string.user_card_active_date_hint)
                     return
                 }
-                setRefreshing(true)
+                showLoadingDialog(true)
                 // Both log ids are sent as one comma-joined string, e.g. "a1,b2".
                 presenter.submitVerification(u, name, num, date, "$pos,$neg")
             }

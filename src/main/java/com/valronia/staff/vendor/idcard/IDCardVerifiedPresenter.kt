@@ -13,7 +13,7 @@ class IDCardVerifiedPresenter : BasePresenter<IDCardVerifiedView>() {
 
     fun verifyIdCard(idCard: String) {
         // Every callback below calls hideLoading, even on an empty body or an error.
-        getView()?.setRefreshing(true)
+        getView()?.showLoadingDialog(true)
 
         val call = ServiceCache.getService(VendorApi::class.java)
                 .verifyUserIdCard(idCard)

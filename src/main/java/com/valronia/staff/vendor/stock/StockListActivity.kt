@@ -161,7 +161,7 @@ class StockListActivity : MvpActivity<StockListPresenter>(), BaseAdapter.OnItemC
         override fun onGranted() {
             // The refresh indicator is shown before the location request, because the first load
             // starts only once a fix arrives.
-            setRefreshing(true)
+            showLoadingDialog(true)
             locationClient.requestLocation { aMapLocation ->
                 longitude = aMapLocation.longitude
                 latitude = aMapLocation.latitude

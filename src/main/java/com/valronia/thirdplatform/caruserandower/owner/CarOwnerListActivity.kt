@@ -67,7 +67,7 @@ class CarOwnerListActivity :
             this
         )
         // The spinner goes up first, and the presenter's callbacks are what call hideLoading.
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.cancelPendingCalls()
     }
 
@@ -78,7 +78,7 @@ class CarOwnerListActivity :
             object : EmptyViewManagerV2.OnReloadListener {
                 // Reload repeats the same request using the current filterKeyword.
                 override fun onReload(reloadType: EmptyViewManagerV2.ReloadType) {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter?.cancelPendingCalls()
                 }
             })

@@ -64,7 +64,7 @@ class CarUserListActivity : MvpActivity<CarUserListPresenter>(),
 
         // The loading state is turned on here and cleared by the presenter's hideLoading in every
         // callback.
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.loadCarUsers()
     }
 
@@ -79,7 +79,7 @@ class CarUserListActivity : MvpActivity<CarUserListPresenter>(),
                             root,
                             object : EmptyViewManagerV2.OnReloadListener {
                                 override fun onReload(type: EmptyViewManagerV2.ReloadType) {
-                                    setRefreshing(true)
+                                    showLoadingDialog(true)
                                     presenter?.loadCarUsers()
                                 }
                             }

@@ -107,7 +107,7 @@ abstract class VideoGetter(val activity: BaseActivity, val callback: VideoGetter
                     return
                 }
                 if (activity.isAttached) {
-                    activity.setRefreshing(true)
+                    activity.showLoadingDialog(true)
                 }
                 compressVideo(videoFile, event.tag)
             }

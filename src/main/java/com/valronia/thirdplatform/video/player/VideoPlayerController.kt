@@ -62,7 +62,7 @@ class VideoPlayerController(val activity: BaseActivity) : BaseVideoController(ac
             }
         //播放准备中
             1 -> {
-                activity.setRefreshing(true)
+                activity.showLoadingDialog(true)
                 startCenterView?.visibility = View.GONE
             }
         //准备就绪

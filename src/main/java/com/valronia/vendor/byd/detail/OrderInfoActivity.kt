@@ -64,7 +64,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
         // point after that.
         registerEventBus()
         initViews()
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.loadOrderDetail()
     }
 
@@ -255,7 +255,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
                     override fun onRightButtonClick(dialog: NoTitleDialog?, view: View?) {
                         // The refresh indicator is shown before the cancel request starts. This
                         // button does not dismiss the dialog itself.
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter.cancelOrder()
                     }
 

@@ -40,7 +40,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
             initViews()
             // Bound before the first request so bindOrder in showCarDetail has the activity.
             card_car_and_store_info?.activity = this
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.requestRentCarDetail(it)
         }
     }
@@ -79,7 +79,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
     override fun onRestart() {
         super.onRestart()
         orderNo?.let {
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.requestRentCarDetail(it)
         }
     }
@@ -207,7 +207,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
                                         3 -> {
                                             if (!depositSelected) {
                                                 val currentOrderNo = orderNo ?: return@let
-                                                setRefreshing(true)
+                                                showLoadingDialog(true)
                                                 presenter.confirmRent(currentOrderNo)
                                             } else {
                                                 when (flowType) {
@@ -222,7 +222,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
                                         }
                                         2 -> {
                                             val currentOrderNo = orderNo ?: return@let
-                                            setRefreshing(true)
+                                            showLoadingDialog(true)
                                             presenter.confirmRent(currentOrderNo)
                                         }
                                     }
@@ -231,7 +231,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
                         } else {
                             //没有押金项
                             val currentOrderNo = orderNo ?: return@let
-                            setRefreshing(true)
+                            showLoadingDialog(true)
                             presenter.confirmRent(currentOrderNo)
                         }
                     }

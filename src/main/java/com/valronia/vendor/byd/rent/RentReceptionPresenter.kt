@@ -197,7 +197,7 @@ class RentReceptionPresenter : BasePresenter<RentCarView>() {
     fun signContract(taskId: String, orderType: Int) {
         // Refreshing is switched on before the request is built. The callbacks below only call
         // hideLoading.
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val vendorApi = ServiceCache.getService(VendorApi::class.java)
                 .getContractSignStatus(taskId, orderType)
         callWhenReady(vendorApi)

@@ -70,7 +70,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
         actionPresenter = presenter
         bindClickListeners()
         card_car_and_store_info?.activity = this
-        setRefreshing(true)
+        showLoadingDialog(true)
         actionPresenter?.loadDetail(orderNo)
 
         settleAdapter = SettleItemAdapter(this, orderNo, 2)
@@ -90,7 +90,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     override fun onRestart() {
         super.onRestart()
         orderNo?.let {
-            setRefreshing(true)
+            showLoadingDialog(true)
             actionPresenter?.loadDetail(it)
         }
     }
@@ -147,7 +147,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                             return
                         }
                         orderNo?.let {
-                            setRefreshing(true)
+                            showLoadingDialog(true)
                             actionPresenter?.completeInspection(it)
                         }
                     }
@@ -161,7 +161,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                             1 -> launchDepositPay()
                             2 -> {
                                 val orderNo = orderNo ?: return
-                                setRefreshing(true)
+                                showLoadingDialog(true)
                                 actionPresenter?.depositPay(orderNo, 2)
                             }
                         }
@@ -171,7 +171,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
 
             R.id.ll_sign_contract_module ->
                 orderNo?.let {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     actionPresenter?.signContract(it, 2)
                 }
 
@@ -180,7 +180,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                     1 -> launchStorePay()
                     2 -> {
                         val orderNo = orderNo ?: return
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         actionPresenter?.storePay(orderNo, 2)
                     }
                 }
@@ -189,7 +189,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                     1 -> launchClientPay()
                     2 -> {
                         val orderNo = orderNo ?: return
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         actionPresenter?.clientPay(orderNo, 2)
                     }
                 }
@@ -246,7 +246,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                             return
                         }
                         orderNo?.let {
-                            setRefreshing(true)
+                            showLoadingDialog(true)
                             actionPresenter?.completeInspection(it)
                         }
                     }
@@ -262,12 +262,12 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
         orderNo?.let {
             when (flowType) {
                 1 -> {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     actionPresenter?.completeReturn(it)
                 }
 
                 2 -> {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     actionPresenter?.completeBorrowReturn(it, 2)
                 }
                 else -> {}
@@ -321,7 +321,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     private var selectedPayItem: BeanReturnCarDetail.BeanPayItem? = null
     override fun reloadDetail() {
         orderNo?.let {
-            setRefreshing(true)
+            showLoadingDialog(true)
             actionPresenter?.loadDetail(it)
         }
     }
@@ -911,7 +911,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                 when (gainBackStatus) {
                     21 -> {
                         orderNo?.let {
-                            setRefreshing(true)
+                            showLoadingDialog(true)
                             actionPresenter?.completeReturn(it)
                         }
                     }
@@ -1030,7 +1030,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
 
             else -> {
                 orderNo?.let {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     actionPresenter?.signContractWithUrl(it, 2, "carapp://returncar.example")
                 }
             }
@@ -1061,7 +1061,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
             return
         }
         orderNo?.let {
-            setRefreshing(true)
+            showLoadingDialog(true)
             actionPresenter?.refreshOrder(it, 2)
         }
     }
@@ -1069,7 +1069,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventBackFinished) {
         orderNo?.let {
-            setRefreshing(true)
+            showLoadingDialog(true)
             actionPresenter?.loadDetail(it) //刷新数据+支付账单
         }
     }

@@ -18,7 +18,7 @@ class ApprovalListDonePresenter : PagingPresenter<BeanListItemDone, ApprovalList
      */
     override fun loadData(page: Int, pageSize: Int) {
         if (isCurrentFirstPage(page) && view?.isPageVisible() == true) {
-            view?.setRefreshing(true)
+            view?.showLoadingDialog(true)
         }
         // Filters are read when the request is built; if the view is gone, every argument is null.
         val structCode = view?.getCreatorStructCode()

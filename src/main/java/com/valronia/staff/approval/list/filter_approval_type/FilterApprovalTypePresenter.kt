@@ -23,7 +23,7 @@ class FilterApprovalTypePresenter : BasePresenter<FilterApprovalTypeView>() {
         callWhenReady(call)
 
         if (refresh) {
-            view?.setRefreshing(true)
+            view?.showLoadingDialog(true)
         }
 
         call.enqueue(object : SimpleHttpCallback<ArrayList<BeanFilterItem>>(true, true) {

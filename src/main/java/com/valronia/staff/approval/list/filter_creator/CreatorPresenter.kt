@@ -15,7 +15,7 @@ class CreatorPresenter : PagingPresenter<BeanCreator, CreatorView>() {
     override fun loadData(page: Int, pageSize: Int) {
         // The refresh indicator shows only for the first page; later pages come through load-more.
         if (isCurrentFirstPage(page)) {
-            view?.setRefreshing(true)
+            view?.showLoadingDialog(true)
         }
 
         val call = ServiceCache.getService(ApprovalListApi::class.java)

@@ -16,7 +16,7 @@ class DepartmentPresenter : BasePresenter<FilterDepartmentView>() {
     fun loadDepartments(keyword: String?) {
         val call = ServiceCache.getService(ApprovalListApi::class.java).getDepartments(keyword)
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : SimpleHttpCallback<ArrayList<BeanDepartment>>(true, true) {
             override fun onData(data: ArrayList<BeanDepartment>?) {
                 // The view may have detached before the response arrives. In that case, no UI is

@@ -14,7 +14,7 @@ class ApprovalListMinePresenter : PagingPresenter<BeanListItemMine, ApprovalList
         if (isCurrentFirstPage(page)) {
             if (getView() != null && getView()!!.isPageVisible()) {
                 if (getView() != null) {
-                    getView()!!.setRefreshing(true)
+                    getView()!!.showLoadingDialog(true)
                 }
             }
         }

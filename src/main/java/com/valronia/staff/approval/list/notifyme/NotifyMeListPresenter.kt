@@ -22,7 +22,7 @@ class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeList
         // so a background reload never shows it.
         if (isCurrentFirstPage(page)) {
             if (view?.isPageVisible() == true) {
-                view?.setRefreshing(true)
+                view?.showLoadingDialog(true)
             }
         }
         // Filters are read once, when the request is built. If the view is null, every argument is

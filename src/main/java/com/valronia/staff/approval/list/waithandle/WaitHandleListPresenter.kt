@@ -20,7 +20,7 @@ class WaitHandleListPresenter : PagingPresenter<BeanListItemWaitHandle, WaitHand
 
     override fun loadData(page: Int, size: Int) {
         if (isCurrentFirstPage(page) && (view?.isPageVisible() == true)) {
-            view?.setRefreshing(true)
+            view?.showLoadingDialog(true)
         }
         // Filters are captured when the request is built, so later changes apply only on the next
         // load. The three time filters are always sent empty.

@@ -214,7 +214,7 @@ class LogisticsCreatePresenter : PagingPresenter<LogisticsCarRecord, LogisticsCr
             return
         }
 
-        view?.setRefreshing(true)//显示加载
+        view?.showLoadingDialog(true)//显示加载
         val call =
             ServiceCache.getService(AssetsApi::class.java)
                 .saveLogistics(relationId, contact, address, expectedDate, actualDate,

@@ -19,7 +19,7 @@ class BatchCarListPresenter : PagingPresenter<ReceiveBatchCarItem, ReceiveBatchD
         val detailTitle = if (view != null) view?.getDetailTitle() else null
 
         // Only a first-page load shows the refreshing indicator.
-        if (isCurrentFirstPage(page)) view?.setRefreshing(true)
+        if (isCurrentFirstPage(page)) view?.showLoadingDialog(true)
 
         val call = ServiceCache.getService(AssetsApi::class.java).getReceiveBatchCars(
             tabType, subtitle, detailTitle

@@ -22,7 +22,7 @@ class HandoverPresenter : BaseListPresenter<String, HandoverView>() {
         val handoverId: String? = view?.getHandoverId()
         // With no view attached, the add cell is left out.
         val canAddImages = view?.canAddImages() ?: false
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call: Call<BaseResponse<ArrayList<String>>> =
             ServiceCache.getService(AssetsApi::class.java).getHandovers(handoverId)
         callWhenReady(call)
@@ -101,7 +101,7 @@ class HandoverPresenter : BaseListPresenter<String, HandoverView>() {
             ToastUtils.showShort(R.string.assets_handover_list_empty)
             return
         }
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val size = list.size
         val sb = StringBuilder()
         // Paths are joined with single commas and no trailing one: [a, b, c] becomes "a,b,c".

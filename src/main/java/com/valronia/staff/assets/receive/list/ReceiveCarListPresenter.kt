@@ -16,7 +16,7 @@ class ReceiveCarListPresenter: PagingPresenter<ReceiveItem, ReceiveListView>() {
         val cityCode = callback?.getCityCode()
         // Only the first page shows the refreshing indicator; later pages rely on load-more.
         if (isCurrentFirstPage(page)) {
-            view?.setRefreshing(true)
+            view?.showLoadingDialog(true)
         }
         val call = ServiceCache.getService(AssetsApi::class.java)
             .getReceivePage(tab?.tabType?:0,  searchText, cityCode, page, pageSize)

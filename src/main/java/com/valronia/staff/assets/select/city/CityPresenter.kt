@@ -18,7 +18,7 @@ class CityPresenter : BasePresenter<CityListView>() {
 
     fun loadCities(filterText: String?) {
         // Turns on refreshing before the request. Every callback path calls hideLoading.
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
 
         val call = ServiceCache.getService(AssetsApi::class.java).getAreaList(filterText)
 

@@ -14,7 +14,7 @@ object LoadingHelper {
     fun showLoading(activity: AppCompatActivity?) {
         // Only a BaseActivity has this loading indicator. Any other activity, or null, is a no-op.
         if (activity != null && activity is BaseActivity) {
-            activity.setRefreshing(true)
+            activity.showLoadingDialog(true)
         }
     }
 

@@ -12,7 +12,7 @@ class TransferCarDetailPresenter : PagingPresenter<TransferDetailCarItem, Transf
         // A null transfer number is still sent with the request.
         val transferNo = view?.transferItem?.vehicleLicenseTransferNo
         if (isCurrentFirstPage(page)) {
-            view?.setRefreshing(true)
+            view?.showLoadingDialog(true)
         }
         val call = ServiceCache.getService(AssetsApi::class.java).getTransferDetailCars(transferNo, page, pageSize)
         callWhenReady(call)

@@ -12,7 +12,7 @@ class TransferCarInfoPresenter : BasePresenter<TransferCarInfoView>() {
 
     fun loadCarInfo(transferNo: String, carId: String) {
         // This is paired with the hideLoading calls in onData and onResult below.
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
 
         val call = ServiceCache.getService(AssetsApi::class.java).getTransferCarDetail(transferNo, carId)
         callWhenReady(call)

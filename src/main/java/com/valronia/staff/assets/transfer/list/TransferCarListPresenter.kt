@@ -19,7 +19,7 @@ class TransferCarListPresenter : PagingPresenter<TransferItem, TransferListView>
         val keyword = view?.getPageTitle() ?: ""
         if (isCurrentFirstPage(page)) {
             // Only the first page shows the refresh spinner.
-            view?.setRefreshing(true)
+            view?.showLoadingDialog(true)
         }
         val call = ServiceCache.getService(AssetsApi::class.java)
                 .getTransferList(tabConfig.tabType, keyword, page, pageSize)

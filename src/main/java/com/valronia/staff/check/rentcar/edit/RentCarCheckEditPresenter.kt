@@ -29,7 +29,7 @@ class RentCarCheckEditPresenter : BasePresenter<RentCarCheckEditView>() {
     fun requestCheckDetail(carId: String?, orderId: String?) {
         val detailCall: Call<BaseResponse<RentCarCheck>> = ServiceCache.getService(StaffApi::class.java).getStaffCarGainRentCheck(carId, orderId)
         callWhenReady(detailCall)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         // The detail request and the submit request differ only in the first HttpCallback flag.
         detailCall.enqueue(object : HttpCallback<RentCarCheck>(false, true) {
             override fun onSuccess(check: RentCarCheck?) {
@@ -91,7 +91,7 @@ class RentCarCheckEditPresenter : BasePresenter<RentCarCheckEditView>() {
         val submitCall: Call<BaseResponse<Boolean>> =
             ServiceCache.getService(StaffApi::class.java).updateRentGaincarCheck(gaincarNo, submitType, itemList, oilContent, milesContent, remark, powerCount)
         callWhenReady(submitCall)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         submitCall.enqueue(object : HttpCallback<Boolean>(true, true) {
             override fun onSuccess(b: Boolean?) {
                 super.onSuccess(b)

@@ -22,7 +22,7 @@ class RentCarCheckShowPresenter : BasePresenter<RentCarCheckShowView>() {
 		val call = ServiceCache.getService(StaffApi::class.java).getStaffCarGainRentCheck(carId, orderNo)
 		callWhenReady(call)
 		// Throws if the view is already detached when the fetch starts.
-		getView()!!.setRefreshing(true)
+		getView()!!.showLoadingDialog(true)
 		call.enqueue(object :HttpCallback<RentCarCheck>(false,true){
 			override fun onSuccess(data: RentCarCheck?) {
 				super.onSuccess(data)

@@ -26,7 +26,7 @@ class ReturnCarCheckPresenter : BasePresenter<ReturnCarCheckView>() {
         val carRentCheckCall = ServiceCache.getService(StaffApi::class.java)
                 .getStaffCarBackRentCheck(carId, gaincarNo)
         callWhenReady(carRentCheckCall)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         carRentCheckCall.enqueue(object : HttpCallback<ReturnCarCheck>(true, true) {
             override fun onSuccess(check: ReturnCarCheck?) {
                 super.onSuccess(check)
@@ -79,7 +79,7 @@ class ReturnCarCheckPresenter : BasePresenter<ReturnCarCheckView>() {
                         returnCheckRemark,powerNum)
 
         callWhenReady(updateRentGaincarCheck)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         updateRentGaincarCheck.enqueue(object : HttpCallback<Boolean>(true, true) {
             override fun onSuccess(b: Boolean?) {
                 super.onSuccess(b)

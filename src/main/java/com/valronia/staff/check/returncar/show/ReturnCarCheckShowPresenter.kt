@@ -17,7 +17,7 @@ class ReturnCarCheckShowPresenter : BasePresenter<ReturnCarCheckShowView>() {
     fun loadReturnCarCheck(carId: String?, orderNo: String?) {
         val call = ServiceCache.getService(StaffApi::class.java).getStaffCarBackRentCheck(carId, orderNo)
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         // Every failure path ends in handleFailure or handleError instead of showing partial
         // content.
         call.enqueue(object : HttpCallback<ReturnCarCheck>(true, true) {

@@ -77,7 +77,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), android.vie
 
         val cardInfoView = findViewById<View>(R.id.card_car_and_store_info) as CardInfoView?
         cardInfoView?.setActivity(this)
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.loadReceptionDetail(orderNo)
     }
 
@@ -110,7 +110,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), android.vie
         // Local copy so the mutable property can be smart-cast.
         val orderNo = orderNo
         if (orderNo != null) {
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.loadReceptionDetail(orderNo)
         }
     }
@@ -200,7 +200,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), android.vie
                     } else {
                         // 未选押金，直接提交
                         val orderNo = orderNo ?: return
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         // Without a deposit the rent is confirmed directly, with no payment page.
                         presenter.confirmRent(orderNo)
                     }
@@ -492,7 +492,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), android.vie
         // 还车成功, 刷新页面
         val orderNo = orderNo
         if (orderNo != null) {
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.loadReceptionDetail(orderNo)
         }
 

@@ -88,7 +88,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
 
         findViewById<CardInfoView>(R.id.card_car_and_store_info)?.setActivity(this)
 
-        setRefreshing(true)
+        showLoadingDialog(true)
         orderNo?.let {
             presenter.loadDetail(it)
         }
@@ -113,7 +113,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     override fun onRestart() {
         super.onRestart()
         orderNo?.let {
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.loadDetail(it)
         }
     }
@@ -156,7 +156,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                     return
                 }
                 orderNo?.let {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter.submitReturn(it)
                 }
             } else if (status == 21 && !violationDepositPaid) {
@@ -191,14 +191,14 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                     return
                 }
                 orderNo?.let {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter.submitReturn(it)
                 }
             } else if (status == 21) {
                 if (selectViolationDeposit) {
                     if (selectPayAllStatus && violationDepositPaid) {
                         orderNo?.let {
-                            setRefreshing(true)
+                            showLoadingDialog(true)
                             presenter.completeReturn(it)
                         }
                     } else if (!selectPayAllStatus && violationDepositPaid || !selectPayAllStatus && !violationDepositPaid) {
@@ -246,7 +246,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                         }
                     } else if (selectPayAllStatus && !selectViolationDeposit){
                         orderNo?.let {
-                            setRefreshing(true)
+                            showLoadingDialog(true)
                             presenter.completeReturn(it)
                         }
                     }
@@ -665,7 +665,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
 
     override fun onNoData() {
         orderNo?.let {
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.loadDetail(it)
         }
     }
@@ -676,7 +676,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventBackFinished) {
         orderNo?.let {
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.loadDetail(it)
         }
     }

@@ -22,7 +22,7 @@ class ClueAbolishPresenter: BasePresenter<ClueAbolishView>() {
         callWhenReady(call)
 
         // Every outcome path below calls hideLoading, which ends the refreshing state set here.
-        getView()?.setRefreshing(true)
+        getView()?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<ArrayList<BeanReturnConfig>>(true, true) {
 
             override fun onSuccess(data: ArrayList<BeanReturnConfig>?) {
@@ -89,7 +89,7 @@ class ClueAbolishPresenter: BasePresenter<ClueAbolishView>() {
         // The operation value is fixed at 102 for this call; only clueId and reason vary.
         val call: Call<BaseResponse<Any?>> = ServiceCache.getService(CrmApi::class.java).operateClueWithReason(clueId, reason, 102)
         callWhenReady(call)
-        getView()?.setRefreshing(true)
+        getView()?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<Any?>(true, true) {
             override fun onSuccess(data: Any?) {
                 super.onSuccess(data)

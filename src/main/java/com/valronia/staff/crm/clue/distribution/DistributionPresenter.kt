@@ -26,7 +26,7 @@ class DistributionPresenter : BasePresenter<DistributionView>() {
 
         callWhenReady(callPool)
 
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
 
         callPool.enqueue ( object: HttpCallback<Any>(true, true) {
             override fun onSuccess(bodyData: Any?) {

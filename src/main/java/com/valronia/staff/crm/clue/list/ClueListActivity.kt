@@ -91,13 +91,13 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventRefreshClue) {//订阅事件
-        setRefreshing(true)
+        showLoadingDialog(true)
         Logger.debug("ClueListActivity", "进入event-----EventRefreshClue")
         // Clearing pending messages first collapses a burst of events into one refresh, 1000 ms
         // after the last one. This clears every message on mHandler, not only earlier refreshes.
         handler4?.removeCallbacksAndMessages(null)
         handler4?.postDelayed({
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter?.refresh()
         }, 1000)
     }
@@ -152,7 +152,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
     }
 
     override fun refreshList() {
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.refresh()
     }
 
@@ -254,7 +254,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
         val layoutInflater = layoutInflater
         emptyViewManager = EmptyViewManagerV2(layoutInflater, fl_list_empty_root, object : EmptyViewManagerV2.OnReloadListener {
             override fun onReload(type: EmptyViewManagerV2.ReloadType) {
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter?.refresh()
             }
 
@@ -264,7 +264,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
         clueAdapter = ClueListAdapter(this)
         rv_list?.adapter = clueAdapter
 
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
 
         contactsSelector = PhoneReceiver()
@@ -315,7 +315,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
                 iv_clean_keyword.visibility = View.GONE
             }
 
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter?.refresh()
         }
         et_search?.addTextChangedListener(searchWatcher)
@@ -344,7 +344,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
                 csil_more?.setChooseStatus(true)
             }
 
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter?.refresh()
         })
         tv_reset?.setOnClickListener(View.OnClickListener {
@@ -420,7 +420,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
                     csilView?.setChooseStatus(true)
                 }
 
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter?.refresh()
             }
             drop_down_view?.show()

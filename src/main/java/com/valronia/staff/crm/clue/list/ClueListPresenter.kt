@@ -152,7 +152,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
         val listCall = ServiceCache.getService(CrmApi::class.java).operateClue(id, status)
         callWhenReady(listCall)
 
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         listCall.enqueue(object : HttpCallback<Any>(true, true) {
             override fun onSuccess(data: Any?) {
                 // super runs before the detached check, so base handling still happens after the
@@ -228,7 +228,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
         call_time: String?,
         position: Int
     ) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val listCall =
             ServiceCache.getService(CrmApi::class.java).reportCall(
                 callPhone,
@@ -298,7 +298,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
         val listCall =
             ServiceCache.getService(CrmApi::class.java).listMenuButtons(503)
         callWhenReady(listCall)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         listCall.enqueue(object :
             HttpCallback<ArrayList<BeanListMenuButton>>(true, true) {
             override fun onSuccess(data: ArrayList<BeanListMenuButton>?) {

@@ -18,7 +18,7 @@ class ClueReturnPresenter : BasePresenter<ClueReturnView>() {
         val call = ServiceCache.getService(CrmApi::class.java)
                 .listReturnReasons()
         callWhenReady(call)
-        getView()?.setRefreshing(true)
+        getView()?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<ArrayList<BeanReturnConfig>>(true, true) {
             override fun onSuccess(list: ArrayList<BeanReturnConfig>?) {
                 super.onSuccess(list)
@@ -96,7 +96,7 @@ class ClueReturnPresenter : BasePresenter<ClueReturnView>() {
         val call = ServiceCache.getService(CrmApi::class.java)
                 .operateClueWithRemark(clueId, reason, remark, 101)
         callWhenReady(call)
-        getView()?.setRefreshing(true)
+        getView()?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<Any>(true, true) {
             // The response body is ignored. Success only hides loading and notifies the view.
             override fun onSuccess(empty: Any?) {

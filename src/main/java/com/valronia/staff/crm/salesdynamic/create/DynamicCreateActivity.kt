@@ -91,7 +91,7 @@ class DynamicCreateActivity : MvpActivity<DynamicCreatePresenter>(), DynamicCrea
         initImageList()
         initContentInput()
 
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.requestConfig()
     }
 

@@ -21,7 +21,7 @@ class DynamicCreatePresenter : BasePresenter<DynamicCreateView>() {
         callWhenReady(call)
 
         // Every callback path below ends in hideLoading unless the presenter has detached by then.
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<BeanDynamicConfig>(true, true) {
             override fun onSuccess(config: BeanDynamicConfig?) {
                 super.onSuccess(config)
@@ -99,7 +99,7 @@ class DynamicCreatePresenter : BasePresenter<DynamicCreateView>() {
         )
         callWhenReady(call)
 
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         // The response body is typed as Any and never read. Only reaching onSuccess counts as a
         // successful submit.
         call.enqueue(object : HttpCallback<Any>(true, true) {

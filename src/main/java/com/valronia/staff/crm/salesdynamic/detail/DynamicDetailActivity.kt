@@ -143,7 +143,7 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
 
         // Every successful load chains into presenter.refresh(), so requestLoad also triggers a
         // refresh.
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.refresh()
     }
 

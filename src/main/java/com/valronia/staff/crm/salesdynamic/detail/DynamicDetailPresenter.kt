@@ -111,7 +111,7 @@ class DynamicDetailPresenter : PagingPresenter<BeanBaseDynamicDetail, DynamicDet
 
                         // The refresh indicator is turned on before the call is enqueued, and each
                         // callback below hides it again.
-                        view?.setRefreshing(true)
+                        view?.showLoadingDialog(true)
                     }.enqueue(object : HttpCallback<BeanDynamicDetail>(true, true) {
 
                         override fun onSuccess(data: BeanDynamicDetail?) {
@@ -192,7 +192,7 @@ class DynamicDetailPresenter : PagingPresenter<BeanBaseDynamicDetail, DynamicDet
                     .also { call ->
                         callWhenReady(call)
 
-                        view?.setRefreshing(true)
+                        view?.showLoadingDialog(true)
                     }.enqueue(object : HttpCallback<Any>(true, true) {
                         override fun onSuccess(data: Any?) {
                             super.onSuccess(data)

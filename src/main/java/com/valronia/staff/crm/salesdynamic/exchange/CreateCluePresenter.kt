@@ -34,7 +34,7 @@ class CreateCluePresenter : BasePresenter<CreateClueView>() {
     ) {
 
         // Each failure callback below calls hideLoading so the indicator does not stay on.
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(CrmApi::class.java).convertClue(
             clueType, //类型
             customerName, //客户名称

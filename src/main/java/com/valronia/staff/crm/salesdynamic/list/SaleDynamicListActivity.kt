@@ -67,7 +67,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
         emptyViewManager =
             EmptyViewManagerV2(layoutInflater, fl_list_empty_root, object : EmptyViewManagerV2.OnReloadListener {
                 override fun onReload(type: EmptyViewManagerV2.ReloadType) {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter?.refresh()
                 }
             })
@@ -119,7 +119,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
                             setChooseStatus(true)
                         }
                     }
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter?.refresh()
                 }
                 drop_down_view?.show()
@@ -148,7 +148,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
                             setChooseStatus(true)
                         }
                     }
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter?.refresh()
                 }
                 drop_down_view?.show()

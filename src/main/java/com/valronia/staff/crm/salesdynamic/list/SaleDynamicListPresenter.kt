@@ -22,7 +22,7 @@ class SaleDynamicListPresenter : PagingPresenter<BeanSaleDynamic, SaleDynamicFil
 
         // Only the first page shows the refresh spinner; later pages load without it.
         if (isCurrentFirstPage(page)) {
-            view?.setRefreshing(true)
+            view?.showLoadingDialog(true)
         }
 
         val call = ServiceCache.getService(CrmApi::class.java)

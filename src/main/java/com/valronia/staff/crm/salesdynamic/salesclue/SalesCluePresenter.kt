@@ -85,7 +85,7 @@ class SalesCluePresenter : BasePresenter<SalesClueView>() {
                         linkmanEmail: String, idCard: String,
                         idType: String?, linkmanAddress: String,
                         remark: String) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(CrmApi::class.java).saveClue(clueId, intentionCode, customerName,
                 linkmanName, custType, publicId, publicPondName,
                 companyId, companyName, clueLevel, linkmanPhone,

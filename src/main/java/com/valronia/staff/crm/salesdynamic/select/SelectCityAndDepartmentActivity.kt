@@ -71,7 +71,7 @@ class SelectCityAndDepartmentActivity : MvpActivity<SelectCityPresenter>(),
         //空态管理
         emptyViewManager = EmptyViewManagerV2(layoutInflater, findViewById(R.id.fl_city_list_empty_root), object : EmptyViewManagerV2.OnReloadListener {
             override fun onReload(reloadType: EmptyViewManagerV2.ReloadType) {
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter?.loadCities()
             }
         })
@@ -120,7 +120,7 @@ class SelectCityAndDepartmentActivity : MvpActivity<SelectCityPresenter>(),
         findViewById<RecyclerView>(R.id.rv_city_list)?.addItemDecoration(StickyDecoration(adapter!!))
         adapter?.setOnItemClickListener(this)
 
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.loadCities()
     }
 

@@ -132,7 +132,7 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
 
     fun submitSelection(id:Int?,taskGroupType:String?,keys:String?){
         // Every outcome below ends with hideLoading, but only while the view is still attached.
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         ServiceCache.getService(CrmApi::class.java).operateCluePublicPond(id,
             104,taskGroupType,keys)
                 .enqueue(object : HttpCallback<Any?>(true,true) {

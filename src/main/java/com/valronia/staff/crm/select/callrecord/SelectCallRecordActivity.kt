@@ -38,7 +38,7 @@ class SelectCallRecordActivity : MvpActivity<CallRecordPresenter>(), BaseAdapter
         // 创建视图
         setContentView(R.layout.crm_activity_select_call_record)
         initView()
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.refresh()
 
         // 监听搜索框文字变化
@@ -74,7 +74,7 @@ class SelectCallRecordActivity : MvpActivity<CallRecordPresenter>(), BaseAdapter
     // elsewhere show up on return.
     override fun onRestart() {
         super.onRestart()
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.refresh()
     }
 

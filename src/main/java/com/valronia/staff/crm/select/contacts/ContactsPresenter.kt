@@ -15,7 +15,7 @@ class ContactsPresenter : BasePresenter<ContactsView>() {
      */
     fun reportCall(workOrderConfigType: String?, callTime: String?, callType: String?, callPhone: String?,
                    callDuration: Long?, duration: Int, mobilePhone: String?) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(CrmApi::class.java).reportCall(workOrderConfigType, callTime, callType, callPhone,callDuration,duration,mobilePhone)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<BeanReportCall>(true, true) {

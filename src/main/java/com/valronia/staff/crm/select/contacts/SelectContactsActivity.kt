@@ -152,7 +152,7 @@ class SelectContactsActivity : MvpActivity<ContactsPresenter>(),
         loadTask?.let {
             TaskExecutor.getInstance().cancel(it)
         }
-        setRefreshing(true)
+        showLoadingDialog(true)
         loadTask = TaskExecutor.getInstance().submit(Runnable {
             val originList: List<BeanLocalContacts>? =
                 ContactsCallLogHelper.queryLocalContacts()

@@ -59,7 +59,7 @@ class SelectStaffActivity : MvpActivity<StaffSelectPresenter>(), BaseAdapter.OnI
                 findViewById(R.id.fl_city_list_empty_root),
                 object : EmptyViewManagerV2.OnReloadListener {
                     override fun onReload(type: EmptyViewManagerV2.ReloadType) {
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         // Reload repeats the search with the same staff code.
                         presenter?.searchStaff(staffCode)
                     }
@@ -106,7 +106,7 @@ class SelectStaffActivity : MvpActivity<StaffSelectPresenter>(), BaseAdapter.OnI
         findViewById<RecyclerView>(R.id.rv_city_list)?.addItemDecoration(StickyDecoration(staffAdapter!!))
 
         staffAdapter?.setOnItemClickListener(this)
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter!!.searchStaff(staffCode)
     }
 

@@ -69,7 +69,7 @@ class InvoiceInputPresenter : BasePresenter<InvoiceInputView>() {
                 json.optString("orderNumList")
         )
         callWhenReady(call)
-        view.setRefreshing(false)
+        view.showLoadingDialog(false)
         call.enqueue(object : SimpleHttpCallback<Boolean>(true, true) {
             override fun onData(data: Boolean?) {
                 // The reply can come back after the view has detached, so the view is left

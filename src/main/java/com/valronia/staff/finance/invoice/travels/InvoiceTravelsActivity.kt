@@ -34,7 +34,7 @@ class InvoiceTravelsActivity: MvpActivity<InvoiceTravelsPresenter>(), InvoiceTra
         setContentView(R.layout.finance_activity_invoice_travels)
         registerEventBus()
         initViews()
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.refresh()
     }
 

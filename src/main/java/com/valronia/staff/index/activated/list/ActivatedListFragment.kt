@@ -118,7 +118,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
             // Shows the pull indicator before reloading, so the list does not look idle while the
             // request runs.
             override fun onReload(reloadType: EmptyViewManagerV2.ReloadType) {
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter?.refresh()
             }
 
@@ -279,7 +279,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
     }
 
     override fun refresh() {
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 
@@ -515,7 +515,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
 
         tagAdapter?.replaceItems(tagItems)
 
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 
@@ -702,7 +702,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
 
                 refreshSelection()
 
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter?.refresh()
             }
 

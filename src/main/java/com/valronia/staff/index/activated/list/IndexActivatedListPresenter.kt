@@ -90,7 +90,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
      * the view as indexConfig.
      */
     fun requestLoad() {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(IndexApi::class.java).indexConfig
         callWhenReady(call)
         call.enqueue(object : HttpCallback<BeanIndexConfig>(true, true) {
@@ -149,7 +149,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
      * list reflects the change.
      */
     fun loadIndexRecords(indexId: String?) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(IndexApi::class.java).updateIndexStatus2(indexId, 2)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Any?>(true, true) {

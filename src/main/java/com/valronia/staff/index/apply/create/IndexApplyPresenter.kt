@@ -65,7 +65,7 @@ class IndexApplyPresenter : BasePresenter<IndexApplyCreateView>() {
      */
     private fun submitApplicationDetail(call: Call<BaseResponse<Any>>?) {
         this@IndexApplyPresenter.callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call?.enqueue(object : SimpleHttpCallback<Any>(true, true) {
             override fun onData(t: Any?) {
                 if (isDetached) {
@@ -94,7 +94,7 @@ class IndexApplyPresenter : BasePresenter<IndexApplyCreateView>() {
     fun loadDetail(indexId: String?) {
         val call = ServiceCache.getService(IndexApi::class.java).getIndexApplyDetail(indexId)
         this@IndexApplyPresenter.callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call?.enqueue(object : SimpleHttpCallback<BeanIndexApplyDetail>(true, true) {
             override fun onData(t: BeanIndexApplyDetail?) {
                 handleDetail(t)

@@ -108,7 +108,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
         // again.
         emptyViewManager = EmptyViewManagerV2(itemView, vg, object : EmptyViewManagerV2.OnReloadListener {
             override fun onReload(reloadType: EmptyViewManagerV2.ReloadType) {
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter?.refresh()
             }
         })
@@ -296,13 +296,13 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
 
     override fun onSubmitSuccess() {
         //刷新操作
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 
     override fun onDeleteSuccess() {
         //刷新操作
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 
@@ -387,7 +387,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventIndexRefresh) {//刷新
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 
@@ -446,7 +446,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
         }
         // Every tag change triggers a list reload with the updated codes.
         tagAdapter?.replaceItems(selectedTags)
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 
@@ -676,7 +676,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
                 }
                 // Rebuilds the tag strip and the three codes from the isSelected flags just set.
                 refreshSelectedTags()
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter?.refresh()
             }
         })

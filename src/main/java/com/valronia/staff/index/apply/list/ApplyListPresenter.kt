@@ -93,7 +93,7 @@ class ApplyListPresenter : PagingPresenter<BeanItemApplyInfo, ApplyListView>() {
      * Shows the refresh spinner while the index config loads. showIndexConfig may receive null.
      */
     fun requestLoad() {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(IndexApi::class.java).getIndexConfig()
         callWhenReady(call)
         call.enqueue(object : HttpCallback<BeanIndexConfig>(true, true) {
@@ -152,7 +152,7 @@ class ApplyListPresenter : PagingPresenter<BeanItemApplyInfo, ApplyListView>() {
      * view is told first, then any server message is toasted.
      */
     fun submitApprove(id: String?) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(IndexApi::class.java).updateApplicationStatus(id)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Any>(true, true) {
@@ -211,7 +211,7 @@ class ApplyListPresenter : PagingPresenter<BeanItemApplyInfo, ApplyListView>() {
      * onDeleteSuccess.
      */
     fun deleteItem(id: String?) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(IndexApi::class.java).deleteSavedApplication(id)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Any>(true, true) {

@@ -17,7 +17,7 @@ class CompanyListPresenter : BasePresenter<CompanyListView>() {
         )
 
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
 
         // A null body counts as no data, not as an error. onResult covers the other outcomes:
         // isError selects the error view, and anything else selects no-data. Any server message is

@@ -16,7 +16,7 @@ class IssueListPresenter : BasePresenter<IssueListView>() {
         )
 
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
 
         // A null body means no data, not an error. In onResult, isError selects the error view and
         // anything else selects no-data, after any server message is toasted. Both callbacks stop

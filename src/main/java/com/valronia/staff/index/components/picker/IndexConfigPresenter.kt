@@ -16,7 +16,7 @@ class IndexConfigPresenter : BasePresenter<IndexPickerView>() {
         val call = ServiceCache.getService(IndexApi::class.java).getIndexConfig()
         callWhenReady(call)
 
-        getView()?.setRefreshing(true)
+        getView()?.showLoadingDialog(true)
 
         call.enqueue(object : SimpleHttpCallback<BeanIndexConfig>(true, true) {
             override fun onResult(code: Int?, t: Throwable?, hasData: Boolean) {

@@ -21,7 +21,7 @@ class ApplyDetailsPresenter : BasePresenter<ApplyDetailsView>() {
     fun loadApplyDetail(id: String) {
         val deleteCall = ServiceCache.getService(IndexApi::class.java).getIndexApplyDetail(id)
         callWhenReady(deleteCall)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         deleteCall?.enqueue(object : SimpleHttpCallback<BeanIndexApplyDetail>(true, true) {
 
             override fun onData(data: BeanIndexApplyDetail?) {
@@ -62,7 +62,7 @@ class ApplyDetailsPresenter : BasePresenter<ApplyDetailsView>() {
         val actInstId:Int = if (id.isEmpty()) 0 else Integer.parseInt(id)
         val deleteCall = ServiceCache.getService(IndexApi::class.java).getActInstList(actInstId);
         callWhenReady(deleteCall)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         deleteCall?.enqueue(object : SimpleHttpCallback<ArrayList<BeanActInstList>>(true, true) {
 
             override fun onData(data: ArrayList<BeanActInstList>?) {

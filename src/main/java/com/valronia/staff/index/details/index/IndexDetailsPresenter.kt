@@ -17,7 +17,7 @@ class IndexDetailsPresenter : BasePresenter<IndexDetailsView>() {
     fun loadIndexDetail(id: String) {
         val call = ServiceCache.getService(IndexApi::class.java).getIndexDetail(id)
         callWhenReady(call)
-        getView()?.setRefreshing(true)
+        getView()?.showLoadingDialog(true)
         call?.enqueue(object : SimpleHttpCallback<BeanIndexDetail>(true, true) {
             override fun onData(t: BeanIndexDetail?) {
                 handleDetail(t)

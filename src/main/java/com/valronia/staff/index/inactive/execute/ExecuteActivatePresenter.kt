@@ -17,7 +17,7 @@ class ExecuteActivatePresenter : BasePresenter<ExecuteActivateView>() {
 
     fun cancelPendingCalls() {
 
-        getView()?.setRefreshing(true)
+        getView()?.showLoadingDialog(true)
 
         val indexApi = ServiceCache.getService<IndexApi>(IndexApi::class.java!!)
 

@@ -128,7 +128,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
     private fun initEmptyView() {
         emptyViewManager = EmptyViewManagerV2(layoutInflater, requireView().findViewById<FrameLayout>(R.id.fl_index_info_list_empty_root), object : EmptyViewManagerV2.OnReloadListener {
             override fun onReload(reloadType: EmptyViewManagerV2.ReloadType) {
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter?.refresh()
             }
         })
@@ -326,7 +326,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
      * The list is reloaded so it reflects the finished action.
      */
     override fun onExecuteSuccess() {
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 
@@ -456,7 +456,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventRefresh) {
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 
@@ -531,7 +531,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
             view?.findViewById<ImageView>(R.id.iv_more_arrows)?.setImageResource(R.drawable.common_arrows_down_gray_icon)
         }
         tagAdapter?.setItems(selectedTags)
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 
@@ -687,7 +687,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
                     }
                 }
                 refreshSelectedTags()
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter?.refresh()
             }
         })

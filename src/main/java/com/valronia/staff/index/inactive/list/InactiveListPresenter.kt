@@ -20,7 +20,7 @@ class InactiveListPresenter : PagingPresenter<BeanItemInactiveInfo, InactiveList
      * an empty body.
      */
     fun requestLoad() {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(IndexApi::class.java).getIndexConfig()
         callWhenReady(call)
         call.enqueue(object : HttpCallback<BeanIndexConfig>(
@@ -126,7 +126,7 @@ class InactiveListPresenter : PagingPresenter<BeanItemInactiveInfo, InactiveList
      * message is shown.
      */
     fun execute(indexId: String?) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(IndexApi::class.java).updateIndexStatus(indexId, 6)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Any>(

@@ -28,7 +28,7 @@ class IndexCreatePresenter : BasePresenter<IndexLibraryCreateView>() {
             index?.carIndex?.indexType
         )
         callWhenReady(c)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         // If c is null, no request is sent and neither callback below runs.
         c?.enqueue(
             object : SimpleHttpCallback<Any?>(

@@ -18,7 +18,7 @@ class IndexLibraryEditPresenter : BasePresenter<IndexLibraryEditView>() {
         val api = ServiceCache.getService(IndexApi::class.java)
         val c = api.getIndexDetail(id)
         callWhenReady(c)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         // If c is null, no request is sent and no callback runs.
         c?.enqueue(
             object : SimpleHttpCallback<BeanIndexDetail?>(
@@ -76,7 +76,7 @@ class IndexLibraryEditPresenter : BasePresenter<IndexLibraryEditView>() {
             index?.carIndex?.indexType
         )
         callWhenReady(c)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         c?.enqueue(
             object : SimpleHttpCallback<Any?>(
                 true,

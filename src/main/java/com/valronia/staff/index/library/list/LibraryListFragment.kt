@@ -126,7 +126,7 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
         initEmptyView()
         initListeners()
         initRecyclerViews()
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 
@@ -137,7 +137,7 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
         }
         emptyViewManager = EmptyViewManagerV2(layoutInflater, requireView().findViewById<FrameLayout>(R.id.fl_index_info_list_empty_root), object : EmptyViewManagerV2.OnReloadListener {
             override fun onReload(type: EmptyViewManagerV2.ReloadType) {
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter?.refresh()
             }
         })
@@ -394,7 +394,7 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventApplyRefresh) {
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 
@@ -458,7 +458,7 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
         }
         tagAdapter?.replaceItems(selectedTags)
         // Every rebuild reloads the list.
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 
@@ -606,7 +606,7 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
                 // refreshTagBar recomputes statusCode and typeCode from the isSelected flags set
                 // above.
                 refreshTagBar()
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter?.refresh()
             }
         })

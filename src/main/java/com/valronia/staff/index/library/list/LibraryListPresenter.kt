@@ -76,7 +76,7 @@ class LibraryListPresenter : PagingPresenter<BeanItemLibraryInfo, LibraryListVie
      * again, so a new branch must do the same.
      */
     fun requestLoad() {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(IndexApi::class.java).getIndexConfig()
         callWhenReady(call)
         call.enqueue(object : HttpCallback<BeanIndexConfig>(true, true) {

@@ -19,7 +19,7 @@ class RentDetailPresenter : BasePresenter<RentDetailView>() {
         val call = ServiceCache.getService(LongRentApi::class.java)
                 .initDelivery(uid, taskId)
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<BeanRentReturnDetail>(true, true) {
             override fun onSuccess(result: BeanRentReturnDetail?) {
                 super.onSuccess(result)
@@ -79,7 +79,7 @@ class RentDetailPresenter : BasePresenter<RentDetailView>() {
         val call = ServiceCache.getService(LongRentApi::class.java)
                 .submitDelivery(uid, taskId, orderId, openingMileage, remainingOil, renterWashCar, renterReason, renterInfo, sb.toString(), longitude, latitude, orderCircleID)
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<Boolean>(true, true) {
             override fun onSuccess(result: Boolean?) {
                 super.onSuccess(result)

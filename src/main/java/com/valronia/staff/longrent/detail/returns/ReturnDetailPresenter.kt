@@ -20,7 +20,7 @@ class ReturnDetailPresenter : BasePresenter<ReturnDetailView>() {
         val call = ServiceCache.getService(LongRentApi::class.java)
                 .initReturn(uid, taskId)
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<BeanRentReturnDetail>(true, true) {
             override fun onSuccess(result: BeanRentReturnDetail?) {
                 super.onSuccess(result)
@@ -80,7 +80,7 @@ class ReturnDetailPresenter : BasePresenter<ReturnDetailView>() {
         val call = ServiceCache.getService(LongRentApi::class.java)
                 .submitReturn(uid, taskId, orderId, overdueMileage, overdueReason, delayInfo, dist, endTime, sb.toString(), location, locationCircleID)
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<Boolean>(true, true) {
             override fun onSuccess(result: Boolean?) {
                 super.onSuccess(result)
@@ -157,7 +157,7 @@ class ReturnDetailPresenter : BasePresenter<ReturnDetailView>() {
         val call = ServiceCache.getService(LongRentApi::class.java)
                 .submitDeliveryAndReturn(renterUid, renterId, orderId, openingMileage, overdueMileage, overdueReason, renterInfo, renterId1, sb.toString(), renterId2, latitude, longitude, endTime, overdueTime, revertTime, dist, specialReward, gas_price, renterSign1, renterSign2, sb1.toString(), orderCircleID, renterCircleID)
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<Boolean>(true, true) {
             override fun onSuccess(result: Boolean?) {
                 super.onSuccess(result)

@@ -193,7 +193,7 @@ class LongRentOrderListActivity : MvpActivity<OrderListPresenter>(), View.OnClic
                 object : EmptyViewManagerV2.OnReloadListener {
                     // Reloading from the empty view shows the refresh indicator before requerying.
                     override fun onReload(type: EmptyViewManagerV2.ReloadType) {
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter?.refresh()
                     }
                 })
@@ -473,7 +473,7 @@ class LongRentOrderListActivity : MvpActivity<OrderListPresenter>(), View.OnClic
             selectedTagAdapter?.setItems(selectedTags)
         }
         // 刷新列表
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 

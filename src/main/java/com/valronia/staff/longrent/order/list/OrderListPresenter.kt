@@ -34,7 +34,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
         callWhenReady(call)
         // Only a first-page load turns on the refresh indicator.
         if (isCurrentFirstPage(page)) {
-            view?.setRefreshing(true)
+            view?.showLoadingDialog(true)
         }
         call.enqueue(object : HttpCallback<PagingData<BeanLongRentOrderListItem>>(true, true){
             override fun onSuccess(t: PagingData<BeanLongRentOrderListItem>?) {
@@ -100,11 +100,11 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
      * showDrawerConfig.
      */
     fun requestLoad() {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(LongRentApi::class.java).getOrderStatusInfo()
 
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<BeanDrawerConfig>(true, true) {
             override fun onSuccess(t: BeanDrawerConfig?) {
                 super.onSuccess(t)
@@ -151,7 +151,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
             orderNum, arguments
         )
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : SimpleHttpCallback<String>(true,true){
             override fun onData(data: String?) {
                 view?.let {

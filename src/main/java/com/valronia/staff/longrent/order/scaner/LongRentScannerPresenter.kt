@@ -13,7 +13,7 @@ class LongRentScannerPresenter:BasePresenter<LongRentScannerView>() {
      */
     fun requestScanCheck(code:String?){
         val call = ServiceCache.getService(LongRentApi::class.java).scanCheck(code)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : SimpleHttpCallback<BeanScanCheck>(true, true) {
             override fun onResult(errCode: Int?, error: Throwable?, networkError: Boolean) {
                 // Drops the response if the view detached while the request was in flight.

@@ -32,7 +32,7 @@ open class CreatePresenter : BasePresenter<CreateResultListener>() {
             .createCooperative(carSerialNo, carInsurance, businessInsurance, mileage,
                 accidentReason, identityCardNo, identityCardPhoneNo)
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         // Arguments are positional and every one is a nullable String, so a swapped pair still
         // compiles.
         call?.enqueue(object : SimpleHttpCallback<BeanCreateSuccess>(true, true) {
@@ -73,7 +73,7 @@ open class CreatePresenter : BasePresenter<CreateResultListener>() {
             .createMaintenance(carSerialNo, businessType, carInsurance, businessInsurance, mileage,
                 accidentReason, identityCardNo, identityCardPhoneNo, customerSign, mileageImages, requestImages)
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call?.enqueue(object : SimpleHttpCallback<BeanCreateSuccess>(true, true) {
             override fun onData(data: BeanCreateSuccess?) {
                 handleSuccess(data)
@@ -112,7 +112,7 @@ open class CreatePresenter : BasePresenter<CreateResultListener>() {
                 identityCardNo, identityCardPhoneNo, accidentPersonName, accidentPersonPhone, sendRepairAddressName,
                 sendRepairPersonName, sendRepairPersonPhone, customerSign, mileageImages, requestImages, insuranceName)
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call?.enqueue(object : SimpleHttpCallback<BeanCreateSuccess>(true, true) {
             override fun onData(data: BeanCreateSuccess?) {
                 handleSuccess(data)

@@ -349,7 +349,7 @@ class MaintenanceCarInfo(context: Context?, attrs: AttributeSet?) : LinearLayout
         val call: Call<BaseResponse<BeanCarLastCareInfo>> = ServiceCache.getService(
             MaintenanceApi::class.java).getPreRecord(carSerialNo)
         trackCall(call)
-        (context as BaseActivity?)?.setRefreshing(true)
+        (context as BaseActivity?)?.showLoadingDialog(true)
         call.enqueue(object : SimpleHttpCallback<BeanCarLastCareInfo>(true, true) {
             override fun onData(careInfo: BeanCarLastCareInfo?) {
                 // Responses arriving after the activity is no longer attached are dropped.

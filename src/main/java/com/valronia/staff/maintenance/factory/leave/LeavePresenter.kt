@@ -16,7 +16,7 @@ class LeavePresenter : BasePresenter<LeaveView>() {
      */
     fun submitLeave(vehicleNo: String?, vertically: String?, transversely: String?
                     , mileage: String?, lat: String?, lon: String?) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(MaintenanceApi::class.java)
             .submitOutFactory(vehicleNo, vertically, transversely, mileage, lat, lon)
         // callWhenReady receives the call before enqueue, so before any callback runs.

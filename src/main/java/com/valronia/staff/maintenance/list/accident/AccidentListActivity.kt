@@ -114,7 +114,7 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
                 copySelectedItems(mSecondModelList, mSelectedList)
             }
             // The refresh runs last so that getVehicleNo reads the selection just confirmed.
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter?.refresh()
         }
         // Reset ticks fresh copies with every flag false and leaves mSecondModelList untouched.
@@ -218,7 +218,7 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
         adapter = MaintenanceListAdapter(this)
         findViewById<RecyclerView>(R.id.rv_accident_list)?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rv_accident_list)?.adapter = adapter
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 
@@ -242,13 +242,13 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
             if (searchInput.text.toString().length > 3) {
                 keywordLength = searchInput.text.toString().length
                 keyword = findViewById<EditText>(R.id.et_search)?.text.toString()
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter?.refresh()
             } else {
                 keyword = ""
                 if (keywordLength > searchInput.text.toString().length && keywordLength > 3) {
                     keywordLength = searchInput.text.toString().length
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter?.refresh()
                 }
             }

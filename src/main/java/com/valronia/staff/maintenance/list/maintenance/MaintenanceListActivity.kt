@@ -132,7 +132,7 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
                     statusList?.addAll(it)
                     copySelected(statusList, selectedStatuses)
                 }
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter?.refresh()
             }
         })
@@ -245,13 +245,13 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
             if (et_search.text.toString().length > 3) {
                 searchLength = et_search.getText().toString().length
                 keyword = et_search?.text.toString()
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter?.refresh()
             } else {
                 keyword = ""
                 if (searchLength > et_search.text.toString().length && searchLength > 3) {
                     searchLength = et_search.text.toString().length
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter?.refresh()
                 }
             }
@@ -322,7 +322,7 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
         }
 
         rv_repair_list?.adapter = maintenanceAdapter
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 

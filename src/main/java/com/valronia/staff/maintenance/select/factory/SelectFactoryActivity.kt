@@ -55,7 +55,7 @@ class SelectFactoryActivity : MvpActivity<FactoryListPresenter>(), BaseAdapter.O
             return
         }
         initViews()
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.refresh()
         // The watcher is added after the first refresh, so that first request uses the empty name
         // field. From then on every text change calls refresh, and the presenter reads the current

@@ -43,7 +43,7 @@ class SelectLicenceActivity : MvpActivity<LicencePresenter>(), OnItemClickListen
         initViews()
         // The indicator is switched on before refresh() so it already shows while the first page
         // loads.
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.refresh()
 
 

@@ -72,7 +72,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
         initViews()
         // The refreshing state is set before the first query so the list shows it as loading from
         // the start.
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.refresh()
 
         findViewById<View>(R.id.et_parts_name)?.let {

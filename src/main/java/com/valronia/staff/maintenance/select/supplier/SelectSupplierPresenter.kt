@@ -14,7 +14,7 @@ internal class SelectSupplierPresenter : BasePresenter<SelectSupplierView>() {
      * Every outcome hides loading. Each failure path shows the error state.
      */
     fun loadSupplierList() {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val service = ServiceCache.getService(MaintenanceApi::class.java)
         val call = service.getAllSupplierList()
         callWhenReady(call)

@@ -15,7 +15,7 @@ internal class SelectTariffPresenter : BasePresenter<SelectTariffView>() {
      * path shows the error state.
      */
     fun loadTariffList() {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val service = ServiceCache.getService(MaintenanceApi::class.java)
         val call = service.getInvoiceRates()
         callWhenReady(call)

@@ -59,7 +59,7 @@ class MonitorDetailsFragment : MvpViewFragment<MonitorDetailsPresenter>(), ViewP
         // so a missing or different value throws here.
         monitorList = arguments?.getSerializable("Key_Device") as BeanMonitorList
         monitorList?.let {
-            setRefreshing(true)
+            showLoadingDialog(true)
             it.let { car ->
                 presenter?.loadDevices(car.vehicleLicense, car.vehicleVin)
                 // Starts the one-minute refresh loop; refreshTask then reposts itself, and only

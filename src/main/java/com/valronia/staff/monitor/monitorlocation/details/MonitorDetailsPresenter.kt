@@ -18,7 +18,7 @@ class MonitorDetailsPresenter : BasePresenter<MonitorDetailsView>() {
             license?.let { l ->
                 ServiceCache.getService(MonitorApi::class.java).getRealtimeLocation(l, v).apply {
                     callWhenReady(this)
-                    view?.setRefreshing(true)
+                    view?.showLoadingDialog(true)
                     enqueue(object : HttpCallback<ArrayList<BeanDevice>>(true, true) {
                         override fun onSuccess(t: ArrayList<BeanDevice>?) {
                             // Responses that arrive after the view is detached are dropped, so
@@ -61,7 +61,7 @@ class MonitorDetailsPresenter : BasePresenter<MonitorDetailsView>() {
     }
 
     fun bindVehicle(vehicle: BeanMonitorList?) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         // A null vehicle still sends the request, with a null vehicleId.
         ServiceCache.getService(MonitorApi::class.java).startVehicleInterest(vehicle?.vehicleId).apply {
             callWhenReady(this)
@@ -103,7 +103,7 @@ class MonitorDetailsPresenter : BasePresenter<MonitorDetailsView>() {
     }
 
     fun unbindVehicle(vehicle: BeanMonitorList?) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         ServiceCache.getService(MonitorApi::class.java).endVehicleInterest(vehicle?.vehicleId).apply {
             callWhenReady(this)
             enqueue(object : HttpCallback<Any>(true, true) {

@@ -68,7 +68,7 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
     }
 
     private fun loadInitialData() {
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 
@@ -174,7 +174,7 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventSearch(event: EventSearchMonitorList) {
         searchKeyword = event.search
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 

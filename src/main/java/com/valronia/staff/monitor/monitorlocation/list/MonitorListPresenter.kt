@@ -124,7 +124,7 @@ class MonitorListPresenter : PagingPresenter<BeanMonitorList, MonitorListView>()
      * server message when one is present.
      */
     fun followVehicle(position: Int, item: BeanMonitorList) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
 
         val call = ServiceCache.getService(MonitorApi::class.java)
             .startVehicleInterest(item.vehicleId)
@@ -178,7 +178,7 @@ class MonitorListPresenter : PagingPresenter<BeanMonitorList, MonitorListView>()
      * Mirrors followVehicle. Success goes through showItemDetail instead.
      */
     fun unfollowVehicle(position: Int, item: BeanMonitorList) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
 
         val call = ServiceCache.getService(MonitorApi::class.java)
             .endVehicleInterest(item.vehicleId)

@@ -45,7 +45,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
         // before that.
         callWhenReady(call)
         // Each of the five outcomes below hides this loading state again.
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<BeanTrajectory>(true, true) {
             override fun onSuccess(data: BeanTrajectory?) {
                 if (isDetached()) return
@@ -103,7 +103,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
      * request with a null id. Loading is shown before the call is built.
      */
     fun bindVehicle(vehicle: BeanMonitorList?) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call: Call<BaseResponse<Any>> =
             ServiceCache.getService(MonitorApi::class.java).startVehicleInterest(
                 vehicle?.vehicleId
@@ -153,7 +153,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
      * This mirrors bindVehicle, but on success the view refreshes its list instead of showing it.
      */
     fun unbindVehicle(vehicle: BeanMonitorList?) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call: Call<BaseResponse<Any>> =
             ServiceCache.getService(MonitorApi::class.java).endVehicleInterest(
                 vehicle?.vehicleId

@@ -24,7 +24,7 @@ class ViolationListPresenter : PagingPresenter<BeanViolation, ViolationListView>
 
         // Only the first page shows the refresh indicator.
         if (isCurrentFirstPage(page)) {
-            view?.setRefreshing(true)
+            view?.showLoadingDialog(true)
         }
 
         val call = ServiceCache.getService(MonitorApi::class.java).findViolationRecords(

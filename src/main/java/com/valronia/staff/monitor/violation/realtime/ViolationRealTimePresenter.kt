@@ -21,7 +21,7 @@ class ViolationRealTimePresenter : BasePresenter<ViolationRealTimeView>() {
                 carLicense, engineNumber, vin, proxy
             )
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : SimpleHttpCallback<ArrayList<BeanViolationRealTime>>(true, true) {
 
             override fun onData(data: ArrayList<BeanViolationRealTime>?) {

@@ -13,7 +13,7 @@ import com.valronia.staff.schedule.bean.ScheduleCreateDetail
 class DispatchOrderCreatePresenter : BasePresenter<DispatchOrderCreateView>() {
 
     fun cancelPendingCalls() {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         // Read before the request is built. The activity calls this only after it has rejected an
         // empty order number.
         val orderNo = view?.orderNo

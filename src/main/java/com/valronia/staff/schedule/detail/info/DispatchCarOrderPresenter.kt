@@ -13,7 +13,7 @@ import com.valronia.staff.schedule.bean.CarScheduleDetail
  */
 class DispatchCarOrderPresenter : BasePresenter<ScheduleDetailView>() {
     fun cancelPendingCalls() {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         // The order number is read from the view at call time, so a reload always uses the page's
         // current order.
         val call = ServiceCache.getService(CarScheduleApi::class.java).getScheduleDetail(view?.scheduleOrderNo)

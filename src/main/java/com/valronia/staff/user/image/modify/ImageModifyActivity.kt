@@ -121,7 +121,7 @@ class ImageModifyActivity : MvpActivity<ImageModifyPresenter>() ,
                     bitmap?.compress(Bitmap.CompressFormat.JPEG, 95, it)
                     if (file.exists()){
                         GlobalScope.launch(Dispatchers.Main) {
-                            activity.setRefreshing(true)
+                            activity.showLoadingDialog(true)
                             activity.ossUploader.upload(file, "avatar") { code, url, failedResponseCode, failedMsg ->
                                 activity.handleUploadResult(code, url, failedResponseCode, failedMsg)
                             }

@@ -16,7 +16,7 @@ class ImageModifyPresenter : BasePresenter<ImageModifyView>() {
      * and EventAvatarModify is posted.
      */
     fun uploadAvatar(url: String) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(UserApi::class.java).updateHeadPortraitUrl(url)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Any>(true, true) {

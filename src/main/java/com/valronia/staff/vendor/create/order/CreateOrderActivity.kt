@@ -155,12 +155,12 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
                     ToastUtils.showShort(R.string.vendor_please_edit_phone)
                     return
                 }
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter.loadUserInfo(phone)
             }
             //租赁门店名称
             else if (it.id == R.id.tv_rent_store_name) {
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter.cancelPendingCalls()
             }
             //车牌号
@@ -171,7 +171,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
                     ToastUtils.showShort(R.string.vendor_please_choose_rent_car_store)
                     return
                 }
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter.loadCarConfigs(storeId)
             }
             //租期或还车时间
@@ -194,7 +194,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
                         ToastUtils.showShort(R.string.vendor_please_edit_phone)
                         return
                     }
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     //获取订单角色
                     var roleType = 0
 
@@ -274,7 +274,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
                     ToastUtils.showShort(R.string.vendor_please_choose_car_license)
                     return
                 }
-                setRefreshing(true)
+                showLoadingDialog(true)
                 // Times go to the presenter in dateTimeDash format, while the labels use
                 // dateTimeDashMinute.
                 presenter.createOrder(
@@ -424,7 +424,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
         if (phone.isEmpty()) {
             return
         }
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.loadUserInfo(phone)
     }
 

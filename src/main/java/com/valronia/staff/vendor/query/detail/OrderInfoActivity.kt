@@ -84,7 +84,7 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
 
         initListeners()
 
-        setRefreshing(true)
+        showLoadingDialog(true)
 
         // The same presenter call is reissued by the refresh listener and by both event handlers.
         presenter.cancelPendingCalls()
@@ -248,7 +248,7 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
                     override fun onRightButtonClick(dialog: NoTitleDialog, view: View?) {
                         // Confirming shows the refreshing state and calls cancelOrder. This
                         // listener does not dismiss the dialog itself.
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter.cancelOrder()
                     }
 

@@ -60,7 +60,7 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
         initView()
         initListener()
 
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
 
         // The flag is cleared as soon as it is read, so the detail page is opened only on this
@@ -128,7 +128,7 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
                         drop_down_view?.hide()
                         status_selector?.clear()
 
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter?.refresh()
                     }
                 }
@@ -209,7 +209,7 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
             } else if (!presenter.isDateRangeValid()) {
                 ToastUtils.showShort(R.string.order_query_date_error_alert)
             } else {
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter?.refresh()
             }
         }
@@ -221,7 +221,7 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
      */
     override fun onRestart() {
         super.onRestart()
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 

@@ -109,7 +109,7 @@ class ReceptionListPresenter: PagingPresenter<ReceptionItemOfVendor, ReceptionLi
 
 		callWhenReady(call)
 
-		view?.setRefreshing(true)
+		view?.showLoadingDialog(true)
 		call.enqueue(object : HttpCallback<Any>(true, true) {
 			override fun onSuccess(data: Any?) {
 				// super runs before the detach check, so the base HttpCallback handling happens

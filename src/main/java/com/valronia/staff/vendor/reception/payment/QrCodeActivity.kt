@@ -108,7 +108,7 @@ class QrCodeActivity : MvpActivity<QrCodePresenter>(), QrCodeView {
                 text = AppContextHolder.getString(R.string.vendor_pay_method_attract).format(VendorPayItem.getPayMethodLabel(payMethod ?: 0))
             }
             // Set before each request. Every presenter outcome ends with hideLoading().
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.requestQrCode(gainBackType ?: 0, payChannel ?: 0, payMethod ?: 0, orderNo, billNo, billPayNo, tradeType ?: 0, amount, billType, priceCode)
             findViewById<TopView>(R.id.top_view_back_title)?.setLeftImageClickListener {
                 finish()
@@ -116,7 +116,7 @@ class QrCodeActivity : MvpActivity<QrCodePresenter>(), QrCodeView {
             findViewById<TextView>(R.id.tv_look_pay_status)?.setOnClickListener {
                 // Does nothing once a null code has cleared serialNo.
                 serialNo?.let {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter.queryPayStatus(it)
                 }
             }
@@ -195,7 +195,7 @@ class QrCodeActivity : MvpActivity<QrCodePresenter>(), QrCodeView {
                 dialog.setOperationText(AppContextHolder.getString(R.string.vendor_receipt_again_char))
                 dialog.setListener(object: StatusDialog.OnOperationClickListener {
                     override fun onOperationClick(dialog: StatusDialog, view: View) {
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         // Retries with the original intent inputs. The new code's serialNo
                         // replaces the old one in showQrCode.
                         presenter.requestQrCode(this@QrCodeActivity.gainBackType ?: 0, payChannel ?: 0, payMethod ?: 0, orderNo, billNo, billPayNo, tradeType ?: 0, amount, billType, priceCode)

@@ -103,7 +103,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(),
         }
 
         //展示加载条
-        setRefreshing(true)
+        showLoadingDialog(true)
 
         //获取接车详情数据
         presenter.loadReceptionDetail(orderNo)
@@ -139,7 +139,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(),
         val orderNo = this.orderNo
         if (orderNo != null) {
             // 刷新界面
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.loadReceptionDetail(orderNo)
         }
     }
@@ -205,7 +205,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(),
                             } else {
                                 val orderNo2 = orderNo ?: return
                                 // 刷新界面
-                                setRefreshing(true)
+                                showLoadingDialog(true)
                                 // The cached signerStatus is not 2, so the server is asked again.
                                 // The answer arrives in onContractSignStatus, which may navigate.
                                 presenter.loadContractSignStatus(orderNo2, 1)
@@ -444,7 +444,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(),
         val orderNo = this.orderNo
         if (orderNo != null) {
             // 刷新界面
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.loadReceptionDetail(orderNo)
         }
     }

@@ -79,7 +79,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
         val cardInfoView = findViewById<CardInfoView>(R.id.card_car_and_store_info)
         cardInfoView?.setActivity(this)
 
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.loadReceptionDetail(orderNo!!)
 
         orderAdapter = SettleOrderAdapter(this, orderNo!!, 2)
@@ -98,7 +98,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     override fun onRestart() {
         super.onRestart()
         if(orderNo != null) {
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.loadReceptionDetail(orderNo!!)
         }
     }
@@ -147,7 +147,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                 R.id.ll_sign_contract_module -> {
                     // This return leaves onClick entirely, not just this branch.
                     if(orderNo == null) return
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     //刷新合同状态 (1签署中  2已签署完成)
                     presenter.loadSignStatus(orderNo!!, 2)
                 }
@@ -163,7 +163,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                                 return
                             }
                             if (orderNo != null) {
-                                setRefreshing(true)
+                                showLoadingDialog(true)
                                 presenter.confirmReception(orderNo!!)
                             }
                         }
@@ -180,7 +180,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                                         navigateToPayment()
                                     } else {
                                         if (orderNo != null) {
-                                            setRefreshing(true)
+                                            showLoadingDialog(true)
                                             presenter.updateSignStatus(orderNo!!, 2)
                                         }
                                     }
@@ -193,18 +193,18 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                             // before settling. Any other flowType does nothing.
                             if(flowType == 2 && signerStatus == 2) {
                                 if (orderNo != null) {
-                                    setRefreshing(true)
+                                    showLoadingDialog(true)
                                     presenter.settleVendor(orderNo!!)
                                 }
                             }else if (flowType == 2) {
                                 //刷新合同状态 (1签署中  2已签署完成)
                                 if (orderNo != null) {
-                                    setRefreshing(true)
+                                    showLoadingDialog(true)
                                     presenter.updateSignStatus(orderNo!!, 2)
                                 }
                             }else if (flowType == 1) {
                                 if (orderNo != null) {
-                                    setRefreshing(true)
+                                    showLoadingDialog(true)
                                     presenter.settleVendor(orderNo!!)
                                 }
                             }
@@ -235,7 +235,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
 
                     22 ->{
                         if (orderNo != null) {
-                            setRefreshing(true)
+                            showLoadingDialog(true)
                             presenter.settleVendor(orderNo!!)
                         }
                     }
@@ -443,7 +443,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
 
     override fun onDataRefresh() {
         if(orderNo != null) {
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.loadReceptionDetail(orderNo!!)
         }
     }
@@ -486,7 +486,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
             //未进行签署合同
             else -> {
                 if(orderNo != null) {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter.getSignContractUrl(
                             orderNo!!, 2, "rentalapp://returncar.example")
                 }
@@ -541,7 +541,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventBackFinished) {
         if(orderNo != null) {
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.loadReceptionDetail(orderNo!!)
         }
     }
@@ -564,7 +564,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
             return
 
         if(orderNo != null){
-            setRefreshing(true)
+            showLoadingDialog(true)
             presenter.refreshSignStatus(orderNo!!, 2)
         }
     }

@@ -115,7 +115,7 @@ class SelectCityWholeActivity : MvpActivity<NationwideCityPresenter>(),
         findViewById<RecyclerView>(R.id.rv_city_list)?.addItemDecoration(StickyDecoration(adapter))
         adapter?.setOnItemClickListener(this)
 
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.loadCities(null, businessSource)
     }
 

@@ -156,7 +156,7 @@ class SelectCityOnlineActivity : MvpActivity<SelectCityPresenter>(), BaseAdapter
         }
         mAdapter?.setOnItemClickListener(this)
 
-        setRefreshing(true)
+        showLoadingDialog(true)
         // The first load runs with a null keyword.
         presenter.loadCities(null)
     }

@@ -20,7 +20,7 @@ class ApprovalDetailPresenter : BasePresenter<ApprovalDetailView>() {
         var call = ServiceCache.getService(BydApi::class.java).getApprovalDetail(orderId)
         callWhenReady(call)
         // Each outcome below calls hideLoading unless the view has detached by then.
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<BeanApprovalDetail>(true,true){
             override fun onSuccess(t: BeanApprovalDetail?) {
                 super.onSuccess(t)
@@ -90,7 +90,7 @@ class ApprovalDetailPresenter : BasePresenter<ApprovalDetailView>() {
         // with the typed reason.
         var call = ServiceCache.getService(BydApi::class.java).doAudit(orderId,auditStatus,auditMemo)
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<Any>(true,true){
             override fun onSuccess(t: Any?) {
                 super.onSuccess(t)

@@ -56,7 +56,7 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(),
     }
 
     private fun startRefresh() {
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
     }
 

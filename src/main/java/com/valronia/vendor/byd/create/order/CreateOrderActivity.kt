@@ -427,7 +427,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
                         setListener(object : VerifyCodeDialog.OnVerifiedListener {
                             override fun onVerified() {
                                 if (isValidPhone(phone)) {
-                                    setRefreshing(true)
+                                    showLoadingDialog(true)
                                     presenter.loadStepCarUserInfo(phone)
                                 }
                             }
@@ -482,7 +482,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
                     ToastUtils.showShort(R.string.vendor_please_choose_rent_car_store)
                     return
                 }
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter.loadCarModels(shopId, cityId)
             }
 
@@ -497,7 +497,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
                     ToastUtils.showShort(R.string.byd_toast_please_select_car_model)
                     return
                 }
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter.loadCarConfigs(shopId, carModelId)
             }
 
@@ -685,7 +685,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
                     }
                 }
 
-                setRefreshing(true)
+                showLoadingDialog(true)
                 // Times are sent in the dateTimeDash format. The on-screen rows use
                 // dateTimeDashMinute instead.
                 presenter.submitOrder(shopId, returnShopId, DateUtils.formatInZone(DateUtils.dateTimeDash, null, rentTimestamp),
@@ -855,7 +855,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
             return
         }
 
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.loadStepCarUserInfo(phone)
     }
 
@@ -866,7 +866,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
             return
         }
 
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.loadStepCarUserInfo(phone)
     }
 

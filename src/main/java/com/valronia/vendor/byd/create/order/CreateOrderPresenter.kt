@@ -27,7 +27,7 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
      * before the request, and every outcome then calls hideLoading.
      */
     fun cancelPendingCalls() {
-        getView()?.setRefreshing(true)
+        getView()?.showLoadingDialog(true)
         val service = ServiceCache.getService(BydApi::class.java)
         val call: Call<BaseResponse<BeanCreateOrderConfig>> = service.getCreateOrderConfig()
         callWhenReady(call)

@@ -23,7 +23,7 @@ class ChooseShopPresenter : PagingPresenter<ShopConfig, ShopView>() {
     }
 
     override fun loadData(page: Int, size: Int) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
 
         // 获取门店列表
         val stationInfoCall = ServiceCache.getService(BydApi::class.java).getShopList(page, size)

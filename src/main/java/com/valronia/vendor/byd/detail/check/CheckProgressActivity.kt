@@ -47,7 +47,7 @@ class CheckProgressActivity : MvpActivity<CheckProgressPresenter>(), CheckProgre
         findViewById<RefreshLayout?>(R.id.srl_list)?.setEnableLoadMore(true)
         findViewById<RefreshLayout?>(R.id.srl_list)?.setOnRefreshListener(this as OnRefreshListener)
         findViewById<RefreshLayout?>(R.id.srl_list)?.setOnLoadMoreListener(this as OnLoadMoreListener)
-        setRefreshing(true)
+        showLoadingDialog(true)
 
         // Called last, once the adapter, empty view and listeners are all in place.
         presenter?.refresh()

@@ -59,7 +59,7 @@ class OtherRequestActivity : MvpActivity<OtherRequestPresenter>(), OtherRequestV
         // and OnRefreshListener.
         findViewById<RefreshLayout>(R.id.srl_list)?.setOnRefreshListener(this as OnRefreshListener)
         findViewById<RefreshLayout>(R.id.srl_list)?.setOnLoadMoreListener(this as OnLoadMoreListener)
-        setRefreshing(true)
+        showLoadingDialog(true)
 
         // Runs only with a non-empty orderNo, which the presenter reads back through getOrderNo.
         presenter?.refresh()

@@ -17,7 +17,7 @@ class ReRentPresenter : BasePresenter<ReRentView>() {
      * is detached, so a late response never touches a screen that is gone.
      */
     fun requestRerentInfo(orderId: String?) {
-        view?.setRefreshing(false)
+        view?.showLoadingDialog(false)
         val call: Call<BaseResponse<BeanRerentInfo>>? = ServiceCache.getService(BydApi::class.java)
                 .getReletConfirmInfo(orderId)
         callWhenReady(call)
@@ -50,7 +50,7 @@ class ReRentPresenter : BasePresenter<ReRentView>() {
      */
     fun submitRerent(orderId: String?, reservationStartTime: String?, reservationEndTime: String?,
                      reservationDays: Int, onlineActivity: String?, onlineActivityNum: String?) {
-        view?.setRefreshing(false)
+        view?.showLoadingDialog(false)
         val call: Call<BaseResponse<Any>> = ServiceCache.getService(BydApi::class.java)
                 .makeContinueOrder(orderId, reservationStartTime, reservationEndTime,
                         reservationDays, onlineActivity, onlineActivityNum)

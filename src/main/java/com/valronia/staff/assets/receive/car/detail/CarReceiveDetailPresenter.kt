@@ -15,7 +15,7 @@ import com.valronia.staff.assets.item.AssetItem
 class CarReceiveDetailPresenter : BasePresenter<CarDetailView>() {
 
     fun loadCarDetail(carNo: String, type: Int) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(AssetsApi::class.java).getReceiveCarDetail(carNo)
         callWhenReady(call)
         call.enqueue(object : SimpleHttpCallback<ReceiveCarDetail>(true, true) {

@@ -16,7 +16,7 @@ internal class TransferCarEditSavePresenter : BasePresenter<TransferCarEditSaveV
                        drivingLicenseUrl: String, rcPageUrl: String, rcChangePageUrl: String,
                        registerDate: DictItem?, isImport: DictItem?, companyOwner: DictItem?) {
         // Every callback below hides this indicator, unless the view has already detached.
-        getView()?.setRefreshing(true)
+        getView()?.showLoadingDialog(true)
         // Use type, colour and register date send only their names. Import and company owner send
         // both code and name. All five e-warehouse values are null for other trades.
         val call = ServiceCache.getService(AssetsApi::class.java).saveTransferInfo(transferNo, carId,

@@ -17,7 +17,7 @@ class TransferCarEditUploadPresenter : BasePresenter<TransferCarEditUploadView>(
      * Fetches the current transfer details and old photo URLs for the given transfer and car.
      */
     fun loadCarInfo(transferNo: String, carId: String) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(AssetsApi::class.java).getTransferCarEditInfo(transferNo, carId)
         callWhenReady(call)
         call.enqueue(object : SimpleHttpCallback<TransferCarEditInfo>(true, true) {
@@ -43,7 +43,7 @@ class TransferCarEditUploadPresenter : BasePresenter<TransferCarEditUploadView>(
      * so it is stored only on success.
      */
     fun recognizeDrivingLicense(imageUrl: String, saveAfterRecognize: Boolean) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(AssetsApi::class.java).recognizeDrivingLicense(5, 1, imageUrl)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<OcrDrivingLicense>(false, true) {

@@ -34,7 +34,7 @@ class ApproveFragment: MvpViewFragment<ApprovePresenter>(), BaseAdapter.OnItemCl
         emptyViewManager = EmptyViewManagerV2(layoutInflater, fl_approve_list_empty_root,
             object : EmptyViewManagerV2.OnReloadListener {
                 override fun onReload(reloadType: EmptyViewManagerV2.ReloadType) {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter?.loadApproveList(orderCode)
                 }
             })

@@ -76,7 +76,7 @@ class BillInfoFragment : MvpViewFragment<BillListPresenter>(), View.OnClickListe
                 view.findViewById(R.id.fl_bill_list_empty_root),
                 object : EmptyViewManagerV2.OnReloadListener {
                     override fun onReload(type: EmptyViewManagerV2.ReloadType) {
-                        setRefreshing(true)
+                        showLoadingDialog(true)
                         presenter?.refresh()
                     }
                 }
@@ -99,7 +99,7 @@ class BillInfoFragment : MvpViewFragment<BillListPresenter>(), View.OnClickListe
             view.findViewById<RecyclerView>(R.id.rv_bill_list)?.adapter = billAdapter
             billAdapter?.setOnItemClickListener(this)
         }
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter?.refresh()
         // The first automatic type load only fills the list and never opens the drop-down.
         openTypeDropDownOnLoad = false
@@ -124,7 +124,7 @@ class BillInfoFragment : MvpViewFragment<BillListPresenter>(), View.OnClickListe
                         view?.findViewById<DropDownView>(R.id.drop_down_view)?.show()
                     }
                 } else {
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter?.requestLoad()
                     openTypeDropDownOnLoad = true
                 }
@@ -205,7 +205,7 @@ class BillInfoFragment : MvpViewFragment<BillListPresenter>(), View.OnClickListe
                         this@BillInfoFragment.view?.findViewById<TextView>(R.id.tv_bill_type_char)?.setTextColor(resources.getColor(R.color.color_FF1ACB97))
                         this@BillInfoFragment.view?.findViewById<ImageView>(R.id.iv_bill_type_icon)?.setImageResource(R.drawable.common_arrows_down_green_icon)
                     }
-                    setRefreshing(true)
+                    showLoadingDialog(true)
                     presenter?.refresh()
                 }
             }

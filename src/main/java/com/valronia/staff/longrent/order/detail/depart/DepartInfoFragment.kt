@@ -39,7 +39,7 @@ class DepartInfoFragment : MvpViewFragment<DepartPresenter>(), DepartView, BaseA
         orderCode = arguments?.getString(DepartInfoFactory.ORDER_CODE)
         emptyViewManager = EmptyViewManagerV2(layoutInflater, fl_order_list_empty_root, object : EmptyViewManagerV2.OnReloadListener {
             override fun onReload(type: EmptyViewManagerV2.ReloadType) {
-                setRefreshing(true)
+                showLoadingDialog(true)
                 presenter?.loadDeparts(orderCode)
             }
         })

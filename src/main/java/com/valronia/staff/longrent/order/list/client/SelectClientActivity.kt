@@ -54,7 +54,7 @@ class SelectClientActivity : MvpActivity<ClientListLoader>(), BaseAdapter.OnItem
         initViews()
         // The refresh indicator is set before the first request, so it is already showing while
         // page one loads.
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.refresh()
     }
 

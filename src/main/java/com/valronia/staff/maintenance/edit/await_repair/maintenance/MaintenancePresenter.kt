@@ -40,7 +40,7 @@ class MaintenancePresenter : BasePresenter<MaintenanceView>() {
         callWhenReady(call)
         // Progress is shown before the request is queued. Both callbacks dismiss it through
         // hideLoading.
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call?.enqueue(object : SimpleHttpCallback<Any>(true, true) {
 
             override fun onData(data: Any?) {
@@ -78,7 +78,7 @@ class MaintenancePresenter : BasePresenter<MaintenanceView>() {
                 workId, salesId, salesType, chargeInfoJson, salesCountJson
             )
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call?.enqueue(object : SimpleHttpCallback<Any>(true, true) {
 
             override fun onData(data: Any?) {
@@ -112,7 +112,7 @@ class MaintenancePresenter : BasePresenter<MaintenanceView>() {
         val call =
             service.submitRepairPriceAgain(workId, beautyFee, checkFee, tollFee, otherFee, remark)
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call?.enqueue(object : SimpleHttpCallback<Any>(true, true) {
 
             override fun onData(data: Any?) {
@@ -138,7 +138,7 @@ class MaintenancePresenter : BasePresenter<MaintenanceView>() {
 
     /**
      * This overload shares the submit name but only reads getOldWorkConfig for repairId. It passes
-     * the result, which may be null, to showRepairInfo and does not call setRefreshing first.
+     * the result, which may be null, to showRepairInfo and does not call showLoadingDialog first.
      */
     fun submitRepairInfo(repairId: String?) {
         val service = ServiceCache.getService(MaintenanceApi::class.java)
@@ -175,7 +175,7 @@ class MaintenancePresenter : BasePresenter<MaintenanceView>() {
         val service = ServiceCache.getService(MaintenanceApi::class.java)
         val call = service.getChargeItems(workId)
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : SimpleHttpCallback<ArrayList<BeanPriceItem>>(true, true) {
 
             override fun onData(data: ArrayList<BeanPriceItem>?) {

@@ -156,7 +156,7 @@ class SignatureActivity : BaseActivity(), View.OnClickListener {
         }
         (findViewById(R.id.wp_draw_text) as? MaintenanceWritePanel)?.save(file.absolutePath)
 
-        setRefreshing(true)
+        showLoadingDialog(true)
         // The result goes through handler so hideLoading and the view updates run on the handler's
         // thread. Results that arrive after detach are dropped.
         ossUploader?.upload(file, file.name) { responseCode: Int, url: String?, requestId: Int, response: String? ->

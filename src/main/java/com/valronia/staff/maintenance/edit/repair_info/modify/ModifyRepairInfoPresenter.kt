@@ -22,7 +22,7 @@ class ModifyRepairInfoPresenter : BasePresenter<ModifyRepairInfoView>() {
         .getChargeItems(type)
     callWhenReady(getPriceItem)
 
-    view?.setRefreshing(true)
+    view?.showLoadingDialog(true)
     getPriceItem.enqueue(object : SimpleHttpCallback<ArrayList<BeanPriceItem>>(true, true) {
       override fun onData(response: ArrayList<BeanPriceItem>?) {
         // Results that arrive after the view has detached are dropped.

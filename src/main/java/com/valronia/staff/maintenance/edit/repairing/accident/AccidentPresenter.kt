@@ -26,7 +26,7 @@ class AccidentPresenter : BasePresenter<AccidentView>() {
         callWhenReady(call)
         // The refresh indicator goes on before the request is queued. Both callbacks below turn it
         // off, but only while the view is still attached.
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call?.enqueue(object : SimpleHttpCallback<BeanPriceFormInfo>(true, true) {
             override fun onData(info: BeanPriceFormInfo?) {
                 if (view?.isAttached() == true) {
@@ -65,7 +65,7 @@ class AccidentPresenter : BasePresenter<AccidentView>() {
             id, fileType, fileId, fileUrl, fileName, fileSize, attachmentUrl
         )
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         // Success reports through showUploadSuccess, the same view callback saveAttachmentUrl
         // uses.
         call.enqueue(object : SimpleHttpCallback<Any>(true, true) {
@@ -94,7 +94,7 @@ class AccidentPresenter : BasePresenter<AccidentView>() {
     fun saveAttachmentUrl(id: String?, attachmentUrl: String) {
         val call = ServiceCache.getService(MaintenanceApi::class.java).submitImageData(id, attachmentUrl)
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call.enqueue(object : SimpleHttpCallback<Any>(true, true) {
             override fun onData(t: Any?) {
                 if (view?.isAttached() == true) {
@@ -121,7 +121,7 @@ class AccidentPresenter : BasePresenter<AccidentView>() {
         if (TextUtils.isEmpty(id)) return
         val call = ServiceCache.getService(MaintenanceApi::class.java).getImageData(id)
         callWhenReady(call)
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         call?.enqueue(object : SimpleHttpCallback<ArrayList<BeanCarImageVideoAttachments>>(true, true) {
             override fun onData(list: ArrayList<BeanCarImageVideoAttachments>?) {
                 if (view?.isAttached() == true) {

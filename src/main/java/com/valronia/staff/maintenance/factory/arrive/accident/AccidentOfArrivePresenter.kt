@@ -17,7 +17,7 @@ class AccidentOfArrivePresenter : BasePresenter<AccidentOfArriveView>() {
      */
     fun submitAccidentReport(constructionNo: String?, signatureImg: String?, mileage: String?,
                              strongRiskNum: String?, businessRiskNum: String?, pictures: String?) {
-        getView()?.setRefreshing(true)
+        getView()?.showLoadingDialog(true)
         val call = ServiceCache.getService(MaintenanceApi::class.java).inFactory(constructionNo, signatureImg, mileage, strongRiskNum, businessRiskNum, pictures)
         callWhenReady(call)
         // Every callback checks isDetached first, so a reply after the screen is gone never

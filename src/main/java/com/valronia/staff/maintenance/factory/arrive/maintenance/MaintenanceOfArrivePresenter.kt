@@ -16,7 +16,7 @@ class MaintenanceOfArrivePresenter : BasePresenter<MaintenanceOfArriveView>(){
      */
     fun submitArrive(confirmNo: String?, senderSign: String?, mileageByArrive: String?, inDate: String?, confirmMan: String?, attachments: String?) {
         // Every outcome below except a detached view hides this loading state.
-        getView()?.setRefreshing(true)
+        getView()?.showLoadingDialog(true)
 
         val call = ServiceCache.getService(MaintenanceApi::class.java).inFactory(confirmNo, senderSign, mileageByArrive, inDate, confirmMan, attachments)
         callWhenReady(call)

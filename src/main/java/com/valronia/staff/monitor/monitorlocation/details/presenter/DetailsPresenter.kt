@@ -28,7 +28,7 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
     callWhenReady(call)
     // The indicator is turned on before enqueue, and each of the five callbacks below calls
     // hideLoading so it is always cleared.
-    view?.setRefreshing(true)
+    view?.showLoadingDialog(true)
     call.enqueue(object : HttpCallback<BeanOperation>(true, true) {
       override fun onSuccess(beanOperation: BeanOperation?) {
         if (isDetached) return
@@ -80,7 +80,7 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
         .sendLock(instructionCode, vehicleNo, id, 2)
 
     callWhenReady(call)
-    view?.setRefreshing(true)
+    view?.showLoadingDialog(true)
     call.enqueue(object : HttpCallback<BeanOperation>(true, true) {
       override fun onSuccess(beanOperation: BeanOperation?) {
         if (isDetached) return
@@ -130,7 +130,7 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
         .sendWhistle(instructionCode, vehicleNo, 2)
 
     callWhenReady(call)
-    view?.setRefreshing(true)
+    view?.showLoadingDialog(true)
     call.enqueue(object : HttpCallback<BeanOperation>(true, true) {
       override fun onSuccess(beanOperation: BeanOperation?) {
         if (isDetached) return
@@ -180,7 +180,7 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
         .sendParam(instructionCode, vehicleNo)
 
     callWhenReady(call)
-    view?.setRefreshing(true)
+    view?.showLoadingDialog(true)
     call.enqueue(object : HttpCallback<Any>(true, true) {
       override fun onSuccess(o: Any?) {
         if (isDetached) return
@@ -230,7 +230,7 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
         .getCommandConfigByVin(vehicleNo)
 
     callWhenReady(call)
-    view?.setRefreshing(true)
+    view?.showLoadingDialog(true)
     call.enqueue(object : HttpCallback<ArrayList<BeanOperationButton>>(true, true) {
       // t may be null and is passed to showButtons unchanged.
       override fun onSuccess(t: ArrayList<BeanOperationButton>?) {

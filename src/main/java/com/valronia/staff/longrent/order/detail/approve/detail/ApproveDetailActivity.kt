@@ -54,7 +54,7 @@ class ApproveDetailActivity : MvpActivity<ApproveDetailPresenter>(), ApproveDeta
         initRecyclerViews()
         // The presenter hides this loading state on every outcome: success, error, failure code,
         // empty body and network error.
-        setRefreshing(true)
+        showLoadingDialog(true)
         presenter.loadApproveDetail(deliveryCode)
     }
 

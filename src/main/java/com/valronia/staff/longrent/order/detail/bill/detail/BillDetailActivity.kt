@@ -53,7 +53,7 @@ class BillDetailActivity : MvpActivity<BillDetailPresenter>(), BillDetailView {
 
         // This is set before the request starts. Every presenter callback calls hideLoading once
         // it has a result.
-        setRefreshing(true)
+        showLoadingDialog(true)
 
         presenter.loadBillDetail(billCode)
 

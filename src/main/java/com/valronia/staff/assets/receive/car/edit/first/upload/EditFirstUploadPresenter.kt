@@ -25,7 +25,7 @@ class EditFirstUploadPresenter : BasePresenter<EditFirstUploadView>() {
     fun recognizeCertificate(url: String) {
         // Every callback path below clears this loading state, but only onSuccess passes a result
         // to the view; an empty body or network error just stops loading, with no toast.
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
 
         val call = ServiceCache.getService(AssetsApi::class.java).recognizeCertificate(6, url)
         callWhenReady(call)
@@ -71,7 +71,7 @@ class EditFirstUploadPresenter : BasePresenter<EditFirstUploadView>() {
 
     /** OCR 识别购置发票 */
     fun recognizeInvoice(url: String) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
 
         val call = ServiceCache.getService(AssetsApi::class.java).recognizeInvoice(6, url)
         callWhenReady(call)
@@ -115,7 +115,7 @@ class EditFirstUploadPresenter : BasePresenter<EditFirstUploadView>() {
 
     /** 加载车辆详情，构建表单回填数据 */
     fun loadCarDetail(carNo: String) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
 
         val call = ServiceCache.getService(AssetsApi::class.java).getReceiveCarDetail(carNo)
         callWhenReady(call)
@@ -159,7 +159,7 @@ class EditFirstUploadPresenter : BasePresenter<EditFirstUploadView>() {
         certificateImageUrl: String,
         invoiceImageUrl: String
     ) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
 
         val call = ServiceCache.getService(AssetsApi::class.java).getCarStyleConfig(style.cldtCode)
         callWhenReady(call)

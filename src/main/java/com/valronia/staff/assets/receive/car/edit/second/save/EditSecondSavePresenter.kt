@@ -30,7 +30,7 @@ internal class EditSecondSavePresenter : BasePresenter<EditSecondSaveView>() {
         rcImageUrl: String
     ) {
         var view = getView()
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
 
         // Argument order must match saveSecondHandVehicle. Some fields send both code and name,
         // some only the name (license owner, register date, plate colour), and imported sends only

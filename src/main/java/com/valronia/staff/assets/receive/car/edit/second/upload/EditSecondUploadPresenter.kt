@@ -17,7 +17,7 @@ class EditSecondUploadPresenter : BasePresenter<EditSecondUploadView>() {
      * Shows loading first; every callback hides it unless the presenter has detached.
      */
     fun loadDrivingLicenseOcr(url: String) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(AssetsApi::class.java).recognizeDrivingLicense(5, 1, url)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<OcrDrivingLicense>(false, true) {
@@ -62,7 +62,7 @@ class EditSecondUploadPresenter : BasePresenter<EditSecondUploadView>() {
     }
 
     fun loadCarDetail(carNo: String) {
-        view?.setRefreshing(true)
+        view?.showLoadingDialog(true)
         val call = ServiceCache.getService(AssetsApi::class.java)
             .getReceiveCarDetail(carNo)
         callWhenReady(call)
