@@ -27,7 +27,7 @@ abstract class PagingPresenter<T, UI : PagingView<T>> : BasePresenter<UI>() {
     protected val isPagingEnabled: Boolean
         get() = true
 
-    protected fun cancelPendingCalls(): Int {
+    protected fun firstPage(): Int {
         return firstPage
     }
 

@@ -46,7 +46,7 @@ class CarInspectionPresenter : PagingPresenter<BeanItemInspection, CarInspection
                 view?.hideLoading()
                 // A request for pageIndex replaces the list and refreshes the shown total. Any
                 // other page is appended.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view.getAdapter()?.replaceItems(data?.result)
                     view?.setSelectedCount(data?.total ?: 0)
                 } else {

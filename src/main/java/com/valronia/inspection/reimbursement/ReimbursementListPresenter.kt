@@ -53,7 +53,7 @@ class ReimbursementListPresenter : PagingPresenter<BeanItemReimbursement, Reimbu
                 view?.hideLoading()
                 // The first page replaces the list and shows the total (0 when data is null).
                 // Later pages append to it.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view.adapter?.replaceItems(data?.result)
                     view?.showMessage(data?.total ?: 0)
                 } else {

@@ -41,7 +41,7 @@ class CarInfoListPresenter : PagingPresenter<BeanCarInfoItem, CarInfoListView>()
                 }
                 // A response for currentPage() replaces the items and the total; any other page is
                 // appended.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view?.adapter?.replaceItems(data?.result)
                     // A missing total is shown as 0.
                     view?.setTotalCount(data?.total ?: 0)

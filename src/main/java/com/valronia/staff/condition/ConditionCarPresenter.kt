@@ -23,7 +23,7 @@ class ConditionCarPresenter : PagingPresenter<ConditionCar, ConditionCarView>() 
                 if (isDetached) return
                 // A response for currentPage replaces the whole list, while any other page appends
                 // to it.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view.adapter?.replaceItems(data?.result)
                     view.hideCommonDialog()
                 } else {
@@ -35,7 +35,7 @@ class ConditionCarPresenter : PagingPresenter<ConditionCar, ConditionCarView>() 
 
             override fun onError(t: Throwable) {
                 if (isDetached) return
-                if (page == cancelPendingCalls()) view.hideCommonDialog()
+                if (page == firstPage()) view.hideCommonDialog()
                 // Only this failure path passes true as the last argument to onLoadComplete; the
                 // other failure paths pass false.
                 onLoadComplete(page, false, isPageInRange(false, 0), true)
@@ -43,19 +43,19 @@ class ConditionCarPresenter : PagingPresenter<ConditionCar, ConditionCarView>() 
 
             override fun onCodeFailure(code: Int) {
                 if (isDetached) return
-                if (page == cancelPendingCalls()) view.hideCommonDialog()
+                if (page == firstPage()) view.hideCommonDialog()
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onBodyEmpty() {
                 if (isDetached) return
-                if (page == cancelPendingCalls()) view.hideCommonDialog()
+                if (page == firstPage()) view.hideCommonDialog()
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
 
             override fun onNetworkError() {
                 if (isDetached) return
-                if (page == cancelPendingCalls()) view.hideCommonDialog()
+                if (page == firstPage()) view.hideCommonDialog()
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
             }
         })

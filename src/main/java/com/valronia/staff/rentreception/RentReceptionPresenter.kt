@@ -36,7 +36,7 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
                 if (isDetached()) return
                 // A response for the current page replaces the adapter contents; any other page is
                 // appended.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     // Replace items for first page
                     view.getAdapter()?.replaceItems(data?.result)
                     view?.hideCommonDialog()
@@ -50,7 +50,7 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
 
             override fun onError(t: Throwable) {
                 if (isDetached()) return
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view?.hideCommonDialog()
                 }
                 // Of the failure paths, only onError passes true as the last onLoadComplete flag.
@@ -59,7 +59,7 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
 
             override fun onCodeFailure(code: Int) {
                 if (isDetached()) return
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view?.hideCommonDialog()
                 }
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
@@ -67,7 +67,7 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
 
             override fun onBodyEmpty() {
                 if (isDetached()) return
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view?.hideCommonDialog()
                 }
                 onLoadComplete(page, false, isPageInRange(false, 0), false)
@@ -75,7 +75,7 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
 
             override fun onNetworkError() {
                 if (isDetached()) return
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view?.hideCommonDialog()
                 }
                 onLoadComplete(page, false, isPageInRange(false, 0), false)

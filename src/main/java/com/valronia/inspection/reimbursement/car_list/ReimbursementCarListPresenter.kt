@@ -31,7 +31,7 @@ class ReimbursementCarListPresenter : PagingPresenter<BeanReimbursementYearCheck
                 if (isDetached()) return
                 getView()?.hideLoading()
                 // A reply for the current page replaces the list. Any other page is appended.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     getView().getAdapter()?.replaceItems(data?.result)
                 } else {
                     getView().getAdapter()?.addItems(data?.result)

@@ -32,7 +32,7 @@ class ReimbursementDetailPresenter : PagingPresenter<BeanReimbursementYearCheckR
                 val result = yearCheckPage?.result as? ArrayList<BeanReimbursementYearCheckRecord> ?: ArrayList()
                 // Any page other than currentPage adds its rows to the list; the current page
                 // redraws the detail instead.
-                if (page != cancelPendingCalls()) {
+                if (page != firstPage()) {
                     view!!.getAdapter()?.addItems(result)
                 } else {
                     view?.showDetail(detail)

@@ -37,7 +37,7 @@ class DeviceListPresenter : PagingPresenter<BeanDeviceList, DeviceListView>() {
                 if (isDetached()) return
                 view?.hideLoading()
                 // The first page replaces the list; any other page is appended.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view!!.adapter?.replaceItems(data?.result)
                     view?.hideCommonDialog()
                 } else {

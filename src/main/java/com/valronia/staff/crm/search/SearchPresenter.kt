@@ -28,7 +28,7 @@ class SearchPresenter : PagingPresenter<BeanSearch, SearchView>() {
                 val result = data?.result
                 // Loading currentPage replaces the list; any other page appends to it. A null
                 // result is passed on as is.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view!!.getAdapter()?.replaceItems(result)
                 } else {
                     view!!.getAdapter()?.addItems(result)

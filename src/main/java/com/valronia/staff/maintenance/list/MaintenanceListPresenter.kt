@@ -82,9 +82,9 @@ class MaintenanceListPresenter: PagingPresenter<BeanMaintenanceList, Maintenance
             // to onLoadComplete.
             override fun onSuccess(data: PagingData<BeanMaintenanceList>?) {
                 if(isDetached) return
-                // cancelPendingCalls() runs on every success; if its result equals page, the list
+                // firstPage() runs on every success; if its result equals page, the list
                 // is replaced, otherwise items are appended.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view.getAdapter()?.replaceItems(data?.result)
                 } else {
                     // A null body counts as zero pages, so nothing is appended; e.g. with pages =

@@ -36,7 +36,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
                     return
                 }
                 view?.hideLoading()
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view!!.adapter?.replaceItems(data?.result)
                     onLoadComplete(page, success = true, more = isPageInRange(true, data?.total), first = false)
                     val isLoadMore = view?.isLoadMore ?: false

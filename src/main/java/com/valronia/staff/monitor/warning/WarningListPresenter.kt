@@ -70,7 +70,7 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
                 // A page equal to currentPage replaces the list, and the count refresh for index 2
                 // happens only on this path. Any other page is appended, so loading more never
                 // refetches the count.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     if (index == 2) {
                         refreshWarningCount(type)
                     }
@@ -123,7 +123,7 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
                 val records = (offline?.pageDTO?.result as ArrayList<IBeanWarning>?) ?: ArrayList()
                 if (index == 1) EventBus.getDefault().post(
                         EventWarningCount.create(type, offline?.synthesisTotal))
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     if (index == 2) {
                         refreshWarningCount(type)
                     }
@@ -171,7 +171,7 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
                 val records = (dismantle?.pageDTO?.result as ArrayList<IBeanWarning>?) ?: ArrayList()
                 if (index == 1) EventBus.getDefault().post(
                         EventWarningCount.create(type, dismantle?.synthesisTotal))
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     if (index == 2) {
                         refreshWarningCount(type)
                     }
@@ -219,7 +219,7 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
                 val records = (abnormal?.pageDTO?.result as ArrayList<IBeanWarning>?) ?: ArrayList()
                 if (index == 1) EventBus.getDefault().post(
                         EventWarningCount.create(type, abnormal?.synthesisTotal))
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     if (index == 2) {
                         refreshWarningCount(type)
                     }
@@ -270,7 +270,7 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
                 val records = (voltage?.pageDTO?.result as ArrayList<IBeanWarning>?) ?: ArrayList()
                 if (index == 1) EventBus.getDefault().post(
                         EventWarningCount.create(type, voltage?.synthesisTotal))
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     if (index == 2) {
                         refreshWarningCount(type)
                     }

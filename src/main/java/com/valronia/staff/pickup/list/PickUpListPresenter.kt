@@ -29,7 +29,7 @@ class PickUpListPresenter : PagingPresenter<PickUpOrder, PickUpListView>() {
                 if (isDetached) return
                 // The first page replaces the list and later pages append, so a refresh must
                 // request firstPage.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view.adapter?.replaceItems(data?.result)
                 } else {
                     view.adapter?.addItems(data?.result)

@@ -38,7 +38,7 @@ class OrderQueryPresenter : PagingPresenter<QueryOrderItem, OrderQueryView>() {
 
                 // When the loaded page equals currentPage the list is replaced and an empty or
                 // null result shows the empty state; otherwise the rows are appended.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     if (data?.result != null && data.result.size >= 1) {
                         getView()?.showEmptyRoot()
                         getView()?.getAdapter()?.replaceItems(data.result)

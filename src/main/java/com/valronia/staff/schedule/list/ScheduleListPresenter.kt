@@ -34,9 +34,9 @@ class ScheduleListPresenter : PagingPresenter<ScheduleCarItem, ScheduleCarView>(
                     return
                 }
                 // The list is replaced when page equals the value returned by
-                // cancelPendingCalls(). Any other page is appended. A null result is passed on to
+                // firstPage(). Any other page is appended. A null result is passed on to
                 // the adapter as null.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     getView()!!.getAdapter()?.replaceItems(data?.result)
                 } else {
                     getView()!!.getAdapter()?.addItems(data?.result)

@@ -28,7 +28,7 @@ class BillListPresenter : PagingPresenter<BillSettleItem, BillListView>() {
                     return
                 }
                 // A response for currentPage replaces the items. Any other page is appended.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view.adapter?.replaceItems(data?.result)
                 } else {
                     view.adapter?.addItems(data?.result)

@@ -35,7 +35,7 @@ class StockListPresenter : PagingPresenter<ShopStockItem, StockListView>() {
                 }
                 // The first page replaces the list and later pages append to it. A null result is
                 // passed through unchanged.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view.getAdapter()?.replaceItems(data?.result)
                 } else {
                     view.getAdapter()?.addItems(data?.result)

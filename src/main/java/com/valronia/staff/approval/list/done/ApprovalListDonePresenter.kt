@@ -54,7 +54,7 @@ class ApprovalListDonePresenter : PagingPresenter<BeanListItemDone, ApprovalList
                 view?.hideLoading()
                 // When the returned page equals the requested one, the list is replaced, scrolled
                 // to the top and the total shown; otherwise the rows are appended.
-                val currentPage = cancelPendingCalls()
+                val currentPage = firstPage()
                 if (page == currentPage) {
                     view.adapter?.replaceItems(data?.result)
                     view.scrollToTop()

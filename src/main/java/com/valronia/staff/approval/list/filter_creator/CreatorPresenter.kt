@@ -33,7 +33,7 @@ class CreatorPresenter : PagingPresenter<BeanCreator, CreatorView>() {
 
                 // The first page replaces the list, so results for an old keyword are not kept;
                 // later pages append.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view.getAdapter()?.replaceItems(data?.result)
                 } else {
                     view.getAdapter()?.addItems(data?.result)

@@ -43,7 +43,7 @@ class ApprovalListMinePresenter : PagingPresenter<BeanListItemMine, ApprovalList
                 }
                 // The first page replaces the list, scrolls to top and shows the total, 0 when
                 // missing; later pages append.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     getView().getAdapter()?.replaceItems(response?.result)
                     getView().scrollToTop()
                     if (getView() != null) {

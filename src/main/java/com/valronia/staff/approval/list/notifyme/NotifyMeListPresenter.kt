@@ -55,7 +55,7 @@ class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeList
 
                 // A page equal to getCurrentPage() replaces the list, scrolls to the top and shows
                 // the total count. Any other page is appended.
-                val isFirstPage = page == cancelPendingCalls()
+                val isFirstPage = page == firstPage()
                 if (isFirstPage) {
                     view.getAdapter()?.replaceItems(data?.result)
                     view.scrollToTop()

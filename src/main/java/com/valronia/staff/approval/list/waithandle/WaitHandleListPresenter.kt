@@ -50,7 +50,7 @@ class WaitHandleListPresenter : PagingPresenter<BeanListItemWaitHandle, WaitHand
                 EventBus.getDefault().post(taskCountShowEvent)
                 // The first page replaces the list and shows the total; any later page is appended
                 // instead.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view?.adapter?.replaceItems(data?.result)
                     view?.scrollToTop()
                     view?.showTopTip(data?.total ?: 0)

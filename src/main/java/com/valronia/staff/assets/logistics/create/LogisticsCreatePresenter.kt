@@ -39,7 +39,7 @@ class LogisticsCreatePresenter : PagingPresenter<LogisticsCarRecord, LogisticsCr
                 val list = t?.result
                 // The first page rebuilds the list as header plus item rows; any
                 // other page only appends item rows.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     val records = ArrayList<LogisticsCarRecord>()
                     // An empty first page gives an empty list with no header row, and requestLoad
                     // then returns without doing anything.

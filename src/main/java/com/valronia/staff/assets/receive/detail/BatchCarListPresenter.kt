@@ -44,7 +44,7 @@ class BatchCarListPresenter : PagingPresenter<ReceiveBatchCarItem, ReceiveBatchD
                 if (isDetached()) return
                 view?.hideLoading()
                 // This branch replaces the list. Any other page appends to it.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     if (response != null && response.size > 0) {
                         // The first item of a fresh list starts expanded. A null or empty response
                         // leaves nothing expanded.

@@ -32,7 +32,7 @@ class ReceiveCarListPresenter: PagingPresenter<ReceiveItem, ReceiveListView>() {
 
                 // A response for the current page index replaces the list; any other page is
                 // appended.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     data?.result?.let {
                         if (it.size > 0) {
                             // A null tab sends tab type 0 in the request but fails this check, so

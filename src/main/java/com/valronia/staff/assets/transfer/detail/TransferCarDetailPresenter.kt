@@ -27,7 +27,7 @@ class TransferCarDetailPresenter : PagingPresenter<TransferDetailCarItem, Transf
                 // On the first page, a header item carrying the transfer summary is inserted at
                 // index 0. This happens only when the result is non-empty, so an empty first page
                 // stays empty.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     val item = TransferDetailCarItem()
                     item.specialItemInfo = view?.transferItem
                     val items = data?.result ?: arrayListOf()

@@ -33,7 +33,7 @@ class TransferCarListPresenter : PagingPresenter<TransferItem, TransferListView>
                 view?.hideLoading()
                 // The first page replaces the list and later pages append, so refresh never
                 // duplicates rows.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view.getAdapter()?.replaceItems(data?.result)
                     view?.hideCommonDialog()
                 } else {

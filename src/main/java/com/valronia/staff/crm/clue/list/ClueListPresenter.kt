@@ -45,7 +45,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
                 // buttons request.
                 val result: ArrayList<BeanClueList> = data?.result ?: ArrayList()
                 // The first item's buttons decide the call entry; an empty first page asks for the buttons separately
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     if (result.size > 0) {
                         // Only the first item's buttons are checked; null buttons count as none,
                         // so the entry stays hidden.
@@ -63,7 +63,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
                 // The same check picks replace or append: when page equals latestRequestId the
                 // adapter list is replaced, otherwise items are appended. The raw data?.result is
                 // passed, not the defaulted list.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view!!.adapter?.replaceItems(data?.result)
                     view!!.adapter?.notifyDataSetChanged()
                 } else {

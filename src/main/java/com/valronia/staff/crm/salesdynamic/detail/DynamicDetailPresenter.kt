@@ -40,7 +40,7 @@ class DynamicDetailPresenter : PagingPresenter<BeanBaseDynamicDetail, DynamicDet
                             // Comments are handed to the adapter as the base type it holds,
                             // alongside the header.
                             val result = data?.result as ArrayList<BeanBaseDynamicDetail>?
-                            if (page == cancelPendingCalls()) {
+                            if (page == firstPage()) {
                                 view.getAdapter()?.replaceItems(result)
                             } else {
                                 view.getAdapter()?.addItems(result)
@@ -138,7 +138,7 @@ class DynamicDetailPresenter : PagingPresenter<BeanBaseDynamicDetail, DynamicDet
 
                             view?.hideLoading()
 
-                            onLoadComplete(cancelPendingCalls(), false, isPageInRange(false, 0), true)
+                            onLoadComplete(firstPage(), false, isPageInRange(false, 0), true)
                         }
 
                         override fun onCodeFailure(code: Int) {
@@ -150,7 +150,7 @@ class DynamicDetailPresenter : PagingPresenter<BeanBaseDynamicDetail, DynamicDet
 
                             view?.hideLoading()
 
-                            onLoadComplete(cancelPendingCalls(), false, isPageInRange(false, 0), false)
+                            onLoadComplete(firstPage(), false, isPageInRange(false, 0), false)
                         }
 
                         override fun onBodyEmpty() {
@@ -162,7 +162,7 @@ class DynamicDetailPresenter : PagingPresenter<BeanBaseDynamicDetail, DynamicDet
 
                             view?.hideLoading()
 
-                            onLoadComplete(cancelPendingCalls(), false, isPageInRange(false, 0), false)
+                            onLoadComplete(firstPage(), false, isPageInRange(false, 0), false)
                         }
 
                         override fun onNetworkError() {
@@ -174,7 +174,7 @@ class DynamicDetailPresenter : PagingPresenter<BeanBaseDynamicDetail, DynamicDet
 
                             view?.hideLoading()
 
-                            onLoadComplete(cancelPendingCalls(), false, isPageInRange(false, 0), false)
+                            onLoadComplete(firstPage(), false, isPageInRange(false, 0), false)
                         }
                     })
         }

@@ -39,7 +39,7 @@ class SaleDynamicListPresenter : PagingPresenter<BeanSaleDynamic, SaleDynamicFil
 
                 // A page equal to the value returned here replaces the list; any other page is
                 // appended.
-                val curCall = cancelPendingCalls()
+                val curCall = firstPage()
                 if (page == curCall) {
                     // 第一页
                     view!!.adapter?.replaceItems(data?.result)

@@ -30,7 +30,7 @@ class CallRecordPresenter : PagingPresenter<BeanCallRecord, CallRecordView>() {
                 }
                 // The first page replaces the list, so a refresh drops stale rows; later pages are
                 // appended.
-                if (pageIndex == cancelPendingCalls()) {
+                if (pageIndex == firstPage()) {
                     view.getAdapter()?.replaceItems(response?.result)
                 }
                 else {

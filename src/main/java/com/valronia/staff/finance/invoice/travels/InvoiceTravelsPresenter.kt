@@ -21,9 +21,9 @@ class InvoiceTravelsPresenter : PagingPresenter<InvoiceTravel, InvoiceTravelsVie
                     return
                 }
                 getView()?.hideLoading()
-                // When page equals cancelPendingCalls(), the adapter's items are replaced. Any
+                // When page equals firstPage(), the adapter's items are replaced. Any
                 // other page appends.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     getView()!!.adapter?.replaceItems(data?.result)
                 } else {
                     getView()!!.adapter?.addItems(data?.result)

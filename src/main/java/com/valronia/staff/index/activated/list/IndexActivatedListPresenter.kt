@@ -35,7 +35,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
                     return
                 }
                 // the first page replaces the list, later pages are appended
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view.adapter?.replaceItems(t?.result)
                     // The item count is set only when the list is replaced. A missing total counts
                     // as 0.

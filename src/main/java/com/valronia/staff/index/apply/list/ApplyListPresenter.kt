@@ -37,7 +37,7 @@ class ApplyListPresenter : PagingPresenter<BeanItemApplyInfo, ApplyListView>() {
                     return
                 }
                 //刷新
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     // A request for the page equal to pageIndex replaces the rows and resets the
                     // total, with a null total shown as 0. Any other page is appended and leaves
                     // the total unchanged.

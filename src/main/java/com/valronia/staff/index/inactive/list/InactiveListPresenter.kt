@@ -78,9 +78,9 @@ class InactiveListPresenter : PagingPresenter<BeanItemInactiveInfo, InactiveList
         ) {
             override fun onSuccess(data: PagingData<BeanItemInactiveInfo>?) {
                 if (isDetached) return
-                // When page equals cancelPendingCalls(), the result replaces the list and the
+                // When page equals firstPage(), the result replaces the list and the
                 // total count is reset. Any other page is appended.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view!!.getAdapter()?.replaceItems(data?.result)
                     // A missing total is shown as 0.
                     view?.setTotalCount(data?.total ?: 0)

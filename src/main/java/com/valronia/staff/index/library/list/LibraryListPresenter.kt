@@ -33,7 +33,7 @@ class LibraryListPresenter : PagingPresenter<BeanItemLibraryInfo, LibraryListVie
                 if (isDetached) return
                 // A response for pageIndex replaces the list and refreshes the total; any other
                 // page is appended.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view.adapter?.replaceItems(data?.result)
                     // A missing total is shown as 0.
                     view?.showTotalCount(data?.total ?: 0)

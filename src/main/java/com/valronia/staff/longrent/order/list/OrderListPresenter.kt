@@ -47,7 +47,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
                 // while it is within the server's page count. Example: with pages = 3, a reply for
                 // page 4 leaves the list unchanged. With pages null, the count is 0, so nothing is
                 // appended.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view!!.adapter?.replaceItems(t?.result)
                 } else {
                     if (page <= (t?.pages ?: 0)) {

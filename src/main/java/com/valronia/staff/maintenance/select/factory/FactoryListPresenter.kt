@@ -33,7 +33,7 @@ class FactoryListPresenter : PagingPresenter<BeanFactoryItem, FactorySelectView>
                 }
                 // The first page replaces the list, so a new filter clears the old results. Later
                 // pages append.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view?.getAdapter()?.replaceItems(data?.result)
                 } else {
                     view?.getAdapter()?.addItems(data?.result)

@@ -26,7 +26,7 @@ class LicencePresenter : PagingPresenter<BeanCarConfig, SelectLicenceView>() {
                     return
                 }
                 // Loading currentPage replaces the list; any other page is appended to it.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view.adapter?.replaceItems(data?.result)
                 } else {
                     view.adapter?.addItems(data?.result)

@@ -33,7 +33,7 @@ class SelectPartsPresenter : PagingPresenter<BeanRepairPartsConfig.BeanPartsItem
                     return
                 }
                 // A load of currentPage replaces the list, and any other page is appended to it.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view.getAdapter()?.replaceItems(resp?.result?.pageList)
                 }else{
                     view.getAdapter()?.addItems(resp?.result?.pageList)

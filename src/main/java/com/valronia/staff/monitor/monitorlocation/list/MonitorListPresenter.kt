@@ -43,7 +43,7 @@ class MonitorListPresenter : PagingPresenter<BeanMonitorList, MonitorListView>()
 
                 val carList = carRes?.result
                 // A page equal to currentPage replaces all rows; any other page is appended.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view.getAdapter()?.replaceItems(carList)
                 } else {
                     view.getAdapter()?.addItems(carList)
@@ -88,7 +88,7 @@ class MonitorListPresenter : PagingPresenter<BeanMonitorList, MonitorListView>()
                 if (isDetached) return
 
                 val carList = carRes?.result
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view.getAdapter()?.replaceItems(carList)
                 } else {
                     view.getAdapter()?.addItems(carList)

@@ -54,7 +54,7 @@ class ViolationListPresenter : PagingPresenter<BeanViolation, ViolationListView>
 
                 // A response for the current page replaces the list, and any other page appends to
                 // it.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view.adapter?.replaceItems(data?.result)
                     view?.hideLoading()
                 } else {

@@ -29,7 +29,7 @@ class QueryOrderPresenter : PagingPresenter<QueryOrderItem, OrderQueryView>() {
 
                 // When page equals currentPage the list is replaced, and a null or empty result
                 // shows the empty state. Any other page is appended to the existing data.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     if (result == null || result.size < 1) {
                         view?.showNoData()
                     } else {

@@ -37,7 +37,7 @@ class ReceptionListPresenter: PagingPresenter<ReceptionItemOfVendor, ReceptionLi
 
 				// When page equals the value cancelPendingCalls returns, the result replaces the
 				// list. Any other page appends to it.
-				if (page == cancelPendingCalls()) {
+				if (page == firstPage()) {
 					view.adapter?.replaceItems(data?.result)
 					view?.hideCommonDialog()
 				} else {
@@ -52,7 +52,7 @@ class ReceptionListPresenter: PagingPresenter<ReceptionItemOfVendor, ReceptionLi
 					return
 				}
 
-				if (page == cancelPendingCalls()) {
+				if (page == firstPage()) {
 					view?.hideCommonDialog()
 				}
 
@@ -66,7 +66,7 @@ class ReceptionListPresenter: PagingPresenter<ReceptionItemOfVendor, ReceptionLi
 					return
 				}
 
-				if (page == cancelPendingCalls()) {
+				if (page == firstPage()) {
 					view?.hideCommonDialog()
 				}
 
@@ -78,7 +78,7 @@ class ReceptionListPresenter: PagingPresenter<ReceptionItemOfVendor, ReceptionLi
 					return
 				}
 
-				if (page == cancelPendingCalls()) {
+				if (page == firstPage()) {
 					view?.hideCommonDialog()
 				}
 
@@ -90,7 +90,7 @@ class ReceptionListPresenter: PagingPresenter<ReceptionItemOfVendor, ReceptionLi
 					return
 				}
 
-				if (page == cancelPendingCalls()) {
+				if (page == firstPage()) {
 					view?.hideCommonDialog()
 				}
 

@@ -24,8 +24,8 @@ class ApprovalListPresenter : PagingPresenter<BeanApprovalList, ApprovalListView
                 // view.
                 if (isDetached()) return
                 val items = data?.result
-                val code = cancelPendingCalls()
-                // The list is replaced when the page equals the value from cancelPendingCalls. Any
+                val code = firstPage()
+                // The list is replaced when the page equals the value from firstPage. Any
                 // other page is appended.
                 if (page == code) {
                     getView().getAdapter()?.replaceItems(items)

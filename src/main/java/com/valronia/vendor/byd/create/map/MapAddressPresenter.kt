@@ -49,7 +49,7 @@ class MapAddressPresenter : PagingPresenter<BeanMapInfo, MapAddressView>() {
                                 items.add(item)
                             }
                             // The first page replaces the adapter contents; later pages are appended.
-                            if (page == cancelPendingCalls()) {
+                            if (page == firstPage()) {
                                 view.adapter?.replaceItems(items)
                             } else {
                                 view.adapter?.addItems(items)

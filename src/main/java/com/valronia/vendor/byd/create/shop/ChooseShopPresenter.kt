@@ -38,7 +38,7 @@ class ChooseShopPresenter : PagingPresenter<ShopConfig, ShopView>() {
                 view?.hideLoading()
 
                 // 设置数据
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view.getAdapter()?.replaceItems(data?.result)
                 } else {
                     view.getAdapter()?.addItems(data?.result)

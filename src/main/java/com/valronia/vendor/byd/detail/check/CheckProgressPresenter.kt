@@ -22,7 +22,7 @@ class CheckProgressPresenter : PagingPresenter<BeanOtherInfo, CheckProgressView>
                 if (isDetached()) return
                 // The first page replaces the list, so a refresh drops old rows. Later pages
                 // append.
-                if (currentPage == cancelPendingCalls()) {
+                if (currentPage == firstPage()) {
                     view!!.getAdapter()?.replaceItems(data?.result)
                 } else {
                     view!!.getAdapter()?.addItems(data?.result)

@@ -25,7 +25,7 @@ class OtherRequestPresenter : PagingPresenter<BeanOtherInfo, OtherRequestView>()
                     return
                 }
                 // A page equal to pageCount replaces the list, and any other page appends to it.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     view.adapter?.replaceItems(body?.result)
                 } else {
                     view.adapter?.addItems(body?.result)

@@ -49,7 +49,7 @@ class BillListPresenter : PagingPresenter<BeanItemBill, BillListView>() {
 
                 // Loading the first page replaces the list so a refresh drops old rows; any later
                 // page is appended.
-                if (startPage == cancelPendingCalls()) {
+                if (startPage == firstPage()) {
 
                     getView().adapter?.replaceItems(pagingData?.result)
 

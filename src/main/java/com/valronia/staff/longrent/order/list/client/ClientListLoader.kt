@@ -32,7 +32,7 @@ class ClientListLoader : PagingPresenter<BeanClientInfo, ClientKeywordProvider>(
 
                 // A result for currentPage replaces the list; any other page is appended. A null
                 // body passes null items and a null total on.
-                if (page == cancelPendingCalls()) {
+                if (page == firstPage()) {
                     getView().getAdapter()?.replaceItems(result?.result)
                 } else {
                     getView().getAdapter()?.addItems(result?.result)
