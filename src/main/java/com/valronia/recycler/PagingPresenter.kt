@@ -31,7 +31,7 @@ abstract class PagingPresenter<T, UI : PagingView<T>> : BasePresenter<UI>() {
         return firstPage
     }
 
-    protected open fun showLoading(): Int {
+    protected open fun pageSize(): Int {
         return pageSize
     }
 
@@ -60,7 +60,7 @@ abstract class PagingPresenter<T, UI : PagingView<T>> : BasePresenter<UI>() {
         if (loading) return
         loading = true
         loadType = 2
-        loadData(currentPage, showLoading())
+        loadData(currentPage, pageSize())
     }
 
     /**
@@ -78,7 +78,7 @@ abstract class PagingPresenter<T, UI : PagingView<T>> : BasePresenter<UI>() {
         }
         loading = true
         loadType = 1
-        loadData(firstPage, showLoading())
+        loadData(firstPage, pageSize())
     }
 
     /**

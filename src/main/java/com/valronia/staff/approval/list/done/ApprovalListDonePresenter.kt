@@ -104,6 +104,6 @@ class ApprovalListDonePresenter : PagingPresenter<BeanListItemDone, ApprovalList
         })
     }
 
-    override fun showLoading(): Int = 10
+    override fun pageSize(): Int = 10
 
 }

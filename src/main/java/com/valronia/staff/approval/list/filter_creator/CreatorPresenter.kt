@@ -87,5 +87,5 @@ class CreatorPresenter : PagingPresenter<BeanCreator, CreatorView>() {
     /**
      * At 20 per page, a total of 45 spans three pages, the last holding 5.
      */
-    override fun showLoading(): Int = 20
+    override fun pageSize(): Int = 20
 }

@@ -102,7 +102,7 @@ class ApprovalListMinePresenter : PagingPresenter<BeanListItemMine, ApprovalList
         })
     }
 
-    protected override fun showLoading(): Int {
+    protected override fun pageSize(): Int {
         return MAX_PAGE_SIZE
     }
 

@@ -14,7 +14,7 @@ import retrofit2.Call
  * Each request asks for PAGE_SIZE items.
  */
 class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeListView>() {
-    override fun showLoading(): Int =
+    override fun pageSize(): Int =
         PAGE_SIZE
 
     override fun loadData(page: Int, loadType: Int) {
@@ -106,7 +106,7 @@ class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeList
 
     companion object {
         /**
-         * Items per page. It is sent with every request and also returned by showLoading.
+         * Items per page. It is sent with every request and also returned by pageSize.
          */
         private const val PAGE_SIZE = 10
     }

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class WaitHandleListPresenter : PagingPresenter<BeanListItemWaitHandle, WaitHandleListView>() {
 
-    override fun showLoading(): Int =
+    override fun pageSize(): Int =
         10
 
     override fun loadData(page: Int, size: Int) {

@@ -18,7 +18,7 @@ class ChooseShopPresenter : PagingPresenter<ShopConfig, ShopView>() {
         const val PAGE_SIZE = ChooseShopActivity.CAR_SHOP_LIST_PAGE_LIMIT
     }
 
-    override fun showLoading(): Int {
+    override fun pageSize(): Int {
         return PAGE_SIZE
     }
 

@@ -82,7 +82,7 @@ class ClientListLoader : PagingPresenter<BeanClientInfo, ClientKeywordProvider>(
     /**
      * Each request asks for 20 clients.
      */
-    override fun showLoading(): Int {
+    override fun pageSize(): Int {
         return 20
     }
 
