@@ -38,14 +38,14 @@ abstract class PagingPresenter<T, UI : PagingView<T>> : BasePresenter<UI>() {
     protected abstract fun loadData(page: Int, pageSize: Int)
 
     /**
-     * refresh clears forceRefresh and hideLoading sets it; both load the first page.
+     * refresh clears forceRefresh and reload sets it; both load the first page.
      */
     fun refresh() {
         forceRefresh = false
         requestLoad()
     }
 
-    fun hideLoading() {
+    fun reload() {
         forceRefresh = true
         requestLoad()
     }
@@ -137,7 +137,7 @@ abstract class PagingPresenter<T, UI : PagingView<T>> : BasePresenter<UI>() {
     }
 
     protected fun isCurrentFirstPage(page: Int): Boolean {
-        // Returns false after hideLoading, even for page 1.
+        // Returns false after reload, even for page 1.
         return firstPage == page && !forceRefresh
     }
 

@@ -470,7 +470,7 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        presenter?.hideLoading()
+        presenter?.reload()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

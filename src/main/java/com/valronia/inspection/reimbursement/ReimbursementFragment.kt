@@ -475,7 +475,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
      * This reloads from the first page rather than calling refresh.
      */
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter?.hideLoading()
+        presenter?.reload()
     }
 
     /**

@@ -570,7 +570,7 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

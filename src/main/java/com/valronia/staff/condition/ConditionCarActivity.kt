@@ -171,7 +171,7 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
      * 下拉刷新
      */
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     /**

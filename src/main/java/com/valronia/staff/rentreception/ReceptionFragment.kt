@@ -233,7 +233,7 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
     override fun getSearchKeyword(): String? = searchKeyword
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

@@ -149,7 +149,7 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter?.hideLoading()
+        presenter?.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

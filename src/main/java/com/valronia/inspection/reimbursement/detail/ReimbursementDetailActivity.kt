@@ -77,7 +77,7 @@ class ReimbursementDetailActivity : MvpActivity<ReimbursementDetailPresenter>(),
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

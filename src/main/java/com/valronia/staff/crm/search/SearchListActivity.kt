@@ -123,7 +123,7 @@ class SearchListActivity : MvpActivity<SearchPresenter>(), SearchView, OnLoadMor
     override fun getEmptyViewController() = emptyView
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -161,7 +161,7 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter?.hideLoading()
+        presenter?.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

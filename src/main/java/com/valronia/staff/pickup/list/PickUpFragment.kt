@@ -123,7 +123,7 @@ class PickUpFragment : MvpViewFragment<PickUpListPresenter>(),BaseAdapter.OnItem
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

@@ -161,7 +161,7 @@ class UpgradeCarActivity : MvpActivity<UpgradeCarPresenter>(), UpgradeCarView,
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

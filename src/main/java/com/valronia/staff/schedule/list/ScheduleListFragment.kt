@@ -112,7 +112,7 @@ class ScheduleListFragment : MvpViewFragment<ScheduleListPresenter>(), BaseAdapt
     override fun getPosition() = if (dispatchType == 0) 10 else 20
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

@@ -142,7 +142,7 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

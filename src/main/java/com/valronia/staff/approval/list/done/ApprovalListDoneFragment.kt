@@ -136,7 +136,7 @@ class ApprovalListDoneFragment : MvpViewFragment<ApprovalListDonePresenter>(), A
 
     //下拉刷新
     override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
-        presenter?.hideLoading()
+        presenter?.reload()
     }
 
     //上拉加载

@@ -137,7 +137,7 @@ class ApprovalListMineFragment : MvpViewFragment<ApprovalListMinePresenter?>(), 
      * Forwards to the presenter's pull-to-refresh.
      */
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter?.hideLoading()
+        presenter?.reload()
     }
 
     /**

@@ -124,7 +124,7 @@ class NotifyMeListFragment : MvpViewFragment<NotifyMeListPresenter>(), NotifyMeL
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter?.hideLoading()
+        presenter?.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

@@ -126,7 +126,7 @@ class WaitHandleFragment : MvpViewFragment<WaitHandleListPresenter>(), WaitHandl
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter?.hideLoading()
+        presenter?.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

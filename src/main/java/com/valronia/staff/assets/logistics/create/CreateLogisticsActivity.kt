@@ -128,7 +128,7 @@ class CreateLogisticsActivity : MvpActivity<LogisticsCreatePresenter>(),
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter?.hideLoading()
+        presenter?.reload()
     }
 
     override fun finish() {

@@ -205,7 +205,7 @@ class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBa
     override fun getEmptyViewController(): EmptyViewController? = emptyViewManager
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -198,7 +198,7 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
         // The non-null assertion throws if a pull gesture arrives with no presenter attached.
-        presenter!!.hideLoading()
+        presenter!!.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

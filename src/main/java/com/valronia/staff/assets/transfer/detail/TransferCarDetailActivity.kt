@@ -120,7 +120,7 @@ class TransferCarDetailActivity : MvpActivity<TransferCarDetailPresenter>(), Tra
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter!!.hideLoading()
+        presenter!!.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

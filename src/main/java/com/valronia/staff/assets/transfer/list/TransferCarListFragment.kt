@@ -180,7 +180,7 @@ internal class TransferCarListFragment : MvpViewFragment<TransferCarListPresente
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -197,7 +197,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        presenter?.hideLoading()
+        presenter?.reload()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -155,7 +155,7 @@ class SelectCallRecordActivity : MvpActivity<CallRecordPresenter>(), BaseAdapter
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

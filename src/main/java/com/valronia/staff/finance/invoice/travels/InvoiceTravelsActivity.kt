@@ -62,7 +62,7 @@ class InvoiceTravelsActivity: MvpActivity<InvoiceTravelsPresenter>(), InvoiceTra
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onRefreshComplete(success: Boolean) {

@@ -380,7 +380,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

@@ -351,7 +351,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
     override fun getEmptyViewController(): EmptyViewController? = emptyViewManager
 
     override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {

@@ -406,7 +406,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        this.presenter.hideLoading()
+        this.presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

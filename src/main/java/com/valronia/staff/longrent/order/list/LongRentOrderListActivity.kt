@@ -617,7 +617,7 @@ class LongRentOrderListActivity : MvpActivity<OrderListPresenter>(), View.OnClic
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

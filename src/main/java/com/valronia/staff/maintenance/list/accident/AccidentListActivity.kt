@@ -351,7 +351,7 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
         hideLoading()
     }
 
-    override fun onRefresh(refreshLayout: IRefreshLayout) = presenter.hideLoading()
+    override fun onRefresh(refreshLayout: IRefreshLayout) = presenter.reload()
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) = presenter.showError()
 

@@ -340,7 +340,7 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -124,7 +124,7 @@ class SelectLicenceActivity : MvpActivity<LicencePresenter>(), OnItemClickListen
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -207,7 +207,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
      * Pull-down reloads through the presenter.
      */
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     /**

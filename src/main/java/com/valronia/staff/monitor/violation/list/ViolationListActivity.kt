@@ -111,7 +111,7 @@ class ViolationListActivity : MvpActivity<ViolationListPresenter>(), ViolationLi
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        presenter?.hideLoading()
+        presenter?.reload()
     }
 
     override fun getSearchKeyword(): String? {

@@ -235,7 +235,7 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

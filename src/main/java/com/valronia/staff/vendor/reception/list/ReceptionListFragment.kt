@@ -142,7 +142,7 @@ class ReceptionListFragment : MvpViewFragment<ReceptionListPresenter>(), View.On
 
     // <editor-fold defaultstate="collapsed" desc="OnRefreshListener">
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

@@ -128,7 +128,7 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(),
     override fun getEmptyViewController(): EmptyViewController? = emptyView
 
     override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {

@@ -223,7 +223,7 @@ class MapAddressActivity : MvpActivity<MapAddressPresenter>(),
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

@@ -73,7 +73,7 @@ class CheckProgressActivity : MvpActivity<CheckProgressPresenter>(), CheckProgre
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter?.hideLoading()
+        presenter?.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

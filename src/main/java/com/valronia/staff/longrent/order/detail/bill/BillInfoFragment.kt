@@ -265,7 +265,7 @@ class BillInfoFragment : MvpViewFragment<BillListPresenter>(), View.OnClickListe
 
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {

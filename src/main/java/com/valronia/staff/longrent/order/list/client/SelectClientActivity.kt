@@ -88,7 +88,7 @@ class SelectClientActivity : MvpActivity<ClientListLoader>(), BaseAdapter.OnItem
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
-        presenter.hideLoading()
+        presenter.reload()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
