@@ -53,7 +53,7 @@ abstract class PagingPresenter<T, UI : PagingView<T>> : BasePresenter<UI>() {
     /**
      * 加载当前页
      */
-    fun showError() {
+    fun loadMore() {
         if (view == null) return
         // Ignored while a load is running. Otherwise it loads currentPage, which is the page after
         // the last successful one.

@@ -474,7 +474,7 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter?.showError()
+        presenter?.loadMore()
     }
 
     override fun onReload(reloadType: EmptyViewManagerV2.ReloadType) {

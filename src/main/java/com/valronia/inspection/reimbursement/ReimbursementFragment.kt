@@ -482,7 +482,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
      * This asks the presenter for the next page.
      */
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter?.showError()
+        presenter?.loadMore()
     }
 
     override fun onDestroy() {

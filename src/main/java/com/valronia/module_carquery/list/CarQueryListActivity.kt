@@ -574,7 +574,7 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     override fun onKeywordChanged(text: String?) {

@@ -178,7 +178,7 @@ class ConditionCarActivity: MvpActivity<ConditionCarPresenter>(), View.OnClickLi
      * 上拉加载
      */
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     /**

@@ -237,7 +237,7 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     override fun onRefreshComplete(success: Boolean) {

@@ -153,7 +153,7 @@ class ReimbursementAddCarActivity : MvpActivity<ReimbursementCarListPresenter>()
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter?.showError()
+        presenter?.loadMore()
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {

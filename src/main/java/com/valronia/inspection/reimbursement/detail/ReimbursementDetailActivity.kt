@@ -81,7 +81,7 @@ class ReimbursementDetailActivity : MvpActivity<ReimbursementDetailPresenter>(),
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     override fun onRefreshComplete(success: Boolean) {

@@ -148,7 +148,7 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
      * Load-more callback.
      */
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     override fun onLoadMoreComplete(isEmpty: Boolean, isError: Boolean) {

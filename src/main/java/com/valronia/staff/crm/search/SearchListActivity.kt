@@ -127,6 +127,6 @@ class SearchListActivity : MvpActivity<SearchPresenter>(), SearchView, OnLoadMor
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 }

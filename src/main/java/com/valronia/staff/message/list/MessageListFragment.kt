@@ -165,7 +165,7 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter?.showError()
+        presenter?.loadMore()
     }
 
     override fun onLoadMoreComplete(isSuccess: Boolean, hasMore: Boolean) {

@@ -262,7 +262,7 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter?.showError()
+        presenter?.loadMore()
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {

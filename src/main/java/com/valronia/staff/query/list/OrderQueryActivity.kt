@@ -231,7 +231,7 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     override fun getAdapter(): BaseAdapter<QueryOrderItem>? {

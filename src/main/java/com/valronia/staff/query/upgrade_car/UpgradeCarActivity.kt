@@ -165,7 +165,7 @@ class UpgradeCarActivity : MvpActivity<UpgradeCarPresenter>(), UpgradeCarView,
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     override fun onSaveSuccess() {

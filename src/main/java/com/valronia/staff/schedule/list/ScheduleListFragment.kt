@@ -116,7 +116,7 @@ class ScheduleListFragment : MvpViewFragment<ScheduleListPresenter>(), BaseAdapt
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
 

@@ -146,7 +146,7 @@ class BillListFragment : MvpViewFragment<BillListPresenter>(), BillListView,
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     override fun onRefreshComplete(isSuccess: Boolean) {

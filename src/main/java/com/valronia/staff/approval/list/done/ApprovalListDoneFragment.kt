@@ -141,7 +141,7 @@ class ApprovalListDoneFragment : MvpViewFragment<ApprovalListDonePresenter>(), A
 
     //上拉加载
     override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
-        presenter?.showError()
+        presenter?.loadMore()
     }
 
     //下拉刷新完成

@@ -131,7 +131,7 @@ class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorVi
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter?.showError()
+        presenter?.loadMore()
     }
 
     override fun getKeyword() = keyword

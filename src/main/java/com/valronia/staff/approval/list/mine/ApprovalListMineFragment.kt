@@ -144,7 +144,7 @@ class ApprovalListMineFragment : MvpViewFragment<ApprovalListMinePresenter?>(), 
      * Forwards to the presenter's load-more.
      */
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter?.showError()
+        presenter?.loadMore()
     }
 
     override fun onRefreshComplete(success: Boolean) {

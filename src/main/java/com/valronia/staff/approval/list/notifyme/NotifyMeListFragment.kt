@@ -128,7 +128,7 @@ class NotifyMeListFragment : MvpViewFragment<NotifyMeListPresenter>(), NotifyMeL
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter?.showError()
+        presenter?.loadMore()
     }
 
     /**

@@ -130,7 +130,7 @@ class WaitHandleFragment : MvpViewFragment<WaitHandleListPresenter>(), WaitHandl
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter?.showError()
+        presenter?.loadMore()
     }
 
     override fun onRefreshComplete(success: Boolean) {

@@ -209,7 +209,7 @@ class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBa
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     override fun onRefreshComplete(enabled: Boolean) {

@@ -202,7 +202,7 @@ class ReceiveCarListFragment: MvpViewFragment<ReceiveCarListPresenter>(),
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter!!.showError()
+        presenter!!.loadMore()
     }
 
     override fun onRefreshComplete(success: Boolean) {

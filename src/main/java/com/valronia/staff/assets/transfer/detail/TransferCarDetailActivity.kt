@@ -124,7 +124,7 @@ class TransferCarDetailActivity : MvpActivity<TransferCarDetailPresenter>(), Tra
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter!!.showError()
+        presenter!!.loadMore()
     }
 
     override fun onRefreshComplete(success: Boolean) {

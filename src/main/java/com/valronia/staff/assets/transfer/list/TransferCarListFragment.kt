@@ -184,7 +184,7 @@ internal class TransferCarListFragment : MvpViewFragment<TransferCarListPresente
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     override fun onRefreshComplete(isSuccess: Boolean) {

@@ -234,7 +234,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
     }
 
     override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
-        presenter?.showError()
+        presenter?.loadMore()
     }
 
     override fun onDestroy() {

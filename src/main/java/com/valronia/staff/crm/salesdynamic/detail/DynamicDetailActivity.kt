@@ -175,7 +175,7 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter?.showError()
+        presenter?.loadMore()
     }
 
     override fun onLoadMoreComplete(hasMore: Boolean, success: Boolean) {

@@ -201,7 +201,7 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter?.showError()
+        presenter?.loadMore()
     }
 
 

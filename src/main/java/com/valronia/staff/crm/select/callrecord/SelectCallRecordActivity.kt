@@ -159,7 +159,7 @@ class SelectCallRecordActivity : MvpActivity<CallRecordPresenter>(), BaseAdapter
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     override fun onItemClick(position: Int, item: BeanCallRecord) {

@@ -58,7 +58,7 @@ class InvoiceTravelsActivity: MvpActivity<InvoiceTravelsPresenter>(), InvoiceTra
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {

@@ -384,7 +384,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     /**

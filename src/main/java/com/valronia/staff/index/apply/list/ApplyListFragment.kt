@@ -355,7 +355,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
     }
 
     override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     /**

@@ -410,7 +410,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        this.presenter.showError()
+        this.presenter.loadMore()
     }
 
     override fun setTotalCount(totalCount: Int) {

@@ -344,7 +344,7 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
     }
 
     override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     override fun showTotalCount(total: Int) {

@@ -621,7 +621,7 @@ class LongRentOrderListActivity : MvpActivity<OrderListPresenter>(), View.OnClic
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     override fun onTagClicked(item: BeanLocalSelectTagItem) {

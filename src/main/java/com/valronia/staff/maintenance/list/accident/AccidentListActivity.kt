@@ -353,7 +353,7 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
 
     override fun onRefresh(refreshLayout: IRefreshLayout) = presenter.reload()
 
-    override fun onLoadMore(refreshLayout: IRefreshLayout) = presenter.showError()
+    override fun onLoadMore(refreshLayout: IRefreshLayout) = presenter.loadMore()
 
     override fun getStatus(): Int = maintenanceCode
 

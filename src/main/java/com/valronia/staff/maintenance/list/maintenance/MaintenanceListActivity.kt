@@ -344,7 +344,7 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     override fun getStatus(): Int {

@@ -134,7 +134,7 @@ class SelectFactoryActivity : MvpActivity<FactoryListPresenter>(), BaseAdapter.O
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     override fun onRefreshComplete(success: Boolean) {

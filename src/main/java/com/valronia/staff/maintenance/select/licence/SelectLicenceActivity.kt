@@ -128,7 +128,7 @@ class SelectLicenceActivity : MvpActivity<LicencePresenter>(), OnItemClickListen
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
 
     }
 

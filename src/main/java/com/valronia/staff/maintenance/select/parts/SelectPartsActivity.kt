@@ -214,7 +214,7 @@ class SelectPartsActivity: MvpActivity<SelectPartsPresenter>(),
      * Loads the next page.
      */
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     override fun onRefreshComplete(success: Boolean) {

@@ -201,7 +201,7 @@ class MonitorListFragment : MvpViewFragment<MonitorListPresenter>(), MonitorList
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     /**

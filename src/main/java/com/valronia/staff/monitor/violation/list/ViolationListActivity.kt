@@ -107,7 +107,7 @@ class ViolationListActivity : MvpActivity<ViolationListPresenter>(), ViolationLi
 
     // Pulling up asks for the next page, while pulling down reloads the first one.
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter?.showError()
+        presenter?.loadMore()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -239,7 +239,7 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter?.showError()
+        presenter?.loadMore()
     }
 
     override fun getAdapter(): BaseAdapter<QueryOrderItem>? {

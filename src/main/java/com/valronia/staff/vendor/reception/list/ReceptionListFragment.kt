@@ -146,7 +146,7 @@ class ReceptionListFragment : MvpViewFragment<ReceptionListPresenter>(), View.On
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     override fun onRefreshComplete(isSuccess: Boolean) {

@@ -132,7 +132,7 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(),
     }
 
     override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
 }

@@ -227,7 +227,7 @@ class MapAddressActivity : MvpActivity<MapAddressPresenter>(),
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     override fun onRefreshComplete(hasMoreItems: Boolean) {

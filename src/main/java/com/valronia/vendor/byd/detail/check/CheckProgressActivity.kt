@@ -77,7 +77,7 @@ class CheckProgressActivity : MvpActivity<CheckProgressPresenter>(), CheckProgre
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter?.showError()
+        presenter?.loadMore()
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {

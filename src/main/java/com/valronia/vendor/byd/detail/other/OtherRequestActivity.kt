@@ -84,7 +84,7 @@ class OtherRequestActivity : MvpActivity<OtherRequestPresenter>(), OtherRequestV
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter?.showError()
+        presenter?.loadMore()
     }
 
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) {

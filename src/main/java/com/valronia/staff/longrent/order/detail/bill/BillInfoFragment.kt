@@ -269,7 +269,7 @@ class BillInfoFragment : MvpViewFragment<BillListPresenter>(), View.OnClickListe
     }
 
     override fun onLoadMore(refreshLayout: IRefreshLayout) {
-        presenter.showError()
+        presenter.loadMore()
     }
 
     override fun onRefreshComplete(success: Boolean) {
