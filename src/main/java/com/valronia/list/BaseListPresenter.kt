@@ -5,7 +5,7 @@ import com.valronia.core.AppContextHolder
 import com.valronia.core.utils.NetworkUtils
 
 abstract class BaseListPresenter<T, UI : ListView<T>> : BasePresenter<UI>() {
-    protected fun cancelPendingCalls(): Boolean {
+    protected fun isEmptyViewEnabled(): Boolean {
         return true
     }
 
@@ -24,7 +24,7 @@ abstract class BaseListPresenter<T, UI : ListView<T>> : BasePresenter<UI>() {
             val emptyView = view!!.emptyViewController
             if (emptyView != null) {
                 emptyView.hide()
-                if (cancelPendingCalls()) {
+                if (isEmptyViewEnabled()) {
                     if (hasData) {
                         emptyView.showEmpty()
                     } else if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
