@@ -24,7 +24,7 @@ abstract class PagingPresenter<T, UI : PagingView<T>> : BasePresenter<UI>() {
 
     private var forceRefresh: Boolean = false
 
-    protected val isPagingEnabled: Boolean
+    protected val isEmptyViewEnabled: Boolean
         get() = true
 
     protected fun firstPage(): Int {
@@ -116,7 +116,7 @@ abstract class PagingPresenter<T, UI : PagingView<T>> : BasePresenter<UI>() {
             val emptyView = view!!.emptyViewController
             if (emptyView != null) {
                 emptyView.hide()
-                if (isPagingEnabled) {
+                if (isEmptyViewEnabled) {
                     if (success || first) {
                         emptyView.showEmpty()
                     } else if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
