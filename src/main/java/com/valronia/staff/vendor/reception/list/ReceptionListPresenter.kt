@@ -35,7 +35,7 @@ class ReceptionListPresenter: PagingPresenter<ReceptionItemOfVendor, ReceptionLi
 					return
 				}
 
-				// When page equals the value cancelPendingCalls returns, the result replaces the
+				// When page equals the value firstPage returns, the result replaces the
 				// list. Any other page appends to it.
 				if (page == firstPage()) {
 					view.adapter?.replaceItems(data?.result)
