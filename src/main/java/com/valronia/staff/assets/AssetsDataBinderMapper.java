@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
-import com.valronia.staff.assets.b.DeviceItemBindingImpl;
+import com.valronia.staff.assets.databinding.DeviceItemBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.valronia.recycler.BaseViewHolder
 import com.valronia.core.FunctionPermissionManager
 import com.valronia.staff.assets.R
 import com.valronia.staff.assets.bean.BeanDeviceList
-import com.valronia.staff.assets.b.DeviceItemBinding
+import com.valronia.staff.assets.databinding.DeviceItemBinding
 
 /**
  * func:处理设备列表

@@ -1,4 +1,4 @@
-package com.valronia.staff.assets.b;
+package com.valronia.staff.assets.databinding;
 
 import android.view.View;
 import android.widget.TextView;

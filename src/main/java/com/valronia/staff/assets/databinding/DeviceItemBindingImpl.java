@@ -1,4 +1,4 @@
-package com.valronia.staff.assets.b;
+package com.valronia.staff.assets.databinding;
 
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
