@@ -226,8 +226,8 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
     }
 
 
-    override fun setRefreshingState(refreshing: Boolean) {
-        srl_order_query?.finishRefresh(refreshing)
+    override fun finishRefresh(success: Boolean) {
+        srl_order_query?.finishRefresh(success)
     }
 
     override fun finishRefreshing(hasMore: Boolean, success: Boolean) {

@@ -34,11 +34,11 @@ interface OrderQueryView : PagingView<QueryOrderItem> {
 
     fun showEmptyLayout()
 
-    fun setRefreshingState(refreshing: Boolean)
+    fun finishRefresh(success: Boolean)
 
     fun finishRefreshing(hasMore: Boolean, success: Boolean)
 
-    override fun onRefreshComplete(success: Boolean) = setRefreshingState(success)
+    override fun onRefreshComplete(success: Boolean) = finishRefresh(success)
 
     // RefreshHelper.finishRefreshing takes (success, noMoreData), the order finishRefreshing hands them on in.
     override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) = finishRefreshing(success, hasMore)
