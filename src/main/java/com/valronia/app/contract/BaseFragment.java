@@ -251,8 +251,8 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     }
 
     /**
-     * a(this) runs only when b(this) returns false. c(this) in unregisterEventBus runs only when
-     * b(this) returns true.
+     * register(this) runs only when isRegistered(this) returns false. unregister(this) in
+     * unregisterEventBus runs only when isRegistered(this) returns true.
      */
     protected void registerEventBus() {
         if (!EventBus.getDefault().isRegistered(this)) {
