@@ -26,8 +26,8 @@ class RentDetailPresenter : BasePresenter<RentDetailView>() {
                 // super still runs first; only view updates are skipped once the view has gone.
                 if (isDetached) return
                 view?.hideLoading()
-                // timeStamp is read through r rather than from result, and is null whenever r or
-                // its body is null.
+                // timeStamp is read through response rather than from result, and is null whenever
+                // response or its body is null.
                 view?.showDetail(result,response?.body()?.timeStamp)
             }
 
