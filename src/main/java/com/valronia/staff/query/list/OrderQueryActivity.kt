@@ -222,8 +222,8 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
         srl_order_query?.setNoMoreData(noMore)
     }
 
-    override fun finishRefreshing(isAdd: Boolean, noMore: Boolean) {
-        RefreshHelper.finishRefreshing(srl_order_query, isAdd, noMore)
+    override fun finishRefreshing(success: Boolean, noMore: Boolean) {
+        RefreshHelper.finishRefreshing(srl_order_query, success, noMore)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -34,7 +34,7 @@ interface OrderQueryView : PagingView<QueryOrderItem> {
 
     fun setNoMoreData(noMore: Boolean)
 
-    fun finishRefreshing(isAdd: Boolean, noMore: Boolean)
+    fun finishRefreshing(success: Boolean, noMore: Boolean)
 
     override fun onRefreshComplete(success: Boolean) = finishRefreshing(success, false)
 

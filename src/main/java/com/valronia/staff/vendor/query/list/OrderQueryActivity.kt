@@ -230,8 +230,8 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
         srl_order_query?.finishRefresh(success)
     }
 
-    override fun finishRefreshing(hasMore: Boolean, success: Boolean) {
-        RefreshHelper.finishRefreshing(srl_order_query, hasMore, success)
+    override fun finishRefreshing(success: Boolean, noMoreData: Boolean) {
+        RefreshHelper.finishRefreshing(srl_order_query, success, noMoreData)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -36,7 +36,7 @@ interface OrderQueryView : PagingView<QueryOrderItem> {
 
     fun finishRefresh(success: Boolean)
 
-    fun finishRefreshing(hasMore: Boolean, success: Boolean)
+    fun finishRefreshing(success: Boolean, noMoreData: Boolean)
 
     override fun onRefreshComplete(success: Boolean) = finishRefresh(success)
 
