@@ -137,7 +137,7 @@ class SettingsActivity : MvpActivity<SettingsPresenter>(), View.OnClickListener,
             override fun onRightClick(dialog: GreenConfirmDialog, v: View?) {
                 // Confirming starts the logout request; the rest is handled in the presenter's
                 // callbacks.
-                presenter?.cancelPendingCalls()
+                presenter?.logout()
             }
         })
         DialogUtils.showDialog(this, dialog)

@@ -154,7 +154,7 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
     /**
      * 退出登录
      */
-    fun cancelPendingCalls() {
+    fun logout() {
         getView()?.showLoadingDialog(true)
         val api = ServiceCache.getService(UserApi::class.java)
         val call = api.logout()
