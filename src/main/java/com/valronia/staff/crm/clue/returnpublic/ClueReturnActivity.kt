@@ -46,7 +46,7 @@ class ClueReturnActivity : MvpActivity<ClueReturnPresenter>(), ClueReturnView {
         }
         setupListeners()
         //加载原因列表
-        presenter?.cancelPendingCalls()
+        presenter?.loadReturnReasons()
     }
 
     private fun setupListeners() {

@@ -13,7 +13,7 @@ import com.valronia.staff.crm.bean.BeanReturnConfig
 class ClueReturnPresenter : BasePresenter<ClueReturnView>() {
 
     /** 退回原因列表 */
-    fun cancelPendingCalls() {
+    fun loadReturnReasons() {
         // Requests the return reason list and passes it to showReturnConfigs on success.
         val call = ServiceCache.getService(CrmApi::class.java)
                 .listReturnReasons()
