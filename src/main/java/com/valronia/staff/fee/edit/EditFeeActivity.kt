@@ -124,7 +124,7 @@ class EditFeeActivity : MvpActivity<EditFeePresenter>(), View.OnClickListener, E
                 val createType = createType
                 // This checks the amount format before the note, so one tap shows at most one
                 // toast.
-                if (!presenter.cancelPendingCalls()) {
+                if (!presenter.validateAmount()) {
                     return
                 }
                 if (!presenter.validateNote()) {

@@ -19,7 +19,7 @@ class EditFeePresenter : BasePresenter<EditFeeView?>() {
      * Returns true only for digits with at most two decimals: "12" and "12.50" pass, while ".5",
      * "12.345" and "" fail with a toast.
      */
-    fun cancelPendingCalls(): Boolean {
+    fun validateAmount(): Boolean {
         val amount = view?.amount
         return if (RegexUtils.matches(
                 "^[0-9]+(\\.[0-9]{1,2})?$",
