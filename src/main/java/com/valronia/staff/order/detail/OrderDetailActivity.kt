@@ -442,7 +442,7 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
 
             R.id.rl_practical_store_info -> {
                 showLoadingDialog(true)
-                presenter.cancelPendingCalls()
+                presenter.loadConvenientPoints()
             }
             R.id.iv_rent_car_shop_or_address_location -> {
                 val orderDetail = orderDetail ?: return

@@ -333,7 +333,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
     /**
      * 加载便民点列表
      */
-    fun cancelPendingCalls() {
+    fun loadConvenientPoints() {
         val call = ServiceCache.getService(StaffApi::class.java)
             .getCurrentConvenientList()
         callWhenReady(call)
