@@ -255,7 +255,7 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
     /**
      * Fetches the convenient points list from CtripApi and hands it to showConvenientPoints.
      */
-    fun cancelPendingCalls() {
+    fun loadConvenientPoints() {
         val call = ServiceCache.getService(CtripApi::class.java).convenientPoints
 
         callWhenReady(call)

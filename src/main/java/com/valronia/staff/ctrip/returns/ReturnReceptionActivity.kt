@@ -285,7 +285,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
                 }
                 R.id.rl_practical_store_info -> {
                     showLoadingDialog(true)
-                    presenter.cancelPendingCalls()
+                    presenter.loadConvenientPoints()
                 }
                 R.id.ll_sign_contract_module -> {
                     orderNo?.let { orderNo ->
