@@ -43,7 +43,7 @@ class PhotographPresenter : BasePresenter<PhotographView>() {
 
             override fun onError(throwable: Throwable) {
                 super.onError(throwable)
-                cancelPendingCalls()
+                showRequestFailed()
             }
 
             override fun onCodeFailure(code: Int) {
@@ -54,23 +54,23 @@ class PhotographPresenter : BasePresenter<PhotographView>() {
                     ToastUtils.showLong(message)
                     view?.hideLoading()
                 } else {
-                    cancelPendingCalls()
+                    showRequestFailed()
                 }
             }
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
-                cancelPendingCalls()
+                showRequestFailed()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
-                cancelPendingCalls()
+                showRequestFailed()
             }
         })
     }
 
-    private fun cancelPendingCalls() {
+    private fun showRequestFailed() {
         view?.hideLoading()
         ToastUtils.showLong(R.string.common_empty_request_failed)
     }
