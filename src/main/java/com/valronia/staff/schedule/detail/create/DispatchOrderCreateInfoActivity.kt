@@ -34,7 +34,7 @@ class DispatchOrderCreateInfoActivity : MvpActivity<DispatchOrderCreatePresenter
         val topView = findViewById<TopView>(R.id.top_view_title_back)
         topView.setLeftImageClickListener { finish() }
         // Requests the creation detail for orderNo. The response reaches showCreateDetail.
-        presenter.cancelPendingCalls()
+        presenter.loadCreateDetail()
     }
 
 

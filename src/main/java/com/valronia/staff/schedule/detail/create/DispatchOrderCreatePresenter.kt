@@ -12,7 +12,7 @@ import com.valronia.staff.schedule.bean.ScheduleCreateDetail
  */
 class DispatchOrderCreatePresenter : BasePresenter<DispatchOrderCreateView>() {
 
-    fun cancelPendingCalls() {
+    fun loadCreateDetail() {
         view?.showLoadingDialog(true)
         // Read before the request is built. The activity calls this only after it has rejected an
         // empty order number.
