@@ -53,7 +53,7 @@ class DispatchCarOrderInfoActivity : MvpActivity<DispatchCarOrderPresenter>(), S
                     .withString("order_no", orderNo)
                     .navigation(this@DispatchCarOrderInfoActivity)
         }
-        presenter.cancelPendingCalls()
+        presenter.loadDetail()
     }
 
     override val scheduleOrderNo: String
@@ -139,7 +139,7 @@ class DispatchCarOrderInfoActivity : MvpActivity<DispatchCarOrderPresenter>(), S
         super.onRestart()
         // Returning from the operation or creation pages reloads, so flags and progress reflect
         // changes made there.
-        presenter.cancelPendingCalls()
+        presenter.loadDetail()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

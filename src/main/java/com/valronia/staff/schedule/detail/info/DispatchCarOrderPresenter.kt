@@ -12,7 +12,7 @@ import com.valronia.staff.schedule.bean.CarScheduleDetail
  * Loads the order detail and sends the cancel-reception request for DispatchCarOrderInfoActivity.
  */
 class DispatchCarOrderPresenter : BasePresenter<ScheduleDetailView>() {
-    fun cancelPendingCalls() {
+    fun loadDetail() {
         view?.showLoadingDialog(true)
         // The order number is read from the view at call time, so a reload always uses the page's
         // current order.
