@@ -56,7 +56,7 @@ class CancelDispatchActivity: MvpActivity<CancelDispatchPresenter>(), CancelDisp
             return
         }
         // Runs the pre-cancel check; the confirm dialog appears only once that check succeeds.
-        presenter.cancelPendingCalls()
+        presenter.checkCancel()
     }
 
     override fun showCancelConfirmDialog() {

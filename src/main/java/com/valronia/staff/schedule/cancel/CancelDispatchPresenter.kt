@@ -78,7 +78,7 @@ class CancelDispatchPresenter: BasePresenter<CancelDispatchView>() {
     /**
      * 取消前校验，通过后弹出确认框
      */
-    fun cancelPendingCalls() {
+    fun checkCancel() {
         // Pre-cancel check; success only opens the confirm dialog, and nothing is cancelled yet.
         view?.showLoadingDialog(true)
         val orderNo = view?.getOrderNo()
