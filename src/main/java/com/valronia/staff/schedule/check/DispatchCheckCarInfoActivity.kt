@@ -35,7 +35,7 @@ class DispatchCheckCarInfoActivity: MvpActivity<DispatchCheckPresenter>(), Dispa
             top_view_title_back.setTitle(AppContextHolder.getString(R.string.schedule_input_check_car_order_info))
         }
         // Loads the car check record for orderNo; the result arrives in showCheckInfo.
-        presenter.cancelPendingCalls()
+        presenter.loadCheckInfo()
     }
 
     override fun getOrderNo(): String {

@@ -10,7 +10,7 @@ import com.valronia.staff.schedule.bean.CarDispatchCheckInfo
  * Loads one car check record for the view's order number.
  */
 class DispatchCheckPresenter: BasePresenter<DispatchCheckView>() {
-    fun cancelPendingCalls() {
+    fun loadCheckInfo() {
         view?.showLoadingDialog(true)
         val orderNo = view?.getOrderNo()
         val call = ServiceCache.getService(CarScheduleApi::class.java).queryCarCheckRecord(orderNo)
