@@ -177,7 +177,7 @@ class MaintenanceDetailActivity : MvpActivity<MaintenanceDetailPresenter>(), Mai
         if (orderId.isNullOrEmpty())
             closePage()
         // Requests the order detail; the result arrives in showDetail.
-        presenter.cancelPendingCalls()
+        presenter.loadDetail()
         //取消运单
         findViewById<TextView>(R.id.tv_top_view_right_text)?.setOnClickListener {
             DialogUtils.showDialog(

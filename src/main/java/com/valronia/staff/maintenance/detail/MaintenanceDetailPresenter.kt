@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus
      * Fetches the detail for the view's order id and hands it to showDetail; every outcome hides
      * the loading state.
      */
-    fun cancelPendingCalls() {
+    fun loadDetail() {
         val orderId =  view?.getOrderId()
         view?.showLoadingDialog(true)
 
@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.EventBus
                 }
                 view?.hideLoading()
                 //更新列表
-                cancelPendingCalls()
+                loadDetail()
                 EventBus.getDefault().post(EventRefreshMaintenanceList.create(construction))
 
 
