@@ -87,7 +87,7 @@ class SplashActivity : MvpActivity<SplashPresenter>(), SplashView {
         // With a token, the presenter's result drives navigation through the view callbacks.
         // Without one, it waits 2 s and then goes to login.
         if (!TextUtils.isEmpty(user.token)) {
-            presenter?.cancelPendingCalls()
+            presenter?.loadEmployeeInfo()
         } else {
             scheduleDelayedJump()
         }

@@ -15,7 +15,7 @@ class SplashPresenter : BasePresenter<SplashView>() {
      * Fetches employee info. Success reports onUserLoaded; failure reports onTokenInvalid or
      * onUserError.
      */
-    fun cancelPendingCalls() {
+    fun loadEmployeeInfo() {
         val mainApi = ServiceCache.getService(MainApi::class.java)
         val call = mainApi.getEmployeeInfo()
         callWhenReady(call)
