@@ -75,7 +75,7 @@ class MainActivity : MvpActivity<MainCountPresenter>(), MainView, ViewPager.OnPa
         // Pending presenter calls are cancelled only for a logged-in user; the app badge is
         // cleared either way.
         if (ensureLoggedIn()) {
-            presenter?.cancelPendingCalls()
+            presenter?.loadWorkbenchCount()
         }
         //App在前台,清除角标未读提示
         BadgeManager.create().updateBadge(0)
@@ -260,7 +260,7 @@ class MainActivity : MvpActivity<MainCountPresenter>(), MainView, ViewPager.OnPa
      */
     override fun onPageSelected(position: Int) {
         // Switching tabs cancels pending presenter calls, as onResume does.
-        presenter?.cancelPendingCalls()
+        presenter?.loadWorkbenchCount()
     }
 
     override fun onPageScrollStateChanged(state: Int) {

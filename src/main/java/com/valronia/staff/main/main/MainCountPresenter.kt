@@ -16,7 +16,7 @@ class MainCountPresenter : BasePresenter<MainView>() {
 
     private var lastTimeStamp: Long = 0
 
-    fun cancelPendingCalls() {
+    fun loadWorkbenchCount() {
         val mainApi = ServiceCache.getService(MainApi::class.java)
         val call = mainApi.getWorkbenchCount()
         callWhenReady(call)
