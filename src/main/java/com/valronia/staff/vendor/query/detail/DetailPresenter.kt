@@ -14,7 +14,7 @@ class DetailPresenter : BasePresenter<DetailView>() {
      * Requests the order detail for getOrderNo and passes it to showDetail. All four failure
      * callbacks end in showLoadError.
      */
-    fun cancelPendingCalls() {
+    fun loadDetail() {
         // view2!! throws when no view is attached, so call this only while attached.
         val orderNo = view!!.getOrderNo()
         val api = ServiceCache.getService(VendorApi::class.java)

@@ -87,7 +87,7 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
         showLoadingDialog(true)
 
         // The same presenter call is reissued by the refresh listener and by both event handlers.
-        presenter.cancelPendingCalls()
+        presenter.loadDetail()
     }
 
     private fun initListeners() {
@@ -107,7 +107,7 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
         // The listener on srl_order_detail repeats the presenter call made in onCreated.
         findViewById<RefreshLayout>(R.id.srl_order_detail).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: IRefreshLayout) {
-                presenter.cancelPendingCalls()
+                presenter.loadDetail()
             }
         })
     }
@@ -117,7 +117,7 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventQueryChangeCar) {
-        presenter.cancelPendingCalls()
+        presenter.loadDetail()
     }
 
     /**
@@ -125,7 +125,7 @@ class OrderInfoActivity : MvpActivity<DetailPresenter>(), View.OnClickListener, 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventSettleComplete) {
-        presenter.cancelPendingCalls()
+        presenter.loadDetail()
     }
 
     override fun onClick(v: View?) {
