@@ -161,7 +161,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
             //租赁门店名称
             else if (it.id == R.id.tv_rent_store_name) {
                 showLoadingDialog(true)
-                presenter.cancelPendingCalls()
+                presenter.loadShopConfigs()
             }
             //车牌号
             else if (it.id == R.id.tv_car_licence) {

@@ -136,7 +136,7 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
      * Fetches the shop list from VendorApi's shopList and passes it to showShopConfigs. Like the
      * other loaders, it registers and enqueues one new call.
      */
-    fun cancelPendingCalls() {
+    fun loadShopConfigs() {
         val call: Call<BaseResponse<ArrayList<ShopConfig>>> =
             ServiceCache.getService(VendorApi::class.java).shopList
         callWhenReady(call)
