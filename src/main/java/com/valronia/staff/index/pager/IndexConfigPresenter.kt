@@ -17,7 +17,7 @@ class IndexConfigPresenter : BasePresenter<IndexPagerView>() {
      * Requests the index config and posts the result, possibly null, through
      * EventIndexConfig.Factory.create to the default EventBus.
      */
-    fun cancelPendingCalls() {
+    fun loadIndexConfig() {
         val call = ServiceCache.getService(IndexApi::class.java).getIndexConfig()
         callWhenReady(call)
         call.enqueue(object : HttpCallback<BeanIndexConfig>(true, true) {

@@ -100,7 +100,7 @@ class IndexPagerActivity : MvpActivity<IndexConfigPresenter>(), View.OnClickList
         initRecyclerViews()
         initDatePicker()
 
-        presenter?.cancelPendingCalls()
+        presenter?.loadIndexConfig()
     }
 
     private fun bindClickListeners() {
