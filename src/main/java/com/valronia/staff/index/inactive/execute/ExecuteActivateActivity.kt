@@ -147,7 +147,7 @@ class ExecuteActivateActivity : MvpActivity<ExecuteActivatePresenter>(), View.On
 
                     // Sends the activation request. The presenter reads every field back through
                     // the view getters.
-                    presenter?.cancelPendingCalls()
+                    presenter?.activateIndex()
 
                 }
             }

@@ -15,7 +15,7 @@ import retrofit2.Call
  */
 class ExecuteActivatePresenter : BasePresenter<ExecuteActivateView>() {
 
-    fun cancelPendingCalls() {
+    fun activateIndex() {
 
         getView()?.showLoadingDialog(true)
 
