@@ -66,7 +66,7 @@ class CheckInfoActivity : MvpActivity<CheckInfoPresenter>(), View.OnClickListene
         showLoadingDialog(true)
         // Despite its name, this builds and enqueues the check-info request; the result comes back
         // through showCheckInfo or showError.
-        this.presenter.cancelPendingCalls()
+        this.presenter.loadCheckInfo()
     }
 
     private fun initListeners() {

@@ -17,7 +17,7 @@ class CheckInfoPresenter : BasePresenter<CheckInfoView>() {
      * Loads the check info using the three ids from the view. Calls the view's display or error
      * methods only while it is attached.
      */
-    fun cancelPendingCalls() {
+    fun loadCheckInfo() {
         val orderUserId = view.orderUserId
         val carId = view.carId
         val orderNo = view.orderNo
