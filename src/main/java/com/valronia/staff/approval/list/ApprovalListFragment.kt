@@ -145,7 +145,7 @@ class ApprovalListFragment : MvpViewFragment<ApprovalListPresenter>(), ApprovalL
     }
 
     private fun loadData() {
-        presenter?.cancelPendingCalls()
+        presenter?.loadFilterItems()
     }
 
     private fun addTabItems(tabItems: ArrayList<ApprovalListCallback>) {

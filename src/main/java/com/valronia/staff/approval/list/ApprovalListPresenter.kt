@@ -8,7 +8,7 @@ import com.valronia.staff.approval.list.bean.BeanFilterItem
 class ApprovalListPresenter : BasePresenter<ApprovalListView>() {
 
     /** 获取审批列表页面筛选的状态 */
-    fun cancelPendingCalls() {
+    fun loadFilterItems() {
         // Fetches the filter status list and reports it to the view.
         val call = ServiceCache.getService(ApprovalListApi::class.java).getApplyStatusList()
         callWhenReady(call)
