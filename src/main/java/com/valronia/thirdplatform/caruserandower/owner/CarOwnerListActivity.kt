@@ -68,7 +68,7 @@ class CarOwnerListActivity :
         )
         // The spinner goes up first, and the presenter's callbacks are what call hideLoading.
         showLoadingDialog(true)
-        presenter?.cancelPendingCalls()
+        presenter?.loadCarOwners()
     }
 
     private fun setupList() {
@@ -79,7 +79,7 @@ class CarOwnerListActivity :
                 // Reload repeats the same request using the current filterKeyword.
                 override fun onReload(reloadType: EmptyViewManagerV2.ReloadType) {
                     showLoadingDialog(true)
-                    presenter?.cancelPendingCalls()
+                    presenter?.loadCarOwners()
                 }
             })
         emptyViewManager?.hide()
@@ -95,7 +95,7 @@ class CarOwnerListActivity :
     override fun onKeywordChanged(keyword: String?) {
         // Stored before the request because the presenter reads the keyword back from this view.
         filterKeyword = keyword
-        presenter?.cancelPendingCalls()
+        presenter?.loadCarOwners()
     }
 
     /**

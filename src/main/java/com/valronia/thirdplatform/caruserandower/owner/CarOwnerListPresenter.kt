@@ -12,7 +12,7 @@ class CarOwnerListPresenter : BasePresenter<CarOwnerListView>() {
      * Fetches the list for the view's current keyword. A null keyword, or a missing view, is sent
      * as null.
      */
-    fun cancelPendingCalls(){
+    fun loadCarOwners(){
         view?.filterKeyword.let {
             val call = ServiceCache.getService(OssAreaApi::class.java)
                 .getStructAssetList(it)
