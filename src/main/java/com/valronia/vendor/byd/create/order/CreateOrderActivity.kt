@@ -138,7 +138,7 @@ class CreateOrderActivity : MvpActivity<CreateOrderPresenter>(), View.OnClickLis
         initPickers()
         initRecyclerViews()
 
-        presenter.cancelPendingCalls()
+        presenter.loadCreateOrderConfig()
     }
 
     /**

@@ -26,7 +26,7 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
      * Fetches BeanCreateOrderConfig for showCreateOrderConfig. The refresh indicator is turned on
      * before the request, and every outcome then calls hideLoading.
      */
-    fun cancelPendingCalls() {
+    fun loadCreateOrderConfig() {
         getView()?.showLoadingDialog(true)
         val service = ServiceCache.getService(BydApi::class.java)
         val call: Call<BaseResponse<BeanCreateOrderConfig>> = service.getCreateOrderConfig()
