@@ -453,7 +453,7 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
         }
     }
 
-    override fun hideLoading2() {
+    override fun reloadList() {
         showLoadingDialog(true)
         presenter?.refresh()
     }

@@ -135,13 +135,13 @@ class ReimbursementListPresenter : PagingPresenter<BeanItemReimbursement, Reimbu
                 }
             }
 
-            // Checks for detach itself because onData does not. Hides both loading indicators.
+            // Checks for detach itself because onData does not. Hides loading, then reloads the list.
             private fun onSubmitData(data: String) {
                 if (isDetached) {
                     return
                 }
                 view?.hideLoading()
-                view?.hideLoading2()
+                view?.reloadList()
             }
         })
     }
@@ -161,7 +161,7 @@ class ReimbursementListPresenter : PagingPresenter<BeanItemReimbursement, Reimbu
                 }
 
                 view?.hideLoading()
-                view?.hideLoading2()
+                view?.reloadList()
             }
 
             override fun onResult(code: Int?, throwable: Throwable?, flag: Boolean) {

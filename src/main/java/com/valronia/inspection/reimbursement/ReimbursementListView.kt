@@ -30,7 +30,7 @@ interface ReimbursementListView : PagingView<BeanItemReimbursement> {
     fun getKeyword(): String?
 
     /**
-     * 隐藏加载中转圈视图
+     * 重新加载列表
      */
-    fun hideLoading2()
+    fun reloadList()
 }
