@@ -487,7 +487,7 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
                 .getString(R.string.maintenance_repair_many_yuan, "0"))
     }
 
-    override fun showLoading4() {
+    override fun onRepairInfoUpdated() {
         // Posts a refresh so that maintenance list screens reload after this page's work.
         EventBus.getDefault().post(EventRefreshMaintenanceList(0))
         closePage()

@@ -118,8 +118,9 @@ class MaintenancePresenter : BasePresenter<MaintenanceView>() {
             override fun onData(data: Any?) {
                 if (view != null && view!!.isAttached()) {
                     view?.hideLoading()
-                    // A successful update calls showLoading4 instead of finishing the page.
-                    view?.showLoading4()
+                    // A successful update calls onRepairInfoUpdated, which refreshes the lists and
+                    // closes the page.
+                    view?.onRepairInfoUpdated()
                 }
             }
 

@@ -20,5 +20,5 @@ interface MaintenanceView: MvpView {
 
     fun showPriceItemsEmpty()
 
-    fun showLoading4()
+    fun onRepairInfoUpdated()
 }
