@@ -190,7 +190,7 @@ class ApprovalFilterApprovalTypeActivity : MvpActivity<FilterApprovalTypePresent
     /**
      * On a load error, both the list and the letter index are hidden.
      */
-    override fun showError2() {
+    override fun showRequestFailed() {
         emptyView?.showRequestFailed()
         rv_list?.visibility = View.GONE
         iv_index_view?.visibility = View.GONE

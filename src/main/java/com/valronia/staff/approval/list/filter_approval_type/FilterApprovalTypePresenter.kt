@@ -49,7 +49,7 @@ class FilterApprovalTypePresenter : BasePresenter<FilterApprovalTypeView>() {
                 // A toast appears only when the message is non-empty.
                 if (!TextUtils.isEmpty(message)) ToastUtils.showShort(message)
 
-                view?.showError2()
+                view?.showRequestFailed()
             }
         })
 

@@ -13,5 +13,5 @@ interface FilterApprovalTypeView : MvpView {
     /**
      * Called from every onResult, after hideLoading.
      */
-    fun showError2()
+    fun showRequestFailed()
 }
