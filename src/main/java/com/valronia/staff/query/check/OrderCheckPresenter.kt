@@ -17,7 +17,7 @@ class OrderCheckPresenter : BasePresenter<OrderCheckView>() {
 
     /**
      * Every outcome hides the loading indicator. Success passes the body to the view even when it
-     * is null. All four failure kinds share the showError toast path.
+     * is null. All four failure kinds share the showErrorAndClose path.
      */
     fun loadOrderDetail(orderId: String?) {
         ServiceCache.getService(StaffApi::class.java)
@@ -43,7 +43,7 @@ class OrderCheckPresenter : BasePresenter<OrderCheckView>() {
                     view?.hideLoading()
                     // errorMsg comes from the callback. A null or empty value falls back to the
                     // default error text.
-                    showError(message)
+                    showErrorAndClose(message)
                 }
 
                 override fun onCodeFailure(code: Int) {
@@ -52,7 +52,7 @@ class OrderCheckPresenter : BasePresenter<OrderCheckView>() {
                         return
                     }
                     view?.hideLoading()
-                    showError(message)
+                    showErrorAndClose(message)
                 }
 
                 override fun onBodyEmpty() {
@@ -61,7 +61,7 @@ class OrderCheckPresenter : BasePresenter<OrderCheckView>() {
                         return
                     }
                     view?.hideLoading()
-                    showError(message)
+                    showErrorAndClose(message)
                 }
 
                 override fun onNetworkError() {
@@ -70,14 +70,14 @@ class OrderCheckPresenter : BasePresenter<OrderCheckView>() {
                         return
                     }
                     view?.hideLoading()
-                    showError(message)
+                    showErrorAndClose(message)
                 }
 
             })
     }
 
-    // Shows the server message, or a default error text when there is none.
-    private fun showError(msg: String?) {
+    // Shows the server message, or a default error text when there is none, then closes the screen.
+    private fun showErrorAndClose(msg: String?) {
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showShort(msg)
         } else {
