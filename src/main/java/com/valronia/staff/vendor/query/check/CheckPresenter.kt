@@ -36,37 +36,38 @@ class CheckPresenter : BasePresenter<CheckView>() {
                 super.onError(t)
                 if (isDetached) return
                 view?.hideLoading()
-                showError(message)
+                showErrorAndClose(message)
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 if (isDetached) return
                 view?.hideLoading()
-                showError(message)
+                showErrorAndClose(message)
             }
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
                 if (isDetached) return
                 view?.hideLoading()
-                showError(message)
+                showErrorAndClose(message)
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
                 if (isDetached) return
                 view?.hideLoading()
-                showError(message)
+                showErrorAndClose(message)
             }
 
         })
     }
 
     /**
-     * Uses R.string.error_default when the callback message is null or empty.
+     * Uses R.string.error_default when the callback message is null or empty. Then closes the
+     * screen.
      */
-    private fun showError(errorMsg : String?){
+    private fun showErrorAndClose(errorMsg : String?){
         if(!TextUtils.isEmpty(errorMsg)){
             ToastUtils.showShort(errorMsg)
         } else{
