@@ -195,9 +195,10 @@ ViolationRealTimeView{
     }
 
     /**
-     * isShow is not read; every call enters query mode and hides both the list and the empty view.
+     * isNetworkError is not read; every call enters query mode and hides both the list and the
+     * empty view.
      */
-    override fun showLoading(isShow: Boolean) {
+    override fun resetToQueryMode(isNetworkError: Boolean) {
         setQueryMode(true)
         //隐藏列表
         findViewById<RecyclerView>(R.id.rv_list)?.visibility = View.GONE

@@ -52,7 +52,7 @@ class ViolationRealTimePresenter : BasePresenter<ViolationRealTimeView>() {
                             ToastUtils.showShort(message)
                         }
                     view?.hideLoading()
-                    view?.showLoading(isNetworkError)
+                    view?.resetToQueryMode(isNetworkError)
                 }
             }
         })

@@ -16,10 +16,10 @@ interface ViolationRealTimeView : MvpView {
 
 
     /**
-     * 显示或隐藏等待旋转框
-     * @param isShow 是否显示
+     * 查询失败后回到查询模式，隐藏列表和空白样式
+     * @param isNetworkError 是否为网络错误（未使用）
      */
-    fun showLoading(isShow: Boolean)
+    fun resetToQueryMode(isNetworkError: Boolean)
 
     /**
      * 显示总违章条数
