@@ -64,8 +64,7 @@ class CheckInfoActivity : MvpActivity<CheckInfoPresenter>(), View.OnClickListene
         initListeners()
 
         showLoadingDialog(true)
-        // Despite its name, this builds and enqueues the check-info request; the result comes back
-        // through showCheckInfo or showError.
+        // The result comes back through showCheckInfo or showError.
         this.presenter.loadCheckInfo()
     }
 

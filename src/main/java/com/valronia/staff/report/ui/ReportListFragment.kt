@@ -349,7 +349,7 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
 
     private fun refreshData() {
         // Like loadData, this asks for tips only while none have arrived, then calls
-        // cancelPendingCalls.
+        // refreshIfExpired.
         if (tipsBean == null) presenter?.loadReportTips()
         presenter?.refreshIfExpired()
     }
