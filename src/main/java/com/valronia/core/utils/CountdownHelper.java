@@ -10,8 +10,8 @@ import android.os.Looper;
  */
 public class CountdownHelper {
     public interface CountdownListener {
-        void onTick2(long millisUntilFinished);
-        void onFinish2();
+        void onTick(long millisUntilFinished);
+        void onFinish();
     }
 
     private CountdownListener listener;
@@ -35,7 +35,7 @@ public class CountdownHelper {
     }
 
     /**
-     * Read only when start2 starts a timer, so changing it during a countdown has no effect on
+     * Read only when start starts a timer, so changing it during a countdown has no effect on
      * that countdown. The same holds for setInterval.
      */
     public CountdownHelper setDuration(long duration){
@@ -51,7 +51,7 @@ public class CountdownHelper {
     /**
      * Ignored while running. After cancel or finish it starts again from the full duration.
      */
-    public void start2() {
+    public void start() {
         if (!running) {
             running = true;
             startTimer(duration, interval);
@@ -59,7 +59,7 @@ public class CountdownHelper {
     }
 
     public void cancel() {
-        // Clearing running lets start2 start a new timer.
+        // Clearing running lets start start a new timer.
         running = false;
         if (timer != null) {
             timer.cancel();
@@ -80,7 +80,7 @@ public class CountdownHelper {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onTick2(millisUntilFinished);
+                        listener.onTick(millisUntilFinished);
                     }
                 });
             }
@@ -97,7 +97,7 @@ public class CountdownHelper {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onFinish2();
+                        listener.onFinish();
                     }
                 });
 

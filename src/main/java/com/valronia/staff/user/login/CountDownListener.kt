@@ -10,7 +10,7 @@ import com.valronia.staff.user.R
  */
 internal class CountDownListener constructor(private val view: TextView, private val activity: LoginActivity) : CountdownHelper.CountdownListener {
 
-    override fun onTick2(millisUntilFinished: Long) {
+    override fun onTick(millisUntilFinished: Long) {
         // Stores milliseconds, not seconds. Any nonzero value keeps the phone watcher from
         // re-enabling the send button.
         activity.countdownSeconds = millisUntilFinished
@@ -24,7 +24,7 @@ internal class CountDownListener constructor(private val view: TextView, private
         view.text = retStr
     }
 
-    override fun onFinish2() {
+    override fun onFinish() {
         // Resetting to 0 lets the phone watcher enable the button again.
         activity.countdownSeconds = 0L
 

@@ -300,7 +300,7 @@ class LoginActivity : MvpActivity<LoginPresenter>(), View.OnClickListener, Login
                 .setDuration(60 * 1000L)
                 .setInterval(1000L)
                 .setListener(CountDownListener(it, this))
-                .start2()
+                .start()
         }
     }
 

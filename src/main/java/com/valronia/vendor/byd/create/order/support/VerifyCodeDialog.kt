@@ -120,7 +120,7 @@ class VerifyCodeDialog : BaseDialog, View.OnClickListener {
             countDownTimer.setDuration(VERIFY_CODE_TIME)
                 .setInterval(1000)
                 .setListener(CountdownCallback(it, this))
-                .start2()
+                .start()
         }
     }
 
@@ -132,7 +132,7 @@ class VerifyCodeDialog : BaseDialog, View.OnClickListener {
         /**
          * Whole seconds are shown; integer division floors, so 59999 ms displays as 59.
          */
-        override fun onTick2(millisUntilFinished: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             dialog.countDownValue = millisUntilFinished
             view.isSelected = false
             view.isEnabled = false
@@ -142,7 +142,7 @@ class VerifyCodeDialog : BaseDialog, View.OnClickListener {
             view.text = String.format(value, millisUntilFinished / 1000)
         }
 
-        override fun onFinish2() {
+        override fun onFinish() {
             dialog.countDownValue = 0
             view.isSelected = true
             view.isEnabled = true
