@@ -101,7 +101,7 @@ class ReRentActivity : MvpActivity<ReRentPresenter>(), ReRentView {
 
         time_area?.setListener(object : ReRentTimeArea.ClickListener {
 
-            override fun onClick2() {
+            override fun onClick() {
                 // The listener is set again before every show, so each pick is written into
                 // time_area.
                 detailRepository.setReturnTimeListener(object : ChooseReturnTimeFragment.ReturnTimeListener {

@@ -13,7 +13,7 @@ import java.util.Date
 
 /**
  * Compound view for the re-rent time row. Tapping the time block forwards to the listener's
- * onClick2, and does nothing until setListener is called.
+ * onClick, and does nothing until setListener is called.
  */
 class ReRentTimeArea constructor(context: Context?, attrs: AttributeSet?)
     : LinearLayout(context, attrs) {
@@ -33,7 +33,7 @@ class ReRentTimeArea constructor(context: Context?, attrs: AttributeSet?)
         inflater?.inflate(R.layout.byd_rerent_time_area, this, true)
         val viewRentTime = findCachedView(R.id.rl_rerent_time) as? RelativeLayout
         viewRentTime?.setOnClickListener {
-            listener?.onClick2()
+            listener?.onClick()
         }
     }
 
@@ -83,6 +83,6 @@ class ReRentTimeArea constructor(context: Context?, attrs: AttributeSet?)
     }
 
     interface ClickListener {
-        fun onClick2()
+        fun onClick()
     }
 }
