@@ -65,16 +65,14 @@ class MaintenanceListPresenter: PagingPresenter<BeanMaintenanceList, Maintenance
      * Filters are read fresh from the view on every page request.
      */
     override fun loadData(page: Int, pagingSize: Int) {
-        val keyword = view?.getKeyword()
+        val listType = view?.getListType()
         // With no view attached, status falls back to 0 and the other filters to null.
         val status = view?.getStatus() ?: 0
-        val beginDate = view?.getBeginDate()
-        val endDate = view?.getEndDate()
-        val vehicleNo = view?.getVehicleNo()
-        // vehicleNo goes between beginDate and endDate, matching listConstructions rather than the
-        // getter order.
+        val searchStr = view?.getSearchStr()
+        val typeStr = view?.getTypeStr()
+        val statusStr = view?.getStatusStr()
         val call = ServiceCache.getService(MaintenanceApi::class.java)
-            .listConstructions(page, pagingSize, status, keyword, beginDate, vehicleNo, endDate)
+            .listConstructions(page, pagingSize, status, listType, searchStr, statusStr, typeStr)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<PagingData<BeanMaintenanceList>>(
             checkToken = true, showError = true) {

@@ -6,15 +6,15 @@ import com.valronia.staff.maintenance.bean.BeanMaintenanceList
 
 interface MaintenanceListView : PagingView<BeanMaintenanceList> {
 
-    fun getKeyword() : String?
+    fun getListType() : String?
 
     fun getStatus() : Int
 
-    fun getBeginDate() : String?
+    fun getSearchStr() : String?
 
-    fun getEndDate() : String?
+    fun getTypeStr() : String?
 
-    fun getVehicleNo() : String?
+    fun getStatusStr() : String?
 
     fun refreshList()
 

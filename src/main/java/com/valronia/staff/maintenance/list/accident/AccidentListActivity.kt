@@ -113,7 +113,7 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
                 mSecondModelList?.addAll(mItemList)
                 copySelectedItems(mSecondModelList, mSelectedList)
             }
-            // The refresh runs last so that getVehicleNo reads the selection just confirmed.
+            // The refresh runs last so that getStatusStr reads the selection just confirmed.
             showLoadingDialog(true)
             presenter?.refresh()
         }
@@ -357,13 +357,13 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
 
     override fun getStatus(): Int = maintenanceCode
 
-    override fun getKeyword(): String = "3"
+    override fun getListType(): String = "3"
 
-    override fun getBeginDate(): String? = keyword
+    override fun getSearchStr(): String? = keyword
 
-    override fun getEndDate(): String? = endDate
+    override fun getTypeStr(): String? = endDate
 
-    override fun getVehicleNo(): String? {
+    override fun getStatusStr(): String? {
         // The selected codes are joined with commas. For example, codes "A1" and "B2" give
         // "A1,B2". No selection gives "".
         if (!mSelectedList.isEmpty()) {

@@ -58,7 +58,7 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
     private var typeAdapter: DrawerListAdapter? = null
     private var statusAdapter: DrawerListAdapter? = null
     /**
-     * Code and name copies of the items checked at the last confirm. getEndDate and getVehicleNo
+     * Code and name copies of the items checked at the last confirm. getTypeStr and getStatusStr
      * build the query from these, not from what the drawer currently shows.
      */
     private val selectedTypes = ArrayList<BeanDrawerItem>()
@@ -355,7 +355,7 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
      * This is the search keyword. It is null before any search and "" once the text drops to 3
      * characters or fewer.
      */
-    override fun getBeginDate(): String? {
+    override fun getSearchStr(): String? {
         return keyword
     }
 
@@ -363,7 +363,7 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
      * Selected type codes, comma-joined. For codes 3 and 7 this gives "3,7". With no selection it
      * is "".
      */
-    override fun getEndDate(): String? {
+    override fun getTypeStr(): String? {
         if (selectedTypes.isNotEmpty()) {
             val builder = StringBuffer()
             for (i in selectedTypes.indices) {
@@ -380,9 +380,9 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
     }
 
     /**
-     * Selected status codes, joined the same way as in getEndDate.
+     * Selected status codes, joined the same way as in getTypeStr.
      */
-    override fun getVehicleNo(): String? {
+    override fun getStatusStr(): String? {
         if (selectedStatuses.isNotEmpty()) {
             val builder = StringBuffer()
             for (i in selectedStatuses.indices) {
@@ -446,7 +446,7 @@ class MaintenanceListActivity : MvpActivity<MaintenanceListPresenter>(), Mainten
         return "MaintenanceListActivity"
     }
 
-    override fun getKeyword(): String {
+    override fun getListType(): String {
         return "1,2"
     }
 
