@@ -82,7 +82,7 @@ class UploadImageRecyclerView(context: Context, attrs: AttributeSet?) : Recycler
         // Uploading needs a BaseActivity host. Otherwise imageUploader stays null and add clicks
         // do nothing.
         if (activity is BaseActivity) {
-            imageUploader = OssImageGetter(activity as BaseActivity, object : AbsImageGetter.Callback {
+            imageUploader = OssImageGetter(activity, object : AbsImageGetter.Callback {
                 override fun processImage(imageFile: File, url: String) {
                     val dataList = adapter.getItemList() ?: ArrayList()
                     var img = arrayListOf<String>()
