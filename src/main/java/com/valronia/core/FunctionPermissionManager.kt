@@ -23,8 +23,7 @@ object FunctionPermissionManager {
         synchronized("FunctionPermissionManager") {
             if (cachedPermissions == null) {
                 // With nothing cached, the codes are read from the current user on every call.
-                val user = UserStore.getInstance().user
-                return user.appPermissionCodes
+                return UserStore.getInstance().user.appPermissionCodes
             } else {
                 return cachedPermissions
             }

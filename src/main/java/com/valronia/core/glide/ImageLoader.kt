@@ -126,8 +126,7 @@ object ImageLoader {
      * call.
      */
     private fun buildGlideUrl(url: String): GlideUrl {
-        val modelLoader = LazyHeaders.Builder().addHeader(refererHeaderName, baseUrl).build()
-        return GlideUrl(url, modelLoader)
+        return GlideUrl(url, LazyHeaders.Builder().addHeader(refererHeaderName, baseUrl).build())
     }
 
     fun loadRoundedUrlWithPlaceholder(context: Context?, view: ImageView?, url: String?, placeHolder: Int, error: Int, radius: Int) {

@@ -113,8 +113,7 @@ object NotificationUtil {
 
         // If notifications are already on, the flag stays true, so the check runs again on later
         // calls.
-        val enabled = isNotificationEnabled()
-        if (enabled) {
+        if (isNotificationEnabled()) {
             return
         }
 
