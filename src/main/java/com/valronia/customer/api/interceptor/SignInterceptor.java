@@ -66,9 +66,7 @@ public class SignInterceptor implements Interceptor
         }
 
         request = builder.build();
-        Response response = chain.proceed(request);
-
-        return response;
+        return chain.proceed(request);
     }
 
     private void signPostParams(Request request, Request.Builder builder)
