@@ -113,8 +113,7 @@ object JumpManager {
         // Banner (1) jumps skip this check.
         if (from == 3 || from == 2) {
             //已登录，如果手机号不一致，中断流程
-            val userDataBean = userManager.getUser()
-            val currentPhone = userDataBean.empPhone
+            val currentPhone = userManager.getUser().empPhone
             val jumpPhone = params?.phone
             // A missing phone on either side counts as a mismatch. The comparison is exact, so
             // numbers written differently are rejected.

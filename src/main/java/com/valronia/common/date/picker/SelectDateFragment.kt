@@ -430,8 +430,7 @@ class SelectDateFragment : BaseFullBottomSheetFragment() {
                 DateUtils.monthOnly, null, startTime ?: 0L
             )
             // Calendar.MONTH is 0-based, so the formatted 1-12 start month is reduced by 1.
-            val startMonth = startMonthTime.toInt() - 1
-            isStart = startMonth
+            isStart = startMonthTime.toInt() - 1
         }
         var monthDiff = maxMonthLocal - 1
         while (monthDiff >= 0) {
@@ -515,8 +514,7 @@ class SelectDateFragment : BaseFullBottomSheetFragment() {
             )
             // DAY_OF_MONTH is 1-based, so unlike the month case the formatted start day is used as
             // it is.
-            val startMonth = startMonthTime.toInt()
-            isStart = startMonth
+            isStart = startMonthTime.toInt()
         }
         var monthDiff = currentDayLocal - 1
         while (monthDiff >= 0) {

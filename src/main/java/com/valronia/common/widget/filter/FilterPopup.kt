@@ -53,8 +53,7 @@ class FilterPopup(private val context: Context) {
         // Nothing is shown unless the context is an Activity, because its decor view is the
         // parent.
         if (context is Activity) {
-            val activity: Activity = context
-            val decorView = activity.window.decorView
+            val decorView = context.window.decorView
             val location = intArrayOf(0, 0)
             val statusBarHeight = getStatusBarHeight()
 
@@ -99,8 +98,7 @@ class FilterPopup(private val context: Context) {
     fun getStatusBarHeight(): Int {
         val system = Resources.getSystem()
         val resourceId = system.getIdentifier("status_bar_height", "dimen", "android")
-        val statusBarHeight = system.getDimensionPixelSize(resourceId)
-        return statusBarHeight
+        return system.getDimensionPixelSize(resourceId)
     }
 
     interface FilterDismissCallback {
