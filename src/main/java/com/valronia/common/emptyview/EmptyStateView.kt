@@ -19,10 +19,10 @@ class EmptyStateView : EmptyViewController {
     private val imageView: ImageView
     private val textView: TextView
     /**
-     * This holds one of the STATE_ constants for the last show or hide call. The initial -1
-     * matches STATE_EMPTY_NONE.
+     * This holds one of the STATE_ constants for the last show or hide call. It starts as
+     * STATE_EMPTY_NONE (-1).
      */
-    private var state: Int = -1
+    private var state: Int = STATE_EMPTY_NONE
 
 
     private val emptyType: Int
