@@ -294,8 +294,7 @@ class AttachmentDownloadManager(
     }
 
     private fun startDownload() {
-        val info = attachmentInfo
-        val url = info?.fileUrl
+        val url = attachmentInfo?.fileUrl
         if (url.isNullOrEmpty()) {
             ToastUtils.showShort(R.string.thirdplatform_attachment_download_exception)
             DialogUtils.dismissDialog(activity, confirmDialog)

@@ -274,8 +274,7 @@ class ImageGetterActivity : AppCompatActivity() {
         // output, and the compressed result. Each step overwrites the file from the step before.
         // Null means the upload directory is missing.
         val file: File?
-        val fileManager = FileManager.getInstance()
-        val dir = fileManager.getImageUploadDir()
+        val dir = FileManager.getInstance().getImageUploadDir()
         if (null != dir && dir.exists()) {
             file = File(dir, this@ImageGetterActivity.imageFileName + Constants.IMAGE_SUFFIX)
         } else {
@@ -469,8 +468,7 @@ class ImageGetterActivity : AppCompatActivity() {
             showFileMissingAndFinish()
         } else {
             if (this.needCrop) {
-                val cropResult = startCrop(file, Constants.REQUEST_CODE_CORP)
-                if (!cropResult) {
+                if (!startCrop(file, Constants.REQUEST_CODE_CORP)) {
                     compressImage(file)
                 }
             } else {

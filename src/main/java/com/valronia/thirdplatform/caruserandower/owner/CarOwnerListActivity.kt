@@ -72,8 +72,7 @@ class CarOwnerListActivity :
     }
 
     private fun setupList() {
-        val inflater = layoutInflater
-        emptyViewManager = EmptyViewManagerV2(inflater,
+        emptyViewManager = EmptyViewManagerV2(layoutInflater,
             findViewById(R.id.fl_company_list_empty_root),
             object : EmptyViewManagerV2.OnReloadListener {
                 // Reload repeats the same request using the current filterKeyword.
