@@ -65,7 +65,7 @@ class WorkbenchPresenter : BasePresenter<WorkbenchView>() {
         loaded = true
         val view = view ?: return
         val adapter = view.getAdapter() ?: return
-        val existing = adapter.getItemAt(0) as? WorkbenchSlot
+        val existing = adapter.getItemAt(0)
         val items = ArrayList<AdBanner>()
         if (!banners.isNullOrEmpty()) {
             items.addAll(banners)
@@ -152,7 +152,7 @@ class WorkbenchPresenter : BasePresenter<WorkbenchView>() {
         changed = false
         val count = adapter.itemCount
         for (i in 0 until count) {
-            val slot = adapter.getItemAt(i) as? WorkbenchSlot ?: continue
+            val slot = adapter.getItemAt(i) ?: continue
             val type = slot.type
             val item = slot.item
             // Only slot type 3 (workbench entries) carries a counter badge
