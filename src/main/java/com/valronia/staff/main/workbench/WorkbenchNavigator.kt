@@ -41,8 +41,7 @@ object WorkbenchNavigator {
             501 -> {
                 // The organisation's structName goes to the sales-dynamic list as the
                 // "current_organization" extra.
-                val org = OrganizationInfoStore.getInstance().load()
-                val currentOrganization = org.structName
+                val currentOrganization = OrganizationInfoStore.getInstance().load().structName
                 ARouter.getInstance().build("/crm/saledynamic/list")
                         .withString("current_organization", currentOrganization)
                         .navigation(activity)
@@ -52,8 +51,7 @@ object WorkbenchNavigator {
             // This entry opens only after a location permission check.
             701 -> openVendorPicker(activity)
             702 -> {
-                val user = UserStore.getInstance().user
-                val roleCode = user.roleCode
+                val roleCode = UserStore.getInstance().user.roleCode
                 // Only role codes "7", "3" and "6" open an order-creation screen; any other role,
                 // including null, does nothing.
                 if ("7" == roleCode) {
@@ -75,8 +73,7 @@ object WorkbenchNavigator {
      * navigate.
      */
     private fun openVendorPicker(activity: BaseActivity) {
-        val permission = LocationPermission
-        permission.requestLocationPermission(activity, object : LocationPermission.PermissionCallback {
+        LocationPermission.requestLocationPermission(activity, object : LocationPermission.PermissionCallback {
             override fun onGranted() {
                 ARouter.getInstance().build("/vendor/stock/list").navigation(activity)
             }
