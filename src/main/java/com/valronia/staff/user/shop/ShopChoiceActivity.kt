@@ -23,8 +23,7 @@ class ShopChoiceActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.user_activity_shop_choice)
 
-        val user = UserStore.getInstance().user
-        val items = user.employeeDepartments
+        val items = UserStore.getInstance().user.employeeDepartments
         // No departments: clear any stored selection so a stale one is not kept, then close
         // without showing a list.
         if (items == null || items.size == 0) {
