@@ -113,12 +113,12 @@ class PickUpFragment : MvpViewFragment<PickUpListPresenter>(),BaseAdapter.OnItem
         }
     }
 
-    override fun getShopId(): String? {
+    override fun getSearchText(): String? {
         // Returns the trimmed search text, empty when the field is blank.
         return requireView().findViewById<EditText>(R.id.et_search_rent).text.toString().trim()
     }
 
-    override fun isSearching(): Boolean {
+    override fun isDeliveryList(): Boolean {
         return listType == 1
     }
 
@@ -157,16 +157,16 @@ class PickUpFragment : MvpViewFragment<PickUpListPresenter>(),BaseAdapter.OnItem
         }
         else if (date.isInReceptionMe()){
             // Page type 1 goes with the delivery list and 2 with the return list.
-            val pageType = if (isSearching()) 1 else 2
+            val pageType = if (isDeliveryList()) 1 else 2
             StaffNavigator.openPickUpDetail(activity as Context?,pageType,orderNo,billNo)
         }
     }
 
-    override fun filterOrders(orderNo: String, billNo: String, userName: String?, openDetail: Boolean) {
+    override fun onClaimResult(orderNo: String, billNo: String, userName: String?, claimed: Boolean) {
         // A result that arrives after the fragment is detached is ignored.
         if (!isAttached) return
-        if (openDetail){
-            val pageType = if (isSearching()) 1 else 2
+        if (claimed){
+            val pageType = if (isDeliveryList()) 1 else 2
             StaffNavigator.openPickUpDetail(activity as Context?,pageType,orderNo,billNo)
         }
     }

@@ -16,13 +16,13 @@ import com.valronia.staff.bean.PickUpOrder
  */
 class PickUpListPresenter : PagingPresenter<PickUpOrder, PickUpListView>() {
     override fun loadData(page: Int, pageSize: Int) {
-        val shopId = view?.getShopId()
-        // Action is 1 while searching and also when no view is attached, since null is not false;
+        val searchText = view?.getSearchText()
+        // Action is 1 on the delivery list and also when no view is attached, since null is not false;
         // otherwise 2.
-        val action = if (view?.isSearching() != false) 1 else 2
+        val action = if (view?.isDeliveryList() != false) 1 else 2
 
         val call = ServiceCache.getService(StaffApi::class.java)
-            .getHomeCarList(shopId, action, page, pageSize)
+            .getHomeCarList(searchText, action, page, pageSize)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<PagingData<PickUpOrder>>(true, true) {
             override fun onSuccess(data: PagingData<PickUpOrder>?) {
@@ -65,8 +65,8 @@ class PickUpListPresenter : PagingPresenter<PickUpOrder, PickUpListView>() {
         })
     }
 
-    fun checkAndPickUp(orderNo: String, billNo: String, third: String?) {
-        view?.isSearching()
+    fun checkAndPickUp(orderNo: String, billNo: String, userName: String?) {
+        view?.isDeliveryList()
         val call = ServiceCache.getService(StaffApi::class.java)
             .confirmSendOrGainCar(billNo)
         callWhenReady(call)
@@ -74,14 +74,14 @@ class PickUpListPresenter : PagingPresenter<PickUpOrder, PickUpListView>() {
             override fun onSuccess(b: Boolean?) {
                 if (isDetached) return
                 // Only an explicit false stops here with a toast; a null result still reaches
-                // filterOrders as false.
+                // onClaimResult as false.
                 if (b == false) {
                     ToastUtils.showShort(
                         message ?: AppContextHolder.getString(R.string.pickup_has_reception)
                     )
                     return
                 }
-                view?.filterOrders(orderNo, billNo, third, b ?: false)
+                view?.onClaimResult(orderNo, billNo, userName, b ?: false)
             }
 
             override fun onCodeFailure(code: Int) {

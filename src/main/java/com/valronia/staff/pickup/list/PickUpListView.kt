@@ -9,17 +9,17 @@ import com.valronia.staff.bean.PickUpOrder
 interface PickUpListView : PagingView<PickUpOrder> {
 
     /**
-     * 门店id
+     * 搜索内容（订单号或预订人手机号）
      */
-    fun getShopId(): String?
+    fun getSearchText(): String?
 
     /**
-     * 是否在搜索中
+     * 是否为交车列表
      */
-    fun isSearching(): Boolean
+    fun isDeliveryList(): Boolean
 
     /**
-     * 按条件筛选订单
+     * 认领结果：认领成功时打开详情
      */
-    fun filterOrders(keyword: String, phone: String, carNo: String?, isRefresh: Boolean)
+    fun onClaimResult(orderNo: String, billNo: String, userName: String?, claimed: Boolean)
 }
