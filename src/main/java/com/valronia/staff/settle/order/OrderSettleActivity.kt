@@ -195,7 +195,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
         findViewById<RecyclerView>(R.id.rv_recycler_illegal_deposit_type_list)?.layoutManager = FlowLayoutManager(this, true)
         findViewById<RecyclerView>(R.id.rv_recycler_illegal_deposit_type_list)?.adapter = illegalDepositAdapter
         // The illegal-deposit list pays against illegalDeposit and is the only list that handles
-        // 402, the POS retry.
+        // 402, the POS real pay.
         illegalDepositAdapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BeanPayType> {
             override fun onItemClick(position: Int, item: BeanPayType) {
                 when (item.payTypeCode) {
@@ -212,10 +212,10 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
                         showLoadingDialog(true)
                         presenter.requestPosOrderNum(orderNo!!, illegalDeposit!!)
                     }
-                    // POS机支付（重试）
+                    // POS机支付（实收）
                     402 -> if (orderNo != null && illegalDeposit != null) {
                         showLoadingDialog(true)
-                        presenter.requestPosOrderNumRetry(orderNo!!, illegalDeposit!!)
+                        presenter.requestRealPayPosOrderNum(orderNo!!, illegalDeposit!!)
                     }
                     // 押金抵扣
                     701 -> showConfirmDialog(CONFIRM_IS_USE_BREAK_RULE_DEPOSIT)
@@ -483,7 +483,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
     /**
      * Only ends the refresh indicator; it does not reload settle info.
      */
-    override fun onSubmitSuccess() {
+    override fun onSettleInfoLoadFailed() {
         findViewById<RefreshLayout>(R.id.srl_order_list)?.finishRefresh()
     }
 
@@ -497,18 +497,18 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
     }
 
     /**
-     * The message is treated as the POS machine number and shown in its own dialog.
+     * The POS order number is shown as the POS machine number in its own dialog.
      */
-    override fun showMessage(msg: String?) {
-        posMachineNum = msg
+    override fun showPosOrderNo(posOrderNo: String?) {
+        posMachineNum = posOrderNo
         showPosMachineDialog(CONFIRM_POS_MACHINE_MSG)
     }
 
     /**
      * A true value triggers a full reload of settle info; false and null are ignored.
      */
-    override fun setLoading(loading: Boolean?) {
-        if (loading == true) {
+    override fun onDepositDeducted(deducted: Boolean?) {
+        if (deducted == true) {
             val num = orderNo
             if (num != null) {
                 showLoadingDialog(true)
@@ -570,21 +570,21 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
 
             override fun onRightButtonClick(dialog: ConfirmDialog2, view: View) {
                 when (type) {
-                    // Car-deposit deduction goes through confirmPosTransaction with consumeBillNo.
-                    // The other two deductions go through submitSettle and also pass carDeposit
+                    // Car-deposit deduction goes through deductDepositToSettle with consumeBillNo.
+                    // The other two deductions go through deductDepositToDeposit and also pass carDeposit
                     // first.
                     CONFIRM_IS_USE_CAR_DEPOSIT -> if (orderNo != null && carDeposit != null && consumeBillNo != null) {
                         showLoadingDialog(true)
-                        presenter.confirmPosTransaction(orderNo!!, carDeposit!!, consumeBillNo!!)
+                        presenter.deductDepositToSettle(orderNo!!, carDeposit!!, consumeBillNo!!)
                     }
                     CONFIRM_IS_USE_BREAK_RULE_DEPOSIT -> if (orderNo != null && carDeposit != null && illegalDeposit != null) {
                         showLoadingDialog(true)
-                        presenter.submitSettle(orderNo!!, carDeposit!!, illegalDeposit!!)
+                        presenter.deductDepositToDeposit(orderNo!!, carDeposit!!, illegalDeposit!!)
                     }
                     CONFIRM_IS_USE_REPAIR_DEPOSIT -> {
                         if (orderNo != null && carDeposit != null && repairDeposit != null) {
                             showLoadingDialog(true)
-                            presenter.submitSettle(orderNo!!, carDeposit!!, repairDeposit!!)
+                            presenter.deductDepositToDeposit(orderNo!!, carDeposit!!, repairDeposit!!)
                         }
                     }
                     CONFIRM_COMPLETE_SETTLE_ORDER -> {
@@ -637,7 +637,7 @@ class OrderSettleActivity : MvpActivity<OrderSettlePresenter>(), View.OnClickLis
         DialogUtils.showDialog(this, dialog)
     }
 
-    override fun showUnsignedStatus(info: ContractSignStatus?) {
+    override fun confirmSettleIfSigned(info: ContractSignStatus?) {
         // Status 2 goes straight to the settle confirmation; every status other than 1 and 2 asks
         // the user to sign.
         when (info?.signerStatus) {

@@ -51,7 +51,7 @@ class OrderSettlePresenter : BasePresenter<SettleOrderView>() {
                 }
 
                 view?.hideLoading()
-                view?.onSubmitSuccess()
+                view?.onSettleInfoLoadFailed()
             }
 
             public override fun onCodeFailure(code: Int) {
@@ -62,7 +62,7 @@ class OrderSettlePresenter : BasePresenter<SettleOrderView>() {
                 }
 
                 view?.hideLoading()
-                view?.onSubmitSuccess()
+                view?.onSettleInfoLoadFailed()
                 // message comes from the callback. When it is empty, the failure shows no toast
                 // and only hides loading.
                 if (TextUtils.isEmpty(message)) {
@@ -78,7 +78,7 @@ class OrderSettlePresenter : BasePresenter<SettleOrderView>() {
                 }
 
                 view?.hideLoading()
-                view?.onSubmitSuccess()
+                view?.onSettleInfoLoadFailed()
             }
 
             public override fun onNetworkError() {
@@ -88,7 +88,7 @@ class OrderSettlePresenter : BasePresenter<SettleOrderView>() {
                 }
 
                 view?.hideLoading()
-                view?.onSubmitSuccess()
+                view?.onSettleInfoLoadFailed()
             }
         })
     }
@@ -179,8 +179,8 @@ class OrderSettlePresenter : BasePresenter<SettleOrderView>() {
                 }
 
                 view?.hideLoading()
-                // posTransactionNum is nullable, so showMessage must accept null.
-                view?.showMessage(posTransactionNum?.posOrderNo)
+                // posTransactionNum is nullable, so showPosOrderNo must accept null.
+                view?.showPosOrderNo(posTransactionNum?.posOrderNo)
             }
 
             public override fun onError(throwable: Throwable) {
@@ -230,7 +230,7 @@ class OrderSettlePresenter : BasePresenter<SettleOrderView>() {
      * Same flow as requestPosOrderNum, but it calls realPayDepositByPos. The success and failure
      * handling are identical.
      */
-    fun requestPosOrderNumRetry(mOrderNo: String, mPayNo: String) {
+    fun requestRealPayPosOrderNum(mOrderNo: String, mPayNo: String) {
         val call = ServiceCache.getService<StaffApi>(StaffApi::class.java).realPayDepositByPos(mOrderNo, mPayNo)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<PosTransactionNum>(true, true) {
@@ -241,7 +241,7 @@ class OrderSettlePresenter : BasePresenter<SettleOrderView>() {
                 }
 
                 view?.hideLoading()
-                view?.showMessage(posTransactionNum?.posOrderNo)
+                view?.showPosOrderNo(posTransactionNum?.posOrderNo)
             }
 
             public override fun onError(throwable: Throwable) {
@@ -287,11 +287,11 @@ class OrderSettlePresenter : BasePresenter<SettleOrderView>() {
         })
     }
 
-    // 同步pos流水号，调用接口确认
-    fun submitSettle(mOrderNo: String, mPayNo: String, mPosNo: String) {
-        // Sends the POS serial number to the deductDepositToDeposit endpoint.
-        // confirmPosTransaction sends the same three values to deductDepositToSettle.
-        val call = ServiceCache.getService<StaffApi>(StaffApi::class.java).deductDepositToDeposit(mOrderNo, mPayNo, mPosNo)
+    // 押金抵扣押金费用
+    fun deductDepositToDeposit(mOrderNo: String, mDepositBillNo: String, mDeductBillNo: String) {
+        // Sends the deducted bill number to the deductDepositToDeposit endpoint.
+        // deductDepositToSettle sends the same three values to the deductDepositToSettle endpoint.
+        val call = ServiceCache.getService<StaffApi>(StaffApi::class.java).deductDepositToDeposit(mOrderNo, mDepositBillNo, mDeductBillNo)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Boolean>(true, true) {
             override fun onSuccess(aBoolean: Boolean?) {
@@ -303,7 +303,7 @@ class OrderSettlePresenter : BasePresenter<SettleOrderView>() {
                 view?.hideLoading()
                 // The raw nullable Boolean from the body is passed on. A null here means the body
                 // parsed to null, not that the call failed.
-                view?.setLoading(aBoolean)
+                view?.onDepositDeducted(aBoolean)
             }
 
             override fun onError(throwable: Throwable) {
@@ -350,11 +350,11 @@ class OrderSettlePresenter : BasePresenter<SettleOrderView>() {
     }
 
     /**
-     * Confirms a POS transaction against the settlement, not the deposit. Apart from the endpoint,
-     * it matches submitSettle.
+     * Deducts the deposit against the settlement fees, not another deposit. Apart from the endpoint,
+     * it matches deductDepositToDeposit.
      */
-    fun confirmPosTransaction(mOrderNo: String, mPayNo: String, mPosNo: String) {
-        val call = ServiceCache.getService<StaffApi>(StaffApi::class.java).deductDepositToSettle(mOrderNo, mPayNo, mPosNo)
+    fun deductDepositToSettle(mOrderNo: String, mDepositBillNo: String, mDeductBillNo: String) {
+        val call = ServiceCache.getService<StaffApi>(StaffApi::class.java).deductDepositToSettle(mOrderNo, mDepositBillNo, mDeductBillNo)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Boolean>(true, true) {
             public override fun onSuccess(aBoolean: Boolean?) {
@@ -364,7 +364,7 @@ class OrderSettlePresenter : BasePresenter<SettleOrderView>() {
                 }
 
                 view?.hideLoading()
-                view?.setLoading(aBoolean)
+                view?.onDepositDeducted(aBoolean)
             }
 
             public override fun onError(throwable: Throwable) {
@@ -425,7 +425,7 @@ class OrderSettlePresenter : BasePresenter<SettleOrderView>() {
                 }
 
                 view?.hideLoading()
-                view?.showMessage(posTransactionNum?.posOrderNo)
+                view?.showPosOrderNo(posTransactionNum?.posOrderNo)
             }
 
             public override fun onError(throwable: Throwable) {
@@ -549,7 +549,7 @@ class OrderSettlePresenter : BasePresenter<SettleOrderView>() {
 
                 view?.hideLoading()
                 // Routes to showSignStatus. checkContractSignStatus uses showSignedStatus and
-                // refreshContractSignStatus uses showUnsignedStatus for the same response type.
+                // refreshContractSignStatus uses confirmSettleIfSigned for the same response type.
                 view?.showSignStatus(contractSignStatus)
             }
 
@@ -655,7 +655,7 @@ class OrderSettlePresenter : BasePresenter<SettleOrderView>() {
     }
 
     /**
-     * Same request as queryContractSignStatus, with the result sent to showUnsignedStatus.
+     * Same request as queryContractSignStatus, with the result sent to confirmSettleIfSigned.
      */
     fun refreshContractSignStatus(mOrderNo: String, type: Int) {
         val call = ServiceCache.getService<StaffApi>(StaffApi::class.java).getContractSignStatus(mOrderNo, type)
@@ -668,7 +668,7 @@ class OrderSettlePresenter : BasePresenter<SettleOrderView>() {
                 }
 
                 view?.hideLoading()
-                view?.showUnsignedStatus(signStatus)
+                view?.confirmSettleIfSigned(signStatus)
             }
 
             public override fun onError(th: Throwable) {

@@ -9,16 +9,16 @@ interface SettleOrderView: MvpView {
 
     fun showError(code: Int, message: String?)
 
-    fun showMessage(message: String?)
+    fun showPosOrderNo(posOrderNo: String?)
 
     /**
-     * The loading flag is nullable, so implementations must handle null as well as true and false.
+     * The deduction result is nullable, so implementations must handle null as well as true and false.
      */
-    fun setLoading(loading: Boolean?)
+    fun onDepositDeducted(deducted: Boolean?)
 
     fun showSettleInfo(settleInfo: SettleInfo?)
 
-    fun showUnsignedStatus(contractSignStatus: ContractSignStatus?)
+    fun confirmSettleIfSigned(contractSignStatus: ContractSignStatus?)
 
     fun showSignContractUrl(contractURL: SignContractURL?)
 
@@ -26,5 +26,5 @@ interface SettleOrderView: MvpView {
 
     fun showSignedStatus(contractSignStatus: ContractSignStatus?)
 
-    fun onSubmitSuccess()
+    fun onSettleInfoLoadFailed()
 }
