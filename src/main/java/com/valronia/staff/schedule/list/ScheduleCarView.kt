@@ -4,13 +4,13 @@ import com.valronia.recycler.PagingView
 import com.valronia.staff.schedule.bean.ScheduleCarItem
 
 interface ScheduleCarView : PagingView<ScheduleCarItem> {
-    fun getTitle(): String
+    fun getSearchStr(): String
 
     /**
-     * enable is nullable, so implementations must handle null as well as true and false.
+     * passed is nullable, so implementations must handle null as well as true and false.
      */
-    fun setSelected(enable: Boolean?)
+    fun onReceivingChecked(passed: Boolean?)
 
-    fun getPosition(): Int
+    fun getReceivingStatus(): Int
 
 }

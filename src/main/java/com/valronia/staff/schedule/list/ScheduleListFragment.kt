@@ -48,7 +48,7 @@ class ScheduleListFragment : MvpViewFragment<ScheduleListPresenter>(), BaseAdapt
 
     override fun createView(mInflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = mInflater.inflate(R.layout.schedule_fragment_schedule_list, viewGroup, false)
-        // Read here so getPosition() already holds the tab's value before onStart triggers the
+        // Read here so getReceivingStatus() already holds the tab's value before onStart triggers the
         // first load. A missing argument falls back to 0.
         dispatchType = arguments?.getInt("dispatch_type", 0) ?: 0
         return view
@@ -75,7 +75,7 @@ class ScheduleListFragment : MvpViewFragment<ScheduleListPresenter>(), BaseAdapt
         }
 
 
-        // Each edit triggers a refresh, and getTitle() supplies the trimmed text as the search
+        // Each edit triggers a refresh, and getSearchStr() supplies the trimmed text as the search
         // term.
         requireView().findViewById<EditText>(R.id.et_search_rent).addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(s: Editable?) {
@@ -99,7 +99,7 @@ class ScheduleListFragment : MvpViewFragment<ScheduleListPresenter>(), BaseAdapt
         presenter.refresh()
     }
 
-    override fun getTitle(): String {
+    override fun getSearchStr(): String {
         // Trimmed so leading or trailing spaces do not change the query. Blank input gives an
         // empty string.
         return requireView().findViewById<EditText>(R.id.et_search_rent).text.toString().trim()
@@ -109,7 +109,7 @@ class ScheduleListFragment : MvpViewFragment<ScheduleListPresenter>(), BaseAdapt
      * Dispatch type 0 maps to 10 and any other type maps to 20. The presenter falls back to 10
      * when there is no view, which matches type 0.
      */
-    override fun getPosition() = if (dispatchType == 0) 10 else 20
+    override fun getReceivingStatus() = if (dispatchType == 0) 10 else 20
 
     override fun onRefresh(refreshLayout: IRefreshLayout) {
         presenter.reload()
@@ -139,7 +139,7 @@ class ScheduleListFragment : MvpViewFragment<ScheduleListPresenter>(), BaseAdapt
         if (item.haveReceived == true && item.havaOneSelfReceived == false) {
             return
         }
-        // Saved before the check so setSelected() can choose a path when the reply arrives. It is
+        // Saved before the check so onReceivingChecked() can choose a path when the reply arrives. It is
         // updated even if scheduleBillNo is null, and in that case no request is sent.
         this.oneSelfReceived = item.havaOneSelfReceived == true
 
@@ -147,14 +147,14 @@ class ScheduleListFragment : MvpViewFragment<ScheduleListPresenter>(), BaseAdapt
             // Kept for the detail route and the dialog message, which are used after the
             // asynchronous check.
             this.orderNo = it
-            this.presenter.confirmReception(it)
+            this.presenter.checkReceiving(it)
         }
     }
 
-    override fun setSelected(selected: Boolean?) {
-        // selected is the check result. True on the user's own item opens the detail screen
+    override fun onReceivingChecked(passed: Boolean?) {
+        // passed is the check result. True on the user's own item opens the detail screen
         // directly. True on any other item asks first. False or null reloads the list.
-        if (selected == true) {
+        if (passed == true) {
             if (oneSelfReceived) {
                 activity?.let {
                     ARouter.getInstance()

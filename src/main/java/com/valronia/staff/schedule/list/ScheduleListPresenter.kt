@@ -14,14 +14,14 @@ import com.valronia.staff.schedule.bean.ScheduleCarItem
 class ScheduleListPresenter : PagingPresenter<ScheduleCarItem, ScheduleCarView>() {
 
     override fun loadData(page: Int, limit: Int) {
-        // With no view attached, the title is null and the position falls back to 10, the value
-        // used for dispatch type 0.
+        // With no view attached, the search text is null and the receiving status falls back to 10,
+        // the value used for dispatch type 0.
         val scheduleCall = ServiceCache.getService(CarScheduleApi::class.java)
                 .listSchedules(
-                        getView()?.getTitle(),
+                        getView()?.getSearchStr(),
                         page,
                         limit,
-                        getView()?.getPosition() ?: 10
+                        getView()?.getReceivingStatus() ?: 10
                 )
         callWhenReady(scheduleCall)
         scheduleCall.enqueue(object : HttpCallback<PagingData<ScheduleCarItem>?>(true, true) {
@@ -90,12 +90,12 @@ class ScheduleListPresenter : PagingPresenter<ScheduleCarItem, ScheduleCarView>(
     }
 
 
-    fun confirmReception(orderNo: String) {
+    fun checkReceiving(orderNo: String) {
         getView()?.showLoadingDialog(true)
         getView()?.showLoadingDialog(true)
 
         // Uses the same fallback of 10 as loadData when no view is attached.
-        val checkReceiving = ServiceCache.getService(CarScheduleApi::class.java).checkReceiving(orderNo, getView()?.getPosition()
+        val checkReceiving = ServiceCache.getService(CarScheduleApi::class.java).checkReceiving(orderNo, getView()?.getReceivingStatus()
                 ?: 10)
         callWhenReady(checkReceiving)
         checkReceiving.enqueue(object : HttpCallback<Boolean?>(true, true) {
@@ -105,9 +105,9 @@ class ScheduleListPresenter : PagingPresenter<ScheduleCarItem, ScheduleCarView>(
                     return
                 }
                 getView()?.hideLoading()
-                // Null data reaches setSelected as null, which the fragment treats like false by
+                // Null data reaches onReceivingChecked as null, which the fragment treats like false by
                 // reloading the list.
-                getView()?.setSelected(data)
+                getView()?.onReceivingChecked(data)
             }
 
             // Transport errors, network errors and an empty body only hide loading. The list is
@@ -136,9 +136,9 @@ class ScheduleListPresenter : PagingPresenter<ScheduleCarItem, ScheduleCarView>(
                         ToastUtils.showShort(it)
                     }
                 }
-                // A check rejected by the server is reported as not selected, so the fragment
+                // A check rejected by the server is reported as not passed, so the fragment
                 // reloads the list.
-                getView()?.setSelected(false)
+                getView()?.onReceivingChecked(false)
             }
 
             override fun onBodyEmpty() {
