@@ -8,13 +8,13 @@ import com.valronia.staff.schedule.bean.CarScheduleInfo
  */
 interface DispatchCarView : MvpView {
     fun showCarInfo(carInfo: CarScheduleInfo?)
-    fun getDispatchCode(): Int
+    fun getReceivingStatus(): Int
     fun onAlertCode(errorCode: Int)
-    fun onCodeChanged(newCarStatusCode: Int)
+    fun onCancelFailureCode(code: Int)
     fun onDispatchCancelled()
     fun onConfirmSubmit()
     fun onError(errorCode: Int)
-    fun onResultCode(dispatchCode: Int)
+    fun onLoadFailureCode(code: Int)
     fun onDispatchSucceeded()
     /**
      * Lets the presenter ask the direction of the current order.

@@ -194,8 +194,8 @@ class OperateDispatchCarActivity : MvpActivity<OperateDispatchOrderPresenter>(),
         }
     }
 
-    override fun onResultCode(dispatchCode: Int) {
-        when (dispatchCode) {
+    override fun onLoadFailureCode(code: Int) {
+        when (code) {
             // 70503 closes the page and notifies listeners. 70504 only closes it. Other codes are
             // ignored.
             70503 -> {
@@ -208,7 +208,7 @@ class OperateDispatchCarActivity : MvpActivity<OperateDispatchOrderPresenter>(),
         }
     }
 
-    override fun onCodeChanged(newCarStatusCode: Int) {
+    override fun onCancelFailureCode(code: Int) {
     }
 
     override fun onError(errorCode: Int) {
@@ -261,7 +261,7 @@ class OperateDispatchCarActivity : MvpActivity<OperateDispatchOrderPresenter>(),
         EventBus.getDefault().post(EventDispatchFinished.create())
     }
 
-    override fun getDispatchCode(): Int {
+    override fun getReceivingStatus(): Int {
         // 20 for dispatch-in. Everything else, including dispatch-out and an unset type, gives 10.
         return if (isDispatchIn()) 20 else 10
     }

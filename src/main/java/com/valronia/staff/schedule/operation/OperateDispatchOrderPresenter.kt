@@ -65,9 +65,9 @@ class OperateDispatchOrderPresenter : BasePresenter<DispatchCarView>() {
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
-                // Each request reports failure codes through its own view callback: onResultCode,
-                // onCodeChanged, onAlertCode or onError.
-                getView()?.onResultCode(code)
+                // Each request reports failure codes through its own view callback: onLoadFailureCode,
+                // onCancelFailureCode, onAlertCode or onError.
+                getView()?.onLoadFailureCode(code)
             }
 
             override fun onBodyEmpty() {
@@ -126,7 +126,7 @@ class OperateDispatchOrderPresenter : BasePresenter<DispatchCarView>() {
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }
-                getView()?.onCodeChanged(code)
+                getView()?.onCancelFailureCode(code)
             }
 
             override fun onBodyEmpty() {
@@ -216,10 +216,10 @@ class OperateDispatchOrderPresenter : BasePresenter<DispatchCarView>() {
 
     fun confirmDispatch(orderNumber: String?) {
         getView()?.showLoadingDialog(true)
-        // Falls back to 10 when the view is gone or has no dispatchCode.
-        val dispatchCode = getView()?.getDispatchCode() ?: 10
+        // Falls back to 10 when the view is gone.
+        val receivingStatus = getView()?.getReceivingStatus() ?: 10
         val confirmCall = ServiceCache.getService(CarScheduleApi::class.java)
-                .confirmScheduleCheck(orderNumber, dispatchCode)
+                .confirmScheduleCheck(orderNumber, receivingStatus)
         callWhenReady(confirmCall)
         confirmCall.enqueue(object : HttpCallback<Boolean?>(true, true) {
             override fun onSuccess(body: Boolean?) {
