@@ -89,9 +89,9 @@ class DispatchCarOrderInfoActivity : MvpActivity<DispatchCarOrderPresenter>(), S
      * Receives the failure code from the detail request. Any other code closes the page, including
      * failures seen on a reload in onRestart.
      */
-    override fun setCurrentTab(type: Int) {
+    override fun onDetailFailureCode(code: Int) {
         // The page stays open only for server code 70504
-        when (type) {
+        when (code) {
             70504 -> {
             }
             else -> finish()

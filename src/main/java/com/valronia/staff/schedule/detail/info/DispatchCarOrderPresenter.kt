@@ -42,7 +42,7 @@ class DispatchCarOrderPresenter : BasePresenter<ScheduleDetailView>() {
                 if (message.isNullOrEmpty().not()) {
                     ToastUtils.showShort(message)
                 }
-                view?.setCurrentTab(code)
+                view?.onDetailFailureCode(code)
             }
 
             override fun onBodyEmpty() {

@@ -4,12 +4,12 @@ import com.valronia.base.mvp.MvpView
 import com.valronia.staff.schedule.bean.CarScheduleDetail
 
 /**
- * Contract for the schedule detail screen: show the loaded detail and switch tabs by index.
+ * Contract for the schedule detail screen: show the loaded detail and react to its failure code.
  */
 interface ScheduleDetailView : MvpView {
     fun showDetail(detail: CarScheduleDetail?)
 
     val scheduleOrderNo: String
 
-    fun setCurrentTab(index: Int)
+    fun onDetailFailureCode(code: Int)
 }
