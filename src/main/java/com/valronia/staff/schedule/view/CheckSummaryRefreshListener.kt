@@ -1,8 +1,9 @@
 package com.valronia.staff.schedule.view
 
 /**
- * Single no-argument callback; each implementer decides what a refresh reloads.
+ * Single no-argument callback for a tap on the dispatch operation label; each implementer decides
+ * what the tap opens.
  */
 interface CheckSummaryRefreshListener {
-    fun refresh()
+    fun onOperateNameClick()
 }

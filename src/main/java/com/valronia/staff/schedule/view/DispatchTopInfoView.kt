@@ -67,7 +67,7 @@ class DispatchTopInfoView @JvmOverloads constructor(context: Context?, attrs: At
         // The listener is replaced on every call and reads dispatchCarCallback at click time, so a
         // callback set later still receives clicks. Nothing happens if no callback was set.
         tv_dispatch_operate_name.setOnClickListener {
-            dispatchCarCallback?.refresh()
+            dispatchCarCallback?.onOperateNameClick()
         }
     }
 

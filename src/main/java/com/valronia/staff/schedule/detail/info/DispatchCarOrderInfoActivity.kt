@@ -102,7 +102,7 @@ class DispatchCarOrderInfoActivity : MvpActivity<DispatchCarOrderPresenter>(), S
      * Out-dispatch wins when both flags are set. With neither flag, nothing happens. The flags
      * come from the latest showDetail.
      */
-    override fun refresh() {
+    override fun onOperateNameClick() {
         if (canDisplayOutSchedule) {
             ARouter.getInstance().build("/schedule/operate")
                     .withString("order_no", orderNo)
