@@ -141,11 +141,11 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
 
     /**
      * Both deposit queries report through showApplyPos, so the view cannot tell which endpoint
-     * answered. This one sends orderId and type to applyDepositGrantPos.
+     * answered. This one sends orderId and depositBillNo to applyDepositGrantPos.
      */
-    fun queryApplyPos(orderId: String?, type: String?) {
+    fun applyDepositGrantPos(orderId: String?, depositBillNo: String?) {
         ServiceCache.getService(StaffApi::class.java)
-            .applyDepositGrantPos(orderId, type)
+            .applyDepositGrantPos(orderId, depositBillNo)
             .also { callWhenReady(it) }
             .enqueue(object : HttpCallback<ApplyPos>(true, true) {
                 override fun onSuccess(t: ApplyPos?) {
@@ -196,11 +196,11 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
     }
 
     /**
-     * Same handling as queryApplyPos, but the same arguments go to applyDepositRealPay.
+     * Same handling as applyDepositGrantPos, but the same arguments go to applyDepositRealPay.
      */
-    fun queryApplyPosByType(orderId: String?, type: String?) {
+    fun applyDepositRealPay(orderId: String?, depositBillNo: String?) {
         ServiceCache.getService(StaffApi::class.java)
-            .applyDepositRealPay(orderId, type)
+            .applyDepositRealPay(orderId, depositBillNo)
             .also { callWhenReady(it) }
             .enqueue(object : HttpCallback<ApplyPos>(true, true) {
                 override fun onSuccess(t: ApplyPos?) {
@@ -308,7 +308,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
     /**
      * BigDecimal keeps a decimal amount such as 12.50 free of binary floating-point rounding.
      */
-    fun submitSettlement(orderId: String?, amount: BigDecimal) {
+    fun addRepairDepositRefund(orderId: String?, amount: BigDecimal) {
         ServiceCache.getService(StaffApi::class.java)
             .addRepairDepositRefund(orderId, amount)
             .also { callWhenReady(it) }

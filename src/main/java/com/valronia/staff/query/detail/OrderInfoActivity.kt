@@ -195,7 +195,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
         }
         v.id == R.id.tv_return_settle -> {
           orderNo?.let {
-            // The order number is passed into the buttonCode parameter, so loadReturnCarSettle
+            // The order number is passed into the orderNumber parameter, so loadReturnCarSettle
             // receives the order number.
             showConfirmReceiveDialog(it, userName)
           }
@@ -408,11 +408,11 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
           // amount first.
           tv_bill_type_ysq.setOnClickListener {
             this@OrderInfoActivity.showLoadingDialog(true)
-            presenter.queryApplyPos(orderNo, item.depositBillVONo)
+            presenter.applyDepositGrantPos(orderNo, item.depositBillVONo)
           }
           tv_bill_type_zf.setOnClickListener {
             this@OrderInfoActivity.showLoadingDialog(true)
-            presenter.queryApplyPosByType(orderNo, item.depositBillVONo)
+            presenter.applyDepositRealPay(orderNo, item.depositBillVONo)
           }
           tkBillView?.setOnClickListener {
             showAmountInputDialog()
@@ -639,7 +639,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
   /**
    * 显示确认收车的Dialog
    */
-  private fun showConfirmReceiveDialog(buttonCode: String?, name: String?) {
+  private fun showConfirmReceiveDialog(orderNumber: String?, name: String?) {
     // Guards against showing a dialog once the view is detached.
     if (!isAttached()) return
     val dialog = NoTitleDialog(this)
@@ -651,7 +651,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
     dialog.setOnButtonClickListener(object : NoTitleDialog.NoTitleDialogListener {
       override fun onRightButtonClick(dialog: NoTitleDialog, view: View) {
         showLoadingDialog(true)
-        presenter.loadReturnCarSettle(buttonCode)
+        presenter.loadReturnCarSettle(orderNumber)
       }
 
       override fun onLeftButtonClick(dialog: NoTitleDialog, view: View) {
@@ -673,7 +673,7 @@ class OrderInfoActivity : MvpActivity<OrderDetailPresenter>(), View.OnClickListe
         showLoadingDialog(true)
         // BigDecimal(String) throws NumberFormatException on text that is not a decimal, including
         // "". The dialog must hand over a parsed value such as "12.50".
-        presenter.submitSettlement(orderNo, BigDecimal(amount))
+        presenter.addRepairDepositRefund(orderNo, BigDecimal(amount))
       }
     })
     DialogUtils.showDialog(this, dialog)
