@@ -40,9 +40,9 @@ class PhotoQueryPresenter : BasePresenter<PhotoUploadView>() {
                     return
                 }
                 view?.hideLoading()
-                // True selects the photo-loading branch of showMessageAndHideLoading, which also
+                // True selects the photo-loading branch of showErrorMessage, which also
                 // calls closePage.
-                showMessageAndHideLoading(message, true)
+                showErrorMessage(message, true)
             }
 
             override fun onCodeFailure(code: Int) {
@@ -51,7 +51,7 @@ class PhotoQueryPresenter : BasePresenter<PhotoUploadView>() {
                     return
                 }
                 view?.hideLoading()
-                showMessageAndHideLoading(message, true)
+                showErrorMessage(message, true)
             }
 
             override fun onBodyEmpty() {
@@ -60,7 +60,7 @@ class PhotoQueryPresenter : BasePresenter<PhotoUploadView>() {
                     return
                 }
                 view?.hideLoading()
-                showMessageAndHideLoading(message, true)
+                showErrorMessage(message, true)
             }
 
             override fun onNetworkError() {
@@ -69,7 +69,7 @@ class PhotoQueryPresenter : BasePresenter<PhotoUploadView>() {
                     return
                 }
                 view?.hideLoading()
-                showMessageAndHideLoading(message, true)
+                showErrorMessage(message, true)
             }
         }
         )
@@ -101,7 +101,7 @@ class PhotoQueryPresenter : BasePresenter<PhotoUploadView>() {
                 }
                 view?.hideLoading()
                 // Save failures pass false, so no closePage call follows the toast.
-                showMessageAndHideLoading(message, false)
+                showErrorMessage(message, false)
             }
 
             override fun onCodeFailure(code: Int) {
@@ -110,7 +110,7 @@ class PhotoQueryPresenter : BasePresenter<PhotoUploadView>() {
                     return
                 }
                 view?.hideLoading()
-                showMessageAndHideLoading(message, false)
+                showErrorMessage(message, false)
             }
 
             override fun onBodyEmpty() {
@@ -119,7 +119,7 @@ class PhotoQueryPresenter : BasePresenter<PhotoUploadView>() {
                     return
                 }
                 view?.hideLoading()
-                showMessageAndHideLoading(message, false)
+                showErrorMessage(message, false)
             }
 
             override fun onNetworkError() {
@@ -128,7 +128,7 @@ class PhotoQueryPresenter : BasePresenter<PhotoUploadView>() {
                     return
                 }
                 view?.hideLoading()
-                showMessageAndHideLoading(message, false)
+                showErrorMessage(message, false)
             }
         })
     }
@@ -137,13 +137,13 @@ class PhotoQueryPresenter : BasePresenter<PhotoUploadView>() {
      * TextUtils.isEmpty treats null as empty, so a null or empty message falls back to
      * error_default. The toast is always shown, whatever the flag.
      */
-    private fun showMessageAndHideLoading(message: String?, isLoadPhoto: Boolean) {
+    private fun showErrorMessage(message: String?, closePage: Boolean) {
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showShort(message)
         } else {
             ToastUtils.showShort(R.string.error_default)
         }
-        if (isLoadPhoto) {
+        if (closePage) {
             view?.closePage()
         }
     }
