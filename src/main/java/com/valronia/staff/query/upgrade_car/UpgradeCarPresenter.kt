@@ -38,7 +38,7 @@ class UpgradeCarPresenter : PagingPresenter<UpgradeCar, UpgradeCarView>() {
                     return
                 }
                 view?.hideLoading()
-                showMessageAndHideLoading(message, false)
+                showErrorMessage(message, false)
             }
 
             override fun onCodeFailure(code: Int) {
@@ -47,7 +47,7 @@ class UpgradeCarPresenter : PagingPresenter<UpgradeCar, UpgradeCarView>() {
                     return
                 }
                 view?.hideLoading()
-                showMessageAndHideLoading(message, false)
+                showErrorMessage(message, false)
             }
 
             override fun onBodyEmpty() {
@@ -56,7 +56,7 @@ class UpgradeCarPresenter : PagingPresenter<UpgradeCar, UpgradeCarView>() {
                     return
                 }
                 view?.hideLoading()
-                showMessageAndHideLoading(message, false)
+                showErrorMessage(message, false)
             }
 
             override fun onNetworkError() {
@@ -65,7 +65,7 @@ class UpgradeCarPresenter : PagingPresenter<UpgradeCar, UpgradeCarView>() {
                     return
                 }
                 view?.hideLoading()
-                showMessageAndHideLoading(message, false)
+                showErrorMessage(message, false)
             }
         })
     }
@@ -101,7 +101,7 @@ class UpgradeCarPresenter : PagingPresenter<UpgradeCar, UpgradeCarView>() {
                     return
                 }
                 view.hideLoading()
-                showMessageAndHideLoading(message, true)
+                showErrorMessage(message, true)
                 val isInRange = isPageInRange(false, 0)
                 // Only onError passes true as the last onLoadComplete argument. Code failures,
                 // empty bodies and network errors pass false.
@@ -113,7 +113,7 @@ class UpgradeCarPresenter : PagingPresenter<UpgradeCar, UpgradeCarView>() {
                     return
                 }
                 view.hideLoading()
-                showMessageAndHideLoading(message, true)
+                showErrorMessage(message, true)
                 val isInRange = isPageInRange(false, 0)
                 onLoadComplete(page, false, isInRange, false)
             }
@@ -123,7 +123,7 @@ class UpgradeCarPresenter : PagingPresenter<UpgradeCar, UpgradeCarView>() {
                     return
                 }
                 view.hideLoading()
-                showMessageAndHideLoading(message, true)
+                showErrorMessage(message, true)
                 val isInRange = isPageInRange(false, 0)
                 onLoadComplete(page, false, isInRange, false)
             }
@@ -137,7 +137,7 @@ class UpgradeCarPresenter : PagingPresenter<UpgradeCar, UpgradeCarView>() {
                 onLoadComplete(page, false, isInRange, false)
                 // Here onLoadComplete runs before the toast, the reverse of the other failure
                 // branches.
-                showMessageAndHideLoading(message, true)
+                showErrorMessage(message, true)
             }
         })
     }
@@ -146,13 +146,13 @@ class UpgradeCarPresenter : PagingPresenter<UpgradeCar, UpgradeCarView>() {
      * The toast uses the message when it is non-empty, else error_default. The flag only adds a
      * closePage call.
      */
-    private fun showMessageAndHideLoading(message: String?, isFinishRefresh: Boolean) {
+    private fun showErrorMessage(message: String?, closePage: Boolean) {
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showShort(message)
         } else {
             ToastUtils.showShort(R.string.error_default)
         }
-        if (isFinishRefresh) {
+        if (closePage) {
             view?.closePage()
         }
     }
