@@ -298,7 +298,7 @@ class ReceptionFragment : MvpViewFragment<RentReceptionPresenter>(),
         }
     }
 
-    override fun refreshList() {
+    override fun onSubmitReceptionFailed() {
         hideLoading()
     }
 

@@ -14,5 +14,5 @@ interface ReceptionView : PagingView<GainCar> {
 
     fun openReception(type: Int, orderNo: String?)
 
-    fun refreshList()
+    fun onSubmitReceptionFailed()
 }

@@ -84,14 +84,14 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
     }
 
     /**
-     * The parameter order differs from the API call below: address comes first and hostlingType
+     * The parameter order differs from the API call below: there carId comes first and hostlingType
      * fourth. Keep the call matching the StaffApi signature, not this one.
      */
-    fun submitReception(position: Int, id: String?, hostlingType: String,
-                        address: String?, latitude: String?, longitude: String?,
-                        carLicense: String?, aliasName: String?, carType: String?) {
+    fun submitReception(channelCode: Int, orderNo: String?, hostlingType: String,
+                        carId: String?, carImageUrl: String?, storeDate: String?,
+                        userId: String?, userName: String?, phone: String?) {
         val call = ServiceCache.getService(StaffApi::class.java).submitReception(
-                address, id, latitude, hostlingType, longitude, carLicense, aliasName, carType
+                carId, orderNo, carImageUrl, hostlingType, storeDate, userId, userName, phone
         )
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Any>(true, true) {
@@ -100,20 +100,20 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
                 // when the view is gone.
                 super.onSuccess(data)
                 if (isDetached()) return
-                // Only success opens the reception; every failure path refreshes the list instead.
-                view?.openReception(position, id)
+                // Only success opens the reception; every failure path calls onSubmitReceptionFailed instead.
+                view?.openReception(channelCode, orderNo)
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
                 if (isDetached()) return
-                view?.refreshList()
+                view?.onSubmitReceptionFailed()
             }
 
             override fun onCodeFailure(code: Int) {
                 super.onCodeFailure(code)
                 if (isDetached()) return
-                view?.refreshList()
+                view?.onSubmitReceptionFailed()
                 // Token-invalid codes get no toast. Other codes show the server message only when
                 // it is non-empty.
                 if (!BaseResponse.isTokenInvalid(code)) {
@@ -128,13 +128,13 @@ class RentReceptionPresenter : PagingPresenter<GainCar, ReceptionView>() {
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
                 if (isDetached()) return
-                view?.refreshList()
+                view?.onSubmitReceptionFailed()
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
                 if (isDetached()) return
-                view?.refreshList()
+                view?.onSubmitReceptionFailed()
             }
         })
     }
