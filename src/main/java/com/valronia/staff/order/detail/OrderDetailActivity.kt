@@ -417,7 +417,7 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
                     }
                     5 -> {             //确认提车完成
                         showLoadingDialog(true)
-                        presenter.updateOrderType(carId, orderNo, "1")
+                        presenter.completeConfirmation(carId, orderNo, "1")
                     }
                     // Status 7 needs the inspection finished first, so only a toast is shown here.
                     // hideLoading is called here and in the else branch, where no request is sent.
@@ -434,7 +434,7 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
                     9 -> {
                         //车辆入库，确认还车完成
                         showLoadingDialog(true)
-                        presenter.updateOrderType(carId, orderNo, "2")
+                        presenter.completeConfirmation(carId, orderNo, "2")
                     }
                     else -> hideLoading()
                 }
@@ -931,7 +931,7 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
     /**
      * The event is posted before finishing so other screens can refresh.
      */
-    override fun showOrderType(type: String) {
+    override fun onConfirmationCompleted(type: String) {
         EventBus.getDefault().post(EventRentReceived.create())
         finish()
     }
@@ -1094,10 +1094,10 @@ class OrderDetailActivity : MvpActivity<OrderDetailPresenter>(), OrderDetailView
                         hideLoading()
                     }
                     1 -> {
-                        //通知服务端取消订单
+                        //通知服务端取消接待
                         val oNo = orderNo ?: return
                         showLoadingDialog(true)
-                        presenter.cancelOrder(oNo)
+                        presenter.cancelReception(oNo)
                     }
                 }
             }

@@ -20,9 +20,9 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
     /**
      * 加载订单详情
      */
-    fun loadOrderDetail(orderNo: String?, userId: String?) {
+    fun loadOrderDetail(orderNo: String?, gainBackType: String?) {
         val call = ServiceCache.getService(StaffApi::class.java)
-            .getOrderDetail(orderNo, userId)
+            .getOrderDetail(orderNo, gainBackType)
 
         callWhenReady(call)
         call.enqueue(object : HttpCallback<OrderDetail>(true, true) {
@@ -75,11 +75,11 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
     /**
      * 提交订单操作
      */
-    fun submitOrderAction(orderNo: String?, userId: String?, type: String, sellingPhoneModel: String?,
-                          sellingPhoneColour: String?, sellingPhoneCapacity: String?, sellingPhoneSys: String?) {
+    fun submitOrderAction(carId: String?, orderNo: String?, type: String, storeId: String?,
+                          orderSnapshotId: String?, selectedPriceCodes: String?, unSelectedPriceCodes: String?) {
         val call = ServiceCache.getService(StaffApi::class.java)
-            .confirmStaffGaincar(orderNo, userId, type, sellingPhoneModel,
-                    sellingPhoneColour, sellingPhoneCapacity, sellingPhoneSys)
+            .confirmStaffGaincar(carId, orderNo, type, storeId,
+                    orderSnapshotId, selectedPriceCodes, unSelectedPriceCodes)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<String>(true, true) {
                 override fun onSuccess(baseModel: String?) {
@@ -124,11 +124,11 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
     }
 
     /**
-     *  更新订单状态
+     *  完成确认用户信息
      */
-    fun updateOrderType(orderNo: String?, userId: String?, type: String) {
+    fun completeConfirmation(carId: String?, orderNo: String?, type: String) {
         val call = ServiceCache.getService(StaffApi::class.java)
-            .completeConfirmation(orderNo, userId, type)
+            .completeConfirmation(carId, orderNo, type)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<String>(true, true) {
                 override fun onSuccess(baseModel: String?) {
@@ -138,7 +138,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
                     view?.hideLoading()
                     // The view receives the type that was sent, not a value from the response; the
                     // String body is not read.
-                    view?.showOrderType(type)
+                    view?.onConfirmationCompleted(type)
                 }
 
                 override fun onError(t: Throwable) {
@@ -174,9 +174,9 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
     }
 
     /**
-     * 取消订单
+     * 取消接待
      */
-    fun cancelOrder(orderNo: String?) {
+    fun cancelReception(orderNo: String?) {
         val call = ServiceCache.getService(StaffApi::class.java)
             .cancelReception(orderNo)
         callWhenReady(call)
@@ -231,9 +231,9 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
     /**
      * 服务人员通过pos机支付
      */
-    fun loadPosTransactionNo(orderNo: String?, userId: String?) {
+    fun loadPosTransactionNo(orderNo: String?, depositBillNo: String?) {
         val call = ServiceCache.getService(StaffApi::class.java)
-            .grantDepositByPos(orderNo, userId)
+            .grantDepositByPos(orderNo, depositBillNo)
 
         callWhenReady(call)
         call.enqueue(object : HttpCallback<PosTransactionNum>(true, true) {
@@ -282,9 +282,9 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
     /**
      * 查询用户pos机支付情况
      */
-    fun queryPosOrderNo(orderNo: String?, userId: String?) {
+    fun queryPosOrderNo(orderNo: String?, depositBillNo: String?) {
         val call = ServiceCache.getService(StaffApi::class.java)
-            .realPayDepositByPos(orderNo, userId)
+            .realPayDepositByPos(orderNo, depositBillNo)
 
         callWhenReady(call)
         call.enqueue(object : HttpCallback<PosTransactionNum>(true, true) {

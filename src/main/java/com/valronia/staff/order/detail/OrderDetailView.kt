@@ -10,7 +10,7 @@ import com.valronia.staff.bean.OrderDetail
  */
 interface OrderDetailView : MvpView {
     fun showOrderDetail(data: OrderDetail?)
-    fun showOrderType(type: String)
+    fun onConfirmationCompleted(type: String)
     fun showConvenientPoints(points: ArrayList<ConvenientPoint>?)
     fun showPosOrderNo(orderNo: String?)
     fun onOperationSuccess()
