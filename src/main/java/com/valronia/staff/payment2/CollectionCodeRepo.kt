@@ -8,7 +8,7 @@ import com.valronia.staff.StaffApi
 
 object CollectionCodeRepo {
 
-    fun requestCollectionCode(userId: Int, dealType: Int, fastOrderNo: String, partsReturnNo: String,
+    fun requestCollectionCode(bizType: Int, qrType: Int, orderNo: String, billNo: String,
                               callback: CollectionCallback?) {
         val token = UserStore.getInstance().token2
         // Without a token no request is sent and the callback is never called.
@@ -16,7 +16,7 @@ object CollectionCodeRepo {
             return
         }
         val api = ServiceCache.getService(StaffApi::class.java)
-        val call = api!!.getPaymentQrCode(userId, dealType, fastOrderNo, partsReturnNo)
+        val call = api!!.getPaymentQrCode(bizType, qrType, orderNo, billNo)
         // The request shows both a toast and a loading indicator.
         call!!.enqueue(CollectionCodeCallback(callback, true, true))
     }
