@@ -67,7 +67,7 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
         // without it skips every call.
         view.findViewById<RefreshLayout>(R.id.srl_report)?.setEnableRefresh(true)
         view.findViewById<RefreshLayout>(R.id.srl_report)?.setEnableLoadMore(false)
-        // A refresh gesture reloads with isCity = false, unlike the city and Creator events, which
+        // A refresh gesture reloads with clearIfEmpty = false, unlike the city and Creator events, which
         // pass true.
         view.findViewById<RefreshLayout>(R.id.srl_report)?.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: IRefreshLayout) { loadData(false) }
@@ -114,7 +114,7 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
         return OrganizationInfoStore.getInstance().load().accountSetCityName
     }
 
-    override fun showCount(isClean3: Boolean, bean: ReportCountBean?) {
+    override fun showCount(clearIfEmpty: Boolean, bean: ReportCountBean?) {
         // Car counts fall back to an empty string, while delivery and return counts fall back to
         // "0".
         view?.findViewById<TextView>(R.id.tv_report_car_total_count)?.text = bean?.totalCarNum?.toString() ?: ""
@@ -175,40 +175,40 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
         }
     }
 
-    override fun showCarScopeChart(isEmpty: Boolean, list: ArrayList<ChartRingItem>?, total: Int) {
-        // A non-empty list shows the ring. An empty or null list hides it only when isEmpty is
+    override fun showCarScopeChart(clearIfEmpty: Boolean, list: ArrayList<ChartRingItem>?, total: Int) {
+        // A non-empty list shows the ring. An empty or null list hides it only when clearIfEmpty is
         // true, otherwise the chart keeps its previous state.
         if (list != null && !list.isEmpty()) {
             view?.findViewById<ChartRingView>(R.id.crv_rent_purpose_report)?.setVisibility(View.VISIBLE)
             val chartData = ChartRingData(AppContextHolder.getString(R.string.report_total_tips), total.toString(), list)
             view?.findViewById<ChartRingView>(R.id.crv_rent_purpose_report)?.setData(chartData)
-        } else if (isEmpty) {
+        } else if (clearIfEmpty) {
             view?.findViewById<ChartRingView>(R.id.crv_rent_purpose_report)?.setVisibility(View.GONE)
         }
     }
 
-    override fun showArrearsCharts(isEmpty: Boolean, cityData: HorizontalHistogramData?, customerData: HorizontalHistogramData?) {
+    override fun showArrearsCharts(clearIfEmpty: Boolean, cityData: HorizontalHistogramData?, customerData: HorizontalHistogramData?) {
         // After new data, the switch state is applied again so at most one histogram is visible.
-        // Without data, the view is hidden only when isEmpty is true.
+        // Without data, the view is hidden only when clearIfEmpty is true.
         if (cityData != null && cityData.items.isNotEmpty()) {
             view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_city)?.setData(cityData)
             view?.findViewById<SwitchView>(R.id.report_switch_view)?.let {
                 updateHistogramVisibility(it.isChecked())
             }
-        } else if (isEmpty) view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_city)?.visibility = View.GONE
+        } else if (clearIfEmpty) view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_city)?.visibility = View.GONE
 
         if (customerData != null && customerData.items.isNotEmpty()) {
             view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_customer)?.setData(customerData)
             view?.findViewById<SwitchView>(R.id.report_switch_view)?.let {
                 updateHistogramVisibility(it.isChecked())
             }
-        } else if (isEmpty) view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_customer)?.visibility = View.GONE
+        } else if (clearIfEmpty) view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_customer)?.visibility = View.GONE
     }
 
     // 开关打开时显示客户柱状图，关闭时显示城市柱状图
-    private fun updateHistogramVisibility(isCity: Boolean) {
+    private fun updateHistogramVisibility(showCustomer: Boolean) {
         // A histogram is made visible only if it reports hasData; the other one is always hidden.
-        if (isCity) {
+        if (showCustomer) {
             view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_city)?.visibility = View.GONE
             if (view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_customer)?.hasData() == true) view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_customer)?.visibility = View.VISIBLE
             else view?.findViewById<HorizontalHistogramView2>(R.id.hhv_report_customer)?.setVisibility(View.GONE)
@@ -309,7 +309,7 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: CityWrapper) {
         if (!isAttached()) return
-        // The stored city feeds both resolveRegionName and getOrgId for the reload below.
+        // The stored city feeds both resolveRegionName and getCityCode for the reload below.
         selectedCity = event.city
         view?.findViewById<TextView>(R.id.tv_report_region)?.text = event.city.areaName ?: ""
         loadData(true)
@@ -318,14 +318,14 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: Creator) {
         if (!isAttached()) return
-        // Clearing the city returns the region label and getOrgId to their defaults before
+        // Clearing the city returns the region label and getCityCode to their defaults before
         // reloading.
         selectedCity = null
         view?.findViewById<TextView>(R.id.tv_report_region)?.text = resolveRegionName()
         loadData(true)
     }
 
-    override fun getOrgId(): String? {
+    override fun getCityCode(): String? {
         // Returns "" when no city is picked or the city has no area code.
         return if (selectedCity != null && selectedCity!!.areaCode != null) selectedCity!!.areaCode else ""
     }
@@ -341,10 +341,10 @@ class ReportListFragment : MvpViewFragment<ReportPresenter>(), ReportView {
     companion object {
     }
 
-    private fun loadData(isCity: Boolean) {
+    private fun loadData(clearIfEmpty: Boolean) {
         // Tips are requested only until they have been received once.
         if (tipsBean == null) presenter?.loadReportTips()
-        presenter?.refresh(isCity)
+        presenter?.refresh(clearIfEmpty)
     }
 
     private fun refreshData() {

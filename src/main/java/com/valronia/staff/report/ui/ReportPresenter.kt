@@ -26,16 +26,16 @@ class ReportPresenter : BasePresenter<ReportView>() {
         }
     }
 
-    fun refresh(resetPage: Boolean) {
-        loadReport(resetPage)
+    fun refresh(clearIfEmpty: Boolean) {
+        loadReport(clearIfEmpty)
     }
 
-    private fun loadReport(resetPage: Boolean) {
+    private fun loadReport(clearIfEmpty: Boolean) {
         // The timestamp is taken when the request starts. A failed load still resets the 30-minute
         // window.
         lastLoadTime = System.currentTimeMillis()
-        val orgId = view?.getOrgId()
-        val call = ServiceCache.getService(ReportApi::class.java).getCityReport(orgId)
+        val cityCode = view?.getCityCode()
+        val call = ServiceCache.getService(ReportApi::class.java).getCityReport(cityCode)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ReportBean>(true, false) {
             override fun onSuccess(bean: ReportBean?) {
@@ -43,44 +43,44 @@ class ReportPresenter : BasePresenter<ReportView>() {
                 // clears the count, ring and both arrears charts.
                 if (isDetached) return
                 view?.hideReportLoading()
-                applyReport(resetPage, bean)
+                applyReport(clearIfEmpty, bean)
             }
 
             override fun onError(t: Throwable) {
                 if (isDetached) return
                 view?.hideReportLoading()
-                applyReport(resetPage, null)
+                applyReport(clearIfEmpty, null)
             }
 
             override fun onCodeFailure(respCode: Int) {
                 if (isDetached) return
                 view?.hideReportLoading()
-                applyReport(resetPage, null)
+                applyReport(clearIfEmpty, null)
             }
 
             override fun onBodyEmpty() {
                 if (isDetached) return
                 view?.hideReportLoading()
-                applyReport(resetPage, null)
+                applyReport(clearIfEmpty, null)
             }
 
             override fun onNetworkError() {
                 if (isDetached) return
                 view?.hideReportLoading()
-                applyReport(resetPage, null)
+                applyReport(clearIfEmpty, null)
             }
         })
     }
 
 
-    private fun applyReport(resetPage: Boolean, bean: ReportBean?) {
+    private fun applyReport(clearIfEmpty: Boolean, bean: ReportBean?) {
         if (bean == null) {
-            view?.showCount(resetPage, null)
-            view?.showCarScopeChart(resetPage, null, 0)
-            view?.showArrearsCharts(resetPage, null, null)
+            view?.showCount(clearIfEmpty, null)
+            view?.showCarScopeChart(clearIfEmpty, null, 0)
+            view?.showArrearsCharts(clearIfEmpty, null, null)
             return
         }
-        view?.showCount(resetPage, bean.data1)
+        view?.showCount(clearIfEmpty, bean.data1)
         val purposeList = bean.data2?.carScopeList
         // carNum sums statNum over every entry, including ones the ring skips (statNum <= 0 or
         // unmatched purpose). For example, 3, 5 and 0 give 8 with two slices.
@@ -92,10 +92,10 @@ class ReportPresenter : BasePresenter<ReportView>() {
             // buildRingItems reorders purposeList in place. That does not affect the sum taken
             // above.
             val items = PurposeColorHelper.buildRingItems(purposeList)
-            view?.showCarScopeChart(resetPage, items, carNum)
+            view?.showCarScopeChart(clearIfEmpty, items, carNum)
         } else {
             // With no list, the server's own carNum is shown instead of a sum.
-            view?.showCarScopeChart(resetPage, null, bean.data2?.carNum ?: 0)
+            view?.showCarScopeChart(clearIfEmpty, null, bean.data2?.carNum ?: 0)
         }
         val statusTitle = AppContextHolder.getString(R.string.report_arrears_total)
         val colorMap = buildStatusColorMap()
@@ -108,7 +108,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
         data1.selectedText = yuan
         val data2 = HorizontalHistogramData(buildArrearsItems(false, bean, colorMap, statusTitle), false, unit, 5)
         data2.selectedText = yuan
-        view?.showArrearsCharts(resetPage, data1, data2)
+        view?.showArrearsCharts(clearIfEmpty, data1, data2)
     }
 
     private fun buildArrearsItems(isCity: Boolean, bean: ReportBean, colorMap: HashMap<String?, Int>, totalName: String): ArrayList<HorizontalHistogramItem> {

@@ -10,23 +10,23 @@ interface ReportView : MvpView {
     fun showReportTips(tips: ReportTipsBean?)
 
     fun showArrearsCharts(
-        isRefresh: Boolean,
+        clearIfEmpty: Boolean,
         data1: HorizontalHistogramData?,
         data2: HorizontalHistogramData?
     )
 
-    fun showCount(isRefresh: Boolean, data1: ReportCountBean?)
+    fun showCount(clearIfEmpty: Boolean, data1: ReportCountBean?)
 
     /**
      * carNum can be above zero while itemList is null, because the presenter falls back to the
      * server total when the list is empty.
      */
-    fun showCarScopeChart(isRefresh: Boolean, itemList: ArrayList<ChartRingItem>?, carNum: Int)
+    fun showCarScopeChart(clearIfEmpty: Boolean, itemList: ArrayList<ChartRingItem>?, carNum: Int)
 
     /**
-     * A null id is passed to the report request unchanged.
+     * A null code is passed to the report request unchanged.
      */
-    fun getOrgId(): String?
+    fun getCityCode(): String?
 
     fun hideReportLoading()
 }
