@@ -224,7 +224,7 @@ class LicenseActivity : MvpActivity<LicensePresenter>(), View.OnClickListener, L
      * Recognized flags and form fields stay as they were. Only the picked calendars are cleared,
      * so pickers fall back to the stored strings or defaults.
      */
-    override fun onOcrFail(code: Int, msg: String?) {
+    override fun onOcrFail(side: Int, msg: String?) {
         startCalendar = null
         endCalendar = null
         issueCalendar = null

@@ -27,9 +27,9 @@ class LicensePresenter : BasePresenter<LicenseView>() {
         invalidMessages.put(2120, AppContextHolder.getString(R.string.user_driver_license_invalid))
     }
 
-    fun submitLicense(name: String?, idNum: String?, type: String?, date: String?,
-                      activeDate: String?, img1: String?, img2: String?, img3: String?) {
-        val call = ServiceCache.getService(UserApi::class.java).authenticateLicense(name, idNum, type, date, activeDate, img1, img2, img3)
+    fun submitLicense(userId: String?, name: String?, licenseNo: String?, carClass: String?,
+                      issueDate: String?, logId: String?, validDateBegin: String?, validDateEnd: String?) {
+        val call = ServiceCache.getService(UserApi::class.java).authenticateLicense(userId, name, licenseNo, carClass, issueDate, logId, validDateBegin, validDateEnd)
         callWhenReady(call)
         view.showLoadingDialog(false)
         call.enqueue(object : HttpCallback<Any?>(true, true) {
@@ -94,8 +94,8 @@ class LicensePresenter : BasePresenter<LicenseView>() {
         return !TextUtils.isEmpty(errorMessages.get(code))
     }
 
-    fun recognizeLicense(token: String?, fileUrl: String, type: Int, side: Int) {
-        val call = ServiceCache.getService(UserApi::class.java).getLicenseOcrInfo(token, fileUrl, type, side)
+    fun recognizeLicense(userId: String?, fileUrl: String, side: Int, licenseType: Int) {
+        val call = ServiceCache.getService(UserApi::class.java).getLicenseOcrInfo(userId, fileUrl, side, licenseType)
         callWhenReady(call)
         view.showLoadingDialog(false)
         call.enqueue(object : HttpCallback<OcrInfoLicense?>(true, true) {
@@ -105,9 +105,9 @@ class LicensePresenter : BasePresenter<LicenseView>() {
                 view.hideLoading()
                 // A successful call with a null body is reported as an OCR failure.
                 if (result != null) {
-                    view.onOcrSuccess(result, type)
+                    view.onOcrSuccess(result, side)
                 } else {
-                    view.onOcrFail(type)
+                    view.onOcrFail(side)
                 }
 
             }
@@ -116,7 +116,7 @@ class LicensePresenter : BasePresenter<LicenseView>() {
                 super.onError(t)
                 if (isDetached) return
                 view.hideLoading()
-                view.onOcrFail(type)
+                view.onOcrFail(side)
             }
 
             override fun onCodeFailure(code: Int) {
@@ -125,21 +125,21 @@ class LicensePresenter : BasePresenter<LicenseView>() {
                 view.hideLoading()
                 // Only code failures pass the server message on. Every other failure path sends
                 // null.
-                view.onOcrFail(type, message)
+                view.onOcrFail(side, message)
             }
 
             override fun onBodyEmpty() {
                 super.onBodyEmpty()
                 if (isDetached) return
                 view.hideLoading()
-                view.onOcrFail(type)
+                view.onOcrFail(side)
             }
 
             override fun onNetworkError() {
                 super.onNetworkError()
                 if (isDetached) return
                 view.hideLoading()
-                view.onOcrFail(type)
+                view.onOcrFail(side)
             }
         })
     }

@@ -8,9 +8,9 @@ interface LicenseView : MvpView {
     fun onSubmitSuccess()
 
     /**
-     * type is the value given to recognizeLicense, passed back unchanged.
+     * side is the value given to recognizeLicense, passed back unchanged.
      */
-    fun onOcrSuccess(results: OcrInfoLicense?, type: Int)
+    fun onOcrSuccess(results: OcrInfoLicense?, side: Int)
 
     /**
      * @param isServerFailure 服务端返回失败码时为 true。
@@ -21,5 +21,5 @@ interface LicenseView : MvpView {
     /**
      * message is set only for server failure codes. Other failures leave it null.
      */
-    fun onOcrFail(type: Int, message: String?= null)
+    fun onOcrFail(side: Int, message: String?= null)
 }
