@@ -13,11 +13,11 @@ import com.valronia.staff.user.bean.OcrInfo
  * still attached.
  */
 class VerifiedUploadPresenter : BasePresenter<UploadView>() {
-    fun recognizeFront(authToken: String?, frontUrl: String) {
+    fun recognizeFront(userId: String?, frontUrl: String) {
         // The third argument is "1" here and "2" in recognizeBack; both requests pass "1" as the
         // fourth.
         val call = ServiceCache.getService(UserApi::class.java).getOcrInfo(
-            authToken, frontUrl, "1", "1"
+            userId, frontUrl, "1", "1"
         )
         callWhenReady(call)
         call.enqueue(object : HttpCallback<OcrInfo?>(true, true) {
@@ -67,9 +67,9 @@ class VerifiedUploadPresenter : BasePresenter<UploadView>() {
         })
     }
 
-    fun recognizeBack(authToken: String?, backUrl: String) {
+    fun recognizeBack(userId: String?, backUrl: String) {
         val call = ServiceCache.getService(UserApi::class.java).getOcrInfo(
-            authToken, backUrl, "2", "1"
+            userId, backUrl, "2", "1"
         )
         callWhenReady(call)
         call.enqueue(object : HttpCallback<OcrInfo?>(true, true) {
@@ -116,10 +116,10 @@ class VerifiedUploadPresenter : BasePresenter<UploadView>() {
     }
 
     fun submitVerification(
-        authToken: String?, realName: String?, cardNumber: String?, frontUrl: String?, backUrl: String?
+        userId: String?, name: String?, idCardNum: String?, validDateEnd: String?, logId: String?
     ) {
         val call = ServiceCache.getService(UserApi::class.java).authenticateIdCard(
-            authToken, realName, cardNumber, frontUrl, backUrl
+            userId, name, idCardNum, validDateEnd, logId
         )
         callWhenReady(call)
         // Every outcome calls hideLoading, so any new exit path must call it too or the loading
