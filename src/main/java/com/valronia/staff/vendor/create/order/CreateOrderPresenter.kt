@@ -90,9 +90,9 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
      * onUserIdCreated. Failure codes have no special case here, and any non-empty message is
      * toasted.
      */
-    fun loadCreateUserId(customerPhone: String, userStatus: Int) {
+    fun loadCreateUserId(customerPhone: String, channel: Int) {
         val call: Call<BaseResponse<VendorCreateUserId>> =
-            ServiceCache.getService(VendorApi::class.java).registerUserByPhone(customerPhone, userStatus)
+            ServiceCache.getService(VendorApi::class.java).registerUserByPhone(customerPhone, channel)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<VendorCreateUserId>(true, true) {
             override fun onSuccess(data: VendorCreateUserId?) {
@@ -182,9 +182,9 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
      * Fetches the stock list available for an order for this customer and delivers it to
      * showCarConfigs.
      */
-    fun loadCarConfigs(customerPhone: String?) {
+    fun loadCarConfigs(storeId: String?) {
         val call: Call<BaseResponse<ArrayList<CarConfig>>> =
-            ServiceCache.getService(VendorApi::class.java).getStockListForOrder(customerPhone)
+            ServiceCache.getService(VendorApi::class.java).getStockListForOrder(storeId)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ArrayList<CarConfig>>(true, true) {
             override fun onSuccess(data: ArrayList<CarConfig>?) {
@@ -229,14 +229,14 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
      * swapping two of them would still compile.
      */
     fun createOrder(
-        sotckId: String?,
-        userId: String?,
-        modelId: String?,
         storeId: String?,
-        order: String?
+        gainCarTime: String?,
+        backCarTime: String?,
+        carId: String?,
+        userId: String?
     ) {
         val call: Call<BaseResponse<VendorCreateOrder>> = ServiceCache.getService(VendorApi::class.java).createOrder(
-            sotckId, userId, modelId, storeId, order
+            storeId, gainCarTime, backCarTime, carId, userId
         )
         callWhenReady(call)
         call.enqueue(object : HttpCallback<VendorCreateOrder>(true, true) {
