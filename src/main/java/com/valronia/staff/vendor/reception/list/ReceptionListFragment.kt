@@ -236,9 +236,9 @@ class ReceptionListFragment : MvpViewFragment<ReceptionListPresenter>(), View.On
                             .navigation(activity)
                     }
                     "7" -> {
-                        // For role "7", a rent reception is handled by the presenter and no page
-                        // is opened.
-                        presenter?.removeReception(orderNo)
+                        // For role "7", the presenter checks the gain car first and opens the rent
+                        // page only when the check succeeds.
+                        presenter?.checkGainCar(orderNo)
                     }
                 }
             }

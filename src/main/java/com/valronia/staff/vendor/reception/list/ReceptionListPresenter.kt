@@ -103,7 +103,7 @@ class ReceptionListPresenter: PagingPresenter<ReceptionItemOfVendor, ReceptionLi
 	 * Calls checkGainCar for orderId. On success it navigates to the rent page for that order. On
 	 * failure it toasts the callback's message when that message is not empty.
 	 */
-	fun removeReception(orderId: String){
+	fun checkGainCar(orderId: String){
 		val api = ServiceCache.getService(VendorApi::class.java)
 		val call = api.checkGainCar(orderId)
 
