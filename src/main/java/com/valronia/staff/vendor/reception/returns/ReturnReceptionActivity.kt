@@ -219,7 +219,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
      * A finished contract (2) continues the action for the current stage: pay in 21, settle in 22.
      * This method does not store the status in signerStatus.
      */
-    override fun onContractRejected(result: ContractSignStatus?) {
+    override fun settleIfContractSigned(result: ContractSignStatus?) {
         when (result?.signerStatus){
             //签署中
             1 -> ToastUtils.showShort(R.string.common_toast_contract_signing)

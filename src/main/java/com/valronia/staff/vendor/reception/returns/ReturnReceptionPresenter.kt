@@ -179,12 +179,12 @@ class ReturnReceptionPresenter : BasePresenter<ReturnReceptionView>() {
     }
 
     /**
-     * Requests the signing link for the given sign type. The remark is sent as given, and the
+     * Requests the signing link for the given sign type. The return URL is sent as given, and the
      * result goes to onSignContractUrl.
      */
-    fun getSignContractUrl(orderNo: String, signType: Int, remark: String) {
+    fun getSignContractUrl(orderNo: String, signType: Int, returnUrl: String) {
         val call = ServiceCache.getService(VendorApi::class.java)
-            .getSignContractUrl(orderNo, signType, remark)
+            .getSignContractUrl(orderNo, signType, returnUrl)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<SignContractURL>(true, true) {
                 override fun onSuccess(result: SignContractURL?) {
@@ -315,7 +315,7 @@ class ReturnReceptionPresenter : BasePresenter<ReturnReceptionView>() {
 
     /**
      * This is the same request as loadSignStatus, but the result is delivered to
-     * onContractRejected.
+     * settleIfContractSigned.
      */
     fun updateSignStatus(orderNo: String, signType: Int) {
         val call = ServiceCache.getService(VendorApi::class.java)
@@ -326,7 +326,7 @@ class ReturnReceptionPresenter : BasePresenter<ReturnReceptionView>() {
                     super.onSuccess(result)
                     if (isDetached) return
                     view?.hideLoading()
-                    view?.onContractRejected(result)
+                    view?.settleIfContractSigned(result)
                 }
 
                 override fun onError(t: Throwable) {

@@ -15,8 +15,9 @@ interface ReturnReceptionView : MvpView {
     fun onContractSignStatus(result: ContractSignStatus?)
     fun onSignContractUrl(result: SignContractURL?)
     /**
-     * A signed result and a rejected result each carry the sign status to separate callbacks.
+     * Both get the sign status: onContractSigned only shows it, settleIfContractSigned goes on to
+     * payment or settlement once the contract is signed.
      */
     fun onContractSigned(result: ContractSignStatus?)
-    fun onContractRejected(result: ContractSignStatus?)
+    fun settleIfContractSigned(result: ContractSignStatus?)
 }
