@@ -192,9 +192,9 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.tv_order_query_commit -> {
-                // A true result from requestLoad shows the empty-input alert and stops; the date
+                // A true result from areFiltersEmpty shows the empty-input alert and stops; the date
                 // range is checked only after that, and a refresh runs only when both checks pass.
-                if (presenter?.requestLoad() == true) {
+                if (presenter?.areFiltersEmpty() == true) {
                     ToastUtils.showShort(R.string.order_query_empty_alert)
                 } else if (!presenter.isDateRangeValid()) {
                     ToastUtils.showShort(R.string.order_query_date_error_alert)

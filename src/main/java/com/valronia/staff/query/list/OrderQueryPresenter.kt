@@ -85,7 +85,7 @@ class OrderQueryPresenter : PagingPresenter<QueryOrderItem, OrderQueryView>() {
      * True when no text or date filter is filled. Settle and order status are not checked, so a
      * status-only query still counts.
      */
-    fun requestLoad(): Boolean {
+    fun areFiltersEmpty(): Boolean {
         var isAllList = TextUtils.isEmpty(getView()?.getOrderNoInput())
                 && TextUtils.isEmpty(getView()?.getPhoneInput())
                 && TextUtils.isEmpty(getView()?.getNameInput())
