@@ -204,7 +204,7 @@ class OrderQueryActivity : MvpActivity<QueryOrderPresenter>(), View.OnClickListe
 
     override fun onClick(v: View?) {
         if (v?.id == R.id.tv_order_query_commit) {
-            if (presenter?.requestLoad() == true) {
+            if (presenter?.areFiltersEmpty() == true) {
                 ToastUtils.showShort(R.string.order_query_empty_alert)
             } else if (!presenter.isDateRangeValid()) {
                 ToastUtils.showShort(R.string.order_query_date_error_alert)

@@ -78,7 +78,7 @@ class QueryOrderPresenter : PagingPresenter<QueryOrderItem, OrderQueryView>() {
     /**
      * 所有查询条件都为空时返回 true
      */
-    fun requestLoad(): Boolean {
+    fun areFiltersEmpty(): Boolean {
 
         // Only these nine fields are checked; the settle and order status choices do not count as
         // conditions.
