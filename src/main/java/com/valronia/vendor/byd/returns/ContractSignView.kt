@@ -6,16 +6,16 @@ import com.valronia.common.bean.SignContractURL
 import com.valronia.vendor.byd.bean.BeanReturnCarDetail
 
 /**
- * Screen callbacks for contract signing. There is one per signing status, plus return-car detail,
- * the sign URL, and a reload of the detail.
+ * Screen callbacks for contract signing. Each sign-status callback goes on with one action once the
+ * contract is signed, plus return-car detail, the sign URL, and a reload of the detail.
  */
 interface ContractSignView : MvpView {
-    fun setSubmitEnabled(enabled: Boolean?)
-    fun showPendingStatus(data: ContractSignStatus?)
-    fun showSignedStatus(data: ContractSignStatus?)
-    fun showRejectedStatus(data: ContractSignStatus?)
-    fun showExpiredStatus(data: ContractSignStatus?)
-    fun showCancelledStatus(data: ContractSignStatus?)
+    fun onDepositSelectResult(success: Boolean?)
+    fun updateSignStatus(data: ContractSignStatus?)
+    fun clientPayIfSigned(data: ContractSignStatus?)
+    fun storePayIfSigned(data: ContractSignStatus?)
+    fun depositPayIfSigned(data: ContractSignStatus?)
+    fun completeReturnIfSigned(data: ContractSignStatus?)
     fun showReturnCarDetail(data: BeanReturnCarDetail?)
     fun showSignContractUrl(data: SignContractURL?)
     fun showSignStatus(data: ContractSignStatus?)

@@ -162,7 +162,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                             2 -> {
                                 val orderNo = orderNo ?: return
                                 showLoadingDialog(true)
-                                actionPresenter?.depositPay(orderNo, 2)
+                                actionPresenter?.checkSignBeforeDepositPay(orderNo, 2)
                             }
                         }
                     }
@@ -181,7 +181,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                     2 -> {
                         val orderNo = orderNo ?: return
                         showLoadingDialog(true)
-                        actionPresenter?.storePay(orderNo, 2)
+                        actionPresenter?.checkSignBeforeStorePay(orderNo, 2)
                     }
                 }
             R.id.tv_client_pay ->
@@ -190,7 +190,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                     2 -> {
                         val orderNo = orderNo ?: return
                         showLoadingDialog(true)
-                        actionPresenter?.clientPay(orderNo, 2)
+                        actionPresenter?.checkSignBeforeClientPay(orderNo, 2)
                     }
                 }
 
@@ -256,7 +256,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     }
 
     /**
-     * Flow 2 completes through completeBorrowReturn. Any flowType other than 1 or 2 sends nothing.
+     * Flow 2 completes through checkSignBeforeCompleteReturn. Any flowType other than 1 or 2 sends nothing.
      */
     private fun completeReturn() {
         orderNo?.let {
@@ -268,7 +268,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
 
                 2 -> {
                     showLoadingDialog(true)
-                    actionPresenter?.completeBorrowReturn(it, 2)
+                    actionPresenter?.checkSignBeforeCompleteReturn(it, 2)
                 }
                 else -> {}
             }
@@ -329,7 +329,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     /**
      * A deposit that is already fully paid is forced to selected locally, with no server call.
      * Otherwise the request sends the toggled value (1 when currently unselected), and the local
-     * flag only changes once setSubmitEnabled runs.
+     * flag only changes once onDepositSelectResult runs.
      */
     override fun onSelectClick() {
         val returnCarDetail = returnCarDetail ?: return
@@ -354,11 +354,11 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     }
 
     /**
-     * This sets depositSelected to the state requested by the last selectDeposit when enabled is
+     * This sets depositSelected to the state requested by the last selectDeposit when success is
      * true. The refresh type 2 then scrolls the newly shown method picker into view.
      */
-    override fun setSubmitEnabled(enabled: Boolean?) {
-        if (enabled == true) depositSelected = requestedDepositSelect
+    override fun onDepositSelectResult(success: Boolean?) {
+        if (success == true) depositSelected = requestedDepositSelect
         if (depositSelected) {
             ll_pay_deposit_violation?.visibility = View.VISIBLE
         } else {
@@ -835,7 +835,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     }
 
     //查看/设置合同状态，进行相关应操作--------------------------------------------------------------------
-    override fun showSignedStatus(signStatusBean: ContractSignStatus?) {
+    override fun clientPayIfSigned(signStatusBean: ContractSignStatus?) {
         // Only signer status 2 proceeds, and only in stage 21, where it opens the client payment
         // page. Status 1 reports signing in progress; anything else asks for the return settlement
         // contract to be signed.
@@ -858,7 +858,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
         }
     }
 
-    override fun showRejectedStatus(signStatusBean: ContractSignStatus?) {
+    override fun storePayIfSigned(signStatusBean: ContractSignStatus?) {
         // Same gate as above. Here status 2 opens the store payment page.
         when (signStatusBean?.signerStatus) {
             1 -> {
@@ -879,7 +879,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
         }
     }
 
-    override fun showExpiredStatus(signStatusBean: ContractSignStatus?) {
+    override fun depositPayIfSigned(signStatusBean: ContractSignStatus?) {
         // Same gate as above. Here status 2 opens the deposit payment page.
         when (signStatusBean?.signerStatus) {
             1 -> {
@@ -900,7 +900,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
         }
     }
 
-    override fun showCancelledStatus(signStatusBean: ContractSignStatus?) {
+    override fun completeReturnIfSigned(signStatusBean: ContractSignStatus?) {
         // Same gate as above. Here status 2 completes the return through completeReturn, whatever
         // the flowType.
         when(signStatusBean?.signerStatus) {
@@ -1040,7 +1040,7 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     /**
      * Only updates the stored status and the icon; it never navigates.
      */
-    override fun showPendingStatus(returnSign: ContractSignStatus?) {
+    override fun updateSignStatus(returnSign: ContractSignStatus?) {
         signerStatus = returnSign?.signerStatus ?: 0
         when (returnSign?.signerStatus) {
             1 ->
@@ -1056,13 +1056,13 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventEmpty) {
         // Events that arrive after the presenter view is detached are ignored. This path uses
-        // refreshOrder rather than loadDetail.
+        // refreshSignStatus rather than loadDetail.
         if (!isAttached()) {
             return
         }
         orderNo?.let {
             showLoadingDialog(true)
-            actionPresenter?.refreshOrder(it, 2)
+            actionPresenter?.refreshSignStatus(it, 2)
         }
     }
 

@@ -182,9 +182,9 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
                 super.onSuccess(data)
                 if (isDetached) return
                 view?.hideLoading()
-                // The submit control follows the server's Boolean directly. A false result
-                // disables it, while any failure path leaves it as it was.
-                view?.setSubmitEnabled(data)
+                // The server's Boolean goes to the view as received. Only true applies the
+                // requested selection, while any failure path leaves it as it was.
+                view?.onDepositSelectResult(data)
             }
 
             override fun onError(t: Throwable) {
@@ -219,8 +219,8 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
      * Requests a signing URL from VendorApi. Unlike the BydApi calls, its code failures are not
      * logged.
      */
-    fun signContractWithUrl(id: String, type: Int, extra: String) {
-        val call = ServiceCache.getService(VendorApi::class.java).getSignContractUrl(id, type, extra)
+    fun signContractWithUrl(id: String, type: Int, returnUrl: String) {
+        val call = ServiceCache.getService(VendorApi::class.java).getSignContractUrl(id, type, returnUrl)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<SignContractURL>(true, true) {
             override fun onSuccess(data: SignContractURL?) {
@@ -304,9 +304,9 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
     }
 
     /**
-     * Same request as signContract, routed to showPendingStatus.
+     * Same request as signContract, routed to updateSignStatus.
      */
-    fun refreshOrder(id: String, type: Int) {
+    fun refreshSignStatus(id: String, type: Int) {
         val call = ServiceCache.getService(VendorApi::class.java).getContractSignStatus(id, type)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
@@ -314,7 +314,7 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
                 super.onSuccess(data)
                 if (isDetached) return
                 view?.hideLoading()
-                view?.showPendingStatus(data)
+                view?.updateSignStatus(data)
             }
 
             override fun onError(t: Throwable) {
@@ -345,9 +345,9 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
     }
 
     /**
-     * Same request as signContract, routed to showSignedStatus.
+     * Same request as signContract, routed to clientPayIfSigned.
      */
-    fun clientPay(id: String, type: Int) {
+    fun checkSignBeforeClientPay(id: String, type: Int) {
         val call = ServiceCache.getService(VendorApi::class.java).getContractSignStatus(id, type)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
@@ -355,7 +355,7 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
                 super.onSuccess(data)
                 if (isDetached) return
                 view?.hideLoading()
-                view?.showSignedStatus(data)
+                view?.clientPayIfSigned(data)
             }
 
             override fun onError(t: Throwable) {
@@ -386,9 +386,9 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
     }
 
     /**
-     * Same request as signContract, routed to showRejectedStatus.
+     * Same request as signContract, routed to storePayIfSigned.
      */
-    fun storePay(id: String, type: Int) {
+    fun checkSignBeforeStorePay(id: String, type: Int) {
         val call = ServiceCache.getService(VendorApi::class.java).getContractSignStatus(id, type)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
@@ -396,7 +396,7 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
                 super.onSuccess(data)
                 if (isDetached) return
                 view?.hideLoading()
-                view?.showRejectedStatus(data)
+                view?.storePayIfSigned(data)
             }
 
             override fun onError(t: Throwable) {
@@ -427,9 +427,9 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
     }
 
     /**
-     * Same request as signContract, routed to showExpiredStatus.
+     * Same request as signContract, routed to depositPayIfSigned.
      */
-    fun depositPay(id: String, type: Int) {
+    fun checkSignBeforeDepositPay(id: String, type: Int) {
         val call = ServiceCache.getService(VendorApi::class.java).getContractSignStatus(id, type)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
@@ -437,7 +437,7 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
                 super.onSuccess(data)
                 if (isDetached) return
                 view?.hideLoading()
-                view?.showExpiredStatus(data)
+                view?.depositPayIfSigned(data)
             }
 
             override fun onError(t: Throwable) {
@@ -468,9 +468,9 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
     }
 
     /**
-     * Same request as signContract, routed to showCancelledStatus.
+     * Same request as signContract, routed to completeReturnIfSigned.
      */
-    fun completeBorrowReturn(id: String, type: Int) {
+    fun checkSignBeforeCompleteReturn(id: String, type: Int) {
         val call = ServiceCache.getService(VendorApi::class.java).getContractSignStatus(id, type)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
@@ -478,7 +478,7 @@ class ReturnReceptionPresenter : BasePresenter<ContractSignView>(){
                 super.onSuccess(data)
                 if (isDetached) return
                 view?.hideLoading()
-                view?.showCancelledStatus(data)
+                view?.completeReturnIfSigned(data)
             }
 
             override fun onError(t: Throwable) {
