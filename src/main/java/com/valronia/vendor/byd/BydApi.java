@@ -64,13 +64,13 @@ public interface BydApi {
 
     /**
      * 修改保证金账单
-     * @param orderNo 保证金账单编号
-     * @param orderState 是否需要支付
+     * @param depositBillNo 保证金账单编号
+     * @param needPay 是否需要支付
      */
     @GET("stepcar/order/editDepositBill")
     Call<BaseResponse<Boolean>> editDepositBill(
-            @Query("depositBillNo") String orderNo,
-            @Query("needPay") int orderState);
+            @Query("depositBillNo") String depositBillNo,
+            @Query("needPay") int needPay);
 
     /**
      * 分页获取附加信息
@@ -141,7 +141,7 @@ public interface BydApi {
      * 取消订单
      */
     @GET("stepcar/order/cancelByStaff.json")
-    Call<BaseResponse<Object>> cancelOrderByStaff(@Query("orderNo") String auditStatus);
+    Call<BaseResponse<Object>> cancelOrderByStaff(@Query("orderNo") String orderNo);
 
 
     /**
@@ -150,7 +150,7 @@ public interface BydApi {
     @FormUrlEncoded
     @POST("stepcar/order/queryAuditInfoPage.json")
     Call<BaseResponse<PagingData<BeanOtherInfo>>> getAuditInfoPage(
-            @Field("orderNo") String orderAttachNo,
+            @Field("orderNo") String orderNo,
             @Field("pageNum") int pageNum,
             @Field("pageSize") int pageSize);
 
@@ -160,15 +160,15 @@ public interface BydApi {
      */
     @GET("stepcar/car/stockListForOrder.json")
     Call<BaseResponse<ArrayList<CarConfig>>> getStockListForOrder(
-            @Query("storeId") String orderNo,
-            @Query("modelId") String cityId);
+            @Query("storeId") String storeId,
+            @Query("modelId") String modelId);
 
     /**
      * 获取审批详情
-     * @param orderNo 订单编号
+     * @param orderAttachNo 附加单编号
      */
     @GET("stepcar/audit/queryAuditOrderDetail")
-    Call<BaseResponse<BeanApprovalDetail>> getApprovalDetail(@Query("orderAttachNo") String orderNo);
+    Call<BaseResponse<BeanApprovalDetail>> getApprovalDetail(@Query("orderAttachNo") String orderAttachNo);
 
 
     /**
