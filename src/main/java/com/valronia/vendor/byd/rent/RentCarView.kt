@@ -12,8 +12,8 @@ interface RentCarView  : MvpView {
 
     fun showCarDetail(detail: BeanRentCarDetail?)
 
-    fun showRentResult(result: Boolean?)
+    fun onDepositSelectResult(success: Boolean?)
 
-    fun showContractSign(status: ContractSignStatus?)
+    fun openReceiptCodeIfSigned(status: ContractSignStatus?)
 
 }

@@ -197,7 +197,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
                                                 2 -> {
                                                     // return@let leaves the rentDetail lambda, so a null
                                                     // order number does nothing.
-                                                    presenter.signContract(orderNo ?: return@let, 1)
+                                                    presenter.checkSignBeforeReceiptCode(orderNo ?: return@let, 1)
                                                 }
                                                 1 -> {
                                                     openReceiptCode()
@@ -212,7 +212,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
                                             } else {
                                                 when (flowType) {
                                                     2 -> {
-                                                        presenter.signContract(orderNo ?: return@let, 1)
+                                                        presenter.checkSignBeforeReceiptCode(orderNo ?: return@let, 1)
                                                     }
                                                     1 -> {
                                                         openReceiptCode()
@@ -270,15 +270,15 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
         }
     }
 
-    override fun showRentResult(result: Boolean?) {
+    override fun onDepositSelectResult(success: Boolean?) {
         // Sets the local selection to the state requested in onSelectClick when it succeeded.
-        if (result == true) depositSelected = requestedDepositSelect
+        if (success == true) depositSelected = requestedDepositSelect
         ll_car_deposit_bill?.setSelectStatus(depositSelected)
         updatePaymentVisibility(2)
         updateReceiptButton()
     }
 
-    override fun showContractSign(signStatus: ContractSignStatus?) {
+    override fun openReceiptCodeIfSigned(signStatus: ContractSignStatus?) {
         val signerStatus = signStatus?.signerStatus
         // 1 means signing is still in progress, 2 means signed, so the receipt code can open.
         // Anything else asks for a signature.
@@ -523,9 +523,9 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), View.OnClic
                 }
 
                 // Sends 0 to deselect when currently selected and 1 to select. depositSelected
-                // itself only changes later, in showRentResult.
+                // itself only changes later, in onDepositSelectResult.
                 requestedDepositSelect = !depositSelected
-                presenter.checkRentStatus(depositBill.depositBillNo, if (depositSelected) 0 else 1)
+                presenter.selectDeposit(depositBill.depositBillNo, if (depositSelected) 0 else 1)
             }
         }
     }

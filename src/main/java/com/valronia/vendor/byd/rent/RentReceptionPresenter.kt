@@ -135,12 +135,12 @@ class RentReceptionPresenter : BasePresenter<RentCarView>() {
     }
 
     /**
-     * Sends orderId and type to editDepositBill. The Boolean reply, which may be null, goes to
-     * showRentResult.
+     * Sends depositBillNo and type to editDepositBill. The Boolean reply, which may be null, goes to
+     * onDepositSelectResult.
      */
-    fun checkRentStatus(orderId: String?, type: Int) {
+    fun selectDeposit(depositBillNo: String?, type: Int) {
         val bydApi = ServiceCache.getService(BydApi::class.java)
-                .editDepositBill(orderId, type)
+                .editDepositBill(depositBillNo, type)
         callWhenReady(bydApi)
         bydApi.enqueue(object : HttpCallback<Boolean>(true, true) {
             override fun onSuccess(result: Boolean?) {
@@ -150,7 +150,7 @@ class RentReceptionPresenter : BasePresenter<RentCarView>() {
                 }
                 view?.hideLoading()
                 // Null and false both reach the view unchanged.
-                view?.showRentResult(result)
+                view?.onDepositSelectResult(result)
             }
 
             override fun onError(t: Throwable) {
@@ -192,14 +192,14 @@ class RentReceptionPresenter : BasePresenter<RentCarView>() {
     }
 
     /**
-     * Uses VendorApi rather than BydApi; taskId and orderType are passed as received.
+     * Uses VendorApi rather than BydApi; orderNo and contractType are passed as received.
      */
-    fun signContract(taskId: String, orderType: Int) {
+    fun checkSignBeforeReceiptCode(orderNo: String, contractType: Int) {
         // Refreshing is switched on before the request is built. The callbacks below only call
         // hideLoading.
         view?.showLoadingDialog(true)
         val vendorApi = ServiceCache.getService(VendorApi::class.java)
-                .getContractSignStatus(taskId, orderType)
+                .getContractSignStatus(orderNo, contractType)
         callWhenReady(vendorApi)
         vendorApi.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
             override fun onSuccess(status: ContractSignStatus?) {
@@ -208,8 +208,8 @@ class RentReceptionPresenter : BasePresenter<RentCarView>() {
                     return
                 }
                 view?.hideLoading()
-                // A null status is forwarded to showContractSign unchanged.
-                view?.showContractSign(status)
+                // A null status is forwarded to openReceiptCodeIfSigned unchanged.
+                view?.openReceiptCodeIfSigned(status)
             }
 
             override fun onError(t: Throwable) {
