@@ -128,12 +128,12 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
     }
 
     /**
-     * The model list depends on both dealer and province, so a change in either needs a fresh
+     * The model list depends on both store and city, so a change in either needs a fresh
      * call.
      */
-    fun loadCarModels(dealerId: String, province: String?) {
+    fun loadCarModels(storeId: String, cityId: String?) {
         val service = ServiceCache.getService(BydApi::class.java)
-        val call: Call<BaseResponse<ArrayList<BeanCarModelConfig>>> = service.getModelListForOrder(dealerId, province)
+        val call: Call<BaseResponse<ArrayList<BeanCarModelConfig>>> = service.getModelListForOrder(storeId, cityId)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ArrayList<BeanCarModelConfig>>(true, true) {
             override fun onSuccess(list: ArrayList<BeanCarModelConfig>?) {
@@ -175,11 +175,11 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
     }
 
     /**
-     * Stock configs are keyed by dealer and model code, so this follows choosing a model code.
+     * Stock configs are keyed by store and model id, so this follows choosing a model.
      */
-    fun loadCarConfigs(dealerId: String, modelCode: String) {
+    fun loadCarConfigs(storeId: String, modelId: String) {
         val service = ServiceCache.getService(BydApi::class.java)
-        val call: Call<BaseResponse<ArrayList<CarConfig>>> = service.getStockListForOrder(dealerId, modelCode)
+        val call: Call<BaseResponse<ArrayList<CarConfig>>> = service.getStockListForOrder(storeId, modelId)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ArrayList<CarConfig>>(true, true) {
             override fun onSuccess(list: ArrayList<CarConfig>?) {
@@ -225,31 +225,32 @@ class CreateOrderPresenter : BasePresenter<CreateOrderView>() {
      * server as they are.
      */
     fun submitOrder(
-            dealerId: String,
-            dealerName: String,
-            dealerAddress: String,
-            userPhone: String,
-            userName: String,
-            idCard: String,
-            payType: Int,
-            amount: Int,
-            modelCode: String?,
-            modelName: String?,
-            deliveryProvinceId: String?,
-            deliveryProvinceName: String?,
-            deliveryCityId: String?,
-            deliveryCityName: String?,
-            deliveryCarMode: Int,
-            carOwnerCardId: String?,
-            remark: String
+            gainCarStoreId: String,
+            backCarStoreId: String,
+            gainCarTime: String,
+            backCarTime: String,
+            carId: String,
+            userId: String,
+            gainCarWay: Int,
+            backCarWay: Int,
+            sendCarAddressCoordinate: String?,
+            gainCarAddressCoordinate: String?,
+            sendCarCompleteAddress: String?,
+            gainCarCompleteAddress: String?,
+            sendCarShortAddress: String?,
+            gainCarShortAddress: String?,
+            paymentTypeId: Int,
+            userMemo: String?,
+            attachUrl: String
     ) {
         val service = ServiceCache.getService(BydApi::class.java)
         // Arguments are positional and many are String. Swapping two of them still compiles, so
         // keep this order matched to createOrder.
         val call: Call<BaseResponse<VendorCreateOrder>> = service.createOrder(
-            dealerId, dealerName, dealerAddress, userPhone, userName, idCard,
-            payType, amount, modelCode, modelName, deliveryProvinceId, deliveryProvinceName,
-            deliveryCityId, deliveryCityName, deliveryCarMode, carOwnerCardId, remark
+            gainCarStoreId, backCarStoreId, gainCarTime, backCarTime, carId, userId,
+            gainCarWay, backCarWay, sendCarAddressCoordinate, gainCarAddressCoordinate,
+            sendCarCompleteAddress, gainCarCompleteAddress, sendCarShortAddress, gainCarShortAddress,
+            paymentTypeId, userMemo, attachUrl
         )
         callWhenReady(call)
         call.enqueue(object : HttpCallback<VendorCreateOrder>(true, true) {
