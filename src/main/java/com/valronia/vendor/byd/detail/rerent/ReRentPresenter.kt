@@ -45,15 +45,15 @@ class ReRentPresenter : BasePresenter<ReRentView>() {
     }
 
     /**
-     * reservationDays is sent as given, and nothing here checks it against the start and end
-     * times.
+     * paymentTypeId is sent as given, and nothing here checks the relet time against the booked
+     * return time.
      */
-    fun submitRerent(orderId: String?, reservationStartTime: String?, reservationEndTime: String?,
-                     reservationDays: Int, onlineActivity: String?, onlineActivityNum: String?) {
+    fun submitRerent(orderId: String?, reletBackCarTime: String?, bookingBackCarTime: String?,
+                     paymentTypeId: Int, userMemo: String?, attachUrl: String?) {
         view?.showLoadingDialog(false)
         val call: Call<BaseResponse<Any>> = ServiceCache.getService(BydApi::class.java)
-                .makeContinueOrder(orderId, reservationStartTime, reservationEndTime,
-                        reservationDays, onlineActivity, onlineActivityNum)
+                .makeContinueOrder(orderId, reletBackCarTime, bookingBackCarTime,
+                        paymentTypeId, userMemo, attachUrl)
         callWhenReady(call)
         call.enqueue(object : SimpleHttpCallback<Any>(true, true) {
 
