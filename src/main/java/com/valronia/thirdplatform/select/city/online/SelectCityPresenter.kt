@@ -21,11 +21,11 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
         private const val TAG = "SelectCityPresenter"
     }
 
-    fun loadCities(parentId: String?) {
+    fun loadCities(areaName: String?) {
         // A missing view or a null permission falls back to 1 for the request.
         val dataPermission = view?.getDataPermission() ?: 1
         val call = ServiceCache.getService(OssAreaApi::class.java)
-            .getStructAreaList(parentId, dataPermission)
+            .getStructAreaList(areaName, dataPermission)
 
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ArrayList<BeanCity>>(true, true) {
