@@ -12,24 +12,24 @@ import com.valronia.thirdplatform.OssAreaApi
 import com.valronia.thirdplatform.select.city.bean.BeanCity
 
 /**
- * Loads the cities under a parent code, pinyin-sorts them off the callback and hands the sorted
+ * Loads the cities matching an area name, pinyin-sorts them off the callback and hands the sorted
  * list to the view.
  */
 class NationwideCityPresenter : BasePresenter<SelectCityView>() {
 
     // 获取全国范围内城市列表
-    fun loadCities(parentCode: String?, type: Int) {
+    fun loadCities(areaName: String?, type: Int) {
         // Type 2 queries getCityList; type 1 and any other value query getAreaList.
         val call = when (type) {
             1 -> ServiceCache.getService(
                 OssAreaApi::class.java
-            ).getAreaList(parentCode)
+            ).getAreaList(areaName)
             2 -> ServiceCache.getService(
                 OssAreaApi::class.java
-            ).getCityList(parentCode)
+            ).getCityList(areaName)
             else -> ServiceCache.getService(
                 OssAreaApi::class.java
-            ).getAreaList(parentCode)
+            ).getAreaList(areaName)
         }
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ArrayList<BeanCity>>(true, true) {
