@@ -38,11 +38,11 @@ public interface OssAreaApi {
     /**
      * 获取门店结构
      * @param keyWords 城市关键字
-     * @param level 级别
+     * @param dataPermission 数据权限
      */
     @GET("api/integration/area/getStructAreaList.json")
     Call<BaseResponse<ArrayList<BeanCity>>> getStructAreaList
-    (@Query("areaName") String keyWords, @Query("dataPermission")int level);
+    (@Query("areaName") String keyWords, @Query("dataPermission")int dataPermission);
 
     /**
      * 获取区域城市信息
