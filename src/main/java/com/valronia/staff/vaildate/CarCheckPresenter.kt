@@ -22,21 +22,21 @@ class CarCheckPresenter : BasePresenter<CarCheckView>() {
      *
      * @param orderId      订单id
      * @param checkType    检查类型
+     * @param recordNo     记录编号
+     * @param storeId      门店id
      * @param carId        车辆id
-     * @param userId       员工id
-     * @param abnormalTime 发现时间
      */
     fun fetchCarCheck(orderId: String?,
                       checkType: Int,
-                      carId: String?,
-                      userId: String?,
-                      abnormalTime: String?) {
+                      recordNo: String?,
+                      storeId: String?,
+                      carId: String?) {
         // The view must be attached; every callback below checks isDetached before touching it.
         val call: Call<BaseResponse<CarCheck>> = ServiceCache.getService(StaffApi::class.java)
-                .getCarCheckRecord(orderId, checkType, carId, userId, abnormalTime)
+                .getCarCheckRecord(orderId, checkType, recordNo, storeId, carId)
         callWhenReady(call)
         view?.showLoadingDialog(true)
-        // No toast for this load. On failure the loading view is shown again, and only the
+        // No toast for this load. On failure the page is closed, and only the
         // network-error path skips the generic failure toast.
         call.enqueue(object : HttpCallback<CarCheck>(showError = false,
                 checkToken = true) {
@@ -61,8 +61,8 @@ class CarCheckPresenter : BasePresenter<CarCheckView>() {
                     return
                 }
                 view?.hideLoading()
-                // The last argument is true, so an unknown code that has a message also shows the
-                // loading view again.
+                // The last argument is true, so an unknown code that has a message also closes the
+                // page.
                 handleError(code, message, true)
             }
 
@@ -81,26 +81,26 @@ class CarCheckPresenter : BasePresenter<CarCheckView>() {
     /**
      * 提交验车结果
      *
-     * @param orderId       订单id
-     * @param carId         车辆id
-     * @param reportImage   车辆图片
-     * @param reportVideo   车辆视频
+     * @param gaincarNo     取车单号
+     * @param itemList      损伤项
+     * @param oliMass       油量
+     * @param mileage       里程
      * @param remark        异常情况描述
-     * @param checkedResult 检查结果
-     * @param guideId       引导id
-     * @param guideImage    引导图片
+     * @param checkType     检查类型
+     * @param recordNo      记录编号
+     * @param powerQuantity 电量
      */
-    fun submitCheckResult(orderId: String?,
-                          carId: String?,
-                          reportImage: String?,
-                          reportVideo: String?,
+    fun submitCheckResult(gaincarNo: String?,
+                          itemList: String?,
+                          oliMass: String?,
+                          mileage: String?,
                           remark: String?,
-                          checkedResult: Int, guideId: String?, guideImage: String?) {
+                          checkType: Int, recordNo: String?, powerQuantity: String?) {
         val call: Call<BaseResponse<Boolean>> = ServiceCache.getService(StaffApi::class.java)
-                .updateCheckRecord(orderId, carId, reportImage, reportVideo, remark, checkedResult, guideId, guideImage)
+                .updateCheckRecord(gaincarNo, itemList, oliMass, mileage, remark, checkType, recordNo, powerQuantity)
         callWhenReady(call)
         view?.showLoadingDialog(true)
-        // Submit failures show the failure toast but do not show the loading view again.
+        // Submit failures show the failure toast but do not close the page.
         call.enqueue(object : HttpCallback<Boolean>(showError = true,
                 checkToken = true) {
             override fun onSuccess(response: Boolean?) {
@@ -158,9 +158,9 @@ class CarCheckPresenter : BasePresenter<CarCheckView>() {
     /**
      * Known codes open a confirm dialog, and only when errorMsg is non-empty. Otherwise a
      * non-empty message is toasted. With no message, this falls back to onRequestFailed, which
-     * shows the failure toast and the loading view only when loadRestartForError is true.
+     * shows the failure toast and closes the page only when closePage is true.
      */
-    private fun handleError(code: Int, errorMsg: String?, loadRestartForError: Boolean) {
+    private fun handleError(code: Int, errorMsg: String?, closePage: Boolean) {
         when {
             ResultCodes.isKnownCode(code) -> if (!TextUtils.isEmpty(errorMsg)) {
                 // This cast requires the attached view to be an Activity; any other CarCheckView
@@ -169,21 +169,21 @@ class CarCheckPresenter : BasePresenter<CarCheckView>() {
             }
             !TextUtils.isEmpty(errorMsg) -> {
                 ToastUtils.showLong(errorMsg)
-                if (loadRestartForError) {
+                if (closePage) {
                     view?.closePage()
                 }
             }
-            else -> onRequestFailed(true, loadRestartForError)
+            else -> onRequestFailed(true, closePage)
         }
     }
 
     /**
      * 获取签署合同链接
      */
-    fun loadSignContract(orderId: String, contractSignType: Int, employeeId: String) {
+    fun loadSignContract(orderId: String, contractSignType: Int, returnUrl: String) {
 
         val call: Call<BaseResponse<SignContractURL>> = ServiceCache.getService(StaffApi::class.java)
-                .getStepcarSignContractUrl(orderId, contractSignType, employeeId)
+                .getStepcarSignContractUrl(orderId, contractSignType, returnUrl)
         callWhenReady(call)
         // Unlike the other two requests, this does not call showLoadingDialog. Only a code failure
         // with a message shows a toast; every other failure just hides the loading view.
