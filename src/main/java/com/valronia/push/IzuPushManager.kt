@@ -73,13 +73,13 @@ object IzuPushManager {
     /**
      * from is used only in log lines, to tell which channel triggered the report.
      */
-    fun reportPushInfo(appFlag: String?, jpush: String?, clientId: String?, softMessage: String?, from: String?) {
+    fun reportPushInfo(appCode: String?, channel: String?, deviceToken: String?, isAcceptPush: String?, from: String?) {
         if (!UserStore.getInstance().isLoggedIn) {
             Logger.debug("push_log", "IzuPushManager--->user has not login, returning...")
             return
         }
         ServiceCache.getService(PushReportApi::class.java)
-                .reportDevice(appFlag, jpush, clientId, softMessage)
+                .reportDevice(appCode, channel, deviceToken, isAcceptPush)
                 .enqueue(ReportPushCallback(from, false, false))
     }
 
