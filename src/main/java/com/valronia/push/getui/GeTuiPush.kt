@@ -45,9 +45,9 @@ object GeTuiPush {
         if (TextUtils.isEmpty(pushClientId)) {
             return
         }
-        // softMessage is "1" when GeTui reports that push is turned on, and "0" otherwise.
-        val softMessage = if (PushManager.getInstance().isPushTurnedOn(AppContextHolder.getContext())) "1" else "0"
-        IzuPushManager.reportPushInfo("1002", "6", pushClientId, softMessage, "getui")
+        // isAcceptPush is "1" when GeTui reports that push is turned on, and "0" otherwise.
+        val isAcceptPush = if (PushManager.getInstance().isPushTurnedOn(AppContextHolder.getContext())) "1" else "0"
+        IzuPushManager.reportPushInfo("1002", "6", pushClientId, isAcceptPush, "getui")
     }
 
     fun handleTransmitMessage(context: Context?, transmitMessage: GTTransmitMessage?) {
@@ -59,8 +59,8 @@ object GeTuiPush {
     private class PushFeedbackCallback internal constructor(cache: Boolean, strict: Boolean) : HttpCallback<Any>(cache, strict)
 
     /**
-     * Action "2" is sent on arrival and also triggers the arrival report. Only that action sends a
-     * clickedAt timestamp; every other action sends null.
+     * Action "2" is sent on arrival and also triggers the arrival report. Only that action sends an
+     * arriveTime timestamp; every other action sends null.
      */
     fun handleNotificationAction(context: Context?, notificationMessage: GTNotificationMessage?, action: String) {
         if (notificationMessage == null) {
@@ -70,12 +70,12 @@ object GeTuiPush {
          * A message without a messageId is not reported at all.
          */
         val messageId = notificationMessage.messageId ?: return
-        var clickedAt: String? = null
+        var arriveTime: String? = null
         if ("2" == action) {
-            clickedAt = System.currentTimeMillis().toString()
+            arriveTime = System.currentTimeMillis().toString()
         }
         ServiceCache.getService(GetuiStatsApi::class.java)
-                .reportAction("1002", action, messageId, "6", clickedAt)
+                .reportAction("1002", action, messageId, "6", arriveTime)
                 .enqueue(ReportCallback(false, false))
 
         if ("2" == action) {
