@@ -390,7 +390,7 @@ class CreateOrderChangeTimeFragment : BaseFullBottomSheetFragment(), View.OnClic
 
             // Only a return time that passes this check is reported to the listener, and the sheet
             // then closes.
-            if (!isSameDay(rentMillis, returnMillis)) {
+            if (!isSameTimeOfDay(rentMillis, returnMillis)) {
                 ToastUtils.showShort(R.string.vendor_toast_reselect_return_car_whole_day)
                 return
             }
@@ -705,14 +705,14 @@ class CreateOrderChangeTimeFragment : BaseFullBottomSheetFragment(), View.OnClic
     }
 
     // 取车、还车时间按 timeOnly 格式化后是否一致
-    private fun isSameDay(pickUpDate: Long, returnDate: Long): Boolean {
+    private fun isSameTimeOfDay(pickUpDate: Long, returnDate: Long): Boolean {
         // Both values are formatted with timeOnly, so confirming is accepted only when the return
         // time shows the same hour and minute text as the rent time. In return mode the time wheel
         // offers exactly that hour and minute.
-        val rentDayStr = DateUtils.formatInZone(DateUtils.timeOnly, null, pickUpDate)
-        val returnDayStr = DateUtils.formatInZone(DateUtils.timeOnly, null, returnDate)
+        val rentTimeStr = DateUtils.formatInZone(DateUtils.timeOnly, null, pickUpDate)
+        val returnTimeStr = DateUtils.formatInZone(DateUtils.timeOnly, null, returnDate)
 
-        return rentDayStr == returnDayStr
+        return rentTimeStr == returnTimeStr
     }
 
 
