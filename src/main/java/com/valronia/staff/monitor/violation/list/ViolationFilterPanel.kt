@@ -119,7 +119,7 @@ internal class ViolationFilterPanel(
 
     // Gives the start of the chosen range in dateTimeDash form, or "" when no range has been
     // picked.
-    fun getSelectedTimeText(): String {
+    fun getSelectedStartTime(): String {
         val startTime = selectedTime?.startTime
         val endTime = selectedTime?.endTime
         if (startTime != null && endTime != null) {
@@ -129,7 +129,7 @@ internal class ViolationFilterPanel(
     }
 
     // Gives the end of the chosen range in the same form, or "" when no range has been picked.
-    fun getSelectedTimeLabel(): String {
+    fun getSelectedEndTime(): String {
         val startTime = selectedTime?.startTime
         val endTime = selectedTime?.endTime
         if (startTime != null && endTime != null) {

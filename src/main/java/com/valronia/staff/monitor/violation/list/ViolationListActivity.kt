@@ -119,30 +119,30 @@ class ViolationListActivity : MvpActivity<ViolationListPresenter>(), ViolationLi
     }
 
     // Each getter returns null if the filter panel was never created.
-    override fun getQueryFilterOne(): String? {
+    override fun getIsHandle(): String? {
         return filterHelper?.getSelectedStatusCode()
     }
 
-    override fun getQueryFilterTwo(): String? {
-        return filterHelper?.getSelectedTimeText()
+    override fun getStartTime(): String? {
+        return filterHelper?.getSelectedStartTime()
     }
 
-    override fun getQueryFilterThree(): String? {
-        return filterHelper?.getSelectedTimeLabel()
+    override fun getEndTime(): String? {
+        return filterHelper?.getSelectedEndTime()
     }
 
-    override fun getQueryFilterFour(): String? {
+    override fun getSystemCode(): String? {
         return filterHelper?.getSelectedPurposeCode()
     }
 
     // Both completion paths also hide the activity's loading indicator.
-    override fun onRefreshComplete(loadOver: Boolean) {
-        srl_violation_list?.finishRefresh(loadOver)
+    override fun onRefreshComplete(success: Boolean) {
+        srl_violation_list?.finishRefresh(success)
         hideLoading()
     }
 
-    override fun onLoadMoreComplete(isLoadOver: Boolean, isSuccess: Boolean) {
-        RefreshHelper.finishRefreshing(srl_violation_list, isLoadOver, isSuccess)
+    override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
+        RefreshHelper.finishRefreshing(srl_violation_list, success, noMoreData)
         hideLoading()
     }
 }

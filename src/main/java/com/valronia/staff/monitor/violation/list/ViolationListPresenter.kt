@@ -13,14 +13,12 @@ import com.valronia.staff.monitor.bean.BeanViolation
 class ViolationListPresenter : PagingPresenter<BeanViolation, ViolationListView>() {
 
     override fun loadData(page: Int, pageSize: Int) {
-        // Filter slots map as follows: queryFilterFour is the VIN, searchKeyword the car license,
-        // queryFilterOne the engine number, queryFilterTwo the sources and queryFilterThree the
-        // type. All are null once the view is gone.
-        val vin = view?.getQueryFilterFour()
-        val carLicense = view?.getSearchKeyword()
-        val engineNo = view?.getQueryFilterOne()
-        val violationSources = view?.getQueryFilterTwo()
-        val violationType = view?.getQueryFilterThree()
+        // All filters are null once the view is gone.
+        val systemCode = view?.getSystemCode()
+        val carNo = view?.getSearchKeyword()
+        val isHandle = view?.getIsHandle()
+        val startTime = view?.getStartTime()
+        val endTime = view?.getEndTime()
 
         // Only the first page shows the refresh indicator.
         if (isCurrentFirstPage(page)) {
@@ -28,11 +26,11 @@ class ViolationListPresenter : PagingPresenter<BeanViolation, ViolationListView>
         }
 
         val call = ServiceCache.getService(MonitorApi::class.java).findViolationRecords(
-            vin,
-            carLicense,
-            engineNo,
-            violationSources,
-            violationType,
+            systemCode,
+            carNo,
+            isHandle,
+            startTime,
+            endTime,
             page,
             pageSize
         )

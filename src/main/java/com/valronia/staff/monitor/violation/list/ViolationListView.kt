@@ -8,8 +8,8 @@ import com.valronia.staff.monitor.bean.BeanViolation
  */
 interface ViolationListView : PagingView<BeanViolation> {
     fun getSearchKeyword(): String?
-    fun getQueryFilterOne(): String?
-    fun getQueryFilterTwo(): String?
-    fun getQueryFilterThree(): String?
-    fun getQueryFilterFour(): String?
+    fun getIsHandle(): String?
+    fun getStartTime(): String?
+    fun getEndTime(): String?
+    fun getSystemCode(): String?
 }
