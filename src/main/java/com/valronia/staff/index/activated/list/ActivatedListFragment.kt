@@ -183,7 +183,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
                 }
             } else {
                 selectedModule = 1
-                presenter?.requestLoad()
+                presenter?.loadIndexConfig()
                 // The city list is not loaded yet, so the config is requested and setIndexConfig
                 // opens the drop-down once it arrives.
                 pendingDropDown = true
@@ -199,7 +199,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
                 }
             } else {
                 selectedModule = 2
-                presenter?.requestLoad()
+                presenter?.loadIndexConfig()
                 pendingDropDown = true
             }
         } else if (view?.id == R.id.ll_more_module) {
@@ -224,7 +224,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
                         )
                 )
             } else {
-                presenter?.requestLoad()
+                presenter?.loadIndexConfig()
                 pendingDropDown = true
             }
         } else if (view?.id == R.id.iv_roll_clean_tag) {
@@ -239,7 +239,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
     private var pendingItem: BeanItemActivatedInfo? = null
 
     /**
-     * Cancel only closes the dialog. Confirm calls loadIndexRecords with the item's id.
+     * Cancel only closes the dialog. Confirm calls releaseIndex with the item's id.
      */
     override fun onItemFreed(item: BeanItemActivatedInfo) {
         pendingItem = item
@@ -256,7 +256,7 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
             }
 
             override fun onRightButtonClick(dialog: GreenDialog?, v: View?) {
-                presenter?.loadIndexRecords(item.id)
+                presenter?.releaseIndex(item.id)
             }
 
         })
@@ -336,30 +336,30 @@ class ActivatedListFragment : MvpViewFragment<IndexActivatedListPresenter>(), Vi
     }
 
     /**
-     * Sort field carries the selected type code.
+     * The selected type code, sent as indexType.
      */
-    override fun getSortField(): String? {
+    override fun getIndexType(): String? {
         return typeCode
     }
 
     /**
-     * Start time carries the selected property code.
+     * The selected property code, sent as indexProperty.
      */
-    override fun getStartTime(): String? {
+    override fun getIndexProperty(): String? {
         return propertyCode
     }
 
     /**
-     * Title carries the selected restricted-city code.
+     * The selected restricted-city code, sent as indexCity.
      */
-    override fun getTitle(): String? {
+    override fun getIndexCity(): String? {
         return cityCode
     }
 
     /**
-     * End time carries the free-text tag.
+     * The free-text tag, sent as indexEffectiveDueDate.
      */
-    override fun getEndTime(): String? {
+    override fun getEffectiveDueDate(): String? {
         return tagText
     }
 

@@ -12,13 +12,13 @@ interface ActivatedListView : PagingView<BeanItemActivatedInfo> {
 
     fun getSearchKeyword(): String?
 
-    fun getSortField(): String?
+    fun getIndexType(): String?
 
-    fun getStartTime(): String?
+    fun getIndexProperty(): String?
 
-    fun getTitle(): String?
+    fun getIndexCity(): String?
 
-    fun getEndTime(): String?
+    fun getEffectiveDueDate(): String?
 
     fun refresh()
 

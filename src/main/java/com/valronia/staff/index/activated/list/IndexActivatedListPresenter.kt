@@ -12,17 +12,17 @@ import com.valronia.staff.index.bean.BeanItemActivatedInfo
 
 /**
  * Paging presenter for activated index items. Each page query takes its filters from the view's
- * current search keyword, sort field, title and time range.
+ * current search keyword, index type, property, city and effective due date.
  */
 class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, ActivatedListView>() {
 
     override fun loadData(page: Int, pageSize: Int) {
         // If the view is already detached, every filter is sent as null.
         val call = ServiceCache.getService(IndexApi::class.java).getActivatedIndexPage(view?.getSearchKeyword(),
-                view?.getSortField(),
-                view?.getStartTime(),
-                view?.getTitle(),
-                view?.getEndTime(),
+                view?.getIndexType(),
+                view?.getIndexProperty(),
+                view?.getIndexCity(),
+                view?.getEffectiveDueDate(),
                 page,
                 pageSize)
         // Registers the call with the presenter before it is enqueued.
@@ -89,7 +89,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
      * Loads the index config rather than a list page. The result, which may be null, is handed to
      * the view as indexConfig.
      */
-    fun requestLoad() {
+    fun loadIndexConfig() {
         view?.showLoadingDialog(true)
         val call = ServiceCache.getService(IndexApi::class.java).indexConfig
         callWhenReady(call)
@@ -148,7 +148,7 @@ class IndexActivatedListPresenter : PagingPresenter<BeanItemActivatedInfo, Activ
      * Calls updateIndexStatus2 for indexId with a fixed 2. On success the view refreshes so the
      * list reflects the change.
      */
-    fun loadIndexRecords(indexId: String?) {
+    fun releaseIndex(indexId: String?) {
         view?.showLoadingDialog(true)
         val call = ServiceCache.getService(IndexApi::class.java).updateIndexStatus2(indexId, 2)
         callWhenReady(call)
