@@ -202,7 +202,7 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
                 } else {
                     // The drop-down is not opened here; showIndexConfig opens it when the config
                     // comes back.
-                    presenter?.requestLoad()
+                    presenter?.loadIndexConfig()
                     pendingDropDownOpen = true
                 }
             }
@@ -217,7 +217,7 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
                         view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                     }
                 } else {
-                    presenter?.requestLoad()
+                    presenter?.loadIndexConfig()
                     pendingDropDownOpen = true
                 }
             }
@@ -237,7 +237,7 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
                     // the panel's answer comes back to this screen.
                     EventBus.getDefault().post(EventApplyCommonItems.Factory.create(type = 0, items1 = status, items2 = type, items3 = property, items4 = restrict, text1 = null, text2 = null))
                 } else {
-                    presenter?.requestLoad()
+                    presenter?.loadIndexConfig()
                     pendingDropDownOpen = true
                 }
             }
@@ -303,11 +303,11 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
         }
     }
 
-    override fun getIndexName(): String? {
+    override fun getKeyword(): String? {
         return filterText
     }
 
-    override fun getCityCode(): String? {
+    override fun getStatusCode(): String? {
         return statusCode
     }
 
@@ -319,7 +319,7 @@ class LibraryListFragment : MvpViewFragment<LibraryListPresenter>(),
         return propertyCode
     }
 
-    override fun getEnterpriseName(): String? {
+    override fun getCityCode(): String? {
         return restrictCode
     }
 

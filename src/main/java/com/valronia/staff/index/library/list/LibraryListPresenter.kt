@@ -17,11 +17,11 @@ class LibraryListPresenter : PagingPresenter<BeanItemLibraryInfo, LibraryListVie
     override fun loadData(page: Int, pageSize: Int) {
         val indexApi = ServiceCache.getService(IndexApi::class.java)
         val call = indexApi.getIndexLibraryPage(
-            view?.getIndexName(),
-            view?.getCityCode(),
+            view?.getKeyword(),
+            view?.getStatusCode(),
             view?.getTypeCode(),
             view?.getPropertyCode(),
-            view?.getEnterpriseName(),
+            view?.getCityCode(),
             page,
             pageSize
         )
@@ -75,7 +75,7 @@ class LibraryListPresenter : PagingPresenter<BeanItemLibraryInfo, LibraryListVie
      * Loads the filter configuration and shows the refresh indicator; every outcome below hides it
      * again, so a new branch must do the same.
      */
-    fun requestLoad() {
+    fun loadIndexConfig() {
         view?.showLoadingDialog(true)
         val call = ServiceCache.getService(IndexApi::class.java).getIndexConfig()
         callWhenReady(call)

@@ -13,9 +13,9 @@ interface LibraryListView : PagingView<BeanItemLibraryInfo> {
      * Filters the presenter reads on every page request, so a changed value applies from the next
      * load.
      */
-    fun getIndexName(): String?
-    fun getCityCode(): String?
+    fun getKeyword(): String?
+    fun getStatusCode(): String?
     fun getTypeCode(): String?
     fun getPropertyCode(): String?
-    fun getEnterpriseName(): String?
+    fun getCityCode(): String?
 }
