@@ -188,7 +188,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
                         view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                     }
                 } else {
-                    presenter?.requestLoad()
+                    presenter?.loadIndexConfig()
                     // Tells showIndexConfig to expand the drop-down once the requested config is
                     // delivered.
                     pendingDropDown = true
@@ -206,7 +206,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
                         view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                     }
                 } else {
-                    presenter?.requestLoad()
+                    presenter?.loadIndexConfig()
                     pendingDropDown = true
                 }
             }
@@ -220,7 +220,7 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
                         view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                     }
                 } else {
-                    presenter?.requestLoad()
+                    presenter?.loadIndexConfig()
                     pendingDropDown = true
                 }
             }
@@ -332,9 +332,9 @@ class ApplyListFragment : MvpViewFragment<ApplyListPresenter>(), View.OnClickLis
 
     override fun getKeyword(): String? = searchKeyword
 
-    override fun getStatus(): String? = typeCode
+    override fun getIndexTypeCode(): String? = typeCode
 
-    override fun getIndexTypeCode(): String? = statusCode
+    override fun getStatus(): String? = statusCode
 
     override fun getIndexCity(): String? = cityCode
 

@@ -24,8 +24,8 @@ class ApplyListPresenter : PagingPresenter<BeanItemApplyInfo, ApplyListView>() {
         val call = ServiceCache.getService(IndexApi::class.java).getIndexApplicationPage(
             view?.getKeyword(),
             view?.getIndexCity(),
-            view?.getStatus(),
             view?.getIndexTypeCode(),
+            view?.getStatus(),
             page,
             pageSize
         )
@@ -92,7 +92,7 @@ class ApplyListPresenter : PagingPresenter<BeanItemApplyInfo, ApplyListView>() {
     /**
      * Shows the refresh spinner while the index config loads. showIndexConfig may receive null.
      */
-    fun requestLoad() {
+    fun loadIndexConfig() {
         view?.showLoadingDialog(true)
         val call = ServiceCache.getService(IndexApi::class.java).getIndexConfig()
         callWhenReady(call)
