@@ -58,7 +58,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
 
     /**
      * The search text, kept only when longer than four characters. The presenter reads it through
-     * getCityId.
+     * getSearchKeyword.
      */
     private var selectedCode: String? = null
 
@@ -227,7 +227,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
                         view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                     }
                 } else {
-                    presenter?.requestLoad()
+                    presenter?.loadIndexConfig()
                     pendingDropDown = true
                 }
             }
@@ -242,7 +242,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
                         view?.findViewById<DropDownView>(R.id.drop_down_view)?.hide()
                     }
                 } else {
-                    presenter?.requestLoad()
+                    presenter?.loadIndexConfig()
                     pendingDropDown = true
                 }
             }
@@ -261,7 +261,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
                     // Type 1 is the only type onEvent(EventIndexCommonItems) accepts.
                     EventBus.getDefault().post(EventApplyCommonItems.Factory.create(1, null, types, properties, cities, keyword, null))
                 } else {
-                    presenter?.requestLoad()
+                    presenter?.loadIndexConfig()
                     pendingDropDown = true
                 }
             }
@@ -299,7 +299,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
             }
 
             override fun onRightButtonClick(dialog: GreenDialog, view: View) {
-                presenter?.execute(item.id)
+                presenter?.voidIndex(item.id)
             }
         })
         DialogUtils.showDialog(this.activity, dialog)
@@ -325,7 +325,7 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
     /**
      * The list is reloaded so it reflects the finished action.
      */
-    override fun onExecuteSuccess() {
+    override fun onIndexVoided() {
         showLoadingDialog(true)
         presenter?.refresh()
     }
@@ -365,11 +365,11 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
     }
 
     /**
-     * The presenter reads its filters through these getters. Each getter name differs from the
-     * field it returns: getCityId returns the search text, getSourceId the city code, and
-     * getCompanyId the keyword.
+     * The presenter reads its filters through these getters: getSearchKeyword returns the search
+     * text, getCityCode the city code, and getRealDueDate the keyword tag, which is sent as
+     * indexActivatedRealDueDate.
      */
-    override fun getCityId(): String? {
+    override fun getSearchKeyword(): String? {
         return selectedCode
     }
 
@@ -381,11 +381,11 @@ class InactiveListFragment : MvpViewFragment<InactiveListPresenter>(), View.OnCl
         return selectedPropertyCode
     }
 
-    override fun getSourceId(): String? {
+    override fun getCityCode(): String? {
         return selectedCityCode
     }
 
-    override fun getCompanyId(): String? {
+    override fun getRealDueDate(): String? {
         return keyword
     }
 

@@ -19,7 +19,7 @@ class InactiveListPresenter : PagingPresenter<BeanItemInactiveInfo, InactiveList
      * Shows the refresh indicator, and every outcome below clears it again, including failures and
      * an empty body.
      */
-    fun requestLoad() {
+    fun loadIndexConfig() {
         view?.showLoadingDialog(true)
         val call = ServiceCache.getService(IndexApi::class.java).getIndexConfig()
         callWhenReady(call)
@@ -69,8 +69,8 @@ class InactiveListPresenter : PagingPresenter<BeanItemInactiveInfo, InactiveList
 
     override fun loadData(page: Int, pageSize: Int) {
         // If the view is gone, every filter is passed as null.
-        val call = ServiceCache.getService(IndexApi::class.java).getInactiveIndexPage(view?.getCityId(), 1.toString(),
-                view?.getTypeId(), view?.getPropertyId(), view?.getSourceId(), view?.getCompanyId(), page, pageSize)
+        val call = ServiceCache.getService(IndexApi::class.java).getInactiveIndexPage(view?.getSearchKeyword(), 1.toString(),
+                view?.getTypeId(), view?.getPropertyId(), view?.getCityCode(), view?.getRealDueDate(), page, pageSize)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<PagingData<BeanItemInactiveInfo>>(
                 checkToken = true,
@@ -125,7 +125,7 @@ class InactiveListPresenter : PagingPresenter<BeanItemInactiveInfo, InactiveList
      * Sends a status update for one index. On success the view is notified first, then any server
      * message is shown.
      */
-    fun execute(indexId: String?) {
+    fun voidIndex(indexId: String?) {
         view?.showLoadingDialog(true)
         val call = ServiceCache.getService(IndexApi::class.java).updateIndexStatus(indexId, 6)
         callWhenReady(call)
@@ -137,7 +137,7 @@ class InactiveListPresenter : PagingPresenter<BeanItemInactiveInfo, InactiveList
                 super.onSuccess(data)
                 if (isDetached) return
                 view?.hideLoading()
-                view?.onExecuteSuccess()
+                view?.onIndexVoided()
                 if (!message.isNullOrEmpty()) {
                     ToastUtils.showShort(message)
                 }

@@ -10,20 +10,20 @@ import com.valronia.staff.index.bean.BeanItemInactiveInfo
  */
 interface InactiveListView : PagingView<BeanItemInactiveInfo> {
 
-    fun getCityId(): String?
+    fun getSearchKeyword(): String?
 
     fun getTypeId(): String?
 
     fun getPropertyId(): String?
 
-    fun getSourceId(): String?
+    fun getCityCode(): String?
 
-    fun getCompanyId(): String?
+    fun getRealDueDate(): String?
 
     fun showIndexConfig(config: BeanIndexConfig?)
 
     fun setTotalCount(count: Int)
 
-    fun onExecuteSuccess()
+    fun onIndexVoided()
 
 }
