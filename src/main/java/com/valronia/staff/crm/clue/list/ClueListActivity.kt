@@ -55,7 +55,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
 
     private var clue:BeanClueList? = null
 
-    private var canLoadMore = true
+    private var menuButtonsPending = true
 
     private var startTime: String? = ""
     private var endTime: String? = ""
@@ -156,7 +156,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
         presenter.refresh()
     }
 
-    override fun showCallEntry() {
+    override fun showCreateClueEntry() {
         top_view?.setRightImageResource(R.drawable.common_on_create)
         top_view?.setRightImageClickListener {
             ARouter.getInstance().build("/crm/create/sales/clue").navigation()
@@ -171,27 +171,27 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
         }
     }
 
-    override fun getKeyword(): String? {
+    override fun getCreatorName(): String? {
         return createName
     }
 
-    override fun getCustomerName(): String? {
+    override fun getCreateStartTime(): String? {
         return startTime
     }
 
-    override fun getCustomerPhone(): String? {
+    override fun getCreateEndTime(): String? {
         return endTime
     }
 
-    override fun getFollowUser(): String {
+    override fun getSearchContent(): String {
         return et_search?.text.toString()
     }
 
-    override fun getCreateStartTime(): String? {
+    override fun getCustomerName(): String? {
         return customerName
     }
 
-    override fun getCreateEndTime(): String? {
+    override fun getOwnerName(): String? {
         return ownerName
     }
 
@@ -199,7 +199,7 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
         return receiveSortType
     }
 
-    override fun getSourceType(): Int? {
+    override fun getFollowStatus(): Int? {
         return followUpSortType
     }
 
@@ -211,22 +211,22 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
         return emptyViewManager
     }
 
-    override fun isFirstLoad(): Boolean {
-        return canLoadMore
+    override fun shouldLoadMenuButtons(): Boolean {
+        return menuButtonsPending
     }
 
-    override fun setButtonsEnabled(isEnabled: Boolean) {
-        canLoadMore = isEnabled
+    override fun setShouldLoadMenuButtons(shouldLoad: Boolean) {
+        menuButtonsPending = shouldLoad
     }
 
 
-    override fun onRefreshComplete(finish: Boolean) {
-        srl_list?.finishRefresh(finish)
+    override fun onRefreshComplete(success: Boolean) {
+        srl_list?.finishRefresh(success)
     }
 
-    override fun onLoadMoreComplete(noMoreData: Boolean, finish: Boolean) {
-        srl_list?.finishLoadMore(finish)
-        srl_list?.setNoMoreData(noMoreData)
+    override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
+        srl_list?.finishLoadMore(noMoreData)
+        srl_list?.setNoMoreData(success)
     }
 
     override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {

@@ -11,7 +11,7 @@ import com.valronia.staff.crm.bean.BeanListMenuButton
 import com.valronia.staff.crm.bean.BeanReportCall
 
 /**
- * Pages clues, changes a clue's status and reports calls; the call entry is shown only when a
+ * Pages clues, changes a clue's status and reports calls; the create-clue entry is shown only when a
  * button with code "50301" is present.
  */
 class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
@@ -21,13 +21,13 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
         // used; with no view each filter goes as null.
         val listCall = ServiceCache.getService(CrmApi::class.java).listClues(
             view?.getStatus(),
-            view?.getSourceType(),
-            view?.getKeyword(),
-            view?.getFollowUser(),
+            view?.getFollowStatus(),
+            view?.getCreatorName(),
+            view?.getSearchContent(),
+            view?.getOwnerName(),
+            view?.getCreateStartTime(),
             view?.getCreateEndTime(),
             view?.getCustomerName(),
-            view?.getCustomerPhone(),
-            view?.getCreateStartTime(),
             page,
             pageSize
         )
@@ -44,20 +44,20 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
                 // A null result counts as an empty page, which on first load leads to the separate
                 // buttons request.
                 val result: ArrayList<BeanClueList> = data?.result ?: ArrayList()
-                // The first item's buttons decide the call entry; an empty first page asks for the buttons separately
+                // The first item's buttons decide the create-clue entry; an empty first page asks for the buttons separately
                 if (page == firstPage()) {
                     if (result.size > 0) {
                         // Only the first item's buttons are checked; null buttons count as none,
                         // so the entry stays hidden.
                         val buttons = result[0].buttons ?: ArrayList<BeanListMenuButton>()
                         if (hasMenuButton(buttons, "50301")) {
-                            view?.showCallEntry()
+                            view?.showCreateClueEntry()
                         }
-                    } else if (view?.isFirstLoad() == true) {
-                        // The request runs asynchronously, so buttons stay disabled until
-                        // something re-enables them; nothing here does.
-                        requestLoad()
-                        view?.setButtonsEnabled(false)
+                    } else if (view?.shouldLoadMenuButtons() == true) {
+                        // The flag is cleared at once, so the buttons are requested only once;
+                        // nothing here sets it again.
+                        loadMenuButtons()
+                        view?.setShouldLoadMenuButtons(false)
                     }
                 }
                 // The same check picks replace or append: when page equals latestRequestId the
@@ -215,29 +215,29 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
     }
 
     /**
-     * position is handed back unchanged to showCallResult so the view can tie the result to its
-     * row. Only a code failure shows a toast here; the other failures just hide loading.
+     * reportType is handed back unchanged to showCallResult so the view knows which report
+     * this was. Only a code failure shows a toast here; the other failures just hide loading.
      */
     fun reportCall(
-        callPhone: String?,
-        mobile: String?,
-        customerName: String?,
-        customerPhone: String?,
+        linkmanName: String?,
+        linkmanPhone: String?,
+        linkmanCompanyName: String?,
+        callStartTime: String?,
         callDuration: Long?,
-        callStatus: Int,
-        call_time: String?,
-        position: Int
+        recordStep: Int,
+        callRecordId: String?,
+        reportType: Int
     ) {
         view?.showLoadingDialog(true)
         val listCall =
             ServiceCache.getService(CrmApi::class.java).reportCall(
-                callPhone,
-                mobile,
-                customerName,
-                customerPhone,
+                linkmanName,
+                linkmanPhone,
+                linkmanCompanyName,
+                callStartTime,
                 callDuration,
-                callStatus,
-                call_time
+                recordStep,
+                callRecordId
             )
         callWhenReady(listCall)
         listCall.enqueue(object : HttpCallback<BeanReportCall>(true, true) {
@@ -248,7 +248,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
                 }
                 view?.hideLoading()
                 // data may be null here.
-                view?.showCallResult(data, position)
+                view?.showCallResult(data, reportType)
             }
 
             override fun onCodeFailure(code: Int) {
@@ -293,7 +293,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
      * Used when the first page is empty and no item can supply buttons; a null list leaves the
      * entry hidden.
      */
-    fun requestLoad() {
+    fun loadMenuButtons() {
 
         val listCall =
             ServiceCache.getService(CrmApi::class.java).listMenuButtons(503)
@@ -309,7 +309,7 @@ class ClueListPresenter : PagingPresenter<BeanClueList, ClueListView>() {
                 view?.hideLoading()
                 if (data != null) {
                     if (hasMenuButton(data, "50301")) {
-                        view?.showCallEntry()
+                        view?.showCreateClueEntry()
                     }
                 }
             }

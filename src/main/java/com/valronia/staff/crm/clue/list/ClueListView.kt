@@ -9,33 +9,33 @@ import com.valronia.staff.crm.bean.BeanReportCall
  */
 interface ClueListView: PagingView<BeanClueList> {
 
-    fun getCustomerName(): String?
-
-    fun getCustomerPhone(): String?
-
-    fun isFirstLoad(): Boolean
-
-    fun refreshList()
-
-    fun showCallEntry()
-
-    /**
-     * position is the value passed to reportCall; call may be null.
-     */
-    fun showCallResult(call: BeanReportCall?, position: Int)
-
-    fun setButtonsEnabled(enabled: Boolean)
-
-    fun getStatus(): Int?
-
-    fun getSourceType(): Int?
-
     fun getCreateStartTime(): String?
-
-    fun getKeyword(): String?
 
     fun getCreateEndTime(): String?
 
-    fun getFollowUser(): String?
+    fun shouldLoadMenuButtons(): Boolean
+
+    fun refreshList()
+
+    fun showCreateClueEntry()
+
+    /**
+     * reportType is the value passed to reportCall; call may be null.
+     */
+    fun showCallResult(call: BeanReportCall?, reportType: Int)
+
+    fun setShouldLoadMenuButtons(shouldLoad: Boolean)
+
+    fun getStatus(): Int?
+
+    fun getFollowStatus(): Int?
+
+    fun getCustomerName(): String?
+
+    fun getCreatorName(): String?
+
+    fun getOwnerName(): String?
+
+    fun getSearchContent(): String?
 
 }
