@@ -13,10 +13,10 @@ class ContactsPresenter : BasePresenter<ContactsView>() {
      * Reports one call record. Loading starts here, and every callback branch clears it unless the
      * view has gone.
      */
-    fun reportCall(workOrderConfigType: String?, callTime: String?, callType: String?, callPhone: String?,
-                   callDuration: Long?, duration: Int, mobilePhone: String?) {
+    fun reportCall(linkmanName: String?, linkmanPhone: String?, linkmanCompanyName: String?, callStartTime: String?,
+                   callDuration: Long?, recordStep: Int, callRecordId: String?) {
         view?.showLoadingDialog(true)
-        val call = ServiceCache.getService(CrmApi::class.java).reportCall(workOrderConfigType, callTime, callType, callPhone,callDuration,duration,mobilePhone)
+        val call = ServiceCache.getService(CrmApi::class.java).reportCall(linkmanName, linkmanPhone, linkmanCompanyName, callStartTime,callDuration,recordStep,callRecordId)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<BeanReportCall>(true, true) {
             override fun onSuccess(data: BeanReportCall?) {
