@@ -17,17 +17,17 @@ class CarInfoListPresenter : PagingPresenter<BeanCarInfoItem, CarInfoListView>()
         if (searchKeyword != null && searchKeyword.length < 4) {
             searchKeyword = ""
         }
-        val carStatus = view?.getCarStatus()
-        val startDate = view?.getStartDate()
-        val endDate = view?.getEndDate()
-        val serialNo = view?.getSerialNo()
+        val carOwnerId = view?.getCarOwnerId()
+        val carUserId = view?.getCarUserId()
+        val operateStatuses = view?.getOperateStatuses()
+        val leasePurposes = view?.getLeasePurposes()
         // Null filters are sent unchanged; only the keyword is rewritten above.
         val call = ServiceCache.getService(CarQueryApi::class.java).searchVehicles(
             searchKeyword,
-            carStatus,
-            startDate,
-            endDate,
-            serialNo,
+            carOwnerId,
+            carUserId,
+            operateStatuses,
+            leasePurposes,
             page,
             pageSize
         )
@@ -80,7 +80,7 @@ class CarInfoListPresenter : PagingPresenter<BeanCarInfoItem, CarInfoListView>()
         })
     }
 
-    fun requestLoad() {
+    fun loadDrawerConfig() {
         val call = ServiceCache.getService(CarQueryApi::class.java).getDrawerConfig()
         callWhenReady(call)
         call.enqueue(object : HttpCallback<BeanDrawerConfig>(true, true) {

@@ -13,13 +13,13 @@ interface CarInfoListView : PagingView<BeanCarInfoItem> {
 
     fun getSearchKeyword(): String?
 
-    fun getCarStatus(): String?
+    fun getCarOwnerId(): String?
 
-    fun getStartDate(): String?
+    fun getCarUserId(): String?
 
-    fun getEndDate(): String?
+    fun getOperateStatuses(): String?
 
-    fun getSerialNo(): String?
+    fun getLeasePurposes(): String?
 
     fun setTotalCount(total: Int)
 }

@@ -111,7 +111,7 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
         // usually open without waiting.
         showLoadingDialog(true)
         presenter?.refresh()
-        presenter?.requestLoad()
+        presenter?.loadDrawerConfig()
     }
 
     private fun bindListeners() {
@@ -209,7 +209,7 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
                     // The spinner shows while the config is fetched. showDrawerConfig opens the
                     // drawer when it arrives.
                     showLoadingDialog(true)
-                    presenter?.requestLoad()
+                    presenter?.loadDrawerConfig()
                 } else {
                     openFilterDrawer()
                 }
@@ -612,17 +612,17 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
         return keyword
     }
 
-    override fun getCarStatus(): String? {
+    override fun getCarOwnerId(): String? {
         // Null when no car owner is selected.
         return selectedCarOwner?.assetStructId
     }
 
-    override fun getStartDate(): String? {
+    override fun getCarUserId(): String? {
         // Null when no car user is selected.
         return selectedCarUser?.assetStructId
     }
 
-    override fun getEndDate(): String {
+    override fun getOperateStatuses(): String {
         // Joins the codes of the selected status items with commas. Example: items with codes "1",
         // "2", "3" where only the first and third are selected give "1,3". No selection, or an
         // empty list, gives "".
@@ -641,8 +641,8 @@ class CarQueryListActivity: MvpActivity<CarInfoListPresenter>(), CarInfoListView
         return stringBuffer.toString()
     }
 
-    override fun getSerialNo(): String {
-        // Same joining as getEndDate, applied to the lease purpose items.
+    override fun getLeasePurposes(): String {
+        // Same joining as getOperateStatuses, applied to the lease purpose items.
         val stringBuffer = StringBuffer()
         if (selectedPurposeItems.size > 0) {
             val size = selectedPurposeItems.size
