@@ -1,6 +1,6 @@
 package com.valronia.staff.message.bean
 
 /**
- * Holds one non-null unread count, unlike the nullable count in showUnreadCount.
+ * Holds one non-null unread count.
  */
 data class BeanMsgNumber( val msgUnreadNumber : Int )

@@ -48,7 +48,7 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
     private var emptyView: EmptyViewController? = null
 
     private var keyword: String? = ""
-    private var needsRefresh = false
+    private var resultCountPending = false
 
     private var filterDialog: FilterDrawLayoutDialogFragment? = null
     private var filterList: ArrayList<BeanFilterModel>? = null
@@ -115,7 +115,7 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
                 override fun onKeywordChanged(keyword: String?) {
                     this@MessageListFragment.keyword = keyword
                     if (!this@MessageListFragment.keyword.isNullOrEmpty()) {
-                        this@MessageListFragment.needsRefresh = true
+                        this@MessageListFragment.resultCountPending = true
                     }
                     presenter?.refresh()
                 }
@@ -138,7 +138,7 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
         (view?.findViewById<TextView>(R.id.tv_clear_unread_message))?.let {
             it.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    presenter!!.requestLoad()
+                    presenter!!.markAllRead()
                 }
             })
         }
@@ -202,36 +202,36 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
         showFilterDialog(models)
     }
 
-    override val requestUrl: String?
+    override val searchKeyword: String?
         get() = keyword
-    override val requestTag: String?
+    override val modelCode: String?
         get() = filterKey
-    override val title: String?
+    override val secondModelCode: String?
         get() = filterValue
 
-    override fun showUnreadCount(count: Int?) {
+    override fun showResultCount(count: Int?) {
         val notNullCount = count ?: 0
         (view?.findViewById<TopToastView>(R.id.top_toast_view))?.let {
             it.showMessage(String.format(AppContextHolder.getString(R.string.message_list_query_message_number_x), notNullCount))
         }
     }
 
-    override fun showTotalCount(position: Int) {
+    override fun markItemRead(position: Int) {
         val bean = adapter?.getItemAt(position) as BeanMessageList?
         bean?.readState = 1
         adapter?.notifyItemChanged(position)
     }
 
-    override fun onRefreshComplete(hasMore: Boolean) {
-        (view?.findViewById<RefreshLayout>(R.id.srl_list))?.finishRefresh(hasMore)
+    override fun onRefreshComplete(success: Boolean) {
+        (view?.findViewById<RefreshLayout>(R.id.srl_list))?.finishRefresh(success)
     }
 
-    override fun refreshList() {
-        needsRefresh = false
+    override fun clearResultCountPending() {
+        resultCountPending = false
     }
 
-    override val isLoadMore: Boolean
-        get() = needsRefresh
+    override val isResultCountPending: Boolean
+        get() = resultCountPending
 
     /**
      * Applies the selected filter and reloads the list.
@@ -242,7 +242,7 @@ class MessageListFragment : MvpViewFragment<MessageListPresenter>(), View.OnClic
         filterValue = data.second
         showLoadingDialog(true)
         presenter?.refresh()
-        needsRefresh = true
+        resultCountPending = true
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

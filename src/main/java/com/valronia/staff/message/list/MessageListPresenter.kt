@@ -24,9 +24,9 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
             view?.showLoadingDialog(true)
         }
         val call: Call<BaseResponse<PagingData<BeanMessageList>>> = api.queryByPage(
-                view?.requestUrl,
-                view?.requestTag,
-                view?.title,
+                view?.searchKeyword,
+                view?.modelCode,
+                view?.secondModelCode,
                 page,
                 pageSize)
         callWhenReady(call)
@@ -39,10 +39,10 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
                 if (page == firstPage()) {
                     view!!.adapter?.replaceItems(data?.result)
                     onLoadComplete(page, success = true, more = isPageInRange(true, data?.total), first = false)
-                    val isLoadMore = view?.isLoadMore ?: false
-                    if (isLoadMore) {
-                        view?.showUnreadCount(data?.total)
-                        view?.refreshList()
+                    val isResultCountPending = view?.isResultCountPending ?: false
+                    if (isResultCountPending) {
+                        view?.showResultCount(data?.total)
+                        view?.clearResultCountPending()
                     }
                 } else {
                     view!!.adapter?.addItems(data?.result)
@@ -87,7 +87,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
     /**
      * 全部已读
      */
-    fun requestLoad() {
+    fun markAllRead() {
         val api = ServiceCache.getService(MessageApi::class.java)
         val call: Call<BaseResponse<Any>> = api.readAll()
         callWhenReady(call)
@@ -146,7 +146,7 @@ class MessageListPresenter : PagingPresenter<BeanMessageList, MessageListView>()
                     return
                 }
                 view!!.hideLoading()
-                view?.showTotalCount(position)
+                view?.markItemRead(position)
                 loadUnreadCount()
             }
 

@@ -6,23 +6,23 @@ import com.valronia.staff.message.bean.BeanMessageList
 
 interface MessageListView : PagingView< BeanMessageList >  {
 
-  val title: String?
+  val secondModelCode: String?
 
-  fun showTotalCount( count : Int )
+  fun markItemRead( position : Int )
 
   /**
    * The count may be null, so implementations must handle a missing value.
    */
-  fun showUnreadCount( unreadCount : Int? )
+  fun showResultCount( count : Int? )
 
   fun showFilters( filters : ArrayList< BeanFilterModel >? )
 
-  val requestUrl: String?
+  val searchKeyword: String?
 
-  val requestTag: String?
+  val modelCode: String?
 
-  val isLoadMore : Boolean
+  val isResultCountPending : Boolean
 
-  fun refreshList()
+  fun clearResultCountPending()
 
 }
