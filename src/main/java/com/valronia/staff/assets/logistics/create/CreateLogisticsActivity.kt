@@ -71,7 +71,7 @@ class CreateLogisticsActivity : MvpActivity<LogisticsCreatePresenter>(),
             setOnRefreshListener(this@CreateLogisticsActivity as OnRefreshListener)
             setOnLoadMoreListener(this@CreateLogisticsActivity as OnLoadMoreListener)
         }
-        findViewById<TextView>(R.id.btn_create_logistics)?.setOnClickListener { presenter?.requestLoad() }
+        findViewById<TextView>(R.id.btn_create_logistics)?.setOnClickListener { presenter?.confirmSubmit() }
         presenter?.refresh()
     }
 
@@ -101,8 +101,8 @@ class CreateLogisticsActivity : MvpActivity<LogisticsCreatePresenter>(),
         }
     }
 
-    override fun onRefreshComplete(hasMore: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_create_logistics)?.finishRefresh(hasMore)
+    override fun onRefreshComplete(success: Boolean) {
+        findViewById<RefreshLayout>(R.id.srl_create_logistics)?.finishRefresh(success)
         hideLoading()
     }
 
@@ -122,8 +122,8 @@ class CreateLogisticsActivity : MvpActivity<LogisticsCreatePresenter>(),
         presenter?.refresh()
     }
 
-    override fun onLoadMoreComplete(hasMore: Boolean, hasFailed: Boolean) {
-        RefreshHelper.finishRefreshing(findViewById<RefreshLayout>(R.id.srl_create_logistics), hasMore, hasFailed)
+    override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
+        RefreshHelper.finishRefreshing(findViewById<RefreshLayout>(R.id.srl_create_logistics), success, noMoreData)
         hideLoading()
     }
 

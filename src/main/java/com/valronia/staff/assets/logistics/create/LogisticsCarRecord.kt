@@ -37,7 +37,7 @@ class LogisticsCarRecord {
     //预计取车时间
     var expectedDate: String? = null
     /**
-     * Kept across a reload but not sent by requestLoad.
+     * Kept across a reload but not sent by confirmSubmit.
      */
     var expectedTime: Long = 0L // 日期
     //实际取车时间

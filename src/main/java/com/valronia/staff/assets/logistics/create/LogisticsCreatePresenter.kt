@@ -41,7 +41,7 @@ class LogisticsCreatePresenter : PagingPresenter<LogisticsCarRecord, LogisticsCr
                 // other page only appends item rows.
                 if (page == firstPage()) {
                     val records = ArrayList<LogisticsCarRecord>()
-                    // An empty first page gives an empty list with no header row, and requestLoad
+                    // An empty first page gives an empty list with no header row, and confirmSubmit
                     // then returns without doing anything.
                     if (list != null && list.size > 0) {
                         // The pending total comes from the first item only.
@@ -112,7 +112,7 @@ class LogisticsCreatePresenter : PagingPresenter<LogisticsCarRecord, LogisticsCr
         })
     }
 
-    fun requestLoad() {
+    fun confirmSubmit() {
         val relationId = view?.getRelationId()
         val list: ArrayList<LogisticsCarRecord>? = view?.getAdapter()?.getItemList()
         // An empty adapter gives no toast and no dialog.
@@ -192,7 +192,7 @@ class LogisticsCreatePresenter : PagingPresenter<LogisticsCarRecord, LogisticsCr
         dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
             override fun onRightButtonClick(dialog: GreenDialog?, v: View?) {
                 DialogUtils.dismissDialog(activity, dialog)
-                // Submits the values captured when requestLoad ran; edits made while the dialog is
+                // Submits the values captured when confirmSubmit ran; edits made while the dialog is
                 // open are not included.
                 submitLogistics(relationId, contact, address,
                     expectedDate, actualDate, shippingParamString, image.toString())
