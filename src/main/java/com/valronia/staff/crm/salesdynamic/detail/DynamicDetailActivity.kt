@@ -41,7 +41,7 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
     override fun onCreated(state: Bundle?) {
         setContentView(R.layout.crm_activity_dynamic_detail)
         dynamicId = intent?.getIntExtra("dynamic_id", 0) ?: 0
-        // A missing extra reads as 0. The loading view is then shown, but requestLoad below still
+        // A missing extra reads as 0. The loading view is then shown, but loadDetail below still
         // runs.
         if (dynamicId == 0) {
             closePage()
@@ -57,7 +57,7 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
             closePage()
         }
 
-        presenter.requestLoad()
+        presenter.loadDetail()
     }
 
     private fun initListener() {
@@ -141,7 +141,7 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
             findViewById<TopView>(R.id.top_view_dynamic_detail)?.setRightText("")
         }
 
-        // Every successful load chains into presenter.refresh(), so requestLoad also triggers a
+        // Every successful load chains into presenter.refresh(), so loadDetail also triggers a
         // refresh.
         showLoadingDialog(true)
         presenter.refresh()
@@ -152,7 +152,7 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
         // The action is cleared at once, and the reload's showDetail sets it again from
         // ifTransferClue.
         findViewById<TopView>(R.id.top_view_dynamic_detail)?.setRightText("")
-        presenter.requestLoad()
+        presenter.loadDetail()
     }
 
     override fun resetCommentInput() {
@@ -178,9 +178,9 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
         presenter?.loadMore()
     }
 
-    override fun onLoadMoreComplete(hasMore: Boolean, success: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_list)?.finishLoadMore(success)
-        findViewById<RefreshLayout>(R.id.srl_list)?.setNoMoreData(hasMore)
+    override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
+        findViewById<RefreshLayout>(R.id.srl_list)?.finishLoadMore(noMoreData)
+        findViewById<RefreshLayout>(R.id.srl_list)?.setNoMoreData(success)
     }
 
     override fun onRefreshComplete(success: Boolean) {

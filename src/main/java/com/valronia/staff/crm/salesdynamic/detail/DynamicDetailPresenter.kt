@@ -101,7 +101,7 @@ class DynamicDetailPresenter : PagingPresenter<BeanBaseDynamicDetail, DynamicDet
      * Fetches the header detail. Only success shows it, and every failure is reported as a failed
      * first-page load so the paging state and refresh indicator are settled.
      */
-    fun requestLoad() {
+    fun loadDetail() {
         view?.let {
             val detailId = it.getDetailId()
 
@@ -115,7 +115,7 @@ class DynamicDetailPresenter : PagingPresenter<BeanBaseDynamicDetail, DynamicDet
                     }.enqueue(object : HttpCallback<BeanDynamicDetail>(true, true) {
 
                         override fun onSuccess(data: BeanDynamicDetail?) {
-                            // Here, and in the other callbacks of requestLoad and addComment, the
+                            // Here, and in the other callbacks of loadDetail and addComment, the
                             // base callback runs before the detached check, so it still runs after
                             // the view is gone.
                             super.onSuccess(data)
