@@ -103,7 +103,7 @@ class BillInfoFragment : MvpViewFragment<BillListPresenter>(), View.OnClickListe
         presenter?.refresh()
         // The first automatic type load only fills the list and never opens the drop-down.
         openTypeDropDownOnLoad = false
-        presenter?.requestLoad()
+        presenter?.loadBillTypes()
     }
 
     private fun setupFilterClicks() {
@@ -125,7 +125,7 @@ class BillInfoFragment : MvpViewFragment<BillListPresenter>(), View.OnClickListe
                     }
                 } else {
                     showLoadingDialog(true)
-                    presenter?.requestLoad()
+                    presenter?.loadBillTypes()
                     openTypeDropDownOnLoad = true
                 }
             }

@@ -108,7 +108,7 @@ class BillListPresenter : PagingPresenter<BeanItemBill, BillListView>() {
     /**
      * 请求账单类型列表。
      */
-    fun requestLoad() {
+    fun loadBillTypes() {
 
         val call = ServiceCache.getService(LongRentApi::class.java).listBillTypes()
 
