@@ -93,9 +93,9 @@ class LongRentOrderListActivity : MvpActivity<OrderListPresenter>(), View.OnClic
     private val selectedTags = ArrayList<BeanLocalSelectTagItem>()
 
     /**
-     * setContentView must run before any findViewById below. Both the list refresh and requestLoad
-     * start here. With isFirstDialog still false, a config that arrives from this call fills the
-     * filters without opening the drawer.
+     * setContentView must run before any findViewById below. Both the list refresh and
+     * loadDrawerConfig start here. With isFirstDialog still false, a config that arrives from this
+     * call fills the filters without opening the drawer.
      */
     override fun onCreated(bundle: Bundle?) {
         setContentView(R.layout.longrent_activity_order_list)
@@ -106,7 +106,7 @@ class LongRentOrderListActivity : MvpActivity<OrderListPresenter>(), View.OnClic
         bindClickListeners()
         initOrderAdapters()
         presenter?.refresh()
-        presenter?.requestLoad()
+        presenter?.loadDrawerConfig()
     }
 
     private fun initOrderAdapters() {
@@ -255,7 +255,7 @@ class LongRentOrderListActivity : MvpActivity<OrderListPresenter>(), View.OnClic
                     if (orderStatusList == null && bussStatusList == null && settleStatusList == null
                             && approveStatusList == null && archiveStatusList == null) {
                         isFirstDialog = true
-                        presenter?.requestLoad()
+                        presenter?.loadDrawerConfig()
                     } else {
                         restoreDrawerDraft()
                     }
@@ -587,7 +587,7 @@ class LongRentOrderListActivity : MvpActivity<OrderListPresenter>(), View.OnClic
         return joinSelectedCodes(selectedArchiveStatus)
     }
 
-    override fun onRefreshRequested() {
+    override fun onDispatchCancelled() {
         presenter?.refresh()
         // The toast is posted 100 ms after the refresh starts. If handler is null no toast is
         // shown, but the refresh still runs.
@@ -712,15 +712,15 @@ class LongRentOrderListActivity : MvpActivity<OrderListPresenter>(), View.OnClic
         }
     }
 
-    override fun onRefreshComplete(refreshing: Boolean) {
+    override fun onRefreshComplete(success: Boolean) {
         val rl = findViewById<RefreshLayout>(R.id.srl_order_manage_info_list)
         if (rl != null) {
-            rl.finishRefresh(refreshing)
+            rl.finishRefresh(success)
         }
     }
 
-    override fun onLoadMoreComplete(refreshFinish: Boolean, loadMoreFinish: Boolean) {
-        RefreshHelper.finishRefreshing(findViewById<RefreshLayout>(R.id.srl_order_manage_info_list), refreshFinish, loadMoreFinish)
+    override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
+        RefreshHelper.finishRefreshing(findViewById<RefreshLayout>(R.id.srl_order_manage_info_list), success, noMoreData)
     }
 
     fun getOrderAdapter(): OrderListAdapter? {
@@ -769,7 +769,7 @@ class LongRentOrderListActivity : MvpActivity<OrderListPresenter>(), View.OnClic
                             ToastUtils.showShort(R.string.longrent_rent_cancel_reason_not_empty)
                             return false
                         }
-                        presenter?.submitOrderAction(dataModel.orderCode, dialog?.getInputText())
+                        presenter?.cancelDispatch(dataModel.orderCode, dialog?.getInputText())
                         return true
                     }
 

@@ -18,7 +18,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
     override fun loadData(page: Int, pageSize: Int) {
         // Filters are read from the view when each page is requested, so a page uses whatever is
         // set at that moment. With no view, every filter is sent as null.
-        val others = view?.getSearchKeyword()
+        val keyword = view?.getSearchKeyword()
         val call = ServiceCache.getService(LongRentApi::class.java).listOrdersByPage(
             page,
             pageSize,
@@ -28,7 +28,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
             view?.getSelectedSettleStatusCodes(),
             view?.getSelectedApproveStatusCodes(),
             view?.getSelectedArchiveStatusCodes(),
-            others
+            keyword
         )
 
         callWhenReady(call)
@@ -99,7 +99,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
      * Fetches the drawer's status configuration; the result may be null when it reaches
      * showDrawerConfig.
      */
-    fun requestLoad() {
+    fun loadDrawerConfig() {
         view?.showLoadingDialog(true)
         val call = ServiceCache.getService(LongRentApi::class.java).getOrderStatusInfo()
 
@@ -146,9 +146,9 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
     /**
      * Cancels dispatch for an order and reloads the whole list on success.
      */
-    fun submitOrderAction(orderNum: String?, arguments: String?){
+    fun cancelDispatch(orderCode: String?, cancelReason: String?){
         val call = ServiceCache.getService(LongRentApi::class.java).cancelDispatch(
-            orderNum, arguments
+            orderCode, cancelReason
         )
         callWhenReady(call)
         view?.showLoadingDialog(true)
@@ -160,7 +160,7 @@ class OrderListPresenter : PagingPresenter<BeanLongRentOrderListItem, OrderListV
                     if (!it.isAttached()) return
 
                     it.hideLoading()
-                    it.onRefreshRequested()
+                    it.onDispatchCancelled()
                 }
             }
 

@@ -17,5 +17,5 @@ interface OrderListView : PagingView<BeanLongRentOrderListItem> {
     fun getSelectedApproveStatusCodes(): String
     fun getSelectedArchiveStatusCodes(): String
     fun onDrawerConfigLoaded(data: BeanDrawerConfig?)
-    fun onRefreshRequested()
+    fun onDispatchCancelled()
 }
