@@ -200,17 +200,17 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
     }
 
 
-    override fun onDealClick(position: Int, index: Int, warningId: String) {
+    override fun onDealClick(position: Int, warningId: Int, vehicleLicense: String) {
         // With no cached buttons, the presenter loads them and the menu opens later through
         // showMenu.
         if (menuButtons != null && menuButtons?.size != 0) {
-            showDealMenu(menuButtons, position, index, warningId)
+            showDealMenu(menuButtons, position, warningId, vehicleLicense)
         } else {
-            presenter.loadMenuButtons(position, index, warningId)
+            presenter.loadMenuButtons(position, warningId, vehicleLicense)
         }
     }
 
-    private fun showDealMenu(buttons: ArrayList<BeanListMenuButton>?, position: Int, index: Int, warningId: String) {
+    private fun showDealMenu(buttons: ArrayList<BeanListMenuButton>?, position: Int, warningId: Int, vehicleLicense: String) {
         // The dialog is built once and reused on later clicks; its listener is set on every click.
         if (null == dealDialog) {
             val menus = ArrayList<String>()
@@ -228,31 +228,31 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
         dealDialog?.setListener(object : WheelDialogFragment.OnConfirmListener {
             override fun onConfirm(selected: Int, warningId: Int) {
                 // A button with a null code sends no operation.
-                val index = buttons?.get(selected)?.code ?: return
-                presenter?.operateWarning(warningId, index, warningTab.type, position)
+                val value = buttons?.get(selected)?.code ?: return
+                presenter?.handleWarning(warningId, value, warningTab.type, position)
             }
         })
 
         (activity)?.let {
             dealDialog?.show(it.supportFragmentManager, "tag_create_handle_warn_wheel_fragment")
-            // Preselects the wheel at the given index each time the dialog is shown.
-            dealDialog?.setPosition(index)
+            // The dialog keeps the warning id and hands it back to onConfirm.
+            dealDialog?.setPosition(warningId)
         }
     }
 
 
-    override fun onNoDealClick(position: Int, warningId: Int, warnCode: String) {
+    override fun onNoDealClick(position: Int, warningId: Int, vehicleLicense: String) {
         // Falls back to the context when no activity is attached.
         val dialog = GreenDialog(activity ?: context)
         val warning = adapter?.getItemAt(position) as IBeanWarning?
-        dialog.setTitleText(warnCode)
+        dialog.setTitleText(vehicleLicense)
         dialog.setMessageText(AppContextHolder.getString(R.string.monitor_dialog_cancel_alarm_remind))
         dialog.setLeftButtonText(AppContextHolder.getString(R.string.text_cancel))
         dialog.setRightButtonText(AppContextHolder.getString(R.string.text_confirm))
         dialog.setOnButtonClickListener(object : GreenDialog.GreenDialogListener {
             override fun onRightButtonClick(dialog: GreenDialog?, widget: View?) {
                 // Runs only on the confirm button; cancel does nothing.
-                presenter?.operateSingleWarning(warningId, warningTab.type, position)
+                presenter?.revokeWarning(warningId, warningTab.type, position)
             }
 
             override fun onLeftButtonClick(dialog: GreenDialog?, widget: View?) {
@@ -277,13 +277,13 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
 
     }
 
-    override fun setIndex(index: Int) {
+    override fun onWarningHandled(position: Int) {
         // After a deal operation, the page shows a toast and reloads.
         ToastUtils.showShort(AppContextHolder.getString(R.string.monitor_warning_list_deal_toast))
         presenter?.refresh()
     }
 
-    override fun setCurrentTab(index: Int) {
+    override fun onWarningRevoked(position: Int) {
         // After a revoke, the page shows a toast and reloads.
         ToastUtils.showShort(AppContextHolder.getString(R.string.monitor_warning_list_revoke_toast))
         presenter?.refresh()
@@ -300,12 +300,12 @@ class WarningListChildFragment : MvpViewFragment<WarningListPresenter>(), Warnin
         hideLoading()
     }
 
-    override fun showMenu(buttons: ArrayList<BeanListMenuButton>?, position: Int, index: Int, warningId: String) {
+    override fun showMenu(buttons: ArrayList<BeanListMenuButton>?, position: Int, warningId: Int, vehicleLicense: String) {
         // A null or empty result neither replaces the cache nor opens the menu.
         if (buttons != null && buttons.size != 0) {
             menuButtons = buttons
 
-            showDealMenu(buttons, position, index, warningId)
+            showDealMenu(buttons, position, warningId, vehicleLicense)
 
         }
     }

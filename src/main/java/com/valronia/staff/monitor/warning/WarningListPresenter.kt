@@ -309,7 +309,7 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
     /**
      * 消除异常
      */
-    fun operateWarning(id: Int, value: Int, type: Int, index: Int) {
+    fun handleWarning(id: Int, value: Int, type: Int, position: Int) {
         // The loading indicator is shown here, and every outcome below hides it again. Type 2 and
         // type 3 also pass false as their second argument.
         view?.showLoadingDialog(true)
@@ -327,9 +327,8 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
             override fun onSuccess(o: Any?) {
                 if (isDetached) return
                 view?.hideLoading()
-                // The view's index is set before the refresh event is posted, so any list that
-                // reloads on that event reads the new index.
-                view?.setIndex(index)
+                // The view is told first, then the refresh event is posted.
+                view?.onWarningHandled(position)
                 // A handled warning posts 2 as the second value, and an undo posts 1. Listeners
                 // can tell from this value which list has to reload.
                 EventBus.getDefault().post(EventRefreshWarningList
@@ -372,9 +371,9 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
     /**
      * 撤销消除异常
      */
-    fun operateSingleWarning(id: Int, type: Int, index: Int) {
+    fun revokeWarning(id: Int, type: Int, position: Int) {
         // This undoes a handled warning. The type-to-endpoint mapping and the fallback to removal
-        // for unknown types match operateWarning.
+        // for unknown types match handleWarning.
         view?.showLoadingDialog(true)
         val call: Call<BaseResponse<Any?>> = when (type) {
             1 -> ServiceCache.getService(MonitorApi::class.java).removeUnhandled(id)
@@ -389,9 +388,8 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
             override fun onSuccess(o: Any?) {
                 if (isDetached) return
                 view?.hideLoading()
-                // After an undo the view switches tabs with setCurrentTab, while a handle only
-                // calls setIndex.
-                view?.setCurrentTab(index)
+                // After an undo the view gets onWarningRevoked, after a handle onWarningHandled.
+                view?.onWarningRevoked(position)
                 EventBus.getDefault().post(EventRefreshWarningList
                         .create(type, 1))
             }
@@ -486,9 +484,9 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
     /**
      * 获取消除异常属性
      */
-    fun loadMenuButtons(index: Int, type: Int, keyword: String) {
-        // The fix options are fetched again on every call, and index, type and keyword are passed
-        // through to showMenu unchanged.
+    fun loadMenuButtons(position: Int, warningId: Int, vehicleLicense: String) {
+        // The fix options are fetched again on every call, and position, warningId and
+        // vehicleLicense are passed through to showMenu unchanged.
         view?.showLoadingDialog(true)
         val call = ServiceCache.getService(MonitorApi::class.java).getFixOptions()
         callWhenReady(call)
@@ -499,7 +497,7 @@ class WarningListPresenter : PagingPresenter<IBeanWarning, WarningListView>() {
                 super.onSuccess(list)
                 if (isDetached) return
                 view?.hideLoading()
-                view?.showMenu(list, index, type, keyword)
+                view?.showMenu(list, position, warningId, vehicleLicense)
             }
 
             override fun onError(t: Throwable) {

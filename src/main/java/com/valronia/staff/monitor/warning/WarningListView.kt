@@ -8,13 +8,13 @@ import com.valronia.staff.monitor.bean.warning.IBeanWarning
  * 预警列表 View 接口
  */
 interface WarningListView : PagingView<IBeanWarning> {
-    fun setIndex(index: Int)
+    fun onWarningHandled(position: Int)
     fun getCurrentIndex(): Int
-    fun setCurrentTab(index: Int)
+    fun onWarningRevoked(position: Int)
     /**
      * Returns a WarningTab, the same element type as the activity's pager titles.
      */
     fun getCurrentTitle(): WarningTab
     fun getKeyword(): String
-    fun showMenu(menus: ArrayList<BeanListMenuButton>?, policyId: Int, index: Int, carType: String)
+    fun showMenu(menus: ArrayList<BeanListMenuButton>?, position: Int, warningId: Int, vehicleLicense: String)
 }
