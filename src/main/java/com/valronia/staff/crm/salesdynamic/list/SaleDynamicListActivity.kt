@@ -191,9 +191,9 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
         return emptyViewManager
     }
 
-    override fun onLoadMoreComplete(hasMore: Boolean, success: Boolean) {
-        srl_list?.finishLoadMore(success)
-        srl_list?.setNoMoreData(hasMore)
+    override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
+        srl_list?.finishLoadMore(noMoreData)
+        srl_list?.setNoMoreData(success)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

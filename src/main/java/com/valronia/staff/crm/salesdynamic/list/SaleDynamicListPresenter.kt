@@ -15,10 +15,10 @@ class SaleDynamicListPresenter : PagingPresenter<BeanSaleDynamic, SaleDynamicFil
     override fun loadData(page: Int, size: Int) {
         // Filters are read when the request is built, so a reload after a filter change sends the
         // new values; a null view sends nulls.
-        val departmentId = view?.getVisitType()
-        val salesmanMemberId = view?.getVisitMethod()
-        val startDate = view?.getCreateTime()
-        val endDate = view?.getKeyword()
+        val visitType = view?.getVisitType()
+        val visitMethod = view?.getVisitMethod()
+        val createTime = view?.getCreateTime()
+        val keyword = view?.getKeyword()
 
         // Only the first page shows the refresh spinner; later pages load without it.
         if (isCurrentFirstPage(page)) {
@@ -26,7 +26,7 @@ class SaleDynamicListPresenter : PagingPresenter<BeanSaleDynamic, SaleDynamicFil
         }
 
         val call = ServiceCache.getService(CrmApi::class.java)
-                .listSalesmenDynamics(salesmanMemberId,departmentId, startDate, endDate, page, size)
+                .listSalesmenDynamics(visitMethod,visitType, createTime, keyword, page, size)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<PagingData<BeanSaleDynamic>>(true, true) {
             override fun onSuccess(data: PagingData<BeanSaleDynamic>?) {
