@@ -167,7 +167,7 @@ internal class TransferCarListFragment : MvpViewFragment<TransferCarListPresente
     /**
      * Returns the search keyword; the presenter sends it as the query.
      */
-    override fun getPageTitle(): String? {
+    override fun getKeyword(): String? {
         return keyword
     }
 

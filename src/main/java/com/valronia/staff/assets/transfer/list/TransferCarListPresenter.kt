@@ -16,7 +16,7 @@ class TransferCarListPresenter : PagingPresenter<TransferItem, TransferListView>
         // Without tab config, no request is sent and no load completion is reported.
         val tabConfig = view?.getTabConfig() ?: return
         // Keywords under 3 characters arrive here as "".
-        val keyword = view?.getPageTitle() ?: ""
+        val keyword = view?.getKeyword() ?: ""
         if (isCurrentFirstPage(page)) {
             // Only the first page shows the refresh spinner.
             view?.showLoadingDialog(true)

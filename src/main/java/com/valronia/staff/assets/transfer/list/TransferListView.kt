@@ -11,6 +11,6 @@ interface TransferListView : PagingView<TransferItem> {
 
     fun getTabConfig(): TopTabInfo?
 
-    fun getPageTitle(): String?
+    fun getKeyword(): String?
 
 }
