@@ -88,7 +88,7 @@ class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBa
             fl_receive_batch_car_list_empty_root,
             object : EmptyViewManagerV2.OnReloadListener {
                 override fun onReload(type: EmptyViewManagerV2.ReloadType) {
-                    // Retries keep the last accepted carNo as the filter, because getDetailTitle
+                    // Retries keep the last accepted carNo as the filter, because getCarNo
                     // returns it.
                     presenter?.refresh()
                 }
@@ -198,9 +198,9 @@ class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBa
 
     override fun getTabInfo(): TopTabInfo? = tabInfo
 
-    override fun getSubtitle(): String? = receiveNo
+    override fun getReceiveNo(): String? = receiveNo
 
-    override fun getDetailTitle(): String? = carNo
+    override fun getCarNo(): String? = carNo
 
     override fun getEmptyViewController(): EmptyViewController? = emptyViewManager
 
@@ -212,8 +212,8 @@ class BatchCarListFragment : MvpViewFragment<BatchCarListPresenter>(), ReceiveBa
         presenter.loadMore()
     }
 
-    override fun onRefreshComplete(enabled: Boolean) {
-        srl_receive_batch_car_list?.finishRefresh(enabled)
+    override fun onRefreshComplete(success: Boolean) {
+        srl_receive_batch_car_list?.finishRefresh(success)
         hideCommonDialog()
     }
 

@@ -15,14 +15,14 @@ class BatchCarListPresenter : PagingPresenter<ReceiveBatchCarItem, ReceiveBatchD
         val tabInfo = view?.getTabInfo()
         // Without tab info the request uses tab type 2.
         val tabType = if (tabInfo != null) tabInfo.tabType else 2
-        val subtitle = if (view != null) view?.getSubtitle() else null
-        val detailTitle = if (view != null) view?.getDetailTitle() else null
+        val receiveNo = if (view != null) view?.getReceiveNo() else null
+        val carNo = if (view != null) view?.getCarNo() else null
 
         // Only a first-page load shows the refreshing indicator.
         if (isCurrentFirstPage(page)) view?.showLoadingDialog(true)
 
         val call = ServiceCache.getService(AssetsApi::class.java).getReceiveBatchCars(
-            tabType, subtitle, detailTitle
+            tabType, receiveNo, carNo
         )
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ArrayList<ReceiveBatchCarItem>>(true, true) {

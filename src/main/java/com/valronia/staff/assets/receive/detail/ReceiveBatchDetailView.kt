@@ -11,7 +11,7 @@ interface ReceiveBatchDetailView : PagingView<ReceiveBatchCarItem> {
 
     fun getTabInfo(): TopTabInfo?
 
-    fun getDetailTitle(): String?
+    fun getCarNo(): String?
 
-    fun getSubtitle(): String?
+    fun getReceiveNo(): String?
 }
