@@ -20,7 +20,7 @@ class CarInspectionPresenter : PagingPresenter<BeanItemInspection, CarInspection
 
         val screen = view?.getScreen()
 
-        val title = view?.getTitle()
+        val keyword = view?.getSearchKeyword()
 
         // Each status filter is null when nothing is checked, so that filter goes to the request
         // as null.
@@ -29,7 +29,7 @@ class CarInspectionPresenter : PagingPresenter<BeanItemInspection, CarInspection
         val carStatus = buildSortStatusFilter(screen?.mCarStatus)
 
         val call = ServiceCache.getService(InspectionApi::class.java)
-                .getInspectionPage(title,
+                .getInspectionPage(keyword,
                         screen?.mCarOwnerInfo?.assetStructId,
                         screen?.mCarUserInfo?.assetStructId,
                         uploadStatus,
@@ -48,7 +48,7 @@ class CarInspectionPresenter : PagingPresenter<BeanItemInspection, CarInspection
                 // other page is appended.
                 if (page == firstPage()) {
                     view.getAdapter()?.replaceItems(data?.result)
-                    view?.setSelectedCount(data?.total ?: 0)
+                    view?.showTotalCount(data?.total ?: 0)
                 } else {
                     view.getAdapter()?.addItems(data?.result)
                 }

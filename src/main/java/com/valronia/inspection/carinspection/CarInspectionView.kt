@@ -14,9 +14,9 @@ interface CarInspectionView : PagingView<BeanItemInspection> {
     fun getScreen(): BeanInspectionScreen?
 
     /**
-     * 获取页面标题
+     * 获取搜索关键字
      */
-    fun getTitle(): String?
+    fun getSearchKeyword(): String?
 
-    fun setSelectedCount(count: Int)
+    fun showTotalCount(total: Int)
 }

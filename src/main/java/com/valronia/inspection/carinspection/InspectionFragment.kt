@@ -145,7 +145,7 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
         et_filter_edit?.apply {
             setOnUserOperationListener(object : EditTextWithCleanView.OnUserOperationListener {
                 override fun onKeywordChanged(keyword: String?) {
-                    // Keywords shorter than 4 characters count as no keyword, so getTitle() hands
+                    // Keywords shorter than 4 characters count as no keyword, so getSearchKeyword() hands
                     // the presenter null until the fourth character is typed.
                     searchKeyword =  if((keyword?.length?:0) < 4){
                         null
@@ -430,18 +430,18 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
         return screen
     }
 
-    override fun getTitle(): String? {
+    override fun getSearchKeyword(): String? {
         return searchKeyword
     }
 
-    override fun setSelectedCount(totalPage: Int) {
+    override fun showTotalCount(total: Int) {
         // The first count after the fragment is created is swallowed, so the first load shows no
         // toast. Every later load does.
         if(skipNextToast){
             skipNextToast = false
         }else{
             top_toast_view?.apply {
-                showMessage(String.format(AppContextHolder.getString(R.string.inspection_list_sum_inquiry_car_text),totalPage))
+                showMessage(String.format(AppContextHolder.getString(R.string.inspection_list_sum_inquiry_car_text),total))
             }
         }
     }
@@ -460,12 +460,12 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
         return emptyViewManager
     }
 
-    override fun onLoadMoreComplete(endReached: Boolean, success: Boolean) {
+    override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
         srl_list?.apply {
-            finishLoadMore(success)
+            finishLoadMore(noMoreData)
         }
         srl_list?.apply {
-            setNoMoreData(endReached)
+            setNoMoreData(success)
         }
     }
 
