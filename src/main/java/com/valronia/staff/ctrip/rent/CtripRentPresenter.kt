@@ -89,8 +89,8 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
      * staffAffirmGainCar unchanged, with no checks here. This method does not raise the loading
      * indicator itself.
      */
-    fun submitContract(orderNo: String?, uuid: String?, type: String, posNo: String?, bankCardNo: String?, amount: String?, contractNo: String?) {
-        val parkingOrderCall = ServiceCache.getService(CtripApi::class.java).staffAffirmGainCar(orderNo, uuid, type, posNo, bankCardNo, amount, contractNo)
+    fun submitContract(carId: String?, orderNo: String?, type: String, storeId: String?, orderSnapshotId: String?, selectedPriceCodes: String?, unselectedPriceCodes: String?) {
+        val parkingOrderCall = ServiceCache.getService(CtripApi::class.java).staffAffirmGainCar(carId, orderNo, type, storeId, orderSnapshotId, selectedPriceCodes, unselectedPriceCodes)
         callWhenReady(parkingOrderCall)
         parkingOrderCall.enqueue(object : HttpCallback<String?>(true, true) {
             override fun onSuccess(parkingOrder: String?) {
@@ -139,13 +139,13 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
         })
     }
 
-    fun  cancelRentOrder(orderNo: String?) {
+    fun  confirmRent(orderNo: String?) {
         // This is the only method in this class that shows loading before its request. The others
         // only hide it.
         view?.showLoadingDialog(true)
-        val cancelOrderCall = ServiceCache.getService(CtripApi::class.java).affirmGainCar(orderNo)
-        callWhenReady(cancelOrderCall)
-        cancelOrderCall.enqueue(
+        val affirmCall = ServiceCache.getService(CtripApi::class.java).affirmGainCar(orderNo)
+        callWhenReady(affirmCall)
+        affirmCall.enqueue(
                 object : HttpCallback<String?>(true, true) {
                     // The parameter named message shadows the inherited message inside this
                     // method. Renaming it would change which value the name refers to here.
@@ -192,11 +192,11 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
     }
 
     /**
-     * Confirms the gain-car step for the given POS and type. Only the type string reaches the
+     * Confirms the gain-car step for the given car, order and type. Only the type string reaches the
      * view, not the response body.
      */
-    fun saveRentType( orderNo: String?,  posId: String?,  type: String) {
-        val parkingOrderCall = ServiceCache.getService(CtripApi::class.java).confirmGainCarCompleted(orderNo, posId, type)
+    fun confirmCompleted( carId: String?,  orderNo: String?,  type: String) {
+        val parkingOrderCall = ServiceCache.getService(CtripApi::class.java).confirmGainCarCompleted(carId, orderNo, type)
         callWhenReady(parkingOrderCall)
         parkingOrderCall.enqueue(object : HttpCallback<String>(true, true) {
             override fun onSuccess(contrct: String?) {
@@ -313,11 +313,11 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
 
     /**
-     * Asks for the deposit grant POS transaction for this order and POS number. The result goes to
+     * Asks for the deposit grant POS transaction for this order and deposit bill. The result goes to
      * the same view method as refreshPosOrderNo, which uses the real-pay endpoint instead.
      */
-    fun loadPosOrderNo(orderNo: String?, posNo: String?) {
-        val posPre = ServiceCache.getService(CtripApi::class.java).getDepositGrantByPos(orderNo, posNo)
+    fun loadPosOrderNo(orderNo: String?, depositBillNo: String?) {
+        val posPre = ServiceCache.getService(CtripApi::class.java).getDepositGrantByPos(orderNo, depositBillNo)
         callWhenReady(posPre)
         posPre.enqueue(object : HttpCallback<PosTransactionNum?>(true, true) {
             override fun onSuccess(posTransactionNum: PosTransactionNum?) {
@@ -369,8 +369,8 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
      * Same flow as loadPosOrderNo, but it queries getDepositRealPayByPos. Only the endpoint
      * differs. The view method and all error handling are the same.
      */
-    fun refreshPosOrderNo(orderNo: String?, posNo: String?) {
-        val posNoCall = ServiceCache.getService(CtripApi::class.java).getDepositRealPayByPos(orderNo, posNo)
+    fun refreshPosOrderNo(orderNo: String?, depositBillNo: String?) {
+        val posNoCall = ServiceCache.getService(CtripApi::class.java).getDepositRealPayByPos(orderNo, depositBillNo)
         callWhenReady(posNoCall)
         posNoCall.enqueue(
                 object : HttpCallback<PosTransactionNum?>(true, true) {
@@ -473,10 +473,10 @@ class CtripRentPresenter : BasePresenter<RentContractView>() {
 
     /**
      * Requests the contract signing URL through StaffApi, not CtripApi. orderNo, type and
-     * tringling are passed unchanged.
+     * returnUrl are passed unchanged.
      */
-    fun loadSignContractUrl(orderNo: String?, type: Int, tringling: String?) {
-        val signContractUrlCall = ServiceCache.getService(StaffApi::class.java).getSignContractUrl(orderNo, type, tringling)
+    fun loadSignContractUrl(orderNo: String?, type: Int, returnUrl: String?) {
+        val signContractUrlCall = ServiceCache.getService(StaffApi::class.java).getSignContractUrl(orderNo, type, returnUrl)
         callWhenReady(signContractUrlCall)
         signContractUrlCall.enqueue(object : HttpCallback<SignContractURL>(true, true) {
             override fun onSuccess(signContractUrl: SignContractURL?) {

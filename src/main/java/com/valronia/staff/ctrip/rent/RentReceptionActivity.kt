@@ -766,12 +766,12 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
                 ToastUtils.showShort(R.string.common_toast_contract_signing)
             }
             2 -> {    // 已签署
-                // Signer status 2 only saves the rent type when the order is at status 5.
+                // Signer status 2 only confirms completion when the order is at status 5.
                 if (gainBackStatus == 5) {
                     val carId = carId
                     val orderNo = orderNo
                     showLoadingDialog(true)
-                    presenter.saveRentType(carId, orderNo, "1")
+                    presenter.confirmCompleted(carId, orderNo, "1")
                 }
             }
             else -> {
@@ -810,7 +810,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
                             .navigation()
                 }
                 val orderNo = orderNo ?: return
-                presenter.cancelRentOrder(orderNo)
+                presenter.confirmRent(orderNo)
             }
             else -> {
                 val orderNo = orderNo ?: return
@@ -828,7 +828,7 @@ class RentReceptionActivity : MvpActivity<CtripRentPresenter>(), View.OnClickLis
             }
             2 -> {
                 iv_sign_contract_status?.setImageResource(R.drawable.icon_readed_checked)
-                orderNo?.let { presenter.cancelRentOrder(it) }
+                orderNo?.let { presenter.confirmRent(it) }
             }
         }
     }
