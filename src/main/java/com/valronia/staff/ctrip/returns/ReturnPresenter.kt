@@ -77,8 +77,8 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
      * All arguments go to staffAffirmGainCar in the same order. type is the only one that cannot
      * be null.
      */
-    fun submitReturnApply(orderId: String?, returnPlace: String?, type: String, returnLongitude: String?, returnLatitude: String?, returnTime: String?, returnAddress2: String?) {
-        val call = ServiceCache.getService(CtripApi::class.java).staffAffirmGainCar(orderId, returnPlace, type, returnLongitude, returnLatitude, returnTime, returnAddress2)
+    fun submitReturnApply(carId: String?, orderNo: String?, type: String, storeId: String?, orderSnapshotId: String?, selectedPriceCodes: String?, unselectedPriceCodes: String?) {
+        val call = ServiceCache.getService(CtripApi::class.java).staffAffirmGainCar(carId, orderNo, type, storeId, orderSnapshotId, selectedPriceCodes, unselectedPriceCodes)
         callWhenReady(call)
 
         call.enqueue(object : HttpCallback<String>(true, true) {
@@ -162,9 +162,9 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
         })
     }
 
-    fun updateReturnType(orderId: String?, longitude: String?, type: String) {
+    fun confirmCompleted(carId: String?, orderNo: String?, type: String) {
 
-        val call = ServiceCache.getService(CtripApi::class.java).confirmGainCarCompleted(orderId, longitude, type)
+        val call = ServiceCache.getService(CtripApi::class.java).confirmGainCarCompleted(carId, orderNo, type)
         callWhenReady(call)
 
         call.enqueue(object : HttpCallback<String>(true, true) {
@@ -299,11 +299,11 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
     }
 
     /**
-     * Uses StaffApi rather than CtripApi. isReception and callbackUrl are sent to the server
+     * Uses StaffApi rather than CtripApi. contractType and returnUrl are sent to the server
      * unchanged.
      */
-    fun loadSignContractUrl(orderId: String?, isReception: Int, callbackUrl: String?) {
-        val call = ServiceCache.getService(StaffApi::class.java).getSignContractUrl(orderId, isReception, callbackUrl)
+    fun loadSignContractUrl(orderId: String?, contractType: Int, returnUrl: String?) {
+        val call = ServiceCache.getService(StaffApi::class.java).getSignContractUrl(orderId, contractType, returnUrl)
         callWhenReady(call)
 
         call.enqueue(object : HttpCallback<SignContractURL>(true, true) {
@@ -348,8 +348,8 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
      * request with the same arguments. They differ only in which view method gets the result:
      * showSignStatus, showSignStatusDetail or showSignFailure.
      */
-    fun loadContractSignStatus(orderId: String?, reception: Int) {
-        val call = ServiceCache.getService(StaffApi::class.java).getContractSignStatus(orderId, reception)
+    fun loadContractSignStatus(orderId: String?, contractType: Int) {
+        val call = ServiceCache.getService(StaffApi::class.java).getContractSignStatus(orderId, contractType)
         callWhenReady(call)
 
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
@@ -390,8 +390,8 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
         })
     }
 
-    fun refreshContractSignStatus(orderId: String?, reception: Int) {
-        val call = ServiceCache.getService(StaffApi::class.java).getContractSignStatus(orderId, reception)
+    fun refreshContractSignStatus(orderId: String?, contractType: Int) {
+        val call = ServiceCache.getService(StaffApi::class.java).getContractSignStatus(orderId, contractType)
         callWhenReady(call)
 
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
@@ -431,8 +431,8 @@ class ReturnPresenter : BasePresenter<ReturnsContractView>() {
         })
     }
 
-    fun checkContractSignStatus(orderId: String?, reception: Int) {
-        val call = ServiceCache.getService(StaffApi::class.java).getContractSignStatus(orderId, reception)
+    fun checkContractSignStatus(orderId: String?, contractType: Int) {
+        val call = ServiceCache.getService(StaffApi::class.java).getContractSignStatus(orderId, contractType)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<ContractSignStatus>(true, true) {
             override fun onSuccess(data: ContractSignStatus?) {

@@ -549,12 +549,12 @@ class ReturnReceptionActivity : MvpActivity<ReturnPresenter>(), View.OnClickList
             1 -> {
                 ToastUtils.showShort(R.string.common_toast_contract_signing)
             }
-            // Signed: only status 9 moves on, to updateReturnType. Any other status does nothing.
+            // Signed: only status 9 moves on, to confirmCompleted. Any other status does nothing.
             2 -> {
                 when (gainBackStatus) {
                     9 -> {
                         showLoadingDialog(true)
-                        presenter.updateReturnType(carId, orderNo, "2")
+                        presenter.confirmCompleted(carId, orderNo, "2")
                     }
                     else -> {
                     }
