@@ -575,13 +575,13 @@ class MaintenanceCommitRepairPriceActivity : MvpActivity<MaintenancePresenter>()
         }
 
         // Repair info is requested only after the price items have arrived. That way priceItems is
-        // filled before it is passed to the add and modify pages. The empty-list callback does not
+        // filled before it is passed to the add and modify pages. onPriceItemsUnavailable does not
         // make this request.
-        presenter?.submitRepairInfo(constructionNo)
+        presenter?.loadRepairInfo(constructionNo)
     }
 
-    // 维修项目列表为空的情况
-    override fun showPriceItemsEmpty() {
+    // 维修项目列表获取失败或为空的情况
+    override fun onPriceItemsUnavailable() {
         closePage()
     }
 

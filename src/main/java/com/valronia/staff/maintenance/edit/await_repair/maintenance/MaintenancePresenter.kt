@@ -19,23 +19,23 @@ import com.valronia.staff.maintenance.bean.BeanRepairInfoMust
 class MaintenancePresenter : BasePresenter<MaintenanceView>() {
 
     fun submitRepairInfo(
-        workId: String?, beautyFee: String?,
-        checkFee: String?, tollFee: String?, otherFee: String?,
-        remark: String?, speedNo: String?, salesId: String?, repairInfos: String?
+        constructionNo: String?, reportDescription: String?,
+        materialsSubmited: String?, attachmentPictureUrl: String?, attachmentVideoUrl: String?,
+        detailJson: String?, garagePositionNo: String?, addRepairPriceDescription: String?, pricePictureUrl: String?
     ) {
         //提交维修单
         val service = ServiceCache.getService(MaintenanceApi::class.java)
         val call =
             service.submitRepairPrice(
-                workId,
-                beautyFee,
-                checkFee,
-                tollFee,
-                otherFee,
-                remark,
-                speedNo,
-                salesId,
-                repairInfos
+                constructionNo,
+                reportDescription,
+                materialsSubmited,
+                attachmentPictureUrl,
+                attachmentVideoUrl,
+                detailJson,
+                garagePositionNo,
+                addRepairPriceDescription,
+                pricePictureUrl
             )
         callWhenReady(call)
         // Progress is shown before the request is queued. Both callbacks dismiss it through
@@ -68,14 +68,14 @@ class MaintenancePresenter : BasePresenter<MaintenanceView>() {
     }
 
     fun saveRepairInfo(
-        workId: String?, salesId: String?,
-        salesType: String?, chargeInfoJson: String?, salesCountJson: String?
+        constructionNo: String?, attachmentVideoUrl: String?,
+        detailJson: String?, addRepairPriceDescription: String?, pricePictureUrl: String?
     ) {
         //保存
         val service = ServiceCache.getService(MaintenanceApi::class.java)
         val call =
             service.submitAddRepairPrice(
-                workId, salesId, salesType, chargeInfoJson, salesCountJson
+                constructionNo, attachmentVideoUrl, detailJson, addRepairPriceDescription, pricePictureUrl
             )
         callWhenReady(call)
         view?.showLoadingDialog(true)
@@ -104,13 +104,13 @@ class MaintenancePresenter : BasePresenter<MaintenanceView>() {
     }
 
     fun updateRepairInfo(
-        workId: String?, beautyFee: String?,
-        checkFee: String?, tollFee: String?, otherFee: String?,
-        remark: String?
+        constructionNo: String?, attachmentPictureUrl: String?,
+        attachmentVideoUrl: String?, detailJson: String?, addRepairPriceDescription: String?,
+        pricePictureUrl: String?
     ) {
         val service = ServiceCache.getService(MaintenanceApi::class.java)
         val call =
-            service.submitRepairPriceAgain(workId, beautyFee, checkFee, tollFee, otherFee, remark)
+            service.submitRepairPriceAgain(constructionNo, attachmentPictureUrl, attachmentVideoUrl, detailJson, addRepairPriceDescription, pricePictureUrl)
         callWhenReady(call)
         view?.showLoadingDialog(true)
         call?.enqueue(object : SimpleHttpCallback<Any>(true, true) {
@@ -138,12 +138,12 @@ class MaintenancePresenter : BasePresenter<MaintenanceView>() {
     }
 
     /**
-     * This overload shares the submit name but only reads getOldWorkConfig for repairId. It passes
-     * the result, which may be null, to showRepairInfo and does not call showLoadingDialog first.
+     * Reads getOldWorkConfig for constructionNo. It passes the result, which may be null, to
+     * showRepairInfo and does not call showLoadingDialog first.
      */
-    fun submitRepairInfo(repairId: String?) {
+    fun loadRepairInfo(constructionNo: String?) {
         val service = ServiceCache.getService(MaintenanceApi::class.java)
-        val call = service.getOldWorkConfig(repairId)
+        val call = service.getOldWorkConfig(constructionNo)
         call?.enqueue(object : SimpleHttpCallback<BeanRepairInfoMust>(true, true) {
 
             override fun onData(data: BeanRepairInfoMust?) {
@@ -171,10 +171,10 @@ class MaintenancePresenter : BasePresenter<MaintenanceView>() {
         })
     }
 
-    fun fetchPriceItems(workId: String?) {
+    fun fetchPriceItems(constructionType: String?) {
         //工时列表
         val service = ServiceCache.getService(MaintenanceApi::class.java)
-        val call = service.getChargeItems(workId)
+        val call = service.getChargeItems(constructionType)
         callWhenReady(call)
         view?.showLoadingDialog(true)
         call.enqueue(object : SimpleHttpCallback<ArrayList<BeanPriceItem>>(true, true) {
@@ -206,9 +206,9 @@ class MaintenancePresenter : BasePresenter<MaintenanceView>() {
                     if (!TextUtils.isEmpty(message)){
                         ToastUtils.showShort(message)
                     }
-                    // Every onResult for an attached view ends with the empty-list state, whether
-                    // or not a toast was shown.
-                    view?.showPriceItemsEmpty()
+                    // Every onResult for an attached view ends with onPriceItemsUnavailable,
+                    // which closes the page, whether or not a toast was shown.
+                    view?.onPriceItemsUnavailable()
                 }
             }
         })

@@ -18,7 +18,7 @@ interface MaintenanceView: MvpView {
 
     fun finishPage()
 
-    fun showPriceItemsEmpty()
+    fun onPriceItemsUnavailable()
 
     fun onRepairInfoUpdated()
 }
