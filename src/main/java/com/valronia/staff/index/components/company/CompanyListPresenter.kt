@@ -19,8 +19,8 @@ class CompanyListPresenter : BasePresenter<CompanyListView>() {
         callWhenReady(call)
         view?.showLoadingDialog(true)
 
-        // A null body counts as no data, not as an error. onResult covers the other outcomes:
-        // isError selects the error view, and anything else selects no-data. Any server message is
+        // A null body counts as no data, not as an error. onResult covers the other outcomes: a
+        // network error selects the error view, and anything else selects no-data. Any server message is
         // toasted first. Both callbacks return early once detached, so late responses never touch
         // a destroyed view.
         call?.enqueue(object : SimpleHttpCallback<ArrayList<BeanCompany>>(true, true) {
@@ -34,13 +34,13 @@ class CompanyListPresenter : BasePresenter<CompanyListView>() {
                 }
             }
 
-            override fun onResult(code: Int?, t: Throwable?, isError: Boolean) {
+            override fun onResult(code: Int?, t: Throwable?, isNetworkError: Boolean) {
                 if (isDetached) return
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showShort(message)
                 }
                 view?.hideLoading()
-                if (isError) {
+                if (isNetworkError) {
                     view?.showLoadError()
                 } else {
                     view?.showEmpty()
