@@ -25,13 +25,14 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Issue picker. type, timeType and fare are fixed for the fragment's lifetime and sent with every
- * search. A pick is posted as an EventIssue on the default EventBus before the fragment closes.
+ * Issue picker. cityCode, companyId and useType are fixed for the fragment's lifetime and sent
+ * with every search. A pick is posted as an EventIssue on the default EventBus before the
+ * fragment closes.
  */
 class IssueListFragment(
-    private val type: String?,
-    private val timeType: String?,
-    private val fare: String?,
+    private val cityCode: String?,
+    private val companyId: String?,
+    private val useType: String?,
 ) : MvpFragment<IssueListPresenter>(), IssueListView {
 
     private var adapter: IssueAdapter? = null
@@ -111,7 +112,7 @@ class IssueListFragment(
     }
 
     private fun requestData() {
-        presenter?.loadIssues(type, timeType, fare, currentSearchText())
+        presenter?.loadIssues(cityCode, companyId, useType, currentSearchText())
     }
 
     /**

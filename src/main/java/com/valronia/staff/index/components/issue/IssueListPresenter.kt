@@ -10,16 +10,16 @@ import com.valronia.staff.index.bean.BeanIssue
 
 class IssueListPresenter : BasePresenter<IssueListView>() {
 
-    fun loadIssues(type: String?, timeType: String?, fare: String?, name: String?) {
+    fun loadIssues(cityCode: String?, companyId: String?, useType: String?, keyword: String?) {
         val call = ServiceCache.getService(IndexApi::class.java).getNoCompleteReceiveForms(
-            type, timeType, fare, name
+            cityCode, companyId, useType, keyword
         )
 
         callWhenReady(call)
         view?.showLoadingDialog(true)
 
-        // A null body means no data, not an error. In onResult, isError selects the error view and
-        // anything else selects no-data, after any server message is toasted. Both callbacks stop
+        // A null body means no data, not an error. In onResult, a network error selects the error
+        // view and anything else selects no-data, after any server message is toasted. Both callbacks stop
         // once detached, so late responses skip a destroyed view.
         call?.enqueue(object : SimpleHttpCallback<ArrayList<BeanIssue>>(true, true) {
             override fun onData(result: ArrayList<BeanIssue>?) {
@@ -32,13 +32,13 @@ class IssueListPresenter : BasePresenter<IssueListView>() {
                 }
             }
 
-            override fun onResult(code: Int?, t: Throwable?, isError: Boolean) {
+            override fun onResult(code: Int?, t: Throwable?, isNetworkError: Boolean) {
                 if (isDetached) return
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showShort(message)
                 }
                 view?.hideLoading()
-                if (isError) {
+                if (isNetworkError) {
                     view?.showLoadError()
                 } else {
                     view?.showEmpty()
