@@ -466,9 +466,9 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
 
     override fun getEmptyViewController(): EmptyViewController? = emptyViewManager
 
-    override fun onLoadMoreComplete(noMoreData: Boolean, success: Boolean) {
-        view?.findViewById<RefreshLayout>(R.id.srl_list)?.finishLoadMore(success)
-        view?.findViewById<RefreshLayout>(R.id.srl_list)?.setNoMoreData(noMoreData)
+    override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
+        view?.findViewById<RefreshLayout>(R.id.srl_list)?.finishLoadMore(noMoreData)
+        view?.findViewById<RefreshLayout>(R.id.srl_list)?.setNoMoreData(success)
     }
 
     /**
