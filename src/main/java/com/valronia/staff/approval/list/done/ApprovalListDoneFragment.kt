@@ -151,11 +151,11 @@ class ApprovalListDoneFragment : MvpViewFragment<ApprovalListDonePresenter>(), A
     }
 
     //上拉加载完成
-    override fun onLoadMoreComplete(hasMore: Boolean, success: Boolean) {
+    override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
         // The interface's default handling runs first, then the load-more footer is finished with
-        // hasMore and success.
-        super<ApprovalListDoneView>.onLoadMoreComplete(hasMore, success)
-        RefreshHelper.finishRefreshing(srl_approval, hasMore, success)
+        // success and noMoreData.
+        super<ApprovalListDoneView>.onLoadMoreComplete(success, noMoreData)
+        RefreshHelper.finishRefreshing(srl_approval, success, noMoreData)
         hideLoading()
     }
 
