@@ -155,11 +155,11 @@ class ApprovalListMineFragment : MvpViewFragment<ApprovalListMinePresenter?>(), 
         hideLoading()
     }
 
-    override fun onLoadMoreComplete(success: Boolean, valid: Boolean) {
+    override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
         // Runs the interface default first, then finishes the layout through RefreshHelper with
         // both flags.
-        super<ApprovalListMineView>.onLoadMoreComplete(success, valid)
-        RefreshHelper.finishRefreshing(view?.findViewById<RefreshLayout?>(R.id.srl_approval), success, valid)
+        super<ApprovalListMineView>.onLoadMoreComplete(success, noMoreData)
+        RefreshHelper.finishRefreshing(view?.findViewById<RefreshLayout?>(R.id.srl_approval), success, noMoreData)
         hideLoading()
     }
 
