@@ -133,8 +133,8 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
         return keyword
     }
 
-    override fun onRefreshComplete(isNoMoreData: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_list)?.finishRefresh(isNoMoreData)
+    override fun onRefreshComplete(success: Boolean) {
+        findViewById<RefreshLayout>(R.id.srl_list)?.finishRefresh(success)
     }
 
     /**
@@ -151,8 +151,8 @@ class DeviceListActivity : MvpActivity<DeviceListPresenter>(),
         presenter.loadMore()
     }
 
-    override fun onLoadMoreComplete(isEmpty: Boolean, isError: Boolean) {
-        RefreshHelper.finishRefreshing(findViewById<RefreshLayout>(R.id.srl_list), isEmpty, isError)
+    override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
+        RefreshHelper.finishRefreshing(findViewById<RefreshLayout>(R.id.srl_list), success, noMoreData)
     }
 
     override fun onItemClick(position: Int, item: BeanDeviceList) {
