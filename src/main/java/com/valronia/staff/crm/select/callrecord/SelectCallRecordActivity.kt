@@ -138,8 +138,8 @@ class SelectCallRecordActivity : MvpActivity<CallRecordPresenter>(), BaseAdapter
         srl_call_record_list?.finishRefresh(isSuccess)
     }
 
-    override fun onLoadMoreComplete(isSuccess: Boolean, isBodyEmpty: Boolean) {
-        RefreshHelper.finishRefreshing(srl_call_record_list, isSuccess, isBodyEmpty)
+    override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
+        RefreshHelper.finishRefreshing(srl_call_record_list, success, noMoreData)
     }
 
     override fun getEmptyViewController(): EmptyStateView? {
