@@ -136,8 +136,8 @@ class ApprovalFilterCreatorActivity : MvpActivity<CreatorPresenter>(), CreatorVi
 
     override fun getKeyword() = keyword
 
-    override fun onRefreshComplete(noMoreData: Boolean) {
-        srl_approval?.finishRefresh(noMoreData)
+    override fun onRefreshComplete(success: Boolean) {
+        srl_approval?.finishRefresh(success)
         hideLoading()
     }
 
