@@ -346,8 +346,8 @@ class AccidentListActivity : MvpActivity<MaintenanceListPresenter>(), Maintenanc
         hideLoading()
     }
 
-    override fun onRefreshComplete(noMoreData: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_accident_list)?.finishRefresh(noMoreData)
+    override fun onRefreshComplete(success: Boolean) {
+        findViewById<RefreshLayout>(R.id.srl_accident_list)?.finishRefresh(success)
         hideLoading()
     }
 
