@@ -360,7 +360,7 @@ class RentReceptionActivity : MvpActivity<RentReceptionPresenter>(), android.vie
                 // when onDepositSelectChanged is called.
                 val selectStatus: Int = if (depositSelected) 0 else 1
                 requestedDepositSelect = selectStatus == 1
-                presenter.changeRentState(curSelectedDepositBill.depositBillNo, selectStatus)
+                presenter.editDepositBill(curSelectedDepositBill.depositBillNo, selectStatus)
             }
         }
     }

@@ -110,11 +110,11 @@ class RentReceptionPresenter : BasePresenter<RentReceptionView>() {
     }
 
     /**
-     * Sends the order number and tag to editDepositBill. The returned status is passed on
-     * unchanged, and it may be null.
+     * Sends the deposit bill number and needPay to editDepositBill. The returned status is passed
+     * on unchanged, and it may be null.
      */
-    fun changeRentState(orderNo: String?, tag: Int) {
-        val httpCall = ServiceCache.getService(GainBackApi::class.java).editDepositBill(orderNo, tag)
+    fun editDepositBill(depositBillNo: String?, needPay: Int) {
+        val httpCall = ServiceCache.getService(GainBackApi::class.java).editDepositBill(depositBillNo, needPay)
         callWhenReady(httpCall)
         httpCall.enqueue(object : HttpCallback<Boolean?>(true, true) {
             override fun onSuccess(status: Boolean?) {
