@@ -326,18 +326,18 @@ class ReturnReceptionActivity : MvpActivity<ReturnReceptionPresenter>(), View.On
                 }
             } else {
                 val newStatus = if (selectViolationDeposit) 0 else 1
-                // The local flag is not changed here. showResult sets it once the request
-                // succeeds.
+                // The local flag is not changed here. onDepositSelectChanged sets it once the
+                // request succeeds.
                 requestedViolationSelect = newStatus == 1
-                presenter.updateStatus(bill.depositBillNo, newStatus)
+                presenter.editDepositBill(bill.depositBillNo, newStatus)
             }
         }
     }
 
-    override fun showResult(detail: Boolean?) {
+    override fun onDepositSelectChanged(isSuccess: Boolean?) {
         // Sets the flag to the status requested in onSelectStatusClick when it succeeded, then
         // rebuilds pay methods and the bottom bar, because both depend on it.
-        if (detail == true) {
+        if (isSuccess == true) {
             selectViolationDeposit = requestedViolationSelect
         }
         findViewById<DepositSelectItemLinearLayout>(R.id.ll_violation_deposit)?.run {

@@ -206,9 +206,9 @@ class ReturnReceptionPresenter : BasePresenter<ReturnsView>() {
     /**
      * 修改状态
      */
-    fun updateStatus(orderNo: String?, status: Int) {
-        // status goes to editDepositBill unchanged; nothing here checks its range.
-        val call = ServiceCache.getService(GainBackApi::class.java).editDepositBill(orderNo, status)
+    fun editDepositBill(depositBillNo: String?, needPay: Int) {
+        // needPay goes to editDepositBill unchanged; nothing here checks its range.
+        val call = ServiceCache.getService(GainBackApi::class.java).editDepositBill(depositBillNo, needPay)
         this.callWhenReady(call)
 
         call.enqueue(object : HttpCallback<Boolean>(true, true) {
@@ -219,7 +219,7 @@ class ReturnReceptionPresenter : BasePresenter<ReturnsView>() {
                 }
                 view?.hideLoading()
                 // b is passed on as received and may be null.
-                view?.showResult(b)
+                view?.onDepositSelectChanged(b)
             }
 
             override fun onError(t: Throwable) {

@@ -14,5 +14,5 @@ interface ReturnsView : MvpView {
     /**
      * The result may be null, and implementations must handle that.
      */
-    fun showResult(isSuccess: Boolean?)
+    fun onDepositSelectChanged(isSuccess: Boolean?)
 }
