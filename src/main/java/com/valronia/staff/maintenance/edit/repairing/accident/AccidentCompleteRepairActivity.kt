@@ -294,7 +294,7 @@ class AccidentCompleteRepairActivity : MvpActivity<AccidentPresenter>(),
         }
         item_and_cost?.setLossAssessmentAmount(entity?.contructionTotalFeeAmount)
         item_and_cost?.setMatCostsAmount(entity?.accidentMatFee)
-        showAttachments2(entity?.attachmentUrl)
+        addAfterRepairAttachments(entity?.attachmentUrl)
         // Set after the attachments are shown. showAttachments sets 11 instead for page type 3.
         images_after_repair?.setVideoCategoryId(29)
     }
@@ -303,7 +303,7 @@ class AccidentCompleteRepairActivity : MvpActivity<AccidentPresenter>(),
      * 获取拍照拍视频附件列表回调
      */
     override fun showAttachments(data: ArrayList<BeanCarImageVideoAttachments>?) {
-        showAttachments2(data)
+        addAfterRepairAttachments(data)
         images_after_repair.setVideoCategoryId(11)
     }
 
@@ -350,7 +350,7 @@ class AccidentCompleteRepairActivity : MvpActivity<AccidentPresenter>(),
         return giv_complete_mile_pic?.imageUrl
     }
 
-    private fun showAttachments2(attachmentsBeanList: ArrayList<BeanCarImageVideoAttachments>?) {
+    private fun addAfterRepairAttachments(attachmentsBeanList: ArrayList<BeanCarImageVideoAttachments>?) {
         if (attachmentsBeanList != null && attachmentsBeanList.size > 0) {
             val cost = ArrayList<BeanLocalImageGridItem>()
             val itemCount = attachmentsBeanList.size
