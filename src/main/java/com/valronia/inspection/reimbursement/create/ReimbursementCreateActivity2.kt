@@ -128,14 +128,14 @@ abstract class ReimbursementCreateActivity2 : MvpActivity<ReimbursementEditPrese
     abstract fun loadDetail()
 
     override fun createPresenter(): ReimbursementEditPresenter {
-        return this.createPresenter2()
+        return this.createEditPresenter()
     }
 
     /**
      * Open so a subclass can supply its own presenter. The submit and save paths cast the
      * presenter to ReimbursementEditPresenter.
      */
-    protected open fun createPresenter2(): ReimbursementEditPresenter {
+    protected open fun createEditPresenter(): ReimbursementEditPresenter {
         return ReimbursementEditPresenter()
     }
 
