@@ -17,7 +17,7 @@ class NotifyMeListPresenter : PagingPresenter<BeanListItemNotifyMe, NotifyMeList
     override fun pageSize(): Int =
         PAGE_SIZE
 
-    override fun loadData(page: Int, loadType: Int) {
+    override fun loadData(page: Int, pageSize: Int) {
         // The refresh spinner is shown only for the first page and only while the page is visible,
         // so a background reload never shows it.
         if (isCurrentFirstPage(page)) {
