@@ -8,7 +8,7 @@ import com.valronia.staff.approval.list.ApprovalListApi
 import com.valronia.staff.approval.list.bean.BeanListItemMine
 
 class ApprovalListMinePresenter : PagingPresenter<BeanListItemMine, ApprovalListMineView>() {
-    protected override fun loadData(page: Int, loadType: Int) {
+    protected override fun loadData(page: Int, pageSize: Int) {
         // The refreshing indicator is turned on only for the first page and only while the view is
         // active.
         if (isCurrentFirstPage(page)) {
