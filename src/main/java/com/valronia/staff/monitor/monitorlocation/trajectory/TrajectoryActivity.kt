@@ -156,11 +156,11 @@ class TrajectoryActivity : MvpActivity<TrajectoryPresenter>(), TrajectoryView {
         }
 
         findViewById<ImageView>(R.id.iv_top_view_right_image)?.setOnClickListener {
-            // The selected state mirrors the follow state, so a selected icon means unbind.
+            // The selected state mirrors the follow state, so a selected icon means unfollow.
             if (findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected == true) {
-                presenter?.unbindVehicle(monitor)
+                presenter?.unfollowVehicle(monitor)
             } else {
-                presenter?.bindVehicle(monitor)
+                presenter?.followVehicle(monitor)
             }
         }
     }
@@ -275,7 +275,7 @@ class TrajectoryActivity : MvpActivity<TrajectoryPresenter>(), TrajectoryView {
         }
     }
 
-    override fun refreshMonitorList(list: BeanMonitorList?) {
+    override fun onVehicleUnfollowed(list: BeanMonitorList?) {
         // The icon state is flipped, not read from the response. The ALL and MY tabs and the
         // details screen are refreshed with the same vehicle VIN.
         val isSelected = findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected ?: false
@@ -288,8 +288,8 @@ class TrajectoryActivity : MvpActivity<TrajectoryPresenter>(), TrajectoryView {
         EventBus.getDefault().post(EventRefreshMonitorDetails.create(monitor))
     }
 
-    override fun showMonitorList(list: BeanMonitorList?) {
-        // This does the same as refreshMonitorList: it flips the follow state and refreshes both
+    override fun onVehicleFollowed(list: BeanMonitorList?) {
+        // This does the same as onVehicleUnfollowed: it flips the follow state and refreshes both
         // tabs and the details screen.
         val isSelected = findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected ?: false
         findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected = !isSelected

@@ -18,28 +18,28 @@ import retrofit2.Call
 class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
 
     fun requestTrajectory(
-        userId: String?,
-        token: String?,
-        brief: String?,
-        plate: String?,
-        start: String?,
-        end: String?
+        carNo: String?,
+        deviceType: String?,
+        startTime: String?,
+        endTime: String?,
+        deviceId: String?,
+        vin: String?
     ) {
         // A null in any argument drops the request silently: no loading is shown and no call is
         // made.
-        if (userId == null || token == null || brief == null || plate == null || start == null || end == null) {
+        if (carNo == null || deviceType == null || startTime == null || endTime == null || deviceId == null || vin == null) {
             return
         }
         val call: Call<BaseResponse<BeanTrajectory>> =
             ServiceCache.getService(MonitorApi::class.java).showTrailDetail(
-                userId,
-                token,
-                brief,
-                plate,
-                start,
+                carNo,
+                deviceType,
+                startTime,
+                endTime,
+                deviceId,
                 "BAIDU",
                 false,
-                end
+                vin
             )
         // The call is handed to the base presenter before it is enqueued, so no callback can run
         // before that.
@@ -102,7 +102,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
      * There is no null guard here, unlike requestTrajectory, so a null vehicle still sends a
      * request with a null id. Loading is shown before the call is built.
      */
-    fun bindVehicle(vehicle: BeanMonitorList?) {
+    fun followVehicle(vehicle: BeanMonitorList?) {
         view?.showLoadingDialog(true)
         val call: Call<BaseResponse<Any>> =
             ServiceCache.getService(MonitorApi::class.java).startVehicleInterest(
@@ -115,7 +115,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
 
                 view?.hideLoading()
                 // The same vehicle object that was passed in is handed back on success.
-                view?.showMonitorList(vehicle)
+                view?.onVehicleFollowed(vehicle)
             }
 
             // Only onCodeFailure shows a message. The other failures just hide the loading state.
@@ -150,9 +150,9 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
     }
 
     /**
-     * This mirrors bindVehicle, but on success the view refreshes its list instead of showing it.
+     * This mirrors followVehicle, but on success the view gets onVehicleUnfollowed.
      */
-    fun unbindVehicle(vehicle: BeanMonitorList?) {
+    fun unfollowVehicle(vehicle: BeanMonitorList?) {
         view?.showLoadingDialog(true)
         val call: Call<BaseResponse<Any>> =
             ServiceCache.getService(MonitorApi::class.java).endVehicleInterest(
@@ -164,7 +164,7 @@ class TrajectoryPresenter : BasePresenter<TrajectoryView>() {
                 if (isDetached()) return
 
                 view?.hideLoading()
-                view?.refreshMonitorList(vehicle)
+                view?.onVehicleUnfollowed(vehicle)
             }
 
             override fun onError(t: Throwable) {

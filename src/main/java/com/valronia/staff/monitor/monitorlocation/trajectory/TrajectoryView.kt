@@ -5,21 +5,21 @@ import com.valronia.staff.monitor.bean.BeanMonitorList
 import com.valronia.staff.monitor.bean.BeanTrajectory
 
 /**
- * Callbacks a presenter uses to deliver monitor lists, list refreshes and trajectory data.
+ * Callbacks a presenter uses to deliver follow results and trajectory data.
  */
 interface TrajectoryView : MvpView {
 
 
     /**
-     * 监控员列表数据
+     * 关注车辆成功
      */
-    fun showMonitorList(result: BeanMonitorList?)
+    fun onVehicleFollowed(result: BeanMonitorList?)
 
 
     /**
-     * 监控员列表刷新
+     * 取消关注车辆成功
      */
-    fun refreshMonitorList(result: BeanMonitorList?)
+    fun onVehicleUnfollowed(result: BeanMonitorList?)
 
 
     /**
