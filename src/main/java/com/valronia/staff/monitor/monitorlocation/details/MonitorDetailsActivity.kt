@@ -86,13 +86,13 @@ class MonitorDetailsActivity : MvpActivity<MonitorDetailsPresenter>(),
         }
         // 订阅取消订阅
         findViewById<ImageView>(R.id.iv_top_view_right_image)?.setOnClickListener {
-            // The selected state of the right icon decides the action. Selected unbinds;
-            // unselected, or a missing view (null), binds.
+            // The selected state of the right icon decides the action. Selected unfollows;
+            // unselected, or a missing view (null), follows.
             val select = findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected
             if (select != null && select) {
-                presenter?.unbindVehicle(car)
+                presenter?.unfollowVehicle(car)
             } else {
-                presenter?.bindVehicle(car)
+                presenter?.followVehicle(car)
             }
         }
     }
@@ -116,7 +116,7 @@ class MonitorDetailsActivity : MvpActivity<MonitorDetailsPresenter>(),
     override fun showMessage(msg: String?) {
     }
 
-    override fun toggleFollow(car: BeanMonitorList?) {
+    override fun onVehicleFollowed(car: BeanMonitorList?) {
         // The flag goes into this.car, but the VIN posted to both list tabs comes from the car
         // parameter. Both tabs are refreshed so each list reflects the new state.
         val select: Boolean = findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected ?: false
@@ -129,7 +129,7 @@ class MonitorDetailsActivity : MvpActivity<MonitorDetailsPresenter>(),
 
     }
 
-    override fun toggleInterest(car: BeanMonitorList?) {
+    override fun onVehicleUnfollowed(car: BeanMonitorList?) {
         val select: Boolean = findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected ?: false
         findViewById<ImageView>(R.id.iv_top_view_right_image)?.isSelected = !select
         this.car?.interest = !select

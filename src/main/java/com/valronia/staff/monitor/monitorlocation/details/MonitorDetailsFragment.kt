@@ -242,10 +242,10 @@ class MonitorDetailsFragment : MvpViewFragment<MonitorDetailsPresenter>(), ViewP
 
     }
 
-    override fun toggleFollow(list: BeanMonitorList?) {
+    override fun onVehicleFollowed(list: BeanMonitorList?) {
     }
 
-    override fun toggleInterest(list: BeanMonitorList?) {
+    override fun onVehicleUnfollowed(list: BeanMonitorList?) {
     }
 
     override fun onDestroyView() {

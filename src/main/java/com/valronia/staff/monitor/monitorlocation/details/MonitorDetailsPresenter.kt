@@ -60,7 +60,7 @@ class MonitorDetailsPresenter : BasePresenter<MonitorDetailsView>() {
 
     }
 
-    fun bindVehicle(vehicle: BeanMonitorList?) {
+    fun followVehicle(vehicle: BeanMonitorList?) {
         view?.showLoadingDialog(true)
         // A null vehicle still sends the request, with a null vehicleId.
         ServiceCache.getService(MonitorApi::class.java).startVehicleInterest(vehicle?.vehicleId).apply {
@@ -69,9 +69,9 @@ class MonitorDetailsPresenter : BasePresenter<MonitorDetailsView>() {
                 override fun onSuccess(t: Any?) {
                     if (isDetached) return
                     view?.hideLoading()
-                    // Only success calls toggleFollow, so a failed request leaves the follow state
-                    // as it was.
-                    view?.toggleFollow(vehicle)
+                    // Only success calls onVehicleFollowed, so a failed request leaves the follow
+                    // state as it was.
+                    view?.onVehicleFollowed(vehicle)
                 }
 
                 override fun onError(t: Throwable) {
@@ -102,7 +102,7 @@ class MonitorDetailsPresenter : BasePresenter<MonitorDetailsView>() {
         }
     }
 
-    fun unbindVehicle(vehicle: BeanMonitorList?) {
+    fun unfollowVehicle(vehicle: BeanMonitorList?) {
         view?.showLoadingDialog(true)
         ServiceCache.getService(MonitorApi::class.java).endVehicleInterest(vehicle?.vehicleId).apply {
             callWhenReady(this)
@@ -110,9 +110,9 @@ class MonitorDetailsPresenter : BasePresenter<MonitorDetailsView>() {
                 override fun onSuccess(t: Any?) {
                     if (isDetached) return
                     view?.hideLoading()
-                    // Only success calls toggleInterest; on failure the view only hides loading
-                    // and keeps its state.
-                    view?.toggleInterest(vehicle)
+                    // Only success calls onVehicleUnfollowed; on failure the view only hides
+                    // loading and keeps its state.
+                    view?.onVehicleUnfollowed(vehicle)
                 }
 
                 override fun onError(t: Throwable) {

@@ -10,6 +10,6 @@ import com.valronia.staff.monitor.bean.BeanMonitorList
 interface MonitorDetailsView : MvpView {
     fun showDevices(data: ArrayList<BeanDevice>?)
     fun showMessage(msg: String?)
-    fun toggleFollow(car: BeanMonitorList?)
-    fun toggleInterest(car: BeanMonitorList?)
+    fun onVehicleFollowed(car: BeanMonitorList?)
+    fun onVehicleUnfollowed(car: BeanMonitorList?)
 }
