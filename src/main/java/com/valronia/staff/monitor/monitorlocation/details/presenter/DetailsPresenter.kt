@@ -16,14 +16,14 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
 
   companion object
 
-  fun loadOperation(instructionCode: String?, vehicleNo: String?, id: Int) {
-    // A null vehicleNo or instructionCode returns before any request is built, so the refresh
+  fun sendOil(carNo: String?, vehicleVin: String?, status: Int) {
+    // A null vehicleVin or carNo returns before any request is built, so the refresh
     // indicator is never turned on for that call.
-    if (vehicleNo == null || instructionCode == null) return
+    if (vehicleVin == null || carNo == null) return
     // The trailing 2 is a fixed argument, passed the same way to sendOil, sendLock and
     // sendWhistle.
     val call = ServiceCache.getService(MonitorApi::class.java)
-        .sendOil(instructionCode, vehicleNo, id, 2)
+        .sendOil(carNo, vehicleVin, status, 2)
 
     callWhenReady(call)
     // The indicator is turned on before enqueue, and each of the five callbacks below calls
@@ -71,13 +71,13 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
   }
 
   /**
-   * This has the same flow and arguments as loadOperation, but goes through sendLock instead of
+   * This has the same flow and arguments as sendOil, but goes through sendLock instead of
    * sendOil.
    */
-  fun submitOperation(instructionCode: String?, vehicleNo: String?, id: Int) {
-    if (vehicleNo == null || instructionCode == null) return
+  fun sendLock(carNo: String?, vehicleVin: String?, status: Int) {
+    if (vehicleVin == null || carNo == null) return
     val call = ServiceCache.getService(MonitorApi::class.java)
-        .sendLock(instructionCode, vehicleNo, id, 2)
+        .sendLock(carNo, vehicleVin, status, 2)
 
     callWhenReady(call)
     view?.showLoadingDialog(true)
@@ -122,12 +122,12 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
   }
 
   /**
-   * This takes no id, unlike the two operation calls, but still passes the fixed 2.
+   * This takes no status, unlike sendOil and sendLock, but still passes the fixed 2.
    */
-  fun loadLatestOperation(instructionCode: String?, vehicleNo: String?) {
-    if (vehicleNo == null || instructionCode == null) return
+  fun sendWhistle(carNo: String?, vehicleVin: String?) {
+    if (vehicleVin == null || carNo == null) return
     val call = ServiceCache.getService(MonitorApi::class.java)
-        .sendWhistle(instructionCode, vehicleNo, 2)
+        .sendWhistle(carNo, vehicleVin, 2)
 
     callWhenReady(call)
     view?.showLoadingDialog(true)
@@ -174,10 +174,10 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
    * dictItem is not sent in the request. On success the view shows the dictItem passed in, and the
    * response body is ignored.
    */
-  fun applyDictItem(instructionCode: String?, vehicleNo: String?, dictItem: DictItem?) {
-    if (instructionCode == null || vehicleNo == null) return
+  fun applyDictItem(simNo: String?, intervalTime: String?, dictItem: DictItem?) {
+    if (simNo == null || intervalTime == null) return
     val call = ServiceCache.getService(MonitorApi::class.java)
-        .sendParam(instructionCode, vehicleNo)
+        .sendParam(simNo, intervalTime)
 
     callWhenReady(call)
     view?.showLoadingDialog(true)
@@ -220,14 +220,14 @@ class DetailsPresenter : BasePresenter<DetailsView>() {
   }
 
   /**
-   * Only vehicleNo is required here. All four failure paths show showDeviceError instead of a
+   * Only vehicleVin is required here. All four failure paths show showDeviceError instead of a
    * message.
    */
-  fun loadOperationButtons(vehicleNo: String?) {
-    vehicleNo ?: return
+  fun loadOperationButtons(vehicleVin: String?) {
+    vehicleVin ?: return
 
     val call = ServiceCache.getService(MonitorApi::class.java)
-        .getCommandConfigByVin(vehicleNo)
+        .getCommandConfigByVin(vehicleVin)
 
     callWhenReady(call)
     view?.showLoadingDialog(true)

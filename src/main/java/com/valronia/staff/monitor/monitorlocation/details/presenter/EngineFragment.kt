@@ -223,24 +223,24 @@ class EngineFragment : MvpViewFragment<DetailsPresenter>(), View.OnClickListener
         f.setListener(object : ControlDialog.ControlListener {
             override fun onUnlock() {
                 // The last argument is the action code: 1 unlocks, 0 locks.
-                presenter?.submitOperation(device?.carNo, device?.vehicleVin, 1)
+                presenter?.sendLock(device?.carNo, device?.vehicleVin, 1)
             }
 
             override fun onLock() {
-                presenter?.submitOperation(device?.carNo, device?.vehicleVin, 0)
+                presenter?.sendLock(device?.carNo, device?.vehicleVin, 0)
             }
 
             override fun onResume() {
                 // The last argument is the action code: 1 resumes the supply, 0 pauses it.
-                presenter?.loadOperation(device?.carNo, device?.vehicleVin, 1)
+                presenter?.sendOil(device?.carNo, device?.vehicleVin, 1)
             }
 
             override fun onPause() {
-                presenter?.loadOperation(device?.carNo, device?.vehicleVin, 0)
+                presenter?.sendOil(device?.carNo, device?.vehicleVin, 0)
             }
 
             override fun onWhistle() {
-                presenter?.loadLatestOperation(device?.carNo, device?.vehicleVin)
+                presenter?.sendWhistle(device?.carNo, device?.vehicleVin)
             }
         })
         f.show(childFragmentManager, "TagEngineControl")
