@@ -17,20 +17,20 @@ import com.valronia.staff.maintenance.MaintenanceUtils
 open class CreatePresenter : BasePresenter<CreateResultListener>() {
 
     /**
-     * Turns the attachment list into the single string the submit methods take as requestImages.
+     * Turns the attachment list into the single string the submit methods take as attachments.
      */
     fun serializeImages(list: ArrayList<BeanImageAttachments>?): String? {
         return MaintenanceUtils.toJson(list)
     }
 
     /**
-     * Sends no business type, signature or images. Success goes to onCreateSuccessWithoutImages.
+     * Sends no insurance report numbers or signature. Success goes to onCreateSuccessWithoutImages.
      */
-    fun submitCreateSimple(carSerialNo: String?, carInsurance: String?, businessInsurance: String?,
-                           mileage: String?, accidentReason: String?, identityCardNo: String?, identityCardPhoneNo: String?) {
+    fun submitCreateSimple(vehicleSerialNo: String?, constructionType: String?, mileage: String?,
+                           reportDescription: String?, garageId: String?, isInFactory: String?, attachments: String?) {
         val call = ServiceCache.getService(MaintenanceApi::class.java)
-            .createCooperative(carSerialNo, carInsurance, businessInsurance, mileage,
-                accidentReason, identityCardNo, identityCardPhoneNo)
+            .createCooperative(vehicleSerialNo, constructionType, mileage, reportDescription,
+                garageId, isInFactory, attachments)
         callWhenReady(call)
         view?.showLoadingDialog(true)
         // Arguments are positional and every one is a nullable String, so a swapped pair still
@@ -64,14 +64,14 @@ open class CreatePresenter : BasePresenter<CreateResultListener>() {
     /**
      * 维修单提交接口
      */
-    fun submitCreate(carSerialNo: String?, businessType: String?, carInsurance: String?,
-                     businessInsurance: String?, mileage: String?, accidentReason: String?,
-                     identityCardNo: String?, identityCardPhoneNo: String?, customerSign: String?,
-                     mileageImages: String?, requestImages: String?) {
-        // mileageImages and requestImages are already-serialized strings, not lists.
+    fun submitCreate(vehicleSerialNo: String?, constructionType: String?, trafficInsuranceReportNo: String?,
+                     commercialConstructionReportNo: String?, mileage: String?, reportDescription: String?,
+                     sendRepairName: String?, sendRepairPhone: String?, sendSignature: String?,
+                     receptionFactoryInMileage: String?, attachments: String?) {
+        // receptionFactoryInMileage and attachments are already-serialized strings, not lists.
         val call = ServiceCache.getService(MaintenanceApi::class.java)
-            .createMaintenance(carSerialNo, businessType, carInsurance, businessInsurance, mileage,
-                accidentReason, identityCardNo, identityCardPhoneNo, customerSign, mileageImages, requestImages)
+            .createMaintenance(vehicleSerialNo, constructionType, trafficInsuranceReportNo, commercialConstructionReportNo, mileage,
+                reportDescription, sendRepairName, sendRepairPhone, sendSignature, receptionFactoryInMileage, attachments)
         callWhenReady(call)
         view?.showLoadingDialog(true)
         call?.enqueue(object : SimpleHttpCallback<BeanCreateSuccess>(true, true) {
@@ -99,18 +99,18 @@ open class CreatePresenter : BasePresenter<CreateResultListener>() {
     }
 
     /**
-     * The widest variant. Besides images and signature, it carries accident, repair-address and
-     * insurance fields. Success goes to onCreateSuccessFull.
+     * The widest variant. Besides attachments and signature, it carries city, garage and invoice
+     * fields. Success goes to onCreateSuccessFull.
      */
-    fun submitCreateFull(carSerialNo: String?, caemType: String?, carInsurance: String?, businessInsurance: String?,
-                         mileage: String?, accidentReason: String?, identityCardNo: String?, identityCardPhoneNo: String?,
-                         accidentPersonName: String?, accidentPersonPhone: String?, sendRepairAddressName: String?,
-                         sendRepairPersonName: String?, sendRepairPersonPhone: String?, customerSign: String?,
-                         mileageImages: String?, requestImages: String?, insuranceName: String?) {
+    fun submitCreateFull(vehicleSerialNo: String?, constructionType: String?, trafficInsuranceReportNo: String?, commercialConstructionReportNo: String?,
+                         mileage: String?, reportDescription: String?, constructionCityCode: String?, constructionCityName: String?,
+                         garageName: String?, garageAddress: String?, garagePhone: String?,
+                         sendSignature: String?, receptionFactoryInMileage: String?, contructionInvoiceType: String?,
+                         contructionInvoiceOpenType: String?, contructionInvoiceRate: String?, attachments: String?) {
         val call = ServiceCache.getService(MaintenanceApi::class.java)
-            .createNonCooperative(carSerialNo, caemType, carInsurance, businessInsurance, mileage, accidentReason,
-                identityCardNo, identityCardPhoneNo, accidentPersonName, accidentPersonPhone, sendRepairAddressName,
-                sendRepairPersonName, sendRepairPersonPhone, customerSign, mileageImages, requestImages, insuranceName)
+            .createNonCooperative(vehicleSerialNo, constructionType, trafficInsuranceReportNo, commercialConstructionReportNo, mileage, reportDescription,
+                constructionCityCode, constructionCityName, garageName, garageAddress, garagePhone,
+                sendSignature, receptionFactoryInMileage, contructionInvoiceType, contructionInvoiceOpenType, contructionInvoiceRate, attachments)
         callWhenReady(call)
         view?.showLoadingDialog(true)
         call?.enqueue(object : SimpleHttpCallback<BeanCreateSuccess>(true, true) {
