@@ -14,11 +14,11 @@ class MaintenanceOfArrivePresenter : BasePresenter<MaintenanceOfArriveView>(){
     /**
      * 进场-录入保养-提交
      */
-    fun submitArrive(confirmNo: String?, senderSign: String?, mileageByArrive: String?, inDate: String?, confirmMan: String?, attachments: String?) {
+    fun submitArrive(constructionNo: String?, sendSignature: String?, receptionFactoryInMileage: String?, trafficInsuranceReportNo: String?, commercialConstructionReportNo: String?, attachments: String?) {
         // Every outcome below except a detached view hides this loading state.
         getView()?.showLoadingDialog(true)
 
-        val call = ServiceCache.getService(MaintenanceApi::class.java).inFactory(confirmNo, senderSign, mileageByArrive, inDate, confirmMan, attachments)
+        val call = ServiceCache.getService(MaintenanceApi::class.java).inFactory(constructionNo, sendSignature, receptionFactoryInMileage, trafficInsuranceReportNo, commercialConstructionReportNo, attachments)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Boolean>(true, true) {
             override fun onSuccess(result: Boolean?) {
