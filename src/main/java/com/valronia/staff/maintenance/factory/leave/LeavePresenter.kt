@@ -14,11 +14,11 @@ class LeavePresenter : BasePresenter<LeaveView>() {
     /**
      * All inputs are nullable and passed on unchanged; nothing is validated here.
      */
-    fun submitLeave(vehicleNo: String?, vertically: String?, transversely: String?
-                    , mileage: String?, lat: String?, lon: String?) {
+    fun submitLeave(constructionNo: String?, receptionFactoryOutName: String?, receptionFactoryOutPhone: String?
+                    , receptionFactoryOutMileage: String?, receptionFactoryOutSignature: String?, attachments: String?) {
         view?.showLoadingDialog(true)
         val call = ServiceCache.getService(MaintenanceApi::class.java)
-            .submitOutFactory(vehicleNo, vertically, transversely, mileage, lat, lon)
+            .submitOutFactory(constructionNo, receptionFactoryOutName, receptionFactoryOutPhone, receptionFactoryOutMileage, receptionFactoryOutSignature, attachments)
         // callWhenReady receives the call before enqueue, so before any callback runs.
         callWhenReady(call)
         call.enqueue(object : HttpCallback<Boolean>(
