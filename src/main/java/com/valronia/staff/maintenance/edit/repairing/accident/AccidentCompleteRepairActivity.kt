@@ -134,7 +134,7 @@ class AccidentCompleteRepairActivity : MvpActivity<AccidentPresenter>(),
                         val repairCost = item_and_cost?.getCost()
                         val thirdPayAmount = item_and_cost?.getPrePay()
                         val detailJson = item_and_cost?.getItemInfo()
-                        presenter?.uploadAttachment(
+                        presenter?.submitPriceInfo(
                             constructionNo,
                             1,
                             mileage,
@@ -153,7 +153,7 @@ class AccidentCompleteRepairActivity : MvpActivity<AccidentPresenter>(),
                         val repairCost = item_and_cost?.getCost()
                         val thirdPayAmount = item_and_cost?.getPrePay()
                         val detailJson = item_and_cost?.getItemInfo()
-                        presenter?.uploadAttachment(
+                        presenter?.submitPriceInfo(
                             constructionNo,
                             2,
                             mileage,

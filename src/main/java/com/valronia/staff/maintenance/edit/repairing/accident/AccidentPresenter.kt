@@ -49,20 +49,20 @@ class AccidentPresenter : BasePresenter<AccidentView>() {
     }
 
     /**
-     * Unlike the two load methods, this does not check id for emptiness; an empty id still reaches
-     * the request.
+     * Unlike the two load methods, this does not check constructionNo for emptiness; an empty
+     * constructionNo still reaches the request.
      */
-    fun uploadAttachment(
-        id: String?,
-        fileType: Int,
-        fileId: String?,
-        fileUrl: String?,
-        fileName: String?,
-        fileSize: String?,
+    fun submitPriceInfo(
+        constructionNo: String?,
+        type: Int,
+        constructionEndMileage: String?,
+        totalFeeAmount: String?,
+        accidentMatFee: String?,
+        detailJson: String?,
         attachmentUrl: String
     ) {
         val call = ServiceCache.getService(MaintenanceApi::class.java).submitPriceInfo(
-            id, fileType, fileId, fileUrl, fileName, fileSize, attachmentUrl
+            constructionNo, type, constructionEndMileage, totalFeeAmount, accidentMatFee, detailJson, attachmentUrl
         )
         callWhenReady(call)
         view?.showLoadingDialog(true)
@@ -88,7 +88,7 @@ class AccidentPresenter : BasePresenter<AccidentView>() {
     }
 
     /**
-     * Shares its success path with uploadAttachment, so the view cannot tell which of the two
+     * Shares its success path with submitPriceInfo, so the view cannot tell which of the two
      * calls finished.
      */
     fun saveAttachmentUrl(id: String?, attachmentUrl: String) {

@@ -11,7 +11,7 @@ interface AccidentView : MvpView {
     fun showPriceForm(priceInfo: BeanPriceFormInfo?)
     fun showAttachments(attachments: ArrayList<BeanCarImageVideoAttachments>?)
     /**
-     * Called after either an attachment upload or a URL save succeeds.
+     * Called after either a price info submit or an attachment save succeeds.
      */
     fun showUploadSuccess()
 }
