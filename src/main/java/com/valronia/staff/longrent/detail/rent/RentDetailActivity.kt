@@ -378,7 +378,7 @@ class RentDetailActivity : MvpActivity<RentDetailPresenter>(), View.OnClickListe
                         .navigation(this)
             } else if (toDeliver != null) {
                 // 请求提交交车信息
-                presenter?.submitRentReturn(
+                presenter?.submitDelivery(
                         toDeliver?.deliveryId, toDeliver?.deliveryCode, oilType, kilometers,
                         designatedPickup, pickUpPhone, deliverVehicleWay, pickUpAddr,
                         pickUpPhotos, handoverPhotos[0], qrParam, desc

@@ -15,9 +15,9 @@ class RentDetailPresenter : BasePresenter<RentDetailView>() {
      * Loading is turned on before enqueue, and every callback path turns it off unless the
      * presenter has detached.
      */
-    fun loadRentDetail(uid: String?, taskId: String?) {
+    fun loadRentDetail(orderId: String?, orderCode: String?) {
         val call = ServiceCache.getService(LongRentApi::class.java)
-                .initDelivery(uid, taskId)
+                .initDelivery(orderId, orderCode)
         callWhenReady(call)
         view?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<BeanRentReturnDetail>(true, true) {
@@ -61,23 +61,23 @@ class RentDetailPresenter : BasePresenter<RentDetailView>() {
         })
     }
 
-    fun submitRentReturn(uid: String?, taskId: String?, orderId: String?, openingMileage: String?, remainingOil: String?, renterWashCar: String?, renterReason: String?, renterInfo: String?, renterPhotos: ArrayList<String>?, longitude: String?, latitude: String?, orderCircleID: String?) {
+    fun submitDelivery(deliveryId: String?, deliveryCode: String?, oilDivisor: String?, mileage: String?, personName: String?, personMobile: String?, vehicleWay: String?, vehicleAddr: String?, vehiclePhotos: ArrayList<String>?, vehicleFormFiles: String?, qrTime: String?, memo: String?) {
         // Photos are sent as one comma-separated string
         val sb = StringBuffer()
         // Joins paths with commas and no trailing one, e.g. ["a.jpg","b.jpg"] gives "a.jpg,b.jpg".
         // A null or empty list sends "". Elements are appended as-is without escaping.
-        if (renterPhotos !=null && renterPhotos.size>0){
-            for (i in 0 .. renterPhotos.size-1){
-                if (i == renterPhotos.size-1){
-                    sb.append(renterPhotos[i])
+        if (vehiclePhotos !=null && vehiclePhotos.size>0){
+            for (i in 0 .. vehiclePhotos.size-1){
+                if (i == vehiclePhotos.size-1){
+                    sb.append(vehiclePhotos[i])
                 }else{
-                    sb.append(renterPhotos[i])
+                    sb.append(vehiclePhotos[i])
                     sb.append(",")
                 }
             }
         }
         val call = ServiceCache.getService(LongRentApi::class.java)
-                .submitDelivery(uid, taskId, orderId, openingMileage, remainingOil, renterWashCar, renterReason, renterInfo, sb.toString(), longitude, latitude, orderCircleID)
+                .submitDelivery(deliveryId, deliveryCode, oilDivisor, mileage, personName, personMobile, vehicleWay, vehicleAddr, sb.toString(), vehicleFormFiles, qrTime, memo)
         callWhenReady(call)
         view?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<Boolean>(true, true) {
