@@ -16,9 +16,9 @@ import org.greenrobot.eventbus.EventBus
  */
 class ReturnDetailPresenter : BasePresenter<ReturnDetailView>() {
 
-    fun loadReturnDetail(uid: String?, taskId: String?) {
+    fun loadReturnDetail(orderId: String?, orderCode: String?) {
         val call = ServiceCache.getService(LongRentApi::class.java)
-                .initReturn(uid, taskId)
+                .initReturn(orderId, orderCode)
         callWhenReady(call)
         view?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<BeanRentReturnDetail>(true, true) {
@@ -62,23 +62,23 @@ class ReturnDetailPresenter : BasePresenter<ReturnDetailView>() {
     /**
      * Photos are the only list argument. All other values are forwarded unchanged to submitReturn.
      */
-    fun submitReturn(uid: String?, taskId: String?, orderId: String?, overdueMileage: String?, overdueReason: String?, delayInfo: String?, dist: String?, endTime: String?, returnPhoto: ArrayList<String>?, location: String?, locationCircleID: String?) {
+    fun submitReturn(deliveryId: String?, deliveryCode: String?, oilDivisor: String?, mileage: String?, personName: String?, personMobile: String?, vehicleWay: String?, vehicleAddr: String?, vehiclePhotos: ArrayList<String>?, vehicleFormFiles: String?, memo: String?) {
         // Photos are sent as one comma-separated string
         val sb = StringBuffer()
         // One path gives "p1"; three give "p1,p2,p3". A null or empty list gives "". Paths are not
         // escaped, so a comma inside one reads as a separator.
-        if (returnPhoto!=null && returnPhoto.size>0){
-            for (i in 0 .. returnPhoto.size-1){
-                if (i == returnPhoto.size-1){
-                    sb.append(returnPhoto[i])
+        if (vehiclePhotos!=null && vehiclePhotos.size>0){
+            for (i in 0 .. vehiclePhotos.size-1){
+                if (i == vehiclePhotos.size-1){
+                    sb.append(vehiclePhotos[i])
                 }else{
-                    sb.append(returnPhoto[i])
+                    sb.append(vehiclePhotos[i])
                     sb.append(",")
                 }
             }
         }
         val call = ServiceCache.getService(LongRentApi::class.java)
-                .submitReturn(uid, taskId, orderId, overdueMileage, overdueReason, delayInfo, dist, endTime, sb.toString(), location, locationCircleID)
+                .submitReturn(deliveryId, deliveryCode, oilDivisor, mileage, personName, personMobile, vehicleWay, vehicleAddr, sb.toString(), vehicleFormFiles, memo)
         callWhenReady(call)
         view?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<Boolean>(true, true) {
@@ -125,37 +125,37 @@ class ReturnDetailPresenter : BasePresenter<ReturnDetailView>() {
      * This sends delivery and return data in one submitDeliveryAndReturn call. Argument order must
      * match that call exactly, since many neighbouring parameters share the type String?.
      */
-    fun submitReturnWithDetails(renterUid: String?, renterId: String?, orderId: String?, openingMileage: String?, overdueMileage: String?, overdueReason: String?, renterInfo: String?, renterId1: String?, renterPhotos: ArrayList<String>?, renterId2: String?, latitude: String?, longitude: String?, endTime: String?, overdueTime: String?, revertTime: String?, dist: String?, specialReward: String?, gas_price: String?
-                                   , renterSign1: String?, renterSign2: String?, returnPhotos: ArrayList<String>?, orderCircleID: String?, renterCircleID: String?) {
+    fun submitReturnWithDetails(deliverDeliveryId: String?, deliverDeliveryCode: String?, deliverOilDivisor: String?, deliverMileage: String?, deliverPersonName: String?, deliverPersonMobile: String?, deliverVehicleWay: String?, deliverVehicleAddr: String?, deliverVehiclePhotos: ArrayList<String>?, deliverVehicleFormFiles: String?, deliverQrTime: String?, deliverMemo: String?, returnDeliveryId: String?, returnDeliveryCode: String?, returnOilDivisor: String?, returnMileage: String?, returnPersonName: String?, returnPersonMobile: String?
+                                   , returnVehicleWay: String?, returnVehicleAddr: String?, returnVehiclePhotos: ArrayList<String>?, returnVehicleFormFiles: String?, returnMemo: String?) {
 
         // Both photo lists are sent as comma-separated strings
         val sb = StringBuffer()
-        // renterPhotos and returnPhotos are joined separately into sb and sb1. Each becomes ""
-        // when null or empty, and they go to different positions in the request.
-        if (renterPhotos!=null && renterPhotos.size>0){
-            for (i in 0 .. renterPhotos.size-1){
-                if (i == renterPhotos.size-1){
-                    sb.append(renterPhotos[i])
+        // deliverVehiclePhotos and returnVehiclePhotos are joined separately into sb and sb1. Each
+        // becomes "" when null or empty, and they go to different positions in the request.
+        if (deliverVehiclePhotos!=null && deliverVehiclePhotos.size>0){
+            for (i in 0 .. deliverVehiclePhotos.size-1){
+                if (i == deliverVehiclePhotos.size-1){
+                    sb.append(deliverVehiclePhotos[i])
                 }else{
-                    sb.append(renterPhotos[i])
+                    sb.append(deliverVehiclePhotos[i])
                     sb.append(",")
                 }
             }
         }
         val sb1 = StringBuffer()
-        if (returnPhotos!=null && returnPhotos.size>0){
-            for (i in 0 .. returnPhotos.size-1){
-                if (i == returnPhotos.size-1){
-                    sb1.append(returnPhotos[i])
+        if (returnVehiclePhotos!=null && returnVehiclePhotos.size>0){
+            for (i in 0 .. returnVehiclePhotos.size-1){
+                if (i == returnVehiclePhotos.size-1){
+                    sb1.append(returnVehiclePhotos[i])
                 }else{
-                    sb1.append(returnPhotos[i])
+                    sb1.append(returnVehiclePhotos[i])
                     sb1.append(",")
                 }
             }
         }
 
         val call = ServiceCache.getService(LongRentApi::class.java)
-                .submitDeliveryAndReturn(renterUid, renterId, orderId, openingMileage, overdueMileage, overdueReason, renterInfo, renterId1, sb.toString(), renterId2, latitude, longitude, endTime, overdueTime, revertTime, dist, specialReward, gas_price, renterSign1, renterSign2, sb1.toString(), orderCircleID, renterCircleID)
+                .submitDeliveryAndReturn(deliverDeliveryId, deliverDeliveryCode, deliverOilDivisor, deliverMileage, deliverPersonName, deliverPersonMobile, deliverVehicleWay, deliverVehicleAddr, sb.toString(), deliverVehicleFormFiles, deliverQrTime, deliverMemo, returnDeliveryId, returnDeliveryCode, returnOilDivisor, returnMileage, returnPersonName, returnPersonMobile, returnVehicleWay, returnVehicleAddr, sb1.toString(), returnVehicleFormFiles, returnMemo)
         callWhenReady(call)
         view?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<Boolean>(true, true) {
