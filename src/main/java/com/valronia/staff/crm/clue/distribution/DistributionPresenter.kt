@@ -12,16 +12,16 @@ class DistributionPresenter : BasePresenter<DistributionView>() {
      * Any code other than "50305" sends the transfer request. "50305" sends the allot request
      * instead. Only one of the two calls is enqueued.
      */
-    fun distribute(clueId: Int, departmentId: String?, departmentName: String?, ownerName: String?, ownerId: String?, distributeOrTransfer: String) {
+    fun distribute(clueId: Int, toUserId: String?, toUserName: String?, companyId: String?, companyName: String?, distributeOrTransfer: String) {
 
         var callPool = ServiceCache.getService(CrmApi::class.java)
-                .operateClueTransfer(clueId, departmentId, departmentName, ownerName, ownerId, 103)
+                .operateClueTransfer(clueId, toUserId, toUserName, companyId, companyName, 103)
 
         // The transfer call is built first and replaced here, so every value other than "50305"
         // falls back to transfer.
         if ("50305" == distributeOrTransfer) {
             callPool = ServiceCache.getService(CrmApi::class.java)
-                    .allotClue(clueId, departmentId, departmentName, ownerName, ownerId)
+                    .allotClue(clueId, toUserId, toUserName, companyId, companyName)
         }
 
         callWhenReady(callPool)
