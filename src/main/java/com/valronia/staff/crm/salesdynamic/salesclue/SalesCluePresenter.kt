@@ -73,25 +73,25 @@ class SalesCluePresenter : BasePresenter<SalesClueView>() {
     }
 
     /**
-     * clueId, intentionCode, custType, clueLevel and idType may be null and are passed to saveClue
-     * as they are. All other fields are non-null strings.
+     * clueId, insertType, clueChannelCode, linkmanGenderCode and customerTagDicCode may be null
+     * and are passed to saveClue as they are. All other fields are non-null strings.
      */
-    fun createSalesClue(clueId: Int?, intentionCode: String?, customerName: String,
-                        linkmanName: String, custType: Int?, publicId: String,
+    fun createSalesClue(clueId: Int?, insertType: String?, customerName: String,
+                        linkmanName: String, clueChannelCode: Int?, publicId: String,
                         publicPondName: String, companyId: String,
-                        companyName: String, clueLevel: Int?,
+                        companyName: String, linkmanGenderCode: Int?,
                         linkmanPhone: String, linkmanDepartment: String,
                         linkmanDuty: String, linkmanFixPhone: String,
                         linkmanEmail: String, idCard: String,
-                        idType: String?, linkmanAddress: String,
+                        customerTagDicCode: String?, customerAddress: String,
                         remark: String) {
         view?.showLoadingDialog(true)
-        val call = ServiceCache.getService(CrmApi::class.java).saveClue(clueId, intentionCode, customerName,
-                linkmanName, custType, publicId, publicPondName,
-                companyId, companyName, clueLevel, linkmanPhone,
+        val call = ServiceCache.getService(CrmApi::class.java).saveClue(clueId, insertType, customerName,
+                linkmanName, clueChannelCode, publicId, publicPondName,
+                companyId, companyName, linkmanGenderCode, linkmanPhone,
                 linkmanDepartment, linkmanDuty, linkmanFixPhone,
-                linkmanEmail, idCard, idType,
-                linkmanAddress, remark)
+                linkmanEmail, idCard, customerTagDicCode,
+                customerAddress, remark)
         // The call is handed to callWhenReady before enqueue, so that happens before any callback
         // can run.
         this.callWhenReady(call)
