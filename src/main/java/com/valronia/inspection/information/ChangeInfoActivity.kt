@@ -281,7 +281,7 @@ class ChangeInfoActivity : MvpActivity<InspectionInformationPresenter>(),Inspect
                     }
                     2 -> {
                         showLoadingDialog(true)
-                        presenter?.saveInspectionDetail(vehicleId, yearCheckId, selectedCheckDate, fee)
+                        presenter?.updateInspection(vehicleId, yearCheckId, selectedCheckDate, fee)
                     }
                 }
 

@@ -81,10 +81,10 @@ class InspectionInformationPresenter : BasePresenter<InspectionInformationView>(
 
   /**年检信息列表
    * vehicleId：车辆Id
-   * checkDate：与年检相关的年*/
-  fun queryInspectionList(vehicleId:String?, checkDate:String?) {
+   * yearcheckId：年检记录Id*/
+  fun queryInspectionList(vehicleId:String?, yearcheckId:String?) {
     val methodCall = ServiceCache.getService(InspectionApi::class.java)
-        .getInspectionDetail(vehicleId,checkDate)
+        .getInspectionDetail(vehicleId,yearcheckId)
     callWhenReady(methodCall)
     methodCall.enqueue(object : HttpCallback<ArrayList<BeanItemInspection>>(
         true,
@@ -138,10 +138,10 @@ class InspectionInformationPresenter : BasePresenter<InspectionInformationView>(
   }
 
   /**保存年检信息*/
-  fun saveInspection(vehicleId: String?,yearcheckJson:String?,yearcheckLabels:String){
+  fun saveInspection(vehicleId: String?,currentCheckDate:String?,yearcheckFeeAmount:String){
 
     val methodCall = ServiceCache.getService(InspectionApi::class.java)
-        .saveInspection(vehicleId,yearcheckJson,yearcheckLabels)
+        .saveInspection(vehicleId,currentCheckDate,yearcheckFeeAmount)
     callWhenReady(methodCall)
     methodCall.enqueue(object : HttpCallback<Any>(
         true,
@@ -199,10 +199,10 @@ class InspectionInformationPresenter : BasePresenter<InspectionInformationView>(
 
 
   /*修改年检信息*/
-  fun saveInspectionDetail(inspectionId:String?,vehicleId: String?,yearcheckJson:String?,yearcheckLabels:String){
+  fun updateInspection(vehicleId:String?,yearcheckId: String?,currentCheckDate:String?,yearcheckFeeAmount:String){
 
     val methodCall = ServiceCache.getService(InspectionApi::class.java)
-        .updateInspection(inspectionId,vehicleId,yearcheckJson,yearcheckLabels)
+        .updateInspection(vehicleId,yearcheckId,currentCheckDate,yearcheckFeeAmount)
     callWhenReady(methodCall)
     methodCall.enqueue(object : HttpCallback<Any>(
         true,
