@@ -103,16 +103,16 @@ class ReimbursementListPresenter : PagingPresenter<BeanItemReimbursement, Reimbu
     /**
      * The arguments go to saveReimbursement in this order, with null as the last one.
      */
-    fun submitReimbursement(businessId: String?, insuranceCompanyId: String?,
-                            reimbursementCheckRecordDtoList: String?, totalPayAmount: String?,
-                            licensePlateNumber: String?, isGuardTrusteeship: String) {
+    fun submitReimbursement(id: String?, applyNo: String?,
+                            applyName: String?, payerType: String?,
+                            agentId: String?, applyStatus: String) {
         val call = ServiceCache.getService(InspectionApi::class.java)
-                .saveReimbursement(businessId,
-                        insuranceCompanyId,
-                        reimbursementCheckRecordDtoList,
-                        totalPayAmount,
-                        licensePlateNumber,
-                        isGuardTrusteeship,
+                .saveReimbursement(id,
+                        applyNo,
+                        applyName,
+                        payerType,
+                        agentId,
+                        applyStatus,
                         null)
         callWhenReady(call)
         view?.showLoadingDialog(true)
