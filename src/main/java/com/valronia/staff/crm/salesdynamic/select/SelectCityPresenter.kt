@@ -130,11 +130,11 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
 
 
 
-    fun submitSelection(id:Int?,taskGroupType:String?,keys:String?){
+    fun submitSelection(clueId:Int?,publicId:String?,publicPondName:String?){
         // Every outcome below ends with hideLoading, but only while the view is still attached.
         view?.showLoadingDialog(true)
-        ServiceCache.getService(CrmApi::class.java).operateCluePublicPond(id,
-            104,taskGroupType,keys)
+        ServiceCache.getService(CrmApi::class.java).operateCluePublicPond(clueId,
+            104,publicId,publicPondName)
                 .enqueue(object : HttpCallback<Any?>(true,true) {
                     override fun onSuccess(data: Any?) {
                         super.onSuccess(data)
