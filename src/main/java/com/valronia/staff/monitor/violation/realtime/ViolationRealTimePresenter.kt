@@ -15,10 +15,10 @@ import com.valronia.staff.monitor.bean.BeanViolationRealTime
 class ViolationRealTimePresenter : BasePresenter<ViolationRealTimeView>() {
 
     fun loadViolations(
-        carLicense: String?, engineNumber: String?, vin: String?, proxy: String?
+        carLicense: String?, engineNumber: String?, vin: String?, systemCode: String?
     ) {
         val call = ServiceCache.getService(MonitorApi::class.java).postRealTimeViolation(
-                carLicense, engineNumber, vin, proxy
+                carLicense, engineNumber, vin, systemCode
             )
         callWhenReady(call)
         view?.showLoadingDialog(true)
