@@ -14,9 +14,9 @@ import retrofit2.Call
 class CarInfoSavePresenter : BasePresenter<CarEditFirstSaveView>() {
     fun saveCarInfo(
         carId: String?,
-        brand: DictItem?,
-        plateNo: String?,
-        oldPlateNo: String?,
+        carStyle: DictItem?,
+        outerColor: String?,
+        innerColor: String?,
         vin: String,
         engineNo: String,
         fuelType: DictItem,
@@ -25,7 +25,7 @@ class CarInfoSavePresenter : BasePresenter<CarEditFirstSaveView>() {
         model: String,
         environmentStandard: DictItem,
         authorizedCount: String,
-        invoiceNo: String?,
+        certificateImageUrl: String?,
         invoiceDate: DictItem,
         productLocation: String,
         saleName: String,
@@ -33,7 +33,7 @@ class CarInfoSavePresenter : BasePresenter<CarEditFirstSaveView>() {
         invoiceAmount: String,
         owner: DictItem,
         usePeople: DictItem,
-        useToId: String?,
+        invoiceImageUrl: String?,
         rentPurpose: DictItem,
         oilType: DictItem,
         oilVolume: String,
@@ -50,13 +50,13 @@ class CarInfoSavePresenter : BasePresenter<CarEditFirstSaveView>() {
         hasNavigator: DictItem
     ) {
         // Dictionary fields send either code and name, name only, or code only; the has* flags
-        // send just their code. Brand is nullable, so its code and name go as null when absent,
+        // send just their code. carStyle is nullable, so its code and name go as null when absent,
         // while every non-null DictItem is read directly.
         val call: Call<BaseResponse<Any>> = ServiceCache.getService(AssetsApi::class.java).saveVehicle(carId,
-            brand?.cldtCode, brand?.cldtName,
-            plateNo, oldPlateNo, vin, engineNo, fuelType.cldtName, outputVolume.cldtName,
-            factory, model, environmentStandard.cldtName, authorizedCount, invoiceNo,
-            invoiceDate.cldtName, productLocation, saleName, invoiceTotalAmount, invoiceAmount, owner.cldtCode, owner.cldtName, usePeople.cldtCode, usePeople.cldtName, useToId,
+            carStyle?.cldtCode, carStyle?.cldtName,
+            outerColor, innerColor, vin, engineNo, fuelType.cldtName, outputVolume.cldtName,
+            factory, model, environmentStandard.cldtName, authorizedCount, certificateImageUrl,
+            invoiceDate.cldtName, productLocation, saleName, invoiceTotalAmount, invoiceAmount, owner.cldtCode, owner.cldtName, usePeople.cldtCode, usePeople.cldtName, invoiceImageUrl,
             rentPurpose.cldtCode, rentPurpose.cldtName, oilType.cldtName, oilVolume, gearboxType.cldtName,
             driverType.cldtName, vanType.cldtName, doorCount.cldtName, seatMaterial.cldtName,
             airbagsNumber.cldtName, scrappedYears.cldtName, hasSkylight.cldtCode, hasReversingImage.cldtCode, hasReverseRadar.cldtCode, hasNavigator.cldtCode)
