@@ -10,11 +10,11 @@ import com.valronia.module_carquery.bean.BeanCarQueryDetails
 class CarQueryDetailsPresenter : BasePresenter<CarQueryDetailsView>() {
 
     /**
-     * clueId is the vehicle id the activity read from its intent.
+     * The vehicle id is the one the activity read from its intent.
      */
-    fun loadDetails(clueId: String) {
+    fun loadDetails(vehicleId: String) {
         ServiceCache.getService(CarQueryApi::class.java)
-            .getVehicleDetails(clueId)
+            .getVehicleDetails(vehicleId)
             .enqueue(object : HttpCallback<BeanCarQueryDetails>(true, true) {
                 override fun onSuccess(details: BeanCarQueryDetails?) {
                     super.onSuccess(details)
