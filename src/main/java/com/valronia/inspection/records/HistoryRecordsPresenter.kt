@@ -16,9 +16,9 @@ class HistoryRecordsPresenter : BasePresenter<HistoryRecordsView>() {
      * hides loading again, whether the request succeeds, fails, returns an empty body or hits a
      * network error.
      */
-    fun loadRecords(inspectionId: String?) {
+    fun loadRecords(vehicleId: String?) {
         val call: Call<BaseResponse<ArrayList<BeanItemHistoryRecord>>> =
-                ServiceCache.getService(InspectionApi::class.java).getInspectionHistory(inspectionId)
+                ServiceCache.getService(InspectionApi::class.java).getInspectionHistory(vehicleId)
         callWhenReady(call)
         view?.showLoadingDialog(true)
         call.enqueue(object : HttpCallback<ArrayList<BeanItemHistoryRecord>>(true, true) {
