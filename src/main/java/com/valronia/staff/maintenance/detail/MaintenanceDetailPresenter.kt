@@ -24,12 +24,12 @@ import org.greenrobot.eventbus.EventBus
         val call = ServiceCache.getService(MaintenanceApi::class.java).getConstructionDetail(orderId)
         callWhenReady(call)
         call.enqueue(object : HttpCallback<BeanMaintenanceDetail>(true, true) {
-            override fun onSuccess(isNetworkStatus: BeanMaintenanceDetail?) {
-                super.onSuccess(isNetworkStatus)
+            override fun onSuccess(detail: BeanMaintenanceDetail?) {
+                super.onSuccess(detail)
                 // Base handling runs first; view calls are skipped once detached.
                 if (isDetached) return
                 view?.hideLoading()
-                view?.showDetail(isNetworkStatus)
+                view?.showDetail(detail)
 
             }
 
