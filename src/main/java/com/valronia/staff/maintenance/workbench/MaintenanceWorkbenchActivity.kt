@@ -33,7 +33,7 @@ class MaintenanceWorkbenchActivity : MvpActivity<WorkbenchPresenter>(), Workbenc
         // pendingMode is set before every load, so onDataLoaded knows whether to replace the cache
         // or merge counts into it.
         pendingMode = 1
-        presenter?.loadWorkbench(index = 1)
+        presenter?.loadWorkbench(hasPermission = 1)
     }
 
     /**
@@ -46,10 +46,10 @@ class MaintenanceWorkbenchActivity : MvpActivity<WorkbenchPresenter>(), Workbenc
         showLoadingDialog(true)
         if (modules != null && modules.size > 0) {
             pendingMode = 0
-            presenter?.loadWorkbench(index = 0)
+            presenter?.loadWorkbench(hasPermission = 0)
         } else {
             pendingMode = 1
-            presenter?.loadWorkbench(index = 1)
+            presenter?.loadWorkbench(hasPermission = 1)
         }
     }
 
@@ -65,7 +65,7 @@ class MaintenanceWorkbenchActivity : MvpActivity<WorkbenchPresenter>(), Workbenc
         // Pull to refresh always does a full reload.
         srl_maintenance_work_bench?.setOnRefreshListener(OnRefreshListener {
             pendingMode = 1
-            presenter?.loadWorkbench(index = 1)
+            presenter?.loadWorkbench(hasPermission = 1)
         })
     }
 

@@ -14,9 +14,9 @@ import retrofit2.Call
  */
 class WorkbenchPresenter : BasePresenter<WorkbenchView>() {
 
-    fun loadWorkbench(index: Int) {
+    fun loadWorkbench(hasPermission: Int) {
         val workbenchServer = ServiceCache.getService(MaintenanceApi::class.java)
-        val call: Call<BaseResponse<BeanMaintenanceWorkBench>> = workbenchServer.getHomeIndex(index)
+        val call: Call<BaseResponse<BeanMaintenanceWorkBench>> = workbenchServer.getHomeIndex(hasPermission)
 
         callWhenReady(call)
 
