@@ -19,10 +19,10 @@ class ApplyDetailsPresenter : BasePresenter<ApplyDetailsView>() {
      *@param  id
      */
     fun loadApplyDetail(id: String) {
-        val deleteCall = ServiceCache.getService(IndexApi::class.java).getIndexApplyDetail(id)
-        callWhenReady(deleteCall)
+        val call = ServiceCache.getService(IndexApi::class.java).getIndexApplyDetail(id)
+        callWhenReady(call)
         view?.showLoadingDialog(true)
-        deleteCall?.enqueue(object : SimpleHttpCallback<BeanIndexApplyDetail>(true, true) {
+        call?.enqueue(object : SimpleHttpCallback<BeanIndexApplyDetail>(true, true) {
 
             override fun onData(data: BeanIndexApplyDetail?) {
                 handleDetail(data)
@@ -59,11 +59,11 @@ class ApplyDetailsPresenter : BasePresenter<ApplyDetailsView>() {
     fun loadActInstList(id:String) {
         // Empty maps to 0 and "42" maps to 42. A non-numeric id throws NumberFormatException
         // before any request is made.
-        val actInstId:Int = if (id.isEmpty()) 0 else Integer.parseInt(id)
-        val deleteCall = ServiceCache.getService(IndexApi::class.java).getActInstList(actInstId);
-        callWhenReady(deleteCall)
+        val applyId:Int = if (id.isEmpty()) 0 else Integer.parseInt(id)
+        val call = ServiceCache.getService(IndexApi::class.java).getActInstList(applyId);
+        callWhenReady(call)
         view?.showLoadingDialog(true)
-        deleteCall?.enqueue(object : SimpleHttpCallback<ArrayList<BeanActInstList>>(true, true) {
+        call?.enqueue(object : SimpleHttpCallback<ArrayList<BeanActInstList>>(true, true) {
 
             override fun onData(data: ArrayList<BeanActInstList>?) {
                 handleActInstList(data)
