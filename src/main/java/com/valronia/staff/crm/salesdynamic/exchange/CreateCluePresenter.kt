@@ -14,16 +14,16 @@ import org.greenrobot.eventbus.EventBus
 class CreateCluePresenter : BasePresenter<CreateClueView>() {
 
     fun createClue(
-        clueType:Int, //类型
+        salesmenDynamicId:Int, //销售动态id
         customerName:String, //客户名称
         linkmanName:String,//联系人姓名
         linkmanPhone:String, //联系人电话
-        clueSource:Int, //线索来源
+        visitMode:Int, //拜访方式
         publicId:String, //公共池id
         publicPondName:String, //公共池名称
         companyId:String, //公司id
         companyName:String, //公司名称
-        linkmanType:Int?, //联系人类型
+        linkmanGender:Int?, //联系人性别
         linkmanDepartment:String, //所属部门
         linkmanDuty:String, //联系人职务
         linkmanFixPhone:String, //固定电话
@@ -36,16 +36,16 @@ class CreateCluePresenter : BasePresenter<CreateClueView>() {
         // Each failure callback below calls hideLoading so the indicator does not stay on.
         view?.showLoadingDialog(true)
         val call = ServiceCache.getService(CrmApi::class.java).convertClue(
-            clueType, //类型
+            salesmenDynamicId, //销售动态id
             customerName, //客户名称
             linkmanName,//联系人姓名
             linkmanPhone, //联系人电话
-            clueSource, //线索来源
+            visitMode, //拜访方式
             publicId, //公共池id
             publicPondName, //公共池名称
             companyId, //公司id
             companyName, //公司名称
-            linkmanType, //联系人类型
+            linkmanGender, //联系人性别
             linkmanDepartment, //所属部门
             linkmanDuty, //联系人职务
             linkmanFixPhone, //固定电话
