@@ -15,7 +15,6 @@ import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
 import com.valronia.staff.maintenance.edit.repairing.accident.AccidentCompleteRepairActivity;
 import com.valronia.staff.maintenance.edit.views.MaintenanceEditItem;
-import com.valronia.staff.maintenance.list.accident.AccidentListActivity;
 import com.valronia.thirdplatform.widget.image.AbsGetterImageView;
 import java.io.File;
 import org.junit.Test;
@@ -41,10 +40,7 @@ public class AccidentCompleteRepairTest {
 
     @Test
     public void finishesAnAccidentRepair() throws Exception {
-        AccidentListActivity list = MaintenanceWorkbenchTest.node(1, "Repairing");
-        waitFor(() -> texts(list).contains("CN2003"));
-        click(list, "Finish repair");
-        AccidentCompleteRepairActivity a = AppTestSupport.next();
+        AccidentCompleteRepairActivity a = MaintenanceWorkbenchTest.action(1, "Repairing", "CN2003", "Finish repair");
         click(a, "Add item");
         waitFor(() -> a.findViewById(R.id.et_item) != null);
         ((MaintenanceEditItem) a.findViewById(R.id.et_item)).setContent("Front bumper");
@@ -63,10 +59,7 @@ public class AccidentCompleteRepairTest {
     /** Deleting the first of three repair items sends the other two under their own names. */
     @Test
     public void deletingARepairItemKeepsTheOthersNames() throws Exception {
-        AccidentListActivity list = MaintenanceWorkbenchTest.node(1, "Repairing");
-        waitFor(() -> texts(list).contains("CN2003"));
-        click(list, "Finish repair");
-        AccidentCompleteRepairActivity a = AppTestSupport.next();
+        AccidentCompleteRepairActivity a = MaintenanceWorkbenchTest.action(1, "Repairing", "CN2003", "Finish repair");
         RecyclerView items = a.findViewById(R.id.rv_repair_items);
         String[] names = {"Front bumper", "Headlight", "Bonnet"};
         for (int i = 0; i < names.length; i++) {
@@ -108,10 +101,7 @@ public class AccidentCompleteRepairTest {
 
     /** Resubmits the rejected order CN2005 with the given repair cost and a photo after the repair. */
     private AccidentCompleteRepairActivity resubmit(String cost) throws Exception {
-        AccidentListActivity list = MaintenanceWorkbenchTest.node(1, "Rejected");
-        waitFor(() -> texts(list).contains("CN2005"));
-        click(list, "Resubmit");
-        AccidentCompleteRepairActivity a = AppTestSupport.next();
+        AccidentCompleteRepairActivity a = MaintenanceWorkbenchTest.action(1, "Rejected", "CN2005", "Resubmit");
         waitFor(() -> texts(a).contains("Bumper"));
         ((MaintenanceEditItem) a.findViewById(R.id.mei_cost_item)).setContent(cost);
         photos(a.findViewById(R.id.images_after_repair), 0);

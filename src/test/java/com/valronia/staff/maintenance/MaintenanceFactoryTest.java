@@ -19,8 +19,6 @@ import com.valronia.staff.maintenance.edit.views.MaintenanceEditItem;
 import com.valronia.staff.maintenance.factory.arrive.accident.AccidentOfArriveFactoryActivity;
 import com.valronia.staff.maintenance.factory.arrive.maintenance.MaintenanceOfArriveFactoryActivity;
 import com.valronia.staff.maintenance.factory.leave.LeaveFactoryActivity;
-import com.valronia.staff.maintenance.list.accident.AccidentListActivity;
-import com.valronia.staff.maintenance.list.maintenance.MaintenanceListActivity;
 import com.valronia.thirdplatform.widget.image.AbsGetterImageView;
 import java.io.File;
 import org.junit.Test;
@@ -63,10 +61,7 @@ public class MaintenanceFactoryTest {
 
     @Test
     public void checksACarInAtTheGarage() throws Exception {
-        MaintenanceListActivity list = MaintenanceWorkbenchTest.node(0, "Awaiting arrival");
-        waitFor(() -> texts(list).contains("CN1002"));
-        click(list, "Arrived");
-        MaintenanceOfArriveFactoryActivity a = AppTestSupport.next();
+        MaintenanceOfArriveFactoryActivity a = MaintenanceWorkbenchTest.action(0, "Awaiting arrival", "CN1002", "Arrived");
         sign(a);
         ((MaintenanceEditItem) a.findViewById(R.id.mei_edit_mileage)).setContent("12500");
         photo(a, R.id.iv_update_mil_pic, "http://img/meter.jpg");
@@ -83,10 +78,7 @@ public class MaintenanceFactoryTest {
 
     @Test
     public void checksAnAccidentCarInOnlyWithAnInsuranceReportNumber() throws Exception {
-        AccidentListActivity list = MaintenanceWorkbenchTest.node(1, "Awaiting arrival");
-        waitFor(() -> texts(list).contains("CN2001"));
-        click(list, "Arrived");
-        AccidentOfArriveFactoryActivity a = AppTestSupport.next();
+        AccidentOfArriveFactoryActivity a = MaintenanceWorkbenchTest.action(1, "Awaiting arrival", "CN2001", "Arrived");
         sign(a);
         ((MaintenanceEditItem) a.findViewById(R.id.mei_edit_mileage)).setContent("12800");
         photo(a, R.id.iv_update_mil_pic, "http://img/meter.jpg");
@@ -103,10 +95,7 @@ public class MaintenanceFactoryTest {
     }
 
     private LeaveFactoryActivity checkOutForm() throws Exception {
-        MaintenanceListActivity list = MaintenanceWorkbenchTest.node(0, "Awaiting pickup");
-        waitFor(() -> texts(list).contains("CN1005"));
-        click(list, "Check out");
-        LeaveFactoryActivity a = AppTestSupport.next();
+        LeaveFactoryActivity a = MaintenanceWorkbenchTest.action(0, "Awaiting pickup", "CN1005", "Check out");
         ((MaintenanceEditItem) a.findViewById(R.id.mei_edit_mileage)).setContent("13100");
         photo(a, R.id.iv_update_mil_pic, "http://img/meter.jpg");
         photo(a, R.id.iv_update_license_pic, "http://img/licence.jpg");

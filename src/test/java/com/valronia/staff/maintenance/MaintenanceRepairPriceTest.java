@@ -64,10 +64,7 @@ public class MaintenanceRepairPriceTest {
 
     /** Opens the added quote of the repairing order CN1004, once its stored item came. */
     private MaintenanceCommitRepairPriceActivity quote() throws Exception {
-        MaintenanceListActivity list = MaintenanceWorkbenchTest.node(0, "Repairing");
-        waitFor(() -> texts(list).contains("CN1004"));
-        click(list, "Add quote");
-        MaintenanceCommitRepairPriceActivity a = AppTestSupport.next();
+        MaintenanceCommitRepairPriceActivity a = MaintenanceWorkbenchTest.action(0, "Repairing", "CN1004", "Add quote");
         RecyclerView stored = a.findViewById(R.id.rl_repair_items);
         waitFor(() -> stored.getAdapter() != null && stored.getAdapter().getItemCount() == 1);
         return a;

@@ -37,6 +37,14 @@ public class MaintenanceWorkbenchTest {
         return AppTestSupport.next();
     }
 
+    /** Opens a node's list, waits for the order and taps the order's action, returning the screen it opens. */
+    static <T extends Activity> T action(int page, String name, String order, String button) throws Exception {
+        Activity list = node(page, name);
+        waitFor(() -> texts(list).contains(order));
+        click(list, button);
+        return AppTestSupport.next();
+    }
+
     @Test
     public void showsNodeCountsAndCreateEntries() throws Exception {
         MaintenanceWorkbenchActivity a = workbench();
