@@ -5,9 +5,11 @@ import static com.valronia.staff.AppTestSupport.texts;
 import static com.valronia.staff.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import com.google.gson.JsonObject;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
 import com.valronia.thirdplatform.select.city.bean.BeanCity;
@@ -40,8 +42,15 @@ public class ReportTest {
         click(main, "Nationwide");
         assertEquals(Arrays.asList("/thirdplatform/select/city/online"), AppTestSupport.routesOpened());
         AppTestSupport.nextIntent();
+        // Beijing has the same slices in other shares: the ring is asked to draw its new angles.
+        JsonObject scope = AppTestSupport.server().store().find("reports", "cityCode", "all").getAsJsonObject("data2").deepCopy();
+        scope.getAsJsonArray("carScopeList").get(0).getAsJsonObject().addProperty("statNum", 30);
+        AppTestSupport.server().store().find("reports", "cityCode", "110100").add("data2", scope);
+        View ring = main.findViewById(R.id.crv_rent_purpose_report);
+        shadowOf(ring).clearWasInvalidated();
         EventBus.getDefault().post(CityWrapper.Factory.create(new BeanCity("1", "110100", "Beijing", "B")));
         waitFor(() -> texts(main).contains("Cars in total|120"));
+        assertTrue(shadowOf(ring).wasInvalidated());
     }
 
     @Test

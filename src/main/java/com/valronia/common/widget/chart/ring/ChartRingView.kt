@@ -533,11 +533,13 @@ class ChartRingView(context: Context?, attrs: AttributeSet?) : View(context, att
     }
 
     /**
-     * Angles and label positions are recomputed only on the next measure pass.
+     * Angles and label positions are recomputed on the next measure pass; invalidate() redraws
+     * the ring even when its size stays the same.
      */
     fun setData(data: ChartRingData?) {
         this.ringChartData = data
         requestLayout()
+        invalidate()
     }
 
     /**
