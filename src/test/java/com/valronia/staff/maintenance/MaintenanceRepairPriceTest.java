@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
@@ -117,6 +118,20 @@ public class MaintenanceRepairPriceTest {
         assertEquals("Enter the quantity", AppTestSupport.toast());
         assertFalse(add.isFinishing());
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.rl_repair_items)).getAdapter().getItemCount());
+    }
+
+    /** A pasted price with a second dot is refused; the field keeps what it had. */
+    @Test
+    public void aPastedPriceWithTwoDotsIsRefused() throws Exception {
+        click(estimate(), "Add repair item");
+        AddRepairInfoActivity add = AppTestSupport.next();
+        click(add, "Custom");
+        EditText price = ((MaintenanceEditItem) add.findViewById(R.id.mri_none_standard).findViewById(R.id.mei_unit_price)).getEditText();
+        price.setText("1.2.3");
+        assertEquals("", price.getText().toString());
+        price.setText("1.2");
+        price.getText().append("5.5");
+        assertEquals("1.2", price.getText().toString());
     }
 
     @Test

@@ -8,13 +8,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Accepts only digits and dots, and refuses input that would push the value above maxValue.
+ * Accepts only digits and at most one dot, and refuses input that would push the value above
+ * maxValue.
  */
 public class NumberInputFilter implements InputFilter {
 
     private double maxValue = Double.MAX_VALUE;
 
-    Pattern pattern = Pattern.compile("([0-9]|\\.)*");
+    Pattern pattern = Pattern.compile("[0-9]*\\.?[0-9]*");
 
     public NumberInputFilter setMaxValue(double maxValue) {
         this.maxValue = maxValue;
@@ -36,7 +37,7 @@ public class NumberInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (".".equals(source.toString())) {
+                if (source.toString().contains(".")) {
                     return "";
                 }
                 if ((dend - destText.indexOf(".")) > 2) { // 小数点后两位前的可以输入
