@@ -31,6 +31,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.valronia.common.widget.refresh.RefreshLayout;
 import com.valronia.staff.R;
 import com.valronia.staff.crm.clue.list.ClueListActivity;
 import com.valronia.staff.crm.clue.view.tag.TagFlowLayout;
@@ -100,6 +102,23 @@ public class ClueJobsTest {
         main();
         ClueListActivity empty = item(503);
         waitFor(() -> createIconShown(empty));
+    }
+
+    @Test
+    public void theListLoadsItsNextPage() throws Exception {
+        StringBuilder clues = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            clues.append(i > 1 ? "," : "").append("{\"id\": ").append(i).append(", \"clueId\": ").append(i)
+                    .append(", \"linkmanName\": \"Client ").append(i).append("\", \"customerName\": \"Harbor Trading\"}");
+        }
+        ClueListActivity list = clueList("{\"collections\": {\"clues\": [" + clues + "]}}");
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        // pulling up past the last row asks for page 2, unless the list says all is loaded
+        idleFor(1000);
+        ((RefreshLayout) list.findViewById(R.id.srl_list)).autoLoadMore();
+        idleFor(1000);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12);
     }
 
     @Test

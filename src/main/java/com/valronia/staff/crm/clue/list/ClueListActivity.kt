@@ -225,8 +225,8 @@ class ClueListActivity : MvpActivity<ClueListPresenter>(), View.OnClickListener,
     }
 
     override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
-        srl_list?.finishLoadMore(noMoreData)
-        srl_list?.setNoMoreData(success)
+        srl_list?.finishLoadMore(success)
+        srl_list?.setNoMoreData(noMoreData)
     }
 
     override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
