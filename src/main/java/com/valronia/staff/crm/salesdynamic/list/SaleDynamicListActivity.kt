@@ -192,8 +192,8 @@ class SaleDynamicListActivity : MvpActivity<SaleDynamicListPresenter>(),
     }
 
     override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
-        srl_list?.finishLoadMore(noMoreData)
-        srl_list?.setNoMoreData(success)
+        srl_list?.finishLoadMore(success)
+        srl_list?.setNoMoreData(noMoreData)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
