@@ -179,8 +179,8 @@ class DynamicDetailActivity : MvpActivity<DynamicDetailPresenter>(), DynamicDeta
     }
 
     override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
-        findViewById<RefreshLayout>(R.id.srl_list)?.finishLoadMore(noMoreData)
-        findViewById<RefreshLayout>(R.id.srl_list)?.setNoMoreData(success)
+        findViewById<RefreshLayout>(R.id.srl_list)?.finishLoadMore(success)
+        findViewById<RefreshLayout>(R.id.srl_list)?.setNoMoreData(noMoreData)
     }
 
     override fun onRefreshComplete(success: Boolean) {
