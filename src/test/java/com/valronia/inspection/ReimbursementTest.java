@@ -21,7 +21,11 @@ import android.view.View;
 import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.valronia.inspection.inspectionmain.InspectionMainActivity;
 import com.valronia.inspection.reimbursement.ReimbursementFragment;
 import com.valronia.staff.AppTestSupport;
@@ -122,6 +126,25 @@ public class ReimbursementTest {
         waitFor(() -> !texts(claims).contains("May inspections"));
         assertNull(claim("1"));
         assertNull(claimOf("1"));
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPageOfClaims() throws Exception {
+        JsonArray many = new JsonArray();
+        for (int i = 1; i <= 12; i++) many.add(JsonParser.parseString("{'id': '" + i + "', 'baoxiaoApplyName': 'Claim " + (char) ('A' + i - 1)
+                + "', 'baoxiaoApplyStatus': '0', 'baoxiaoApplyStatusName': 'Saved'}"));
+        AppTestSupport.start("{'collections': {'reimbursements': " + many + "}}");
+        AppTestSupport.loginAs("13800000001");
+        AppTestSupport.main();
+        View claims = page(AppTestSupport.workbenchItem(205), ReimbursementFragment.class);
+        RecyclerView list = claims.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        assertTrue(((RefreshLayout) claims.findViewById(R.id.srl_list)).autoLoadMore());
+        AppTestSupport.idleFor(1000);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(11);
+        waitFor(() -> texts(claims).contains("Claim L|"));
     }
 
     @Test

@@ -467,8 +467,8 @@ class ReimbursementFragment : MvpViewFragment<ReimbursementListPresenter>(),
     override fun getEmptyViewController(): EmptyViewController? = emptyViewManager
 
     override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
-        view?.findViewById<RefreshLayout>(R.id.srl_list)?.finishLoadMore(noMoreData)
-        view?.findViewById<RefreshLayout>(R.id.srl_list)?.setNoMoreData(success)
+        view?.findViewById<RefreshLayout>(R.id.srl_list)?.finishLoadMore(success)
+        view?.findViewById<RefreshLayout>(R.id.srl_list)?.setNoMoreData(noMoreData)
     }
 
     /**
