@@ -16,7 +16,10 @@ import android.view.View;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.valronia.core.utils.DateUtils;
 import com.valronia.inspection.carinspection.InspectionFragment;
 import com.valronia.inspection.inspectionmain.InspectionMainActivity;
@@ -114,6 +117,25 @@ public class InspectionTest {
         ((EditText) cars.findViewById(R.id.et_keyword)).setText("Z999");
         AppTestSupport.idleFor(600);
         waitFor(() -> texts(cars).contains("No data") && !texts(cars).contains("B12009"));
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPageOfCars() throws Exception {
+        JsonArray many = new JsonArray();
+        for (int i = 1; i <= 12; i++) many.add(JsonParser.parseString("{'vehicleId': '" + i + "', 'vehicleLicense': 'P" + (100 + i)
+                + "', 'yearcheckStatus': 0, 'yearcheckStatusName': 'Due', 'permitButtons': []}"));
+        AppTestSupport.start("{'collections': {'yearChecks': " + many + "}}");
+        AppTestSupport.loginAs("13800000001");
+        AppTestSupport.main();
+        View cars = page(AppTestSupport.workbenchItem(205), InspectionFragment.class);
+        RecyclerView list = cars.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        assertTrue(((RefreshLayout) cars.findViewById(R.id.srl_list)).autoLoadMore());
+        AppTestSupport.idleFor(1000);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(11);
+        waitFor(() -> texts(cars).contains("P112|"));
     }
 
     @Test

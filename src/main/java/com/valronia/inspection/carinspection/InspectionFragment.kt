@@ -462,10 +462,10 @@ class InspectionFragment : MvpViewFragment<CarInspectionPresenter>(),
 
     override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) {
         srl_list?.apply {
-            finishLoadMore(noMoreData)
+            finishLoadMore(success)
         }
         srl_list?.apply {
-            setNoMoreData(success)
+            setNoMoreData(noMoreData)
         }
     }
 
