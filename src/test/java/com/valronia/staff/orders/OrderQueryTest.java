@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.valronia.common.widget.refresh.RefreshLayout;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
 import com.valronia.staff.image.ImageBrowserActivity;
@@ -49,6 +50,23 @@ public class OrderQueryTest {
         Orders.tapDialog("Confirm");
         waitFor(info::isFinishing);
         assertEquals("Cancelled", Orders.field("orders", "orderNo", "R7001", "orderStatusText"));
+    }
+
+    @Test
+    public void theListLoadsItsNextPage() throws Exception {
+        StringBuilder orders = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            orders.append(i > 1 ? "," : "").append("{\"orderNo\": \"R80").append(10 + i)
+                    .append("\", \"bookingUserName\": \"Client ").append(i).append("\"}");
+        }
+        OrderQueryActivity query = Orders.workbenchItem(104, "{\"collections\": {\"orders\": [" + orders + "]}}");
+        RecyclerView rows = query.findViewById(R.id.rv_order_query);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        // pulling up past the last row asks for page 2, unless the list says all is loaded
+        AppTestSupport.idleFor(1000);
+        ((RefreshLayout) query.findViewById(R.id.srl_order_query)).autoLoadMore();
+        AppTestSupport.idleFor(1000);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12);
     }
 
     @Test

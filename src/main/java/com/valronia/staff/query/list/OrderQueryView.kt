@@ -38,5 +38,5 @@ interface OrderQueryView : PagingView<QueryOrderItem> {
 
     override fun onRefreshComplete(success: Boolean) = finishRefreshing(success, false)
 
-    override fun onLoadMoreComplete(success: Boolean, hasMore: Boolean) = finishRefreshing(success, !hasMore)
+    override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) = finishRefreshing(success, noMoreData)
 }
