@@ -58,6 +58,10 @@ public class WebAndAttachmentTest {
 
         WebViewActivity.AndroidInterface bridge = (WebViewActivity.AndroidInterface) web.getJavascriptInterface("valronia");
         assertEquals(user.getToken(), bridge.getToken());
+        web.getWebViewClient().onPageStarted(page.findViewById(R.id.web_view), "https://other.example/x", null);
+        assertEquals("", bridge.getToken());
+        web.getWebViewClient().onPageStarted(page.findViewById(R.id.web_view), TestHost.server().url() + "next.html", null);
+        assertEquals(user.getToken(), bridge.getToken());
         bridge.close();
         TestHost.idle();
         assertTrue(page.isFinishing());

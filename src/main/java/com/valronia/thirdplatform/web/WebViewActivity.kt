@@ -43,6 +43,8 @@ class WebViewActivity : BaseActivity() {
     private var mAttachmentDownloadManager: AttachmentDownloadManager? = null
 
     private var mUrl: String? = null
+    @Volatile
+    private var mPageUrl: String? = null
     private var mTitle: String? = null
     var referer: String? = null
         private set
@@ -61,6 +63,7 @@ class WebViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.thirdplatform_activity_webview)
         mUrl = intent.getStringExtra("url")
+        mPageUrl = mUrl
         mTitle = intent.getStringExtra("title")
         referer = intent.getStringExtra("referer")
         refreshFlag = intent.getStringExtra("refresh_flag")
@@ -201,6 +204,7 @@ class WebViewActivity : BaseActivity() {
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
+            mPageUrl = url
             if (isDebug) {
                 Logger.info(TAG, "WebViewActivity#onPageStarted#url:$url")
             }
@@ -363,6 +367,11 @@ class WebViewActivity : BaseActivity() {
 
         @JavascriptInterface
         fun getToken(): String {
+            val page = Uri.parse(mPageUrl ?: "")
+            val opened = Uri.parse(mUrl ?: "")
+            if (!page.scheme.equals(opened.scheme, true) || !page.host.equals(opened.host, true) || page.port != opened.port) {
+                return ""
+            }
             return UserStore.getInstance().getToken2() ?: ""
         }
 
