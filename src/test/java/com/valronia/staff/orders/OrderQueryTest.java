@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valronia.common.widget.refresh.RefreshLayout;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
@@ -64,9 +65,19 @@ public class OrderQueryTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
         // pulling up past the last row asks for page 2, unless the list says all is loaded
         AppTestSupport.idleFor(1000);
-        ((RefreshLayout) query.findViewById(R.id.srl_order_query)).autoLoadMore();
+        RefreshLayout srl = query.findViewById(R.id.srl_order_query);
+        srl.autoLoadMore();
         AppTestSupport.idleFor(1000);
         waitFor(() -> rows.getAdapter().getItemCount() == 12);
+        // pulling down reloads the first page, then the header closes
+        AppTestSupport.idleFor(1000);
+        srl.autoRefresh();
+        AppTestSupport.idleFor(1000);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        waitFor(() -> {
+            AppTestSupport.idleFor(100);
+            return srl.getState() != RefreshState.Refreshing;
+        });
     }
 
     @Test

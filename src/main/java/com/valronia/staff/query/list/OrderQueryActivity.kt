@@ -226,6 +226,10 @@ class OrderQueryActivity : MvpActivity<OrderQueryPresenter>(), View.OnClickListe
         RefreshHelper.finishRefreshing(srl_order_query, success, noMore)
     }
 
+    override fun onRefreshComplete(success: Boolean) {
+        srl_order_query?.finishRefresh(success)
+    }
+
     override fun onRefresh(refreshLayout: RefreshLayout) {
         presenter.reload()
     }

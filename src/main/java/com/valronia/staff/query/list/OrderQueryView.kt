@@ -36,7 +36,5 @@ interface OrderQueryView : PagingView<QueryOrderItem> {
 
     fun finishRefreshing(success: Boolean, noMore: Boolean)
 
-    override fun onRefreshComplete(success: Boolean) = finishRefreshing(success, false)
-
     override fun onLoadMoreComplete(success: Boolean, noMoreData: Boolean) = finishRefreshing(success, noMoreData)
 }
