@@ -102,6 +102,12 @@ public final class AppTestSupport {
      * reach the last test's screens and subscribers, not this test's (a new process has none in flight).
      */
     public static void settle() throws Exception {
+        awaitCallsInFlight();
+        idle();
+    }
+
+    /** Waits (up to 5 s) until the app's requests in flight have finished and posted their replies to the main looper. */
+    static void awaitCallsInFlight() throws Exception {
         long end = System.currentTimeMillis() + 5_000;
         for (Object service : ((java.util.Map<?, ?>) getStatic("com.valronia.customer.api.retrofit.ServiceCache", "serviceCache")).values()) {
             Object handler = java.lang.reflect.Proxy.getInvocationHandler(service);
@@ -110,7 +116,6 @@ public final class AppTestSupport {
             okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
             while (d.runningCallsCount() + d.queuedCallsCount() > 0 && System.currentTimeMillis() < end) sleep(10);
         }
-        idle();
     }
 
     /** The ARouter paths the app navigated to since start(), in order (targets of parts not built yet included). */

@@ -114,8 +114,9 @@ public class WebAndAttachmentTest {
         TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && TestHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Image"));
         TestHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Image");
+        // The page's own start is on the same list: wait for the gallery, which opens after the permission check off the main thread.
         ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
-        TestHost.waitFor(() -> (pick[0] = shadowOf(page).getNextStartedActivityForResult()) != null);
+        TestHost.waitFor(() -> (pick[0] = shadowOf(page).peekNextStartedActivityForResult()) != null && Intent.ACTION_PICK.equals(pick[0].intent.getAction()));
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick[0].intent.getData());
 
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.jpg");
