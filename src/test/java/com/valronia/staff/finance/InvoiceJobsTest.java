@@ -23,7 +23,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.contrarywind.view.WheelView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valronia.staff.R;
 import com.valronia.staff.finance.invoice.input.InvoiceInputActivity;
 import com.valronia.staff.AppTestSupport;
@@ -180,6 +184,21 @@ public class InvoiceJobsTest {
         assertEquals("31", sent.get("provinceId").getAsString());
         assertEquals("Huangpu", sent.get("areaName").getAsString());
         assertEquals("200001", sent.get("zipCode").getAsString());
+    }
+
+    @Test
+    public void aRegionAfterAProvinceWithNoCitiesIsPickedAsShown() throws Exception {
+        JsonArray provinces = server().store().singleton("invoiceAreaData").getAsJsonObject().getAsJsonArray("areaMap");
+        JsonElement jiangsu = provinces.remove(1);
+        provinces.add(JsonParser.parseString("{'provinceId': 33, 'provinceName': 'Zhejiang', 'cityDicDTOList': []}"));
+        provinces.add(jiangsu);
+        InvoiceInputActivity input = form(1);
+        pauseBetweenTaps();
+        input.findViewById(R.id.form_location).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((WheelView) dialog.findViewWithTag("options1")).setCurrentItem(2);
+        click(dialog, "OK");
+        assertEquals("Jiangsu Nanjing Xuanwu", ((InvoiceInputFormItem) input.findViewById(R.id.form_location)).getSubTitle());
     }
 
     @Test

@@ -125,12 +125,12 @@ public class CityPicker {
                                 //添加当前城市对应的地区
                                 areas.add(area);
                             }
-                            //添加当前省对应城市
-                            cityLists.add(cityList);
-
-                            //添加当前省对应城市下辖地区
-                            areaLists.add(areas);
                         }
+                        //添加当前省对应城市
+                        cityLists.add(cityList);
+
+                        //添加当前省对应城市下辖地区
+                        areaLists.add(areas);
                     }
                 }
                 // Only true is ever emitted. Failure reaches the observer through onError instead.
