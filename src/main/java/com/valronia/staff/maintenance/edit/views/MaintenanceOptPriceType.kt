@@ -18,6 +18,10 @@ class MaintenanceOptPriceType : MaintenanceOptionItem{
 
     private var listener: PriceTypeListener? = null
 
+    fun setListener(listener: PriceTypeListener) {
+        this.listener = listener
+    }
+
     /**
      * super.onItemSelected is not called here. A code matching none of the three PriceType strings
      * notifies nobody.
