@@ -86,7 +86,7 @@ class RentDetailPresenter : BasePresenter<RentDetailView>() {
                 if (isDetached) return
                 view?.hideLoading()
                 if (!message.isNullOrEmpty()) ToastUtils.showShort(message)
-                // The record event is posted after the toast and before loading is shown again, so
+                // The record event is posted after the toast and before the page closes, so
                 // subscribers see the submission as done.
                 EventBus.getDefault().post(RecordFactory.create())
                 view?.closePage()
