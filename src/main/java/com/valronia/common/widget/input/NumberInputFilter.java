@@ -26,6 +26,7 @@ public class NumberInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         String sourceText = source.toString();
         String destText = dest.toString();
+        String resultText = destText.substring(0, dstart) + sourceText + destText.substring(dend);
         if (TextUtils.isEmpty(sourceText)) {
             return "";
         }
@@ -48,9 +49,9 @@ public class NumberInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                // A dot cannot start empty text, and after a lone "0" only a dot may follow, so
+                // A dot cannot be the whole text, and after a lone "0" only a dot may follow, so
                 // "05" cannot form.
-                if (".".equals(source.toString()) && TextUtils.isEmpty(destText)) {
+                if (".".equals(resultText)) {
                     return "";
                 }
                 if (!".".equals(source.toString()) && "0".equals(destText)) {
@@ -59,12 +60,12 @@ public class NumberInputFilter implements InputFilter {
             }
         }
         //验证输入金额的大小
-        double sumText = Double.parseDouble(destText + sourceText);
-        // The value checked is dest followed by source. If it is above maxValue, the edit keeps
-        // the replaced range unchanged.
+        double sumText = Double.parseDouble(resultText);
+        // The value checked is the text as the edit would leave it. If it is above maxValue, the
+        // edit keeps the replaced range unchanged.
         if (sumText > maxValue) {
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 }
