@@ -77,7 +77,6 @@ class MaintenanceWorkbenchActivity : MvpActivity<WorkbenchPresenter>(), Workbenc
         when (pendingMode) {
             1 -> {
                 this.workBench = workBench
-                EventBus.getDefault().post(EventRefreshWorkBench.create(this.workBench))
             }
             0 -> {
                 // Counts are matched by nodeCode, and the first match wins. Cached tabs with no
@@ -152,7 +151,11 @@ class MaintenanceWorkbenchActivity : MvpActivity<WorkbenchPresenter>(), Workbenc
                 }
             }
         }
-
+        // A full load posts the cached data with the operation list filtered here, so the pages
+        // show only the permitted create entries.
+        if (pendingMode == 1) {
+            EventBus.getDefault().post(EventRefreshWorkBench.create(this.workBench?.copy(staffMaintainOperationList = data)))
+        }
     }
 
     override fun finishRefresh() {
