@@ -126,9 +126,6 @@ class WarningListActivity : BaseActivity() {
             }
         }
 
-        // 根据TAB索引选中TAB
-        selectPageFromIntent(intent)
-
         // 搜索框监听
         textWatcher = DebouncedTextWatcher {
             // The debounced callback can fire after the activity is detached, so it does nothing
@@ -174,6 +171,10 @@ class WarningListActivity : BaseActivity() {
                 }
             }
         })
+
+        // 根据TAB索引选中TAB
+        // After the page listener, so the page picked here sets subIndex.
+        selectPageFromIntent(intent)
     }
 
     override fun onDestroy() {
