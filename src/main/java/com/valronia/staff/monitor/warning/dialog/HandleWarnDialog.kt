@@ -1,6 +1,7 @@
 package com.valronia.staff.monitor.warning.dialog
 
 import android.app.Dialog
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -24,7 +25,7 @@ import com.valronia.staff.monitor.warning.dialog.popup.MenuPopup
  * Dialog for handling a warning: shows the car number, lets the user pick a handling method from a
  * popup, and passes the chosen method's int code to resultCallback on confirm.
  */
-class HandleWarnDialog protected constructor() : Dialog(null), View.OnClickListener {
+class HandleWarnDialog protected constructor(context: Context) : Dialog(context), View.OnClickListener {
     private var carNumber: String? = null
     private var menuButtons: ArrayList<BeanListMenuButton>? = null
     private var menuPopup: MenuPopup? = null
