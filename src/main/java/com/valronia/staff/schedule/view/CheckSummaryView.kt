@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.valronia.staff.schedule.R
-import kotlinx.android.synthetic.main.schedule_layout_query_check_summary.view.*
+import kotlinx.android.synthetic.main.schedule_layout_query_check_item.view.*
 
 /**
  * 名称-数值汇总项
@@ -14,7 +14,7 @@ class CheckSummaryView(context: Context) : LinearLayout(context) {
     init {
         // Attaching to this layout makes tv_name and tv_value children of this view, so the
         // synthetic lookups below resolve.
-        LayoutInflater.from(context).inflate(R.layout.schedule_layout_query_check_summary, this, true)
+        LayoutInflater.from(context).inflate(R.layout.schedule_layout_query_check_item, this, true)
     }
 
     fun setNameAndValue(name: String, value: String) {
