@@ -37,4 +37,8 @@ public class ImageTagRegistry extends ExifInterface {
         }
     }
 
+    public HashMap<String, String> getTagMap() {
+        return tagMap;
+    }
+
 }
