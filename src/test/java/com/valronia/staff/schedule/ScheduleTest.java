@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -257,6 +258,13 @@ public class ScheduleTest {
         String t = texts(check);
         assertTrue(t, t.startsWith("Car-out check|Basic info|Car model|Sylphy 1.6L|Licence plate|京A10003|Checked by|Wang Fang|Fuel left|3/4|Mileage|12850"));
         assertTrue(t, t.contains("Checked items|Spare tyre|Present|Warning triangle|Present|Exterior|Scratch|Rear bumper, 3 cm"));
+        // Each summary's rows are plain name-value rows: none repeats the summary's title (nor its divider and content area).
+        for (int summary : new int[] {R.id.basic_info, R.id.checked_info, R.id.outward_info}) {
+            ViewGroup rows = check.findViewById(summary).findViewById(R.id.content);
+            assertTrue(rows.getChildCount() > 0);
+            for (int i = 0; i < rows.getChildCount(); i++)
+                assertNull("row " + i + " of a check summary holds a title of its own", rows.getChildAt(i).findViewById(R.id.title));
+        }
     }
 
     @Test
