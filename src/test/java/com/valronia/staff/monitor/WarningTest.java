@@ -7,13 +7,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
+import com.valronia.common.jump.JumpManager;
 import com.valronia.staff.AppTestSupport;
 import com.valronia.staff.R;
+import com.valronia.staff.monitor.event.EventSearchWarningList;
+import java.util.ArrayList;
+import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -99,5 +107,29 @@ public class WarningTest {
         waitFor(() -> "Handling revoked".equals(AppTestSupport.toast()));
         assertEquals(1, removal(3).get("warnStatus").getAsInt());
         waitFor(() -> row(list(a, 0, 0), "A11111") != null && row(list(a, 0, 1), "A11111") == null && "3".equals(count(a, 0)));
+    }
+
+    /** The list types the search box's searches went to (the case below listens). */
+    private final List<Integer> searchedTypes = new ArrayList<>();
+
+    @Subscribe
+    public void searched(EventSearchWarningList e) {
+        searchedTypes.add(e.getTab());
+    }
+
+    @Test
+    public void aSearchOnTheTabAJumpOpenedGoesToThatTabsList() throws Exception {
+        AppTestSupport.start(null);
+        AppTestSupport.loginAs("13800000001");
+        AppTestSupport.main();
+        JumpManager.INSTANCE.executeJump(1, 2053, null); // the fence warnings: key_index 2
+        FragmentActivity a = AppTestSupport.next();
+        waitFor(() -> texts(a).contains("A67890|High|Wired|D0002|Fence: City limits|"));
+        assertEquals(2, ((ViewPager) a.findViewById(R.id.vp_warning_pager)).getCurrentItem());
+        EventBus.getDefault().register(this);
+        ((EditText) a.findViewById(R.id.et_search)).setText("A12");
+        AppTestSupport.idleFor(500); // the search box waits 500 ms after typing
+        assertEquals("[3]", searchedTypes.toString()); // list type 3, fence, not 1, removal
+        waitFor(() -> !texts(a).contains("Fence: City limits")); // the fence list, searched for A12
     }
 }
