@@ -120,9 +120,9 @@ public class MaintenanceRepairPriceTest {
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.rl_repair_items)).getAdapter().getItemCount());
     }
 
-    /** A pasted price with a second dot is refused; the field keeps what it had. */
+    /** A pasted price with a second dot is refused, the field keeping what it had; a typed one is checked as the edit leaves it. */
     @Test
-    public void aPastedPriceWithTwoDotsIsRefused() throws Exception {
+    public void aPriceIsCheckedAsTheEditLeavesIt() throws Exception {
         click(estimate(), "Add repair item");
         AddRepairInfoActivity add = AppTestSupport.next();
         click(add, "Custom");
@@ -132,6 +132,13 @@ public class MaintenanceRepairPriceTest {
         price.setText("1.2");
         price.getText().append("5.5");
         assertEquals("1.2", price.getText().toString());
+        // Typing over a selected price replaces it; a digit typed in front is checked where it lands (12000 is within 20000).
+        price.setText("150");
+        price.getText().replace(0, 3, "2");
+        assertEquals("2", price.getText().toString());
+        price.setText("2000");
+        price.getText().replace(0, 0, "1");
+        assertEquals("12000", price.getText().toString());
     }
 
     @Test
