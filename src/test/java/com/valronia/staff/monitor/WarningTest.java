@@ -129,6 +129,7 @@ public class WarningTest {
         EventBus.getDefault().register(this);
         ((EditText) a.findViewById(R.id.et_search)).setText("A12");
         AppTestSupport.idleFor(500); // the search box waits 500 ms after typing
+        EventBus.getDefault().unregister(this);
         assertEquals("[3]", searchedTypes.toString()); // list type 3, fence, not 1, removal
         waitFor(() -> !texts(a).contains("Fence: City limits")); // the fence list, searched for A12
     }
