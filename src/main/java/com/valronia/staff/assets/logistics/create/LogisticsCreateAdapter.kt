@@ -232,14 +232,14 @@ class LogisticsCreateAdapter(val activity: BaseActivity) : BaseAdapter<Logistics
             tvActualDate?.text = item.actualDate ?: ""
             actualDatePicker.setListener(object : DateRangeWheelFragment.OnDateSelectedListener {
                 override fun onDateSelected(millis: Long) {
-                    item.expectedTime = millis
+                    item.actualTime = millis
                     val text = DateUtils.formatMillis(DateUtils.dateDash, millis)
                     tvActualDate?.text = text
                     item.actualDate = text
                 }
             })
             tvActualDate?.setOnClickListener {
-                val time = item.expectedTime
+                val time = item.actualTime
                 // A time of zero or less means no date has been chosen yet, so the picker opens on
                 // the current time.
                 actualDatePicker.setSelectedMillis(if (time <= 0) System.currentTimeMillis() else time)
@@ -250,14 +250,14 @@ class LogisticsCreateAdapter(val activity: BaseActivity) : BaseAdapter<Logistics
             tvExceptDate?.text = item.expectedDate ?: ""
             expectedDatePicker.setListener(object : DateRangeWheelFragment.OnDateSelectedListener {
                 override fun onDateSelected(millis: Long) {
-                    item.actualTime = millis
+                    item.expectedTime = millis
                     val text = DateUtils.formatMillis(DateUtils.dateDash, millis)
                     tvExceptDate?.text = text
                     item.expectedDate = text
                 }
             })
             tvExceptDate?.setOnClickListener {
-                val time = item.actualTime
+                val time = item.expectedTime
                 expectedDatePicker.setSelectedMillis(if (time <= 0) System.currentTimeMillis() else time)
                 expectedDatePicker.show(activity.supportFragmentManager, "tag_expected_date")
             }
