@@ -33,7 +33,7 @@ class ClueDistributionActivity : MvpActivity<DistributionPresenter>(), Distribut
     private var selectedStaff: BeanStaffItem? = null
     /**
      * "50305" selects the distribute title; any other value reads as transfer. The
-     * "clue_operation" extra overwrites this default.
+     * "clue_operation" extra, when given, overwrites this default.
      */
     private var operation = "50305"
 
@@ -42,7 +42,7 @@ class ClueDistributionActivity : MvpActivity<DistributionPresenter>(), Distribut
         val topView = findViewById<TopView>(R.id.top_view)
         topView?.setLeftImageClickListener{ closePage() }
         clueId = intent.getIntExtra("clue_id", 0)
-        operation = intent.getStringExtra("clue_operation")
+        operation = intent.getStringExtra("clue_operation") ?: operation
         // Without a clue id, the screen neither registers for events nor binds any click
         // listeners.
         if (0 == clueId) {
